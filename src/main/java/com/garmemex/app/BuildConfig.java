@@ -1,0 +1,4 @@
+package com.garmemex.app;
+
+public final class BuildConfig {
+}

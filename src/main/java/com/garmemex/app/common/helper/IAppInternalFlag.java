@@ -1,0 +1,4 @@
+package com.garmemex.app.common.helper;
+
+public interface IAppInternalFlag {
+}

@@ -1,0 +1,28 @@
+package com.garmemex.app.common.helper;
+
+import android.widget.EditText;
+
+import com.selnelio.tools.ListenerUtils;
+
+class ViewStateHelper$1 extends ListenerUtils.SimpleTextWatcher {
+    final EditText editText;
+
+    ViewStateHelper$1(EditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Removes every space as it is typed, e.g. "a b" becomes "ab". setText fires this watcher
+        // again, but the new text has no space, so it stops.
+        if (s.toString().contains(" ")) {
+            String[] str = s.toString().split(" ");
+            String str1 = "";
+            for (int i = 0; i < str.length; i++) {
+                str1 += str[i];
+            }
+            editText.setText(str1);
+            editText.setSelection(start);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.garmemex.app.common.widget.dialog.share
+
+import android.os.Bundle
+import android.view.View
+import butterknife.BindView
+import butterknife.OnClick
+import com.prilanor.android.app.core.ViewComponent
+import com.prilanor.android.module.common.base.LocalDialogBase
+import com.prilanor.android.view.recycler.RecyclerViewWrapper
+import com.selnelio.tools.share.Platform
+import com.garmemex.app.R
+
+/**
+ * Share sheet with two lists, platforms and tools. Each list has its own adapter and listener, and
+ * both report a Platform.
+ */
+class CommonShareDialog(component: ViewComponent) : LocalDialogBase(component) {
+    @BindView(R.id.rvCommonSharePlatform)
+    lateinit var rvCommonSharePlatform: RecyclerViewWrapper
+
+    @BindView(R.id.rvCommonTools)
+    lateinit var rvCommonTools: RecyclerViewWrapper
+
+    /**
+     * These are lazy, so both adapters are created when onSetupView first attaches them.
+     */
+    private val commonToolsAdapter by lazy { CommonShareAdapter(component) }
+    private val commonSharePlatformAdapter by lazy { CommonShareAdapter(component) }
+
+    private var platformListener: OnItemClickPlatformListener? = null
+    private var toolListener: OnItemClickToolListener? = null
+
+    override fun getLayoutRes(): Int {
+        return R.layout.common_dialog_share_layout
+    }
+
+    init {
+        dimAmount = 0.7f
+        setCancelable2(true)
+        setCanceledOnTouchOutside2(true)
+    }
+
+    override fun onSetupView(view: View, savedInstanceState: Bundle?) {
+        super.onSetupView(view, savedInstanceState)
+
+        rvCommonTools.setAdapter(commonToolsAdapter)
+        rvCommonSharePlatform.setAdapter(commonSharePlatformAdapter)
+
+        // The listener runs before the dialog closes. A null listener still closes the dialog.
+        commonSharePlatformAdapter.addItemClickListener { data, position ->
+            platformListener?.onItemClick(data.type)
+            dismissSafely()
+        }
+        commonToolsAdapter.addItemClickListener { data, position ->
+            toolListener?.onItemClick(data.type)
+            dismissSafely()
+        }
+    }
+
+    @OnClick(R.id.tvCommonShareCancel)
+    fun onClickCancel() {
+        dismissSafely()
+    }
+
+    interface OnItemClickPlatformListener {
+        fun onItemClick(platform: Platform)
+    }
+
+    /**
+     * Tool items also report a Platform value, such as Copy or SaveToAlbum.
+     */
+    interface OnItemClickToolListener {
+        fun onItemClick(platform: Platform)
+    }
+}

@@ -1,0 +1,77 @@
+package com.garmemex.app.common.widget.dialog.share;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.ClickSession;
+import butterknife.internal.Condition;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.MethodExecutor;
+import butterknife.internal.Utils;
+
+import com.prilanor.android.view.recycler.RecyclerViewWrapper;
+import com.garmemex.app.R;
+
+/**
+ * Binds the share dialog's two recycler views and the cancel click. a() undoes both and may run
+ * only once.
+ */
+public final class CommonShareDialog_ViewBinding implements Unbinder {
+  private CommonShareDialog target;
+
+  private View viewBtnCancel;
+
+  @UiThread
+  public CommonShareDialog_ViewBinding(final CommonShareDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.rvCommonTools = Utils.e(source, R.id.rvCommonTools, "field 'rvCommonTools'", RecyclerViewWrapper.class);
+    target.rvCommonSharePlatform = Utils.e(source, R.id.rvCommonSharePlatform, "field 'rvCommonSharePlatform'", RecyclerViewWrapper.class);
+    view = Utils.d(source, R.id.btnCancel, "method 'onClickCancel'");
+    viewBtnCancel = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void b(View v) {
+        // the click goes through the dialog's click session before the handler runs
+        Condition[] conditions = new Condition[0];
+        // onClickCancel is wrapped and handed to the session, so this listener never calls it
+        // directly.
+        MethodExecutor executor = new MethodExecutor("onClickCancel") {
+          @Override
+          protected Object a() {
+            target.onClickCancel();
+            return null;
+          }
+        };
+        String[] ss = new String[0];
+        ClickSession session = new ClickSession(target, v, "", ss, conditions, executor, false);
+        target.prepareClick(session);
+        // When session.a(true) returns false, performClick is skipped and the click is dropped.
+        if (session.a(true)) {
+          target.performClick(session);
+        }
+      }
+    });
+  }
+
+  @Override
+  public void a() {
+    CommonShareDialog target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    // Clearing target before the fields makes a second a() reach the exception above.
+    this.target = null;
+
+    target.rvCommonTools = null;
+    target.rvCommonSharePlatform = null;
+
+    // The anonymous listener captures target, so detaching it lets the button stop holding the
+    // dialog.
+    viewBtnCancel.setOnClickListener(null);
+    viewBtnCancel = null;
+  }
+}

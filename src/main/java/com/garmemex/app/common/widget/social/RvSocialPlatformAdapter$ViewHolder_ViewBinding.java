@@ -1,0 +1,45 @@
+package com.garmemex.app.common.widget.social;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.garmemex.app.R;
+
+/**
+ * Binds rl_root, iv_action and tv_action into the holder. a() nulls all three and may run only
+ * once; a second call throws IllegalStateException.
+ */
+public final class RvSocialPlatformAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private RvSocialPlatformAdapter.ViewHolder target;
+
+  @UiThread
+  public RvSocialPlatformAdapter$ViewHolder_ViewBinding(RvSocialPlatformAdapter.ViewHolder target,
+                                                        View source) {
+    this.target = target;
+
+    target.rlRoot = Utils.e(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    target.ivAction = Utils.e(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
+    target.tvAction = Utils.e(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+  }
+
+  @Override
+  public void a() {
+    RvSocialPlatformAdapter.ViewHolder target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    // Clearing target before the fields is what makes the repeated call fail.
+    this.target = null;
+
+    target.rlRoot = null;
+    target.ivAction = null;
+    target.tvAction = null;
+  }
+}

@@ -1,0 +1,5 @@
+package com.garmemex.app.config;
+
+public class AppConfig
+{
+}

@@ -1,0 +1,5 @@
+package com.garmemex.app.core.file;
+
+public final class FileCacheManager
+{
+}

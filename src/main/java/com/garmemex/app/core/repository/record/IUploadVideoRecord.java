@@ -1,0 +1,4 @@
+package com.garmemex.app.core.repository.record;
+
+public interface IUploadVideoRecord extends IUploadRecord {
+}

@@ -1,0 +1,4 @@
+package com.garmemex.app.core.scheme;
+
+public interface URLSchemeConstant {
+}

@@ -1,0 +1,20 @@
+package com.garmemex.app.module.debug.test;
+
+import butterknife.internal.MethodExecutor;
+
+/**
+ * Runs onClick4 on the activity held by the outer listener. It has no result, so it returns null.
+ */
+class TestActivity_ViewBinding$4$1 extends MethodExecutor {
+    final TestActivity_ViewBinding$4 outer;
+    TestActivity_ViewBinding$4$1(TestActivity_ViewBinding$4 outer, String methodName) {
+        super(methodName);
+        this.outer = outer;
+    }
+
+    @Override
+    protected Object a() {
+        outer.activity.onClick4();
+        return null;
+    }
+}

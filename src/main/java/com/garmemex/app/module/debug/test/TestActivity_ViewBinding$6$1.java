@@ -1,0 +1,20 @@
+package com.garmemex.app.module.debug.test;
+
+import butterknife.internal.MethodExecutor;
+
+/**
+ * Runs onClick6 on the activity held by the outer listener. It has no result, so it returns null.
+ */
+class TestActivity_ViewBinding$6$1 extends MethodExecutor {
+    final TestActivity_ViewBinding$6 outer;
+    TestActivity_ViewBinding$6$1(TestActivity_ViewBinding$6 outer, String methodName) {
+        super(methodName);
+        this.outer = outer;
+    }
+
+    @Override
+    protected Object a() {
+        outer.activity.onClick6();
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.garmemex.app.module.debug.test;
+
+import android.view.View;
+
+import butterknife.internal.ClickSession;
+import butterknife.internal.Condition;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Handles btn6. It builds a new session on every click with no conditions and an empty string
+ * array.
+ */
+class TestActivity_ViewBinding$6 extends DebouncingOnClickListener {
+    final TestActivity activity;
+
+    TestActivity_ViewBinding$6(TestActivity_ViewBinding this_, TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        Condition[] conditions = {};
+        TestActivity_ViewBinding$6$1 executor = new TestActivity_ViewBinding$6$1(this, "onClick6");
+        ClickSession session = new ClickSession(activity, view, "", new String[]{}, conditions, executor, false);
+        activity.prepareClick(session);
+        // prepareClick receives the session first. onClick6 runs only through executeClick, and
+        // only when session.a(true) is true.
+        if (session.a(true)) activity.executeClick(session);
+    }
+}

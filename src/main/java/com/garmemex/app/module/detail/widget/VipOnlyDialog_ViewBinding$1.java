@@ -1,0 +1,34 @@
+package com.garmemex.app.module.detail.widget;
+
+import android.view.View;
+
+import butterknife.internal.ClickSession;
+import butterknife.internal.Condition;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener for the open-VIP button. Each click builds a new session with exactly one
+ * condition. onSessionEnd runs first, and onSessionStart runs only when session.a(true) returns
+ * true.
+ */
+class VipOnlyDialog_ViewBinding$1 extends DebouncingOnClickListener {
+  VipOnlyDialog_ViewBinding$1(VipOnlyDialog_ViewBinding binding, VipOnlyDialog target) {
+    this.dialog = target;
+  }
+
+  final VipOnlyDialog dialog;
+
+  @Override
+  public void doClick(View view) {
+    final Condition[] conditions = new Condition[1];
+    final ClickSession session = new ClickSession(dialog, view, "", new String[0], conditions,
+        new VipOnlyDialog_ViewBinding$1$1(this, "doOpenVip"), false);
+    // the condition needs the session, so it is filled in after the session exists
+    conditions[0] = new VipOnlyDialog_ViewBinding$1$2(this, "checkLightClick", session);
+    // Called before the session is tried, on every click.
+    dialog.onSessionEnd(session);
+    if (session.a(true)) {
+      dialog.onSessionStart(session);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.garmemex.app.module.discover.fragment;
+
+import butterknife.internal.MethodExecutor;
+
+/**
+ * Runs the fragment's onClick when the session executes it; always returns null.
+ */
+class PreImageFragment_ViewBinding$2$1 extends MethodExecutor {
+  PreImageFragment_ViewBinding$2$1(PreImageFragment_ViewBinding$2 _conditioned,
+      final String name) {
+    super(name);
+    this.__conditioned = _conditioned;
+  }
+
+  private final PreImageFragment_ViewBinding$2 __conditioned;
+
+  @Override
+  protected Object a() {
+    __conditioned.fragment.onClick();
+    return null;
+  }
+}

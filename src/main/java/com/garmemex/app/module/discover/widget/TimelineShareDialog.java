@@ -1,0 +1,438 @@
+package com.garmemex.app.module.discover.widget;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.prilanor.android.basic.base.ActivityBase;
+import com.prilanor.android.basic.base.DialogBase;
+import com.prilanor.android.data.ValueCallback;
+import com.prilanor.android.media.ui.common.dispatch.MediaEntry;
+import com.prilanor.android.media.ui.common.widget.dialog.MediaProgressDialog;
+import com.prilanor.android.module.permission.PermissionKits;
+import com.prilanor.android.tools.common.helper.CheckFormatHelper;
+import com.prilanor.android.ui.custom.dialog.AlertActionListener;
+import com.selnelio.tools.ClipboardUtils;
+import com.selnelio.tools.FileUtils;
+import com.selnelio.tools.KeyBoardUtils;
+import com.selnelio.tools.PathUtils;
+import com.selnelio.tools.SystemKits;
+import com.selnelio.tools.http.multipart.TransferListener;
+import com.selnelio.tools.http.multipart.download.CacheState;
+import com.selnelio.tools.http.multipart.download.Downloader;
+import com.selnelio.tools.security.EncryptKits;
+import com.selnelio.tools.share.Platform;
+import com.selnelio.tools.share.ShareEntity;
+import com.selnelio.tools.share.ShareListener;
+import com.garmemex.app.R;
+import com.garmemex.app.basic.utils.LocalPathUtils;
+import com.garmemex.app.basic.widget.dialog.LocalDialogBase;
+import com.garmemex.app.common.widget.social.SocialView;
+import com.garmemex.app.config.GlobalConfig;
+import com.garmemex.app.config.GlobalUser;
+import com.garmemex.app.config.GlobalUserLogin;
+import com.garmemex.app.core.sharesdk.SocialKits;
+import com.garmemex.app.core.statis.ServerStatisUtils;
+import com.garmemex.app.core.umeng.AnalysisProxyUtils;
+import com.garmemex.app.module.discover.controller.ShortUrlFetcher;
+import com.garmemex.app.module.discover.entity.FeedInfoEntity;
+import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
+
+import java.io.File;
+
+/**
+ * Share sheet for one feed item. Platform clicks arrive through onPlatformClick and share results
+ * through the ShareListener methods. bindFeed must run before any share, copy, compress, report or
+ * save action, because they read shareEntity or feedInfo.
+ */
+public class TimelineShareDialog extends LocalDialogBase implements SocialView.PlatformListener, ShareListener {
+
+    public boolean saveAllowed;
+    public boolean compressVisible;
+    private boolean compressShown;
+
+    /**
+     * Changed for each share: the Wechat targets override imageUri, and a download sets videoUri.
+     * copyShareFields resets it from pristineShareEntity before each share, so no override carries
+     * into the next share.
+     */
+    private ShareEntity shareEntity;
+    // Untouched copy used to reset shareEntity before each share
+    private ShareEntity pristineShareEntity;
+
+    @Bind(R.id.selnelio_social_view)
+    SocialView socialView;
+
+    private String imageUri = "";
+    private FeedInfoEntity feedInfo;
+    private SocialKits.SocialLocation socialLocation = SocialKits.SocialLocation.Video;
+
+    public TimelineShareDialog(ActivityBase context) {
+        super(context);
+
+        setContentLayout(R.layout.dialog_timeline_share);
+        setWindowOptions(true, true, true, 0.7F, R.style.PopAnim);
+
+        // The social grid gets no copy entry; copying goes through the separate
+        // selnelio_tv_share_copy button.
+        socialView.setIsShowCopy(false);
+        socialView.init(context, context.getResources(), SocialKits.SocialType.Share, socialLocation, true, this,
+                GlobalConfig.getInstance().ui.isShareToWx());
+    }
+
+    /**
+     * Each result toast also hides the soft keyboard.
+     */
+    private void showShareError() {
+        showToast(R.string.prompt_share_error);
+        KeyBoardUtils.hideSoftInput(getContext(), applyParams());
+    }
+
+    private void showShareSuccess() {
+        showToast(R.string.prompt_share_success);
+        KeyBoardUtils.hideSoftInput(getContext(), applyParams());
+    }
+
+    private void canceled() {
+        showToast(R.string.prompt_share_cancel);
+        KeyBoardUtils.hideSoftInput(getContext(), applyParams());
+    }
+
+    public void shareToWechatCircle() {
+        copyShareFields(shareEntity, pristineShareEntity);
+        recordShareStatistics();
+        // Only the Wechat targets take the stored imageUri. An empty value keeps the restored one.
+        if (!TextUtils.isEmpty(imageUri)) {
+            shareEntity.imageUri = imageUri;
+        }
+        SocialKits.share(requireActivity(), shareEntity, Platform.WechatCircle, this);
+    }
+
+    public void copyShareUrl() {
+        copyShareFields(shareEntity, pristineShareEntity);
+        AnalysisProxyUtils.logEvent("FXB_DTShareView_copyURL");
+        // The dialog closes and the toast shows only when the clipboard reports success. A failed
+        // copy gives no feedback.
+        if (ClipboardUtils.copyText(getContext(), shareEntity.webUrl)) {
+            dismiss();
+            showToast(R.string.copy_succeed);
+        }
+    }
+
+    /**
+     * The analytics event is always logged; the server report needs a bound feed.
+     */
+    public void recordShareStatistics() {
+        AnalysisProxyUtils.logEvent("discover_share_material");
+        if (feedInfo != null) {
+            ServerStatisUtils.reportEvent("feed_share", feedInfo.id);
+        }
+    }
+
+    public void shareToQq() {
+        copyShareFields(shareEntity, pristineShareEntity);
+        recordShareStatistics();
+        SocialKits.share(requireActivity(), shareEntity, Platform.QQ, this);
+    }
+
+    public void shareToQzone() {
+        copyShareFields(shareEntity, pristineShareEntity);
+        recordShareStatistics();
+        SocialKits.share(requireActivity(), shareEntity, Platform.QZone, this);
+    }
+
+    public void shareToSina() {
+        copyShareFields(shareEntity, pristineShareEntity);
+        recordShareStatistics();
+        SocialKits.share(requireActivity(), shareEntity, Platform.Sina, this);
+    }
+
+    public void shareToWechat() {
+        copyShareFields(shareEntity, pristineShareEntity);
+        recordShareStatistics();
+        if (!TextUtils.isEmpty(imageUri)) {
+            shareEntity.imageUri = imageUri;
+        }
+        SocialKits.share(requireActivity(), shareEntity, Platform.Wechat, this);
+    }
+
+    @OnClick(R.id.douapi_tv_share_cancel)
+    public void btnCancel() {
+        dismiss();
+    }
+
+    @Override
+    public void onShareSuccess(Platform platform, int position) {
+        // Results for Wechat and WechatCircle get no toast. All four ShareListener callbacks skip
+        // these two platforms.
+        if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
+            return;
+        }
+        showShareSuccess();
+    }
+
+    @OnClick(R.id.selnelio_tv_share_compress)
+    public void compress() {
+        dismiss();
+
+        // Stops here unless isUserBlocked() returns true.
+        if (!isUserBlocked()) return;
+
+        // Computed at click time and captured for the callback: true only for the current user's
+        // own feed with isGoods == 1. feedInfo must be non-null.
+        final boolean isOwnGoods = feedInfo.bySomeOne(GlobalUser.getUserInfo().id) && 1 == feedInfo.isGoods;
+        downloadWithPermission(new ValueCallback<String>() {
+            @Override
+            public void onComplete(String filePath) {
+                if (FileUtils.exists(filePath)) {
+                    // The caption goes to the clipboard before the editor opens.
+                    ClipboardUtils.copyText(getContext(), shareEntity.content);
+                    showToast(R.string.selnelio_timeline_compress_toast);
+                    // The last argument is true when the user is logged out, or when noWatermark
+                    // != 1 and the feed is not their own goods item. A logged-in user with
+                    // noWatermark 0 and their own goods gets false.
+                    MediaEntry.launch(requireActivity(),
+                            MediaCoreActivity.class,
+                            filePath,
+                            "",
+                            !GlobalUserLogin.isLoggedIn(getContext())
+                                    || (1 != GlobalUser.getUserInfo().service.noWatermark && !isOwnGoods)
+                    );
+                    trackEvent("FXB_click_hot_timeline_compress", null);
+                }
+            }
+        });
+    }
+
+    @OnClick(R.id.selnelio_tv_share_copy)
+    public void copy() {
+        // copyShareUrl dismisses again on success; a second dismiss here is harmless.
+        dismiss();
+        copyShareUrl();
+    }
+
+    @OnClick(R.id.selnelio_tv_share_report)
+    public void report() {
+        dismiss();
+        if (!isUserBlocked()) return;
+        // Needs a bound feedInfo and a user with an id.
+        new ReportDialog(requireActivity(), feedInfo.id, GlobalUser.getUserInfo().id).show();
+    }
+
+    /**
+     * Downloads the video into the album, then shares its caption. A URL in the caption goes
+     * through ShortUrlFetcher; otherwise the caption is copied and a success dialog shows.
+     */
+    public void save() {
+        dismiss();
+        downloadWithPermission(new ValueCallback<String>() {
+            @Override
+            public void onComplete(String filePath) {
+                if (!FileUtils.exists(filePath)) {
+                    return;
+                }
+
+                if (shareEntity == null || TextUtils.isEmpty(shareEntity.content)) {
+                    return;
+                }
+                String url = CheckFormatHelper.extractUrl(shareEntity.content);
+
+                if (!TextUtils.isEmpty(url)) {
+                    if (GlobalUser.hasInviteCode()) {
+                        // Appends a query directly: "…/v/12" becomes "…/v/12?invite_code=<code>".
+                        url += "?invite_code=" + GlobalUser.getUserInfo().inviteCode;
+                    }
+                    new ShortUrlFetcher(getActivity(), url, shareEntity.content)
+                            .setDialogOptions(true, "shareVideo")
+                            .fetch();
+                } else {
+                    ClipboardUtils.copyText(getContext(), shareEntity.content);
+                    new TimelineSaveSucDialog(getActivity()).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds the share entity first, so a non-zero status only toasts and skips the compress
+     * setup. The compress button's visibility is set once per dialog: later binds don't change it
+     * even if compressVisible does.
+     */
+    public void bindFeed(@NonNull FeedInfoEntity feed) {
+        this.feedInfo = feed;
+        String content = feed.content;
+        String shareUrl = feed.shareUrl;
+        prepareShareEntity(
+                ShareEntity.create("", content, shareUrl, feed.imageUrl, feed.videoUrl, shareUrl),
+                feed.imageUrl,
+                getContext().getString(R.string.share_selnelio),
+                feed.userId != null ? feed.userId.name : "",
+                feed.brief
+        );
+        if (feed.status != 0) {
+            showToast(R.string.privatevideocanntshare);
+            return;
+        }
+        if (compressShown) {
+            return;
+        } else {
+            compressShown = true;
+        }
+        findView(R.id.selnelio_tv_share_compress).setVisibility(compressVisible ? View.VISIBLE : View.GONE);
+    }
+
+    private void downloadVideo(final ValueCallback<String> callback) {
+        // With no feed the URL is empty. The cache name comes from the URL through EncryptKits, so
+        // one URL always maps to the same cached file.
+        String baseUrl = feedInfo != null ? feedInfo.videoUrl : "";
+
+        final String fileName = EncryptKits.encrypt(baseUrl, true);
+        String dir = LocalPathUtils.VIDEO_CACHE_DIR;
+        // On a cache hit the album save and callback run at once, with no progress dialog.
+        if (Downloader.getInstance().isCached(dir, fileName, baseUrl)) {
+            // This videoUri lasts only until the next share resets the entity from the pristine
+            // copy.
+            shareEntity.videoUri =
+                    SystemKits.saveToAlbum(getContext(), PathUtils.ALBUM_DIR, dir + File.separator + fileName, "", false);
+            callback.onComplete(dir + File.separator + fileName);
+        } else {
+            final String url = baseUrl;
+            Downloader.getInstance().download(dir, fileName, new TransferListener() {
+
+                @Override
+                public void onEnd(@NonNull CacheState state) {
+                    if (state.isComplete()) {
+                        shareEntity.videoUri =
+                                SystemKits.saveToAlbum(getContext(), PathUtils.ALBUM_DIR,
+                                        LocalPathUtils.VIDEO_CACHE_DIR + File.separator + fileName, "", false);
+                        // The callback is delayed 500 ms on the main handler; the progress dialog
+                        // is dismissed right after posting.
+                        DialogBase.mainHandler.postDelayed(
+                                () -> callback.onComplete(LocalPathUtils.VIDEO_CACHE_DIR + File.separator + fileName), 500);
+                    } else if (128 == state.getState()) {
+                        showToast(R.string.prompt_state_network);
+                    }
+                    // Runs for every end state, complete or not.
+                    MediaProgressDialog.dismissDialog();
+                }
+
+                @Override
+                public void onStart(@NonNull CacheState state) {
+                    MediaProgressDialog.showDialog(new AlertActionListener() {
+                        @Override
+                        public void onConfirm(DialogBase dialog) {
+                            super.onConfirm(dialog);
+                            // Cancels by the URL captured at download time.
+                            Downloader.getInstance().cancel(new String[] { url });
+                        }
+                    });
+                }
+
+                @Override
+                public void onTransfer(@NonNull CacheState state) {
+                    MediaProgressDialog.updateProgress(state.getProgress());
+                }
+            }, baseUrl, false);
+        }
+    }
+
+    /**
+     * The title falls back to the content before the pristine copy is taken, so each reset keeps
+     * that fallback.
+     */
+    private void prepareShareEntity(@NonNull ShareEntity entity, String videoUri,
+            String title, String someOne, String shareImageUri) {
+        if (TextUtils.isEmpty(entity.title)) {
+            entity.title = entity.content;
+        }
+
+        shareEntity = entity;
+        imageUri = videoUri;
+        pristineShareEntity = entity.copy();
+    }
+
+    @Override
+    public void onShareCancel(Platform platform, int position) {
+        if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
+            return;
+        }
+       canceled();
+    }
+
+    /**
+     * Copies only these six fields; anything else on entity stays as it is.
+     */
+    private void copyShareFields(@NonNull ShareEntity entity, @NonNull ShareEntity source) {
+        entity.title = source.title;
+        entity.content = source.content;
+        entity.imageUri = source.imageUri;
+        entity.webUrl = source.webUrl;
+        entity.videoUri = source.videoUri;
+        entity.shareLink = source.shareLink;
+    }
+
+    @Override
+    public void onPlatformClick(Platform platform, SocialKits.SocialType shareOrSave) {
+        dismiss();
+
+        // Event names carry the enum name, e.g. "FXB_click_hot_timeline_share_QQ_zh".
+        trackEvent("FXB_click_hot_timeline_share_" + platform.name() + "_zh", null);
+        trackEvent("FXB_click_hot_timeline_share_count_ zh", null);
+
+        switch (platform) {
+            case WechatCircle:
+                shareToWechatCircle();
+                break;
+            case Wechat:
+                shareToWechat();
+                break;
+            case QZone:
+                shareToQzone();
+                break;
+            case QQ:
+                shareToQq();
+                break;
+            case Sina:
+                shareToSina();
+                break;
+            case Copy:
+                copyShareUrl();
+                break;
+            // Any other platform only dismisses and logs.
+            default:
+                break;
+        }
+    }
+
+    private void downloadWithPermission(final ValueCallback<String> callback) {
+        // If permission is already granted the download starts at once. Otherwise it runs only
+        // when the later result is true; denial does nothing.
+        if (PermissionKits.checkPermissions(component, result -> {
+            if (result) {
+                downloadVideo(callback);
+            }
+        })) {
+            downloadVideo(callback);
+        }
+    }
+
+    @Override
+    public void onShareStart(Platform platform, int position) {
+        // The dismiss is skipped for the Wechat targets.
+        if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
+            return;
+        }
+        dismiss();
+    }
+
+    @Override
+    public void onShareError(Platform platform, int position, Throwable paramThrowable) {
+        if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
+            return;
+        }
+        showShareError();
+    }
+}

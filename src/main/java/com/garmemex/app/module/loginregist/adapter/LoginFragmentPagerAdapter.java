@@ -1,0 +1,54 @@
+package com.garmemex.app.module.loginregist.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.garmemex.app.R;
+import com.garmemex.app.module.loginregist.fragment.BaseLoginFragment;
+
+import java.util.List;
+
+/**
+ * Pager over a caller-owned fragment list. Titles come from a string array resource read once in
+ * the constructor.
+ */
+public class LoginFragmentPagerAdapter extends FragmentStatePagerAdapter
+{
+    private List<BaseLoginFragment> fragments;
+    String[] titles;
+
+    public LoginFragmentPagerAdapter(Context context, FragmentManager fm, List<BaseLoginFragment> fragments)
+    {
+        super(fm);
+        this.fragments = fragments;
+        titles = context.getResources().getStringArray(R.array.login_title);
+    }
+
+    @Override
+    public int getCount()
+    {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+        // Returns the stored instance each time instead of creating a new fragment, so state held
+        // in the list's fragments survives.
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position)
+    {
+        // A title is returned only when the array has no more titles than there are fragments;
+        // otherwise the page gets an empty title.
+        if (fragments != null && titles.length <= fragments.size()) {
+            return titles[position];
+        } else {
+            return "";
+        }
+    }
+}

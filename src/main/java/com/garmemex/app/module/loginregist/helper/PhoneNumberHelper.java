@@ -1,0 +1,4 @@
+package com.garmemex.app.module.loginregist.helper;
+
+public class PhoneNumberHelper {
+}

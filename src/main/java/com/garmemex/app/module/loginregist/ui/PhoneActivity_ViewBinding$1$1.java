@@ -1,0 +1,18 @@
+package com.garmemex.app.module.loginregist.ui;
+
+import butterknife.internal.MethodExecutor;
+
+class PhoneActivity_ViewBinding$1$1 extends MethodExecutor {
+  final PhoneActivity_ViewBinding$1 owner;
+
+  PhoneActivity_ViewBinding$1$1(PhoneActivity_ViewBinding$1 owner, String tag) {
+    super(tag);
+    this.owner = owner;
+  }
+
+  @Override
+  protected Object a() {
+    owner.activity.getCode();
+    return null;
+  }
+}

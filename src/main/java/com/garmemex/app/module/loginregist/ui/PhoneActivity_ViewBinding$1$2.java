@@ -1,0 +1,22 @@
+package com.garmemex.app.module.loginregist.ui;
+
+import butterknife.internal.ClickSession;
+import butterknife.internal.Condition;
+
+class PhoneActivity_ViewBinding$1$2 extends Condition {
+  final PhoneActivity_ViewBinding$1 owner;
+
+  final ClickSession session;
+
+  PhoneActivity_ViewBinding$1$2(PhoneActivity_ViewBinding$1 owner, String tag,
+      ClickSession session) {
+    super(tag);
+    this.owner = owner;
+    this.session = session;
+  }
+
+  @Override
+  protected boolean a() {
+    return owner.activity.checkNetworkAvailable(session);
+  }
+}

@@ -1,0 +1,30 @@
+package com.garmemex.app.module.loginregist.ui;
+
+import android.view.View;
+
+import butterknife.internal.ClickSession;
+import butterknife.internal.Condition;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.MethodExecutor;
+
+class PhoneActivity_ViewBinding$1 extends DebouncingOnClickListener {
+  final PhoneActivity activity;
+
+  PhoneActivity_ViewBinding$1(PhoneActivity_ViewBinding binding, PhoneActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    MethodExecutor methodExecutor = new PhoneActivity_ViewBinding$1$1(this, "getCode");
+    // The array is filled after the session is built because each condition needs the session; the
+    // session sees those later entries through the same array.
+    Condition[] conditions = new Condition[2];
+    ClickSession clickSession = new ClickSession(activity, view, "", new String[0], conditions, methodExecutor, false);
+    conditions[0] = new PhoneActivity_ViewBinding$1$2(this, "checkNetwork", clickSession);
+    conditions[1] = new PhoneActivity_ViewBinding$1$3(this, "checkLightClick", clickSession);
+    activity.onSessionEnd(clickSession);
+    // onSessionEnd is always called first; onSessionStart runs only when a(true) returns true.
+    if (clickSession.a(true)) activity.onSessionStart(clickSession);
+  }
+}

@@ -1,0 +1,22 @@
+package com.garmemex.app.module.loginregist.ui;
+
+import butterknife.internal.ClickSession;
+import butterknife.internal.Condition;
+
+class PhoneActivity_ViewBinding$3$2 extends Condition {
+  final PhoneActivity_ViewBinding$3 owner;
+
+  final ClickSession session;
+
+  PhoneActivity_ViewBinding$3$2(PhoneActivity_ViewBinding$3 owner, String tag,
+      ClickSession session) {
+    super(tag);
+    this.owner = owner;
+    this.session = session;
+  }
+
+  @Override
+  protected boolean a() {
+    return owner.activity.checkNetworkAvailable(session);
+  }
+}

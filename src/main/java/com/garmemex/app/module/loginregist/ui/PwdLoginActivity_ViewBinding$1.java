@@ -1,0 +1,35 @@
+package com.garmemex.app.module.loginregist.ui;
+
+import android.view.View;
+
+import butterknife.internal.ClickSession;
+import butterknife.internal.Condition;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Builds a fresh session on every click, carrying the login executor and a single checkLightClick
+ * condition.
+ */
+class PwdLoginActivity_ViewBinding$1 extends DebouncingOnClickListener {
+    final PwdLoginActivity val$activity;
+
+    PwdLoginActivity_ViewBinding$1(PwdLoginActivity_ViewBinding binding, PwdLoginActivity activity) {
+        this.val$activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        Condition[] conditions = new Condition[1];
+        ClickSession session = new ClickSession(this.val$activity, view, "", new String[0], conditions, new PwdLoginActivity_ViewBinding$1$1(this, "login"), false);
+        // the condition needs the session it belongs to, so it is filled in afterwards
+        conditions[0] = new PwdLoginActivity_ViewBinding$1$2(this, "checkLightClick", session);
+
+        // onSessionEnd is always called first. onSessionStart is reached only when session.a(true)
+        // returns true.
+        this.val$activity.onSessionEnd(session);
+        if (session.a(true)) {
+            this.val$activity.onSessionStart(session);
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.garmemex.app.module.loginregist.ui;
+
+import butterknife.internal.MethodExecutor;
+
+/**
+ * Runs switchPhoneNum when the click session executes. It always returns null.
+ */
+class ShanYanLoginActivity_ViewBinding$1$1 extends MethodExecutor {
+    final ShanYanLoginActivity_ViewBinding$1 this$1;
+
+    ShanYanLoginActivity_ViewBinding$1$1(ShanYanLoginActivity_ViewBinding$1 listener, String name) {
+        super(name);
+        this.this$1 = listener;
+    }
+
+    @Override
+    protected Object a() {
+        this.this$1.val$activity.switchPhoneNum();
+        return null;
+    }
+}

@@ -1,0 +1,31 @@
+package com.garmemex.app.module.loginregist.ui;
+
+import android.view.View;
+
+import butterknife.internal.ClickSession;
+import butterknife.internal.Condition;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click handler for tvSwitchPhoneNum. Its session is built with no conditions.
+ */
+class ShanYanLoginActivity_ViewBinding$1 extends DebouncingOnClickListener {
+    final ShanYanLoginActivity val$activity;
+
+    ShanYanLoginActivity_ViewBinding$1(ShanYanLoginActivity_ViewBinding binding, ShanYanLoginActivity activity) {
+        this.val$activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        ClickSession session = new ClickSession(this.val$activity, view, "", new String[0], new Condition[0], new ShanYanLoginActivity_ViewBinding$1$1(this, "switchPhoneNum"), false);
+
+        // onSessionEnd runs first on every click. onSessionStart runs only if session.a(true)
+        // returns true.
+        this.val$activity.onSessionEnd(session);
+        if (session.a(true)) {
+            this.val$activity.onSessionStart(session);
+        }
+
+    }
+}

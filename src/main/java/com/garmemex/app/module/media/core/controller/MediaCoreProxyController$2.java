@@ -1,0 +1,22 @@
+package com.garmemex.app.module.media.core.controller;
+
+import com.prilanor.anroid.third.ad.core.AdEventListener;
+
+/**
+ * Runs the given runnable when the ad closes, and does nothing if it is null.
+ */
+class MediaCoreProxyController$2 extends AdEventListener {
+    final Runnable runnable;
+
+    @Override
+    public void onAdClosed() {
+        super.onAdClosed();
+        if (this.runnable != null) {
+            this.runnable.run();
+        }
+    }
+
+    MediaCoreProxyController$2(MediaCoreProxyController mediaCoreProxyController, Runnable runnable) {
+        this.runnable = runnable;
+    }
+}

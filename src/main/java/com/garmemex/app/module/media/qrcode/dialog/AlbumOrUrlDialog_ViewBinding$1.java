@@ -1,0 +1,28 @@
+package com.garmemex.app.module.media.qrcode.dialog;
+
+import android.view.View;
+
+import butterknife.internal.ClickSession;
+import butterknife.internal.Condition;
+import butterknife.internal.DebouncingOnClickListener;
+
+class AlbumOrUrlDialog_ViewBinding$1 extends DebouncingOnClickListener {
+    final AlbumOrUrlDialog dialog;
+
+    AlbumOrUrlDialog_ViewBinding$1(AlbumOrUrlDialog_ViewBinding binding, AlbumOrUrlDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * The dialog's current session ends first, and onSessionStart runs only when session.a(true)
+     * is true. No conditions or extra arguments are passed.
+     */
+    @Override
+    public void doClick(View view) {
+        Condition[] condition = new Condition[0];
+        AlbumOrUrlDialog_ViewBinding$1$1 executor = new AlbumOrUrlDialog_ViewBinding$1$1(this, "openAlbum");
+        ClickSession session = new ClickSession(this.dialog, view, "", new String[0], condition, executor, false);
+        dialog.onSessionEnd(session);
+        if (session.a(true)) this.dialog.onSessionStart(session);
+    }
+}

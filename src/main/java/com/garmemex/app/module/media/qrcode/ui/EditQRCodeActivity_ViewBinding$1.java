@@ -1,0 +1,32 @@
+package com.garmemex.app.module.media.qrcode.ui;
+
+import android.view.View;
+
+import butterknife.internal.ClickSession;
+import butterknife.internal.Condition;
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener for iv_back. Each click wraps onViewClicked in a new session with no conditions.
+ */
+class EditQRCodeActivity_ViewBinding$1 extends DebouncingOnClickListener {
+  final EditQRCodeActivity activity;
+
+  EditQRCodeActivity_ViewBinding$1(EditQRCodeActivity_ViewBinding binding,
+      EditQRCodeActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    Condition[] conds = new Condition[] {
+    };
+    ClickSession session = new ClickSession(this.activity, view, "", new String[] {}, conds,
+        new EditQRCodeActivity_ViewBinding$1$1(this, "onViewClicked", view), false);
+    // onSessionEnd is always called first. onSessionStart follows only if session.a(true) is true.
+    this.activity.onSessionEnd(session);
+    if(session.a(true)) {
+      this.activity.onSessionStart(session);
+    }
+  }
+}

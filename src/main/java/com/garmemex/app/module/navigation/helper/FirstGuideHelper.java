@@ -1,0 +1,24 @@
+package com.garmemex.app.module.navigation.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.selnelio.tools.SharedPreferencesUtils;
+import com.garmemex.app.basic.utils.Base64Utils;
+
+/**
+ * The guide flag is one string preference. isGuideShown returns true only while that preference is
+ * empty or absent.
+ */
+public class FirstGuideHelper {
+
+    public static boolean isGuideShown(Context context) {
+        String value = (String) SharedPreferencesUtils.getPreference(context, "sp_key_guide_pull", "");
+        return TextUtils.isEmpty(value);
+    }
+
+    public static void markGuideShown(Context context) {
+        SharedPreferencesUtils.putPreference(context, "sp_key_guide_pull", Base64Utils.encode("getGuide"));
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.garmemex.app.module.navigation.widget.pull;
+
+public interface IPullToExtend {
+}

@@ -1,0 +1,23 @@
+package com.garmemex.app.module.serach.ui;
+
+import butterknife.internal.MethodExecutor;
+
+/**
+ * Calls the activity's clear() when the click session runs this executor.
+ */
+class MusicSearchActivity_ViewBinding$1$1 extends MethodExecutor
+{
+  final MusicSearchActivity_ViewBinding$1 listener;
+  MusicSearchActivity_ViewBinding$1$1(MusicSearchActivity_ViewBinding$1 param1, String param2)
+  {
+    super(param2);
+    this.listener = param1;
+  }
+
+  @Override
+  protected Object a()
+  {
+    this.listener.activity.clear();
+    return null;
+  }
+}

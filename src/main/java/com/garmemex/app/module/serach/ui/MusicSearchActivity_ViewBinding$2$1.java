@@ -1,0 +1,23 @@
+package com.garmemex.app.module.serach.ui;
+
+import butterknife.internal.MethodExecutor;
+
+/**
+ * Calls the activity's searchBar() when the click session runs this executor.
+ */
+class MusicSearchActivity_ViewBinding$2$1 extends MethodExecutor
+{
+  final MusicSearchActivity_ViewBinding$2 listener;
+  MusicSearchActivity_ViewBinding$2$1(MusicSearchActivity_ViewBinding$2 param2, String param3)
+  {
+    super(param3);
+    this.listener = param2;
+  }
+
+  @Override
+  protected Object a()
+  {
+    this.listener.activity.searchBar();
+    return null;
+  }
+}

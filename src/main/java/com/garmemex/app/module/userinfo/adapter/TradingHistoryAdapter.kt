@@ -1,0 +1,174 @@
+package com.garmemex.app.module.userinfo.adapter
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.prilanor.android.module.common.extensions.recycler.getGlideLoader
+import com.prilanor.android.view.recycler.binding.BindingAdapter
+import com.prilanor.android.view.recycler.binding.BindingHolder
+import com.prilanor.android.view.recycler.itemclick.filterClickTarget
+import com.prilanor.android.view.recycler.itemclick.findHolderForAdapter
+import com.prilanor.android.view.recycler.itemclick.itemClicks
+import com.prilanor.android.view.recycler.list.AdapterAttachDisposable
+import com.prilanor.android.view.recycler.list.Disposable
+import com.prilanor.android.view.recycler.list.DisposableWrapper
+import com.prilanor.android.view.recycler.list.getItemOrNull
+import com.prilanor.android.view.recycler.list.noopDisposable
+import com.garmemex.app.databinding.ListItemTradingHistoryBinding
+import com.garmemex.app.module.userinfo.entity.CoinHistoryEntity
+
+/**
+ * 交易历史列表适配器
+ */
+class TradingHistoryAdapter(
+    private val onItemClick: (CoinHistoryEntity) -> Unit,
+    private val onContinueMake: (CoinHistoryEntity) -> Unit
+) : BindingAdapter<CoinHistoryEntity, ListItemTradingHistoryBinding>() {
+
+    init {
+        btnContinueMake()//注册“继续制作”按钮的点击
+        bindItemClick()
+    }
+
+    private fun btnContinueMake() {
+        // If the RecyclerView is already attached, the click stream is subscribed now; otherwise
+        // the subscription is made in the attach callback with the RecyclerView passed in.
+        DisposableWrapper().also { optional ->
+            val disposable: Disposable = recyclerView?.let {
+                optional.add(it.itemClicks()
+                    .subscribe(
+                        debounceDuration = 500,
+                        findTarget = { root, evt ->
+                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe null
+                            filterClickTarget(
+                                holder,
+                                ((holder as BindingHolder<*>).binding as ListItemTradingHistoryBinding).btnContinueMake,
+                                evt
+                            )
+                        }
+                    ) { root ->
+                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe
+                        // The holder's position can be stale (for example NO_POSITION after
+                        // removal), so an unresolved item ends the click without a callback.
+                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@subscribe
+                        onContinueMake.invoke(item)
+                    })
+                // The live subscription is already held by the wrapper, so this branch hands back
+                // a no-op in its place.
+                noopDisposable()
+            } ?: AdapterAttachDisposable().attachTo(this) { recyclerView ->
+                optional.add(recyclerView.itemClicks()
+                    .subscribe(
+                        debounceDuration = 500,
+                        findTarget = { root, evt ->
+                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe null
+                            filterClickTarget(
+                                holder,
+                                ((holder as BindingHolder<*>).binding as ListItemTradingHistoryBinding).btnContinueMake,
+                                evt
+                            )
+                        }
+                    ) { root ->
+                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe
+                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@subscribe
+                        onContinueMake.invoke(item)
+                    })
+            }
+            // The wrapper holds both the click subscription and whichever disposable the chosen
+            // branch returned.
+            optional.set(disposable)
+        }
+    }
+
+    /**
+     * Same attach handling as the button listener, but the click target is the whole row.
+     */
+    private fun bindItemClick() {
+        DisposableWrapper().also { optional ->
+            val disposable: Disposable = recyclerView?.let {
+                optional.add(it.itemClicks()
+                    .subscribe(
+                        debounceDuration = 500,
+                        findTarget = { root, evt ->
+                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe null
+                            filterClickTarget(holder, holder.itemView, evt)
+                        }
+                    ) { root ->
+                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe
+                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@subscribe
+                        onItemClick.invoke(item)
+                    })
+                noopDisposable()
+            } ?: AdapterAttachDisposable().attachTo(this) { recyclerView ->
+                optional.add(recyclerView.itemClicks()
+                    .subscribe(
+                        debounceDuration = 500,
+                        findTarget = { root, evt ->
+                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe null
+                            filterClickTarget(holder, holder.itemView, evt)
+                        }
+                    ) { root ->
+                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe
+                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@subscribe
+                        onItemClick.invoke(item)
+                    })
+            }
+            optional.set(disposable)
+        }
+    }
+
+    override val inflater: (LayoutInflater, ViewGroup, Boolean) -> ListItemTradingHistoryBinding =
+        { inflater, parent, attach ->
+            ListItemTradingHistoryBinding.inflate(inflater, parent, attach)
+        }
+
+    /**
+     * Rows with the same id count as the same item even when their other fields differ.
+     */
+    override fun isSameItem(oldItem: CoinHistoryEntity, newItem: CoinHistoryEntity): Boolean {
+        return oldItem.id == newItem.id
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun ListItemTradingHistoryBinding.onBind(
+        item: CoinHistoryEntity,
+    ) {
+        // Holders are recycled, so a row disabled for an invalid item must be re-enabled here or
+        // the next item bound to it stays disabled.
+        root.isEnabled = true
+        // 封面图
+        getGlideLoader().load(
+            ivAvatar,
+            item.imageUrl
+        )
+        // 状态
+        if (item.statusText.isNotEmpty()) {
+            // Rows are disabled only when the item is invalid and has status text; an invalid item
+            // with empty status text stays enabled.
+            if (item.isInvalid()) {
+                root.isEnabled = false
+            }
+            tvState.text = item.statusText
+            tvState.visibility = View.VISIBLE
+        } else {
+            tvState.visibility = View.GONE
+        }
+        // 标题
+        tvTitle.text = item.name
+        // 时间
+        tvTime.text = item.createdAt
+        // 价格
+        tvPrice.text = "${item.coin}金币"
+        // 继续制作
+        btnContinueMake.visibility =
+            if (item.isInvalid() || item.isFinish()) View.GONE else View.VISIBLE
+        // The tag is shown only for poster-type items, though its text is set on every bind.
+        tvTag.visibility = if (item.isPosterType()) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        tvTag.text="图片"
+    }
+}

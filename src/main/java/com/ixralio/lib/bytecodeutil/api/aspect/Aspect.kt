@@ -1,0 +1,8 @@
+package com.ixralio.lib.bytecodeutil.api.aspect
+
+/**
+ * @desc 标记一个切面类
+ */
+@Target(AnnotationTarget.CLASS)
+@Retention(AnnotationRetention.BINARY)
+annotation class Aspect

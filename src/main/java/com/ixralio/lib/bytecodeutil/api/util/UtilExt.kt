@@ -1,0 +1,1 @@
+package com.ixralio.lib.bytecodeutil.api.util

@@ -1,0 +1,4 @@
+package com.prilanor.android.app.app_mvp;
+
+public final class BuildConfig {
+}

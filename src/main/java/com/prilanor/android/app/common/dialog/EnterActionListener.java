@@ -1,0 +1,22 @@
+package com.prilanor.android.app.common.dialog;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.prilanor.android.app.core.DialogBase;
+
+/**
+ * Both enter callbacks dismiss the dialog by default, so overrides must dismiss themselves unless
+ * they call super; cancel does nothing.
+ */
+public abstract class EnterActionListener {
+    public void onEnterWithText(@NonNull DialogBase dialog, @Nullable String result){
+        dialog.dismiss();
+    }
+
+    public void onEnter(@NonNull DialogBase dialog) {
+        dialog.dismiss();
+    }
+
+    public void onCancel(@NonNull DialogBase dialog) {}
+}

@@ -1,0 +1,6 @@
+package com.prilanor.android.app.componentization
+
+/**
+ * Ties an API type to a RouteMap type. It declares no members.
+ */
+interface RoutableAPI<R : RouteMap>

@@ -1,0 +1,6 @@
+package com.prilanor.android.app.componentization
+
+/**
+ * Marker interface with no members.
+ */
+interface RouteMap

@@ -1,0 +1,11 @@
+package com.prilanor.android.app.core;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Empty Fragment subclass marked deprecated; it adds nothing to Fragment.
+ */
+@Deprecated
+public final class FragmentBox extends Fragment {
+
+}

@@ -1,0 +1,1 @@
+package com.prilanor.android.app.extension

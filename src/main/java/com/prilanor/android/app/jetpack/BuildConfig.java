@@ -1,0 +1,4 @@
+package com.prilanor.android.app.jetpack;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.prilanor.android.app.lifecycle;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,65 @@
+package com.prilanor.android.app.mvp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prilanor.android.annotation.DoNotStrip;
+import com.prilanor.android.app.core.ViewComponent;
+import com.prilanor.android.app.mvp.base.IPresenter;
+import com.prilanor.android.app.mvp.base.IView;
+import com.prilanor.android.app.mvp.delegate.MVPDelegate;
+import com.prilanor.android.app.pager.Pager;
+
+/**
+ * Pager base that owns an MVPDelegate: it is restored on create, saved with the instance state and
+ * destroyed with the view.
+ */
+public abstract class MVPBindingPager<P extends IPresenter<?, ?>> extends Pager implements IView {
+    private MVPDelegate<P> mvpDelegate;
+
+    @Override
+    public View getView() {
+        return super.getView();
+    }
+
+    @Override
+    protected void onPerformCreate(@Nullable Bundle savedInstanceState) {
+        // Created before super.onPerformCreate, so the delegate exists while the base pager
+        // creates.
+        mvpDelegate = new MVPDelegate<P>().attachView(this).restoreState(savedInstanceState);
+        super.onPerformCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onPerformDestroyView() {
+        super.onPerformDestroyView();
+        // Destroyed after the base view teardown; null when the create step never ran.
+        if (mvpDelegate != null) mvpDelegate.destroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mvpDelegate != null) mvpDelegate.saveState(outState);
+    }
+
+    @Override
+    public void showToast(String message) {
+        ViewComponent.showCenterToast(this, message);
+    }
+
+    @DoNotStrip
+    @Override
+    public Context getAppContext() {
+        return ViewComponent.getGlobalContext(this);
+    }
+
+    @Override
+    public ViewComponent getComponent() {
+        return this;
+    }
+}

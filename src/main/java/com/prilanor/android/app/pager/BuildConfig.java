@@ -1,0 +1,4 @@
+package com.prilanor.android.app.pager;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.prilanor.android.app.pager;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class PagerEmptyMarkerB {
+}

@@ -1,0 +1,5 @@
+package com.prilanor.android.basic.lifecyle;
+
+public class LifecycleDelegate {
+
+}

@@ -1,0 +1,195 @@
+package com.prilanor.android.basic.lifecyle;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.CallSuper;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.prilanor.android.basic.base.ActionManager;
+import com.prilanor.android.basic.base.ActivityBase;
+import com.prilanor.android.basic.base.ActivityCallback;
+import com.prilanor.android.basic.base.LocalActivityManager;
+import com.selnelio.tools.log.Logcat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *
+ *  全局应用
+ */
+
+public abstract class SuperLifecycleApplication extends Application {
+
+    protected static final Logcat logger = Logcat.forClass(SuperLifecycleApplication.class);
+
+    /**
+     * Assigned in onCreate. Every static helper dereferences it, so none of them may run before
+     * Application.onCreate.
+     */
+    protected static SuperLifecycleApplication instance;
+
+    private LifeActionManager lifeActionManager;
+
+    public static SuperLifecycleApplication getInstance() {
+        return instance;
+    }
+
+    // activity 回调
+    private List<ActivityCallback> activityCallbacks = new ArrayList<>();
+
+    // 本地activity队列
+    private final LocalActivityManager localActivityManager = new LocalActivityManager();
+
+    // 某个activity栈顶的钩子
+    private final ActionManager actionManager = new ActionManager();
+
+    public static void finishActivity(Class<? extends ActivityBase> clazz) {
+        instance.localActivityManager.finishAbove(clazz);
+    }
+
+    /**
+     * Falls back to getTopActivity only when getCurrentActivity returns null.
+     */
+    public static ActivityBase getCurrentOrTopActivity() {
+        if (getCurrentActivity() == null) return getTopActivity();
+        return getCurrentActivity();
+    }
+
+    public static ActivityBase getCurrentActivity() {
+        return instance.localActivityManager.getTopActivity();
+    }
+
+    public static ActivityBase getTopActivity() {
+        return instance.localActivityManager.getPreviousActivity();
+    }
+
+    public static void finishActivityForced(Class<? extends ActivityBase> clazz) {
+        instance.localActivityManager.finishAboveOrLaunch(clazz, true);
+    }
+
+    public static void unregisterActivity(@NonNull ActivityBase activity) {
+        instance.actionManager.runExitAction(activity, true);
+    }
+
+    public static boolean hasActivity(Class<? extends ActivityBase> clazz) {
+        return instance.localActivityManager.hasActivity(clazz);
+    }
+
+    /**
+     * Callbacks run in registration order, and the enter action for this activity runs after all
+     * of them.
+     */
+    public static void registerActivity(@NonNull ActivityBase activity) {
+        for (ActivityCallback callback : instance.activityCallbacks) {
+            callback.onActivityResumed(activity);
+        }
+        instance.actionManager.runEnterAction(activity, true);
+    }
+
+    public static void notifyActivityDestroyed(@NonNull ActivityBase activity) {
+        for (ActivityCallback callback : instance.activityCallbacks) {
+            callback.onActivityStopped(activity);
+        }
+    }
+
+    public static <T extends ActivityBase> List<T> getActivities(Class<? extends ActivityBase> clazz) {
+        return instance.localActivityManager.getActivities(clazz);
+    }
+
+    public static void notifyActivityStarted(@NonNull ActivityBase activity) {
+        for (ActivityCallback callback : instance.activityCallbacks) {
+            callback.onActivityPaused(activity);
+        }
+    }
+
+    /**
+     * The action is given to actionManager for this class; registerActivity and addActivity run
+     * the enter actions.
+     */
+    public void runOnActivity(@NonNull Class<? extends ActivityBase> clazz, @NonNull Runnable action) {
+        actionManager.registerEnterAction(clazz, action);
+    }
+
+    public static void addActivity(int taskID, @NonNull ActivityBase activity) {
+        instance.localActivityManager.addActivity(taskID, activity);
+        for (ActivityCallback callback : instance.activityCallbacks) {
+            callback.onActivityStopped(activity);
+        }
+        instance.actionManager.runEnterAction(activity, true);
+    }
+
+    /**
+     * Every callback receives the class that finishActivity2 returns for this task id.
+     */
+    public static void removeActivity(int taskID) {
+        Class clazz = instance.localActivityManager.finishActivity2(taskID);
+        for (ActivityCallback callback : instance.activityCallbacks) {
+            callback.onActivityRemoved(clazz);
+        }
+    }
+
+    /**
+     * Callbacks are never removed and duplicates are kept, so a callback added twice is notified
+     * twice.
+     */
+    public void addActivityCallback(@NonNull ActivityCallback activityCallback) {
+        activityCallbacks.add(activityCallback);
+    }
+
+    public static void registerActivities(Class<? extends ActivityBase>... clazz) {
+        instance.localActivityManager.finishActivities(clazz);
+    }
+
+    public static void notifyActivityCreated(@NonNull ActivityBase activity) {
+        for (ActivityCallback callback : instance.activityCallbacks) {
+            callback.onActivityCreated(activity);
+        }
+    }
+
+    public static boolean launchActivity(@NonNull Class<? extends ActivityBase> clazz) {
+        return launchActivity(null, clazz);
+    }
+
+    public static boolean launchActivity(@Nullable Context context, @NonNull Intent intent) {
+        // The context is picked in this order: the given one, then the current activity, then the
+        // application instance.
+        return instance.localActivityManager.startActivity(context == null ? getCurrentActivity() != null ? getCurrentActivity() : SuperLifecycleApplication.getInstance() : context, intent);
+    }
+
+    public static boolean launchActivity(@Nullable Context context, @NonNull Class<? extends ActivityBase> cls) {
+        // Uses the same context fallback. The Intent is always built against the application
+        // instance, so only the class comes from the caller.
+        return instance.localActivityManager.startActivity(context == null ? getCurrentActivity() != null ? getCurrentActivity() : SuperLifecycleApplication.getInstance() : context, new Intent(instance, cls));
+    }
+
+    public LifeActionManager getLifeActionManager() {
+        return lifeActionManager;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // instance is set before LifeActionManager.create runs; getLifeActionManager returns null
+        // until onCreate has finished.
+        instance = this;
+        lifeActionManager = LifeActionManager.create(this);
+    }
+
+    @CallSuper
+    public void exit2() {
+        // Order matters: enter and exit actions are cleared first, then the subclass release runs,
+        // then all local activities are finished.
+        logger.error("exit().");
+        actionManager.clearAll();
+        onRelease();
+        localActivityManager.finishAll();
+    }
+
+    /**
+     * Called from exit2 after pending actions are cleared and before any activity is finished.
+     */
+    protected abstract void onRelease();
+}

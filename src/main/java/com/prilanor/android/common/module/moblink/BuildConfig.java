@@ -1,0 +1,4 @@
+package com.prilanor.android.common.module.moblink;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.prilanor.android.component;
+
+public final class BuildConfig {
+}

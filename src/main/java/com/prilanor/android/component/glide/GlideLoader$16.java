@@ -1,0 +1,40 @@
+package com.prilanor.android.component.glide;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.selnelio.tools.ListenerUtils;
+
+/**
+ * On success the listener gets complete(null), not the drawable, so it learns only that loading
+ * finished. Returning false lets the target display it.
+ */
+class GlideLoader$16 implements RequestListener<Drawable> {
+    final ListenerUtils.ImageLoadListener listener;
+
+    GlideLoader$16(ListenerUtils.ImageLoadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        if (null != this.listener) {
+            this.listener.failed();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                   DataSource dataSource, boolean isFirstResource) {
+        if (null != this.listener) {
+            this.listener.complete(null);
+        }
+        return false;
+    }
+}

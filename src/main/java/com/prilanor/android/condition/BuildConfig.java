@@ -1,0 +1,4 @@
+package com.prilanor.android.condition;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package com.prilanor.android.data;
+
+public class ClassKits {
+
+    /**
+     * Private constructor blocks instantiation from outside the class.
+     */
+    private ClassKits() {
+    }
+}

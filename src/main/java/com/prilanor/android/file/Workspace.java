@@ -1,0 +1,7 @@
+package com.prilanor.android.file;
+
+/**
+ * Has no members; FileWorkspace implements it.
+ */
+public interface Workspace {
+}

@@ -1,0 +1,4 @@
+package com.prilanor.android.glide;
+
+public class GlideModule {
+}

@@ -1,0 +1,67 @@
+package com.prilanor.android.httpcore.internal;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.prilanor.android.data.KeyValuePair;
+import com.prilanor.android.logcat.Logcat;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+final class ClientProvider {
+
+    private final static Logcat logger = Logcat.forClass(ClientProvider.class);
+
+    private static final Map<HttpConfig, OkHttpClient> clientCache = new HashMap<>();
+
+    static synchronized HttpEngine newEngine(HttpRequest request) throws HttpException {
+        Uri uri = Uri.parse(request.getBody().getUrl());
+        HttpConfig httpConfig = request.getConfig();
+        if (TextUtils.isEmpty(uri.getHost())) {
+            throw new HttpException(ErrorType.Url);
+        }
+        HttpEngine client;
+        if (request.getImpl() == HttpImpl.UrlConnection) {
+            client = new UrlClient();
+        } else {
+            client = new OkClient();
+        }
+        client.prepare(request);
+        request.startTime = System.currentTimeMillis();
+        if (client instanceof OkClient) {
+            OkHttpClient httpClient = clientCache.get(httpConfig);
+            if (httpClient == null) {
+                logger.error("创建OkHttpClient: " + clientCache.size());
+                final OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+                okHttpBuilder.e(httpConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                        .p(httpConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
+                        .h(httpConfig.isFollowRedirects())
+                        .i(httpConfig.isFollowRedirects())
+                        .n(httpConfig.isRetryOnFailure());
+                List<Interceptor> interceptors = httpConfig.getInterceptors();
+                for(int i = 0; i < interceptors.size(); i++) {
+                    okHttpBuilder.a(interceptors.get(i));
+                }
+                List<Interceptor> networkInterceptors = httpConfig.getNetworkInterceptors();
+                for(int i = 0; i < networkInterceptors.size(); i++) {
+                    okHttpBuilder.b(networkInterceptors.get(i));
+                }
+                KeyValuePair<String,SSLManager.SimpleSSL> pair = SSLManager.getSSL(uri.getHost(), httpConfig.getSSLConfig());
+                if (null != pair) {
+                    okHttpBuilder.o(pair.value.socketFactory, pair.value.trustManager);
+                }
+                httpClient = okHttpBuilder.c();
+                clientCache.put(httpConfig, httpClient);
+            }
+            ((OkClient) client).client = httpClient;
+        }
+        request.setEngine(client);
+        return client;
+    }
+}

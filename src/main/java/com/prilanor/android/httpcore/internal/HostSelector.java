@@ -1,0 +1,4 @@
+package com.prilanor.android.httpcore.internal;
+
+public interface HostSelector {
+}

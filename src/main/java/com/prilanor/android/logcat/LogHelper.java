@@ -1,0 +1,7 @@
+package com.prilanor.android.logcat;
+
+/**
+ * Marker interface with no members; implementers take on nothing.
+ */
+interface LogHelper {
+}

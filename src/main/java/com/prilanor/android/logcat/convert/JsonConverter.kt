@@ -1,0 +1,63 @@
+package com.prilanor.android.logcat.convert
+
+import android.os.Bundle
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * 类简介：对象转换成json字符串转换器
+ * 功能介绍：建议大家都使用Gson
+ */
+interface JsonConverter {
+    /**
+     * 对象转换成字符串
+     * */
+    fun toJson(data: Any): String
+}
+
+/**
+ * 数组转string
+ * */
+internal fun JSONArray.arrayToString(spaces: Int = 2): String {
+    return toString(spaces)
+}
+
+/**
+ * 对象转string
+ * */
+internal fun JSONObject.objectToString(spaces: Int = 2): String {
+    return toString(spaces)
+}
+
+/**
+ * True for boxed primitives, Char and String, which JSONObject.put stores as they are.
+ */
+internal fun isComplexValue(value: Any?): Boolean {
+    return value is Boolean ||
+            value is Int ||
+            value is Long ||
+            value is Float ||
+            value is Double ||
+            value is Short ||
+            value is Byte ||
+            value is Char ||
+            value is String
+}
+
+@Suppress("DEPRECATION")
+internal fun Bundle.bundleToJson(jsonConverter: JsonConverter): JSONObject {
+    val jsonObject = JSONObject()
+    val keys = keySet()
+    for (key in keys) {
+        // Keys with null values are skipped, so they are absent from the result.
+        val value = get(key) ?: continue
+        if (isComplexValue(value)) {
+            jsonObject.put(key, value)
+        } else {
+            // Any other value is serialized by the converter and parsed back, so it must yield a
+            // JSON object; an array or scalar makes the JSONObject constructor throw.
+            jsonObject.put(key, JSONObject(jsonConverter.toJson(value)))
+        }
+    }
+    return jsonObject
+}

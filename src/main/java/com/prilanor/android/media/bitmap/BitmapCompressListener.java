@@ -1,0 +1,7 @@
+package com.prilanor.android.media.bitmap;
+
+/**
+ * Declares no methods.
+ */
+public interface BitmapCompressListener {
+}

@@ -1,0 +1,33 @@
+package com.prilanor.android.media.ui.modul.edit.poster.delegate;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.prilanor.android.media.ui.basic.BaseMediaDelegate;
+import com.prilanor.android.media.ui.basic.MediaFragment;
+
+import injection.LifecycleInjector;
+
+public class PosterMatterListDelegate extends BaseMediaDelegate {
+
+    public PosterMatterListDelegate(MediaFragment hostView) {
+        super(hostView);
+    }
+
+    @Override
+    public void onViewInitialized(@NonNull View superView, boolean fromState) {
+        super.onViewInitialized(superView, fromState);
+
+    }
+
+    @Override
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    public void onCrate() {
+        // Injection is tied to the host lifecycle's ON_CREATE event instead of the constructor, so
+        // it runs once that lifecycle is created.
+        LifecycleInjector.inject(this);
+    }
+}

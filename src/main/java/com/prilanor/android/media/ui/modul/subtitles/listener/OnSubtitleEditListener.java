@@ -1,0 +1,14 @@
+package com.prilanor.android.media.ui.modul.subtitles.listener;
+
+import com.prilanor.android.media.ui.modul.subtitles.entity.SubtitleConfigColorInfo;
+
+/**
+ * onStyleChanged passes the full style in one call.
+ */
+public interface OnSubtitleEditListener {
+    void onStyleChanged(int textSize, String fontName, int scrollSpeed, String text, int strokeWidth, SubtitleConfigColorInfo colorInfo);
+
+    void onPreviewChanged(boolean isPreview);
+
+    void onEditEnabled(boolean isEdit);
+}

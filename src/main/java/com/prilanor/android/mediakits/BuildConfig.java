@@ -1,0 +1,4 @@
+package com.prilanor.android.mediakits;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,23 @@
+package com.prilanor.android.module.common.base;
+
+import android.content.Context;
+
+import com.prilanor.android.annotation.DoNotStrip;
+import com.prilanor.android.app.core.ViewComponent;
+import com.prilanor.android.app.mvp.empty.EmptyPresenter;
+import com.prilanor.android.module.common.base.mvp.LocalMVPPagerStaticBase;
+
+/**
+ * Static pager base with an empty presenter.
+ */
+public abstract class LocalPagerStaticBase extends LocalMVPPagerStaticBase<EmptyPresenter> {
+    
+    /**
+     * Returns the global context from ViewComponent rather than this pager itself.
+     */
+    @Override
+    @DoNotStrip
+    public Context getAppContext() {
+        return ViewComponent.getGlobalContext(this);
+    }
+}

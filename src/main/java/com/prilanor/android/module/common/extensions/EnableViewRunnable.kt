@@ -1,0 +1,14 @@
+package com.prilanor.android.module.common.extensions
+
+import android.view.View
+
+private class EnableViewRunnable(
+    private val targetView: View
+) : Runnable {
+    /**
+     * Re-enables the view whenever run, with no state check.
+     */
+    override fun run() {
+        targetView.isEnabled = true
+    }
+}

@@ -1,0 +1,18 @@
+package com.prilanor.android.module.common.extensions.component
+
+import com.prilanor.android.app.core.ViewComponent
+
+@Suppress("FunctionName")
+
+
+private class ForceLoadingHideAction(
+    private val component: ViewComponent,
+    private val loading: Runnable
+) : (Throwable?) -> Unit {
+    /**
+     * The Throwable is ignored, so success and failure both hand loading to runAndHideLoading.
+     */
+    override fun invoke(p1: Throwable?) {
+        runAndHideLoading(component, loading)
+    }
+}

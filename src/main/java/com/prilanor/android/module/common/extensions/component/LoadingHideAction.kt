@@ -1,0 +1,17 @@
+package com.prilanor.android.module.common.extensions.component
+
+import com.prilanor.android.app.core.ViewComponent
+
+private class LoadingHideAction(
+    private val component: ViewComponent,
+    private val loading: Runnable
+) : (Throwable?) -> Unit {
+
+    /**
+     * Like ForceLoadingHideAction, it ignores the Throwable; every completion goes through
+     * runAndHideLoading.
+     */
+    override fun invoke(p1: Throwable?) {
+        runAndHideLoading(component, loading)
+    }
+}

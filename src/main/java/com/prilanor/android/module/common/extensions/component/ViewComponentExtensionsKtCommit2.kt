@@ -1,0 +1,11 @@
+package com.prilanor.android.module.common.extensions.component
+
+import androidx.fragment.app.FragmentTransaction
+
+/**
+ * A shared no-op that receives the transaction and leaves it unchanged.
+ */
+internal object ViewComponentExtensionsKtCommit2 : Function1<FragmentTransaction, Unit> {
+  override fun invoke(transaction: FragmentTransaction) {
+  }
+}

@@ -1,0 +1,11 @@
+package com.prilanor.android.module.common.extensions.component
+
+import androidx.fragment.app.FragmentTransaction
+
+/**
+ * A shared no-op that takes the transaction and applies nothing to it.
+ */
+internal object ViewComponentExtensionsKtCommitAllowStateLoss2 : Function1<FragmentTransaction, Unit> {
+  override fun invoke(transaction: FragmentTransaction) {
+  }
+}

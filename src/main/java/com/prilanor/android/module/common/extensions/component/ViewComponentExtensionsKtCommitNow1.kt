@@ -1,0 +1,11 @@
+package com.prilanor.android.module.common.extensions.component
+
+import androidx.fragment.app.FragmentTransaction
+
+/**
+ * A singleton no-op that leaves the transaction untouched.
+ */
+internal object ViewComponentExtensionsKtCommitNow1 : Function1<FragmentTransaction, Unit> {
+  override fun invoke(transaction: FragmentTransaction) {
+  }
+}

@@ -1,0 +1,11 @@
+package com.prilanor.android.module.common.extensions.component
+
+import androidx.fragment.app.FragmentTransaction
+
+/**
+ * A shared no-op. The transaction passes through unchanged.
+ */
+internal object ViewComponentExtensionsKtCommitNowAllowStateLoss1 : Function1<FragmentTransaction, Unit> {
+  override fun invoke(transaction: FragmentTransaction) {
+  }
+}

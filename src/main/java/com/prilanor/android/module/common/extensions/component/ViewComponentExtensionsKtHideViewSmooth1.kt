@@ -1,0 +1,9 @@
+package com.prilanor.android.module.common.extensions.component
+
+/**
+ * A stateless no-op singleton. Invoking it does nothing.
+ */
+internal object ViewComponentExtensionsKtHideViewSmooth1 : Function0<Unit> {
+  override fun invoke() {
+  }
+}

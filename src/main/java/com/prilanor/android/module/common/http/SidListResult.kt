@@ -1,0 +1,17 @@
+package com.prilanor.android.module.common.http
+
+import java.io.Serializable
+
+data class SidListResult<T : Serializable>(
+    val sid: String,
+    val data: List<T>,
+    val extra: String?
+) : Serializable {
+    companion object {
+        /**
+         * A fixed serialVersionUID keeps serialized instances readable as long as the fields stay
+         * compatible.
+         */
+        private const val serialVersionUID: Long = -11L
+    }
+}

@@ -1,0 +1,1 @@
+package com.prilanor.android.module.common.tools.rxjava

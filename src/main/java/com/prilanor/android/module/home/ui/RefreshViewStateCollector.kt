@@ -1,0 +1,12 @@
+package com.prilanor.android.module.home.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards only the refresh field of each state and filters nothing.
+ */
+private class RefreshViewStateCollector(private val collector: FlowCollector<PullRefreshViewState>): FlowCollector<HomeViewState> {
+    override suspend fun emit(value: HomeViewState) {
+        collector.emit(value.refreshViewState)
+    }
+}

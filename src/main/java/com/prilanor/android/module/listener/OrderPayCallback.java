@@ -1,0 +1,16 @@
+package com.prilanor.android.module.listener;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prilanor.android.module.entity.OrderInfoEntity;
+
+/**
+ * Success always carries an order; finish may arrive with no order.
+ */
+public interface OrderPayCallback {
+
+    void onOrderPaySucceeded(@NonNull OrderInfoEntity orderInfoEntity);
+
+    void onOrderPayFinished(@Nullable OrderInfoEntity orderInfoEntity);
+}

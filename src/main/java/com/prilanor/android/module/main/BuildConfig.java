@@ -1,0 +1,4 @@
+package com.prilanor.android.module.main;
+
+public final class BuildConfig {
+}

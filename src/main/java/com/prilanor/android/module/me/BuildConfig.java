@@ -1,0 +1,4 @@
+package com.prilanor.android.module.me;
+
+public final class BuildConfig {
+}

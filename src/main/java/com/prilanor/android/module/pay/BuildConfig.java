@@ -1,0 +1,4 @@
+package com.prilanor.android.module.pay;
+
+public final class BuildConfig {
+}

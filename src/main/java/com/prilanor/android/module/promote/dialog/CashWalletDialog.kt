@@ -1,0 +1,93 @@
+package com.prilanor.android.module.promote.dialog
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import com.prilanor.android.app.core.ViewComponent
+import com.prilanor.android.app.extension.DialogViewBindingProvider
+import com.prilanor.android.componentization.AutoWired
+import com.prilanor.android.module.api.AppAPI
+import com.prilanor.android.module.common.base.LocalDialogBase
+import com.prilanor.android.module.common.extensions.throttleClick
+import com.prilanor.android.module.promote.databinding.DialogCashWalletBinding
+import com.prilanor.android.module.promote.entity.WalletEntity
+import com.prilanor.android.module.promote.viewmodel.IncomeViewModel
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import web.WebNavigator
+import kotlin.jvm.Transient
+
+class CashWalletDialog(
+    component: ViewComponent,
+    private val viewModel: IncomeViewModel
+) : LocalDialogBase(component) {
+
+    @Transient
+    @AutoWired
+    private lateinit var appAPI: AppAPI
+
+    /**
+     * The provider is also registered with setViewProvider, so the dialog's view comes from this
+     * binding.
+     */
+    private val binding by DialogViewBindingProvider(DialogCashWalletBinding::class.java).also {
+        setViewProvider(it)
+    }
+
+    /**
+     * No-op default, so clicks before setOnItemSelected only dismiss.
+     */
+    private var onItemSelected: (CashType) -> Unit = { _ -> }
+
+    init {
+        widthScale = 0.6f
+        isCancelable = true
+        setShowBackground(false)
+    }
+
+    private val withdrawalInstructionsUrl: String
+        get() = appAPI.configInfo.withdrawal_instructions_url
+
+    private fun updateWalletInfo(entity: WalletEntity) {
+        // Hidden without a bound WeChat account, so WECHAT cannot be chosen then.
+        binding.checkWechat.isVisible = entity.hasBindWechat
+        if (entity.hasBindWechat) {
+            // A null nickName is printed as "null" by the template.
+            binding.tvWechatName.text = "提现微信号(${entity.wechatInfo?.nickName})"
+        }
+    }
+
+    override fun onSetupView(view: View, savedInstanceState: Bundle?) {
+        super.onSetupView(view, savedInstanceState)
+        binding.ivClose.throttleClick {
+            dismiss()
+        }
+        binding.ivHelp.throttleClick {
+            WebNavigator.go(appAPI, component, withdrawalInstructionsUrl)
+        }
+        binding.checkWechat.throttleClick {
+            binding.checkboxWechat.isChecked = true
+            onItemSelected(CashType.WECHAT)
+            dismiss()
+        }
+        binding.bindNewWallet.throttleClick {
+            onItemSelected(CashType.BIND_NEW)
+            dismiss()
+        }
+        // Collects only while the component is at least STARTED, and skips wallet states equal to
+        // the previous one.
+        viewModel
+            .walletState
+            .flowWithLifecycle(component.lifecycle)
+            .distinctUntilChanged()
+            .onEach(::updateWalletInfo)
+            .launchIn(component.lifecycleScope)
+    }
+
+    fun setOnItemSelected(onItemSelected: (CashType) -> Unit) {
+        this.onItemSelected = onItemSelected
+    }
+}

@@ -1,0 +1,12 @@
+package com.prilanor.android.module.promote.entity
+
+import java.io.Serializable
+
+data class IncomeViewEntity(
+    val itemData: IncomeItemEntity? = null,
+    val headData: IncomeSummaryEntity? = null) : Serializable{
+    /**
+     * A header whenever headData is set, even if itemData is also set.
+     */
+    val isHead = headData != null
+}

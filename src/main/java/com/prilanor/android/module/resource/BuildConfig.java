@@ -1,0 +1,4 @@
+package com.prilanor.android.module.resource;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.prilanor.android.module.sample;
+
+public final class BuildConfig {
+}

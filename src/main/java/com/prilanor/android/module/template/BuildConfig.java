@@ -1,0 +1,4 @@
+package com.prilanor.android.module.template;
+
+public final class BuildConfig {
+}

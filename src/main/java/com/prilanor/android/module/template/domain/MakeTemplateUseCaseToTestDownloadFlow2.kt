@@ -1,0 +1,12 @@
+package com.prilanor.android.module.template.domain
+
+import com.prilanor.android.module.template.ui.detail.TplMakeDownloadState
+import kotlinx.coroutines.android.awaitFrame
+
+internal class MakeTemplateUseCaseToTestDownloadFlow2 :
+    suspend (TplMakeDownloadState) -> Unit {
+    override suspend fun invoke(p1: TplMakeDownloadState) {
+        // Ignores the state and only suspends until the next frame.
+        awaitFrame()
+    }
+}

@@ -1,0 +1,7 @@
+package com.prilanor.android.player.exo;
+
+/**
+ * Has no members.
+ */
+public interface IExoPlayer {
+}

@@ -1,0 +1,44 @@
+package com.prilanor.android.player.exo;
+
+public class PlaySource {
+    public final String uri;
+    public long start;
+    public long end;
+
+    public PlaySource(String uri, long start, long end) {
+        this.uri = uri;
+        this.start = start;
+        // A non-positive end is stored as Long.MIN_VALUE to mark an open end. In that case
+        // getDuration is not a real length: with start 0 it returns Long.MIN_VALUE.
+        this.end = end <= 0 ? Long.MIN_VALUE : end;
+    }
+
+    public long getDuration() {
+        return end - start;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null)
+            return false;
+
+        if (this == obj)
+            return true;
+
+        if (!(obj instanceof PlaySource))
+            return false;
+
+        PlaySource other = (PlaySource) obj;
+        // uri must not be null here.
+        return uri.equals(other.uri) && start == other.start && end == other.end;
+    }
+
+    @Override
+    public String toString() {
+        return "PlaySource{" +
+                "uri='" + uri + '\'' +
+                ", start=" + start +
+                ", end=" + end +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package com.prilanor.android.progressive.tickseek;
+
+/**
+ * Marker type with no members; it carries no behavior.
+ */
+public interface TextPosition {
+}

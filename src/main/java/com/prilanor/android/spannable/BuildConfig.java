@@ -1,0 +1,4 @@
+package com.prilanor.android.spannable;
+
+public final class BuildConfig {
+}

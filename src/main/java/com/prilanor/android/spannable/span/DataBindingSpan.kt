@@ -1,0 +1,6 @@
+package com.prilanor.android.spannable.span
+
+/**
+ * Declares no members; implementers are identified by type only.
+ */
+interface DataBindingSpan<T>

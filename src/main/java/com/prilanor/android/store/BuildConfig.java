@@ -1,0 +1,4 @@
+package com.prilanor.android.store;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.prilanor.android.third.common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.prilanor.android.third.toutiao;
+
+public final class BuildConfig {
+}

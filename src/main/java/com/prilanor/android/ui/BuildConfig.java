@@ -1,0 +1,4 @@
+package com.prilanor.android.ui;
+
+public final class BuildConfig {
+}

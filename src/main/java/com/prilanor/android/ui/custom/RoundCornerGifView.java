@@ -1,0 +1,253 @@
+package com.prilanor.android.ui.custom;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.Xfermode;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+
+import com.prilanor.android.ui.R;
+import com.selnelio.tools.media.BitmapUtil;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Image view that rounds its corners in one of two ways. Impl types 0 and 1, and any
+ * ColorDrawable, clip the canvas to a rounded path. Impl type 2 draws a masked copy of the
+ * drawable. Any other impl type draws nothing unless the drawable is a ColorDrawable.
+ */
+public final class RoundCornerGifView extends GifImageView {
+    private int radius;
+    private int implType = 1;
+    private int lt = -1;
+    private int rt = -1;
+    private int rb = -1;
+    private int lb = -1;
+
+    private Paint paint;
+    private Path path = new Path();
+    private Canvas base;
+    private Matrix matrix;
+    private Xfermode xfermode;
+    private RectF pathRect = new RectF();
+    /**
+     * Holds eight values, an x and a y radius for each corner, in the order top-left, top-right,
+     * bottom-right, bottom-left, as Path.addRoundRect expects.
+     */
+    private float[] radiusArray = new float[8];
+    private float[] maskArray;
+    private Rect src = new Rect();
+    private RectF dst = new RectF();
+
+    public RoundCornerGifView(Context context) {
+        this(context, null);
+    }
+
+    public RoundCornerGifView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RoundCornerGifView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
+        radius = attr.getDimensionPixelSize(R.styleable.RoundCornerImageView_all_radius, radius);
+        implType = attr.getInt(R.styleable.RoundCornerImageView_impl_type, implType);
+        lt = attr.getDimensionPixelSize(R.styleable.RoundCornerImageView_lt_radius, lt);
+        rt = attr.getDimensionPixelSize(R.styleable.RoundCornerImageView_rt_radius, rt);
+        rb = attr.getDimensionPixelSize(R.styleable.RoundCornerImageView_rb_radius, rb);
+        lb = attr.getDimensionPixelSize(R.styleable.RoundCornerImageView_lb_radius, lb);
+
+        // A non-zero all_radius overrides the per-corner attributes. A corner attribute that is
+        // absent stays at -1.
+        if (radius != 0) {
+            for (int i = 0; i < radiusArray.length; i++) {
+                radiusArray[i] = radius;
+            }
+        } else {
+            radiusArray[0] = lt;
+            radiusArray[1] = lt;
+            radiusArray[2] = rt;
+            radiusArray[3] = rt;
+            radiusArray[4] = rb;
+            radiusArray[5] = rb;
+            radiusArray[6] = lb;
+            radiusArray[7] = lb;
+        }
+
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
+        base = new Canvas();
+        matrix = new Matrix();
+        // SRC_IN keeps the bitmap only where the rounded path is already opaque.
+        xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
+        attr.recycle();
+    }
+
+    /**
+     * Renders the drawable into a new ARGB_8888 bitmap of the drawable's size, with rounded
+     * corners. Returns null when there is no drawable. A new bitmap is allocated on every call.
+     */
+    private Bitmap mask() {
+        Drawable drawable = getDrawable();
+        if (null == drawable) {
+            return null;
+        }
+
+        Bitmap bitmap = BitmapUtil.drawableToBitmap(base, drawable);
+        Bitmap canvas = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (null == maskArray) {
+            maskArray = new float[radiusArray.length];
+            // This scales the radii from view pixels to bitmap pixels. For example, a 400x300
+            // bitmap in a 200x150 view gives a rate of 2, so a 10 px radius becomes 20. The result
+            // is cached on the first call, so later drawable or size changes keep that first rate.
+            float rate = 1.0f * Math.max(canvas.getWidth(), canvas.getHeight()) / Math.max(getMeasuredWidth(), getMeasuredHeight());
+            for (int i = 0; i < radiusArray.length; i++) {
+                maskArray[i] = radiusArray[i] * rate;
+            }
+        }
+        base.setBitmap(canvas);
+        src.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        dst.set(src);
+
+        // This overwrites the view-sized clip path built in onMeasure. The next measure rebuilds
+        // it.
+        path.reset();
+        pathRect.set(0, 0, canvas.getWidth(), canvas.getHeight());
+        path.addRoundRect(pathRect, maskArray, Path.Direction.CW);
+        path.close();
+
+        // The canvas is cleared to transparent so that only the path area is opaque. Under SRC_IN
+        // only the paint's alpha matters, not its colour.
+        base.drawARGB(0, 0, 0, 0);
+        paint.setColor(0xff424242);
+        base.drawPath(path, paint);
+
+        // The xfermode stays set on the paint until onDraw resets it before drawing onto the view.
+        paint.setXfermode(xfermode);
+        base.drawBitmap(bitmap, src, dst, paint);
+        return canvas;
+    }
+
+    /**
+     * Installs a clamped BitmapShader of the drawable on the paint, or clears the shader when
+     * there is no drawable or bitmap. Without all_radius it uses the larger axis scale so the
+     * bitmap covers the view. For example, a 100x50 bitmap in a 200x200 view gives scales of 2 and
+     * 4, so 4 is used.
+     */
+    private void shader() {
+        Drawable drawable = getDrawable();
+        if (null == drawable) {
+            paint.setShader(null);
+            return;
+        }
+
+        Bitmap bitmap = BitmapUtil.drawableToBitmap(base, drawable);
+        if (bitmap == null) {
+            paint.setShader(null);
+            return;
+        }
+
+        BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        paint.setAntiAlias(true);
+        float scale;
+        if (radius != 0) {
+            int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            int dstSize = Math.min(getMeasuredHeight(), getMeasuredHeight());
+            scale = dstSize * 1.0f / size;
+        } else {
+            float scaleX = getWidth() * 1.0f / bitmap.getWidth();
+            float scaleY = getHeight() * 1.0f / bitmap.getHeight();
+            scale = Math.max(scaleX, scaleY);
+        }
+
+        matrix.setScale(scale, scale);
+        bitmapShader.setLocalMatrix(matrix);
+        paint.setShader(bitmapShader);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(@NonNull Canvas canvas) {
+        // A recycled bitmap cannot be drawn, so the whole frame is skipped.
+        Drawable drawable = getDrawable();
+        if (getDrawable() != null) {
+            if (drawable instanceof BitmapDrawable) {
+                BitmapDrawable bitmapDrawable = ((BitmapDrawable) drawable);
+                if (bitmapDrawable.getBitmap() != null) {
+                    if (bitmapDrawable.getBitmap().isRecycled()) {
+                        return;
+                    }
+                }
+            }
+        }
+
+        if (ColorDrawable.class.isInstance(getDrawable())
+                || 0 == implType || 1 == implType) {
+            canvas.clipPath(path);
+            super.onDraw(canvas);
+        } else if (2 == implType) {
+            //2、mask
+            if (!isInEditMode()) {
+                Bitmap mask = mask();
+                if (mask != null) {
+                    // src still holds the bitmap bounds set in mask(), so the mask is stretched to
+                    // the measured size.
+                    dst.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
+                    paint.setXfermode(null);
+                    canvas.drawBitmap(mask, src, dst, paint);
+                } else {
+                    super.onDraw(canvas);
+                }
+            } else {
+                super.onDraw(canvas);
+            }
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The path is rebuilt from radiusArray on every measure, so radius changes only show after
+        // a new measure.
+        pathRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
+        path.reset();
+        path.addRoundRect(pathRect, radiusArray, Path.Direction.CW);
+        path.close();
+    }
+
+    /**
+     * Only the stored radius changes here. The corner array and the path keep their values.
+     */
+    public void setRadius(int radius) {
+        this.radius = radius;
+        postInvalidate();
+    }
+
+    /**
+     * The array is kept by reference and must hold eight values. The cached mask radii are not
+     * recomputed.
+     */
+    public void setRadiusArray(float... radiusArray) {
+        this.radiusArray = radiusArray;
+    }
+}

@@ -1,0 +1,47 @@
+package com.prilanor.android.ui.custom.player.exo;
+
+import android.support.annotation.NonNull;
+
+import com.selnelio.tools.log.Logcat;
+
+/**
+ * Callback base for ExoPlayerWrapper. Every hook has a body, so subclasses override only what they
+ * need.
+ */
+public class ExoListener {
+    private static final Logcat logger = Logcat.forClass(ExoListener.class);
+
+    public void onTimelineChanged() {
+
+    }
+
+    public void onLoadingChanged(boolean isLoading) {
+
+    }
+
+    public void onPrepared2() {
+
+    }
+
+    public void onCompletion2() {
+        ExoListener.logger.error("onCompletion().");
+    }
+
+    public void onReset2() {
+        ExoListener.logger.error("onReset().");
+    }
+
+    public void onVideoSizeChanged2(int width, int height) {
+        ExoListener.logger.error("onVideoSizeChanged(width: " + width + ", height: " + height + ").");
+    }
+
+    public void onRenderedFirstFrame() {
+    }
+
+    /**
+     * what is the ExoPlaybackException type, or -1 for a source IOException.
+     */
+    public void onError2(int what, @NonNull Exception e) {
+        ExoListener.logger.error("onError(code: " + what + ", e: " + e + ").");
+    }
+}

@@ -1,0 +1,4 @@
+package com.prilanor.android.view.common;
+
+public class DrawableHelper {
+}

@@ -1,0 +1,7 @@
+package com.prilanor.android.view.common.wheel2.attr
+
+/**
+ * 属性锚点
+ *
+ */
+sealed interface IWheelAttr

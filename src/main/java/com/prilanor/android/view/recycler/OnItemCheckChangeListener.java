@@ -1,0 +1,15 @@
+package com.prilanor.android.view.recycler;
+
+/**
+ * Returns nothing, so it can't veto a check change.
+ */
+public interface OnItemCheckChangeListener<ITEM> {
+    /**
+     * 条目被选中时会回调,每次条目的选中和取消选中对应切换为true/false
+     *
+     * @param item     对应的条目数据
+     * @param position 对应条目的序号
+     * @param checked  对应条目的选中状态
+     */
+    void onItemCheckChanged(ITEM item, int position, boolean checked);
+}

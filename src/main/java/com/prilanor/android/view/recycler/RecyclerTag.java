@@ -1,0 +1,7 @@
+package com.prilanor.android.view.recycler;
+
+/**
+ * Marker interface with no members and nothing to implement.
+ */
+interface RecyclerTag {
+}

@@ -1,0 +1,10 @@
+package com.prilanor.android.view.recycler.internal
+
+import androidx.recyclerview.widget.RecyclerView
+
+fun RecyclerView.Adapter<*>.hasItems(): Boolean = this.itemCount > 0
+
+/**
+ * An empty adapter compares with -1, so no valid position matches.
+ */
+fun RecyclerView.Adapter<*>.isLastItem(position: Int): Boolean = position == this.itemCount - 1

@@ -1,0 +1,9 @@
+package com.prilanor.android.view.recycler.itemclick
+
+import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+
+/**
+ * Default target selector: the holder's whole item view receives the click.
+ */
+private val ClickHolderItemView: (VH: RecyclerView.ViewHolder) -> View = RecyclerView.ViewHolder::itemView

@@ -1,0 +1,31 @@
+package com.prilanor.android.view.recycler.itemclick
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.prilanor.android.view.recycler.list.ListAdapter
+import com.prilanor.android.view.recycler.list.getItemOrNull
+import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
+
+internal class ItemClickDispatch4(
+    private val adapter: RecyclerView.Adapter<*>,
+    private val delegate:ViewTypeDelegate<*,*>,
+    private val action: Any.() -> Unit
+):Function1<View, Unit>{
+
+    /**
+     * The adapter must be a ListAdapter, or the cast throws. action runs with the item as
+     * receiver, and only if an item exists at the binding position and a holder matches the view
+     * type.
+     */
+    override fun invoke(v: View) {
+        v.findHolderForAdapter(adapter)?.let {
+            val position = it.bindingAdapterPosition
+            (adapter as ListAdapter).getItemOrNull(position)?.let { data->
+                it.findHolderOfViewType(comparator = delegate.matchViewType)?.let { _->
+                    action(data)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.prilanor.android.view.recycler.itemclick
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.prilanor.android.view.recycler.list.ListAdapter
+import com.prilanor.android.view.recycler.list.getItemOrNull
+import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
+
+class SimpleItemClickAction(
+    private val adapter: RecyclerView.Adapter<*>,
+    private val delegate: ViewTypeDelegate<*>,
+    private val action: (Any) -> Unit,
+) : (View) -> Unit {
+    override fun invoke(itemView: View) {
+        val holder = itemView.findHolderForAdapter(adapter) ?: return
+        // The cast throws unless the adapter is a ListAdapter. Clicks with no item at the holder's
+        // position, or on another view type, are dropped.
+        val item = (adapter as ListAdapter<*, *>).getItemOrNull(holder.bindingAdapterPosition) ?: return
+        holder.findHolderOfViewType(delegate.typeId) ?: return
+        action(item)
+    }
+}

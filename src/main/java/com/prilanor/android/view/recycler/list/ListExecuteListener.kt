@@ -1,0 +1,8 @@
+package com.prilanor.android.view.recycler.list
+
+interface ListExecuteListener<T> {
+    /**
+     * Receives an op that targets T or any supertype of T.
+     */
+    fun execute(op: UpdateOp<in T>)
+}

@@ -1,0 +1,10 @@
+package com.prilanor.android.view.recycler.paging
+
+import com.prilanor.android.view.recycler.list.UpdateOp
+
+/**
+ * A ListStateUpdate that also carries a version number.
+ */
+internal class FusionListStateUpdate<T>(
+    op: UpdateOp<in T>, loadStates: LoadStates, val version: Int
+) : PagingEvent.ListStateUpdate<T>(op, loadStates)

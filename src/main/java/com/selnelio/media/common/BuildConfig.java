@@ -1,0 +1,4 @@
+package com.selnelio.media.common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.selnelio.tools;
+
+public final class BuildConfig {
+}

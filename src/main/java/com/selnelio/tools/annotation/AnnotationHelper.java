@@ -1,0 +1,10 @@
+package com.selnelio.tools.annotation;
+
+public final class AnnotationHelper {
+
+    /**
+     * Private constructor. The class declares no other members.
+     */
+    private AnnotationHelper() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.selnelio.tools.annotation;
+
+import java.io.File;
+import java.io.FileFilter;
+
+class ClassHelper$1 implements FileFilter {
+    final boolean recursive;
+
+	ClassHelper$1(boolean recursive) {
+		this.recursive = recursive;
+	}
+
+	@Override
+	public boolean accept(File file) {
+		// Accepts every .class file. Directories pass only when recursive is true.
+		return (recursive && file.isDirectory()) || file.getName().endsWith(".class");
+	}
+}

@@ -1,0 +1,16 @@
+package com.selnelio.tools.data;
+
+import java.util.ArrayList;
+
+public interface Cancelable {
+
+    /**
+     * Flow is a Cancelable with no members of its own, only a constructor.
+     */
+    class Flow implements Cancelable {
+
+        public Flow() {
+            new ArrayList<>();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.selnelio.tools.data;
+
+public final class ValueBox<T> {
+
+    private T value;
+
+    public ValueBox(T value) {
+        this.value = value;
+    }
+
+    /**
+     * Equal when it is the same instance or the other box holds an equal value; hashCode follows
+     * the held value to match.
+     */
+    @Override
+    public boolean equals(Object target) {
+        return super.equals(target)
+                || (target instanceof ValueBox
+                && ((ValueBox) target).value.equals(value));
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return value != null ? value.toString() : "null";
+    }
+}

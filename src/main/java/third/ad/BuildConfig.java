@@ -1,0 +1,4 @@
+package third.ad;
+
+public final class BuildConfig {
+}

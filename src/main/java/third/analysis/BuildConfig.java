@@ -1,0 +1,4 @@
+package third.analysis;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package third.common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package third.db;
+
+public final class BuildConfig {}

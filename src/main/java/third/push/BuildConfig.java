@@ -1,0 +1,3 @@
+package third.push;
+
+public final class BuildConfig {}

@@ -1,0 +1,4 @@
+package third.repository.alibaba;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package third.repository.common;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package third.social;
+
+public final class BuildConfig {
+}

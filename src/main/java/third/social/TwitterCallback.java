@@ -1,0 +1,8 @@
+package third.social;
+
+/**
+ * Declares no methods; TwitterReceiver only keeps a reference to one.
+ */
+public interface TwitterCallback {
+
+}
