@@ -75,7 +75,7 @@ class PrivacyHelper {
      * - 已同意：立即执行 onAgree
      * - 未同意：显示对话框，同意后子线程初始化，初始化完成后执行 onAgree，不同意则执行 onDisagree
      */
-    fun showDialogAndInitIfNeed(viewComponent: ViewComponent?, onAgree: Runnable?, onDisagree: Runnable?) {
+    fun showDialogIfNeeded(viewComponent: ViewComponent?, onAgree: Runnable?, onDisagree: Runnable?) {
         // If already agreed, onAgree runs at once on the calling thread and no initialisation
         // happens here.
         if (isPrivacyAgreed()) {

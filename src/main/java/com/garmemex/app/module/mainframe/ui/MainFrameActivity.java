@@ -297,7 +297,7 @@ public class MainFrameActivity extends LocalActivityBase implements BaseCenterLi
 
         // When an AppBrowserActivity is already open in an initialized app, this instance
         // finishes. Everything below is skipped, including the dialog controller setup.
-        if (CoreApplication.getInstance2().isInitialized
+        if (CoreApplication.getInstance2().initialized
                 && Navigation.hasActivity(AppBrowserActivity.class)
         ) {
             finish();
