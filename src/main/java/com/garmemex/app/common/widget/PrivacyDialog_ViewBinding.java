@@ -30,7 +30,7 @@ public class PrivacyDialog_ViewBinding implements Unbinder {
 		// findRequiredView fails if the id is absent from source. The view is kept so unbind can
 		// detach its listener.
 		view = Utils.findRequiredView(source, R.id.tv_agree, "field 'tvAgree' and method 'clickAgree'");
-		target.tvAgree = Utils.a(view, R.id.tv_agree, "field 'tvAgree'", TextView.class);
+		target.tvAgree = Utils.castView(view, R.id.tv_agree, "field 'tvAgree'", TextView.class);
 		this.agreeView = view;
 		// Debounced, so a second tap arriving right after the first is ignored.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class PrivacyDialog_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.tv_no_agree, "field 'tvNoAgree' and method 'clickNoAgree'");
-		target.tvNoAgree = Utils.a(view, R.id.tv_no_agree, "field 'tvNoAgree'", TextView.class);
+		target.tvNoAgree = Utils.castView(view, R.id.tv_no_agree, "field 'tvNoAgree'", TextView.class);
 		this.noAgreeView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -48,8 +48,8 @@ public class PrivacyDialog_ViewBinding implements Unbinder {
 				target.clickNoAgree();
 			}
 		});
-		target.tvBrief = Utils.b(source,R.id.tv_brief,"field 'tvBrief'", TextView.class);
-		target.svLayout = Utils.b(source,R.id.sv_layout,"field 'svLayout'",ScrollView.class);
+		target.tvBrief = Utils.findRequiredViewAsType(source,R.id.tv_brief,"field 'tvBrief'", TextView.class);
+		target.svLayout = Utils.findRequiredViewAsType(source,R.id.sv_layout,"field 'svLayout'",ScrollView.class);
 	}
 
 	@Override

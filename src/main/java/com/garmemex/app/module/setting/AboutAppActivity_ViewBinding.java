@@ -38,13 +38,13 @@ public class AboutAppActivity_ViewBinding implements Unbinder {
   public AboutAppActivity_ViewBinding(final AboutAppActivity target, View source) {
     this.target = target;
 
-    target.actionTitleBar = Utils.b(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
-    target.tvVersionName = Utils.b(source, R.id.tv_version_name, "field 'tvVersionName'", TextView.class);
-    target.tvVersionBuild = Utils.b(source, R.id.tv_version_build, "field 'tvVersionBuild'", TextView.class);
+    target.actionTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
+    target.tvVersionName = Utils.findRequiredViewAsType(source, R.id.tv_version_name, "field 'tvVersionName'", TextView.class);
+    target.tvVersionBuild = Utils.findRequiredViewAsType(source, R.id.tv_version_build, "field 'tvVersionBuild'", TextView.class);
     View view;
     // The logo view serves both as the ivLogo field and as the setIv_logoClick target.
-    view = Utils.a(source, R.id.iv_logo, "field 'ivLogo' and method 'setIv_logoClick'");
-    target.ivLogo = Utils.a(view, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_logo, "field 'ivLogo' and method 'setIv_logoClick'");
+    target.ivLogo = Utils.castView(view, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
     logoView = view;
     // The debouncing listener drops rapid repeat taps, so a burst of taps runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,21 +53,21 @@ public class AboutAppActivity_ViewBinding implements Unbinder {
         target.setIv_logoClick();
       }
     });
-    this.scoreView = Utils.a(source, R.id.rl_score, "method 'score'");
+    this.scoreView = Utils.findRequiredView(source, R.id.rl_score, "method 'score'");
     this.scoreView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.score();
       }
     });
-    this.recommendView = Utils.a(source, R.id.rl_recommend_friend, "method 'recommendFriend'");
+    this.recommendView = Utils.findRequiredView(source, R.id.rl_recommend_friend, "method 'recommendFriend'");
     this.recommendView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.recommendFriend();
       }
     });
-    this.checkUpdateView = Utils.a(source, R.id.rl_check_update, "method 'checkUpdate'");
+    this.checkUpdateView = Utils.findRequiredView(source, R.id.rl_check_update, "method 'checkUpdate'");
     this.checkUpdateView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {

@@ -32,12 +32,12 @@ public class AboutUsActvity_ViewBinding implements Unbinder {
   public AboutUsActvity_ViewBinding(final AboutUsActvity target, View source) {
     this.target = target;
 
-    target.actionTitleBar = Utils.b(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
-    target.tvVersionName = Utils.b(source, R.id.tv_version_name, "field 'tvVersionName'", TextView.class);
-    target.tvVersionBuild = Utils.b(source, R.id.tv_version_build, "field 'tvVersionBuild'", TextView.class);
+    target.actionTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
+    target.tvVersionName = Utils.findRequiredViewAsType(source, R.id.tv_version_name, "field 'tvVersionName'", TextView.class);
+    target.tvVersionBuild = Utils.findRequiredViewAsType(source, R.id.tv_version_build, "field 'tvVersionBuild'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.tv_wechat, "field 'tvWeChat' and method 'wechat'");
-    target.tvWeChat = Utils.a(view, R.id.tv_wechat, "field 'tvWeChat'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_wechat, "field 'tvWeChat' and method 'wechat'");
+    target.tvWeChat = Utils.castView(view, R.id.tv_wechat, "field 'tvWeChat'", TextView.class);
     wechatView = view;
     // The debouncing listener drops rapid repeat taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class AboutUsActvity_ViewBinding implements Unbinder {
         target.wechat();
       }
     });
-    target.llWays = Utils.b(source, R.id.our_way, "field 'llWays'", LinearLayout.class);
-    target.llFooter = Utils.b(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+    target.llWays = Utils.findRequiredViewAsType(source, R.id.our_way, "field 'llWays'", LinearLayout.class);
+    target.llFooter = Utils.findRequiredViewAsType(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
   }
 
   @Override

@@ -36,14 +36,14 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   public FeedbackActivity_ViewBinding(final FeedbackActivity target, View source) {
     this.target = target;
 
-    target.etContent = Utils.b(source, R.id.et_content, "field 'etContent'", EditText.class);
-    target.etEmail = Utils.b(source, R.id.et_email, "field 'etEmail'", EditText.class);
-    target.tvCount = Utils.b(source, R.id.tv_count_calc, "field 'tvCount'", TextView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", EditText.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count_calc, "field 'tvCount'", TextView.class);
     View view;
     // The same view is used for the field and the click handler, and is kept so unbind() can
     // remove its listener.
-    view = Utils.a(source, R.id.tv_uploadErroFile, "field 'tv_uploadErroFile' and method 'uploadLogFile'");
-    target.tv_uploadErroFile = Utils.a(view, R.id.tv_uploadErroFile, "field 'tv_uploadErroFile'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_uploadErroFile, "field 'tv_uploadErroFile' and method 'uploadLogFile'");
+    target.tv_uploadErroFile = Utils.castView(view, R.id.tv_uploadErroFile, "field 'tv_uploadErroFile'", TextView.class);
     uploadErroFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,10 +53,10 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.uploadLogFile();
       }
     });
-    target.tv_uploadErroFileResult = Utils.b(source, R.id.tv_uploadErroFileResult, "field 'tv_uploadErroFileResult'", TextView.class);
-    target.tvWxChat = Utils.b(source, R.id.tvWxChat, "field 'tvWxChat'", TextView.class);
-    target.recyclerViewWrapper = Utils.b(source, R.id.rv_feedback_type_list, "field 'recyclerViewWrapper'", RecyclerViewWrapper.class);
-    view = Utils.a(source, R.id.rl_feedback_wx_chat, "method 'vipGroup'");
+    target.tv_uploadErroFileResult = Utils.findRequiredViewAsType(source, R.id.tv_uploadErroFileResult, "field 'tv_uploadErroFileResult'", TextView.class);
+    target.tvWxChat = Utils.findRequiredViewAsType(source, R.id.tvWxChat, "field 'tvWxChat'", TextView.class);
+    target.recyclerViewWrapper = Utils.findRequiredViewAsType(source, R.id.rv_feedback_type_list, "field 'recyclerViewWrapper'", RecyclerViewWrapper.class);
+    view = Utils.findRequiredView(source, R.id.rl_feedback_wx_chat, "method 'vipGroup'");
     wxChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.vipGroup();
       }
     });
-    view = Utils.a(source, R.id.fl_content, "method 'flContent'");
+    view = Utils.findRequiredView(source, R.id.fl_content, "method 'flContent'");
     flContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -67,7 +67,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.rl_modify_password, "field 'rlModifyPw' and method 'modifyPw'");
-    target.rlModifyPw = Utils.c(view, R.id.rl_modify_password, "field 'rlModifyPw'", MainFunctionItemView.class);
+    target.rlModifyPw = Utils.castView(view, R.id.rl_modify_password, "field 'rlModifyPw'", MainFunctionItemView.class);
     modifyPasswordView = view;
     // DebouncingOnClickListener drops a second click that arrives right after the first. Each
     // click still builds a fresh executor, condition array and session.
@@ -103,7 +103,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_cleancache, "field 'rlCleanCache' and method 'cleanCache'");
-    target.rlCleanCache = Utils.c(view, R.id.rl_cleancache, "field 'rlCleanCache'", MainFunctionItemView.class);
+    target.rlCleanCache = Utils.castView(view, R.id.rl_cleancache, "field 'rlCleanCache'", MainFunctionItemView.class);
     cleanCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_aboutus, "field 'rlAbountUs' and method 'aboutUs'");
-    target.rlAbountUs = Utils.c(view, R.id.rl_aboutus, "field 'rlAbountUs'", MainFunctionItemView.class);
+    target.rlAbountUs = Utils.castView(view, R.id.rl_aboutus, "field 'rlAbountUs'", MainFunctionItemView.class);
     aboutUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,7 +157,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_article, "field 'rlTerms' and method 'rules'");
-    target.rlTerms = Utils.c(view, R.id.rl_article, "field 'rlTerms'", MainFunctionItemView.class);
+    target.rlTerms = Utils.castView(view, R.id.rl_article, "field 'rlTerms'", MainFunctionItemView.class);
     articleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -184,7 +184,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_cancel_account, "field 'rlCancelAccount' and method 'cancelAccount'");
-    target.rlCancelAccount = Utils.c(view, R.id.rl_cancel_account, "field 'rlCancelAccount'", MainFunctionItemView.class);
+    target.rlCancelAccount = Utils.castView(view, R.id.rl_cancel_account, "field 'rlCancelAccount'", MainFunctionItemView.class);
     cancelAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -211,7 +211,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_aboutapp, "field 'rlAbountApp' and method 'abountApp'");
-    target.rlAbountApp = Utils.c(view, R.id.rl_aboutapp, "field 'rlAbountApp'", MainFunctionItemView.class);
+    target.rlAbountApp = Utils.castView(view, R.id.rl_aboutapp, "field 'rlAbountApp'", MainFunctionItemView.class);
     aboutAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -238,7 +238,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_chang_phone, "field 'rl_chang_phone' and method 'changePhone'");
-    target.rl_chang_phone = Utils.c(view, R.id.rl_chang_phone, "field 'rl_chang_phone'", MainFunctionItemView.class);
+    target.rl_chang_phone = Utils.castView(view, R.id.rl_chang_phone, "field 'rl_chang_phone'", MainFunctionItemView.class);
     changePhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -274,7 +274,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.mfv_setting_center_video_output_mode, "field 'mfvVideoOutputMode' and method 'performViudeoOutptMode'");
-    target.mfvVideoOutputMode = Utils.c(view, R.id.mfv_setting_center_video_output_mode, "field 'mfvVideoOutputMode'", MainFunctionItemView.class);
+    target.mfvVideoOutputMode = Utils.castView(view, R.id.mfv_setting_center_video_output_mode, "field 'mfvVideoOutputMode'", MainFunctionItemView.class);
     videoOutputModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -303,7 +303,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_debug, "field 'rlDebug' and method 'debug'");
-    target.rlDebug = Utils.c(view, R.id.rl_debug, "field 'rlDebug'", MainFunctionItemView.class);
+    target.rlDebug = Utils.castView(view, R.id.rl_debug, "field 'rlDebug'", MainFunctionItemView.class);
     debugView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -331,9 +331,9 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
     });
     // btnLogout is bound as a field only. It gets no listener, so it has no stored view and
     // unbind() only nulls the field.
-    target.btnLogout = Utils.e(source, R.id.btn_logout, "field 'btnLogout'", TextView.class);
+    target.btnLogout = Utils.findRequiredViewAsType(source, R.id.btn_logout, "field 'btnLogout'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_setting_login, "field 'btnLogIn' and method 'doBtnLoginInClick'");
-    target.btnLogIn = Utils.c(view, R.id.btn_setting_login, "field 'btnLogIn'", AppThemeButton.class);
+    target.btnLogIn = Utils.castView(view, R.id.btn_setting_login, "field 'btnLogIn'", AppThemeButton.class);
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -361,8 +361,8 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
       }
     });
     // These two views are bound without click handling. unbind() clears them on the target only.
-    target.rlPersonalizedService = Utils.e(source, R.id.rl_personalized_service, "field 'rlPersonalizedService'", RelativeLayout.class);
-    target.cbPersonalizedService = Utils.e(source, R.id.cb_personalized_service, "field 'cbPersonalizedService'", SwitchButton.class);
+    target.rlPersonalizedService = Utils.findRequiredViewAsType(source, R.id.rl_personalized_service, "field 'rlPersonalizedService'", RelativeLayout.class);
+    target.cbPersonalizedService = Utils.findRequiredViewAsType(source, R.id.cb_personalized_service, "field 'cbPersonalizedService'", SwitchButton.class);
     // rl_policy has a click method but no field. Only policyView keeps it, so unbind() detaches
     // its listener without nulling any target field.
     view = Utils.findRequiredView(source, R.id.rl_policy, "method 'aboutPolicy'");

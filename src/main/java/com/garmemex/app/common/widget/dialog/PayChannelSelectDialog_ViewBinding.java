@@ -28,7 +28,7 @@ public class PayChannelSelectDialog_ViewBinding implements Unbinder {
 
 		View view;
 		view = Utils.findRequiredView(source, R.id.rl_wxpay, "field 'rlWxpay' and method 'wxpay'");
-		target.rlWxpay = Utils.a(view, R.id.rl_wxpay, "field 'rlWxpay'", RelativeLayout.class);
+		target.rlWxpay = Utils.castView(view, R.id.rl_wxpay, "field 'rlWxpay'", RelativeLayout.class);
 		this.wxpayView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -37,7 +37,7 @@ public class PayChannelSelectDialog_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.rl_alipay, "field 'rlAlipay' and method 'aliPay'");
-		target.rlAlipay = Utils.a(view, R.id.rl_alipay, "field 'rlAlipay'", RelativeLayout.class);
+		target.rlAlipay = Utils.castView(view, R.id.rl_alipay, "field 'rlAlipay'", RelativeLayout.class);
 		this.alipayView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -25,13 +25,13 @@ public class DialogShare_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.socialView = Utils.e(source, R.id.social_view, "field 'socialView'", SocialView.class);
-    target.tv_delete = Utils.e(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
-    target.tv_save = Utils.e(source, R.id.tv_save, "field 'tv_save'", TextView.class);
-    target.tvShareFriends = Utils.e(source, R.id.tv_share_friends, "field 'tvShareFriends'", TextView.class);
+    target.socialView = Utils.findRequiredViewAsType(source, R.id.social_view, "field 'socialView'", SocialView.class);
+    target.tv_delete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tv_delete'", TextView.class);
+    target.tv_save = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tv_save'", TextView.class);
+    target.tvShareFriends = Utils.findRequiredViewAsType(source, R.id.tv_share_friends, "field 'tvShareFriends'", TextView.class);
     // btn_cancel is looked up once and serves as both the tvBtnCancel field and the click target.
-    view = Utils.d(source, R.id.btn_cancel, "field 'tvBtnCancel' and method 'btnCancel'");
-    target.tvBtnCancel = Utils.c(view, R.id.btn_cancel, "field 'tvBtnCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'tvBtnCancel' and method 'btnCancel'");
+    target.tvBtnCancel = Utils.castView(view, R.id.btn_cancel, "field 'tvBtnCancel'", TextView.class);
     viewBtnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class DialogShare_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     DialogShare target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -23,12 +23,12 @@ public final class GvSocialPlatformAdapter$ViewHolder_ViewBinding implements Unb
                                                         View source) {
     this.target = target;
 
-    target.ivAction = Utils.e(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
-    target.tvAction = Utils.e(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+    target.ivAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     GvSocialPlatformAdapter.ViewHolder target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

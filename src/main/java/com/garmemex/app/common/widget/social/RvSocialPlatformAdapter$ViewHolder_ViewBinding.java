@@ -24,13 +24,13 @@ public final class RvSocialPlatformAdapter$ViewHolder_ViewBinding implements Unb
                                                         View source) {
     this.target = target;
 
-    target.rlRoot = Utils.e(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
-    target.ivAction = Utils.e(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
-    target.tvAction = Utils.e(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+    target.ivAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     RvSocialPlatformAdapter.ViewHolder target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -28,9 +28,9 @@ public final class SocialView_ViewBinding implements Unbinder {
     public SocialView_ViewBinding(SocialView target, View source) {
         this.target = target;
 
-        target.gvPlatformLogin = Utils.e(source, R.id.gv_platform_login, "field 'gvPlatformLogin'", EnhanceGridView.class);
-        target.rvPlatformSocial = Utils.e(source, R.id.rv_platform_social, "field 'rvPlatformSocial'", RecyclerViewWrapper.class);
-        target.llNewStyle = Utils.e(source, R.id.ll_new_style, "field 'llNewStyle'", LinearLayout.class);
+        target.gvPlatformLogin = Utils.findRequiredViewAsType(source, R.id.gv_platform_login, "field 'gvPlatformLogin'", EnhanceGridView.class);
+        target.rvPlatformSocial = Utils.findRequiredViewAsType(source, R.id.rv_platform_social, "field 'rvPlatformSocial'", RecyclerViewWrapper.class);
+        target.llNewStyle = Utils.findRequiredViewAsType(source, R.id.ll_new_style, "field 'llNewStyle'", LinearLayout.class);
     }
 
     @Override

@@ -29,11 +29,11 @@ public class TopicCategoryActivity_ViewBinding implements Unbinder {
   public TopicCategoryActivity_ViewBinding(TopicCategoryActivity target, View source) {
     this.target = target;
 
-    target.actionTitleBar = Utils.e(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
-    target.flContent = Utils.e(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
-    target.refreshStateView = Utils.e(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
-    target.viewPager = Utils.e(source, R.id.selnelio_template_nav_view_pager, "field 'viewPager'", ViewPager.class);
-    target.pagerSlidingTabStrip = Utils.e(source, R.id.selnelio_template_nav_tab, "field 'pagerSlidingTabStrip'", PagerSlidingTabStrip.class);
+    target.actionTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
+    target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
+    target.refreshStateView = Utils.findRequiredViewAsType(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.selnelio_template_nav_view_pager, "field 'viewPager'", ViewPager.class);
+    target.pagerSlidingTabStrip = Utils.findRequiredViewAsType(source, R.id.selnelio_template_nav_tab, "field 'pagerSlidingTabStrip'", PagerSlidingTabStrip.class);
   }
 
   @Override

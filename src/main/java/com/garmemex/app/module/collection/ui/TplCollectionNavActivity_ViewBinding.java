@@ -26,7 +26,7 @@ public class TplCollectionNavActivity_ViewBinding implements Unbinder {
   public TplCollectionNavActivity_ViewBinding(TplCollectionNavActivity target, View source) {
     this.target = target;
 
-    target.flContent = Utils.e(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
+    target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
   }
 
   @Override

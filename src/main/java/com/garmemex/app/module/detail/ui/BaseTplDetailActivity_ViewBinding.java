@@ -45,12 +45,12 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public BaseTplDetailActivity_ViewBinding(final BaseTplDetailActivity target, View source) {
         this.target = target;
-        target.actionTitleBar = Utils.e(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
-        target.ivTplMake = Utils.e(source, R.id.iv_zhizuo, "field 'ivTplMake'", ImageView.class);
+        target.actionTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
+        target.ivTplMake = Utils.findRequiredViewAsType(source, R.id.iv_zhizuo, "field 'ivTplMake'", ImageView.class);
         // The same view backs both the field and the click handler, so both are named in the
         // description string.
-        View view = Utils.d(source, R.id.ll_zhizuo, "field 'llTplMake' and method 'entryMediaMaker'");
-        target.llTplMake = Utils.c(view, R.id.ll_zhizuo, "field 'llTplMake'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.ll_zhizuo, "field 'llTplMake' and method 'entryMediaMaker'");
+        target.llTplMake = Utils.castView(view, R.id.ll_zhizuo, "field 'llTplMake'", LinearLayout.class);
         llTplMakeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,9 +90,9 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.tvProgress = Utils.e(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
-        View view2 = Utils.d(source, R.id.ll_ad_unlock, "field 'llTplAdUnlock' and method 'adUnlockTpl'");
-        target.llTplAdUnlock = Utils.c(view2, R.id.ll_ad_unlock, "field 'llTplAdUnlock'", LinearLayout.class);
+        target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.ll_ad_unlock, "field 'llTplAdUnlock' and method 'adUnlockTpl'");
+        target.llTplAdUnlock = Utils.castView(view2, R.id.ll_ad_unlock, "field 'llTplAdUnlock'", LinearLayout.class);
         llTplAdUnlockView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,16 +125,16 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.tvResidueTime = Utils.e(source, R.id.tv_ResidueTime, "field 'tvResidueTime'", TimerTextView.class);
+        target.tvResidueTime = Utils.findRequiredViewAsType(source, R.id.tv_ResidueTime, "field 'tvResidueTime'", TimerTextView.class);
         // Bound as a plain View, so no cast type is checked for this field.
-        target.rlTimeLimitHint = Utils.d(source, R.id.rl_TimeLimitHint, "field 'rlTimeLimitHint'");
-        target.flPlayer = Utils.e(source, R.id.fl_player, "field 'flPlayer'", FrameLayout.class);
-        target.player = Utils.e(source, R.id.player, "field 'player'", ExoPlayerView.class);
-        target.tvContent = Utils.e(source, R.id.tv_content, "field 'tvContent'", ExpandableTextView.class);
-        target.dragScrollView = Utils.e(source, R.id.dragScrollView, "field 'dragScrollView'", DragScrollView.class);
-        target.tvPriceVip = Utils.e(source, R.id.tv_price_vip, "field 'tvPriceVip'", TextView.class);
-        View view3 = Utils.d(source, R.id.tv_price, "field 'tvPrice' and method 'openVip'");
-        target.tvPrice = Utils.c(view3, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.rlTimeLimitHint = Utils.findRequiredView(source, R.id.rl_TimeLimitHint, "field 'rlTimeLimitHint'");
+        target.flPlayer = Utils.findRequiredViewAsType(source, R.id.fl_player, "field 'flPlayer'", FrameLayout.class);
+        target.player = Utils.findRequiredViewAsType(source, R.id.player, "field 'player'", ExoPlayerView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", ExpandableTextView.class);
+        target.dragScrollView = Utils.findRequiredViewAsType(source, R.id.dragScrollView, "field 'dragScrollView'", DragScrollView.class);
+        target.tvPriceVip = Utils.findRequiredViewAsType(source, R.id.tv_price_vip, "field 'tvPriceVip'", TextView.class);
+        View view3 = Utils.findRequiredView(source, R.id.tv_price, "field 'tvPrice' and method 'openVip'");
+        target.tvPrice = Utils.castView(view3, R.id.tv_price, "field 'tvPrice'", TextView.class);
         tvPriceView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -163,12 +163,12 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.ivUserhead = Utils.e(source, R.id.iv_userhead, "field 'ivUserhead'", ImageView.class);
-        target.tvUsername = Utils.e(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
-        target.ivActive = Utils.e(source, R.id.iv_price, "field 'ivActive'", ImageView.class);
-        target.tvActiveTips = Utils.e(source, R.id.tv_coin, "field 'tvActiveTips'", TextView.class);
-        target.flAd = Utils.e(source, R.id.fl_ad, "field 'flAd'", FrameLayout.class);
-        View view4 = Utils.d(source, R.id.rl_name, "method 'doUserHeadClick'");
+        target.ivUserhead = Utils.findRequiredViewAsType(source, R.id.iv_userhead, "field 'ivUserhead'", ImageView.class);
+        target.tvUsername = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'tvUsername'", TextView.class);
+        target.ivActive = Utils.findRequiredViewAsType(source, R.id.iv_price, "field 'ivActive'", ImageView.class);
+        target.tvActiveTips = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'tvActiveTips'", TextView.class);
+        target.flAd = Utils.findRequiredViewAsType(source, R.id.fl_ad, "field 'flAd'", FrameLayout.class);
+        View view4 = Utils.findRequiredView(source, R.id.rl_name, "method 'doUserHeadClick'");
         rlNameView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        View view5 = Utils.d(source, R.id.ll_price, "method 'setGold'");
+        View view5 = Utils.findRequiredView(source, R.id.ll_price, "method 'setGold'");
         llPriceView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -36,17 +36,17 @@ public class PosterDetailActivity_ViewBinding extends BaseTplDetailActivity_View
         super(target, source);
         this.target2 = target;
 
-        target.tv_time = Utils.e(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-        target.rl_name = Utils.e(source, R.id.rl_name, "field 'rl_name'", RelativeLayout.class);
-        target.rl_root = Utils.e(source, R.id.rl_root, "field 'rl_root'", RelativeLayout.class);
-        target.iv_price = Utils.e(source, R.id.iv_price, "field 'iv_price'", ImageView.class);
-        target.ll_price = Utils.e(source, R.id.ll_price, "field 'll_price'", LinearLayout.class);
-        target.tag_view = Utils.e(source, R.id.tag_view, "field 'tag_view'", TagListView.class);
+        target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+        target.rl_name = Utils.findRequiredViewAsType(source, R.id.rl_name, "field 'rl_name'", RelativeLayout.class);
+        target.rl_root = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rl_root'", RelativeLayout.class);
+        target.iv_price = Utils.findRequiredViewAsType(source, R.id.iv_price, "field 'iv_price'", ImageView.class);
+        target.ll_price = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'll_price'", LinearLayout.class);
+        target.tag_view = Utils.findRequiredViewAsType(source, R.id.tag_view, "field 'tag_view'", TagListView.class);
 
         // ivPoster is both a bound field and the click source. The view is kept in clickView so
         // unbind() can remove the listener.
-        View posterView = Utils.d(source, R.id.ivPoster, "field 'ivPoster' and method 'showBigImg'");
-        target.ivPoster = Utils.c(posterView, R.id.ivPoster, "field 'ivPoster'", ImageView.class);
+        View posterView = Utils.findRequiredView(source, R.id.ivPoster, "field 'ivPoster' and method 'showBigImg'");
+        target.ivPoster = Utils.castView(posterView, R.id.ivPoster, "field 'ivPoster'", ImageView.class);
         clickView = posterView;
 
         // A debouncing listener that builds a fresh session with fresh conditions on every click.

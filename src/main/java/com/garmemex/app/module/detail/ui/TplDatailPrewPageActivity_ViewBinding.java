@@ -24,7 +24,7 @@ public class TplDatailPrewPageActivity_ViewBinding implements Unbinder {
     @UiThread
     public TplDatailPrewPageActivity_ViewBinding(TplDatailPrewPageActivity target, View source) {
         this.target = target;
-        target.flContent = Utils.e(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
+        target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
     }
 
     @Override

@@ -34,18 +34,18 @@ public class TplDetailActivity_ViewBinding extends BaseTplDetailActivity_ViewBin
 
         this.target = target;
 
-        target.tv_time = Utils.e(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-        target.tvPlaynumber = Utils.e(source, R.id.tv_play_no, "field 'tvPlaynumber'", TextView.class);
-        target.rl_name = Utils.e(source, R.id.rl_name, "field 'rl_name'", RelativeLayout.class);
-        target.rl_root = Utils.e(source, R.id.rl_root, "field 'rl_root'", RelativeLayout.class);
-        target.tv_price_vip = Utils.e(source, R.id.tv_price_vip, "field 'tv_price_vip'", TextView.class);
-        target.tv_coin = Utils.e(source, R.id.tv_coin, "field 'tv_coin'", TextView.class);
-        target.flPlayer = Utils.e(source, R.id.fl_player, "field 'flPlayer'", FrameLayout.class);
-        target.player = Utils.e(source, R.id.player, "field 'player'", ExoPlayerView.class);
-        target.iv_price = Utils.e(source, R.id.iv_price, "field 'iv_price'", ImageView.class);
-        target.tv_price = Utils.e(source, R.id.tv_price, "field 'tv_price'", TextView.class);
-        target.ll_price = Utils.e(source, R.id.ll_price, "field 'll_price'", LinearLayout.class);
-        target.tag_view = Utils.e(source, R.id.tag_view, "field 'tag_view'", TagListView.class);
+        target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+        target.tvPlaynumber = Utils.findRequiredViewAsType(source, R.id.tv_play_no, "field 'tvPlaynumber'", TextView.class);
+        target.rl_name = Utils.findRequiredViewAsType(source, R.id.rl_name, "field 'rl_name'", RelativeLayout.class);
+        target.rl_root = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rl_root'", RelativeLayout.class);
+        target.tv_price_vip = Utils.findRequiredViewAsType(source, R.id.tv_price_vip, "field 'tv_price_vip'", TextView.class);
+        target.tv_coin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'tv_coin'", TextView.class);
+        target.flPlayer = Utils.findRequiredViewAsType(source, R.id.fl_player, "field 'flPlayer'", FrameLayout.class);
+        target.player = Utils.findRequiredViewAsType(source, R.id.player, "field 'player'", ExoPlayerView.class);
+        target.iv_price = Utils.findRequiredViewAsType(source, R.id.iv_price, "field 'iv_price'", ImageView.class);
+        target.tv_price = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tv_price'", TextView.class);
+        target.ll_price = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'll_price'", LinearLayout.class);
+        target.tag_view = Utils.findRequiredViewAsType(source, R.id.tag_view, "field 'tag_view'", TagListView.class);
     }
 
     @Override

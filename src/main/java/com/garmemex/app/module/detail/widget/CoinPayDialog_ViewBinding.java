@@ -30,14 +30,14 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
     public CoinPayDialog_ViewBinding(final CoinPayDialog target, View container) {
         this.target = target;
 
-        target.tvPrice = Utils.e(container, R.id.tv_dialog_coin_pay_price, "field 'tvPrice'", TextView.class);
+        target.tvPrice = Utils.findRequiredViewAsType(container, R.id.tv_dialog_coin_pay_price, "field 'tvPrice'", TextView.class);
 
-        target.tvMyCoin = Utils.e(container, R.id.tv_dialog_coin_pay_my_coin, "field 'tvMyCoin'", TextView.class);
+        target.tvMyCoin = Utils.findRequiredViewAsType(container, R.id.tv_dialog_coin_pay_my_coin, "field 'tvMyCoin'", TextView.class);
 
         // bt_made provides both the btMade field and the doMake click target, so one lookup serves
         // both.
-        View view = Utils.d(container, R.id.bt_made, "field 'btMade' and method 'doMake'");
-        target.btMade = Utils.c(view, R.id.bt_made, "field 'btMade'", Button.class);
+        View view = Utils.findRequiredView(container, R.id.bt_made, "field 'btMade' and method 'doMake'");
+        target.btMade = Utils.castView(view, R.id.bt_made, "field 'btMade'", Button.class);
         this.viewBtMade = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,9 +67,9 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
             }
         });
 
-        target.ivPayArrow = Utils.e(container, R.id.ivPayArrow, "field 'ivPayArrow'", ImageView.class);
+        target.ivPayArrow = Utils.findRequiredViewAsType(container, R.id.ivPayArrow, "field 'ivPayArrow'", ImageView.class);
 
-        View view2 = Utils.d(container, R.id.iv_closed, "method 'dpBtnClose'");
+        View view2 = Utils.findRequiredView(container, R.id.iv_closed, "method 'dpBtnClose'");
         this.viewIvClosed = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         CoinPayDialog target = this.target;
         // A second call throws, because the first call clears target.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -26,11 +26,11 @@ public class TplDetailShareDialog_ViewBinding implements Unbinder {
     public TplDetailShareDialog_ViewBinding(final TplDetailShareDialog target, View source) {
         this.target = target;
 
-        target.socialView = Utils.b(source, R.id.social_view, "field 'socialView'", SocialView.class);
+        target.socialView = Utils.findRequiredViewAsType(source, R.id.social_view, "field 'socialView'", SocialView.class);
         // The description names both the field and the method, so an error about a missing view
         // says which binding needed it.
         View deleteBtn = Utils.findRequiredView(source, R.id.tv_delete, "field 'tvDelete' and method 'doDelTplCacheBtnClick'");
-        target.tvDelete = Utils.a(deleteBtn, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+        target.tvDelete = Utils.castView(deleteBtn, R.id.tv_delete, "field 'tvDelete'", TextView.class);
         // The view is also kept in a field so unbind() can remove its listener after the dialog's
         // fields are cleared.
         deleteView = deleteBtn;
@@ -44,7 +44,7 @@ public class TplDetailShareDialog_ViewBinding implements Unbinder {
         });
         target.divider = Utils.findRequiredView(source, R.id.view_divider, "field 'divider'");
         View cancelBtn = Utils.findRequiredView(source, R.id.btn_cancel, "field 'tvBtnCancel' and method 'btnCancel'");
-        target.tvBtnCancel = Utils.a(cancelBtn, R.id.btn_cancel, "field 'tvBtnCancel'", TextView.class);
+        target.tvBtnCancel = Utils.castView(cancelBtn, R.id.btn_cancel, "field 'tvBtnCancel'", TextView.class);
         cancelView = cancelBtn;
         cancelBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class TplDetailShareDialog_ViewBinding implements Unbinder {
             }
         });
         View saveVideoBtn = Utils.findRequiredView(source, R.id.rl_dialog_topic_detail_save_video, "field 'btnSaveVideo' and method 'doSaveVideo'");
-        target.btnSaveVideo = Utils.a(saveVideoBtn, R.id.rl_dialog_topic_detail_save_video, "field 'btnSaveVideo'", RelativeLayout.class);
+        target.btnSaveVideo = Utils.castView(saveVideoBtn, R.id.rl_dialog_topic_detail_save_video, "field 'btnSaveVideo'", RelativeLayout.class);
         saveVideoView = saveVideoBtn;
         saveVideoBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class TplDetailShareDialog_ViewBinding implements Unbinder {
                 target.doSaveVideo();
             }
         });
-        target.tvTitle = Utils.b(source, R.id.tv_save_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_save_title, "field 'tvTitle'", TextView.class);
         // copy and report bind only a click handler, with no field on the dialog.
         copyView = Utils.findRequiredView(source, R.id.selnelio_tv_share_copy, "method 'copy'");
         copyView.setOnClickListener(new DebouncingOnClickListener() {

@@ -27,7 +27,7 @@ public class VipOnlyDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvVipOnlyHint = Utils.e(source, R.id.tv_dialog_vip_only_hint, "field 'tvVipOnlyHint'", TextView.class);
+    target.tvVipOnlyHint = Utils.findRequiredViewAsType(source, R.id.tv_dialog_vip_only_hint, "field 'tvVipOnlyHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_dialog_vip_only_open, "method 'doOpenVip'");
     viewOpenVip = view;
     view.setOnClickListener(new VipOnlyDialog_ViewBinding$1(this, target));

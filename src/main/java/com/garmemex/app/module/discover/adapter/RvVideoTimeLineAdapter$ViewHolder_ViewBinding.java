@@ -43,7 +43,7 @@ public class RvVideoTimeLineAdapter$ViewHolder_ViewBinding implements Unbinder {
         // description names the field and method involved, for the error raised when the id is
         // missing from the layout.
         view = Utils.findRequiredView(source, R.id.selnelio_iv_avatar, "field 'ivAvatar' and method 'user'");
-        target.ivAvatar = Utils.a(view, R.id.selnelio_iv_avatar, "field 'ivAvatar'", ImageView.class);
+        target.ivAvatar = Utils.castView(view, R.id.selnelio_iv_avatar, "field 'ivAvatar'", ImageView.class);
         viewAvatar = view;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
         // handled, so a double tap does not run save, share or like twice.
@@ -55,7 +55,7 @@ public class RvVideoTimeLineAdapter$ViewHolder_ViewBinding implements Unbinder {
         });
         // The avatar and the name both route to user().
         view = Utils.findRequiredView(source, R.id.selnelio_tv_name, "field 'tvName' and method 'user'");
-        target.tvName = Utils.a(view, R.id.selnelio_tv_name, "field 'tvName'", TextView.class);
+        target.tvName = Utils.castView(view, R.id.selnelio_tv_name, "field 'tvName'", TextView.class);
         viewName = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,8 +63,8 @@ public class RvVideoTimeLineAdapter$ViewHolder_ViewBinding implements Unbinder {
                 target.user();
             }
         });
-        target.tvContent = Utils.b(source, R.id.selnelio_tv_content, "field 'tvContent'", ExpandableTextView.class);
-        target.ivIsTop = Utils.b(source, R.id.ivIsTop, "field 'ivIsTop'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.selnelio_tv_content, "field 'tvContent'", ExpandableTextView.class);
+        target.ivIsTop = Utils.findRequiredViewAsType(source, R.id.ivIsTop, "field 'ivIsTop'", TextView.class);
         view = Utils.findRequiredView(source, R.id.llIsLike, "field 'llIsLike' and method 'isLike'");
         // llIsLike is stored as a plain View, so no type check is made on it.
         target.llIsLike = view;
@@ -75,10 +75,10 @@ public class RvVideoTimeLineAdapter$ViewHolder_ViewBinding implements Unbinder {
                 target.isLike();
             }
         });
-        target.tvIsLike = Utils.b(source, R.id.tvIsLike, "field 'tvIsLike'", TextView.class);
-        target.ivLike = Utils.b(source, R.id.ivIsLike, "field 'ivLike'", ImageView.class);
+        target.tvIsLike = Utils.findRequiredViewAsType(source, R.id.tvIsLike, "field 'tvIsLike'", TextView.class);
+        target.ivLike = Utils.findRequiredViewAsType(source, R.id.ivIsLike, "field 'ivLike'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.selnelio_ll_card_ad, "field 'selnelio_ll_card_ad' and method 'cardAD'");
-        target.selnelio_ll_card_ad = Utils.a(view, R.id.selnelio_ll_card_ad, "field 'selnelio_ll_card_ad'", RelativeLayout.class);
+        target.selnelio_ll_card_ad = Utils.castView(view, R.id.selnelio_ll_card_ad, "field 'selnelio_ll_card_ad'", RelativeLayout.class);
         viewCardAd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,12 +86,12 @@ public class RvVideoTimeLineAdapter$ViewHolder_ViewBinding implements Unbinder {
                 target.cardAD();
             }
         });
-        target.ivCardIcon = Utils.b(source, R.id.ivCardIcon, "field 'ivCardIcon'", ImageView.class);
-        target.tvCardTitle = Utils.b(source, R.id.tvCardTitle, "field 'tvCardTitle'", TextView.class);
-        target.tvCardPrice = Utils.b(source, R.id.tvCardPrice, "field 'tvCardPrice'", TextView.class);
-        target.tvCardNegative = Utils.b(source, R.id.tvCardNegative, "field 'tvCardNegative'", TextView.class);
+        target.ivCardIcon = Utils.findRequiredViewAsType(source, R.id.ivCardIcon, "field 'ivCardIcon'", ImageView.class);
+        target.tvCardTitle = Utils.findRequiredViewAsType(source, R.id.tvCardTitle, "field 'tvCardTitle'", TextView.class);
+        target.tvCardPrice = Utils.findRequiredViewAsType(source, R.id.tvCardPrice, "field 'tvCardPrice'", TextView.class);
+        target.tvCardNegative = Utils.findRequiredViewAsType(source, R.id.tvCardNegative, "field 'tvCardNegative'", TextView.class);
         view = Utils.findRequiredView(source, R.id.selnelio_ll_web, "field 'selnelio_ll_web' and method 'webPage'");
-        target.selnelio_ll_web = Utils.a(view, R.id.selnelio_ll_web, "field 'selnelio_ll_web'", ViewGroup.class);
+        target.selnelio_ll_web = Utils.castView(view, R.id.selnelio_ll_web, "field 'selnelio_ll_web'", ViewGroup.class);
         viewWeb = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,15 +99,15 @@ public class RvVideoTimeLineAdapter$ViewHolder_ViewBinding implements Unbinder {
                 target.webPage();
             }
         });
-        target.ivWebIcon = Utils.b(source, R.id.ivWebIcon, "field 'ivWebIcon'", ImageView.class);
-        target.tvWebTitle = Utils.b(source, R.id.tvWebTitle, "field 'tvWebTitle'", TextView.class);
-        target.rlContent = Utils.b(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
-        target.llAdContent = Utils.b(source, R.id.llAdContent, "field 'llAdContent'", LinearLayout.class);
-        target.tvAdTitle = Utils.b(source, R.id.tvAdTitle, "field 'tvAdTitle'", TextView.class);
-        target.ivAdType = Utils.b(source, R.id.ivAdType, "field 'ivAdType'", ImageView.class);
-        target.llBottom = Utils.b(source, R.id.ll_list_item_discover_tab_bottom_content, "field 'llBottom'", RelativeLayout.class);
+        target.ivWebIcon = Utils.findRequiredViewAsType(source, R.id.ivWebIcon, "field 'ivWebIcon'", ImageView.class);
+        target.tvWebTitle = Utils.findRequiredViewAsType(source, R.id.tvWebTitle, "field 'tvWebTitle'", TextView.class);
+        target.rlContent = Utils.findRequiredViewAsType(source, R.id.rlContent, "field 'rlContent'", RelativeLayout.class);
+        target.llAdContent = Utils.findRequiredViewAsType(source, R.id.llAdContent, "field 'llAdContent'", LinearLayout.class);
+        target.tvAdTitle = Utils.findRequiredViewAsType(source, R.id.tvAdTitle, "field 'tvAdTitle'", TextView.class);
+        target.ivAdType = Utils.findRequiredViewAsType(source, R.id.ivAdType, "field 'ivAdType'", ImageView.class);
+        target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_list_item_discover_tab_bottom_content, "field 'llBottom'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_list_item_discover_feed_save, "field 'tvSave' and method 'save'");
-        target.tvSave = Utils.a(view, R.id.tv_list_item_discover_feed_save, "field 'tvSave'", TextView.class);
+        target.tvSave = Utils.castView(view, R.id.tv_list_item_discover_feed_save, "field 'tvSave'", TextView.class);
         viewSave = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class RvVideoTimeLineAdapter$ViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_list_item_discover_feed_share, "field 'btnShare' and method 'share'");
-        target.btnShare = Utils.a(view, R.id.tv_list_item_discover_feed_share, "field 'btnShare'", ImageView.class);
+        target.btnShare = Utils.castView(view, R.id.tv_list_item_discover_feed_share, "field 'btnShare'", ImageView.class);
         viewShare = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,10 +124,10 @@ public class RvVideoTimeLineAdapter$ViewHolder_ViewBinding implements Unbinder {
                 target.share();
             }
         });
-        target.nineLayImgView = Utils.b(source, R.id.nineLayImgView, "field 'nineLayImgView'", NineGridlayout.class);
-        target.ivOneImg = Utils.b(source, R.id.ivOneImg, "field 'ivOneImg'", CustomImageView.class);
-        target.ivCover = Utils.b(source, R.id.selnelio_iv_cover, "field 'ivCover'", ImageView.class);
-        target.ivPlayIcon = Utils.b(source, R.id.selnelio_iv_play_icon, "field 'ivPlayIcon'", ImageView.class);
+        target.nineLayImgView = Utils.findRequiredViewAsType(source, R.id.nineLayImgView, "field 'nineLayImgView'", NineGridlayout.class);
+        target.ivOneImg = Utils.findRequiredViewAsType(source, R.id.ivOneImg, "field 'ivOneImg'", CustomImageView.class);
+        target.ivCover = Utils.findRequiredViewAsType(source, R.id.selnelio_iv_cover, "field 'ivCover'", ImageView.class);
+        target.ivPlayIcon = Utils.findRequiredViewAsType(source, R.id.selnelio_iv_play_icon, "field 'ivPlayIcon'", ImageView.class);
         // selnelio_fl_cover has no field of its own. The view is kept only so that unbind can remove
         // its listener.
         view = Utils.findRequiredView(source, R.id.selnelio_fl_cover, "method 'play'");

@@ -32,7 +32,7 @@ public class PreImageFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.ivBigImg, "field 'ivCommon' and method 'onClick'");
-    target.ivCommon = Utils.c(view, R.id.ivBigImg, "field 'ivCommon'", ImageView.class);
+    target.ivCommon = Utils.castView(view, R.id.ivBigImg, "field 'ivCommon'", ImageView.class);
     viewBigImg = view;
     view.setOnClickListener(new PreImageFragment_ViewBinding$1(this, target));
     view = Utils.findRequiredView(source, R.id.llRoot, "field 'llRoot' and method 'onClick'");
@@ -40,11 +40,11 @@ public class PreImageFragment_ViewBinding implements Unbinder {
     viewRoot = view;
     view.setOnClickListener(new PreImageFragment_ViewBinding$2(this, target));
     view = Utils.findRequiredView(source, R.id.imageView, "field 'ivHugeImg' and method 'onClick'");
-    target.ivHugeImg = Utils.c(view, R.id.imageView, "field 'ivHugeImg'", SubsamplingScaleImageView.class);
+    target.ivHugeImg = Utils.castView(view, R.id.imageView, "field 'ivHugeImg'", SubsamplingScaleImageView.class);
     viewHugeImg = view;
     view.setOnClickListener(new PreImageFragment_ViewBinding$3(this, target));
     // loadView has no click handler, so only its field is bound.
-    target.loadView = Utils.e(source, R.id.ui_loading_view, "field 'loadView'", RotateImageView.class);
+    target.loadView = Utils.findRequiredViewAsType(source, R.id.ui_loading_view, "field 'loadView'", RotateImageView.class);
   }
 
   @Override

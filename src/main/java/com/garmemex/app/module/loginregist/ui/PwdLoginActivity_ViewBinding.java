@@ -31,7 +31,7 @@ public final class PwdLoginActivity_ViewBinding implements Unbinder {
     @UiThread
     public PwdLoginActivity_ViewBinding(final PwdLoginActivity pwdLoginActivity, View view) {
         this.target = pwdLoginActivity;
-        View clickView = Utils.d(view, R.id.btnLogin, "method 'login'");
+        View clickView = Utils.findRequiredView(view, R.id.btnLogin, "method 'login'");
         this.loginView = clickView;
         clickView.setOnClickListener(new PwdLoginActivity_ViewBinding$1(this, pwdLoginActivity));
     }

@@ -37,21 +37,21 @@ public class ShanYanLoginActivity_ViewBinding implements Unbinder {
     @UiThread
     public ShanYanLoginActivity_ViewBinding(final ShanYanLoginActivity shanYanLoginActivity, View view) {
         this.target = shanYanLoginActivity;
-        shanYanLoginActivity.ivBack = Utils.e(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-        shanYanLoginActivity.ivAppIcon = Utils.e(view, R.id.ivAppIcon, "field 'ivAppIcon'", ImageView.class);
-        shanYanLoginActivity.tvPhoneNum = Utils.e(view, R.id.tvPhoneNum, "field 'tvPhoneNum'", TextView.class);
-        shanYanLoginActivity.tvReferrer = Utils.e(view, R.id.tvReferrer, "field 'tvReferrer'", TextView.class);
-        View switchView = Utils.d(view, R.id.tvSwitchPhoneNum, "field 'tvSwitchPhoneNum' and method 'switchPhoneNum'");
+        shanYanLoginActivity.ivBack = Utils.findRequiredViewAsType(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
+        shanYanLoginActivity.ivAppIcon = Utils.findRequiredViewAsType(view, R.id.ivAppIcon, "field 'ivAppIcon'", ImageView.class);
+        shanYanLoginActivity.tvPhoneNum = Utils.findRequiredViewAsType(view, R.id.tvPhoneNum, "field 'tvPhoneNum'", TextView.class);
+        shanYanLoginActivity.tvReferrer = Utils.findRequiredViewAsType(view, R.id.tvReferrer, "field 'tvReferrer'", TextView.class);
+        View switchView = Utils.findRequiredView(view, R.id.tvSwitchPhoneNum, "field 'tvSwitchPhoneNum' and method 'switchPhoneNum'");
         // tvSwitchPhoneNum is both a field and a click target, so the view is looked up once and
         // reused for both.
-        shanYanLoginActivity.tvSwitchPhoneNum = Utils.c(switchView, R.id.tvSwitchPhoneNum, "field 'tvSwitchPhoneNum'", TextView.class);
+        shanYanLoginActivity.tvSwitchPhoneNum = Utils.castView(switchView, R.id.tvSwitchPhoneNum, "field 'tvSwitchPhoneNum'", TextView.class);
         this.switchPhoneNumView = switchView;
         switchView.setOnClickListener(new ShanYanLoginActivity_ViewBinding$1(this, shanYanLoginActivity));
-        shanYanLoginActivity.ctvAgree = Utils.e(view, R.id.ctvAgree, "field 'ctvAgree'", CheckBox.class);
-        shanYanLoginActivity.tvServiceTerms = Utils.e(view, R.id.tvServiceTerms, "field 'tvServiceTerms'", TextView.class);
-        shanYanLoginActivity.tvTerms = Utils.e(view, R.id.tvTerms, "field 'tvTerms'", TextView.class);
-        View loginView = Utils.d(view, R.id.btnLogin, "field 'btnLogin' and method 'oneKeyLogin'");
-        shanYanLoginActivity.btnLogin = Utils.c(loginView, R.id.btnLogin, "field 'btnLogin'", AppThemeButton.class);
+        shanYanLoginActivity.ctvAgree = Utils.findRequiredViewAsType(view, R.id.ctvAgree, "field 'ctvAgree'", CheckBox.class);
+        shanYanLoginActivity.tvServiceTerms = Utils.findRequiredViewAsType(view, R.id.tvServiceTerms, "field 'tvServiceTerms'", TextView.class);
+        shanYanLoginActivity.tvTerms = Utils.findRequiredViewAsType(view, R.id.tvTerms, "field 'tvTerms'", TextView.class);
+        View loginView = Utils.findRequiredView(view, R.id.btnLogin, "field 'btnLogin' and method 'oneKeyLogin'");
+        shanYanLoginActivity.btnLogin = Utils.castView(loginView, R.id.btnLogin, "field 'btnLogin'", AppThemeButton.class);
         this.btnLoginView = loginView;
         loginView.setOnClickListener(new ShanYanLoginActivity_ViewBinding$2(this, shanYanLoginActivity));
     }

@@ -33,9 +33,9 @@ public class UserLoginActivity_ViewBinding implements Unbinder {
   public UserLoginActivity_ViewBinding(final UserLoginActivity target, View source) {
     this.target = target;
 
-    target.tvDebugUrl = Utils.b(source, R.id.tv_debug_url, "field 'tvDebugUrl'", TextView.class);
+    target.tvDebugUrl = Utils.findRequiredViewAsType(source, R.id.tv_debug_url, "field 'tvDebugUrl'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.btnLogin, "method 'toLogin'");
+    view = Utils.findRequiredView(source, R.id.btnLogin, "method 'toLogin'");
     this.loginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class UserLoginActivity_ViewBinding implements Unbinder {
         target.toLogin();
       }
     });
-    view = Utils.a(source, R.id.btnRegister, "method 'toRegist'");
+    view = Utils.findRequiredView(source, R.id.btnRegister, "method 'toRegist'");
     this.registerButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -51,14 +51,14 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
   public UserRegistActivity_ViewBinding(final UserRegistActivity target, View source) {
     this.target = target;
 
-    target.etPhone = Utils.b(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etInvCode = Utils.b(source, R.id.et_vcode, "field 'etInvCode'", EditText.class);
-    target.ll_code = Utils.b(source, R.id.ll_code, "field 'll_code'", LinearLayout.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etInvCode = Utils.findRequiredViewAsType(source, R.id.et_vcode, "field 'etInvCode'", EditText.class);
+    target.ll_code = Utils.findRequiredViewAsType(source, R.id.ll_code, "field 'll_code'", LinearLayout.class);
     View view;
     // These views both fill a field and get a tap listener. The view is kept in this binding so
     // unbind can remove the listener.
-    view = Utils.a(source, R.id.fl_clear1, "field 'flClear1' and method 'clearPhone'");
-    target.flClear1 = Utils.a(view, R.id.fl_clear1, "field 'flClear1'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_clear1, "field 'flClear1' and method 'clearPhone'");
+    target.flClear1 = Utils.castView(view, R.id.fl_clear1, "field 'flClear1'", FrameLayout.class);
     this.clearPhoneButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,8 +66,8 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
         target.clearPhone();
       }
     });
-    view = Utils.a(source, R.id.fl_clear2, "field 'flClear2' and method 'clearVcode'");
-    target.flClear2 = Utils.a(view, R.id.fl_clear2, "field 'flClear2'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_clear2, "field 'flClear2' and method 'clearVcode'");
+    target.flClear2 = Utils.castView(view, R.id.fl_clear2, "field 'flClear2'", FrameLayout.class);
     this.clearVcodeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +75,8 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
         target.clearVcode();
       }
     });
-    view = Utils.a(source, R.id.tv_resend, "field 'tv_resend' and method 'getCode'");
-    target.tv_resend = Utils.a(view, R.id.tv_resend, "field 'tv_resend'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_resend, "field 'tv_resend' and method 'getCode'");
+    target.tv_resend = Utils.castView(view, R.id.tv_resend, "field 'tv_resend'", TextView.class);
     this.resendButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
         target.getCode();
       }
     });
-    view = Utils.a(source, R.id.btn_next, "field 'btnNext' and method 'next'");
-    target.btnNext = Utils.a(view, R.id.btn_next, "field 'btnNext'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'next'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", TextView.class);
     this.nextButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,9 +99,9 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
         target.next();
       }
     });
-    target.et_pwd = Utils.b(source, R.id.et_pwd, "field 'et_pwd'", EditText.class);
-    view = Utils.a(source, R.id.fl_clear3, "field 'flClear3' and method 'clearPwd'");
-    target.flClear3 = Utils.a(view, R.id.fl_clear3, "field 'flClear3'", FrameLayout.class);
+    target.et_pwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'et_pwd'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.fl_clear3, "field 'flClear3' and method 'clearPwd'");
+    target.flClear3 = Utils.castView(view, R.id.fl_clear3, "field 'flClear3'", FrameLayout.class);
     this.clearPwdButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +109,8 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
         target.clearPwd();
       }
     });
-    view = Utils.a(source, R.id.fl_pwd_hint, "field 'flPwdHint' and method 'showPwd'");
-    target.flPwdHint = Utils.a(view, R.id.fl_pwd_hint, "field 'flPwdHint'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_pwd_hint, "field 'flPwdHint' and method 'showPwd'");
+    target.flPwdHint = Utils.castView(view, R.id.fl_pwd_hint, "field 'flPwdHint'", FrameLayout.class);
     this.pwdHintButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,9 +118,9 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
         target.showPwd();
       }
     });
-    target.actionTitleBar = Utils.b(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
-    target.checkbox = Utils.b(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
-    view = Utils.a(source, R.id.service_rule, "method 'goRule'");
+    target.actionTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.service_rule, "method 'goRule'");
     this.serviceRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
         target.goRule();
       }
     });
-    view = Utils.a(source, R.id.privacy_policy, "method 'goPrivacyPolicy'");
+    view = Utils.findRequiredView(source, R.id.privacy_policy, "method 'goPrivacyPolicy'");
     this.privacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,7 +138,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
         target.goPrivacyPolicy();
       }
     });
-    view = Utils.a(source, R.id.llContent, "method 'doHide'");
+    view = Utils.findRequiredView(source, R.id.llContent, "method 'doHide'");
     this.contentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

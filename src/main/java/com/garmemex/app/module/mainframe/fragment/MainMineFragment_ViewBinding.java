@@ -46,13 +46,13 @@ public class MainMineFragment_ViewBinding implements Unbinder {
     public MainMineFragment_ViewBinding(final MainMineFragment target, View source) {
         this.target = target;
 
-        target.rlTitleContainer = Utils.b(source, R.id.rl_title, "field 'rlTitleContainer'", RelativeLayout.class);
-        target.rlUserStatusBg = Utils.b(source, R.id.rl_user_status, "field 'rlUserStatusBg'", RelativeLayout.class);
+        target.rlTitleContainer = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rlTitleContainer'", RelativeLayout.class);
+        target.rlUserStatusBg = Utils.findRequiredViewAsType(source, R.id.rl_user_status, "field 'rlUserStatusBg'", RelativeLayout.class);
 
         // The avatar, user name and hint views all call doViewCheckLogin, so a tap on any of the
         // three has the same effect.
-        View ivUserHeadBtn = Utils.a(source, R.id.iv_user_head, "field 'ivUserHead' and method 'doViewCheckLogin'");
-        target.ivUserHead = Utils.a(ivUserHeadBtn, R.id.iv_user_head, "field 'ivUserHead'", ImageView.class);
+        View ivUserHeadBtn = Utils.findRequiredView(source, R.id.iv_user_head, "field 'ivUserHead' and method 'doViewCheckLogin'");
+        target.ivUserHead = Utils.castView(ivUserHeadBtn, R.id.iv_user_head, "field 'ivUserHead'", ImageView.class);
         ivUserHeadView = ivUserHeadBtn;
         // The listener is debounced, so rapid repeated taps do not each reach the handler. Each
         // anonymous listener captures target, which is why unbind must detach it.
@@ -62,8 +62,8 @@ public class MainMineFragment_ViewBinding implements Unbinder {
                 target.doViewCheckLogin();
             }
         });
-        View tvUserNameBtn = Utils.a(source, R.id.tv_username, "field 'tvUserName' and method 'doViewCheckLogin'");
-        target.tvUserName = Utils.a(tvUserNameBtn, R.id.tv_username, "field 'tvUserName'", TextView.class);
+        View tvUserNameBtn = Utils.findRequiredView(source, R.id.tv_username, "field 'tvUserName' and method 'doViewCheckLogin'");
+        target.tvUserName = Utils.castView(tvUserNameBtn, R.id.tv_username, "field 'tvUserName'", TextView.class);
         tvUserNameView = tvUserNameBtn;
         tvUserNameBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,8 +71,8 @@ public class MainMineFragment_ViewBinding implements Unbinder {
                 target.doViewCheckLogin();
             }
         });
-        View tvUserHintBtn = Utils.a(source, R.id.tv_userhint, "field 'tvUserHint' and method 'doViewCheckLogin'");
-        target.tvUserHint = Utils.a(tvUserHintBtn, R.id.tv_userhint, "field 'tvUserHint'", TextView.class);
+        View tvUserHintBtn = Utils.findRequiredView(source, R.id.tv_userhint, "field 'tvUserHint' and method 'doViewCheckLogin'");
+        target.tvUserHint = Utils.castView(tvUserHintBtn, R.id.tv_userhint, "field 'tvUserHint'", TextView.class);
         tvUserHintView = tvUserHintBtn;
         tvUserHintBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,15 +81,15 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvUserRoleHint = Utils.b(source, R.id.tv_main_mine_user_role_hint, "field 'tvUserRoleHint'", TextView.class);
-        target.tvMakeHistroyNum = Utils.b(source, R.id.tv_make_histroy_num, "field 'tvMakeHistroyNum'", TextView.class);
-        target.tvSpecialEffectWorkNum = Utils.b(source, R.id.tv_special_effect_work_num, "field 'tvSpecialEffectWorkNum'", TextView.class);
-        target.tvTradingHistroyNum = Utils.b(source, R.id.tv_trading_histroy_num, "field 'tvTradingHistroyNum'", TextView.class);
-        target.tvFavoriteNum = Utils.b(source, R.id.tv_favorite_num, "field 'tvFavoriteNum'", TextView.class);
+        target.tvUserRoleHint = Utils.findRequiredViewAsType(source, R.id.tv_main_mine_user_role_hint, "field 'tvUserRoleHint'", TextView.class);
+        target.tvMakeHistroyNum = Utils.findRequiredViewAsType(source, R.id.tv_make_histroy_num, "field 'tvMakeHistroyNum'", TextView.class);
+        target.tvSpecialEffectWorkNum = Utils.findRequiredViewAsType(source, R.id.tv_special_effect_work_num, "field 'tvSpecialEffectWorkNum'", TextView.class);
+        target.tvTradingHistroyNum = Utils.findRequiredViewAsType(source, R.id.tv_trading_histroy_num, "field 'tvTradingHistroyNum'", TextView.class);
+        target.tvFavoriteNum = Utils.findRequiredViewAsType(source, R.id.tv_favorite_num, "field 'tvFavoriteNum'", TextView.class);
 
         // The contact item calls vipGroup, not a handler named after the field.
-        View contactCustormerBtn = Utils.a(source, R.id.rl_main_mine_contact_custormer, "field 'rlContactCustormer' and method 'vipGroup'");
-        target.rlContactCustormer = Utils.a(contactCustormerBtn, R.id.rl_main_mine_contact_custormer, "field 'rlContactCustormer'", MainFunctionItemView.class);
+        View contactCustormerBtn = Utils.findRequiredView(source, R.id.rl_main_mine_contact_custormer, "field 'rlContactCustormer' and method 'vipGroup'");
+        target.rlContactCustormer = Utils.castView(contactCustormerBtn, R.id.rl_main_mine_contact_custormer, "field 'rlContactCustormer'", MainFunctionItemView.class);
         rlContactCustormerView = contactCustormerBtn;
         contactCustormerBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,8 +98,8 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View vipBtn = Utils.a(source, R.id.rl_vip, "field 'rlVip' and method 'vipUpgrade'");
-        target.rlVip = Utils.a(vipBtn, R.id.rl_vip, "field 'rlVip'", MainFunctionItemView.class);
+        View vipBtn = Utils.findRequiredView(source, R.id.rl_vip, "field 'rlVip' and method 'vipUpgrade'");
+        target.rlVip = Utils.castView(vipBtn, R.id.rl_vip, "field 'rlVip'", MainFunctionItemView.class);
         rlVipView = vipBtn;
         vipBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,10 +110,10 @@ public class MainMineFragment_ViewBinding implements Unbinder {
 
         // Field only, with no click handler. Its clicks are not handled here, and unbind clears
         // only the field.
-        target.rlShopman = Utils.b(source, R.id.rl_shopman, "field 'rlShopman'", MainFunctionItemView.class);
+        target.rlShopman = Utils.findRequiredViewAsType(source, R.id.rl_shopman, "field 'rlShopman'", MainFunctionItemView.class);
 
-        View myOrderBtn = Utils.a(source, R.id.rl_myorder, "field 'rlMyOrder' and method 'myOrder'");
-        target.rlMyOrder = Utils.a(myOrderBtn, R.id.rl_myorder, "field 'rlMyOrder'", MainFunctionItemView.class);
+        View myOrderBtn = Utils.findRequiredView(source, R.id.rl_myorder, "field 'rlMyOrder' and method 'myOrder'");
+        target.rlMyOrder = Utils.castView(myOrderBtn, R.id.rl_myorder, "field 'rlMyOrder'", MainFunctionItemView.class);
         rlMyOrderView = myOrderBtn;
         myOrderBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -122,8 +122,8 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View helpCenterBtn = Utils.a(source, R.id.rl_helpcenter, "field 'rlHelpCenter' and method 'helpCenter'");
-        target.rlHelpCenter = Utils.a(helpCenterBtn, R.id.rl_helpcenter, "field 'rlHelpCenter'", MainFunctionItemView.class);
+        View helpCenterBtn = Utils.findRequiredView(source, R.id.rl_helpcenter, "field 'rlHelpCenter' and method 'helpCenter'");
+        target.rlHelpCenter = Utils.castView(helpCenterBtn, R.id.rl_helpcenter, "field 'rlHelpCenter'", MainFunctionItemView.class);
         rlHelpCenterView = helpCenterBtn;
         helpCenterBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,20 +132,20 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View feedbackBtn = Utils.a(source, R.id.rl_main_mine_feedback, "field 'rlFeedback' and method 'feedback'");
-        target.rlFeedback = Utils.a(feedbackBtn, R.id.rl_main_mine_feedback, "field 'rlFeedback'", MainFunctionItemView.class);
+        View feedbackBtn = Utils.findRequiredView(source, R.id.rl_main_mine_feedback, "field 'rlFeedback' and method 'feedback'");
+        target.rlFeedback = Utils.castView(feedbackBtn, R.id.rl_main_mine_feedback, "field 'rlFeedback'", MainFunctionItemView.class);
         rlFeedbackView = feedbackBtn;
         feedbackBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 // Unlike the other handlers, feedback takes an argument: the value Utils.a returns
                 // for the clicked view with RelativeLayout.class.
-                target.feedback(Utils.a(view, "doClick", 0, "feedback", 0, RelativeLayout.class));
+                target.feedback(Utils.castParam(view, "doClick", 0, "feedback", 0, RelativeLayout.class));
             }
         });
 
-        View inviteFriendBtn = Utils.a(source, R.id.rl_invite_friend, "field 'rlInviteFriend' and method 'doInviteFriend'");
-        target.rlInviteFriend = Utils.a(inviteFriendBtn, R.id.rl_invite_friend, "field 'rlInviteFriend'", MainFunctionItemView.class);
+        View inviteFriendBtn = Utils.findRequiredView(source, R.id.rl_invite_friend, "field 'rlInviteFriend' and method 'doInviteFriend'");
+        target.rlInviteFriend = Utils.castView(inviteFriendBtn, R.id.rl_invite_friend, "field 'rlInviteFriend'", MainFunctionItemView.class);
         rlInviteFriendView = inviteFriendBtn;
         inviteFriendBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -154,8 +154,8 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View myCoinBtn = Utils.a(source, R.id.rl_my_coin, "field 'rlMyCoin' and method 'performMyCoin'");
-        target.rlMyCoin = Utils.a(myCoinBtn, R.id.rl_my_coin, "field 'rlMyCoin'", MainFunctionItemView.class);
+        View myCoinBtn = Utils.findRequiredView(source, R.id.rl_my_coin, "field 'rlMyCoin' and method 'performMyCoin'");
+        target.rlMyCoin = Utils.castView(myCoinBtn, R.id.rl_my_coin, "field 'rlMyCoin'", MainFunctionItemView.class);
         rlMyCoinView = myCoinBtn;
         myCoinBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -164,11 +164,11 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvFavorite = Utils.b(source, R.id.tv_favorite, "field 'tvFavorite'", TextView.class);
+        target.tvFavorite = Utils.findRequiredViewAsType(source, R.id.tv_favorite, "field 'tvFavorite'", TextView.class);
 
         // From here on only click handlers are bound. The fragment gets no field for these views,
         // and the view is kept here solely so unbind can remove the listener.
-        View rechargeHistroyBtn = Utils.a(source, R.id.mfv_main_mine_rechrage_histroy, "method 'performRechargeHistroy'");
+        View rechargeHistroyBtn = Utils.findRequiredView(source, R.id.mfv_main_mine_rechrage_histroy, "method 'performRechargeHistroy'");
         rechargeHistroyView = rechargeHistroyBtn;
         rechargeHistroyBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View settingBtn = Utils.a(source, R.id.rl_setting, "method 'mySet'");
+        View settingBtn = Utils.findRequiredView(source, R.id.rl_setting, "method 'mySet'");
         settingView = settingBtn;
         settingBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View favoritesBtn = Utils.a(source, R.id.rl_favorites, "method 'favorites'");
+        View favoritesBtn = Utils.findRequiredView(source, R.id.rl_favorites, "method 'favorites'");
         favoritesView = favoritesBtn;
         favoritesBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View tradingHistroyBtn = Utils.a(source, R.id.rl_trading_histroy, "method 'doClickTradingHistroy'");
+        View tradingHistroyBtn = Utils.findRequiredView(source, R.id.rl_trading_histroy, "method 'doClickTradingHistroy'");
         tradingHistroyView = tradingHistroyBtn;
         tradingHistroyBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View makeHistroyBtn = Utils.a(source, R.id.ll_make_histroy, "method 'doClickMakeHistroy'");
+        View makeHistroyBtn = Utils.findRequiredView(source, R.id.ll_make_histroy, "method 'doClickMakeHistroy'");
         makeHistroyView = makeHistroyBtn;
         makeHistroyBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class MainMineFragment_ViewBinding implements Unbinder {
             }
         });
 
-        View specialEffectWorkBtn = Utils.a(source, R.id.rel_special_effect_work, "method 'doClickEffectWork'");
+        View specialEffectWorkBtn = Utils.findRequiredView(source, R.id.rel_special_effect_work, "method 'doClickEffectWork'");
         specialEffectWorkView = specialEffectWorkBtn;
         specialEffectWorkBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override

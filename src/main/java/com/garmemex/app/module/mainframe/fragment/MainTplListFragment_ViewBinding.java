@@ -49,19 +49,19 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivVip = Utils.e(source, R.id.iv_main_tpl_shop_histroy, "field 'ivVip'", ImageView.class);
-    target.tvSearch = Utils.e(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-    target.dslContainer = Utils.e(source,R.id.dsl_main_tpl_container, "field 'dslContainer'", DragScrollableLayout.class);
-    target.llHead = Utils.e(source, R.id.scrollable_head, "field 'llHead'", LinearLayout.class);
-    target.mAdBanner = Utils.e(source, R.id.bv_main_tpl_list_banner, "field 'mAdBanner'", Banner.class);
-    target.rvCollection = Utils.e(source,R.id.rv_main_tpl_list_collection, "field 'rvCollection'", RecyclerViewWrapper.class);
-    target.llListContainer = Utils.e(source, R.id.scrollable_page, "field 'llListContainer'", LinearLayout.class);
-    target.pstsRecommendMenu = Utils.e(source, R.id.pstp_main_tpl_list_recommend_menu, "field 'pstsRecommendMenu'", PagerSlidingTabStrip.class);
-    target.viewPager = Utils.e(source,R.id.vp_main_tpl_list, "field 'viewPager'", SuperViewPager.class);
-    target.refreshStateView = Utils.e(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
-    view = Utils.d(source, R.id.rl_cloud_render_task_state_tip_group, "field 'rlCloudRenderTaskTip' and method 'onCloudRenderTaskTip'");
+    target.ivVip = Utils.findRequiredViewAsType(source, R.id.iv_main_tpl_shop_histroy, "field 'ivVip'", ImageView.class);
+    target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+    target.dslContainer = Utils.findRequiredViewAsType(source,R.id.dsl_main_tpl_container, "field 'dslContainer'", DragScrollableLayout.class);
+    target.llHead = Utils.findRequiredViewAsType(source, R.id.scrollable_head, "field 'llHead'", LinearLayout.class);
+    target.mAdBanner = Utils.findRequiredViewAsType(source, R.id.bv_main_tpl_list_banner, "field 'mAdBanner'", Banner.class);
+    target.rvCollection = Utils.findRequiredViewAsType(source,R.id.rv_main_tpl_list_collection, "field 'rvCollection'", RecyclerViewWrapper.class);
+    target.llListContainer = Utils.findRequiredViewAsType(source, R.id.scrollable_page, "field 'llListContainer'", LinearLayout.class);
+    target.pstsRecommendMenu = Utils.findRequiredViewAsType(source, R.id.pstp_main_tpl_list_recommend_menu, "field 'pstsRecommendMenu'", PagerSlidingTabStrip.class);
+    target.viewPager = Utils.findRequiredViewAsType(source,R.id.vp_main_tpl_list, "field 'viewPager'", SuperViewPager.class);
+    target.refreshStateView = Utils.findRequiredViewAsType(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
+    view = Utils.findRequiredView(source, R.id.rl_cloud_render_task_state_tip_group, "field 'rlCloudRenderTaskTip' and method 'onCloudRenderTaskTip'");
     // Reuses the view looked up just above, so the field and the click listener share one lookup.
-    target.rlCloudRenderTaskTip = Utils.c(view, R.id.rl_cloud_render_task_state_tip_group, "field 'rlCloudRenderTaskTip'", RelativeLayout.class);
+    target.rlCloudRenderTaskTip = Utils.castView(view, R.id.rl_cloud_render_task_state_tip_group, "field 'rlCloudRenderTaskTip'", RelativeLayout.class);
     viewCloudRenderTaskTip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,13 +92,13 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    target.ivCloudRenderTaskTipTopic = Utils.e(source, R.id.iv_cloud_render_task_tip_topic, "field 'ivCloudRenderTaskTipTopic'", ImageView.class);
-    target.tvCloudRenderTaskTipStatus = Utils.e(source,R.id.tv_cloud_render_task_tip_content, "field 'tvCloudRenderTaskTipStatus'", TextView.class);
-    target.ivCloudRenderTaskTipStatusIcon = Utils.e(source,R.id.iv_cloud_render_task_tip_arrow, "field 'ivCloudRenderTaskTipStatusIcon'", ImageView.class);
-    target.ivCloudRenderTipLoading = Utils.e(source, R.id.iv_cloud_render_task_tip_loading, "field 'ivCloudRenderTipLoading'", ImageView.class);
+    target.ivCloudRenderTaskTipTopic = Utils.findRequiredViewAsType(source, R.id.iv_cloud_render_task_tip_topic, "field 'ivCloudRenderTaskTipTopic'", ImageView.class);
+    target.tvCloudRenderTaskTipStatus = Utils.findRequiredViewAsType(source,R.id.tv_cloud_render_task_tip_content, "field 'tvCloudRenderTaskTipStatus'", TextView.class);
+    target.ivCloudRenderTaskTipStatusIcon = Utils.findRequiredViewAsType(source,R.id.iv_cloud_render_task_tip_arrow, "field 'ivCloudRenderTaskTipStatusIcon'", ImageView.class);
+    target.ivCloudRenderTipLoading = Utils.findRequiredViewAsType(source, R.id.iv_cloud_render_task_tip_loading, "field 'ivCloudRenderTipLoading'", ImageView.class);
     // This view has no field on the target. It is kept only in viewSearch so its listener can be
     // removed.
-    view = Utils.d(source, R.id.ll_search, "method 'performSearchClick'");
+    view = Utils.findRequiredView(source, R.id.ll_search, "method 'performSearchClick'");
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
         }
       }
     });
-    view = Utils.d(source, R.id.rl_main_tpl_search_left_layout, "method 'gotoVip'");
+    view = Utils.findRequiredView(source, R.id.rl_main_tpl_search_left_layout, "method 'gotoVip'");
     viewGotoVip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,7 +157,7 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MainTplListFragment target = this.target;
     // Unbinding is single-use, so a second call throws here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

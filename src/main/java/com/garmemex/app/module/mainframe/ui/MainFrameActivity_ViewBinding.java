@@ -26,7 +26,7 @@ public class MainFrameActivity_ViewBinding implements Unbinder {
     public MainFrameActivity_ViewBinding(MainFrameActivity target, View source) {
         this.target = target;
 
-        target.navigationBar = Utils.e(source, R.id.nv_main_bottom_bar, "field 'navigationBar'", NavigatorBar.class);
+        target.navigationBar = Utils.findRequiredViewAsType(source, R.id.nv_main_bottom_bar, "field 'navigationBar'", NavigatorBar.class);
     }
 
     @Override

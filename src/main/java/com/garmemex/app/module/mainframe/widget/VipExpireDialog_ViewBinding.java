@@ -27,11 +27,11 @@ public class VipExpireDialog_ViewBinding implements Unbinder {
   public VipExpireDialog_ViewBinding(final VipExpireDialog target, View source) {
     this.target = target;
 
-    target.ivCover = Utils.e(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
-    target.tvTitle = Utils.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     View view;
-    view = Utils.d(source, R.id.ivClose, "field 'ivClose' and method 'onViewClicked'");
-    target.ivClose = Utils.c(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'onViewClicked'");
+    target.ivClose = Utils.castView(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class VipExpireDialog_ViewBinding implements Unbinder {
         }
       }
     });
-    view = Utils.d(source, R.id.llRecharge, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llRecharge, "method 'onViewClicked'");
     rechargeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -107,7 +107,7 @@ public class MediaLaboratoryActivity_ViewBinding implements Unbinder {
         });
         // Array order must match the activity's @BindViews order, since the activity indexes the
         // items 0 to 2.
-        target.mainFunctionItemViews = Utils.a(new CommonFunctionItemView[]{
+        target.mainFunctionItemViews = Utils.arrayFilteringNull(new CommonFunctionItemView[]{
                 Utils.findRequiredViewAsType(source, R.id.mfv_media_laboratory_video_def, "field 'mainFunctionItemViews'", CommonFunctionItemView.class),
                 Utils.findRequiredViewAsType(source, R.id.mfv_media_laboratory_video_heigh, "field 'mainFunctionItemViews'", CommonFunctionItemView.class),
                 Utils.findRequiredViewAsType(source, R.id.mfv_media_laboratory_video_heigh_soft, "field 'mainFunctionItemViews'", CommonFunctionItemView.class)});

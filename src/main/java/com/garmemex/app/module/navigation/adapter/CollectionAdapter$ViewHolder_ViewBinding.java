@@ -23,9 +23,9 @@ public class CollectionAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivLogo = Utils.e(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
-    target.ivCover = Utils.e(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
-    target.rlRoot = Utils.e(source, R.id.rlRoot, "field 'rlRoot'", ViewGroup.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rlRoot, "field 'rlRoot'", ViewGroup.class);
   }
 
   @Override

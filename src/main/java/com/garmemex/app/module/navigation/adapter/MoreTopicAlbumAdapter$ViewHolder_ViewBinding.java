@@ -27,19 +27,19 @@ public class MoreTopicAlbumAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivCover = Utils.e(source, R.id.ivCover, "field 'ivCover'", RoundCornerGifView.class);
-    target.ivLogo = Utils.e(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
-    target.ivHot = Utils.e(source, R.id.ivHot, "field 'ivHot'", ImageView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", RoundCornerGifView.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    target.ivHot = Utils.findRequiredViewAsType(source, R.id.ivHot, "field 'ivHot'", ImageView.class);
     // llPrice, rl_fuceng and llTitle are looked up as plain View, so any view type fits.
     // findRequiredView throws if the id is missing from the layout.
     target.llPrice = Utils.findRequiredView(source, R.id.llPrice, "field 'llPrice'");
-    target.flPrice = Utils.e(source, R.id.flPrice, "field 'flPrice'", FrameLayout.class);
-    target.ivPrice = Utils.e(source, R.id.ivPrice, "field 'ivPrice'", ImageView.class);
-    target.tvPrice = Utils.e(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    target.flPrice = Utils.findRequiredViewAsType(source, R.id.flPrice, "field 'flPrice'", FrameLayout.class);
+    target.ivPrice = Utils.findRequiredViewAsType(source, R.id.ivPrice, "field 'ivPrice'", ImageView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
     target.rl_fuceng = Utils.findRequiredView(source, R.id.rl_fuceng, "field 'rl_fuceng'");
-    target.tv_residueTime = Utils.e(source, R.id.tv_residueTime, "field 'tv_residueTime'", TimerTextView.class);
+    target.tv_residueTime = Utils.findRequiredViewAsType(source, R.id.tv_residueTime, "field 'tv_residueTime'", TimerTextView.class);
     target.llTitle = Utils.findRequiredView(source, R.id.llTitle, "field 'llTitle'");
-    target.tvTitle = Utils.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class PullMenuTabAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivCover = Utils.e(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
   }
 
   @Override

@@ -23,8 +23,8 @@ public class MainNavgationTabFragment_ViewBinding implements Unbinder {
     public MainNavgationTabFragment_ViewBinding(MainNavgationTabFragment target, View source) {
         this.target = target;
 
-        target.rvTypeTabTag = Utils.e(source, R.id.rv_frag_tpl_type_tab_tag, "field 'rvTypeTabTag'", RecyclerViewWrapper.class);
-        target.refreshStateView = Utils.e(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
+        target.rvTypeTabTag = Utils.findRequiredViewAsType(source, R.id.rv_frag_tpl_type_tab_tag, "field 'rvTypeTabTag'", RecyclerViewWrapper.class);
+        target.refreshStateView = Utils.findRequiredViewAsType(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
     }
 
     @Override

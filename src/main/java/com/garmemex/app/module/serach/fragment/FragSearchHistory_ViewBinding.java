@@ -27,8 +27,8 @@ public class FragSearchHistory_ViewBinding implements Unbinder {
     public FragSearchHistory_ViewBinding(final FragSearchHistory target, View source) {
         this.target = target;
 
-        target.tagView = Utils.e(source, R.id.tag_view, "field 'tagView'", TagListView.class);
-        clearView = Utils.d(source, R.id.iv_delete, "method 'onViewClicked'");
+        target.tagView = Utils.findRequiredViewAsType(source, R.id.tag_view, "field 'tagView'", TagListView.class);
+        clearView = Utils.findRequiredView(source, R.id.iv_delete, "method 'onViewClicked'");
         // A click runs onPreClick, then reaches onViewClicked through the executor, with no
         // conditions or params. onPostClick runs only when session.a(true) returns true.
         clearView.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class FragSearchHistory_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         FragSearchHistory target = this.target;
         // Unbinding twice throws, because target is nulled on the first call.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

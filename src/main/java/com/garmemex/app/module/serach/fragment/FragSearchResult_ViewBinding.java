@@ -25,15 +25,15 @@ public class FragSearchResult_ViewBinding implements Unbinder {
   public FragSearchResult_ViewBinding(FragSearchResult target, View source) {
     this.target = target;
 
-    target.refreshView = Utils.b(source, R.id.common_refresh_rv_view, "field 'refreshView'", DragRefreshRecyclerView.class);
-    target.refreshStateView = Utils.b(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
-    target.rlSort = Utils.b(source, R.id.rl_sort, "field 'rlSort'", RelativeLayout.class);
-    target.tvSort = Utils.b(source, R.id.tv_sort, "field 'tvSort'", TextView.class);
-    target.ivSort = Utils.b(source, R.id.iv_sort, "field 'ivSort'", ImageView.class);
-    target.rlFilter = Utils.b(source, R.id.rl_filter, "field 'rlFilter'", RelativeLayout.class);
-    target.tvFilter = Utils.b(source, R.id.tv_filter, "field 'tvFilter'", TextView.class);
-    target.ivFilter = Utils.b(source, R.id.iv_filter, "field 'ivFilter'", ImageView.class);
-    target.transLayout = Utils.a(source, R.id.trans_layout, "field 'transLayout'");
+    target.refreshView = Utils.findRequiredViewAsType(source, R.id.common_refresh_rv_view, "field 'refreshView'", DragRefreshRecyclerView.class);
+    target.refreshStateView = Utils.findRequiredViewAsType(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
+    target.rlSort = Utils.findRequiredViewAsType(source, R.id.rl_sort, "field 'rlSort'", RelativeLayout.class);
+    target.tvSort = Utils.findRequiredViewAsType(source, R.id.tv_sort, "field 'tvSort'", TextView.class);
+    target.ivSort = Utils.findRequiredViewAsType(source, R.id.iv_sort, "field 'ivSort'", ImageView.class);
+    target.rlFilter = Utils.findRequiredViewAsType(source, R.id.rl_filter, "field 'rlFilter'", RelativeLayout.class);
+    target.tvFilter = Utils.findRequiredViewAsType(source, R.id.tv_filter, "field 'tvFilter'", TextView.class);
+    target.ivFilter = Utils.findRequiredViewAsType(source, R.id.iv_filter, "field 'ivFilter'", ImageView.class);
+    target.transLayout = Utils.findRequiredView(source, R.id.trans_layout, "field 'transLayout'");
   }
 
   @Override

@@ -31,17 +31,17 @@ public class OldFragSearchResult_ViewBinding implements Unbinder {
     public OldFragSearchResult_ViewBinding(OldFragSearchResult target, View source) {
         this.target = target;
 
-        target.refreshView = Utils.e(source, R.id.common_refresh_rv_view, "field 'refreshView'", DragRefreshRecyclerView.class);
-        target.refreshStateView = Utils.e(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
-        target.rlSort = Utils.e(source, R.id.rl_sort, "field 'rlSort'", RelativeLayout.class);
-        target.tvSort = Utils.e(source, R.id.tv_sort, "field 'tvSort'", TextView.class);
-        target.ivSort = Utils.e(source, R.id.iv_sort, "field 'ivSort'", ImageView.class);
-        target.rlFilter = Utils.e(source, R.id.rl_filter, "field 'rlFilter'", RelativeLayout.class);
-        target.tvFilter = Utils.e(source, R.id.tv_filter, "field 'tvFilter'", TextView.class);
-        target.ivFilter = Utils.e(source, R.id.iv_filter, "field 'ivFilter'", ImageView.class);
-        target.indicatorFilter = Utils.d(source, R.id.indicator_filter, "field 'indicatorFilter'");
-        target.indicatorSort = Utils.d(source, R.id.indicator_sort, "field 'indicatorSort'");
-        target.transLayout = Utils.d(source, R.id.trans_layout, "field 'transLayout'");
+        target.refreshView = Utils.findRequiredViewAsType(source, R.id.common_refresh_rv_view, "field 'refreshView'", DragRefreshRecyclerView.class);
+        target.refreshStateView = Utils.findRequiredViewAsType(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
+        target.rlSort = Utils.findRequiredViewAsType(source, R.id.rl_sort, "field 'rlSort'", RelativeLayout.class);
+        target.tvSort = Utils.findRequiredViewAsType(source, R.id.tv_sort, "field 'tvSort'", TextView.class);
+        target.ivSort = Utils.findRequiredViewAsType(source, R.id.iv_sort, "field 'ivSort'", ImageView.class);
+        target.rlFilter = Utils.findRequiredViewAsType(source, R.id.rl_filter, "field 'rlFilter'", RelativeLayout.class);
+        target.tvFilter = Utils.findRequiredViewAsType(source, R.id.tv_filter, "field 'tvFilter'", TextView.class);
+        target.ivFilter = Utils.findRequiredViewAsType(source, R.id.iv_filter, "field 'ivFilter'", ImageView.class);
+        target.indicatorFilter = Utils.findRequiredView(source, R.id.indicator_filter, "field 'indicatorFilter'");
+        target.indicatorSort = Utils.findRequiredView(source, R.id.indicator_sort, "field 'indicatorSort'");
+        target.transLayout = Utils.findRequiredView(source, R.id.trans_layout, "field 'transLayout'");
     }
 
     @Override

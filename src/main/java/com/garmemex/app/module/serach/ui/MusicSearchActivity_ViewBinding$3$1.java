@@ -26,7 +26,7 @@ class MusicSearchActivity_ViewBinding$3$1 extends MethodExecutor
   protected Object a()
   {
     // The view must be a TextView, the type cancel() declares.
-    TextView localTextView = Utils.b(this.view, "doClick", 0, "cancel", 0, TextView.class);
+    TextView localTextView = Utils.castParam(this.view, "doClick", 0, "cancel", 0, TextView.class);
     this.listener.activity.cancel(localTextView);
     return null;
   }

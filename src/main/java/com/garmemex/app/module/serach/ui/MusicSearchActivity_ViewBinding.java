@@ -42,28 +42,28 @@ public class MusicSearchActivity_ViewBinding implements Unbinder {
   public MusicSearchActivity_ViewBinding(final MusicSearchActivity target, View source) {
     this.target = target;
 
-    target.etSearch = Utils.e(source, R.id.et_search, "field 'etSearch'", EditText.class);
-    target.flResult = Utils.e(source, R.id.fl_content, "field 'flResult'", FrameLayout.class);
-    target.svContent = Utils.e(source, R.id.sv_content, "field 'svContent'", ScrollView.class);
-    target.flHistory = Utils.e(source, R.id.fl_history, "field 'flHistory'", FrameLayout.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.flResult = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flResult'", FrameLayout.class);
+    target.svContent = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'svContent'", ScrollView.class);
+    target.flHistory = Utils.findRequiredViewAsType(source, R.id.fl_history, "field 'flHistory'", FrameLayout.class);
     // This view is both a bound field and a click target. It is looked up once and reused for the
     // field and the listener.
-    View view = Utils.d(source, R.id.fl_clear, "field 'flClear' and method 'clear'");
-    target.flClear = Utils.c(view, R.id.fl_clear, "field 'flClear'", FrameLayout.class);
+    View view = Utils.findRequiredView(source, R.id.fl_clear, "field 'flClear' and method 'clear'");
+    target.flClear = Utils.castView(view, R.id.fl_clear, "field 'flClear'", FrameLayout.class);
     clearView = view;
     view.setOnClickListener(new MusicSearchActivity_ViewBinding$1(this, target));
-    view = Utils.d(source, R.id.ll_search_content, "field 'llSearchContent' and method 'searchBar'");
-    target.llSearchContent = Utils.c(view, R.id.ll_search_content, "field 'llSearchContent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_search_content, "field 'llSearchContent' and method 'searchBar'");
+    target.llSearchContent = Utils.castView(view, R.id.ll_search_content, "field 'llSearchContent'", LinearLayout.class);
     searchBarView = view;
     view.setOnClickListener(new MusicSearchActivity_ViewBinding$2(this, target));
-    target.ll_search_bar = Utils.e(source, R.id.ll_search_bar, "field 'll_search_bar'", LinearLayout.class);
-    target.tvSearchContent = Utils.e(source, R.id.tv_search_content, "field 'tvSearchContent'", TextView.class);
-    target.actionTitleBar = Utils.e(source, R.id.title, "field 'actionTitleBar'", ActionTitleBar.class);
-    target.rlSearchEmpty = Utils.e(source, R.id.rl_search_empty, "field 'rlSearchEmpty'", RelativeLayout.class);
-    target.ivSearchIcon = Utils.e(source, R.id.iv_search_icon, "field 'ivSearchIcon'", ImageView.class);
+    target.ll_search_bar = Utils.findRequiredViewAsType(source, R.id.ll_search_bar, "field 'll_search_bar'", LinearLayout.class);
+    target.tvSearchContent = Utils.findRequiredViewAsType(source, R.id.tv_search_content, "field 'tvSearchContent'", TextView.class);
+    target.actionTitleBar = Utils.findRequiredViewAsType(source, R.id.title, "field 'actionTitleBar'", ActionTitleBar.class);
+    target.rlSearchEmpty = Utils.findRequiredViewAsType(source, R.id.rl_search_empty, "field 'rlSearchEmpty'", RelativeLayout.class);
+    target.ivSearchIcon = Utils.findRequiredViewAsType(source, R.id.iv_search_icon, "field 'ivSearchIcon'", ImageView.class);
     // The cancel view has a click handler but no field on the activity, so cancelView is the only
     // reference to it.
-    view = Utils.d(source, R.id.tv_cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'cancel'");
     cancelView = view;
     view.setOnClickListener(new MusicSearchActivity_ViewBinding$3(this, target));
   }

@@ -33,11 +33,11 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewpager = Utils.e(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.circleIndicator = Utils.e(source, R.id.circle_indicator, "field 'circleIndicator'", CircleIndicator.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.circle_indicator, "field 'circleIndicator'", CircleIndicator.class);
     // tvStart's view is kept as startView so unbind can clear its click listener.
-    view = Utils.d(source, R.id.tvStart, "field 'tvStart' and method 'click'");
-    target.tvStart = Utils.c(view, R.id.tvStart, "field 'tvStart'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvStart, "field 'tvStart' and method 'click'");
+    target.tvStart = Utils.castView(view, R.id.tvStart, "field 'tvStart'", TextView.class);
     startView = view;
     view.setOnClickListener(new WelcomeActivity_ViewBinding$1(this, target));
   }

@@ -24,11 +24,11 @@ public class ConsumptionAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.iv_img = Utils.e(source, R.id.iv_img, "field 'iv_img'", ImageView.class);
-    target.tv_content = Utils.e(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-    target.tv_type = Utils.e(source, R.id.tv_type, "field 'tv_type'", TextView.class);
-    target.tv_date = Utils.e(source, R.id.tv_date, "field 'tv_date'", TextView.class);
-    target.tv_vip_price = Utils.e(source, R.id.tv_vip_price, "field 'tv_vip_price'", TextView.class);
+    target.iv_img = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'iv_img'", ImageView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.tv_type = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tv_type'", TextView.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+    target.tv_vip_price = Utils.findRequiredViewAsType(source, R.id.tv_vip_price, "field 'tv_vip_price'", TextView.class);
   }
 
   @Override

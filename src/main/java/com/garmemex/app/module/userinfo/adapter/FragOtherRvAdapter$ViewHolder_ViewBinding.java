@@ -18,13 +18,13 @@ public class FragOtherRvAdapter$ViewHolder_ViewBinding implements Unbinder {
   public FragOtherRvAdapter$ViewHolder_ViewBinding(FragOtherRvAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tv_name = Utils.e(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
     // Fills the five holder fields from source by id and keeps target so unbind can clear them.
     // Call on the UI thread.
-    target.tv_vip_payway = Utils.e(source, R.id.tv_vip_payway, "field 'tv_vip_payway'", TextView.class);
-    target.tv_vip_price = Utils.e(source, R.id.tv_vip_price, "field 'tv_vip_price'", TextView.class);
-    target.tv_dates = Utils.e(source, R.id.tv_dates, "field 'tv_dates'", TextView.class);
-    target.tv_vip_type = Utils.e(source, R.id.tv_vip_type, "field 'tv_vip_type'", TextView.class);
+    target.tv_vip_payway = Utils.findRequiredViewAsType(source, R.id.tv_vip_payway, "field 'tv_vip_payway'", TextView.class);
+    target.tv_vip_price = Utils.findRequiredViewAsType(source, R.id.tv_vip_price, "field 'tv_vip_price'", TextView.class);
+    target.tv_dates = Utils.findRequiredViewAsType(source, R.id.tv_dates, "field 'tv_dates'", TextView.class);
+    target.tv_vip_type = Utils.findRequiredViewAsType(source, R.id.tv_vip_type, "field 'tv_vip_type'", TextView.class);
   }
 
   @Override

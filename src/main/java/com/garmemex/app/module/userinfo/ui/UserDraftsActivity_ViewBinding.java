@@ -37,12 +37,12 @@ public class UserDraftsActivity_ViewBinding implements Unbinder {
     public UserDraftsActivity_ViewBinding(final UserDraftsActivity target, View source) {
         this.target = target;
 
-        target.actionTitleBar = Utils.e(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
-        target.navigation = Utils.e(source, R.id.navigation, "field 'navigation'", PagerSlidingTabStrip.class);
-        target.viewPager = Utils.e(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.actionTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
+        target.navigation = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", PagerSlidingTabStrip.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
         // The view is kept in this binding as well as in target.transLayout, because unbind()
         // clears the target field but still needs the view to detach its listener.
-        transLayoutView = Utils.d(source, R.id.trans_layout, "field 'transLayout' and method 'close'");
+        transLayoutView = Utils.findRequiredView(source, R.id.trans_layout, "field 'transLayout' and method 'close'");
         target.transLayout = transLayoutView;
         transLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,10 +68,10 @@ public class UserDraftsActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.tabPickerView = Utils.e(source, R.id.tab_picker, "field 'tabPickerView'", TabPickerView.class);
+        target.tabPickerView = Utils.findRequiredViewAsType(source, R.id.tab_picker, "field 'tabPickerView'", TabPickerView.class);
         // 'open' has no target field, so this binding field is the only reference unbind() can use
         // to detach the listener.
-        openView = Utils.d(source, R.id.fl_open, "method 'open'");
+        openView = Utils.findRequiredView(source, R.id.fl_open, "method 'open'");
         openView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

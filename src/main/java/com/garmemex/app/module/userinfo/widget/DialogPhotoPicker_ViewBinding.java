@@ -33,7 +33,7 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
     // 'view' is reused for each button, so every view is stored in its own field before the next
     // assignment.
     View view;
-    view = Utils.d(source, R.id.camera_btn, "method 'forwardCamera'");
+    view = Utils.findRequiredView(source, R.id.camera_btn, "method 'forwardCamera'");
     cameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         }
       }
     });
-    view = Utils.d(source, R.id.photo_album_btn, "method 'forwardAlbums'");
+    view = Utils.findRequiredView(source, R.id.photo_album_btn, "method 'forwardAlbums'");
     albumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         }
       }
     });
-    view = Utils.d(source, R.id.cancel_btn, "method 'cancelDialog'");
+    view = Utils.findRequiredView(source, R.id.cancel_btn, "method 'cancelDialog'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

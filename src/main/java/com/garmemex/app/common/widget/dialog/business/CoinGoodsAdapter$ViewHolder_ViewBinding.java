@@ -19,10 +19,10 @@ public class CoinGoodsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public CoinGoodsAdapter$ViewHolder_ViewBinding(CoinGoodsAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvPrice = Utils.e(source, R.id.tv_list_item_vip_rechagre_center_price, "field 'tvPrice'", TextView.class);
-    target.tvDesc = Utils.e(source, R.id.tv_list_item_vip_rechagre_desc, "field 'tvDesc'", TextView.class);
-    target.tvTagContent = Utils.e(source, R.id.tv_list_item_vip_rechagre_content, "field 'tvTagContent'", TextView.class);
-    target.rlTag = Utils.e(source, R.id.tv_list_item_vip_rechagre_tag, "field 'rlTag'", RelativeLayout.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_list_item_vip_rechagre_center_price, "field 'tvPrice'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_list_item_vip_rechagre_desc, "field 'tvDesc'", TextView.class);
+    target.tvTagContent = Utils.findRequiredViewAsType(source, R.id.tv_list_item_vip_rechagre_content, "field 'tvTagContent'", TextView.class);
+    target.rlTag = Utils.findRequiredViewAsType(source, R.id.tv_list_item_vip_rechagre_tag, "field 'rlTag'", RelativeLayout.class);
   }
 
   @Override

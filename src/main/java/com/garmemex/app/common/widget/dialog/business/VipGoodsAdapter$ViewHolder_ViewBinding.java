@@ -22,16 +22,16 @@ public class VipGoodsAdapter$ViewHolder_ViewBinding implements Unbinder {
     public VipGoodsAdapter$ViewHolder_ViewBinding(VipGoodsAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvPrice = Utils.e(source, R.id.tv_list_item_vip_rechagre_center_price, "field 'tvPrice'", TextView.class);
-        target.tvName = Utils.e(source, R.id.tv_list_item_vip_rechagre_name, "field 'tvName'", TextView.class);
-        target.tvDesc = Utils.e(source, R.id.tv_list_item_vip_rechagre_desc, "field 'tvDesc'", TextView.class);
-        target.tvTagContent = Utils.e(source, R.id.tv_list_item_vip_rechagre_content, "field 'tvTagContent'", TextView.class);
-        target.rlTag = Utils.e(source, R.id.tv_list_item_vip_rechagre_tag, "field 'rlTag'", RelativeLayout.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_list_item_vip_rechagre_center_price, "field 'tvPrice'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_list_item_vip_rechagre_name, "field 'tvName'", TextView.class);
+        target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_list_item_vip_rechagre_desc, "field 'tvDesc'", TextView.class);
+        target.tvTagContent = Utils.findRequiredViewAsType(source, R.id.tv_list_item_vip_rechagre_content, "field 'tvTagContent'", TextView.class);
+        target.rlTag = Utils.findRequiredViewAsType(source, R.id.tv_list_item_vip_rechagre_tag, "field 'rlTag'", RelativeLayout.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         VipGoodsAdapter.ViewHolder target = this.target;
         // Unbinding works only once: target is nulled right after this check, so a second call
         // always throws.

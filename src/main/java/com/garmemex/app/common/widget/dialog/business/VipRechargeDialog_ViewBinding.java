@@ -29,10 +29,10 @@ public class VipRechargeDialog_ViewBinding implements Unbinder {
     public VipRechargeDialog_ViewBinding(VipRechargeDialog target, View source) {
         this.target = target;
 
-        target.pageTabTrip = Utils.e(source, R.id.pstr_dialog_vip_recharge, "field 'pageTabTrip'", PagerSlidingTabStrip.class);
-        target.viewPager = Utils.e(source, R.id.vp_dialog_vip_recharge_goods, "field 'viewPager'", SuperViewPager.class);
-        target.ivGuide = Utils.e(source, R.id.iv_vip_top_guide, "field 'ivGuide'", ImageView.class);
-        clickView = Utils.d(source, R.id.iv_close, "method 'doClose'");
+        target.pageTabTrip = Utils.findRequiredViewAsType(source, R.id.pstr_dialog_vip_recharge, "field 'pageTabTrip'", PagerSlidingTabStrip.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_dialog_vip_recharge_goods, "field 'viewPager'", SuperViewPager.class);
+        target.ivGuide = Utils.findRequiredViewAsType(source, R.id.iv_vip_top_guide, "field 'ivGuide'", ImageView.class);
+        clickView = Utils.findRequiredView(source, R.id.iv_close, "method 'doClose'");
         clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void b(View view) {
@@ -66,7 +66,7 @@ public class VipRechargeDialog_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         VipRechargeDialog target = this.target;
         // Unbinding works only once: target is nulled right after this check.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

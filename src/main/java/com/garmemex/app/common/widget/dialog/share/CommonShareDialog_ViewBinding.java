@@ -28,9 +28,9 @@ public final class CommonShareDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvCommonTools = Utils.e(source, R.id.rvCommonTools, "field 'rvCommonTools'", RecyclerViewWrapper.class);
-    target.rvCommonSharePlatform = Utils.e(source, R.id.rvCommonSharePlatform, "field 'rvCommonSharePlatform'", RecyclerViewWrapper.class);
-    view = Utils.d(source, R.id.btnCancel, "method 'onClickCancel'");
+    target.rvCommonTools = Utils.findRequiredViewAsType(source, R.id.rvCommonTools, "field 'rvCommonTools'", RecyclerViewWrapper.class);
+    target.rvCommonSharePlatform = Utils.findRequiredViewAsType(source, R.id.rvCommonSharePlatform, "field 'rvCommonSharePlatform'", RecyclerViewWrapper.class);
+    view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClickCancel'");
     viewBtnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public final class CommonShareDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     CommonShareDialog target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -27,12 +27,12 @@ public class CloudAlbumBaseMultiTypeHolder_ViewBinding implements Unbinder {
     public CloudAlbumBaseMultiTypeHolder_ViewBinding(final CloudAlbumBaseMultiTypeHolder target, View source) {
         this.target = target;
 
-        target.tvContent = Utils.b(source, R.id.tvCloudAlbumContent,"field 'tvContent'", ExpandableTextView.class);
-        target.tvOnlyMeVisible = Utils.b(source, R.id.tvCloudAlbumOnlyMeVisible,"field 'tvOnlyMeVisible'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvCloudAlbumContent,"field 'tvContent'", ExpandableTextView.class);
+        target.tvOnlyMeVisible = Utils.findRequiredViewAsType(source, R.id.tvCloudAlbumOnlyMeVisible,"field 'tvOnlyMeVisible'", TextView.class);
         // The share root is kept in shareView so unbind() can detach its listener. Clicks go to
         // onClickShare with the clicked view.
         View shareRoot = Utils.findRequiredView(source,R.id.btnShare, "field 'btnShare' and method 'onClickShare'");
-        target.btnShare = Utils.a(shareRoot, R.id.btnShare,"field 'btnShare'", TextView.class);
+        target.btnShare = Utils.castView(shareRoot, R.id.btnShare,"field 'btnShare'", TextView.class);
         shareView = shareRoot;
         shareRoot.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class CloudAlbumBaseMultiTypeHolder_ViewBinding implements Unbinder {
         target.iclContentView = Utils.findRequiredView(source,R.id.iclCloudAlbumContent, "field 'iclContentView'");
 
         View convertRoot = Utils.findRequiredView(source,R.id.btnCloudAlbumConvertVideo, "field 'btnConvertVideo' and method 'onClickConvertVideo'");
-        target.btnConvertVideo = Utils.a(convertRoot, R.id.btnCloudAlbumConvertVideo,"field 'btnConvertVideo'", TextView.class);
+        target.btnConvertVideo = Utils.castView(convertRoot, R.id.btnCloudAlbumConvertVideo,"field 'btnConvertVideo'", TextView.class);
         convertVideoView = convertRoot;
         convertRoot.setOnClickListener(new DebouncingOnClickListener() {
             @Override

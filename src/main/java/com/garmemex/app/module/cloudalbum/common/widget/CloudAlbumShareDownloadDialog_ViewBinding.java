@@ -27,16 +27,16 @@ public final class CloudAlbumShareDownloadDialog_ViewBinding implements Unbinder
     public CloudAlbumShareDownloadDialog_ViewBinding(final CloudAlbumShareDownloadDialog target, View source) {
         this.target = target;
 
-        target.llCloudAlbumWeChatTip = Utils.b(source, R.id.llCloudAlbumWeChatTip, "field 'llCloudAlbumWeChatTip'", LinearLayout.class);
-        target.llImageProgress = Utils.b(source, R.id.llCloudAlbumImageProgress, "field 'llImageProgress'", LinearLayout.class);
-        target.tvImageProgress = Utils.b(source, R.id.tvCloudAlbumImageProgress, "field 'tvImageProgress'", TextView.class);
+        target.llCloudAlbumWeChatTip = Utils.findRequiredViewAsType(source, R.id.llCloudAlbumWeChatTip, "field 'llCloudAlbumWeChatTip'", LinearLayout.class);
+        target.llImageProgress = Utils.findRequiredViewAsType(source, R.id.llCloudAlbumImageProgress, "field 'llImageProgress'", LinearLayout.class);
+        target.tvImageProgress = Utils.findRequiredViewAsType(source, R.id.tvCloudAlbumImageProgress, "field 'tvImageProgress'", TextView.class);
 
-        target.llVideoProgress = Utils.b(source, R.id.llCloudAlbumVideoProgress, "field 'llVideoProgress'", LinearLayout.class);
-        target.rvVideoProgress = Utils.b(source, R.id.rvCloudAlbumVideoProgress, "field 'rvVideoProgress'", RoundView.class);
+        target.llVideoProgress = Utils.findRequiredViewAsType(source, R.id.llCloudAlbumVideoProgress, "field 'llVideoProgress'", LinearLayout.class);
+        target.rvVideoProgress = Utils.findRequiredViewAsType(source, R.id.rvCloudAlbumVideoProgress, "field 'rvVideoProgress'", RoundView.class);
         // The root is kept in btnOpenWeChatView so unbind() can clear its listener. Clicks call
         // onClickOpenWeChat() with no view argument.
         View openWeChatRoot = Utils.findRequiredView(source,R.id.btnCloudAlbumOpenWeChat, "field 'btnOpenWeChat' and method 'onClickOpenWeChat'");
-        target.btnOpenWeChat = Utils.a(openWeChatRoot, R.id.btnCloudAlbumOpenWeChat,"field 'btnOpenWeChat'", TextView.class);
+        target.btnOpenWeChat = Utils.castView(openWeChatRoot, R.id.btnCloudAlbumOpenWeChat,"field 'btnOpenWeChat'", TextView.class);
         btnOpenWeChatView = openWeChatRoot;
         openWeChatRoot.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public final class CloudAlbumShareDownloadDialog_ViewBinding implements Unbinder
             }
         });
 
-        target.ivVideoSuccess = Utils.b(source, R.id.ivCloudAlbumVideoSuccess, "field 'ivVideoSuccess'", ImageView.class);
+        target.ivVideoSuccess = Utils.findRequiredViewAsType(source, R.id.ivCloudAlbumVideoSuccess, "field 'ivVideoSuccess'", ImageView.class);
 
         // The cancel button is bound only for its click, and no dialog field receives it.
         View cancelRoot = Utils.findRequiredView(source,R.id.btnCloudAlbumCancel, "method 'onClickCancel'");

@@ -42,8 +42,8 @@ public final class CloudAlbumFeedDetailActivity_ViewBinding implements Unbinder 
     public CloudAlbumFeedDetailActivity_ViewBinding(final CloudAlbumFeedDetailActivity activity, View source) {
         this.activity = activity;
 
-        activity.recyclerView = Utils.b(source, R.id.drRvCloudAlbumFeedDetail, "field 'recyclerView'", LocalDragRefreshRecyclerView.class);
+        activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.drRvCloudAlbumFeedDetail, "field 'recyclerView'", LocalDragRefreshRecyclerView.class);
 
-        activity.stateFrameLayout = Utils.b(source, R.id.selnelio_topic_stateLayout, "field 'stateFrameLayout'", LocalStateFrameLayout.class);
+        activity.stateFrameLayout = Utils.findRequiredViewAsType(source, R.id.selnelio_topic_stateLayout, "field 'stateFrameLayout'", LocalStateFrameLayout.class);
     }
 }

@@ -49,8 +49,8 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.d(source, R.id.kpv_poster_preview_player, "field 'playerView' and method 'onClick'");
-    target.playerView = Utils.c(view, R.id.kpv_poster_preview_player, "field 'playerView'", ExoPlayerView.class);
+    view = Utils.findRequiredView(source, R.id.kpv_poster_preview_player, "field 'playerView' and method 'onClick'");
+    target.playerView = Utils.castView(view, R.id.kpv_poster_preview_player, "field 'playerView'", ExoPlayerView.class);
     // The raw view is kept so unbind can still detach its listener after the activity field is
     // nulled.
     viewPlayer = view;
@@ -77,8 +77,8 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view = Utils.d(source, R.id.iv_poster_preview_cover, "field 'ivCover' and method 'onClick'");
-    target.ivCover = Utils.c(view, R.id.iv_poster_preview_cover, "field 'ivCover'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_poster_preview_cover, "field 'ivCover' and method 'onClick'");
+    target.ivCover = Utils.castView(view, R.id.iv_poster_preview_cover, "field 'ivCover'", ImageView.class);
     viewCover = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,8 +98,8 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view = Utils.d(source, R.id.ivClose, "field 'ivClose' and method 'onClick'");
-    target.ivClose = Utils.c(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'onClick'");
+    target.ivClose = Utils.castView(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,8 +119,8 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view = Utils.d(source, R.id.iv_poster_gif_view, "field 'ivGifImageView' and method 'onClick'");
-    target.ivGifImageView = Utils.c(view, R.id.iv_poster_gif_view, "field 'ivGifImageView'", GifImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_poster_gif_view, "field 'ivGifImageView' and method 'onClick'");
+    target.ivGifImageView = Utils.castView(view, R.id.iv_poster_gif_view, "field 'ivGifImageView'", GifImageView.class);
     viewGif = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,9 +141,9 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
       }
     });
     // The loading view gets no listener and no stored view, so unbind only nulls its field.
-    target.loadView = Utils.e(source, R.id.ui_loading_view, "field 'loadView'", RotateImageView.class);
-    view = Utils.d(source, R.id.btn_tpl_pre_download, "field 'btnDownLoad' and method 'onClick'");
-    target.btnDownLoad = Utils.c(view, R.id.btn_tpl_pre_download, "field 'btnDownLoad'", ImageView.class);
+    target.loadView = Utils.findRequiredViewAsType(source, R.id.ui_loading_view, "field 'loadView'", RotateImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_tpl_pre_download, "field 'btnDownLoad' and method 'onClick'");
+    target.btnDownLoad = Utils.castView(view, R.id.btn_tpl_pre_download, "field 'btnDownLoad'", ImageView.class);
     viewDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

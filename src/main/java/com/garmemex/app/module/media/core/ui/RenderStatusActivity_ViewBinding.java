@@ -41,8 +41,8 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
     View view;
     // The icon and the text both call onClickHomepage, so tapping either one triggers the same
     // action.
-    view = Utils.d(source, R.id.ic_homepage, "field 'ivHomepage' and method 'onClickHomepage'");
-    target.ivHomepage = Utils.c(view, R.id.ic_homepage, "field 'ivHomepage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ic_homepage, "field 'ivHomepage' and method 'onClickHomepage'");
+    target.ivHomepage = Utils.castView(view, R.id.ic_homepage, "field 'ivHomepage'", ImageView.class);
     viewHomepageIcon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,10 +74,10 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
       }
     });
     // These two views get no listener and no stored view, so unbind only nulls their fields.
-    target.layoutRendering = Utils.e(source, R.id.layout_rendering, "field 'layoutRendering'", ConstraintLayout.class);
-    target.ivCover = Utils.e(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
-    view = Utils.d(source, R.id.tv_homepage, "field 'tvHomepage' and method 'onClickHomepage'");
-    target.tvHomepage = Utils.c(view, R.id.tv_homepage, "field 'tvHomepage'", TextView.class);
+    target.layoutRendering = Utils.findRequiredViewAsType(source, R.id.layout_rendering, "field 'layoutRendering'", ConstraintLayout.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_homepage, "field 'tvHomepage' and method 'onClickHomepage'");
+    target.tvHomepage = Utils.castView(view, R.id.tv_homepage, "field 'tvHomepage'", TextView.class);
     viewHomepageText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,8 +104,8 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
       }
     });
     // The back button has the same checkLightClick gate as the homepage taps.
-    view = Utils.d(source, R.id.ic_back, "field 'btnBack' and method 'onBackClick'");
-    target.btnBack = Utils.c(view, R.id.ic_back, "field 'btnBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ic_back, "field 'btnBack' and method 'onBackClick'");
+    target.btnBack = Utils.castView(view, R.id.ic_back, "field 'btnBack'", ImageView.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,12 +26,12 @@ public class NativeMusicRvFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.e(source, R.id.rv_nativemusic, "field 'mRecyclerView'", RecyclerView.class);
-    view = Utils.d(source, R.id.et_search, "field 'etSearch' and method 'search'");
-    target.etSearch = Utils.c(view, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_nativemusic, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.et_search, "field 'etSearch' and method 'search'");
+    target.etSearch = Utils.castView(view, R.id.et_search, "field 'etSearch'", EditText.class);
     searchView = view;
     view.setOnClickListener(new NativeMusicRvFragment_ViewBinding$1(this, target));
-    target.refreshStateView = Utils.e(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
+    target.refreshStateView = Utils.findRequiredViewAsType(source, R.id.common_refresh_state_view, "field 'refreshStateView'", RefreshStateView.class);
   }
 
   /**
@@ -40,7 +40,7 @@ public class NativeMusicRvFragment_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     NativeMusicRvFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

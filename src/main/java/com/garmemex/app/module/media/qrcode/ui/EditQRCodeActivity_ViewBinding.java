@@ -44,29 +44,29 @@ public class EditQRCodeActivity_ViewBinding implements Unbinder {
     // The four clickable views are stored so that unbind can detach their listeners. Each view
     // gets its own listener class, and all of them route to onViewClicked.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     view.setOnClickListener(new EditQRCodeActivity_ViewBinding$1(this, target));
     view = Utils.findRequiredView(source, R.id.tv_finish, "field 'tvFinish' and method 'onViewClicked'");
-    target.tvFinish = Utils.c(view, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+    target.tvFinish = Utils.castView(view, R.id.tv_finish, "field 'tvFinish'", TextView.class);
     tvFinishView = view;
     view.setOnClickListener(new EditQRCodeActivity_ViewBinding$2(this, target));
     // Views without click handling are assigned straight from source, with no stored reference.
-    target.ivQrcode = Utils.e(source, R.id.iv_qrcode, "field 'ivQrcode'", ImageView.class);
+    target.ivQrcode = Utils.findRequiredViewAsType(source, R.id.iv_qrcode, "field 'ivQrcode'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
-    target.ivDelete = Utils.c(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.ivDelete = Utils.castView(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
     ivDeleteView = view;
     view.setOnClickListener(new EditQRCodeActivity_ViewBinding$3(this, target));
-    target.ivBottom = Utils.e(source, R.id.iv_bottom, "field 'ivBottom'", ImageView.class);
-    target.llQrcode = Utils.e(source, R.id.ll_qrcode, "field 'llQrcode'", LinearLayout.class);
-    target.flQrcode = Utils.e(source, R.id.fl_qrcode, "field 'flQrcode'", FrameLayout.class);
-    target.tvHint = Utils.e(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.ivBottom = Utils.findRequiredViewAsType(source, R.id.iv_bottom, "field 'ivBottom'", ImageView.class);
+    target.llQrcode = Utils.findRequiredViewAsType(source, R.id.ll_qrcode, "field 'llQrcode'", LinearLayout.class);
+    target.flQrcode = Utils.findRequiredViewAsType(source, R.id.fl_qrcode, "field 'flQrcode'", FrameLayout.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_upload, "field 'tvUpload' and method 'onViewClicked'");
-    target.tvUpload = Utils.c(view, R.id.tv_upload, "field 'tvUpload'", TextView.class);
+    target.tvUpload = Utils.castView(view, R.id.tv_upload, "field 'tvUpload'", TextView.class);
     tvUploadView = view;
     view.setOnClickListener(new EditQRCodeActivity_ViewBinding$4(this, target));
-    target.etRemark = Utils.e(source, R.id.et_remark, "field 'etRemark'", EditText.class);
-    target.recyclerview = Utils.e(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.etRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'etRemark'", EditText.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
   }
 
   @Override

@@ -43,9 +43,9 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		target.mCropLayout = Utils.e(source, R.id.cropLayout, "field 'mCropLayout'", CropLayout.class);
-		view = Utils.d(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-		target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+		target.mCropLayout = Utils.findRequiredViewAsType(source, R.id.cropLayout, "field 'mCropLayout'", CropLayout.class);
+		view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+		target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
 		ivBackView = view;
 		// Each click builds a ClickSession with no conditions, no args and an empty string. The
 		// session's executor then calls onViewClicked with the clicked view.
@@ -75,8 +75,8 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				}
 			}
 		});
-		view = Utils.d(source, R.id.tv_next, "field 'tvNext' and method 'onViewClicked'");
-		target.tvNext = Utils.c(view, R.id.tv_next, "field 'tvNext'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_next, "field 'tvNext' and method 'onViewClicked'");
+		target.tvNext = Utils.castView(view, R.id.tv_next, "field 'tvNext'", TextView.class);
 		tvNextView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -102,8 +102,8 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				}
 			}
 		});
-		view = Utils.d(source, R.id.tv_switch, "field 'tvSwitch' and method 'onViewClicked'");
-		target.tvSwitch = Utils.c(view, R.id.tv_switch, "field 'tvSwitch'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_switch, "field 'tvSwitch' and method 'onViewClicked'");
+		target.tvSwitch = Utils.castView(view, R.id.tv_switch, "field 'tvSwitch'", TextView.class);
 		tvSwitchView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -129,12 +129,12 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				}
 			}
 		});
-		target.tvRecogniseSucc = Utils.e(source, R.id.tv_recognise_success, "field 'tvRecogniseSucc'", TextView.class);
-		target.tvMore = Utils.e(source, R.id.tv_more, "field 'tvMore'", TextView.class);
-		target.tvNote = Utils.e(source, R.id.tv_note, "field 'tvNote'", TextView.class);
+		target.tvRecogniseSucc = Utils.findRequiredViewAsType(source, R.id.tv_recognise_success, "field 'tvRecogniseSucc'", TextView.class);
+		target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+		target.tvNote = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'tvNote'", TextView.class);
 		// tv_start gets only a click listener and no field on the target, so unbind() nulls
 		// nothing on the activity for it.
-		view = Utils.d(source, R.id.tv_start, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.tv_start, "method 'onViewClicked'");
 		tvStartView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{

@@ -45,19 +45,19 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
             View source) {
         this.target = target;
 
-        target.surfaceContainer = Utils.e(source, R.id.media_sc_render_area,
+        target.surfaceContainer = Utils.findRequiredViewAsType(source, R.id.media_sc_render_area,
                 "field 'surfaceContainer'", SurfaceContainer.class);
-        target.tvOriginSize = Utils.e(source, R.id.media_tv_origin_size,
+        target.tvOriginSize = Utils.findRequiredViewAsType(source, R.id.media_tv_origin_size,
                 "field 'tvOriginSize'", TextView.class);
-        target.tvCompressSize = Utils.e(source, R.id.media_tv_size_value,
+        target.tvCompressSize = Utils.findRequiredViewAsType(source, R.id.media_tv_size_value,
                 "field 'tvCompressSize'", TextView.class);
-        target.ivPlayState = Utils.e(source, R.id.media_iv_player_state, "field 'ivPlayState'",
+        target.ivPlayState = Utils.findRequiredViewAsType(source, R.id.media_iv_player_state, "field 'ivPlayState'",
                 ImageView.class);
         // This view is both a field and a click target, so one lookup feeds both the field
         // assignment and the listener.
-        View view = Utils.d(source, R.id.media_btn_send_wechat_timeline,
+        View view = Utils.findRequiredView(source, R.id.media_btn_send_wechat_timeline,
                 "field 'btnSendWechatTimeLine' and method 'sendWechatTimeLine'");
-        target.btnSendWechatTimeLine = Utils.c(view,
+        target.btnSendWechatTimeLine = Utils.castView(view,
                 R.id.media_btn_send_wechat_timeline, "field 'btnSendWechatTimeLine'",
                 FrameLayout.class);
         sendWechatTimeLineView = view;
@@ -85,7 +85,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
         });
         // The remaining click targets have no field on the fragment. The same local is reused for
         // each lookup.
-        view = Utils.d(source, R.id.media_fl_advance_adjust, "method 'performAdvanceAdjustClick'");
+        view = Utils.findRequiredView(source, R.id.media_fl_advance_adjust, "method 'performAdvanceAdjustClick'");
         advanceAdjustView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = Utils.d(source, R.id.media_tv_auto_compress, "method 'perforAutoCompressClick'");
+        view = Utils.findRequiredView(source, R.id.media_tv_auto_compress, "method 'perforAutoCompressClick'");
         autoCompressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,7 +125,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = Utils.d(source, R.id.media_fl_action_save2album, "method 'saveAlbum'");
+        view = Utils.findRequiredView(source, R.id.media_fl_action_save2album, "method 'saveAlbum'");
         saveAlbumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = Utils.d(source, R.id.media_tv_compression_forward_tour, "method 'forwardOperationGuide'");
+        view = Utils.findRequiredView(source, R.id.media_tv_compression_forward_tour, "method 'forwardOperationGuide'");
         forwardTourView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -22,11 +22,11 @@ public class Video2GifFragment_ViewBinding implements Unbinder {
   public Video2GifFragment_ViewBinding(Video2GifFragment target, View source) {
     this.target = target;
 
-    target.surfaceContainer = Utils.e(source, R.id.media_surface_render_area, "field 'surfaceContainer'", SurfaceContainer.class);
-    target.clipSeekBar = Utils.e(source, R.id.media_csb_clip_seek_bar, "field 'clipSeekBar'", ClipSeekBar.class);
-    target.ivPlayState = Utils.e(source, R.id.media_iv_player_state, "field 'ivPlayState'", ImageView.class);
-    target.tvClipDuration = Utils.e(source, R.id.media_tv_clip_duration, "field 'tvClipDuration'", TextView.class);
-    target.tvClipPopHint = Utils.e(source, R.id.media_tv_clip_pop_hint, "field 'tvClipPopHint'", TextView.class);
+    target.surfaceContainer = Utils.findRequiredViewAsType(source, R.id.media_surface_render_area, "field 'surfaceContainer'", SurfaceContainer.class);
+    target.clipSeekBar = Utils.findRequiredViewAsType(source, R.id.media_csb_clip_seek_bar, "field 'clipSeekBar'", ClipSeekBar.class);
+    target.ivPlayState = Utils.findRequiredViewAsType(source, R.id.media_iv_player_state, "field 'ivPlayState'", ImageView.class);
+    target.tvClipDuration = Utils.findRequiredViewAsType(source, R.id.media_tv_clip_duration, "field 'tvClipDuration'", TextView.class);
+    target.tvClipPopHint = Utils.findRequiredViewAsType(source, R.id.media_tv_clip_pop_hint, "field 'tvClipPopHint'", TextView.class);
   }
 
   @Override

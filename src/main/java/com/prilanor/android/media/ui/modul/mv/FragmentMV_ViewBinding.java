@@ -21,7 +21,7 @@ public final class FragmentMV_ViewBinding implements Unbinder {
     public FragmentMV_ViewBinding(FragmentMV target, View source) {
         this.target = target;
 
-        target.rvPhotos = Utils.e(source, R.id.media_rv_mv_photos, "field 'rvPhotos'", RecyclerView.class);
+        target.rvPhotos = Utils.findRequiredViewAsType(source, R.id.media_rv_mv_photos, "field 'rvPhotos'", RecyclerView.class);
     }
 
     @Override

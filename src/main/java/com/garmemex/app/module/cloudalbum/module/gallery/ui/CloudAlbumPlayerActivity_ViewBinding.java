@@ -57,16 +57,16 @@ public final class CloudAlbumPlayerActivity_ViewBinding implements Unbinder {
 
         View view;
 
-        activity.mPlayer = Utils.b(source, R.id.exo_player, "field 'mPlayer'", ExoPlayerView.class);
+        activity.mPlayer = Utils.findRequiredViewAsType(source, R.id.exo_player, "field 'mPlayer'", ExoPlayerView.class);
 
-        activity.mIvAction = Utils.b(source, R.id.iv_action, "field 'mIvAction'", ImageView.class);
+        activity.mIvAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'mIvAction'", ImageView.class);
 
-        activity.mPbLoading = Utils.b(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
+        activity.mPbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
 
         // tv_add_watermark is both the tvWaterMark field and the addWatermark click target. The
         // same view is kept as addWatermarkView for unbinding.
-        view = Utils.a(source, R.id.tv_add_watermark, "field 'tvWaterMark' and method 'addWatermark'");
-        activity.tvWaterMark = Utils.a(view, R.id.tv_add_watermark, "field 'tvWaterMark'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_add_watermark, "field 'tvWaterMark' and method 'addWatermark'");
+        activity.tvWaterMark = Utils.castView(view, R.id.tv_add_watermark, "field 'tvWaterMark'", TextView.class);
         addWatermarkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public final class CloudAlbumPlayerActivity_ViewBinding implements Unbinder {
         });
 
         // close() takes no argument, so the clicked view is discarded.
-        view = Utils.a(source, R.id.iv_close, "method 'close'");
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'close'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -49,11 +49,11 @@ public final class CloudGalleryActivity_ViewBinding implements Unbinder {
 
         View view;
 
-        activity.mGalleryPager = Utils.b(source, R.id.gallery_pager, "field 'mGalleryPager'", TouchViewPager.class);
+        activity.mGalleryPager = Utils.findRequiredViewAsType(source, R.id.gallery_pager, "field 'mGalleryPager'", TouchViewPager.class);
 
-        activity.mGalleryIndicator = Utils.b(source, R.id.tv_page_indicator, "field 'mGalleryIndicator'", TextView.class);
+        activity.mGalleryIndicator = Utils.findRequiredViewAsType(source, R.id.tv_page_indicator, "field 'mGalleryIndicator'", TextView.class);
 
-        view = Utils.a(source, R.id.iv_close, "method 'close'");
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'close'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -26,8 +26,8 @@ public final class CloudAlbumMainAtlasHolder_ViewBinding implements Unbinder {
 
         // ivCloudAlbumImg is both the ivImg field and the tap target. Taps call
         // onClickAlbumFeedDetail with the clicked view.
-        view = Utils.a(source, R.id.ivCloudAlbumImg, "field 'ivImg' and method 'onClickAlbumFeedDetail'");
-        holder.ivImg = Utils.a(view, R.id.ivCloudAlbumImg, "field 'ivImg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivCloudAlbumImg, "field 'ivImg' and method 'onClickAlbumFeedDetail'");
+        holder.ivImg = Utils.castView(view, R.id.ivCloudAlbumImg, "field 'ivImg'", ImageView.class);
         imageClickView = view;
         imageClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,9 +36,9 @@ public final class CloudAlbumMainAtlasHolder_ViewBinding implements Unbinder {
             }
         });
 
-        holder.ivAtlasVideoImg = Utils.b(source, R.id.ivAtlasVideoImg, "field 'ivAtlasVideoImg'", ImageView.class);
+        holder.ivAtlasVideoImg = Utils.findRequiredViewAsType(source, R.id.ivAtlasVideoImg, "field 'ivAtlasVideoImg'", ImageView.class);
 
-        holder.tvPicNum = Utils.b(source, R.id.tv_pic_num, "field 'tvPicNum'", TextView.class);
+        holder.tvPicNum = Utils.findRequiredViewAsType(source, R.id.tv_pic_num, "field 'tvPicNum'", TextView.class);
     }
 
     @Override

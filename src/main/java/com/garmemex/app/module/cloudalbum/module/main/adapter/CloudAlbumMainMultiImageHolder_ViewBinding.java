@@ -21,7 +21,7 @@ public final class CloudAlbumMainMultiImageHolder_ViewBinding extends CloudAlbum
         super(holder, source);
         this.holder = holder;
 
-        holder.rvMultiImg = Utils.b(source, R.id.rvCloudAlbumMultiImgRecyclerView, "field 'rvMultiImg'", RecyclerViewWrapper.class);
+        holder.rvMultiImg = Utils.findRequiredViewAsType(source, R.id.rvCloudAlbumMultiImgRecyclerView, "field 'rvMultiImg'", RecyclerViewWrapper.class);
     }
 
     @Override

@@ -24,8 +24,8 @@ public final class CloudAlbumMainSingleImageHolder_ViewBinding extends CloudAlbu
 
         View view;
         // The base constructor has already run, so whatever it binds is in place before ivImg.
-        view = Utils.a(source, R.id.ivCloudAlbumImg, "field 'ivImg' and method 'onClickAlbumGallery'");
-        holder.ivImg = Utils.a(view, R.id.ivCloudAlbumImg, "field 'ivImg'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivCloudAlbumImg, "field 'ivImg' and method 'onClickAlbumGallery'");
+        holder.ivImg = Utils.castView(view, R.id.ivCloudAlbumImg, "field 'ivImg'", ImageView.class);
         imageClickView = view;
         imageClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

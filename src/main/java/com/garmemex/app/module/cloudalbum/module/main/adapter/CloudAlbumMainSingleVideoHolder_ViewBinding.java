@@ -22,9 +22,9 @@ public final class CloudAlbumMainSingleVideoHolder_ViewBinding extends CloudAlbu
         super(holder, source);
         this.holder = holder;
 
-        holder.mPlayer = Utils.b(source, R.id.exo_player, "field 'mPlayer'", ExoPlayerView.class);
+        holder.mPlayer = Utils.findRequiredViewAsType(source, R.id.exo_player, "field 'mPlayer'", ExoPlayerView.class);
 
-        holder.mIvAction = Utils.b(source, R.id.iv_action, "field 'mIvAction'", ImageView.class);
+        holder.mIvAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'mIvAction'", ImageView.class);
     }
 
     @Override

@@ -24,14 +24,14 @@ public final class CloudAlbumManagerAdapter$ViewHolder_ViewBinding implements Un
 
     // vLine is bound as a plain View, so no type is checked. The other fields are checked against
     // their widget class.
-    target.vLine = Utils.a(source, R.id.v_line, "field 'vLine'");
-    target.ivHead = Utils.b(source, R.id.iv_item_cloud_album_manager_head, "field 'ivHead'", ImageView.class);
-    target.llLock = Utils.b(source, R.id.ll_item_cloud_album_manager_lock, "field 'llLock'", LinearLayout.class);
-    target.tvName = Utils.b(source, R.id.tv_item_cloud_album_manager_name, "field 'tvName'", TextView.class);
-    target.tvTag = Utils.b(source, R.id.tv_item_cloud_album_manager_tag, "field 'tvTag'", TextView.class);
-    target.tvPending = Utils.b(source, R.id.tv_item_cloud_album_manager_pending, "field 'tvPending'", TextView.class);
-    target.tvNew = Utils.b(source, R.id.tv_item_cloud_album_manager_new, "field 'tvNew'", TextView.class);
-    target.tvTotal = Utils.b(source, R.id.tv_item_cloud_album_manager_total, "field 'tvTotal'", TextView.class);
+    target.vLine = Utils.findRequiredView(source, R.id.v_line, "field 'vLine'");
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_item_cloud_album_manager_head, "field 'ivHead'", ImageView.class);
+    target.llLock = Utils.findRequiredViewAsType(source, R.id.ll_item_cloud_album_manager_lock, "field 'llLock'", LinearLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_item_cloud_album_manager_name, "field 'tvName'", TextView.class);
+    target.tvTag = Utils.findRequiredViewAsType(source, R.id.tv_item_cloud_album_manager_tag, "field 'tvTag'", TextView.class);
+    target.tvPending = Utils.findRequiredViewAsType(source, R.id.tv_item_cloud_album_manager_pending, "field 'tvPending'", TextView.class);
+    target.tvNew = Utils.findRequiredViewAsType(source, R.id.tv_item_cloud_album_manager_new, "field 'tvNew'", TextView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_item_cloud_album_manager_total, "field 'tvTotal'", TextView.class);
   }
 
   @Override

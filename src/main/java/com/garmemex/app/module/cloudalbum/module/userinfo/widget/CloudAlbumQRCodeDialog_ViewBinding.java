@@ -23,7 +23,7 @@ public final class CloudAlbumQRCodeDialog_ViewBinding implements Unbinder {
     public CloudAlbumQRCodeDialog_ViewBinding(final CloudAlbumQRCodeDialog target, View source) {
         this.target = target;
 
-        target.ivQrCode = Utils.b(source, R.id.ivCloudAlbumQRCode, "field 'ivQrCode'", ImageView.class);
+        target.ivQrCode = Utils.findRequiredViewAsType(source, R.id.ivCloudAlbumQRCode, "field 'ivQrCode'", ImageView.class);
         saveQrCodeView = Utils.findRequiredView(source, R.id.btnCloudAlbumSaveQRCode, "method 'onClickSaveQRCode'");
         saveQrCodeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -32,12 +32,12 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.maxCountTv = Utils.e(source, R.id.tv_media_selected_count, "field 'maxCountTv'", TextView.class);
-    target.selectedPreviewRv = Utils.e(source, R.id.rv_media_selected_preview, "field 'selectedPreviewRv'", RecyclerView.class);
-    target.albumRv = Utils.e(source, R.id.rv_media_album, "field 'albumRv'", RecyclerView.class);
-    target.albumDirRv = Utils.e(source, R.id.rv_media_album_dir, "field 'albumDirRv'", RecyclerView.class);
-    target.mediaPickBarRl = Utils.e(source, R.id.rl_media_pick_bar, "field 'mediaPickBarRl'", RelativeLayout.class);
-    view = Utils.d(source, R.id.media_action_bar_title_container, "method 'onTitleClick'");
+    target.maxCountTv = Utils.findRequiredViewAsType(source, R.id.tv_media_selected_count, "field 'maxCountTv'", TextView.class);
+    target.selectedPreviewRv = Utils.findRequiredViewAsType(source, R.id.rv_media_selected_preview, "field 'selectedPreviewRv'", RecyclerView.class);
+    target.albumRv = Utils.findRequiredViewAsType(source, R.id.rv_media_album, "field 'albumRv'", RecyclerView.class);
+    target.albumDirRv = Utils.findRequiredViewAsType(source, R.id.rv_media_album_dir, "field 'albumDirRv'", RecyclerView.class);
+    target.mediaPickBarRl = Utils.findRequiredViewAsType(source, R.id.rl_media_pick_bar, "field 'mediaPickBarRl'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.media_action_bar_title_container, "method 'onTitleClick'");
     titleContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
           target.onPostClick($session$);
       }
     });
-    view = Utils.d(source, R.id.stv_media_action_next, "method 'onNext'");
+    view = Utils.findRequiredView(source, R.id.stv_media_action_next, "method 'onNext'");
     actionNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     MediaSelectorFragment target = this.target;
     // this.target is nulled first, so a second call fails here instead of touching the fields
     // again.

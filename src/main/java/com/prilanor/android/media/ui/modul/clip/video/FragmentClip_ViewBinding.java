@@ -21,7 +21,7 @@ public final class FragmentClip_ViewBinding implements Unbinder {
     public FragmentClip_ViewBinding(FragmentClip target, View source) {
         this.target = target;
 
-        target.surfaceContainer = Utils.e(source, R.id.media_surface_render_area, "field 'surfaceContainer'", SurfaceContainer.class);
+        target.surfaceContainer = Utils.findRequiredViewAsType(source, R.id.media_surface_render_area, "field 'surfaceContainer'", SurfaceContainer.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class BaseTplV2Fragment_ViewBinding implements Unbinder {
     public BaseTplV2Fragment_ViewBinding(BaseTplV2Fragment target, View source) {
         this.target = target;
 
-        target.vgResContainer = Utils.e(source, R.id.media_icl_tpl_common_control_tip_container, "field 'vgResContainer'", ViewGroup.class);
+        target.vgResContainer = Utils.findRequiredViewAsType(source, R.id.media_icl_tpl_common_control_tip_container, "field 'vgResContainer'", ViewGroup.class);
         // The view is kept in a field so unbind can remove its click listener.
         changeResView = Utils.findRequiredView(source, R.id.media_tv_control_change_res, "field 'tvChangeResTxt' and method 'performControlChangeResClick'");
         target.tvChangeResTxt = Utils.castView(changeResView, R.id.media_tv_control_change_res, "field 'tvChangeResTxt'", TextView.class);
@@ -64,7 +64,7 @@ public class BaseTplV2Fragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.mediaTypePanel = Utils.e(source, R.id.media_type_panel, "field 'mediaTypePanel'", MediaTypePanel.class);
+        target.mediaTypePanel = Utils.findRequiredViewAsType(source, R.id.media_type_panel, "field 'mediaTypePanel'", MediaTypePanel.class);
     }
 
     @CallSuper

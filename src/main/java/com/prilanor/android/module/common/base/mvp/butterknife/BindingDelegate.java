@@ -12,7 +12,7 @@ public class BindingDelegate {
     private Unbinder unbinder;
 
     public BindingDelegate(ViewBinder viewBinder) {
-        unbinder = ButterKnife.a(viewBinder);
+        unbinder = ButterKnife.bind(viewBinder);
     }
 
     public void release() {
