@@ -409,7 +409,7 @@ class HomeScrollContentLayout constructor(
         viewBinding.vpHomeTplContent.apply {
             setAdapter(adapter)
         }
-        return ViewPager2Delegate.b(
+        return ViewPager2Delegate.install(
             viewBinding.vpHomeTplContent,
             viewBinding.tabLayoutHomeCategory
         )
