@@ -11,8 +11,8 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
-import android.support.annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -1820,7 +1820,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
 
     public String getCacheDir() {
         try {
-            return PlayerProxy.getProxyService().a().getAbsolutePath();
+            return PlayerProxy.getProxyService().getCacheRoot().getAbsolutePath();
         } catch (Exception e) {
         }
         // An empty string is returned when the proxy cannot be queried.
@@ -1837,8 +1837,8 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
             PlayerProxy.getInstance().startProxy(cacheDir, true);
             if(FileUtils.isFileExists(uri)){
                 cachePath = uri;
-            }else if (PlayerProxy.getProxyService().c(uri)) {
-                cachePath = PlayerProxy.getProxyService().a(uri).getAbsolutePath();
+            }else if (PlayerProxy.getProxyService().isCached(uri)) {
+                cachePath = PlayerProxy.getProxyService().getCachedFile(uri).getAbsolutePath();
             }
         } catch (Exception e) {
         }
@@ -1853,7 +1853,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
                 if (FileUtils.isFileExists(sourceUri)) {
                     cachePath = sourceUri;
                 } else {
-                    cachePath = PlayerProxy.getProxyService().a(sourceUri).getAbsolutePath();
+                    cachePath = PlayerProxy.getProxyService().getCachedFile(sourceUri).getAbsolutePath();
                 }
             }
         } catch (Exception e) {
@@ -1865,7 +1865,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
     @Override
     public void OnCacheStatus(String sourceURL, long cachedSize, int percentsAvailable) {
         CacheState cacheState = CacheState.CACHE_CACHING;
-        if (PlayerProxy.getProxyService().c(sourceUri)) {
+        if (PlayerProxy.getProxyService().isCached(sourceUri)) {
             // The same percentage reported again while caching is sent as CACHE_COMPLETE, and the
             // method returns without the generic report.
             if (percentsAvailable == monitor.cachePercent && this.cacheState == CacheState.CACHE_CACHING) {
@@ -1938,7 +1938,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
     }
 
     public boolean isCached(String source) {
-        return FileUtils.isFileExists(source) || PlayerProxy.getProxyService().c(source);
+        return FileUtils.isFileExists(source) || PlayerProxy.getProxyService().isCached(source);
     }
 
     public boolean isLoading() {
@@ -2115,8 +2115,8 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
         // instead of the original.
         if (url.startsWith("http")) {
             if (cacheEnable) {
-                PlayerProxy.getProxyService().a(this, url);
-                PlayerProxy.getProxyService().a(this);
+                PlayerProxy.getProxyService().registerCacheStatusListener(this, url);
+                PlayerProxy.getProxyService().registerErrorListener(this);
                 url = PlayerProxy.getInstance().getProxyUrl(url);
             }
             ksyMediaPlayer.setDataSource(url);

@@ -1,7 +1,7 @@
 package com.prilanor.android.ui.custom.player;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.selnelio.tools.FileUtils;
@@ -52,9 +52,9 @@ public final class PlayerProxy {
             FileUtils.mkdirs(frontKey);
             if (clearOld) FileUtils.clearDirs(frontKey);
 
-            instance.proxyService.a(new File(frontKey));
-            instance.proxyService.a(100);
-            instance.proxyService.c();
+            instance.proxyService.setCacheRoot(new File(frontKey));
+            instance.proxyService.setMaxFilesCount(100);
+            instance.proxyService.startServer();
         } catch (NullPointerException e) {
             Log.e("PlayerProxy", "launch: 播放器启动出现错误!!!!!!!!!!!!!!!!!!!!!--------------------》");
             e.printStackTrace();
@@ -62,13 +62,13 @@ public final class PlayerProxy {
     }
 
     public synchronized String getProxyUrl(@NonNull String uri) {
-        return proxyService.b(uri);
+        return proxyService.getProxyUrl(uri);
     }
 
     public synchronized void release() {
         try {
             if (proxyService != null) {
-                proxyService.b();
+                proxyService.shutDownServer();
             }
         } catch (NullPointerException e) {
             Log.e("PlayerProxy", "quit: 播放器退出出现错误!!!!!!!!!!!!!!!!!!!!!--------------------》");

@@ -37,9 +37,9 @@ class FaceDetector(context: Context) {
         // setMinFaceSize(0.15f) skips faces narrower than 15% of the image width, so tiny
         // background faces are not counted.
         val options = FaceDetectorOptions.Builder()
-            .f(FaceDetectorOptions.CONTOUR_MODE_ALL)
-            .d(FaceDetectorOptions.CLASSIFICATION_MODE_ALL)
-            .c(FaceDetectorOptions.LANDMARK_MODE_ALL)
+            .setContourMode(FaceDetectorOptions.CONTOUR_MODE_ALL)
+            .setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_ALL)
+            .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL)
             .setMinFaceSize(0.15f).enableTracking().build()
         val detector = FaceDetection.getClient(options)
 
