@@ -298,7 +298,7 @@ def topic_json(t, req):
         'snapshotFrameIndex': 0, 'createdAt': t['createdAt'], 'isLiked': False, 'isNeedUpgrade': False,
         'category': t['tags'][0] if t['tags'] else '', 'tags': t['tags'], 'isRationing': False,
         'userId': designer_json(t['designer'], req),
-        'account': {'coin': u['coin'] if u else 0, 'frozenCoin': 0, 'no': str(u['userNo']) if u else ''},
+        'account': {'coin': u['coin'] if u else 0, 'frozenCoin': 0, 'no': u['userNo'] if u else 0},
         'goods': {'id': 'goods-' + tid, 'name': t['name'], 'coinPrice': t['coinPrice'], 'type': 'topic',
                   'imageUrl': cover, 'isPaid': '1' if rec else '0', 'orderNo': rec['id'] if rec else '',
                   'isHaveUnfinishedOrder': '0', 'status': 1 if rec else 0, 'price': 0, 'priceFormated': '',
@@ -382,7 +382,7 @@ def goods_json(g, req, kind):
 def all_goods():
     g = CATALOG['goods']
     out = {x['id']: ('coin', x) for x in g['coinGoods']}
-    out.update({x['id']: ('vip', x) for x in g['vipServices']})
+    out.update({x['id']: ('service', x) for x in g['vipServices']})
     out[g['watermark']['id']] = ('watermark', g['watermark'])
     return out
 
@@ -757,8 +757,10 @@ def r_amount(req):
 def r_caption_trial(req):
     u = req.need_user()
     started = u['captionTrial']
-    on = started is not None and time.time() - started < CATALOG['captionTrialDays'] * 86400
-    return {'onTrial': '1' if on else '0'}
+    if started is None:
+        return {'onTrial': 'first'}  # the trial can be started
+    on = time.time() - started < CATALOG['captionTrialDays'] * 86400
+    return {'onTrial': 'onTrial' if on else 'close'}
 
 
 @route('PUT', 'user/caption/start/trial')
@@ -767,7 +769,7 @@ def r_caption_start(req):
     if u['captionTrial'] is not None:
         raise ApiError(1700)
     u['captionTrial'] = time.time()
-    return {'onTrial': '1'}
+    return {'onTrial': 'onTrial'}
 
 
 # ---- makes
@@ -1107,7 +1109,7 @@ def r_watermarks(req):
 def r_goods_groups(req):
     g = CATALOG['goods']
     return {'coinGoods': [goods_json(x, req, 'coin') for x in g['coinGoods']],
-            'vipServices': [goods_json(x, req, 'vip') for x in g['vipServices']],
+            'vipServices': [goods_json(x, req, 'service') for x in g['vipServices']],
             'purchaseAgreementUrl': req.base + '/pages/purchase.html', 'helpUrl': req.base + '/pages/help.html',
             'hasAutoRenewalFreeDays': '0'}
 
@@ -1175,7 +1177,7 @@ def r_charge_succeed(req):
 
 def record_from_order(o, req):
     kind, g = all_goods()[o['goodsId']]
-    return {'createdAt': o['createdAt'], 'refId': o['orderNo'], 'goodsTypeName': {'coin': '金币', 'vip': '会员', 'watermark': '去水印'}[kind],
+    return {'createdAt': o['createdAt'], 'refId': o['orderNo'], 'goodsTypeName': {'coin': '金币', 'service': '会员', 'watermark': '去水印'}[kind],
             'goodsType': kind, 'goodsName': g['name'], 'imageUrl': req.media('cover-gold.png'),
             'coin': g.get('integralCoin', '0'), 'quantity': 1, 'status': 0, 'no': o['orderNo'],
             'statusName': ORDER_STATUS_NAME[0], 'paymentMethod': o['channel'], 'amount': o['amount'] / 100.0,
@@ -1194,7 +1196,7 @@ def r_history(req, which):
     if which == 'charge':
         items = [record_from_order(o, req) for o in user_orders(req, ('coin',))]
     elif which == 'purchase':
-        items = [record_from_order(o, req) for o in user_orders(req, ('vip', 'watermark'))]
+        items = [record_from_order(o, req) for o in user_orders(req, ('service', 'watermark'))]
     elif which == 'other':
         u = req.need_user()
         items = []
@@ -1205,14 +1207,20 @@ def r_history(req, which):
                           'quantity': 1, 'status': 1, 'no': r['id'], 'statusName': '已完成', 'paymentMethod': 'coin',
                           'amount': 0, 'desc': t['name'], 'topic': topic_json(t, req)})
     elif which == 'unfinished':
+        # Topics bought with coins and not made since: the drafts list opens them for making.
+        u = req.need_user()
+        kind = req.p('type') or 'all'
+        made = {}
+        for m in STATE.makes.get(u['id'], []):
+            made[m['topic']] = max(made.get(m['topic'], ''), m['createdAt'])
         items = []
-        for o in user_orders(req, ('coin', 'vip', 'watermark')):
-            kind, g = all_goods()[o['goodsId']]
-            tid = o.get('watermarkOfTopicId')
-            items.append({'createdAt': o['createdAt'], 'goodsTypeName': record_from_order(o, req)['goodsTypeName'],
-                          'goodsType': kind, 'goodsName': g['name'], 'type': 'order', 'typeName': '待支付订单',
-                          'desc': o['orderNo'], 'error': '', 'order': True,
-                          'topicId': topic_json(TOPICS[tid], req) if tid in TOPICS else None})
+        for r in STATE.coin_records.get(u['id'], []):
+            t = TOPICS[r['consumeId']]
+            if made.get(t['id'], '') >= r['createdAt'] or kind not in ('all', t['type']):
+                continue
+            items.append({'createdAt': r['createdAt'], 'goodsTypeName': '模板', 'goodsType': 'topic',
+                          'goodsName': t['name'], 'type': t['type'], 'typeName': t['templateType'], 'desc': t['brief'],
+                          'error': '', 'local': False, 'order': True, 'topicId': topic_json(t, req)})
     else:
         u = req.need_user()
         items = [coin_record_json(r, req) for r in STATE.coin_records.get(u['id'], [])]
