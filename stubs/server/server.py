@@ -42,6 +42,7 @@ API_PREFIX = '/1.0/'
 BUCKET = 'standin-bucket'
 SMS_TTL = 300
 SMS_INTERVAL = 60
+CAPTCHA_WINDOW = 600
 PAGE_DEFAULT = 20
 
 
@@ -317,7 +318,7 @@ def topic_json(t, req):
 def find_topic(tid):
     t = TOPICS.get(tid)
     if t is None:
-        raise ApiError(1100)
+        raise ApiError(2109)
     return t
 
 
@@ -478,6 +479,10 @@ def check_sms(purpose, phone, code):
     with STATE.lock:
         rec = STATE.sms.get((purpose, phone))
         if not rec or rec['expires'] < time.time() or rec['code'] != (code or '').strip():
+            if rec:
+                rec['tries'] = rec.get('tries', 0) + 1
+                if rec['tries'] >= 5:  # a code stops working after five wrong tries
+                    rec['expires'] = 0
             raise ApiError(1011)
         del STATE.sms[(purpose, phone)]
 
@@ -499,7 +504,7 @@ def new_user(phone, login_type):
 
 def login(u, req, login_type):
     if u['cancelled']:
-        raise ApiError(1060)
+        raise ApiError(1202)
     token = secrets.token_hex(16)
     with STATE.lock:
         STATE.sessions[token] = u['id']
@@ -526,11 +531,17 @@ def r_captcha(req):
 @route('GET', 'user/send_login_sms')
 def r_send_login_sms(req):
     phone = check_phone(req.need('mobilePhoneNumber'))
-    expected = STATE.captchas.get(phone)
-    if expected is not None:
-        if req.p('captchaCode') != expected:
+    if user_by_phone(phone) is None:
+        raise ApiError(211)
+    given = req.p('captchaCode')
+    old = STATE.sms.get(('login', phone))
+    if given:
+        if given != STATE.captchas.get(phone):
             raise ApiError(1013)
         STATE.captchas.pop(phone, None)
+        STATE.sms.pop(('login', phone), None)
+    elif old and time.time() - old['sent'] < CAPTCHA_WINDOW:
+        raise ApiError(6017)  # a repeated send within the window needs the picture code
     return send_sms('login', phone)
 
 
@@ -538,8 +549,10 @@ def r_send_login_sms(req):
 def r_login_sms(req):
     phone, code = req.need('mobilePhoneNumber', 'smsCode')
     check_phone(phone)
+    u = user_by_phone(phone)
+    if u is None:
+        raise ApiError(211)
     check_sms('login', phone, code)
-    u = user_by_phone(phone) or new_user(phone, 'sms')
     return login(u, req, 'sms')
 
 
@@ -548,9 +561,9 @@ def r_login(req):
     phone, password = req.need('mobilePhoneNumber', 'password')
     u = user_by_phone(check_phone(phone))
     if u is None:
-        raise ApiError(1021)
+        raise ApiError(211)
     if u['password'] is None:
-        raise ApiError(1024)
+        raise ApiError(6014)
     if u['password'] != password:
         raise ApiError(1022)
     return login(u, req, 'password')
@@ -590,7 +603,7 @@ def r_shanyan(req):
 def r_reset_sms(req):
     phone = check_phone(req.need('mobilePhoneNumber'))
     if user_by_phone(phone) is None:
-        raise ApiError(1021)
+        raise ApiError(211)
     return send_sms('reset', phone)
 
 
@@ -599,7 +612,7 @@ def r_reset(req):
     phone, code, password = req.need('mobilePhoneNumber', 'smsCode', 'password')
     u = user_by_phone(check_phone(phone))
     if u is None:
-        raise ApiError(1021)
+        raise ApiError(211)
     check_sms('reset', phone, code)
     u['password'] = password
     with STATE.lock:  # other sessions end when the password is reset
@@ -631,7 +644,7 @@ def r_change_password(req):
     u = req.need_user()
     old, new = req.need('oldPassword', 'newPassword')
     if u['password'] is None:
-        raise ApiError(1024)
+        raise ApiError(6014)
     if u['password'] != old:
         raise ApiError(1023)
     u['password'] = new
@@ -856,7 +869,7 @@ def r_category_tag_detail(req, tag):
         for c in cats:
             if c['id'] == tag or any(g['id'] == tag for g in c['tags']):
                 return {'tagCategoryInfo': category_json(c, kind)}
-    raise ApiError(1100, '分类不存在')
+    raise ApiError(6025)
 
 
 @route('GET', 'topic/search')
@@ -897,7 +910,7 @@ def r_set_list(req, which):
 def r_set(req, sid_):
     s = next((x for x in CATALOG['sets'] if x['id'] == sid_), None)
     if s is None:
-        raise ApiError(1100, '合集不存在')
+        raise ApiError(2500, '合集不存在')
     items = [TOPICS[x] for x in s['topics'] if x in TOPICS]
     return {'topics': [topic_json(t, req) for t in page_of(items, req)]}
 
@@ -912,7 +925,7 @@ def r_specials(req):
 def find_special(spid):
     s = next((x for x in CATALOG['specials'] if x['id'] == spid), None)
     if s is None:
-        raise ApiError(1100, '专题不存在')
+        raise ApiError(2500, '专题不存在')
     return s
 
 
@@ -1048,7 +1061,7 @@ def r_music_hot_all(req):
 def r_music_info(req, mid):
     m = next((x for x in CATALOG['music'] if x['id'] == mid), None)
     if m is None:
-        raise ApiError(1100, '音乐不存在')
+        raise ApiError(2500, '音乐不存在')
     return music_json(m, req)
 
 
@@ -1659,7 +1672,7 @@ def r_feed_create(req):
 def find_feed(fid):
     f = next((x for x in STATE.album_feeds if x['id'] == fid), None)
     if f is None:
-        raise ApiError(1100, '动态不存在')
+        raise ApiError(3000)
     return f
 
 
