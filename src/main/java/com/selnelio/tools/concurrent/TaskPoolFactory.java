@@ -4,14 +4,14 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class TaskPoolFactory {
+public class TaskPoolFactory {
     /**
      * With an unbounded queue, threads beyond the three core ones are never started. The 3 s
      * keep-alive therefore never applies.
      */
     private static final ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 5, 3, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
-    private TaskPoolFactory() {
+    protected TaskPoolFactory() {
     }
 
     public synchronized static ThreadPoolExecutor getPool() {

@@ -1,11 +1,15 @@
 package com.selnelio.tools.data;
 
-public final class ValueBox<T> {
+public class ValueBox<T> {
 
     private T value;
 
     public ValueBox(T value) {
         this.value = value;
+    }
+
+    public T unbox() {
+        return value;
     }
 
     /**

@@ -21,11 +21,11 @@ import java.util.Map;
 class GsonJsonImpl implements JsonEngine {
 
     private final Gson gson = new GsonBuilder()
-            .e(Serializable.class, (JsonDeserializer<Object>) (json, typeOfT, context) -> context.deserialize(json, Object.class))
-            .e(Parcelable.class, (JsonDeserializer<Object>) (json, typeOfT, context) -> context.deserialize(json, Object.class))
-            .e(Serializable.class, (JsonSerializer<Object>) (src, typeOfSrc, context) -> context.serialize(src))
-            .e(Parcelable.class, (JsonSerializer<Object>) (src, typeOfSrc, context) -> context.serialize(src))
-            .b(new ExclusionStrategy() {
+            .registerTypeHierarchyAdapter(Serializable.class, (JsonDeserializer<Object>) (json, typeOfT, context) -> context.deserialize(json, Object.class))
+            .registerTypeHierarchyAdapter(Parcelable.class, (JsonDeserializer<Object>) (json, typeOfT, context) -> context.deserialize(json, Object.class))
+            .registerTypeHierarchyAdapter(Serializable.class, (JsonSerializer<Object>) (src, typeOfSrc, context) -> context.serialize(src))
+            .registerTypeHierarchyAdapter(Parcelable.class, (JsonSerializer<Object>) (src, typeOfSrc, context) -> context.serialize(src))
+            .addSerializationExclusionStrategy(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
             Expose expose = f.getAnnotation(Expose.class);
@@ -38,7 +38,7 @@ class GsonJsonImpl implements JsonEngine {
             return false;
         }
     })
-            .a(new ExclusionStrategy() {
+            .addDeserializationExclusionStrategy(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
             Expose expose = f.getAnnotation(Expose.class);
@@ -50,14 +50,14 @@ class GsonJsonImpl implements JsonEngine {
         public boolean shouldSkipClass(Class<?> clazz) {
             return false;
         }
-    }).d();
+    }).create();
 
 
     @Override
     public <T> List<T> parseArray(@NonNull String src, @NonNull Class<T> clazz) {
         // The element class goes through TypeToken.getParameterized so the list type carries
         // clazz, not a raw List.
-        return gson.fromJson(src, TypeToken.getParameterized(List.class, clazz).f());
+        return gson.fromJson(src, TypeToken.getParameterized(List.class, clazz).getType());
     }
 
     @Override
@@ -67,7 +67,7 @@ class GsonJsonImpl implements JsonEngine {
 
     @Override
     public String toJson(@NonNull Object src) {
-        return gson.t(src);
+        return gson.toJson(src);
     }
 
     @Override

@@ -1,0 +1,31 @@
+package com.prilanor.android.data;
+
+import androidx.annotation.NonNull;
+
+/**
+ * An x and y displacement; offset moves it in place.
+ */
+public final class Offset {
+
+    public static final Offset ZERO = new Offset(0, 0);
+
+    public float x;
+    public float y;
+
+    public Offset(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public Offset offset(float dx, float dy) {
+        this.x += dx;
+        this.y += dy;
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "Offset(" + x + ", " + y + ")";
+    }
+}
