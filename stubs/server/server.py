@@ -337,9 +337,10 @@ def topics_by(req, tag=None, kind=None, order=None):
     return items
 
 
-def album_json(s, req):
+def album_json(s, req, host='topic_set'):
+    # linkUrl is the app's own scheme link that opens the set (topic_set) or special (topic_special) screen
     return {'id': s['id'], 'name': s['name'], 'brief': s['brief'], 'type': s['type'],
-            'linkUrl': '', 'createdAt': '2026-01-01T08:00:00.000Z', 'imageUrl': req.media(s['cover']),
+            'linkUrl': 'garmemex://%s/%s' % (host, s['id']), 'createdAt': '2026-01-01T08:00:00.000Z', 'imageUrl': req.media(s['cover']),
             'intros': [topic_json(TOPICS[x], req) for x in s['topics'] if x in TOPICS][:4]}
 
 
@@ -918,7 +919,7 @@ def r_set(req, sid_):
 @route('GET', 'topic/specials')
 def r_specials(req):
     page = sid_page(CATALOG['specials'], req) if req.p('sid') else {'sid': '', 'results': page_of(CATALOG['specials'], req)}
-    page['results'] = [album_json(s, req) for s in page['results']]
+    page['results'] = [album_json(s, req, 'topic_special') for s in page['results']]
     return page
 
 
@@ -931,7 +932,7 @@ def find_special(spid):
 
 @route('GET', 'topic/special/(?P<spid>[^/]+)')
 def r_special(req, spid):
-    return {'topicSpecialInfo': album_json(find_special(spid), req)}
+    return {'topicSpecialInfo': album_json(find_special(spid), req, 'topic_special')}
 
 
 @route('GET', 'topic/special/(?P<spid>[^/]+)/items')
