@@ -18,7 +18,7 @@ import com.prilanor.android.module.category.data.entity.CategoryTag
 import com.prilanor.android.module.category.data.remote.api.CategoryHttpClient
 import com.prilanor.android.module.category.databinding.FragmentCategoryTypeBinding
 import com.prilanor.android.module.common.base.LocalFragmentBase
-import com.prilanor.android.module.common.coroutine.launchInComponentDefaults
+import com.prilanor.android.module.common.coroutine.launchInComponent
 import com.prilanor.android.system.extensions.toPxInt
 import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
@@ -81,7 +81,7 @@ class CategoryTypeFragment : LocalFragmentBase() {
 
     private fun loadData(): Job {
 
-        return launchInComponentDefaults {
+        return launchInComponent {
             val categories = httpClient.getCategoryList(actionType)
             requireIndicatorAdapter.value.addItems(categories)
             // Checking the first category runs before the pending action, so a scheme selection

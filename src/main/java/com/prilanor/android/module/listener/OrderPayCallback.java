@@ -12,5 +12,7 @@ public interface OrderPayCallback {
 
     void onOrderPaySucceeded(@NonNull OrderInfoEntity orderInfoEntity);
 
-    void onOrderPayFinished(@Nullable OrderInfoEntity orderInfoEntity);
+    default void onOrderPayFinished(@Nullable OrderInfoEntity orderInfoEntity) {
+        callback.OrderPayCallbacks.onOrderPayFinished(this, orderInfoEntity);
+    }
 }

@@ -8,7 +8,7 @@ import com.prilanor.android.app.extension.ViewBindingProvider
 import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.base.LocalActivityBase
-import com.prilanor.android.module.common.coroutine.launchUI
+import com.prilanor.android.module.common.coroutine.launchInComponent
 import com.prilanor.android.module.common.extensions.disableOverScroll
 import com.prilanor.android.module.entity.OrderInfoEntity
 import com.prilanor.android.module.pay.databinding.ActivityPayCoinBinding
@@ -80,7 +80,7 @@ class CoinActivity : LocalActivityBase() {
 
     private fun initData() {
         // On completion, CoinInvokeOnException handles the end of the job, including failures.
-        launchUI {
+        launchInComponent {
             val data = viewModel.getCoinGoods()
             // Inserted at index 0, so loaded goods go ahead of anything already in the list.
             coinAdapter.addItems(0, data)

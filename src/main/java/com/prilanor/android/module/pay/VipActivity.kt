@@ -10,7 +10,7 @@ import com.prilanor.android.app.extension.ViewBindingProvider
 import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.base.LocalActivityBase
-import com.prilanor.android.module.common.coroutine.launchInComponentDefaults
+import com.prilanor.android.module.common.coroutine.launchInComponent
 import com.prilanor.android.module.common.extensions.component.doOnMainIdle
 import com.prilanor.android.module.common.extensions.disableOverScroll
 import com.prilanor.android.module.common.extensions.exoplayer.bindExoPlayer
@@ -37,12 +37,13 @@ import com.selnelio.tools.annotation.AccessPermission
 import com.selnelio.tools.share.Platform
 import navigation.openUrl
 import java.util.concurrent.CancellationException
+import com.garmemex.app.provider.AppRouterServiceProvider
 
 @AccessPermission("USER")
 class VipActivity : LocalActivityBase() {
 
     @AutoWired
-    private lateinit var appAPI: AppAPI
+    private var appAPI: AppAPI = AppRouterServiceProvider()
 
     private val binding by ViewBindingProvider(ActivityPayVipBinding::class.java).also { setViewProvider(it) }
 
@@ -78,7 +79,7 @@ class VipActivity : LocalActivityBase() {
     }
 
     private fun initData() {
-        launchInComponentDefaults {
+        launchInComponent {
             val vipGoodsList = viewModel.getVipGoods()
             // The goods go in at position 0. The first one is preselected so that pay() has a
             // selection without a tap, while an empty list leaves nothing selected.

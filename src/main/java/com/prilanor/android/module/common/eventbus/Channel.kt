@@ -13,4 +13,8 @@ object Channel {
     var flow = MutableSharedFlow<ChannelEvent<Any>>()
         private set
     val scope = ChannelScope()
+    val instance get() = this
+    fun events() = flow
+    fun scope() = scope
+    fun getEventFlow() = flow
 }

@@ -2,7 +2,7 @@ package com.prilanor.android.module.common.extensions
 
 import android.view.View
 
-private class EnableViewRunnable(
+internal class EnableViewRunnable(
     private val targetView: View
 ) : Runnable {
     /**

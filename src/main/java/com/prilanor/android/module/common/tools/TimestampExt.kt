@@ -12,10 +12,10 @@ object TimestampExt {
      * @param pattern 时间格式，例如 "yyyy-MM-dd HH:mm:ss"
      * @return 格式化后的时间字符串
      */
-    fun Long.formatTimestamp(pattern: String): String {
+    fun formatTimestamp(timestamp: Long, pattern: String): String {
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe. The
         // time zone is the device default.
         val dateFormat = SimpleDateFormat(pattern, Locale.CHINA)
-        return dateFormat.format(Date(this))
+        return dateFormat.format(Date(timestamp))
     }
 }

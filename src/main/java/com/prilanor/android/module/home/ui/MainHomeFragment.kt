@@ -20,7 +20,7 @@ import com.prilanor.android.module.common.coroutine.viewLifecycleScope
 import com.prilanor.android.module.common.data.entity.UserInfoEntity
 import com.prilanor.android.module.common.eventbus.GrayscaleEvent
 import com.prilanor.android.module.common.extensions.component.doOnVisibleChanged
-import com.prilanor.android.module.common.extensions.flowLifecycle
+import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.common.tools.GrayscaleUtils
 import com.prilanor.android.module.common.tools.windowinset.fitWindowInsets
@@ -300,14 +300,14 @@ class MainHomeFragment : LocalFragmentBase() {
 
         templateRouteAPI.refreshHomeEffectWorkListEventFlow.onEach {
             viewModel.dispatchOptIntent(HomeViewOptIntent.RefreshEffectWorkListOptIntent)
-        }.flowLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
+        }.flowWithLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
 
         // Effect works come from a separate flow, not from viewState, so they are rendered without
         // the distinctUntilChanged filter.
         viewModel.effectWorkList.onEach {
             //刷新作品数据
             appContent.submitEffectWorkList(it)
-        }.flowLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
+        }.flowWithLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
 
         viewModel.viewState.map { it.effectWorkState }.flowWithLifecycle(viewLifecycle)
             .distinctUntilChanged()

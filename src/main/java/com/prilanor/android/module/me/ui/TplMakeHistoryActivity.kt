@@ -15,7 +15,7 @@ import com.prilanor.android.app.extension.ViewBindingProvider
 import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.databinding.ActCommonListBinding
-import com.prilanor.android.module.common.extensions.withLifecycle
+import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.recycler.DragRefreshPagingScope
 import com.prilanor.android.module.common.extensions.recycler.getOrCreateRefreshLayout
 import com.prilanor.android.module.common.extensions.recycler.inject
@@ -211,7 +211,7 @@ class TplMakeHistoryActivity : LocalActivityBase() {
 
         // Pages are collected only while the screen is at least STARTED.
         bindPaging(viewModel.pagerData, templateListAdapter.pagingCollector())
-            .withLifecycle(lifecycle, Lifecycle.State.STARTED).collectIn(lifecycleScope)
+            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collectIn(lifecycleScope)
 
         // Collection runs in this activity's lifecycle scope and ends with it.
         templateRouterAPI.tplDetailOptEventFlow(this)

@@ -3,16 +3,16 @@ package com.prilanor.android.module.promote.provider
 import android.os.Build
 
 import com.prilanor.android.app.core.ViewComponent
-import com.prilanor.android.module.common.coroutine.launchInComponentDefaults
+import com.prilanor.android.module.common.coroutine.launchInComponent
 import com.prilanor.android.module.promote.data.datasource.SmartChainHttpClient
 
 import kotlinx.coroutines.Job
 
 class SmartChainDelegate(private val component: ViewComponent) {
 
-    fun trackSmartChain(hashId: String, isAppInitialized: Boolean): Job = component.launchInComponentDefaults {
+    fun trackSmartChain(hashId: String, isAppInitialized: Boolean): Job = component.launchInComponent {
         // Nothing is reported when the hash id check returns null.
-        val code = client.checkLinkHashId(hashId) ?: return@launchInComponentDefaults
+        val code = client.checkLinkHashId(hashId) ?: return@launchInComponent
         val params = mapOf(
             "project" to "YOUR_SMARTCHAIN_PROJECT_ID",
             "event" to if (isAppInitialized) "open" else "install",

@@ -16,7 +16,7 @@ import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.api.PayAPI
 import com.prilanor.android.module.common.base.LocalFragmentBase
-import com.prilanor.android.module.common.coroutine.launchInComponentDefaults
+import com.prilanor.android.module.common.coroutine.launchInComponent
 import com.prilanor.android.module.common.data.entity.UserInfoEntity
 import com.prilanor.android.module.common.eventbus.Channel
 import com.prilanor.android.module.common.eventbus.ChannelScope
@@ -110,7 +110,7 @@ class PromoteMainFragment : LocalFragmentBase() {
         ChannelScope(this, Lifecycle.Event.ON_DESTROY).launch {
             Channel.getEventFlow().collect { event ->
                 // An empty tag list accepts events with any tag
-                if (event.data is ApplyCashEvent) {
+                if (event.event is ApplyCashEvent) {
                     if (applyCashTags.isEmpty() || applyCashTags.contains(event.tag)) {
                         loadIncomeInfo()
                     }
@@ -120,7 +120,7 @@ class PromoteMainFragment : LocalFragmentBase() {
         val refreshIncomeTags = arrayOf<String>()
         ChannelScope(this, Lifecycle.Event.ON_DESTROY).launch {
             Channel.getEventFlow().collect { event ->
-                if (event.data is RefreshIncome) {
+                if (event.event is RefreshIncome) {
                     if (refreshIncomeTags.isEmpty() || refreshIncomeTags.contains(event.tag)) {
                         loadIncomeInfo()
                     }
@@ -141,8 +141,8 @@ class PromoteMainFragment : LocalFragmentBase() {
         })
     }
 
-    private fun loadCategory() = launchInComponentDefaults {
-        val categories = promoteClient.fetchCategories()
+    private fun loadCategory() = launchInComponent {
+        val categories = promoteClient.getCategories()
         pageAdapter.setCategories(categories)
         // Old tabs are cleared first so a repeated load does not leave duplicate tabs beside the
         // new ones.
@@ -165,7 +165,7 @@ class PromoteMainFragment : LocalFragmentBase() {
      * Each call starts a new request; overlapping events can run several loads, and whichever
      * finishes last sets the shown info.
      */
-    private fun loadIncomeInfo(): Job = launchInComponentDefaults {
+    private fun loadIncomeInfo(): Job = launchInComponent {
         val entity = incomeClient.getIncomePreview()
         binding.layIncomeInfo.updateInfo(entity)
     }

@@ -12,7 +12,7 @@ import com.prilanor.android.module.template.data.TemplateResourceDataRepo
 import com.prilanor.android.module.template.data.entity.MTopicEntity
 import com.prilanor.android.module.template.data.entity.TemplateMakeResourceEntity
 import com.prilanor.android.module.template.data.helper.TplDownloadFileHelper
-import com.prilanor.android.module.template.tools.TemplateMediaInfoBuildHelper
+import com.prilanor.android.module.template.tools.TemplateMediaInfoBuilder
 import com.prilanor.android.module.template.ui.detail.TplMakeDownloadState
 import com.selnelio.tools.FileUtils
 import com.selnelio.tools.StorageUtils
@@ -420,7 +420,7 @@ class MakeTemplateUseCase(
         resourceDataRepo.updateTemplate(tplEntity.id) {
         }
         val tplResDir = TplDownloadFileHelper.getResDir(tplEntity.id)
-        val info: ThemeInfo? = TemplateMediaInfoBuildHelper.build(
+        val info: ThemeInfo? = TemplateMediaInfoBuilder().buildThemeInfo(
             tplEntity,
             tplResDir,
             taskId

@@ -6,7 +6,7 @@ import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.httpcore.ClientError
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.helper.ToastHelper
-import com.prilanor.android.module.common.tools.lazyMutable
+import com.prilanor.android.module.common.tools.createLazy
 import com.prilanor.android.module.template.R
 import com.prilanor.android.module.template.data.ITplDetailOptEventDispatcher
 import com.prilanor.android.module.template.data.TemplateDetailDataRepo
@@ -68,7 +68,7 @@ class TemplateDetailUseCase(
     // 需要缓存记录套餐数据以便下次弹充值界面重用
     private var goodsGroupInfo: GoodsGroupInfoEntity? = null
 
-    private val rechargeDataMapperLazy = lazyMutable { VipCoinRechargeDataMapperImpl() }
+    private val rechargeDataMapperLazy = createLazy { VipCoinRechargeDataMapperImpl() }
 
     init {
         appRouteAPI = AppRouterServiceProvider()

@@ -54,7 +54,7 @@ class TemplateRouterServiceProvider: TemplateRouteAPI {
     }
 
     override fun forwardTemplateDetailPageById(viewComponent: ViewComponent, tplId: String): ComponentFuture<String> {
-        return TemplateDetailActivity.openTemplateWithId(viewComponent, tplId)
+        return TemplateDetailActivity.openByTplId(viewComponent, tplId)
     }
 
     /**
@@ -69,7 +69,7 @@ class TemplateRouterServiceProvider: TemplateRouteAPI {
     }
 
     override fun forwardEffectWorkListPage(viewComponent: ViewComponent) {
-        SpecialEffectWorkListActivity.open(viewComponent)
+        SpecialEffectWorkListActivity.start(viewComponent)
     }
 
     override fun createVipCoinRechargeDialog(
@@ -122,7 +122,7 @@ class TemplateRouterServiceProvider: TemplateRouteAPI {
     }
 
     override fun forwardCloudRenderCompletePage(viewComponent: ViewComponent, workId: String, taskId: String?) {
-        CloudRenderCompleteActivity.open(viewComponent, workId, taskId)
+        CloudRenderCompleteActivity.launch(viewComponent, workId, taskId)
     }
 
     override fun createCloudRenderCheckDataRepo(viewComponent: ViewComponent): ICloudRenderCheckDataRepo {

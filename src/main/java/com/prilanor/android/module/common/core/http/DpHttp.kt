@@ -5,11 +5,12 @@ import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.httpcommon.HttpClientBase
 import com.prilanor.android.httpcommon.plank.Plank
 import com.prilanor.android.module.api.AppAPI
+import com.garmemex.app.provider.AppRouterServiceProvider
 
 object DpHttp {
 
     @AutoWired
-    private lateinit var applicationAPI: AppAPI
+    private var applicationAPI: AppAPI = AppRouterServiceProvider()
 
     /**
      * Built when DpHttp first initialises, so applicationAPI must already be injected by then.

@@ -29,7 +29,7 @@ public final class AppDateBase_Impl extends AppDateBase {
 
     // Invalidation tracker watching the cloud_render_tasks table
     @Override
-    protected InvalidationTracker c() {
+    protected InvalidationTracker createInvalidationTracker() {
         // The empty maps mean there are no shadow tables and no views to track.
         return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "cloud_render_tasks");
     }
@@ -58,12 +58,12 @@ public final class AppDateBase_Impl extends AppDateBase {
 
     // Builds the open helper that creates, drops and validates the schema
     @Override
-    protected SupportSQLiteOpenHelper d(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Version 1. Room compares the hash stored in room_master_table with the first hash passed
         // below, so a schema change needs a new version and matching hashes.
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // task_id is the primary key and all three columns are NOT NULL, so rows with a
                 // null field are rejected.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `cloud_render_tasks` (`task_id` TEXT NOT NULL, `status` TEXT NOT NULL, `type` TEXT NOT NULL, PRIMARY KEY(`task_id`))");
@@ -73,51 +73,51 @@ public final class AppDateBase_Impl extends AppDateBase {
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Dropping the table discards every stored task. Nothing is carried across.
                 _db.execSQL("DROP TABLE IF EXISTS `cloud_render_tasks`");
-                if (AppDateBase_Impl.this.h != null) {
-                    int _size = AppDateBase_Impl.this.h.size();
+                if (AppDateBase_Impl.this.mCallbacks != null) {
+                    int _size = AppDateBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        AppDateBase_Impl.this.h.get(_i).onDestructiveMigration(_db);
+                        AppDateBase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(SupportSQLiteDatabase _db) {
-                if (AppDateBase_Impl.this.h != null) {
-                    int _size = AppDateBase_Impl.this.h.size();
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (AppDateBase_Impl.this.mCallbacks != null) {
+                    int _size = AppDateBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        AppDateBase_Impl.this.h.get(_i).onCreate(_db);
+                        AppDateBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
-                AppDateBase_Impl.this.a = _db;
-                AppDateBase_Impl.this.k(_db);
-                if (AppDateBase_Impl.this.h != null) {
-                    int _size = AppDateBase_Impl.this.h.size();
+            public void onOpen(SupportSQLiteDatabase _db) {
+                AppDateBase_Impl.this.mDatabase = _db;
+                AppDateBase_Impl.this.internalInitInvalidationTracker(_db);
+                if (AppDateBase_Impl.this.mCallbacks != null) {
+                    int _size = AppDateBase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        AppDateBase_Impl.this.h.get(_i).onOpen(_db);
+                        AppDateBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Removes any Room FTS sync triggers. No FTS table is declared here.
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsCloudRenderTasks = new HashMap<String, TableInfo.Column>(3);
                 // Arguments are name, type, NOT NULL, and position in the primary key. task_id is
                 // 1, the other columns are 0 because they are not part of the key.
@@ -148,7 +148,7 @@ public final class AppDateBase_Impl extends AppDateBase {
 
     // Type converters required by each DAO
     @Override
-    protected Map<Class<?>, List<Class<?>>> g() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Every column maps directly to String, so no type converters are listed.
         _typeConvertersMap.put(CloudRenderTaskDao.class, CloudRenderTaskDao_Impl.emptyDependencies());

@@ -25,3 +25,14 @@ private class VisibleChangedCallback(
         action(visible)
     }
 }
+
+/**
+ * 组件可见性变化时执行[action]；[autoRemove]为true时只执行一次。
+ */
+fun ViewComponent.doOnVisibleChanged(
+    key: Any? = null,
+    autoRemove: Boolean = false,
+    action: (isVisible: Boolean) -> Unit
+) {
+    addCallbackWithKey(key, VisibleChangedCallback(autoRemove, this, key, action))
+}

@@ -16,7 +16,7 @@ class FitPaddingApplyWindowInsetsListenerWrapper(
 ) : OnApplyWindowInsetsListener {
 
     constructor(view: View, fitTarget: FitWindowInsetTarget, listener: OnApplyWindowInsetsListener? = null) : this(
-        view.toInitialPadding(),
+        view.viewInitialPadding(),
         fitTarget
     ) {
         this.listener = listener

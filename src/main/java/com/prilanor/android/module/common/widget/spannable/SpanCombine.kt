@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import android.widget.TextView
 import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.api.AppAPI
-import com.prilanor.android.module.common.extensions.enableSpanClick
+import com.prilanor.android.module.common.extensions.applyLinkMovement
 import com.prilanor.android.module.common.widget.spannable.span.RadiusLabelSpanOpts
 import com.prilanor.android.module.common.widget.spannable.span.RadiusLabelTextSpan
 import com.garmemex.app.provider.AppRouterServiceProvider
@@ -53,7 +53,7 @@ class SpanCombine(
         builders ?: return
         // clickable spans need the target to handle span clicks
         builders.firstOrNull { it.clickListener != null }?.let {
-            target.enableSpanClick()
+            target.applyLinkMovement()
         }
         target.text = combined
         // Cleared after setting the text so the next round of appends starts empty.

@@ -29,7 +29,7 @@ import com.prilanor.android.module.common.extensions.launchIn
 import com.prilanor.android.module.common.extensions.recycler.DefaultPagingScope
 import com.prilanor.android.module.common.extensions.recycler.inject
 import com.prilanor.android.module.common.extensions.recycler.scrollWithNestedAction
-import com.prilanor.android.module.common.tools.LazyObj
+import com.prilanor.android.module.common.tools.createLazy
 import com.prilanor.android.module.home.data.HomeDataRepository
 import com.prilanor.android.module.home.data.HomeTplDataRepository
 import com.prilanor.android.module.home.data.HomeTplListLoadMoreFetcher
@@ -63,6 +63,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlin.properties.Delegates
+import com.prilanor.android.module.template.provider.TemplateRouterServiceProvider
 
 /**
  * 模板列表
@@ -89,7 +90,7 @@ class HomeTplListFragment : LocalFragmentBase() {
     private var preFirstPosition = 0
 
     @AutoWired
-    private lateinit var templateRouterAPI: TemplateRouteAPI
+    private var templateRouterAPI: TemplateRouteAPI = TemplateRouterServiceProvider()
 
     /**
      * A missing or non-String argument yields an empty string.
@@ -116,7 +117,7 @@ class HomeTplListFragment : LocalFragmentBase() {
      * The factory lambda builds the view model from menuId, menuType and a repository obtained
      * from parentComponent.
      */
-    private val viewModel by LazyObj {
+    private val viewModel by createLazy {
         parentViewModel.getTplListViewModel(menuId) {
             HomeTplViewModelFactory(
                 menuId = menuId,

@@ -138,8 +138,8 @@ class HomeBannerView @JvmOverloads constructor(
   override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
     viewPager.layout(0, 0, viewPager.measuredWidth, viewPager.measuredHeight)
     indicatorView.layoutToRightBottom(
-      11.getDp(),
-      10.getDp()
+      11.dp,
+      10.dp
     )
   }
   
@@ -165,7 +165,7 @@ class HomeBannerView @JvmOverloads constructor(
       override fun getOutline(view: View, outline: Outline) {
         // Uses the view's size at query time, so the 4dp corners follow resizes.
         outline.setRoundRect(
-          0, 0, view.width, view.height, 4.getDpf()
+          0, 0, view.width, view.height, 4.dpf
         )
       }
     }

@@ -71,7 +71,7 @@ class IncomeAdapter(component: ViewComponent) : LocalRvAdapterBase<IncomeViewEnt
                 }
 
                 binding.tvTitle.text = it.title
-                binding.tvDate.text = TimestampExt.instance.formatTimestamp(it.timestamp, "yyyy-MM-dd HH:mm:ss")
+                binding.tvDate.text = TimestampExt.formatTimestamp(it.timestamp, "yyyy-MM-dd HH:mm:ss")
 
                 // The amount and its colour depend on type. "income" shows the commission with "+"
                 // in green. "apply" shows the cash amount with "-". "reject" shows the unsigned

@@ -9,7 +9,7 @@ import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.coroutine.launchInComponent
 import com.prilanor.android.module.common.eventbus.sendEvent
 import com.prilanor.android.module.common.extensions.jetpack.ViewModelLazy
-import com.prilanor.android.module.common.extensions.jetpack.createViewModelFactory
+import com.prilanor.android.module.common.extensions.jetpack.viewModelFactory
 import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.common.widget.state.EmptyStyle
 import com.prilanor.android.module.common.widget.state.EmptyView
@@ -32,7 +32,7 @@ class IncomeListActivity : LocalActivityBase() {
         { "IncomeListActivity" },
         { viewModelStore },
         {
-            createViewModelFactory(IncomeViewModel::class.java) {
+            viewModelFactory(IncomeViewModel::class.java) {
                 IncomeViewModel(IncomeHttpClient(getComponent()))
             }
         }

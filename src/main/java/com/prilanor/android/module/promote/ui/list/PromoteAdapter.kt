@@ -31,6 +31,7 @@ import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.selnelio.tools.ClipboardUtils
 import kotlin.jvm.Transient
+import com.garmemex.app.provider.AppRouterServiceProvider
 
 /**
  * Binds each promotion item and adds three click handlers, for the thumbnail, the save button and
@@ -43,7 +44,7 @@ class PromoteAdapter(
 
     @AutoWired
     @Transient
-    lateinit var appAPI: AppAPI
+    var appAPI: AppAPI = AppRouterServiceProvider()
 
     init {
         // Returns the clicked view only when the touch falls on this holder's ivThumb. Otherwise

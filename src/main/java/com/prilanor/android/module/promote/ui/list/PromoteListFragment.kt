@@ -15,7 +15,7 @@ import com.prilanor.android.module.common.base.LocalFragmentBase
 import com.prilanor.android.module.common.coroutine.viewLifecycle
 import com.prilanor.android.module.common.coroutine.viewLifecycleScope
 import com.prilanor.android.module.common.data.entity.UserInfoEntity
-import com.prilanor.android.module.common.extensions.collectWithLifecycle
+import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.disableOverScroll
 import com.prilanor.android.module.common.extensions.recycler.DefaultPagingScope
 import com.prilanor.android.module.common.extensions.recycler.inject
@@ -141,7 +141,7 @@ class PromoteListFragment : LocalFragmentBase() {
         /** 收集下拉刷新状态流 */
         dragViewModel.modeFlow.onEach {
             handleDragEnable(it)
-        }.collectWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).collectIn(viewLifecycleScope)
+        }.flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).collectIn(viewLifecycleScope)
     }
 
     override fun onSetupView(container: View, bundle: Bundle?) {
@@ -150,7 +150,7 @@ class PromoteListFragment : LocalFragmentBase() {
         // collector.
         viewModel.pagingData
             .collectPagingData(promoteAdapter.pagingCollector())
-            .collectWithLifecycle(viewLifecycle, Lifecycle.State.STARTED)
+            .flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED)
             .collectIn(viewLifecycleScope)
     }
 

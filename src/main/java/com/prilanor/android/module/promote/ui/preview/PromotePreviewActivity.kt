@@ -11,14 +11,14 @@ import com.prilanor.android.app.core.Navigation
 import com.prilanor.android.app.core.ViewComponent
 import com.prilanor.android.app.extension.ViewBindingProvider
 import com.prilanor.android.module.common.base.LocalActivityBase
-import com.prilanor.android.module.common.coroutine.launchInScopeDefaults
+import com.prilanor.android.module.common.coroutine.launchInScope
 import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.common.extensions.recycler.inject
 import com.prilanor.android.module.common.extensions.transition.SimpleTransitionListener
 import com.prilanor.android.module.common.extensions.transition.enableSharedElementCompat
 import com.prilanor.android.module.common.tools.createLazy
-import com.prilanor.android.module.common.tools.windowinset.fitWindowInset
+import com.prilanor.android.module.common.tools.windowinset.fitWindowInsets
 import com.prilanor.android.module.common.tools.windowinset.setTransparentSystemBars
 import com.prilanor.android.module.promote.R
 import com.prilanor.android.module.promote.data.dto.PreviewOpenParams
@@ -96,7 +96,7 @@ class PromotePreviewActivity : LocalActivityBase() {
 
     private fun initTitleBar() {
         binding.run {
-            binding.viewPromotePreviewTitleGroup.fitWindowInset()
+            binding.viewPromotePreviewTitleGroup.fitWindowInsets(false)
             binding.layerPromotePreviewCloseGroup.throttleClick {
                 finish()
             }
@@ -161,7 +161,7 @@ class PromotePreviewActivity : LocalActivityBase() {
             showToastById(R.string.data_error_please_wait_retry)
             // The activity finishes 200 ms later on the lifecycle scope rather than during view
             // setup.
-            lifecycleScope.launchInScopeDefaults {
+            lifecycleScope.launchInScope {
                 delay(200)
                 finish()
             }

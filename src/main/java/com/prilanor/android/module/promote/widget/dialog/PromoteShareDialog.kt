@@ -6,7 +6,7 @@ import android.view.View
 import com.prilanor.android.app.core.ViewComponent
 import com.prilanor.android.app.extension.DialogViewBindingProvider
 import com.prilanor.android.module.common.base.LocalDialogBase
-import com.prilanor.android.module.common.coroutine.launchInComponentDefaults
+import com.prilanor.android.module.common.coroutine.launchInComponent
 import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.promote.data.datasource.SmartChainHttpClient
 import com.prilanor.android.module.promote.data.entity.PromoteEntity
@@ -44,7 +44,7 @@ class PromoteShareDialog(
     /**
      * Each tap on a platform button starts its own coroutine in the component's scope.
      */
-    private fun dispatchShare(platform: Platform) = component.launchInComponentDefaults {
+    private fun dispatchShare(platform: Platform) = component.launchInComponent {
 
         // 没有分享链接时先请求生成
         if (promoteEntity.shareLink.isNullOrEmpty()) {

@@ -14,7 +14,7 @@ import com.prilanor.android.media.ui.modul.album.data.AlbumUIStyleConfig
 import com.prilanor.android.media.ui.modul.edit.video.widget.FaceDetectionTipDialog
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.helper.ToastHelper
-import com.prilanor.android.module.common.tools.lazyInit
+import com.prilanor.android.module.common.tools.createLazy
 import com.prilanor.android.module.event.UserMakerNewTplEvent
 import com.prilanor.android.module.template.R
 import com.prilanor.android.module.template.api.IOpenCloudTplMakeUseCase
@@ -82,7 +82,7 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
 
     private val templateResourceDataRepo = TemplateResourceDataRepo(component)
     private val fontListUseCase = FontListUseCase(templateResourceDataRepo)
-    private val cloudRenderJsonParserLazy = lazyInit {
+    private val cloudRenderJsonParserLazy = createLazy {
         CloudTplDetailJsonParser()
     }
     private val cloudRenderJsonParser: CloudTplDetailJsonParser

@@ -15,7 +15,7 @@ import com.prilanor.android.app.core.ComponentFuture
 import com.prilanor.android.app.core.Navigation
 import com.prilanor.android.app.core.ViewComponent
 import com.prilanor.android.module.common.base.LocalActivityBase
-import com.prilanor.android.module.common.coroutine.launchInScopeDefaults
+import com.prilanor.android.module.common.coroutine.launchInScope
 import com.prilanor.android.module.common.extensions.transition.enableSharedElementCompat
 import com.prilanor.android.module.common.extensions.transition.SimpleTransitionListener
 import com.prilanor.android.module.common.tools.windowinset.setTransparentSystemBars
@@ -145,7 +145,7 @@ class TemplateDetailActivity : LocalActivityBase() {
             showToastById(R.string.data_error_please_wait_retry)
             // With no id and no DTO there is nothing to show, so the activity closes 200 ms after
             // the toast.
-            lifecycleScope.launchInScopeDefaults {
+            lifecycleScope.launchInScope {
                 delay(200)
                 finish()
             }

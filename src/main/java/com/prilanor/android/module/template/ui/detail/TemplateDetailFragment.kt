@@ -33,8 +33,8 @@ import com.prilanor.android.module.common.coroutine.viewLifecycleScope
 import com.prilanor.android.module.common.data.cache.NetStateCache
 import com.prilanor.android.module.common.data.entity.UserInfoEntity
 import com.prilanor.android.module.common.dialog.CommonAlertDialog
-import com.prilanor.android.module.common.extensions.flowWithViewLifecycle
-import com.prilanor.android.module.common.extensions.recycler.injectCompose
+import com.prilanor.android.module.common.extensions.flowWithLifecycle
+import com.prilanor.android.module.common.extensions.recycler.inject
 import com.prilanor.android.module.common.helper.ToastHelper
 import com.prilanor.android.module.common.tools.windowinset.fitWindowInsets
 import com.prilanor.android.module.common.tools.windowinset.getStatusBarHeight
@@ -106,7 +106,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         )
     }
 
-    private val listAdapter by lazy { TemplateDetailListAdapter(itemListener).also { it.injectCompose(this) } }
+    private val listAdapter by lazy { TemplateDetailListAdapter(itemListener).also { it.inject(this) } }
 
     private val adLoader: IAdLoader by lazy { appRouteAPI.createThirdLocalAdLoader(this) }
 
@@ -348,7 +348,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
 
         viewModel.listData.onEach {
             listAdapter.collector().emit(it)
-        }.flowWithViewLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
+        }.flowWithLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
     }
 
     private fun observeViewState() {
@@ -361,7 +361,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
     private fun observeViewSingleEvent() {
         viewModel.viewEvent
             .onEach { handleViewEvent(it) }
-            .flowWithViewLifecycle(viewLifecycle)
+            .flowWithLifecycle(viewLifecycle)
             .launchIn(viewLifecycleScope)
     }
 
@@ -775,7 +775,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
             return
         }
         adUnlocking = true
-        adLoader.showRewardVideoAd({
+        adLoader.showAd({
             adUnlocking = false
             showToast("广告解锁失败")
         }, object : AdEventListener() {

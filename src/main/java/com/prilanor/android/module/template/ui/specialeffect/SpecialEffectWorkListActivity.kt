@@ -14,7 +14,7 @@ import com.prilanor.android.app.core.ViewComponent
 import com.prilanor.android.app.extension.ViewBindingProvider
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.data.entity.specialeffect.SpecialEffectWorkEntity
-import com.prilanor.android.module.common.extensions.bindLifecycle
+import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.recycler.DragRefreshPagingScope
 import com.prilanor.android.module.common.extensions.recycler.getOrCreateRefreshLayout
 import com.prilanor.android.module.common.extensions.recycler.inject
@@ -107,7 +107,7 @@ class SpecialEffectWorkListActivity : LocalActivityBase() {
         // paging collector.
         viewModel.pagingFlow.onEach {
             adapter.toPagingCollector().emit(it)
-        }.bindLifecycle(lifecycle).launchIn(lifecycleScope)
+        }.flowWithLifecycle(lifecycle).launchIn(lifecycleScope)
     }
 
     override fun performSetupView(content: View, savedInstanceState: Bundle?) {

@@ -38,14 +38,14 @@ public final class CloudRenderTaskDao_Impl implements CloudRenderTaskDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<DbCloudRenderTaskEntity>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE means a repeated task_id overwrites status and type instead of
                 // failing, so duplicates collapse into one row.
                 return "INSERT OR REPLACE INTO `cloud_render_tasks` (`task_id`,`status`,`type`) VALUES (?,?,?)";
             }
 
             @Override
-            public void e(SupportSQLiteStatement statement, DbCloudRenderTaskEntity value) {
+            protected void bind(SupportSQLiteStatement statement, DbCloudRenderTaskEntity value) {
                 // Null fields are bound as NULL. The NOT NULL columns then make SQLite reject the
                 // row.
                 if (value.getTaskId() == null) {
@@ -67,14 +67,14 @@ public final class CloudRenderTaskDao_Impl implements CloudRenderTaskDao {
         };
         this.deleteByTaskIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // In SQLite, "==" is the same equality as "=".
                 return "DELETE FROM cloud_render_tasks WHERE task_id == ?";
             }
         };
         this.deleteByNotStatusStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // A null status compares unknown against every row, so the delete removes nothing.
                 // A non-null status removes every row with any other status.
                 return "DELETE FROM cloud_render_tasks WHERE status != ?";
@@ -82,7 +82,7 @@ public final class CloudRenderTaskDao_Impl implements CloudRenderTaskDao {
         };
         this.updateStatusStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // An unknown taskId changes no rows and raises no error.
                 return "UPDATE cloud_render_tasks SET status = ? WHERE task_id = ?";
             }
@@ -106,7 +106,7 @@ public final class CloudRenderTaskDao_Impl implements CloudRenderTaskDao {
     }
 
     @Override
-    public void updateStatus(String taskId, String status) {
+    public void updateStatus(String status, String taskId) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = this.updateStatusStatement.acquire();
         // status binds to 1 and taskId to 2, following the order of the SQL placeholders rather

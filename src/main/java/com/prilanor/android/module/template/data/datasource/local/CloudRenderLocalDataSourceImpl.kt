@@ -21,7 +21,7 @@ class CloudRenderLocalDataSourceImpl : CloudRenderLocalDataSource {
 
     override suspend fun getRenderingTasks(): List<DbCloudRenderTaskEntity> {
         return AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application)
-            .queryTasksByStatus("rendering")
+            .getByStatus("rendering").orEmpty()
     }
 
     /**
@@ -29,7 +29,7 @@ class CloudRenderLocalDataSourceImpl : CloudRenderLocalDataSource {
      * clearRenderingTasks match on.
      */
     override suspend fun saveRenderingTask(taskId: String, taskJson: String) {
-        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).insertTask(
+        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).insert(
             DbCloudRenderTaskEntity(
                 taskId,
                 "rendering",
@@ -39,21 +39,21 @@ class CloudRenderLocalDataSourceImpl : CloudRenderLocalDataSource {
     }
 
     override suspend fun existsTask(taskId: String): Boolean {
-        return AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).existsTask(taskId)
+        return AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).existsByTaskId(taskId)
     }
 
     override suspend fun deleteTask(taskId: String) {
-        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).deleteTask(taskId)
+        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).deleteByTaskId(taskId)
     }
 
     override suspend fun updateTask(taskId: String, taskJson: String) {
-        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).updateTask(taskId, taskJson)
+        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).updateStatus(taskJson, taskId)
     }
 
     /**
      * Removes only rows whose status is "rendering"; rows with any other status stay.
      */
     override suspend fun clearRenderingTasks() {
-        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).deleteTasksByStatus("rendering")
+        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).deleteExcludingStatus("rendering")
     }
 }

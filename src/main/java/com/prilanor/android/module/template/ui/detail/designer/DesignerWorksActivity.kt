@@ -26,8 +26,8 @@ import com.prilanor.android.module.common.extensions.recycler.DragRefreshPagingS
 import com.prilanor.android.module.common.extensions.recycler.getOrCreateRefreshLayout
 import com.prilanor.android.module.common.extensions.recycler.inject
 import com.prilanor.android.module.common.extensions.recycler.scrollToPositionIfValid
-import com.prilanor.android.module.common.extensions.setThrottleClickListener
-import com.prilanor.android.module.common.extensions.view.adjustScreen
+import com.prilanor.android.module.common.extensions.throttleClick
+import com.prilanor.android.module.common.extensions.view.applyTopInset
 import com.prilanor.android.module.template.R
 import com.prilanor.android.module.template.api.TemplateRouteAPI
 import com.prilanor.android.module.template.data.ITplDetailLoadMoreFetcher
@@ -208,7 +208,7 @@ class DesignerWorksActivity : LocalActivityBase() {
 
     @SuppressLint("SetTextI18n")
     private fun initView() = binding.run {
-        ivBack.setThrottleClickListener {
+        ivBack.throttleClick {
             finish()
         }
         tvName.text = designerInfo.name
@@ -249,7 +249,7 @@ class DesignerWorksActivity : LocalActivityBase() {
 
     override fun performSetupView(content: View, bundle: Bundle?) {
         super.performSetupView(content, bundle)
-        binding.ivBack.adjustScreen()
+        binding.ivBack.applyTopInset()
         initView()
         // Paging data is collected only while the activity is at least STARTED.
         viewModel.pagingFlow.collectPaging(

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prilanor.android.module.common.extensions.disableOverScroll
 import com.prilanor.android.module.common.extensions.throttleClick
-import com.prilanor.android.module.common.tools.lazy
 import com.prilanor.android.module.common.widget.CustomLayout
 import com.prilanor.android.module.template.R
 import com.prilanor.android.module.template.data.dto.RechargeGoodsListItemBean

@@ -12,7 +12,7 @@ import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.base.LocalDialogBase
 import com.prilanor.android.module.common.extensions.throttleClick
-import com.prilanor.android.module.common.tools.lazyValue
+import com.prilanor.android.module.common.tools.createLazy
 import com.prilanor.android.module.template.R
 import com.prilanor.android.module.template.data.dto.OpenVipRechargeDialogDto
 import com.prilanor.android.module.template.databinding.DialogVipCoinRechargeBinding
@@ -45,7 +45,7 @@ class VipCoinRechargeDialog(
     /**
      * True when any page is a VIP page; the dialog then treats page 0 as VIP and page 1 as coins.
      */
-    private val openVipLabelExist by lazyValue {
+    private val openVipLabelExist by createLazy {
         openParams.list.any { it.isOpenVip }
     }
 

@@ -14,7 +14,7 @@ import com.prilanor.android.data.ValueCallback
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.core.file.AppFileProvider
-import com.prilanor.android.module.common.coroutine.launchInScopeDefaults
+import com.prilanor.android.module.common.coroutine.launchInScope
 import com.prilanor.android.module.common.data.entity.specialeffect.SpecialEffectWorkEntity
 import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.common.extensions.view.applyBottomInset
@@ -126,7 +126,7 @@ class CloudRenderCompleteActivity : LocalActivityBase() {
 
     private fun initView() {
         // 默认的黑色status bar 沉浸式
-        setTransparentSystemBars(lightStatusBar = false)
+        setTransparentSystemBars(lightStatusBars = false)
         viewBinding.icBack.applyTopInset()
         viewBinding.layoutShareTiktok.applyBottomInset()
         viewBinding.tvSaveVideo.applyBottomInset()
@@ -243,7 +243,7 @@ class CloudRenderCompleteActivity : LocalActivityBase() {
      * 加载作品详情
      */
     private fun loadWorkDetail(workId: String) {
-        lifecycleScope.launchInScopeDefaults {
+        lifecycleScope.launchInScope {
             workEntity = cloudRenderDataRepo.querySpecialEffectWork(workId)
             // This assumes the query returned a work. A null url is passed on as an empty string.
             preparePlayer(workEntity!!.url ?: "")
