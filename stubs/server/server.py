@@ -75,6 +75,22 @@ def qiniu_etag(data):
     return base64.urlsafe_b64encode(raw).decode()
 
 
+_CRC64_TABLE = []
+for _i in range(256):
+    _c = _i
+    for _ in range(8):
+        _c = (_c >> 1) ^ 0xC96C5795D7870F42 if _c & 1 else _c >> 1
+    _CRC64_TABLE.append(_c)
+
+
+def crc64_ecma(data):
+    """CRC-64/ECMA-182 as object storage reports it in x-oss-hash-crc64ecma."""
+    crc = 0xFFFFFFFFFFFFFFFF
+    for b in data:
+        crc = _CRC64_TABLE[(crc ^ b) & 0xFF] ^ (crc >> 8)
+    return crc ^ 0xFFFFFFFFFFFFFFFF
+
+
 class ApiError(Exception):
     def __init__(self, code, message=None):
         super().__init__(code)
@@ -1859,11 +1875,12 @@ class Handler(BaseHTTPRequestHandler):
                 return self.file(os.path.join(MEDIA, os.path.basename(unquote(path[7:]))))
             if path.startswith('/pages/') and self.command in ('GET', 'HEAD'):
                 return self.page(os.path.basename(path)[:-5] if path.endswith('.html') else os.path.basename(path))
-            if path.startswith('/%s/' % BUCKET) or (self.headers.get('Host', '').startswith(BUCKET + '.') and path != '/'):
+            if (path.startswith('/%s/' % BUCKET) or path.startswith('/uploads/')
+                    or (self.headers.get('Host', '').startswith(BUCKET + '.') and path != '/')):
                 return self.object_store(path, body)
             if path == '/' and self.command == 'POST':
                 return self.form_upload(body)
-            if path.startswith('/sls/'):
+            if path.startswith('/sls/') or path.startswith('/logstores/'):
                 log('[sls] %d bytes of logs received' % len(body))
                 return self.send(200, b'{}')
             if path == '/' and self.command == 'GET':
@@ -1929,7 +1946,7 @@ class Handler(BaseHTTPRequestHandler):
         return STATE.uploads[key]
 
     def object_store(self, path, body):
-        """Path-style object storage (the OSS client uses path style for an IP endpoint)."""
+        """Object storage: /bucket/key (path style, used for an IP endpoint) or /key (a host name endpoint)."""
         if path.startswith('/%s/' % BUCKET):
             key = unquote(path[len(BUCKET) + 2:])
         else:
@@ -1938,7 +1955,7 @@ class Handler(BaseHTTPRequestHandler):
             obj = self.store(key, body, self.headers.get('Content-Type') or 'application/octet-stream')
             md5 = hashlib.md5(body).hexdigest().upper()
             return self.send(200, b'', 'application/xml', {'ETag': '"%s"' % md5, 'x-oss-request-id': secrets.token_hex(12),
-                                                            'x-oss-hash-crc64ecma': '0', 'Content-MD5': base64.b64encode(hashlib.md5(body).digest()).decode()})
+                                                            'x-oss-hash-crc64ecma': str(crc64_ecma(body)), 'Content-MD5': base64.b64encode(hashlib.md5(body).digest()).decode()})
         obj = STATE.uploads.get(key)
         if obj is None:
             return self.send(404, b'<Error><Code>NoSuchKey</Code></Error>', 'application/xml',
