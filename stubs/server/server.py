@@ -402,6 +402,10 @@ def all_goods():
     out = {x['id']: ('coin', x) for x in g['coinGoods']}
     out.update({x['id']: ('service', x) for x in g['vipServices']})
     out[g['watermark']['id']] = ('watermark', g['watermark'])
+    for t in CATALOG['topics']:  # a paid topic is also goods (topic.goods.id), at one yuan per ten coins
+        if t['coinPrice'] > 0:
+            out['goods-' + t['id']] = ('topic', {'id': 'goods-' + t['id'], 'name': t['name'],
+                                                 'price': '%.2f' % (t['coinPrice'] / 10.0), 'currency': 'CNY'})
     return out
 
 
@@ -1207,7 +1211,7 @@ def r_charge_succeed(req):
 
 def record_from_order(o, req):
     kind, g = all_goods()[o['goodsId']]
-    return {'createdAt': o['createdAt'], 'refId': o['orderNo'], 'goodsTypeName': {'coin': '金币', 'service': '会员', 'watermark': '去水印'}[kind],
+    return {'createdAt': o['createdAt'], 'refId': o['orderNo'], 'goodsTypeName': {'coin': '金币', 'service': '会员', 'watermark': '去水印', 'topic': '模板'}[kind],
             'goodsType': kind, 'goodsName': g['name'], 'imageUrl': req.media('cover-gold.png'),
             'coin': g.get('integralCoin', '0'), 'quantity': 1, 'status': 0, 'no': o['orderNo'],
             'statusName': ORDER_STATUS_NAME[0], 'paymentMethod': o['channel'], 'amount': o['amount'] / 100.0,
@@ -1226,7 +1230,7 @@ def r_history(req, which):
     if which == 'charge':
         items = [record_from_order(o, req) for o in user_orders(req, ('coin',))]
     elif which == 'purchase':
-        items = [record_from_order(o, req) for o in user_orders(req, ('service', 'watermark'))]
+        items = [record_from_order(o, req) for o in user_orders(req, ('service', 'watermark', 'topic'))]
     elif which == 'other':
         u = req.need_user()
         items = []
