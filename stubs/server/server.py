@@ -309,14 +309,15 @@ def topic_json(t, req):
         'playerJs': '', 'playerVersion': '', 'configUrl': '', 'shareImageUrl': cover,
         'shareUrl': '%s/pages/topic.html?id=%s' % (req.base, tid), 'topicNo': tid.upper(), 'internalVersion': '1',
         'coinPrice': t['coinPrice'], 'plays': t['plays'], 'feeds': t['feeds'] + STATE.feeds.get(tid, 0),
-        'vipPrice': 0, 'vipDiscountFee': 0, 'likes': t['likes'], 'favorites': favs, 'comments': 0,
+        'vipPrice': vip_price(t), 'vipDiscountFee': t['coinPrice'] - vip_price(t), 'likes': t['likes'], 'favorites': favs, 'comments': 0,
         'isFavorite': 1 if (u and tid in STATE.favorites.get(u['id'], [])) else 0,
         'isShow': True, 'downloads': 0, 'minVersionRequire': 0, 'androidMinVersionSupport': '1.0.0',
         'snapshotFrameIndex': 0, 'createdAt': t['createdAt'], 'isLiked': False, 'isNeedUpgrade': False,
         'category': t['tags'][0] if t['tags'] else '', 'tags': t['tags'], 'isRationing': False,
         'userId': designer_json(t['designer'], req),
         'account': {'coin': u['coin'] if u else 0, 'frozenCoin': 0, 'no': u['userNo'] if u else 0},
-        'goods': {'id': 'goods-' + tid, 'name': t['name'], 'coinPrice': t['coinPrice'], 'type': 'topic',
+        'goods': {'id': 'goods-' + tid, 'name': t['name'], 'coinPrice': t['coinPrice'], 'vipPrice': vip_price(t),
+                  'vipDiscountFee': t['coinPrice'] - vip_price(t), 'type': 'topic',
                   'imageUrl': cover, 'isPaid': '1' if rec else '0', 'orderNo': rec['id'] if rec else '',
                   'isHaveUnfinishedOrder': '0', 'status': 1 if rec else 0, 'price': 0, 'priceFormated': '',
                   'currency': 'CNY'},
@@ -329,6 +330,14 @@ def topic_json(t, req):
         'templateType': t['templateType'], 'topicGuideWord': '', 'douyinSubject': [], 'isHot': t['isHot'],
         'openInSelneLio': '0', 'label': t['label'], 'isShowAdBar': '0', 'adBarUrl': '',
     }
+
+
+def vip_price(t):
+    return t['coinPrice'] // 2  # VIP users pay half the coins (MTopicEntity.getPrice picks vipPrice for them)
+
+
+def price_for(t, u):
+    return vip_price(t) if u and vip_active(u) else t['coinPrice']
 
 
 def find_topic(tid):
@@ -512,14 +521,15 @@ def new_user(phone, login_type):
     with STATE.lock:
         uid = 'u%06d' % (len(STATE.users) + 1)
         u = {'id': uid, 'userNo': 100000 + len(STATE.users) + 1, 'phone': phone, 'name': '用户' + phone[-4:],
-             'password': None, 'createdAt': iso(), 'coin': CATALOG['newUserCoin'], 'vipPassDate': '',
-             'cancelled': False, 'wechatNick': '', 'inviteCode': random.randint(100000, 999999), 'isNew': True,
+             'password': None, 'createdAt': iso(), 'coin': CONFIG['awardCoin'],
+             'vipPassDate': '', 'cancelled': False, 'wechatNick': '', 'inviteCode': random.randint(100000, 999999), 'isNew': True,
              'loginType': login_type, 'captionTrial': None, 'personalized': True,
              'push': {'like': 1, 'commission': 1, 'bonus': 1, 'mention': 1, 'pm': 1, 'comment': 1, 'invite': 1,
                       'followee': 1, 'join': 1},
-             'identity': None, 'wechatBound': False, 'invitedBy': '', 'devices': set()}
+             'identity': None, 'wechatBound': False, 'invitedBy': ''}
         STATE.users[uid] = u
         STATE.by_phone[phone] = uid
+    log('[account] %s signed up with %s, %d coins of sign-up award' % (uid, phone, u['coin']))
     return u
 
 
@@ -1031,14 +1041,15 @@ def r_coin_consume(req, tid):
         return rec['id'] if rec else 'free'
     if rec is not None:
         return {'recordId': rec['id']}
+    price = price_for(t, u)
     with STATE.lock:
-        if u['coin'] < t['coinPrice']:
+        if u['coin'] < price:
             raise ApiError(1300)
-        u['coin'] -= t['coinPrice']
-        rec = {'id': STATE.next_id('cc'), 'coin': t['coinPrice'], 'consumeId': tid, 'consumeType': 'topic',
+        u['coin'] -= price
+        rec = {'id': STATE.next_id('cc'), 'coin': price, 'consumeId': tid, 'consumeType': 'topic',
                'createdAt': iso(), 'userId': u['id'], 'status': 'succeed'}
         STATE.coin_records.setdefault(u['id'], []).insert(0, rec)
-    log('[coin] %s paid %d for %s, %d left' % (u['id'], t['coinPrice'], tid, u['coin']))
+    log('[coin] %s paid %d for %s, %d left' % (u['id'], price, tid, u['coin']))
     return {'recordId': rec['id']}
 
 
