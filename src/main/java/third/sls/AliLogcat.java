@@ -148,22 +148,22 @@ public class AliLogcat {
 
         // 日志客户端的超时、并发与网络设置
         ClientConfiguration conf = new ClientConfiguration();
-        conf.l(15 * 1000);
-        conf.o(15 * 1000);
-        conf.m(5);
-        conf.n(2);
-        conf.j(true);
-        conf.k(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
+        conf.setCachable(true);
+        conf.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);
         if (SystemKits.isDebuggable(application)) {
             // Only debuggable builds take this branch.
-            SLSLog.a();
+            SLSLog.enable();
         }
         StsTokenCredentialProvider credentialProvider = new StsTokenCredentialProvider(stsEntity.accessKeyId, stsEntity.accessKeySecret, stsEntity.accessKeyToken);
         client = new LOGClient(application, stsEntity.endPoint, credentialProvider, conf);
     }
 
     private void addLevelTag(LogLevel level) {
-        currentLog.b("level", level.name());
+        currentLog.PutContent("level", level.name());
     }
 
     /**
@@ -172,8 +172,8 @@ public class AliLogcat {
      */
     private void logContent(String content) {
         currentLog = new Log();
-        currentLog.b("content", content);
-        logGroup.b(currentLog);
+        currentLog.PutContent("content", content);
+        logGroup.PutLog(currentLog);
         captureStack();
         fillLogFields(currentLog);
     }
@@ -184,42 +184,42 @@ public class AliLogcat {
     synchronized private void fillLogFields(Log log) {
         long now = System.currentTimeMillis();
         // Milliseconds scaled to microseconds, so the last three digits are always 0.
-        log.b("time_us", String.valueOf(1000L * now));
-        log.b("time_f", dateFormat.format(new Date(now)));
+        log.PutContent("time_us", String.valueOf(1000L * now));
+        log.PutContent("time_f", dateFormat.format(new Date(now)));
         // Boot time is now minus the time since boot in ms. For example, 1,000,000 minus 400,000
         // gives 600,000.
-        log.b("time_sys_up", dateFormat.format(new Date(now - SystemClock.elapsedRealtimeNanos() / 1000000)));
-        log.b("time_app_up", dateFormat.format(new Date(startTime)));
+        log.PutContent("time_sys_up", dateFormat.format(new Date(now - SystemClock.elapsedRealtimeNanos() / 1000000)));
+        log.PutContent("time_app_up", dateFormat.format(new Date(startTime)));
         // 0 means active in the main process, 1 active in another process, and 2 not active.
-        log.b("app_state", String.valueOf(AppStatusMonitor.isActive() ? (ProcessKits.isMainProcess(app)? 0 : 1) : 2));
+        log.PutContent("app_state", String.valueOf(AppStatusMonitor.isActive() ? (ProcessKits.isMainProcess(app)? 0 : 1) : 2));
 
-        log.b("uuid", DeviceKits.getUUID(app));
-        log.b("device_platform", "Android");
-        log.b("device_model", Build.MODEL);
+        log.PutContent("uuid", DeviceKits.getUUID(app));
+        log.PutContent("device_platform", "Android");
+        log.PutContent("device_model", Build.MODEL);
         int version = Build.VERSION.SDK_INT;
         if (version >= Build.VERSION_CODES.M)
-            log.b("device_ver", "SDK-" + version + "/RELEASE-" + Build.VERSION.RELEASE + "/PATCH-" + Build.VERSION.SECURITY_PATCH);
+            log.PutContent("device_ver", "SDK-" + version + "/RELEASE-" + Build.VERSION.RELEASE + "/PATCH-" + Build.VERSION.SECURITY_PATCH);
         else
-            log.b("device_ver", "SDK-" + version + "/RELEASE-" + Build.VERSION.RELEASE);
-        log.b("device_fingerprint", Build.FINGERPRINT);
+            log.PutContent("device_ver", "SDK-" + version + "/RELEASE-" + Build.VERSION.RELEASE);
+        log.PutContent("device_fingerprint", Build.FINGERPRINT);
 
         String architectures;
         if (Build.VERSION.SDK_INT >= 21)
             architectures = Build.HARDWARE + "/" + Arrays.toString(Build.SUPPORTED_ABIS);
         else
             architectures = Build.HARDWARE + "/" + Build.CPU_ABI2;
-        log.b("device_arch", architectures);
+        log.PutContent("device_arch", architectures);
 
-        log.b("device_info", collectDeviceInfo().toJSONString());
+        log.PutContent("device_info", collectDeviceInfo().toJSONString());
 
         TimeZone tz = TimeZone.getDefault();
         // Whole hours only, truncated, and daylight saving is ignored. A +5:30 zone shows as +5.
         int offset = tz.getRawOffset() / 3600000;
-        log.b("tz", tz.getID() + "(" + (offset >= 0 ? "+" : "-") + Math.abs(offset) + ")");
-        log.b("lang", Locale.getDefault().toString());
+        log.PutContent("tz", tz.getID() + "(" + (offset >= 0 ? "+" : "-") + Math.abs(offset) + ")");
+        log.PutContent("lang", Locale.getDefault().toString());
 
-        log.b("package_name", app.getPackageName());
-        log.b("version", VersionKits.getVersionName(app) + "(" + VersionKits.getVersionCode(app) + ")");
+        log.PutContent("package_name", app.getPackageName());
+        log.PutContent("version", VersionKits.getVersionName(app) + "(" + VersionKits.getVersionCode(app) + ")");
 
         /* stackTrace */
         StackTraceElement[] stackLines = trace.getStackTrace();
@@ -232,8 +232,8 @@ public class AliLogcat {
             stackBuilder.append(element.toString());
             stackBuilder.append(",\n");
         }
-        log.b("stack", stackBuilder.append("]").toString());
-        log.b("thread", thread.toString());
+        log.PutContent("stack", stackBuilder.append("]").toString());
+        log.PutContent("thread", thread.toString());
     }
 
     public AliLogcat error(String message) {
@@ -248,11 +248,11 @@ public class AliLogcat {
         // Otherwise it attaches to the latest entry.
         if (null == currentLog) {
             currentLog = new Log();
-            logGroup.b(currentLog);
-            currentLog.b("topic", topic);
-            currentLog.b("source", source);
+            logGroup.PutLog(currentLog);
+            currentLog.PutContent("topic", topic);
+            currentLog.PutContent("source", source);
         }
-        currentLog.b("extra", JSON.toJSONString(maps));
+        currentLog.PutContent("extra", JSON.toJSONString(maps));
         return this;
     }
 
@@ -266,17 +266,17 @@ public class AliLogcat {
         try {
             // The whole group is posted. It is not cleared here, so earlier entries are included
             // again on a later send.
-            PostLogRequest request = new PostLogRequest(stsEntity.project, stsEntity.store, logGroup.c());
-            client.f(request, new CompletedCallback<PostLogRequest, PostLogResult>() {
+            PostLogRequest request = new PostLogRequest(stsEntity.project, stsEntity.store, logGroup.LogGroupToJsonString());
+            client.asyncPostLog(request, new CompletedCallback<PostLogRequest, PostLogResult>() {
                 @Override
-                public void a(PostLogRequest request, LogException exception) {
+                public void onFailure(PostLogRequest request, LogException exception) {
                         // A failed post is only logged; nothing is retried here.
                         logger.error(exception);
                 }
 
                 @Override
-                public void b(PostLogRequest request, PostLogResult result) {
-                    logger.info("onSuccess: " + result.a());
+                public void onSuccess(PostLogRequest request, PostLogResult result) {
+                    logger.info("onSuccess: " + result.getStatusCode());
                 }
             });
         } catch (LogException e) {
