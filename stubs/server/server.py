@@ -1368,8 +1368,9 @@ def r_work(req, wid):
 
 
 def parse_list(v):
+    """A list sent as a JSON array, as repeated fields, as "[a, b]" (a List's toString) or as "a,b"."""
     if isinstance(v, list):
-        return [str(x) for x in v]
+        return [x for item in v for x in (parse_list(item) if isinstance(item, str) else [str(item)])]
     v = (v or '').strip()
     if v.startswith('['):
         try:
@@ -1399,10 +1400,12 @@ def r_effects(req):
 @route('POST', 'task/render/effects/result')
 def r_effects_result(req):
     u = req.need_user()
-    raw = req.params.get('taskIds') if 'taskIds' in req.params else (req.body or {}).get('taskIds')
+    raw = req.p('taskIds')
+    if raw in ('', None, []):
+        raise ApiError(1001, '缺少参数 taskIds')
     out = []
     with STATE.lock:
-        for tid in parse_list(raw if raw is not None else req.p('taskIds')):
+        for tid in parse_list(raw):
             t = STATE.effect_tasks.get(tid)
             if t is None or t['userId'] != u['id']:
                 out.append({'taskId': tid, 'srcId': '', 'status': 'failed', 'url': ''})
@@ -1812,12 +1815,20 @@ def r_album_report(req):
 
 
 # ---------------------------------------------------------------- HTTP
+def add_param(params, k, v):
+    if k in params:  # a repeated key (a list sent as fields) keeps every value
+        old = params[k]
+        params[k] = (old if isinstance(old, list) else [old]) + [v]
+    else:
+        params[k] = v
+
+
 def parse_params(handler, query, body, ctype):
     params = {}
-    for part in re.split('[&?]', query):
+    for part in re.split('[&?]', query):  # the app appends "?" even to a URL that already has one
         if part:
             for k, v in parse_qsl(part, keep_blank_values=True):
-                params[k] = v
+                add_param(params, k, v)
     body_obj = None
     if body:
         ct = (ctype or '').lower()
@@ -1845,7 +1856,7 @@ def parse_params(handler, query, body, ctype):
                     params[name] = text
         else:
             for k, v in parse_qsl(body.decode('utf-8', 'replace'), keep_blank_values=True):
-                params[k] = v
+                add_param(params, k, v)
     return params, body_obj
 
 
