@@ -24,7 +24,6 @@ import os
 import random
 import re
 import secrets
-import sys
 import tempfile
 import threading
 import time
@@ -53,10 +52,6 @@ def load_json(name):
 
 def log(*args):
     print(time.strftime('%H:%M:%S'), *args, flush=True)
-
-
-def now_ms():
-    return int(time.time() * 1000)
 
 
 def iso(ts=None):
