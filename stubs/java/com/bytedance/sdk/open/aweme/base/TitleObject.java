@@ -1,0 +1,6 @@
+// Stand-in for the Douyin open SDK, which is not rebuilt here: Douyin is not installed, so nothing is shared.
+package com.bytedance.sdk.open.aweme.base;
+
+public class TitleObject {
+    public String title;
+}
