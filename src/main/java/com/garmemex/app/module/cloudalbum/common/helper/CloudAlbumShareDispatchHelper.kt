@@ -46,7 +46,7 @@ class CloudAlbumShareDispatchHelper {
                 component.theActivity,
                 entity,
                 Platform.Wechat,
-                ShareKit.SHARE_DEFAULT
+                ShareKit.DEFAULT
             )
         }
 
@@ -194,7 +194,7 @@ class CloudAlbumShareDispatchHelper {
                 component.theActivity,
                 entity,
                 platform,
-                ShareKit.SHARE_DEFAULT
+                ShareKit.DEFAULT
             )
         }
     }

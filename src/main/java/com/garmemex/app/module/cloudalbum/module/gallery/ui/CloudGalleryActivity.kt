@@ -15,7 +15,7 @@ import com.garmemex.app.R
 import com.garmemex.app.basic.ui.BaseCoreActivity
 import com.garmemex.app.module.cloudalbum.common.entity.CloudAlbumMultiImagesEntity
 import com.garmemex.app.module.cloudalbum.module.gallery.adapter.CloudGalleryAdapter
-import org.jetbrains.anko.append
+import android.text.Spanned
 
 class CloudGalleryActivity : BaseCoreActivity(){
 
@@ -94,8 +94,8 @@ class CloudGalleryActivity : BaseCoreActivity(){
 
             // The indicator is one-based. For index 2 of 5 items it shows "3" in white followed by
             // "/5" in grey.
-            builder.append("${index + 1}",ForegroundColorSpan(Color.WHITE))
-            builder.append("/${mGalleryAdapter.getItemCount()}",ForegroundColorSpan(0xFF999999.toInt()))
+            builder.append("${index + 1}",ForegroundColorSpan(Color.WHITE), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.append("/${mGalleryAdapter.getItemCount()}",ForegroundColorSpan(0xFF999999.toInt()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             mGalleryIndicator.text = builder
 
         }

@@ -142,7 +142,7 @@ class CloudAlbumQRCodeFragment : BaseCoreFragment(), CloudAlbumQRCodeHeaderView.
             return
         }
 
-        SocialKits.share(theActivity, entity, Platform.Wechat, ShareKit.DEFAULT_SHARE_MODE)
+        SocialKits.share(theActivity, entity, Platform.Wechat, ShareKit.DEFAULT)
     }
 
     override fun onShareImage(entity: ShareEntity) {
@@ -153,7 +153,7 @@ class CloudAlbumQRCodeFragment : BaseCoreFragment(), CloudAlbumQRCodeHeaderView.
             return
         }
 
-        SocialKits.share(theActivity, entity, Platform.WechatNative, ShareKit.DEFAULT_SHARE_MODE)
+        SocialKits.share(theActivity, entity, Platform.WechatNative, ShareKit.DEFAULT)
     }
 
     // Collapsing the header also resets the list and hides its empty view

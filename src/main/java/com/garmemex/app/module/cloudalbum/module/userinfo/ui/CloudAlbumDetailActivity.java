@@ -771,7 +771,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
             ShareEntity shareEntity = ShareEntity.createProgram(("1".equals(liteEntity.getType())
                     || "2".equals(liteEntity.getType())),
                     liteEntity.getOriginId(), liteEntity.getPath(), "");
-            SocialKits.a(this, shareEntity, Platform.Wechat, ShareKit.j);
+            SocialKits.a(this, shareEntity, Platform.Wechat, ShareKit.DEFAULT);
         }
     }
 
