@@ -13,7 +13,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.prilanor.android.basic.lifecyle.SuperLifecyleDelegate;
 import com.garmemex.app.basic.listener.BaseCenterListener;
 
-import lifecycle.LifecycleInjector;
+import inject.LifecycleInjector;
 
 /**
  * Lifecycle-bound helper that forwards loading and toast requests to an optional

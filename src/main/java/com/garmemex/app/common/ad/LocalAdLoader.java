@@ -30,7 +30,7 @@ import com.garmemex.app.config.GlobalConfig;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 
-import injector.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

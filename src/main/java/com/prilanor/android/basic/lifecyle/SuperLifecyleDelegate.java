@@ -197,7 +197,7 @@ public class SuperLifecyleDelegate implements Handler.Callback, LifecycleObserve
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     @Override
     public void onCrate() {
-        lifecyclesupport.LifecycleInjector.inject(this);
+        inject.LifecycleInjector.inject(this);
     }
 
     /**

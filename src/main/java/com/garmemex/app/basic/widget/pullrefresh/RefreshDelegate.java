@@ -21,7 +21,7 @@ import com.prilanor.android.ui.custom.recycler.RecyclerViewWrapper;
 import com.garmemex.app.R;
 import com.garmemex.app.common.helper.CommonRvMarginTopHelper;
 
-import injection.LifecycleInjector;
+import inject.LifecycleInjector;
 
 /**
  * Finds the shared refresh views by id and wraps common refresh, loading and state-view calls.

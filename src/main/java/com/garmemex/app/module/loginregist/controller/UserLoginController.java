@@ -34,7 +34,7 @@ import com.garmemex.app.module.loginregist.listener.UserBindingListener;
 import com.garmemex.app.module.loginregist.listener.UserLoginListener;
 import com.garmemex.app.module.mainframe.helper.DeviceIntallHelper;
 
-import injector.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -32,7 +32,7 @@ import com.garmemex.app.module.mainframe.helper.DialogStackManager;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.mainframe.widget.VipExpireDialog;
 
-import f.LifecycleInjector;
+import inject.LifecycleInjector;
 
 /**
  * Runs the main frame's startup dialogs in order: version update, then the notification guide,

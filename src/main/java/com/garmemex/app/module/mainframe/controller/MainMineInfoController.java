@@ -18,7 +18,7 @@ import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.core.http.UserInfoHttpClient;
 import com.garmemex.app.module.mainframe.listener.MainMineInfoListener;
 
-import f.LifecycleInjector;
+import inject.LifecycleInjector;
 
 /**
  * Fills the mine page: counts for logged-in users, a welcome text for guests.

@@ -21,7 +21,7 @@ import com.garmemex.app.core.http.ADHttpClient;
 import com.garmemex.app.core.http.MenuHttpClient;
 import com.garmemex.app.core.http.TplInfoHttpClient;
 
-import lifecycle.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,7 +22,7 @@ import com.garmemex.app.core.http.MenuHttpClient;
 import com.garmemex.app.core.http.TplInfoHttpClient;
 import com.garmemex.app.module.template.listener.TplTypeTabListLoadListener;
 
-import injector.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import io.reactivex.disposables.CompositeDisposable;
 

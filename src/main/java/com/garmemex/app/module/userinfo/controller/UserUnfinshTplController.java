@@ -43,7 +43,7 @@ import com.garmemex.app.module.userinfo.helper.WorkDraftDBHelper;
 import selnelio.medialib.media.draft.DraftEntry;
 import selnelio.medialib.media.meta.ThemeInfo;
 
-import injector.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import java.util.ArrayList;
 import java.util.Iterator;

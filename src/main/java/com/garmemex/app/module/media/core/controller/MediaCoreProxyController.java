@@ -92,7 +92,7 @@ import selnelio.medialib.media.draft.MediaDraft;
 import selnelio.medialib.media.draft.MediaWorkDraft;
 import selnelio.medialib.media.meta.ThemeInfo;
 
-import injection.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import java.io.Serializable;
 import java.lang.annotation.ElementType;

@@ -48,7 +48,7 @@ import selnelio.medialib.effect.music.MusicInfo;
 import selnelio.medialib.media.meta.MusicData;
 import selnelio.medialib.media.meta.ThemeInfo;
 
-import injection.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.prilanor.android.view.core.container.SurfaceContainer;
 
 import selnelio.medialib.R;
 
-import lifecycle.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import java.util.List;
 

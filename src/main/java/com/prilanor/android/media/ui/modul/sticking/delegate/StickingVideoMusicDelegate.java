@@ -15,7 +15,7 @@ import com.selnelio.media.common.listener.MediaCommonDataListener;
 
 import selnelio.medialib.R;
 
-import lifecycle.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import selnelio.venus.helper.Size2i;
 import selnelio.venus.vision.jigsaw.JigsawPuzzleMaker;
 import selnelio.venus.vision.jigsaw.MaskModel;
 
-import lifecycle.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

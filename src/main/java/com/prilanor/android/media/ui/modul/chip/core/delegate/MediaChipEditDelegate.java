@@ -35,7 +35,7 @@ import selnelio.medialib.media.clip.ClipConfig;
 import selnelio.venus.helper.Size2i;
 import selnelio.venus.vision.jigsaw.MaskModel;
 
-import injector.LifecycleInjector;
+import inject.LifecycleInjector;
 
 /**
  * Bottom navigation of the chip editor. It toggles the layout and ratio panels, forwards panel and

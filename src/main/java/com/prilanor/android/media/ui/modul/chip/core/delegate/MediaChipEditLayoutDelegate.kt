@@ -22,7 +22,7 @@ import com.prilanor.android.ui.adpater.listener.OnRvItemClickListener
 import com.selnelio.media.common.listener.MediaCommonDataListener
 import com.selnelio.tools.ViewKits
 import selnelio.medialib.R
-import f.LifecycleInjector
+import inject.LifecycleInjector
 
 class MediaChipEditLayoutDelegate(
     fragment: MediaFragment,

@@ -8,7 +8,7 @@ import com.prilanor.android.media.ui.basic.MediaFragment
 import com.prilanor.android.media.ui.modul.chip.core.widget.dialog.MaskLayoutRatioAdapter
 import com.selnelio.tools.data.KeyValuePair
 import selnelio.medialib.R
-import f.LifecycleInjector
+import inject.LifecycleInjector
 
 class MediaChipEditRatioDelegate(
     fragment: MediaFragment,

@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.prilanor.android.media.ui.basic.BaseMediaDelegate;
 import com.prilanor.android.media.ui.basic.MediaFragment;
 
-import injection.LifecycleInjector;
+import inject.LifecycleInjector;
 
 public class PosterMatterListDelegate extends BaseMediaDelegate {
 

@@ -37,7 +37,7 @@ import selnelio.medialib.R2;
 import selnelio.medialib.effect.music.MusicInfo;
 import selnelio.medialib.media.controller.WatermakerKits;
 
-import injector.LifecycleInjector;
+import inject.LifecycleInjector;
 
 /**
  * Hosts the edit preview: binds the surface to the mixing player, keeps the watermark scaled to

@@ -37,7 +37,7 @@ import selnelio.medialib.R2;
 import selnelio.medialib.effect.music.MusicInfo;
 import selnelio.medialib.media.meta.MusicData;
 
-import injector.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import selnelio.medialib.R;
 import selnelio.venus.sticker.VectorSticker;
 import selnelio.venus.vision.VideoSticker;
 
-import lifecycle.LifecycleInjector;
+import inject.LifecycleInjector;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.prilanor.android.mediakits.entity.MetaData;
 
 import selnelio.medialib.R;
 
-import lifecycle.LifecycleInjector;
+import inject.LifecycleInjector;
 
 /**
  * 进度条

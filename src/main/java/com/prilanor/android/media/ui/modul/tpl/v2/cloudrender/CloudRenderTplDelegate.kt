@@ -13,7 +13,7 @@ import com.prilanor.android.module.common.coroutine.launchInScope
 
 import selnelio.medialib.tpl.v2.MediaManager
 
-import injector.LifecycleInjector
+import inject.LifecycleInjector
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
