@@ -508,7 +508,7 @@ final class SVGLoader {
         SVGDataArray array = splitPathData(text);
         int type = 0;
         int size = array.size;
-        String[] temp = array.ss;
+        String[] temp = array.values;
 
         // onCurve tracks the current point in absolute coordinates. 'H' and 'V' take the other
         // axis from it, and smooth curves reflect around it, so every command that moves the pen

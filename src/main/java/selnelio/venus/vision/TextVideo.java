@@ -104,7 +104,7 @@ final class TextVideo {
 
     void updateCurrTextFromNative(int lineIndex, int alignment, float alpha) {
         ducking.eraseColor(0);
-        drawer.drawCurrentLine(lineIndex, alignment, alpha);
+        drawer.drawCurrentLine(lineIndex, alpha);
         engine.updateDuckingImage(ducking, lineIndex);
     }
 
@@ -264,6 +264,10 @@ final class TextVideo {
 
     int getLayoutStyle() {
         return layoutStyle;
+    }
+
+    TextAttribute getTextAttribute() {
+        return textAttrs;
     }
 
     void setLayoutStyle(int layoutStyle) {

@@ -146,7 +146,7 @@ final public class MediaManager implements TplCleaner, TplConfig.ParseCallback, 
             }
 
             // 资源缓存
-            TplCacheManager.setup(context, new TplEnvironment(context, this));
+            TplCacheManager.init(context, new TplEnvironment(context, this));
 
             // 将各组资源装载进渲染器一次
             for (TplGroupHolder group : groups) {
@@ -165,8 +165,8 @@ final public class MediaManager implements TplCleaner, TplConfig.ParseCallback, 
     }
 
     @Override
-    public boolean isKeptFile(@NonNull String file) {
-        if (TplHelper.RESERVED_FILES.contains(file)) {
+    public boolean isKept(@NonNull String file) {
+        if (TplHelper.keepPaths.contains(file)) {
             return true;
         } else {
             for (TplLayerHolder holder : getMediaLayers()) {
@@ -179,14 +179,14 @@ final public class MediaManager implements TplCleaner, TplConfig.ParseCallback, 
     }
 
     @Override
-    public void onFinish() {
+    public void onClean() {
     }
 
     @Override
-    public Set<String> collectKeepFiles() {
+    public Set<String> getKeepSet() {
         logger.error("cleanGarbage()......");
         keepFiles.clear();
-        keepFiles.addAll(TplHelper.RESERVED_FILES);
+        keepFiles.addAll(TplHelper.keepPaths);
         for (TplLayerHolder holder : getMediaLayers()) {
             keepFiles.addAll(holder.getCacheKeys());
         }

@@ -1057,7 +1057,7 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
     private Bitmap getVideoThumb() {
         Bitmap entry = null;
         if (isMedia() && getMediaEditHolder().isVideo()) {
-            return TplHelper.getVideoFrame(getMediaEditHolder().getPath());
+            return TplHelper.decodeFrame(getMediaEditHolder().getPath());
         }
 
         return entry;

@@ -248,7 +248,7 @@ public class CloudRenderDelegate extends BaseMediaDelegate {
         Canvas canvas = null;
         TplSourceManager sourceManager = mediaManager.getTemplate().getSourceManager();
         Map<String, TplSourceHolder> holderMap = sourceManager.getHolderMap();
-        TextPaint paint = TplHelper.obtainTextPaint();
+        TextPaint paint = TplHelper.createTextPaint();
         paint.setAntiAlias(true);
 
         // Only image sources are cropped; each is drawn at the source's width and height with the

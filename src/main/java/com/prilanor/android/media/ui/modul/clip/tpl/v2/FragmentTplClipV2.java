@@ -197,7 +197,7 @@ public final class FragmentTplClipV2 extends MediaFragment implements TplV2ClipC
 
     private void importVideoThumb(TplSourceHolder<?> holder, String sourcePath) {
         //保存视频截取帧
-        Bitmap thumb = TplHelper.extractVideoFrame(sourcePath);
+        Bitmap thumb = TplHelper.decodeFrame(sourcePath);
         // The timestamp gives each saved frame its own file name.
         String targetImg = MediaPrepare.getWorkDir(WorkSpace.THUMB) + File.separator + System.currentTimeMillis() + "_thumb.png";
         BitmapKits.saveBitmap(targetImg, thumb, Bitmap.CompressFormat.PNG);

@@ -91,7 +91,7 @@ internal class CloudRenderCropCompressHelper {
         // One canvas and paint are reused for every source; renderLayerToFile rebinds the canvas
         // to a fresh bitmap each time.
         val canvas = Canvas()
-        val paint = TplHelper.newTextPaint()
+        val paint = TplHelper.createTextPaint()
         paint.isAntiAlias = true
 
         for (sourceInfo in sourcesInfoList) {
