@@ -1,7 +1,7 @@
 package com.prilanor.android.app;
 
-import android.support.annotation.AnimRes;
-import android.support.annotation.AnimatorRes;
+import androidx.annotation.AnimRes;
+import androidx.annotation.AnimatorRes;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

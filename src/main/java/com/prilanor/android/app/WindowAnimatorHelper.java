@@ -1,9 +1,9 @@
 package com.prilanor.android.app;
 
 import android.app.Activity;
-import android.support.annotation.AnimRes;
-import android.support.annotation.AnimatorRes;
-import android.support.annotation.NonNull;
+import androidx.annotation.AnimRes;
+import androidx.annotation.AnimatorRes;
+import androidx.annotation.NonNull;
 
 public class WindowAnimatorHelper  {
     /**

@@ -29,7 +29,7 @@ class PagerShell : PagerActivity() {
 
     init {
         // Assigned in init so the lateinit field is set before any loading call reaches it.
-        pagerShellAPI = PagerShellService.INSTANCE
+        pagerShellAPI = PagerShellService
     }
 
     override fun getHomePagerClass(): Class<out Pager> {

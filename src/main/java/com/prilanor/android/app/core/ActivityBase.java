@@ -1042,7 +1042,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
 
     @Override
     public final void startActivityForResult(Intent intent, int requestCode) {
-        Navigation.startActivity(this, intent, requestCode, null);
+        Navigation.startComponentForResult(this, intent, requestCode, null);
     }
 
     /**
@@ -1051,7 +1051,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
      */
     @Override
     public final void startActivity(Intent intent, @Nullable Bundle options) {
-        Navigation.startActivity(this, intent, -1, options);
+        Navigation.startComponentForResult(this, intent, -1, options);
     }
 
     @Override
@@ -1150,14 +1150,14 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         // With no target, the previous component's class is used. If there is none, only this
         // activity finishes.
         if (target == null) {
-            Class previous = Navigation.getPreviousComponentClass();
+            Class previous = Navigation.getRecentActivityClass();
             if (previous != null) {
                 target = previous.asSubclass(ViewComponent.class);
             }
         }
         if (target != null) {
             Class<? extends ViewComponent> finishTarget = target;
-            Navigation.forEachComponent(target, component -> finishIfInstance(finishTarget, component), 1);
+            Navigation.observeComponent(target, component -> finishIfInstance(finishTarget, component), 1);
         } else {
             performFinish();
         }

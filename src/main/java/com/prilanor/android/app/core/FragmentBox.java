@@ -1,6 +1,6 @@
 package com.prilanor.android.app.core;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Empty Fragment subclass marked deprecated; it adds nothing to Fragment.

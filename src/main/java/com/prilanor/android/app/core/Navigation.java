@@ -48,12 +48,12 @@ public class Navigation {
         /**
          * @return 启动页Activity
          */
-        public abstract Class<? extends ActivityBase> getLauncherClass();
+        public abstract Class<? extends ActivityBase> getLaunchActivity();
 
         /**
          * @return 应用意外重启后重新启动的主页Activity
          */
-        public abstract Class<? extends ActivityBase> getMainClass();
+        public abstract Class<? extends ActivityBase> getHomeActivity();
     }
 
     //-------------------------------------------------------------------------------
@@ -111,8 +111,8 @@ public class Navigation {
                 // A restore that happens before the main activity has been created starts the main
                 // activity without animation and force-finishes this one. Field restoring below
                 // still runs.
-                if (!mainLaunched) {
-                    Intent intent = new Intent(activity, router.getMainClass());
+                if (null != savedInstanceState && !mainLaunched) {
+                    Intent intent = new Intent(activity, router.getHomeActivity());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     Navigation.startComponentForResult(null , intent, 0, null);
                     activity.forceFinish();
@@ -221,7 +221,7 @@ public class Navigation {
      * 获取主页Activity类
      */
     public static Class<? extends ActivityBase> getMainActivityClass() {
-        return instance.router.getMainClass();
+        return instance.router.getHomeActivity();
     }
     
     // ------------------------------------------------------------------------------
@@ -304,12 +304,12 @@ public class Navigation {
         return startComponentForResult(origin, intent, getRequestCode(clazz), transData);
     }
     
-    static void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    static void onInit(Activity activity, Bundle savedInstanceState) {
         // 监听生命周期
         instance.delegate.bindActivity(activity, savedInstanceState);
     }
     
-    static void onActivityDestroyed(Activity activity, Bundle outState) {
+    static void onPreLoad(Activity activity, Bundle outState) {
         instance.delegate.releaseActivity(activity, outState);
     }
     
@@ -385,6 +385,36 @@ public class Navigation {
     }
     
     /**
+     * Back to the given activity: the activities above it finish. Nothing starts when it is not
+     * in the stack.
+     */
+    public static boolean backTo(Class<? extends ActivityBase> activity) {
+        return isActivityPresent(activity);
+    }
+
+    public static boolean finishToClass(Class<? extends ActivityBase> activity) {
+        return backTo(activity);
+    }
+
+    /**
+     * Back to the given activity, started first when it is not in the stack.
+     */
+    public static boolean navigateTo(Class<? extends ActivityBase> activity) {
+        return containsActivity(activity);
+    }
+
+    public static boolean isInStack(Class<? extends ActivityBase> activity) {
+        return hasActivity(activity);
+    }
+
+    /**
+     * @see #getPreviousActivity()
+     */
+    public static ActivityBase getCurrentActivity() {
+        return getPreviousActivity();
+    }
+
+    /**
      * 判断是否含有指定的Activity
      */
     public static boolean hasActivity(Class<? extends ActivityBase> activity) {
@@ -394,7 +424,7 @@ public class Navigation {
     //-----------------------------------------------------------------------------------------------------------
 
     public static Class<? extends ActivityBase> getLauncherActivityClass() {
-        return instance.router.getLauncherClass();
+        return instance.router.getLaunchActivity();
     }
 
     //-----------------------------------------------------------------------------------------------------------

@@ -7,18 +7,18 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.CallSuper;
-import android.support.annotation.ColorRes;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
-import android.support.annotation.StyleRes;
-import android.support.annotation.UiThread;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.CallSuper;
+import androidx.annotation.ColorRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.annotation.StyleRes;
+import androidx.annotation.UiThread;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,7 +149,7 @@ public abstract class ActivityBase extends SuperLifecyleActivity implements UIFl
     @Override
     protected void onRelease() {
         super.onRelease();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         this.handler.clear();
         hideLoadingDialog();
 
@@ -245,10 +245,10 @@ public abstract class ActivityBase extends SuperLifecyleActivity implements UIFl
         // views.
         ApplicationBase.getInstance().checkTranslucentTheme(getTheme());
         SuperLifecycleApplication.addActivity(getHashId(), this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Flag 268435456 skips the b(this) call.
         if (!hasFlags(268435456))
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().register(this);
     }
 
     /**
@@ -694,7 +694,7 @@ public abstract class ActivityBase extends SuperLifecyleActivity implements UIFl
     public final void handleEvent(BaseEvent event) {
         if (event != null) {
             // Null events are ignored.
-            EventBus.getDefault().a(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.prilanor.android.basic.base;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Lifecycle notifications about ActivityBase instances. Removal passes only the class, not the

@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.StrictMode;
-import android.support.annotation.CallSuper;
-import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
-import android.support.multidex.MultiDex;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.multidex.MultiDex;
 
 import com.prilanor.android.basic.base.application.constant.ApplicationFlag;
 import com.prilanor.android.basic.content.BroadcastManager;

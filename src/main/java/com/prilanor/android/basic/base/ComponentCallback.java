@@ -1,6 +1,6 @@
 package com.prilanor.android.basic.base;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.prilanor.android.basic.lifecyle.LifeComponentCallback;
 

@@ -3,8 +3,8 @@ package com.prilanor.android.basic.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.v4.util.ArrayMap;
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 
 import com.selnelio.tools.log.Logcat;
 

@@ -1,8 +1,8 @@
 package com.prilanor.android.basic.base;
 
 import android.content.Intent;
-import android.support.annotation.StringRes;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.StringRes;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.ViewController;
 

@@ -1,7 +1,7 @@
 package com.prilanor.android.basic.lifecyle;
 
 import android.content.Intent;
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 import android.view.KeyEvent;
 
 /**

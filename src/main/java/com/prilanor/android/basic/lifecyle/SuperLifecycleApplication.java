@@ -3,9 +3,9 @@ package com.prilanor.android.basic.lifecyle;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.CallSuper;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.prilanor.android.basic.base.ActionManager;
 import com.prilanor.android.basic.base.ActivityBase;

@@ -1,8 +1,8 @@
 package com.prilanor.android.basic.util;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.prilanor.android.basic.base.ApplicationBase;
 import com.prilanor.android.basic.lifecyle.SuperLifecycleApplication;

@@ -17,14 +17,16 @@ import java.util.LinkedList
  * and reused.
  */
 class CommonTabDelegate(
-        private val tabLayout: CommonTabLayout
+        val tabLayout: CommonTabLayout
 ) {
 
-    interface OnTabCallback
+    interface OnTabCallback {
+        fun onTabItemClick(position: Int, scrollSelf: Boolean, smoothScroll: Boolean)
+    }
 
     private val recycledTabs = LinkedList<CommonTabItem>()
     private val recycledDividers = LinkedList<View>()
-    private val tabItems = SparseArray<CommonTabItem>()
+    private val tabArray = SparseArray<CommonTabItem>()
 
     private fun styleTabItem(item: CommonTabItem, position: Int) {
         val textAttr = tabLayout.textAttr
@@ -34,8 +36,8 @@ class CommonTabDelegate(
             setPadding(textAttr.paddingHorizontal, 0, textAttr.paddingHorizontal, 0)
             setTypeface(textAttr.typeface, Typeface.NORMAL)
             setTextColor(textAttr.textColorDefault)
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, textAttr.textSizeDefault)
-            setShadowLayer(textAttr.shadowRadius, textAttr.shadowX, textAttr.shadowY, textAttr.shadowColor)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, textAttr.textSizeDefault.toFloat())
+            setShadowLayer(textAttr.shadowRadius.toFloat(), textAttr.shadowX.toFloat(), textAttr.shadowY.toFloat(), textAttr.shadowColor)
             // The listener captures position. Restyling on every populate keeps reused tabs
             // pointing at their current position.
             setOnClickListener { tabLayout.onTabItemClick(position, true, basicAttr.isSmoothScroll) }
@@ -92,7 +94,7 @@ class CommonTabDelegate(
 
     }
 
-    fun getContentRect(): Rect {
+    val contentRect: Rect get() {
         val viewWidth = tabLayout.container.measuredWidth
         val viewHeight = tabLayout.measuredHeight
         val paddingLeft = tabLayout.container.paddingLeft
@@ -133,15 +135,13 @@ class CommonTabDelegate(
     /**
      * SparseArray keeps keys sorted, so tabs come back in position order.
      */
-    fun getTabItems() = kotlin.run {
+    val tabItems: List<CommonTabItem> get() = kotlin.run {
         val ret = arrayListOf<CommonTabItem>()
-        repeat(tabItems.size()) {
-            ret.add(tabItems.valueAt(it))
+        repeat(tabArray.size()) {
+            ret.add(tabArray.valueAt(it))
         }
         ret
     }
-
-    fun getTabLayout() = tabLayout
 
     fun populateTabs(mediator: CommonTabMediator) {
         val count = mediator.pageCount
@@ -187,7 +187,7 @@ class CommonTabDelegate(
         // All old children are pooled before the rebuild, so tabs are laid out from scratch each
         // time.
         recycleChildren(container)
-        tabItems.clear()
+        tabArray.clear()
 
         for (position in 0 until count) {
             // add item
@@ -210,14 +210,14 @@ class CommonTabDelegate(
                 width = itemWidth
                 height = itemHeight
             }
-            item.setText(mediator.getPageTitle(position))
+            item.text = mediator.getPageTitle(position)
 
             container.addView(item)
             // Styling comes after addView because the margin step casts the layout params to
             // LinearLayout.LayoutParams.
             styleTabItem(item, position)
 
-            tabItems.put(position, item)
+            tabArray.put(position, item)
 
             // add divider
             if (dividerAttr.dividerWidth > 0 && position < count - 1) {

@@ -77,7 +77,7 @@ class CommonTabIndicator(
         val shadowOffsetX = indicatorAttr.shadowX
         val shadowOffsetY = indicatorAttr.shadowY
         val shadowColor = indicatorAttr.shadowColor
-        paint.setShadowLayer(shadowRadius, shadowOffsetX, shadowOffsetY, shadowColor)
+        paint.setShadowLayer(shadowRadius.toFloat(), shadowOffsetX.toFloat(), shadowOffsetY.toFloat(), shadowColor)
 
         // Paint attributes are applied even with no tabs. Only the position pass is skipped,
         // because computeTabRect needs a tab.
@@ -110,7 +110,7 @@ class CommonTabIndicator(
             canvas.drawRoundRect(
                 indicatorRect.left.toFloat(), indicatorRect.top.toFloat(),
                 indicatorRect.right.toFloat(), indicatorRect.bottom.toFloat(),
-                indicatorCorner, indicatorCorner, paint
+                indicatorCorner.toFloat(), indicatorCorner.toFloat(), paint
             )
         }else {
             canvas.drawRect(indicatorRect, paint)

@@ -248,7 +248,7 @@ class CommonTabLayout @JvmOverloads constructor(
         return CommonTabMediatorImpl(titles, this).apply { attach() }
     }
 
-    fun select(index: Int, smoothScroll: Boolean = basicAttr.smoothScroll) {
+    fun select(index: Int, smoothScroll: Boolean = basicAttr.isSmoothScroll) {
         // Calling select before any attach() throws. While ATTACHING, the selection is queued
         // until configuration finishes.
         if (status == Status.IDLE) throw IllegalStateException("You should call attach() functions first!")
@@ -313,7 +313,7 @@ class CommonTabLayout @JvmOverloads constructor(
         return if (duration > 300) 300 else duration
     }
 
-    private val dataSetObserver = object : DataSetObserverCompat() {
+    private val dataSetObserver = object : DataSetObserverCompat {
         override fun onDataSetChanged() {
             keepIndexInValidRange()
             prepareConfig()
@@ -461,7 +461,7 @@ class CommonTabLayout @JvmOverloads constructor(
                 /**
                  * tab指示器位置校准
                  */
-                val target = viewpager.getCurrentItem()
+                val target = viewpager.currentItem
                 indicator.scrollToTab(target)
                 tabText.onPageSelected(target)
             }
@@ -470,7 +470,7 @@ class CommonTabLayout @JvmOverloads constructor(
                 // A drag that interrupts settling first snaps to the current page so the new drag
                 // starts from a consistent tab.
                 if (lastScrollState == ScrollState.SCROLL_STATE_SETTLING) {
-                    val target = viewpager.getCurrentItem()
+                    val target = viewpager.currentItem
                     indicator.scrollToTab(target)
                     tabText.onPageSelected(target)
                 }
@@ -491,7 +491,7 @@ class CommonTabLayout @JvmOverloads constructor(
         prepareConfig()
     }
 
-    override fun onDrawForeground(canvas: Canvas?) {
+    override fun onDrawForeground(canvas: Canvas) {
         super.onDrawForeground(canvas)
         // Drawn in the foreground so the indicator sits above the tab views.
         canvas?.let { indicator.draw(it) }

@@ -44,9 +44,9 @@ class CommonTabText(
         }
 
         if (currIndex < 0 || currIndex > tabs.size - 1) return
-        // When basicAttr.size is false, no color or scale change happens while scrolling; only
+        // When basicAttr.isTextAnim is false, no color or scale change happens while scrolling; only
         // selection refreshes apply them.
-        if (!basicAttr.size) return
+        if (!basicAttr.isTextAnim) return
 
         if (currIndex > position) { // Reverse case
             // Offsets of 0.98 or more snap to 1.0, which leaves the current tab at its full
@@ -105,7 +105,7 @@ class CommonTabText(
             // A shadow is applied only with a positive radius and at least one positive offset;
             // otherwise it is cleared.
             if (radius > 0 && (dx > 0 || dy > 0)) {
-                titleTxt.setShadowLayer(radius, dx, dy, color)
+                titleTxt.setShadowLayer(radius.toFloat(), dx.toFloat(), dy.toFloat(), color)
             }else {
                 titleTxt.setShadowLayer(0.0f, 0.0f, 0.0f, Color.TRANSPARENT)
             }
@@ -118,7 +118,7 @@ class CommonTabText(
                 }
 
                 val isBold = when {
-                    textAttr.boldSelected -> Typeface.BOLD
+                    textAttr.isBoldSelected -> Typeface.BOLD
                     else -> Typeface.NORMAL
                 }
 

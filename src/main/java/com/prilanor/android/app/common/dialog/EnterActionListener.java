@@ -1,7 +1,7 @@
 package com.prilanor.android.app.common.dialog;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.prilanor.android.app.core.DialogBase;
 

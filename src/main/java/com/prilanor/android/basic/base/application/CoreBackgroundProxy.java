@@ -1,7 +1,7 @@
 package com.prilanor.android.basic.base.application;
 
 import android.app.Application;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.prilanor.android.basic.base.ActivityBase;
 import com.prilanor.android.basic.base.ActivityCallback;

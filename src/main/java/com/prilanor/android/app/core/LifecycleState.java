@@ -2,8 +2,10 @@ package com.prilanor.android.app.core;
 
 /**
  * Constants follow the Android lifecycle order; reordering them changes their ordinals.
+ * Idle is the state of a component that has not been created yet.
  */
-enum LifeCycleState {
+public enum LifecycleState {
+    Idle,
     Create,
     Start,
     Resume,
