@@ -333,6 +333,48 @@ public final class MediaKits {
         return insertVideoToDir(context, relPath, oriPath, "", description, isCover);
     }
 
+    // The app saves into the gallery under the names below; each is insertVideo or insertPhoto.
+
+    public static String saveVideo(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+        return insertVideo(context, relPath, oriPath, description, isCover);
+    }
+
+    public static String b(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+        return insertVideo(context, relPath, oriPath, description, isCover);
+    }
+
+    public static String exportToAlbum(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+        return insertVideo(context, relPath, oriPath, description, isCover);
+    }
+
+    public static String saveImage(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+        return insertPhoto(context, relPath, oriPath, description, isCover);
+    }
+
+    public static String a(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+        return insertPhoto(context, relPath, oriPath, description, isCover);
+    }
+
+    public static String insertMedia(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+        return insertPhoto(context, relPath, oriPath, description, isCover);
+    }
+
+    public static String addToGallery(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+        return insertPhoto(context, relPath, oriPath, description, isCover);
+    }
+
+    public static String insertToMediaStore(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+        return insertPhoto(context, relPath, oriPath, description, isCover);
+    }
+
+    /**
+     * A video goes in as a video, anything else as a picture.
+     */
+    public static String saveToAlbum(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+        return isVideo(oriPath) ? insertVideo(context, relPath, oriPath, description, isCover)
+                : insertPhoto(context, relPath, oriPath, description, isCover);
+    }
+
     /**
      * 插入视频多媒体库
      */

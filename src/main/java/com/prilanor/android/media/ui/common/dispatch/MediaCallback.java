@@ -15,7 +15,14 @@ import selnelio.medialib.media.controller.MediaConfig;
 import selnelio.medialib.media.controller.MediaWorkMeta;
 import selnelio.medialib.media.draft.MediaDraft;
 
+import com.prilanor.android.media.ui.modul.chip.core.entity.MaskLayoutInfoEntity;
+import com.prilanor.android.media.ui.modul.edit.common.entity.EditStickerInfoEntity;
+import com.prilanor.android.media.ui.modul.sticking.entity.StickingMusicEntity;
+import com.prilanor.android.media.ui.modul.subtitles.listener.OnSubtitleVideoSaveTrialListener;
+import com.selnelio.media.common.listener.MediaCommonDataListener;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Host-side hooks for the media screens; it also inherits every loading and upload method of
@@ -70,4 +77,192 @@ public interface MediaCallback extends MediaDataCallback {
      * str1 is non-null; str2 may be null.
      */
     void reportError(int num, @NonNull String str1, @Nullable String str2);
+
+    // The editor's screens call the requests above under the names below; each one is the
+    // request it hands on to.
+
+    /**
+     * An analytics event: type 1 event with label, 2/4 page start/end, 8 error, 16 simple event.
+     */
+    default void postEvent(int type, @Nullable String eventId, @Nullable String eventParams) {
+        reportError(type, eventId, eventParams);
+    }
+
+    default void onAction(int type, @Nullable String eventId, @Nullable String eventParams) {
+        reportError(type, eventId, eventParams);
+    }
+
+    default void onEvent(int type, @Nullable String eventId, @Nullable String eventParams) {
+        reportError(type, eventId, eventParams);
+    }
+
+    /**
+     * An event for the app's own server statistics.
+     */
+    default void logEvent(String eventId, String eventParams) {
+        recordEvent(eventId, eventParams);
+    }
+
+    default void postValueEvent(String eventId, String value) {
+        recordEvent(eventId, value);
+    }
+
+    default boolean share(Platform platform, ShareEntity shareEntity) {
+        return shareTo(platform, shareEntity);
+    }
+
+    default boolean notifyOutput(int shareVia, Platform platform, MediaWorkMeta params, String output) {
+        return shareWork(shareVia, platform, params, output);
+    }
+
+    /**
+     * Opens an app screen for the fragment (41 music library, 42 VIP, 45 web page, 47 app settings,
+     * 50 QR code, 51 preview); its result comes back to the fragment under the same code.
+     */
+    default boolean openPage(int request, Fragment fragment, ArrayMap<String, Serializable> params) {
+        return onFragmentRequest(request, fragment, params);
+    }
+
+    default boolean postPage(int request, Fragment fragment, ArrayMap<String, Serializable> params) {
+        return onFragmentRequest(request, fragment, params);
+    }
+
+    default boolean dispatchRequest(int request, Fragment fragment, ArrayMap<String, Serializable> params) {
+        return onFragmentRequest(request, fragment, params);
+    }
+
+    default boolean startForResult(int request, Fragment fragment, ArrayMap<String, Serializable> params) {
+        return onFragmentRequest(request, fragment, params);
+    }
+
+    default boolean openModule(int request, Fragment fragment, ArrayMap<String, Serializable> params) {
+        return onFragmentRequest(request, fragment, params);
+    }
+
+    /**
+     * Whether the user is VIP.
+     */
+    default boolean isVip() {
+        return hasUnsavedChanges();
+    }
+
+    /**
+     * True for a VIP user; anyone else is offered the VIP recharge.
+     */
+    default boolean requestVip(int target) {
+        return isRequestHandled(target);
+    }
+
+    default boolean openVip(int target) {
+        return isRequestHandled(target);
+    }
+
+    default boolean dispatchAction(int target) {
+        return isRequestHandled(target);
+    }
+
+    default boolean checkFunctionAvailable(int feature) {
+        return isFeatureEnabled(feature);
+    }
+
+    /**
+     * True when the watermark may go at once; else the purchase is offered and then runs.
+     */
+    default boolean requestRemoveWatermark(Runnable then) {
+        return checkAndRun(then);
+    }
+
+    /**
+     * True when the sticker is unlocked; else the ad or VIP unlock is offered and then runs.
+     */
+    default boolean unlockSticker(String stickerId, Runnable then) {
+        return confirmAction(stickerId, then);
+    }
+
+    /**
+     * Settles the template's order on the server, then runs next whatever the answer.
+     */
+    default void verifyPayment(String orderId, Runnable next) {
+        ensureFileReady(orderId, next);
+    }
+
+    default void requestPayment(@NonNull MediaDraft draft, @NonNull Runnable after) {
+        saveDraftThen(draft, after);
+    }
+
+    /**
+     * The draft changed or was deleted: the app's draft lists follow.
+     */
+    default boolean updateDraft(@NonNull MediaDraft draft) {
+        return canExport(draft);
+    }
+
+    default boolean onDraftDeleted(@NonNull MediaDraft draft) {
+        return canExport(draft);
+    }
+
+    default void onRenderTaskCreated(RenderTaskEntity render, String cover) {
+        submitRenderTask(render, cover);
+    }
+
+    default void onCloudRenderTaskSubmitted(RenderTaskEntity render, String cover) {
+        submitRenderTask(render, cover);
+    }
+
+    /**
+     * The signed-in user's id.
+     */
+    default String getUserId(Context context) {
+        return resolveOutputPath(context);
+    }
+
+    /**
+     * The key of the user's caches (the user's id).
+     */
+    default String getCacheKey(Context context) {
+        return resolveOutputPath(context);
+    }
+
+    /**
+     * The gallery folder the app saves works in.
+     */
+    default String getMediaFolder() {
+        return getTemplateId();
+    }
+
+    default void setUsedStickers(ArrayList<EditStickerInfoEntity> stickers) {
+        updateStickers(stickers);
+    }
+
+    default void fetchLayouts(boolean retry, String category, MediaCommonDataListener<ArrayList<MaskLayoutInfoEntity>> callback) {
+        loadMaskLayouts(retry, category, callback);
+    }
+
+    default void getStickingMusicList(boolean retry, MediaCommonDataListener<ArrayList<StickingMusicEntity>> callback) {
+        loadStickingMusic(retry, callback);
+    }
+
+    /**
+     * Asks the server whether the user may still try rolling subtitles.
+     */
+    default void checkSubtitleSaveTrial(OnSubtitleVideoSaveTrialListener listener) {
+        setSubtitleTrialListener(listener);
+    }
+
+    /**
+     * Starts the user's rolling subtitle trial on the server.
+     */
+    default void startSubtitleTrial() {
+        refreshData();
+    }
+
+    /**
+     * Ends the editor with the made file: the caller gets it under "path".
+     */
+    default void finishWithPath(String path) {
+        MediaActionContext context = MediaActionContext.getInstance();
+        if (context != null) {
+            context.finishOk(path == null ? null : new android.content.Intent().putExtra("path", path));
+        }
+    }
 }

@@ -12,12 +12,16 @@ import androidx.annotation.Nullable;
 import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.logcat.Logcat;
 import com.prilanor.android.media.ui.modul.album.data.AlbumOpenParams;
+import com.prilanor.android.media.ui.modul.chip.album.MediaSelectorFragment;
+import com.prilanor.android.media.ui.modul.chip.album.Options;
 import com.prilanor.android.module.common.permission.LocalPermissionManager;
 import com.prilanor.android.module.common.permission.PermissionKits;
 import com.selnelio.media.common.pager.WrapperArrayMap;
 
 import selnelio.medialib.media.draft.DraftEntry;
 import selnelio.medialib.media.meta.ThemeInfo;
+
+import java.util.ArrayList;
 
 /**
  * Static entry points that open each media screen. Every open passes through a single launch flag,
@@ -298,6 +302,126 @@ public final class MediaEntry implements MediaFlag {
         intent.putExtra("PARAMS_OPTION", option);
 
         if (PermissionKits.requestPermissions((ViewComponent) activity, granted -> startAlbumIfGranted(activity, intent, granted),
+            LocalPermissionManager.Permission.StorageWrite.name)) {
+            launch(activity, intent);
+        }
+    }
+
+    /**
+     * Opens the template maker for a downloaded template (the same as openTemplateMaker).
+     */
+    public static void start(@NonNull Activity activity, @NonNull final Class<? extends Activity> picker,
+                             @NonNull ThemeInfo option, @Nullable Bundle configs) {
+        openTemplateMaker(activity, picker, option, configs);
+    }
+
+    public static void openMediaCore(@NonNull Activity activity, @NonNull final Class<? extends Activity> picker,
+                                     @NonNull ThemeInfo option, @Nullable Bundle configs) {
+        openTemplateMaker(activity, picker, option, configs);
+    }
+
+    /**
+     * Opens the common album with its parameters (the same as openCommonAlbum).
+     */
+    public static void openAlbum(@NonNull Activity activity, @NonNull final Class<? extends Activity> picker,
+                                 @NonNull AlbumOpenParams option) {
+        openCommonAlbum(activity, picker, option);
+    }
+
+    /**
+     * 打开媒体选择页: the picked files come back under Options.KEY_RESULT.
+     */
+    public static synchronized void openMediaAlbum(@NonNull Activity activity, @NonNull final Class<? extends Activity> picker,
+                                                   @NonNull Options option) {
+        if (!acquireLaunchLock()) {
+            return;
+        }
+
+        logger.debug("打开媒体选择页");
+        Intent intent = new Intent(activity, picker);
+        intent.putExtra("token", 131072);
+        intent.putExtra(MediaSelectorFragment.PARAMS_OPTION, option);
+
+        if (PermissionKits.requestPermissions((ViewComponent) activity, granted -> startAlbumIfGranted(activity, intent, granted),
+            LocalPermissionManager.Permission.StorageWrite.name)) {
+            launch(activity, intent);
+        }
+    }
+
+    public static void launch(@NonNull Activity activity, @NonNull final Class<? extends Activity> picker, @NonNull Options option) {
+        openMediaAlbum(activity, picker, option);
+    }
+
+    /**
+     * 打开视频编辑: the video opens in the video editor; stickers only when sticker is set.
+     */
+    public static synchronized void openWithVideo(@NonNull Activity activity, @NonNull final Class<? extends Activity> picker,
+                                                  @NonNull String videoPath, boolean sticker) {
+        if (!acquireLaunchLock()) {
+            return;
+        }
+
+        logger.error("打开视频编辑");
+        Intent intent = new Intent(activity, picker);
+        intent.putExtra("token", 32);
+        intent.putExtra("effect_uri", videoPath);
+        intent.putExtra("effect_Sticker_enable", sticker);
+
+        if (PermissionKits.requestPermissions((ViewComponent) activity, granted -> startStorageIfGranted(activity, intent, granted),
+            LocalPermissionManager.Permission.StorageWrite.name)) {
+            launch(activity, intent);
+        }
+    }
+
+    public static void start(@NonNull Activity activity, @NonNull final Class<? extends Activity> picker,
+                             @NonNull String videoPath, boolean sticker) {
+        openWithVideo(activity, picker, videoPath, sticker);
+    }
+
+    public static void openMedia(@NonNull Activity activity, @NonNull final Class<? extends Activity> picker,
+                                 @NonNull String videoPath) {
+        openWithVideo(activity, picker, videoPath, false);
+    }
+
+    /**
+     * 打开卡点视频: the images are fitted to music.
+     */
+    public static synchronized void openWithImages(@NonNull Activity activity, @NonNull final Class<? extends Activity> picker,
+                                                   @NonNull ArrayList<String> images) {
+        if (!acquireLaunchLock()) {
+            return;
+        }
+
+        logger.error("打开卡点视频");
+        Intent intent = new Intent(activity, picker);
+        intent.putExtra("token", 262144);
+        intent.putStringArrayListExtra("album_result", images);
+
+        if (PermissionKits.requestPermissions((ViewComponent) activity, granted -> startStorageIfGranted(activity, intent, granted),
+            LocalPermissionManager.Permission.StorageWrite.name)) {
+            launch(activity, intent);
+        }
+    }
+
+    /**
+     * 打开视频压缩: watermark adds the app's watermark; tag goes with the data bundle.
+     */
+    public static synchronized void launch(@NonNull Activity activity, @NonNull final Class<? extends Activity> picker,
+                                           @NonNull String videoPath, @Nullable String tag, boolean watermark) {
+        if (!acquireLaunchLock()) {
+            return;
+        }
+
+        logger.error("打开视频压缩");
+        Intent intent = new Intent(activity, picker);
+        intent.putExtra("token", 128);
+        intent.putExtra("input", videoPath);
+        intent.putExtra("compress_watermark", watermark);
+        Bundle data = new Bundle();
+        data.putString("tag", tag);
+        intent.putExtra("data", data);
+
+        if (PermissionKits.requestPermissions((ViewComponent) activity, granted -> startStorageIfGranted(activity, intent, granted),
             LocalPermissionManager.Permission.StorageWrite.name)) {
             launch(activity, intent);
         }
