@@ -28,7 +28,7 @@ public class UMAnalysisKits {
         MobclickAgent.onKillProcess(context);
     }
 
-    public static void init(@NonNull Application context, boolean isDebuggable, String publishChannel) {
+    public static void initWithChannel(@NonNull Application context, boolean isDebuggable, String publishChannel) {
         try {
             // ThirdHelper.init must have run first, otherwise the app key and message secret are
             // empty strings and the channel may be null.
@@ -53,13 +53,13 @@ public class UMAnalysisKits {
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 
-    public static void pageEnd(@NonNull String name) {
+    public static void onPageEnd(@NonNull String name) {
         if (!initialized)
             return;
         MobclickAgent.onPageEnd(name);
     }
 
-    public static void pageStart(@NonNull String name) {
+    public static void onPageStart(@NonNull String name) {
         if (!initialized)
             return;
         MobclickAgent.onPageStart(name);
@@ -68,7 +68,7 @@ public class UMAnalysisKits {
     /**
      * A null or empty map sends the id-only event. SDK exceptions are printed, not rethrown.
      */
-    public static void trackEventMap(@NonNull Context context, @NonNull String eventId, Map<String, String> argMap) {
+    public static void onEventWithParams(@NonNull Context context, @NonNull String eventId, Map<String, String> argMap) {
         if (!initialized)
             return;
         try {
@@ -87,7 +87,7 @@ public class UMAnalysisKits {
     /**
      * Null or empty text is dropped without a report.
      */
-    public static void reportMessage(@NonNull Context context, String log) {
+    public static void reportError(@NonNull Context context, String log) {
         if (!initialized)
             return;
         if (!TextUtils.isEmpty(log)) {
@@ -103,7 +103,7 @@ public class UMAnalysisKits {
     /**
      * A null or empty label falls back to the id-only event.
      */
-    public static void trackEventLabel(@NonNull Context context, @NonNull String eventId, String arg) {
+    public static void onEvent(@NonNull Context context, @NonNull String eventId, String arg) {
         if (!initialized)
             return;
         try {

@@ -22,7 +22,7 @@ public class MeiPaiCallbackActivity extends AppCompatActivity implements IMeipai
         super.onCreate(bundle);
 
         api = SocialBase.create(getApplicationContext()).getMeipaiApi(getApplicationContext());
-        api.a(getIntent(), this);
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -30,15 +30,15 @@ public class MeiPaiCallbackActivity extends AppCompatActivity implements IMeipai
         super.onNewIntent(intent);
 
         if (api != null) {
-            api.a(intent, this);
+            api.handleIntent(intent, this);
         }
     }
 
     @Override
-    public void h(BaseResponse baseRsp) {
+    public void onResponse(BaseResponse baseRsp) {
         if (listener != null) {
             // result codes reported by the Meipai SDK
-            switch (baseRsp.a) {
+            switch (baseRsp.errCode) {
                 case 0:
                     listener.onStart3(Platform.MeiPai, 0);
                     break;

@@ -16,7 +16,7 @@ public class OneKeyLoginKit {
     public static void initSdk(Context context, ValueCallback2<Integer, String> callback) {
 
         if (!initialized) {
-            OneKeyLoginManager.a().c(context, ThirdHelper.getSecret("oneKeyLoginId"), (code, result) -> onInitResult(callback, code, result));
+            OneKeyLoginManager.getInstance().init(context, ThirdHelper.getSecret("oneKeyLoginId"), (code, result) -> onInitResult(callback, code, result));
         } else {
 
             Log.e("OneKeyLoginKit", "OneKeyLoginManager init : 1022 - 初始化成功");
@@ -40,7 +40,7 @@ public class OneKeyLoginKit {
     }
 
     public static void openLoginAuth(ValueCallback2<Integer, String> callback) {
-        OneKeyLoginManager.a().d((code, result) -> onLoginAuthResult(callback, code, result));
+        OneKeyLoginManager.getInstance().openLoginAuth((code, result) -> onLoginAuthResult(callback, code, result));
     }
 
     private static void onLoginAuthResult(ValueCallback2 callback, int code, String result) {
@@ -54,7 +54,7 @@ public class OneKeyLoginKit {
     }
 
     public static void getPhoneInfo(ValueCallback2<Integer, String> callback) {
-        OneKeyLoginManager.a().b((code, result) -> onPhoneInfo(callback, code, result));
+        OneKeyLoginManager.getInstance().getPhoneInfo((code, result) -> onPhoneInfo(callback, code, result));
     }
 
     private static void onPhoneInfo(ValueCallback2 callback, int code, String result) {

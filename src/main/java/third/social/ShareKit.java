@@ -57,8 +57,7 @@ public class ShareKit extends SocialBase {
 		super(context);
 	}
 
-	static {
-		new ShareListener() {
+	public static final ShareListener DEFAULT = new ShareListener() {
 			@Override
 			public void onComplete2(Platform platform, int errorCode) {
 
@@ -78,8 +77,7 @@ public class ShareKit extends SocialBase {
 			public void onCancel3(Platform platform, int errorCode) {
 
 			}
-		};
-	}
+	};
 
 	/**
 	 * 开始分享
@@ -263,7 +261,7 @@ public class ShareKit extends SocialBase {
 					listener.onError7(mine, arg0.errorCode, new RuntimeException(arg0.errorMessage));
 				}
 			};
-			getInstance(host).getTencent(host).shareToQQ(host, bundle, qqListener);
+			create(host).getTencentApi(host).shareToQQ(host, bundle, qqListener);
 		} catch (Exception e) {
 			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
@@ -273,7 +271,7 @@ public class ShareKit extends SocialBase {
 	private static void shareToQZone(FragmentActivity host, ShareEntity share, ShareListener listener) {
 		Platform mine = Platform.QZone;
 		try {
-			Tencent tencent = getInstance(host).getTencent(host);
+			Tencent tencent = create(host).getTencentApi(host);
 			// The video path is used only when a local video file exists. Otherwise this is an
 			// image share.
 			boolean shareImages = !FileKits.exists(share.videoUri);
@@ -397,7 +395,7 @@ public class ShareKit extends SocialBase {
 				return;
 			}
 
-			Uri uri = getFileUri(host.getApplicationContext(), share.videoUri);
+			Uri uri = fileUri(host.getApplicationContext(), share.videoUri);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setPackage(mine.getPackageName());
 			host.startActivity(intent);
@@ -416,7 +414,7 @@ public class ShareKit extends SocialBase {
 				return;
 			}
 
-			Uri uri = getFileUri(host.getApplicationContext(), share.videoUri);
+			Uri uri = fileUri(host.getApplicationContext(), share.videoUri);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setPackage(mine.getPackageName());
 			intent.setClassName(mine.getPackageName(), mine.getPackageName() + ".activity.selectchat.SelectChatActivity");
@@ -442,10 +440,10 @@ public class ShareKit extends SocialBase {
 			// An image file wins over a video. When neither exists, an error is reported and
 			// nothing is launched.
 			if (!TextUtils.isEmpty(share.getImageFile())) {
-				uri = getFileUri(host.getApplicationContext(), share.getImageFile());
+				uri = fileUri(host.getApplicationContext(), share.getImageFile());
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 			} else if (FileKits.exists(share.videoUri)) {
-				uri = getFileUri(host.getApplicationContext(), share.videoUri);
+				uri = fileUri(host.getApplicationContext(), share.videoUri);
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 			} else {
 				listener.onError7(mine, -1, new RuntimeException("分享文件不存在"));
@@ -508,7 +506,7 @@ public class ShareKit extends SocialBase {
 		try {
 			// Weibo must be initialised before the handler is created, and registerApp must run
 			// before shareMessage.
-			getInstance(host).initWeibo(host);
+			create(host).installWeiboSdk(host);
 			WbShareHandler shareHandler = new WbShareHandler(host);
 			shareHandler.registerApp();
 			WeiboMultiMessage message = new WeiboMultiMessage();//初始化微博的分享消息
@@ -583,7 +581,7 @@ public class ShareKit extends SocialBase {
 	private static void shareToWechat(FragmentActivity host, ShareEntity share, ShareListener listener) {
 		Platform mine = Platform.Wechat;
 		try {
-			IWXAPI wxapi = getInstance(host).getWxApi(host);
+			IWXAPI wxapi = create(host).getWxApi(host);
 			WXMediaMessage message = new WXMediaMessage();
 			BaseReq req = null;
 			WXMediaMessage.IMediaObject mediaObject = null;
@@ -671,7 +669,7 @@ public class ShareKit extends SocialBase {
 				SendMessageToWX.Req __req = new SendMessageToWX.Req();
 				req = __req;
 
-				__req.transaction = buildTransaction();
+				__req.transaction = timestamp();
 				__req.message = message;
 				// WXSceneSession sends to a chat. shareToWechatCircle uses WXSceneTimeline for
 				// Moments.
@@ -735,7 +733,7 @@ public class ShareKit extends SocialBase {
 	private static void shareToWechatCircle(FragmentActivity host, ShareEntity share, ShareListener listener) {
 		Platform mine = Platform.WechatCircle;
 		try {
-			IWXAPI wxapi = getInstance(host).getWxApi(host);
+			IWXAPI wxapi = create(host).getWxApi(host);
 			WXMediaMessage message = new WXMediaMessage();
 
 			WXMediaMessage.IMediaObject mediaObject = null;
@@ -797,7 +795,7 @@ public class ShareKit extends SocialBase {
 				message.description = share.content;
 
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
-				req.transaction = buildTransaction();
+				req.transaction = timestamp();
 				req.message = message;
 				// Moments scene. Text, link, photo and video are the only types handled here.
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
@@ -832,7 +830,7 @@ public class ShareKit extends SocialBase {
 				return;
 			}
 
-			uri = getFileUri(host.getApplicationContext(), share.videoUri);
+			uri = fileUri(host.getApplicationContext(), share.videoUri);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setPackage(mine.getPackageName());
 			host.startActivityForResult(intent, 1);
@@ -853,7 +851,7 @@ public class ShareKit extends SocialBase {
 				return;
 			}
 
-			uri = getFileUri(host.getApplicationContext(), share.videoUri);
+			uri = fileUri(host.getApplicationContext(), share.videoUri);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setPackage(mine.getPackageName());
 			host.startActivityForResult(intent, 1);

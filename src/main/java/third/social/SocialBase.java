@@ -74,7 +74,7 @@ class SocialBase {
      */
     IMeipaiAPI getMeipaiApi(@NonNull Context context) {
         if (meipaiApi == null) {
-            meipaiApi = MeipaiAPIFactory.a(
+            meipaiApi = MeipaiAPIFactory.createApi(
                     context.getApplicationContext(),
                     meipaiAppId, true);
         }

@@ -387,7 +387,7 @@ public class GdtAdProvider extends AdProvider {
         @Override
         public void onVideoComplete() {
             if (null != eventListener) {
-                eventListener.onVideoComplete();
+                eventListener.onAdComplete();
             }
         }
 

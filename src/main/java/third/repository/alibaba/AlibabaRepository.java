@@ -116,7 +116,7 @@ public class AlibabaRepository extends RepositoryEngine {
             }
 
             private void onUploadSuccess() {
-                listener.onSuccess(config.getUrl(), config.getKey());
+                listener.onSuccess(config.getHost(), config.getKey());
             }
         });
         // The local path becomes the upload key, the listener's session id and the key in

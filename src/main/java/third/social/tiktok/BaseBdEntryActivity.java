@@ -9,14 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler;
 import com.bytedance.sdk.open.aweme.common.model.BaseReq;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
-import com.bytedance.sdk.open.douyin.a_2;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.selnelio.tools.share.Platform;
 import com.selnelio.tools.share.ShareListener;
 
 public class BaseBdEntryActivity extends AppCompatActivity implements IApiEventHandler {
     @Override
-    public void q(BaseReq baseReq) {
+    public void onReq(BaseReq baseReq) {
 
     }
 
@@ -37,7 +37,7 @@ public class BaseBdEntryActivity extends AppCompatActivity implements IApiEventH
      * Only responses of type 4 are handled, and the app is relaunched before the listener is told.
      */
     @Override
-    public void g(BaseResp baseResp) {
+    public void onResp(BaseResp baseResp) {
         if (baseResp.getType() == 4) {
             relaunchApp();
             if (null != shareListener) {
@@ -55,8 +55,8 @@ public class BaseBdEntryActivity extends AppCompatActivity implements IApiEventH
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         if (TiktokUtils.isSupported()) {
-            douYinApi = a_2.a(this);
-            douYinApi.a(getIntent(), this);
+            douYinApi = DouYinOpenApiFactory.create(this);
+            douYinApi.handleIntent(getIntent(), this);
         }
     }
 
@@ -74,7 +74,7 @@ public class BaseBdEntryActivity extends AppCompatActivity implements IApiEventH
      * Returns to the app, then reports code 0 with no throwable.
      */
     @Override
-    public void i(@Nullable Intent intent) {
+    public void onErrorIntent(@Nullable Intent intent) {
         relaunchApp();
         if (null != shareListener) {
             shareListener.onError7(Platform.Tiktok, 0, null);

@@ -10,7 +10,7 @@ import com.bytedance.sdk.open.aweme.base.TitleObject;
 import com.bytedance.sdk.open.aweme.base.VideoObject;
 import com.bytedance.sdk.open.aweme.share.Share;
 import com.bytedance.sdk.open.douyin.DouYinOpenConfig;
-import com.bytedance.sdk.open.douyin.a_2;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.selnelio.tools.share.Platform;
 import com.selnelio.tools.share.ShareEntity;
@@ -35,7 +35,7 @@ public class TiktokUtils {
             new DouYinOpenConfig(ThirdHelper.getSecret("TiktokAppKey"));
 
     public static boolean isSupported() {
-        return a_2.c(config);
+        return DouYinOpenApiFactory.init(config);
     }
 
     /**
@@ -62,11 +62,11 @@ public class TiktokUtils {
         // Returns false without notifying the listener when the activity is null, no paths are
         // given, or sharing is unsupported.
         if (activity == null || mImagePaths == null || mImagePaths.size() == 0||!isSupported()) return false;
-        DouYinOpenApi douYinOpenApi = a_2.b(activity, config);
+        DouYinOpenApi douYinOpenApi = DouYinOpenApiFactory.create(activity);
         Share.Request request = new Share.Request();
         // Tags are copied, so later changes to the caller's list do not reach the request.
         if (hashTagList != null && !hashTagList.isEmpty()) {
-            request.b = new ArrayList<>(hashTagList);
+            request.mHashTagList = new ArrayList<>(hashTagList);
         }
         // A type other than 0 or 1 leaves the request without media content.
         switch (type) {
@@ -75,16 +75,16 @@ public class TiktokUtils {
                 video.mVideoPaths = mImagePaths;
                 MediaContent mediaContent = new MediaContent();
                 mediaContent.mMediaObject = video;
-                request.c = mediaContent;
-                request.h = "ss";
+                request.mMediaContent = mediaContent;
+                request.mState = "ss";
                 break;
             case 1:
                 ImageObject imageObject = new ImageObject();
                 imageObject.mImagePaths = mImagePaths;
                 MediaContent mediaContent1 = new MediaContent();
                 mediaContent1.mMediaObject = imageObject;
-                request.c = mediaContent1;
-                request.h = "ww";
+                request.mMediaContent = mediaContent1;
+                request.mState = "ww";
 
                 break;
         }
@@ -94,13 +94,13 @@ public class TiktokUtils {
             TitleObject titleObject = new TitleObject();
             titleObject.title = title;
             shareParam.titleObject = titleObject;
-            request.j = true;
-            request.i = shareParam;
+            request.shareToPublish = true;
+            request.mShareParam = shareParam;
         }
         // Set before sending so the entry activity can report the result. A null listener replaces
         // any earlier one.
         BaseBdEntryActivity.setShareListener(shareListener);
-        return douYinOpenApi.b(request);
+        return douYinOpenApi.share(request);
     }
 
     public static boolean shareImages(Activity activity, List<String> hashTagList, @Nullable ShareListener shareListener, @Nullable String title, ArrayList<String> mImagePaths) {

@@ -24,7 +24,7 @@ public class AnalysisProxyUtils implements IAnalysisConstant {
     private static final Logcat logger = Logcat.obtain(AnalysisProxyUtils.class);
 
     public static void initAnalysis(@NonNull Application app) {
-        UMAnalysisKits.init(app);
+        UMAnalysisKits.killProcess(app);
     }
 
     public static void initAnalysisWithChannel(final Application application, boolean isDebug, String channelId) {
@@ -32,7 +32,7 @@ public class AnalysisProxyUtils implements IAnalysisConstant {
     }
 
     public static void initPush(Context app) {
-        UMPush.init(app);
+        UMPush.notifyAppStart(app);
     }
 
     /**

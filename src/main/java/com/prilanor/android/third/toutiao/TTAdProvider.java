@@ -771,14 +771,14 @@ public class TTAdProvider extends AdProvider {
                 }
                 // A reward verified before closing is delivered now
                 if (rewardVerified && eventListener != null) {
-                    eventListener.onRewardVerified();
+                    eventListener.onAdReward();
                 }
             }
             
             @Override
             public void onVideoComplete() {
                 if (eventListener != null) {
-                    eventListener.onVideoComplete();
+                    eventListener.onAdComplete();
                 }
             }
             
@@ -802,7 +802,7 @@ public class TTAdProvider extends AdProvider {
                 // onAdClose delivers it.
                 if (videoClosed) {
                     if (eventListener != null) {
-                        eventListener.onRewardVerified();
+                        eventListener.onAdReward();
                     }
                 } else {
                     rewardVerified = true;
