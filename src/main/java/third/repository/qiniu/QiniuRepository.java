@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.prilanor.android.annotation.DoNotStripName;
 import com.prilanor.android.httpcore.internal.HttpHelper;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -71,6 +72,11 @@ public class QiniuRepository extends RepositoryEngine {
 
             FileRecorder recorder = new FileRecorder(recordFilePath);
             Configuration.Builder configuration = new Configuration.Builder();
+            // Uploads go to the host of the upload config the app's server handed out.
+            android.net.Uri host = android.net.Uri.parse(this.config.getHost() == null ? "" : this.config.getHost());
+            if (!TextUtils.isEmpty(host.getAuthority())) {
+                configuration.zone(new FixedZone(new String[]{host.getAuthority()})).useHttps("https".equals(host.getScheme()));
+            }
             Configuration config = configuration.recorder(recorder, null)
                     .chunkSize(useChunkKb * 1024)
                     .connectTimeout(5)
