@@ -2,13 +2,13 @@
 """Fills an exclusion list from the build's errors: compiles, adds each source file that kotlinc or
 javac reports an error in, and compiles again until the build passes.
   python3 build-tools/prune.py [LIST] [extra mvn args...]   (LIST defaults to build/excluded-sources.txt)
-Only files under src/main/java are ever added; an error in stubs/ or generated code stops it."""
+Files under src/main/java and stubs/java are added (the list applies to both); an error in generated code stops it."""
 import os, re, subprocess, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 args = sys.argv[1:]
 lst = os.path.abspath(args.pop(0)) if args and not args[0].startswith('-') else os.path.join(root, 'build/excluded-sources.txt')
-err = re.compile(r'^\[ERROR\] (?:file://)?\S*?/src-in/(\S+?\.(?:kt|java))(?::\[|:\d)')
+err = re.compile(r'^\[ERROR\] (?:file://)?\S*?/(?:src|stubs)-in/(\S+?\.(?:kt|java))(?::\[|:\d)')
 
 def read():
     return [l.rstrip('\n') for l in open(lst)] if os.path.exists(lst) else []
