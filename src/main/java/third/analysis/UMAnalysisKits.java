@@ -16,7 +16,7 @@ import third.common.ThirdHelper;
 
 public class UMAnalysisKits {
 
-    private static Logcat logger = Logcat.w(UMAnalysisKits.class);
+    private static Logcat logger = Logcat.forClass(UMAnalysisKits.class);
     /**
      * Every tracking and reporting method returns silently until init succeeds; killProcess turns
      * this off again.
@@ -36,7 +36,7 @@ public class UMAnalysisKits {
                     ThirdHelper.getChannelName(), UMConfigure.DEVICE_TYPE_PHONE, ThirdHelper.getSecret("umengMsgSecret"));
             UMConfigure.setLogEnabled(ThirdHelper.isDebuggable());
             if (!ThirdHelper.isDebuggable()) {
-                logger.C();
+                logger.disable();
             }
             // Uncaught exceptions are left to other handlers instead of being collected here.
             MobclickAgent.setCatchUncaughtExceptions(false);
@@ -44,10 +44,10 @@ public class UMAnalysisKits {
             // Set only if every call above returned without throwing; a failure leaves all
             // tracking disabled.
             initialized = true;
-            logger.i("Umeng服务启动成功");
+            logger.info("Umeng服务启动成功");
         }
         catch (Exception e) {
-            logger.l(e);
+            logger.error(e);
         }
         // This is outside the try, so the page mode is set even when initialization threw.
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);

@@ -23,7 +23,7 @@ public final class LifecycleActivity extends FragmentActivity {
      * Starts at 0 to 999 from the clock. Each startActivityForResult call replaces it.
      */
     private int requestCode = (int) (System.currentTimeMillis() % 1000);
-    private Logcat logger = Logcat.x(this);
+    private Logcat logger = Logcat.forObject(this);
     private LifecycleCallback callback;
 
     @Override
@@ -64,6 +64,6 @@ public final class LifecycleActivity extends FragmentActivity {
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         super.startActivityForResult(intent, requestCode, options);
         this.requestCode = requestCode;
-        logger.g("startActivityForResult--->" + requestCode);
+        logger.debug("startActivityForResult--->" + requestCode);
     }
 }

@@ -12,12 +12,12 @@ import com.prilanor.android.logcat.Logcat;
  * host down through unbind.
  */
 public class LifecycleCallback {
-    private Logcat logger = Logcat.x(this);
+    private Logcat logger = Logcat.forObject(this);
     private LifecycleFragment fragment;
     private LifecycleActivity activity;
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.g("onActivityResult--->" + requestCode + ", " + resultCode);
+        logger.debug("onActivityResult--->" + requestCode + ", " + resultCode);
     }
 
     /**
@@ -26,7 +26,7 @@ public class LifecycleCallback {
     @CallSuper
     public void onCreateActivity(LifecycleActivity activity) {
         this.activity = activity;
-        logger.g("onCreate LifecycleActivity");
+        logger.debug("onCreate LifecycleActivity");
     }
 
     /**
@@ -34,16 +34,16 @@ public class LifecycleCallback {
      */
     @CallSuper
     public void onCreateFragment(LifecycleFragment fragment) {
-        logger.g("onCreate LifecycleFragment");
+        logger.debug("onCreate LifecycleFragment");
         this.fragment = fragment;
     }
 
     public void onDestroy() {
-        logger.g("onDestroy");
+        logger.debug("onDestroy");
     }
 
     public void onResume() {
-        logger.g("onResume");
+        logger.debug("onResume");
     }
 
     /**
@@ -51,7 +51,7 @@ public class LifecycleCallback {
      * repeated call does nothing.
      */
     protected final void unbind() {
-        logger.g("unbind");
+        logger.debug("unbind");
         Activity activity = this.activity;
         if (null != activity) {
             activity.finish();

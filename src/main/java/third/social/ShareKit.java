@@ -274,7 +274,7 @@ public class ShareKit extends SocialBase {
 			Tencent tencent = create(host).getTencentApi(host);
 			// The video path is used only when a local video file exists. Otherwise this is an
 			// image share.
-			boolean shareImages = !FileKits.exists(share.videoUri);
+			boolean shareImages = !FileKits.pathExists(share.videoUri);
 			Bundle bundle = new Bundle();
 			IUiListener qqListener = new IUiListener() {
 				@Override
@@ -353,7 +353,7 @@ public class ShareKit extends SocialBase {
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_SEND);
 				uri = toImageContentUri(host.getApplicationContext(), share.getImageFile());
-			} else if (FileKits.exists(share.videoUri)) {
+			} else if (FileKits.pathExists(share.videoUri)) {
 				intent.setType("video/*");
 				intent.setAction(Intent.ACTION_SEND);
 				uri = toVideoContentUri(host.getApplicationContext(), share.videoUri);
@@ -390,7 +390,7 @@ public class ShareKit extends SocialBase {
 			intent.setType("video/*");
 			// Instagram accepts only video here. With no local video file, an error is reported
 			// and no intent is sent.
-			if (!FileKits.exists(share.videoUri)) {
+			if (!FileKits.pathExists(share.videoUri)) {
 				listener.onError7(mine, -1, new RuntimeException("视频文件不存在"));
 				return;
 			}
@@ -409,7 +409,7 @@ public class ShareKit extends SocialBase {
 			Platform mine = Platform.Line;
 			Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 			intent.setType("video/*");
-			if (!FileKits.exists(share.videoUri)) {
+			if (!FileKits.pathExists(share.videoUri)) {
 				listener.onError7(mine, -1, new RuntimeException("视频文件不存在"));
 				return;
 			}
@@ -442,7 +442,7 @@ public class ShareKit extends SocialBase {
 			if (!TextUtils.isEmpty(share.getImageFile())) {
 				uri = fileUri(host.getApplicationContext(), share.getImageFile());
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
-			} else if (FileKits.exists(share.videoUri)) {
+			} else if (FileKits.pathExists(share.videoUri)) {
 				uri = fileUri(host.getApplicationContext(), share.videoUri);
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 			} else {
@@ -472,7 +472,7 @@ public class ShareKit extends SocialBase {
 				String filePath = share.imageUri;
 				intent.setType("image/*");
 				Uri uri = toImageContentUri(host.getApplicationContext(), filePath);
-				if (FileKits.exists(filePath)) {
+				if (FileKits.pathExists(filePath)) {
 					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					host.startActivity(Intent.createChooser(intent, "分享图片到"));
 				} else {
@@ -482,7 +482,7 @@ public class ShareKit extends SocialBase {
 				String filePath = share.videoUri;
 				intent.setType("video/*");
 				Uri uri = toVideoContentUri(host.getApplicationContext(), filePath);
-				if (FileKits.exists(filePath)) {
+				if (FileKits.pathExists(filePath)) {
 					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					host.startActivity(Intent.createChooser(intent, "分享视频到"));
 				} else {
@@ -535,7 +535,7 @@ public class ShareKit extends SocialBase {
 				mediaObject = message.imageObject = new ImageObject();
 				((ImageObject) mediaObject).imagePath = share.getImageFile();
 			} else if (share.type == ShareType.Video) {
-				if (!FileKits.exists(share.videoUri, share.getImageFile())) {
+				if (!FileKits.pathsExist(share.videoUri, share.getImageFile())) {
 					listener.onError7(mine, -2, new RuntimeException("文件不存在"));
 					return;
 				}
@@ -552,21 +552,21 @@ public class ShareKit extends SocialBase {
 				mediaObject.description = share.content;
 				if (!TextUtils.isEmpty(share.getImageFile())) {
 					String imagePath = share.getImageFile();
-					long length = FileKits.getFileSize(imagePath);
+					long length = FileKits.getFileSize(new File(imagePath));
 					if (length >= 40) {
 						// The compressed copy is written beside the source with "temp" appended,
 						// e.g. /a/b.jpg becomes /a/b.jpgtemp. imagePath then points at that copy.
-						imagePath = BitmapUtil.compressToFile(imagePath, 150, 40, imagePath + "temp");
+						imagePath = BitmapUtil.compressFileToPath(imagePath, 150, 40, imagePath + "temp");
 					}
 
 					// The thumbnail must exist, either original or compressed, before its bytes
 					// are read.
-					if (!FileKits.exists(imagePath)) {
+					if (!FileKits.pathExists(imagePath)) {
 						listener.onError7(mine, -1, new RuntimeException("缩略图文件异常"));
 						return;
 					}
 
-					mediaObject.thumbData = FileUtils.toByteArray(new FileInputStream(imagePath));
+					mediaObject.thumbData = FileUtils.readBytes(new FileInputStream(imagePath));
 				}
 
 				shareHandler.shareMessage(message, true);
@@ -610,7 +610,7 @@ public class ShareKit extends SocialBase {
 					videoObject.videoUrl = share.videoUri;
 					mediaObject = videoObject;
 				}else {
-					if(!FileKits.exists(share.videoUri)) {
+					if(!FileKits.pathExists(share.videoUri)) {
 						listener.onError7(mine, -2, new RuntimeException("视频文件不存在"));
 						return;
 					}
@@ -641,7 +641,7 @@ public class ShareKit extends SocialBase {
 			if (mediaObject != null) {
 				if (!TextUtils.isEmpty(share.getImageFile())) {
 					String imagePath = share.getMaskImageFile();
-					long length = FileKits.getFileSize(imagePath);
+					long length = FileKits.getFileSize(new File(imagePath));
 					// Thumbnail limit in KB: mini-program cards allow 130 (133120 bytes), every
 					// other type 30 (30720 bytes). A 50000-byte cover is compressed for a link
 					// share but kept as is for a mini-program.
@@ -649,10 +649,10 @@ public class ShareKit extends SocialBase {
 					if (length >= maxThumb * 1024)  {
 						// The compressed copy goes to imagePath + "temp" and replaces imagePath
 						// for the size check and read below.
-						imagePath = BitmapUtil.compressToFile(imagePath, 150, maxThumb, imagePath + "temp");
+						imagePath = BitmapUtil.compressFileToPath(imagePath, 150, maxThumb, imagePath + "temp");
 					}
 
-					if (!FileKits.exists(imagePath)) {
+					if (!FileKits.pathExists(imagePath)) {
 						listener.onError7(mine, -1, new RuntimeException("缩略图异常"));
 						return;
 					}
@@ -705,7 +705,7 @@ public class ShareKit extends SocialBase {
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_SEND);
 				uri = toImageContentUri(host.getApplicationContext(), share.getImageFile());
-			} else if (FileKits.exists(share.videoUri)) {
+			} else if (FileKits.pathExists(share.videoUri)) {
 				intent.setType("video/*");
 				intent.setAction(Intent.ACTION_SEND);
 				uri = toVideoContentUri(host.getApplicationContext(), share.videoUri);
@@ -760,7 +760,7 @@ public class ShareKit extends SocialBase {
 					videoObject.videoUrl = share.videoUri;
 					mediaObject = videoObject;
 				}else {
-					if(!FileKits.exists(share.videoUri)) {
+					if(!FileKits.pathExists(share.videoUri)) {
 						listener.onError7(mine, -2, new RuntimeException("视频文件不存在"));
 						return;
 					}
@@ -776,13 +776,13 @@ public class ShareKit extends SocialBase {
 			if (mediaObject != null) {
 				if (!TextUtils.isEmpty(share.getImageFile())) {
 					String imagePath = share.getMaskImageFile();
-					long length = FileKits.getFileSize(imagePath);
+					long length = FileKits.getFileSize(new File(imagePath));
 					int maxThumb = share.type == ShareType.Program ? 130 : 30;
 					if (length >= maxThumb * 1024)  {
-						imagePath = BitmapUtil.compressToFile(imagePath, 150, maxThumb, imagePath + "temp");
+						imagePath = BitmapUtil.compressFileToPath(imagePath, 150, maxThumb, imagePath + "temp");
 					}
 
-					if (!FileKits.exists(imagePath)) {
+					if (!FileKits.pathExists(imagePath)) {
 						listener.onError7(mine, -1, new RuntimeException("缩略图文件异常"));
 						return;
 					}
@@ -825,7 +825,7 @@ public class ShareKit extends SocialBase {
 			Uri uri;
 			// Only a video is attached, even though the type also lists image and text. A missing
 			// video file stops the share.
-			if (!FileKits.exists(share.videoUri)) {
+			if (!FileKits.pathExists(share.videoUri)) {
 				listener.onError7(mine, -1, new RuntimeException("视频文件不存在"));
 				return;
 			}
@@ -846,7 +846,7 @@ public class ShareKit extends SocialBase {
 			intent.setType("video/*");
 			Uri uri;
 			// YouTube shares need an existing local video file; the URI comes from getFileUri.
-			if (!FileKits.exists(share.videoUri)) {
+			if (!FileKits.pathExists(share.videoUri)) {
 				listener.onError7(mine, -1, new RuntimeException("视频文件不存在"));
 				return;
 			}

@@ -73,14 +73,14 @@ public class AlibabaRepository extends RepositoryEngine {
         uploadTask = ossClient.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                logger.i(request.getObjectKey());
+                logger.info(request.getObjectKey());
                 post(this::onUploadSuccess);
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 if (null != clientException) {
-                    logger.i("onFailure: " + clientException.toString());
+                    logger.info("onFailure: " + clientException.toString());
                     // A cancelled transfer arrives as a client exception. If the listener is
                     // already cancelled through cancel(), nothing is posted, so onCancel is not
                     // delivered twice.
@@ -92,7 +92,7 @@ public class AlibabaRepository extends RepositoryEngine {
                         post(() -> onClientError(clientException));
                     }
                 } else if (null != serviceException) {
-                    logger.i("onFailure: " + serviceException.toString());
+                    logger.info("onFailure: " + serviceException.toString());
                     post(() -> onServiceError(serviceException));
                 } else {
                     post(this::onUnknownError);

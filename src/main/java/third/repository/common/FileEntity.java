@@ -32,14 +32,14 @@ public class FileEntity {
         this.tag = tag;
         StringBuilder fileId = new StringBuilder();
         fileId.append("A");
-        fileId.append(Md5Kits.a(String.valueOf(System.nanoTime()), true));
+        fileId.append(Md5Kits.md5(String.valueOf(System.nanoTime()), true));
         uniqueId = fileId.toString();
 
         // mediaType is matched ignoring case and stored in lower case; any unmatched value becomes
         // "file" with extension "txt".
         if ("image".equalsIgnoreCase(mediaType)) {
             this.mediaType = "image";
-            String imageType = BitmapKits.g(path);
+            String imageType = BitmapKits.getImageType(path);
             // The extension follows the result of BitmapKits.g, not the path's suffix, and falls
             // back to jpg for anything other than the four names.
             if ("jpg".equalsIgnoreCase(imageType)) {

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public final class OssService {
 
-    private static final Logcat logger = Logcat.w(OssService.class);
+    private static final Logcat logger = Logcat.forClass(OssService.class);
 
     /**
      * Live engines keyed by upload key; the wrapped listener removes an entry on success, error or
@@ -57,11 +57,11 @@ public final class OssService {
                 ossInstance = context.getClassLoader().loadClass(classPath).asSubclass(RepositoryEngine.class);
             }
         } catch (Exception e) {
-            logger.l(e);
+            logger.error(e);
         } finally {
             // 未找到指定服务时回退到阿里云
             if (null == ossInstance && RepositorySource.Alibaba != source) {
-                logger.i("没有找到可用OSS服务，尝试启用阿里云上传");
+                logger.info("没有找到可用OSS服务，尝试启用阿里云上传");
                 try {
                     ossInstance = context.getClassLoader().loadClass("third.repository.alibaba.AlibabaRepository").asSubclass(RepositoryEngine.class);
                 } catch (ClassNotFoundException e) {
@@ -81,13 +81,13 @@ public final class OssService {
                         engines.put(asyncTask.uploadKey, asyncTask);
                     }
                 } catch (Exception e) {
-                    logger.l(e);
+                    logger.error(e);
                     // Construction failures go straight to the caller's listener, synchronously
                     // and unwrapped; null is then returned.
                     listener.onError(e.getLocalizedMessage());
                 }
             } else {
-                logger.i("OSS服务不可用，请确保相关sdk已安装");
+                logger.info("OSS服务不可用，请确保相关sdk已安装");
                 listener.onError("OSS服务不可用");
             }
         }
@@ -100,7 +100,7 @@ public final class OssService {
             @Override
             public void onCancel() {
                 super.onCancel();
-                OssService.logger.i("onCanceled");
+                OssService.logger.info("onCanceled");
                 listener.onCancel();
                 // The session id here is the upload key set by RepositoryEngine.upload, matching
                 // the map key.
@@ -110,7 +110,7 @@ public final class OssService {
             @Override
             public void onError(String error) {
                 super.onError(error);
-                OssService.logger.i("onError: " + error);
+                OssService.logger.info("onError: " + error);
                 listener.onError(error);
                 engines.remove(getSessionId());
             }
@@ -118,21 +118,21 @@ public final class OssService {
             @Override
             public void onProgress(double progress) {
                 super.onProgress(progress);
-                OssService.logger.g("onProgress :" + progress);
+                OssService.logger.debug("onProgress :" + progress);
                 listener.onProgress(progress);
             }
 
             @Override
             public void onStart() {
                 super.onStart();
-                OssService.logger.i("onStart");
+                OssService.logger.info("onStart");
                 listener.onStart();
             }
 
             @Override
             public void onSuccess(String url, String key) {
                 super.onSuccess(url, key);
-                OssService.logger.i("onSuccess : " + url);
+                OssService.logger.info("onSuccess : " + url);
                 listener.onSuccess(url, key);
                 engines.remove(getSessionId());
             }

@@ -32,7 +32,7 @@ public abstract class RepositoryEngine implements Cancelable {
 	protected String cacheDir;
 
 	{
-		logger = Logcat.x(this);
+		logger = Logcat.forObject(this);
 		// cacheDir is computed in the base constructor, so it uses this default rather than the
 		// source a subclass assigns afterwards.
 		source = RepositorySource.Qiniu;
@@ -109,7 +109,7 @@ public abstract class RepositoryEngine implements Cancelable {
 			post(this::notifyConfigMissing);
 		} else if (null == fileEntity) {
 			post(this::notifyNoInput);
-		} else if (!FileKits.t(fileEntity.path)) {
+		} else if (!FileKits.pathExists(fileEntity.path)) {
 			post(this::notifyFileMissing);
 		} else return true;
 		return false;

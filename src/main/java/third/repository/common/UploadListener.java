@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public abstract class UploadListener implements Cancelable {
 
-    private final static Logcat logger = Logcat.w(UploadListener.class);
+    private final static Logcat logger = Logcat.forClass(UploadListener.class);
 
     private String sessionId;
     private double percent;
