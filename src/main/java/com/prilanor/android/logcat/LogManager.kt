@@ -34,7 +34,7 @@ object LogManager {
         Logcat.prepare(options)
         // LogThreadPool keeps its current executor unless the options supply one.
         options.executor?.run {
-            LogThreadPool.executor = this
+            LogThreadPool.setExecutor(this)
         }
     }
 

@@ -63,6 +63,19 @@ class Logcat private constructor(val tag: String) {
             return Logcat("${obj.javaClass.simpleName}@${obj.hashCode()}")
         }
 
+        /**
+         * forClass for a class, forTag for a text, forObject for anything else.
+         */
+        @JvmStatic
+        fun obtain(any: Any): Logcat = when (any) {
+            is Class<*> -> forClass(any)
+            is String -> forTag(any)
+            else -> forObject(any)
+        }
+
+        @JvmStatic
+        fun w(clazz: Class<*>): Logcat = forClass(clazz)
+
         @JvmStatic
         fun prepare(config: LoggerOptions) {
             // Options may be set only once per process; a second call throws.
@@ -173,6 +186,26 @@ class Logcat private constructor(val tag: String) {
         log(LoggerLevel.ERROR, formatMessage(message, *extra))
     }
 
+    fun i(message: Any?) = info(message)
+
+    fun i(message: String?, vararg extra: String) = info(message, *extra)
+
+    fun d(message: Any?) = debug(message)
+
+    fun d(message: String?, vararg extra: String) = debug(message, *extra)
+
+    fun e(message: Any?) = error(message)
+
+    fun e(message: String?, vararg extra: String) = error(message, *extra)
+
+    fun a(message: Any?) = debug(message)
+
+    fun b(message: Any?) = error(message)
+
+    fun log(message: Any?) = debug(message)
+
+    fun exception(throwable: Throwable?) = error(message = throwable)
+
     fun startTiming(): Logcat {
         costTimeMonitor.start()
         return this
@@ -188,6 +221,6 @@ class Logcat private constructor(val tag: String) {
     }
 
     fun getCostTime(): Float {
-        return costTimeMonitor.getCostTime()
+        return costTimeMonitor.mCostTime
     }
 }

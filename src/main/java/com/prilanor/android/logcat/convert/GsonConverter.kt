@@ -10,7 +10,7 @@ class GsonConverter : JsonConverter {
      * Created once on first use and shared by every logging thread.
      */
     private val gson by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        GsonBuilder().f()
+        GsonBuilder().disableHtmlEscaping()
                 .create()
     }
 

@@ -18,15 +18,15 @@ interface JsonConverter {
 /**
  * 数组转string
  * */
-internal fun JSONArray.arrayToString(spaces: Int = 2): String {
-    return toString(spaces)
+internal fun arrayToString(array: JSONArray, spaces: Int = 2): String {
+    return array.toString(spaces)
 }
 
 /**
  * 对象转string
  * */
-internal fun JSONObject.objectToString(spaces: Int = 2): String {
-    return toString(spaces)
+internal fun objectToString(jsonObject: JSONObject, spaces: Int = 2): String {
+    return jsonObject.toString(spaces)
 }
 
 /**
@@ -45,12 +45,12 @@ internal fun isComplexValue(value: Any?): Boolean {
 }
 
 @Suppress("DEPRECATION")
-internal fun Bundle.bundleToJson(jsonConverter: JsonConverter): JSONObject {
+internal fun bundleToJson(bundle: Bundle, jsonConverter: JsonConverter): JSONObject {
     val jsonObject = JSONObject()
-    val keys = keySet()
+    val keys = bundle.keySet()
     for (key in keys) {
         // Keys with null values are skipped, so they are absent from the result.
-        val value = get(key) ?: continue
+        val value = bundle.get(key) ?: continue
         if (isComplexValue(value)) {
             jsonObject.put(key, value)
         } else {
@@ -61,3 +61,5 @@ internal fun Bundle.bundleToJson(jsonConverter: JsonConverter): JSONObject {
     }
     return jsonObject
 }
+
+internal fun jsonObjectToString(jsonObject: JSONObject, spaces: Int = 2): String = objectToString(jsonObject, spaces)

@@ -59,7 +59,7 @@ internal class LoggerCore(config: LoggerOptions) {
         )
         // Config goes through a class-level call on BasePrintHandler, not a handler instance,
         // before the chain is linked.
-        BasePrintHandler.initConfig(printConfig)
+        BasePrintHandler.configure(printConfig)
         linkHandlers(handlers)
     }
 

@@ -5,12 +5,12 @@ import com.prilanor.android.logcat.Logcat
 /**
  * Top-level shortcuts; every call goes through the shared Logcat instance.
  */
-fun loggv(msg: Any) = Logcat.instance.verbose(msg)
+fun loggv(msg: Any) = Logcat.getOrCreateDefault().verbose(msg)
 
-fun loggd(msg: Any) = Logcat.instance.debug(msg)
+fun loggd(msg: Any) = Logcat.getOrCreateDefault().debug(msg)
 
-fun loggi(msg: Any) = Logcat.instance.info(msg)
+fun loggi(msg: Any) = Logcat.getOrCreateDefault().info(msg)
 
-fun loggw(msg: Any) = Logcat.instance.warn(msg)
+fun loggw(msg: Any) = Logcat.getOrCreateDefault().warn(msg)
 
-fun logge(msg: Any) = Logcat.instance.error(msg)
+fun logge(msg: Any) = Logcat.getOrCreateDefault().error(msg)

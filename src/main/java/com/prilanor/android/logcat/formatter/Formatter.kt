@@ -14,6 +14,11 @@ interface Formatter {
          * 分隔符
          */
         val lineSeparator: String = System.getProperty("line.separator") ?: "\n"
+
+        /**
+         * Starts a new line inside an entry; the formatter's indent follows it.
+         */
+        val INDENT: String = lineSeparator
     }
 
     /**

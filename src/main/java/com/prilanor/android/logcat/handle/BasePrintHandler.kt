@@ -164,7 +164,7 @@ abstract class BasePrintHandler {
             printToPrinters(request)
         } finally {
             // Release runs even if a printer throws.
-            LogPrintRequest.release(request)
+            LogPrintRequest.recycle(request)
         }
     }
 }

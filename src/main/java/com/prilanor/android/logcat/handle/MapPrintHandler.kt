@@ -51,7 +51,7 @@ class MapPrintHandler: BasePrintHandler(), Parsable<Map<*, *>> {
         val extraLogContent = String.format(mapExtraFormat, map.javaClass, map.size)
         return String.format(
             getFormatTemplate(logFormatter),
-            "$extraLogContent${logFormatter.indent}$map"
+            "$extraLogContent${logFormatter.getIndent()}$map"
         )
     }
 
@@ -64,9 +64,9 @@ class MapPrintHandler: BasePrintHandler(), Parsable<Map<*, *>> {
         // JSONException.
         return try {
             jsonObjectToString(toJsonObject(content, jsonConverter))
-                .replace("\n", "${Formatter.INDENT}${formatter.indent}")
+                .replace("\n", "${Formatter.INDENT}${formatter.getIndent()}")
         } catch (e: Exception) {
-            content.toString().replace("\n", "${Formatter.INDENT}${formatter.indent}")
+            content.toString().replace("\n", "${Formatter.INDENT}${formatter.getIndent()}")
         }
     }
 }

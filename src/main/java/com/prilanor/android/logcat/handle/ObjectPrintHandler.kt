@@ -19,7 +19,7 @@ class ObjectPrintHandler: BasePrintHandler(), Parsable<Any> {
         // or a bare value. formatObject then falls back to toString().
         return converter.toJson(content).let { json ->
             jsonObjectToString(JSONObject(json))
-                .replace("\n", "${Formatter.INDENT}${formatter.indent}")
+                .replace("\n", "${Formatter.INDENT}${formatter.getIndent()}")
         }
     }
 
@@ -27,7 +27,7 @@ class ObjectPrintHandler: BasePrintHandler(), Parsable<Any> {
         val contentFormat = getFormatTemplate(logFormatter)
         // The class name comes first, then the indent and a space before the body.
         val formattedContent = request.message.run {
-            "$javaClass${Formatter.INDENT}${logFormatter.indent} ${formatObject(this, logFormatter)}"
+            "$javaClass${Formatter.INDENT}${logFormatter.getIndent()} ${formatObject(this, logFormatter)}"
         }
         return String.format(contentFormat, formattedContent)
     }
@@ -41,7 +41,7 @@ class ObjectPrintHandler: BasePrintHandler(), Parsable<Any> {
         return try {
             formatObjectJson(content, formatter, jsonConverter)
         } catch (e: Exception) {
-            content.toString().replace("\n", "${Formatter.INDENT}${formatter.indent}")
+            content.toString().replace("\n", "${Formatter.INDENT}${formatter.getIndent()}")
         }
     }
 }

@@ -45,13 +45,13 @@ class StringPrintHandler: BasePrintHandler(), Parsable<String> {
                 // Detection rests on the first character only. Text like "{abc" throws
                 // JSONException and is printed as raw text.
                 content.startsWith("{") -> jsonObjectToString(JSONObject(content))
-                    .replace("\n", "${Formatter.INDENT}${formatter.indent}")
+                    .replace("\n", "${Formatter.INDENT}${formatter.getIndent()}")
                 content.startsWith("[") -> arrayToString(JSONArray(content))
-                    .replace("\n", "${Formatter.INDENT}${formatter.indent}")
-                else -> content.replace("\n", "${Formatter.INDENT}${formatter.indent}")
+                    .replace("\n", "${Formatter.INDENT}${formatter.getIndent()}")
+                else -> content.replace("\n", "${Formatter.INDENT}${formatter.getIndent()}")
             }
         } catch (e: JSONException) {
-            content.replace("\n", "${Formatter.INDENT}${formatter.indent}")
+            content.replace("\n", "${Formatter.INDENT}${formatter.getIndent()}")
         }
     }
 }

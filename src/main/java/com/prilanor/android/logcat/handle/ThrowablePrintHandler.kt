@@ -7,7 +7,7 @@ import java.io.PrintWriter
 import java.io.StringWriter
 
 class ThrowablePrintHandler: BasePrintHandler(), Parsable<Throwable> {
-    companion object
+    companion object {}
 
     override fun formatContent(logFormatter: Formatter, request: LogPrintRequest): String {
         val contentFormat = getFormatTemplate(logFormatter)
@@ -37,6 +37,6 @@ class ThrowablePrintHandler: BasePrintHandler(), Parsable<Throwable> {
                 writer.flush()
             }
             toString()
-        }.replace("\n", "${Formatter.INDENT}${formatter.indent}")
+        }.replace("\n", "${Formatter.INDENT}${formatter.getIndent()}")
     }
 }

@@ -12,7 +12,7 @@ class UriPrintHandler: BasePrintHandler(), Parsable<Uri> {
         val contentFormat = getFormatTemplate(logFormatter)
         // This is the runtime class name, which can be a Uri subclass rather than Uri itself.
         val contentPrefix = request.message.run {
-            "$javaClass${Formatter.INDENT}${logFormatter.indent}"
+            "$javaClass${Formatter.INDENT}${logFormatter.getIndent()}"
         }
         return String.format(
             contentFormat, "$contentPrefix${formatUri(request.message as Uri, logFormatter)}"
@@ -38,6 +38,6 @@ class UriPrintHandler: BasePrintHandler(), Parsable<Uri> {
             put("Path", content.path)
             put("Query", content.query)
             put("Fragment", content.fragment)
-        }.let { jsonObjectToString(it) }.replace("\n", "${Formatter.INDENT}${formatter.indent}")
+        }.let { jsonObjectToString(it) }.replace("\n", "${Formatter.INDENT}${formatter.getIndent()}")
     }
 }

@@ -14,13 +14,17 @@ open class LogFilePrinter(opts: LogFileOptions) : ILogPrinter {
         }
     }
 
-    override val formatter: Formatter = opts.formatter
+    private val formatter: Formatter = opts.formatter
     /**
      * formatter and isEnabled are copied once here. filterLogLevel is read from options on every
      * print, so later changes to it still apply.
      */
-    override val isEnabled: Boolean = opts.enable
+    private val enabled: Boolean = opts.enable
     private val options = opts
+
+    override fun getFormatter(): Formatter = formatter
+
+    override fun isEnabled(): Boolean = enabled
 
     override fun print(logLevel: LoggerLevel, tag: String, msg: String) {
         // Only print if logLevel is allowed

@@ -52,7 +52,7 @@ object LogFileWriteHelper {
     @JvmStatic
     fun changeLogFolder(foldPath: String) {
         logFileDirPath = foldPath
-        fileWriteExecutor.setFolderPath(foldPath)
+        fileWriteExecutor.setFolder(foldPath)
     }
 
     fun setRemoteLogEnabled(enabled: Boolean) {

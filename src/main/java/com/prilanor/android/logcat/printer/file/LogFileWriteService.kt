@@ -40,14 +40,14 @@ internal class LogFileWriteService : Service() {
     mFileFolderPath = intent?.getStringExtra("com.prilanor.android.logcat.LogFileFolder") ?: ""
     // The executor exists only after a bind. Until then, binder calls do nothing.
     executor = FileWriteExecutor().apply {
-      setFolderPath(mFileFolderPath)
+      setFolder(mFileFolderPath)
     }
     return binder
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    executor?.release()
+    executor?.closeAll()
     // Ending the process makes client death recipients fire, and they bind again, starting a fresh
     // process.
     Process.killProcess(Process.myPid())
@@ -57,21 +57,21 @@ internal class LogFileWriteService : Service() {
 
   inner class LogFileWriteBinder : ILogAidlInterface.Stub() {
     override fun clear() {
-      executor?.release()
+      executor?.closeAll()
     }
 
     override fun setTagEnabled(logString: String?, removePrefix: Boolean) {
       if (logString.isNullOrEmpty()) return
       // This call carries the log text itself.
-      executor?.append(logString, removePrefix)
+      executor?.write(logString, removePrefix)
     }
 
     override fun flush() {
-      executor?.flush()
+      executor?.flushAll()
     }
 
     override fun setConsoleEnabled(removePrefix: Boolean) {
-      executor?.setConsoleEnabled(removePrefix)
+      executor?.closeWriter(removePrefix)
     }
   }
 }

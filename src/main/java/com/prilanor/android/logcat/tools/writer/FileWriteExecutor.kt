@@ -89,7 +89,7 @@ class FileWriteExecutor {
     }
 
     private fun startSystemDrain() {
-        LogThreadPool.executor.execute(::drainSystemQueue)
+        LogThreadPool.getExecutor().execute(::drainSystemQueue)
     }
 
     private fun drainSystemQueue() {
@@ -108,7 +108,7 @@ class FileWriteExecutor {
     }
 
     private fun startWriteDrain() {
-        LogThreadPool.executor.execute(::drainWriteQueue)
+        LogThreadPool.getExecutor().execute(::drainWriteQueue)
     }
 
     private fun drainWriteQueue() {

@@ -36,7 +36,7 @@ class RetortLogPrinter private constructor(
     /**
      * 上传日志接口必须不为空，否则关闭上传功能
      * */
-    override val isLoggable: Boolean get() = reportApi != null && enabled
+    override fun isEnabled(): Boolean = reportApi != null && enabled
     
     /**
      * Does not check enabled; only isLoggable combines it with reportApi.
