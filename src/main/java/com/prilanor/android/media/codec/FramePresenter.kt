@@ -15,8 +15,8 @@ internal class FramePresenter constructor(private val converter: VideoConverter.
     // set pts
     override fun invoke(presentationTimeUs: Long) {
         converter.glProgram.run()  // 执行GL指令，获取视频绘制帧
-        val display: EGLDisplay = converter.glThread.eglEnv.eglDisplay
-        val surface: EGLSurface = converter.glThread.eglSurface
+        val display: EGLDisplay = converter.glThread.getEglEnv().display
+        val surface: EGLSurface = converter.glThread.getEglSurface()!!
         EGLExt.eglPresentationTimeANDROID(display, surface, presentationTimeUs)
         if (!EGL14.eglSwapBuffers(display, surface)) {
             checkError("VideoConverter eglSwapBuffers")

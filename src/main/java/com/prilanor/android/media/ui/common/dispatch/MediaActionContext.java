@@ -410,7 +410,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
     }
 
     private void prepareMediaFiles() {
-        MediaPrepare.prepare(activity);
+        MediaPrepare.initWithActivity(activity);
     }
 
     /**

@@ -99,6 +99,20 @@ public final class MediaPrepare {
     }
 
     /**
+     * The work root (the same as getBasePath).
+     */
+    public static String getRootDir() {
+        return getBasePath();
+    }
+
+    /**
+     * A work directory that is sure to exist (the same as getWorkDir).
+     */
+    public static String getPath(@NonNull String path) {
+        return getWorkDir(path);
+    }
+
+    /**
      * 获取指定的工作目录，并确保目录一定存在
      *
      * @param path 工作目录下的一级路径

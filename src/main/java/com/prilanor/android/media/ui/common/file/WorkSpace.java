@@ -86,6 +86,58 @@ public interface WorkSpace {
 	
 	String watermarkDir = extrasRawDir + File.separator + "watermark";
 	
+	// Work directories under the base path, by the names the editor uses.
+	String STICKER = stickersDir;
+	String STICKER_INTERNAL = stickersInternalDir;
+	String STICKER_ZIP = stickersDir;
+	String STATIC_STICKER = newStickerDir;
+	String MUSIC = musicsDir;
+	String MUSIC_DIR = musicsDir;
+	String MUSIC_INTERNAL = musicsInternalDir;
+	String TOPIC_MUSIC = musicsDir + File.separator + "topic";
+	String FILTER = filtersDir;
+	String FONT_DIR = fontDir;
+	String LAYOUT_DIR = layoutDir;
+	String MODEL_DIR = maskModelLayoutDir;
+	String STICKING_ASSETS = stickingDir;
+	String STICKING_MUSIC = stickingDir + File.separator + "music";
+	String WATERMARK = watermarkDir;
+	String WATERMARK_DIR = watermarkDir;
+	String WATERMARK_ZIP = extrasRawDir;
+	String TEMPLATE = tplsDir;
+	String RESOURCES = "res" + File.separator + "resources";
+	String EFFECT_RESULT = "res" + File.separator + "effects";
+	String CLOUD_RENDER_CACHE = "res" + File.separator + "cloudrender";
+	String RECORD = recordSliceDir;
+	String CAMERA_DIR = "record" + File.separator + "camera";
+	String new_shooting = "record" + File.separator + "shooting";
+	String WORK_DIR = editWorkDir;
+	String CLIP = "edit" + File.separator + "clip";
+	String MERGE = "edit" + File.separator + "merge";
+	String CROP = "edit" + File.separator + "crop";
+	String COMPRESS = compressTempDir;
+	String TEMP = extrasTempDir;
+	String TEMP_DIR = extrasTempDir;
+	String OUTPUT = "output";
+	String VIDEO_OUTPUT = "output" + File.separator + "video";
+	String EXPORT = "export";
+	String PROJECT = "project";
+	String MEDIA_SPACE = "data" + File.separator + "media";
+	String THUMB = "data" + File.separator + "thumb";
+	String SNAPSHOT = "data" + File.separator + "snapshot";
+	String PICTURE = "data" + File.separator + "picture";
+	String B = "data" + File.separator + "cover";
+	String PRIMARY = "cache" + File.separator + "primary";
+	String SECONDARY = "cache" + File.separator + "secondary";
+	/** The base path itself. */
+	String basePath = "";
+
+	/** Work directories that are made at start and emptied when the work is rebuilt or cleaned. */
+	String[] INTERNAL_DIRS = new String[]{recordSliceDir, editWorkDir, compressTempDir, extrasTempDir};
+
+	/** Directories made under the external storage root: none. */
+	String[] EXTERNAL_DIRS = new String[]{};
+
 	/** 工作目录列表 */
 	String[] allDirs = new String[]{
 			"record",

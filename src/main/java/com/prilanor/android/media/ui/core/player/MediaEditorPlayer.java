@@ -224,7 +224,7 @@ public class MediaEditorPlayer implements MediaMakerFlag {
         // mp4 in the output workspace.
         clearTrackFlags();
         audioPlayer.releaseAll();
-        config.getOutput().path = MediaPrepare.getFilePath(WorkSpace.OUTPUT, System.currentTimeMillis() + ".mp4");
+        config.getOutput().path = MediaPrepare.getWorkFile(WorkSpace.OUTPUT, System.currentTimeMillis() + ".mp4");
         
         try {
             MetaData metaData = config.getMetaData();
