@@ -20,7 +20,6 @@ import com.prilanor.android.module.common.coroutine.viewLifecycleScope
 import com.prilanor.android.module.common.data.entity.UserInfoEntity
 import com.prilanor.android.module.common.eventbus.GrayscaleEvent
 import com.prilanor.android.module.common.extensions.component.doOnVisibleChanged
-import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.common.tools.GrayscaleUtils
 import com.prilanor.android.module.common.tools.windowinset.fitWindowInsets

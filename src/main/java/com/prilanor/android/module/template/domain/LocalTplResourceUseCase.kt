@@ -81,12 +81,12 @@ class LocalTplResourceUseCase(
             }
             .onStart {
                 logger.debug("检测到 TplDownloadState handleEvent ： onStart")
-                emit(TplMakeDownloadState.Loading)
+                emit(TplMakeDownloadState.ResourceLoading)
             }
             .catch { exception ->
                 logger.debug("捕获到上游异常:$exception")
                 // 发送请求模板资源文件异常
-                emit(TplMakeDownloadState.ResourceRequestFailure)
+                emit(TplMakeDownloadState.ResourceFailure(1000))
             }
             .flowOn(Dispatchers.Main)
     }
@@ -134,7 +134,7 @@ class LocalTplResourceUseCase(
                 emit(TplMakeDownloadState.DownloadFailure(state.position))
             }
             .onStart { // 向下游开启下载时，触发 DownloadLoading
-                emit(TplMakeDownloadState.DownloadLoading(state.position))
+                emit(TplMakeDownloadState.StartDownload(state.position))
             }.buffer(
                 onBufferOverflow = BufferOverflow.DROP_OLDEST
             )
@@ -390,7 +390,7 @@ class LocalTplResourceUseCase(
         // Emits a fixed, timed download sequence, then closes, without using the downloader.
         return callbackFlow {
             withContext(Dispatchers.Main) {
-                trySendBlocking(TplMakeDownloadState.DownloadLoading(result.position))
+                trySendBlocking(TplMakeDownloadState.StartDownload(result.position))
                 delay(3000)
                 send(TplMakeDownloadState.DownloadSuccess(result.position, "", null))
                 delay(1000)
@@ -415,7 +415,7 @@ class LocalTplResourceUseCase(
             emit(TplMakeDownloadState.DownloadFailure(result.position))
         }.onStart { // 向下游开启下载时，触发 DownloadLoading
             logger.debug("在 mini：下载 流启动")
-            emit(TplMakeDownloadState.DownloadLoading(result.position))
+            emit(TplMakeDownloadState.StartDownload(result.position))
         }.buffer(
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )

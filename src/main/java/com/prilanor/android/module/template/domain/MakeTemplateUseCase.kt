@@ -216,8 +216,7 @@ class MakeTemplateUseCase(
                 var percent = fileSize * 100F / totalSize
                 percent = if (percent < 20) 20F else if (percent > 80) 80F else percent
                 emitter.trySend(
-                    TplMakeDownloadState.DownloadProgressState(
-                        entity,
+                    TplMakeDownloadState.DownloadProgressChange(
                         percent,
                         processIndex
                     )

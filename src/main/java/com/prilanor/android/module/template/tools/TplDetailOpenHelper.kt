@@ -27,11 +27,25 @@ import com.garmemex.app.provider.AppRouterServiceProvider
 import stats.trackEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.parcelize.Parcelize
 import java.io.Serializable
 
-@Parcelize
 object TplDetailOpenHelper : Serializable, Parcelable {
+
+    /**
+     * Parcelable as @Parcelize writes an object: nothing is written, and reading gives back the
+     * object itself.
+     */
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: android.os.Parcel, flags: Int) {
+    }
+
+    @JvmField
+    val CREATOR: Parcelable.Creator<TplDetailOpenHelper> = object : Parcelable.Creator<TplDetailOpenHelper> {
+        override fun createFromParcel(source: android.os.Parcel): TplDetailOpenHelper = TplDetailOpenHelper
+
+        override fun newArray(size: Int): Array<TplDetailOpenHelper?> = arrayOfNulls(size)
+    }
 
     /**
      * Excluded from Java serialization of this object.

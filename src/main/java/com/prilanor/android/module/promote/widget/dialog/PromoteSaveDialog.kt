@@ -10,7 +10,7 @@ import com.prilanor.android.module.common.helper.ToastHelper
 import com.prilanor.android.module.promote.R
 import com.prilanor.android.module.promote.data.entity.PromoteEntity
 import com.prilanor.android.system.PackageKits
-import com.prilanor.android.system.Platform
+import com.selnelio.tools.share.Platform
 import com.prilanor.android.system.extensions.toPxFloat
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -33,7 +33,6 @@ import com.prilanor.android.module.common.coroutine.viewLifecycleScope
 import com.prilanor.android.module.common.data.cache.NetStateCache
 import com.prilanor.android.module.common.data.entity.UserInfoEntity
 import com.prilanor.android.module.common.dialog.CommonAlertDialog
-import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.recycler.inject
 import com.prilanor.android.module.common.helper.ToastHelper
 import com.prilanor.android.module.common.tools.windowinset.fitWindowInsets
