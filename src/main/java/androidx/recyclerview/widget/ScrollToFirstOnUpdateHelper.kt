@@ -50,7 +50,7 @@ internal class ScrollToFirstOnUpdateHelper : RecyclerView.AdapterDataObserver(),
         // empty list never scrolls.
         if (positionStart == 0
             && this.itemCount != 0
-            && recyclerView?.isItemVisible == true
+            && recyclerView?.isItemVisible() == true
         ) {
             recyclerView?.scrollToPosition(0)
         }
@@ -60,7 +60,7 @@ internal class ScrollToFirstOnUpdateHelper : RecyclerView.AdapterDataObserver(),
         if (!isEnabled) return
         // Any move into or out of the head scrolls.
         if ((fromPosition == 0 || toPosition == 0)
-            && recyclerView?.isItemVisible == true
+            && recyclerView?.isItemVisible() == true
         ) {
             recyclerView?.scrollToPosition(0)
         }

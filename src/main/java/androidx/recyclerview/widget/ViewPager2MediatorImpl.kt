@@ -115,7 +115,7 @@ internal class ViewPager2MediatorImpl(
         pageChangeListener = listener
     }
 
-    override fun getPageCount(): Int {
+    override val pageCount: Int get() {
         // With no adapter, the page count is 0.
         return viewPager2.adapter?.itemCount ?: 0
     }

@@ -7,5 +7,5 @@ object GlideHelper {
     /**
      * A single logger tagged with this object.
      */
-    private val logcat = Logcat.obtain(GlideHelper)
+    private val logcat = Logcat.forObject(GlideHelper)
 }

@@ -2,7 +2,7 @@ package com.prilanor.android.glide;
 
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 class Helper {
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.load.resource.webp.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 
 /**
  * The base onDrawableReady reduces a drawable to one Bitmap. For GIF and WebP this is the first

@@ -26,7 +26,7 @@ class DragViewBehavior(context: Context, attrs: AttributeSet?) : FixAppBarBehavi
         get() = scrollView == null || viewHeight == 0 || scrollView!!.height <= viewHeight
 
     private fun stopFling() {
-        if (e != null) e!!.abortAnimation()
+        if (scroller != null) scroller!!.abortAnimation()
     }
 
     private fun ensureVelocityTracker() {
@@ -69,7 +69,7 @@ class DragViewBehavior(context: Context, attrs: AttributeSet?) : FixAppBarBehavi
                 val y = ev.y.toInt()
 
                 // 检查点击是否落在child范围内
-                if (d(
+                if (canDragView(
                         child
                     ) && parent.isPointInChildBounds(
                         child,
@@ -130,7 +130,7 @@ class DragViewBehavior(context: Context, attrs: AttributeSet?) : FixAppBarBehavi
                     if (!parent.isPointInChildBounds(
                             child,
                             x, y
-                        ) || !d(
+                        ) || !canDragView(
                             child
                         )
                     ) {
@@ -170,11 +170,11 @@ class DragViewBehavior(context: Context, attrs: AttributeSet?) : FixAppBarBehavi
                         lastTouchY = y
                         if (isNotOverflowing)
                         // 未超过规定高度时，才滚动AppBarLayout
-                            k(
+                            scroll(
                                 parent,
                                 child,
                                 dy,
-                                g(child),
+                                getMaxDragOffset(child),
                                 0
                             )
                     }
@@ -189,10 +189,10 @@ class DragViewBehavior(context: Context, attrs: AttributeSet?) : FixAppBarBehavi
                     // this gesture.
                     if (yVelocity > 0 || yVelocity < 0 && dragDistance > 0) {
                         if (isNotOverflowing) {
-                            f(
+                            fling(
                                 parent,
                                 child,
-                                -h(child),
+                                -getScrollRangeForDragFling(child),
                                 0,
                                 yVelocity
                             )

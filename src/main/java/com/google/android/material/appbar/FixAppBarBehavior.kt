@@ -23,14 +23,14 @@ open class FixAppBarBehavior : AppBarLayout.Behavior {
         type: Int
     ) {
         // A running animation of e is aborted before any nested pre-scroll is handled.
-        if (e?.computeScrollOffset() == true) {
-            e?.abortAnimation()
+        if (scroller?.computeScrollOffset() == true) {
+            scroller?.abortAnimation()
         }
         // Only non-touch scrolling is stopped, and only when a() is 0. Touch scrolling always
         // continues.
         if (type == ViewCompat.TYPE_NON_TOUCH) {
             // 非触摸滚动且a()为0时，停止嵌套滚动
-            if (a() == 0)
+            if (topAndBottomOffset == 0)
                 ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH)
         }
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type)

@@ -15,7 +15,7 @@ abstract class FixAppBarLayoutStateChangeListener : AppBarLayout.OnOffsetChanged
      * A first intermediate offset reports nothing.
      */
     private var state = State.INTERMEDIATE
-    override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         if (verticalOffset == 0) {
             if (state != State.EXPANDED) {
                 onStateChanged(appBarLayout, State.EXPANDED)

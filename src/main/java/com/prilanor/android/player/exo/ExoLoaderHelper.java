@@ -15,7 +15,6 @@ import com.prilanor.android.logcat.Logcat;
 import com.prilanor.android.system.DeviceKits;
 import com.google.android.exoplayer2.database.DatabaseProvider;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -83,7 +82,7 @@ class ExoLoaderHelper {
     private DataSource.Factory createUpstreamFactory(boolean isOkHttp) {
         DataSource.Factory factory;
         if (isOkHttp) {
-            DataSource.Factory factory1 = new OkHttpDataSourceFactory(httpClient, userAgent + " okhttp/3.12.1 " + url);
+            DataSource.Factory factory1 = new DefaultHttpDataSourceFactory(userAgent + " okhttp/3.12.1 " + url);
             factory = new DefaultDataSourceFactory(context, null, factory1);
         } else {
             DataSource.Factory factory1 = new DefaultHttpDataSourceFactory(userAgent + url);

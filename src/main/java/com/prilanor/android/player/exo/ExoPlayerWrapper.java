@@ -37,10 +37,11 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.analytics.AnalyticsCollector;
-import com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -260,8 +261,9 @@ public class ExoPlayerWrapper implements IExoPlayer {
         // Only RTMP and HLS are built from the given URI; anything else plays the whole
         // playSources list.
         if (uri.startsWith("rtmp://")) {
-            RtmpDataSourceFactory rtmp = new RtmpDataSourceFactory();
-            mediaSource = new ProgressiveMediaSource.Factory(rtmp).createMediaSource(Uri.parse(uri));
+            // The served ExoPlayer has no RTMP extension: the stream goes through the default
+            // source, which reports the unsupported scheme as a playback error.
+            mediaSource = new ProgressiveMediaSource.Factory(loaderHelper.buildDataSourceFactory()).createMediaSource(Uri.parse(uri));
             mediaSource.addEventListener(handlerProxy.handler, eventListenerAdapter);
             return mediaSource;
         } else if (uri.endsWith(".m3u8")) {

@@ -6,7 +6,8 @@ import com.prilanor.android.logcat.Logcat;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.cache.CacheUtil;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class ExoPreloadHelper {
         doneStates.put(url, done);
     }
 
-    public final class PreloadingWorker implements CacheUtil.ProgressListener, Runnable {
+    public final class PreloadingWorker implements CacheWriter.ProgressListener, Runnable {
         final String url;
 
         PreloadingWorker(String url) {
@@ -84,7 +85,7 @@ public class ExoPreloadHelper {
                 // The cancel flag is local and never set, so the blocking cache call runs until it
                 // finishes or fails.
                 AtomicBoolean ab = new AtomicBoolean();
-                CacheUtil.cache(spec, cache, dataSource, this, ab);
+                new CacheWriter(new CacheDataSource(cache, dataSource), spec, null, this).cache();
             } catch (Exception e) {
                 e.printStackTrace();
                 setPreloadDone(url, false);

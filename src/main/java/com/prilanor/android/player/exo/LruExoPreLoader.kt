@@ -4,7 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.util.LruCache
 import com.google.android.exoplayer2.upstream.DataSpec
-import com.google.android.exoplayer2.upstream.cache.CacheUtil
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -55,7 +56,7 @@ class LruExoPreLoader(
         }
     }
 
-    private inner class PreloadingWorker(val url: String, ) : CacheUtil.ProgressListener, Runnable {
+    private inner class PreloadingWorker(val url: String, ) : CacheWriter.ProgressListener, Runnable {
 
         var future: WeakReference<Future<*>>? = null
             private set
@@ -65,6 +66,9 @@ class LruExoPreLoader(
          */
         private val cancelled = AtomicBoolean(false)
 
+        @Volatile
+        private var writer: CacheWriter? = null
+
         fun markDone() {
             cancelled.set(true)
             lru.remove(url)
@@ -73,6 +77,7 @@ class LruExoPreLoader(
         fun stop() {
             future?.get()?.cancel(true)
             cancelled.set(true)
+            writer?.cancel()
             tag@"stop -> $url"
             lru.remove(url)
         }
@@ -104,13 +109,14 @@ class LruExoPreLoader(
                     tag@"getRange  $get -> $url"
                     // Checked again because the range may have been cached while the request ran.
                     if (!exoCache.isCached(url, preStart, preSize)) {
-                        CacheUtil.cache(
-                            DataSpec(Uri.parse(url), preStart, get, null),
-                            exoCache,
-                            dataSourceFactory.createDataSource(),
-                            this@PreloadingWorker,
-                            cancelled,
-                        )
+                        if (!cancelled.get()) {
+                            CacheWriter(
+                                CacheDataSource(exoCache, dataSourceFactory.createDataSource()),
+                                DataSpec(Uri.parse(url), preStart, get, null),
+                                null,
+                                this@PreloadingWorker,
+                            ).also { writer = it }.cache()
+                        }
                         tag@"cache Star -> $url"
                     } else {
                         tag@"hasCache -> $url"

@@ -1,9 +1,9 @@
 package com.prilanor.android.ui.base;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
-import android.support.annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.annotation.UiThread;
 
 import com.prilanor.android.basic.base.ApplicationBase;
 import com.prilanor.android.basic.base.ViewComponent;

@@ -2,7 +2,7 @@ package com.prilanor.android.ui.custom;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;

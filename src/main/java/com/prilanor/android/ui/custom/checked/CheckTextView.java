@@ -15,7 +15,7 @@ import com.prilanor.android.ui.R;
  * Text view whose text and drawable state follow its checked state. Unlike the other checkable
  * views here, auto check defaults to false.
  */
-public final class CheckTextView extends AppCompatTextView implements Checkable {
+public class CheckTextView extends AppCompatTextView implements Checkable {
     private static final int[] CHECKED_STATE_SET = {
             android.R.attr.state_checked
     };

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.prilanor.android.ui.R;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType;
 
 public class SuperConstraintLayout extends ConstraintLayout implements AutoCheckable, AspectRatioed, Rounded, ContainerDelegate.SuperMethod, Rotating {
 	private ContainerDelegate mContainerDelegate = new ContainerDelegate(this);
@@ -23,7 +24,7 @@ public class SuperConstraintLayout extends ConstraintLayout implements AutoCheck
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SuperConstraintLayout);
 		mAutoCheck = array.getBoolean(R.styleable.SuperConstraintLayout_scl_auto_check, mAutoCheck);
 		mChecked = array.getBoolean(R.styleable.SuperConstraintLayout_scl_checked, mChecked);
-		mContainerDelegate.d(array);
+		mContainerDelegate.init(array);
 		array.recycle();
 		// A ViewGroup skips draw() by default. The delegate drawing and rotation loop both run
 		// from draw().
@@ -95,7 +96,7 @@ public class SuperConstraintLayout extends ConstraintLayout implements AutoCheck
 	
 	@Override
 	public void draw(Canvas canvas) {
-		mContainerDelegate.f(canvas);
+		mContainerDelegate.draw(canvas);
 		
 		// Rotation advances only after started, once visibility became VISIBLE (alived), and while
 		// shown.
@@ -159,27 +160,27 @@ public class SuperConstraintLayout extends ConstraintLayout implements AutoCheck
 	
 	//====================================AspectRatioedView====================================
 	public void setAspectRatio(AspectRatio ratio) {
-		mContainerDelegate.j(ratio);
+		mContainerDelegate.setAspectRatio(ratio);
 		requestLayout();
 	}
 	
 	public float getAspectRatio() {
-		return mContainerDelegate.b();
+		return mContainerDelegate.getAspectRatio();
 	}
 	
 	public void setAspectRatio(float ratio) {
-		mContainerDelegate.i(ratio);
+		mContainerDelegate.setAspectRatio(ratio);
 		requestLayout();
 	}
 	
 	//=======================================RoundedView====================================
 	public void setCorner(int value) {
-		mContainerDelegate.k(value);
+		mContainerDelegate.setCorner(value);
 		requestLayout();
 	}
 	
 	public void setCorner(int value, CornerType cornerType) {
-		mContainerDelegate.l(value, cornerType);
+		mContainerDelegate.setCorner(value, cornerType);
 		requestLayout();
 	}
 	
@@ -236,6 +237,6 @@ public class SuperConstraintLayout extends ConstraintLayout implements AutoCheck
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Measuring is handed entirely to the delegate; super.onMeasure is not called here.
-		mContainerDelegate.g(widthMeasureSpec, heightMeasureSpec);
+		mContainerDelegate.measure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

@@ -22,6 +22,7 @@ import com.prilanor.android.ui.R;
 import com.selnelio.tools.CommonUtils;
 import com.selnelio.tools.ScreenUtils;
 import com.selnelio.tools.media.BitmapUtil;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType;
 
 /**
  * FrameLayout whose measuring and drawing go through ContainerDelegate, which calls back into

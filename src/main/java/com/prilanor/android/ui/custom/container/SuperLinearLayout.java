@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.prilanor.android.ui.R;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType;
 
 /**
  * Same as SuperFrameLayout apart from the faded edges: the delegate drives measuring and drawing,

@@ -1,6 +1,6 @@
 package com.prilanor.android.ui.custom.dialog;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.prilanor.android.basic.base.DialogBase;
 

@@ -2,8 +2,8 @@ package com.prilanor.android.ui.custom.dialog;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.view.Gravity;

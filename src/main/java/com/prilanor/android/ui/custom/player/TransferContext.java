@@ -2,7 +2,7 @@ package com.prilanor.android.ui.custom.player;
 
 import android.util.SparseArray;
 
-import com.google.android.exoplayer2x.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.RandomAccessFile;
 

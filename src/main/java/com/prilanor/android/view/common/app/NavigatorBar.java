@@ -90,11 +90,11 @@ public class NavigatorBar extends CheckableGroup {
         public abstract void bindView(Checkable view, T item, int index);
 
         @Override
-        public final void onCheckCleared() {
+        public final void onBeforeCheckedChanged() {
         }
 
         @Override
-        public final void onCheckedChanged(CheckableGroup checkableGroup, int checkedId, int checkedIndex) {
+        public final void onAfterCheckedChanged(CheckableGroup checkableGroup, int checkedId, int checkedIndex) {
             // checkedIndex indexes both items and the child views, so children must stay in items
             // order, as relayout adds them.
             T item = items.get(checkedIndex);

@@ -330,7 +330,7 @@ class CropImageView: View {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         canvas?.also { canvas_ ->
@@ -349,7 +349,7 @@ class CropImageView: View {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         event?.also { event_ ->
             when(event_.action) {
                 MotionEvent.ACTION_DOWN -> {

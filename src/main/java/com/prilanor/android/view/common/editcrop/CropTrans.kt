@@ -232,7 +232,7 @@ internal class CropTrans(private val view: CropView) {
             view.invalidate()
         }
         animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 adjustToBounds()//当前可能超出裁切框范围
             }

@@ -29,7 +29,7 @@ open class SoftKeyboardLayout(context: Context, attrs: AttributeSet) : LinearLay
      * been stored.
      */
     private val sp: SharedPreferences by lazy { context.getSharedPreferences("ui.dat", Context.MODE_PRIVATE) }
-    private val logcat = Logcat.obtain(this)
+    private val logcat = Logcat.forObject(this)
     
     var isSoftKeyboardShown = false // 键盘是否显示
 
@@ -144,7 +144,7 @@ open class SoftKeyboardLayout(context: Context, attrs: AttributeSet) : LinearLay
                 interpolator = LinearInterpolator()
                 duration = 320
                 addListener(object : AnimatorListenerAdapter() {
-                    public override fun onAnimationEnd(animation: Animator?) {
+                    public override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         visibility = GONE
                         translationY = 0f

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.prilanor.android.data.ValueCallback;
 import com.prilanor.android.view.core.R;
 import com.prilanor.android.view.core.checked.AutoCheckable;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType;
 
 /**
  * Touch, draw, measure and padding calls are all handed to ContainerDelegate. The super* methods

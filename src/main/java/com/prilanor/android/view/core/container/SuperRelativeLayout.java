@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import com.prilanor.android.data.ValueCallback;
 import com.prilanor.android.view.core.R;
 import com.prilanor.android.view.core.checked.AutoCheckable;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType;
 
 /**
  * easy to load background resource.

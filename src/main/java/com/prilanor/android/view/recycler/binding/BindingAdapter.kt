@@ -2,6 +2,7 @@ package com.prilanor.android.view.recycler.binding
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.prilanor.android.view.recycler.R
 import com.prilanor.android.view.recycler.list.ListAdapter
@@ -13,6 +14,7 @@ import com.prilanor.android.view.recycler.list.ListAdapter
  *
  * @see BindingHolder.binding 获取绑定的控件
  */
+@Suppress("UNCHECKED_CAST")
 public abstract class BindingAdapter<ITEM : Any, VB : ViewBinding> : ListAdapter<ITEM, BindingHolder<VB>>() {
 
     /**
@@ -34,7 +36,7 @@ public abstract class BindingAdapter<ITEM : Any, VB : ViewBinding> : ListAdapter
         inflateFactory ?: run { inflateFactory = getInflater() }
         // attachToParent is false. RecyclerView adds the item view itself, so attaching here would
         // add it twice.
-        val binding = inflateFactory!!(inflaterFor(parent), parent, false)
+        val binding = inflateFactory!!(parent.inflaterFor(), parent, false)
         return BindingHolder(binding).also {
             // The tag is set before onBindingCreated, so getHolder() already works inside that
             // callback.
@@ -63,7 +65,7 @@ public abstract class BindingAdapter<ITEM : Any, VB : ViewBinding> : ListAdapter
     /**
      * @see ListAdapter.onBindViewHolder
      */
-    final override fun onBindViewHolder(holder: BindingHolder<VB>, item: ITEM) {
+    final override fun onBindItem(holder: BindingHolder<VB>, item: ITEM) {
         holder.binding.onBind(item)
     }
     
@@ -71,7 +73,7 @@ public abstract class BindingAdapter<ITEM : Any, VB : ViewBinding> : ListAdapter
      * For payload binds, onBindView is the hook to override. By default it forwards to onBind and
      * drops the payloads.
      */
-    final override fun onBindViewHolderWithPayloads(
+    final override fun onBindItemWithPayloads(
         holder: BindingHolder<VB>,
         item: ITEM,
         payloads: List<Any>
@@ -89,11 +91,11 @@ public abstract class BindingAdapter<ITEM : Any, VB : ViewBinding> : ListAdapter
     /**
      * @see ListAdapter.onViewAttachedToWindow
      */
-    final override fun onViewAttachedToWindow(holder: BindingHolder<VB>) {
+    final override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         // super runs first, so the base adapter's attach handling is done before the subclass
         // hook.
         super.onViewAttachedToWindow(holder)
-        holder.binding.onAttached()
+        (holder as BindingHolder<VB>).binding.onAttached()
     }
 
     /**
@@ -105,8 +107,8 @@ public abstract class BindingAdapter<ITEM : Any, VB : ViewBinding> : ListAdapter
     /**
      * @see ListAdapter.onViewDetachedFromWindow
      */
-    final override fun onViewDetachedFromWindow(holder: BindingHolder<VB>) {
-        holder.binding.onDetached()
+    final override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        (holder as BindingHolder<VB>).binding.onDetached()
     }
 
     /**
@@ -119,8 +121,8 @@ public abstract class BindingAdapter<ITEM : Any, VB : ViewBinding> : ListAdapter
     /**
      * @see ListAdapter.onViewRecycled
      */
-    final override fun onViewRecycled(holder: BindingHolder<VB>) {
-        holder.binding.onRecycled()
+    final override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        (holder as BindingHolder<VB>).binding.onRecycled()
     }
 
     /**
@@ -133,10 +135,10 @@ public abstract class BindingAdapter<ITEM : Any, VB : ViewBinding> : ListAdapter
     /**
      * @see ListAdapter.onFailedToRecycleView
      */
-    final override fun onFailedToRecycleView(holder: BindingHolder<VB>): Boolean {
+    final override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
         // Returning false leaves RecyclerView's default: a view that failed to recycle is not
         // reused.
-        return holder.binding.onFailedToRecycle()
+        return (holder as BindingHolder<VB>).binding.onFailedToRecycle()
     }
 
     /**

@@ -30,15 +30,15 @@ class BindingAdapterScope<ITEM : Any, VB : ViewBinding> @PublishedApi internal c
     private var onAttachedRecyclerViewCallback: (RecyclerView.() -> Unit)? = null
     private var onDetachedRecyclerViewCallback: (RecyclerView.() -> Unit)? = null
 
-    override fun areItemsTheSame(oldItem: ITEM, newItem: ITEM): Boolean = this.areItemsTheSame.invoke(oldItem, newItem)
+    override fun isSameItem(oldItem: ITEM, newItem: ITEM): Boolean = this.areItemsTheSame.invoke(oldItem, newItem)
 
-    override fun areContentsTheSame(oldItem: ITEM, newItem: ITEM): Boolean {
+    override fun areContentsEqual(oldItem: ITEM, newItem: ITEM): Boolean {
         // With no comparator this falls back to equals(). A data class then compares all its
         // fields.
         return contentsComparator?.invoke(oldItem, newItem) ?: (oldItem == newItem)
     }
 
-    override fun getChangePayload(oldItem: ITEM, newItem: ITEM): Any? {
+    override fun computeChangePayload(oldItem: ITEM, newItem: ITEM): Any? {
         // A null result here means DiffUtil sends no payload, so the item gets a full rebind.
         return changePayloadFactory?.invoke(oldItem, newItem)
     }

@@ -32,7 +32,7 @@ abstract class BindingDelegate<ITEM : Any, VB : ViewBinding> : ViewTypeDelegate<
         // every later holder of this delegate.
         inflateFactory ?: run { inflateFactory = getInflater() }
         // attachToParent is false because RecyclerView attaches the item view itself.
-        val binding = inflateFactory!!(getInflater(parent), parent, false)
+        val binding = inflateFactory!!(parent.getInflater(), parent, false)
         return BindingHolder(binding).also {
             // The tag is set before onBindingCreated, so the holder can already be read from root
             // inside that callback.
@@ -53,14 +53,14 @@ abstract class BindingDelegate<ITEM : Any, VB : ViewBinding> : ViewTypeDelegate<
     protected open fun VB.onBind(item: ITEM) {
     }
 
-    final override fun onBindViewHolder(holder: BindingHolder<VB>, item: ITEM) {
+    final override fun bind(holder: BindingHolder<VB>, item: ITEM) {
         holder.binding.onBind(item)
     }
 
     /**
      * By default payload binds go through onBindView, which ignores payloads and calls onBind.
      */
-    final override fun onBindViewHolderWithPayloads(
+    final override fun bindWithPayloads(
         holder: BindingHolder<VB>,
         item: ITEM,
         payloads: List<Any>
@@ -120,7 +120,7 @@ abstract class BindingDelegate<ITEM : Any, VB : ViewBinding> : ViewTypeDelegate<
     /**
      * @see ViewTypeDelegate.onFailedToRecycleView
      */
-    final override fun onFailedToRecycleView(holder: BindingHolder<VB>): Boolean {
+    final override fun onFailedToRecycle(holder: BindingHolder<VB>): Boolean {
         // The default false keeps RecyclerView from reusing a view that failed to recycle.
         return holder.binding.onFailedToRecycle()
     }

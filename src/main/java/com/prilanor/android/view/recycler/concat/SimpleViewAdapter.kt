@@ -20,9 +20,8 @@ internal class SimpleViewAdapter(
      * The id comes from the view's hashCode, so it stays stable while the same view instance is
      * kept.
      */
-    override fun getItemId(): Int {
-        return view.hashCode()
-    }
+    override val stableKey: Int
+        get() = view.hashCode()
 
     /**
      * Every holder wraps the one view passed in, and no view is inflated.

@@ -86,3 +86,15 @@ internal fun SpanSizeProvider.bindToRecyclerView(rv: RecyclerView) {
 
 val SpanSizeProvider.asSpanSizeProvider: SpanSizeProvider
     get() = this
+
+/**
+ * One span unless the provider says otherwise.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun SpanSizeProvider.spanSizeOf(position: Int, spanCount: Int): Int = 1
+
+/**
+ * Not full span unless the provider says otherwise.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun SpanSizeProvider.isFullSpanOf(position: Int, holder: RecyclerView.ViewHolder): Boolean = false

@@ -2,7 +2,8 @@ package com.prilanor.android.view.recycler.internal
 
 import androidx.recyclerview.widget.RecyclerView
 
-fun RecyclerView.Adapter<*>.hasItems(): Boolean = this.itemCount > 0
+val RecyclerView.Adapter<*>.hasItems: Boolean
+    get() = this.itemCount > 0
 
 /**
  * An empty adapter compares with -1, so no valid position matches.

@@ -57,7 +57,7 @@ class CoroutineListDiffer<T>(
 
     val readOnlyList: List<T> get() = readOnlyListValue
 
-    private var changedListeners: ArrayList<ListChangedListener<T>>? = null
+    private var changedListeners: ArrayList<ListChangedListener<in T>>? = null
     private var executeListeners: ArrayList<ListExecuteListener<T>>? = null
 
     constructor(
@@ -149,11 +149,11 @@ class CoroutineListDiffer<T>(
     private fun computeChange(oldItem: T, newItem: T): Any? {
         // If the items differ, or both are the same instance, the result is null, which requests a
         // full rebind. nopSymbol means nothing changed and no notification is sent.
-        return if (oldItem !== newItem && diffCallback.areItemsTheSame(oldItem, newItem)) {
-            if (diffCallback.areContentsTheSame(oldItem, newItem)) {
+        return if (oldItem !== newItem && diffCallback.areItemsTheSame(oldItem!!, newItem!!)) {
+            if (diffCallback.areContentsTheSame(oldItem!!, newItem!!)) {
                 nopSymbol
             } else {
-                diffCallback.getChangePayload(oldItem, newItem)
+                diffCallback.getChangePayload(oldItem!!, newItem!!)
             }
         } else null
     }
@@ -258,21 +258,24 @@ class CoroutineListDiffer<T>(
 
         when (op) {
             is UpdateOp.SubmitList -> {
-                submitList(op.newList)
+                @Suppress("UNCHECKED_CAST")
+                submitList(op.newList as List<T>)
             }
             is UpdateOp.SetItem -> {
                 @Suppress("UNCHECKED_CAST")
                 setItem(op.position, op.item as T)
             }
             is UpdateOp.SetItems -> {
-                setItems(op.position, op.items)
+                @Suppress("UNCHECKED_CAST")
+                setItems(op.position, op.items as List<T>)
             }
             is UpdateOp.AddItem -> {
                 @Suppress("UNCHECKED_CAST")
                 addItem(op.position, op.item as T)
             }
             is UpdateOp.AddItems -> {
-                addItems(op.position, op.items)
+                @Suppress("UNCHECKED_CAST")
+                addItems(op.position, op.items as List<T>)
             }
             is UpdateOp.RemoveItems -> {
                 removeItems(op.position, op.itemCount)
@@ -381,7 +384,7 @@ class CoroutineListDiffer<T>(
         scope.coroutineContext.cancelChildren()
     }
 
-    fun addListChangedListener(listener: ListChangedListener<T>) {
+    fun addListChangedListener(listener: ListChangedListener<in T>) {
         mainDispatcher.immediate.run {
             if (isDispatchNeeded(emptyContext)) {
                 dispatch(emptyContext, Runnable {
@@ -403,7 +406,7 @@ class CoroutineListDiffer<T>(
         }
     }
 
-    fun removeListChangedListener(listener: ListChangedListener<T>) {
+    fun removeListChangedListener(listener: ListChangedListener<in T>) {
         mainDispatcher.immediate.run {
             if (isDispatchNeeded(emptyContext)) {
                 dispatch(emptyContext, Runnable {

@@ -180,12 +180,11 @@ abstract class ListAdapter<ITEM, VH : RecyclerView.ViewHolder>(
         checkMainThread()
         // Every list change goes through the differ, so getCurrentList and getItemCount always
         // agree.
-        differ.dispatchUpdate(op, true)
+        differ.updateList(op, true)
     }
 
-    final override fun getCurrentList(): List<ITEM> {
-        return differ.readOnlyList
-    }
+    final override val currentList: List<ITEM>
+        get() = differ.readOnlyList
 
     override fun getItemCount(): Int {
         return differ.readOnlyList.size
@@ -209,7 +208,7 @@ abstract class ListAdapter<ITEM, VH : RecyclerView.ViewHolder>(
             }
         }
         // Span sizes are bound only after all attach callbacks have run.
-        bindToRecyclerView(asSpanSizeProvider(), recyclerView)
+        asSpanSizeProvider.bindToRecyclerView(recyclerView)
     }
 
 
@@ -252,6 +251,13 @@ abstract class ListAdapter<ITEM, VH : RecyclerView.ViewHolder>(
         differ.cancelPendingUpdates()
     }
 
+    /**
+     * One span by default; an adapter with full-span rows overrides these.
+     */
+    override fun getSpanSize(position: Int, spanCount: Int): Int = 1
+
+    override fun isFullSpan(position: Int, holder: RecyclerView.ViewHolder): Boolean = false
+
     protected fun ViewGroup.inflaterFor(): LayoutInflater {
         return LayoutInflater.from(context)
     }
@@ -260,18 +266,18 @@ abstract class ListAdapter<ITEM, VH : RecyclerView.ViewHolder>(
     private inner class InternalDiffItemCallback : DiffUtil.ItemCallback<ITEM>() {
 
         @AnyThread
-        override fun areItemsTheSame(oldItem: ITEM, newItem: ITEM): Boolean {
+        override fun areItemsTheSame(oldItem: ITEM & Any, newItem: ITEM & Any): Boolean {
             // May run on the work dispatcher during diffing, so it must not touch views.
             return isSameItem(oldItem, newItem)
         }
 
         @AnyThread
-        override fun areContentsTheSame(oldItem: ITEM, newItem: ITEM): Boolean {
+        override fun areContentsTheSame(oldItem: ITEM & Any, newItem: ITEM & Any): Boolean {
             return areContentsEqual(oldItem, newItem)
         }
 
         @MainThread
-        override fun getChangePayload(oldItem: ITEM, newItem: ITEM): Any? {
+        override fun getChangePayload(oldItem: ITEM & Any, newItem: ITEM & Any): Any? {
             return computeChangePayload(oldItem, newItem)
         }
     }

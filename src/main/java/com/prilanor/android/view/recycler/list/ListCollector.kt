@@ -23,7 +23,7 @@ class ListCollector<T>(
         }
     }
 
-    private fun onUpdate(op: UpdateOp<T>) {
+    private fun onUpdate(op: UpdateOp<in T>) {
         mediator?.dispatch(op)
         // Syncs version after a local apply, so collected events at or below it are skipped.
         version = mediator?.version ?: 0

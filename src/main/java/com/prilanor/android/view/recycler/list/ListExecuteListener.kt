@@ -1,6 +1,6 @@
 package com.prilanor.android.view.recycler.list
 
-interface ListExecuteListener<T> {
+fun interface ListExecuteListener<T> {
     /**
      * Receives an op that targets T or any supertype of T.
      */

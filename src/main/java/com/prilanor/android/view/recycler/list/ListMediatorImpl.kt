@@ -31,7 +31,7 @@ internal class ListMediatorImpl<T>(private val listState: ListState<T>) : ListMe
         // Detaches from the state when the collector cancels, so the closed flow stops receiving
         // ops.
         awaitClose { listState.removeListener(listener) }
-    }.buffer(Int.MAX_VALUE).flowOnMain
+    }.buffer(Int.MAX_VALUE).flowOnMain()
 
     override fun dispatch(op: UpdateOp<in T>) {
         // Changes made here are applied without notifying listeners, so no flow gets an event for

@@ -12,7 +12,7 @@ fun <T : Any> ListOwner<T>.addItems(index: Int, items: List<T>) =
 /**
  * Throws for an out-of-range index; getItemOrNull returns null instead.
  */
-fun <T : Any> ListOwner<T>.getItem(index: Int): T = currentList[index]
+fun <T> ListOwner<T>.getItem(index: Int): T = currentList[index]
 
 fun <T> ListOwner<T>.getItemOrNull(index: Int): T? = currentList.getOrNull(index)
 

@@ -15,7 +15,7 @@ class ListState<T> : ListOwner<T> {
     /**
      * A read-only view; the list changes only through apply or dispatch.
      */
-    override val currentList: List<T> = asUnmodifiableList(items)
+    override val currentList: List<T> = items.asUnmodifiableList()
 
     @MainThread
     private fun insertItem(index: Int, item: T): Boolean {

@@ -4,7 +4,7 @@ package com.prilanor.android.view.recycler.list
  * One queued list change; each subclass holds only the positions, items or counts that change
  * needs.
  */
-internal sealed class UpdateOp<T> {
+sealed class UpdateOp<T> {
     data class SubmitList<T>(val newList: List<T>) : UpdateOp<T>()
     data class SetItem<T : Any>(val position: Int, val item: T) : UpdateOp<T>()
     data class SetItems<T>(val position: Int, val items: List<T>) : UpdateOp<T>()

@@ -37,7 +37,7 @@ internal class MultiTypeAdapter<T : Any>(
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    override fun areItemsSame(oldItem: T, newItem: T): Boolean {
+    override fun isSameItem(oldItem: T, newItem: T): Boolean {
         // Different runtime classes are never the same item, so no delegate is asked.
         if (oldItem.javaClass != newItem.javaClass) return false
         val oldType = multiType.viewTypeOf(oldItem)
@@ -53,19 +53,19 @@ internal class MultiTypeAdapter<T : Any>(
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
-    override fun getChangePayload(oldItem: T, newItem: T): Any? {
+    override fun computeChangePayload(oldItem: T, newItem: T): Any? {
         val oldType = multiType.viewTypeOf(oldItem)
         // Only the old item's delegate computes the payload.
         return multiType.delegateByViewType(oldType).getChangePayload(oldItem, newItem)
     }
 
-    override fun bind(holder: RecyclerView.ViewHolder, item: T) {
+    override fun onBindItem(holder: RecyclerView.ViewHolder, item: T) {
         // The delegate is found through holder.itemViewType, not through the item's class.
         val delegate = multiType.delegateOf(holder)
         delegate.bind(holder, item)
     }
 
-    override fun bindWithPayloads(holder: RecyclerView.ViewHolder, item: T, payloads: List<Any>) {
+    override fun onBindItemWithPayloads(holder: RecyclerView.ViewHolder, item: T, payloads: List<Any>) {
         val delegate = multiType.delegateOf(holder)
         delegate.bindWithPayloads(holder, item, payloads)
     }
@@ -133,7 +133,7 @@ internal class MultiTypeAdapter<T : Any>(
         // Only a positive count from consumePendingUpdates resizes the recycled pool for this
         // delegate's typeId.
         delegate.consumePendingUpdates().takeIf { it > 0 }?.let { maxRecycledViews ->
-            getRecyclerView()?.recycledViewPool?.setMaxRecycledViews(delegate.typeId, maxRecycledViews)
+            recyclerView?.recycledViewPool?.setMaxRecycledViews(delegate.typeId, maxRecycledViews)
         }
         delegate.onViewRecycled(holder)
     }

@@ -43,7 +43,7 @@ internal class AppendTrigger(
      * items counts as showing its last item, so an empty list still asks for the next page.
      */
     private fun checkAppendNeeded() {
-        if (loadStates.canAppend() && !loadStates.append.isLoading()) {
+        if (loadStates.canAppend() && !loadStates.append.isLoading) {
             val recyclerView = recyclerView ?: return
             val layoutManager = recyclerView.layoutManager ?: return
             val lastPosition = layoutManager.itemCount - 1
@@ -84,7 +84,7 @@ internal class AppendTrigger(
      */
     override fun onLoadStatesChanged(previous: LoadStates, current: LoadStates) {
         when {
-            previous.isAppendFinished(current) || previous.refresh.isIdle() && current.refresh.isRunning() -> enableTriggers()
+            previous.isAppendFinished(current) || previous.refresh.isIdle && current.refresh.isLoading -> enableTriggers()
         }
     }
 
@@ -125,7 +125,8 @@ internal class AppendTrigger(
 
     fun register() {
         adapter.addViewHolderListener(this)
-        adapter.addListChangedListener(this)
+        @Suppress("UNCHECKED_CAST")
+        (adapter as ListAdapter<Any, *>).addListChangedListener(this)
         adapter.addAttachCallback(this)
         collector.addLoadStatesListener(this)
     }
@@ -152,7 +153,7 @@ internal class AppendTrigger(
          */
         override fun onChildViewAttachedToWindow(view: View) {
             when {
-                enabled && loadStates.append.isLoading() -> {
+                enabled && loadStates.append.isLoading -> {
                     val layoutManager = recyclerView.layoutManager ?: return
                     val holder = recyclerView.getChildViewHolder(view) ?: return
                     val position = holder.layoutPosition

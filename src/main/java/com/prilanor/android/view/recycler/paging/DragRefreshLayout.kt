@@ -69,7 +69,7 @@ open class DragRefreshLayout @JvmOverloads constructor(
      * new collector so that only one collector reports completion.
      */
     fun setAdapter(adapter: ListAdapter<*, *>?) {
-        val adapterCollector = adapter?.collectorOf()
+        val adapterCollector = adapter?.anyPagingCollector()
         if (this.collector == adapterCollector) {
             return
         }
@@ -90,7 +90,7 @@ open class DragRefreshLayout @JvmOverloads constructor(
         when (state) {
             // Entering PreRefresh starts the refresh and sets the earliest time its result may be
             // handled.
-            State.PreRefresh -> controller.startDeferredRefresh(mResetDuration)
+            State.PreRefresh -> controller.startDeferredRefresh(mResetDuration.toLong())
             else -> {}
         }
     }
@@ -107,7 +107,7 @@ open class DragRefreshLayout @JvmOverloads constructor(
             val loadType = event.loadTypeOf()
             val refreshLoadState = event.states.refresh
             when {
-                loadType == LoadType.REFRESH && refreshLoadState.isPending() -> {
+                loadType == LoadType.REFRESH && refreshLoadState.isComplete -> {
                     val remainTime = deadline - SystemClock.uptimeMillis()
                     if (remainTime <= 0) {
                         return

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleViewHolder
+import com.prilanor.android.view.recycler.concat.NeedAnim
 import com.prilanor.android.view.recycler.concat.ViewAdapter
 import com.prilanor.android.view.recycler.internal.PreDrawListener
 import com.prilanor.android.view.recycler.internal.hasItems
@@ -30,7 +31,8 @@ internal class LoadFooterAdapter(
     adapter: ListAdapter<*, *>,
 ) : ViewAdapter<RecyclerView.ViewHolder>(),
     LoadStatesListener, ListChangedListener<Any> {
-    private val listAdapter = adapter
+    @Suppress("UNCHECKED_CAST")
+    private val listAdapter = adapter as ListAdapter<Any, *>
     private var visible = Visible.NONE
     private var loadStates: LoadStates = LoadStates.empty()
 
@@ -39,7 +41,7 @@ internal class LoadFooterAdapter(
      * adapter built from it fails the check in bindCallbacks.
      */
     init {
-        listAdapter.pagingCollector.let {
+        listAdapter.anyPagingCollector().let {
             config.bindCallbacks(retry = it::retry,
                 exception = { it.currentStates().toError() })
         }
@@ -64,7 +66,7 @@ internal class LoadFooterAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         listAdapter.addListChangedListener(this)
-        listAdapter.pagingCollector.addListener(this)
+        listAdapter.anyPagingCollector().addLoadStatesListener(this)
         // Footer visibility at the end depends on the measured scroll range, so it is rechecked on
         // pre-draw rather than when states change.
         preDrawListener = PreDrawListenerImpl(recyclerView)
@@ -86,7 +88,7 @@ internal class LoadFooterAdapter(
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         listAdapter.removeListChangedListener(this)
-        listAdapter.pagingCollector.removeListener(this)
+        listAdapter.anyPagingCollector().removeLoadStatesListener(this)
         preDrawListener?.detach()
         preDrawListener = null
     }

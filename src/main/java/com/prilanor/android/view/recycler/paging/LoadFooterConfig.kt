@@ -75,16 +75,16 @@ class LoadFooterConfig @PublishedApi internal constructor() {
      */
     fun setCompleteView(view: (LoadViewScope<out View>.(parent: ViewGroup) -> View)?) {
         completeScope = if (view == null) null
-        else LoadViewScope<View>().apply { viewFactory(view) }
+        else LoadViewScope<View>().apply { setViewFactory(view) }
     }
 
     fun setFailureView(view: (LoadViewScope<out View>.(parent: ViewGroup) -> View)?) {
         failureScope = if (view == null) null
-        else LoadViewScope<View>().apply { viewFactory(view) }
+        else LoadViewScope<View>().apply { setViewFactory(view) }
     }
 
     fun setLoadingView(view: (LoadViewScope<out View>.(parent: ViewGroup) -> View)?) {
         loadingScope = if (view == null) null
-        else LoadViewScope<View>().apply { viewFactory(view) }
+        else LoadViewScope<View>().apply { setViewFactory(view) }
     }
 }

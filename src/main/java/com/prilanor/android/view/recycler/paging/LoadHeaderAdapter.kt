@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.recyclerview.widget.SimpleViewHolder
+import com.prilanor.android.view.recycler.concat.NeedAnim
 import com.prilanor.android.view.recycler.concat.ViewAdapter
 import com.prilanor.android.view.recycler.internal.hasItems
 import com.prilanor.android.view.recycler.list.ListAdapter
@@ -26,7 +27,8 @@ internal class LoadHeaderAdapter(
     adapter: ListAdapter<*, *>,
 ) : ViewAdapter<ViewHolder>(),
     LoadStatesListener, ListChangedListener<Any> {
-    private val listAdapter = adapter
+    @Suppress("UNCHECKED_CAST")
+    private val listAdapter = adapter as ListAdapter<Any, *>
     private var visible = Visible.NONE
     private var loadStates: LoadStates = LoadStates.empty()
 
@@ -34,7 +36,7 @@ internal class LoadHeaderAdapter(
      * Binding seals the config, so it can back only one adapter.
      */
     init {
-        listAdapter.pagingCollector.let {
+        listAdapter.anyPagingCollector().let {
             config.bindCallbacks(
                 retry = it::retry,
                 exception = { it.currentStates().toError() },
@@ -65,7 +67,7 @@ internal class LoadHeaderAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         listAdapter.addListChangedListener(this)
-        listAdapter.pagingCollector.addListener(this)
+        listAdapter.anyPagingCollector().addLoadStatesListener(this)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -84,7 +86,7 @@ internal class LoadHeaderAdapter(
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
         listAdapter.removeListChangedListener(this)
-        listAdapter.pagingCollector.removeListener(this)
+        listAdapter.anyPagingCollector().removeLoadStatesListener(this)
     }
 
     override fun onLoadStatesChanged(previous: LoadStates, current: LoadStates) {

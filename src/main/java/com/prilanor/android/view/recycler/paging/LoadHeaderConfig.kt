@@ -58,16 +58,16 @@ class LoadHeaderConfig @PublishedApi internal constructor() {
      */
     fun setEmptyView(view: (LoadViewScope<out View>.(parent: ViewGroup) -> View)?) {
         emptyScope = if (view == null) null
-        else LoadViewScope<View>().apply { viewFactory(view) }
+        else LoadViewScope<View>().apply { setViewFactory(view) }
     }
 
     fun setFailureView(view: (LoadViewScope<out View>.(parent: ViewGroup) -> View)?) {
         failureScope = if (view == null) null
-        else LoadViewScope<View>().apply { viewFactory(view) }
+        else LoadViewScope<View>().apply { setViewFactory(view) }
     }
 
     fun setLoadingView(view: (LoadViewScope<out View>.(parent: ViewGroup) -> View)?) {
         loadingScope = if (view == null) null
-        else LoadViewScope<View>().apply { viewFactory(view) }
+        else LoadViewScope<View>().apply { setViewFactory(view) }
     }
 }

@@ -23,7 +23,7 @@ class LoadViewScope<V : View> @PublishedApi internal constructor() {
     /**
      * 异常提供逻辑
      */
-    private var exceptionSupplier: (() -> Throwable)? = null
+    private var exceptionSupplier: (() -> Throwable?)? = null
 
     /**
      * 加载视图的创建逻辑
@@ -48,7 +48,7 @@ class LoadViewScope<V : View> @PublishedApi internal constructor() {
      */
     fun configureRetry(
         retry: () -> Unit,
-        exception: () -> Throwable,
+        exception: () -> Throwable?,
     ) {
         checkNotConfigured()
         // Once this is set, setViewFactory throws, so the view factory has to be set before

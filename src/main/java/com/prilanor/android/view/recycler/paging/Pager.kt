@@ -56,8 +56,7 @@ class Pager<K : Any, T : Any>(
         private val refreshEvent: ConflatedEvent<Unit>,
     ) : PagingMediator {
 
-        override val loadStates: LoadStates
-            get() = fetcher.loadStates()
+        override fun getLoadStates(): LoadStates = fetcher.loadStates()
 
         override fun invalidate() {
             fetcher.invalidate()
@@ -71,6 +70,10 @@ class Pager<K : Any, T : Any>(
 
         override fun retry() {
             fetcher.retry()
+        }
+
+        override fun append() {
+            fetcher.append()
         }
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.Flow
 
 internal class PagingDataFlow<T : Any>(
     scope: CoroutineScope,
-    upstream: Flow<PagingData<out T>>
-) : CancellableFlow<PagingData<out T>>(scope, upstream) {
+    upstream: Flow<PagingData<T>>
+) : CancellableFlow<PagingData<T>>(scope, upstream) {
 
-    private var data: PagingData<out T>? = null
+    private var data: PagingData<T>? = null
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(): PagingData<T>? {
@@ -17,7 +17,7 @@ internal class PagingDataFlow<T : Any>(
         return data as PagingData<T>?
     }
 
-    override fun setValue(value: PagingData<out T>) {
+    override fun setValue(value: PagingData<T>) {
         data = value
     }
 }

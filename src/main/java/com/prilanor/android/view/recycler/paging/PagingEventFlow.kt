@@ -23,6 +23,6 @@ internal class PagingEventFlow<T : Any>(
         return PagingEvent.ListStateUpdate(
             UpdateOp.SubmitList(mediator.currentItems()),
             mediator.getLoadStates()
-        ).toFusionEvent(mediator.getVersion())
+        ).toFusionEvent(mediator.version)
     }
 }

@@ -25,19 +25,22 @@ class PagingListMediator<T : Any> internal constructor(
             // Runs as a child coroutine so the listener below is registered while data is still
             // being collected.
             launch {
-                data.flow().collect {
+                data.flow().collect { event ->
+                    @Suppress("UNCHECKED_CAST")
+                    val it = event as PagingEvent<T>
                     // The list is updated before sending, so the version stamped on the event
                     // already includes this load.
                     if (it is PagingEvent.LoadDataSuccess) dispatch(createUpdateOp(it))
-                    send(it.toFusionEvent(getVersion()))
+                    send(it.toFusionEvent(version))
                 }
             }
             // trySend cannot fail for lack of room, since the buffer is unbounded; it only fails
             // once the channel is closed.
-            val listener = { op: UpdateOp<T> ->
+            val listener: (UpdateOp<in T>) -> Unit = { op ->
+                @Suppress("UNCHECKED_CAST")
                 trySend(
-                    PagingEvent.ListStateUpdate(op, pagingMediator.getLoadStates())
-                        .toFusionEvent(getVersion())
+                    PagingEvent.ListStateUpdate(op as UpdateOp<T>, pagingMediator.getLoadStates())
+                        .toFusionEvent(version)
                 )
             }
             listState.addListener(listener)
@@ -64,7 +67,8 @@ class PagingListMediator<T : Any> internal constructor(
         return listState.currentList
     }
 
-    override fun getVersion(): Int = listState.version
+    override val version: Int
+        get() = listState.version
 
     override fun getLoadStates(): LoadStates = pagingMediator.getLoadStates()
 
@@ -73,4 +77,6 @@ class PagingListMediator<T : Any> internal constructor(
     override fun refresh() = pagingMediator.refresh()
 
     override fun retry() = pagingMediator.retry()
+
+    override fun append() = pagingMediator.append()
 }

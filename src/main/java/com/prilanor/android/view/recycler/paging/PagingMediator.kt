@@ -12,4 +12,6 @@ interface PagingMediator {
     fun retry()
 
     fun refresh()
+
+    fun append()
 }

@@ -31,7 +31,7 @@ class SafeSendChannel<E>(
      * Delegates directly; unlike send, nothing is converted here.
      */
     override fun offer(element: E): Boolean {
-        return delegate.offer(element)
+        return delegate.trySend(element).isSuccess
     }
 
     override fun trySend(element: E): ChannelResult<Unit> = delegate.trySend(element)

@@ -1,6 +1,6 @@
 package com.prilanor.android.ui.custom.player.exo;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.selnelio.tools.log.Logcat;
 

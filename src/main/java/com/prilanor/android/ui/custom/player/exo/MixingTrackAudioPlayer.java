@@ -1,9 +1,9 @@
 package com.prilanor.android.ui.custom.player.exo;
 
 import android.content.Context;
-import android.support.annotation.FloatRange;
-import android.support.annotation.IntRange;
-import android.support.annotation.NonNull;
+import androidx.annotation.FloatRange;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 import com.prilanor.android.ui.custom.player.PlayState;
 import com.selnelio.tools.log.Logcat;
@@ -14,7 +14,7 @@ import java.util.List;
 @Deprecated
 public class MixingTrackAudioPlayer  {
 	
-	private final Logcat logger = Logcat.obtain(this);
+	private final Logcat logger = Logcat.forObject(this);
 	/**
 	 * Four fixed slots, valid index 0 to 3. Slots stay null until addTrack fills them, and every
 	 * all-track method skips null slots.

@@ -1,0 +1,89 @@
+package com.prilanor.android.view.recycler.concat
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Which item animations a [ViewAdapter] change runs: all of them, or none but the change itself
+ * (a show or hide is then posted as a plain data change).
+ */
+enum class NeedAnim {
+    ALL, NOT_ALL
+}
+
+/**
+ * An adapter of at most one item (a header, a footer or a load state view) that is shown or
+ * hidden as a whole; it can be put before or after a list adapter in a ConcatAdapter.
+ */
+abstract class ViewAdapter<VH : RecyclerView.ViewHolder>(
+    hasStableIds: Boolean = false
+) : RecyclerView.Adapter<VH>() {
+
+    private var show = true
+
+    /** The RecyclerView this adapter is attached to. */
+    protected var rv: RecyclerView? = null
+        private set
+
+    init {
+        setHasStableIds(hasStableIds)
+    }
+
+    /**
+     * The id of the one item, used when stable ids are on.
+     */
+    open val stableKey: Int
+        get() = hashCode()
+
+    /**
+     * Binds the one item; does nothing by default.
+     */
+    open fun onBindHolder(holder: VH) = Unit
+
+    val isVisible: Boolean
+        get() = show
+
+    final override fun getItemCount(): Int = if (show) 1 else 0
+
+    final override fun getItemId(position: Int): Long = stableKey.toLong()
+
+    override fun getItemViewType(position: Int): Int = stableKey
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        rv = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        rv = null
+    }
+
+    /** The holder of the one item while it is laid out, or null. */
+    @Suppress("UNCHECKED_CAST")
+    fun findViewHolder(): VH? {
+        val view = rv ?: return null
+        for (i in 0 until view.childCount) {
+            val holder = view.getChildViewHolder(view.getChildAt(i))
+            if (holder.bindingAdapter === this) return holder as VH
+        }
+        return null
+    }
+
+    final override fun onBindViewHolder(holder: VH, position: Int) {
+        onBindHolder(holder)
+    }
+
+    /**
+     * Shows (or keeps showing and rebinds) the item when show is true, hides it otherwise.
+     */
+    fun notifyItemChanged(show: Boolean, anim: NeedAnim = NeedAnim.ALL) {
+        val wasShown = this.show
+        this.show = show
+        when {
+            wasShown && show -> notifyItemChanged(0)
+            !wasShown && show -> if (anim == NeedAnim.ALL) notifyItemInserted(0) else notifyDataSetChanged()
+            wasShown && !show -> if (anim == NeedAnim.ALL) notifyItemRemoved(0) else notifyDataSetChanged()
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.prilanor.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilanor.android.ui.custom.draglib.Mode;
+import com.prilanor.android.ui.custom.recycler.DragRefreshRecyclerView;
+import com.prilanor.android.ui.custom.recycler.RecyclerViewWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The pull-to-refresh list the app's RefreshDelegate drives: refresh, load more on reaching the
+ * end, a short page that ends loading, a failed load, and the empty view of an empty list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DragRefreshListTest {
+
+    private static final class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final List<String> items = new ArrayList<>();
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            TextView tv = new TextView(parent.getContext());
+            tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
+            return new RecyclerView.ViewHolder(tv) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(items.get(position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+    }
+
+    private static void addPage(Adapter adapter, int from, int count) {
+        for (int i = 0; i < count; i++) adapter.items.add("item " + (from + i));
+        adapter.notifyDataSetChanged();
+    }
+
+    @Test
+    public void refreshLoadMoreAndStates() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        DragRefreshRecyclerView list = new DragRefreshRecyclerView(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(list, new FrameLayout.LayoutParams(480, 800));
+        activity.setContentView(root);
+
+        Adapter adapter = new Adapter();
+        int[] refreshes = {0};
+        int[] loads = {0};
+        list.setPageSize(10);
+        list.setOnRefreshListener((RecyclerViewWrapper view, Mode mode) -> {
+            refreshes[0]++;
+            adapter.items.clear();
+            addPage(adapter, 0, 10);
+        });
+        list.setOnLoadListener(view -> loads[0]++);
+        list.setAdapter(adapter);
+
+        // An empty list shows its empty view.
+        TextView empty = new TextView(activity);
+        empty.setText("nothing here");
+        list.setEmptyView(empty);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getOriginView().isContentEmpty());
+
+        // Pull to refresh fills the first page; a full page keeps loading more on.
+        list.refresh(Mode.Start);
+        list.loadingCompleteResultSize(10);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, refreshes[0]);
+        assertEquals(10, list.getOriginView().getDataSize());
+
+        // Reaching the end asks for the next page once, until that load completes.
+        list.onLastItemVisible();
+        list.onLastItemVisible();
+        assertEquals(1, loads[0]);
+
+        // A failed page shows the failure text and stops further loads.
+        list.onLoadingFailed();
+        list.onLastItemVisible();
+        assertEquals(1, loads[0]);
+        View footer = findText(list, activity.getString(R.string.ui_load_failed));
+        assertTrue(footer != null && footer.getVisibility() == View.VISIBLE);
+
+        // A refresh resets the footer; a short page marks the list fully loaded.
+        list.refresh(Mode.Start);
+        list.loadingCompleteResultSize(10);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, refreshes[0]);
+        list.onLastItemVisible();
+        assertEquals(2, loads[0]);
+        addPage(adapter, 10, 3);
+        list.loadingCompleteResultSize(3);
+        list.onLastItemVisible();
+        assertEquals(2, loads[0]);
+        assertFalse(list.getOriginView().isContentEmpty());
+        assertTrue(findText(list, activity.getString(R.string.ui_load_full)) != null);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
