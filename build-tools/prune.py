@@ -2,19 +2,19 @@
 """Fills an exclusion list from the build's errors: compiles, adds each source file that kotlinc or
 javac reports an error in, and compiles again until the build passes.
   python3 build-tools/prune.py [LIST] [extra mvn args...]   (LIST defaults to build/excluded-sources.txt)
-Files under src/main/java and stubs/java are added (the list applies to both); an error in generated code stops it."""
+Files under src/main/java, stubs/java and src/test/java are added (the list applies to all three); an error in generated code stops it."""
 import os, re, subprocess, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 args = sys.argv[1:]
 lst = os.path.abspath(args.pop(0)) if args and not args[0].startswith('-') else os.path.join(root, 'build/excluded-sources.txt')
-err = re.compile(r'^\[ERROR\] (?:file://)?\S*?/(?:src|stubs)-in/(\S+?\.(?:kt|java))(?::\[|:\d)')
+err = re.compile(r'^\[ERROR\] (?:file://)?\S*?/(?:src|stubs|test)-in/(\S+?\.(?:kt|java))(?::\[|:\d)')
 
 def read():
     return [l.rstrip('\n') for l in open(lst)] if os.path.exists(lst) else []
 
 for rnd in range(1, 200):
-    p = subprocess.run(['mvn', '-B', '-o', 'compile', '-Dexcluded.sources=' + lst] + args,
+    p = subprocess.run(['mvn', '-B', '-o', 'test-compile', '-Dexcluded.sources=' + lst] + args,
                        cwd=root, capture_output=True, text=True)
     if p.returncode == 0:
         print(f'round {rnd}: build passes; {len(read())} lines in {lst}')
