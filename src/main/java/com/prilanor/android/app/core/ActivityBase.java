@@ -485,7 +485,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performCreate(@Nullable Bundle savedState) {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformCreate(savedState);
+            callback.onRestoreState(savedState);
         }
         logcat.debug("onPerformCreate()");
     }
@@ -497,8 +497,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performDestroy() {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformDestroy();
-            callback.onDetach();
+            callback.onDetach(this);
+            callback.detachComponent();
         }
         logcat.debug("onPerformDestroy()");
     }
@@ -507,7 +507,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performDestroyView() {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformDestroyView();
+            callback.onEnter();
         }
         logcat.debug("onPerformDestroyView()");
     }
@@ -521,7 +521,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performExit(boolean isForceFinish) {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformExit(isForceFinish);
+            callback.onWindowFocusChanged(isForceFinish);
         }
         this.exitPerformed = true;
         logcat.debug("onPerformExit()--->dead: " + isDead());
@@ -539,7 +539,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
             callback.onVisibilityChanged(false);
-            callback.onPerformPause();
+            callback.onCreated();
         }
         logcat.debug("onPerformPause()");
     }
@@ -548,7 +548,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformPermissionsResult(requestCode, permissions, grantResults);
+            callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -560,7 +560,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         mSuperCalled = true;
         this.superHandler.flushPending();
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformPostResume();
+            callback.onStart2();
         }
         logcat.debug("onPerformPostResume()");
     }
@@ -569,7 +569,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performRestart() {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformRestart();
+            callback.onStop2();
         }
         logcat.debug("onPerformRestart()");
     }
@@ -578,7 +578,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performResume() {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformResume();
+            callback.onDestroy();
             callback.onVisibilityChanged(true);
         }
         logcat.debug("onPerformResume()");
@@ -588,7 +588,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performStart() {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformStart();
+            callback.onShow();
         }
         logcat.debug("onPerformStart()");
     }
@@ -597,7 +597,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performStop() {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformStop();
+            callback.onHide();
         }
         logcat.debug("onPerformStop()");
     }
@@ -644,7 +644,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performPreDestroy() {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPreDestroy();
+            callback.onRelease();
         }
         dismissDialog(null);
         this.superHandler.kill();
@@ -672,7 +672,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performPreFinishing() {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPreFinishing();
+            callback.onPause();
         }
     }
 
@@ -715,7 +715,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         }
 
         for (ComponentCallback componentCallback : getCallbacks()) {
-            componentCallback.onPreLoad(this, savedState);
+            componentCallback.onAttach(this, savedState);
         }
     }
 
@@ -734,7 +734,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         // Callbacks are asked in order, and the first one returning false vetoes the finish; later
         // callbacks are not asked.
         for (ComponentCallback callback : getCallbacks()) {
-            superResult = callback.onRequestFinish();
+            superResult = callback.canFinish();
             if (!superResult) {
                 break;
             }
@@ -982,7 +982,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performFinishing() {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onFinishing();
+            callback.onDestroyView();
         }
     }
 
@@ -1067,7 +1067,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
 
     @Override
     public final synchronized void addCallback(@NonNull Object key, ComponentCallback callback) {
-        callback.onAttach(this);
+        callback.attachComponent(this);
         this.callbacks.put(key, callback);
     }
 
@@ -1075,7 +1075,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     public final synchronized void removeCallback(Object key) {
         ComponentCallback callback = this.callbacks.remove(key);
         if (null != callback)
-            callback.onDetach();
+            callback.detachComponent();
     }
 
     @Override
@@ -1591,7 +1591,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         mSuperCalled = true;
         for (ComponentCallback callback :
                 getCallbacks()) {
-            callback.onPerformResult(requestCode, resultCode, data);
+            callback.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1638,7 +1638,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         mSuperCalled = true;
         for (ComponentCallback callback :
                 getCallbacks()) {
-            callback.onPerformTransitionReenter(resultCode, data);
+            callback.onNewIntent(resultCode, data);
         }
     }
 
@@ -1687,7 +1687,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void onRestoreInstanceState(@NonNull Bundle savedState) {
         super.onRestoreInstanceState(savedState);
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onRestoreInstanceState(savedState);
+            callback.onCreate(savedState);
         }
     }
 
@@ -1716,7 +1716,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         super.onSaveInstanceState(outState);
         this.arguments.saveInstanceState(outState);
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onSaveInstanceState(outState);
+            callback.onSaveState(outState);
         }
     }
 
@@ -1772,7 +1772,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected void performAttachFragment(@NonNull Fragment fragment) {
         mSuperCalled = true;
         for (ComponentCallback callback : getCallbacks()) {
-            callback.onPerformAttachFragment(fragment);
+            callback.onFragmentAttached(fragment);
         }
         if (fragment instanceof ViewComponent) {
             Helper.attachChild(this, (ViewComponent) fragment);

@@ -97,7 +97,7 @@ final class ChildDispatcher {
         PagerTransitionInfo transitionInfo;
         // Animation runs only if prepareTransition gives a positive first duration. The next child
         // then gains focus only when the transition ends without interruption.
-        if (hasAnim && (transitionInfo = prepareTransition(transaction, removedChild, lastChild)) != null && transitionInfo.enterDuration > 0) {
+        if (hasAnim && (transitionInfo = prepareTransition(transaction, removedChild, lastChild)) != null && transitionInfo.showDuration > 0) {
             final PagerChild nextChild = lastChild;
             removedChild.startTransition(new PagerTransitionListener.Default() {
                 @Override
@@ -394,7 +394,7 @@ final class ChildDispatcher {
         if (src != null) {
             src.onPagerFocusChanged(false, false);
             src.setUserVisibleHint(false);
-            if (info.enterDuration > 0) {
+            if (info.showDuration > 0) {
                 src.startTransition(new PagerTransitionListener.Default() {
                     @Override
                     public void onTransitionEnd() {
@@ -415,7 +415,7 @@ final class ChildDispatcher {
 
         // While it animates, the child stays hidden and takes focus only if the transition
         // finishes without interruption.
-        if (info.exitDuration > 0) {
+        if (info.hideDuration > 0) {
             child.setUserVisibleHint(false);
             child.startTransition(new PagerTransitionListener.Default() {
                 @Override
