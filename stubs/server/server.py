@@ -252,8 +252,9 @@ def user_json(u, req, token=None):
     uid = u['id']
     return {
         'id': uid, 'username': u['phone'], 'name': u['name'], 'email': '', 'emailVerified': False,
-        'mobilePhoneNumber': u['phone'], 'mobilePhoneVerified': True, 'avatar': req.media('avatar.png'),
-        'sign': '', 'gender': 0, 'wechat': u['wechatNick'], 'pubWechat': '', 'pubMobile': '', 'address': '',
+        'mobilePhoneNumber': u['phone'], 'mobilePhoneVerified': True, 'avatar': u.get('avatar') or req.media('avatar.png'),
+        'sign': u.get('sign', ''), 'gender': u.get('gender', 0), 'wechat': u['wechatNick'], 'pubWechat': u.get('pubWechat', ''),
+        'pubMobile': u.get('pubMobile', ''), 'address': '',
         'inviteCode': u['inviteCode'], 'birth': '', 'hasNewCustomService': False,
         'followers': 0, 'followees': 0, 'feeds': len(STATE.makes.get(uid, [])), 'secretFeeds': 0, 'plays': 0,
         'likes': 0, 'h5s': 0, 'isSupplier': 0, 'isNewbie': u['isNew'], 'isShowFxbMoveTip': False,
@@ -760,6 +761,21 @@ def r_user_info(req):
     return user_json(req.need_user(), req, req.token)
 
 
+@route('PUT', 'user/info')
+def r_user_update(req):
+    u = req.need_user()
+    name = req.p('name')
+    if name:
+        u['name'] = name
+    for k in ('avatar', 'sign', 'pubWechat', 'pubMobile'):
+        if req.p(k, None) is not None:
+            u[k] = req.p(k)
+    if req.p('wechat', None) is not None:
+        u['wechatNick'] = req.p('wechat')
+    u['gender'] = req.int_p('gender', default=u.get('gender', 0))
+    return user_json(u, req, req.token)
+
+
 @route('GET', 'user/welcome')
 def r_welcome(req):
     hour = datetime.datetime.now().hour
@@ -785,6 +801,24 @@ def r_user_config(req):
             if req.p(k) != '':
                 u['push'][k] = req.int_p(k)
     return {'push': dict(u['push']), 'personalized': u['personalized']}
+
+
+FEEDBACK_TYPES = ['视频模板问题', '图片模板问题', '功能建议', '其他问题']
+FEEDBACKS = []
+
+
+@route('GET', 'feedback/types')
+def r_feedback_types(req):
+    return sid_page([{'id': 'fb%d' % i, 'name': n} for i, n in enumerate(FEEDBACK_TYPES, 1)], req)
+
+
+@route('POST', 'feedback')
+def r_feedback(req):
+    type_id, content = req.need('typeId', 'content')
+    FEEDBACKS.append({'typeId': type_id, 'content': content, 'contact': req.p('contact'), 'topicId': req.p('topicId'),
+                      'userId': req.user['id'] if req.user else '', 'createdAt': iso()})
+    log('[feedback] %s: %s' % (type_id, content))
+    return '反馈已提交'
 
 
 @route('GET', 'user/account/amount')
