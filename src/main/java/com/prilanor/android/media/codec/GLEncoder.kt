@@ -47,7 +47,7 @@ class GLEncoder(private val callback: Callback) : MediaCodec.Callback() {
         }
 
         videoFormat.let {
-            muxer.setOrientationHint(it.getRotationDegrees())
+            muxer.setOrientationHint(it.rotationDegrees)
         }
 
         // The muxer may only start after every track is added. Without transcoding both tracks are

@@ -14,7 +14,7 @@ object MediaCodeHepler {
     @JvmStatic
     @Throws(IOException::class)
     fun createEncoder(format: MediaFormat, onPreStart: (encoder: MediaCodec) -> Unit): MediaCodec {
-        val mime = format.getMime()
+        val mime = format.mime
         val matchingCodecs: List<MediaCodecInfo> = MediaCodecListInfo.findEncodersForType(mime)
 
         var codec: MediaCodec? = null

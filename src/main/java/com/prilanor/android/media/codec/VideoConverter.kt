@@ -110,13 +110,13 @@ class VideoConverter private constructor(
          * Runs after video input ends. Returns early when audio is disabled or no audio format was
          * recorded, so 1.0 is then not reported here.
          */
-        override fun onVideEncodeEnd() {
+        override fun onBeforeStop() {
             // 添加音频sample到编码器
             val audioInfo = decoder.outputFormat
                 ?.takeIf { audioEnabled }
                 ?: return
             // 写入音频sample
-            decoder.feedSamples(audioInfo, encoder::writeAudio)
+            decoder.feedSamples(audioInfo, encoder::writeAudioSample)
             notifyProgress(1.0F)  // 转换完成
         }
 
@@ -124,7 +124,7 @@ class VideoConverter private constructor(
             completeConversion() // 编码完成
         }
 
-        override fun onError(e: Exception) {
+        override fun onError2(e: Exception) {
             error(e)
         }
 
@@ -224,11 +224,11 @@ class VideoConverter private constructor(
             extractor.seekTo(realStart, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
             // The closest sync sample may lie before realStart, so the time actually reached is
             // kept.
-            if (seekTimeUs <= 0 && format.getMime().startsWith("video")) seekTimeUs = extractor.sampleTime
+            if (seekTimeUs <= 0 && format.mime.startsWith("video")) seekTimeUs = extractor.sampleTime
 
             var lastPts = 0L
             // One buffer, sized by the format's max input size, is reused for every sample.
-            val buffer = ByteBuffer.allocate(format.getMaxInputSize())
+            val buffer = ByteBuffer.allocate(format.maxInputSize)
             val info = MediaCodec.BufferInfo()
             while (true) {
                 info.offset = 0

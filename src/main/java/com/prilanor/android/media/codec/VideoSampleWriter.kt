@@ -9,6 +9,6 @@ import java.nio.ByteBuffer
  */
 internal class VideoSampleWriter constructor(private val encoder: GLEncoder) : (ByteBuffer, MediaCodec.BufferInfo) -> Unit {
     override fun invoke(buffer: ByteBuffer, info: MediaCodec.BufferInfo) {
-        encoder.writeVideo(buffer, info)
+        encoder.writeVideoSample(buffer, info)
     }
 }

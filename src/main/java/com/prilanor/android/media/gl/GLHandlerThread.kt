@@ -9,6 +9,7 @@ class GLHandlerThread(name: String = "GLHandlerThread", private val eglManager: 
      * Lazy so that looper is read only once the thread has started. NONE means no locking on first
      * access.
      */
+    @get:JvmName("lazyHandler")
     private val handler by lazy(LazyThreadSafetyMode.NONE) { Handler(looper) }
 
     @Volatile
