@@ -101,7 +101,7 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 			// changes nothing.
 			if (dragFromPosition >= 0 && dragToPosition >= 0
 					&& dragFromPosition != dragToPosition) {
-				adapter.moveItem(dragFromPosition, dragToPosition);
+				adapter.onItemMove(dragFromPosition, dragToPosition);
 			}
 		} else {
 			if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {

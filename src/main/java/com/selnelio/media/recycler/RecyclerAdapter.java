@@ -382,7 +382,7 @@ public abstract class RecyclerAdapter<T, VH extends RecyclerItemHolder>
      * @param ready 需要拖拽的ViewHolder
      * */
     @Override
-    public final void onDragCommand(final RecyclerView.ViewHolder ready) {
+    public final void onDragStart(final RecyclerView.ViewHolder ready) {
         // itemTouchHelper is set only by attachDragHelper, which also enables the drag binding
         // that leads here.
         itemTouchHelper.startDrag(ready);
