@@ -216,7 +216,7 @@ public class GlobalUserLogin {
             // being posted.
             GlobalUserLogin.logoutWithCode(activity.getApplicationContext(), 0);
             GlobalUserLogin.clearUserCache(activity.getApplicationContext());
-            AppUIController.openDevSettings(activity);
+            AppUIController.openLoginPage(activity);
         }
     }
 

@@ -39,7 +39,7 @@ public class DbCore {
         // The helper and database are opened once. Later calls reuse the same DaoMaster.
         if (daoMaster == null) {
             openHelper = new DbOpenHelper(application, dbName);
-            Database db = openHelper.a("DB_PASSWORD_PLACEHOLDER");
+            Database db = openHelper.getEncryptedWritableDb("DB_PASSWORD_PLACEHOLDER");
             daoMaster = new DaoMaster(db);
         }
         return daoMaster;

@@ -93,11 +93,11 @@ class AppRouterServiceProvider : AppAPI {
     }
 
     override fun getUserSessionKey(): String {
-        return GlobalUserLogin.getUserSessionKey(application)
+        return GlobalUserLogin.getUserId(application)
     }
 
     override fun getUserInfoEntity(): UserInfoEntity {
-        return GlobalUser.getUserInfoEntity()
+        return GlobalUser.getUserInfo()
     }
 
     override fun getAppVersionName(): String {
@@ -164,7 +164,7 @@ class AppRouterServiceProvider : AppAPI {
     override fun checkStatus(session: ClickSession?): Boolean {
         // A status of 0 passes. Any other status shows the account-forbidden toast and returns
         // false.
-        return (GlobalUser.getUserInfoEntity().status == 0)
+        return (GlobalUser.getUserInfo().status == 0)
                 .apply {
                     if (!this) {
                         ToastHelper.showContextResToast(application, R.string.account_forbid)
@@ -187,7 +187,7 @@ class AppRouterServiceProvider : AppAPI {
     }
 
     override fun getCurrUserCoin(): Int {
-        return GlobalUser.getUserInfoEntity().userCoin
+        return GlobalUser.getUserInfo().userCoin
     }
 
     override fun navigateBackToMainHome() {

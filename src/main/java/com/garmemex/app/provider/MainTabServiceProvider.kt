@@ -47,7 +47,7 @@ class MainTabServiceProvider : MainTabAPI {
 
     override fun getTabListener(activity: Activity, index: Int): View.OnClickListener? {
         return if (activity is MainFrameActivity) {
-            activity.getTabAt(1).listener
+            activity.getTabAt(1).clickListener
         } else null
     }
 

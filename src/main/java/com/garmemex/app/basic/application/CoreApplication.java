@@ -163,7 +163,7 @@ public class CoreApplication extends LocalApplication implements RouterCallbackP
                     @Override
                     public void onCancel(@NonNull DialogBase dialog) {
                         super.onCancel(dialog);
-                        EventBus.getDefault().l(new VersionUpDateEvent());
+                        EventBus.getDefault().post(new VersionUpDateEvent());
                         if (listener != null) {
                             listener.onConfirm();
                         }

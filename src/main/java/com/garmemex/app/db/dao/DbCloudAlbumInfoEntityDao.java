@@ -49,7 +49,7 @@ public class DbCloudAlbumInfoEntityDao extends AbstractDao<DbCloudAlbumInfoEntit
     public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, the statement does nothing when the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"DB_CLOUD_ALBUM_INFO_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DB_CLOUD_ALBUM_INFO_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"USER_ID\" TEXT NOT NULL ," + // 1: userId
                 "\"CONTENT\" TEXT," + // 2: content
@@ -64,12 +64,12 @@ public class DbCloudAlbumInfoEntityDao extends AbstractDao<DbCloudAlbumInfoEntit
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DB_CLOUD_ALBUM_INFO_ENTITY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, DbCloudAlbumInfoEntity entity) {
-        stmt.b();
+        stmt.clearBindings();
 
         // A null id leaves slot 1 unbound, so SQLite assigns the rowid on insert.
         Long id = entity.getId();

@@ -26,7 +26,7 @@ public class DbCloudAlbumInfoHelper extends BaseDbHelper<DbCloudAlbumInfoEntity,
     public List<DbCloudAlbumInfoEntity> listPageByUserId(String userId, @IntRange(from = 1) int pageIndex, int pageSize) {
         // Rows are selected only where UserId equals the given userId.
         QueryBuilder<DbCloudAlbumInfoEntity> queryBuilder = queryBuilder()
-                .a(DbCloudAlbumInfoEntityDao.Properties.UserId.a(userId));
+                .where(DbCloudAlbumInfoEntityDao.Properties.UserId.eq(userId));
 
         // pageIndex counts from 1. Subtracting one and clamping at 0 makes pageIndex 0 or below
         // return the same rows as page 1. For example, pageIndex 3 with pageSize 20 gives index 2
@@ -36,9 +36,9 @@ public class DbCloudAlbumInfoHelper extends BaseDbHelper<DbCloudAlbumInfoEntity,
             index = 0;
         // index * pageSize is int arithmetic, so a product above Integer.MAX_VALUE wraps to a
         // negative number.
-        return queryBuilder.b(index * pageSize)
-                .a(pageSize)
-                .c();
+        return queryBuilder.offset(index * pageSize)
+                .limit(pageSize)
+                .list();
     }
 
     /**
@@ -47,8 +47,8 @@ public class DbCloudAlbumInfoHelper extends BaseDbHelper<DbCloudAlbumInfoEntity,
      */
     public List<DbCloudAlbumInfoEntity> listByUserId(String userId) {
         // Returns every row for this userId, with no page limit.
-        return queryBuilder().a(DbCloudAlbumInfoEntityDao.Properties.UserId.a(userId))
-                .c();
+        return queryBuilder().where(DbCloudAlbumInfoEntityDao.Properties.UserId.eq(userId))
+                .list();
     }
 
     @Override
@@ -60,10 +60,10 @@ public class DbCloudAlbumInfoHelper extends BaseDbHelper<DbCloudAlbumInfoEntity,
      * 根据用户id取出文件不存在的记录
      */
     public List<DbCloudAlbumInfoEntity> listNoFileByUserId(String userId) {
-        return queryBuilder().a(DbCloudAlbumInfoEntityDao.Properties.UserId.a(userId),
-                DbCloudAlbumInfoEntityDao.Properties.State.a(new Object[]{
+        return queryBuilder().where(DbCloudAlbumInfoEntityDao.Properties.UserId.eq(userId),
+                DbCloudAlbumInfoEntityDao.Properties.State.in(new Object[]{
                         DbCloudAlbumInfoEntity.STATE_FAIL_NO_FILE, DbCloudAlbumInfoEntity.STATE_FAIL_NO_FILE}))
-                .c();
+                .list();
     }
 
     /**
@@ -71,10 +71,10 @@ public class DbCloudAlbumInfoHelper extends BaseDbHelper<DbCloudAlbumInfoEntity,
      */
     public boolean hasAnyByUserId(String userId) {
         // True only when the list built for this userId holds at least one entity.
-        return queryBuilder().a(DbCloudAlbumInfoEntityDao.Properties.UserId.a(userId))
-                .b(0)
-                .a(1)
-                .c()
+        return queryBuilder().where(DbCloudAlbumInfoEntityDao.Properties.UserId.eq(userId))
+                .offset(0)
+                .limit(1)
+                .list()
                 .size() > 0;
     }
 }

@@ -20,9 +20,9 @@ public class DbCloudAlbumMediaHelper extends BaseDbHelper<DbCloudAlbumMediaEntit
     public void deleteByInfoId(Long infoId) {
         // The filter is on InfoId alone, not userId, so every media row carrying this infoId is
         // matched regardless of owner.
-        queryBuilder().a(DbCloudAlbumMediaEntityDao.Properties.InfoId.a(infoId))
-                .b()
-                .b();
+        queryBuilder().where(DbCloudAlbumMediaEntityDao.Properties.InfoId.eq(infoId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -31,8 +31,8 @@ public class DbCloudAlbumMediaHelper extends BaseDbHelper<DbCloudAlbumMediaEntit
      */
     public List<DbCloudAlbumMediaEntity> listByInfoId(Long infoId) {
         // Only InfoId is matched. An infoId with no media rows yields an empty list.
-        return queryBuilder().a(DbCloudAlbumMediaEntityDao.Properties.InfoId.a(infoId))
-                .c();
+        return queryBuilder().where(DbCloudAlbumMediaEntityDao.Properties.InfoId.eq(infoId))
+                .list();
     }
 
     @Override

@@ -19,15 +19,15 @@ public class DbCloudRenderTaskHelper extends BaseDbHelper<DbCloudRenderTaskEntit
      */
     public DbCloudRenderTaskEntity getByTaskId(String taskId) {
         // updateStatus treats a null result from this lookup as meaning no such task exists.
-        return queryBuilder().a(DbCloudRenderTaskEntityDao.Properties.TaskId.a(taskId))
-                .d();
+        return queryBuilder().where(DbCloudRenderTaskEntityDao.Properties.TaskId.eq(taskId))
+                .unique();
     }
 
     /**
      * 根据任务id获取封面图
      */
     public String getTopicImgByTaskId(String tasId){
-        DbCloudRenderTaskEntity taskEntity =  queryBuilder().a(DbCloudRenderTaskEntityDao.Properties.TaskId.a(tasId))
+        DbCloudRenderTaskEntity taskEntity =  queryBuilder().where(DbCloudRenderTaskEntityDao.Properties.TaskId.eq(tasId))
                 .e();
         return taskEntity.getTopicImg();
     }
@@ -37,8 +37,8 @@ public class DbCloudRenderTaskHelper extends BaseDbHelper<DbCloudRenderTaskEntit
     public List<DbCloudRenderTaskEntity> listRunning() {
         // Matches only rows whose status equals STATUS_RUNNING exactly. Rows with any other text,
         // including STATUS_FAIL, are left out.
-        return queryBuilder().a(DbCloudRenderTaskEntityDao.Properties.Status.a(DbCloudRenderTaskEntity.STATUS_RUNNING))
-                .c();
+        return queryBuilder().where(DbCloudRenderTaskEntityDao.Properties.Status.eq(DbCloudRenderTaskEntity.STATUS_RUNNING))
+                .list();
     }
 
     /**
@@ -47,9 +47,9 @@ public class DbCloudRenderTaskHelper extends BaseDbHelper<DbCloudRenderTaskEntit
     public void deleteCompleted() {
         // Only STATUS_COMPLETE rows are matched. STATUS_FAIL and STATUS_RUNNING rows stay in the
         // table.
-        queryBuilder().a(DbCloudRenderTaskEntityDao.Properties.Status.a(DbCloudRenderTaskEntity.STATUS_COMPLETE))
-                .b()
-                .b();
+        queryBuilder().where(DbCloudRenderTaskEntityDao.Properties.Status.eq(DbCloudRenderTaskEntity.STATUS_COMPLETE))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     @Override
@@ -76,9 +76,9 @@ public class DbCloudRenderTaskHelper extends BaseDbHelper<DbCloudRenderTaskEntit
      */
     public void deleteByTaskId(String taskId) {
         // Matches every row with this taskId, not just the first one.
-        queryBuilder().a(DbCloudRenderTaskEntityDao.Properties.TaskId.a(taskId))
-                .b()
-                .b();
+        queryBuilder().where(DbCloudRenderTaskEntityDao.Properties.TaskId.eq(taskId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 
     /**

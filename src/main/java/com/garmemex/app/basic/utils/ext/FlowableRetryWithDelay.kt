@@ -20,7 +20,7 @@ class FlowableRetryWithDelay(
         return errorFlowable
             .flatMap(Function<Throwable, Publisher<*>> { throwable ->
                 if (++retryCount <= maxRetryCount) {
-                    return@Function Flowable.a(retryDelay, timeUnit)  //重试
+                    return@Function Flowable.timer(retryDelay, timeUnit)  //重试
                 } else {
                     return@Function Flowable.error(throwable)
                 }

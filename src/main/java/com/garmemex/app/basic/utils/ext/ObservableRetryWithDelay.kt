@@ -21,7 +21,7 @@ class ObservableRetryWithDelay(
         return errorObservable
             .flatMap(Function<Throwable, ObservableSource<*>> { throwable ->
                 if (++retryCount <= maxRetryCount) {
-                    return@Function Observable.a(retryDelay, timeUnit)  //重试
+                    return@Function Observable.timer(retryDelay, timeUnit)  //重试
                 } else {
                     return@Function Observable.error(throwable)
                 }

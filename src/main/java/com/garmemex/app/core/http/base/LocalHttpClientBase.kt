@@ -87,7 +87,7 @@ open class LocalHttpClientBase @JvmOverloads constructor(context: Context, handl
         val apiToken: String
             get() {
                 val timestamp = System.currentTimeMillis().toString()
-                val token = EncryptKits.encrypt(ThirdHelper.getValue("apiKey") + timestamp, false) + "," + timestamp
+                val token = EncryptKits.encrypt(ThirdHelper.getSecret("apiKey") + timestamp, false) + "," + timestamp
                 return token
             }
 
@@ -97,7 +97,7 @@ open class LocalHttpClientBase @JvmOverloads constructor(context: Context, handl
         @Synchronized
         private fun sign(filePath: String): String {
             val timestamp = System.currentTimeMillis().toString()
-            val apiKey = ThirdHelper.getValue("apiKey")
+            val apiKey = ThirdHelper.getSecret("apiKey")
             // The server needs the timestamp after the comma to recompute the MD5 over the same
             // apiKey, path and time.
             return MD5Utils.md5(apiKey + filePath + timestamp) + "," + timestamp
@@ -210,9 +210,9 @@ open class LocalHttpClientBase @JvmOverloads constructor(context: Context, handl
             var fileToken = getFileKey()
             request.addHeader("x-app-package-name", fileToken)
             request.addHeader("x-app-package-name-sign", sign(fileToken))
-            request.addHeader("X-APP-VERSION-HASH", ThirdHelper.getValue("versionHash"))
+            request.addHeader("X-APP-VERSION-HASH", ThirdHelper.getSecret("versionHash"))
             request.addHeader("X-APP-PLATFORM-VERSION", Build.VERSION.RELEASE)
-            request.addHeader("X-APP-CHANNEL", ThirdHelper.getChannel())
+            request.addHeader("X-APP-CHANNEL", ThirdHelper.getChannelName())
             request.setUserAgent(userAgent, false)
         }
 
@@ -232,14 +232,14 @@ open class LocalHttpClientBase @JvmOverloads constructor(context: Context, handl
                     if (!SuperLifecycleApplication.hasActivity(AppBrowserActivity::class.java)) {
                         if (!TextUtils.isEmpty(opsUrl)) {
                             AppUIController.openWebPage(application, opsUrl)
-                        } else if (GlobalConfig.getConfig() != null && !TextUtils.isEmpty(GlobalConfig.getConfig().ops_url)) {
-                            AppUIController.openWebPage(application, GlobalConfig.getConfig().ops_url)
+                        } else if (GlobalConfig.getConfigInfo() != null && !TextUtils.isEmpty(GlobalConfig.getConfigInfo().ops_url)) {
+                            AppUIController.openWebPage(application, GlobalConfig.getConfigInfo().ops_url)
                         }
                     }
                 }
                 1060, 1202 -> GlobalUserLogin.handleAccountError(application, error.errorDetail)
                 5000 -> {
-                    AppSchemeRouter.route(application, GlobalConfig.getConfig().beta_version_upgrade_url)
+                    AppSchemeRouter.route(application, GlobalConfig.getConfigInfo().beta_version_upgrade_url)
                     SuperLifecycleApplication.registerActivities(SplashActivity::class.java)
                 }
                 else -> {

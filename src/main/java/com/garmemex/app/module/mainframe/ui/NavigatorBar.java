@@ -50,14 +50,14 @@ public class NavigatorBar extends CheckableGroup {
             onItemChecked((Checkable) group.getChildAt(index), selectedTab, index);
         }
 
-        public final T getItem(int index) {
+        public final T getTab(int index) {
             return items.get(index);
         }
 
         /**
          * Any addition rebuilds every child view, not only the new ones.
          */
-        public final void addItems(T... navItems) {
+        public final void setTabs(T... navItems) {
             items.addAll(Arrays.asList(navItems));
             if (navigatorBar != null) {
                 navigatorBar.relayout();
@@ -67,7 +67,7 @@ public class NavigatorBar extends CheckableGroup {
         /**
          * Rebinds one existing view; position must be less than the current child count.
          */
-        public final void refreshItem(int position) {
+        public final void notifyTabChanged(int position) {
             if (navigatorBar != null) {
                 bindItemView((Checkable) navigatorBar.getChildAt(position), items.get(position), position);
             }

@@ -206,7 +206,7 @@ public class JsInterface
     @JavascriptInterface
     public void invokeUpdateInfo() {
         invokeJS(new WebViewJsInterface.JSMethod("updateInfoCallback"));
-        EventBus.getDefault().l(new ReLoadEvent());
+        EventBus.getDefault().post(new ReLoadEvent());
     }
 
     @JavascriptInterface

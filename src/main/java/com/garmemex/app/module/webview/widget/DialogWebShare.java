@@ -144,7 +144,7 @@ public class DialogWebShare extends LocalDialogBase implements
                     socialLocation,
                     true,
                     DialogWebShare.this,
-                    GlobalConfig.getConfig().ui.isShareToWx()
+                    GlobalConfig.getConfigInfo().ui.isShareToWx()
             );
         } else {
             socialView.setVisibility(View.GONE);
