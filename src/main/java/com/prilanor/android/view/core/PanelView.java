@@ -26,6 +26,53 @@ public class PanelView extends View {
         void onSizeChanged(int widthMeasureSpec, int heightMeasureSpec);
     }
 
+    /**
+     * Handed back to whoever installs a callback: redraws the panel or takes the callback off it.
+     */
+    public interface PanelController {
+        void invalidate();
+
+        void remove();
+    }
+
+    /**
+     * Forwards to a PanelCallback and controls its place on one panel.
+     */
+    public static class SimpleCallback implements PanelCallback, PanelController {
+        private final PanelView panel;
+        private final PanelCallback delegate;
+
+        public SimpleCallback(@NonNull PanelView panel, @Nullable PanelCallback delegate) {
+            this.panel = panel;
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void draw(@NonNull Canvas canvas) {
+            if (delegate != null) delegate.draw(canvas);
+        }
+
+        @Override
+        public boolean onTouchEvent(@NonNull MotionEvent event) {
+            return delegate != null && delegate.onTouchEvent(event);
+        }
+
+        @Override
+        public void onSizeChanged(int widthMeasureSpec, int heightMeasureSpec) {
+            if (delegate != null) delegate.onSizeChanged(widthMeasureSpec, heightMeasureSpec);
+        }
+
+        @Override
+        public void invalidate() {
+            panel.invalidate();
+        }
+
+        @Override
+        public void remove() {
+            panel.removeCallback(this);
+        }
+    }
+
     private final List<PanelCallback> callbacks = new ArrayList<>();
 
     public PanelView(Context context) {
