@@ -1,13 +1,13 @@
 package com.garmemex.app.module.loginregist.listener;
 
 /**
- * Reports a binding attempt: success or error, plus a separate finish callback.
+ * Reports a binding attempt: success, error or cancel.
  */
 public interface UserBindingListener {
 
-    void onBindingSuccess();
+    void onBindSuccess();
 
-    void onBindingError(Exception e);
+    void onBindError(Exception e);
 
-    void onBindingFinish();
+    void onBindCancel();
 }
