@@ -1,14 +1,45 @@
 package com.garmemex.app.core.http;
 
 import com.prilanor.android.app.core.ViewComponent;
+import com.prilanor.android.httpcommon.HttpClientBase;
+import com.prilanor.android.httpcore.internal.CacheConfig;
+import com.prilanor.android.httpcore.internal.CacheStrategy;
 import com.prilanor.android.module.common.core.http.LocalHttpClientBase;
+import com.garmemex.app.module.setting.entity.FeedbackTypeEntity;
+import com.garmemex.app.module.userinfo.entity.FeedBackEntity;
+
+import java.util.HashMap;
 
 /**
- * Adds no requests beyond its base client.
+ * 问题反馈：反馈类型与提交
  */
 public class FeedbackHttpClient extends LocalHttpClientBase {
 
     public FeedbackHttpClient(ViewComponent component) {
         super(component);
+    }
+
+    public void getFeedbackTypes(HttpClientBase.SidArrayCallback<FeedbackTypeEntity> callback) {
+        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("feedback/types"), null, callback);
+    }
+
+    /**
+     * The feedback text, contact and device details go out with the chosen type and, when the
+     * feedback is about a template, its id.
+     */
+    public void postFeedback(String typeId, String topicId, FeedBackEntity feedback, HttpClientBase.VoidCallback callback) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("typeId", typeId);
+        map.put("topicId", topicId);
+        map.put("content", feedback.content);
+        map.put("contact", feedback.contact);
+        map.put("mode", feedback.mode);
+        map.put("manufacturer", feedback.manufacturer);
+        map.put("channel", feedback.channel);
+        map.put("network", feedback.network);
+        map.put("storage", feedback.storage);
+        map.put("isBroken", feedback.isBroken);
+        map.put("logUrl", feedback.logUrl);
+        engine.postObject(generateAPIUrl("feedback"), map, callback);
     }
 }

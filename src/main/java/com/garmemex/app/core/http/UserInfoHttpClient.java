@@ -384,6 +384,22 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
         engine.deleteObject(generateAPIUrl("user/cancelled_with_sms"), map, callback);
     }
 
+    /**
+     * 修改用户资料（昵称、头像、性别、签名、微信号及其公开设置）
+     */
+    public void updateUserInfo(String name, String avatar, int gender, String sign, String wechat, String pubWechat, String pubMobile, int supplement, HttpClientBase.PojoCallback<UserInfoEntity> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("avatar", avatar);
+        params.put("gender", String.valueOf(gender));
+        params.put("sign", sign);
+        params.put("wechat", wechat);
+        params.put("pubWechat", pubWechat);
+        params.put("pubMobile", pubMobile);
+        params.put("supplement", String.valueOf(supplement));
+        engine.put(generateAPIUrl("user/info"), params, callback);
+    }
+
     public void getTopicMakesCount(HttpClientBase.PojoCallback<String> callback) {
         engine.get(generateAPIUrl("user/topic_makes/count"), null, callback);
     }

@@ -14,7 +14,7 @@ import com.prilanor.android.httpcommon.HttpClientBase
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.dialog.CommonAlertDialog
 import com.prilanor.android.module.common.extensions.throttleClick
-import com.prilanor.android.module.common.extensions.view.adaptScreen
+import com.prilanor.android.module.common.extensions.view.applyTopInset
 import com.prilanor.android.module.entity.ConfigInfoEntity
 import com.selnelio.tools.AppUtils
 import com.selnelio.tools.InstallUtils
@@ -63,11 +63,11 @@ class AboutAppActivity : LocalActivityBase() {
     private fun initView() {
         binding.apply {
             ivBack.throttleClick { finish() }
-            tvTitle.adaptScreen()
+            tvTitle.applyTopInset()
             // The literal "v5.4.0" is joined to the app name with no space. It does not follow
             // AppUtils.getVersionName.
             tvVersion.text = getString(R.string.application_name).plus("v5.4.0")
-            if (AppBuildConfig.isDebugBuild) {
+            if (AppBuildConfig.isDebugBuild()) {
                 tvBuild.visibility = View.VISIBLE
                 // The leading newline puts the build time on its own line below the version.
                 tvBuild.text = String.format("\n(build %s)", getString(R.string.build_time))
@@ -85,7 +85,7 @@ class AboutAppActivity : LocalActivityBase() {
                     logoClickCount++
                 } else {
                     showToast("official")
-                    AppBuildConfig.debug = true
+                    AppBuildConfig.setDebug(true)
                 }
             }
         }
@@ -100,7 +100,7 @@ class AboutAppActivity : LocalActivityBase() {
             getString(R.string.share_content),
             "http://www.shareapp.example/",
             "http://img.shareapp.example/e7b72dfa635843d7b679b677f415725c.png",
-            GlobalConfig.configInfo.download_url
+            GlobalConfig.getConfigInfo().download_url
         )
         // The launcher icon is scaled and compressed to a file whose path becomes the share
         // thumbnail.
@@ -122,9 +122,9 @@ class AboutAppActivity : LocalActivityBase() {
         // Only these three targets are handed to the dialog.
         val extraList: ArrayList<ShareItemEntity> = ArrayList()
         //添加新平台
-        extraList.add(ShareItemEntity.WechatFriend.instance)
-        extraList.add(ShareItemEntity.WechatCircle.instance)
-        extraList.add(ShareItemEntity.CopyLink.instance)
+        extraList.add(ShareItemEntity.WechatFriend)
+        extraList.add(ShareItemEntity.WechatCircle)
+        extraList.add(ShareItemEntity.CopyLink)
         shareDialog.setPlatforms(extraList)
         shareDialog.performShow()
     }
@@ -135,7 +135,7 @@ class AboutAppActivity : LocalActivityBase() {
             override fun onSuccess(data: ConfigInfoEntity) {
                 // The fetched config replaces the global one even when no update is found, so
                 // later reads such as the share download_url see it.
-                GlobalConfig.configInfo = data
+                GlobalConfig.setConfigInfo(data)
                 // An update is offered only when lastest_version is newer than the installed
                 // version name.
                 if (InstallUtils.isNewerVersion(AppUtils.getVersionName(applicationContext), data.lastest_version)) {
@@ -148,14 +148,14 @@ class AboutAppActivity : LocalActivityBase() {
     }
 
     private fun promptUpdate(showContent: String) {
-        CommonAlertDialog.create(theActivity, showContent, getString(R.string.rightnowupdate), getString(R.string.cancel_update))
-            .setAlertActionListener(object : AlertActionListener() {
+        CommonAlertDialog.createWithButtons(theActivity, showContent, getString(R.string.rightnowupdate), getString(R.string.cancel_update))
+            .setActionListener(object : AlertActionListener() {
                 override fun onCancel(dialog: DialogBase) {
                     super.onCancel(dialog)
                     // A failing startUpdate shows a toast and prints its stack trace instead of
                     // escaping the dialog callback.
                     try {
-                        AlertUpdateApp.startUpdate(theActivity)
+                        AlertUpdateApp.openAppStore(theActivity)
                     } catch (e: Exception) {
                         showToastById(R.string.webview_erro_nowebviewapp)
                         e.printStackTrace()

@@ -8,7 +8,7 @@ import com.prilanor.android.app.core.ViewComponent
 import com.prilanor.android.app.extension.ViewBindingProvider
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.extensions.throttleClick
-import com.prilanor.android.module.common.extensions.view.adaptScreen
+import com.prilanor.android.module.common.extensions.view.applyTopInset
 import com.prilanor.android.system.SystemKits
 import com.github.mzule.activityrouter.annotation.Router
 import com.garmemex.app.R
@@ -34,7 +34,7 @@ class AboutUsActivity : LocalActivityBase() {
         super.performSetupView(content, savedInstanceState)
         binding.apply {
             ivBack.throttleClick { finish() }
-            tvTitle.adaptScreen()
+            tvTitle.applyTopInset()
             val appName = getString(R.string.application_name)
             // Same literal version string as the version page, not read from the package.
             tvVersion.text = appName.plus("v5.4.0")
@@ -46,7 +46,7 @@ class AboutUsActivity : LocalActivityBase() {
 
             // Either check alone makes the line visible, and only this one fills in the build
             // time.
-            if (AppBuildConfig.isDebugBuild) {
+            if (AppBuildConfig.isDebugBuild()) {
                 tvBuild.visibility = View.VISIBLE
                 tvBuild.text = String.format("\n(build %s)", getString(R.string.build_time))
             }

@@ -207,11 +207,11 @@ public class SettingCenterActivity extends LocalActivityBase implements BaseCent
     }
 
     public void showLogoutDialog() {
-        CommonAlertDialog.create(getTheActivity(),
+        CommonAlertDialog.createWithButtons(getTheActivity(),
                 getString(R.string.exit_login),
                 "确认",
                 getString(R.string.cancel))
-                .setAlertActionListener(new AlertActionListener() {
+                .setActionListener(new AlertActionListener() {
                     @Override
                     public void onCancel(@NonNull DialogBase dialog) {
                         super.onCancel(dialog);

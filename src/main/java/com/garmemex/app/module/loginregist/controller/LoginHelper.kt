@@ -7,6 +7,8 @@ import com.garmemex.app.module.loginregist.ui.ShanYanLoginActivity
 import com.garmemex.app.module.loginregist.ui.UserRegistryActivity
 
 object LoginHelper {
+    @JvmField val instance = this
+
     /**
      * Finishes any open instance of the password, one-tap, registration and phone login pages.
      * Classes with no live activity are skipped.

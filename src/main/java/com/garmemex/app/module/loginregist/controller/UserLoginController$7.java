@@ -29,7 +29,7 @@ class UserLoginController$7 extends HttpClientBase.PojoCallback<String> {
 
     @Override
     public void onSuccess(@NonNull String json) {
-        GlobalUser.clearUserInfo(controller.getTheActivity());
+        GlobalUser.clearUser(controller.getTheActivity());
         EventBus.getDefault().post(new ModifyUserInfoEvent(null)); // 通知user更新
         Navigation.navigateTo(MainFrameActivity.class);
         if (callback != null) {

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
@@ -38,6 +39,7 @@ import inject.LifecycleInjector;
 
 import org.greenrobot.eventbus.EventBus;
 
+import third.social.LoginKit;
 import third.social.OneKeyLoginKit;
 
 /**
@@ -69,7 +71,7 @@ public class UserLoginController extends BaseController {
      * user-update event fire. An empty reply notifies nobody.
      */
     final void bindWechat(String code, UserBindingListener listener) {
-        userInfoClient.bindWechat(code, new HttpClientBase.PojoCallback<String>() {
+        userInfoClient.bindWeChat(code, new HttpClientBase.PojoCallback<String>() {
             @Override
             public void onSuccess(@NonNull String json) {
                 if (TextUtils.isEmpty(json)) {
@@ -83,7 +85,7 @@ public class UserLoginController extends BaseController {
                     }
                     return;
                 }
-                GlobalUser.saveWechatUnionId(getTheActivity(), unionId);
+                GlobalUser.setWechatUnionid(getTheActivity(), unionId);
                 if (listener != null) {
                     listener.onBindSuccess();
                 }
@@ -101,8 +103,15 @@ public class UserLoginController extends BaseController {
         });
     }
 
+    /**
+     * 绑定微信：微信授权成功后用授权码绑定（user/binding/wx），结果交给 listener
+     */
+    public void bindWechat(UserBindingListener listener) {
+        LoginKit.loginWithWechat((FragmentActivity) getTheActivity(), new UserLoginController$5(this, listener));
+    }
+
     public void clearLoginState(){
-        GlobalUserLogin.clearLoginState(getTheActivity());
+        GlobalUserLogin.logoutWithCode(getTheActivity(), 0);
     }
 
     private void installDevice() {
@@ -169,7 +178,7 @@ public class UserLoginController extends BaseController {
             long timeout,
             ValueCallback2<Integer, ShanYanPhoneInfo> callback
     ) {
-        OneKeyLoginManager.a().e((int) timeout);
+        OneKeyLoginManager.getInstance().setTimeOutForPreLogin((int) timeout);
         OneKeyLoginKit.getPhoneInfo(
                 (code, result) ->
                         parseShanYanInfo(activityContext, callback, code, result)
@@ -200,21 +209,21 @@ public class UserLoginController extends BaseController {
     public void loginByKey(@NonNull final String key, @NonNull final String secret, final UserLoginListener loginListener) {
         AnalysisProxyUtils.onEvent("start_key_login");
         if (loginListener != null) {
-            loginListener.onRequestStart(); // 登录开始
+            loginListener.showLoginLoading(); // 登录开始
         }
-        if (!TextUtils.isEmpty(GlobalUserLogin.getSessionToken(getTheActivity()))) {
-            GlobalUserLogin.clearSessionToken(getTheActivity());
+        if (!TextUtils.isEmpty(GlobalUserLogin.getUserId(getTheActivity()))) {
+            GlobalUserLogin.clearUserCache(getTheActivity());
         }
-        userInfoClient.loginByKey(key, secret, new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
+        userInfoClient.loginWithPassword(key, secret, new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
             @Override
             public void onSuccess(@NonNull UserInfoEntity userInfo) {
                 if (loginListener != null) {
-                    loginListener.onRequestFinish();  // 登录结束
+                    loginListener.hideLoginLoading();  // 登录结束
                 }
                 // Token and user info are saved before onLoginSucceeded. That call posts the login
                 // event and finishes the activity, so receivers see the new state.
-                GlobalUserLogin.saveSessionToken(getTheActivity(), userInfo.sessionToken);
-                GlobalUser.saveUserInfo(getTheActivity(), userInfo);
+                GlobalUserLogin.setCachedUserId(getTheActivity(), userInfo.sessionToken);
+                GlobalUser.setUserInfo(getTheActivity(), userInfo);
                 onLoginSucceeded(userInfo);
                 AnalysisProxyUtils.onEvent("success_key_login");
                 AnalysisProxyUtils.onLogin(String.valueOf(userInfo.userNo));
@@ -226,7 +235,7 @@ public class UserLoginController extends BaseController {
             @Override
             public boolean onError(ClientError error) {
                 if (loginListener != null) {
-                    loginListener.onRequestFinish();  // 登录结束
+                    loginListener.hideLoginLoading();  // 登录结束
                 }
                 // Network errors return false and are left to the HTTP base. Other errors go to
                 // the listener and are consumed, or are left unhandled if there is none.
@@ -248,19 +257,19 @@ public class UserLoginController extends BaseController {
     public void loginBySms(@NonNull final String phone, @NonNull final String smscode, final UserLoginListener loginListener) {
         AnalysisProxyUtils.onEvent("start_sms_login");
         if (loginListener != null) {
-            loginListener.onRequestStart();  // 登录开始
+            loginListener.showLoginLoading();  // 登录开始
         }
-        if (!TextUtils.isEmpty(GlobalUserLogin.getSessionToken(getTheActivity()))) {
-            GlobalUserLogin.clearSessionToken(getTheActivity());
+        if (!TextUtils.isEmpty(GlobalUserLogin.getUserId(getTheActivity()))) {
+            GlobalUserLogin.clearUserCache(getTheActivity());
         }
-        userInfoClient.loginBySms(phone, smscode, new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
+        userInfoClient.loginWithSms(phone, smscode, new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
             @Override
             public void onSuccess(@NonNull UserInfoEntity userInfo) {
                 if (loginListener != null) {
-                    loginListener.onRequestFinish();  // 登录结束
+                    loginListener.hideLoginLoading();  // 登录结束
                 }
-                GlobalUserLogin.saveSessionToken(getTheActivity(), userInfo.sessionToken);
-                GlobalUser.saveUserInfo(getTheActivity(), userInfo);
+                GlobalUserLogin.setCachedUserId(getTheActivity(), userInfo.sessionToken);
+                GlobalUser.setUserInfo(getTheActivity(), userInfo);
                 onLoginSucceeded(userInfo);
                 AnalysisProxyUtils.onEvent("success_sms_login");
                 AnalysisProxyUtils.onLogin(String.valueOf(userInfo.userNo));
@@ -272,7 +281,7 @@ public class UserLoginController extends BaseController {
             @Override
             public boolean onError(ClientError error) {
                 if (loginListener != null) {
-                    loginListener.onRequestFinish();  // 登录结束
+                    loginListener.hideLoginLoading();  // 登录结束
                 }
                 if (error.isNetwork()) {
                     return false;
@@ -293,13 +302,13 @@ public class UserLoginController extends BaseController {
     public void loginByDevice(final BaseCenterListener centerListener) {
         String intalledKey = DeviceIntallHelper.getInstallKey();
         if (centerListener != null) {
-            centerListener.onRequestStart();
+            centerListener.showLoading2();
         }
-        userInfoClient.loginByDevice(intalledKey, new HttpClientBase.PojoCallback<String>() {
+        userInfoClient.logout(intalledKey, new HttpClientBase.PojoCallback<String>() {
             @Override
             public void onSuccess(@NonNull String desc) {
                 if (centerListener != null) {
-                    centerListener.onRequestFinish();
+                    centerListener.hideLoading3();
                 }
                 clearLoginState();
             }
@@ -307,7 +316,7 @@ public class UserLoginController extends BaseController {
             @Override
             public boolean onError(ClientError error) {
                 if (centerListener != null) {
-                    centerListener.onRequestFinish();
+                    centerListener.hideLoading3();
                 }
                 clearLoginState();
                 return true;
@@ -323,17 +332,17 @@ public class UserLoginController extends BaseController {
             @NonNull String thirdToken,
             final UserLoginListener loginListener
     ) {
-        if (loginListener != null) loginListener.onRequestStart();  // 登录开始
+        if (loginListener != null) loginListener.showLoginLoading();  // 登录开始
 
-        if (!TextUtils.isEmpty(GlobalUserLogin.getSessionToken(getTheActivity()))){
-            GlobalUserLogin.clearSessionToken(getTheActivity());
+        if (!TextUtils.isEmpty(GlobalUserLogin.getUserId(getTheActivity()))){
+            GlobalUserLogin.clearUserCache(getTheActivity());
         }
-        userInfoClient.loginByToken(thirdToken, new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
+        userInfoClient.registerByShanyan(thirdToken, new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
             @Override
             public void onSuccess(@NonNull UserInfoEntity entity) {
-                if (loginListener != null) loginListener.onRequestFinish();  // 登录结束
-                GlobalUserLogin.saveSessionToken(getTheActivity(), entity.sessionToken);
-                GlobalUser.saveUserInfo(getTheActivity(), entity);
+                if (loginListener != null) loginListener.hideLoginLoading();  // 登录结束
+                GlobalUserLogin.setCachedUserId(getTheActivity(), entity.sessionToken);
+                GlobalUser.setUserInfo(getTheActivity(), entity);
                 onLoginSucceeded(entity);
                 // Analytics run after onLoginSucceeded, so they still fire once the activity has
                 // been finished.
@@ -347,7 +356,7 @@ public class UserLoginController extends BaseController {
 
             @Override
             public boolean onError(ClientError error) {
-                if (loginListener != null) loginListener.onRequestFinish();  // 登录结束
+                if (loginListener != null) loginListener.hideLoginLoading();  // 登录结束
                 if (error.isNetwork()) return false;
                 if (loginListener != null) {
                     loginListener.onLoginError(error); // 登录错误
@@ -363,7 +372,7 @@ public class UserLoginController extends BaseController {
      * callback must be non-null because it only gets onSuccess.
      */
     public void fetchPersonalizedSettings(boolean isShow, final HttpClientBase.PojoCallback<PersonalizedServiceEntity> callback) {
-        userInfoClient.updatePersonalizedService(isShow, new HttpClientBase.PojoCallback<PersonalizedServiceEntity>(this) {
+        userInfoClient.setPersonalizedConfig(isShow, new HttpClientBase.PojoCallback<PersonalizedServiceEntity>(this) {
             @Override
             public boolean onError(ClientError error) {
                 return true;

@@ -142,7 +142,7 @@ public class VerCodeLoginFragment extends BaseLoginFragment {
                // appear for one error. The captcha dialog is built once and then reused.
                if( LocalErrorCodeHelperKt.needVerifyCode(error.getCode())){
                    if(verCodeDialog==null){
-                       verCodeDialog=new VerCodeDiaLog(getTheActivity(),phone).setListener(new VerCodeDiaLog.OnSendMsgCode() {
+                       verCodeDialog=new VerCodeDiaLog(getTheActivity(),phone).setListener(new VerCodeDiaLog.Listener() {
                            @Override
                            public void onSuccess(String msgCode) {
                                logcat.log("VerCodeLoginFragment","msgCode:"+msgCode);

@@ -15,7 +15,7 @@ import com.prilanor.android.httpcore.ClientError
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.data.entity.UserInfoEntity
 import com.prilanor.android.module.common.extensions.throttleClick
-import com.prilanor.android.module.common.extensions.view.ScreenExt
+import com.prilanor.android.module.common.extensions.view.applyTopInset
 import com.selnelio.tools.concurrent.Counter
 import com.garmemex.app.R
 import com.garmemex.app.config.GlobalUser
@@ -36,7 +36,7 @@ class BindNewPhoneActivity : LocalActivityBase() {
      * lifecycle callback runs, so binding can be read from performSetupView on.
      */
     private val viewBindingProvider = ViewBindingProvider(ActivityBindNewPhoneBinding::class.java).also {
-        viewProvider = it
+        setViewProvider(it)
     }
     private val binding by viewBindingProvider
     private var countdownCounter: Counter? = null
@@ -86,7 +86,7 @@ class BindNewPhoneActivity : LocalActivityBase() {
 
     private fun initViews(): TextWatcher {
         with(binding) {
-            ScreenExt.fitStatusBar(tvTitle)
+            tvTitle.applyTopInset()
             ivBack.throttleClick { finish() }
             clearPhone.throttleClick { inputCode.setText("") }
             btnConfirm.throttleClick { bindNewPhone() }

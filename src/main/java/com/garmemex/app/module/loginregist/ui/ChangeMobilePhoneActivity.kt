@@ -10,7 +10,7 @@ import com.prilanor.android.httpcommon.HttpClientBase
 import com.prilanor.android.httpcore.ClientError
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.extensions.throttleClick
-import com.prilanor.android.module.common.extensions.view.applyAdaptScreen
+import com.prilanor.android.module.common.extensions.view.applyTopInset
 import com.selnelio.tools.concurrent.Counter
 import com.garmemex.app.R
 import com.garmemex.app.config.GlobalUser
@@ -55,10 +55,10 @@ class ChangeMobilePhoneActivity : LocalActivityBase() {
         ivBack.throttleClick {
             finish()
         }
-        tvTitle.applyAdaptScreen()
+        tvTitle.applyTopInset()
 
         clearCode.throttleClick {
-            inputCode.text = ""
+            inputCode.setText("")
         }
 
         btnConfirm.throttleClick {

@@ -202,7 +202,7 @@ class FindPasswordActivity : LocalActivityBase() {
                 stopCountdownTimer()
                 showToastById(R.string.password_reset_complete)
                 // Any subscribed instance of this screen finishes when this event arrives.
-                EventBus.c().l(RestPwdEvent())
+                EventBus.getDefault().post(RestPwdEvent())
                 finish()
             }
 

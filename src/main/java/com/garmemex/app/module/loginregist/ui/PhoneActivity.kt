@@ -118,8 +118,8 @@ class PhoneActivity: LocalActivityBase(), UserLoginListener {
                 hideLoading()
                 tvVerCode.isEnabled = true
                 logcat.error("onFail", "errorCode.." + error.code)
-                if (error.code.isError211) {
-                    CommonAlertDialog.createWithActivity(
+                if (isError211(error.code)) {
+                    CommonAlertDialog.createWithButtons(
                         theActivity,
                         getString(R.string.not_reg),
                         getString(R.string.go_reg),
@@ -177,7 +177,7 @@ class PhoneActivity: LocalActivityBase(), UserLoginListener {
         clearPhone.visibility = if (phone.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
-    @OnClick(value = [R.id.btn_login], required = ["checkNetwork", "checkLightClick"])
+    @OnClick(value = [R.id.btnLogin], required = ["checkNetwork", "checkLightClick"])
     fun login() {
         // The agreement checkbox is checked before any input is validated, so an unchecked box
         // only shows the protocol toast.
@@ -268,7 +268,7 @@ class PhoneActivity: LocalActivityBase(), UserLoginListener {
     }
 
     //同意协议
-    @OnClick(value = [R.id.read_and_agree])
+    @OnClick(value = [R.id.tv_read_and_agree])
     fun readAndAgree() {
         checkbox.isChecked = (!checkbox.isChecked)
     }
@@ -343,9 +343,9 @@ class PhoneActivity: LocalActivityBase(), UserLoginListener {
         error ?: return
         // A network failure keeps the typed code for a retry. Any other error clears it.
         if (!error.isNetwork) inputCode.setText("")
-        if (error.code.isError211) {
+        if (isError211(error.code)) {
 
-            alertDialog = CommonAlertDialog.createWithComponent(component, getString(R.string.not_reg), getString(R.string.go_reg), getString(R.string.cancel))
+            alertDialog = CommonAlertDialog.createWithButtons(component, getString(R.string.not_reg), getString(R.string.go_reg), getString(R.string.cancel))
             alertDialog?.setActionListener(object : AlertActionListener() {
                 override fun onCancel(dialog: DialogBase) {
                     super.onCancel(dialog)

@@ -153,7 +153,7 @@ class PwdLoginActivity : LocalActivityBase(), UserLoginListener {
         showPwd.visibility = if (inputPwd.text.toString().isEmpty()) View.GONE else View.VISIBLE
     }
 
-    override fun showToastNew(msgRes: Int) {
+    fun showToastNew(msgRes: Int) {
         ActivityHelper.showToastNew(this, msgRes)
     }
 
@@ -161,7 +161,7 @@ class PwdLoginActivity : LocalActivityBase(), UserLoginListener {
      * Both the checkbox and the format are checked again here, because the button's enabled state
      * only looks at field lengths.
      */
-    @OnClick(value = [R.id.btnLogin], required = "checkLightClick")
+    @OnClick(value = [R.id.btnLogin], required = ["checkLightClick"])
     fun login() {
         // Nothing is sent until the agreement box is ticked.
         if (!checkbox.isChecked) {
@@ -214,24 +214,24 @@ class PwdLoginActivity : LocalActivityBase(), UserLoginListener {
             inputPwd.setText("")
         }
         if (isError211(error.code)) {
-            alertDialog = CommonAlertDialog.createAlert(
+            alertDialog = CommonAlertDialog.createWithButtons(
                 theActivity, getString(R.string.not_reg),
                 getString(R.string.go_reg), getString(R.string.cancel)
             )
             // Registration is opened from the listener's onCancel callback.
-            alertDialog?.setAlertActionListener(object : AlertActionListener() {
+            alertDialog?.setActionListener(object : AlertActionListener() {
                 override fun onCancel(dialog: DialogBase) {
                     super.onCancel(dialog)
                     GlobalUserLogin.openRegistry(theActivity)
                 }
             })?.performShow()
         } else if (isError6014(error.code)) {
-            alertDialog = CommonAlertDialog.createConfirm(
+            alertDialog = CommonAlertDialog.createWithButtons(
                 theActivity,
                 getString(R.string.no_pwd_quick_login), getString(R.string.quick_login),
                 getString(R.string.cancel)
             )
-            alertDialog?.setAlertActionListener(object : AlertActionListener() {
+            alertDialog?.setActionListener(object : AlertActionListener() {
                 override fun onCancel(dialog: DialogBase) {
                     super.onCancel(dialog)
                     // This screen is finished after starting PhoneActivity, so going back does not
@@ -243,7 +243,7 @@ class PwdLoginActivity : LocalActivityBase(), UserLoginListener {
         } else if (!TextUtils.isEmpty(error.prettyMsg)) {
             showToast(error.prettyMsg)
         } else {
-            showToastRes(R.string.error_login_failed)
+            showToastById(R.string.error_login_failed)
         }
     }
 }

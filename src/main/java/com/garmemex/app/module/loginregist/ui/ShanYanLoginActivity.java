@@ -108,12 +108,12 @@ public class ShanYanLoginActivity extends LocalActivityBase {
         this.userLoginController.loginByToken(token, new UserLoginListener() {
 
             @Override
-            public void onLoginStart() {
+            public void showLoginLoading() {
                 ShanYanLoginActivity.this.showLoading("");
             }
 
             @Override
-            public void onLoginDismissed() {
+            public void hideLoginLoading() {
                 ShanYanLoginActivity.this.hideLoading();
             }
 
@@ -123,12 +123,11 @@ public class ShanYanLoginActivity extends LocalActivityBase {
             }
 
             @Override
-            public void onLoginSucceeded(String nickname) {
+            public void onLoginSuccess(String nickname) {
                 ShanYanLoginActivity.this.postSimpleEvent("login_onekey_login");
                 LoginHelper.instance.navigateToLoginPages();
             }
 
-            @Override
             public void onStatusChanged(int status) {
                 // falls back to the listener's default handling
                 ActivityHelper.onStatusChanged(this, status);

@@ -88,7 +88,7 @@ public class UserRegistActivity extends BaseCoreActivity {
    */
   private void finishWithLoginClose() {
     finish();
-    EventBus.c().a(new LoginCloseEvent());
+    EventBus.getDefault().post(new LoginCloseEvent());
   }
 
   private void startCountdown() {
@@ -341,9 +341,9 @@ public class UserRegistActivity extends BaseCoreActivity {
         if (bean != null) {
           GlobalUser.saveUser(getTheActivity(), bean);
           GlobalUserLogin.saveSessionToken(getTheActivity(), bean.sessionToken);
-          EventBus.c().a(new UserLoginStateEvent(1024));
+          EventBus.getDefault().post(new UserLoginStateEvent(1024));
           LoginStateInfoHelper.saveLoginPhone(phone);
-          EventBus.c().a(new UpdateMobilePhoneEvent(phone));
+          EventBus.getDefault().post(new UpdateMobilePhoneEvent(phone));
           btnNext.setClickable(true);
           finishWithLoginClose();
           AnalysisProxyUtils.onRegister(String.valueOf(bean.userNo));

@@ -83,7 +83,7 @@ class UserRegistryActivity : LocalActivityBase() {
     private fun closeWithLoginEvent() {
         // Finishes first, then tells other login screens to close through LoginCloseEvent.
         finish()
-        EventBus.c().l(LoginCloseEvent())
+        EventBus.getDefault().post(LoginCloseEvent())
     }
 
     @DoNotStrip
@@ -149,7 +149,7 @@ class UserRegistryActivity : LocalActivityBase() {
         btnCommitView.isEnabled = inputCodeView.length() == 6 && phone.length == 11 && inputPwdView.length() >= 6
     }
 
-    override fun getLayout(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.user_registry_activity
     }
 
@@ -290,11 +290,11 @@ class UserRegistryActivity : LocalActivityBase() {
                 // listeners read the new user.
                 GlobalUser.setUserInfo(theActivity, data)
                 GlobalUserLogin.setCachedUserId(theActivity, data.sessionToken)
-                EventBus.c().l(UserLoginStateEvent(1024))
+                EventBus.getDefault().post(UserLoginStateEvent(1024))
 
                 //保存登录信息
                 LoginStateInfoHelper.saveMobilePhone(mobileNumber)
-                EventBus.c().l(UpdateMobilePhoneEvent(mobileNumber))
+                EventBus.getDefault().post(UpdateMobilePhoneEvent(mobileNumber))
 
                 // Follow-up pages are opened before this screen finishes and posts
                 // LoginCloseEvent.

@@ -45,7 +45,7 @@ public class VerCodeDiaLog extends LocalDialogBase {
 
     private Logcat logger = Logcat.forTag("VerCodeDiaLog");
     private String account;
-    private OnEditTextListener listener;
+    private Listener listener;
     private UserInfoHttpClient userInfoClient;
 
     public VerCodeDiaLog(ActivityBase context, String account) {
@@ -92,7 +92,7 @@ public class VerCodeDiaLog extends LocalDialogBase {
                     logger.error("VerCodeDiaLog", "etCode:" + etCode.getText());
                     // This reads the field's current trimmed text after dismissal, not the code
                     // argument that was sent.
-                    listener.onSubmit(etCode.getText().toString().trim());
+                    listener.onSuccess(etCode.getText().toString().trim());
                 }
             }
 
@@ -179,13 +179,13 @@ public class VerCodeDiaLog extends LocalDialogBase {
         }
     }
 
-    public VerCodeDiaLog setListener(OnEditTextListener listener) {
+    public VerCodeDiaLog setListener(Listener listener) {
         this.listener = listener;
         return this;
     }
 
-    public interface OnEditTextListener {
-        void onSubmit(String code);
+    public interface Listener {
+        void onSuccess(String code);
     }
 
 }

@@ -27,7 +27,7 @@ class ContactUsDialog(
         // it inflates.
         setViewProvider(bindingLazy)
         setDimAmount(0.6f)
-        setGravity(Gravity.CENTER)
+        setGravity2(Gravity.CENTER)
         setAnimation(R.style.ExplodeAnim)
     }
 

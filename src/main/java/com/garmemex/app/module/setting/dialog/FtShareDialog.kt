@@ -213,7 +213,7 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 	}
 
 	inner class InnerShareListener : ShareListener {
-		override fun onSuccess(platform: Platform?, requestCode: Int) {
+		override fun onStart3(platform: Platform?, requestCode: Int) {
 			// Wechat and WechatCircle results are ignored, so those shares show no toast and leave
 			// the dialog open.
 			if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
@@ -224,7 +224,7 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 			KeyBoardUtils.hideSoftInputFromView(activity, view)
 		}
 
-		override fun onComplete(platform: Platform?, requestCode: Int) {
+		override fun onComplete2(platform: Platform?, requestCode: Int) {
 			if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
 				return
 			}
@@ -234,7 +234,7 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 			dismissSafely()
 		}
 
-		override fun onError(platform: Platform?, requestCode: Int, error: Throwable?) {
+		override fun onError7(platform: Platform?, requestCode: Int, error: Throwable?) {
 			if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
 				return
 			}
@@ -243,7 +243,7 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 			KeyBoardUtils.hideSoftInputFromView(activity, view)
 		}
 
-		override fun onCancel(platform: Platform?, requestCode: Int) {
+		override fun onCancel3(platform: Platform?, requestCode: Int) {
 			if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
 				return
 			}

@@ -7,6 +7,7 @@ import com.prilanor.android.httpcore.ClientError
 import com.prilanor.android.module.common.extensions.recycler.toSidLoadResult
 import com.prilanor.android.module.common.http.SidListResult
 import com.prilanor.android.view.recycler.list.ListState
+import com.prilanor.android.view.recycler.paging.LoadParams
 import com.prilanor.android.view.recycler.paging.Pager
 import com.prilanor.android.view.recycler.paging.PagingConfig
 import com.prilanor.android.view.recycler.paging.PagingSource
@@ -28,8 +29,9 @@ class UserRechargeViewModel(
     private val pager: Pager<String, UserRecordInfoEntity> = Pager(
         "",
         PagingConfig(20),
-        PagingSource<String, UserRecordInfoEntity> { params ->
-            getHistoryChargeCheck(params.key, params.loadSize, type).toSidLoadResult()
+        object : PagingSource<String, UserRecordInfoEntity> {
+            override suspend fun load(params: LoadParams<String>) =
+                getHistoryChargeCheck(params.key, params.loadSize, type).toSidLoadResult()
         }
     )
 

@@ -36,7 +36,7 @@ import com.garmemex.app.R;
 import com.garmemex.app.basic.ui.BaseCoreActivity;
 import com.garmemex.app.basic.widget.ActionTitleBar;
 import com.garmemex.app.common.constant.Utils;
-import com.garmemex.app.common.entity.UserInfoEntity;
+import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.core.http.UserInfoHttpClient;
@@ -44,7 +44,7 @@ import com.garmemex.app.core.repository.IUploadListener;
 import com.garmemex.app.core.repository.Uploader;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.core.user.UserInfoHelper;
-import com.garmemex.app.module.mainframe.event.ModifyUserInfoEvent;
+import com.prilanor.android.module.event.ModifyUserInfoEvent;
 import com.garmemex.app.module.userinfo.widget.DialogPhotoPicker;
 import com.garmemex.app.module.userinfo.widget.SwitchButton;
 
@@ -262,7 +262,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
         userInfoClient.getUserInfo(new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
             @Override
             public void onSuccess(@NonNull UserInfoEntity entity) {
-                GlobalUser.updateUserInfo(ModifyInfoActivity.this, entity);
+                GlobalUser.setUserInfo(ModifyInfoActivity.this, entity);
                 refreshViews();
             }
 
@@ -424,11 +424,11 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
                             /**
                              * 更新本地数据
                              */
-                            GlobalUser.updateUserInfo(getTheActivity(), entity);
+                            GlobalUser.setUserInfo(getTheActivity(), entity);
                             setResult(1000);
                             hideLoadingDialog();
                             showToastRes(R.string.save_success);
-                            EventBus.c().a(new ModifyUserInfoEvent(entity));
+                            EventBus.getDefault().post(new ModifyUserInfoEvent(entity));
                             finish();
                         }
                     }

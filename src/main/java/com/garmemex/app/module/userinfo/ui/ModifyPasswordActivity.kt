@@ -15,7 +15,7 @@ import com.prilanor.android.httpcore.ClientError
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.dialog.CommonAlertDialog
 import com.prilanor.android.module.common.extensions.throttleClick
-import com.prilanor.android.module.common.extensions.view.adaptToScreen
+import com.prilanor.android.module.common.extensions.view.applyTopInset
 import com.selnelio.tools.annotation.AccessPermission
 import com.garmemex.app.R
 import com.garmemex.app.config.GlobalUserLogin
@@ -50,7 +50,7 @@ class ModifyPasswordActivity : LocalActivityBase() {
      */
     private fun initViews(): TextWatcher {
         getBinding().apply {
-            tvTitle.adaptToScreen()
+            tvTitle.applyTopInset()
 
             ivBack.throttleClick {
                 finish()
@@ -169,7 +169,7 @@ class ModifyPasswordActivity : LocalActivityBase() {
                     return
                 }
 
-                CommonAlertDialog.create(
+                CommonAlertDialog.createWithButtons(
                     this@ModifyPasswordActivity,
                     getString(R.string.warning_password_confirm),
                     "",
@@ -178,7 +178,7 @@ class ModifyPasswordActivity : LocalActivityBase() {
                 return
             }
 
-            CommonAlertDialog.create(
+            CommonAlertDialog.createWithButtons(
                 this@ModifyPasswordActivity,
                 getString(R.string.warning_password_format),
                 "",
@@ -218,8 +218,8 @@ class ModifyPasswordActivity : LocalActivityBase() {
             })
     }
 
-    override fun onPreLoad(savedInstanceState: Bundle?) {
-        super.onPreLoad(savedInstanceState)
+    override fun performPreLoad(savedInstanceState: Bundle?) {
+        super.performPreLoad(savedInstanceState)
         appendThemeFlags(16)
     }
 

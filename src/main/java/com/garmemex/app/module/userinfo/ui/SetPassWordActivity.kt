@@ -10,7 +10,7 @@ import com.prilanor.android.httpcommon.HttpClientBase
 import com.prilanor.android.httpcore.ClientError
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.extensions.throttleClick
-import com.prilanor.android.module.common.extensions.view.adaptToScreen
+import com.prilanor.android.module.common.extensions.view.applyTopInset
 import com.selnelio.tools.concurrent.Counter
 import com.garmemex.app.R
 import com.garmemex.app.config.GlobalUser
@@ -28,7 +28,7 @@ class SetPassWordActivity : LocalActivityBase() {
 
     override fun performPreLoad(savedInstanceState: Bundle?) {
         super.performPreLoad(savedInstanceState)
-        addThemeFlags(16)
+        appendThemeFlags(16)
     }
 
     override fun performSetupView(root: View, savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ class SetPassWordActivity : LocalActivityBase() {
 
 
     private fun initPhone() {
-        val userInfo = GlobalUser.getUserInfoEntity()
+        val userInfo = GlobalUser.getUserInfo()
         phoneNumber = userInfo.mobilePhoneNumber
         // An empty number makes the screen close, since getCode has nothing to send the SMS to.
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -59,7 +59,7 @@ class SetPassWordActivity : LocalActivityBase() {
 
     private fun initView(): TextWatcher {
         binding.ivBack.throttleClick { finish() }
-        binding.tvTitle.adaptToScreen()
+        binding.tvTitle.applyTopInset()
         binding.clearPwd.throttleClick {
             binding.inputPwd.setText("")
         }
@@ -119,7 +119,7 @@ class SetPassWordActivity : LocalActivityBase() {
                     hideLoading()
                     // Updates the cached user entity so later reads of GlobalUser see that a
                     // password is now set.
-                    GlobalUser.getUserInfoEntity().noPassword = false
+                    GlobalUser.getUserInfo().noPassword = false
                     showToastById(R.string.has_pwd)
                     finish()
                 }

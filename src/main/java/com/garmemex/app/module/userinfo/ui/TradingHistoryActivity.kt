@@ -160,9 +160,9 @@ class TradingHistoryActivity : LocalActivityBase() {
                 is OpenCloudTplMakeState.Success -> {
                     openCloudTplMakeUseCase.startCloudTplMake(
                         component,
-                        state.tplId,
-                        state.groupId,
-                        state.targetId
+                        state.jsonEntity,
+                        state.tplEntity,
+                        state.orderId
                     )
 
                     // The loading dialog is closed only after the make has been started.
@@ -222,8 +222,12 @@ class TradingHistoryActivity : LocalActivityBase() {
             }
         }
 
-        override fun onCacheStateChanged(config: CacheState, info: String?) {
+        override fun onDownloadStateChanged(config: CacheState, info: String?) {
 
+        }
+
+        override fun showToast2(msg: Int) {
+            this@TradingHistoryActivity.showToastById(msg)
         }
 
         override fun hideLoading3() {

@@ -38,7 +38,7 @@ class UserBillActivity : LocalActivityBase() {
         )
 
     private fun initPageAdapter() = object :
-        LocalFragPagerAdapter<String, Pair<String, String>>(component) {
+        LocalFragPagerAdapter<Pair<String, String>, UserRechargeHistoryFragment>(component) {
         override fun getPageTitle(position: Int): String {
             val item = getItemData(position)
             return item.second

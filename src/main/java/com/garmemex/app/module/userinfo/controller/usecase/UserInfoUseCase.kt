@@ -61,9 +61,9 @@ class UserInfoUseCase(
             val taskResult = cloudRenderTaskDataRepo.checkTaskResult()
             // A running task blocks a new make. The user sees the server message or the default
             // tip.
-            if (taskResult.isRunning) {
+            if (taskResult?.isExist == true) {
                 component.hideLoading()
-                showExistRenderingTaskTipDialog(component, taskResult.message ?: "")
+                showExistRenderingTaskTipDialog(component, taskResult.tipText ?: "")
 
             }else{
                 tplMakeRequests.emit(topicEntity to coinHistory.id)
@@ -81,7 +81,7 @@ class UserInfoUseCase(
             object : HttpClientBase.PojoCallback<MTopicEntity>() {
                 override fun onSuccess(pojo: MTopicEntity) {
                     currentTopic = pojo
-                    controller.topic = currentTopic
+                    controller.setTopic(currentTopic)
                     component.hideLoading()
                     // Not null here, since currentTopic was assigned at the start of this
                     // callback.
@@ -116,7 +116,7 @@ class UserInfoUseCase(
             message
         }
         CommonAlertDialog
-            .create(
+            .createForceWithSub(
                 component,
                 component.getAppString(R.string.cloud_task_exist_rendering_dialog_title),
                 msg,
@@ -128,7 +128,7 @@ class UserInfoUseCase(
     }
 
     fun clearDisposables(){
-        disposables.d()
+        disposables.dispose()
     }
 
     fun createTradingHistoryPager(page: Int): Pager<String, CoinHistoryEntity>{

@@ -1,0 +1,149 @@
+package com.garmemex.app.module.loginregist;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.garmemex.app.config.GlobalUser;
+import com.garmemex.app.config.GlobalUserLogin;
+import com.prilanor.android.module.common.data.entity.UserInfoEntity;
+
+import com.prilanor.android.httpcommon.DebugConfig;
+import com.prilanor.android.module.common.core.config.NativeData;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app server's stand-in (stubs/server/server.py) on a free loopback port for the user-page tests:
+ * keeps its console (the SMS and captcha codes it prints) and points the app at it the way the
+ * developer settings do (DebugConfig custom mode), before the test creates its first HTTP client.
+ */
+public final class AppServer implements AutoCloseable {
+    private static final Pattern LISTENING = Pattern.compile("listening on (http://127\\.0\\.0\\.1:\\d+)");
+    private final Process process;
+    private final List<String> console = new CopyOnWriteArrayList<>();
+    public final String base;
+
+    public AppServer() throws Exception {
+        process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0").redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        String found = null;
+        for (String line; found == null && (line = out.readLine()) != null; ) {
+            Matcher m = LISTENING.matcher(line);
+            if (m.find()) found = m.group(1);
+        }
+        if (found == null) throw new IllegalStateException("the server stand-in did not start");
+        base = found;
+        Thread drain = new Thread(() -> {
+            try {
+                for (String line; (line = out.readLine()) != null; ) console.add(line);
+            } catch (Exception ignored) {
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+    }
+
+    /** Points the app at this server, as the developer settings do; call before the test's first HTTP client. */
+    public void point() {
+        DebugConfig config = NativeData.getInstance().getDebugConfig();
+        config.setMode(3);
+        config.setCustomHost(base);
+    }
+
+    /** The last code the server printed for this console tag ("[SMS] to PHONE (purpose)" or "[captcha] for PHONE"). */
+    public String lastCode(String prefix) {
+        String code = null;
+        Pattern p = Pattern.compile(Pattern.quote(prefix) + ".*?(?:code )?(\\d{4,6})\\b");
+        for (String line : console) {
+            Matcher m = p.matcher(line);
+            if (m.find()) code = m.group(1);
+        }
+        return code;
+    }
+
+    public String awaitNewCode(String prefix, String old) {
+        await(() -> lastCode(prefix) != null && !lastCode(prefix).equals(old));
+        return lastCode(prefix);
+    }
+
+    /** Sends a plain request to the server (test set-up only), returns the response body. */
+    public String call(String method, String path, String token, String... params) throws Exception {
+        StringBuilder q = new StringBuilder();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            q.append(q.length() == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        boolean body = !method.equals("GET");
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/1.0/" + path + (body ? "" : "?" + q)).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("X-APP-SESSION-TOKEN", token);
+        if (body) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(q.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))) {
+            StringBuilder b = new StringBuilder();
+            for (String line; (line = r.readLine()) != null; ) b.append(line);
+            return b.toString();
+        }
+    }
+
+    /** Signs a phone number up through the server's own register endpoints; returns the reply. */
+    public String register(String phone, String password) throws Exception {
+        call("GET", "user/register/sms", null, "mobilePhoneNumber", phone);
+        String code = awaitNewCode("[SMS] to " + phone + " (register)", null);
+        return call("POST", "user/register/mobile", null, "mobilePhoneNumber", phone, "password", password, "smsCode", code);
+    }
+
+    /** Signs a phone number up and stores its session and user in the app, as the login pages do. */
+    public String logIn(String phone) throws Exception {
+        String data = new JSONObject(register(phone, "abc12345")).getJSONObject("data").toString();
+        UserInfoEntity user = JSON.parseObject(data, UserInfoEntity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalUserLogin.setCachedUserId(app, user.sessionToken);
+        GlobalUser.setUserInfo(app, user);
+        return user.sessionToken;
+    }
+
+    /** Runs the main looper (posted callbacks of the app's HTTP clients) until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    public void close() throws Exception {
+        process.destroy();
+        process.waitFor(5, TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,138 @@
+package com.garmemex.app.module.userinfo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garmemex.app.R;
+import com.garmemex.app.config.GlobalUser;
+import com.garmemex.app.config.GlobalUserLogin;
+import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.module.loginregist.ui.BindNewPhoneActivity;
+import com.garmemex.app.module.loginregist.ui.ChangeMobilePhoneActivity;
+import com.garmemex.app.module.setting.VerifyCancelAccountActivity;
+import com.garmemex.app.module.userinfo.ui.ModifyPasswordActivity;
+import com.garmemex.app.module.userinfo.ui.SetPassWordActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Set and modify password, cancel the account with its SMS step, change the bound phone: each page
+ * against the app server's stand-in with a logged-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityTest {
+    private static AppServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void point() {
+        server.point();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private String login(String phone, String token, String password) throws Exception {
+        return new JSONObject(server.call("GET", "user/login", null, "mobilePhoneNumber", phone, "password", password)).optString("message");
+    }
+
+    @Test
+    public void setThenModifyPassword() throws Exception {
+        String phone = "13800000041";
+        server.logIn(phone);
+        // the stand-in's register sets a password; a user without one sets it with an SMS code
+        SetPassWordActivity set = Robolectric.buildActivity(SetPassWordActivity.class).setup().get();
+        tap(set, R.id.tvVerCode);
+        String code = server.awaitNewCode("[SMS] to " + phone + " (set_password)", null);
+        type(set, R.id.inputCode, code);
+        type(set, R.id.inputPwd, "set12345");
+        tap(set, R.id.btnConfirm);
+        AppServer.await(set::isFinishing);
+        assertFalse(GlobalUser.getUserInfo().noPassword);
+
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        type(modify, R.id.inputOldPwd, "set12345");
+        type(modify, R.id.inputNewPwd1, "new12345");
+        // the two new entries differ: nothing is sent
+        type(modify, R.id.inputNewPwd2, "new12346");
+        tap(modify, R.id.btnConfirm);
+        AppServer.await(() -> true);
+        assertFalse(modify.isFinishing());
+        type(modify, R.id.inputNewPwd2, "new12345");
+        tap(modify, R.id.btnConfirm);
+        AppServer.await(modify::isFinishing);
+    }
+
+    @Test
+    public void cancelAccountWithItsSmsStep() throws Exception {
+        String phone = "13800000042";
+        server.logIn(phone);
+        VerifyCancelAccountActivity verify = Robolectric.buildActivity(VerifyCancelAccountActivity.class).setup().get();
+        // no code typed: refused before any request
+        verify.realCancelAccount();
+        AppServer.await(() -> true);
+        assertTrue(GlobalUserLogin.isLoggedIn(app));
+        verify.getCode();
+        String code = server.awaitNewCode("[SMS] to " + phone + " (cancel)", null);
+        type(verify, R.id.et_vcode, code);
+        verify.realCancelAccount();
+        AppServer.await(() -> !GlobalUserLogin.isLoggedIn(app));
+        // the account is gone on the server: the phone cannot log in any more
+        assertTrue(new JSONObject(server.call("GET", "user/send_login_sms", null, "mobilePhoneNumber", phone)).getInt("error") != 0);
+    }
+
+    @Test
+    public void changeTheBoundPhone() throws Exception {
+        String phone = "13800000043";
+        String newPhone = "13900000043";
+        server.logIn(phone);
+        ChangeMobilePhoneActivity owner = Robolectric.buildActivity(ChangeMobilePhoneActivity.class).setup().get();
+        tap(owner, R.id.tvVerCode);
+        String code = server.awaitNewCode("[SMS] to " + phone + " (check_owner)", null);
+        type(owner, R.id.inputCode, code);
+        tap(owner, R.id.btnConfirm);
+        AppServer.await(owner::isFinishing);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BindNewPhoneActivity.class.getName(), next.getComponent().getClassName());
+
+        BindNewPhoneActivity bind = Robolectric.buildActivity(BindNewPhoneActivity.class, next).setup().get();
+        type(bind, R.id.inputPhone, newPhone);
+        tap(bind, R.id.tvVerCode);
+        String newCode = server.awaitNewCode("[SMS] to " + newPhone + " (change_mobile)", null);
+        type(bind, R.id.inputCode, newCode);
+        tap(bind, R.id.btnConfirm);
+        AppServer.await(bind::isFinishing);
+        assertEquals(newPhone, GlobalUser.getUserInfo().mobilePhoneNumber);
+    }
+}
