@@ -33,7 +33,7 @@ class MainCategoryFragment : LocalFragmentBase(),
     private var appAPI: AppAPI = AppRouterServiceProvider()
 
     private val bindingProvider = ViewBindingProvider(FragmentMainCategoryBinding::class.java)
-        .also { viewProvider = it }
+        .also { setViewProvider(it) }
 
     private val binding by bindingProvider
 
@@ -53,7 +53,7 @@ class MainCategoryFragment : LocalFragmentBase(),
      * a deferred scheme is never opened.
      */
     private fun loadData(): Job {
-        return launchInComponent(this) {
+        return launchInComponent {
             menus.clear()
             menus.addAll(httpClient.getCategoryTopMenuTabList())
             tabAdapter.addItems(menus.map { KeyValuePair(it.name, it) })
@@ -125,7 +125,7 @@ class MainCategoryFragment : LocalFragmentBase(),
         val categoryIds = path?.split("/")?.toTypedArray()
 
         val item = tabAdapter.getItem(index)
-        item.categoryIds = categoryIds
+        item.tryParseScheme(categoryIds)
     }
 
     /**

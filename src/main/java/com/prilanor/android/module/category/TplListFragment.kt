@@ -85,7 +85,7 @@ class TplListFragment : LocalFragmentBase() {
     private val templateListAdapter: ListAdapter<TemplateListItemBean, *> by lazy {
         val adapter = templateRouterAPI.createCommonTplListAdapter()
         adapter.inject(component)
-        // The adapter position doubles as the index into viewModel.topics passed to the detail
+        // The adapter position doubles as the index into viewModel.getTopics() passed to the detail
         // page.
         adapter.doOnItemClick(intervalMs = 0L) { holder, _ ->
             forwardTemplateDetail(holder.absoluteAdapterPosition, holder.itemView)
@@ -146,7 +146,7 @@ class TplListFragment : LocalFragmentBase() {
         super.onSetupView(view, savedInstanceState)
         // Paging is collected only while the view is at least STARTED and is tied to the view's
         // scope, so a recreated view subscribes again to the same ViewModel flow.
-        viewModel.pagingFlow.collectPaging(templateListAdapter.pagingCollector()).flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).launchIn(viewLifecycleScope)
+        viewModel.getPagingFlow().collectPaging(templateListAdapter.pagingCollector()).flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).launchIn(viewLifecycleScope)
         // Detail-page events use the fragment's scope rather than the view's, so they keep
         // arriving while the view is torn down and rebuilt.
         templateRouterAPI.tplDetailOptEventFlow(this).onEach {
@@ -166,10 +166,10 @@ class TplListFragment : LocalFragmentBase() {
 
     private fun forwardTemplateDetail(position: Int, view: View) {
         val dto = TemplateDetailOpenDto(
-            list = viewModel.topics,
-            count = viewModel.totalCount,
-            selectIndex = position,
-            sourceType = TemplateDetailSourceType.CATEGORY
+            originList = viewModel.getTopics(),
+            pageIndex = viewModel.getTotalCount(),
+            currPosition = position,
+            fromType = TemplateDetailSourceType.CATEGORY
         )
         // The fetcher reuses this category's ids so the detail page can page further, and the exit
         // finder maps its current page back to a list position.
@@ -178,15 +178,15 @@ class TplListFragment : LocalFragmentBase() {
                 this.categoryId,
                 this.actionType
             ),
-            view, rv.exitSharedElementViewFinder(viewModel::getTargetScrollPosition, RecyclerView.ViewHolder::itemView)
+            view, rv.exitSharedElementViewFinder(viewModel::findPosition, RecyclerView.ViewHolder::itemView)
         )
     }
 
     private fun handleDetailOptEvent(event: TplDetailOptEvent) {
         when (event) {
-            is TplDetailOptEvent.LoadMoreAppendList -> viewModel.appendTemplateList(event)
+            is TplDetailOptEvent.LoadMoreAppendList -> viewModel.loadMore(event)
             is TplDetailOptEvent.UpdateSelectPage -> rv.scrollToPositionIfValid {
-                viewModel.getTargetScrollPosition(event.position, event.tplId)
+                viewModel.findPosition(event.position, event.tplId)
             }
             else -> {
             }

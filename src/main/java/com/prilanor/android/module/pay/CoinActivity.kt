@@ -54,7 +54,7 @@ class CoinActivity : LocalActivityBase() {
      * Lazy without locking because it is only read on the main thread.
      */
     internal val configInfo by lazy(LazyThreadSafetyMode.NONE) {
-        appAPI.configInfo
+        appAPI.getConfigInfo()
     }
 
     /**
@@ -81,7 +81,7 @@ class CoinActivity : LocalActivityBase() {
     private fun initData() {
         // On completion, CoinInvokeOnException handles the end of the job, including failures.
         launchInComponent {
-            val data = viewModel.getCoinGoods()
+            val data = viewModel.getCoinGoods().orEmpty()
             // Inserted at index 0, so loaded goods go ahead of anything already in the list.
             coinAdapter.addItems(0, data)
             // An empty result leaves nothing selected, and pay() then shows a toast instead of
@@ -146,13 +146,13 @@ class CoinActivity : LocalActivityBase() {
     }
 
     private fun onPaySuccess(entity: OrderInfoEntity) {
-        // Shows the coin count from appAPI.userInfoEntity; whether it has changed after payment
+        // Shows the coin count from appAPI.getUserInfoEntity(); whether it has changed after payment
         // depends on that object.
         refreshUserCoin()
     }
 
     private fun refreshUserCoin() {
-        binding.numTextView.numText = appAPI.userInfoEntity.userCoin.toString()
+        binding.numTextView.setNumText(appAPI.getUserInfoEntity().userCoin.toString())
     }
 
     override fun performPreLoad(savedState: Bundle?) {

@@ -47,7 +47,7 @@ class VipActivity : LocalActivityBase() {
 
     private val binding by ViewBindingProvider(ActivityPayVipBinding::class.java).also { setViewProvider(it) }
 
-    private val configInfo by lazy(LazyThreadSafetyMode.NONE) { appAPI.configInfo }
+    private val configInfo by lazy(LazyThreadSafetyMode.NONE) { appAPI.getConfigInfo() }
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) { PayViewModel(this) }
 
@@ -80,7 +80,7 @@ class VipActivity : LocalActivityBase() {
 
     private fun initData() {
         launchInComponent {
-            val vipGoodsList = viewModel.getVipGoods()
+            val vipGoodsList = viewModel.getVipGoods().orEmpty()
             // The goods go in at position 0. The first one is preselected so that pay() has a
             // selection without a tap, while an empty list leaves nothing selected.
             vipAdapter.addItems(0, vipGoodsList)
@@ -185,14 +185,14 @@ class VipActivity : LocalActivityBase() {
     private fun contactCustomerService() {
         // With no service URL configured, the WeChat ID is copied instead. WeChat is opened only
         // if the copy succeeded.
-        if (TextUtils.isEmpty(appAPI.configInfo.contact_customer_service)) {
+        if (TextUtils.isEmpty(appAPI.getConfigInfo().contact_customer_service)) {
             //没有客服地址了，复制微信号
-            if (ClipboardUtils.copyText(this, appAPI.configInfo.about_wx_id)) {
+            if (ClipboardUtils.copyText(this, appAPI.getConfigInfo().about_wx_id)) {
                 showToast("R.string.copy_wechat")
                 SysSettingUtils.launchApp(this, Platform.Wechat)
             }
         } else {
-            appAPI.openUrl(this, appAPI.configInfo.contact_customer_service)
+            appAPI.openUrl(this, appAPI.getConfigInfo().contact_customer_service)
         }
     }
 

@@ -31,10 +31,10 @@ class CategoryTplUseCase(
         val entities = runCatching {
             dataRepo.getCategoryTplList(
                 categoryId = categoryId,
-                sceneType = actionType,
-                page = page,
+                actionType = actionType,
+                pageIndex = page,
                 pageSize = pageSize
-            )
+            ).orEmpty()
         }.getOrThrow()
         // The cache is cleared only after a successful fetch, so a failed refresh of page 1 keeps
         // the previous entities.
@@ -61,15 +61,15 @@ class CategoryTplUseCase(
     }
 
     fun getCategoryTplList(pageSize: Int) = Pager(
-        initialKey = 1,
+        initKey = 1,
         config = PagingConfig(pageSize),
-        pagingSource = CategoryTplPagingSource(this)
+        source = CategoryTplPagingSource(this)
     )
 
     /**
      * This returns the live list, not a copy, so later loads change what callers already hold.
      */
     fun getTopicEntities(): List<MTopicEntity> = topicEntities
-    fun getCurrentPageIndex(): Int = pagingHelper.getCurrentPageIndex()
+    fun getCurrentPageIndex(): Int = pagingHelper.pageIndex
 
 }

@@ -31,7 +31,7 @@ class CategoryViewModel(
         dataRepo
     )
 
-    private val pager = useCase.createPager(initialPageSize = 20)
+    private val pager = useCase.getCategoryTplList(pageSize = 20)
     /**
      * Built once per ViewModel and tied to viewModelScope, so every getPagingFlow caller gets the
      * same flow.

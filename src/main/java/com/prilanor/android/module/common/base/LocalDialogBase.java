@@ -21,4 +21,11 @@ public abstract class LocalDialogBase extends LocalMVPDialogBase<EmptyPresenter>
     public LocalDialogBase(@NonNull ViewComponent component, @NonNull String tag) {
         super(component, tag);
     }
+
+    /**
+     * Shows the dialog; callers of the module name it show().
+     */
+    public void show() {
+        performShow();
+    }
 }

@@ -39,7 +39,7 @@ fun createMainScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatc
 private fun createLaunchContext(scope: CoroutineScope, context: CoroutineContext): CoroutineContext {
     // Later elements replace earlier ones with the same key, so the scope's own handler overrides
     // the default, and the caller's context overrides both.
-    val launchContext = DefaultCoroutineExceptionHandler.instance + scope.coroutineContext + context
+    val launchContext = DefaultCoroutineExceptionHandler + scope.coroutineContext + context
     return if (appAPI.isDebug()) launchContext + CoroutineDebugId() else launchContext
 }
 

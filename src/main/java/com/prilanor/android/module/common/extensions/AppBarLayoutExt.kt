@@ -6,15 +6,15 @@ import com.google.android.material.appbar.FixAppBarLayout
 val FixAppBarLayout.isCollapsed:Boolean
     get() {
         val behavior = behavior
-        return (behavior.a() == -totalScrollRange)
+        return (behavior.topAndBottomOffset == -totalScrollRange)
     }
 
 //未完全折叠时，将偏移设为负的总滚动范围并重新布局
 fun FixAppBarLayout.collapse() {
     val behavior = behavior
     // Skips offset change and layout pass when already collapsed.
-    if (behavior.a() != -totalScrollRange) {
-        behavior.c(-totalScrollRange)
+    if (behavior.topAndBottomOffset != -totalScrollRange) {
+        behavior.topAndBottomOffset = -totalScrollRange
         // Relayout so the new offset is applied on screen.
         requestLayout()
     }

@@ -28,7 +28,7 @@ object ToastHelper {
     @JvmStatic
     fun showAppResToast(@StringRes msgId: Int) {
         // Uses the application context from appAPI, so callers need no Context of their own.
-        showContextResToast(appAPI.application, msgId)
+        showContextResToast(appAPI.getApplication(), msgId)
     }
     @JvmStatic
     fun showContextResToast(context: Context, @StringRes msgId: Int) {
@@ -43,6 +43,6 @@ object ToastHelper {
 
     @JvmStatic
     fun showAppToast(content: String) {
-        showContextToast(appAPI.application, content)
+        showContextToast(appAPI.getApplication(), content)
     }
 }

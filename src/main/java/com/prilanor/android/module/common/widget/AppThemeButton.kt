@@ -22,7 +22,7 @@ class AppThemeButton @JvmOverloads constructor(
 
     private var buttonStyle = 0//0：主题样式，1：黑色样式，2：红色样式
 
-    private var themeTextSize: Int = toPxInt(15)
+    private var themeTextSize: Int = 15.toPxInt()
 
     private lateinit var unPressDrawable: Drawable
     private lateinit var pressDrawable: Drawable
@@ -56,11 +56,11 @@ class AppThemeButton @JvmOverloads constructor(
         themeTextSize =
             array.getDimensionPixelSize(R.styleable.AppThemeButton_android_textSize, themeTextSize)
         unPressDrawable = DrawableCreator.Builder()
-            .setCornersRadius(toPxFloat(corner))
+            .setCornersRadius(corner.toPxFloat())
             .setEnabledSolidColor(colorStyle.normalColor, colorStyle.disableColor)
             .build()
         pressDrawable = DrawableCreator.Builder()
-            .setCornersRadius(toPxFloat(corner))
+            .setCornersRadius(corner.toPxFloat())
             .setEnabledSolidColor(colorStyle.pressColor, colorStyle.disableColor)
             .build()
 

@@ -63,14 +63,14 @@ class HomeCloudRenderUseCase(dataRepo: ICloudRenderDataRepo) {
                     if (work.id == it.worksId) {
                         // Results that are neither completed nor failed leave the work and its id
                         // in observedTaskIds untouched.
-                        if (it.isCompleted) {
+                        if (it.isCompleted()) {
                             // A null url becomes an empty string.
                             val completeWork = work.copyToComplete(it.url ?: "")
                             workListState.setItem(foundIndex, completeWork)
                             observedTaskIds.remove(taskId)
                             break
                         }
-                        if (it.isFailure) {
+                        if (it.isFailure()) {
                             workListState.removeItem(work)
                             observedTaskIds.remove(taskId)
                             break
@@ -101,7 +101,7 @@ class HomeCloudRenderUseCase(dataRepo: ICloudRenderDataRepo) {
 
     fun queryNewestEffectWorkList(): Flow<RefreshEffectWorkListReducer> = flow {
         cloudRenderRepo.querySpecialEffectWorks(
-            lastId = "",
+            sid = "",
             pageSize = 5
         ).let {
             // The list is submitted before observing, so results can find their works by id.

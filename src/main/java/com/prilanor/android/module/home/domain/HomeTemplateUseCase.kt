@@ -96,7 +96,7 @@ class HomeTemplateUseCase(
     /**
      * 获取当前选中的页码
      */
-    fun getCurrentPage(): Int = pagingHelper.getPageIndex()
+    fun getCurrentPage(): Int = pagingHelper.pageIndex
 
     /**
      * 清理缓存的专题数据

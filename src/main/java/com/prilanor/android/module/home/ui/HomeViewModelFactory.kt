@@ -8,7 +8,7 @@ import com.prilanor.android.module.template.data.ICloudRenderDataRepo
 class HomeViewModelFactory(private val dataRepo: HomeDataRepository,
                            private val effectWorkDatRepo: ICloudRenderDataRepo): ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass and always builds MainHomeViewModel; the unchecked cast holds only
         // when T is that type.
         return MainHomeViewModel(dataRepo,effectWorkDatRepo) as T

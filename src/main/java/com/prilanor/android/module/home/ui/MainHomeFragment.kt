@@ -426,8 +426,8 @@ class MainHomeFragment : LocalFragmentBase() {
         binding.viewHomeTopGroup.fitWindowInsets(false, object : OnApplyWindowInsetsListener {
             private var defaultTopMargin = 0
             override fun onApplyWindowInsets(
-                v: View?,
-                insets: WindowInsetsCompat?
+                v: View,
+                insets: WindowInsetsCompat
             ): WindowInsetsCompat {
                 val statusInset = insets?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
                 val layoutParams = binding.viewHomeSearchBarGroup.layoutParams as ViewGroup.MarginLayoutParams

@@ -49,7 +49,7 @@ class MainHomeViewModel(
 
     private val cloudRenderUseCase = HomeCloudRenderUseCase(effectWorkDatRepo)
 
-    private val tplViewModelStore: RetainedViewModelStore<HomeTplListViewModel> = create()
+    private val tplViewModelStore: RetainedViewModelStore<HomeTplListViewModel> = create(this)
 
     /**
      * With no replay, intents dispatched while nothing collects are lost. The unbounded extra
@@ -61,7 +61,7 @@ class MainHomeViewModel(
         onBufferOverflow = BufferOverflow.SUSPEND
     )
 
-    val effectWorkList: Flow<ListData<SpecialEffectWorkEntity>> = cloudRenderUseCase.getWorkListFlow()
+    val effectWorkList: Flow<ListData<SpecialEffectWorkEntity>> = cloudRenderUseCase.workListFlow
 
     private val eventChannel: Channel<HomeViewEvent> = Channel()
 
@@ -151,7 +151,7 @@ class MainHomeViewModel(
         if (reducer !is HomeRefreshReducer.Success) {
             return@onEach
         }
-        val menus = reducer.dataList
+        val menus = reducer.menuTabList
         // A null menu list is treated as empty when the per-menu ViewModels are pruned.
         updateMenus(menus ?: emptyList())
 
@@ -162,7 +162,7 @@ class MainHomeViewModel(
             cloudRenderUseCase.ensureQueryAllUnCompleteTaskStatus()
         }
 
-        reducer.resolveSelectTabRefresh(viewState.value)?.let { menu ->
+        reducer.resolveSelectedMenu(viewState.value)?.let { menu ->
             synchronized(this@MainHomeViewModel) {
                 tplViewModelStore.get(menu.targetId)?.refresh()
             }

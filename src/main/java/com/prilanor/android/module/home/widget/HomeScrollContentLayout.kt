@@ -148,18 +148,18 @@ class HomeScrollContentLayout constructor(
 
     private fun createTabSelectListener(): TabLayout.OnTabSelectedListener {
         return object : TabLayout.OnTabSelectedListener {
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun b(tab: TabLayout.Tab?) {
-                (tab?.e() as? TextView)?.apply {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                (tab?.customView as? TextView)?.apply {
                     background = ColorDrawable(this@HomeScrollContentLayout.getViewColor(R.color.app_main_color))
                     setTextColor(this@HomeScrollContentLayout.getViewColor(R.color.white))
                 }
             }
 
-            override fun a(tab: TabLayout.Tab?) {
-                (tab?.e() as? TextView)?.apply {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+                (tab?.customView as? TextView)?.apply {
                     background = ColorDrawable(this@HomeScrollContentLayout.getViewColor(R.color.app_main_color))
                     setTextColor(this@HomeScrollContentLayout.getViewColor(R.color.white))
                 }

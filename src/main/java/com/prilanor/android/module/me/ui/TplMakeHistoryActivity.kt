@@ -137,18 +137,18 @@ class TplMakeHistoryActivity : LocalActivityBase() {
     private fun onTemplateItemClick(index: Int, logoView: View) {
         val clicked = index
         templateRouterAPI.forwardTemplateDetailPage(
-            activity = this,
-            TemplateDetailOpenDto(
-                topics = viewModel.topicEntities,
-                sceneId = viewModel.sid,
-                initPosition = clicked,
-                sourceType = TemplateDetailSourceType.MAKE_RECORD
+            viewComponent = this,
+            openDto = TemplateDetailOpenDto(
+                originList = viewModel.topicEntities,
+                sid = viewModel.sid,
+                currPosition = clicked,
+                fromType = TemplateDetailSourceType.MAKE_RECORD
             ),
-            loadMoreFetcher = MakeHistoryTplListLoadMoreFetcher(),
-            exitSharedView = logoView,
-            exitViewGetter = binding.recyclerView.exitSharedElementViewFinder(
-                positionOfTemplate = viewModel::getTargetScrollPosition,
-                viewHolderOfTemplate = RecyclerView.ViewHolder::itemView
+            dataFetcher = MakeHistoryTplListLoadMoreFetcher(),
+            enterSharedElement = logoView,
+            findExitSharedElement = binding.recyclerView.exitSharedElementViewFinder(
+                findScrollPosition = viewModel::indexOfTemplate,
+                findExitSharedElementView = RecyclerView.ViewHolder::itemView
             )
         )
     }
@@ -159,13 +159,13 @@ class TplMakeHistoryActivity : LocalActivityBase() {
             is TplDetailOptEvent.LoadMoreAppendList -> {
                 // Pages loaded while paging in the detail view are appended here, so both lists
                 // stay in step.
-                viewModel.appendTemplateList(event)
+                viewModel.handleLoadMoreAppend(event)
             }
             is TplDetailOptEvent.UpdateSelectPage -> {
                 // The target is computed when the scroll runs, from the detail page's position and
                 // template id, because the two lists can differ.
                 binding.recyclerView.scrollToPositionIfValid {
-                    viewModel.getTargetScrollPosition(event.position, event.tplId)
+                    viewModel.indexOfTemplate(event.position, event.tplId)
                 }
             }
             else -> {}

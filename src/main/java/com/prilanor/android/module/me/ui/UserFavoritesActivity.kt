@@ -108,18 +108,18 @@ class UserFavoritesActivity : LocalActivityBase() {
         // The detail page gets the whole loaded list plus the sync cursor, so it can keep paging
         // from where this list stopped and open at the tapped index.
         val openDTO = TemplateDetailOpenDto(
-            templateList = viewModel.topicEntities,
-            openPageType = TemplateDetailSourceType.FAVORITE,
-            syncCursor = viewModel.syncCursor,
-            defaultSelectIndex = position
+            originList = viewModel.topicEntities,
+            fromType = TemplateDetailSourceType.FAVORITE,
+            sid = viewModel.syncCursor,
+            currPosition = position
         )
         val loadMoreFetcher = FavoriteTplListLoadMoreFetcher()
         templateRouterAPI.forwardTemplateDetailPage(
-            host = this,
-            detailOpenDto = openDTO,
-            loadMoreFetcher = loadMoreFetcher,
-            clickView = view,
-            exitViewFinder = binding.recyclerView.exitSharedElementViewFinder(viewModel::getTargetScrollPosition){
+            viewComponent = this,
+            openDto = openDTO,
+            dataFetcher = loadMoreFetcher,
+            enterSharedElement = view,
+            findExitSharedElement = binding.recyclerView.exitSharedElementViewFinder(viewModel::indexOfTemplate){
                 it.itemView
             },
         )
@@ -132,11 +132,11 @@ class UserFavoritesActivity : LocalActivityBase() {
     private fun handleDetailOptEvent(event:TplDetailOptEvent) {
         when(event){
             is TplDetailOptEvent.LoadMoreAppendList -> {
-                viewModel.appendTemplateList(event)
+                viewModel.onLoadMoreAppended(event)
             }
             is TplDetailOptEvent.UpdateSelectPage -> {
                 binding.recyclerView.scrollToPositionIfValid {
-                    viewModel.getTargetScrollPosition(event.position,event.tplId)
+                    viewModel.indexOfTemplate(event.position,event.tplId)
                 }
             }
             else -> { }

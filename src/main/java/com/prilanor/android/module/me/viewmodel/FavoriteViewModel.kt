@@ -39,12 +39,12 @@ class FavoriteViewModel(private val httpClient: MineHttpClient) : ViewModel() {
      * load.
      */
     private val pager = Pager("", PagingConfig(20), object : PagingSource<String, TemplateListItemBean> {
-        override suspend fun load(params: LoadParams<String>) = loadWithHelper(pagingSyncHelper, params) {
+        override suspend fun load(params: LoadParams<String>) = pagingSyncHelper.loadWithHelper(params) {
             loadData(params.key, params.loadSize)
         }.toSidLoadResult()
     })
 
-    val pagingFlow: Flow<PagingData<TemplateListItemBean>> = pager.flow().storeIn(listState, viewModelScope)
+    val pagingFlow: Flow<PagingData<TemplateListItemBean>> = pager.flow.storeIn(listState, viewModelScope)
 
     private suspend fun loadData(sid: String, count: Int): SidListResult<TemplateListItemBean> {
         val result = httpClient.getFavoritesList(sid, count)
@@ -82,7 +82,7 @@ class FavoriteViewModel(private val httpClient: MineHttpClient) : ViewModel() {
     }
 
     val syncCursor: String
-        get() = pagingSyncHelper.cursor
+        get() = pagingSyncHelper.getCursor()
 
     fun refresh() {
         pager.refresh2()

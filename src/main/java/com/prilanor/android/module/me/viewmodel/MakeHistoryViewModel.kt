@@ -16,7 +16,9 @@ import com.prilanor.android.module.template.data.entity.TplMakerInfoEntity
 import com.prilanor.android.module.template.data.mapper.TemplateListDataMapper
 import com.prilanor.android.view.recycler.list.ListState
 import com.prilanor.android.view.recycler.list.getItemOrNull
+import com.prilanor.android.view.recycler.paging.LoadParams
 import com.prilanor.android.view.recycler.paging.Pager
+import com.prilanor.android.view.recycler.paging.PagingSource
 import com.prilanor.android.view.recycler.paging.PagingConfig
 import com.prilanor.android.view.recycler.paging.PagingData
 import com.prilanor.android.view.recycler.paging.storeIn
@@ -41,16 +43,16 @@ class MakeHistoryViewModel(
      * The empty initial key makes the first request send an empty sid, which clears topicEntities
      * in onSuccess.
      */
-    private val pager = Pager(PagingConfig(20), "") { params ->
-        loadWithHelper(syncHelper,params) {
-            val sid = params.pageInfo
-            getData(sid, params.position)
+    private val pager = Pager("", PagingConfig(20), object : PagingSource<String, TemplateListItemBean> {
+        override suspend fun load(params: LoadParams<String>) = syncHelper.loadWithHelper(params) {
+            val sid = it
+            getData(sid, params.loadSize)
         }.toSidLoadResult()
-    }
+    })
     val pagerData: Flow<PagingData<TemplateListItemBean>> = pager.flow.storeIn(listState, viewModelScope)
 
     val sid: String
-        get() = syncHelper.cursor
+        get() = syncHelper.getCursor()
 
     private suspend fun getData(pageSid: String, pageInt: Int): SidListResult<TemplateListItemBean> =
         suspendCancellableCoroutine { cont ->

@@ -40,7 +40,7 @@ class PayViewModel(
                 override fun onError(e: ClientError?): Boolean {
                     // A null error or exception still resumes with IllegalStateException, so the
                     // caller never stays suspended.
-                    it.resumeWithException(e?.exception ?: IllegalStateException())
+                    it.resumeWithException(e ?: IllegalStateException())
                     // The default error handling still runs after resuming.
                     return super.onError(e)
                 }
@@ -61,7 +61,7 @@ class PayViewModel(
                 }
 
                 override fun onError(e: ClientError?): Boolean {
-                    it.resumeWithException(e?.exception ?: IllegalStateException())
+                    it.resumeWithException(e ?: IllegalStateException())
                     return super.onError(e)
                 }
             })

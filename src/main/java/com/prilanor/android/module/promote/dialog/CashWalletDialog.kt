@@ -49,7 +49,7 @@ class CashWalletDialog(
     }
 
     private val withdrawalInstructionsUrl: String
-        get() = appAPI.configInfo.withdrawal_instructions_url
+        get() = appAPI.getConfigInfo().withdrawal_instructions_url
 
     private fun updateWalletInfo(entity: WalletEntity) {
         // Hidden without a bound WeChat account, so WECHAT cannot be chosen then.

@@ -83,7 +83,7 @@ class PromoteMainFragment : LocalFragmentBase() {
     }
 
     private fun currentUserInfo(): UserInfoEntity? {
-        return appAPI.userInfoEntity
+        return appAPI.getUserInfoEntity()
     }
 
     private fun initView() {
@@ -130,13 +130,13 @@ class PromoteMainFragment : LocalFragmentBase() {
 
         // Dragging is only enabled while the app bar is fully expanded
         binding.appBar.addOnOffsetChangedListener(object : FixAppBarLayoutStateChangeListener() {
-            override fun b(appBarLayout: AppBarLayout, state: FixAppBarLayoutStateChangeListener.State) {
+            override fun onStateChanged(appBarLayout: AppBarLayout, state: FixAppBarLayoutStateChangeListener.State) {
                 val mode = when (state) {
                     FixAppBarLayoutStateChangeListener.State.EXPANDED -> Mode.Both
                     FixAppBarLayoutStateChangeListener.State.COLLAPSED -> Mode.Disable
                     FixAppBarLayoutStateChangeListener.State.INTERMEDIATE -> Mode.Disable
                 }
-                dragRvViewModel.setDragMode(mode)
+                dragRvViewModel.setMode(mode)
             }
         })
     }

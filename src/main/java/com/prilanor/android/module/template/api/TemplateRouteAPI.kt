@@ -37,7 +37,7 @@ interface TemplateRouteAPI {
         dataFetcher: ITplDetailLoadMoreFetcher?,
         enterSharedElement: View?,
         findExitSharedElement: ((position: Int, id: String) -> View?)?
-    ): ComponentFuture<Pair<Int, String>?>?
+    ): ComponentFuture<Pair<Int, String?>>?
 
     /**
      * 通过模板id打开模板详情页
@@ -47,7 +47,7 @@ interface TemplateRouteAPI {
     fun forwardTemplateDetailPageById(
         viewComponent: ViewComponent,
         tplId: String
-    ): ComponentFuture<String?>
+    ): ComponentFuture<String>
 
     /**
      * 模板详情页操作事件流

@@ -53,8 +53,9 @@ class CloudRenderDataRepo(
         return remoteDataSource.queryEffectWorks(sid, page)
     }
 
-    override fun getTaskResultFlow(): Flow<CloudRenderTaskResultEntity?> {
-        return statusDispatcher.getTaskResultFlow()
+    override val taskResultFlow: Flow<CloudRenderTaskResultEntity>
+        get() {
+        return statusDispatcher.taskResultFlow
     }
 
     override fun observeTask(scope: CoroutineScope, taskId: String) {

@@ -36,9 +36,9 @@ object CloudRenderTaskStatusDispatcher {
         if (!taskResult.isCompleteOrFail()) return
         taskResultFlow_.emit(taskResult)
         // A failed task is emitted on the flow but posts no UserMakerNewTplEvent.
-        if (taskResult.isCompleted) {
+        if (taskResult.isCompleted()) {
             val event = UserMakerNewTplEvent()
-            EventBus.getDefault().l(event)
+            EventBus.getDefault().post(event)
         }
     }
 

@@ -305,7 +305,7 @@ class CloudRenderTplResourceUseCase(
                 delay(100)
                 emit(
                     TplMakeDownloadState.FontDownloadLoading(
-                        appRouteAPI.application.getString(R.string.font_download_loading)
+                        appRouteAPI.getApplication().getString(R.string.font_download_loading)
                     )
                 )
                 delay(300)

@@ -42,13 +42,13 @@ class LocalTplResourceUseCase(
     private val fontListUseCase: FontListUseCase
 ) {
 
-    private val logger = Logcat.forTag("MakeTemplateUseCase")
+    internal val logger = Logcat.forTag("MakeTemplateUseCase")
 
     private val mediaInfoBuilder = TemplateMediaInfoBuilder()
 
     @AutoWired
     @Transient
-    private lateinit var appRouteAPI: AppAPI
+    internal lateinit var appRouteAPI: AppAPI
 
     init {
         // Assigned directly here, so the field is set whether or not injection fills it.
@@ -153,7 +153,7 @@ class LocalTplResourceUseCase(
         // 请求下载文件数据 完成
         val resourceEntity = state.resourceEntity
         return flow<TplMakeDownloadState> {
-            val unZipLoading = appRouteAPI.application.getString(R.string.unzip_loading)
+            val unZipLoading = appRouteAPI.getApplication().getString(R.string.unzip_loading)
             emit(TplMakeDownloadState.UnZipLoading(unZipLoading))
             delay(300)
             // 模板校验 解压文件夹
@@ -176,7 +176,7 @@ class LocalTplResourceUseCase(
                 delay(100)
                 // 开始 字体下载队列
                 val fontDownloadLoading =
-                    appRouteAPI.application.getString(R.string.font_download_loading)
+                    appRouteAPI.getApplication().getString(R.string.font_download_loading)
                 emit(TplMakeDownloadState.FontDownloadLoading(fontDownloadLoading))
                 // 下载字体逻辑
                 fontListUseCase.downloadFontFile(tplEntity.fonts)
@@ -210,7 +210,7 @@ class LocalTplResourceUseCase(
      * Shared by every stage and every query on this instance; it is reset only when a query
      * starts.
      */
-    private var retryCount: Int = 0
+    internal var retryCount: Int = 0
 
     /**
      * 准备 制作模版 需要的数据
@@ -264,8 +264,8 @@ class LocalTplResourceUseCase(
             // The listener gets the producer scope and sends download states into this flow.
             val downloadListener = SubmitFileDownloadListener(scope, position, state, this)
             Downloader.getInstance().enqueueFile(
-                FileUtils.t(savePath),
-                FileUtils.p(savePath),
+                FileUtils.getParentPath(savePath),
+                FileUtils.getFileName(savePath),
                 downloadListener,
                 state.footageUrl,
                 false
@@ -336,7 +336,7 @@ class LocalTplResourceUseCase(
      * 处理解压失败
      */
     private fun handleUnzipFailure(tplId: String, tplResDir: String, isUnzipError: Boolean) {
-        FileUtils.l(false, tplResDir)
+        FileUtils.deleteFiles(false, tplResDir)
         TplDownloadFileHelper.clearTplFiles(tplId)
         // The toast appears only once the shared counter has reached 3.
         if (retryCount >= 3) ToastHelper.showAppResToast(if (isUnzipError) R.string.unzip_fail else R.string.validate_fail)

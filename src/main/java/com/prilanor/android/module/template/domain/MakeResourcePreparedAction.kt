@@ -14,7 +14,7 @@ internal class MakeResourcePreparedAction(
     override fun invoke() {
         if (!tplEntity.isAETemplate) {
             // 发送事件
-            EventBus.getDefault().l(UserMakerNewTplEvent())
+            EventBus.getDefault().post(UserMakerNewTplEvent())
         }
     }
 }

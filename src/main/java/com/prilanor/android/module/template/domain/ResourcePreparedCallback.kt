@@ -12,7 +12,7 @@ internal class ResourcePreparedCallback(
         // AE templates post nothing; every other template posts a new UserMakerNewTplEvent on the
         // default bus.
         if (!tplEntity.isAETemplate){
-            EventBus.getDefault().l(UserMakerNewTplEvent())
+            EventBus.getDefault().post(UserMakerNewTplEvent())
         }
     }
 }

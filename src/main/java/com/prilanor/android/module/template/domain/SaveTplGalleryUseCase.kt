@@ -84,7 +84,7 @@ class SaveTplGalleryUseCase {
         when {
             entity.isVideo() -> {
                 MediaKits.insertVideoToMediaStore(
-                    appRouteAPI.application,
+                    appRouteAPI.getApplication(),
                     "galleryapp",
                     filePath,
                     "",
@@ -94,7 +94,7 @@ class SaveTplGalleryUseCase {
 
             entity.isGif() -> {
                 MediaKits.insertPhotoToMediaStore(
-                    appRouteAPI.application,
+                    appRouteAPI.getApplication(),
                     "galleryapp",
                     filePath,
                     "",
@@ -104,7 +104,7 @@ class SaveTplGalleryUseCase {
 
             else -> {
                 MediaKits.insertPhotoToMediaStore(
-                    appRouteAPI.application,
+                    appRouteAPI.getApplication(),
                     "galleryapp",
                     filePath,
                     "",
@@ -134,8 +134,8 @@ class SaveTplGalleryUseCase {
             return
         }
 
-        if (!NetWorkUtils.isNetworkAvailable(appRouteAPI.application)) {
-            ToastHelper.showNetworkUnavailableToast(appRouteAPI.application)
+        if (!NetWorkUtils.isNetworkAvailable(appRouteAPI.getApplication())) {
+            ToastHelper.showNetworkUnavailableToast(appRouteAPI.getApplication())
             collector.emit(SaveTplToGalleryState.Failure)
             return
         }
@@ -223,7 +223,7 @@ class SaveTplGalleryUseCase {
             val fileName = EncryptKits.md5(imageUrl, true) + ".jpg"
             val fileDir = AppFileProvider.getFilePath("temp")
             // With the memory cache skipped, each request decodes its own bitmap.
-            Glide.with(appRouteAPI.application)
+            Glide.with(appRouteAPI.getApplication())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .load(imageUrl)
@@ -242,7 +242,7 @@ class SaveTplGalleryUseCase {
                             return
                         }
                         SystemKits.saveJpegAndScan(
-                            appRouteAPI.application,
+                            appRouteAPI.getApplication(),
                             resource,
                             fileDir + fileName
                         )

@@ -242,7 +242,7 @@ class TemplateDetailUseCase(
      */
     fun needsUpgrade(position: Int): Boolean {
         val topic = topicList.get(position)
-        val isAiFall = InstallUtils.isVersionLower(appRouteAPI.appVersionName, topic.androidMinVersionSupport)
+        val isAiFall = InstallUtils.isVersionLower(appRouteAPI.getAppVersionName(), topic.androidMinVersionSupport)
         // An upgrade is needed if the server flags it, or if this app's version is lower than the
         // template's minimum.
         return topic.isNeedUpgrade || isAiFall
@@ -301,7 +301,7 @@ class TemplateDetailUseCase(
                 }
             }
             // 更新后刷新用户实体
-            appRouteAPI.updateUserInfo(appRouteAPI.application)
+            appRouteAPI.updateUserInfo(appRouteAPI.getApplication())
         }.catch { throwable ->
             if (throwable is ClientError) {
                 emit(TplFavoriteUpdateState.Failure(throwable.code))

@@ -47,7 +47,7 @@ class TemplateRouterServiceProvider: TemplateRouteAPI {
         dataFetcher: ITplDetailLoadMoreFetcher?,
         enterSharedElement: View?,
         findExitSharedElement: ((Int, String) -> View?)?
-    ): ComponentFuture<Pair<Int, String>>? {
+    ): ComponentFuture<Pair<Int, String?>>? {
         // Both shared-element arguments and dataFetcher may be null. They are passed unchanged to
         // TplDetailOpenHelper, which also supplies the returned future.
         return TplDetailOpenHelper.openWithSharedElement(viewComponent, openDto, dataFetcher, enterSharedElement, findExitSharedElement)
@@ -88,7 +88,7 @@ class TemplateRouterServiceProvider: TemplateRouteAPI {
         TODO("Not yet implemented")
     }
 
-    override fun postCloudRenderTask(viewComponent: ViewComponent, params: JSONObject, callback: HttpClientBase.PojoCallback<RenderTaskEntity?>) {
+    override fun postCloudRenderTask(viewComponent: ViewComponent, params: JSONObject, callback: HttpClientBase.PojoCallback<RenderTaskEntity>) {
         // A new CloudRenderHttpClient is built on every call and bound to the given viewComponent.
         // The callback's entity type is nullable.
         CloudRenderHttpClient(viewComponent).submitRenderTask(params, callback)

@@ -357,7 +357,7 @@ object TplDetailOpenHelper : Serializable, Parcelable {
                     sendEvent(
                         TplDetailOptEvent.LoadMoreAppendList(
                             sid = nextSid,
-                            data = sidResult.data
+                            list = sidResult.data
                         )
                     )
                     sidResult.data
@@ -377,8 +377,8 @@ object TplDetailOpenHelper : Serializable, Parcelable {
                     ).also {
                         sendEvent(
                             TplDetailOptEvent.LoadMoreAppendList(
-                                position = nextPageIndex,
-                                data = it
+                                pageIndex = nextPageIndex,
+                                list = it
                             )
                         )
                         nextPageIndex++

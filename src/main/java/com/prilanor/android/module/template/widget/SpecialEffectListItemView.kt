@@ -48,7 +48,7 @@ class SpecialEffectListItemView(
         return ShapeableImageView(context).apply {
             shapeAppearanceModel =
                 ShapeAppearanceModel.builder()
-                    .o(imageRadius.toFloat())
+                    .setAllCornerSizes(imageRadius.toFloat())
                     .build()
         }
     }

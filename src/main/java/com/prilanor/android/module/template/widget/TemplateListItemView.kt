@@ -44,7 +44,7 @@ class TemplateListItemView(
         return ShapeableImageView(context).apply {
             shapeAppearanceModel =
                 ShapeAppearanceModel.builder()
-                    .o(imageRadius.toFloat())
+                    .setAllCornerSizes(imageRadius.toFloat())
                     .build()
         }
     }

@@ -105,8 +105,8 @@ public abstract class LocalMVPPagerStaticBase<P extends IPresenter<?, ?>> extend
         super.onPerformExit(fast);
         // Counterpart of onSetupView. Runs r(this) under the inverted j(this) test, so repeated
         // exits do not repeat the call.
-        if (EventBus.c().j(this))
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @CallSuper
@@ -147,8 +147,8 @@ public abstract class LocalMVPPagerStaticBase<P extends IPresenter<?, ?>> extend
         super.onSetupView(contentView, savedInstanceState);
         // Guarded by j(this) so setting the view up again does not repeat the call. onPerformExit
         // holds the counterpart.
-        if (!EventBus.c().j(this))
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Deprecated

@@ -28,7 +28,7 @@ object DpHttp {
     }
 
     private fun createClient(component: ViewComponent? = null): HttpClientBase {
-        return LocalHttpClientBase(applicationAPI.application, component?.handler)
+        return LocalHttpClientBase(applicationAPI.getApplication(), component?.handler)
     }
 
 }

@@ -97,7 +97,7 @@ open class LocalHttpClientBase : HttpClientBase {
         @AutoWired
         private var appAPI: AppAPI = AppRouterServiceProvider()
 
-        private val application by lazy(LazyThreadSafetyMode.NONE) { appAPI.application }
+        private val application by lazy(LazyThreadSafetyMode.NONE) { appAPI.getApplication() }
 
         private val workspace: FileWorkspace? = WorkspaceManager.get(AppFileProvider::class.java)
 
@@ -115,7 +115,7 @@ open class LocalHttpClientBase : HttpClientBase {
             // Requests tagged "disallow_session_token", such as the error-code fetch, never carry
             // the user session header.
             if (!request.hasTag("disallow_session_token")) {
-                if (!TextUtils.isEmpty(appAPI.userSessionKey)) request.addHeader("X-APP-SESSION-TOKEN", appAPI.userSessionKey)
+                if (!TextUtils.isEmpty(appAPI.getUserSessionKey())) request.addHeader("X-APP-SESSION-TOKEN", appAPI.getUserSessionKey())
             }
 
             val calendar = Calendar.getInstance()
@@ -123,10 +123,10 @@ open class LocalHttpClientBase : HttpClientBase {
             val timezone = (calendar.timeZone.rawOffset + calendar.timeZone.dstSavings) / 3600000L
             val locale = application.resources.configuration.locale
             request.addHeader("X-APP-LANG", "${locale.language}-${locale.country}")
-            request.addHeader("X-APP-ENV", if (appAPI.isDebug) "DEV" else "PRD")
+            request.addHeader("X-APP-ENV", if (appAPI.isDebug()) "DEV" else "PRD")
             request.addHeader("X-APP-TIMEZONE", "$timezone")
             request.addHeader("X-APP-LANG", LanguageUtils.getLanguage(application))
-            request.addHeader("X-APP-BETA", if (appAPI.isBeta) "1" else "0")
+            request.addHeader("X-APP-BETA", if (appAPI.isBeta()) "1" else "0")
 
 
             val sign = resolvePackageKey()
@@ -160,7 +160,7 @@ open class LocalHttpClientBase : HttpClientBase {
 
                 // Opens the upgrade page, then finishes the main activity class.
                 5000 -> {
-                    appAPI.forwardUrl(appAPI.configInfo.beta_version_upgrade_url)
+                    appAPI.forwardUrl(appAPI.getConfigInfo().beta_version_upgrade_url)
                     Navigation.finishActivities(Navigation.getMainActivityClass())
                 }
 
@@ -200,10 +200,12 @@ open class LocalHttpClientBase : HttpClientBase {
             return code % 10000
         }
 
+        fun Int.toErrorCode(): Int = getErrorCode(this)
+
         @Synchronized
         private fun buildUserAgent(): String {
-            return "feitui-" + "${appApiProvider.channel}" +
-                    "/${AppUtils.getVersionName(appApiProvider.application)}" +
+            return "feitui-" + "${appApiProvider.getChannel()}" +
+                    "/${AppUtils.getVersionName(appApiProvider.getApplication())}" +
                     "(${SystemUtils.getDeviceModel()}" +
                     ";Android ${SystemUtils.getSystemVersion()}" +
                     ";Okhttp/4.0.1)"
@@ -221,7 +223,7 @@ open class LocalHttpClientBase : HttpClientBase {
 
         @Synchronized
         private fun computeSignatureMd5(): String {
-            val app = appApiProvider.application
+            val app = appApiProvider.getApplication()
             val signatureMD5 = MD5Utils.getMD5(AppSignUtil.getSignature(app))
             saveFileKey(signatureMD5)
             return signatureMD5
@@ -229,7 +231,7 @@ open class LocalHttpClientBase : HttpClientBase {
 
         @Synchronized
         private fun prefetchSignature() {
-            if (!appApiProvider.isBeta) {
+            if (!appApiProvider.isBeta()) {
                 TaskPoolFactory.submit2 { cacheSignatureInBackground() }
             }
         }
@@ -239,7 +241,7 @@ open class LocalHttpClientBase : HttpClientBase {
             // The beta path computes the signature MD5 on the caller's thread and stores it under
             // FILE_KEY. The official path returns the signature MD5 unstored and leaves FILE_KEY
             // to the background file MD5. Once FILE_KEY holds a value, both paths reuse it.
-            return if (appApiProvider.isBeta) {
+            return if (appApiProvider.isBeta()) {
                 if (TextUtils.isEmpty(AppData.getData("FILE_KEY", String::class.java, "") as String)) {
                     computeSignatureMd5()
                 } else AppData.getData("FILE_KEY", String::class.java, "") as String;
@@ -249,14 +251,14 @@ open class LocalHttpClientBase : HttpClientBase {
                     // Until the background result is saved, every request on an official build
                     // submits another prefetch task.
                     prefetchSignature()
-                    MD5Utils.getMD5(AppSignUtil.getSignature(appApiProvider.application))
+                    MD5Utils.getMD5(AppSignUtil.getSignature(appApiProvider.getApplication()))
                 } else AppData.getData("FILE_KEY", String::class.java, "") as String;
             }
         }
 
         @Synchronized
         private fun cacheSignatureAsync() {
-            val app = appApiProvider.application
+            val app = appApiProvider.getApplication()
             val fileMD5 = AppSignUtil.getFileMD5(app)
             // The file MD5 is read on the pool thread, and only the write to AppData is posted to
             // the main looper.

@@ -31,7 +31,7 @@ object DefaultCoroutineExceptionHandler : CoroutineExceptionHandler {
      * skipped, so nothing is shown or logged for them.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        if (!appAPI.isDebug) {
+        if (!appAPI.isDebug()) {
             return
         }
 
@@ -62,7 +62,7 @@ object DefaultCoroutineExceptionHandler : CoroutineExceptionHandler {
 
 
         ToastHelper.showContextToast(
-            appAPI.application,
+            appAPI.getApplication(),
             "Debug模式 CoroutineException\n\n$debugInfo $exception\n\n详细异常信息请看日志"
         )
 

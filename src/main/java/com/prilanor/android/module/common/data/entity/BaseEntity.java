@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable, so each implementer should declare a fixed serialVersionUID.
  */
 public interface BaseEntity extends Serializable {
-    public String getStringValue(String key);
-    public boolean isValueTrue(int value);
-    public boolean isValueTrue(String value);
+    default String getStringValue(String key) { return EntityValues.getStringOrEmpty(this, key); }
+    default boolean isValueTrue(int value) { return EntityValues.isValueOne(this, value); }
+    default boolean isValueTrue(String value) { return EntityValues.isStringValueTrue(this, value); }
 }

@@ -30,7 +30,7 @@ class PagingSyncHelper {
             exhausted = wasExhausted
             wasExhausted = false
             cursor = ""
-            params.currentKey
+            params.key
         }
 
         // 当为追加事件时，直接使用当前的内部基础游标作为加载关键字

@@ -10,4 +10,4 @@ import java.io.Serializable
 suspend fun <T : Serializable> PagingSyncHelper?.loadWithHelper(
     params: LoadParams<String>,
     load: suspend (String) -> SidListResult<T>
-): SidListResult<T> = this?.loadWithKey(params, load) ?: load(params.currentKey)
+): SidListResult<T> = this?.loadWithKey(params, load) ?: load(params.key)

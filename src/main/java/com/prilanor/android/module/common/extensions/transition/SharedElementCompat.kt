@@ -15,11 +15,11 @@ fun ActivityBase.enableSharedElementCompat() {
     // Registers only on API 29 or later; the key lets the callback be removed by name.
     if (isAndroidLollipopOrLater && android.os.Build.VERSION.SDK_INT >= 29) {
         addCallbackWithKey(
-            this, "ENABLE_SHARED_ELEMENT_COMPAT",
+            "ENABLE_SHARED_ELEMENT_COMPAT",
             object : ComponentCallback() {
                 override fun onCreated() {
                     if (false) {
-                        removeCallbackWithKey(this@enableSharedElementCompat, "ENABLE_SHARED_ELEMENT_COMPAT", this)
+                        this@enableSharedElementCompat.removeCallbackWithKey("ENABLE_SHARED_ELEMENT_COMPAT", this)
                     }
                     // Skipped once the activity is finishing; the state is written into a new
                     // Bundle that is then dropped.

@@ -24,7 +24,7 @@ class ViewFitWindowInsetsDelegate : OnApplyWindowInsetsListener {
     /**
      * note: 使用前必须在attach方法中将this注册成窗OnApplyWindowInsetsListener
      */
-    override fun onApplyWindowInsets(v: View?, insets: WindowInsetsCompat?): WindowInsetsCompat {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         insets?.let {
             dispatchInsets(it)
         }

@@ -45,7 +45,7 @@ class HomeEffectWorkListViewHolder(
             glideLoader.loadImagePlaceholder(workItemView.ivCover, coverUrl, 0).errorRes(
                 R.drawable.bg_home_effect_work_item_placeholder
             ).placeholderRes(R.drawable.bg_home_effect_work_item_placeholder)
-                .roundedCorners(workItemView.imageRadius).scaleType(ImageView.ScaleType.CENTER_CROP).waitForLayout2()
+                .roundedCorners(workItemView.imageRadius).scaleType(ImageView.ScaleType.CENTER_CROP).waitForLayout()
                 .runAfterLoad()
         }
     }

@@ -109,8 +109,8 @@ class HomeTplListFragment : LocalFragmentBase() {
 
     private val parentViewModel by activityViewModels<MainHomeViewModel> {
         HomeViewModelFactory(
-            homeDataRepository = HomeDataRepository.obtain(theActivity),
-            cloudRenderDataRepository = templateRouterAPI.createCloudRenderDataRepo(theActivity)
+            dataRepo = HomeDataRepository.obtain(theActivity),
+            effectWorkDatRepo = templateRouterAPI.createCloudRenderDataRepo(theActivity)
         )
     }
     /**
@@ -122,8 +122,8 @@ class HomeTplListFragment : LocalFragmentBase() {
             HomeTplViewModelFactory(
                 menuId = menuId,
                 menuType = menuType,
-                repository = HomeTplDataRepository.obtain(
-                    componentSupplier = parentComponent
+                dataRepo = HomeTplDataRepository.obtain(
+                    viewComponent = parentComponent
                 )
             )
         }
@@ -212,16 +212,16 @@ class HomeTplListFragment : LocalFragmentBase() {
 
     private fun forwardTemplateDetail(index: Int, holderView: View) {
         templateRouterAPI.forwardTemplateDetailPage(
-            host = this,
-            templateOpenTransParam = TemplateDetailOpenDto(
-                topics = viewModel.getTopics(),
-                topicCount = viewModel.getTopicCount(),
-                selectIndex = index,
-                sourceType = TemplateDetailSourceType.HOME,
+            viewComponent = this,
+            openDto = TemplateDetailOpenDto(
+                originList = viewModel.getTopics(),
+                pageIndex = viewModel.getTopicCount(),
+                currPosition = index,
+                fromType = TemplateDetailSourceType.HOME,
             ),
-            sourceFetcher = HomeTplListLoadMoreFetcher(menuId, menuType),
-            targetSharedElement = holderView,
-            exitSharedElementViewFinder = exitSharedElementViewFinder(
+            dataFetcher = HomeTplListLoadMoreFetcher(menuId, menuType),
+            enterSharedElement = holderView,
+            findExitSharedElement = exitSharedElementViewFinder(
                 recyclerView = rvTpl,
                 findPosition = { position, tplId ->
                     viewModel.indexOfTpl(position, tplId)
@@ -239,8 +239,8 @@ class HomeTplListFragment : LocalFragmentBase() {
                 // The detail page's position and tplId are mapped back to a list index. The app
                 // bar intent with false is sent only after the scroll finishes.
                 rvTpl.scrollWithNestedAction(
-                    getPosition = { viewModel.indexOfTpl(event.position, event.tplId) },
-                    onScrollFinish = {
+                    findScrollPosition = { viewModel.indexOfTpl(event.position, event.tplId) },
+                    nestedScrollAction = {
                         parentViewModel.dispatchOptIntent(
                             HomeViewOptIntent.AppBarUpdateStateOptIntent(false)
                         )

@@ -13,7 +13,7 @@ class HomeTplViewModelFactory(
      * modelClass is ignored and every call builds a HomeTplListViewModel. The unchecked cast means
      * this factory must only be asked for that type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
         return HomeTplListViewModel(menuId, menuType, dataRepo) as T
     }

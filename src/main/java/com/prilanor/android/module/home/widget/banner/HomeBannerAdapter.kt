@@ -94,8 +94,8 @@ class HomeBannerAdapter(
     
     fun bind(itemBean: BannerItemBean) {
       // The placeholder colour shows while the image loads.
-      glideLoader.loadImage(imageView).load(itemBean.imageUrl).placeholder(R.color.gray_f6f7f9)
-        .scaleType(ImageView.ScaleType.CENTER_CROP).build().submit()
+      glideLoader.loadImageUrl(imageView, itemBean.imageUrl).placeholderRes(R.color.gray_f6f7f9)
+        .scaleType(ImageView.ScaleType.CENTER_CROP).start()
     }
   }
 }

@@ -18,7 +18,7 @@ import kotlin.coroutines.resumeWithException
  * Wraps the callback-based engine in suspend functions. Each call resumes its coroutine once, with
  * the response or the ClientError.
  */
-internal class IncomeHttpClient(component: ViewComponent) : LocalHttpClientBase(component) {
+class IncomeHttpClient(component: ViewComponent) : LocalHttpClientBase(component) {
     /**
      * 绑定微信
      */
@@ -194,7 +194,7 @@ internal class IncomeHttpClient(component: ViewComponent) : LocalHttpClientBase(
                             SidListResult(
                                 sid = sid,
                                 data = data,
-                                nextSort = nextSort
+                                extra = nextSort
                             )
                         )
                     }
@@ -237,7 +237,7 @@ internal class IncomeHttpClient(component: ViewComponent) : LocalHttpClientBase(
                             SidListResult(
                                 sid = sid,
                                 data = data,
-                                nextSort = nextSort
+                                extra = nextSort
                             )
                         )
                     }

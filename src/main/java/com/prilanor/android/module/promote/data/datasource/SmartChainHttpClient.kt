@@ -70,7 +70,7 @@ class SmartChainHttpClient(
 
     /** 上报事件，成功后清空剪贴板 */
     fun reportEvent(params: Map<String, String>) {
-        val appKey = appAPI.configInfo.branchKey
+        val appKey = appAPI.getConfigInfo().branchKey
         // Nothing here awaits the result; with 5-second timeouts, no retry and empty failure
         // callbacks, a failed report is dropped.
         val request = HttpRequest.create(HttpMethod.POST, "https://www.allapp.link/event/")
@@ -86,7 +86,7 @@ class SmartChainHttpClient(
             override fun onHttpSuccess(response: HttpResponse): Boolean {
                 // The clipboard is overwritten with empty text only after a successful report;
                 // failures and cancellations leave it unchanged.
-                ClipboardUtils.copyText(appAPI.application.applicationContext, "")
+                ClipboardUtils.copyText(appAPI.getApplication().applicationContext, "")
                 return true
             }
 

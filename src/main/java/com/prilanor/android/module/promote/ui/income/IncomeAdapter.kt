@@ -66,8 +66,7 @@ class IncomeAdapter(component: ViewComponent) : LocalRvAdapterBase<IncomeViewEnt
                     binding.ivAvatar.setImageDrawable(drawable)
                 } else {
                     glideLoader.loadImageUrl(binding.ivAvatar, it.targetUserAvatar)
-                        .getContext2()
-                        .submit()
+                        .start()
                 }
 
                 binding.tvTitle.text = it.title

@@ -44,10 +44,10 @@ class IncomeViewModel constructor(private val incomeClient: IncomeHttpClient) : 
         result.data.forEach {
             if (it.date != lastDate) {
                 val summary = findOrFetchSummary(it)
-                incomeList.add(IncomeViewEntity(summary = summary))
+                incomeList.add(IncomeViewEntity(headData = summary))
                 lastDate = it.date
             }
-            incomeList.add(IncomeViewEntity(income = it))
+            incomeList.add(IncomeViewEntity(itemData = it))
         }
 
         return SidListResult(result.sid, incomeList, "")

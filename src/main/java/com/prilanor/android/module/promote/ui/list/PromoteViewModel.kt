@@ -36,7 +36,7 @@ class PromoteViewModel(
         object : PagingSource<Int, PromoteEntity> {
             // The next key is the current page plus one, e.g. key 3 with size 20 gives next key 4.
             override suspend fun load(params: LoadParams<Int>) =
-                httpClient.fetchPromoteList(categoryId, params.key, params.size)
+                httpClient.getPromoteList(categoryId, params.key, params.loadSize)
                     .toPageLoadResult(params.key + 1)
         },
     )
@@ -48,6 +48,6 @@ class PromoteViewModel(
         pager.flow.storeIn(listState, viewModelScope)
 
     fun refresh() {
-        pager.reset()
+        pager.refresh2()
     }
 }

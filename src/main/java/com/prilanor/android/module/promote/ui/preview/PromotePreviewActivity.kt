@@ -52,7 +52,7 @@ class PromotePreviewActivity : LocalActivityBase() {
 
     private val listAdapter by createLazy {
         // Tapping any page closes the preview.
-        PromotePreviewListAdapter(Glide.with(this), onTap = {
+        PromotePreviewListAdapter(Glide.with(this), doOnItemClick = {
             finish()
         }).also { it.inject(this) }
     }
@@ -151,7 +151,7 @@ class PromotePreviewActivity : LocalActivityBase() {
     override fun performSetupView(contentView: View, savedInstanceState: Bundle?) {
         super.performSetupView(contentView, savedInstanceState)
 
-        setTransparentSystemBars(lightStatusBar = false)
+        setTransparentSystemBars(lightStatusBars = false)
         initTitleBar()
 
         val params = openParams
@@ -181,11 +181,11 @@ class PromotePreviewActivity : LocalActivityBase() {
             return ComponentDispatcher.dispatch(
                 viewComponent,
                 PromotePreviewActivity::class.java,
-                params = mutableMapOf(
+                args = mutableMapOf(
                     "shared_element_name" to sharedElementName,
                     "preview_data" to openParams
                 ),
-                reqArgs = reqArgs
+                options = reqArgs
             )
         }
     }

@@ -80,7 +80,7 @@ class CashWalletDialog(
         }.launchIn(component.lifecycleScope)
     }
 
-    private fun getWithdrawalInstructionsUrl(): String = appAPI.configInfo.withdrawal_instructions_url
+    private fun getWithdrawalInstructionsUrl(): String = appAPI.getConfigInfo().withdrawal_instructions_url
 
     private fun updateWalletInfo(entity: WalletEntity) {
         binding.apply {

@@ -25,7 +25,7 @@ class TemplateDetailListDataMapper : DataMapper<TemplateDetailItemBean, MTopicEn
             return null
         }
 
-        val application = appRouteAPI.application.applicationContext
+        val application = appRouteAPI.getApplication().applicationContext
         val isVip = appRouteAPI.checkVip(null)
         // 金币单位
         val coinUnitStr = application.getString(R.string.tpl_detail_gold_unit)
@@ -146,7 +146,7 @@ class TemplateDetailListDataMapper : DataMapper<TemplateDetailItemBean, MTopicEn
      * 模版类型的文字
      */
     private fun getTypeName(item: MTopicEntity): String {
-        val application = appRouteAPI.application.applicationContext
+        val application = appRouteAPI.getApplication().applicationContext
         return when {
             item.isTemplateMarket -> application.getString(R.string.tpl_type_ae)
             item.isGif -> application.getString(R.string.tpl_type_gif)

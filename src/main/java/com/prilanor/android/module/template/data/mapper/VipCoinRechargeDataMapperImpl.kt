@@ -80,8 +80,8 @@ class VipCoinRechargeDataMapperImpl : VipCoinRechargeDataMapper {
         if (needShowVip) {
             val beanList = buildGoodsList(entity.vipServices, true)
             if (null != beanList) {
-                val title = appRouteAPI.application.getString(R.string.dialog_open_vip_coroutine)
-                val subTitle = appRouteAPI.application.getString(R.string.dialog_open_vip_tip)
+                val title = appRouteAPI.getApplication().getString(R.string.dialog_open_vip_coroutine)
+                val subTitle = appRouteAPI.getApplication().getString(R.string.dialog_open_vip_tip)
                 member = VipCoinRechargeListItemBean(
                         title, subTitle, beanList, true
                 )
@@ -94,9 +94,9 @@ class VipCoinRechargeDataMapperImpl : VipCoinRechargeDataMapper {
         // The coin group is added even when coinGoods is empty, with an empty list.
         if (needShowCoin) {
             val beanList = buildGoodsList(entity.coinGoods, false)
-            val title = appRouteAPI.application.getString(R.string.dialog_coin_buy_now)
+            val title = appRouteAPI.getApplication().getString(R.string.dialog_coin_buy_now)
             val subTitle =
-                    appRouteAPI.application.getString(R.string.dialog_coin_price_tip, price)
+                    appRouteAPI.getApplication().getString(R.string.dialog_coin_price_tip, price)
             goldTask = VipCoinRechargeListItemBean(
                     title, subTitle, beanList ?: emptyList(), false
             )

@@ -414,7 +414,7 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
         templateResourceDataRepo.saveTemplateType(tplEntity.id, tplEntity.type)
         templateResourceDataRepo.downloadTplResource(tplEntity.id) {
             if (!tplEntity.isAETemplate) {
-                EventBus.c().l(UserMakerNewTplEvent())
+                EventBus.getDefault().post(UserMakerNewTplEvent())
             }
         }
         val dirPath = TplDownloadFileHelper.getTplFolderPath(tplEntity.id)

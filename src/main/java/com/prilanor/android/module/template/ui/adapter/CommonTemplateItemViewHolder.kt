@@ -31,11 +31,10 @@ class CommonTemplateItemViewHolder(private val tplItemView: TemplateListItemView
             // The same placeholder covers loading and failure, and the corner radius matches the
             // view's own image radius.
             imageController.loadImage(tplItemView.ivCover, itemData.imgUrl, 0)
-                .placeholder(placeholder)
-                .error(placeholder)
-                .radius(tplItemView.getImageRadius())
+                .placeholderRes(placeholder)
+                .errorRes(placeholder)
+                .roundedCorners(tplItemView.imageRadius)
                 .scaleType(ImageView.ScaleType.CENTER_CROP)
-                .build()
                 .start()
         }
     }

@@ -7,17 +7,17 @@ sealed class SaveTplToGalleryState : TemplateDetailModelState {
      */
     override fun reduce(oldViewState: TemplateDetailViewState) = when(val modelState = this@SaveTplToGalleryState){
         is StartDownload -> {
-            oldViewState.copy(saveTplDownloadVS = SaveDownloadViewState(shouldShowLoading = true, 0f, modelState.downloadUrl))
+            oldViewState.copy(saveDownloadState = SaveDownloadViewState(true, 0f, modelState.downloadUrl))
         }
         is DownloadProgress -> {
             // Only StartDownload shows loading, starting at 0; progress updates turn it off.
-            oldViewState.copy(saveTplDownloadVS = SaveDownloadViewState(shouldShowLoading = false, modelState.progress, modelState.downloadUrl))
+            oldViewState.copy(saveDownloadState = SaveDownloadViewState(false, modelState.progress, modelState.downloadUrl))
         }
         Success -> {
-            oldViewState.copy(saveTplDownloadVS = null)
+            oldViewState.copy(saveDownloadState = null)
         }
         Failure -> {
-            oldViewState.copy(saveTplDownloadVS = null)
+            oldViewState.copy(saveDownloadState = null)
         }
     }
 

@@ -53,7 +53,7 @@ class TemplateDetailActivity : LocalActivityBase() {
             addTarget(contentView)
             duration = 250L
         }
-        enableSharedElementCompat(this)
+        enableSharedElementCompat()
         return true
     }
 
@@ -78,7 +78,7 @@ class TemplateDetailActivity : LocalActivityBase() {
             val sharedElementEnterTransition = window.sharedElementEnterTransition
             sharedElementEnterTransition.addListener(object : SimpleTransitionListener() {
                 override fun onTransitionEnd(transition: Transition) {
-                    fragment.lazyInit()
+                    fragment.lazyInitAfterAnim()
                     logcat.stopTiming()
                     logcat.printHeader("shareElementTime: ")
                     // Removing the listener keeps lazyInit and the timing log to one run per
@@ -87,7 +87,7 @@ class TemplateDetailActivity : LocalActivityBase() {
                 }
             })
         } else {
-            postVisible { fragment.lazyInit() }
+            postVisible { fragment.lazyInitAfterAnim() }
         }
         // The commit goes through even after state is saved, but the transaction may then be lost
         // on restore.
@@ -100,11 +100,11 @@ class TemplateDetailActivity : LocalActivityBase() {
         // Opening by id has no list, so position 0 is used.
         sharedViewModel.setTemplateInfo(tplId, 0)
 
-        val fragment = TemplateDetailFragment.newInstanceByTplId(tplId)
+        val fragment = TemplateDetailFragment.newInstanceById(tplId)
         supportFragmentManager.beginTransaction()
             .replace(containerId, fragment)
             .commitAllowingStateLoss()
-        postVisible { fragment.lazyInit() }
+        postVisible { fragment.lazyInitAfterAnim() }
     }
 
     override fun createProvidedView(
@@ -131,7 +131,7 @@ class TemplateDetailActivity : LocalActivityBase() {
 
     override fun performSetupView(contentView: View, initParams: Bundle?) {
         super.performSetupView(contentView, initParams)
-        setTransparentSystemBars(isLightBars = false)
+        setTransparentSystemBars(lightStatusBars = false)
         logcat.i("tplDetailActivity onCreate \n openDto : $openParams \n optEvent : $optEventDispatcher")
 
         val tplId = openTplIdParam?.takeIf { it.isNotEmpty() }

@@ -127,11 +127,11 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
                     // chose.
                     return
                 }
-                logcat.h("onPageSelected : $position")
+                logcat.log("onPageSelected : $position")
 
                 // 滑到接近底部，进行追加
                 if (viewModel.isNearListEnd(position)) {
-                    logcat.h("预加载下一页数据")
+                    logcat.log("预加载下一页数据")
                     viewModel.dispatchOptIntent(LoadMoreTemplateListOptIntent)
                 }
 
@@ -296,7 +296,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
     override fun onSetupView(contentView: View, savedInstanceState: Bundle?) {
         super.onSetupView(contentView, savedInstanceState)
 
-        logcat.h("跳转模板详情传递数据 ：$openDto")
+        logcat.log("跳转模板详情传递数据 ：$openDto")
         eventDispatcher?.inject(this)
 
         appRouteAPI.reportEvent("enter_video_details_page")
@@ -342,7 +342,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
 
         // List监听
         listAdapter.addListChangedListener {
-            logcat.h("视图层列表数据变化,已触发notify : \n ${it[listAdapter.getChangePosition()]}")
+            logcat.log("视图层列表数据变化,已触发notify : \n ${it[listAdapter.getChangePosition()]}")
         }
 
         viewModel.listData.onEach {
@@ -410,7 +410,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
      * no adapter and no state is rendered.
      */
     fun lazyInitAfterAnim() {
-        logcat.h("lazyInitAfterAnim")
+        logcat.log("lazyInitAfterAnim")
         initTopBar()
         initViewPager()
         observeViewState()
@@ -470,7 +470,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
     }
 
     private fun openMediaEditor(event: TplMakeResourcePreparedEvent) {
-        logcat.h("接收到模板资源准备完成的事件：$event")
+        logcat.log("接收到模板资源准备完成的事件：$event")
         val themeInfo = event.mediaThemeInfo
         if (themeInfo == null) {
             showToast(R.string.data_error_please_wait_retry)

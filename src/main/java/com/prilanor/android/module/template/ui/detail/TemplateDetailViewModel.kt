@@ -136,7 +136,7 @@ class TemplateDetailViewModel constructor(
                 is TplDetailInitialModelState -> viewEventFlow.emit(TplDetailPageInitEvent)
                 is CloudRenderTaskExistState.Success -> viewEventFlow.emit(
                     CloudRenderTaskExistResultEvent(
-                        isExistCloudRenderTask = it.isExistCloudRenderTask,
+                        isExistTask = it.isExistCloudRenderTask,
                         tipMsg = it.tipMsg
                     )
                 )
@@ -208,8 +208,8 @@ class TemplateDetailViewModel constructor(
                         } else null
                     viewEventFlow.emit(
                         TplMakeResourcePreparedEvent(
-                            themeInfo = themeInfo,
-                            cloudParseInfo = cloudParseInfo
+                            mediaThemeInfo = themeInfo,
+                            cloudTplJsonParseInfo = cloudParseInfo
                         )
                     )
                 }

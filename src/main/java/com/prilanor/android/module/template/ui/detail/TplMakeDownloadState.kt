@@ -99,7 +99,7 @@ sealed class TplMakeDownloadState : TemplateDetailModelState {
             is ResourceLoading -> {
                 logger.d("reducer ResourceLoading state : 禁用vp2滑动，显示loading")
                 oldViewState.copy(
-                    allowViewPagerScroll = false,
+                    isAllowViewPagerScroll = false,
                     loadingViewState = TplLoadingViewState()
                 )
             }
@@ -113,7 +113,7 @@ sealed class TplMakeDownloadState : TemplateDetailModelState {
             is ResourceFailure -> {
                 // Every failure state turns scrolling back on and clears the loading view.
                 oldViewState.copy(
-                    allowViewPagerScroll = true,
+                    isAllowViewPagerScroll = true,
                     loadingViewState = null,
                 )
             }
@@ -126,7 +126,7 @@ sealed class TplMakeDownloadState : TemplateDetailModelState {
 
             is RenderJsonFailure -> {
                 oldViewState.copy(
-                    allowViewPagerScroll = true,
+                    isAllowViewPagerScroll = true,
                     loadingViewState = null,
                 )
             }
@@ -142,7 +142,7 @@ sealed class TplMakeDownloadState : TemplateDetailModelState {
                 // The loading view is hidden, but scrolling stays disabled while the download
                 // runs.
                 oldViewState.copy(
-                    allowViewPagerScroll = false,
+                    isAllowViewPagerScroll = false,
                     loadingViewState = null
                 )
             }
@@ -177,7 +177,7 @@ sealed class TplMakeDownloadState : TemplateDetailModelState {
 
             is DownloadFailure -> {
                 oldViewState.copy(
-                    allowViewPagerScroll = true,
+                    isAllowViewPagerScroll = true,
                     loadingViewState = null,
                 )
             }
@@ -197,7 +197,7 @@ sealed class TplMakeDownloadState : TemplateDetailModelState {
 
             is UnZipFailure -> {
                 oldViewState.copy(
-                    allowViewPagerScroll = true,
+                    isAllowViewPagerScroll = true,
                     loadingViewState = null,
                 )
             }
@@ -212,7 +212,7 @@ sealed class TplMakeDownloadState : TemplateDetailModelState {
                 // This is the last step of the success path, so it turns scrolling back on and
                 // clears the loading view.
                 oldViewState.copy(
-                    allowViewPagerScroll = true,
+                    isAllowViewPagerScroll = true,
                     loadingViewState = null,
                 )
             }

@@ -66,19 +66,19 @@ class SpecialEffectWorkListViewModel(
     private fun observeRenderTaskResult(taskId: String) {
         // Empty ids never get a collector.
         if (taskId.isNullOrEmpty()) return
-        dataRepo.getTaskResultFlow().filter {
+        dataRepo.taskResultFlow.filter {
             it.taskId == taskId
         }.onEach { result ->
             listState.currentList.forEachIndexed { index, item ->
                 if (item.id == result.worksId) {
                     // Only completed or failed results change the list; other results leave the
                     // item and its id in place.
-                    if (result.isCompleted) {
+                    if (result.isCompleted()) {
                         listState.setItem(index, item.copyToComplete(result.url.orEmpty()))
                         taskIds.remove(taskId)
                         // Stops at the first item with a matching works id.
                         return@onEach
-                    } else if (result.isFailure) {
+                    } else if (result.isFailure()) {
                         listState.removeItem(item)
                         taskIds.remove(taskId)
                         return@onEach

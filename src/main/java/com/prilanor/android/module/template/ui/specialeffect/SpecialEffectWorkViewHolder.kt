@@ -61,11 +61,10 @@ class SpecialEffectWorkViewHolder(
         } else {
             // The same drawable shows while loading and on error.
             imageController.loadImage(effectItemView.ivCover, itemData.coverUrl, placeholder)
-                .placeholder(placeholder)
-                .error(placeholder)
-                .cornerRadius(effectItemView.getImageRadius())
+                .placeholderRes(placeholder)
+                .errorRes(placeholder)
+                .roundedCorners(effectItemView.imageRadius)
                 .scaleType(ImageView.ScaleType.CENTER_CROP)
-                .prepare()
                 .start()
         }
     }

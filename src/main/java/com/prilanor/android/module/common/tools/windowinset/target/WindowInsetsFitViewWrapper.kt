@@ -7,7 +7,7 @@ import java.lang.ref.SoftReference
 /**
  * 将[systemTarget]适配到[view]上
  */
-internal abstract class WindowInsetsFitViewWrapper(
+abstract class WindowInsetsFitViewWrapper(
     protected val systemTarget: FitWindowInsetTarget,
     protected var view: SoftReference<View>
 ) {

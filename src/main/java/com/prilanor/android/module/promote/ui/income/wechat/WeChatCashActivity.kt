@@ -86,7 +86,7 @@ class WeChatCashActivity : LocalActivityBase() {
         CashWalletDialog(getComponent(), getViewModel()).also {
             // Only BIND_NEW is acted on here. It starts a new WeChat authorization. Other choices
             // do nothing in this handler.
-            it.onItemSelected = { type: CashType ->
+            it.setOnItemSelected { type: CashType ->
                 when (type) {
                     CashType.BIND_NEW -> {
                         authWechat()
@@ -201,7 +201,7 @@ class WeChatCashActivity : LocalActivityBase() {
         }
         // The input takes yuan while shareBackFee is divided by 100. For example, 12345 gives a
         // maximum of 123.45.
-        binding.inputCash.maxAmount = incomeInfo.shareBackFee / 100f
+        binding.inputCash.setMaxAmount(incomeInfo.shareBackFee / 100f)
         binding.tvTips.text = "今天还可提现${incomeInfo.residueLimited}次，提现金额不得低于￥${incomeInfo.minAmountLimitedFormat}"
         binding.inputCash.addTextChangedListener(
             object : TextWatcher {
@@ -242,7 +242,7 @@ class WeChatCashActivity : LocalActivityBase() {
                 val appApi = appApi2
                 // The SDK error text is shown only in debug builds. Otherwise the failure is
                 // silent.
-                if (appApi.isDebug) {
+                if (appApi.isDebug()) {
                     showToast(e.errorMessage)
                 }
                 getComponent().hideLoading()

@@ -20,7 +20,7 @@ class CloudRenderLocalDataSourceImpl : CloudRenderLocalDataSource {
     private var appRouteAPI: AppAPI = AppRouterServiceProvider()
 
     override suspend fun getRenderingTasks(): List<DbCloudRenderTaskEntity> {
-        return AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application)
+        return AppDBHelper.getCloudRenderTaskDao(appRouteAPI.getApplication())
             .getByStatus("rendering").orEmpty()
     }
 
@@ -29,7 +29,7 @@ class CloudRenderLocalDataSourceImpl : CloudRenderLocalDataSource {
      * clearRenderingTasks match on.
      */
     override suspend fun saveRenderingTask(taskId: String, taskJson: String) {
-        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).insert(
+        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.getApplication()).insert(
             DbCloudRenderTaskEntity(
                 taskId,
                 "rendering",
@@ -39,21 +39,21 @@ class CloudRenderLocalDataSourceImpl : CloudRenderLocalDataSource {
     }
 
     override suspend fun existsTask(taskId: String): Boolean {
-        return AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).existsByTaskId(taskId)
+        return AppDBHelper.getCloudRenderTaskDao(appRouteAPI.getApplication()).existsByTaskId(taskId)
     }
 
     override suspend fun deleteTask(taskId: String) {
-        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).deleteByTaskId(taskId)
+        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.getApplication()).deleteByTaskId(taskId)
     }
 
     override suspend fun updateTask(taskId: String, taskJson: String) {
-        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).updateStatus(taskJson, taskId)
+        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.getApplication()).updateStatus(taskJson, taskId)
     }
 
     /**
      * Removes only rows whose status is "rendering"; rows with any other status stay.
      */
     override suspend fun clearRenderingTasks() {
-        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.application).deleteExcludingStatus("rendering")
+        AppDBHelper.getCloudRenderTaskDao(appRouteAPI.getApplication()).deleteExcludingStatus("rendering")
     }
 }

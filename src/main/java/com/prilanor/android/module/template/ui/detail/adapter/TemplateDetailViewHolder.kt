@@ -421,8 +421,7 @@ class TemplateDetailViewHolder(
             playerTplDetail.visibility = View.VISIBLE
             imageController.loadImage(playerTplDetail.getIvCover(), itemBean.coverUrl419, android.R.color.transparent)
                 .scaleType(ImageView.ScaleType.CENTER_INSIDE)
-                .applyDefault()
-                .submit()
+                .start()
 
             // Resetting before a new source keeps a recycled holder from playing the previous
             // item's video.
@@ -577,17 +576,17 @@ class TemplateDetailViewHolder(
                 if (itemData.isEffectTpl) {
                     radiusLabel(itemData.getTypeLabelName()) {
                         RadiusLabelSpanOpts(
-                            labelColor = ContextCompat.getColor(
+                            backgroundColor = ContextCompat.getColor(
                                 desc.context,
                                 itemData.getTypeLabelColorResId()
                             ),
                             radius = 3.toPxFloat(),
-                            textColor = ContextCompat.getColor(
+                            spanTextColor = ContextCompat.getColor(
                                 desc.context,
                                 itemData.getTypeLabelTextColorResId()
                             ),
-                            textSize = 12f,
-                            paddingSize = 3.toPxInt()
+                            spanTextSize = 12f,
+                            textMarginPx = 3.toPxInt()
                         )
                     }
                     // Two spaces separate the type label from the description text.

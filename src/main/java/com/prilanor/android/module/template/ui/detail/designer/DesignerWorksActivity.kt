@@ -165,8 +165,8 @@ class DesignerWorksActivity : LocalActivityBase() {
             TemplateDetailOpenDto(
                 viewModel.topics,
                 viewModel.pageIndex,
-                index = index,
-                sourceType = TemplateDetailSourceType.DESIGNER
+                currPosition = index,
+                fromType = TemplateDetailSourceType.DESIGNER
             ),
             object : ITplDetailLoadMoreFetcher {
                 // The detail page uses this to load further pages itself. It goes through the same
@@ -180,7 +180,7 @@ class DesignerWorksActivity : LocalActivityBase() {
             },
             sharedElement,
             binding.recyclerView.exitSharedElementViewFinder(
-                viewModel::getTargetScrollPosition,
+                viewModel::indexOfTemplate,
                 RecyclerView.ViewHolder::itemView
             )
         )
@@ -191,14 +191,14 @@ class DesignerWorksActivity : LocalActivityBase() {
             is TplDetailOptEvent.LoadMoreAppendList -> {
                 // Pages loaded on the detail page are appended here too, so the list stays in
                 // step.
-                viewModel.appendTemplateList(event)
+                viewModel.appendTopics(event)
             }
 
             is TplDetailOptEvent.UpdateSelectPage -> {
                 // The target position is computed from the event's position and template id. The
                 // scroll runs only if that position is valid.
                 binding.recyclerView.scrollToPositionIfValid {
-                    viewModel.getTargetScrollPosition(event.position, event.tplId)
+                    viewModel.indexOfTemplate(event.position, event.tplId)
                 }
             }
 

@@ -26,12 +26,12 @@ class RechargeGoodsItemListAdapter : ListAdapter<RechargeGoodsListItemBean, Recy
     override fun areItemsTheSame(
         oldItem: RechargeGoodsListItemBean,
         newItem: RechargeGoodsListItemBean
-    ): Boolean = oldItem.b() == newItem.b()
+    ): Boolean = oldItem.id == newItem.id
 
     override fun getChangePayload(
         oldItem: RechargeGoodsListItemBean,
         newItem: RechargeGoodsListItemBean
-    ): Any? = if (oldItem.g() != newItem.g()) "selectStateChange" else null
+    ): Any? = if (oldItem.isSelected != newItem.isSelected) "selectStateChange" else null
 
     override fun bindItem(holder: RecyclerView.ViewHolder, item: RechargeGoodsListItemBean) {
         (holder as? VipGoodsViewHolder)?.bind(item)
@@ -52,8 +52,8 @@ class RechargeGoodsItemListAdapter : ListAdapter<RechargeGoodsListItemBean, Recy
         // diffing, only reapplies g() to the holder's selection state, and repeats of it are
         // harmless.
         payloads.forEach {
-            (holder as? VipGoodsViewHolder)?.updateSelected(item.g())
-                ?: (holder as? CoinGoodsViewHolder)?.setItemSelected(item.g())
+            (holder as? VipGoodsViewHolder)?.updateSelected(item.isSelected)
+                ?: (holder as? CoinGoodsViewHolder)?.setItemSelected(item.isSelected)
         }
     }
 
@@ -72,14 +72,14 @@ class RechargeGoodsItemListAdapter : ListAdapter<RechargeGoodsListItemBean, Recy
         for (index in 0 until currentList.size) {
             val updateItem = currentList[index]
             if (index == this.selectedPosition) {
-                updateItem.h(false)
+                updateItem.isSelected = false
                 notifyItemChanged(index, PAYLOAD_SINGLE_SELECT_CHANGE)
                 if (selectUpdated) {
                     break
                 }
                 unselectUpdated = true
             }else if (index == selectedPosition) {
-                updateItem.h(true)
+                updateItem.isSelected = true
                 notifyItemChanged(index, PAYLOAD_SINGLE_SELECT_CHANGE)
                 if (unselectUpdated) {
                     break
@@ -95,10 +95,10 @@ class RechargeGoodsItemListAdapter : ListAdapter<RechargeGoodsListItemBean, Recy
     /**
      * Items with equal b() get the same stable id, matching areItemsTheSame.
      */
-    override fun getItemId(position: Int): Long = getItem(position).b().hashCode().toLong()
+    override fun getItemId(position: Int): Long = getItem(position).id.hashCode().toLong()
 
     override fun getItemViewType(position: Int): Int {
-        return if (getItem(position).f()) {
+        return if (getItem(position).isOpenVip) {
             VIEW_TYPE_VIP
         }else VIEW_TYPE_COIN
     }

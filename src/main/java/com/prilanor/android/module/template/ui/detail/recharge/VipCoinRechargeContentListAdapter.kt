@@ -10,7 +10,7 @@ class VipCoinRechargeContentListAdapter(
     override fun areItemsTheSame(
         oldItem: VipCoinRechargeListItemBean,
         newItem: VipCoinRechargeListItemBean
-    ): Boolean = oldItem.a() == newItem.a()
+    ): Boolean = oldItem.btnText == newItem.btnText
 
     /**
      * Null when the list is not attached, or when the position has no laid-out view, e.g. it is

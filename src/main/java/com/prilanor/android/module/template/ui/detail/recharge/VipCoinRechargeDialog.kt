@@ -56,7 +56,7 @@ class VipCoinRechargeDialog(
         setGravity2(Gravity.BOTTOM)
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // With cancelable false, this class dismisses only through the close button or a confirm.
-        configure(dimEnable = true, paramsChange = true, cancelable = false, dimAmount = 0.7f, animStyle = R.style.PopAnim)
+        configure(true, true, false, 0.7f, R.style.PopAnim)
     }
 
     override fun onViewCreated(view: View) {

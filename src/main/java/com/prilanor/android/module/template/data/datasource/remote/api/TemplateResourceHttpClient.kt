@@ -50,8 +50,8 @@ internal class TemplateResourceHttpClient(viewComponent: ViewComponent, ) : Loca
                     val entity = TemplateMakeResourceEntity(
                         topicId,
                         encryptCipher = data.encryptCipher,
-                        material = data.footageUrl,
-                        materialHash = data.footageHash,
+                        footageUrl = data.footageUrl,
+                        footageHash = data.footageHash,
                     )
                     c.resumeWith(Result.success(entity))
                 }
