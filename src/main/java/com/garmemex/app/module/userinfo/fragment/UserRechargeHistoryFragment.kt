@@ -17,11 +17,10 @@ import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.recycler.DefaultPagingScope
 import com.prilanor.android.module.common.extensions.recycler.inject
 import com.prilanor.android.module.common.extensions.recycler.withDragRefresh
-import com.prilanor.android.module.common.widget.state.EmptyStyle
 import com.prilanor.android.module.common.widget.state.EmptyView
 import com.prilanor.android.view.recycler.binding.BindingAdapter
 import com.prilanor.android.view.recycler.list.withLayoutManager
-import com.prilanor.android.view.recycler.paging.collectPagingData
+import com.prilanor.android.view.recycler.paging.collectPaging
 import com.prilanor.android.view.recycler.paging.pagingCollector
 import com.garmemex.app.R
 import com.garmemex.app.core.http.CheckoutHttpClient
@@ -29,6 +28,7 @@ import com.garmemex.app.databinding.ListItemRechargeHistroyBinding
 import com.garmemex.app.module.userinfo.controller.UserRechargeViewModel
 import com.garmemex.app.module.userinfo.controller.UserRechargeViewModelFactory
 import com.garmemex.app.module.userinfo.entity.UserRecordInfoEntity
+import kotlinx.coroutines.flow.launchIn
 
 /**
  * 账单：一种充值类型（service / coin / watermark）的记录列表，按 sid 分页，下拉刷新
@@ -74,14 +74,12 @@ class UserRechargeHistoryFragment : LocalFragmentBase() {
             )
 
             DefaultPagingScope().apply {
-                loadHeader {
-                    emptyView {
-                        EmptyView(context, EmptyStyle().apply {
-                            promptText = getString(R.string.user_bill_empty)
-                        })
+                setHeader {
+                    setEmptyView { parent ->
+                        EmptyView(parent.context, getString(R.string.user_bill_empty))
                     }
                 }
-                list(rechargeAdapter)
+                setListAdapter(rechargeAdapter)
                 bindRecyclerView(view)
             }
         }
@@ -91,9 +89,9 @@ class UserRechargeHistoryFragment : LocalFragmentBase() {
     override fun onSetupView(container: View, bundle: Bundle?) {
         super.onSetupView(container, bundle)
         viewModel.pagingFlow
-            .collectPagingData(rechargeAdapter.pagingCollector())
+            .collectPaging(rechargeAdapter.pagingCollector())
             .flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED)
-            .collectIn(viewLifecycleScope)
+            .launchIn(viewLifecycleScope)
     }
 }
 
@@ -116,7 +114,7 @@ class RechargeHistoryListAdapter : BindingAdapter<UserRecordInfoEntity, ListItem
     override fun ListItemRechargeHistroyBinding.onBind(item: UserRecordInfoEntity) {
         tvTitle.text = item.goodsName
         tvHint.text = item.createdAt
-        tvPrice.text = String.format("\uffe5 %s", item.amount)
+        tvPrice.setNumText(item.amount.toString())
         tvState.text = item.statusName
         tvState.setTextColor(
             root.resources.getColor(

@@ -174,7 +174,7 @@ class ModifyPasswordActivity : LocalActivityBase() {
                     getString(R.string.warning_password_confirm),
                     "",
                     getString(R.string.ok)
-                ).show()
+                ).performShow()
                 return
             }
 
@@ -183,7 +183,7 @@ class ModifyPasswordActivity : LocalActivityBase() {
                 getString(R.string.warning_password_format),
                 "",
                 getString(R.string.ok)
-            ).show()
+            ).performShow()
         }
     }
 

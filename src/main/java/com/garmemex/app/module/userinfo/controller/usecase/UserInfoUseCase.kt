@@ -124,7 +124,7 @@ class UserInfoUseCase(
             )
             .setOptions(false, false, false, false)
             .setActionListener(object : AlertActionListener() {})
-            .show()
+            .performShow()
     }
 
     fun clearDisposables(){
