@@ -490,7 +490,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
                 GlideLoader.loadImageInto(ModifyInfoActivity.this, "file://" + path, ivUserImage, R.drawable.ic_default_user_avatar);
             }
         });
-        photoPicker.show();
+        photoPicker.performShow();
     }
 
     @OnClick(R.id.btn_save)

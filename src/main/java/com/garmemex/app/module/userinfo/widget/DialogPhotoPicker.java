@@ -34,10 +34,11 @@ public class DialogPhotoPicker extends LocalDialogBase {
         // again.
         monitor = new InternalMonitor();
         activity.addCallback(monitor);
-        this.setGravity(Gravity.BOTTOM);
+        photoPicker = new PhotoPicker(activity);
+        this.setGravity2(Gravity.BOTTOM);
         this.setDimAmount(0.3f);
         this.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setCancelable(true);
+        this.setCancelable2(true);
     }
 
     @Override
@@ -144,6 +145,10 @@ public class DialogPhotoPicker extends LocalDialogBase {
                 photoPicker.cropFile(photoPicker.getOutputFile(), 3);
             }
         }
+    }
+
+    public void setOnPhotoPickListener(PickerCallback callback) {
+        this.pickerCallback = callback;
     }
 
     public interface PickerCallback {
