@@ -45,7 +45,7 @@ class TemplateDetailListAdapter(
     override fun onBindItemWithPayloads(
         holder: TemplateDetailViewHolder,
         item: TemplateDetailItemBean,
-        payloads: List<Any?>
+        payloads: List<Any>
     ) {
         //handler empty payload or just refresh all
         if (payloads.isEmpty()) {
@@ -62,7 +62,7 @@ class TemplateDetailListAdapter(
         }
     }
 
-    override fun getChangePayload(
+    override fun computeChangePayload(
         oldItem: TemplateDetailItemBean,
         newItem: TemplateDetailItemBean
     ): Any? {
@@ -99,7 +99,7 @@ class TemplateDetailListAdapter(
 
 
 
-    override fun areItemsTheSame(
+    override fun isSameItem(
         oldItem: TemplateDetailItemBean,
         newItem: TemplateDetailItemBean
     ): Boolean {

@@ -23,28 +23,28 @@ class RechargeGoodsItemListAdapter : ListAdapter<RechargeGoodsListItemBean, Recy
         setHasStableIds(true)
     }
 
-    override fun areItemsTheSame(
+    override fun isSameItem(
         oldItem: RechargeGoodsListItemBean,
         newItem: RechargeGoodsListItemBean
     ): Boolean = oldItem.id == newItem.id
 
-    override fun getChangePayload(
+    override fun computeChangePayload(
         oldItem: RechargeGoodsListItemBean,
         newItem: RechargeGoodsListItemBean
     ): Any? = if (oldItem.isSelected != newItem.isSelected) "selectStateChange" else null
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, item: RechargeGoodsListItemBean) {
+    override fun onBindItem(holder: RecyclerView.ViewHolder, item: RechargeGoodsListItemBean) {
         (holder as? VipGoodsViewHolder)?.bind(item)
             ?: (holder as? CoinGoodsViewHolder)?.bind(item)
     }
 
-    override fun bindItemWithPayloads(
+    override fun onBindItemWithPayloads(
         holder: RecyclerView.ViewHolder,
         item: RechargeGoodsListItemBean,
-        payloads: List<Any?>
+        payloads: List<Any>
     ) {
         if (payloads.isEmpty()) {
-            bindItem(holder, item)
+            onBindItem(holder, item)
             return
         }
 

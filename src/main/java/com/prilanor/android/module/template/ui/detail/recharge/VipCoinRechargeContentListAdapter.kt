@@ -7,7 +7,7 @@ import com.prilanor.android.view.recycler.list.ListAdapter
 class VipCoinRechargeContentListAdapter(
     private val doOnConfirm: (String) -> Unit
 ) : ListAdapter<VipCoinRechargeListItemBean, VipCoinRechargeContentViewHolder>() {
-    override fun areItemsTheSame(
+    override fun isSameItem(
         oldItem: VipCoinRechargeListItemBean,
         newItem: VipCoinRechargeListItemBean
     ): Boolean = oldItem.btnText == newItem.btnText
@@ -26,7 +26,7 @@ class VipCoinRechargeContentListAdapter(
 
     }
 
-    override fun bindItem(holder: VipCoinRechargeContentViewHolder, item: VipCoinRechargeListItemBean) {
+    override fun onBindItem(holder: VipCoinRechargeContentViewHolder, item: VipCoinRechargeListItemBean) {
         holder.bind(item)
     }
 
