@@ -80,7 +80,7 @@ public class CancelAccountActivity extends LocalActivityBase {
     @Override
     protected void performPreLoad(Bundle bundle) {
         super.performPreLoad(bundle);
-        applyBackgroundColor(getAppColor(R.color.background_color));
+        setColors(getAppColor(R.color.background_color));
     }
 
     @Override

@@ -281,7 +281,7 @@ public class SettingCenterActivity extends LocalActivityBase implements BaseCent
         super.performPreLoad(savedInstanceState);
         setColors(getAppColor(R.color.background_color), getAppColor(R.color.background_color));
 
-        appendThemeFlags(themeFlags, 2);
+        appendThemeFlags(getThemeFlags(), 2);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class SettingCenterActivity extends LocalActivityBase implements BaseCent
     @OnClick(value = R.id.rl_cancel_account, required = {"checkLightClick"})
     public void cancelAccount(RelativeLayout view) {
         if (!checkLoggedIn(null)) return;
-        postSimpleEvent("settings_cancel_accout");
+        AnalysisProxyUtils.postSimpleEvent("settings_cancel_accout");
         intent.setClass(getTheActivity(), CancelAccountActivity.class);
         startActivity(intent);
     }
@@ -474,6 +474,6 @@ public class SettingCenterActivity extends LocalActivityBase implements BaseCent
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.getAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 }

@@ -27,6 +27,7 @@ import com.selnelio.tools.SysSettingUtils;
 import com.selnelio.tools.concurrent.Counter;
 import com.selnelio.tools.share.Platform;
 import com.garmemex.app.R;
+import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.basic.widget.ActionTitleBar;
 import com.garmemex.app.config.GlobalConfig;
 import com.garmemex.app.config.GlobalUser;
@@ -243,7 +244,7 @@ public class VerifyCancelAccountActivity extends LocalActivityBase {
         }
         // Posted before the request, so it counts confirm taps whether or not the server accepts
         // the code.
-        postSimpleEvent("settings_cancel_accout_confirm");
+        AnalysisProxyUtils.postSimpleEvent("settings_cancel_accout_confirm");
         showLoading("");
         userInfoHttpClient.confirmCancelAccount(mobilePhone, code, new HttpClientBase.PojoCallback<String>(getTheActivity()) {
 

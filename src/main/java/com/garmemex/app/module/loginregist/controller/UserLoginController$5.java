@@ -26,7 +26,7 @@ class UserLoginController$5 implements AuthListener {
 
     @Override
     public void onSuccess(@NonNull LoginKit.AuthInfo authInfo) {
-        if (!controller.isValid()) {
+        if (!controller.isActive()) {
             return;
         }
         if (authInfo != null && !TextUtils.isEmpty(authInfo.code)) {
@@ -40,7 +40,7 @@ class UserLoginController$5 implements AuthListener {
     public void onError(@NonNull SocialException exception) {
         // Logged before the validity check, so errors are recorded even after the screen closes.
         controller.logger.i(exception.errorMsg);
-        if (!controller.isValid()) {
+        if (!controller.isActive()) {
             return;
         }
         if (listener != null) {
@@ -50,7 +50,7 @@ class UserLoginController$5 implements AuthListener {
 
     @Override
     public void onCancel() {
-        if (!controller.isValid()) {
+        if (!controller.isActive()) {
             return;
         }
         if (listener != null) {

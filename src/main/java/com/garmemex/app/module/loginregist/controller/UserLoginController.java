@@ -115,7 +115,7 @@ public class UserLoginController extends BaseController {
     }
 
     private void installDevice() {
-        DeviceIntallHelper.reportInstall(viewComponent);
+        DeviceIntallHelper.postInstallInfo(viewComponent);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class UserLoginController extends BaseController {
      * closing the screen happen only while an activity is attached.
      */
     private void finishLogin() {
-        PushProxyKits.registerPush();
-        PushProxyKits.bindPushUser();
+        PushProxyKits.registerPushTags();
+        PushProxyKits.uploadUserAlias();
 
         // This is deferred 500 ms on the main looper and captures this controller. Nothing shown
         // cancels it, so it still runs after the screen closes.
@@ -207,7 +207,7 @@ public class UserLoginController extends BaseController {
      * session behind.
      */
     public void loginByKey(@NonNull final String key, @NonNull final String secret, final UserLoginListener loginListener) {
-        AnalysisProxyUtils.onEvent("start_key_login");
+        AnalysisProxyUtils.postSimpleEvent("start_key_login");
         if (loginListener != null) {
             loginListener.showLoginLoading(); // 登录开始
         }
@@ -225,8 +225,8 @@ public class UserLoginController extends BaseController {
                 GlobalUserLogin.setCachedUserId(getTheActivity(), userInfo.sessionToken);
                 GlobalUser.setUserInfo(getTheActivity(), userInfo);
                 onLoginSucceeded(userInfo);
-                AnalysisProxyUtils.onEvent("success_key_login");
-                AnalysisProxyUtils.onLogin(String.valueOf(userInfo.userNo));
+                AnalysisProxyUtils.postSimpleEvent("success_key_login");
+                AnalysisProxyUtils.postLoginAppTrack(String.valueOf(userInfo.userNo));
                 if (loginListener != null) {
                     loginListener.onLoginSuccess(key);
                 }
@@ -255,7 +255,7 @@ public class UserLoginController extends BaseController {
      * This follows the same flow as loginByKey, with the phone number passed to onLoginSuccess.
      */
     public void loginBySms(@NonNull final String phone, @NonNull final String smscode, final UserLoginListener loginListener) {
-        AnalysisProxyUtils.onEvent("start_sms_login");
+        AnalysisProxyUtils.postSimpleEvent("start_sms_login");
         if (loginListener != null) {
             loginListener.showLoginLoading();  // 登录开始
         }
@@ -271,8 +271,8 @@ public class UserLoginController extends BaseController {
                 GlobalUserLogin.setCachedUserId(getTheActivity(), userInfo.sessionToken);
                 GlobalUser.setUserInfo(getTheActivity(), userInfo);
                 onLoginSucceeded(userInfo);
-                AnalysisProxyUtils.onEvent("success_sms_login");
-                AnalysisProxyUtils.onLogin(String.valueOf(userInfo.userNo));
+                AnalysisProxyUtils.postSimpleEvent("success_sms_login");
+                AnalysisProxyUtils.postLoginAppTrack(String.valueOf(userInfo.userNo));
                 if (loginListener != null) {
                     loginListener.onLoginSuccess(phone);
                 }
@@ -300,7 +300,7 @@ public class UserLoginController extends BaseController {
      * never leaves a user logged in.
      */
     public void loginByDevice(final BaseCenterListener centerListener) {
-        String intalledKey = DeviceIntallHelper.getInstallKey();
+        String intalledKey = DeviceIntallHelper.getInstalledKey();
         if (centerListener != null) {
             centerListener.showLoading2();
         }
@@ -347,9 +347,9 @@ public class UserLoginController extends BaseController {
                 // Analytics run after onLoginSucceeded, so they still fire once the activity has
                 // been finished.
                 if (entity.isNewbie) {  // 注册
-                    AnalysisProxyUtils.onRegister(String.valueOf(entity.userNo));
+                    AnalysisProxyUtils.postRegisterAppTrack(String.valueOf(entity.userNo));
                 } else {  // 登录
-                    AnalysisProxyUtils.onLogin(String.valueOf(entity.userNo));
+                    AnalysisProxyUtils.postLoginAppTrack(String.valueOf(entity.userNo));
                 }
                 if (loginListener != null) loginListener.onLoginSuccess(null);
             }

@@ -22,6 +22,7 @@ import com.prilanor.android.httpcore.ClientError;
 import com.prilanor.android.module.common.base.LocalActivityBase;
 import com.prilanor.android.module.common.widget.AppThemeButton;
 import com.garmemex.app.R;
+import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.common.widget.PrivacySpanHelper;
 import com.garmemex.app.model.ShanYanPhoneInfo;
 import com.garmemex.app.module.loginregist.controller.LoginHelper;
@@ -69,7 +70,7 @@ public class ShanYanLoginActivity extends LocalActivityBase {
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.resolveAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class ShanYanLoginActivity extends LocalActivityBase {
 
             @Override
             public void onLoginSuccess(String nickname) {
-                ShanYanLoginActivity.this.postSimpleEvent("login_onekey_login");
+                AnalysisProxyUtils.postSimpleEvent("login_onekey_login");
                 LoginHelper.instance.navigateToLoginPages();
             }
 
@@ -144,7 +145,7 @@ public class ShanYanLoginActivity extends LocalActivityBase {
 
     @OnClick({R.id.tvSwitchPhoneNum})
     public void switchPhoneNum() {
-        postSimpleEvent("login_onekey_others");
+        AnalysisProxyUtils.postSimpleEvent("login_onekey_others");
         finish();
     }
 
@@ -167,7 +168,7 @@ public class ShanYanLoginActivity extends LocalActivityBase {
             finish();
             return;
         }
-        postSimpleEvent("login_onekey__get_phonenumber_success");
+        AnalysisProxyUtils.postSimpleEvent("login_onekey__get_phonenumber_success");
         loginWithOneKeyToken(tokenOrException);
     }
 

@@ -76,13 +76,13 @@ public class RvDraftsAdapter extends RvAdapterBase<MDraftsEntity, RvDraftsAdapte
     private void showDeleteConfirm(final int rmPosition) {
         final MDraftsEntity entity = getItem(rmPosition);
         if (entity.isOrder()) {
-            CommonAlertDialog.createTip(activity,
+            CommonAlertDialog.createWithButtons(activity,
                     getString(R.string.drafts_unfinished),
                     "",
                     getString(R.string.know))
-                    .showDialog();
+                    .performShow();
         } else {
-            CommonAlertDialog.createConfirm(activity,
+            CommonAlertDialog.createWithButtons(activity,
                     getString(R.string.drafts_delete_works),
                     getString(R.string.ok),
                     getString(R.string.cancel))
@@ -99,7 +99,7 @@ public class RvDraftsAdapter extends RvAdapterBase<MDraftsEntity, RvDraftsAdapte
                             super.onCancel(dialog);
                         }
                     })
-                    .showDialog();
+                    .performShow();
         }
 
     }
@@ -259,7 +259,7 @@ public class RvDraftsAdapter extends RvAdapterBase<MDraftsEntity, RvDraftsAdapte
         }
 
         @Override
-        public void onCacheState(@NonNull CacheState state, String svrFootagePath) {
+        public void onDownloadStateChanged(@NonNull CacheState state, String svrFootagePath) {
             // The cancellable progress dialog appears only when the file at that path is not yet
             // complete for this url; cancel stops the download by the same url.
             if (!Downloader.getInstance().isCompleted(FileUtils.getParentPath(svrFootagePath),

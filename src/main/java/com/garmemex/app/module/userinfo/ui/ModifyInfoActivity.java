@@ -189,7 +189,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
                             return;
                         }
                         if (fromRegist) {
-                            AnalysisProxyUtils.onEvent("success_registered");
+                            AnalysisProxyUtils.postSimpleEvent("success_registered");
                         }
                         KeyBoardUtils.hideSoftInput(getApplicationContext(), (View) etNickname);
                         KeyBoardUtils.hideSoftInput(getApplicationContext(), (View) etWeChatName);
@@ -328,7 +328,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
         syncSwitchStates();
 
         if (fromRegist) {
-            AnalysisProxyUtils.onEvent("registered_edit_data");
+            AnalysisProxyUtils.postSimpleEvent("registered_edit_data");
         }
 
         bindListeners();
@@ -495,7 +495,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
 
     @OnClick(R.id.btn_save)
     public void actionYes(final Button btnSave) {
-        AnalysisProxyUtils.onEvent("FXB_DTEditHeadViewController_sure");
+        AnalysisProxyUtils.postSimpleEvent("FXB_DTEditHeadViewController_sure");
         KeyBoardUtils.hideSoftInput(getApplicationContext(), (View) etNickname);
         KeyBoardUtils.hideSoftInput(getApplicationContext(), (View) etWeChatName);
         // Unchanged info closes the screen with result 1000 and sends no request.
@@ -614,7 +614,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
     public void onDestroy() {
         super.onDestroy();
         if (photoPicker != null) {
-            photoPicker.dismiss();
+            photoPicker.dismiss2();
         }
         if (uploadTask != null) {
             // Cancelling keeps a late onComplete from calling submitInfo after the screen is

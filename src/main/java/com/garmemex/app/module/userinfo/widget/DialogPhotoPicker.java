@@ -48,12 +48,12 @@ public class DialogPhotoPicker extends LocalDialogBase {
 
     @OnClick(R.id.cancel_btn)
     public void cancelDialog() {
-        dismiss();
+        dismiss2();
     }
 
     @OnClick(R.id.photo_album_btn)
     public void forwardAlbums() {
-        dismiss();
+        dismiss2();
         AnalysisProxyUtils.postSimpleEvent("FXB_DTEditHeadViewController_import");
         // A true return starts the pick at once. Otherwise the pick waits for onAlbumPermission.
         // Code 2 must match the album case in InternalMonitor.
@@ -64,7 +64,7 @@ public class DialogPhotoPicker extends LocalDialogBase {
 
     @OnClick(R.id.camera_btn)
     public void forwardCamera() {
-        dismiss();
+        dismiss2();
         AnalysisProxyUtils.postSimpleEvent("FXB_DTEditHeadViewController_camera");
         // Both the camera and storage-write permissions are requested. Code 1 must match the
         // camera case in InternalMonitor.
@@ -88,7 +88,7 @@ public class DialogPhotoPicker extends LocalDialogBase {
     @Override
     protected void onDismiss2() {
         super.onDismiss2();
-        host.removeCallback(monitor);
+        getComponent().removeCallback(monitor);
     }
 
     /**
@@ -122,7 +122,7 @@ public class DialogPhotoPicker extends LocalDialogBase {
                             photoPicker.cropImage(pickerPhotoUri, 3);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToast(R.string.cantloadthepic);
+                            showToastById(R.string.cantloadthepic);
                         }
                     }
                     break;
