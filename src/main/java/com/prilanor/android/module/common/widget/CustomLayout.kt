@@ -39,6 +39,8 @@ abstract class CustomLayout @JvmOverloads constructor(
 
     override fun checkLayoutParams(p: LayoutParams?): Boolean = p is MarginLayoutParams
 
+    fun generateDefaultLayoutParams(width: Int, height: Int): MarginLayoutParams = MarginLayoutParams(width, height)
+
     fun getDp(value: Int): Int = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics
     ).toInt()
@@ -96,6 +98,11 @@ abstract class CustomLayout @JvmOverloads constructor(
         measure(defaultWidthSpec(), defaultHeightSpec())
     }
 
+    @JvmName("measureChildWithDefault")
+    fun measureWithDefault(view: View) {
+        view.measureWithDefault()
+    }
+
     /**
      * 以(x, y)为左上角，按已测量的尺寸摆放
      */
@@ -127,7 +134,12 @@ abstract class CustomLayout @JvmOverloads constructor(
      * 从本布局的右上角起摆放：右边距[xOffset]，上边距[yOffset]
      */
     fun layoutFromRight(view: View, xOffset: Int, yOffset: Int) {
-        view.layout(measuredWidth - view.measuredWidth - xOffset, yOffset)
+        view.layoutFromRight(xOffset, yOffset)
+    }
+
+    @JvmName("layoutSelfFromRight")
+    fun View.layoutFromRight(xOffset: Int, yOffset: Int) {
+        layout(this@CustomLayout.measuredWidth - measuredWidth - xOffset, yOffset)
     }
 
     fun layoutToLeftBottom(view: View, xOffset: Int, yOffset: Int) {
