@@ -14,6 +14,13 @@ public final class Seek {
     }
 
     /**
+     * @return true while a seek or fling is started or moving
+     */
+    public static boolean isActive(int state) {
+        return state == START || state == MOVING;
+    }
+
+    /**
      * @return true when no seek gesture is under way, so a new seek may be applied
      */
     public static boolean isSeekable(int state) {

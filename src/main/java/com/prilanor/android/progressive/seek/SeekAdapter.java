@@ -25,12 +25,12 @@ public class SeekAdapter {
         }
 
         @Override
-        public void onPanelDraw(@NonNull Canvas canvas) {
+        public void draw(@NonNull Canvas canvas) {
             seekBar.getContentLength();
         }
 
         @Override
-        public void onPanelMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        public void onSizeChanged(int widthMeasureSpec, int heightMeasureSpec) {
             // Takes the spec sizes whatever the spec mode is, so an UNSPECIFIED spec can leave 0
             // here.
             measuredWidth = View.MeasureSpec.getSize(widthMeasureSpec);
