@@ -297,7 +297,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         // Without light status bar support, a bright status color (luminance above 0.7) is swapped
         // for colors[2], so it is not shown behind light status icons.
         if (!ViewKits.isLightStatusBarSupported()) {
-            if (Helper.getLuminance(colors[0]) > 0.7) {
+            if (Helper.getColorBrightness(colors[0]) > 0.7) {
                 statusBarTintDrawable.setColor(colors[2]);
             } else {
                 statusBarTintDrawable.setColor(colors[0]);
@@ -617,7 +617,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         this.superHandler.destroy();
         this.arguments.removeArgument(null);
         if (this.shouldRelease) {
-            Helper.release(this);
+            Helper.watchLeak(this);
         }
         logcat.debug("onPostDestroy()");
     }
@@ -631,7 +631,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         mSuperCalled = true;
         getBoxFragment();
         if (VersionKits.atLeastKitkat() && null != getWindow()) {
-            ViewKits.setLightStatusBar(getWindow(), Helper.getLuminance(colors[0]) > 0.7);
+            ViewKits.setLightStatusBar(getWindow(), Helper.getColorBrightness(colors[0]) > 0.7);
         }
         logcat.debug("onPreCreate()");
     }
@@ -1105,7 +1105,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     public final DialogBase addDialog(@NonNull DialogBase dialog, @NonNull Object tag) {
         DialogBase oldDialog = this.dialogs.get(tag);
         if (null != oldDialog) {
-            oldDialog.dismiss();
+            oldDialog.dismissSafely();
             this.dialogs.remove(oldDialog);
         }
         this.dialogs.put(tag, dialog);
@@ -1123,7 +1123,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         if (null != key) {
             DialogBase viewDialog = this.dialogs.get(key);
             if (null != viewDialog) {
-                viewDialog.dismiss();
+                viewDialog.dismissSafely();
             } else { // remove children
                 for (FragmentBase fragment :
                     getChildren()) {
@@ -1133,7 +1133,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         } else { // remove all
             for (DialogBase dialogBase : this.dialogs.values()) {
                 if (null != dialogBase)
-                    dialogBase.dismiss();
+                    dialogBase.dismissSafely();
             }
 
             // remove children
@@ -1167,7 +1167,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     @UiThread
     @Override
     public void dispatchArguments(@NonNull Map<String, Serializable> args) {
-        Helper.checkMainThread();
+        Helper.assertUiThread();
         this.arguments.copyToIntent(getIntent(), null, args);
     }
 
@@ -1183,8 +1183,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     @UiThread
     @Override
     public boolean dispatchIntent(boolean recursive, @Nullable Class<? extends ViewComponent> target, @NonNull Intent intent) {
-        Helper.checkMainThread();
-        return isAvailable() && Helper.dispatchIntent(this, recursive, target, intent);
+        Helper.assertUiThread();
+        return isAvailable() && Helper.dispatchToChildren(this, recursive, target, intent);
     }
 
     @Override
@@ -1295,7 +1295,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
 
     @Override
     public Map getMap() {
-        return ViewComponent.super.getMap();
+        return arguments.getMap();
     }
 
     @Override
@@ -1473,7 +1473,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         if (layoutResId == 0) {
             layoutResId = getLayoutResId();
         }
-        if (null == customView && Helper.isValidLayoutRes(layoutResId)) {
+        if (null == customView && Helper.isValidLayout(layoutResId)) {
             // The throwaway FrameLayout gives the inflated root its layout params without
             // attaching it.
             FrameLayout contentRoot = new FrameLayout(this);
@@ -1515,7 +1515,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         }
 
         if (logTiming) {
-            Helper.printTiming(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onCreate");
+            Helper.logCost(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onCreate");
         }
         logcat.debug("onCreate");
         // state is updated only after the hooks have run, so callbacks still see the previous
@@ -1546,7 +1546,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         verifySuperCall(PostDestroy);
 
         if (logTiming) {
-            Helper.printTiming(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onDestroy");
+            Helper.logCost(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onDestroy");
         }
         logcat.debug("onDestroy");
         state = LifecycleState.Destroy;
@@ -1626,7 +1626,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         }
 
         if (logTiming) {
-            Helper.printTiming(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onPause");
+            Helper.logCost(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onPause");
         }
         logcat.debug("onPause");
         state = LifecycleState.Pause;
@@ -1659,7 +1659,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
             verifySuperCall(PerformPostResume);
         }
         if (logTiming) {
-            Helper.printTiming(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onPostResume");
+            Helper.logCost(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onPostResume");
         }
         logcat.debug("onPostResume");
     }
@@ -1677,7 +1677,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         }
 
         if (logTiming) {
-            Helper.printTiming(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onRestart");
+            Helper.logCost(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onRestart");
         }
         logcat.debug("onRestart");
     }
@@ -1704,7 +1704,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         }
 
         if (logTiming) {
-            Helper.printTiming(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onResume");
+            Helper.logCost(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onResume");
         }
         logcat.debug("onResume");
         state = LifecycleState.Resume;
@@ -1733,7 +1733,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
 
         tickTimestamp = System.currentTimeMillis();
         if (logTiming) {
-            Helper.printTiming(logcat, startTimestamp, System.currentTimeMillis(), tickTimestamp, "onStart");
+            Helper.logCost(logcat, startTimestamp, System.currentTimeMillis(), tickTimestamp, "onStart");
         }
         logcat.debug("onStart");
         state = LifecycleState.Start;
@@ -1752,7 +1752,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         }
 
         if (logTiming) {
-            Helper.printTiming(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onStop");
+            Helper.logCost(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onStop");
         }
         logcat.debug("onStop");
         state = LifecycleState.Stop;
@@ -1775,7 +1775,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
             callback.onFragmentAttached(fragment);
         }
         if (fragment instanceof ViewComponent) {
-            Helper.attachChild(this, (ViewComponent) fragment);
+            Helper.deferDispatch(this, (ViewComponent) fragment);
         }
     }
 
@@ -1873,7 +1873,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         }
 
         if (hasFocus && logTiming) {
-            Helper.printTiming(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onPerformDisplay");
+            Helper.logCost(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onPerformDisplay");
         }
         logcat.debug("onWindowFocusChanged");
     }

@@ -328,20 +328,26 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
     /**
      * Registers without an explicit key.
      */
-    void addCallback(@NonNull ComponentCallback callback);
+    default void addCallback(@NonNull ComponentCallback callback) {
+        registerCallback(this, callback);
+    }
 
     ComponentCallback getCallback(@NonNull Object key);
 
     void removeCallback(Object key);
 
-    void showToast(String msg);
+    default void showToast(String msg) {
+        showCenterToast(this, msg);
+    }
 
     /**
      * 强制loading
      *
      * @param msgResId 弹出loading的消息
      */
-    void showForceLoading(int msgResId);
+    default void showForceLoading(int msgResId) {
+        showForceLoadingRes(this, msgResId);
+    }
 
     /**
      * 强制loading
@@ -362,7 +368,9 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
      */
     void hideLoading();
 
-    Drawable getAppDrawable(@DrawableRes int resId);
+    default Drawable getAppDrawable(@DrawableRes int resId) {
+        return loadAppDrawable(this, resId);
+    }
 
     /**
      * Exactly three colour ints are expected.
@@ -371,21 +379,35 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
     @Size(3)
     int[] getColors();
 
-    boolean isModule();
+    default boolean isModule() {
+        return isActivityComponent(this);
+    }
 
-    boolean isFragment();
+    default boolean isFragment() {
+        return isFragmentInstance(this);
+    }
 
-    ViewComponent getModule();
+    default ViewComponent getModule() {
+        return findRootComponent(this);
+    }
 
     @ColorInt
-    int getAppColor(@ColorRes int resId);
+    default int getAppColor(@ColorRes int resId) {
+        return loadAppColor(this, resId);
+    }
 
     @DoNotStrip
-    Context getAppContext();
+    default Context getAppContext() {
+        return getGlobalContext(this);
+    }
 
-    String getAppString(@StringRes int resId);
+    default String getAppString(@StringRes int resId) {
+        return loadAppString(this, resId);
+    }
 
-    String getAppString(@StringRes int resId, Object... formatArgs);
+    default String getAppString(@StringRes int resId, Object... formatArgs) {
+        return loadAppStringFormat(this, resId, formatArgs);
+    }
 
     void finish();
 
@@ -461,7 +483,9 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
      *
      * @param runnable 任务
      */
-    void postAnimation(Runnable runnable);
+    default void postAnimation(Runnable runnable) {
+        postAnimationNow(this, runnable);
+    }
 
     /**
      * post动画执行(如在Activity destroy of fragment之后调用,不会执行)
@@ -469,7 +493,9 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
      * @param runnable 任务
      * @param delay     延时
      */
-    void postAnimationDelay(Runnable runnable, long delay);
+    default void postAnimationDelay(Runnable runnable, long delay) {
+        postViewAnimationDelay(this, runnable, delay);
+    }
 
     /**
      * 延时执行任务
@@ -477,14 +503,18 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
      * @param runnable 任务
      * @param delay     延时
      */
-    void postDelay(Runnable runnable, int delay);
+    default void postDelay(Runnable runnable, int delay) {
+        postAvailableDelay(this, runnable, delay);
+    }
 
     /**
      * post任务当前组件视图可用
      *
      * @param runnable 任务
      */
-    void postVisible(Runnable runnable);
+    default void postVisible(Runnable runnable) {
+        postVisibleUiOrHandler(this, runnable);
+    }
 
     /**
      * post任务当前组件视图可用
@@ -492,14 +522,18 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
      * @param runnable 任务
      * @param delay     延时
      */
-    void postVisibleDelay(Runnable runnable, int delay);
+    default void postVisibleDelay(Runnable runnable, int delay) {
+        postDelayVisible2(this, runnable, delay);
+    }
 
     /**
      * post任务当前组件可用
      *
      * @param runnable 任务
      */
-    void postPrepared(Runnable runnable);
+    default void postPrepared(Runnable runnable) {
+        postWhenPrepared(this, runnable);
+    }
 
     /**
      * post 任务
@@ -507,33 +541,43 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
      * @param runnable 任务
      * @param delay 延时
      */
-    void postPreparedDelay(Runnable runnable, int delay);
+    default void postPreparedDelay(Runnable runnable, int delay) {
+        postPreparedOrVisibleDelay(this, runnable, delay);
+    }
 
     /**
      * post任务当前组件可用
      *
      * @param runnable 任务
      */
-    void postUI(Runnable runnable);
+    default void postUI(Runnable runnable) {
+        postOnUiThreadSafe(this, runnable);
+    }
 
     /**
      * post任务当前组件可用
      *
      * @param runnable 任务
      */
-    void postView(Runnable runnable);
+    default void postView(Runnable runnable) {
+        postToView(this, runnable);
+    }
 
     /**
      * Posts the runnable with no delay and no lifecycle condition in the signature.
      */
-    void post(Runnable runnable);
+    default void post(Runnable runnable) {
+        postWhenAvailable(this, runnable);
+    }
 
     /**
      * 执行移除
      *
      * @param runnable 任务
      */
-    void removeAction(Runnable runnable);
+    default void removeAction(Runnable runnable) {
+        removeAllCallbacks(this, runnable);
+    }
 
     View getView();
 
@@ -541,7 +585,9 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
      * 子类需要重写跳转活动
      * @param intent 意图
      */
-    <Ret extends Serializable> ComponentFuture<Ret> dispatchActivity(@NonNull Intent intent, @Nullable Bundle options);
+    default <Ret extends Serializable> ComponentFuture<Ret> dispatchActivity(@NonNull Intent intent, @Nullable Bundle options) {
+        return dispatchActivityFuture(this, intent, options);
+    }
 
     /**
      * 视图动作分发
@@ -555,11 +601,16 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
      * 视图动作分发
      */
     <Ret extends Serializable> ComponentFuture<Ret> dispatchActivity(@NonNull Class<? extends ActivityBase> clazz,
-                                                                     @Nullable Bundle options);
+                                                                     @Nullable Bundle options) {
+        return dispatchActivityByClass(this, clazz, options);
+    }
 
+    @SuppressWarnings("unchecked")
     <Ret extends Serializable> ComponentFuture<Ret> dispatchActivityWithArgs(@NonNull Class<? extends ActivityBase> clazz,
                                             @Nullable Bundle options,
-                                            @NonNull KeyValuePair<String, ? extends Serializable>... args);
+                                            @NonNull KeyValuePair<String, ? extends Serializable>... args) {
+        return dispatchActivityWithPairs(this, clazz, options, args);
+    }
 
     /**
      * 设置界面提供者
@@ -577,7 +628,10 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
     @UiThread
     <T extends View> T findViewById(@IdRes int id);
 
-    <C extends ViewComponent> C findComponentByType(Class<C> type, boolean findParentTopDown);
+    @SuppressWarnings("unchecked")
+    default <C extends ViewComponent> C findComponentByType(Class<C> type, boolean findParentTopDown) {
+        return (C) findComponentOfType(this, type, findParentTopDown);
+    }
 
     /**
      * For a fragment this may differ from the activity's manager, depending on the implementation.

@@ -11,11 +11,11 @@ import com.prilanor.android.app.core.DialogBase;
  */
 public abstract class EnterActionListener {
     public void onEnterWithText(@NonNull DialogBase dialog, @Nullable String result){
-        dialog.dismiss();
+        dialog.dismissSafely();
     }
 
     public void onEnter(@NonNull DialogBase dialog) {
-        dialog.dismiss();
+        dialog.dismissSafely();
     }
 
     public void onCancel(@NonNull DialogBase dialog) {}
