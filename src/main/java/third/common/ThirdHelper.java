@@ -114,7 +114,7 @@ public class ThirdHelper {
             // readStream closes the seed asset. The decrypted bytes are decoded with the platform
             // default charset.
             builder.append(new String(AesKits.a(output.toByteArray(), readStream(assets.open(SEC_SEED_NAME)) + bz +
-                    app.getApplicationInfo().packageName + VersionKits.b(app))));
+                    app.getApplicationInfo().packageName + VersionKits.getVersionName(app))));
 
             // content is "{key:value,key:value}"
             String[] array = builder.substring(1, builder.length() - 1).split(",");

@@ -1,0 +1,131 @@
+package third.social;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.selnelio.tools.http.multipart.download.Downloader;
+import com.selnelio.tools.share.Platform;
+import com.selnelio.tools.share.ShareEntity;
+import com.selnelio.tools.share.ShareListener;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareKitTest {
+
+    static final class Answers implements ShareListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onStart3(Platform platform, int type) {
+            events.add("start " + platform);
+        }
+
+        @Override
+        public void onComplete2(Platform platform, int type) {
+            events.add("complete " + platform);
+        }
+
+        @Override
+        public void onError7(Platform platform, int type, Throwable throwable) {
+            events.add("error " + platform + " " + type + " " + throwable.getMessage());
+        }
+
+        @Override
+        public void onCancel3(Platform platform, int type) {
+            events.add("cancel " + platform);
+        }
+    }
+
+    private static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void moreOpensTheSystemChooserWithTheImageFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File image = new File(app.getCacheDir(), "share.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(png());
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Answers answers = new Answers();
+
+        ShareKit.share(Platform.More, host, ShareEntity.createImage(image.getPath()), answers);
+        ShadowLooper.idleMainLooper();
+
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        assertNotNull(answers.events.toString(), chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertNotNull(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("[start More]", answers.events.toString());
+    }
+
+    @Test
+    public void aRemoteImageIsDownloadedFirstAndQqReportsItIsNotInstalled() throws Exception {
+        byte[] bytes = png();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/cover.png", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        try {
+            Downloader.init(RuntimeEnvironment.getApplication());
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Answers answers = new Answers();
+            ShareEntity entity = ShareEntity.createImage("http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png");
+
+            ShareKit.share(Platform.QQ, host, entity, answers);
+            for (int i = 0; i < 300 && answers.events.size() < 2; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+
+            assertEquals("[start QQ, error QQ -6 QQ is not installed]", answers.events.toString());
+            File downloaded = new File(entity.getImageFile());
+            assertTrue(downloaded.isFile());
+            assertArrayEquals(bytes, Files.readAllBytes(downloaded.toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
