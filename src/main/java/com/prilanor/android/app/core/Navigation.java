@@ -162,7 +162,7 @@ public class Navigation {
                                                                     @NonNull Class<? extends DialogBase> clazz,
                                                                     @Nullable Map<String, Serializable> params) {
         // A construction failure is reported through the returned future rather than thrown.
-        Future.VComplete<Ret, Exception> complete = new Future.Complete<>();
+        Future.Complete<Ret> complete = new Future.Complete<>();
         DialogBase dialog;
         try {
             // The dialog class needs a constructor that takes the owner as a ViewComponent.
@@ -203,7 +203,7 @@ public class Navigation {
                                                                             @Nullable String unique,
                                                                             @Nullable Map<String, Serializable> params) {
 
-        Future.VComplete<Ret, Exception> complete = new Future.Complete<>();
+        Future.Complete<Ret> complete = new Future.Complete<>();
         DialogFragmentBase fragment;
         try {
             // The fragment class needs a no-argument constructor.
