@@ -63,6 +63,8 @@ public class DatePickerWheelTest {
         for (int i = 1; i <= 10; i++) {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y - up * i / 10f, 0));
         }
+        // The finger rests before it lifts, so the wheel settles without a fling.
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1950, MotionEvent.ACTION_MOVE, x, y - up, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - up, 0));
     }
 }

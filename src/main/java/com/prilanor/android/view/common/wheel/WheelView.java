@@ -102,7 +102,8 @@ public class WheelView extends View {
                 if (delta != 0) {
                     doScroll(delta);
                 }
-                post(this);
+                // One step a frame until the fling runs out.
+                postDelayed(this, 16);
             } else {
                 justify();
             }

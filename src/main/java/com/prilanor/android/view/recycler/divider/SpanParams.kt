@@ -165,17 +165,13 @@ class SpanParams {
     val spanSize2: Int
         get() = spanSize
 
-    val isGroupFirstSpan: Boolean
-        get() = groupFirst
+    fun isGroupFirstSpan(): Boolean = groupFirst
 
-    val isFirstSpan: Boolean
-        get() = firstSpan
+    fun isFirstSpan(): Boolean = firstSpan
 
-    val isGroupLastSpan: Boolean
-        get() = groupLast
+    fun isGroupLastSpan(): Boolean = groupLast
 
-    val isLastSpan: Boolean
-        get() = lastSpan
+    fun isLastSpan(): Boolean = lastSpan
 
     companion object
 }
