@@ -1,0 +1,88 @@
+package com.garmemex.app.start;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.prilanor.android.httpcommon.DebugConfig;
+import com.prilanor.android.module.common.core.config.NativeData;
+import com.garmemex.app.R;
+import com.garmemex.app.basic.application.CoreApplication;
+import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
+import com.garmemex.app.module.splash.ui.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: CoreApplication from the manifest, the splash with the privacy dialog, then the main
+ * frame. Declining goes on to the main frame without the consent; agreeing stores it and starts the
+ * app (config from the server's stand-in, the splash ad that has no fill) before the main frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+
+    @Test
+    public void privacyDialogGatesTheStartBeforeTheMainFrame() throws Exception {
+        try (StandInServer server = new StandInServer()) {
+            Application app = RuntimeEnvironment.getApplication();
+            assertTrue(app instanceof CoreApplication);
+            DebugConfig config = NativeData.getInstance().getDebugConfig();
+            config.setMode(DebugConfig.MODE_CUSTOM);
+            config.setCustomHost(server.base);
+            NativeData.save();
+
+            // first launch: the user declines
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            settle(1);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull(dialog);
+            assertTrue(dialog.isShowing());
+            dialog.findViewById(R.id.tvNoAgree).performClick();
+            settle(1);
+            assertFalse(CoreApplication.isPrivacyDialogAccepted());
+            assertEquals(MainFrameActivity.class.getName(), nextStarted(app, 5));
+
+            // next launch: the user agrees
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            settle(1);
+            dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.findViewById(R.id.tvAgree).performClick();
+            assertTrue(CoreApplication.isPrivacyDialogAccepted());
+            assertEquals(MainFrameActivity.class.getName(), nextStarted(app, 20));
+        }
+    }
+
+    /** Runs the main looper (and lets network threads answer) for about the given seconds. */
+    private static void settle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
+    }
+
+    private static String nextStarted(Application app, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next.getComponent().getClassName();
+            }
+            settle(1);
+        }
+        return null;
+    }
+}
