@@ -39,4 +39,8 @@ public class ClipboardUtils {
         }
         return value;
     }
+
+    public static boolean copy(Context context, String content) {
+        return copyText(context, content);
+    }
 }

@@ -167,7 +167,7 @@ public final class FileUtils {
             logger.error("文件相同");
         } else {
             if (!exists(target)) {
-                logger.errorArgs("源文件不存在", target);
+                logger.error("源文件不存在", target);
                 return false;
             }
 
@@ -776,6 +776,92 @@ public final class FileUtils {
         // Multiplying by 1.0 forces floating-point division. For example, 1572864 bytes gives 1.5.
         return bytes * 1.0 / (1024 * 1024);
     }
+
+    /*================================================================================
+     * The names the callers use for the members above
+     ================================================================================*/
+    public static boolean isFileExists(String path) { return exists(path); }
+
+    public static boolean fileExists(String path) { return exists(path); }
+
+    public static boolean isFileExist(String path) { return exists(path); }
+
+    public static boolean isFilesExist(String... paths) { return exists(paths); }
+
+    public static boolean isFileMissing(String path) { return !exists(path); }
+
+    public static boolean notExists(String path) { return !exists(path); }
+
+    public static boolean isMissing(String path) { return !exists(path); }
+
+    public static boolean isDirectory(String path) { return null != path && new File(path).isDirectory(); }
+
+    public static boolean isInvalidDir(String path) { return !isDirectory(path); }
+
+    public static boolean isEmptyDir(String path) { return isEmpty(path); }
+
+    /** An existing, non-empty file. */
+    public static boolean isValidFile(String path) { return null != path && new File(path).isFile() && new File(path).length() > 0; }
+
+    public static boolean isValidPath(String path) { return isValidFile(path); }
+
+    public static boolean isAvailable(File file) { return null != file && file.exists() && file.canRead(); }
+
+    /** An existing folder this app can read and write. */
+    public static boolean isAccessible(String dir) { return isDirectory(dir) && new File(dir).canRead() && new File(dir).canWrite(); }
+
+    public static long getFileLength(String path) { return null == path ? 0 : new File(path).length(); }
+
+    public static long length(String path) { return getFileLength(path); }
+
+    public static long getFileSize(String path) { return null == path ? 0 : sizeOf(new File(path)); }
+
+    public static long getDirSize(String dir) { return getFileSize(dir); }
+
+    public static long getSize(String path) { return getFileSize(path); }
+
+    public static long getDirsSize(String... dirs) { return totalSize(dirs); }
+
+    public static boolean ensureDir(String dir) { return ensureDirs(dir); }
+
+    public static boolean mkdirs(String dir) { return ensureDirs(dir); }
+
+    public static boolean makeDirs(String dir) { return ensureDirs(dir); }
+
+    public static boolean prepareDir(String dir) { return ensureDirs(dir); }
+
+    public static boolean prepareDirs(String... dirs) { return ensureDirs(dirs); }
+
+    public static String getParentDir(String path) { return getParentPath(path); }
+
+    public static String getParent(String path) { return getParentPath(path); }
+
+    /** With keepDir the folder stays and only what is in it goes. */
+    public static long deleteDir(boolean keepDir, String path) { return deleteFiles(keepDir, path); }
+
+    public static long clearDir(String dir) { return deleteFiles(true, dir); }
+
+    public static long clearDirs(String... dirs) { return deleteFiles(true, dirs); }
+
+    public static String readText(String path) { return readFile(path); }
+
+    public static String readFileText(String path) { return readFile(path); }
+
+    public static void readText(String path, FileCallback callback) { readFileAsync(path, callback); }
+
+    public static boolean copyStream(InputStream stream, String path) { return writeStream(stream, path); }
+
+    public static boolean copyStreamAsync(InputStream stream, String path, boolean isOverlay, FileCallback callback) {
+        return writeStreamAsync(stream, path, isOverlay, callback);
+    }
+
+    public static boolean writeFile(InputStream stream, String path, boolean isOverlay, FileCallback callback) {
+        return writeStreamAsync(stream, path, isOverlay, callback);
+    }
+
+    public static double toMegaBytes(long bytes) { return toMegabytes(bytes); }
+
+    public static double bytesToMB(long bytes) { return toMegabytes(bytes); }
 
     public interface FileCallback {
         void onResult(String result, boolean success);

@@ -99,4 +99,33 @@ public class KeyBoardUtils {
         } catch (Exception e) {
         }
     }
+
+    public static void hideKeyboard(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    /**
+     * Hides the keyboard of an activity; other contexts have no window to hide it from.
+     */
+    public static void hideKeyboard(Context context) {
+        if (context instanceof Activity) {
+            hideSoftInput((Activity) context);
+        }
+    }
+
+    public static void hideKeyboard(@NonNull Context context, @NonNull View view) {
+        hideSoftInputFromView(context, view);
+    }
+
+    public static void showKeyboard(@NonNull Context context, @NonNull EditText editText) {
+        showSoftInput(context, editText);
+    }
+
+    public static void closeSoftInput(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void closeSoftInput(@NonNull View view) {
+        hideSoftInputFromView(view.getContext(), view);
+    }
 }

@@ -172,4 +172,12 @@ public class ScreenUtils {
 
         return hasNavBar;
     }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

@@ -170,4 +170,20 @@ public class SharedPreferencesUtils {
         }
     }
 
+
+    public static void put(Context context, String key, Object value) {
+        putPreference(context, key, value);
+    }
+
+    public static <T> T get(Context context, String key, T defValue) {
+        return getPreference(context, key, defValue);
+    }
+
+    public static Object get(Context context, String preference, String key, Object defValue) {
+        return getPreferenceFrom(context, preference, key, defValue);
+    }
+
+    public static void remove(Context context, String preference, String key) {
+        removePreference(context, preference, key);
+    }
 }

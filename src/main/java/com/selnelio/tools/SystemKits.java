@@ -126,7 +126,7 @@ public final class SystemKits {
         Intent scan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = null;
         if (useFileProvider) {
-            uri = SuperFileProviderHelpler.getUriForFile(context, mediaFile);
+            uri = SuperFileProviderHelpler.getUri(context, mediaFile);
         } else {
             uri = Uri.fromFile(new File(mediaFile));
         }

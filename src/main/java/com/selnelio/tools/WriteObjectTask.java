@@ -21,7 +21,7 @@ class WriteObjectTask implements Runnable {
         boolean result = ObjectUtils.writeObjectToFile(filePath, data);
         FileUtils.FileCallback callback = this.callback;
         if (callback != null) {
-            callback.onComplete(filePath, result);
+            callback.onResult(filePath, result);
         }
     }
 }

@@ -252,7 +252,7 @@ public class HttpClientBase implements Cancelable, HttpTag {
         @Override
         public boolean onExecuteRequest(@NonNull HttpRequest request){
             // Echo a previously received ETag back to the server
-            Map<String, List<String>> heads = request.getHeaders().toMap(true);
+            Map<String, List<String>> heads = request.getCacheInfo().cachedHeaders;
             // Only the first value is copied. requireNonNull guards a key mapped to a null list.
             if (null != heads && heads.containsKey(RES_ETAG)) {
                 request.addHeader(REQ_ETAG, Objects.requireNonNull(heads.get(RES_ETAG)).get(0));

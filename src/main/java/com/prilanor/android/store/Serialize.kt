@@ -3,6 +3,7 @@ package com.prilanor.android.store
 import android.os.Parcelable
 import com.tencent.mmkv.MMKV
 import java.io.ByteArrayInputStream
+import java.io.Serializable
 import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream

@@ -20,7 +20,7 @@ public class SerializeKits {
      * written.
      */
     public static boolean saveObject(@NonNull String path, @NonNull Object object) {
-        FileKits.createDirs(FileKits.getParentDir(path));
+        FileKits.ensureDirs(FileKits.getParentPath(path));
         boolean result = true;
         FileOutputStream fileOut = null;
         ObjectOutputStream out = null;

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 
 import com.prilanor.android.logcat.Logcat;
+import com.selnelio.tools.share.Platform;
 
 /**
  * Get info of Package.

@@ -29,7 +29,7 @@ public class ProcessKits {
 
     private final static Logcat logger = Logcat.forClass(ProcessKits.class);
 
-    private ProcessKits() {
+    protected ProcessKits() {
     }
 
     /**

@@ -196,7 +196,7 @@ public final class CacheTask implements Runnable {
             request.setContentType(ContentType.Octet, false);
             HttpResponse response = HttpDispatcher.sendSync(request);
             if (null != response) {
-                code = response.statusCode();
+                code = response.getStatusCode();
                 if (416 == code || (state.length > 0 && code == 200)) {
                     state.length = 0;
                     state.size = 0;
@@ -250,7 +250,7 @@ public final class CacheTask implements Runnable {
         long cursor = state.length;
 
         outputFile = new RandomAccessFile(filePath, "");
-        if (0 != state.length && response.statusCode() == 200) {
+        if (0 != state.length && response.getStatusCode() == 200) {
             state.length = 0;
             outputFile.seek(0);
         }
@@ -352,7 +352,7 @@ public final class CacheTask implements Runnable {
 
     private boolean validateResponse() {
         HttpResponse response = request.getResponse();
-        int code = response.statusCode();
+        int code = response.getStatusCode();
         state.contentType = response.getContentType();
         long contentLength = response.getContentLength();
         if (0 == contentLength || 416 == code) {

@@ -39,24 +39,24 @@ final class ClientProvider {
             if (httpClient == null) {
                 logger.error("创建OkHttpClient: " + clientCache.size());
                 final OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-                okHttpBuilder.e(httpConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                        .p(httpConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
-                        .h(httpConfig.isFollowRedirects())
-                        .i(httpConfig.isFollowRedirects())
-                        .n(httpConfig.isRetryOnFailure());
+                okHttpBuilder.connectTimeout(httpConfig.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                        .readTimeout(httpConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
+                        .followRedirects(httpConfig.isFollowRedirects())
+                        .followSslRedirects(httpConfig.isFollowRedirects())
+                        .retryOnConnectionFailure(httpConfig.isRetryOnFailure());
                 List<Interceptor> interceptors = httpConfig.getInterceptors();
                 for(int i = 0; i < interceptors.size(); i++) {
-                    okHttpBuilder.a(interceptors.get(i));
+                    okHttpBuilder.addInterceptor(interceptors.get(i));
                 }
                 List<Interceptor> networkInterceptors = httpConfig.getNetworkInterceptors();
                 for(int i = 0; i < networkInterceptors.size(); i++) {
-                    okHttpBuilder.b(networkInterceptors.get(i));
+                    okHttpBuilder.addNetworkInterceptor(networkInterceptors.get(i));
                 }
                 KeyValuePair<String,SSLManager.SimpleSSL> pair = SSLManager.getSSL(uri.getHost(), httpConfig.getSSLConfig());
                 if (null != pair) {
-                    okHttpBuilder.o(pair.value.socketFactory, pair.value.trustManager);
+                    okHttpBuilder.sslSocketFactory(pair.value.socketFactory, pair.value.trustManager);
                 }
-                httpClient = okHttpBuilder.c();
+                httpClient = okHttpBuilder.build();
                 clientCache.put(httpConfig, httpClient);
             }
             ((OkClient) client).client = httpClient;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.prilanor.android.encrypt.Md5Kits;
 import com.prilanor.android.encrypt.Rc4Kits;
-import com.prilanor.android.file.DiskLruCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.prilanor.android.file.FileKits;
 
 import java.io.File;
@@ -35,7 +35,7 @@ final class HttpCache {
         this.cacheKey = "BHB" + FileKits.getFileName(httpConfig.getCacheDir()) + httpConfig.getCacheVersion();
         this.diskCache = cacheMap.get(cacheKey);
         if (diskCache == null || diskCache.isClosed()) {
-            this.diskCache = DiskLruCache.t0(new File(httpConfig.getCacheDir()), httpConfig.getCacheVersion(), 3, httpConfig.getCacheSize());
+            this.diskCache = DiskLruCache.open(new File(httpConfig.getCacheDir()), httpConfig.getCacheVersion(), 3, httpConfig.getCacheSize());
             cacheMap.put(cacheKey, diskCache);
         }
     }
@@ -44,7 +44,7 @@ final class HttpCache {
         return Md5Kits.encode(request.getBody().toString(), false);
     }
 
-    private Map<String,List<String>> readHeaders(DiskLruCache.Snapshot snapshot) throws IOException {
+    private Map<String,List<String>> readHeaders(DiskLruCache.Value snapshot) throws IOException {
         if (snapshot == null) {
             return Collections.emptyMap();
         }
@@ -78,7 +78,7 @@ final class HttpCache {
     /** 加载HTTP GET缓存的headers */
     private synchronized Map<String,List<String>> loadHeaders(@NonNull HttpRequest request) throws IOException {
         if (diskCache != null && HttpMethod.GET == request.getMethod()) {
-            return readHeaders(diskCache.p0(buildKey(request)));
+            return readHeaders(diskCache.get(buildKey(request)));
         }
         return null;
     }
@@ -107,7 +107,7 @@ final class HttpCache {
     synchronized HttpResponse getCachedResponse(@NonNull HttpRequest request) throws IOException {
         if (diskCache != null && HttpMethod.GET == request.getMethod()) {
             String key = buildKey(request);
-            DiskLruCache.Snapshot snapshot = diskCache.p0(key);
+            DiskLruCache.Value snapshot = diskCache.get(key);
             if (snapshot == null) {
                 return null;
             }
@@ -121,7 +121,7 @@ final class HttpCache {
                     if (!TextUtils.isEmpty(body)) {
                         return HttpResponse.fromCache(request, body, headers);
                     } else {
-                        diskCache.I0(key);
+                        diskCache.remove(key);
                     }
                 }
             }
@@ -132,11 +132,11 @@ final class HttpCache {
     /** 存储HTTP GET缓存的Response */
     synchronized void writeResponse(@NonNull HttpResponse response) throws IOException {
       if (diskCache != null && !response.cached && response.error == null && HttpMethod.GET == response.request.getMethod() && !TextUtils.isEmpty(response.getContent())) {
-            DiskLruCache.Editor editor = diskCache.g0(buildKey(response.request));
-            editor.f(0, String.valueOf(System.currentTimeMillis()));
-            editor.f(1, Rc4Kits.encrypt(response.getContent(), cacheKey));   // 当前用作存放数据的字段
-            editor.f(2, JSON.toJSONString(response.getHeaders(true)));  // 存放headers
-            editor.d();
+            DiskLruCache.Editor editor = diskCache.edit(buildKey(response.request));
+            editor.set(0, String.valueOf(System.currentTimeMillis()));
+            editor.set(1, Rc4Kits.encrypt(response.getContent(), cacheKey));   // 当前用作存放数据的字段
+            editor.set(2, JSON.toJSONString(response.getHeaders(true)));  // 存放headers
+            editor.commit();
         }
     }
 

@@ -70,7 +70,7 @@ final class OkClient implements HttpEngine {
                 call = client.newCall(req);
                 final Response resp = call.execute();
                 response.headers = resp.headers().toMultimap();
-                response.statusCode = resp.code();
+                response.code = resp.code();
                 final ResponseBody body;
                 try {
                     body = resp.body();
@@ -78,12 +78,12 @@ final class OkClient implements HttpEngine {
                     if (body.contentType() != null) {
                         response.contentType = body.contentType().toString();
                     }
-                    response.length = body.contentLength();
+                    response.contentLength = body.contentLength();
                     // The stream is exposed before the text types below call string(). For those
                     // types string() reads the body to the end, so stream is exhausted. For any
                     // other type the stream is left unread for the caller.
-                    response.stream = body.byteStream();
-                    switch (ContentType.parse(response.getMediaType(), request.getAcceptType(), request.getDefaultType())) {
+                    response.inputStream = body.byteStream();
+                    switch (ContentType.parse(response.getContentType(), request.getAcceptType(), request.getDefaultType())) {
                         case Json:
                         case Text:
                         case Form:
@@ -112,7 +112,7 @@ final class OkClient implements HttpEngine {
     }
 
     @Override
-    public HttpResponse execute3(@NonNull HttpRequest request) throws HttpException {
+    public HttpResponse performRequest(@NonNull HttpRequest request) throws HttpException {
         HttpBody body = request.getBody();
         HttpResponse response = request.getResponse();
         try {
@@ -163,7 +163,7 @@ final class OkClient implements HttpEngine {
             call = client.newCall(req);
             final Response resp = call.execute();
             response.headers = resp.headers().toMultimap();
-            response.statusCode = resp.code();
+            response.code = resp.code();
 
             final ResponseBody respBody;
             try {
@@ -172,9 +172,9 @@ final class OkClient implements HttpEngine {
                 if (respBody.contentType() != null) {
                     response.contentType = respBody.contentType().toString();
                 }
-                response.length = respBody.contentLength();
-                response.stream = respBody.byteStream();
-                switch (ContentType.parse(response.getMediaType(), request.getAcceptType(), request.getDefaultType())) {
+                response.contentLength = respBody.contentLength();
+                response.inputStream = respBody.byteStream();
+                switch (ContentType.parse(response.getContentType(), request.getAcceptType(), request.getDefaultType())) {
                     case Json:
                     case Text:
                     case Form:
@@ -466,7 +466,7 @@ final class OkClient implements HttpEngine {
             call = client.newCall(req);
             final Response resp = call.execute();
             response.headers = resp.headers().toMultimap();
-            response.statusCode = resp.code();
+            response.code = resp.code();
 
             final ResponseBody respBody;
             try {
@@ -475,9 +475,9 @@ final class OkClient implements HttpEngine {
                 if (respBody.contentType() != null) {
                     response.contentType = respBody.contentType().toString();
                 }
-                response.length = respBody.contentLength();
-                response.stream = respBody.byteStream();
-                switch (ContentType.parse(response.getMediaType(), request.getAcceptType(), request.getDefaultType())) {
+                response.contentLength = respBody.contentLength();
+                response.inputStream = respBody.byteStream();
+                switch (ContentType.parse(response.getContentType(), request.getAcceptType(), request.getDefaultType())) {
                     case Json:
                     case Text:
                     case Form:
@@ -562,7 +562,7 @@ final class OkClient implements HttpEngine {
             call = client.newCall(req);
             final Response resp = call.execute();
             response.headers = resp.headers().toMultimap();
-            response.statusCode = resp.code();
+            response.code = resp.code();
 
             final ResponseBody respBody;
             try {
@@ -571,9 +571,9 @@ final class OkClient implements HttpEngine {
                 if (respBody.contentType() != null) {
                     response.contentType = respBody.contentType().toString();
                 }
-                response.length = respBody.contentLength();
-                response.stream = respBody.byteStream();
-                switch (ContentType.parse(response.getMediaType(), request.getAcceptType(), request.getDefaultType())) {
+                response.contentLength = respBody.contentLength();
+                response.inputStream = respBody.byteStream();
+                switch (ContentType.parse(response.getContentType(), request.getAcceptType(), request.getDefaultType())) {
                     case Json:
                     case Text:
                     case Form:
@@ -619,7 +619,7 @@ final class OkClient implements HttpEngine {
                     break;
             }
 
-            Map<String, String> headers = request.getHeaders().getMap();
+            Map<String, String> headers = request.getHeaders().getHeaders();
             for (String key : headers.keySet()) {
                 // A null header value fails the whole call through requireNonNull.
                 requestBuilder.header(key, Objects.requireNonNull(headers.get(key)));
@@ -658,7 +658,7 @@ final class OkClient implements HttpEngine {
             call = client.newCall(req);
             final Response resp = call.execute();
             response.headers = resp.headers().toMultimap();
-            response.statusCode = resp.code();
+            response.code = resp.code();
 
             final ResponseBody body;
             try {
@@ -667,9 +667,9 @@ final class OkClient implements HttpEngine {
                 if (body.contentType() != null) {
                     response.contentType = body.contentType().toString();
                 }
-                response.length = body.contentLength();
-                response.stream = body.byteStream();
-                switch (ContentType.parse(response.getMediaType(), request.getAcceptType(), request.getDefaultType())) {
+                response.contentLength = body.contentLength();
+                response.inputStream = body.byteStream();
+                switch (ContentType.parse(response.getContentType(), request.getAcceptType(), request.getDefaultType())) {
                     case Json:
                     case Text:
                     case Form:

@@ -92,7 +92,7 @@ final class UrlClient implements HttpEngine {
             connection = (HttpURLConnection) new URL(HttpHelper.buildUrl(request)).openConnection();
             // Certificates are registered with SSLManager on every prepare, before shouldRetry
             // looks up a socket factory by host.
-            SSLManager.setCertificates(KeyValuePair.convert2Map(config.getCertificates()));
+            SSLManager.configure(KeyValuePair.convert2Map(config.getSslParams()));
             return true;
         } catch (Exception e) {
             throw new HttpException(e);
@@ -123,7 +123,7 @@ final class UrlClient implements HttpEngine {
                 connection.setUseCaches(false);
             }
             connection.setInstanceFollowRedirects(config.isFollowRedirects());
-            Map<String, String> headers = request.getHeaders().toMap();
+            Map<String, String> headers = request.getHeaders().getHeaders();
             // Caller headers are added first, so the Accept and Accept-Charset set below replace
             // any caller value for those keys.
             for (String key : headers.keySet()) {
@@ -135,15 +135,15 @@ final class UrlClient implements HttpEngine {
             // A configured agent is appended to the value read here, separated by a space. With no
             // configured agent, the value read here is set back unchanged.
             String robot = connection.getHeaderField("User-Agent");
-            if (!TextUtils.isEmpty(request.getConfig().getUserAgent())) {
-                connection.setRequestProperty("User-Agent", robot + " " + request.getConfig().getUserAgent());
+            if (!TextUtils.isEmpty(request.getConfig().getUserAgentSuffix())) {
+                connection.setRequestProperty("User-Agent", robot + " " + request.getConfig().getUserAgentSuffix());
             } else {
                 connection.setRequestProperty("User-Agent", robot);
             }
             // Only HTTPS connections get a per-host socket factory. When SSLManager has none for
             // the host, the default factory stays.
             if (connection instanceof HttpsURLConnection) {
-                KeyValuePair ssl = SSLManager.getSSL(uri.getHost(), config.getSslOptions());
+                KeyValuePair ssl = SSLManager.getSSL(uri.getHost(), config.getSSLConfig());
                 if (null != ssl) {
                     ((HttpsURLConnection) connection).setSSLSocketFactory(((SSLManager.SimpleSSL) ssl.value).socketFactory);
                 }
@@ -415,7 +415,7 @@ final class UrlClient implements HttpEngine {
     }
 
     @Override
-    public HttpResponse execute3(@NonNull HttpRequest request) throws HttpException {
+    public HttpResponse performRequest(@NonNull HttpRequest request) throws HttpException {
         HttpResponse response = request.getResponse();
         try {
             connection.setDoInput(true);

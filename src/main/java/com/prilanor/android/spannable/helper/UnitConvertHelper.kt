@@ -11,6 +11,9 @@ object UnitConvertHelper {
         return dpToPx().toInt()
     }
 
+    @JvmName("dpToPxIntOf")
+    fun dpToPxInt(value: Number): Int = value.dpToPxInt()
+
     /**
      * Uses system display metrics rather than a context's. Rounds half away from zero: at density
      * 2, 1.3dp gives 2.6 + 0.5 = 3.1, and -1.3dp gives -3.1.

@@ -7,4 +7,4 @@ internal fun getSentinel() = sentinel
  * One shared instance; every getSentinel call returns this same object.
  */
 private val sentinel = Any()
-private val emptyArray = arrayOf<Any>()
+private val emptyArray = arrayOf<Any?>()

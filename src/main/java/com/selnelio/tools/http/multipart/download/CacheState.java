@@ -160,7 +160,7 @@ public final class CacheState implements Serializable {
                     /**
                      * 从配置文件中解析出来的状态类, 其中url与当前赋值状态不一致, 删除失效缓存
                      */
-                    FileUtils.delete(integrated);
+                    FileUtils.deleteFile(integrated);
 
                     state = new CacheState(name, url);
                     state.dir = save;
@@ -176,7 +176,7 @@ public final class CacheState implements Serializable {
             }
         } catch (Exception e) {
             // 从配置文件中解析出来的状态类, 解析出现异常, 删除失效缓存
-            FileUtils.delete(integrated);
+            FileUtils.deleteFile(integrated);
             logcat.error(e);
 
             // 即使是异常, 涉及到恢复上次的线程下载状态, 所以需要创建一个对象
