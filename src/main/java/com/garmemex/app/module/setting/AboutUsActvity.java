@@ -59,7 +59,7 @@ public class AboutUsActvity extends BaseCoreActivity {
 
 		// The label and id are joined with no separator, so any spacing has to be in
 		// about_wx_text.
-		tvWeChat.setText(GlobalConfig.getConfig().about_wx_text.concat(GlobalConfig.getConfig().about_wx_id));
+		tvWeChat.setText(GlobalConfig.getConfigInfo().about_wx_text.concat(GlobalConfig.getConfigInfo().about_wx_id));
 
 		// A debuggable app shows the build line as well, but its text is set only by the
 		// isDebugBuild branch below.
@@ -87,7 +87,7 @@ public class AboutUsActvity extends BaseCoreActivity {
 	})
 	public void wechat(){
 		// WeChat opens only if the id was copied.
-		if (ClipboardUtils.copyText(this, GlobalConfig.getConfig().about_wx_id)) {
+		if (ClipboardUtils.copyText(this, GlobalConfig.getConfigInfo().about_wx_id)) {
 			showToastResId(R.string.copy_wechat);
 			SysSettingUtils.openApp(this, Platform.Wechat);
 		}

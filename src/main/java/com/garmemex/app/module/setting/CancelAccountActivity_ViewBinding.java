@@ -63,12 +63,12 @@ public class CancelAccountActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(clickSession);
+            return target.checkClickDelay(clickSession);
           }
         };
-        target.prepareClick(clickSession);
+        target.onPreClick(clickSession);
         if (clickSession.a(true)) {
-          target.handleClick(clickSession);
+          target.onPostClick(clickSession);
         }
       }
     });

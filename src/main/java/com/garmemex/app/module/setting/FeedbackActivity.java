@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseCoreActivity {
 			R.id.tvWxChat
 	})
 	public void vipGroup() {
-		if (ClipboardUtils.copyText(getAppCompatActivity(), GlobalConfig.getConfig().about_wx_id)) {
+		if (ClipboardUtils.copyText(getAppCompatActivity(), GlobalConfig.getConfigInfo().about_wx_id)) {
 			showToastResId(R.string.copy_succeed);
 			SysSettingUtils.openApp(getAppCompatActivity(), Platform.Wechat);
 		}
@@ -433,7 +433,7 @@ public class FeedbackActivity extends BaseCoreActivity {
 		// feedback must exist before buildDeviceInfo writes its fields.
 		feedback = new FeedBackEntity();
 		buildDeviceInfo();
-		tvWxChat.setText(GlobalConfig.getConfig().about_wx_id);
+		tvWxChat.setText(GlobalConfig.getConfigInfo().about_wx_id);
 
 		loadFeedbackTypes();
 	}

@@ -47,7 +47,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     uploadErroFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // The click is dropped whenever checkLightClick() returns false.
         if (!target.checkLightClick())return;
         target.uploadLogFile();
@@ -60,7 +60,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     wxChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         if (!target.checkLightClick())return;
         target.vipGroup();
       }
@@ -69,7 +69,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     flContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Unlike the other two handlers, this one has no checkLightClick() gate.
         target.flContent();
       }

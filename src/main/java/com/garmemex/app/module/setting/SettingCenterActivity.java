@@ -346,7 +346,7 @@ public class SettingCenterActivity extends LocalActivityBase implements BaseCent
     @OnClick(value = R.id.rl_personalized_service, required = {"checkLightClick"})
     public void aboutPolicy(RelativeLayout view) {
         intent.setClass(getTheActivity(), AppBrowserActivity.class);
-        intent.putExtra("url", GlobalConfig.getConfig().privacyPolicyUrl);
+        intent.putExtra("url", GlobalConfig.getConfigInfo().privacyPolicyUrl);
         intent.putExtra("title", getString(R.string.setting_service_policy));
         startActivity(intent);
     }
@@ -403,7 +403,7 @@ public class SettingCenterActivity extends LocalActivityBase implements BaseCent
     @OnClick(value = R.id.rl_article, required = {"checkLightClick"})
     public void rules(RelativeLayout view) {
         intent.setClass(getTheActivity(), AppBrowserActivity.class);
-        intent.putExtra("url", GlobalConfig.getConfig().user_agreement_url);
+        intent.putExtra("url", GlobalConfig.getConfigInfo().user_agreement_url);
         intent.putExtra("title", getString(R.string.setting_service_terms));
         startActivity(intent);
     }

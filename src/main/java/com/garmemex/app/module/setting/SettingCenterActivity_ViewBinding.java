@@ -91,14 +91,14 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
         // beforeClick runs on every click that gets past the debouncer. afterClick runs only when
         // session.a(true) returns true.
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -120,12 +120,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -147,12 +147,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -174,12 +174,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -201,12 +201,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -228,12 +228,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -258,18 +258,18 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
         conditions[1] = new Condition("checkNetwork") {
           @Override
           protected boolean a() {
-            return target.checkNetwork(session);
+            return target.checkNetworkAvailable(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -293,12 +293,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -320,12 +320,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -351,12 +351,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -382,12 +382,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.afterClick(session);
+          target.onPostClick(session);
         }
       }
     });

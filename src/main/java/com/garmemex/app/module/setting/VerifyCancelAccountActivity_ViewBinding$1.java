@@ -27,9 +27,9 @@ class VerifyCancelAccountActivity_ViewBinding$1 extends DebouncingOnClickListene
     String hint = "";
     String[] megs = new String[0];
     ClickSession session = new ClickSession(activity, v, hint, megs, conditions, executor, false);
-    activity.onSessionEnd(session);
+    activity.onPreClick(session);
     if (session.a(true)) {
-      activity.onSessionStart(session);
+      activity.onPostClick(session);
     }
   }
 }

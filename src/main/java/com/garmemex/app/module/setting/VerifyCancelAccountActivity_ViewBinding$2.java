@@ -29,9 +29,9 @@ class VerifyCancelAccountActivity_ViewBinding$2 extends DebouncingOnClickListene
     // follow required = {"checkLightClick", "checkNetwork"} on getCode.
     conditions[0] = new VerifyCancelAccountActivity_ViewBinding$2$2(this, "checkLightClick", session);
     conditions[1] = new VerifyCancelAccountActivity_ViewBinding$2$3(this, "checkNetwork", session);
-    activity.onSessionEnd(session);
+    activity.onPreClick(session);
     if (session.a(true)) {
-      activity.onSessionStart(session);
+      activity.onPostClick(session);
     }
   }
 }

@@ -28,9 +28,9 @@ class VerifyCancelAccountActivity_ViewBinding$4 extends DebouncingOnClickListene
     String[] megs = new String[0];
     ClickSession session = new ClickSession(activity, v, hint, megs, conditions, executor, false);
     conditions[0] = new VerifyCancelAccountActivity_ViewBinding$4$2(this, "checkLightClick", session);
-    activity.onSessionEnd(session);
+    activity.onPreClick(session);
     if (session.a(true)) {
-      activity.onSessionStart(session);
+      activity.onPostClick(session);
     }
   }
 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
@@ -39,7 +38,6 @@ import inject.LifecycleInjector;
 
 import org.greenrobot.eventbus.EventBus;
 
-import third.social.LoginKit;
 import third.social.OneKeyLoginKit;
 
 /**
@@ -101,13 +99,6 @@ public class UserLoginController extends BaseController {
                 return true;
             }
         });
-    }
-
-    /**
-     * 绑定微信：微信授权成功后用授权码绑定（user/binding/wx），结果交给 listener
-     */
-    public void bindWechat(UserBindingListener listener) {
-        LoginKit.loginWithWechat((FragmentActivity) getTheActivity(), new UserLoginController$5(this, listener));
     }
 
     public void clearLoginState(){

@@ -21,8 +21,8 @@ class PhoneActivity_ViewBinding$2 extends DebouncingOnClickListener {
     // buttons use.
     Condition[] conditions = new Condition[0];
     ClickSession clickSession = new ClickSession(activity, view, "", new String[0], conditions, methodExecutor, false);
-    activity.onSessionEnd(clickSession);
-    // onSessionEnd is always called first; onSessionStart runs only when a(true) returns true.
-    if (clickSession.a(true)) activity.onSessionStart(clickSession);
+    activity.onPreClick(clickSession);
+    // onPreClick is always called first; onPostClick runs only when a(true) returns true.
+    if (clickSession.a(true)) activity.onPostClick(clickSession);
   }
 }

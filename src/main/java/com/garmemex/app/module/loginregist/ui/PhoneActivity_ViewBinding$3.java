@@ -23,8 +23,8 @@ class PhoneActivity_ViewBinding$3 extends DebouncingOnClickListener {
     ClickSession clickSession = new ClickSession(activity, view, "", new String[0], conditions, methodExecutor, false);
     conditions[0] = new PhoneActivity_ViewBinding$3$2(this, "checkNetwork", clickSession);
     conditions[1] = new PhoneActivity_ViewBinding$3$3(this, "checkLightClick", clickSession);
-    activity.onSessionEnd(clickSession);
-    // onSessionEnd is always called first; onSessionStart runs only when a(true) returns true.
-    if (clickSession.a(true)) activity.onSessionStart(clickSession);
+    activity.onPreClick(clickSession);
+    // onPreClick is always called first; onPostClick runs only when a(true) returns true.
+    if (clickSession.a(true)) activity.onPostClick(clickSession);
   }
 }

@@ -24,11 +24,11 @@ class PwdLoginActivity_ViewBinding$1 extends DebouncingOnClickListener {
         // the condition needs the session it belongs to, so it is filled in afterwards
         conditions[0] = new PwdLoginActivity_ViewBinding$1$2(this, "checkLightClick", session);
 
-        // onSessionEnd is always called first. onSessionStart is reached only when session.a(true)
+        // onPreClick is always called first. onPostClick is reached only when session.a(true)
         // returns true.
-        this.val$activity.onSessionEnd(session);
+        this.val$activity.onPreClick(session);
         if (session.a(true)) {
-            this.val$activity.onSessionStart(session);
+            this.val$activity.onPostClick(session);
         }
 
     }

@@ -20,11 +20,11 @@ class ShanYanLoginActivity_ViewBinding$2 extends DebouncingOnClickListener {
     public void doClick(View view) {
         ClickSession session = new ClickSession(this.val$activity, view, "", new String[0], new Condition[0], new ShanYanLoginActivity_ViewBinding$2$1(this, "oneKeyLogin"), false);
 
-        // onSessionEnd runs first on every click. onSessionStart runs only if session.a(true)
+        // onPreClick runs first on every click. onPostClick runs only if session.a(true)
         // returns true.
-        this.val$activity.onSessionEnd(session);
+        this.val$activity.onPreClick(session);
         if (session.a(true)) {
-            this.val$activity.onSessionStart(session);
+            this.val$activity.onPostClick(session);
         }
 
     }

@@ -66,9 +66,9 @@ public final class UserRegistryActivity_ViewBinding implements Unbinder {
           }
         };
         // the target sees the session first, and again only when the session reports success
-        target.preClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.postClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -98,9 +98,9 @@ public final class UserRegistryActivity_ViewBinding implements Unbinder {
             return target.checkClickDelay(session);
           }
         };
-        target.preClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.postClick(session);
+          target.onPostClick(session);
         }
       }
     });

@@ -56,9 +56,9 @@ public class VerCodeDiaLog_ViewBinding implements Unbinder {
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
                 // the dialog sees the session first, and again only when the session reports success
-                target.preClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.postClick(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -77,9 +77,9 @@ public class VerCodeDiaLog_ViewBinding implements Unbinder {
                     }
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
-                target.preClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.postClick(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -97,9 +97,9 @@ public class VerCodeDiaLog_ViewBinding implements Unbinder {
                     }
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
-                target.preClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.postClick(session);
+                    target.onPostClick(session);
                 }
             }
         });

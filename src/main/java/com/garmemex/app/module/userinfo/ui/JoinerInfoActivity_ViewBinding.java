@@ -55,9 +55,9 @@ public class JoinerInfoActivity_ViewBinding implements Unbinder {
         // Each click goes through a session. The activity sees it in prepareClick, and onClicked
         // runs via executeClick only when session.a(true) returns true.
         ClickSession session = new ClickSession(target, v, "", new String[0], new Condition[0], executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.executeClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -76,9 +76,9 @@ public class JoinerInfoActivity_ViewBinding implements Unbinder {
           }
         };
         ClickSession session = new ClickSession(target, v, "", new String[0], new Condition[0], executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.executeClick(session);
+          target.onPostClick(session);
         }
       }
     });

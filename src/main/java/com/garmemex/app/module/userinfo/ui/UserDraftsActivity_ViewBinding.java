@@ -62,9 +62,9 @@ public class UserDraftsActivity_ViewBinding implements Unbinder {
                 ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
                 // prepareClick always runs before the session check. dispatchClick runs only when
                 // session.a(true) returns true.
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.dispatchClick(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -85,9 +85,9 @@ public class UserDraftsActivity_ViewBinding implements Unbinder {
                 };
                 String[] tags = new String[0];
                 ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.dispatchClick(session);
+                    target.onPostClick(session);
                 }
             }
         });

@@ -52,9 +52,9 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
         // prepareClick always runs first. dispatchClick runs only when session.a(true) returns
         // true.
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.dispatchClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -73,9 +73,9 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         };
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.dispatchClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -94,9 +94,9 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         };
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.dispatchClick(session);
+          target.onPostClick(session);
         }
       }
     });
