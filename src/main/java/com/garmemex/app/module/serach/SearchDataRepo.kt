@@ -19,17 +19,16 @@ class SearchDataRepo(private val httpClient: TplInfoHttpClient) {
     * 获取搜索结果
     * */
     suspend fun getTopBySearch(
-        type: String, keyword: String,
-        sort: String, page: Int
+        keyword: String, category: String,
+        cursor: String, pageSize: Int
     ): SidListResult<MTopicEntity> {
-        // searchTopics takes keyword before type, the reverse of this method's parameters. The
-        // call resumes once with a SidListResult or throws the ClientError.
+        // searchTopics takes the category (type) before the keyword. The call resumes once with a SidListResult or throws the ClientError.
         return suspendCancellableCoroutine { continuation ->
             httpClient.searchTopics(
+                category,
                 keyword,
-                type,
-                sort,
-                page,
+                cursor,
+                pageSize,
                 object : HttpClientBase.SidArrayCallback<MTopicEntity>() {
                     override fun onError(error: ClientError): Boolean {
                         // Skip if the coroutine was cancelled or already resumed, since a second
@@ -68,17 +67,17 @@ class SearchDataRepo(private val httpClient: TplInfoHttpClient) {
     * 获取标签趋于标签的搜
     * */
     suspend fun getTopByTagSearch(
-        type: String, sort: String,
-        cursor: Int, count: Int
+        keyword: String, category: String,
+        pageIndex: Int, pageSize: Int
     ): ListResult<MTopicEntity> {
-        // getTopicsByTagName takes cursor before sort. The result is a ListResult, which carries
+        // getTopicsByTagName takes the page before the category. The result is a ListResult, which carries
         // no sid.
         return suspendCancellableCoroutine { continuation ->
             httpClient.getTopicsByTagName(
-                type,
-                cursor,
-                sort,
-                count,
+                keyword,
+                pageIndex,
+                category,
+                pageSize,
                 object : HttpClientBase.ArrayCallback<MTopicEntity>() {
 
                     override fun onError(error: ClientError): Boolean {

@@ -238,7 +238,7 @@ public abstract class BasePullFragment extends BaseRefreshDelegateLoadFragment<C
         }
         // Must be registered before showGuideIfFirstTime posts 49, or the guide messages go
         // unhandled here.
-        getHandler().addCallback(this::handleGuideMessage);
+        getHandler().addExtraHandler(this::handleGuideMessage);
 
         // The adapter must exist before setupPullLayout hands it to the header.
         menuTabAdapter = new PullMenuTabAdapter(getTheActivity());

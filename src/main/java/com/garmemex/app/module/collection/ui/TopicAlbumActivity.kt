@@ -45,7 +45,7 @@ import com.prilanor.android.view.recycler.list.ListAdapter
 import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.prilanor.android.view.recycler.list.withLayoutManager
-import com.prilanor.android.view.recycler.paging.collectPagingTo
+import com.prilanor.android.view.recycler.paging.collectPaging
 import com.prilanor.android.view.recycler.paging.pagingCollector
 import com.garmemex.app.core.http.TplInfoHttpClient
 import com.garmemex.app.module.collection.viewmodel.AlbumViewModel
@@ -117,20 +117,20 @@ class TopicAlbumActivity : LocalActivityBase() {
         // to wait for, so the attach handle is empty. Otherwise registration waits until the
         // adapter is attached to a RecyclerView.
         val disposable: Disposable = if (recyclerView != null) {
-            wrapper.setDelegate(
-                recyclerView.itemClickDispatcher.addItemClickListener(0L, clickTarget, onItemClick)
+            wrapper.setDisposable(
+                recyclerView.itemClickDispatcher().onItemClick(0L, clickTarget, onItemClick)
             )
             emptyDisposable()
         } else {
             AdapterAttachDisposable().attach(adapter) { attached: RecyclerView ->
-                wrapper.setDelegate(
-                    attached.itemClickDispatcher.addItemClickListener(0L, clickTarget, onItemClick)
+                wrapper.setDisposable(
+                    attached.itemClickDispatcher().onItemClick(0L, clickTarget, onItemClick)
                 )
             }
         }
         // The wrapper holds both the pending attach handle and the registered listener, so one
         // dispose covers whichever stage was reached.
-        wrapper.setAttachDisposable(disposable)
+        wrapper.add(disposable)
         adapter
     }
 
@@ -178,7 +178,7 @@ class TopicAlbumActivity : LocalActivityBase() {
 
         // Paging data is collected only while the activity is at least STARTED, and collection
         // resumes on return.
-        viewModel.pagingFlow.collectPagingTo(adapter.pagingCollector())
+        viewModel.pagingFlow.collectPaging(adapter.pagingCollector())
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .launchIn(lifecycleScope)
 
@@ -191,10 +191,10 @@ class TopicAlbumActivity : LocalActivityBase() {
 
     private fun onTemplateItemClick(position: Int, view: View) {
         val dto = TemplateDetailOpenDto(
-            templateList = viewModel.topics,
-            pagingCount = viewModel.getPagingCount(),
-            sourceType = TemplateDetailSourceType.TOPIC_ALBUM,
-            position = position
+            originList = viewModel.topics,
+            pageIndex = viewModel.pagingCount,
+            fromType = TemplateDetailSourceType.TOPIC_ALBUM,
+            currPosition = position
         )
         templateRouterAPI.forwardTemplateDetailPage(
             this,
@@ -212,7 +212,7 @@ class TopicAlbumActivity : LocalActivityBase() {
             view,
             //根据tplId获取当前Id位于哪个position，才能返回到具体的view
             binding.recyclerView.exitSharedElementViewFinder(
-                viewModel::getTargetScrollPosition,
+                viewModel::indexOfTemplate,
                 RecyclerView.ViewHolder::itemView
             )
         )
@@ -221,12 +221,12 @@ class TopicAlbumActivity : LocalActivityBase() {
     private fun handleDetailOptEvent(event: TplDetailOptEvent) {
         when (event) {
             is TplDetailOptEvent.LoadMoreAppendList -> {//当详情页加载了更多需要刷新数据时
-                viewModel.appendTemplateList(event)
+                viewModel.onLoadMoreAppend(event)
             }
             is TplDetailOptEvent.UpdateSelectPage -> {//当详情页左右滑动模板时，自动滚动到未知更改selectPosition
                 // The scroll happens only when the computed position is valid for the list.
                 binding.recyclerView.scrollToPositionIfValid {
-                    viewModel.getTargetScrollPosition(event.position, event.tplId)
+                    viewModel.indexOfTemplate(event.position, event.tplId)
                 }
             }
             else -> Unit

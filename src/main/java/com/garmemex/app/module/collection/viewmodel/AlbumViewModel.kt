@@ -16,6 +16,7 @@ import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.prilanor.android.view.recycler.paging.Pager
 import com.prilanor.android.view.recycler.paging.PagingConfig
 import com.prilanor.android.view.recycler.paging.PagingData
+import com.prilanor.android.view.recycler.paging.LoadParams
 import com.prilanor.android.view.recycler.paging.PagingSource
 import com.prilanor.android.view.recycler.paging.storeIn
 import com.garmemex.app.module.navigation.controller.TplNavListLoadController
@@ -51,10 +52,11 @@ class AlbumViewModel(
     private val pager: Pager<Int, TemplateListItemBean> = Pager(
         1,
         PagingConfig(20),
-        PagingSource { params ->
-            pagingHelper.loadPageWithFallback(params) {
-                loadListResult(key = params.key, loadSize = params.loadSize)
-            }.toPageLoadResult(params.key + 1)
+        object : PagingSource<Int, TemplateListItemBean> {
+            override suspend fun load(params: LoadParams<Int>) =
+                pagingHelper.loadPageWithFallback(params) {
+                    loadListResult(key = params.key, loadSize = params.loadSize)
+                }.toPageLoadResult(params.key + 1)
         }
     )
 

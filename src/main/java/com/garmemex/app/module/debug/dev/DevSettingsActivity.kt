@@ -30,7 +30,7 @@ class DevSettingsActivity : LocalActivityBase(), SlideSwitchView.OnSwitchChanged
      */
     private fun restartApp() {
         AppUtils.restart(getTheActivity(), 200)
-        ApplicationBase.getInstance().exit()
+        ApplicationBase.getInstance().exit2()
     }
 
     /**
@@ -39,8 +39,8 @@ class DevSettingsActivity : LocalActivityBase(), SlideSwitchView.OnSwitchChanged
      */
     fun applyDebugEnv() {
         NativeData.save()
-        GlobalUser.reset(getTheActivity())
-        GlobalUserLogin.logout(getTheActivity())
+        GlobalUser.clearUser(getTheActivity())
+        GlobalUserLogin.logoutWithCode(getTheActivity(), 0)
         showToast("切换调试环境成功,等待重启应用")
         handler.postDelayed({ restartApp() }, 100)
     }
@@ -58,12 +58,12 @@ class DevSettingsActivity : LocalActivityBase(), SlideSwitchView.OnSwitchChanged
         super.performSetupView(content, bundle)
         actionTitleBar!!.setTitle(R.string.title_debug)
         actionTitleBar!!.setOptions("确定")
-        actionTitleBar!!.callback = object : CommonTitleBar.TitleBarCallback() {
+        actionTitleBar!!.setCallback(object : CommonTitleBar.TitleBarCallback() {
             override fun onOptionClick() {
                 super.onOptionClick()
                 //自定义url时,需要验证有效性
-                if (findViewById<RadioButton>(R.id.btnDebugModeCostom).isChecked) {
-                    val customHost = findViewById<EditText>(R.id.editCostomUrl).text.toString()
+                if (findViewById<RadioButton>(R.id.btn_debug_mode_costom).isChecked) {
+                    val customHost = findViewById<EditText>(R.id.edit_costom_url).text.toString()
                     // Empty input stops here with a toast, so neither the host nor the mode is
                     // saved and no restart happens.
                     if (TextUtils.isEmpty(customHost)) {
@@ -73,7 +73,7 @@ class DevSettingsActivity : LocalActivityBase(), SlideSwitchView.OnSwitchChanged
                     // A value that is not an HTTP URL also returns before anything is saved, so
                     // the user can correct it.
                     if (!TextKits.isHttpUrl(customHost)) {
-                        CommonAlertDialog.create(component, "无效地址", "确定").show()
+                        CommonAlertDialog.createForce(component, "无效地址", "确定").performShow()
                         return
                     }
                     // The host is written only in custom mode. The other modes keep whatever host
@@ -82,31 +82,31 @@ class DevSettingsActivity : LocalActivityBase(), SlideSwitchView.OnSwitchChanged
                 }
                 applyDebugEnv()
             }
-        }
-        findViewById<EditText>(R.id.editDeviceToken).setText(
+        })
+        findViewById<EditText>(R.id.edit_device_token).setText(
             UMPush.getRegistrationId2(theActivity)
         )
         // At most one button is checked, taken from the first flag that is true in this order. The
         // URL field is filled and shown only in custom mode. If no flag is set, no button is
         // checked.
         if (debugConfig.isDebug) {
-            findViewById<RadioButton>(R.id.btnDebugModeTest).isChecked = true
+            findViewById<RadioButton>(R.id.btn_debug_mode_test).isChecked = true
         } else if (debugConfig.isPreduce) {
-            findViewById<RadioButton>(R.id.btnDebugModeReday).isChecked = true
+            findViewById<RadioButton>(R.id.btn_debug_mode_reday).isChecked = true
         } else if (debugConfig.isOfficial) {
-            findViewById<RadioButton>(R.id.btnDebugModeOffical).isChecked = true
+            findViewById<RadioButton>(R.id.btn_debug_mode_offical).isChecked = true
         } else if (debugConfig.isCustom) {
-            findViewById<RadioButton>(R.id.btnDebugModeCostom).isChecked = true
-            findViewById<EditText>(R.id.editCostomUrl).visibility = View.VISIBLE
-            findViewById<EditText>(R.id.editCostomUrl)
+            findViewById<RadioButton>(R.id.btn_debug_mode_costom).isChecked = true
+            findViewById<EditText>(R.id.edit_costom_url).visibility = View.VISIBLE
+            findViewById<EditText>(R.id.edit_costom_url)
                 .setText(debugConfig.customHost.trim())
         }
     }
 
     override fun onSwitchChanged(switchView: SlideSwitchView, isOpen: Boolean) {}
     @OnClick(
-        R.id.btnDebugModeTest, R.id.btnDebugModeReday, R.id.btnDebugModeOffical,
-        R.id.btnDebugModeCostom
+        R.id.btn_debug_mode_test, R.id.btn_debug_mode_reday, R.id.btn_debug_mode_offical,
+        R.id.btn_debug_mode_costom
     )
     /**
      * Mode changes here stay in the in-memory config until the title bar option calls
@@ -114,21 +114,21 @@ class DevSettingsActivity : LocalActivityBase(), SlideSwitchView.OnSwitchChanged
      */
     fun onViewClick(view: View) {
         when (view.id) {
-            R.id.btnDebugModeTest -> {
+            R.id.btn_debug_mode_test -> {
                 NativeData.getInstance().debugConfig.setMode(0)
-                findViewById<EditText>(R.id.editCostomUrl).visibility = View.GONE
+                findViewById<EditText>(R.id.edit_costom_url).visibility = View.GONE
             }
-            R.id.btnDebugModeReday -> {
+            R.id.btn_debug_mode_reday -> {
                 NativeData.getInstance().debugConfig.setMode(1)
-                findViewById<EditText>(R.id.editCostomUrl).visibility = View.GONE
+                findViewById<EditText>(R.id.edit_costom_url).visibility = View.GONE
             }
-            R.id.btnDebugModeOffical -> {
+            R.id.btn_debug_mode_offical -> {
                 NativeData.getInstance().debugConfig.setMode(2)
-                findViewById<EditText>(R.id.editCostomUrl).visibility = View.GONE
+                findViewById<EditText>(R.id.edit_costom_url).visibility = View.GONE
             }
-            R.id.btnDebugModeCostom -> {
+            R.id.btn_debug_mode_costom -> {
                 NativeData.getInstance().debugConfig.setMode(3)
-                findViewById<EditText>(R.id.editCostomUrl).visibility = View.VISIBLE
+                findViewById<EditText>(R.id.edit_costom_url).visibility = View.VISIBLE
             }
             else -> {
             }
@@ -139,14 +139,14 @@ class DevSettingsActivity : LocalActivityBase(), SlideSwitchView.OnSwitchChanged
      * Clicking the field itself routes its trimmed text as a scheme URI, so an empty field passes
      * an empty string.
      */
-    @OnClick(R.id.etInputUri)
+    @OnClick(R.id.et_input_uri)
     fun gotoUri() {
-        AppSchemeRouter.route(
+        AppSchemeRouter.routeUrl(
             getTheActivity(),
-            findViewById<EditText>(R.id.etInputUri).text.toString().trim())
+            findViewById<EditText>(R.id.et_input_uri).text.toString().trim())
     }
 
-    @OnClick(R.id.btnDeviceInfo)
+    @OnClick(R.id.btn_debug_mode_device_info)
     fun doOpenDeviceInfo() {
         val intent = Intent(getTheActivity(), DeviceInfoActivity::class.java)
         startActivity(intent)

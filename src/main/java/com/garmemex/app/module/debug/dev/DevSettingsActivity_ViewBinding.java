@@ -71,7 +71,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
     this.activity = activity;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btn_evn_debug, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_debug_mode_test, "method 'onViewClick'");
     clickTarget1 = view;
     // ButterKnife's debouncing listener ignores further clicks until the main thread has finished
     // with the current one.
@@ -93,16 +93,16 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         String[] tags = {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.prepareClickSession(__butterknife_click_session);
+        activity.onPreClick(__butterknife_click_session);
         // The activity's dispatchClickSession runs only when a(true) returns true.
         // prepareClickSession is called on every click, so the activity sees each session, even
         // one that is never dispatched.
         if (__butterknife_click_session.a(true)) {
-          activity.dispatchClickSession(__butterknife_click_session);
+          activity.onPostClick(__butterknife_click_session);
         }
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_evn_dev, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_debug_mode_reday, "method 'onViewClick'");
     clickTarget2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,13 +119,13 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         String[] tags = {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.prepareClickSession(__butterknife_click_session);
+        activity.onPreClick(__butterknife_click_session);
         if (__butterknife_click_session.a(true)) {
-          activity.dispatchClickSession(__butterknife_click_session);
+          activity.onPostClick(__butterknife_click_session);
         }
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_evn_test, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_debug_mode_offical, "method 'onViewClick'");
     clickTarget3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,13 +142,13 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         String[] tags = {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.prepareClickSession(__butterknife_click_session);
+        activity.onPreClick(__butterknife_click_session);
         if (__butterknife_click_session.a(true)) {
-          activity.dispatchClickSession(__butterknife_click_session);
+          activity.onPostClick(__butterknife_click_session);
         }
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_evn_pre, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.btn_debug_mode_costom, "method 'onViewClick'");
     clickTarget4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,9 +165,9 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         String[] tags = {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.prepareClickSession(__butterknife_click_session);
+        activity.onPreClick(__butterknife_click_session);
         if (__butterknife_click_session.a(true)) {
-          activity.dispatchClickSession(__butterknife_click_session);
+          activity.onPostClick(__butterknife_click_session);
         }
       }
     });
@@ -190,9 +190,9 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         String[] tags = {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.prepareClickSession(__butterknife_click_session);
+        activity.onPreClick(__butterknife_click_session);
         if (__butterknife_click_session.a(true)) {
-          activity.dispatchClickSession(__butterknife_click_session);
+          activity.onPostClick(__butterknife_click_session);
         }
       }
     });
@@ -213,9 +213,9 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         String[] tags = {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.prepareClickSession(__butterknife_click_session);
+        activity.onPreClick(__butterknife_click_session);
         if (__butterknife_click_session.a(true)) {
-          activity.dispatchClickSession(__butterknife_click_session);
+          activity.onPostClick(__butterknife_click_session);
         }
       }
     });

@@ -62,7 +62,7 @@ class DeviceInfoActivity : LocalActivityBase() {
         screenDensity = ScreenUtils.getDensityDpi(this)
         statusBarHeight = DeviceKits.getStatusBarHeight(this)
 
-        actionTitle = "设备信息"
+        actionTitleBar?.setTitle("设备信息")
         // Each line is a label followed by its value. Lines are joined with newline, with no
         // trailing one. A null from a nullable field such as cpuType or processName is shown as
         // the text "null".

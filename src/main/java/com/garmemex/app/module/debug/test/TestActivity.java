@@ -32,7 +32,7 @@ public class TestActivity extends LocalActivityBase {
     void onClick1() {
 
         // Asks for page 1 with up to 20 results of type "video". No other button issues a request.
-        new TplInfoHttpClient(TestActivity.this).searchTopicByTag("\u5c0f\u89c6\u9891", 1, "video", 20, new HttpClientBase.ArrayCallback<MTopicEntity>() {
+        new TplInfoHttpClient(TestActivity.this).getTopicsByTagName("\u5c0f\u89c6\u9891", 1, "video", 20, new HttpClientBase.ArrayCallback<MTopicEntity>() {
             @Override
             public boolean onError(ClientError error) {
                 if (!isAvailable()) return super.onError(error);

@@ -22,9 +22,9 @@ class TestActivity_ViewBinding$6 extends DebouncingOnClickListener {
         Condition[] conditions = {};
         TestActivity_ViewBinding$6$1 executor = new TestActivity_ViewBinding$6$1(this, "onClick6");
         ClickSession session = new ClickSession(activity, view, "", new String[]{}, conditions, executor, false);
-        activity.prepareClick(session);
+        activity.onPreClick(session);
         // prepareClick receives the session first. onClick6 runs only through executeClick, and
         // only when session.a(true) is true.
-        if (session.a(true)) activity.executeClick(session);
+        if (session.a(true)) activity.onPostClick(session);
     }
 }

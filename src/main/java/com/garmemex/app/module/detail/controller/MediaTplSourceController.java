@@ -245,7 +245,7 @@ public class MediaTplSourceController extends BaseController {
             userInfoHttpClient = new UserInfoHttpClient(viewComponent);
         }
         if (null == topic) return;
-        userInfoHttpClient.reportMakeTpl(topic.id, new HttpClientBase.VoidCallback(getContext()) {
+        userInfoHttpClient.createTopicMake(topic.id, new HttpClientBase.VoidCallback(getContext()) {
             @Override
             public void onSuccess() {
                 EventBus.getDefault().l(new UserMakerNewTplEvent());
@@ -269,13 +269,13 @@ public class MediaTplSourceController extends BaseController {
 
         if (themeInfo.isGIF()) {
             // 启动制作GIF页面
-            AnalysisProxyUtils.onEvent("start_making_GIF");
+            AnalysisProxyUtils.postSimpleEvent("start_making_GIF");
         } else if (themeInfo.isPoster()) {
             // 启动图片制作
-            AnalysisProxyUtils.onEvent("start_making_pictures");
+            AnalysisProxyUtils.postSimpleEvent("start_making_pictures");
         } else {
             // 启动视频制作
-            AnalysisProxyUtils.onEvent("start_making_video");
+            AnalysisProxyUtils.postSimpleEvent("start_making_video");
         }
 
         MediaEntry.start(getTheActivity(), MediaCoreActivity.class, themeInfo, null);
@@ -393,7 +393,7 @@ public class MediaTplSourceController extends BaseController {
         // current topic and the download starts; a topic cleared before the response drops the
         // result.
         if (TextUtils.isEmpty(topic.footageUrl)) {
-            tplInfoHttpClient.getFootageInfo(topic.id, new HttpClientBase.PojoCallback<MTopicEntity>() {
+            tplInfoHttpClient.getTopicResource(topic.id, new HttpClientBase.PojoCallback<MTopicEntity>() {
                 @Override
                 public void onSuccess(@NonNull MTopicEntity entity) {
                     if (MediaTplSourceController.this.topic == null) return;
@@ -528,7 +528,7 @@ public class MediaTplSourceController extends BaseController {
         if (null == tplInfoHttpClient) {
             tplInfoHttpClient = new TplInfoHttpClient(viewComponent);
         }
-        tplInfoHttpClient.reportUsage(topic.id, topic.type, new HttpClientBase.VoidCallback() {
+        tplInfoHttpClient.feedTopic(topic.id, topic.type, new HttpClientBase.VoidCallback() {
             @Override
             public void onSuccess() {
             }

@@ -259,7 +259,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
 			mediaController.startMake();
 		} else {
             openRecharge(256);
-            AnalysisProxyUtils.onEvent("click_member_exclusive_to_recharge");
+            AnalysisProxyUtils.postSimpleEvent("click_member_exclusive_to_recharge");
         }
     }
 
@@ -361,7 +361,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     }
 
     private void handleGoodsTheme() {
-        AnalysisProxyUtils.onEvent("FXB_click_PayTheme_gotoEdite");
+        AnalysisProxyUtils.postSimpleEvent("FXB_click_PayTheme_gotoEdite");
         if (!checkEditAllowed(null)) {
             return;
         }
@@ -808,7 +808,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
 		tplDetailController = new TplDetailController(getTheActivity(), new InternalTplDetailListener());
 		// Registered before initTopicPage installs the touch listener, so the delayed long-press
 		// messages always have a handler.
-		getHandler().addCallback(this::handleExpandMessage);
+		getHandler().addExtraHandler(this::handleExpandMessage);
 		initTopicPage();
 
 

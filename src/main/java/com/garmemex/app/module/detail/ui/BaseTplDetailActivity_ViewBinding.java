@@ -84,9 +84,9 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 };
                 // prepareClick runs on every click, even when the gate fails. performClick runs
                 // only when session.a(true) returns true.
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.performClick(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -119,9 +119,9 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                         return target.isLightClickAllowed(session);
                     }
                 };
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.performClick(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -157,9 +157,9 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                         return target.isNetworkAvailable(session);
                     }
                 };
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.performClick(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -203,9 +203,9 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                         return target.isLightClickAllowed(session);
                     }
                 };
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.performClick(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -226,9 +226,9 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 };
                 String[] requiredConditionValues = new String[0];
                 ClickSession session = new ClickSession(target, v, "", requiredConditionValues, conditions, executor, false);
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.performClick(session);
+                    target.onPostClick(session);
                 }
             }
         });

@@ -207,7 +207,7 @@ public class GifDetailActivity extends PosterDetailActivity {
         super.onCreate(savedInstanceState);
         // Must exist before any GIF load completes, or complete() will not attach the drawable.
         multiCallback = new MultiCallback();
-        AnalysisProxyUtils.onEvent("enter_GIF_details_page");
+        AnalysisProxyUtils.postSimpleEvent("enter_GIF_details_page");
     }
 
     @Override

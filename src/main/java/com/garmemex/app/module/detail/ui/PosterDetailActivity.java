@@ -326,6 +326,6 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalysisProxyUtils.onEvent("enter_image_details_page");
+        AnalysisProxyUtils.postSimpleEvent("enter_image_details_page");
     }
 }

@@ -105,7 +105,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Logged on each onCreate, so it is logged again when the activity is recreated.
-        AnalysisProxyUtils.onEvent("enter_video_details_page");
+        AnalysisProxyUtils.postSimpleEvent("enter_video_details_page");
     }
 
     @Override

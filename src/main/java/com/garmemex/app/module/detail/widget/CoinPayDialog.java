@@ -104,7 +104,7 @@ public class CoinPayDialog extends LocalDialogBase {
                             dismissSafely();
                             GlobalUser.checkLoginAndRefresh(CoreApplication.getInstance2());
                             // Posted last, after the local topic fields are updated.
-                            EventBus.c().l(new RefreshTplInfoEvent());
+                            EventBus.getDefault().post(new RefreshTplInfoEvent());
                         }
 
                         @Override

@@ -41,7 +41,7 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
         this.viewBtMade = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 // The array exists before the session, so the condition can be added afterwards
                 // and still refer to the session it checks.
                 Condition[] conditions = new Condition[1];
@@ -73,7 +73,7 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
         this.viewIvClosed = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 Condition[] conditions = new Condition[1];
                 MethodExecutor executor = new MethodExecutor("dpBtnClose") {
                     @Override

@@ -26,9 +26,9 @@ class VipOnlyDialog_ViewBinding$1 extends DebouncingOnClickListener {
     // the condition needs the session, so it is filled in after the session exists
     conditions[0] = new VipOnlyDialog_ViewBinding$1$2(this, "checkLightClick", session);
     // Called before the session is tried, on every click.
-    dialog.onSessionEnd(session);
+    dialog.onPreClick(session);
     if (session.a(true)) {
-      dialog.onSessionStart(session);
+      dialog.onPostClick(session);
     }
   }
 }

@@ -25,9 +25,9 @@ class VipOnlyDialog_ViewBinding$2 extends DebouncingOnClickListener {
     // the condition needs the session, so it is filled in after the session exists
     conditions[0] = new VipOnlyDialog_ViewBinding$2$2(this, "checkLightClick", session);
     // Called before the session is tried, on every click.
-    dialog.onSessionEnd(session);
+    dialog.onPreClick(session);
     if (session.a(true)) {
-      dialog.onSessionStart(session);
+      dialog.onPostClick(session);
     }
   }
 }

@@ -59,11 +59,11 @@ public class MediaLaboratoryActivity_ViewBinding implements Unbinder {
                 };
                 // The click runs through a session the activity can inspect before it is executed
                 ClickSession session = new ClickSession(target, p0, "", new String[0], new Condition[0], executor, false);
-                target.prepareClickSession(session);
+                target.onPreClick(session);
                 // The handler runs only when session.a(true) returns true. Otherwise the click is
                 // dropped after prepareClickSession.
                 if (session.a(true)) {
-                    target.executeClickSession(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -79,9 +79,9 @@ public class MediaLaboratoryActivity_ViewBinding implements Unbinder {
                     }
                 };
                 ClickSession session = new ClickSession(target, p0, "", new String[0], new Condition[0], executor, false);
-                target.prepareClickSession(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.executeClickSession(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -99,9 +99,9 @@ public class MediaLaboratoryActivity_ViewBinding implements Unbinder {
                     }
                 };
                 ClickSession session = new ClickSession(target, p0, "", new String[0], new Condition[0], executor, false);
-                target.prepareClickSession(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.executeClickSession(session);
+                    target.onPostClick(session);
                 }
             }
         });

@@ -62,7 +62,7 @@ public class KeywordHistoryAdapter extends BaseAdapter implements SearchFlag {
     }
 
     private void showClearDialog() {
-        CommonAlertDialog.create(activity, activity.getString(R.string.clear_search_history))
+        CommonAlertDialog.createWithMajorMsg(activity, activity.getString(R.string.clear_search_history))
                 .setActionListener(new AlertActionListener() {
                     @Override
                     public void onShow(@NonNull DialogBase dialogBase) {

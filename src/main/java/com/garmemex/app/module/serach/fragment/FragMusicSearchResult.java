@@ -46,9 +46,9 @@ public class FragMusicSearchResult extends BaseMusicListFragment<MusicLibAdapter
      */
     private void resetMusicPlayer() {
         MusicPlayManager manager = MusicPlayManager.getInstance();
-        manager.onResume();
-        manager.reset();
-        manager.prepare();
+        manager.resume();
+        manager.stopPlayer();
+        manager.setStopped(false);
     }
 
     private ArrayList<MusicInfoEntity> searchResults = new ArrayList<>();
@@ -81,7 +81,7 @@ public class FragMusicSearchResult extends BaseMusicListFragment<MusicLibAdapter
 
     private void closeSearchActivity() {
         if (getTheActivity() instanceof MusicSearchActivity) {
-            ((MusicSearchActivity) getTheActivity()).onSearchResultEmpty();
+            ((MusicSearchActivity) getTheActivity()).showEmptyState();
         }
     }
 
@@ -120,19 +120,19 @@ public class FragMusicSearchResult extends BaseMusicListFragment<MusicLibAdapter
     @Override
     protected void onPerformDestroy() {
         super.onPerformDestroy();
-        MusicPlayManager.getInstance().onDestroy();
+        MusicPlayManager.getInstance().release();
     }
 
     @Override
     protected void onPerformPause() {
         super.onPerformPause();
-        MusicPlayManager.getInstance().onPause();
+        MusicPlayManager.getInstance().pauseIfPlaying();
     }
 
     @Override
     protected void onPerformResume() {
         super.onPerformResume();
-        MusicPlayManager.getInstance().onResume();
+        MusicPlayManager.getInstance().resume();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FragMusicSearchResult extends BaseMusicListFragment<MusicLibAdapter
         super.onVisibilityChanged(isVisibleToUser, isInitiativeCalled);
         // Only hiding pauses playback. Resuming is left to onPerformResume.
         if (!isVisibleToUser) {
-            MusicPlayManager.getInstance().onPause();
+            MusicPlayManager.getInstance().pauseIfPlaying();
         }
     }
 
@@ -184,9 +184,9 @@ public class FragMusicSearchResult extends BaseMusicListFragment<MusicLibAdapter
             this.searchClient = new TplInfoHttpClient(this);
         }
 
-        AnalysisProxyUtils.onEvent("editVideo_searchSeverMusic");
+        AnalysisProxyUtils.postSimpleEvent("editVideo_searchSeverMusic");
         // The request uses the current pageIndex, which restartSearch sets to 1 before calling.
-        searchClient.search(searchKeyword, pageIndex, "music", getPageSize(), new HttpClientBase.ArrayCallback<MusicInfoEntity>(getTheActivity()) {
+        searchClient.searchInteriorMusic(searchKeyword, pageIndex, "music", getPageSize(), new HttpClientBase.ArrayCallback<MusicInfoEntity>(getTheActivity()) {
             @Override
             public boolean onError(ClientError error) {
                 if (error.isNetwork()) {
@@ -214,7 +214,7 @@ public class FragMusicSearchResult extends BaseMusicListFragment<MusicLibAdapter
                 }
                 refreshDelegate.finishRefresh();
                 // This passes the total count across all pages, not the size of this page.
-                refreshDelegate.finishLoad(searchResults.size());
+                refreshDelegate.finishRefreshWithSize(searchResults.size());
                 // An empty first page leaves the list empty, because restartSearch cleared it. The
                 // host is then told 50 ms later.
                 if (searchResults.isEmpty()) {

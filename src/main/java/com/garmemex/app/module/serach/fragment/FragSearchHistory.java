@@ -79,14 +79,14 @@ public class FragSearchHistory extends LocalFragmentBase implements TagListView.
             tags.clear();
         }
         if (tagView != null) {
-            tagView.release();
+            tagView.removeAllViews();
         }
         getTheActivity().getHandler().sendEmptyMessage(768);
     }
 
     @Override
     public void onTagClick(TextView textView, Tag tag) {
-        AnalysisProxyUtils.onEvent("recently_searched");
+        AnalysisProxyUtils.postSimpleEvent("recently_searched");
         Log.e("TplSearchActivity", "onTagClick: " + textView.getText().toString());
         ((TplSearchActivity) getTheActivity()).skipNextSearch = true;
         // The tag's visible text becomes the message obj, which FragMusicSearchResult takes as the
@@ -107,7 +107,7 @@ public class FragSearchHistory extends LocalFragmentBase implements TagListView.
 
     public void releaseTagView(){
         if (tagView != null){
-            tagView.release();
+            tagView.removeAllViews();
         }
     }
     @Override

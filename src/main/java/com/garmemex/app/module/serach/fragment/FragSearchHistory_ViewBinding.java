@@ -33,7 +33,7 @@ public class FragSearchHistory_ViewBinding implements Unbinder {
         // conditions or params. onPostClick runs only when session.a(true) returns true.
         clearView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("onViewClicked") {
                     @Override

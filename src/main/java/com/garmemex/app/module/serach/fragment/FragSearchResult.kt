@@ -351,7 +351,7 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
             else -> "all"
         }
         if ("video" == viewModel.category) {
-            AnalysisProxyUtils.onEvent("search_Filter_video_template")
+            AnalysisProxyUtils.postSimpleEvent("search_Filter_video_template")
         }
         viewModel.refreshPager()
         binding.tvFilter.text = name

@@ -735,7 +735,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
         searchType = TypeFormatHelper.typeToCode(searchTypeArg);
 
         // Messages 512 and 256 from the host activity's handler start new searches.
-        getTheActivity().getHandler().addCallback(this::handleSearchMessage);
+        getTheActivity().getHandler().addExtraHandler(this::handleSearchMessage);
     }
 
     @Override

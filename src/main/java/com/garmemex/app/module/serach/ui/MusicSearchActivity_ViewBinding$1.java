@@ -28,8 +28,8 @@ class MusicSearchActivity_ViewBinding$1 extends DebouncingOnClickListener
     ClickSession localClickSession = new ClickSession(this.activity, paramView, "", arrayOfString, arrayOfCondition, local1, false);
     // onSessionEnd always gets the session first. onSessionStart runs only when the session's
     // check passes.
-    this.activity.onSessionEnd(localClickSession);
+    this.activity.onPreClick(localClickSession);
     if (localClickSession.a(true))
-      this.activity.onSessionStart(localClickSession);
+      this.activity.onPostClick(localClickSession);
   }
 }

@@ -384,7 +384,7 @@ public class TplSearchActivity extends LocalActivityBase implements SearchFlag
     protected void performPreLoad(Bundle savedInstanceState)
     {
         super.performPreLoad(savedInstanceState);
-        setPreloadFlag(2);
+        appendThemeFlags(2);
     }
 
     @Override

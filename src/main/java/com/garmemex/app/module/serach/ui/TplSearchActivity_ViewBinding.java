@@ -70,9 +70,9 @@ public class TplSearchActivity_ViewBinding implements Unbinder {
         // prepareClick always runs before the check, and handleClick runs only when
         // clickSession.a(true) returns true. This session has no extra conditions.
         ClickSession clickSession = new ClickSession(target, view,"", new String[0],new Condition[0], executor, false);
-        target.prepareClick(clickSession);
+        target.onPreClick(clickSession);
         if (clickSession.a(true)) {
-          target.handleClick(clickSession);
+          target.onPostClick(clickSession);
         }
       }
     });
@@ -90,9 +90,9 @@ public class TplSearchActivity_ViewBinding implements Unbinder {
           }
         };
         ClickSession clickSession = new ClickSession(target, view,"", new String[0],new Condition[0], executor, false);
-        target.prepareClick(clickSession);
+        target.onPreClick(clickSession);
         if (clickSession.a(true)) {
-          target.handleClick(clickSession);
+          target.onPostClick(clickSession);
         }
       }
     });
@@ -117,9 +117,9 @@ public class TplSearchActivity_ViewBinding implements Unbinder {
           }
         };
         ClickSession clickSession = new ClickSession(target, view,"", new String[0],new Condition[0], executor, false);
-        target.prepareClick(clickSession);
+        target.onPreClick(clickSession);
         if (clickSession.a(true)) {
-          target.handleClick(clickSession);
+          target.onPostClick(clickSession);
         }
       }
     });

@@ -9,8 +9,8 @@ class MediaCoreProxyController$2 extends AdEventListener {
     final Runnable runnable;
 
     @Override
-    public void onAdClosed() {
-        super.onAdClosed();
+    public void onAdClose() {
+        super.onAdClose();
         if (this.runnable != null) {
             this.runnable.run();
         }

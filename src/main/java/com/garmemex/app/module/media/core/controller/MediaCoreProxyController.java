@@ -167,8 +167,8 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
         templateRouteAPI = new TemplateRouterServiceProvider();
         appAPI = new AppRouterServiceProvider();
         this.activityView = activityView;
-        EventBus.c().r(this);
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         shareDispatcher = new ShareDispatcher(activityView, this);
         checkoutClient = new CheckoutHttpClient(activityView);
         GlideLoader.clearMemoryCache();
@@ -210,14 +210,14 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
             }
         }, new AdEventListener() {
             @Override
-            public void onAdClosed() {
-                super.onAdClosed();
+            public void onAdClose() {
+                super.onAdClose();
                 hideLoading();
             }
 
             @Override
-            public void onRewarded() {
-                super.onRewarded();
+            public void onAdReward() {
+                super.onAdReward();
                 // Type 16 reports only eventParams, so a null eventId is acceptable here.
                 reportError(16, null, "ad_incentive_unlock_sticker_success");
                 if (null != unlockedStickers) {
@@ -472,7 +472,7 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
         } else {
             WorkDraftDBHelper.deleteDraftAsync(getAppContext(), draft.getId());
         }
-        EventBus.c().l(new DraftRefreshEvent());
+        EventBus.getDefault().post(new DraftRefreshEvent());
         return true;
     }
 
@@ -514,9 +514,9 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
 
     // 付费模板导出前结算其订单，结束后继续执行
     @Override
-    public void checkoutTemplateOrder(@NonNull MediaDraft mediaDraft, @NonNull Runnable callback) {
+    public void saveDraftThen(@NonNull MediaDraft mediaDraft, @NonNull Runnable callback) {
         // Returning here skips the callback, so the export does not continue.
-        if (!isAvailable()) {
+        if (!isActive()) {
             return;
         }
         if (null != mediaDraft) {
@@ -526,10 +526,10 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
                 String orderId = mediaDraft.workMeta.getThemeInfo().orderId;
                 // On success the theme is marked paid before continuing. On error the callback
                 // still runs, so the export goes on without checkout.
-                checkoutClient.checkoutOrder(orderId, new HttpClientBase.VoidCallback() {
+                checkoutClient.confirmOrder(orderId, new HttpClientBase.VoidCallback() {
                     @Override
                     public void onSuccess() {
-                        EventBus.c().l(new RefreshTplInfoEvent());
+                        EventBus.getDefault().post(new RefreshTplInfoEvent());
                         UserUnfinshCoinTplHelper.clearShowTpl();
                         mediaDraft.workMeta.getThemeInfo().pay();
                         callback.run();
@@ -569,12 +569,12 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
                     }
                     removeWatermarkDialog = new RemoveWatermarkDialog((ActivityBase) MediaCoreProxyController.this.getTheActivity(), id, entity, new RemoveWatermarkDialog.OnRemoveWatermarkListener() {
                         @Override
-                        public void onVipClick() {
+                        public void onVipOpen() {
                             checkVipOrShowDialog(TARGET_EXPORTED, runnable);
                         }
 
                         @Override
-                        public void onPayClick(OrderInfoEntity orderInfo) {
+                        public void onSingleBuy(OrderInfoEntity orderInfo) {
                             new PayChannelSelectDialog<>((ActivityBase) MediaCoreProxyController.this.getTheActivity(), orderInfo.goodsId, (orderInfo1, orderMode) -> {
                                 placeOrder(orderInfo, id, orderInfo1, orderMode);
                             }).performShow();
@@ -723,14 +723,14 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
         } else {
             new UnLockMaterialDialog(activityView, new UnLockMaterialDialog.OnUnLockAction() {
                 @Override
-                public void onAdUnlock() {
+                public void onConfirm() {
                     //广告解锁
                     unlockStickerWithAd(stickerId);
                     reportError(16, null, "click_incentive_sticker_popup_unlock");
                 }
 
                 @Override
-                public void onRechargeVip() {
+                public void onCancel() {
                     //充值会员
                     pendingAction = TARGET_UNLOCK_STICKER;
                     loadVipGoodsInfo(256);
@@ -796,22 +796,22 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
     }
 
     @Override
-    public void onShareStart(Platform platform, int id) {
+    public void onStart3(Platform platform, int id) {
 
     }
 
     @Override
-    public void onShareCancel(Platform platform, int id) {
+    public void onCancel3(Platform platform, int id) {
 
     }
 
     @Override
-    public void onShareError(Platform platform, int id, Throwable error) {
+    public void onError7(Platform platform, int id, Throwable error) {
 
     }
 
     @Override
-    public void onShareComplete(Platform platform, int id) {
+    public void onComplete2(Platform platform, int id) {
 
     }
 
@@ -832,7 +832,7 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
         // Drops queued actions so none of them runs after destroy.
         taskTriggerManager.clearPending();
         stickerTaskTrigger.clearPending();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -840,7 +840,7 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
         // Requires actionContext to be bound first. A VIP order also marks the user VIP. Any
         // payment removes the watermark for the user and for the current config, then releases the
         // queued export.
-        if (isAvailable() && null != event) {
+        if (isActive() && null != event) {
             if (null != event.order && event.order.isVip()) {
                 isVip = true;
                 GlobalUser.getUserInfo().setUserVip(true);

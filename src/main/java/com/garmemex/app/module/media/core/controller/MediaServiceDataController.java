@@ -295,7 +295,7 @@ class MediaServiceDataController extends BaseController implements MediaDataCall
 				@Override
 				public void onSuccess(@NonNull String result) {
 					if (themeInfo != null && themeInfo.isOrder()) {
-						EventBus.getDefault().l(new RefreshTplInfoEvent());
+						EventBus.getDefault().post(new RefreshTplInfoEvent());
 					}
 				}
 

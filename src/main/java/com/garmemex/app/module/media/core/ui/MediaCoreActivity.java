@@ -48,12 +48,10 @@ public class MediaCoreActivity extends BaseCorePagerActivity implements MediaFla
     private MediaActionContext actionContext;
     private MediaCoreProxyController proxyController;
 
-    @Override
     public void hideMediaLoading() {
         hideLoading();
     }
 
-    @Override
     public void showMediaLoading() {
         showLoading("");
     }
@@ -63,11 +61,11 @@ public class MediaCoreActivity extends BaseCorePagerActivity implements MediaFla
      * the action runs. The confirm button adds no listener of its own.
      */
     public void showConfirmDialog(final String theme, final Runnable action) {
-        CommonAlertDialog.create(getTheActivity(),
+        CommonAlertDialog.createWithButtons(getTheActivity(),
                 theme + "  "+ getString(R.string.media_dialog_title),
                 getString(R.string.media_dialog_sure),
                 getString(R.string.media_dialog_ignore2)
-        ).setCancelOptions(true, true, true, true).setActionListener(new AlertActionListener() {
+        ).configureDialog(true, true, true, true).setActionListener(new AlertActionListener() {
             @Override
             public void onCancel(@NonNull DialogBase dlg) {
                 super.onCancel(dlg);
@@ -160,7 +158,7 @@ public class MediaCoreActivity extends BaseCorePagerActivity implements MediaFla
 
     @Override
     protected void performPreDestroy() {
-        logcat.logWithTag("MediaCoreActivity", "onPreDestroy:"+ System.currentTimeMillis());
+        logcat.debug("MediaCoreActivity", "onPreDestroy:"+ System.currentTimeMillis());
         super.performPreDestroy();
 
         // The guard covers teardown when the controller was never created.

@@ -71,9 +71,9 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
         };
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         // beforeClick runs on every tap, even when performClick is then skipped.
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -92,9 +92,9 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
           }
         };
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -113,9 +113,9 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
           }
         };
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -134,9 +134,9 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
           }
         };
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -157,9 +157,9 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
           }
         };
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });

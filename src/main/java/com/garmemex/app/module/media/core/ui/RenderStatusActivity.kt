@@ -80,12 +80,12 @@ class RenderStatusActivity : LocalActivityBase() {
 
     private val disposableCollector = CompositeDisposable()
 
-    @OnClick(required = "checkLightClick", value = [R.id.ic_back])
+    @OnClick(required = ["checkLightClick"], value = [R.id.ic_back])
     fun onBackClick(view: View) {
         exitOrNavigateBack()
     }
 
-    @OnClick(required = "checkLightClick", value = [R.id.ic_homepage, R.id.tv_homepage])
+    @OnClick(required = ["checkLightClick"], value = [R.id.ic_homepage, R.id.tv_homepage])
     fun onClickHomepage(view: View) {
         navigateToMainFrame()
     }
@@ -156,7 +156,7 @@ class RenderStatusActivity : LocalActivityBase() {
 
         NotifyEnableHelper.tryShowPushGuide(this, false)
 
-        val clRoot = findViewById<View>(R.id.clRoot)
+        val clRoot = findViewById<View>(R.id.cl_root)
         // On devices with a cutout, the root is pushed below it. For example, a cutout rect with
         // top 80 px gives a top margin of 80 px.
         if (null != clRoot && WindowStatusHelper.hasCutout(theActivity)) {
@@ -203,11 +203,11 @@ class RenderStatusActivity : LocalActivityBase() {
     }
 
     private fun showFailureDialog() {
-        CommonAlertDialog.create(
+        CommonAlertDialog.createWithButtons(
             theActivity, getString(R.string.cloud_task_exist_failure_dialog_title),
             getString(R.string.effect_work_make_failure_dialog_tip),
             getString(R.string.effect_work_make_failure_dialog_confirm)
-        ).setOptions(false, false, false, false)
+        ).configureDialog(false, false, false, false)
             .setActionListener(object : AlertActionListener() {
                 override fun onCancel(dialog: DialogBase) {
                     super.onCancel(dialog)
@@ -226,12 +226,12 @@ class RenderStatusActivity : LocalActivityBase() {
         // Observation is tied to lifecycleScope and ends with the activity. Results are filtered
         // by id, so updates for other tasks are ignored.
         renderDataRepo.observeTask(lifecycleScope, taskId)
-        renderDataRepo.getTaskResultFlow()
+        renderDataRepo.taskResultFlow
             .filter {
-                it.getTaskId() == taskId
+                it.taskId == taskId
             }.onEach {
                 if (it.isCompleted()) {
-                    val worksId = it.getWorksId()
+                    val worksId = it.worksId
                     // A completed result without a works id changes nothing, and the cover stays
                     // visible.
                     if (null != worksId) {

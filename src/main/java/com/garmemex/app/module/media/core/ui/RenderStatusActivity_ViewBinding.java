@@ -67,9 +67,9 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
             return target.checkLightClick(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -97,9 +97,9 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
             return target.checkLightClick(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -125,9 +125,9 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
             return target.checkLightClick(session);
           }
         };
-        target.beforeClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });

@@ -18,9 +18,9 @@ class CloseClickListener extends DebouncingOnClickListener {
     // The condition array is empty, so closing is not gated by checkLightClick, unlike the two
     // purchase buttons.
     ClickSession session = new ClickSession(dialog, view, "", new String[]{}, new Condition[]{}, new CloseExecutor(this, "dpBtnClose"), false);
-    dialog.onSessionEnd(session);
+    dialog.onPreClick(session);
     if (session.a(true)) {
-      dialog.onSessionPassed(session);
+      dialog.onPostClick(session);
     }
   }
 }

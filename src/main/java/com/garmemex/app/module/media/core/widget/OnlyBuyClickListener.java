@@ -25,9 +25,9 @@ class OnlyBuyClickListener extends DebouncingOnClickListener {
     conditions[0] = new OnlyBuyCondition(this, "checkLightClick", session);
     // onSessionEnd is called before session.a(true). onSessionPassed follows only when that
     // returns true.
-    dialog.onSessionEnd(session);
+    dialog.onPreClick(session);
     if (session.a(true)) {
-      dialog.onSessionPassed(session);
+      dialog.onPostClick(session);
     }
   }
 }

@@ -109,24 +109,24 @@ public class ExtractAlbumVideoAdapter extends LocalRvAdapterBaseOld<AlbumFileWra
                 // The result must be set before finish() for the caller to receive RESULT_OK.
                 component.getTheActivity().setResult(Activity.RESULT_OK);
                 component.getTheActivity().finish();
-                EventBus.getDefault().l(new ExtractCompleteEvent());
+                EventBus.getDefault().post(new ExtractCompleteEvent());
             }
 
             private void showImportFailure() {
                 component.hideLoading();
                 // The failure dialog closes itself after 2000 ms, and closing it finishes the
                 // activity.
-                ExtractImportStateDialog.show(component,false).setActionListener(new AlertActionListener() {
+                ExtractImportStateDialog.create(component,false).setListener(new AlertActionListener() {
                     @Override
                     public void onDismiss(@NonNull DialogBase dialog) {
                         super.onDismiss(dialog);
                         component.getTheActivity().finish();
                         // ExtractCloseEvent is posted only when sendCloseEvent is false.
                         if(!sendCloseEvent){
-                            EventBus.getDefault().l(new ExtractCloseEvent());
+                            EventBus.getDefault().post(new ExtractCloseEvent());
                         }
                     }
-                }).dismissDelayed(2000);
+                }).showDelayed(2000);
             }
         });
     }

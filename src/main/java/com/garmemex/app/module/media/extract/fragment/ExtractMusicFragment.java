@@ -85,7 +85,7 @@ public class ExtractMusicFragment extends LocalFragmentBase {
         logcat.i("开始扫描相册");
         // Results arrive in onAlbumsLoaded. There the filter list becomes the child's album names
         // and the map becomes its videos.
-        AblumLoadHelper.loadAlbums(getTheActivity(), this::onAlbumsLoaded);
+        AblumLoadHelper.loadVideos(getTheActivity(), this::onAlbumsLoaded);
     }
 
     private void onAlbumsLoaded(ArrayMap albums, ArrayList filter) {
@@ -95,6 +95,6 @@ public class ExtractMusicFragment extends LocalFragmentBase {
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.findAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 }

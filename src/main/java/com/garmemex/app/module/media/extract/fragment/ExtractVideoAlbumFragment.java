@@ -43,9 +43,9 @@ public class ExtractVideoAlbumFragment extends BaseRefreshDelegateLoadFragment<E
         // adapter2 is set only once createAdapter has run. Data that arrives earlier stays in the
         // fields, and loadData shows it later.
         if (adapter2 != null) {
-            adapter2.updateAlbums(albumNames, albumVideos);
-            refreshDelegate.setPageState(0);
-            refreshDelegate.notifyDataChanged();
+            adapter2.addAlbumFiles(albumNames, albumVideos);
+            refreshDelegate.hideAllLoading();
+            refreshDelegate.finishRefreshWithSize(adapter2.getItemCount());
         }
     }
 
@@ -86,6 +86,6 @@ public class ExtractVideoAlbumFragment extends BaseRefreshDelegateLoadFragment<E
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.findAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 }

@@ -90,10 +90,10 @@ public class Video2AudioHelper {
                     item.musicUrl = mp3.getAbsolutePath();
                     item.filepath = mp3.getAbsolutePath();
                     item.name = mp3.getName();
-                    item.artist = MediaUtils.getArtist(mp3.getAbsolutePath());
+                    item.artist = MediaUtils.getMetaString(mp3.getAbsolutePath());
                     item.album = mp3.getParentFile().getName();
                     // The duration is kept in whole seconds, so 125300 ms becomes "125".
-                    item.duration = String.valueOf(MediaUtils.getDuration(mp3.getAbsolutePath()) / 1000L);
+                    item.duration = String.valueOf(MediaUtils.getDurationMs(mp3.getAbsolutePath()) / 1000L);
                     item.source = 2;
                     item.sourceId = "";
                     item.id = "";
@@ -112,7 +112,7 @@ public class Video2AudioHelper {
     private static void doExtractAudio(final Context context, final String path, final MuxerCallBack callBack) {
         try {
             saveMuxerPath(context, path);
-            FileUtils.deleteFile(path);
+            FileUtils.deleteFile(new File(path));
 
             if (callBack != null) {
                 callBack.onComplete();
@@ -133,7 +133,7 @@ public class Video2AudioHelper {
     }
 
     public static void putMuxerValue(final Context context, final String path, final String value) {
-        SharedPreferencesUtils.put(context, preferenceKey, path, value);
+        SharedPreferencesUtils.putPreferenceTo(context, preferenceKey, path, value);
     }
 
     /**

@@ -99,6 +99,6 @@ public class ExtractMusicActivity extends CommonFragmentActivity {
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.findAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 }

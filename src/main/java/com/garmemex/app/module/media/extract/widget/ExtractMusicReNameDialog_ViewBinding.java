@@ -49,9 +49,9 @@ public class ExtractMusicReNameDialog_ViewBinding implements Unbinder {
         // No conditions or tags. The executor wraps the call to sure(), and the target gets the
         // session through prepareClick, then dispatchClick.
         ClickSession session = new ClickSession(target, view, "", tags, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.dispatchClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -70,9 +70,9 @@ public class ExtractMusicReNameDialog_ViewBinding implements Unbinder {
         };
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, view, "", tags, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.dispatchClick(session);
+          target.onPostClick(session);
         }
       }
     });

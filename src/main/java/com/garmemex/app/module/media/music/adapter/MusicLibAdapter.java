@@ -264,8 +264,8 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
          */
         @OnClick(R.id.iv_play2)
         public void play() {
-            MusicPlayManager.getInstance().attachHolder(MusicLibHolder.this);
-            MusicPlayManager.getInstance().togglePlay(getLocalMusicPath());
+            MusicPlayManager.getInstance().setHolder(MusicLibHolder.this);
+            MusicPlayManager.getInstance().play(getLocalMusicPath());
         }
 
         /**
@@ -300,7 +300,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
 
                 if (mode == 1) {
                     // In mode 1, clips shorter than 3000 ms are ignored without a message.
-                    if (MusicPlayManager.getInstance().getDuration() < 3000) {
+                    if (MusicPlayManager.getInstance().getRemainingTime() < 3000) {
                         return;
                     }
                     // The analytics event depends on where the track came from and on source: 2
@@ -323,8 +323,8 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                     // duration.
                     MediaMusicInfo mediaMusicInfo = musicInfo.getMusicInfo();
                     mediaMusicInfo.filePath = localMusicPath;
-                    mediaMusicInfo.startTime = MusicPlayManager.getInstance().getStartTime();
-                    mediaMusicInfo.duration = MusicPlayManager.getInstance().getDuration();
+                    mediaMusicInfo.startTime = MusicPlayManager.getInstance().getStartOffset();
+                    mediaMusicInfo.duration = MusicPlayManager.getInstance().getRemainingTime();
                     // Only the VideoMusicAdapter subclass sets a save path, taken from the bound
                     // item's name.
                     if (MusicLibAdapter.this instanceof VideoMusicAdapter) {
@@ -343,21 +343,21 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                         // Both mode 0 paths pass musicUrl as the file path, not the local copy.
                         // The shoot path has no minimum length check.
                         mediaMusicInfo.filePath = musicInfo.musicUrl;
-                        mediaMusicInfo.startTime = MusicPlayManager.getInstance().getStartTime();
-                        mediaMusicInfo.duration = MusicPlayManager.getInstance().getDuration();
+                        mediaMusicInfo.startTime = MusicPlayManager.getInstance().getStartOffset();
+                        mediaMusicInfo.duration = MusicPlayManager.getInstance().getRemainingTime();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("music_input", mediaMusicInfo);
                         MediaEntry.openCamera(activity, MediaCoreActivity.class, bundle, 1);
                     } else {
                         // The picture-MV path rejects clips shorter than 3000 ms with a toast.
-                        if (MusicPlayManager.getInstance().getDuration() < 3000) {
+                        if (MusicPlayManager.getInstance().getRemainingTime() < 3000) {
                             ToastHelper.showMessage(R.string.musicis_tooshort_str);
                             return;
                         }
                         MediaMusicInfo mediaMusicInfo = musicInfo.getMusicInfo();
                         mediaMusicInfo.filePath = musicInfo.musicUrl;
-                        mediaMusicInfo.startTime = MusicPlayManager.getInstance().getStartTime();
-                        mediaMusicInfo.duration = MusicPlayManager.getInstance().getDuration();
+                        mediaMusicInfo.startTime = MusicPlayManager.getInstance().getStartOffset();
+                        mediaMusicInfo.duration = MusicPlayManager.getInstance().getRemainingTime();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("music_input", mediaMusicInfo);
 
@@ -365,7 +365,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                     }
                 }
                 // Playback pauses after every successful hand-off.
-                MusicPlayManager.getInstance().pause();
+                MusicPlayManager.getInstance().pause4();
             }
         }
 
@@ -444,7 +444,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
             }
             // Removes any leftover partial file. For network music, this path equals
             // cacheDir/destPath below.
-            FileUtils.deleteFile(localMusicPath + ".temp");
+            FileUtils.deleteFile(new File(localMusicPath + ".temp"));
             final String cacheDir = AppFileProvider.getFilePath("music");
             final String destPath = selectedMusicUrl.
                     substring(selectedMusicUrl.lastIndexOf('/') + 1) + ".temp";
@@ -484,7 +484,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                     // other state, the temp file stays in place.
                     if (32 == cacheState.getState()) {
                         File tmpFile = new File(cacheDir, destPath);
-                        FileUtils.copyFile(tmpFile.getAbsolutePath(), localMusicPath, true, (s, b) -> onFileReady(tmpFile, s, b));
+                        FileUtils.copyFileAsync(tmpFile.getAbsolutePath(), localMusicPath, true, (s, b) -> onFileReady(tmpFile, s, b));
                     }
                 }
 
@@ -508,9 +508,9 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
          * local file.
          */
         private void playLocal() {
-            MusicPlayManager.getInstance().setSeekBar(timeseekbar);    //音乐播放器注册进度条
-            MusicPlayManager.getInstance().attachHolder(MusicLibHolder.this);
-            MusicPlayManager.getInstance().playFile(getLocalMusicPath());
+            MusicPlayManager.getInstance().bindSeekBar(timeseekbar);    //音乐播放器注册进度条
+            MusicPlayManager.getInstance().setHolder(MusicLibHolder.this);
+            MusicPlayManager.getInstance().playPath(getLocalMusicPath());
         }
 
         /**
@@ -535,8 +535,8 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
             if (!TextUtils.isEmpty(musicInfo.lyricUrl)) {
                 downloadLyric();
             }
-            if (currentBottomLayout == null || MusicPlayManager.getInstance().isPlaying()) {
-                MusicPlayManager.getInstance().setPlayState(false);
+            if (currentBottomLayout == null || MusicPlayManager.getInstance().isStopped()) {
+                MusicPlayManager.getInstance().setStopped(false);
                 rlBottomContainer.setVisibility(View.VISIBLE);
                 tvUseMusic.setVisibility(View.VISIBLE);
                 ivPlay.setVisibility(View.GONE);
@@ -593,7 +593,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                 tvUseMusic.setVisibility(View.VISIBLE);
                 ivPlay.setVisibility(View.GONE);
                 ivLoading.setVisibility(View.VISIBLE);
-                MusicPlayManager.getInstance().pause();
+                MusicPlayManager.getInstance().pause4();
                 currentBottomLayout = rlBottomContainer;
                 currentUseView = tvUseMusic;
                 currentDurationView = tvDuration;

@@ -79,13 +79,13 @@ public class VideoMusicAdapter extends MusicLibAdapter {
 
     private void showRenameDialog(MusicLibAdapter.MusicLibHolder holder, int position, View v) {
         new ExtractMusicReNameDialog(activity, holder.getItem())
-                .setRenameCallback(newName -> onItemRenamed(position, newName))
+                .setRenameListener(newName -> onItemRenamed(position, newName))
                 .show();
     }
 
     private void showDeleteDialog(MusicLibAdapter.MusicLibHolder holder, View v) {
-        CommonAlertDialog.create(activity, getString(R.string.extract_music_delete_title), getString(R.string.extract_music_delete_btn2), getString(R.string.extract_music_delete_btn1))
-                .setAlertListener(new AlertActionListener() {
+        CommonAlertDialog.createWithButtons(activity, getString(R.string.extract_music_delete_title), getString(R.string.extract_music_delete_btn2), getString(R.string.extract_music_delete_btn1))
+                .setActionListener(new AlertActionListener() {
                     @Override
                     public void onCancel(@NonNull DialogBase dp) {
                         extractAudio(holder);
@@ -122,8 +122,8 @@ public class VideoMusicAdapter extends MusicLibAdapter {
      * replaced by the duration line.
      */
     @Override
-    protected void bindViewHolder(final MusicLibHolder holder, final MusicInfoEntity mi, final int position) {
-        super.bindViewHolder(holder, mi, position);
+    protected void bindItem(final MusicLibHolder holder, final MusicInfoEntity mi, final int position) {
+        super.bindItem(holder, mi, position);
 
         holder.ivCover.setImageResource(R.drawable.ic_music_default);
         final String name = Video2AudioHelper.getSavedPathOrDefault(context, mi.name);

@@ -147,16 +147,16 @@ public class MusicInfoEntity implements BaseEntity {
 
     @Override
     public String getStringValue(String key) {
-        return EntityValues.getStringValue(this, key);
+        return EntityValues.getStringOrEmpty(this, key);
     }
 
     @Override
     public boolean isValueTrue(int value) {
-        return EntityValues.isValueTrue(this, value);
+        return EntityValues.isValueOne(this, value);
     }
 
     @Override
     public boolean isValueTrue(String key) {
-        return EntityValues.isValueTrue(this, key);
+        return EntityValues.isStringValueTrue(this, key);
     }
 }

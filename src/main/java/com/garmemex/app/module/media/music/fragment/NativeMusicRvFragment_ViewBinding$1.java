@@ -19,7 +19,7 @@ class NativeMusicRvFragment_ViewBinding$1 extends DebouncingOnClickListener {
    * always runs first, and onPostClick runs only when session.a(true) returns true.
    */
   @Override
-  public void b(View view) {
+  public void doClick(View view) {
     Condition[] conditions = new Condition[0];
     MethodExecutor executor = new NativeMusicRvFragment_ViewBinding$1$1(this, "search");
     String[] parameters = new String[0];

@@ -224,7 +224,7 @@ public class MusicLibraryActivity extends LocalActivityBase {
     protected void performPreLoad(Bundle savedInstanceState) {
         super.performPreLoad(savedInstanceState);
         setColors(getAppColor(R.color.white));
-        appendThemeFlags(FLAG_THEME_STATUS_DARK);
+        appendThemeFlags(16);
     }
 
     /**
@@ -264,7 +264,7 @@ public class MusicLibraryActivity extends LocalActivityBase {
             }
         }
         // Every handler message goes to returnPickedMusic, which acts only on what 1280.
-        getHandler().addCallback((response) -> {
+        getHandler().addExtraHandler((response) -> {
             returnPickedMusic(response);
         });
         initTitleBar();
@@ -303,7 +303,7 @@ public class MusicLibraryActivity extends LocalActivityBase {
             return;
         }
         //弹出提取成功弹窗
-        ExtractImportStateDialog.create(this, true).showAutoDismiss(2000);
+        ExtractImportStateDialog.create(this, true).showDelayed(2000);
     }
 
 }

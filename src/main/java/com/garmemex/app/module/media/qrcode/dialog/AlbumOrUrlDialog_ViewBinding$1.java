@@ -22,7 +22,7 @@ class AlbumOrUrlDialog_ViewBinding$1 extends DebouncingOnClickListener {
         Condition[] condition = new Condition[0];
         AlbumOrUrlDialog_ViewBinding$1$1 executor = new AlbumOrUrlDialog_ViewBinding$1$1(this, "openAlbum");
         ClickSession session = new ClickSession(this.dialog, view, "", new String[0], condition, executor, false);
-        dialog.onSessionEnd(session);
-        if (session.a(true)) this.dialog.onSessionStart(session);
+        dialog.onPreClick(session);
+        if (session.a(true)) this.dialog.onPostClick(session);
     }
 }

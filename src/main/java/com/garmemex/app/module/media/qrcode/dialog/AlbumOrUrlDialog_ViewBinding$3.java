@@ -22,7 +22,7 @@ class AlbumOrUrlDialog_ViewBinding$3 extends DebouncingOnClickListener {
         Condition[] condition = new Condition[0];
         AlbumOrUrlDialog_ViewBinding$3$1 executor = new AlbumOrUrlDialog_ViewBinding$3$1(this, "cancelDialog");
         ClickSession session = new ClickSession(this.dialog, view, "", new String[0], condition, executor, false);
-        dialog.onSessionEnd(session);
-        if (session.a(true)) this.dialog.onSessionStart(session);
+        dialog.onPreClick(session);
+        if (session.a(true)) this.dialog.onPostClick(session);
     }
 }

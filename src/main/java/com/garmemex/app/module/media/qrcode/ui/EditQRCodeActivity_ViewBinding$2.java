@@ -25,9 +25,9 @@ class EditQRCodeActivity_ViewBinding$2 extends DebouncingOnClickListener {
     ClickSession session = new ClickSession(this.activity, view, "", new String[] {}, conds,
         new EditQRCodeActivity_ViewBinding$2$1(this, "onViewClicked", view), false);
     // onSessionEnd is always called first. onSessionStart follows only if session.a(true) is true.
-    this.activity.onSessionEnd(session);
+    this.activity.onPreClick(session);
     if(session.a(true)) {
-      this.activity.onSessionStart(session);
+      this.activity.onPostClick(session);
     }
   }
 }

@@ -173,7 +173,7 @@ public class RecogniseQRCodeActivity extends LocalActivityBase {
         postUI(new Runnable() {
             @Override
             public void run() {
-                CommonAlertDialog.create(getTheActivity(), getString(R.string.didnot_recognise_qrcode_please_upload_again), "", getString(R.string.got_it_roger)).setActionListener(new AlertActionListener() {
+                CommonAlertDialog.createWithButtons(getTheActivity(), getString(R.string.didnot_recognise_qrcode_please_upload_again), "", getString(R.string.got_it_roger)).setActionListener(new AlertActionListener() {
                     @Override
                     public void onShow(@NonNull DialogBase dialog) {
                         super.onShow(dialog);

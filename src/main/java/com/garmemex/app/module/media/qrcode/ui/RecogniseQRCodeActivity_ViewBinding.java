@@ -67,11 +67,11 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				String[] args = new String[0];
 				ClickSession session = new ClickSession(target, v, "", args, conditions, executor, false);
 				// prepareClickSession always runs, even when the session is then not executed.
-				target.prepareClickSession(session);
+				target.onPreClick(session);
 				// executeClickSession runs only when this returns true.
 				if (session.a(true))
 				{
-					target.executeClickSession(session);
+					target.onPostClick(session);
 				}
 			}
 		});
@@ -95,10 +95,10 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				};
 				String[] args = new String[0];
 				ClickSession session = new ClickSession(target, v, "", args, conditions, executor, false);
-				target.prepareClickSession(session);
+				target.onPreClick(session);
 				if (session.a(true))
 				{
-					target.executeClickSession(session);
+					target.onPostClick(session);
 				}
 			}
 		});
@@ -122,10 +122,10 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				};
 				String[] args = new String[0];
 				ClickSession session = new ClickSession(target, v, "", args, conditions, executor, false);
-				target.prepareClickSession(session);
+				target.onPreClick(session);
 				if (session.a(true))
 				{
-					target.executeClickSession(session);
+					target.onPostClick(session);
 				}
 			}
 		});
@@ -153,10 +153,10 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				};
 				String[] args = new String[0];
 				ClickSession session = new ClickSession(target, v, "", args, conditions, executor, false);
-				target.prepareClickSession(session);
+				target.onPreClick(session);
 				if (session.a(true))
 				{
-					target.executeClickSession(session);
+					target.onPostClick(session);
 				}
 			}
 		});
