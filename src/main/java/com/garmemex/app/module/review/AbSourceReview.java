@@ -91,8 +91,8 @@ public abstract class AbSourceReview implements ISourceReview {
         return FileKits.pathsExist(mediaInfo.getUri()) &&
                 mediaInfo.getWidth() * mediaInfo.getHeight() > 0 &&
                 mediaInfo.getDuration() > 0 &&
-                mediaInfo.getFrameRate() > 0 &&
-                (mediaInfo.getVideoBitrate() > 0 || mediaInfo.getAudioBitrate() > 0);
+                mediaInfo.getFps() > 0 &&
+                (mediaInfo.getBps() > 0 || mediaInfo.getAbps() > 0);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.garmemex.app.module.serach
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.prilanor.android.module.common.extensions.recycler.PageIndexPagingSyncHelper
-import com.prilanor.android.module.common.extensions.recycler.PagerList
 import com.prilanor.android.module.common.extensions.recycler.PagingSyncHelper
 import com.prilanor.android.module.common.extensions.recycler.loadPageWithFallback
 import com.prilanor.android.module.common.extensions.recycler.loadWithHelper
@@ -18,9 +17,11 @@ import com.prilanor.android.module.template.data.mapper.TemplateListDataMapper
 import com.prilanor.android.view.recycler.list.ListState
 import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.prilanor.android.view.recycler.list.submitList
+import com.prilanor.android.view.recycler.paging.LoadParams
 import com.prilanor.android.view.recycler.paging.Pager
 import com.prilanor.android.view.recycler.paging.PagingConfig
 import com.prilanor.android.view.recycler.paging.PagingData
+import com.prilanor.android.view.recycler.paging.PagingSource
 import com.prilanor.android.view.recycler.paging.storeIn
 import com.selnelio.tools.TimeKits
 import com.garmemex.app.core.http.TplInfoHttpClient
@@ -74,9 +75,10 @@ class SearchViewModel(
     // 两个 Pager：关键词搜索（按 sid 分页）与标签搜索（按页码分页）
     // -------------------------------------------------------------------------
     private val keywordPager = Pager(
-        initialKey = "",
-        config     = PagingConfig(20)
-               ) { params ->
+        "",
+        PagingConfig(20),
+        object : PagingSource<String, TemplateListItemBean> {
+      override suspend fun load(params: LoadParams<String>) =
         keywordPagingHelper.loadWithHelper(params) {
             val result = loadSearchPage(params.key, params.loadSize)
             // topics has already been filled by this load, so this fires only when the search has
@@ -87,12 +89,13 @@ class SearchViewModel(
             }
             SidListResult(result.sid, toListItems(result.data), result.extra)
         }.toSidLoadResult()
-    }
+    })
 
-    private val tagPager = PagerList(
-        initialKey = 1,
-        config     = PagingConfig(20)
-               ) { params ->
+    private val tagPager = Pager(
+        1,
+        PagingConfig(20),
+        object : PagingSource<Int, TemplateListItemBean> {
+      override suspend fun load(params: LoadParams<Int>) =
         pageIndexHelper.loadPageWithFallback(params) {
             val list = loadTagPage(params.key, params.loadSize)
             if (topics.isEmpty() && keyword.isNotEmpty()) {
@@ -100,7 +103,7 @@ class SearchViewModel(
             }
             ListResult(toListItems(list), null)
         }.toPageLoadResult(params.key + 1)
-    }
+    })
 
     fun refreshPager(){
         // The mode test must match pagingFlow() and appendResults(), or the wrong pager is
@@ -167,7 +170,7 @@ class SearchViewModel(
     fun pagingFlow(): Flow<PagingData<TemplateListItemBean>> = if (this.tagStr.isEmpty()) keywordPager.flow.storeIn(this.listState, viewModelScope) else tagPager.flow.storeIn(this.listState, viewModelScope)
 
     val pageIndex: Int get() = pageIndexHelper.pageIndex
-    val nextCursor: String get() = keywordPagingHelper.cursor
+    val nextCursor: String get() = keywordPagingHelper.getCursor()
 
     /** 先按位置匹配 tplId，不匹配时在整个列表中查找 */
     fun indexOfTemplate(position: Int, tplId: String): Int {

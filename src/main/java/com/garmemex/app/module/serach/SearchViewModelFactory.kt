@@ -12,7 +12,7 @@ class SearchViewModelFactory(
      * Always builds a SearchViewModel, so the unchecked cast holds only when modelClass is
      * SearchViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SearchViewModel(tagStr, httpClient) as T
     }
 }

@@ -81,7 +81,7 @@ class TopicAlbumActivity : LocalActivityBase() {
     private val viewModel by viewModels<AlbumViewModel>(factoryProducer = {
         AlbumViewModelFactory(
             topicCategoryId,
-            TplNavListLoadController.getInstance(component, 2)
+            TplNavListLoadController.create(component, 2)
         )
     })
 

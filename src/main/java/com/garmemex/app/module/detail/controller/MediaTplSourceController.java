@@ -88,7 +88,7 @@ public class MediaTplSourceController extends BaseController {
     private void notifySuccess() {
         hideLoading();
         if (null != MediaTplSourceController.this.listener) {
-            MediaTplSourceController.this.listener.onSourceReady();
+            MediaTplSourceController.this.listener.onDownloadError();
         }
     }
 
@@ -115,7 +115,7 @@ public class MediaTplSourceController extends BaseController {
             if (null == this.fontList || this.fontList.isEmpty()) {
                 post2(runnable);
             } else {
-                final List<String> supportedFonts = MediaFontManager.getFontNames(this.fontList);
+                final List<String> supportedFonts = MediaFontManager.toNameList(this.fontList);
                 if (null != supportedFonts && !supportedFonts.isEmpty()) {
                     //求交集处理
                     final List<String> toDownload = (List<String>) ((ArrayList) supportedFonts).clone();
@@ -126,7 +126,7 @@ public class MediaTplSourceController extends BaseController {
                     }
                     for (int i = 0; i < toDownload.size(); i++) {
                         String fontId = (String) toDownload.get(i);
-                        MediaFontManager.downloadFont(fontId, true, new MediaFontManager.FontDownLoadListener() {
+                        MediaFontManager.downloadByName(fontId, true, new MediaFontManager.FontDownLoadListener() {
                             @Override
                             public void onStart(CacheState s) {
                             }
@@ -144,7 +144,7 @@ public class MediaTplSourceController extends BaseController {
                             }
 
                             @Override
-                            public void onSuccess(MediaFontInfoEntity info, Typeface typeface, String fontId) {
+                            public void onDownloaded(MediaFontInfoEntity info, Typeface typeface, String fontId) {
                                 ++fonts_download_finish_size[0];
                                 // Only the success that completes the whole batch signals
                                 // readiness.
@@ -178,12 +178,12 @@ public class MediaTplSourceController extends BaseController {
         String footageHash = null;
         try {
             // If hashing throws, footageHash stays null and counts as a mismatch below.
-            footageHash = QiNiuEtag.etag(path);
+            footageHash = QiNiuEtag.computePathEtag(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        final String unzipDir = TplDownloadFileManager.getUnzipDir(topic);
+        final String unzipDir = TplDownloadFileManager.getTplFilePath(topic);
 
         if (topic.footageHash.equals(footageHash)) {
             // An archive that is already extracted is reused, so no second unzip is done.
@@ -198,20 +198,20 @@ public class MediaTplSourceController extends BaseController {
                         } else {
                             // Remove the partial extraction so the next attempt starts from an
                             // empty directory.
-                            FileUtils.delete(false, unzipDir);
+                            FileUtils.deleteDir(false, unzipDir);
                             clearAndRetryDownload(true);
                         }
                     }
 
                     @Override
-                    public void onComplete(String zipfile, boolean zipSafeMode, String message) {
+                    public void onFinish(String zipfile, boolean zipSafeMode, String message) {
                         // zipSafeMode is used as the success flag of the unzip.
                         post2(() -> handleResult(zipSafeMode, unzipDir));
                     }
                 });
             }
         } else {
-            FileUtils.delete(false, unzipDir);
+            FileUtils.deleteDir(false, unzipDir);
             clearAndRetryDownload(false);
         }
     }
@@ -221,13 +221,13 @@ public class MediaTplSourceController extends BaseController {
      * listener gets onVerifyFailed, with a toast chosen by whether unzip or the hash check failed.
      */
     private void clearAndRetryDownload(final boolean decompressFailed) {
-        TplDownloadFileManager.clearFiles(topic);
+        TplDownloadFileManager.deleteTplFiles(topic);
         post2(() -> {
             if (retryCount > 3) {
                 ToastHelper.showToast(decompressFailed ? getString(R.string.unzip_fail) : "文件检验失败");
                 hideLoading();
                 if (null != listener) {
-                    listener.onVerifyFailed();
+                    listener.onDownloadPause();
                 }
             } else {
                 startDownload(false);
@@ -248,7 +248,7 @@ public class MediaTplSourceController extends BaseController {
         userInfoHttpClient.createTopicMake(topic.id, new HttpClientBase.VoidCallback(getContext()) {
             @Override
             public void onSuccess() {
-                EventBus.getDefault().l(new UserMakerNewTplEvent());
+                EventBus.getDefault().post(new UserMakerNewTplEvent());
             }
 
             @Override
@@ -264,7 +264,7 @@ public class MediaTplSourceController extends BaseController {
     public void startMaking(String noCharge) {
         sendNewMakerTplEvent();
         reportTplStat();
-        final String unzipDir = TplDownloadFileManager.getUnzipDir(topic);
+        final String unzipDir = TplDownloadFileManager.getTplFilePath(topic);
         final ThemeInfo themeInfo = TplDetailHelper.createThemeInfo(topic, unzipDir, noCharge);
 
         if (themeInfo.isGIF()) {
@@ -286,12 +286,12 @@ public class MediaTplSourceController extends BaseController {
             if (null != topic.goods && TextUtils.isEmpty(topic.goods.orderNo)) {
                 topic.goods.orderNo = noCharge;
             }
-            UserUnfinshCoinTplHelper.save(topic);
+            UserUnfinshCoinTplHelper.saveShowTpl(topic);
         }
     }
 
     public void loadGlobalFonts() {
-        GlobalFontCache.load(viewComponent, new MediaFontManager.FontLoadStatesListener() {
+        GlobalFontCache.loadFonts(viewComponent, new MediaFontManager.FontLoadStatesListener() {
             @Override
             public void onLoaded(ArrayList<MediaFontInfoEntity> result) {
                 // A null or empty result, or an error, leaves the previous fontList in place.
@@ -351,7 +351,7 @@ public class MediaTplSourceController extends BaseController {
             showAlert = InstallUtils.isOlderVersion("5.4.0", topic.androidMinVersionSupport);
         }
         if (showAlert) {
-            AlertUpdateApp.show(getTheActivity());
+            AlertUpdateApp.showUpdateAlert(getTheActivity());
             return true;
         }
         return false;
@@ -422,7 +422,7 @@ public class MediaTplSourceController extends BaseController {
         }
 
         final String downloadPath = TplDownloadFileManager.getDownloadPath(topic);
-        Downloader.getInstance().download(FileUtils.getParentPath(downloadPath), FileUtils.getFileName(downloadPath), new TransferListener() {
+        Downloader.getInstance().enqueueFile(FileUtils.getParentPath(downloadPath), FileUtils.getFileName(downloadPath), new TransferListener() {
             @Override
             public void onStart(@NonNull CacheState s) {
                 // Every downloader callback is posted through post2, and each handler first checks
@@ -431,7 +431,7 @@ public class MediaTplSourceController extends BaseController {
             }
 
             private void handleEnd(CacheState s, boolean isRetry) {
-                if (!isAvailable()) return;
+                if (!isActive()) return;
                 switch (s.getState()) {
                     default:
                         break;
@@ -439,7 +439,7 @@ public class MediaTplSourceController extends BaseController {
                     case 32: {
                         final String path = s.getFullAbsolutePath();
                         if (null != listener) {
-                            listener.onDownloadCompleted(path);
+                            listener.onDownloadFinished(path);
                         }
                         showLoading();
                         // Verification starts 300 ms after completion and hashing runs on a task
@@ -457,7 +457,7 @@ public class MediaTplSourceController extends BaseController {
                             // reports 10004 at once.
                             if (retryCount <= 3) {
                                 retryCount += 1;
-                                TplDownloadFileManager.clearFiles(topic);
+                                TplDownloadFileManager.deleteTplFiles(topic);
                                 downloadFootage(isRetry);
                                 // Returning here skips the failure notice, so onDownloadFailed
                                 // fires only once retries stop.
@@ -472,7 +472,7 @@ public class MediaTplSourceController extends BaseController {
                         }
                         hideLoading();
                         if (null != listener) {
-                            listener.onDownloadFailed();
+                            listener.onDownloadPause();
                         }
                     }
                     break;
@@ -485,7 +485,7 @@ public class MediaTplSourceController extends BaseController {
             }
 
             private void handleProgress(CacheState s) {
-                if (!isAvailable()) return;
+                if (!isActive()) return;
                 // 下载中
                 if (s.getState() == 4 && null != listener) {
                     listener.onDownloadProgress(s.getProgress());
@@ -498,9 +498,9 @@ public class MediaTplSourceController extends BaseController {
             }
 
             private void handleStart(CacheState s, String downloadPath) {
-                if (!isAvailable()) return;
+                if (!isActive()) return;
                 if (null != listener) {
-                    listener.onDownloadStart(s, downloadPath);
+                    listener.onDownloadStateChanged(s, downloadPath);
                 }
             }
 
@@ -510,7 +510,7 @@ public class MediaTplSourceController extends BaseController {
             }
 
             private void verifyFile(String path) {
-                if (!isAvailable()) return;
+                if (!isActive()) return;
                 checkFootage(path);
             }
         }, topic.footageUrl, isRetry);

@@ -82,7 +82,7 @@ public class KeywordHistoryAdapter extends BaseAdapter implements SearchFlag {
                         }
                         notifyDataSetChanged();
                     }
-                }).show();
+                }).performShow();
     }
 
     @Override

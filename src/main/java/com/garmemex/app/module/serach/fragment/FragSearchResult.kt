@@ -18,7 +18,7 @@ import com.prilanor.android.app.core.Navigation
 import com.prilanor.android.app.extension.ViewBindingProvider
 import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.common.base.LocalFragmentBase
-import com.prilanor.android.module.common.extensions.flowOnLifecycle
+import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.common.extensions.recycler.DragRefreshPagingScope
 import com.prilanor.android.module.common.extensions.recycler.getOrCreateRefreshLayout
@@ -34,9 +34,9 @@ import com.prilanor.android.module.template.data.dto.TplDetailOptEvent
 import com.prilanor.android.module.template.data.entity.MTopicEntity
 import com.prilanor.android.module.template.ext.exitSharedElementViewFinder
 import com.prilanor.android.system.extensions.toPxInt
-import com.prilanor.android.view.recycler.divider.gridDivider
-import com.prilanor.android.view.recycler.itemclick.findTouchTarget
-import com.prilanor.android.view.recycler.itemclick.findViewHolder
+import com.prilanor.android.view.recycler.divider.addDivider
+import com.prilanor.android.view.recycler.itemclick.filterClickTarget
+import com.prilanor.android.view.recycler.itemclick.findHolderForAdapter
 import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
 import com.prilanor.android.view.recycler.list.AdapterAttachDisposable
 import com.prilanor.android.view.recycler.list.Disposable
@@ -44,7 +44,6 @@ import com.prilanor.android.view.recycler.list.DisposableWrapper
 import com.prilanor.android.view.recycler.list.ListAdapter
 import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.prilanor.android.view.recycler.list.getItemOrNull
-import com.prilanor.android.view.recycler.list.size
 import com.prilanor.android.view.recycler.list.withLayoutManager
 import com.prilanor.android.view.recycler.paging.collectPaging
 import com.prilanor.android.view.recycler.paging.pagingCollector
@@ -92,16 +91,16 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
         val adapter = templateRouterAPI.createCommonTplListAdapter()
         adapter.inject(component)
         fun listenItemClick(recyclerView: RecyclerView): Disposable =
-            recyclerView.itemClickDispatcher.observeItemClick(
+            recyclerView.itemClickDispatcher().onItemClick(
                 0L,
                 { itemView: View, event: MotionEvent ->
-                    val holder = itemView.findViewHolder(adapter)
+                    val holder = itemView.findHolderForAdapter(adapter)
                     // Returns null when the touched view is not a holder of this adapter, so the
                     // touch is not treated as an item touch.
-                    if (holder != null) holder.findTouchTarget(holder.itemView, event) else null
+                    if (holder != null) holder.filterClickTarget(holder.itemView, event) else null
                 },
                 { itemView: View ->
-                    val holder = itemView.findViewHolder(adapter)
+                    val holder = itemView.findHolderForAdapter(adapter)
                     // Clicks are ignored when the holder is gone or no item exists at its binding
                     // position.
                     if (holder != null && adapter.getItemOrNull(holder.bindingAdapterPosition) != null) {
@@ -115,16 +114,16 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
         // nothing to wait for. Otherwise observation starts once the adapter is attached.
         val attachedView = adapter.recyclerView
         val disposable: Disposable = if (attachedView != null) {
-            wrapper.wrap(listenItemClick(attachedView))
+            wrapper.setDisposable(listenItemClick(attachedView))
             emptyDisposable()
         } else {
-            AdapterAttachDisposable().onRecyclerViewAttached(adapter) { recyclerView ->
-                wrapper.wrap(listenItemClick(recyclerView))
+            AdapterAttachDisposable().attach(adapter) { recyclerView: RecyclerView ->
+                wrapper.setDisposable(listenItemClick(recyclerView))
             }
         }
         // The wrapper watches the attach disposable, so disposing it also covers a listener
         // registered later.
-        wrapper.attachWatcher(disposable)
+        wrapper.add(disposable)
         adapter
     }
 
@@ -141,7 +140,7 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
         initView()
     }
     private fun registerHandler() {
-        theActivity.handler.addMessageCallback { message ->
+        theActivity.handler.addExtraHandler { message ->
             when (message.what) {
                 // Message 256 always saves history, resets sort and filter, and reloads, even for
                 // an unchanged keyword. A non-String obj becomes an empty keyword.
@@ -155,7 +154,7 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
                 // Re-sending the same keyword with results already shown leaves the list, filters
                 // and history untouched.
                 512 ->
-                    if (viewModel.keyword != message.obj || templateListAdapter.size == 0) {
+                    if (viewModel.keyword != message.obj || templateListAdapter.itemCount == 0) {
                         viewModel.keyword = (message.obj as? String) ?: ""
                         saveSearchHistory()
                         resetFilters()
@@ -168,7 +167,7 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
         binding.apply {
             recyclerView.apply {
                 withLayoutManager(StaggeredGridLayoutManagerCompat(2, RecyclerView.VERTICAL))
-                gridDivider(11.toPxInt(), 8.toPxInt())
+                addDivider(11.toPxInt(), 8.toPxInt())
                 // Top, left and right padding are 14dp. The existing bottom padding is kept.
                 setPadding(14.toPxInt(), 14.toPxInt(), 14.toPxInt(), paddingBottom)
                 layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -176,11 +175,11 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
 
             val refresh = recyclerView.getOrCreateRefreshLayout()
             val pagingScope = DragRefreshPagingScope(refresh)
-            pagingScope.bindAdapter(templateListAdapter)
+            pagingScope.setListAdapter(templateListAdapter)
             pagingScope.bindRecyclerView(recyclerView)
             // Paging data is collected only while the fragment is at least STARTED.
             viewModel.pagingFlow().collectPaging(templateListAdapter.pagingCollector())
-                .flowOnLifecycle(lifecycle, Lifecycle.State.STARTED).collectIn(lifecycleScope)
+                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
 
             // Each refresh event asks the host TplSearchActivity to show its empty-result state.
             // Any other host is ignored.
@@ -412,7 +411,7 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
         val sourceType = if (tagStr.isEmpty()) TemplateDetailSourceType.SEARCH else TemplateDetailSourceType.SEARCH_TAG
         val dto = TemplateDetailOpenDto(topics, viewModel.pageIndex, viewModel.nextCursor, position, sourceType)
         val viewFinder = binding.recyclerView.exitSharedElementViewFinder(
-            viewModel::getTargetScrollPosition,
+            viewModel::indexOfTemplate,
             RecyclerView.ViewHolder::itemView
         )
         templateRouterAPI.forwardTemplateDetailPage(
@@ -442,14 +441,14 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
     private fun handleDetailOptEvent(event: TplDetailOptEvent) {
         when (event) {
             is TplDetailOptEvent.LoadMoreAppendList -> {
-                viewModel.appendTemplateList(event)
+                viewModel.appendResults(event)
             }
             is TplDetailOptEvent.UpdateSelectPage -> {
                 // When the detail page changes selection, the list scrolls to the matching item.
                 // The ViewModel resolves it from the position and tplId, and the scroll happens
                 // only if that position is valid.
                 binding.recyclerView.scrollToPositionIfValid {
-                    viewModel.getTargetScrollPosition(event.position, event.tplId)
+                    viewModel.indexOfTemplate(event.position, event.tplId)
                 }
             }
             else -> Unit

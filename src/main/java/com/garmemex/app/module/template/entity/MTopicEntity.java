@@ -8,7 +8,7 @@ import com.prilanor.android.third.toutiao.TTUnifiedAdInfo;
 import com.prilanor.anroid.third.ad.core.AdInfo;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.entity.BaseEntity;
-import com.garmemex.app.common.entity.MAccountEntity;
+import com.prilanor.android.module.common.data.entity.MAccountEntity;
 import com.garmemex.app.common.entity.TplGoodEntity;
 import com.garmemex.app.common.entity.UserInfoEntity;
 import com.garmemex.app.config.GlobalUser;
@@ -309,7 +309,7 @@ public class MTopicEntity implements BaseEntity {
     }
 
     public int getPrice() {
-        return GlobalUser.f() ? vipPrice : coinPrice;
+        return GlobalUser.isVip() ? vipPrice : coinPrice;
 
     }
 
@@ -317,7 +317,7 @@ public class MTopicEntity implements BaseEntity {
      * Returns 0 when there is no account.
      */
     public int getMyCoin() {
-        MAccountEntity user = GlobalUser.a().account;
+        MAccountEntity user = GlobalUser.getUserInfo().account;
         return user == null ? 0 : user.coin;
     }
 

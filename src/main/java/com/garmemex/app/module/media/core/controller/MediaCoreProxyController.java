@@ -496,7 +496,7 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
     }
 
     @Override
-    public void onPaySucceed(@NonNull OrderInfoEntity orderInfo) {
+    public void onOrderPaySucceeded(@NonNull OrderInfoEntity orderInfo) {
         // Only sticker-unlock purchases are reported here; export unlocking is handled by
         // PaySuccessEvent.
         switch (pendingAction) {

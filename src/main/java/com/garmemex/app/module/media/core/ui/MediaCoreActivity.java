@@ -74,7 +74,7 @@ public class MediaCoreActivity extends BaseCorePagerActivity implements MediaFla
                 actionContext.exitWithResult(null, false);
                 action.run();
             }
-        }).show();
+        }).performShow();
     }
 
     @Override

@@ -106,7 +106,6 @@ public class MediaPreviewActivity extends LocalActivityBase implements MediaPost
             btnDownLoad.setVisibility(showDownloadButton?View.VISIBLE:View.GONE);
             playerView.setVisibility(View.GONE);
             loadView.setVisibility(View.VISIBLE);
-            loadView.setAutoPlay(false);
             ivCover.setVisibility(View.VISIBLE);
             ivClose.setVisibility(View.GONE);
             // Posting defers loading until the view has been laid out.
@@ -117,14 +116,13 @@ public class MediaPreviewActivity extends LocalActivityBase implements MediaPost
             btnDownLoad.setVisibility(showDownloadButton?View.VISIBLE:View.GONE);
             playerView.setVisibility(View.GONE);
             loadView.setVisibility(View.VISIBLE);
-            loadView.setAutoPlay(false);
             ivCover.setVisibility(View.GONE);
             ivClose.setVisibility(View.GONE);
             ivGifImageView.setVisibility(View.VISIBLE);
             // The drawable invalidates the GIF view through this callback. The same view is
             // removed from it again in performDestroy.
             gifCallback=new MultiCallback(true);
-            loadView.stop();
+            loadView.setVisibility(View.GONE);
             try {
                 gifDrawable= new GifDrawable(new File(previewPath));
                 ivGifImageView.setImageDrawable(gifDrawable);
@@ -142,8 +140,7 @@ public class MediaPreviewActivity extends LocalActivityBase implements MediaPost
 
         }else if(isVideoPreview()){
 
-            loadView.stop();
-            loadView.setAutoPlay(false);
+            loadView.setVisibility(View.GONE);
             ivGifImageView.setVisibility(View.GONE);
             btnDownLoad.setVisibility(View.GONE);
             playerView.setVisibility(View.VISIBLE);
@@ -164,7 +161,7 @@ public class MediaPreviewActivity extends LocalActivityBase implements MediaPost
             // never waits on a network check.
             playerView.setMonitor(new MediaMonitor() {
                 @Override
-                public void onNetStateCheck(NetState state, Runnable autoAction) {
+                public void onNetworkAlert(NetState state, Runnable autoAction) {
                     autoAction.run();
                 }
             });
@@ -181,10 +178,10 @@ public class MediaPreviewActivity extends LocalActivityBase implements MediaPost
     private void loadCoverImage() {
         GlideLoader.loadImageWithCallback(ivCover, previewPath, new ListenerUtils.ImageLoadListener<Drawable>() {
             @Override
-            public void error() {
+            public void onFail() {
                 if (isAvailable()) {
                     if (null != loadView) {
-                        loadView.stop();
+                        loadView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -193,7 +190,7 @@ public class MediaPreviewActivity extends LocalActivityBase implements MediaPost
             public void complete(Drawable result) {
                 if (isAvailable()) {
                     if (null != loadView) {
-                        loadView.stop();
+                        loadView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -229,7 +226,7 @@ public class MediaPreviewActivity extends LocalActivityBase implements MediaPost
 
                // The path is resolved before it is returned to the caller. An empty path returns
                // nothing and the page stays open.
-               previewPath= PathUtils.resolvePath(getTheActivity(),previewPath,false);
+               previewPath= PathUtils.buildDefaultMediaPathOfType(getTheActivity(),previewPath,false);
                 setResult(RESULT_OK,buildResultIntent());
                 finish();
                 break;

@@ -25,7 +25,7 @@ import com.prilanor.android.glide.GlideLoader
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.data.entity.specialeffect.SpecialEffectWorkEntity
 import com.prilanor.android.module.common.dialog.CommonAlertDialog
-import com.prilanor.android.module.common.extensions.view.ScreenExt
+import com.prilanor.android.module.common.extensions.view.applyTopInset
 import com.prilanor.android.module.template.api.TemplateRouteAPI
 import com.prilanor.android.module.template.data.ICloudRenderDataRepo
 import com.prilanor.android.module.template.provider.TemplateRouterServiceProvider
@@ -143,7 +143,7 @@ class RenderStatusActivity : LocalActivityBase() {
     }
 
     private fun applyWindowInsets() {
-        ScreenExt.fitStatusBar(btnBack)
+        btnBack.applyTopInset()
 
         // Tracking starts only when no work entity was passed. When an entity is passed, the cover
         // and the render task are both skipped.
@@ -198,7 +198,7 @@ class RenderStatusActivity : LocalActivityBase() {
         layoutRendering.visibility = View.VISIBLE
         GlideLoader.from(this@RenderStatusActivity)
             .loadImagePlaceholder(ivCover, coverUrl, R.color.img_load_holder_color)
-            .roundCorner(8.toPxInt())
+            .roundedCorners(8.toPxInt())
             .scaleType(ImageView.ScaleType.CENTER_CROP)
     }
 
@@ -215,7 +215,7 @@ class RenderStatusActivity : LocalActivityBase() {
                     Navigation.isActivityPresent(templateRouteAPI.getTemplateDetailActivityClass())
                 }
             })
-            .show()
+            .performShow()
     }
 
     private fun startCloudRenderResultTask(taskId: String?, delay: Long) {

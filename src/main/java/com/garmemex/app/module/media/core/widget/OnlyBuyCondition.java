@@ -20,6 +20,6 @@ class OnlyBuyCondition extends Condition {
 
   @Override
   protected boolean a() {
-    return owner.dialog.checkLightClick(session);
+    return owner.dialog.checkClickDelay(session);
   }
 }

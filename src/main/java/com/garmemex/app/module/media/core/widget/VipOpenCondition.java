@@ -19,6 +19,6 @@ class VipOpenCondition extends Condition {
 
   @Override
   protected boolean a() {
-    return owner.dialog.checkLightClick(session);
+    return owner.dialog.checkClickDelay(session);
   }
 }

@@ -120,7 +120,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                 data.imageUrl = "file://" + MediaPrepare.getRootDir() + File.separator +
                         WorkSpace.TOPIC_MUSIC + "/" + data.topicMusicNo + ".png";
             }
-            GlideLoader.loadImage(holder.ivCover, data.imageUrl, R.drawable.ic_music_default);
+            GlideLoader.from(holder.ivCover).loadImagePlaceholder(holder.ivCover, data.imageUrl, R.drawable.ic_music_default);
         }
         if (!TextUtils.isEmpty(data.artist)) {
             holder.tvAlbum.setVisibility(View.VISIBLE);
@@ -322,13 +322,13 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                     // Mode 1 passes the local file path with the player's current start time and
                     // duration.
                     MediaMusicInfo mediaMusicInfo = musicInfo.getMusicInfo();
-                    mediaMusicInfo.filePath = localMusicPath;
-                    mediaMusicInfo.startTime = MusicPlayManager.getInstance().getStartOffset();
+                    mediaMusicInfo.filepath = localMusicPath;
+                    mediaMusicInfo.startPosition = MusicPlayManager.getInstance().getStartOffset();
                     mediaMusicInfo.duration = MusicPlayManager.getInstance().getRemainingTime();
                     // Only the VideoMusicAdapter subclass sets a save path, taken from the bound
                     // item's name.
                     if (MusicLibAdapter.this instanceof VideoMusicAdapter) {
-                        mediaMusicInfo.savedPath = Video2AudioHelper.getSavedPathOrDefault(context,
+                        mediaMusicInfo.name = Video2AudioHelper.getSavedPathOrDefault(context,
                                 ((MusicInfoEntity) getItem()).name);
                     }
 
@@ -342,8 +342,8 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                         MediaMusicInfo mediaMusicInfo = musicInfo.getMusicInfo();
                         // Both mode 0 paths pass musicUrl as the file path, not the local copy.
                         // The shoot path has no minimum length check.
-                        mediaMusicInfo.filePath = musicInfo.musicUrl;
-                        mediaMusicInfo.startTime = MusicPlayManager.getInstance().getStartOffset();
+                        mediaMusicInfo.filepath = musicInfo.musicUrl;
+                        mediaMusicInfo.startPosition = MusicPlayManager.getInstance().getStartOffset();
                         mediaMusicInfo.duration = MusicPlayManager.getInstance().getRemainingTime();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("music_input", mediaMusicInfo);
@@ -355,8 +355,8 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                             return;
                         }
                         MediaMusicInfo mediaMusicInfo = musicInfo.getMusicInfo();
-                        mediaMusicInfo.filePath = musicInfo.musicUrl;
-                        mediaMusicInfo.startTime = MusicPlayManager.getInstance().getStartOffset();
+                        mediaMusicInfo.filepath = musicInfo.musicUrl;
+                        mediaMusicInfo.startPosition = MusicPlayManager.getInstance().getStartOffset();
                         mediaMusicInfo.duration = MusicPlayManager.getInstance().getRemainingTime();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("music_input", mediaMusicInfo);

@@ -92,7 +92,7 @@ public class VideoMusicAdapter extends MusicLibAdapter {
                         dp.dismissSafely();
                     }
                 })
-                .show();
+                .performShow();
     }
 
     /**

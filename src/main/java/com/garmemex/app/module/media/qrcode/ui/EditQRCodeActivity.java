@@ -103,13 +103,13 @@ public class EditQRCodeActivity extends LocalActivityBase implements QRCodeStyle
     protected void performDestroy() {
         super.performDestroy();
 
-        BitmapUtil.recycle(saveBitmap);
+        BitmapUtil.recycleBitmap(saveBitmap);
         saveBitmap = null;
 
-        BitmapUtil.recycle(logoBitmap);
+        BitmapUtil.recycleBitmap(logoBitmap);
         logoBitmap = null;
 
-        BitmapUtil.recycle(qrBitmap);
+        BitmapUtil.recycleBitmap(qrBitmap);
         qrBitmap = null;
     }
 
@@ -175,7 +175,7 @@ public class EditQRCodeActivity extends LocalActivityBase implements QRCodeStyle
                     if (files != null && !files.isEmpty()) {
                         // Only the first picked file is used. It is wrapped in a provider URI
                         // before cropping.
-                        Uri uri = SuperFileProviderHelpler.getUriForFile(getAppContext(), new File(files.get(0).getUri()));
+                        Uri uri = SuperFileProviderHelpler.getUri(getAppContext(), new File(files.get(0).getUri()));
                         if (uri != null) {
                             cropPickedPhoto(uri);
                         }
@@ -305,7 +305,7 @@ public class EditQRCodeActivity extends LocalActivityBase implements QRCodeStyle
                 saveBitmap = qrBitmap;
                 break;
             case 1:
-                saveBitmap = BitmapUtil.viewToBitmap(llQrcode);
+                saveBitmap = BitmapUtil.captureView(llQrcode);
                 break;
             case 2:
                 saveBitmap = qrBitmap;
@@ -315,7 +315,7 @@ public class EditQRCodeActivity extends LocalActivityBase implements QRCodeStyle
                 break;
             case 4:
             case 5:
-                saveBitmap = BitmapUtil.viewToBitmap(flQrcode);
+                saveBitmap = BitmapUtil.captureView(flQrcode);
                 break;
         }
 

@@ -186,7 +186,7 @@ public class RecogniseQRCodeActivity extends LocalActivityBase {
                         dialog.dismissSafely();
                         finish();
                     }
-                }).show();
+                }).performShow();
             }
         });
     }
@@ -379,7 +379,7 @@ public class RecogniseQRCodeActivity extends LocalActivityBase {
         } else {// 没有识别到二维码
             // With no rects, codeFound stays false, and updateImageView then shows the
             // not-recognised dialog.
-            logcat.log("RecogniseQRCodeActivity", "此图没有二维码");
+            logcat.debug("RecogniseQRCodeActivity", "此图没有二维码");
         }
         // This always runs on the UI thread, even when nothing was found.
         runOnUiThread(this::updateImageView);
@@ -521,7 +521,7 @@ public class RecogniseQRCodeActivity extends LocalActivityBase {
             case R.id.tv_next:
                 // In multi-code mode the text comes from qrResults at the current codeRectIndex,
                 // and this screen opens the editor only when that text is non-empty.
-                String text = hasMultipleCodes ? qrResults[codeRectIndex].f() : qrText;
+                String text = hasMultipleCodes ? qrResults[codeRectIndex].getText() : qrText;
                 if (!TextUtils.isEmpty(text)) {
                     Intent intent = EditQRCodeActivity.newIntent(this, text);
                     startActivityForResult(intent, 256);
