@@ -204,7 +204,7 @@ public class MediaTplSourceController extends BaseController {
                     }
 
                     @Override
-                    public void onFinish(String zipfile, boolean zipSafeMode, String message) {
+                    public void onResult(String zipfile, boolean zipSafeMode, String message) {
                         // zipSafeMode is used as the success flag of the unzip.
                         post2(() -> handleResult(zipSafeMode, unzipDir));
                     }
