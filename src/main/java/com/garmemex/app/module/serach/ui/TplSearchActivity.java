@@ -248,7 +248,7 @@ public class TplSearchActivity extends LocalActivityBase implements SearchFlag
         }
         else
         {
-            resultFragment = FragSearchResult.newInstanceForTag(this.searchType, this.tag, this.fromActivity, this.autoSearch);
+            resultFragment = FragSearchResult.newInstanceWithTag(this.searchType, this.tag, this.fromActivity, this.autoSearch);
         }
 
         historyFragment = FragSearchHistory.newInstance(this.searchType);

@@ -120,7 +120,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                 data.imageUrl = "file://" + MediaPrepare.getRootDir() + File.separator +
                         WorkSpace.TOPIC_MUSIC + "/" + data.topicMusicNo + ".png";
             }
-            GlideLoader.from(holder.ivCover).loadImagePlaceholder(holder.ivCover, data.imageUrl, R.drawable.ic_music_default);
+            GlideLoader.loadImagePlaceholder(holder.ivCover, data.imageUrl, R.drawable.ic_music_default);
         }
         if (!TextUtils.isEmpty(data.artist)) {
             holder.tvAlbum.setVisibility(View.VISIBLE);
