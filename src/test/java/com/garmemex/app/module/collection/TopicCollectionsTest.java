@@ -1,0 +1,85 @@
+package com.garmemex.app.module.collection;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garmemex.app.R;
+import com.garmemex.app.module.collection.ui.AllRecCollectionActivity;
+import com.garmemex.app.module.collection.ui.TplCollectionNavActivity;
+import com.garmemex.app.module.loginregist.AppServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Topic collections against the server stand-in: all collections of a type
+ * (AllRecCollectionActivity, topic/set_list/all) and one collection's templates
+ * (TplCollectionNavActivity, topic/set/{id}); a collection without an id closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicCollectionsTest {
+    private static AppServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void point() {
+        server.point();
+    }
+
+    @Test
+    public void collectionsListedAndOneOpened() {
+        AllRecCollectionActivity all = Robolectric.buildActivity(AllRecCollectionActivity.class,
+                new Intent(app, AllRecCollectionActivity.class).putExtra("type", "video")).setup().get();
+        awaitItems(all);
+
+        TplCollectionNavActivity one = Robolectric.buildActivity(TplCollectionNavActivity.class,
+                new Intent(app, TplCollectionNavActivity.class).putExtra("topicCategoryId", "s3")
+                        .putExtra("title", "Video set")).setup().get();
+        awaitItems(one);
+
+        assertTrue(Robolectric.buildActivity(TplCollectionNavActivity.class,
+                new Intent(app, TplCollectionNavActivity.class)).setup().get().isFinishing());
+    }
+
+    private static void awaitItems(Activity activity) {
+        View content = activity.findViewById(R.id.fl_content);
+        AppServer.await(() -> {
+            RecyclerView list = find(content, RecyclerView.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

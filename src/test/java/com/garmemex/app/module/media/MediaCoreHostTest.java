@@ -1,0 +1,61 @@
+package com.garmemex.app.module.media;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The media editor's host (MediaCoreActivity): it stays closed to a visitor (login required);
+ * for a logged-in user the intent token picks the editor page (512: the album).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaCoreHostTest {
+    private static AppServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void point() {
+        server.point();
+    }
+
+    @Test
+    public void loginRequiredThenTokenPicksThePage() throws Exception {
+        Intent album = new Intent(app, MediaCoreActivity.class).putExtra("token", 512);
+        assertTrue(Robolectric.buildActivity(MediaCoreActivity.class, album).setup().get().isFinishing());
+
+        server.logIn("13800000411");
+        MediaCoreActivity host = Robolectric.buildActivity(MediaCoreActivity.class, album).setup().get();
+        AppServer.await(() -> !host.getSupportFragmentManager().getFragments().isEmpty());
+        assertFalse(host.isFinishing());
+        List<Fragment> pages = host.getSupportFragmentManager().getFragments();
+        assertTrue(pages.toString(), pages.get(0).getClass().getSimpleName().equals("FragmentAlbum"));
+    }
+}
