@@ -846,7 +846,7 @@ public final class BitmapUtil {
     }
 
     public static boolean allFilesDecodable(@NonNull String... filePathes) {
-        if (!FileUtils.fileExists(filePathes)) return false;
+        if (!FileUtils.exists(filePathes)) return false;
         for (String path : filePathes) {
             // Each file is fully decoded at original size just for this test, and the bitmap is
             // discarded.

@@ -48,7 +48,6 @@ import com.garmemex.app.module.userinfo.ui.SetPassWordActivity;
 import com.garmemex.app.module.userinfo.widget.SwitchButton;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
 
-import helper.ActivityHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -463,7 +462,7 @@ public class SettingCenterActivity extends LocalActivityBase implements BaseCent
 
     @Override
     public void showToast2(int textResId) {
-        ActivityHelper.showToast2(this, textResId);
+        showToastById(textResId);
     }
 
     @Override

@@ -34,7 +34,6 @@ import com.garmemex.app.module.loginregist.controller.LoginHelper
 import com.garmemex.app.module.loginregist.controller.UserLoginController
 import com.garmemex.app.module.loginregist.helper.LoginStateInfoHelper
 import com.garmemex.app.module.loginregist.listener.UserLoginListener
-import helper.ActivityHelper
 
 class PwdLoginActivity : LocalActivityBase(), UserLoginListener {
     /**
@@ -154,7 +153,7 @@ class PwdLoginActivity : LocalActivityBase(), UserLoginListener {
     }
 
     fun showToastNew(msgRes: Int) {
-        ActivityHelper.showToastNew(this, msgRes)
+        showToastById(msgRes)
     }
 
     /**

@@ -30,7 +30,6 @@ import com.garmemex.app.module.loginregist.controller.UserLoginController;
 import com.garmemex.app.module.loginregist.listener.UserLoginListener;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
 
-import helper.ActivityHelper;
 
 import java.io.Serializable;
 
@@ -129,10 +128,6 @@ public class ShanYanLoginActivity extends LocalActivityBase {
                 LoginHelper.instance.navigateToLoginPages();
             }
 
-            public void onStatusChanged(int status) {
-                // falls back to the listener's default handling
-                ActivityHelper.onStatusChanged(this, status);
-            }
         });
     }
 

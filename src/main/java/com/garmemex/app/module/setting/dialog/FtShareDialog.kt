@@ -16,7 +16,7 @@ import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.system.extensions.toPxInt
 import com.prilanor.android.view.recycler.binding.BindingAdapter
 import com.prilanor.android.view.recycler.binding.bindingAdapter
-import com.prilanor.android.view.recycler.divider.divider
+import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.itemclick.doOnItemClick
 import com.prilanor.android.view.recycler.list.submitList
 import com.prilanor.android.view.recycler.list.withLayoutManager
@@ -154,7 +154,7 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 	private fun setupRecyclerView(rv: RecyclerView) = rv.apply {
 		withLayoutManager(LinearLayoutManagerCompat(context, RecyclerView.HORIZONTAL, false))
 		// 24 is converted to pixels for the spacing between items.
-		divider(toPxInt(24))
+		addDivider(24.toPxInt())
 		disableOverScroll()
 	}
 

@@ -9,12 +9,12 @@ import com.prilanor.android.view.recycler.binding.BindingAdapter
 import com.prilanor.android.view.recycler.binding.BindingHolder
 import com.prilanor.android.view.recycler.itemclick.filterClickTarget
 import com.prilanor.android.view.recycler.itemclick.findHolderForAdapter
-import com.prilanor.android.view.recycler.itemclick.itemClicks
+import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
 import com.prilanor.android.view.recycler.list.AdapterAttachDisposable
 import com.prilanor.android.view.recycler.list.Disposable
 import com.prilanor.android.view.recycler.list.DisposableWrapper
 import com.prilanor.android.view.recycler.list.getItemOrNull
-import com.prilanor.android.view.recycler.list.noopDisposable
+import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.garmemex.app.databinding.ListItemTradingHistoryBinding
 import com.garmemex.app.module.userinfo.entity.CoinHistoryEntity
 
@@ -36,48 +36,40 @@ class TradingHistoryAdapter(
         // the subscription is made in the attach callback with the RecyclerView passed in.
         DisposableWrapper().also { optional ->
             val disposable: Disposable = recyclerView?.let {
-                optional.add(it.itemClicks()
-                    .subscribe(
-                        debounceDuration = 500,
-                        findTarget = { root, evt ->
-                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe null
-                            filterClickTarget(
-                                holder,
-                                ((holder as BindingHolder<*>).binding as ListItemTradingHistoryBinding).btnContinueMake,
-                                evt
-                            )
+                optional.add(it.itemClickDispatcher()
+                    .onItemClick(
+                        500,
+                        { root, evt ->
+                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@onItemClick null
+                            holder.filterClickTarget(((holder as BindingHolder<*>).binding as ListItemTradingHistoryBinding).btnContinueMake, evt)
                         }
                     ) { root ->
-                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe
+                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@onItemClick
                         // The holder's position can be stale (for example NO_POSITION after
                         // removal), so an unresolved item ends the click without a callback.
-                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@subscribe
+                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@onItemClick
                         onContinueMake.invoke(item)
                     })
                 // The live subscription is already held by the wrapper, so this branch hands back
                 // a no-op in its place.
-                noopDisposable()
-            } ?: AdapterAttachDisposable().attachTo(this) { recyclerView ->
-                optional.add(recyclerView.itemClicks()
-                    .subscribe(
-                        debounceDuration = 500,
-                        findTarget = { root, evt ->
-                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe null
-                            filterClickTarget(
-                                holder,
-                                ((holder as BindingHolder<*>).binding as ListItemTradingHistoryBinding).btnContinueMake,
-                                evt
-                            )
+                emptyDisposable()
+            } ?: AdapterAttachDisposable().attach(this) { recyclerView ->
+                optional.add(recyclerView.itemClickDispatcher()
+                    .onItemClick(
+                        500,
+                        { root, evt ->
+                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@onItemClick null
+                            holder.filterClickTarget(((holder as BindingHolder<*>).binding as ListItemTradingHistoryBinding).btnContinueMake, evt)
                         }
                     ) { root ->
-                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe
-                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@subscribe
+                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@onItemClick
+                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@onItemClick
                         onContinueMake.invoke(item)
                     })
             }
             // The wrapper holds both the click subscription and whichever disposable the chosen
             // branch returned.
-            optional.set(disposable)
+            optional.setDisposable(disposable)
         }
     }
 
@@ -87,38 +79,38 @@ class TradingHistoryAdapter(
     private fun bindItemClick() {
         DisposableWrapper().also { optional ->
             val disposable: Disposable = recyclerView?.let {
-                optional.add(it.itemClicks()
-                    .subscribe(
-                        debounceDuration = 500,
-                        findTarget = { root, evt ->
-                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe null
-                            filterClickTarget(holder, holder.itemView, evt)
+                optional.add(it.itemClickDispatcher()
+                    .onItemClick(
+                        500,
+                        { root, evt ->
+                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@onItemClick null
+                            holder.filterClickTarget(holder.itemView, evt)
                         }
                     ) { root ->
-                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe
-                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@subscribe
+                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@onItemClick
+                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@onItemClick
                         onItemClick.invoke(item)
                     })
-                noopDisposable()
-            } ?: AdapterAttachDisposable().attachTo(this) { recyclerView ->
-                optional.add(recyclerView.itemClicks()
-                    .subscribe(
-                        debounceDuration = 500,
-                        findTarget = { root, evt ->
-                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe null
-                            filterClickTarget(holder, holder.itemView, evt)
+                emptyDisposable()
+            } ?: AdapterAttachDisposable().attach(this) { recyclerView ->
+                optional.add(recyclerView.itemClickDispatcher()
+                    .onItemClick(
+                        500,
+                        { root, evt ->
+                            val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@onItemClick null
+                            holder.filterClickTarget(holder.itemView, evt)
                         }
                     ) { root ->
-                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@subscribe
-                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@subscribe
+                        val holder = root.findHolderForAdapter(this@TradingHistoryAdapter) ?: return@onItemClick
+                        val item = getItemOrNull(holder.bindingAdapterPosition) ?: return@onItemClick
                         onItemClick.invoke(item)
                     })
             }
-            optional.set(disposable)
+            optional.setDisposable(disposable)
         }
     }
 
-    override val inflater: (LayoutInflater, ViewGroup, Boolean) -> ListItemTradingHistoryBinding =
+    override fun getInflater(): (LayoutInflater, ViewGroup, Boolean) -> ListItemTradingHistoryBinding =
         { inflater, parent, attach ->
             ListItemTradingHistoryBinding.inflate(inflater, parent, attach)
         }
@@ -138,7 +130,7 @@ class TradingHistoryAdapter(
         // the next item bound to it stays disabled.
         root.isEnabled = true
         // 封面图
-        getGlideLoader().load(
+        getGlideLoader().loadImageUrl(
             ivAvatar,
             item.imageUrl
         )

@@ -14,7 +14,7 @@ import com.prilanor.android.app.extension.ViewBindingProvider
 import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.databinding.ActCommonListBinding
-import com.prilanor.android.module.common.extensions.autoStateObserved
+import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.disableOverScroll
 import com.prilanor.android.module.common.extensions.recycler.DragRefreshPagingScope
 import com.prilanor.android.module.common.extensions.recycler.getOrCreateRefreshLayout
@@ -27,7 +27,7 @@ import com.prilanor.android.module.template.data.dto.OpenCloudTplMakeState
 import com.prilanor.android.module.template.provider.TemplateRouterServiceProvider
 import com.prilanor.android.view.recycler.list.withLayoutManager
 import com.prilanor.android.view.recycler.paging.pagingCollector
-import com.prilanor.android.view.recycler.paging.withPagingCollector
+import com.prilanor.android.view.recycler.paging.collectPaging
 import com.selnelio.tools.http.multipart.download.CacheState
 import com.garmemex.app.R
 import com.garmemex.app.core.http.CheckoutHttpClient
@@ -41,6 +41,7 @@ import com.garmemex.app.module.userinfo.controller.UserInfoViewModel
 import com.garmemex.app.module.userinfo.controller.UserInfoViewModelFactory
 import com.garmemex.app.module.userinfo.entity.CoinHistoryEntity
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -137,21 +138,21 @@ class TradingHistoryActivity : LocalActivityBase() {
             // The refresh layout wraps the list; the empty view appears when a page load returns
             // no records.
             with(DragRefreshPagingScope(getOrCreateRefreshLayout())) {
-                loadHeader {
-                    emptyView {
+                setHeader {
+                    setEmptyView {
                         createEmptyView()
                     }
                 }
 
                 setListAdapter(tradingAdapter)
-                attachTo(this@apply)
+                bindRecyclerView(this@apply)
             }
         }
 
         // Both collections run only while the lifecycle is at least STARTED.
         viewModel.pagingFlow
-            .withPagingCollector(pagingCollector(tradingAdapter))
-            .autoStateObserved(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
+            .collectPaging(tradingAdapter.pagingCollector())
+            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
 
         // The returned Job is the collection of make states; the paging collection above is
         // launched separately.
@@ -178,7 +179,7 @@ class TradingHistoryActivity : LocalActivityBase() {
 
                 }
             }
-        }.autoStateObserved(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
+        }.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

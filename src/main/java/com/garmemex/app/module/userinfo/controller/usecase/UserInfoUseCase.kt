@@ -122,7 +122,7 @@ class UserInfoUseCase(
                 msg,
                 component.getAppString(R.string.cloud_task_exist_rendering_dialog_conform)
             )
-            .setOptions(false, false, false, false)
+            .configureDialog(false, false, false, false)
             .setActionListener(object : AlertActionListener() {})
             .performShow()
     }
