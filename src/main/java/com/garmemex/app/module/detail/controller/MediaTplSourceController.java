@@ -224,7 +224,7 @@ public class MediaTplSourceController extends BaseController {
         TplDownloadFileManager.deleteTplFiles(topic);
         post2(() -> {
             if (retryCount > 3) {
-                ToastHelper.showToast(decompressFailed ? getString(R.string.unzip_fail) : "文件检验失败");
+                ToastHelper.showAppToast(decompressFailed ? getString(R.string.unzip_fail) : "文件检验失败");
                 hideLoading();
                 if (null != listener) {
                     listener.onDownloadPause();
@@ -417,7 +417,7 @@ public class MediaTplSourceController extends BaseController {
     public void downloadFootage(final boolean isRetry) {
         // 是否有足够的存储空间
         if (!StorageUtils.hasEnoughSpace(100)) {
-            ToastHelper.showToast(getAppContext(), R.string.storagespacerunningout);
+            ToastHelper.showContextResToast(getAppContext(), R.string.storagespacerunningout);
             return;
         }
 

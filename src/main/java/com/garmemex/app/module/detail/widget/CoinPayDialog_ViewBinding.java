@@ -56,7 +56,7 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
                 conditions[0] = new Condition("checkLightClick") {
                     @Override
                     protected boolean a() {
-                        return target.checkLightClick(session);
+                        return target.checkClickDelay(session);
                     }
                 };
                 // onPreClick always runs. onPostClick runs only when session.a(true) returns true.
@@ -86,7 +86,7 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
                 conditions[0] = new Condition("checkLightClick") {
                     @Override
                     protected boolean a() {
-                        return target.checkLightClick(session);
+                        return target.checkClickDelay(session);
                     }
                 };
                 target.onPreClick(session);

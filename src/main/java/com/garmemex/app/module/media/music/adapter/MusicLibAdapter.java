@@ -292,7 +292,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                 if (!TextUtils.isEmpty(musicInfo.lyricUrl)) {
                     downloadLyric();
                 }
-                ToastHelper.showMessage(R.string.downloading);
+                ToastHelper.showAppResToast(R.string.downloading);
                 return;
             } else {
                 ivLoading.setVisibility(View.INVISIBLE);
@@ -351,7 +351,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                     } else {
                         // The picture-MV path rejects clips shorter than 3000 ms with a toast.
                         if (MusicPlayManager.getInstance().getRemainingTime() < 3000) {
-                            ToastHelper.showMessage(R.string.musicis_tooshort_str);
+                            ToastHelper.showAppResToast(R.string.musicis_tooshort_str);
                             return;
                         }
                         MediaMusicInfo mediaMusicInfo = musicInfo.getMusicInfo();
@@ -437,7 +437,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
 
             // With no network, the row's controls are hidden and no download is queued.
             if (!NetWorkUtils.isNetworkAvailable(activity)) {
-                ToastHelper.show(context, R.string.prompt_network_unavailable);
+                ToastHelper.showContextResToast(context, R.string.prompt_network_unavailable);
                 this.rlBottomContainer.setVisibility(View.GONE);
                 this.tvUseMusic.setVisibility(View.INVISIBLE);
                 return;
@@ -468,7 +468,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
 
                 private void updateDownloadProgress(float progress) {
                     if (!NetWorkUtils.isNetworkAvailable(activity)) {
-                        ToastHelper.show(context, R.string.prompt_network_unavailable);
+                        ToastHelper.showContextResToast(context, R.string.prompt_network_unavailable);
                         rlBottomContainer.setVisibility(View.GONE);
                         tvUseMusic.setVisibility(View.INVISIBLE);
                         return;
