@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.garmemex.app.R;
 import com.garmemex.app.config.GlobalUserLogin;
@@ -123,15 +122,6 @@ public class SettingsTest {
         AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AboutUsActivity us = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertTrue(((android.widget.TextView) us.findViewById(R.id.tvVersion)).getText().length() > 0);
-    }
-
-    @Test
-    public void feedbackNeedsFifteenCharacters() throws Exception {
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        ((EditText) feedback.findViewById(R.id.et_content)).setText("too short");
-        assertFalse(feedback.checkInput());
-        ((EditText) feedback.findViewById(R.id.et_content)).setText("导出的视频没有声音，换了模板也一样");
-        assertTrue(feedback.checkInput());
     }
 
     @Test

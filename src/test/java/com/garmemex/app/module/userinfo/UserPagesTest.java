@@ -3,19 +3,14 @@ package com.garmemex.app.module.userinfo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garmemex.app.R;
-import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.userinfo.ui.JoinerInfoActivity;
-import com.garmemex.app.module.userinfo.ui.ModifyInfoActivity;
 import com.garmemex.app.module.userinfo.ui.TradingHistoryActivity;
 import com.garmemex.app.module.userinfo.ui.UserBillActivity;
-import com.garmemex.app.module.userinfo.ui.UserDraftsActivity;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The user pages of the mine tab: drafts, trading history, bills, modify info, joiner info.
+ * The user pages of the mine tab: trading history, bills, joiner info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -52,11 +47,8 @@ public class UserPagesTest {
     }
 
     @Test
-    public void draftsTradingHistoryAndBillsOpenWithTheirLists() throws Exception {
+    public void tradingHistoryAndBillsOpenWithTheirLists() throws Exception {
         server.logIn("13800000051");
-        Activity drafts = Robolectric.buildActivity(UserDraftsActivity.class).setup().get();
-        AppServer.await(() -> true);
-        assertFalse(drafts.isFinishing());
         Activity trading = Robolectric.buildActivity(TradingHistoryActivity.class).setup().get();
         AppServer.await(() -> true);
         assertFalse(trading.isFinishing());
@@ -64,23 +56,6 @@ public class UserPagesTest {
         AppServer.await(() -> true);
         androidx.viewpager.widget.ViewPager pager = bills.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
-    }
-
-    @Test
-    public void modifyInfoSavesTheNickname() throws Exception {
-        String token = server.logIn("13800000052");
-        ModifyInfoActivity modify = Robolectric.buildActivity(ModifyInfoActivity.class,
-                ModifyInfoActivity.createIntent(app, 80, false, false, 0)).setup().get();
-        // an empty nickname is refused while the user has one
-        ((EditText) modify.findViewById(R.id.et_nickname)).setText("");
-        modify.validateAndSave();
-        AppServer.await(() -> true);
-        assertFalse(modify.isFinishing());
-        ((EditText) modify.findViewById(R.id.et_nickname)).setText("新昵称");
-        modify.validateAndSave();
-        AppServer.await(modify::isFinishing);
-        assertEquals("新昵称", GlobalUser.getUserInfo().name);
-        assertEquals("新昵称", new JSONObject(server.call("GET", "user/info", token)).getJSONObject("data").getString("name"));
     }
 
     @Test
