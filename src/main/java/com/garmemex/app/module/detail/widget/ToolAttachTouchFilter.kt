@@ -14,7 +14,8 @@ class ToolAttachTouchFilter(
     private val adapter: RecyclerView.Adapter<*>,
 ) : (View, MotionEvent) -> View? {
     override fun invoke(itemView: View, event: MotionEvent): View? {
-        return itemView.findHolderForAdapter<RecyclerView.ViewHolder>(adapter)
-            ?.let { holder -> filterClickTarget(holder, holder.itemView, event) }
+        @Suppress("UNCHECKED_CAST")
+        return itemView.findHolderForAdapter(adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+            ?.let { holder -> holder.filterClickTarget(holder.itemView, event) }
     }
 }

@@ -97,7 +97,7 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
     }
 
     init {
-        dimAmount = 0.6f
+        setDimAmount(0.6f)
         setCancelable2(true)
         setCanceledOnTouchOutside2(true)
     }
@@ -113,12 +113,12 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
      */
     private val platformAdapter: BindingAdapter<ShareItemEntity, ListItemSharePlatformBinding> =
         BindingAdapterScope<ShareItemEntity, ListItemSharePlatformBinding>(PlatformItemMapper, PlatformBindingFactory()).apply {
-            addBindCallback(PlatformBindCallback(component))
+            setBindCallback(PlatformBindCallback(component))
         }
 
     private val toolAdapter: BindingAdapter<ShareItemEntity, ListItemSharePlatformBinding> =
         BindingAdapterScope<ShareItemEntity, ListItemSharePlatformBinding>(ToolItemMapper, ToolBindingFactory()).apply {
-            addBindCallback(ToolBindCallback(component))
+            setBindCallback(ToolBindCallback(component))
         }
 
     /**
@@ -131,15 +131,15 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
         //分享平台
         ArrayList<ShareItemEntity>().run {
             if (playModel) {
-                add(ShareItemEntity.WechatFriend.instance)
+                add(ShareItemEntity.WechatFriend)
             }
             addAll(listOf(
-                ShareItemEntity.WechatCircle.instance,
-                ShareItemEntity.QQZone.instance,
-                ShareItemEntity.QQFriend.instance
+                ShareItemEntity.WechatCircle,
+                ShareItemEntity.QQZone,
+                ShareItemEntity.QQFriend
             ))
-            if (InstallUtils.isInstalled(context, Platform.Sina)) {
-                add(ShareItemEntity.Sina.instance)
+            if (InstallUtils.isInstalled(activity, Platform.Sina)) {
+                add(ShareItemEntity.Sina)
             }
 
             platformAdapter.submitList(this)
@@ -148,9 +148,9 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
         //功能列表
         toolAdapter.submitList(
             listOf(
-                ShareItemEntity.CopyLink.instance,
-                ShareItemEntity.SaveDIM.instance,
-                ShareItemEntity.Feedback.instance
+                ShareItemEntity.CopyLink,
+                ShareItemEntity.SaveDIM,
+                ShareItemEntity.Feedback
             )
         )
     }
@@ -188,8 +188,8 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
         if (toolRecyclerView != null) {
             toolClickWrapper.add(
                 toolRecyclerView.itemClickDispatcher()
-                    .addItemClickListener(0L, ToolAttachTouchFilter(toolAdapter)) { itemView: View ->
-                        val holder = itemView.findHolderForAdapter<RecyclerView.ViewHolder>(toolAdapter)
+                    .onItemClick(0L, ToolAttachTouchFilter(toolAdapter)) { itemView: View ->
+                        val holder = itemView.findHolderForAdapter(toolAdapter)
                         if (holder != null) {
                             // bindingAdapterPosition can be NO_POSITION while the list is
                             // changing. getItemOrNull then yields null and the click is dropped.
@@ -205,8 +205,8 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
             toolDisposable = AdapterAttachDisposable().attach(toolAdapter) { recyclerView: RecyclerView ->
                 toolClickWrapper.add(
                     recyclerView.itemClickDispatcher()
-                        .addItemClickListener(0L, ToolAttachTouchFilter(toolAdapter)) { itemView: View ->
-                            val holder = itemView.findHolderForAdapter<RecyclerView.ViewHolder>(toolAdapter)
+                        .onItemClick(0L, ToolAttachTouchFilter(toolAdapter)) { itemView: View ->
+                            val holder = itemView.findHolderForAdapter(toolAdapter)
                             if (holder != null) {
                                 val item = toolAdapter.getItemOrNull(holder.bindingAdapterPosition)
                                 if (item != null) {
@@ -217,7 +217,7 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
                 )
             }
         }
-        toolClickWrapper.bind(toolDisposable)
+        toolClickWrapper.setDisposable(toolDisposable)
 
         val platformClickWrapper = DisposableWrapper()
         val platformRecyclerView = platformAdapter.recyclerView
@@ -225,11 +225,11 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
         if (platformRecyclerView != null) {
             platformClickWrapper.add(
                 platformRecyclerView.itemClickDispatcher()
-                    .addItemClickListener(0L, { itemView: View, event: MotionEvent ->
-                        itemView.findHolderForAdapter<RecyclerView.ViewHolder>(platformAdapter)
-                            ?.let { holder -> filterClickTarget(holder, holder.itemView, event) }
+                    .onItemClick(0L, { itemView: View, event: MotionEvent ->
+                        itemView.findHolderForAdapter(platformAdapter)
+                            ?.let { holder -> holder.filterClickTarget(holder.itemView, event) }
                     }) { itemView: View ->
-                        val holder = itemView.findHolderForAdapter<RecyclerView.ViewHolder>(platformAdapter)
+                        val holder = itemView.findHolderForAdapter(platformAdapter)
                         if (holder != null) {
                             val item = platformAdapter.getItemOrNull(holder.bindingAdapterPosition)
                             if (item != null) {
@@ -243,11 +243,11 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
             platformDisposable = AdapterAttachDisposable().attach(platformAdapter) { recyclerView: RecyclerView ->
                 platformClickWrapper.add(
                     recyclerView.itemClickDispatcher()
-                        .addItemClickListener(0L, { itemView: View, event: MotionEvent ->
-                            itemView.findHolderForAdapter<RecyclerView.ViewHolder>(platformAdapter)
-                                ?.let { holder -> filterClickTarget(holder, holder.itemView, event) }
+                        .onItemClick(0L, { itemView: View, event: MotionEvent ->
+                            itemView.findHolderForAdapter(platformAdapter)
+                                ?.let { holder -> holder.filterClickTarget(holder.itemView, event) }
                         }) { itemView: View ->
-                            val holder = itemView.findHolderForAdapter<RecyclerView.ViewHolder>(platformAdapter)
+                            val holder = itemView.findHolderForAdapter(platformAdapter)
                             if (holder != null) {
                                 val item = platformAdapter.getItemOrNull(holder.bindingAdapterPosition)
                                 if (item != null) {
@@ -258,7 +258,7 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
                 )
             }
         }
-        platformClickWrapper.bind(platformDisposable)
+        platformClickWrapper.setDisposable(platformDisposable)
 
         // Adapters are set only after the click hooks are in place, so the attach callbacks above
         // fire here.
@@ -373,7 +373,7 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
             copyShareFields(shareEntity!!, originalShareEntity!!)
 
             AnalysisProxyUtils.postSimpleEvent("FXB_DTShareView_copyURL")
-            if (ClipboardUtils.copyText(context, shareLink)) {
+            if (ClipboardUtils.copyText(activity, shareLink)) {
                 dismissSafely()
                 showToastById(R.string.copy_succeed)
             }
@@ -409,15 +409,15 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
         // With no customer-service URL, the WeChat id is copied instead. WeChat is launched only
         // if the copy succeeded.
         if (TextUtils.isEmpty(GlobalConfig.getConfigInfo().contact_customer_service)) {
-            if (ClipboardUtils.copyText(viewComponent.appContext, GlobalConfig.getConfigInfo().about_wx_id)) {
+            if (ClipboardUtils.copyText(component.appContext, GlobalConfig.getConfigInfo().about_wx_id)) {
                 showToastById(R.string.copy_wechat)
-                SysSettingUtils.launchApp(viewComponent.appContext, Platform.Wechat)
+                SysSettingUtils.launchApp(component.appContext, Platform.Wechat)
             }
         } else {
             val intent = Intent()
-            intent.setClass(viewComponent.theActivity, AppBrowserActivity::class.java)
+            intent.setClass(component.theActivity, AppBrowserActivity::class.java)
             intent.putExtra("url", GlobalConfig.getConfigInfo().contact_customer_service)
-            viewComponent.theActivity.startActivity(intent)
+            component.theActivity.startActivity(intent)
         }
 
         when {
@@ -493,17 +493,17 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
          */
         private fun showCancelPrompt() {
             showToastById(R.string.prompt_share_cancel)
-            KeyBoardUtils.hideSoftInputFromView(context, view)
+            KeyBoardUtils.hideSoftInputFromView(activity, view)
         }
 
         private fun showSuccessPrompt() {
             showToastById(R.string.prompt_share_success)
-            KeyBoardUtils.hideSoftInputFromView(context, view)
+            KeyBoardUtils.hideSoftInputFromView(activity, view)
         }
 
         private fun showErrorPrompt() {
             showToastById(R.string.prompt_share_error)
-            KeyBoardUtils.hideSoftInputFromView(context, view)
+            KeyBoardUtils.hideSoftInputFromView(activity, view)
         }
     }
 

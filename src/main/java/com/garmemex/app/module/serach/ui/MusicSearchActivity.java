@@ -130,7 +130,7 @@ public class MusicSearchActivity extends LocalActivityBase implements SearchFlag
 
         etSearch.clearFocus();
 
-        ViewStateHelper.bindClearViews(this, new EditText[]{etSearch}, new View[]{flClear});
+        ViewStateHelper.bindClearIcons(this, new EditText[]{etSearch}, new View[]{flClear});
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
