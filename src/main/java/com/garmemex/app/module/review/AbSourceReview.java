@@ -114,7 +114,7 @@ public abstract class AbSourceReview implements ISourceReview {
             if (!FileKits.pathsExist(entry)) {
                 continue;
             }
-            MediaInfo mediaInfo = MediaSourceHelper.instance.readMediaInfo(entry);
+            MediaInfo mediaInfo = MediaSourceHelper.INSTANCE.readMediaInfo(entry);
             if (isValidVideo(mediaInfo)) {
                 // Each video is taken whole, from 0 to its full duration.
                 videos.add(new VideoInput(entry, 0L, mediaInfo.getDuration()));
@@ -124,7 +124,7 @@ public abstract class AbSourceReview implements ISourceReview {
         }
         if (images.size() > 0 || videos.size() > 0) {
             Size2D size2D = new Size2D(2160, 3840);
-            MediaSourceHelper.instance.auditMedia(tmpPath, videos, images, size2D, 5, array -> deliverProcessResults(processResults, latch, array));
+            MediaSourceHelper.INSTANCE.auditMedia(tmpPath, videos, images, size2D, 5, array -> deliverProcessResults(processResults, latch, array));
             try {
                 latch.await();
             } catch (InterruptedException e) {

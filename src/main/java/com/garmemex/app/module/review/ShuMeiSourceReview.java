@@ -27,7 +27,7 @@ public class ShuMeiSourceReview extends AbSourceReview {
         if (originPathList.size() == 0) {
             return originPathList;
         }
-        MediaInfo mediaInfo = MediaSourceHelper.instance.readMediaInfo(originPathList.get(0));
+        MediaInfo mediaInfo = MediaSourceHelper.INSTANCE.readMediaInfo(originPathList.get(0));
         // Only the first path is inspected. A lone non-video is sent as is, while any list of two
         // or more always goes through prepareSources, which blocks.
         if (originPathList.size() == 1 && !isValidVideo(mediaInfo)) {
