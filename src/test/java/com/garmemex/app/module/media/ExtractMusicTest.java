@@ -58,7 +58,7 @@ public class ExtractMusicTest {
         ExtractMusicReNameDialog dialog = new ExtractMusicReNameDialog(host, music).setRenameListener(renamed::set);
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) dialog.findViewById(R.id.edtName)).setText("My song");
+        ((EditText) dialog.getView().findViewById(R.id.edtName)).setText("My song");
         dialog.sure();
         assertEquals("My song", renamed.get());
         assertEquals("My song", Video2AudioHelper.getSavedPathOrDefault(app, music.name));
