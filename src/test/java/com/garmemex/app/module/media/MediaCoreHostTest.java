@@ -18,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The media editor's host (MediaCoreActivity): it stays closed to a visitor (login required);
- * for a logged-in user the intent token picks the editor page (512: the album).
+ * for a logged-in user the intent token picks the editor page (512: the album); the export gate
+ * holds an export back for a user who is neither VIP nor paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCoreHostTest {
@@ -57,5 +59,12 @@ public class MediaCoreHostTest {
         assertFalse(host.isFinishing());
         List<Fragment> pages = host.getSupportFragmentManager().getFragments();
         assertTrue(pages.toString(), pages.get(0).getClass().getSimpleName().equals("FragmentAlbum"));
+
+        // The export gate stays in force for a user who is not VIP and has not paid: the export
+        // is held back (a recharge offer is shown instead).
+        AtomicBoolean exported = new AtomicBoolean();
+        assertFalse(host.getCallback2().checkAndRun(() -> exported.set(true)));
+        AppServer.await(() -> true);
+        assertFalse(exported.get());
     }
 }
