@@ -81,8 +81,8 @@ public class DbCore {
         // expects that context to be an Application.
         application = (Application) appContext.getApplicationContext();
         this.dbName = dbName;
-        QueryBuilder.k = false;
-        QueryBuilder.l = false;
+        QueryBuilder.LOG_SQL = false;
+        QueryBuilder.LOG_VALUES = false;
     }
 
     /**

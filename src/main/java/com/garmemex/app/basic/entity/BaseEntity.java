@@ -1,14 +1,16 @@
 package com.garmemex.app.basic.entity;
 
+import com.prilanor.android.module.common.data.entity.EntityValues;
+
 import java.io.Serializable;
 
 /**
  * Extends Serializable, so every implementing entity and the fields it holds must be serializable.
  */
-public interface BaseEntity extends Serializable {
-    boolean isValueTrue(String propertyName);
+public interface BaseEntity extends Serializable, com.prilanor.android.module.common.data.entity.BaseEntity {
+    default boolean isValueTrue(String propertyName) { return EntityValues.isStringValueTrue(this, propertyName); }
 
-    boolean isValueTrue(int value);
+    default boolean isValueTrue(int value) { return EntityValues.isValueOne(this, value); }
 
-    String getStringValue(String propertyName);
+    default String getStringValue(String propertyName) { return EntityValues.getStringOrEmpty(this, propertyName); }
 }

@@ -22,12 +22,12 @@ public class GoodsGroupInfoEntity implements BaseEntity {
      */
     public boolean hasGoodsInfo(boolean hasCoin) {
         if (hasCoin) {
-            return !(CheckNullHelper.isEmpty(vipServices)
-                || CheckNullHelper.isEmpty(coinGoods)
+            return !(CheckNullHelper.isCollectionEmpty(vipServices)
+                || CheckNullHelper.isCollectionEmpty(coinGoods)
             );
         }
 
-        return !CheckNullHelper.isEmpty(vipServices);
+        return !CheckNullHelper.isCollectionEmpty(vipServices);
     }
 
 }

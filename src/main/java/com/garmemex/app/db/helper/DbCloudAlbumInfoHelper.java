@@ -53,7 +53,7 @@ public class DbCloudAlbumInfoHelper extends BaseDbHelper<DbCloudAlbumInfoEntity,
 
     @Override
     protected DbCloudAlbumInfoEntityDao getDao() {
-        return DbCore.getInstance().getDaoSession().getDbCloudAlbumInfoEntityDao();
+        return DbCore.getInstance().getDaoSession().getAlbumInfoDao();
     }
 
     /**

@@ -37,6 +37,6 @@ public class DbCloudAlbumMediaHelper extends BaseDbHelper<DbCloudAlbumMediaEntit
 
     @Override
     protected DbCloudAlbumMediaEntityDao getDao() {
-        return DbCore.getInstance().getDaoSession().getDbCloudAlbumMediaEntityDao();
+        return DbCore.getInstance().getDaoSession().getAlbumMediaDao();
     }
 }

@@ -28,7 +28,7 @@ public class DbCloudRenderTaskHelper extends BaseDbHelper<DbCloudRenderTaskEntit
      */
     public String getTopicImgByTaskId(String tasId){
         DbCloudRenderTaskEntity taskEntity =  queryBuilder().where(DbCloudRenderTaskEntityDao.Properties.TaskId.eq(tasId))
-                .e();
+                .unique();
         return taskEntity.getTopicImg();
     }
     /**
@@ -54,7 +54,7 @@ public class DbCloudRenderTaskHelper extends BaseDbHelper<DbCloudRenderTaskEntit
 
     @Override
     protected DbCloudRenderTaskEntityDao getDao() {
-        return DbCore.getInstance().getDaoSession().getDbCloudRenderTaskEntityDao();
+        return DbCore.getInstance().getDaoSession().getRenderTaskDao();
     }
 
     /**
@@ -68,7 +68,7 @@ public class DbCloudRenderTaskHelper extends BaseDbHelper<DbCloudRenderTaskEntit
         entity.setStatus(status);
         entity.setType(type);
         entity.setTopicImg(topicImg);
-        dao().g(entity);
+        dao().insert(entity);
     }
 
     /**
@@ -89,7 +89,7 @@ public class DbCloudRenderTaskHelper extends BaseDbHelper<DbCloudRenderTaskEntit
         DbCloudRenderTaskEntity entity = getByTaskId(taskId);
         if (entity != null) {
             entity.setStatus(status);
-            dao().l(entity);
+            dao().update(entity);
         }
     }
 }

@@ -22,7 +22,7 @@ class FlowableRetryWithDelay(
                 if (++retryCount <= maxRetryCount) {
                     return@Function Flowable.timer(retryDelay, timeUnit)  //重试
                 } else {
-                    return@Function Flowable.error(throwable)
+                    return@Function Flowable.error<Any>(throwable)
                 }
             })
     }

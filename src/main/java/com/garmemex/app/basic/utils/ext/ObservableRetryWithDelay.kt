@@ -23,7 +23,7 @@ class ObservableRetryWithDelay(
                 if (++retryCount <= maxRetryCount) {
                     return@Function Observable.timer(retryDelay, timeUnit)  //重试
                 } else {
-                    return@Function Observable.error(throwable)
+                    return@Function Observable.error<Any>(throwable)
                 }
             })
     }

@@ -49,17 +49,17 @@ public class MakeToolsEntryAdapter extends RvAdapterBase<MakeToolsEntryAdapter.M
 
         @Override
         public String getStringValue(String id) {
-            return EntityValues.getStringValue(this, id);
+            return EntityValues.getStringOrEmpty(this, id);
         }
 
         @Override
         public boolean isValueTrue(int aValue) {
-            return EntityValues.isValueTrue(this, aValue);
+            return EntityValues.isValueOne(this, aValue);
         }
 
         @Override
         public boolean isValueTrue(String key) {
-            return EntityValues.isValueTrue(this, key);
+            return EntityValues.isStringValueTrue(this, key);
         }
     }
 

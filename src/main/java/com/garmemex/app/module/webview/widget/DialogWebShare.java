@@ -232,7 +232,7 @@ public class DialogWebShare extends LocalDialogBase implements
      * Copies content and webUrl joined with no separator: content "Hi " and webUrl "u" give "Hi
      * u".
      */
-    @OnClick(value = {R.id.douapi_js_share_copy_url}, required = "checkLightClick")
+    @OnClick(value = {R.id.rl_share_copy}, required = "checkLightClick")
     public void onCopyClick() {
         copyShareContent(shareEntity, originalEntity);
         shareEntity.content = originalEntity.content + originalEntity.webUrl;
@@ -244,7 +244,7 @@ public class DialogWebShare extends LocalDialogBase implements
         }
     }
 
-    @OnClick(value = {R.id.douapi_js_share_reload_url}, required = "checkLightClick")
+    @OnClick(value = {R.id.rl_share_reload}, required = "checkLightClick")
     public void onReloadClick() {
         dismissSafely();
         // The listener may be null; reload is then just a dismiss.

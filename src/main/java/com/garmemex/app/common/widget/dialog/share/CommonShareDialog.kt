@@ -57,7 +57,7 @@ class CommonShareDialog(component: ViewComponent) : LocalDialogBase(component) {
         }
     }
 
-    @OnClick(R.id.tvCommonShareCancel)
+    @OnClick(R.id.btnCancel)
     fun onClickCancel() {
         dismissSafely()
     }
