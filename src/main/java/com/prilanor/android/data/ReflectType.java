@@ -18,7 +18,7 @@ import java.lang.reflect.Modifier;
 public final class ReflectType {
 
     private final Class<?> type;
-    private final Object instance;
+    private Object instance;
 
     private ReflectType(@NonNull Class<?> type, @Nullable Object instance) {
         this.type = type;
@@ -43,6 +43,11 @@ public final class ReflectType {
 
     public Class<?> getType() {
         return type;
+    }
+
+    public ReflectType bind(@Nullable Object instance) {
+        this.instance = instance;
+        return this;
     }
 
     public Object getInstance() {

@@ -31,6 +31,19 @@ public class Size2D extends com.selnelio.tools.motion.Size2D {
         super(bitmap);
     }
 
+    public Size2D set(int width, int height) {
+        setSize(width, height);
+        return this;
+    }
+
+    public float ratio() {
+        return getAspectRatio();
+    }
+
+    public boolean isEmpty() {
+        return getWidth() <= 0 || getHeight() <= 0;
+    }
+
     @Override
     public Size2D clone() {
         return new Size2D(getWidth(), getHeight());

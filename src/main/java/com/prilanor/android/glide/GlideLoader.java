@@ -20,6 +20,7 @@ import com.prilanor.android.data.KeyValuePair;
 import com.prilanor.android.data.ReflectType;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.MultiTransformation;
@@ -278,7 +279,7 @@ public final class GlideLoader {
         } else if (sourceOption.preload) {
             requestBuilder = requestManager.asGif();
         } else if (sourceOption.skipDiskCache) {
-            requestBuilder = requestManager.asWebp();
+            requestBuilder = requestManager.as(WebpDrawable.class);
         } else if (sourceOption.downloadOnly) {
             requestBuilder = requestManager.asFile();
         } else if (sourceOption.preloadOnly) {

@@ -65,6 +65,10 @@ public final class VersionKits {
         return atLeastLollipop();
     }
 
+    public static boolean atLeastMarshmallow() {
+        return SDK >= Build.VERSION_CODES.M;
+    }
+
     public static boolean atLeastNougat() {
         return SDK >= Build.VERSION_CODES.N;
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Link navigation for TouchedClickableSpan: keys step between visible spans, and touches press,
  * release and click them.
  */
-final class FixedLinkedMovementMethod extends BaseMovementMethod {
+public final class FixedLinkedMovementMethod extends BaseMovementMethod {
     private static FixedLinkedMovementMethod instance;
     private static Object selectionMarker = new NoCopySpan.Concrete();
 

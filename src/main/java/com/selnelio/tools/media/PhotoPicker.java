@@ -74,12 +74,12 @@ public class PhotoPicker {
 
     public void takePhoto(int code) {
         resultPath = "";
-        FileUtils.deleteFiles(getResultPath(), getOutputFile().getAbsolutePath());
+        FileUtils.delete(getResultPath(), getOutputFile().getAbsolutePath());
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The camera writes into outputFile through a provider URI; processLastCapture later
         // compresses that same file.
-        intent.putExtra("output", SuperFileProviderHelpler.getUriForFile(activity, outputFile, false));
-        Intent cameraIntent = SuperFileProviderHelpler.grantUriPermission(intent);
+        intent.putExtra("output", SuperFileProviderHelpler.getUriWithMedia(activity, outputFile, false));
+        Intent cameraIntent = SuperFileProviderHelpler.addReadWriteFlags(intent);
         // 前置摄像头
         cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
         cameraIntent.putExtra("autofocus", true);
@@ -113,7 +113,7 @@ public class PhotoPicker {
             // URIs whose host lacks this package name are resolved to a file and re-exposed
             // through this app's provider before cropping.
             if (!uri.getHost().contains(activity.getPackageName())) {
-                uri = SuperFileProviderHelpler.getUriForFile(activity,
+                uri = SuperFileProviderHelpler.getUriWithMedia(activity,
                         SuperFileProviderHelpler.uriToFile(uri, activity), false);
             }
         } else {
@@ -122,7 +122,7 @@ public class PhotoPicker {
 
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("output", Uri.fromFile(outputFile));
-        intent = SuperFileProviderHelpler.grantUriPermission(intent);
+        intent = SuperFileProviderHelpler.addReadWriteFlags(intent);
 
         intent.putExtra("outputFormat", "JPEG"); // 图片格式
         intent.putExtra("scale", true);
@@ -132,12 +132,12 @@ public class PhotoPicker {
     }
 
     public void cropFile(File file, int code) {
-        cropImage(SuperFileProviderHelpler.getUriForFile(activity, file, false), code);
+        cropImage(SuperFileProviderHelpler.getUriWithMedia(activity, file, false), code);
     }
 
     public void pickImage(int requestCode) {
         // Deletion runs before resultPath is cleared, so the previous result file is included.
-        FileUtils.deleteFiles(getResultPath(), getOutputFile().getAbsolutePath());
+        FileUtils.delete(getResultPath(), getOutputFile().getAbsolutePath());
         resultPath = "";
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

@@ -5,7 +5,7 @@ import com.prilanor.android.httpcommon.plank.response.ResponseCompat
 import java.io.Serializable
 import java.lang.reflect.Type
 
-class AdapterServiceFunction<ResponseT : Serializable, ReturnT : Any>(
+internal class AdapterServiceFunction<ResponseT : Serializable, ReturnT>(
     requestFactory: RequestFactory,
     private val callAdapter: CallAdapter<ResponseT, ReturnT>
 ) : ServiceFunction<ResponseT, ReturnT>(requestFactory) {
@@ -14,14 +14,14 @@ class AdapterServiceFunction<ResponseT : Serializable, ReturnT : Any>(
      * Declared before modelType, whose initializer reads it through getResponseType. Swapping the
      * two would read null.
      */
-    private val responseType = callAdapter.getResponseType()
+    private val responseType = callAdapter.responseType
 
     private val modelType = ResponseCompat.getModelType(getResponseType())
 
     /**
      * Adapting is left wholly to the call adapter.
      */
-    override fun adapt(call: Call<ResponseT>, args: Array<Any>): ReturnT {
+    override fun adapt(call: Call<ResponseT>, args: Array<Any?>): ReturnT {
         return callAdapter.adapt(call, args)
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
-class CallServiceFunction<ResponseT : Serializable>(
+internal class CallServiceFunction<ResponseT : Serializable>(
     returnType: Type,
     requestFactory: RequestFactory
 ) : ServiceFunction<ResponseT, Call<ResponseT>>(requestFactory) {
@@ -13,7 +13,7 @@ class CallServiceFunction<ResponseT : Serializable>(
      * returnType must be parameterized, like Call<X>, or the cast throws. The upper bound of X
      * becomes the response type.
      */
-    private val responseType = getUpperBoundType(returnType as ParameterizedType, 0)
+    private val responseType = (returnType as ParameterizedType).getUpperBoundType(0)
 
     /**
      * Fixed to Serializable and not read from the return type.
@@ -31,7 +31,7 @@ class CallServiceFunction<ResponseT : Serializable>(
     /**
      * The Call is returned unchanged.
      */
-    override fun adapt(call: Call<ResponseT>, args: Array<Any>): Call<ResponseT> {
+    override fun adapt(call: Call<ResponseT>, args: Array<Any?>): Call<ResponseT> {
         return call
     }
 }

@@ -8,8 +8,8 @@ import com.prilanor.android.httpcommon.plank.converter.BuiltInConverterFactory
 import com.prilanor.android.httpcommon.plank.converter.Converter
 import com.prilanor.android.httpcore.internal.HttpBody
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.io.Serializable
-import java.lang.annotation.Annotation
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
@@ -43,7 +43,7 @@ class Plank(
      * Shared zero-length array used when the proxy receives null arguments for a method that takes
      * no parameters.
      */
-    internal val emptyArgs = arrayOf<Any>()
+    internal val emptyArgs = arrayOf<Any?>()
 
     @Suppress("UNCHECKED_CAST")
     internal fun loadServiceFunction(method: Method): ServiceFunction<*, *> {
@@ -55,7 +55,7 @@ class Plank(
         // threads miss the cache at the same time.
         synchronized(serviceFunctionCache) {
             return serviceFunctionCache.getOrPut(method) {
-                ServiceFunction.invoke(this, method)
+                ServiceFunction.invoke<Serializable, Any?>(this, method)
             }
         }
     }
@@ -123,7 +123,7 @@ class Plank(
             object : InvocationHandler {
                 private val helper = ServiceHelper(service)
                 // Reflection passes null rather than an empty array for zero-argument methods.
-                override fun invoke(proxy: Any, method: Method, args: Array<Any>?): Any? = (args ?: emptyArgs)
+                override fun invoke(proxy: Any, method: Method, args: Array<Any?>?): Any? = (args ?: emptyArgs)
                     .let {
                     // Object methods such as equals, hashCode and toString run on this handler,
                     // not on the proxy, so they never become HTTP requests.
@@ -209,7 +209,7 @@ fun Plank(
     // An empty string throws NoSuchElementException from last() before this message is built.
     require(baseUrl.last() == '/') { "baseUrl最后一个字符必须是'/'" }
     // Throws IllegalArgumentException if the string is not a valid http or https URL.
-    val finalBaseUrl = HttpUrl.get(baseUrl)
+    val finalBaseUrl = baseUrl.toHttpUrl()
     // Built-in factories are appended last, so they only handle types that no custom factory
     // accepts. The capacity is size + 1 for that extra entry.
     val finalConverterFactories = ArrayList<Converter.Factory>(converterFactories.size + 1).apply {

@@ -33,11 +33,9 @@ internal class RealCall<T: Serializable>(private val requestFactory: RequestFact
      * Built eagerly from args, so errors from the request factory surface when the call is
      * constructed.
      */
-    private val request = requestFactory.create(args)
+    override val request = requestFactory.create(args)
     private val state = AtomicInteger(NEW)
     private var controller: HttpController? = null
-
-    override fun getRequest(): HttpRequest = request
 
     /**
      * Returns a fresh call in state NEW with the same args, so it can be enqueued even after this
@@ -49,7 +47,7 @@ internal class RealCall<T: Serializable>(private val requestFactory: RequestFact
         // The CAS lets only one enqueue ever succeed, even under concurrent calls. Every later
         // attempt throws.
         if (state.compareAndSet(NEW, DISPATCHING)) {
-            val controller = httpClient.engine.dispatch(request, callback)
+            val controller = httpClient.engine.dispatch(request, callback!!)
             this.controller = controller
             state.compareAndSet(DISPATCHING, DISPATCHED)
             return controller
@@ -72,7 +70,7 @@ internal class RealCall<T: Serializable>(private val requestFactory: RequestFact
         return suspendCancellableCoroutine {
             // Cancelling the coroutine also cancels the dispatched request.
             it.invokeOnCancellation { cancel() }
-            val interceptor = requestFactory.combinedInterceptor()
+            val interceptor = requestFactory.combinedInterceptor<T>()
             val suspendCallback = SuspendCallback<T>(it, interceptor)
             val callback = ResponseCompat.getRawCallback(responseType, modelType, suspendCallback)
             // Throwing inside this block resumes the caller with the exception, and no request is

@@ -53,7 +53,7 @@ class RequestBuilder(
             pathUrl = null
         }
 
-        urlBuilder?.a(name, value)
+        urlBuilder?.addQueryParameter(name, value)
     }
 
     fun addFieldParam(name: String, value: Serializable?) {
@@ -102,7 +102,7 @@ class RequestBuilder(
                     ContentType.Json ->
                         hb.setObjectBody(null, it)
                     ContentType.Form ->
-                        hb.addParams(it)
+                        @Suppress("UNCHECKED_CAST") hb.addParams(it as Map<String, String>)
                     else -> {}
                 }
             }

@@ -199,13 +199,13 @@ class RequestFactory(val plank: Plank, val method: Method) : ReflectSupport {
                 require(!gotQuery) { "${method.prefix(index)}@Path参数不能在@Query参数后面" }
                 require(!gotQueryMap) { "${method.prefix(index)}@Path参数不能在@QueryMap参数后面" }
                 validatePathName(index, annotation.name)
-                val converter = plank.stringConverter(parameterType, annotations)
+                val converter = plank.stringConverter<Any>(parameterType, annotations)
                 handler = PathHandler(index, method, annotation.name, converter)
             }
             is Query -> {
                 require(annotation.name.isNotEmpty()) { "${method.prefix(index)}@Query的name不能为空" }
                 gotQuery = true
-                var converter: Converter<Any>? = null
+                var converter: Converter<Any, String>? = null
                 val rawType = parameterType.rawType
                 when {
                     // For an Iterable or an array, the converter is resolved for the element type,
@@ -215,16 +215,16 @@ class RequestFactory(val plank: Plank, val method: Method) : ReflectSupport {
                         // from.
                         require(parameterType is ParameterizedType) { "${method.prefix(index)}不支持Raw类型" }
                         val type = parameterType.getUpperBoundType(0)
-                        converter = plank.stringConverter(type, annotations)
+                        converter = plank.stringConverter<Any>(type, annotations)
                         handler = QueryHandler(annotation.name, converter).iterable()
                     }
                     rawType.isArray -> {
                         val type = rawType.componentType!!
-                        converter = plank.stringConverter(type, annotations)
+                        converter = plank.stringConverter<Any>(type, annotations)
                         handler = QueryHandler(annotation.name, converter).array()
                     }
                     else -> {
-                        converter = plank.stringConverter(parameterType, annotations)
+                        converter = plank.stringConverter<Any>(parameterType, annotations)
                         handler = QueryHandler(annotation.name, converter)
                     }
                 }
@@ -237,20 +237,20 @@ class RequestFactory(val plank: Plank, val method: Method) : ReflectSupport {
                 // Argument 1 is the value type. validateParameterType has already required
                 // argument 0 to be String.
                 val valueType = mapType.actualTypeArguments[1]
-                val converter = plank.stringConverter(valueType, annotations)
+                val converter = plank.stringConverter<Any>(valueType, annotations)
                 handler = QueryMapHandler(converter)
             }
             is Field -> {
                 require(!gotBody) { "${method.prefix(index)}不能同时传入@Field参数和@Body参数" }
                 require(annotation.name.isNotEmpty()) { "${method.prefix(index)}@Field的name不能为空" }
                 gotField = true
-                val converter = plank.serializableConverter(parameterType, annotations)
+                val converter = plank.serializableConverter<Any>(parameterType, annotations)
                 handler = FieldHandler(annotation.name, annotation.isNullValid, converter)
             }
             is FieldMap -> {
                 require(!gotBody) { "${method.prefix(index)}不能同时传入@FieldMap参数和@Body参数" }
                 gotFieldMap = true
-                val converter = plank.serializableConverter(parameterType, annotations)
+                val converter = plank.serializableConverter<Any>(parameterType, annotations)
                 handler = FieldMapHandler(annotation.isNullValid, converter)
             }
             is Body -> {
@@ -258,7 +258,7 @@ class RequestFactory(val plank: Plank, val method: Method) : ReflectSupport {
                 require(!gotFieldMap) { "${method.prefix(index)}不能同时传入@Body参数和@FieldMap参数" }
                 require(!gotBody) { "${method.prefix(index)}只能传入一个@Body参数" }
                 gotBody = true
-                val converter = plank.httpBodyConverter(parameterType, annotations)
+                val converter = plank.httpBodyConverter<Any>(parameterType, annotations)
                 handler = BodyHandler(converter)
             }
             is Callback -> {
@@ -277,7 +277,7 @@ class RequestFactory(val plank: Plank, val method: Method) : ReflectSupport {
         return handler
     }
 
-    private fun parseResponseInterceptor(interceptorClasses: Array<KClass<out ResponseInterceptor<*>>>) {
+    private fun parseResponseInterceptor(interceptorClasses: Array<out KClass<out ResponseInterceptor<*>>>) {
         require(!gotInterceptor) { "${method.prefix}只能添加一个@Interceptor注解" }
         gotInterceptor = true
         this.interceptorClasses = interceptorClasses

@@ -3,7 +3,7 @@ package com.prilanor.android.httpcommon.plank
 import com.prilanor.android.httpcommon.HttpClientBase
 import com.prilanor.android.httpcommon.plank.adapter.CallAdapter
 import com.prilanor.android.httpcommon.plank.extensions.ReflectSupport
-import com.prilanor.android.httpcommon.plank.extensions.getPrefix
+import com.prilanor.android.httpcommon.plank.extensions.prefix
 import java.io.Serializable
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
@@ -28,7 +28,7 @@ internal abstract class ServiceFunction<ResponseT : Serializable, ReturnT>(
             // Unresolvable return types are rejected when the function is created, not on each
             // call.
             if (returnType.hasUnresolvableType) {
-                throw IllegalArgumentException("${method.getPrefix()}无法处理返回值类型$returnType")
+                throw IllegalArgumentException("${method.prefix}无法处理返回值类型$returnType")
             }
 
             return returnType
@@ -48,14 +48,14 @@ internal abstract class ServiceFunction<ResponseT : Serializable, ReturnT>(
             val serviceFunction = if (requestFactory.isSuspendFunction) {
                 when {
                     isCallFlag -> {
-                        throw IllegalArgumentException("${method.getPrefix()}挂起函数不支持Call返回值")
+                        throw IllegalArgumentException("${method.prefix}挂起函数不支持Call返回值")
                     }
                     returnType.isClassOf(Unit::class) || returnType.isSuperOf(Serializable::class) -> {
                         SuspendServiceFunction<ResponseT>(returnType, requestFactory)
                     }
                     else -> {
                         throw IllegalArgumentException(
-                            "${method.getPrefix()}返回值类型$returnType需要实现Serializable接口"
+                            "${method.prefix}返回值类型${returnType}需要实现Serializable接口"
                         )
                     }
                 }
@@ -82,9 +82,9 @@ internal abstract class ServiceFunction<ResponseT : Serializable, ReturnT>(
 
     protected abstract fun getModelType(): Type
 
-    protected abstract fun adapt(call: Call<ResponseT>, args: Array<Any>): ReturnT
+    protected abstract fun adapt(call: Call<ResponseT>, args: Array<Any?>): ReturnT
 
-    fun invoke(args: Array<Any>, httpClient: HttpClientBase): ReturnT {
+    fun invoke(args: Array<Any?>, httpClient: HttpClientBase): ReturnT {
         val call = RealCall<ResponseT>(
             this.requestFactory,
             getResponseType(),

@@ -10,6 +10,12 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 
 /**
+ * Call.await as the plain function it compiles to: (call, continuation) -> result or COROUTINE_SUSPENDED.
+ */
+@Suppress("UNCHECKED_CAST")
+private val awaitFun = Call<Serializable>::await as (Call<*>, Continuation<*>) -> Any
+
+/**
  * @Description: 挂起服务支持
  */
 internal class SuspendServiceFunction<ResponseT : Serializable>(
@@ -46,7 +52,7 @@ internal class SuspendServiceFunction<ResponseT : Serializable>(
         return COROUTINE_SUSPENDED
     }
 
-    override fun adapt(call: Call<ResponseT>, args: Array<Any>): Any {
+    override fun adapt(call: Call<ResponseT>, args: Array<Any?>): Any {
         @Suppress("UNCHECKED_CAST")
         val continuation = args.last() as Continuation<ResponseT>
         return try {

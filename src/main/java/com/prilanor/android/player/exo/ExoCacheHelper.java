@@ -3,17 +3,17 @@ package com.prilanor.android.player.exo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2x.database.DatabaseProvider;
-import com.google.android.exoplayer2x.database.ExoDatabaseProvider;
-import com.google.android.exoplayer2x.ext.okhttp.OkHttpDataSourceFactory;
-import com.google.android.exoplayer2x.upstream.DataSource;
-import com.google.android.exoplayer2x.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2x.upstream.DefaultHttpDataSourceFactory;
-import com.google.android.exoplayer2x.upstream.cache.Cache;
-import com.google.android.exoplayer2x.upstream.cache.CacheDataSourceFactory;
-import com.google.android.exoplayer2x.upstream.cache.CacheSpan;
-import com.google.android.exoplayer2x.upstream.cache.NoOpCacheEvictor;
-import com.google.android.exoplayer2x.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.database.DatabaseProvider;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 import java.util.HashMap;
@@ -70,17 +70,17 @@ class ExoCacheHelper {
     private class Listeners implements Cache.Listener {
 
         @Override
-        public void a(Cache cache, CacheSpan cacheSpan) {
+        public void onSpanAdded(Cache cache, CacheSpan cacheSpan) {
 
         }
 
         @Override
-        public void a(Cache cache, CacheSpan cacheSpan1, CacheSpan cacheSpan2) {
+        public void onSpanTouched(Cache cache, CacheSpan cacheSpan1, CacheSpan cacheSpan2) {
 
         }
 
         @Override
-        public void b(Cache cache, CacheSpan cacheSpan) {
+        public void onSpanRemoved(Cache cache, CacheSpan cacheSpan) {
 
         }
     }
@@ -94,12 +94,12 @@ class ExoCacheHelper {
             return false;
 
         Cache cache = getCache(cacheDir);
-        NavigableSet<CacheSpan> keys = cache.b(normalizePath(this.url));
+        NavigableSet<CacheSpan> keys = cache.getCachedSpans(normalizePath(this.url));
         if (keys.isEmpty())
             return false;
 
         for (CacheSpan span : keys) {
-            if (!span.d) {
+            if (!span.isCached) {
                 return false;
             }
         }
@@ -116,7 +116,7 @@ class ExoCacheHelper {
         else {
             if (!(baseFactory instanceof CacheDataSourceFactory)) {
                 Cache cache = getCache(cacheDir);
-                cache.a(normalizePath(this.url), listeners);
+                cache.addListener(normalizePath(this.url), listeners);
                 this.currentFactory = new CacheDataSourceFactory(cache, baseFactory);
             }
         }

@@ -34,13 +34,13 @@ public class RotateImageView extends AppCompatImageView {
     /**
      * Invalidating starts the onDraw loop, which keeps re-invalidating itself.
      */
-    private void start() {
+    public void start() {
         mAlived = true;
         setVisibility(VISIBLE);
         invalidate();
     }
 
-    private void stop() {
+    public void stop() {
         mAlived = false;
         mStartTime = 0;
         // The next rounded spin resumes from this angle. A zero mStartTime makes the next onDraw

@@ -182,7 +182,7 @@ public class ViewKits {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN
                 );
 
-                if (VersionKits.j()) {
+                if (VersionKits.atLeastLollipop()) {
                     // Black at alpha 0x33, about 20% opacity.
                     window.setNavigationBarColor(0x33000000);
                     if(immersiveSticky) {
@@ -212,7 +212,7 @@ public class ViewKits {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN
                 );
 
-                if (VersionKits.j()) {
+                if (VersionKits.atLeastLollipop()) {
                     window.setNavigationBarColor(0xff000000);
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                     window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -229,14 +229,14 @@ public class ViewKits {
         }
     }
 
-    // When the root is measured taller than the visible frame and VersionKits.k() holds, top is
+    // When the root is measured taller than the visible frame and VersionKits.atLeastMarshmallow() holds, top is
     // set to 0 so the frame starts at the top of the window.
     public static Rect getVisibleDisplayFrame(@NonNull View target) {
         Rect rect = new Rect();
         int bottom = target.getRootView().getMeasuredHeight();
         target.getRootView().getWindowVisibleDisplayFrame(rect);
 
-        if (bottom > rect.height() && VersionKits.k()) {
+        if (bottom > rect.height() && VersionKits.atLeastMarshmallow()) {
             rect.top = 0;
         }
         return rect;
@@ -270,13 +270,13 @@ public class ViewKits {
     }
 
     // Reuses outRect when one is given. The result is in window coordinates, and is left empty for
-    // a detached view when VersionKits.j() holds.
+    // a detached view when VersionKits.atLeastLollipop() holds.
     public static Rect fillViewRect(@NonNull View target, @Nullable Rect outRect) {
         if (outRect == null) {
             outRect = new Rect();
         }
         outRect.setEmpty();
-        if (VersionKits.j() && !target.isAttachedToWindow()) {
+        if (VersionKits.atLeastLollipop() && !target.isAttachedToWindow()) {
             return outRect;
         }
 
@@ -294,13 +294,13 @@ public class ViewKits {
             return false;
         }
 
-        if (VersionKits.k()) {
+        if (VersionKits.atLeastMarshmallow()) {
             return DataKits.containBit(window.getDecorView().getSystemUiVisibility(), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        } else if (DeviceKits.s()) {
+        } else if (DeviceKits.isOppo()) {
             return DataKits.containBit(window.getDecorView().getSystemUiVisibility(), 0x00000010);
         }
 
-        if (DeviceKits.v()) {
+        if (DeviceKits.isMiui()) {
             try {
                 ReflectType reflectType = ReflectType.fromName("android.view.MiuiWindowManager$LayoutParams");
                 int darkModeFlag = (int) reflectType.getStatic("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
@@ -311,7 +311,7 @@ public class ViewKits {
             }
         }
 
-        if (DeviceKits.u()) {
+        if (DeviceKits.isFlyme()) {
             try {
                 ReflectType reflectType = ReflectType.fromInstance(window.getAttributes());
                 int darkFlag = (int) reflectType.getStatic("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
@@ -326,10 +326,10 @@ public class ViewKits {
     }
 
     public static boolean isStatusBarLightModeSupported() {
-        return VersionKits.k()
-                || DeviceKits.v()
-                || DeviceKits.u()
-                || DeviceKits.x();
+        return VersionKits.atLeastMarshmallow()
+                || DeviceKits.isMiui()
+                || DeviceKits.isFlyme()
+                || DeviceKits.isOppo();
     }
 
     // Touch coordinates are truncated to int and null rects are skipped. Rect.contains excludes
@@ -435,7 +435,7 @@ public class ViewKits {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setStatusBarLightMode(@NonNull Window window, boolean dark) {
-        if (VersionKits.k()) {
+        if (VersionKits.atLeastMarshmallow()) {
             setTransparentStatusBar(window);
             if (dark) {
                 window.getDecorView().setSystemUiVisibility(
@@ -446,18 +446,18 @@ public class ViewKits {
                         window.getDecorView().getSystemUiVisibility() &
                                 ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
-        } else if (DeviceKits.v()) {
+        } else if (DeviceKits.isMiui()) {
             setStatusBarLightMiui(window, dark);
-        } else if (DeviceKits.u()) {
+        } else if (DeviceKits.isFlyme()) {
             setStatusBarLightMeizu(window, dark);
-        } else if (DeviceKits.s()) {
+        } else if (DeviceKits.isOppo()) {
             setStatusBarLightFlag(window, dark);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTransparentStatusBar(@NonNull Window window) {
-        if (VersionKits.k()) {
+        if (VersionKits.atLeastMarshmallow()) {
             try {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             } catch (Exception e) {

@@ -114,8 +114,11 @@ public abstract class DragToRefreshBase<T extends View> extends com.prilanor.and
         inject2Proxy();
     }
 
-    private final OnLayoutListener mLayoutListener = viewSize -> {
-        mOriginView.requestLayout();
+    private final OnLayoutListener mLayoutListener = new OnLayoutListener() {
+        @Override
+        public void onLayout(com.prilanor.android.view.common.ViewSize viewSize) {
+            mOriginView.requestLayout();
+        }
     };
 
     @Override
@@ -176,7 +179,7 @@ public abstract class DragToRefreshBase<T extends View> extends com.prilanor.and
     @Override
     @CallSuper
     protected void onRefreshing(com.prilanor.android.view.draglib.Mode mode) {
-        logcat.g("onRefreshing: " + mode);
+        logcat.debug("onRefreshing: " + mode);
         mDragDirectory = mode;
         mRefreshDelegate.refreshing(mode);
         // In Start mode the container scrolls to 0, which shows the header in full. In End mode it
@@ -213,7 +216,7 @@ public abstract class DragToRefreshBase<T extends View> extends com.prilanor.and
         // mState is still the old state here and in the listener check below. It becomes Reset
         // only at the end.
         if (State.Reset != mState) {
-            logcat.g("reset: " + mode);
+            logcat.debug("reset: " + mode);
             scroll(State.Reset, true);
         }
         mRefreshDelegate.reset(mDragDirectory);
@@ -471,7 +474,7 @@ public abstract class DragToRefreshBase<T extends View> extends com.prilanor.and
         // Finger travel is divided by mBounceFactor. With a factor of 2, 300 px of travel gives a
         // pull of 150.
         mPullScrollValue = (int) (Math.abs(disY) / mBounceFactor);
-        logcat.g(direction + ": " + mPullScrollValue + "; isReverse: " + isReverse);
+        logcat.debug(direction + ": " + mPullScrollValue + "; isReverse: " + isReverse);
         scroll(State.Dragging, false);
         // The progress given to the delegate is the pull over mDragSlop, so 1.0 means the trigger
         // distance has been reached.

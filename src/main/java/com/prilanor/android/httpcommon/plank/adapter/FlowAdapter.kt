@@ -11,7 +11,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 @ExperimentalCoroutinesApi
-class FlowAdapter(returnType: Type) : CallAdapter<Serializable, Flow<Serializable>> {
+class FlowAdapter(returnType: Type) : CallAdapter<Serializable, Flow<Serializable?>> {
     /**
      * A raw Flow without a type argument is not a ParameterizedType and throws ClassCastException
      * here.
@@ -21,7 +21,7 @@ class FlowAdapter(returnType: Type) : CallAdapter<Serializable, Flow<Serializabl
     /**
      * Cold flow: the block runs on each collection and emits exactly one awaited value.
      */
-    override fun adapt(call: Call<Serializable>, args: Array<Any?>): Flow<Serializable> = flow {
+    override fun adapt(call: Call<Serializable>, args: Array<Any?>): Flow<Serializable?> = flow {
         emit(call.await())
     }
 

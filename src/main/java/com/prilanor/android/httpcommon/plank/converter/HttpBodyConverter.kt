@@ -14,7 +14,7 @@ object HttpBodyConverter : Converter<Any, HttpBody> {
                 throw IllegalArgumentException("参数类型${value.javaClass.name}需要实现Serializable接口")
             }
             else -> {
-                val body = HttpBody.create()
+                val body = HttpBody.empty()
                 body.setContentType(ContentType.Json)
                 body.setObjectBody(null, value)
                 body

@@ -18,7 +18,7 @@ internal fun <T : Serializable> RequestFactory.combinedInterceptor(): ResponseIn
         combined = if (combined == null) {
             interceptor
         } else if (interceptor != null) {
-            combined + interceptor
+            combined.chain(interceptor)
         } else {
             combined
         }

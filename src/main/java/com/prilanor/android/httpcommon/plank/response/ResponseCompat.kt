@@ -14,14 +14,14 @@ internal object ResponseCompat : ReflectSupport {
      */
     fun getModelType(responseType: Type): Type {
         var finalModelType: Type = responseType
-        val rawType = getRawType(responseType)
+        val rawType = responseType.rawType
         if (rawType == SidListResult::class.java || rawType == ListResult::class.java
             || rawType == DefaultResult::class.java) {
             // A raw wrapper has no type argument to read the model from.
             if (responseType !is ParameterizedType) {
                 throw IllegalArgumentException("responseType解析失败，缺少泛型参数")
             }
-            finalModelType = getUpperBoundType(responseType, 0) as Type
+            finalModelType = responseType.getUpperBoundType(0)
         } else if (rawType == Unit::class.java) {
             finalModelType = Unit::class.java
         }
@@ -36,7 +36,7 @@ internal object ResponseCompat : ReflectSupport {
         if (modelType !is Class<*>) {
             return null
         }
-        val rawType = getRawType(responseType)
+        val rawType = responseType.rawType
         return when (rawType) {
             SidListResult::class.java -> {
                 ResponseSidArrayCallback(modelType, delegate)

@@ -354,7 +354,7 @@ public abstract class DragToRefreshBase<T extends View> extends IDragToRefresh<T
         this.mDragDirect = direct;
         // For example, 300px of finger travel with bounceFactor 2 scrolls 150px.
         mPullScrollValue = (int) (Math.abs(pull) / bounceFactor);// 计算内部滑动值
-        logcat.g(direct + ": " + mPullScrollValue + "; isReverse: " + isReverse);
+        logcat.debug(direct + ": " + mPullScrollValue + "; isReverse: " + isReverse);
         if (isSupportDrag()) {
             scroll(State.Dragging, false);
         }
@@ -383,7 +383,7 @@ public abstract class DragToRefreshBase<T extends View> extends IDragToRefresh<T
         // Does nothing unless refreshing or dragging.
         if (mState == State.Refreshing || mState == State.Dragging) {
             final long lastTime = System.currentTimeMillis() - refreshStartTime;
-            logcat.g("lastTime:" + lastTime);
+            logcat.debug("lastTime:" + lastTime);
             if (null != mHeaderRefreshLayout && mHeaderRefreshLayout instanceof FeiTuiLogoRefreshLayout) {
                 // 根据刷新动画的持续时间来延迟刷新完成效果
                 postDelayed(() -> reset(mDragDirect), lastTime % 1210L != 0 ?
@@ -399,7 +399,7 @@ public abstract class DragToRefreshBase<T extends View> extends IDragToRefresh<T
      */
     @Override
     protected void reset(Mode direct) {
-        logcat.g("reset: " + direct);
+        logcat.debug("reset: " + direct);
         State state = State.Reset;
         // Animated only when leaving another state. Calling it while already Reset snaps without
         // animation.
@@ -418,7 +418,7 @@ public abstract class DragToRefreshBase<T extends View> extends IDragToRefresh<T
      */
     @Override
     protected void onRefreshing(Mode direct) {
-        logcat.g("onRefreshing: " + direct);
+        logcat.debug("onRefreshing: " + direct);
         mProxy.refreshing(mDragDirect);
 
         // Without a listener, or with Mode.Never, there is no refresh position. onRefreshComplete

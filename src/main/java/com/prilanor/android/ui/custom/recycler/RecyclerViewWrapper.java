@@ -514,7 +514,7 @@ public class RecyclerViewWrapper extends RecyclerView {
     public boolean dispatchTouchEvent(MotionEvent e) {
         // The gesture helper sees every touch event before normal dispatch, whatever super
         // returns.
-        gestureHelper.handleTouchEvent(e);
+        gestureHelper.onTouchEvent(e);
         return super.dispatchTouchEvent(e);
     }
 

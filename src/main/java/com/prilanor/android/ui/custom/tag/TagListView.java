@@ -21,6 +21,7 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 
     private final List<Tag> mTags;
     private boolean mIsDeleteMode;
+    private boolean limitLength;
     private OnTagClickListener mOnTagClickListener;
     private int mTagViewBackgroundResId;
     private int mTagViewTextColorResId;

@@ -89,7 +89,7 @@ final public class SuperToast {
         if ((layoutRes != 0 && Math.abs(lastShowTime - showTime) > 500) || (!TextUtils.isEmpty(text) && !text.equals(lastText))) {
             dismissRunnable.run();
             Toast toast = new Toast(this.appContext);
-            int offset = ViewKits.dp2px(this.appContext, 100);
+            int offset = ViewKits.dipToPx(this.appContext, 100);
             if (gravity == 0) {
                 toast.setGravity(Gravity.BOTTOM, 0, offset);
             } else {

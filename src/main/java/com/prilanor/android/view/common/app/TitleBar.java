@@ -214,7 +214,7 @@ public class TitleBar extends RelativeLayout {
         }
 
         // Height is forced on every call: bar_height if given, else 44 dp.
-        params.height = ViewGroup.LayoutParams.WRAP_CONTENT == mCustomHeight ? ViewKits.dp2px(getContext(), 44) : mCustomHeight;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT == mCustomHeight ? ViewKits.dipToPx(getContext(), 44) : mCustomHeight;
         super.setLayoutParams(params);
     }
 

@@ -481,7 +481,7 @@ class ContainerDelegate implements Rounded, AspectRatioed {
         insets = Insets.of(left, top, right, bottom);
         // The top offset applies only when VersionKits.q() holds and the view does not already fit
         // system windows itself.
-        if (VersionKits.q()) {
+        if (VersionKits.supportTranslucentStatus()) {
             if (fitSystemBar && !view.getFitsSystemWindows()) {
                 top += statusBarHeight;
             }
