@@ -26,7 +26,7 @@ public class CommonRvMarginTopHelper {
         // marginTop is in dp, e.g. 10 dp at a density of 3 gives a 30 px tall header.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(context, marginTop)));
         view.setBackgroundColor(Color.WHITE);
-        RecyclerViewAdapterHelper.addHeaderView(dragRefreshRecyclerView.getOriginView(), view);
+        RecyclerViewAdapterHelper.addHeaderViewIfNone(dragRefreshRecyclerView.getOriginView(), view);
     }
 
 }

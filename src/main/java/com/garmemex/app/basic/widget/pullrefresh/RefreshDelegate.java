@@ -119,7 +119,7 @@ public class RefreshDelegate extends Delegate {
 	public void setAdapterWithTopMargin(Context context, RecyclerView.Adapter adapter, int margin) {
 		if (null == recyclerView) return;
 
-		CommonRvMarginTopHelper.setAdapterWithMarginTop(context, recyclerView, adapter, margin);
+		CommonRvMarginTopHelper.setupRecyclerMarginTop(context, recyclerView, adapter, margin);
 	}
 
 	public void setAdapter(RecyclerView.Adapter adapter) {
