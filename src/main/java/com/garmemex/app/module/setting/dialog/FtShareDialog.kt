@@ -141,10 +141,10 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 	}
 
 	private val platformAdapter: BindingAdapter<ShareItemEntity, ListItemSharePlatformBinding> =
-		bindingAdapter<ShareItemEntity, ListItemSharePlatformBinding>({ it.title }) {
+		bindingAdapter<ShareItemEntity, ListItemSharePlatformBinding>({ it.label }) {
 			onBindView { item ->
-				tvName.setCompoundDrawablesWithIntrinsicBounds(0, item.icon, 0, 0)
-				tvName.text = HtmlCompat.fromHtml(component.theActivity.getString(item.title), HtmlCompat.FROM_HTML_MODE_LEGACY)
+				tvName.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0)
+				tvName.text = HtmlCompat.fromHtml(item.label, HtmlCompat.FROM_HTML_MODE_LEGACY)
 			}
 		}
 
@@ -159,10 +159,10 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 	}
 
 	private val toolAdapter: BindingAdapter<ShareItemEntity, ListItemSharePlatformBinding> =
-		bindingAdapter<ShareItemEntity, ListItemSharePlatformBinding>({ it.title }) {
+		bindingAdapter<ShareItemEntity, ListItemSharePlatformBinding>({ it.label }) {
 			onBindView { item ->
-				tvName.setCompoundDrawablesWithIntrinsicBounds(0, item.icon, 0, 0)
-				tvName.text = HtmlCompat.fromHtml(component.theActivity.getString(item.title), HtmlCompat.FROM_HTML_MODE_LEGACY)
+				tvName.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0)
+				tvName.text = HtmlCompat.fromHtml(item.label, HtmlCompat.FROM_HTML_MODE_LEGACY)
 			}
 		}
 
