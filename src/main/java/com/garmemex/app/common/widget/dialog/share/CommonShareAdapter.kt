@@ -21,7 +21,7 @@ class CommonShareAdapter(
         return CommonShareHolder(view, component)
     }
 
-    override fun onBindViewHolder(holder: CommonShareHolder, item: ShareItem, position: Int) {
+    override fun onBindItem(holder: CommonShareHolder, item: ShareItem, position: Int) {
         holder.tvName.text = item.name
         holder.ivIcon.setImageResource(item.icon)
     }
