@@ -234,7 +234,7 @@ public class BaseCoreActivity extends BaseCenterActivity implements BaseCenterLi
         super.onCreate(savedInstanceState);
         // super.onCreate runs first, so finish() acts on an already created activity; applies only
         // to classes marked with the USER access annotation.
-        if (AccessPermissionHelper.requiresPermission(getClass(), "USER") && !isUserBlocked()) {
+        if (AccessPermissionHelper.hasPermission(getClass(), "USER") && !isUserBlocked()) {
             finish();
         }
     }

@@ -426,7 +426,7 @@ public class CommonTplListAdapter extends BaseTplCommonAdapter<CommonTplListAdap
                             GlideLoader.loadImage(getContext(), entity.imageUrl, ivCover, R.color.img_load_holder_color, listener);
 
                         } else {
-                            GlideLoader.loadFragmentImage(getFragment(), entity.imageUrl, ivCover, R.color.img_load_holder_color, listener);
+                            GlideLoader.loadImageFragmentWithListener(getFragment(), ivCover, entity.imageUrl, R.color.img_load_holder_color, listener);
                         }
                     } else {
                         // While scrolling, a grey color stands in for the cover and the logo stays
@@ -550,7 +550,7 @@ public class CommonTplListAdapter extends BaseTplCommonAdapter<CommonTplListAdap
                 if(getFragment() == null){
                     GlideLoader.loadImage(getContext(), ad.getTitle(), ivGdtImage, R.color.gray_e3e3, listener);
                 }else {
-                    GlideLoader.loadFragmentImage(getFragment(), ad.getTitle(), ivGdtImage, R.color.gray_e3e3, listener);
+                    GlideLoader.loadImageFragmentWithListener(getFragment(), ivGdtImage, ad.getTitle(), R.color.gray_e3e3, listener);
                 }
 
                 // Only the GDT image is registered as a click view.

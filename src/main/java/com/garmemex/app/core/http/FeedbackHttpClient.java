@@ -20,7 +20,7 @@ public class FeedbackHttpClient extends LocalHttpClientBase {
     }
 
     public void getFeedbackTypes(HttpClientBase.SidArrayCallback<FeedbackTypeEntity> callback) {
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("feedback/types"), null, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("feedback/types"), null, callback);
     }
 
     /**

@@ -35,14 +35,14 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     public void getUserInfo(HttpClientBase.PojoCallback<UserInfoEntity> callback) {
         // Caching is disabled, so every call goes to the server. Most GET calls here do the same;
         // only getTopicMakesCount leaves the cache at the engine default.
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/info"), null, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/info"), null, callback);
     }
 
     /**
      * 获取欢迎语
      */
     public void getWelcome(HttpClientBase.PojoCallback<String> callback) {
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/welcome"), null, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/welcome"), null, callback);
     }
 
     /**
@@ -57,7 +57,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhoneNumber", mobilePhoneNumber);
         params.put("captchaCode", captchaCode);
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/send_login_sms"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/send_login_sms"), params, callback);
     }
 
     /**
@@ -71,7 +71,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhoneNumber", mobilePhoneNumber);
         params.put("smsCode", smsCode);
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/login_with_sms"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/login_with_sms"), params, callback);
     }
 
     /**
@@ -87,7 +87,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
         // The password leaves the device only after passing through EncryptKits.encrypt(...,
         // false). Every password parameter in this class follows that rule.
         params.put("password", EncryptKits.encrypt(password, false));
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/login"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/login"), params, callback);
     }
 
     /**
@@ -101,7 +101,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
         params.put("mobilePhoneNumber", mobilePhoneNumber);
         // The request carries the phone number. The reply is parsed into VerCodeEntity rather than
         // returned as raw image bytes.
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("other/captcha.png"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("other/captcha.png"), params, callback);
     }
 
     /**
@@ -112,7 +112,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     public void logout(String installId, HttpClientBase.PojoCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("installId", installId);
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/logout"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/logout"), params, callback);
     }
 
     /**
@@ -148,7 +148,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
         if (!TextUtils.isEmpty(inviteCode)) {
             params.put("inviteCode", inviteCode);
         }
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/register/sms"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/register/sms"), params, callback);
     }
 
     /**
@@ -172,7 +172,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     public void sendChangeMobileSms(String mobilePhoneNumber, HttpClientBase.PojoCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhoneNumber", mobilePhoneNumber);
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/send_change_mobile_sms"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/send_change_mobile_sms"), params, callback);
     }
 
     /**
@@ -183,7 +183,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     public void verifyOwnerSms(String smsCode, HttpClientBase.PojoCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("smsCode", smsCode);
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/verify_sms_check_owner"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/verify_sms_check_owner"), params, callback);
     }
 
     /**
@@ -193,7 +193,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     public void sendCheckOwnerSms(String mobilePhoneNumber, HttpClientBase.PojoCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhoneNumber", mobilePhoneNumber);
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/send_check_owner_sms"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/send_check_owner_sms"), params, callback);
     }
 
     /**
@@ -216,7 +216,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     public void getPushConfig(HttpClientBase.PojoCallback<PushConfigEntity> callback) {
         // "user/config" is shared by getPushConfig, updateRewardConfig, setPersonalizedConfig and
         // getPersonalizedService. Only the HTTP method and the reply type differ.
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/config"), null, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/config"), null, callback);
     }
 
     /**
@@ -272,7 +272,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
         params.put("password", EncryptKits.encrypt(password, false));
         // Unlike setPassword, this goes through get with caching disabled. The password is still
         // encrypted first.
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/reset_password"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/reset_password"), params, callback);
     }
 
     /**
@@ -282,7 +282,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     public void sendResetPasswordSms(String mobilePhoneNumber, HttpClientBase.PojoCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhoneNumber", mobilePhoneNumber);
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/send_reset_password_sms"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/send_reset_password_sms"), params, callback);
     }
 
     /**
@@ -307,7 +307,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     public void sendSetPasswordSms(String mobilePhoneNumber, HttpClientBase.PojoCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhoneNumber", mobilePhoneNumber);
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/send_set_password_sms"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/send_set_password_sms"), params, callback);
     }
 
     /**
@@ -315,7 +315,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
      * @param callback {@link SubtitleSaveTrialEntity}
      */
     public void getCaptionTrial(HttpClientBase.PojoCallback<SubtitleSaveTrialEntity> callback) {
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/caption/trial"), null, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/caption/trial"), null, callback);
     }
 
     /**
@@ -345,11 +345,11 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
      * @param callback
      */
     public void getPersonalizedService(HttpClientBase.PojoCallback<PersonalizedServiceEntity> callback) {
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/config"), null, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/config"), null, callback);
     }
 
     public void getAccountAmount(HttpClientBase.PojoCallback<UserAmountEntity> callback) {
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/account/amount"), null, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/account/amount"), null, callback);
     }
 
     /**
@@ -373,7 +373,7 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     public void sendCancelAccountSms(String mobilePhoneNumber, HttpClientBase.PojoCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("mobilePhoneNumber", mobilePhoneNumber);
-        engine.get(CacheConfig.create(CacheStrategy.Disable), generateAPIUrl("user/cancelled/sms"), params, callback);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/cancelled/sms"), params, callback);
     }
 
     public void confirmCancelAccount(String mobilePhoneNumber, String smsCode, HttpClientBase.PojoCallback<String> callback) {

@@ -38,18 +38,18 @@ public class WechatTimeLineService extends Service implements
     private void collectWechatDirs() {
         logger.error("查找微信用户目录");
         wechatDirs.clear();
-        if (LocalStorageManager.hasPrimaryStorage()) {
-            String pathMain = LocalStorageManager.getPrimaryStorage().getAbsolutePath();
+        if (LocalStorageManager.hasExternalDir()) {
+            String pathMain = LocalStorageManager.getExternalDir().getAbsolutePath();
             wechatDirs.add(pathMain + File.separator + "tencent/MicroMsg/");
             wechatDirs.add(pathMain + File.separator + "Tencent/MicroMsg/");
         } else {
-            String pathMain = LocalStorageManager.getInternalStorage().getAbsolutePath();
+            String pathMain = LocalStorageManager.getInternalDir().getAbsolutePath();
             wechatDirs.add(pathMain + File.separator + "tencent/MicroMsg/");
             wechatDirs.add(pathMain + File.separator + "Tencent/MicroMsg/");
         }
 
-        if (LocalStorageManager.hasSecondaryStorage()) {
-            File extDir = LocalStorageManager.getSecondaryStorage();
+        if (LocalStorageManager.hasInternalDir()) {
+            File extDir = LocalStorageManager.getInternalDir();
             if (extDir != null) {
                 String pathExt = extDir.getAbsolutePath();
                 wechatDirs.add(pathExt + File.separator + "tencent/MicroMsg/");

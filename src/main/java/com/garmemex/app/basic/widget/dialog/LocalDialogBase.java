@@ -27,7 +27,7 @@ public abstract class LocalDialogBase extends DialogBase implements CoditionIml 
 
     @Override
     public boolean isUserValid() {
-        return GlobalUser.isValid();
+        return GlobalUser.isVip();
     }
 
     @Override
@@ -35,7 +35,7 @@ public abstract class LocalDialogBase extends DialogBase implements CoditionIml 
         // If the user is signed out, this starts the login flow. It then reports whether the user
         // is logged in once that call returns.
         if (!GlobalUserLogin.isLoggedIn(getContext())) {
-            GlobalUserLogin.login(getContext());
+            GlobalUserLogin.startLoginFlow(getContext());
         }
 
         return GlobalUserLogin.isLoggedIn(getContext());

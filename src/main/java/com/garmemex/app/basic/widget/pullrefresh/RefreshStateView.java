@@ -61,7 +61,7 @@ public class RefreshStateView extends CommonStateView {
 					public void onClick(View view) {
 						boolean connection = NetWorkUtils.isNetworkAvailable(getContext());
 						if (!connection) {
-							ToastHelper.showNetworkUnavailable(getContext());
+							ToastHelper.showNetworkUnavailableToast(getContext());
 						} else {
 							if (null != listener) {
 								listener.onClick(view);
@@ -96,7 +96,7 @@ public class RefreshStateView extends CommonStateView {
 					public void onClick(View view) {
 						boolean connection = NetWorkUtils.isNetworkAvailable(getContext());
 						if (!connection) {
-							ToastHelper.showNetworkUnavailable(getContext());
+							ToastHelper.showNetworkUnavailableToast(getContext());
 						} else {
 							if (null != listener) {
 								listener.onClick(view);

@@ -12,7 +12,7 @@ fun ViewComponent.uploadFiles(
     listener: UploadMultiListener
 ): Cancelable {
     // Uses the component's activity uploader and its handler for callbacks.
-    return startUpload(Uploader.get(theActivity),handler,files,listener)
+    return startUpload(Uploader.getInstance(theActivity),handler,files,listener)
 }
 
 private fun startUpload(

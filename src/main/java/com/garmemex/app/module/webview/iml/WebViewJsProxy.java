@@ -255,7 +255,7 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
                 photoPicker.compressImage(path);
                 String dataUri = BitmapUtil.buildBase64DataUri(path);
 
-                FileUtils.resolveFile(photoPicker.getResultPath(), new FileUtils.FileCallback() {
+                FileUtils.readBase64Async(photoPicker.getResultPath(), new FileUtils.FileCallback() {
                     @Override
                     public void onResult(String original, boolean success) {
                         if (success)
@@ -283,7 +283,7 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
             fragment.showLoading("");
             String dataUri = BitmapUtil.buildBase64DataUri(path);
 
-            FileUtils.resolveFile(path, new FileUtils.FileCallback() {
+            FileUtils.readBase64Async(path, new FileUtils.FileCallback() {
                 @Override
                 public void onResult(String original, boolean success) {
                     if (success) sendImageBase64ToJs("" + original);

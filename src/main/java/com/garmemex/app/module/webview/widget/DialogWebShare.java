@@ -276,24 +276,24 @@ public class DialogWebShare extends LocalDialogBase implements
             public void complete(Bitmap data) {
                 loadingImage = false;
                 if (data != null && !data.isRecycled()) {
-                    data = BitmapUtil.scaleBitmap(data, 300);
-                    data = WaterMakerUtils.addWatermark(getActivity(), data, R.drawable.btn_play_internal, "", 3.0f);
+                    data = BitmapUtil.scaleToShortSide(data, 300);
+                    data = WaterMakerUtils.addWatermarkImage(getActivity(), data, R.drawable.btn_play_internal, "", 3.0f);
                     // compressToFile returns a map; without a File under "file" the entity keeps
                     // its imageless fill.
-                    Object obj = BitmapUtil.compressToFile(data, 40, 10, true).get("file");
+                    Object obj = BitmapUtil.compressBitmapToMap(data, 40, 10, true).get("file");
                     if (!(obj instanceof File)) {
                         showToast("error data");
                         return;
                     }
                     File file = (File) obj;
-                    fillShareEntity(shareEntity, file.getAbsolutePath(), getActivity().getString(R.string.share_selnelio), GlobalUser.getUser().username, "");
+                    fillShareEntity(shareEntity, file.getAbsolutePath(), getActivity().getString(R.string.share_selnelio), GlobalUser.getUserInfo().username, "");
                     return;
                 }
                 // A null or recycled bitmap leaves the imageless fill in place.
                 showToast(R.string.prompt_network_unavailable);
             }
         });
-        fillShareEntity(shareEntity, "", getActivity().getString(R.string.share_selnelio), GlobalUser.getUser().username, "");
+        fillShareEntity(shareEntity, "", getActivity().getString(R.string.share_selnelio), GlobalUser.getUserInfo().username, "");
     }
 
     @Override
