@@ -135,7 +135,7 @@ class TplListFragment : LocalFragmentBase() {
         // -1 is MATCH_PARENT for both width and height.
         recyclerView.layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
         DefaultPagingScope().let {
-            it.listAdapter = templateListAdapter
+            it.setListAdapter(templateListAdapter)
             it.bindRecyclerView(recyclerView)
         }
         recyclerView.addOnScrollListener(InnerScrollListener())

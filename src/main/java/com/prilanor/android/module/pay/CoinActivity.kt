@@ -19,9 +19,11 @@ import com.prilanor.android.spannable.SpanCombine
 import com.prilanor.android.system.extensions.toPxInt
 import com.prilanor.android.view.recycler.binding.BindingAdapter
 import com.prilanor.android.view.recycler.divider.DividerItemDecoration
-import com.prilanor.android.view.recycler.divider.decorate
+import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.itemselect.SingleSelection
-import com.prilanor.android.view.recycler.itemselect.select
+import com.prilanor.android.view.recycler.itemselect.selectItem
+import com.prilanor.android.view.recycler.itemselect.singleSelection
+import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
 import com.prilanor.android.view.recycler.list.addItems
 import com.prilanor.android.view.recycler.list.withLayoutManager
 import com.selnelio.tools.annotation.AccessPermission
@@ -68,13 +70,15 @@ class CoinActivity : LocalActivityBase() {
     }
 
     private val coinAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        BindingAdapter<GoodsInfoEntity, ItemListPayCoinsBinding>(CoinAdapterInflater).also { adapter ->
-            adapter.onItemClick(CoinAdapterItemClick(adapter), CoinAdapterItemSelect(adapter, this))
+        object : BindingAdapter<GoodsInfoEntity, ItemListPayCoinsBinding>() {
+            override fun getInflater() = CoinAdapterInflater
+        }.also { adapter ->
+            binding.rvCoins.itemClickDispatcher().onItemClick(0L, CoinAdapterItemClick(adapter), CoinAdapterItemSelect(adapter, this))
             // Each time the selection changes, the pay button label is updated from the selected
             // goods.
-            selection = SingleSelection(adapter, GoodsInfoEntity::id, CoinGoodsButtonText(this))
+            selection = adapter.singleSelection<GoodsInfoEntity, String>(itemKey = { it.id }).setOnSelected(CoinGoodsButtonText(this))
             // Tap handlers are registered after selection exists, because they read it.
-            adapter.onItemTap(CoinAdapterTapClick(adapter), CoinAdapterTapSelect(adapter, this))
+            binding.rvCoins.itemClickDispatcher().onItemClick(0L, CoinAdapterTapClick(adapter), CoinAdapterTapSelect(adapter, this))
         }
     }
 
@@ -87,7 +91,7 @@ class CoinActivity : LocalActivityBase() {
             // An empty result leaves nothing selected, and pay() then shows a toast instead of
             // ordering.
             if (data.isNotEmpty()) {
-                selection.select(data[0])
+                selection.selectItem(data[0])
             }
         }.invokeOnCompletion(CoinInvokeOnException())
     }
@@ -101,7 +105,7 @@ class CoinActivity : LocalActivityBase() {
                 color = getAppColor(R.color.black_important)
                 clickListener = AgreementClickListener(this@CoinActivity)
             }
-            commit()
+            flush()
         }
 
         // Two-column vertical grid, with gaps of 12 and 17 converted through toPxInt.
@@ -111,7 +115,7 @@ class CoinActivity : LocalActivityBase() {
             val config = DividerItemDecoration.Config(context)
             config.width = 12.toPxInt()
             config.height = 17.toPxInt()
-            decorate(config.build())
+            addDivider(config.build())
             disableOverScroll()
         }
         refreshUserCoin()
@@ -157,7 +161,7 @@ class CoinActivity : LocalActivityBase() {
 
     override fun performPreLoad(savedState: Bundle?) {
         super.performPreLoad(savedState)
-        flags(2, 16)
+        applyThemeFlags(2, 16)
     }
 
     override fun performSetupView(contentView: View, savedState: Bundle?) {

@@ -14,6 +14,6 @@ class CoinAdapterTapClick(private val adapter: RecyclerView.Adapter<*>) : (View,
     override fun invoke(item: View, motionEvent: MotionEvent): View? {
         val holder = item.findHolderForAdapter(adapter)
         if (holder == null) return null
-        return filterClickTarget(holder, holder.itemView, motionEvent)
+        return holder.filterClickTarget(holder.itemView, motionEvent)
     }
 }

@@ -26,7 +26,11 @@ import com.prilanor.android.system.extensions.toPxInt
 import com.prilanor.android.view.common.ViewKits
 import com.prilanor.android.view.recycler.binding.BindingAdapter
 import com.prilanor.android.view.recycler.divider.DividerItemDecoration
-import com.prilanor.android.view.recycler.divider.setDivider
+import com.prilanor.android.view.recycler.divider.addDivider
+import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
+import com.prilanor.android.view.recycler.itemselect.singleSelection
+import com.prilanor.android.view.recycler.itemselect.selectHolder
+import com.prilanor.android.view.recycler.itemclick.findHolderForAdapter
 import com.prilanor.android.view.recycler.itemselect.SingleSelection
 import com.prilanor.android.view.recycler.itemselect.selectItem
 import com.prilanor.android.view.recycler.list.addItems
@@ -52,11 +56,16 @@ class VipActivity : LocalActivityBase() {
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) { PayViewModel(this) }
 
     private val vipAdapter: BindingAdapter<GoodsInfoEntity, ItemListPayVipBinding> by lazy(LazyThreadSafetyMode.NONE) {
-        BindingAdapter<GoodsInfoEntity, ItemListPayVipBinding>(VipAdapterInflater).apply {
-            setClickTargetProvider(VipAdapterTouchListener(this))
+        object : BindingAdapter<GoodsInfoEntity, ItemListPayVipBinding>() {
+            override fun getInflater() = VipAdapterInflater
+        }.apply {
+            // A tap on a goods item selects it, as on the coin page.
+            binding.rvGoods.itemClickDispatcher().onItemClick(0L, VipAdapterTouchListener(this)) { itemView ->
+                itemView.findHolderForAdapter(this)?.let { selection.selectHolder(it) }
+            }
             // Items are matched by id, so two entries with the same id count as the same
             // selection.
-            selection = SingleSelection(this) { it.id }
+            selection = singleSelection<GoodsInfoEntity, String> { it.id }
         }
     }
 
@@ -68,7 +77,7 @@ class VipActivity : LocalActivityBase() {
 
     override fun performPreLoad(savedState: Bundle?) {
         super.performPreLoad(savedState)
-        setThemeFlags(2, 16)
+        applyThemeFlags(2, 16)
     }
 
     override fun performSetupView(contentView: View, savedState: Bundle?) {
@@ -99,16 +108,16 @@ class VipActivity : LocalActivityBase() {
 
         SpanCombine(bind.tvPayAgreement).run {
             span("购买即同意") {
-                color(getAppColor(R.color.grey_secondary))
+                color = getAppColor(R.color.grey_secondary)
             }
             span("《购买协议》") {
-                color(getAppColor(R.color.black_important))
-                onClick {
+                color = getAppColor(R.color.black_important)
+                clickListener = {
                     val url = configInfo.purchase_agreement_url
                     appAPI.openUrl(this@VipActivity, url)
                 }
             }
-            commit()
+            flush()
         }
 
         // A null or empty configured video falls back to the bundled asset clip.
@@ -141,8 +150,8 @@ class VipActivity : LocalActivityBase() {
         bind.rvGoods.apply {
             adapter = vipAdapter
             withLayoutManager(LinearLayoutManagerCompat(context, RecyclerView.VERTICAL, false))
-            setDivider(DividerItemDecoration.Config(context).apply {
-                dividerSize(10.toPxInt())
+            addDivider(DividerItemDecoration.Config(context).apply {
+                size(10.toPxInt())
             }.build())
             disableOverScroll()
         }
@@ -198,12 +207,12 @@ class VipActivity : LocalActivityBase() {
 
     private fun pay() {
         // Reached when the goods list is empty or has not loaded yet.
-        if (selection.getSelectedItem() == null) {
+        if (selection.selectedItem == null) {
             showToast("支付失败")
             return
         }
         val order = OrderInfoEntity()
-        order.goodsId = selection.getSelectedItem()!!.id
+        order.goodsId = selection.selectedItem!!.id
         appAPI.createPayChannelSelectDialog(
             this@VipActivity,
             order

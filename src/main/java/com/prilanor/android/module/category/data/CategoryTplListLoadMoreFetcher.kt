@@ -23,7 +23,7 @@ class CategoryTplListLoadMoreFetcher(
     override suspend fun queryTemplateList(
         pageIndex: Int,
         pageSize: Int
-    ): List<MTopicEntity>? {
+    ): List<MTopicEntity> {
         // Never returns null: a missing repository or a null result both become an empty list.
         return dataRepo?.getCategoryTplList(categoryId, actionType, pageIndex, pageSize) ?: emptyList()
     }

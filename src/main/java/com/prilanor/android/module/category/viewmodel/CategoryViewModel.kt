@@ -62,7 +62,7 @@ class CategoryViewModel(
      * tplId is absent.
      */
     fun findPosition(position: Int, tplId: String): Int{
-        getItemOrNull(listState, position)?.let {
+        listState.getItemOrNull(position)?.let {
             if (it.id == tplId) {
                 return position
             }

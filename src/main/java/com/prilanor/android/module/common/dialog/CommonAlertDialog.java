@@ -54,6 +54,30 @@ public class CommonAlertDialog extends DialogBase implements View.OnClickListene
     private String forceText;
     private boolean swapButtons;
 
+    /**
+     * The factories as the callers name them: create with 2 to 6 arguments stands for
+     * createWithMajorMsg, createWithSubMsg, createWithButtons, createWithTexts and createFull.
+     */
+    public static CommonAlertDialog create(@NonNull ViewComponent host, String majorMsg) {
+        return createWithMajorMsg(host, majorMsg);
+    }
+
+    public static CommonAlertDialog create(@NonNull ViewComponent host, String majorMsg, String subMsg) {
+        return createWithSubMsg(host, majorMsg, subMsg);
+    }
+
+    public static CommonAlertDialog create(@NonNull ViewComponent host, String majorMsg, String yesText, String cancelText) {
+        return createWithButtons(host, majorMsg, yesText, cancelText);
+    }
+
+    public static CommonAlertDialog create(@NonNull ViewComponent host, String majorMsg, String subMsg, String yesText, String cancelText) {
+        return createWithTexts(host, majorMsg, subMsg, yesText, cancelText);
+    }
+
+    public static CommonAlertDialog create(@NonNull ViewComponent host, String title, String majorMsg, String subMsg, String yesText, String cancelText) {
+        return createFull(host, title, majorMsg, subMsg, yesText, cancelText);
+    }
+
     public static CommonAlertDialog createWithMajorMsg(@NonNull ViewComponent host, String majorMsg) {
         return createWithSubMsg(host, majorMsg, null);
     }

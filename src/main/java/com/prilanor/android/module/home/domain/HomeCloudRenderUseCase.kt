@@ -99,7 +99,7 @@ class HomeCloudRenderUseCase(dataRepo: ICloudRenderDataRepo) {
         cloudRenderRepo.refreshTasks() // 触发刷新
     }
 
-    fun queryNewestEffectWorkList(): Flow<RefreshEffectWorkListReducer> = flow {
+    fun queryNewestEffectWorkList(): Flow<RefreshEffectWorkListReducer> = flow<RefreshEffectWorkListReducer> {
         cloudRenderRepo.querySpecialEffectWorks(
             sid = "",
             pageSize = 5
@@ -112,7 +112,7 @@ class HomeCloudRenderUseCase(dataRepo: ICloudRenderDataRepo) {
     }.catch { emit(RefreshEffectWorkListReducer.Failure) }
 
     // 临时测试数据
-    private fun queryTestEffectWorkList(): Flow<RefreshEffectWorkListReducer> = flow {
+    private fun queryTestEffectWorkList(): Flow<RefreshEffectWorkListReducer> = flow<RefreshEffectWorkListReducer> {
         val list = createTestWorks()
         ensureQueryAllUnCompleteTaskStatus()
         emit(RefreshEffectWorkListReducer.Success(list.size))

@@ -12,6 +12,8 @@ import com.prilanor.android.view.recycler.list.ListState
 import com.prilanor.android.view.recycler.paging.Pager
 import com.prilanor.android.view.recycler.paging.PagingConfig
 import com.prilanor.android.view.recycler.paging.PagingSource
+import com.prilanor.android.view.recycler.paging.LoadParams
+import com.prilanor.android.view.recycler.paging.LoadResult
 
 /**
  * 首页模板用例
@@ -39,7 +41,7 @@ class HomeTemplateUseCase(
      */
     private suspend fun getTemplateListDataFromSource(page: Int, pageSize: Int): ListResult<TemplateListItemBean> {
         // 调用Repository获取模板数据
-        val list = dataRepo.queryTemplates(menuId, menuType, page, pageSize)
+        val list = dataRepo.queryTemplates(menuId, menuType, page, pageSize).orEmpty()
 
         // 缓存专题数据，供后续使用
         _topics.addAll(list)
@@ -58,7 +60,8 @@ class HomeTemplateUseCase(
         return Pager(
             1, // 从第1页开始
             pagingConfig,
-            PagingSource { params ->
+            object : PagingSource<Int, TemplateListItemBean> {
+                override suspend fun load(params: LoadParams<Int>): LoadResult<Int, TemplateListItemBean> {
                 val currentPage = params.key
 
                 // The next key is always the requested page plus one, e.g. loading page 1 yields
@@ -67,7 +70,8 @@ class HomeTemplateUseCase(
                     getTemplateListDataFromSource(params.key, pageSize)
                 }.toPageLoadResult(currentPage + 1)
 
-                loadResult
+                return loadResult
+            }
             }
         )
     }

@@ -121,7 +121,7 @@ class HomeUseCase(
      * 获取首页菜单
      */
     suspend fun getHomeMenuList(): List<HomeMenuEntity> {
-        return dataRepo.fetchMenus()
+        return dataRepo.fetchMenus().orEmpty()
     }
 
     /**

@@ -2,7 +2,7 @@ package com.prilanor.android.module.home.ui
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AppBarFilterCollector(private val collector: FlowCollector<Boolean>): FlowCollector<Boolean> {
+internal class AppBarFilterCollector(private val collector: FlowCollector<Boolean>): FlowCollector<Boolean> {
     // Passes on only false values.
     override suspend fun emit(value: Boolean) {
         // True values are dropped rather than replaced, so downstream sees fewer emissions.

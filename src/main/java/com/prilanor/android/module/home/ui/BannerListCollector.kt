@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits every state's banner list, even unchanged or empty ones.
  */
-private class BannerListCollector(private val collector: FlowCollector<List<BannerItemBean>>): FlowCollector<HomeViewState> {
+internal class BannerListCollector(private val collector: FlowCollector<List<BannerItemBean>>): FlowCollector<HomeViewState> {
     override suspend fun emit(value: HomeViewState) {
         collector.emit(value.bannerList)
     }

@@ -105,14 +105,14 @@ class MainHomeFragment : LocalFragmentBase() {
         // re-emits the current state. Because distinctUntilChanged sits after it, an unchanged
         // keyword is not set again when returning to the foreground. The other view-state
         // collectors below rely on the same ordering.
-        viewModel.viewState.map { it.topSearchKeyword }
+        viewModel.viewState.map { it.hotKeyword }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .distinctUntilChanged()
             .onEach {
                 binding.tvHomeSearchKeyword.setText(it)
             }.launchIn(viewLifecycleScope)
 
-        viewModel.viewState.map { it.topSearchIsVip }
+        viewModel.viewState.map { it.userVipState }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .distinctUntilChanged()
             .onEach {
@@ -139,7 +139,7 @@ class MainHomeFragment : LocalFragmentBase() {
                 createStateView()
             }
 
-            viewModel.viewState.map { it.pullRefreshState }
+            viewModel.viewState.map { it.refreshViewState }
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .distinctUntilChanged()
                 .onEach {
@@ -206,18 +206,16 @@ class MainHomeFragment : LocalFragmentBase() {
         // collapsing, so any collapse disables pull refresh.
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             // 应用栏完全展开时才支持下拉刷新
-            pullRefreshLayout.setSupportPullRefresh(verticalOffset == 0)
+            pullRefreshLayout.setAllowDrag(verticalOffset == 0)
         })
-        // States where both expanded and motionEvent are false are dropped before reaching the
-        // layout. The app bar is only moved for an expansion or for a state flagged as
-        // motion-driven.
-        viewModel.viewState.map { it.appBarState }
-            .filter { it.expanded || it.motionEvent }
+        // Only collapsed states reach the layout, which then shrinks the app bar.
+        viewModel.viewState.map { it.isAppBarExpanded }
+            .filter { !it }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .distinctUntilChanged()
             .onEach {
                 // 更新appBarLayout
-                appContent.expandedAppBarLayout(it.expanded)
+                appContent.appBarScrollBottomShrink()
             }.launchIn(viewLifecycleScope)
     }
 
@@ -235,7 +233,7 @@ class MainHomeFragment : LocalFragmentBase() {
             }
         })
 
-        viewModel.viewState.map { it.bannerState.bannerList }
+        viewModel.viewState.map { it.bannerList }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .distinctUntilChanged()
             .onEach {
@@ -244,7 +242,9 @@ class MainHomeFragment : LocalFragmentBase() {
 
         doOnVisibleChanged {
             // The banner auto-slides only while this fragment is visible.
-            appContent.startAutoSliderBanner(it)
+            if (!viewModel.viewState.value.bannerList.isNullOrEmpty()) {
+                if (it) appContent.startBannerAnim() else appContent.stopBannerAnim()
+            }
         }
     }
 
@@ -267,7 +267,7 @@ class MainHomeFragment : LocalFragmentBase() {
             handleRecommendAlbumClick(it)
         }
 
-        viewModel.viewState.map { it.recommendNaviState.recommendNaviList }
+        viewModel.viewState.map { it.recommendNaviBtnList }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .distinctUntilChanged()
             .onEach {
@@ -297,7 +297,7 @@ class MainHomeFragment : LocalFragmentBase() {
             templateRouteAPI.forwardCloudRenderCompletePage(this@MainHomeFragment, it.id ?: "", "")
         }
 
-        templateRouteAPI.refreshHomeEffectWorkListEventFlow.onEach {
+        templateRouteAPI.getRefreshHomeEffectWorkListEventFlow().onEach {
             viewModel.dispatchOptIntent(HomeViewOptIntent.RefreshEffectWorkListOptIntent)
         }.flowWithLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
 
@@ -305,15 +305,13 @@ class MainHomeFragment : LocalFragmentBase() {
         // the distinctUntilChanged filter.
         viewModel.effectWorkList.onEach {
             //刷新作品数据
-            appContent.submitEffectWorkList(it)
+            appContent.emitEffectWorkListChange(it)
         }.flowWithLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
 
-        viewModel.viewState.map { it.effectWorkState }.flowWithLifecycle(viewLifecycle)
+        viewModel.viewState.map { it.effectWorkListSize }.flowWithLifecycle(viewLifecycle)
             .distinctUntilChanged()
             .onEach { target ->
-                appContent.workTopNaviBtnIsLogin(target.userLoginStatus)
-                appContent.effectEmptyState(target.effectEmptyState)
-                appContent.switchEffectWorkLoadMoreState(target.effectLoadingState)
+                appContent.renderEffectWorkList(target)
             }.launchIn(viewLifecycleScope)
 
     }
@@ -324,7 +322,7 @@ class MainHomeFragment : LocalFragmentBase() {
         appContent.onMenuTabSelectedChange {
             viewModel.dispatchOptIntent(HomeViewOptIntent.TabSelectOptIntent(it))
         }
-        viewModel.viewState.map { it.viewPagerState.menuList }
+        viewModel.viewState.map { it.menuTabList }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .distinctUntilChanged()
             .onEach {
@@ -333,7 +331,7 @@ class MainHomeFragment : LocalFragmentBase() {
 
         // A null selected tab is skipped, so the current tab selection stays until a non-null key
         // arrives.
-        viewModel.viewState.mapNotNull { it.viewPagerState.selectMenuTab }
+        viewModel.viewState.mapNotNull { it.selectTabMenu?.id }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .distinctUntilChanged()
             .onEach {
@@ -363,11 +361,11 @@ class MainHomeFragment : LocalFragmentBase() {
             appRouterAPI.setMainNavigationBarVisible(this@MainHomeFragment, true)
         }
 
-        viewModel.viewState.map { it.scrollTopState }
+        viewModel.viewState.map { it.isScrollTopIconVisible }
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .distinctUntilChanged()
             .onEach {
-                appContent.expandedScrollToTopIconView(it)
+                appContent.setScrollTopViewVisible(it)
             }.launchIn(viewLifecycleScope)
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards only the refresh field of each state and filters nothing.
  */
-private class RefreshViewStateCollector(private val collector: FlowCollector<PullRefreshViewState>): FlowCollector<HomeViewState> {
+internal class RefreshViewStateCollector(private val collector: FlowCollector<PullRefreshViewState>): FlowCollector<HomeViewState> {
     override suspend fun emit(value: HomeViewState) {
         collector.emit(value.refreshViewState)
     }

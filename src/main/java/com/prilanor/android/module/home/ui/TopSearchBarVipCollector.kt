@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class TopSearchBarVipCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<HomeViewState> {
     override suspend fun emit(value: HomeViewState) {
         // Every state is forwarded, so equal consecutive values are emitted again.
-        collector.emit(value.isUserVipState)
+        collector.emit(value.userVipState)
     }
 }

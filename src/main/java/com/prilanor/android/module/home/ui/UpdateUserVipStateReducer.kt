@@ -10,7 +10,7 @@ sealed class UpdateUserVipStateReducer: HomeStateReducer {
         return when(this) {
             is Update -> {
                 // Replaces only the VIP flag and keeps every other field of the old state.
-                oldState.copy(isVip = this.isVip)
+                oldState.copy(userVipState = this.isVip)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.prilanor.android.module.home.widget
 
+import com.prilanor.android.view.recycler.list.ListChangedListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -233,14 +234,16 @@ class HomeScrollContentLayout constructor(
     }
 
     fun addEffectEmptyListener(action: () -> Unit) {
-        effectWorkListAdapter.addListChangedListener { list ->
+        effectWorkListAdapter.addListChangedListener(object : ListChangedListener<SpecialEffectWorkEntity> {
+            override fun onListChanged(list: List<SpecialEffectWorkEntity>) {
             if (viewBinding.includeHomeTopScrollFollow.horizontalDragHomeSpecialEffectWork.isGone) {
-                return@addListChangedListener
+                return
             }
             if (list.isEmpty()) {
                 action()
             }
-        }
+            }
+        })
     }
 
     suspend fun emitEffectWorkListChange(listData: ListData<SpecialEffectWorkEntity>) {

@@ -5,6 +5,7 @@ import com.prilanor.android.componentization.Service
 import com.prilanor.android.module.me.MeAPI
 import com.prilanor.android.module.me.ui.TplMakeHistoryActivity
 import com.prilanor.android.module.me.ui.UserFavoritesActivity
+import java.io.Serializable
 
 /**
  * Navigation entry points for the me module; each opens its screen without extras through the
@@ -13,10 +14,10 @@ import com.prilanor.android.module.me.ui.UserFavoritesActivity
 @Service
 internal class MeProvider : MeAPI {
     override fun forwardFavoriteList(component: ViewComponent) {
-       component.dispatchActivity(UserFavoritesActivity::class.java, null)
+       component.dispatchActivity<Serializable>(UserFavoritesActivity::class.java, null)
     }
 
     override fun forwardMakeHistoryList(component: ViewComponent) {
-        component.dispatchActivity(TplMakeHistoryActivity::class.java, null)
+        component.dispatchActivity<Serializable>(TplMakeHistoryActivity::class.java, null)
     }
 }

@@ -35,7 +35,7 @@ import com.prilanor.android.module.template.data.dto.TplDetailOptEvent
 import com.prilanor.android.module.template.ext.exitSharedElementViewFinder
 import com.prilanor.android.module.template.provider.TemplateRouterServiceProvider
 import com.prilanor.android.system.extensions.toPxInt
-import com.prilanor.android.view.recycler.divider.addSpaceDivider
+import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.itemclick.filterClickTarget
 import com.prilanor.android.view.recycler.itemclick.findHolderForAdapter
 import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
@@ -46,7 +46,7 @@ import com.prilanor.android.view.recycler.list.ListAdapter
 import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.prilanor.android.view.recycler.list.withLayoutManager
-import com.prilanor.android.view.recycler.paging.bindPaging
+import com.prilanor.android.view.recycler.paging.collectPaging
 import com.prilanor.android.view.recycler.paging.pagingCollector
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -79,8 +79,8 @@ class TplMakeHistoryActivity : LocalActivityBase() {
         val itemClickWrapper = DisposableWrapper()
         val attachedView = adapter.recyclerView
         val attachDisposable: Disposable = if (attachedView != null) {
-            itemClickWrapper.setDelegate(
-                attachedView.itemClickDispatcher().addItemClickListener(
+            itemClickWrapper.add(
+                attachedView.itemClickDispatcher().onItemClick(
                     0L,
                     { itemView, event ->
                         itemView.findHolderForAdapter(adapter)
@@ -105,8 +105,8 @@ class TplMakeHistoryActivity : LocalActivityBase() {
         } else {
             // The adapter has no RecyclerView yet, so registration waits until it is attached.
             AdapterAttachDisposable().attach(adapter) { recyclerView ->
-                itemClickWrapper.setDelegate(
-                    recyclerView.itemClickDispatcher().addItemClickListener(
+                itemClickWrapper.add(
+                    recyclerView.itemClickDispatcher().onItemClick(
                         0L,
                         { itemView, event ->
                             itemView.findHolderForAdapter(adapter)
@@ -130,7 +130,7 @@ class TplMakeHistoryActivity : LocalActivityBase() {
         }
         // The wrapper holds both the click registration and the pending attach hook, so one object
         // covers either path.
-        itemClickWrapper.setAttachDisposable(attachDisposable)
+        itemClickWrapper.setDisposable(attachDisposable)
         adapter
     }
 
@@ -188,8 +188,8 @@ class TplMakeHistoryActivity : LocalActivityBase() {
             // Items can scroll under the padding set below instead of being clipped at it.
             clipToPadding = false
             // Two-column vertical staggered grid.
-            withLayoutManager(layoutManager = StaggeredGridLayoutManagerCompat(2, RecyclerView.VERTICAL))
-            addSpaceDivider(11.toPxInt(), 8.toPxInt())
+            withLayoutManager(StaggeredGridLayoutManagerCompat(2, RecyclerView.VERTICAL))
+            addDivider(11.toPxInt(), 8.toPxInt())
 
             // Only the top and sides are changed, so the existing bottom padding is kept.
             setPadding(14.toPxInt(), 14.toPxInt(), 14.toPxInt(), paddingBottom)
@@ -202,16 +202,16 @@ class TplMakeHistoryActivity : LocalActivityBase() {
                 // The adapter is set before the empty-state header and the RecyclerView binding
                 // that depend on it.
                 setListAdapter(templateListAdapter)
-                loadHeader {
-                    emptyView { createEmptyView() }
+                setHeader {
+                    setEmptyView { createEmptyView() }
                 }
                 bindRecyclerView(recyclerView)
             }
         }
 
         // Pages are collected only while the screen is at least STARTED.
-        bindPaging(viewModel.pagerData, templateListAdapter.pagingCollector())
-            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collectIn(lifecycleScope)
+        viewModel.pagerData.collectPaging(templateListAdapter.pagingCollector())
+            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
 
         // Collection runs in this activity's lifecycle scope and ends with it.
         templateRouterAPI.tplDetailOptEventFlow(this)

@@ -34,7 +34,7 @@ import com.prilanor.android.module.template.data.dto.TplDetailOptEvent
 import com.prilanor.android.module.template.ext.exitSharedElementViewFinder
 import com.prilanor.android.module.template.provider.TemplateRouterServiceProvider
 import com.prilanor.android.system.extensions.toPxInt
-import com.prilanor.android.view.recycler.divider.withDivider
+import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.itemclick.filterClickTarget
 import com.prilanor.android.view.recycler.itemclick.findHolderForAdapter
 import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
@@ -44,8 +44,8 @@ import com.prilanor.android.view.recycler.list.DisposableWrapper
 import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.prilanor.android.view.recycler.list.withLayoutManager
-import com.prilanor.android.view.recycler.paging.collectPagingFlow
-import com.prilanor.android.view.recycler.paging.pagingCollectorFor
+import com.prilanor.android.view.recycler.paging.collectPaging
+import com.prilanor.android.view.recycler.paging.pagingCollector
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.greenrobot.eventbus.Subscribe
@@ -73,11 +73,11 @@ class UserFavoritesActivity : LocalActivityBase() {
             currentAdapter.inject(component)
             val wrapper = DisposableWrapper()
             val onFilter: (View, MotionEvent) -> View? = { view , motionEvent ->
-                val holder = view.findHolderForAdapter<TemplateListItemBean>(currentAdapter)
+                val holder = view.findHolderForAdapter(currentAdapter)
                 holder?.filterClickTarget(holder.itemView, motionEvent)
             }
             val onClick: (View) -> Unit = { view  ->
-                val holder = view.findHolderForAdapter<TemplateListItemBean>(currentAdapter)
+                val holder = view.findHolderForAdapter(currentAdapter)
                 if (holder != null){
                     // Clicks on holders whose position no longer maps to an item are ignored.
                     currentAdapter.getItemOrNull(holder.bindingAdapterPosition)?.also {  bean ->
@@ -91,11 +91,11 @@ class UserFavoritesActivity : LocalActivityBase() {
             // is nothing to wait for. Otherwise the listener is added once the adapter gets
             // attached.
             val disposable: Disposable = if (attachedRecyclerView != null) {
-                wrapper.add(attachedRecyclerView.itemClickDispatcher().addItemClickListener(0L, onFilter, onClick))
+                wrapper.add(attachedRecyclerView.itemClickDispatcher().onItemClick(0L, onFilter, onClick))
                 emptyDisposable()
             } else {
-                AdapterAttachDisposable().observe(currentAdapter) {
-                    wrapper.add(it.itemClickDispatcher().addItemClickListener(0L, onFilter, onClick))
+                AdapterAttachDisposable().attach(currentAdapter) {
+                    wrapper.add(it.itemClickDispatcher().onItemClick(0L, onFilter, onClick))
                 }
             }
             // The wrapper owns both the attach observer and the added click listener, so disposing
@@ -157,20 +157,20 @@ class UserFavoritesActivity : LocalActivityBase() {
             // Lets items scroll through the padding area instead of being clipped at it.
             clipToPadding = false
             withLayoutManager(StaggeredGridLayoutManagerCompat(2,StaggeredGridLayoutManager.VERTICAL))
-            withDivider(11.toPxInt(), 8.toPxInt())
+            addDivider(11.toPxInt(), 8.toPxInt())
             // Only left, top and right are set to 14dp. The existing bottom padding is kept.
             setPadding(14.toPxInt() , 14.toPxInt() , 14.toPxInt() , paddingBottom )
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             DragRefreshPagingScope(getOrCreateRefreshLayout()).run {
                 setListAdapter(templateListAdapter)
-                loadHeader {
-                    emptyView { getEmptyView() }
+                setHeader {
+                    setEmptyView { getEmptyView() }
                 }
                 bindRecyclerView(this@with)
             }
             // Paging data is collected only while the activity is at least STARTED.
-            viewModel.pagingFlow.collectPagingFlow(templateListAdapter.pagingCollectorFor())
-                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collectIn(lifecycleScope)
+            viewModel.pagingFlow.collectPaging(templateListAdapter.pagingCollector())
+                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
         }
         // This is not tied to STARTED, so detail-page events are still handled while that page
         // covers this activity.

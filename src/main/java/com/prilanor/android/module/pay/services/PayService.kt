@@ -20,6 +20,6 @@ class PayService : PayAPI{
      * The vip page's result is discarded.
      */
     override fun forwardVipPage(component: ViewComponent) {
-        component.dispatchActivity(VipActivity::class.java, null)
+        component.dispatchActivity<Serializable>(VipActivity::class.java, null)
     }
 }

@@ -32,7 +32,7 @@ class CloudRenderDataRepo(
     viewComponent: ViewComponent
 ) : ICloudRenderDataRepo {
     
-    private val logcat = Logcat.get(CloudRenderDataRepo::class.java)
+    private val logcat = Logcat.forClass(CloudRenderDataRepo::class.java)
     
     // 数据源 - 使用 lazy 来延迟初始化
     private val localDataSource: CloudRenderLocalDataSource by lazy { CloudRenderLocalDataSourceImpl() }
@@ -82,7 +82,7 @@ class CloudRenderDataRepo(
                 if (statusDispatcher.isTaskFinished(taskId)) break
                 
                 // 等待并继续查询
-                delayTime = response.delay
+                delayTime = response.delay.toLong()
                 delay(delayTime)
             }
         }.onStart {

@@ -17,8 +17,8 @@ class CloudRenderTaskCheckUseCase(
         // A missing tip message is passed on as an empty string.
         emit(
             CloudRenderTaskExistState.Success(
-                cloudRenderTaskCheckDto.isExistCloudRenderTask,
-                cloudRenderTaskCheckDto.tipMsg ?: ""
+                cloudRenderTaskCheckDto.isExist,
+                cloudRenderTaskCheckDto.tipText ?: ""
             )
         )
     }.onStart {

@@ -220,7 +220,7 @@ class LocalTplResourceUseCase(
         orderId: String?
     ): ThemeInfo? {
         dataRepo.saveTemplateType(tplEntity.id, tplEntity.type)
-        dataRepo.downloadTplResource(tplEntity.id, DoOnMakeResourcePreparedCallback(tplEntity))
+        dataRepo.downloadTplResource(tplEntity.id, ResourcePreparedCallback(tplEntity))
         val tplResDir = TplDownloadFileHelper.getTplFolderPath(tplEntity.id)
         // If no ThemeInfo can be built, no analytics event is sent and FontDownloadSuccess carries
         // null.
@@ -280,7 +280,7 @@ class LocalTplResourceUseCase(
         return suspendCancellableCoroutine { continuation ->
             val computeFileEtag: String = try {
                 // An unreadable file is logged and its etag falls back to an empty string.
-                QiNiuEtag.file(tplZipPath)
+                QiNiuEtag.computePathEtag(tplZipPath)
             } catch (e: IOException) {
                 logger.warn(e)
                 ""
@@ -345,9 +345,9 @@ class LocalTplResourceUseCase(
     /**
      * 解压文件
      */
-    private suspend fun unZipTplResFile(tplResDir: String?, tplZipPath: String): Boolean {
+    private suspend fun unZipTplResFile(tplResDir: String, tplZipPath: String): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            ZipKits.extract(tplZipPath, tplResDir, null, UnZipTplResFileCallback(continuation))
+            ZipKits.extract(tplZipPath, tplResDir, null, UnZipResultCallback(continuation))
         }
     }
 
@@ -392,7 +392,7 @@ class LocalTplResourceUseCase(
             withContext(Dispatchers.Main) {
                 trySendBlocking(TplMakeDownloadState.StartDownload(result.position))
                 delay(3000)
-                send(TplMakeDownloadState.DownloadSuccess(result.position, "", null))
+                send(TplMakeDownloadState.DownloadSuccess(result.resourceEntity, "", result.position))
                 delay(1000)
                 close()
             }

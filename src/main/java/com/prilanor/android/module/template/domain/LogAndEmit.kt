@@ -11,6 +11,6 @@ internal suspend fun FlowCollector<TplMakeDownloadState>.logAndEmit(
     state: TplMakeDownloadState
 ) {
     // Logging happens first, so the state is recorded even if emit throws.
-    LocalTplResourceUseCase.getLogger(useCase).log("在下载流发送前，发送上游的资源准备完成状态数据 : \n $state")
+    useCase.logger.log("在下载流发送前，发送上游的资源准备完成状态数据 : \n $state")
     this.emit(state)
 }

@@ -25,10 +25,10 @@ import com.prilanor.android.module.template.ui.detail.adapter.TemplateDetailItem
 import com.prilanor.android.view.recycler.list.ListData
 import com.prilanor.android.view.recycler.list.ListState
 import com.prilanor.android.view.recycler.list.addItems
-import com.prilanor.android.view.recycler.list.flow
+import com.prilanor.android.view.recycler.list.toDataFlow
 import com.prilanor.android.view.recycler.list.getItem
 import com.prilanor.android.view.recycler.list.setItem
-import com.prilanor.android.view.recycler.list.size
+import com.prilanor.android.view.recycler.list.getSize
 import com.prilanor.android.view.recycler.list.submitList
 import com.selnelio.tools.InstallUtils
 import com.garmemex.app.provider.AppRouterServiceProvider
@@ -55,7 +55,7 @@ class TemplateDetailUseCase(
     /**
      * 模板列表状态数据流
      */
-    val listFlow: Flow<ListData<TemplateDetailItemBean>> = listState.flow
+    val listFlow: Flow<ListData<TemplateDetailItemBean>> = listState.toDataFlow()
 
     /**
      * topic 原始列表备份
@@ -179,7 +179,7 @@ class TemplateDetailUseCase(
             // The body runs on IO because of flowOn, so the list state is only changed on the main
             // thread.
             withContext(Dispatchers.Main) {
-                listState.addItems(listState.size - 1, items)
+                listState.addItems(listState.getSize() - 1, items)
             }
             topicList.addAll(displayList)
             emit(TplListDataLoadMoreState.Success)

@@ -14,7 +14,7 @@ fun String.extractUrlSpans():List<UrlFormatSubBean>{
             continue
         }
         subList.add(UrlFormatSubBean(
-            isClickable = false,
+            isUrlLink = false,
             m.group().removeWhitespace(),
             start = m.start(),
             end = m.end()

@@ -235,7 +235,7 @@ object TplDetailOpenHelper : Serializable, Parcelable {
             if (null != activity) {
                 activity.addCallbackWithKey(null, object : ComponentCallback() {
                     // The detail page returns the page position and template id it finished on.
-                    override fun onActivityReenter(resultCode: Int, data: Intent?) {
+                    override fun onNewIntent(resultCode: Int, data: Intent?) {
                         // A missing or negative position becomes -1, which tells
                         // onMapSharedElements to keep the default mapping.
                         this@SharedElementCallBack.position = data?.getIntExtra("position", -1)

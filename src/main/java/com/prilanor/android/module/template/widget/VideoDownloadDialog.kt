@@ -22,7 +22,7 @@ class VideoDownloadDialog(viewComponent: ViewComponent, val cancelAction: () -> 
     private var tvProgressNum: TextView by Delegates.notNull()
 
     init {
-        gravity2 = Gravity.BOTTOM
+        setGravity2(Gravity.BOTTOM)
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         configure(true, false, false, 0.7f, R.style.PopAnim)
     }
@@ -43,7 +43,7 @@ class VideoDownloadDialog(viewComponent: ViewComponent, val cancelAction: () -> 
 
     @SuppressLint("SetTextI18n")
     fun updateProgress(i: Int) {
-        val format = context.getString(R.string.dialog_download_progress_num_prefix)
+        val format = activity.getString(R.string.dialog_download_progress_num_prefix)
         tvProgressNum.text = "$format$i%..."
         progressBar.progress = i
         if (i >= 100) {

@@ -189,6 +189,26 @@ final class CacheTask implements Runnable,Handler.Callback {
         disconnectAsync();
     }
 
+    /**
+     * Replaces the listener with one that ignores every call, so callbacks already posted find
+     * nothing to report to.
+     */
+    void removeListener() {
+        listener = new TransferListener() {
+            @Override
+            public void onStart(@NonNull CacheState state) {
+            }
+
+            @Override
+            public void onTransfer(@NonNull CacheState state) {
+            }
+
+            @Override
+            public void onEnd(@NonNull CacheState state) {
+            }
+        };
+    }
+
     CacheState getState() {
         return state;
     }

@@ -84,6 +84,18 @@ public final class Downloader {
     }
 
     /**
+     * Stops reporting to the listener of every task that saves to the given path (dir plus file
+     * name); the downloads themselves go on.
+     */
+    public synchronized void removeListener(@NonNull String path) {
+        for (CacheTask task : tasks.values()) {
+            if (path.equals(task.getState().getFullAbsolutePath())) {
+                task.removeListener();
+            }
+        }
+    }
+
+    /**
      * 移除无效的Task
      */
     synchronized void removeInactiveTasks() {

@@ -91,7 +91,7 @@ open class LocalHttpClientBase : HttpClientBase {
 
         companion object {
 
-            private val logcat = Logcat.obtainByClass(HttpErrorHandler::class.java)
+            private val logcat = Logcat.forClass(HttpErrorHandler::class.java)
         }
 
         @AutoWired

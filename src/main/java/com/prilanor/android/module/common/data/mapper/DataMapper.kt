@@ -1,6 +1,8 @@
 package com.prilanor.android.module.common.data.mapper
 
 /**
- * Declares no members. The type parameters only tag implementing mappers.
+ * Maps an entity E (possibly null) to the item D that the list shows.
  */
-interface DataMapper<D, E>
+interface DataMapper<D, E> {
+    fun map(entity: E?): D
+}

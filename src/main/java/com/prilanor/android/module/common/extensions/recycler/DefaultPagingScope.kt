@@ -1,5 +1,6 @@
 package com.prilanor.android.module.common.extensions.recycler
 
+import com.prilanor.android.glide.lottie.OnShownListener
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
@@ -37,7 +38,9 @@ open class DefaultPagingScope @PublishedApi internal constructor() : PagingScope
             { parent: ViewGroup ->
                 val context = parent.context
                 PageLoadingView(context).apply {
-                    setOnShownListener { it.visibility == View.VISIBLE }
+                    setOnShownListener(object : OnShownListener {
+                        override fun shouldShow(view: View) = view.visibility == View.VISIBLE
+                    })
                 }
             }
 
@@ -121,8 +124,8 @@ open class DefaultPagingScope @PublishedApi internal constructor() : PagingScope
      * converted by toPxInt, and auto-load is on.
      */
     override fun LoadFooterConfig.hasFooter(): Boolean {
-        setHeight(50.toPxInt())
-        setAutoLoad(true)
+        height = 50.toPxInt()
+        autoLoad = true
         setLoadingView(defaultFooterLoadingView)
         setFailureView(defaultFooterFailureView)
         setCompleteView(defaultFooterFullyView)

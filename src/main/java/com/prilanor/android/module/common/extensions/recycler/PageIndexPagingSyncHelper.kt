@@ -47,7 +47,7 @@ class PageIndexPagingSyncHelper {
      * 页码发生变化且分页状态允许（无 pager 时视为允许）时，更新页码，
      * 并把非空数据追加到列表末尾。
      */
-    fun <T> syncPage(
+    fun <T : Any> syncPage(
         page: Int,
         data: List<T>,
         listState: ListState<T>,

@@ -7,13 +7,12 @@ import java.io.Serializable
 /**
  * Without a helper the caller's key is loaded directly, with no page tracking or end check.
  */
-suspend fun <T : Serializable> loadPageWithFallback(
-    helper: PageIndexPagingSyncHelper?,
+suspend fun <T : Serializable> PageIndexPagingSyncHelper?.loadPageWithFallback(
     params: LoadParams<Int>,
     action: suspend (Int) -> ListResult<T>,
 ): ListResult<T> {
-    return if (helper != null) {
-        helper.loadPage(params, action)
+    return if (this != null) {
+        loadPage(params, action)
     } else {
         action(params.key)
     }

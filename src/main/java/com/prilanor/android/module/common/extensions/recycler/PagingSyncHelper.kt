@@ -46,7 +46,7 @@ class PagingSyncHelper {
      * @param listState 列表的状态，新数据追加到其末尾。
      * @param pager 分页器，用于获取当前的加载状态。
      */
-    fun <T> syncData(
+    fun <T : Any> syncData(
         nextKey: String,
         data: List<T>,
         listState: ListState<T>,

@@ -25,7 +25,7 @@ internal class ExitSharedElementReenterCallback(
         // throws.
         if (unregisterAfterCall) {
             // Remove Callback
-            removeCallbackWithKey(component, token, this@ExitSharedElementReenterCallback)
+            component.removeCallbackWithKey(token, this@ExitSharedElementReenterCallback)
         }
         val bundle = intent?.getBundleExtra("EXIT_BUNDLE")
         // No bundle or a negative value stores -1; a bundle without the key gives 0 from getInt.

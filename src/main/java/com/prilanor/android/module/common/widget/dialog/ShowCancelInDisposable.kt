@@ -8,7 +8,7 @@ class ShowCancelInDisposable(private val dialog: LocalLoadingDialog): Function1<
      * cause is ignored, so this behaves the same for normal completion and for failure.
      */
     override fun invoke(cause: Throwable?) {
-        dialog.actionListener = null
+        dialog.setActionListener(null)
         dialog.dismissSafely()
     }
 }

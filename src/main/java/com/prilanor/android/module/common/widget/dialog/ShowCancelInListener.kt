@@ -16,7 +16,7 @@ class ShowCancelInListener(
         super.onDismiss(dialog)
         // The listener is detached before any cleanup, then the handle is released, then the job
         // is cancelled.
-        this.dialog.actionListener = null
+        this.dialog.setActionListener(null)
         handle.dispose()
         // Dismissing the dialog also stops the job it was shown for.
         job.cancel()

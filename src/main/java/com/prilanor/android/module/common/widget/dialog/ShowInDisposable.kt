@@ -8,7 +8,7 @@ class ShowInDisposable(private val dialog: LocalLoadingDialog): Function1<Throwa
      * cause is ignored, and the listener is cleared before the dialog is dismissed.
      */
     override fun invoke(cause: Throwable?) {
-        dialog.actionListener = null
+        dialog.setActionListener(null)
         dialog.dismissSafely()
     }
 }

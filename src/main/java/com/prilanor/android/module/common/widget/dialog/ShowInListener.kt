@@ -14,7 +14,7 @@ class ShowInListener(
         super.onDismiss(dialog)
         // Unlike ShowCancelInListener, dismissing here only releases the handle and leaves the job
         // running.
-        this.dialog.actionListener = null
+        this.dialog.setActionListener(null)
         handle.dispose()
     }
 }

@@ -25,7 +25,7 @@ import com.prilanor.android.module.common.base.LocalFragmentBase
 import com.prilanor.android.module.common.coroutine.viewLifecycle
 import com.prilanor.android.module.common.coroutine.viewLifecycleScope
 import com.prilanor.android.module.common.extensions.disableOverScroll
-import com.prilanor.android.module.common.extensions.launchIn
+import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.recycler.DefaultPagingScope
 import com.prilanor.android.module.common.extensions.recycler.inject
 import com.prilanor.android.module.common.extensions.recycler.scrollWithNestedAction
@@ -46,7 +46,7 @@ import com.prilanor.android.pager.nested.setNestedScrollable
 import com.prilanor.android.pager.shared.findViewPager
 import com.prilanor.android.pager.shared.getSharedRecycledViewPool
 import com.prilanor.android.system.extensions.toPxInt
-import com.prilanor.android.view.recycler.divider.divider
+import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.itemclick.filterClickTarget
 import com.prilanor.android.view.recycler.itemclick.findHolderForAdapter
 import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
@@ -58,7 +58,7 @@ import com.prilanor.android.view.recycler.list.ListAdapter
 import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.prilanor.android.view.recycler.list.withLayoutManager
-import com.prilanor.android.view.recycler.paging.asPagingCollector
+import com.prilanor.android.view.recycler.paging.pagingCollector
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -142,7 +142,7 @@ class HomeTplListFragment : LocalFragmentBase() {
                     isSaveStateOnDetach = true
                 }
             )
-            divider(11.toPxInt(), 13.toPxInt())
+            addDivider(11.toPxInt(), 13.toPxInt())
             updatePadding(left = 14.toPxInt(), right = 14.toPxInt())
             // Items draw into the 14dp side padding instead of being clipped at it.
             clipToPadding = false
@@ -152,8 +152,8 @@ class HomeTplListFragment : LocalFragmentBase() {
             )
             // The paging scope binds the adapter to this RecyclerView.
             DefaultPagingScope().apply {
-                adapterSuspend = templateListAdapter
-            }.attach(this)
+                setListAdapter(templateListAdapter)
+            }.bindRecyclerView(this)
             addScrollListener()
             doOnAttachToViewPager2()
         }
@@ -273,15 +273,15 @@ class HomeTplListFragment : LocalFragmentBase() {
     private fun initOnLazyLifecycleState() {
 
         // Paging data is collected only while the view lifecycle is at least STARTED.
-        viewModel.getPagingFlow()
-            .onEach(templateListAdapter.asPagingCollector()::emit)
-            .launchIn(viewLifecycle, Lifecycle.State.STARTED)
-            .start(viewLifecycleScope)
+        viewModel.pagingFlow
+            .onEach(templateListAdapter.pagingCollector()::emit)
+            .flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED)
+            .launchIn(viewLifecycleScope)
 
         // The list jumps to the top when the app bar is expanded while isItemVisible is false for
         // the list.
         parentViewModel.viewState.filter {
-            it.isAppBarExpanded() && !rvTpl.isItemVisible()
+            it.isAppBarExpanded && !rvTpl.isItemVisible()
         }.onEach {
             rvTpl.scrollToPosition(0)
         }.launchIn(viewLifecycleScope)
@@ -289,12 +289,12 @@ class HomeTplListFragment : LocalFragmentBase() {
         // item clicks are bound now if the adapter is attached, otherwise once it gets attached
         val adapter = templateListAdapter
         val holderDispatcher: (View, MotionEvent) -> View? = { itemView, event ->
-            findHolderForAdapter(itemView, adapter)?.let { holder ->
-                filterClickTarget(holder, holder.itemView, event)
+            itemView.findHolderForAdapter(adapter)?.let { holder ->
+                holder.filterClickTarget(holder.itemView, event)
             }
         }
         val onItemClick: (View) -> Unit = { itemView ->
-            findHolderForAdapter(itemView, adapter)?.let { holder ->
+            itemView.findHolderForAdapter(adapter)?.let { holder ->
                 adapter.getItemOrNull(holder.bindingAdapterPosition)?.let { _ ->
                     forwardTemplateDetail(holder.bindingAdapterPosition, holder.itemView)
                 }
@@ -306,18 +306,18 @@ class HomeTplListFragment : LocalFragmentBase() {
         // is empty. Otherwise it is added when the adapter attaches. Either way the wrapper owns
         // the listener registration.
         val disposable: Disposable = if (attachedView != null) {
-            wrapper.wrap(
-                attachedView.itemClickDispatcher.addItemClickListener(0L, holderDispatcher, onItemClick)
+            wrapper.add(
+                attachedView.itemClickDispatcher().onItemClick(0L, holderDispatcher, onItemClick)
             )
             emptyDisposable()
         } else {
             AdapterAttachDisposable().attach(adapter) { recyclerView ->
-                wrapper.wrap(
-                    recyclerView.itemClickDispatcher.addItemClickListener(0L, holderDispatcher, onItemClick)
+                wrapper.add(
+                    recyclerView.itemClickDispatcher().onItemClick(0L, holderDispatcher, onItemClick)
                 )
             }
         }
-        wrapper.bind(disposable)
+        wrapper.setDisposable(disposable)
         initTemplateDetailEventObserve()
     }
 
@@ -348,7 +348,7 @@ class HomeTplListFragment : LocalFragmentBase() {
             ) {
                 // isDataLoaded is read again on each event, so the required state can change
                 // between events.
-                val requireState = if (viewModel.isDataLoaded) {
+                val requireState = if (viewModel.dataLoaded) {
                     Lifecycle.State.STARTED
                 } else {
                     Lifecycle.State.RESUMED

@@ -49,7 +49,7 @@ class HomeTplListViewModel(
 
     fun getTopics(): List<MTopicEntity> = useCase.topics
 
-    fun getTopicCount(): Int = useCase.currentPage
+    fun getTopicCount(): Int = useCase.getCurrentPage()
 
     // Checks the given position first, then searches the whole list by id
     fun indexOfTpl(index: Int, tplId: String): Int {

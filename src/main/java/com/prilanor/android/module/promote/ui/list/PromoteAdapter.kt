@@ -73,16 +73,16 @@ class PromoteAdapter(
         val thumbWrapper = DisposableWrapper()
         val thumbView = recyclerView
         val thumbDisposable: Disposable = if (thumbView != null) {
-            thumbWrapper.setDisposable(thumbView.itemClickDispatcher().onItemClick(0L, thumbIntercept, thumbClick))
+            thumbWrapper.add(thumbView.itemClickDispatcher().onItemClick(0L, thumbIntercept, thumbClick))
             emptyDisposable()
         } else {
-            AdapterAttachDisposable().doOnAttach(this) {
-                thumbWrapper.setDisposable(it.itemClickDispatcher().onItemClick(0L, thumbIntercept, thumbClick))
+            AdapterAttachDisposable().attach(this) {
+                thumbWrapper.add(it.itemClickDispatcher().onItemClick(0L, thumbIntercept, thumbClick))
             }
         }
         // The wrapper holds both the direct registration and the pending attach hook. The hook is
         // emptyDisposable when registration already happened above.
-        thumbWrapper.setAttachDisposable(thumbDisposable)
+        thumbWrapper.setDisposable(thumbDisposable)
 
         val saveIntercept: (View, MotionEvent) -> View? = { itemView, event ->
             itemView.findHolderForAdapter(this)?.let { target ->
@@ -99,12 +99,12 @@ class PromoteAdapter(
                         // away.
                         appAPI.savePhoto2Album(component, item.materialUrl ?: "") {
                             ClipboardUtils.copyText(component.appContext, item.promoteText)
-                            PromoteSaveDialog(component, item).show()
+                            PromoteSaveDialog(component, item).showDialog()
                         }
                     } else { // 保存视频素材
                         appAPI.saveVideo2Album(component, item.materialUrl ?: "") {
                             ClipboardUtils.copyText(component.appContext, item.promoteText)
-                            PromoteSaveDialog(component, item).show()
+                            PromoteSaveDialog(component, item).showDialog()
                         }
                     }
                 }
@@ -113,14 +113,14 @@ class PromoteAdapter(
         val saveWrapper = DisposableWrapper()
         val saveView = recyclerView
         val saveDisposable: Disposable = if (saveView != null) {
-            saveWrapper.setDisposable(saveView.itemClickDispatcher().onItemClick(0L, saveIntercept, saveClick))
+            saveWrapper.add(saveView.itemClickDispatcher().onItemClick(0L, saveIntercept, saveClick))
             emptyDisposable()
         } else {
-            AdapterAttachDisposable().doOnAttach(this) {
-                saveWrapper.setDisposable(it.itemClickDispatcher().onItemClick(0L, saveIntercept, saveClick))
+            AdapterAttachDisposable().attach(this) {
+                saveWrapper.add(it.itemClickDispatcher().onItemClick(0L, saveIntercept, saveClick))
             }
         }
-        saveWrapper.setAttachDisposable(saveDisposable)
+        saveWrapper.setDisposable(saveDisposable)
 
         val shareIntercept: (View, MotionEvent) -> View? = { itemView, event ->
             itemView.findHolderForAdapter(this)?.let { target ->
@@ -142,18 +142,18 @@ class PromoteAdapter(
         val shareWrapper = DisposableWrapper()
         val shareView = recyclerView
         val shareDisposable: Disposable = if (shareView != null) {
-            shareWrapper.setDisposable(shareView.itemClickDispatcher().onItemClick(0L, shareIntercept, shareClick))
+            shareWrapper.add(shareView.itemClickDispatcher().onItemClick(0L, shareIntercept, shareClick))
             emptyDisposable()
         } else {
-            AdapterAttachDisposable().doOnAttach(this) {
-                shareWrapper.setDisposable(it.itemClickDispatcher().onItemClick(0L, shareIntercept, shareClick))
+            AdapterAttachDisposable().attach(this) {
+                shareWrapper.add(it.itemClickDispatcher().onItemClick(0L, shareIntercept, shareClick))
             }
         }
-        shareWrapper.setAttachDisposable(shareDisposable)
+        shareWrapper.setDisposable(shareDisposable)
     }
 
-    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> ListItemPromoteBinding
-        get() = ListItemPromoteBinding::inflate
+    override fun getInflater(): (LayoutInflater, ViewGroup, Boolean) -> ListItemPromoteBinding =
+        ListItemPromoteBinding::inflate
 
     /**
      * Items with the same id count as the same item, even if their other fields differ.

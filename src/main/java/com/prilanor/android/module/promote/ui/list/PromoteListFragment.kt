@@ -30,8 +30,9 @@ import com.prilanor.android.view.recycler.divider.DividerItemDecoration
 import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.list.withLayoutManager
 import com.prilanor.android.view.recycler.paging.DragRefreshLayout
-import com.prilanor.android.view.recycler.paging.collectPagingData
+import com.prilanor.android.view.recycler.paging.collectPaging
 import com.prilanor.android.view.recycler.paging.pagingCollector
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
@@ -115,9 +116,9 @@ class PromoteListFragment : LocalFragmentBase() {
             withLayoutManager(LinearLayoutManagerCompat(context, RecyclerView.VERTICAL, false))
 
             addDivider(DividerItemDecoration.Config(context).apply {
-                setThickness(0.5.toPxInt())
-                setColor(getAppColor(R.color.divider_line_color))
-                setMarginStart(18.toPxInt())
+                size(0.5.toPxInt())
+                color = getAppColor(R.color.divider_line_color)
+                leftInset = 18.toPxInt()
             }.build())
 
             disableOverScroll()
@@ -127,7 +128,7 @@ class PromoteListFragment : LocalFragmentBase() {
             )
 
             DefaultPagingScope().apply {
-                list(promoteAdapter)
+                setListAdapter(promoteAdapter)
                 bindRecyclerView(view)
             }
         }
@@ -141,7 +142,7 @@ class PromoteListFragment : LocalFragmentBase() {
         /** 收集下拉刷新状态流 */
         dragViewModel.modeFlow.onEach {
             handleDragEnable(it)
-        }.flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).collectIn(viewLifecycleScope)
+        }.flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).launchIn(viewLifecycleScope)
     }
 
     override fun onSetupView(container: View, bundle: Bundle?) {
@@ -149,9 +150,9 @@ class PromoteListFragment : LocalFragmentBase() {
         // Collected once per view, in viewLifecycleScope, so a recreated view starts a new
         // collector.
         viewModel.pagingData
-            .collectPagingData(promoteAdapter.pagingCollector())
+            .collectPaging(promoteAdapter.pagingCollector())
             .flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED)
-            .collectIn(viewLifecycleScope)
+            .launchIn(viewLifecycleScope)
     }
 
     override fun userInfoChangeEvent(userInfo: UserInfoEntity?) {

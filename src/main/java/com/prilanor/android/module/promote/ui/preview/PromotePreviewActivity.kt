@@ -33,6 +33,7 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class PromotePreviewActivity : LocalActivityBase() {
@@ -64,7 +65,7 @@ class PromotePreviewActivity : LocalActivityBase() {
         // activity lifecycle.
         return previewFlow
             .onEach {
-                obtainListCollector(listAdapter).emit(it)
+                listAdapter.obtainListCollector().emit(it)
             }
             .flowWithLifecycle(lifecycle)
             .launchIn(lifecycleScope)
@@ -90,7 +91,7 @@ class PromotePreviewActivity : LocalActivityBase() {
                 .also {
                     it.duration = 250
                 }
-        enableSharedElementCompat(this)
+        enableSharedElementCompat()
         return true
     }
 
@@ -111,7 +112,7 @@ class PromotePreviewActivity : LocalActivityBase() {
         if (!setupSharedElementTransition()) {
             postVisible {
                 initContentView()
-                submitList(previewState, openParams.previews)
+                previewState.submitList(openParams.previews)
                 logcat.printHeader("normal time: ")
             }
             return
@@ -125,15 +126,15 @@ class PromotePreviewActivity : LocalActivityBase() {
         sharedElementEnterTransition.addListener(object : SimpleTransitionListener() {
             override fun onTransitionEnd(transition: Transition) {
                 initContentView()
-                submitList(previewState, openParams.previews)
+                previewState.submitList(openParams.previews)
                 logcat.printHeader("shareElementTime: ")
                 sharedElementEnterTransition.removeListener(this)
             }
         })
     }
 
-    override fun onPreFinish() {
-        super.onPreFinish()
+    override fun performPreFinishing() {
+        super.performPreFinishing()
         // The position is returned only for shared-element launches. Without params it reports 0.
         if (sharedElementName.isNullOrEmpty()) {
             return
@@ -143,9 +144,9 @@ class PromotePreviewActivity : LocalActivityBase() {
         })
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
-        super.onPreCreate(savedInstanceState)
-        addFlags(16)
+    override fun performPreLoad(savedInstanceState: Bundle?) {
+        super.performPreLoad(savedInstanceState)
+        appendThemeFlags(16)
     }
 
     override fun performSetupView(contentView: View, savedInstanceState: Bundle?) {

@@ -49,19 +49,19 @@ class PromotePreviewListAdapter(
             }
         }
         val wrapper = DisposableWrapper()
-        val view = attachedRecyclerView()
+        val view = recyclerView
         val disposable: Disposable = if (view != null) {
-            wrapper.setDisposable(view.itemClickDispatcher().doOnItemClick(0L, clickFilter, clickAction))
+            wrapper.add(view.itemClickDispatcher().onItemClick(0L, clickFilter, clickAction))
             emptyDisposable()
         } else {
             // 尚未挂载到RecyclerView时，挂载后再注册点击
-            AdapterAttachDisposable().doOnAttached(this) { recyclerView ->
-                wrapper.setDisposable(
-                    recyclerView.itemClickDispatcher().doOnItemClick(0L, clickFilter, clickAction)
+            AdapterAttachDisposable().attach(this) { recyclerView ->
+                wrapper.add(
+                    recyclerView.itemClickDispatcher().onItemClick(0L, clickFilter, clickAction)
                 )
             }
         }
-        wrapper.setAttachDisposable(disposable)
+        wrapper.setDisposable(disposable)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.prilanor.android.module.template.data.dto
 
-internal data class CloudTaskCheckResultDto(
+data class CloudTaskCheckResultDto(
     @JvmField val isExist: Boolean,
     @JvmField val tipText: String?,
 )

@@ -36,9 +36,9 @@ object TplDownloadFileHelper {
         val datFile = getDataFilePath(tplId)
         // Removes the folder, then the .dat file, then any plain file left at the folder path.
         FileUtils.deleteDir(false, getTplFolderPath(tplId))
-        FileUtils.deleteFile(datFile)
+        FileUtils.delete(datFile)
         if (datFile.endsWith(".dat")) {
-            FileUtils.deleteFile(datFile.replace(".dat", ""))
+            FileUtils.delete(datFile.replace(".dat", ""))
         }
     }
 }

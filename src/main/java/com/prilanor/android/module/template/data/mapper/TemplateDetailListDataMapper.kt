@@ -187,7 +187,7 @@ class TemplateDetailListDataMapper : DataMapper<TemplateDetailItemBean, MTopicEn
         val showAd = triple?.third ?: false
         // Same draft test as in getPriceInfo: a non-empty unfinishRecordId.
         val hasDraft = (item?.unfinishRecordId?.length ?: 0) > 0
-        val isCollect = item?.isFavorite ?: false
+        val isCollect = item?.isFavorite() ?: false
         // Arguments are positional and must follow the constructor order. The literal false and 0f
         // values are fixed for every item.
         return TemplateDetailItemBean(

@@ -140,7 +140,7 @@ class VipCoinRechargeDataMapperImpl : VipCoinRechargeDataMapper {
             )
             // The first goods item starts selected.
             if (index == 0) {
-                dataBean.isSelect = true
+                dataBean.isSelected = true
             }
             dataBean
         }

@@ -291,7 +291,7 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
     }
 
     @MainThread
-    override fun downloadCloudRenderTplResource(tplEntity: MTopicEntity, orderId: String?):
+    override fun openTplMakeFlow(tplEntity: MTopicEntity, orderId: String?):
             Flow<OpenCloudTplMakeState> {
         return flow<OpenCloudTplMakeState> {
             val jsonEntity = try {
@@ -404,7 +404,7 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
         }
     }
 
-    override fun openMediaCloudTplRender(
+    override fun startCloudTplMake(
         component: ViewComponent,
         jsonEntity: CloudRenderTplResourceJsonEntity,
         tplEntity: MTopicEntity,

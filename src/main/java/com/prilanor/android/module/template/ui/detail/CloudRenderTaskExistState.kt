@@ -1,6 +1,6 @@
 package com.prilanor.android.module.template.ui.detail
 
-internal sealed class CloudRenderTaskExistState: TemplateDetailModelState {
+sealed class CloudRenderTaskExistState: TemplateDetailModelState {
     object Loading: CloudRenderTaskExistState()
     data class Success(val isExistCloudRenderTask: Boolean, val tipMsg: String): CloudRenderTaskExistState()
     data class Failure(val errorCode: Int): CloudRenderTaskExistState()

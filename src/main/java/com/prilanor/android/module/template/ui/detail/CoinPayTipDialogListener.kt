@@ -3,7 +3,7 @@ package com.prilanor.android.module.template.ui.detail
 import com.prilanor.android.module.listener.CoinPaySuccessListener
 import com.prilanor.android.module.template.data.entity.MTopicEntity
 
-class CoinPayTipDialogListener(
+internal class CoinPayTipDialogListener(
     private val entity: MTopicEntity,
     private val fragment: TemplateDetailFragment,
     private val position: Int

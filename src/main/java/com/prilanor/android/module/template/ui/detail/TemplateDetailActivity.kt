@@ -160,7 +160,7 @@ class TemplateDetailActivity : LocalActivityBase() {
             optEventDispatcher: ITplDetailOptEventDispatcher? = null,
             sharedElementName: String? = "",
             intentExtras: Bundle? = null,
-        ): ComponentFuture<Pair<Int, String>> {
+        ): ComponentFuture<Pair<Int, String?>> {
             return ComponentDispatcher.dispatch(
                 launchingComponent,
                 TemplateDetailActivity::class.java,

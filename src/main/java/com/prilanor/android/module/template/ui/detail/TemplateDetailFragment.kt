@@ -60,7 +60,8 @@ import com.prilanor.android.module.template.widget.VideoDownloadDialog
 import com.prilanor.android.module.template.widget.unfinish.TplUnFinishTipDialog
 import com.prilanor.android.module.tools.IAdLoader
 import com.prilanor.android.tools.common.helper.NetworkChanageListenerHelper
-import com.prilanor.android.view.recycler.list.collector
+import com.prilanor.android.view.recycler.list.ListChangedListener
+import com.prilanor.android.view.recycler.list.obtainListCollector
 import com.prilanor.android.view.recycler.list.getItem
 import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.prilanor.anroid.third.ad.core.AdEventListener
@@ -113,7 +114,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                listAdapter.setMode(state)
+                listAdapter.mode = state
             }
 
             override fun onPageSelected(position: Int) {
@@ -138,11 +139,11 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
                 val item = listAdapter.getItem(position)
                 // Read before setChangePosition below, so this is still the previously selected
                 // page.
-                val curPosition = listAdapter.getChangePosition()
+                val curPosition = listAdapter.changePosition
                 // 同步当前选中模板
                 sharedViewModel.setTemplateInfo(item.id, position)
 
-                listAdapter.setChangePosition(position)
+                listAdapter.changePosition = position
 
                 eventDispatcher?.updateTplItemSelected(item.id, position)
 
@@ -318,7 +319,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
     private fun createNetworkChangeListener() = object : NetworkChanageListenerHelper.OnNetworkChanageListener {
         override fun onNetworkChanged(connected: Boolean) {
             // Network changes only matter for a current item that has a video URL.
-            val item = listAdapter.getItemOrNull(listAdapter.getChangePosition()) ?: return
+            val item = listAdapter.getItemOrNull(listAdapter.changePosition) ?: return
             if (item.videoUrl.isEmpty()) {
                 return
             }
@@ -337,35 +338,37 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
 
     private fun initViewPager() {
         binding.vpTplDetailContent.adapter = listAdapter
-        listAdapter.setChangeType(requireActivity().getStatusBarHeight())
+        listAdapter.changeType = requireActivity().getStatusBarHeight()
         binding.vpTplDetailContent.registerOnPageChangeCallback(viewPagerPageListener)
 
         // List监听
-        listAdapter.addListChangedListener {
-            logcat.log("视图层列表数据变化,已触发notify : \n ${it[listAdapter.getChangePosition()]}")
-        }
+        listAdapter.addListChangedListener(object : ListChangedListener<TemplateDetailItemBean> {
+            override fun onListChanged(list: List<TemplateDetailItemBean>) {
+                logcat.log("视图层列表数据变化,已触发notify : \n ${list[listAdapter.changePosition]}")
+            }
+        })
 
         viewModel.listData.onEach {
-            listAdapter.collector().emit(it)
+            listAdapter.obtainListCollector().emit(it)
         }.flowWithLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
     }
 
     private fun observeViewState() {
-        viewModel.viewState
+        viewModel.viewStates
             .flowWithLifecycle(viewLifecycle)
             .onEach { renderViewState(it) }
             .launchIn(viewLifecycleScope)
     }
 
     private fun observeViewSingleEvent() {
-        viewModel.viewEvent
+        viewModel.viewEvents
             .onEach { handleViewEvent(it) }
             .flowWithLifecycle(viewLifecycle)
             .launchIn(viewLifecycleScope)
     }
 
     override fun userInfoChangeEvent(user: UserInfoEntity?) {
-        val position = listAdapter.getChangePosition()
+        val position = listAdapter.changePosition
         // The position is captured now, and the item is looked up inside the coroutine. If the
         // list has no item there, nothing is queried.
         viewLifecycleScope.launchInScope {
@@ -383,7 +386,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
     }
 
     private fun refreshCurrentTplDetail() {
-        val position = listAdapter.getChangePosition()
+        val position = listAdapter.changePosition
         val item = listAdapter.getItemOrNull(position) ?: return
         viewModel.dispatchOptIntent(QueryTplDetailOptIntent(item.id, position, true))
     }
@@ -395,12 +398,12 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         if (initialPositionPending) {
             return
         }
-        listAdapter.setChangeType(requireActivity().getStatusBarHeight())
-        val item = listAdapter.getItem(listAdapter.getChangePosition())
+        listAdapter.changeType = requireActivity().getStatusBarHeight()
+        val item = listAdapter.getItem(listAdapter.changePosition)
         viewModel.dispatchOptIntent(
             QueryTplDetailOptIntent(
                 item.id,
-                listAdapter.getChangePosition()
+                listAdapter.changePosition
             )
         )
     }
@@ -439,7 +442,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
             showCloudRenderTaskExistDialog(event.tipMsg)
             return
         }
-        val position = listAdapter.getChangePosition()
+        val position = listAdapter.changePosition
         val item = viewModel.getTopicEntity(position)
         if (item.unfinishRecordId.isNotEmpty()) {
             dispatchTplResourceIntent(item, item.unfinishRecordId, position)
@@ -593,8 +596,8 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
 
     private fun isNeedShowNoWifiTip(): Boolean {
         val isMobileNetAllowed = NetStateCache.isMobileNetAllowed()
-        val item = listAdapter.getItemOrNull(listAdapter.getChangePosition())
-        val holder = listAdapter.findViewHolderAt(listAdapter.getChangePosition())
+        val item = listAdapter.getItemOrNull(listAdapter.changePosition)
+        val holder = listAdapter.findViewHolderAt(listAdapter.changePosition)
         val isVideoCached = holder?.isVideoCached(item?.videoUrl) ?: false
         val isMobileNet = NetWorkUtils.isNetworkConnected(requireActivity()) &&
                 NetWorkUtils.getNetworkState(requireActivity()) != NetworkState.WIFI
@@ -621,8 +624,8 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
                 // The consent is stored in NetStateCache so the prompt is not shown again, then
                 // autoplay restarts for the current page.
                 NetStateCache.setMobileNetAllowed(true)
-                listAdapter.findViewHolderAt(listAdapter.getChangePosition())
-                    ?.postDelayAutoStartItemVideo(listAdapter.getChangePosition(), 0L, 1600L)
+                listAdapter.findViewHolderAt(listAdapter.changePosition)
+                    ?.postDelayAutoStartItemVideo(listAdapter.changePosition, 0L, 1600L)
             }
         })
     }
@@ -676,9 +679,9 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         // After the pay flow reports back, the current template's detail is queried again with the
         // third flag set.
         appRouteAPI.createPayChannelSelectDialog(getTheActivity(), orderInfo) { _ ->
-            val item = listAdapter.getItem(listAdapter.getChangePosition())
+            val item = listAdapter.getItem(listAdapter.changePosition)
             viewModel.dispatchOptIntent(
-                QueryTplDetailOptIntent(item.id, listAdapter.getChangePosition(), true)
+                QueryTplDetailOptIntent(item.id, listAdapter.changePosition, true)
             )
         }.show()
     }
@@ -690,7 +693,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         shareDialog?.dismiss()
         val isDownloaded = TplDownloadFileHelper.isTplDownloaded(topicEntity.id)
         val dialog = appRouteAPI.createTplShareDialog(getTheActivity(), topicEntity, isDownloaded) {
-            dispatchTplEntityByType(topicEntity, listAdapter.getChangePosition())
+            dispatchTplEntityByType(topicEntity, listAdapter.changePosition)
         }
         shareDialog = dialog
         dialog?.show()

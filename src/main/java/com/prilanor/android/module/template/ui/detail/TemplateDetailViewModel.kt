@@ -48,7 +48,7 @@ class TemplateDetailViewModel constructor(
 
     private val logcat = Logcat.obtain("TemplateDetailViewModel")
 
-    private val templateDetailUseCase = TemplateDetailUseCase(
+    internal val templateDetailUseCase = TemplateDetailUseCase(
         openEventDispatcher,
         detailTplDataRepo,
     )
@@ -83,7 +83,7 @@ class TemplateDetailViewModel constructor(
 
     val listData: Flow<ListData<TemplateDetailItemBean>> = templateDetailUseCase.listFlow
 
-    private val viewStateFlow = MutableStateFlow(TemplateDetailViewState())
+    internal val viewStateFlow = MutableStateFlow(TemplateDetailViewState())
     val viewStates: Flow<TemplateDetailViewState> = viewStateFlow
 
     // ======== public methods ===========
@@ -273,7 +273,7 @@ class TemplateDetailViewModel constructor(
         // only trigger events.
         var reducerState = initialState
         return onEach { modelState ->
-            reducerState = reducerState.reduce(modelState)
+            reducerState = modelState.reduce(reducerState)
             viewStateFlow.value = reducerState
         }
     }
@@ -283,7 +283,7 @@ class TemplateDetailViewModel constructor(
     }
 
     private fun downloadTplResource(intent: DownloadTplResourceOptIntent): Flow<TplMakeDownloadState> {
-        return localTplResourceUseCase.downloadTplResource(
+        return localTplResourceUseCase.queryTemplateMakeResourceFlow(
             intent.topic,
             intent.orderId,
             intent.position

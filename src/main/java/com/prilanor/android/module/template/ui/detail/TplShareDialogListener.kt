@@ -5,7 +5,7 @@ import com.prilanor.android.module.template.R
 import com.prilanor.android.module.template.data.entity.MTopicEntity
 import com.prilanor.android.module.template.data.helper.TplDownloadFileHelper
 
-class TplShareDialogListener(
+internal class TplShareDialogListener(
     private val entity: MTopicEntity,
     private val fragment: TemplateDetailFragment
 ) : OnTplShareDialogListener {

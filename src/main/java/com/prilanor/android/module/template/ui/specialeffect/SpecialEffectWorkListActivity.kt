@@ -25,9 +25,10 @@ import com.prilanor.android.module.template.data.CloudRenderDataRepo
 import com.prilanor.android.module.template.databinding.ActivityEffectWorkListBinding
 import com.prilanor.android.module.template.ui.specialeffect.render.CloudRenderCompleteActivity
 import com.prilanor.android.system.extensions.toPxInt
-import com.prilanor.android.view.recycler.divider.spaceShape
+import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.list.withLayoutManager
-import com.prilanor.android.view.recycler.paging.toPagingCollector
+import com.prilanor.android.view.recycler.paging.pagingCollector
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
@@ -80,7 +81,7 @@ class SpecialEffectWorkListActivity : LocalActivityBase() {
             }
             withLayoutManager(layoutManager)
             // 设置使用自定义间距装饰
-            spaceShape(11.toPxInt(), 13.toPxInt())
+            addDivider(11.toPxInt(), 13.toPxInt())
             // Only left, right and top get 14 px-converted padding; the bottom stays at its
             // existing value.
             updatePadding(left = 14.toPxInt(), right = 14.toPxInt(), top = 14.toPxInt())
@@ -88,11 +89,11 @@ class SpecialEffectWorkListActivity : LocalActivityBase() {
             clipToPadding = false
 
             DragRefreshPagingScope(getOrCreateRefreshLayout()).run {
-                setListAdapter(adapter)
-                loadHeader {
+                setListAdapter(this@SpecialEffectWorkListActivity.adapter)
+                setHeader {
                     // The empty view is built through a lambda, so it is only created when this
                     // scope asks for it.
-                    emptyView { createEmptyView() }
+                    setEmptyView { createEmptyView() }
                 }
 
                 bindRecyclerView(this@apply)
@@ -106,7 +107,7 @@ class SpecialEffectWorkListActivity : LocalActivityBase() {
         // Collection is bound to the lifecycle, and each emitted value is handed to the adapter's
         // paging collector.
         viewModel.pagingFlow.onEach {
-            adapter.toPagingCollector().emit(it)
+            adapter.pagingCollector().emit(it)
         }.flowWithLifecycle(lifecycle).launchIn(lifecycleScope)
     }
 

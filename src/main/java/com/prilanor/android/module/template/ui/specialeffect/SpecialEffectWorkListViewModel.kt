@@ -9,6 +9,7 @@ import com.prilanor.android.view.recycler.list.ListState
 import com.prilanor.android.view.recycler.list.removeItem
 import com.prilanor.android.view.recycler.list.setItem
 import com.prilanor.android.view.recycler.paging.LoadParams
+import com.prilanor.android.view.recycler.paging.LoadResult
 import com.prilanor.android.view.recycler.paging.Pager
 import com.prilanor.android.view.recycler.paging.PagingConfig
 import com.prilanor.android.view.recycler.paging.PagingData

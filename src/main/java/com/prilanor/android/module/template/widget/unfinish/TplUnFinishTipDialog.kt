@@ -50,7 +50,7 @@ class TplUnFinishTipDialog(
     private fun createBackgroundDrawable(): Drawable {
         return DrawableCreator.Builder()
             .setCornersRadius(10.toPxFloat())
-            .setSolidColor(ContextCompat.getColor(context, android.R.color.white))
+            .setSolidColor(ContextCompat.getColor(activity, android.R.color.white))
             .build()
     }
 

@@ -26,9 +26,9 @@ class CategoryHttpClient(
      */
     suspend fun getCategoryList(type: String): List<CategoryEntity> = suspendCancellableCoroutine { continuation ->
         engine.get(
-            cache = CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true),
-            url = generateAPIUrl("topic/category/tag"),
-            params = mapOf("type" to type),
+            CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true),
+            generateAPIUrl("topic/category/tag"),
+            mapOf("type" to type),
             object : HttpClientBase.ArrayCallback<CategoryEntity>() {
                 override fun onSuccess(data: MutableList<CategoryEntity>, message: String?) {
                     // isActive turns false once the coroutine is resumed or cancelled, and
@@ -57,9 +57,9 @@ class CategoryHttpClient(
      */
     suspend fun getCategoryTopMenuTabList(): List<MMenuEntity> = suspendCancellableCoroutine { continuation ->
         engine.get(
-            cache = CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true),
-            url = generateAPIUrl("menu/list"),
-            params = mapOf("type" to "topicCategory"),
+            CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true),
+            generateAPIUrl("menu/list"),
+            mapOf("type" to "topicCategory"),
             object : HttpClientBase.PojoCallback<CategoryTabMenuEntity>() {
                 override fun onSuccess(data: CategoryTabMenuEntity) {
                     if (continuation.isActive) {
@@ -90,9 +90,9 @@ class CategoryHttpClient(
         order:String = "",
     ): List<MTopicEntity> = suspendCancellableCoroutine { continuation ->
         engine.get(
-            cache = CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true),
-            url = generateAPIUrl(HttpHelper.joinUrl("topic/tag",tag)),
-            params = mapOf("type" to type, "page" to page.toString(), "pagesize" to pageSize.toString(),"order" to order),
+            CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true),
+            generateAPIUrl(HttpHelper.joinUrl("topic/tag",tag)),
+            mapOf("type" to type, "page" to page.toString(), "pagesize" to pageSize.toString(),"order" to order),
             object : HttpClientBase.ArrayCallback<MTopicEntity>() {
                 // This resume is guarded the same way as in getCategoryList. The tag becomes a
                 // path segment, and order is sent even when it is empty.

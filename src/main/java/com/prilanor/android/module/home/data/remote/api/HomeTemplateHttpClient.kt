@@ -34,7 +34,7 @@ internal class HomeTemplateHttpClient(viewComponent: ViewComponent) : LocalHttpC
             val apiUrl = generateAPIUrl(HttpHelper.joinUrl("menu/topics", menuId))
             // The cache setting is given as 100 milliseconds, so each page request for a menu is
             // expected to reach the server.
-            engine.get(CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true), apiUrl, params, object : HttpClientBase.ArrayCallback<MTopicEntity>(getComponent()) {
+            engine.get(CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true), apiUrl, params, object : HttpClientBase.ArrayCallback<MTopicEntity>(component) {
                 override fun onError(error: ClientError): Boolean {
                     // Request errors are thrown to the caller of this suspend function rather than
                     // returned as an empty list.

@@ -41,6 +41,8 @@ import kotlin.math.max
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.launchIn
+import java.io.Serializable
 
 import third.social.AuthListener
 import third.social.LoginKit
@@ -164,7 +166,7 @@ class WeChatCashActivity : LocalActivityBase() {
         getComponent().hideLoading()
         // After the bind request, the auth page opens. Wallet info is reloaded when it returns, so
         // the observer redraws the wallet row.
-        getComponent().dispatchActivity(WeChatAuthActivity::class.java, null).then {
+        getComponent().dispatchActivity<Serializable>(WeChatAuthActivity::class.java, null).then {
             loadWalletInfo()
         }
     }.also { job ->

@@ -21,11 +21,11 @@ class TplResourceRemoteDataSourceImpl(viewComponent: ViewComponent) : TplResourc
     private val reportClient = TemplateReportHttpClient(viewComponent)
     
     override suspend fun getTemplateResource(tplId: String): TemplateMakeResourceEntity {
-        return resourceClient.getTemplateMakeResource(tplId)
+        return resourceClient.queryTemplateMakeResource(tplId)
     }
     
     override suspend fun getCloudRenderTplResource(tplId: String): CloudRenderTplResourceJsonEntity {
-        return resourceClient.getCloudRenderTplResourceJson(tplId)
+        return resourceClient.queryTemplateRenderJsonData(tplId)
     }
     
     /**

@@ -8,7 +8,7 @@ import com.prilanor.android.module.common.extensions.recycler.imageController
 import com.prilanor.android.module.template.R
 import com.prilanor.android.view.recycler.list.ListAdapter
 import com.prilanor.android.view.recycler.list.getItem
-import com.prilanor.android.view.recycler.list.size
+import com.prilanor.android.view.recycler.list.getSize
 
 class TemplateDetailListAdapter(
     private val onItemListener: TemplateDetailItemListener
@@ -21,7 +21,7 @@ class TemplateDetailListAdapter(
             field = value
             // Refreshes only the item at changePosition, so set changePosition before changeType.
             // Nothing is notified while the list is empty.
-            if(size>0) notifyItemChanged(changePosition, TemplateDetailPayload.changeTypePayload())
+            if(getSize()>0) notifyItemChanged(changePosition, TemplateDetailPayload.ofFlag16())
         }
 
     fun isMode() = mode == 0
@@ -74,25 +74,25 @@ class TemplateDetailListAdapter(
         }
         if (oldItem.isWaitUserStateChangeDetail != newItem.isWaitUserStateChangeDetail) {
             loggd("tplDetail getChangePayload waitUserStateChangeDetailData \n $newItem")
-            return TemplateDetailPayload.userStateChangePayload()
+            return TemplateDetailPayload.ofFlag4()
         }
         if (oldItem.isWaitDetailInfo != newItem.isWaitDetailInfo) {
             loggd("tplDetail getChangePayload need update Detail Info \n $newItem")
-            return TemplateDetailPayload.detailInfoPayload()
+            return TemplateDetailPayload.ofFlag7()
         }
         if (oldItem.isDownLoadFile != newItem.isDownLoadFile) {
             loggd("tplDetail getChangePayload need update download file state \n $newItem")
-            return TemplateDetailPayload.downloadStatePayload()
+            return TemplateDetailPayload.ofFlag12()
         }
         // Progress is compared only while both items are downloading. A change in progress with
         // the flag off yields no payload.
         if (oldItem.isDownLoadFile && newItem.isDownLoadFile && newItem.downloadProgress != oldItem.downloadProgress) {
             loggd("tplDetail getChangePayload need update download file progress \n $newItem")
-            return TemplateDetailPayload.downloadProgressPayload()
+            return TemplateDetailPayload.ofFlag8()
         }
         if (oldItem.isFavorite != newItem.isFavorite) {
             loggd("tplDetail getChangePayload need update isFavorite \n $newItem")
-            return TemplateDetailPayload.favoritePayload()
+            return TemplateDetailPayload.ofFlag2()
         }
         return null
     }
@@ -117,10 +117,10 @@ class TemplateDetailListAdapter(
         return recyclerView?.findContainingViewHolder(view) as? TemplateDetailViewHolder
     }
 
-    override fun onViewRecycled(holder: TemplateDetailViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         // Stops playback so a reused holder does not keep playing the previous item's video.
-        holder.stopVideo()
+        (holder as? TemplateDetailViewHolder)?.stopVideo()
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

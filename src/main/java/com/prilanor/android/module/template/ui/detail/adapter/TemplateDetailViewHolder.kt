@@ -123,7 +123,7 @@ class TemplateDetailViewHolder(
         // play icon is shown so the user can restart it.
         override fun onPrepared() {
             val position = absoluteAdapterPosition
-            if (adapter.isMode && position == adapter.changePosition) {
+            if (adapter.isMode() && position == adapter.changePosition) {
                 if (adapter.getInjectedComponent().isAvailable) {
                     player.start()
                 } else {
@@ -621,24 +621,24 @@ class TemplateDetailViewHolder(
      * redraws the progress only while a download is in progress.
      */
     fun updatePartial(itemData: TemplateDetailItemBean, payload: TemplateDetailPayload) {
-        if (payload.hasFlag1()) {
+        if (payload.hasFlag1) {
             updateDesc(itemData)
             updateDesigner(itemData)
         }
 
-        if (payload.hasFlag4()) {
+        if (payload.hasFlag4) {
             updateBottomButtons(itemData)
         }
 
-        if (payload.hasFlag8() && itemData.isDownLoadFile) {
+        if (payload.hasFlag8 && itemData.isDownLoadFile) {
             showDownloadProgress(itemData)
         }
 
-        if (payload.hasFlag2()) {
+        if (payload.hasFlag2) {
             updateFavoriteShare(itemData)
         }
 
-        if (payload.hasFlag16()) {
+        if (payload.hasFlag16) {
             updateGuideline()
         }
     }
@@ -660,7 +660,7 @@ class TemplateDetailViewHolder(
             }
 
             binding.exoPlayerTplDetailItem.run {
-                if (isPrepared() && adapter.isMode) {
+                if (isPrepared() && adapter.isMode()) {
                     if (!isPlaying()) {
                         start()
                     }

@@ -46,9 +46,9 @@ class DesignerViewModel(
     private val pager = Pager(
         1,
         PagingConfig(20),
-        object : PagingSource {
+        object : PagingSource<Int, TemplateListItemBean> {
             override suspend fun load(params: LoadParams<Int>) =
-                loadPageWithFallback(pagingSyncHelper, params) { p ->
+                pagingSyncHelper.loadPageWithFallback(params) { p ->
                     getData(params.key, params.pageSize)
                 }.toPageLoadResult(params.key + 1)
         }

@@ -53,7 +53,7 @@ import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.prilanor.android.view.recycler.list.withLayoutManager
 import com.prilanor.android.view.recycler.paging.collectPaging
-import com.prilanor.android.view.recycler.paging.pagingCollectorOf
+import com.prilanor.android.view.recycler.paging.pagingCollector
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import java.text.DecimalFormat
@@ -121,21 +121,21 @@ class DesignerWorksActivity : LocalActivityBase() {
             // Register the click dispatcher now if attached, otherwise once the adapter gets attached
             val attachedView = adapter.recyclerView
             val disposable: Disposable = if (attachedView != null) {
-                wrapper.bindDisposable(
+                wrapper.add(
                     attachedView.itemClickDispatcher().onItemClick(0L, touchTarget, onClick)
                 )
                 // The dispatcher is already registered, so there is no attach event to wait for.
                 emptyDisposable()
             } else {
                 AdapterAttachDisposable().attach(adapter) { view: RecyclerView ->
-                    wrapper.bindDisposable(
+                    wrapper.add(
                         view.itemClickDispatcher().onItemClick(0L, touchTarget, onClick)
                     )
                 }
             }
             // The wrapper holds both the click registration and the attach hook. Either one may be
             // a no-op, depending on which branch ran.
-            wrapper.bindAttachDisposable(disposable)
+            wrapper.setDisposable(disposable)
         }
     }
 
@@ -232,9 +232,9 @@ class DesignerWorksActivity : LocalActivityBase() {
             layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
             // The recycler is placed inside a drag-to-refresh layout that drives paging for the
             // adapter.
-            DragRefreshPagingScope(getOrCreateRefreshLayout()).apply {
-                bindAdapter(templateListAdapter)
-                attach(this@apply)
+            DragRefreshPagingScope(getOrCreateRefreshLayout()).run {
+                setListAdapter(templateListAdapter)
+                bindRecyclerView(this@apply)
             }
         }
 
@@ -253,8 +253,8 @@ class DesignerWorksActivity : LocalActivityBase() {
         initView()
         // Paging data is collected only while the activity is at least STARTED.
         viewModel.pagingFlow.collectPaging(
-            templateListAdapter.pagingCollectorOf()
-        ).flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).collectIn(lifecycleScope)
+            templateListAdapter.pagingCollector()
+        ).flowWithLifecycle(lifecycle, Lifecycle.State.STARTED).launchIn(lifecycleScope)
 
         // Events from the detail page drive this list: appended pages and the currently selected
         // page.

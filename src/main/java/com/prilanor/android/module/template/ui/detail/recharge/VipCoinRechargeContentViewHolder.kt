@@ -27,12 +27,12 @@ class VipCoinRechargeContentViewHolder(
                 ToastHelper.showAppToast("数据异常,请稍后再试")
             } else {
                 // The event name follows the selected item's isVip flag.
-                if(selectedData.isVip){
+                if(selectedData.isOpenVip){
                     appRouteAPI.recordEvent("recharge_click_VIP_button")
                 } else {
                     appRouteAPI.recordEvent("recharge_coin_click_coin")
                 }
-                doOnConfirm.invoke(selectedData.goodsId)
+                doOnConfirm.invoke(selectedData.id)
             }
         }
     }
@@ -40,8 +40,8 @@ class VipCoinRechargeContentViewHolder(
     fun bind(itemData: VipCoinRechargeListItemBean) {
         contentView.setBottomBtnText(itemData.btnText)
         contentView.setTipText(itemData.tipText)
-        contentView.setOpenVip(itemData.isOpenVip)
-        contentView.setGoodsList(itemData.list)
+        contentView.isOpenVip = itemData.isOpenVip
+        contentView.goodsList = itemData.list
     }
 
     fun startArrowAnim() {

@@ -11,28 +11,28 @@ class VipGoodsViewHolder(
 ) : RecyclerView.ViewHolder(vipItemView) {
 
     fun bind(itemData: RechargeGoodsListItemBean) {
-        vipItemView.setVipName(itemData.vipName)
-        vipItemView.setPayPrice(itemData.payPrice)
+        vipItemView.setVipName(itemData.name)
+        vipItemView.setPayPrice(itemData.price)
 
-        val descValue = itemData.priceDesc
+        val descValue = itemData.desc
         // Only null hides the description; an empty string still shows it.
         if(null != descValue ){
-            vipItemView.setDescVisible(true)
+            vipItemView.isDescVisible = true
             vipItemView.setPriceDesc(descValue)
         } else {
-            vipItemView.setDescVisible(false)
+            vipItemView.isDescVisible = false
         }
 
-        val labelValue = itemData.label
+        val labelValue = itemData.promoteLabel
         // The label hides on null or empty text.
         if(!labelValue.isNullOrEmpty() ){
-            vipItemView.setLabelVisible(true)
+            vipItemView.isLabelVisible = true
             vipItemView.setLabel(labelValue)
         } else {
-            vipItemView.setLabelVisible(false)
+            vipItemView.isLabelVisible = false
         }
 
-        vipItemView.setItemSelected(itemData.isSelected)
+        vipItemView.isItemSelected = itemData.isSelected
 
     }
 
@@ -40,6 +40,6 @@ class VipGoodsViewHolder(
      * Changes only the selected state, without rebinding the text.
      */
     fun updateSelected(isSelected:Boolean) {
-        vipItemView.setItemSelected(isSelected)
+        vipItemView.isItemSelected = isSelected
     }
 }

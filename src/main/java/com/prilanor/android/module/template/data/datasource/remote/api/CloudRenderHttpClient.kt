@@ -88,9 +88,9 @@ class CloudRenderHttpClient(component: ViewComponent) : LocalHttpClientBase(comp
      */
     fun submitRenderTask(
         params: JSONObject,
-        callback: HttpClientBase.PojoCallback<RenderTaskEntity>?
+        callback: HttpClientBase.PojoCallback<RenderTaskEntity>
     ) {
-        // Not suspending; the outcome reaches the caller only through callback, which may be null.
+        // Not suspending; the outcome reaches the caller only through callback.
         engine.postObject(generateAPIUrl("task/render"), params, callback)
     }
     
