@@ -82,7 +82,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            r.release();
+            try { r.release(); } catch (java.io.IOException ignored) { }
         }
         return duration;
     }
@@ -121,7 +121,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            r.release();
+            try { r.release(); } catch (java.io.IOException ignored) { }
         }
         return frameRate;
     }
@@ -149,7 +149,7 @@ public final class MediaKits {
             e.printStackTrace();
             mimetype = getImageMimeType(path);
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
 
         return mimetype;
@@ -186,7 +186,7 @@ public final class MediaKits {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
 
         return rotation;
@@ -210,11 +210,11 @@ public final class MediaKits {
             int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             // The size is set only after both dimensions parse, so a failure leaves 0x0 rather
             // than a half-filled size.
-            size2D.set(width, height);
+            size2D.setSize(width, height);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
 
         }
 

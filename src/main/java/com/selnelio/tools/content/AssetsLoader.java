@@ -29,7 +29,7 @@ public final class AssetsLoader {
         return instance.assets;
     }
 
-    public static synchronized InputStream openAsset(@NonNull String path) {
+    public static synchronized InputStream open(@NonNull String path) {
         try {
             // Returns null when the asset cannot be opened. The caller must close the returned
             // stream.

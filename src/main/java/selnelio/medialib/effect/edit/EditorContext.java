@@ -184,7 +184,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
         if (effectMode) {
             // Multiplying by 1.0f keeps the division in float. For example, a position of 2500 in
             // a duration of 10000 gives 0.25, where integer division would give 0.
-            float progress = dubbingContext.getPosition() * 1.0f / player.getMetaData().duration;
+            float progress = dubbingContext.getPosition() * 1.0f / player.getMetaData().durationMs;
             player.seekToRatio(16, dubbingContext.getPosition());
             seekBarContext.seekTo(progress, false);
             dubbingContext.unpause();
@@ -355,8 +355,8 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
         player.seekToRatio(trackCode, percent);
         // The percent is converted to milliseconds and truncated. For example, 0.4 of 12000 gives
         // 4800.
-        effectCallback.onProgressChanged((int) (player.getMetaData().duration * percent), player.getMetaData().duration);
-        timer.updateTime((int) (percent * player.getMetaData().duration), player.getMetaData().duration);
+        effectCallback.onProgressChanged((int) (player.getMetaData().durationMs * percent), player.getMetaData().durationMs);
+        timer.updateTime((int) (percent * player.getMetaData().durationMs), player.getMetaData().durationMs);
         invalidateView();
     }
 
@@ -427,7 +427,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
             @Override
             public void onGranted() {
                 if (isEffectMode()) {
-                    int maxDuration = player.getMetaData().duration;
+                    int maxDuration = player.getMetaData().durationMs;
                     // Recording starts at the seek bar position. For example, 0.5 of an 8000 ms
                     // clip starts at 4000 ms.
                     dubbingContext.startRecording((int) (seekBarContext.getSeekBar().getPercent() * maxDuration), maxDuration);
@@ -746,8 +746,8 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
             if (selectType == 2 && startPoint <= 66) {
                 stickerContext.setRange(holder.getData(), 0, endPoint);
             } else if (selectType == 4
-                    && Math.abs(player.getMetaData().duration - (startPoint + endPoint)) <= 66) {
-                stickerContext.setRange(holder.getData(), startPoint, player.getMetaData().duration - startPoint);
+                    && Math.abs(player.getMetaData().durationMs - (startPoint + endPoint)) <= 66) {
+                stickerContext.setRange(holder.getData(), startPoint, player.getMetaData().durationMs - startPoint);
             } else {
                 stickerContext.setRange(holder.getData(), startPoint, endPoint);
             }

@@ -349,7 +349,7 @@ public final class EditorManager {
         float referenceShouldProcess = shouldScale * 72f / referenceSize;
         // Height follows the watermark kit's aspect ratio, so the box keeps that ratio at any
         // size.
-        float heightProcess = shouldScale * (72f / WatermakerKits.getInstance().getAspectRatio()) / referenceSize;
+        float heightProcess = shouldScale * (72f / WatermakerKits.watermarkSize().getAspectRatio()) / referenceSize;
         // Margin for the same example: 1.11 * 10 / 720 * 640 ≈ 9.9, truncated to 9 px.
         int shouldMargin = (int) (shouldScale * 10f / referenceSize * referenceView);
 
@@ -386,7 +386,7 @@ public final class EditorManager {
 
             // The ratio is passed to each cached sticker's prepare, so config must be non-null
             // after the draft is adopted.
-            float multiple = MediaUtils.getVideoSize(config.getVideoSource()).getRatio();
+            float multiple = MediaUtils.getVideoSize(config.getVideoSource()).getAspectRatio();
             // Cleared first so restoring twice does not duplicate stickers.
             stickers.clear();
             for (StickerState state : draft.stickers) {

@@ -60,9 +60,9 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
      * Duration 30000 then gives a factor of about 1013.
      */
     protected void initConfigs() {
-        final float w = contentHeight * loader.getMetaData().ratio;
+        final float w = contentHeight * loader.getMetaData().aspectRatio;
         final float drawableWidth = getMeasuredWidth() - 2f * block.blockWidth;
-        float factor = loader.getMetaData().duration / (drawableWidth / w);
+        float factor = loader.getMetaData().durationMs / (drawableWidth / w);
         config.update(factor, w, contentHeight, 0);
         setContentLength(Math.round(drawableWidth));
         loader.setConfig(config);

@@ -58,7 +58,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
         // Block length in pixels mapped to source duration: a length of 250 out of 1000 for a
         // 20000 duration gives 5000.
         return (int) Math.round(Math.round(block.getLength()) * 1.0
-                * slice.metaData.duration / seekBar.getContentLength());
+                * slice.metaData.durationMs / seekBar.getContentLength());
     }
 
     public double getPickProgress() {
@@ -68,7 +68,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
     public int getPickEnd() {
         // Block position mapped the same way: position 100 of 1000 with duration 20000 gives 2000.
         return (int) Math.round(Math.round(block.getPosition()) * 1.0
-                * slice.metaData.duration / seekBar.getContentLength());
+                * slice.metaData.durationMs / seekBar.getContentLength());
     }
 
     void invalidateSeekBar() {
@@ -84,7 +84,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
         // The available duration is capped by max: duration 3000 with max 5000 gives 3000. This
         // only reaches the block if it runs before the bar's first layout.
         seekBar.setLimits(slice.crop.start, slice.crop.duration, min, max,
-                Math.min(slice.metaData.duration, max));
+                Math.min(slice.metaData.durationMs, max));
     }
 
     @Override

@@ -98,7 +98,7 @@ public final class TplPresent {
 				borderColor = Color.parseColor(object.getString("border_color"));
 				dropShadow = object.getInt("drop_shadow");
 				dropShadowColor = Color.parseColor(object.getString("drop_shadow_color"));
-				content = TextKits.normalize(object.getString("content"));
+				content = TextKits.normalizeNewlines(object.getString("content"));
 				maxLength = object.getInt("max_length");
 				font = object.getInt("font");
 				align = object.getInt("align");

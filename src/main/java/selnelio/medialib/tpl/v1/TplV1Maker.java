@@ -81,9 +81,9 @@ public final class TplV1Maker extends BaseTplMaker {
 							// Classic configs render the full bitmap. Others render the clipped
 							// one.
 							if (mediaManager.getConfig().isClassic())
-								bitmap = layer.renderToBitmap(getContext(), false, true);
+								bitmap = layer.renderToBitmap(getContext3(), false, true);
 							else
-								bitmap = layer.renderClippedBitmap(getContext(), false, true);
+								bitmap = layer.renderClippedBitmap(getContext3(), false, true);
 
 							maker.addPhoto(order, bitmap);
 						}
@@ -103,7 +103,7 @@ public final class TplV1Maker extends BaseTplMaker {
 				MediaActionContext.getInstance().showErrorDialogAndFinish(
 						TplV1Maker.class.getCanonicalName() + ": " +
 								"OutOfMemoryError exception [OutOfMemoryError not supported]",
-						MediaActionContext.getInstance().loadString(
+						MediaActionContext.getInstance().getString(
 								R.string.media_select_native_video_error) + "(10011)"
 				);
 		} finally {

@@ -132,4 +132,11 @@ public final class VideoCompressorMaker extends BaseMediaMaker implements Cancel
     public boolean isKeepSourceInfo() {
         return keepSourceInfo;
     }
+
+    @Override
+    public void cancel() {
+        if (compressor != null) {
+            compressor.cancel();
+        }
+    }
 }

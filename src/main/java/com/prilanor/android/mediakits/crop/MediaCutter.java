@@ -90,4 +90,11 @@ public final class MediaCutter extends BaseMediaMaker implements Cancelable {
 		return cropToPath(directory + File.separator + System.currentTimeMillis() + ".mp4", slice, opaqueBg, false);
 	}
 
+	@Override
+	public void cancel() {
+		if (cropper != null) {
+			cropper.cancel();
+		}
+	}
+
 }

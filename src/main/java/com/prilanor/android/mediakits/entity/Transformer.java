@@ -122,6 +122,17 @@ public final class Transformer implements Cloneable {
         this.rotation = parent.rotation;
     }
 
+    /**
+     * Back to no translation, unit scale and no rotation; the pivot and the parent stay.
+     */
+    public void reset() {
+        this.translateX = 0;
+        this.translateY = 0;
+        this.scaleX = 1f;
+        this.scaleY = 1f;
+        this.rotation = 0f;
+    }
+
     public void restoreScale() {
         if (null == parent) return;
 

@@ -102,7 +102,7 @@ public final class VideoFileMerger extends BaseMediaMaker {
     private boolean passThrough(@NonNull String inputFile, @NonNull String outputFile) {
         makeStarted();
         // 2.单文件输出，执行的是copy动作
-        FileUtils.copyFile(inputFile, outputFile, true, (out, ok) -> {
+        FileUtils.copyFileAsync(inputFile, outputFile, true, (out, ok) -> {
             // 执行回调
             onFileMerged(outputFile, out, ok);
         });

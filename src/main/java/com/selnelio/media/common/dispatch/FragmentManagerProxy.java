@@ -1,5 +1,6 @@
 package com.selnelio.media.common.dispatch;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,11 @@ public abstract class FragmentManagerProxy extends ComponentCallback {
         this.resources = activity.getResources();
     }
 
-    public final PagerActivity getActivity() {
+    public final PagerActivity getPagerActivity() {
+        return activity;
+    }
+
+    public final Context getContext() {
         return activity;
     }
 

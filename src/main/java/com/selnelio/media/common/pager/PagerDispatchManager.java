@@ -283,7 +283,7 @@ public class PagerDispatchManager extends ComponentCallback {
     }
 
     public PagerFragment getTopFragment() {
-        return stackManager.top();
+        return stackManager.last();
     }
 
     public PagerFragment getLastFragment() {
@@ -292,7 +292,7 @@ public class PagerDispatchManager extends ComponentCallback {
 
     public final boolean isStackSingle() {
         // Also true for an empty stack.
-        return stackManager.stack.size() <= 1;
+        return stackManager.getStack().size() <= 1;
     }
 
     public final boolean isStackEmpty() {

@@ -29,7 +29,7 @@ public class PagerStackManager {
 		return fragments;
 	}
 
-	public final PagerFragment getCurrentFragment() {
+	public final PagerFragment last() {
 		return isEmpty() ? null : fragments.peek();
 	}
 
@@ -43,7 +43,7 @@ public class PagerStackManager {
 	/**
 	 * 销毁所有的页面
 	 */
-	public void destroyAll() {
+	public void release() {
 		if (getStack().size() > 0) {
 			for (PagerFragment pager : getStack()) {
 				// Pages already destroyed are skipped so onDestroyed runs at most once per page;
@@ -66,9 +66,16 @@ public class PagerStackManager {
 	}
 
 	/**
+	 * 宿主停止: the pages stop with their own fragment lifecycle, so only the event is logged.
+	 */
+	public void onHostStop() {
+		logcat.i("onHostStop()");
+	}
+
+	/**
 	 * 栈内弹出一个页面
 	 */
-	public final PagerFragment popFragment() {
+	public final PagerFragment pop() {
 		// Returns null instead of throwing EmptyStackException when the stack is empty.
 		return isEmpty() ? null : fragments.pop();
 	}
@@ -76,7 +83,7 @@ public class PagerStackManager {
 	/**
 	 * 栈内弹出页面直到指定页面
 	 */
-	public final PagerFragment popUntil(Class pagerClz, ArrayList<PagerFragment> removed) {
+	public final PagerFragment popTo(Class pagerClz, ArrayList<PagerFragment> removed) {
 		// Pops pages into removed until one whose canonical class name matches pagerClz (ignoring
 		// case) is on top; that page stays. A null pagerClz pops nothing.
 		if (!isEmpty()) {
@@ -103,7 +110,7 @@ public class PagerStackManager {
 	/**
 	 * 入栈操作
 	 */
-	public void pushFragment(PagerFragment fragment) {
+	public void push(PagerFragment fragment) {
 		try {
 			fragments.push(fragment);
 		} catch (Exception e) {

@@ -60,7 +60,7 @@ public final class AudioEncoder implements Runnable {
         // 16-bit capture in run().
         long byteRates = 16 * 2 * 44100 * 1 / 8;//2字节
         byte[] header = buildWavHeader(datas, length, samples, 2, byteRates);
-        FileUtils.writeWithHeader(pcm, wav, header, 0, 44);
+        FileUtils.writeBytes(pcm, wav, header, 0, 44);
     }
 
     private void notifyStarted() {

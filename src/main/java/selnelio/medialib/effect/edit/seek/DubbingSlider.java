@@ -122,7 +122,6 @@ class DubbingSlider extends SeekBarSlider<DubbingBlock, DubbingSlice> {
         return selectedBlock;
     }
 
-    @Override
     protected boolean deactivateBlock(@Nullable DubbingBlock block) {
         if (block != null) {
             block.updateRange(-1, -1, false, false);
@@ -131,7 +130,7 @@ class DubbingSlider extends SeekBarSlider<DubbingBlock, DubbingSlice> {
     }
 
     @Override
-    protected DubbingBlock removeBlock(@NonNull DubbingSlice data) {
+    protected DubbingBlock detach(@NonNull DubbingSlice data) {
         final DubbingBlock block = findBlock(data);
         // Clears the current block so getCurrent cannot return a removed block.
         if (block != null && currentBlock == block) {
@@ -141,7 +140,7 @@ class DubbingSlider extends SeekBarSlider<DubbingBlock, DubbingSlice> {
     }
 
     @Override
-    protected DubbingBlock addBlock(@NonNull DubbingSlice data) {
+    protected DubbingBlock newBlock(@NonNull DubbingSlice data) {
         final View seekBar = seekBarContext.getSeekBar();
         final DubbingBlock block = new DubbingBlock(context, data, seekBarContext);
         // The new block copies the state of the current block. getCurrent may return null here.

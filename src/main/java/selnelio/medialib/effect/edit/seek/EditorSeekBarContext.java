@@ -248,7 +248,7 @@ public final class EditorSeekBarContext implements SeekBarView.SeekBarListener, 
     }
 
     @Override
-    public void onBlockUpdate(int flags, int seekState, float offset, float width, float percent) {
+    public void onBlockEdit(int flags, int seekState, float offset, float width, float percent) {
         final MetaData metaData = thumbLoader.getConfig().getMetaData();
         int startPos = (int) (offset / seekBar.getContentLength() * metaData.durationMs);
         int endPos = (int) (width / seekBar.getContentLength() * metaData.durationMs);

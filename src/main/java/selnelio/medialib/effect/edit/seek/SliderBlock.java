@@ -245,7 +245,7 @@ public abstract class SliderBlock<DATA> {
         return layerKey;
     }
 
-    public float getWidth2() {
+    public float getBlockWidth() {
         return blockWidth;
     }
 

@@ -57,9 +57,9 @@ public class StickerSlider extends SeekBarSlider<StickerBlock, StickerInfo> {
     protected boolean fillBlocks(@NonNull List<StickerInfo> data) {
         // Times are divided by the editor's time factor to become pixels. For example, length 5000
         // with factor 10 gives width 500.
-        float factor = seekBarContext.getThumbLoader().getEditor().getTimeFactor();
+        float factor = seekBarContext.getThumbLoader().getConfig().getTimeFactor();
         EditorSeekBar seekBar = seekBarContext.getSeekBar();
-        MetaData meta = seekBarContext.getThumbLoader().getEditor().getMetaData();
+        MetaData meta = seekBarContext.getThumbLoader().getConfig().getMetaData();
 
         for (StickerInfo sticker : EditorManager.getInstance().getStickers()) {
             StickerBlock block = new StickerBlock(context, sticker, seekBarContext);
@@ -83,9 +83,9 @@ public class StickerSlider extends SeekBarSlider<StickerBlock, StickerInfo> {
 
     @Override
     protected StickerBlock createBlock(@NonNull StickerInfo data) {
-        float factor = seekBarContext.getThumbLoader().getEditor().getTimeFactor();
+        float factor = seekBarContext.getThumbLoader().getConfig().getTimeFactor();
         EditorSeekBar seekBar = seekBarContext.getSeekBar();
-        MetaData meta = seekBarContext.getThumbLoader().getEditor().getMetaData();
+        MetaData meta = seekBarContext.getThumbLoader().getConfig().getMetaData();
 
         StickerBlock block = new StickerBlock(context, data, seekBarContext);
         block.setLayout(seekBar.getOrigin(),

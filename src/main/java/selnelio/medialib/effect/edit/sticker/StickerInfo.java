@@ -301,7 +301,7 @@ public final class StickerInfo implements Cloneable, Serializable {
     public synchronized void parseConfig(StickerParseCallback callback) {
         if (config == null && !isParsing) {
             isParsing = true;
-            String configJsonString = FileUtils.readString(configPath);
+            String configJsonString = FileUtils.readFile(configPath);
             if (!TextUtils.isEmpty(configJsonString)) {
                 config = new StickerConfig(configJsonString, statically);
                 if (statically) {// 静态
@@ -433,7 +433,7 @@ public final class StickerInfo implements Cloneable, Serializable {
             this.text = new String[editCount];
         }
         this.text[index] = content;
-        this.text[index] = TextKits.normalize(this.text[index]);
+        this.text[index] = TextKits.normalizeNewlines(this.text[index]);
     }
 
     public void setWater(boolean isWater) {

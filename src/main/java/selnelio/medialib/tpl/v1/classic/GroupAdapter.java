@@ -36,7 +36,7 @@ public class GroupAdapter extends RecyclerAdapter<TplGroupHolder, GroupAdapter.H
     @Override
     public void bindItem(Holder holder, TplGroupHolder data, int position) {
         // Every bind reloads the group's thumbnail bitmap.
-        holder.thumbnail.setImageBitmap(data.getThumbnail(true, false));
+        holder.thumbnail.setImageBitmap(data.obtainBitmap(true, false));
     }
 
     @Override

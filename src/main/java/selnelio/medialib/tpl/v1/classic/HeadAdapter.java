@@ -111,7 +111,7 @@ public class HeadAdapter extends RecyclerAdapter<TplHead, HeadAdapter.HeadHolder
                 } else if (R.id.media_item_iv_thumbnail == viewId) {
                     // The row is checked only when the callback accepts the selection.
                     if (selectCallback != null && selectCallback.onItemSelect(position, getItem(position))) {
-                        setItemChecked(position, true);
+                        setChecked(position, true);
                     }
                 }
             }

@@ -55,9 +55,9 @@ public class GroupAdapter extends PagerAdapter {
         }
         float scaleRatio = viewWidth * 1.0f / viewHeight;
         int borderLeft = 0, borderTop = 0;
-        float targetScale = mediaManager.getConfig().getRatio() < 1f
+        float targetScale = mediaManager.getConfig().getAspectRatio() < 1f
                 ? 5f / 6 : scaleRatio;
-        float contentScale = mediaManager.getConfig().getRatio();
+        float contentScale = mediaManager.getConfig().getAspectRatio();
         for (SurfaceContainer container : containers) {
             // In this branch contentOffsetY is not recomputed and keeps its previous value. For
             // example, a 9:16 ratio in a 1080x1920 pager gives contentWidth 1080 and no side
@@ -99,7 +99,7 @@ public class GroupAdapter extends PagerAdapter {
         for (TplGroupHolder groupHolder : mediaManager.getGroups()) {
             SurfaceContainer container = new SurfaceContainer(this.context);
             container.setGravity(Gravity.CENTER_VERTICAL);
-            container.resetRatio(mediaManager.getConfig().getRatio());
+            container.resetRatio(mediaManager.getConfig().getAspectRatio());
             containers.add(container);
         }
         applyRatio();

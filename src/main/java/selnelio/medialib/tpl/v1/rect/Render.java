@@ -169,7 +169,7 @@ final class Render extends MotionEventCallback {
             float inverseY = centerY * (1f * groupHolder.getHeight() / canvasHeight);
             //修改占位矩阵,同时记录变换的信息,model矩阵不能被修改
             layerHolder.getUserMatrix().postRotate(angle, inverseX, inverseY);
-            layerHolder.getTransformer().rotate(angle);
+            layerHolder.getTransformer().addRotation(angle);
             groupHolder.setBringActiveToFront(true);
             // The rotation is applied to the user matrix and also recorded in the transformer, so
             // the two must stay in step.

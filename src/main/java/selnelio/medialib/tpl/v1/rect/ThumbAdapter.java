@@ -48,7 +48,7 @@ public class ThumbAdapter extends RecyclerAdapter<TplGroupHolder, ThumbAdapter.H
     public ThumbAdapter(@NonNull Context context, @Nullable OnItemSelectCallback<TplGroupHolder> callback) {
         super(context, callback);
         // Selection mode 1 is passed to RecyclerAdapter.
-        setSelectMode(1); //设置选择模式
+        setChoiceMode(1); //设置选择模式
         this.thumbSize = ScreenUtils.dpToPx(context, 60f);
     }
 

@@ -51,7 +51,7 @@ public final class TplLoader {
                 // TextUtils.isEmpty treats null and "" alike, so both skip decryption and only
                 // resolve the path.
                 if(TextUtils.isEmpty(secretKey)) {
-                    mirrorPaths[i] = FileUtils.resolvePath(paths[i]);
+                    mirrorPaths[i] = FileUtils.readFile(paths[i]);
                 } else {
                     mirrorPaths[i] = MediaCoreKits.decryptVenus(paths[i], secretKey);
                 }

@@ -70,7 +70,7 @@ public class TplRenderMotionEvent {
 
         baseScaleX = layerHolder.getLayer().transform.scaleX;
         baseScaleY = layerHolder.getLayer().transform.scaleX;
-        float baseRotation = layerHolder.getLayer().transform.getRotate();
+        float baseRotation = layerHolder.getLayer().transform.getAngle();
         float baseTranslateX = layerHolder.getLayer().transform.getTranslateX();
         if (mediaSource.transform != null) {
             sourceScaleX = mediaSource.transform.scaleX;

@@ -64,7 +64,7 @@ public class FilterEngineManager {
                 Bitmap result = Bitmap.createBitmap(bmp3, offX, offY, dstW, dstH);
                 // Only the intermediate scaled copy is recycled here; the caller's input bitmap is
                 // left alone.
-                BitmapUtil.recycle(bmp3);
+                BitmapUtil.recycleBitmap(bmp3);
                 bmp = result;
             }
 

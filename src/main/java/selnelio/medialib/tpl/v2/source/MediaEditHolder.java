@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.prilanor.android.file.FileKits;
 import com.prilanor.android.mediakits.MediaCoreKits;
 import com.prilanor.android.mediakits.entity.MetaData;
-import com.prilanor.android.motion.Transformer;
+import com.prilanor.android.mediakits.entity.Transformer;
 import com.selnelio.tools.FileUtils;
 
 import java.io.File;
@@ -62,6 +62,21 @@ public class MediaEditHolder {
         return transformMatrix;
     }
 
+    public Matrix getMatrix() {
+        return transformMatrix;
+    }
+
+    /**
+     * An applied edit fixes the media in its slot: it is no longer moved by touch.
+     */
+    public boolean isLocked() {
+        return applied;
+    }
+
+    public boolean isEmpty() {
+        return TextUtils.isEmpty(currentPath);
+    }
+
     public Transformer getTransformer() {
         return transformer;
     }
@@ -95,7 +110,7 @@ public class MediaEditHolder {
         if (2 == mediaType) {
             MetaData metaData = MediaCoreKits.getMetaData(currentPath);
             hasAudio = metaData.hasAudio();
-            duration = metaData.duration;
+            duration = metaData.durationMs;
         }
         return this;
     }
@@ -116,7 +131,7 @@ public class MediaEditHolder {
         if (2 == mediaType) {
             MetaData metaData = MediaCoreKits.getMetaData(currentPath);
             hasAudio = metaData.hasAudio();
-            duration = metaData.duration;
+            duration = metaData.durationMs;
         }
         return this;
     }

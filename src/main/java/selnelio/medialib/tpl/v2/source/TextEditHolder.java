@@ -70,7 +70,7 @@ public class TextEditHolder {
     }
 
     public TextEditHolder load() {
-        text = attr.text.content;
+        text = attr.text.chinese;
         color = attr.color;
         TextStroke stroke = attr.stroke;
         // With no stroke, the stroke width and color keep their current values (0 on first load).
@@ -79,7 +79,7 @@ public class TextEditHolder {
             setStrokeWidth(attr.stroke.width);
         }
         TextFont font = attr.font;
-        int fontType = font.fontType;
+        int fontType = font.type;
         // Font types 0 and 1 map to fixed display names; any other type uses font.name.
         if (0 == fontType) {
             fontName = "系统";

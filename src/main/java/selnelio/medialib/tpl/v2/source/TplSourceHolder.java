@@ -38,7 +38,7 @@ import com.prilanor.android.media.ui.core.font.MediaFontManager;
 import com.prilanor.android.media.ui.modul.tpl.RenderMediaSourceInfo;
 import com.prilanor.android.module.common.helper.ToastHelper;
 import com.prilanor.android.motion.PointKits;
-import com.prilanor.android.motion.Transformer;
+import com.prilanor.android.mediakits.entity.Transformer;
 import com.prilanor.android.system.VersionKits;
 import com.prilanor.android.tools.common.helper.ThreadHelper;
 import com.selnelio.tools.PathUtils;
@@ -1253,8 +1253,8 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
                 holder.getTransformMatrix().preConcat(preMatrix);
                 Transformer transformer = holder.getTransformer();
                 transformer.scale(preTransformer.getScaleX(), preTransformer.getScaleY());
-                transformer.rotate(preTransformer.getRotation());
-                transformer.translate(preTransformer.getTransX(), preTransformer.getTransY());
+                transformer.addRotation(preTransformer.getRotation());
+                transformer.translate(preTransformer.getTranslateX(), preTransformer.getTranslateY());
             }
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.util.LruCache;
 
 import androidx.annotation.NonNull;
 
@@ -108,7 +109,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
     }
 
     public synchronized Bitmap getMemoryBitmap(String key) {
-        Bitmap bitmap = getIfPresent(key);
+        Bitmap bitmap = get(key);
         if (bitmap != null && !bitmap.isRecycled()) {
             return bitmap;
         }
@@ -188,7 +189,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
                     continue;
                 }
                 //清理掉 不在需要缓存中的bitmap
-                cleaned += sizeOf(key, getIfPresent(key));
+                cleaned += sizeOf(key, get(key));
                 remove(key);
             }
 

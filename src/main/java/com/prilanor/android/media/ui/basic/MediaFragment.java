@@ -304,7 +304,7 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
     @Override
     public final void onPreClose(boolean byFragment) {
         super.onPreClose(byFragment);
-        getMediaCallback().isFeatureEnabled(getKeyName().code);
+        getMediaCallback().isFeatureEnabled(getKeyName().key);
         postEvent(4, getClass().getName(), null);
     }
 
@@ -320,7 +320,7 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
         // trigger. It is then set to false.
         boolean firstInitActivity = getTheActivity().getTag(TAG_ACTIVITY_FIRST_INIT, true);
         if (firstInitActivity) {
-            taskTriggerManager.trigger(true);
+            taskTriggerManager.setRunningAndDrain(true);
             getTheActivity().setTag(TAG_ACTIVITY_FIRST_INIT, false);
         }
     }
@@ -329,8 +329,8 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
     @Override
     public boolean onTouched(@NonNull MotionEvent event) {
         // Pages with key codes 8 and 5 skip keyboard dismissal.
-        if (8 != getKeyName().code
-                && 5 != getKeyName().code) {
+        if (8 != getKeyName().key
+                && 5 != getKeyName().key) {
             // Only touches above the keyboard-plus-input-field band at the bottom of the screen
             // count.
             if (UiState.getScreenHeight() - event.getRawY() > KeyboardLayout.getSoftKeyboardHeight() + KeyboardLayout.getInputFieldHeight()) {
@@ -430,7 +430,7 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
         if (commonDialog != null && commonDialog.isShowing2()) {
             commonDialog.dismissSafely();
         }
-        commonDialog = CommonAlertDialog.createWithExtra(getComponent(),
+        commonDialog = CommonAlertDialog.create(getComponent(),
                 "确认退出吗", getString(R.string.media_tpl_pay_exit_toast_str_v2),
                 null, getString(R.string.continue_making_str_v2), getString(R.string.canel_make_str_v2));
         commonDialog.setActionListener(new AlertActionListener() {
@@ -460,7 +460,7 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
             if (!getMediaOutput().needPay()) {
                 ver.run();
             } else {
-                CommonAlertDialog alertDialog = CommonAlertDialog.createWithTitle(getTheActivity(), getAppString(R.string.media_dialog_theme_confirm_title_retry),
+                CommonAlertDialog alertDialog = CommonAlertDialog.create(getTheActivity(), getAppString(R.string.media_dialog_theme_confirm_title_retry),
                         "", getAppString(R.string.media_dialog_theme_confirm_retry), getAppString(R.string.media_dialog_cancel));
                 // Cancel on the retry dialog re-enters validateNeedPay, so verification repeats.
                 alertDialog.setActionListener(new AlertActionListener() {
@@ -481,7 +481,7 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
                 msg,
                 getString(R.string.media_dialog_ok),
                 getString(R.string.media_dialog_cancel));
-        dialog.setFlags(true, true, true, true);
+        dialog.configureDialog(true, true, true, true);
         dialog.setActionListener(new AlertActionListener() {
 
             @Override

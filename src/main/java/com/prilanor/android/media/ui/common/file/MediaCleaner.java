@@ -18,7 +18,7 @@ public class MediaCleaner {
         long clearSize = 0;
         if (copyIfNeeded) {
             for (String d : WorkSpace.INTERNAL_DIRS) {
-                clearSize += FileUtils.deleteFile(true, MediaPrepare.getBasePath() + File.separator + d);
+                clearSize += FileUtils.deleteFiles(true, MediaPrepare.getBasePath() + File.separator + d);
             }
         }
 
@@ -27,7 +27,7 @@ public class MediaCleaner {
                 // When both flags are true, the "temp" dirs are visited a second time after the
                 // first loop has already deleted them.
                 if (d.contains("temp"))
-                    clearSize += FileUtils.deleteFile(true,
+                    clearSize += FileUtils.deleteFiles(true,
                             MediaPrepare.getBasePath() + File.separator + d);
             }
         }

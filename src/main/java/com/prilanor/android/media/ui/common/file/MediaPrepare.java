@@ -90,8 +90,8 @@ public final class MediaPrepare {
         // receives null and falls back to the data directory.
         if (TextUtils.isEmpty(basePath)) {
             if (application == null && MediaActionContext.getInstance() != null
-                    && MediaActionContext.getInstance().hasActivity()) {
-                application = MediaActionContext.getInstance().getActivity().getApplication();
+                    && MediaActionContext.getInstance().isActivityAlive()) {
+                application = MediaActionContext.getInstance().getPagerActivity().getApplication();
             }
             init2(application, true, isChinese);
         }
@@ -207,7 +207,7 @@ public final class MediaPrepare {
         final String musicJsonPath = path + File.separator + "music.json";
         FileUtils.readFileAsync(musicJsonPath, new FileUtils.FileCallback() {
             @Override
-            public void onComplete(String content, boolean isSucceed) {
+            public void onResult(String content, boolean isSucceed) {
                 if (isSucceed) {
                     try {
                         // A single entry missing any key throws, and then the whole list is
@@ -222,11 +222,11 @@ public final class MediaPrepare {
                             infos.add(new MusicInfo(
                                     "native",
                                     json.getString(isChinese ? "IDCN" : "IDEN"),
-                                    json.getString(!SystemKits.isEnglish(application) ? "alias" : "alias_en"),
+                                    json.getString(!SystemKits.isOverseas(application) ? "alias" : "alias_en"),
                                     path + File.separator + json.getString("key") + ".mp3",
                                     path + File.separator + json.getString("key") + ".1.png"));
                         }
-                        MediaActionContext.getMusicManager().putMusicInternal(infos);
+                        MediaActionContext.getMediaData().putMusicInternal(infos);
                     } catch (JSONException e) {
                         logger.warn(e);
                         logger.error("解析内置音乐失败");

@@ -95,7 +95,7 @@ public class MediaWatermarkFileManger {
                 } else {
                     FileUtils.copyStreamAsync(waterStream, path, false, new FileUtils.FileCallback() {
                         @Override
-                        public void onComplete(String filePath, boolean isSucceed) {
+                        public void onResult(String filePath, boolean isSucceed) {
                             ZipKits.extract(path, base, null, new ZipCallback() {
                                 @Override
                                 public void onResult(String filePath, boolean result, String extras) {

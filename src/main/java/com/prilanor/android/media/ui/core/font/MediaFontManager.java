@@ -167,7 +167,7 @@ public class MediaFontManager {
                         try {
                             Typeface typeface = Typeface.createFromFile(getFontFilePath(info));
                             if (typeface == null) {
-                                FileUtils.deleteFile(unzipPath + "/" + getCacheKey(info));
+                                FileUtils.delete(unzipPath + "/" + getCacheKey(info));
                                 Log.e("MediaFontManager", "onEnd: 解析字体文件失败");
                                 if (listener != null) {
                                     listener.onFailed(info);
@@ -177,7 +177,7 @@ public class MediaFontManager {
                                 // The zip is deleted only after the typeface loads, so a failed
                                 // parse leaves the zip and the next download call takes the
                                 // unzip-only path.
-                                FileUtils.deleteFile(zipPath);
+                                FileUtils.delete(zipPath);
                             }
                             // cacheTypeface keeps an existing entry, so a typeface already cached
                             // under this name stays.

@@ -161,14 +161,14 @@ public class FragmentSuperClip extends MediaFragment implements KsyClipContext.C
             int cropDuration = (int) clipConfig.getDuration();
             // If the start or the end lies beyond the media, cropping restarts at 0. With a 10000
             // ms media, start 8000 and duration 5000 become start 0 and duration 5000.
-            if (cropStart > mediaSlice.metaData.duration) {
+            if (cropStart > mediaSlice.metaData.durationMs) {
                 cropStart = 0;
             }
-            if ((cropStart + cropDuration) > mediaSlice.metaData.duration) {
+            if ((cropStart + cropDuration) > mediaSlice.metaData.durationMs) {
                 cropStart = 0;
             }
             // The crop duration is never longer than the media itself.
-            cropDuration = (cropDuration > mediaSlice.metaData.duration) ? mediaSlice.metaData.duration : cropDuration;
+            cropDuration = (cropDuration > mediaSlice.metaData.durationMs) ? mediaSlice.metaData.durationMs : cropDuration;
             mediaSlice.crop.start = cropStart;
             mediaSlice.crop.duration = cropDuration;
 
@@ -308,7 +308,7 @@ public class FragmentSuperClip extends MediaFragment implements KsyClipContext.C
         // 渲染层绑定
         clipContext.bindSurface(findViewById(R.id.media_surface_render_area, SurfaceContainer.class));
         // seekbar 绑定
-        clipContext.bindSeekBar(findViewById(R.id.media_csb_clip_seek_bar, ClipSeekBar.class), (int) this.clipConfig.minDuration, this.mediaSlice.metaData.duration);
+        clipContext.bindSeekBar(findViewById(R.id.media_csb_clip_seek_bar, ClipSeekBar.class), (int) this.clipConfig.minDuration, this.mediaSlice.metaData.durationMs);
 
         playStateView = (ImageView) findViewById(R.id.media_iv_player_state);
         durationView = (TextView) findViewById(R.id.media_tv_clip_duration);

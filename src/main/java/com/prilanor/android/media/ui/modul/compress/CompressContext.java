@@ -188,7 +188,7 @@ public final class CompressContext extends SurfaceContainer.SurfaceCallback impl
         mediaPlayer.release();
         mediaSlice = null;
         // 删除输出文件所在的整个目录
-        FileUtils.deleteFile(true, FileUtils.getParentDir(sourcePath));
+        FileUtils.deleteFiles(true, FileUtils.getParentDir(sourcePath));
         sourcePath = null;
     }
 

@@ -223,7 +223,7 @@ public final class CompressVideoFragment extends MediaFragment implements
             }
         } else {
             CommonAlertDialog.create(getTheActivity(), "视频大于" + limit + "M才能使用自动压缩功能", "", getString(R.string.media_dialog_i_known))
-                    .setOptions(true, true, true, false).show();
+                    .configureDialog(true, true, true, false).show();
         }
     }
 
@@ -376,9 +376,9 @@ public final class CompressVideoFragment extends MediaFragment implements
         postEvent(1, "FXB_media_compress_share_wechat_timeline", null);
         // A configured lite-video alert replaces the whole send flow.
         if (!TextUtils.isEmpty(getMediaConfig().getLiteVideoAlert())) {
-            CommonAlertDialog.createOk(MediaActionContext.getCurrentActivity()
+            CommonAlertDialog.createForce(MediaActionContext.getCurrentActivity()
                     , getMediaConfig().getLiteVideoAlert(), getString(R.string.media_dialog_ok))
-                    .setOptions(true, false, false, false)
+                    .configureDialog(true, false, false, false)
                     .show();
             return;
         }
@@ -390,8 +390,8 @@ public final class CompressVideoFragment extends MediaFragment implements
         // divided by 4/3, giving 4,718,592.
         float limit = 2 * 1024 * 1024 * 3f / (sixMbLimit ? 1 : 4 / 3f);
         if (FileUtils.getFileSize(compressContext.getOutputPath()) < limit) {
-            CommonAlertDialog.createConfirm(getTheActivity(), getMediaConfig().getLiteVideoTips(), getString(R.string.media_dialog_ok), getString(R.string.media_dialog_cancel))
-                    .setOptions(true, true, true, true).setActionListener(new AlertActionListener() {
+            CommonAlertDialog.create(getTheActivity(), getMediaConfig().getLiteVideoTips(), getString(R.string.media_dialog_ok), getString(R.string.media_dialog_cancel))
+                    .configureDialog(true, true, true, true).setActionListener(new AlertActionListener() {
                 @Override
                 public void onCancel(@NonNull DialogBase dialog) {
                     super.onCancel(dialog);
@@ -399,9 +399,9 @@ public final class CompressVideoFragment extends MediaFragment implements
                 }
             }).show();
         } else {
-            CommonAlertDialog.createOk(getTheActivity(), getString(R.string.media_dialog_send2circle_size_confirm_hint)
+            CommonAlertDialog.createForce(getTheActivity(), getString(R.string.media_dialog_send2circle_size_confirm_hint)
                     + (sixMbLimit ? 6 : 3) + "MB", getString(R.string.media_dialog_i_known))
-                    .setOptions(true, true, true, false).show();
+                    .configureDialog(true, true, true, false).show();
         }
         // The analytics event is posted whether or not the size check passed.
         if (MediaActionContext.getInstance().getToken() == 512) {

@@ -120,7 +120,7 @@ public final class MediaShootContext extends SurfaceContainer.SurfaceCallback im
 
         // default selection
         durationSwitcher.next();
-        FileUtils.mkdirs(editDir, workDir);
+        FileUtils.ensureDirs(editDir, workDir);
         merger = new VideoFileMerger(activity, null);
 
         liveStudio = VideoLiveStudio.newInstance(activity, this, !useFrontCamera);

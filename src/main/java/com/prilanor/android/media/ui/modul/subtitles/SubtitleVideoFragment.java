@@ -137,7 +137,7 @@ public class SubtitleVideoFragment extends MediaFragment {
                     corePlayDelegate.pausePlayback();
                 }
                 // Leaving without saving goes through the dialog's cancel callback.
-                CommonAlertDialog.createWithTitle(MediaActionContext.getCurrentActivity(), "确定不保存并返回吗", "", null,
+                CommonAlertDialog.create(MediaActionContext.getCurrentActivity(), "确定不保存并返回吗", "", null,
                         getString(R.string.media_dialog_ok),
                         getString(R.string.media_dialog_cancel))
                         .setActionListener(new AlertActionListener() {

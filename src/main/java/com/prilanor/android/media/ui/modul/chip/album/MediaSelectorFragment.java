@@ -218,7 +218,7 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
         // The target size scales with whole minutes, rounded up from whole seconds and capped at
         // 4. For example, 125000 ms gives 125 s, which is 2.08 min and rounds up to 3, so the
         // target is 3 times the video compress size. Clips of 5 minutes or longer always use 4.
-        int minute = (int) Math.ceil(Math.floor(mediaSlice.metaData.duration / 1000) / 60.0);
+        int minute = (int) Math.ceil(Math.floor(mediaSlice.metaData.durationMs / 1000) / 60.0);
         if (minute >= 5){
             minute = 4;
         }

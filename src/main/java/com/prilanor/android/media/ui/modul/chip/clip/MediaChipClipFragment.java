@@ -173,7 +173,7 @@ public class MediaChipClipFragment extends MediaFragment implements KsyClipConte
             mediaSlice.setMetaData(null);
             int start = (int) clipConfig.getStart();
             int duration = (int) clipConfig.getDuration();
-            int totalDuration = mediaSlice.metaData.duration;
+            int totalDuration = mediaSlice.metaData.durationMs;
             // Clamping order matters: start is reset before duration is cut. With a total of
             // 10000, start 8000 and duration 5000 give start 0 and duration 5000. With a total of
             // 3000, start 1000 and duration 5000 give start 0 and duration 3000.

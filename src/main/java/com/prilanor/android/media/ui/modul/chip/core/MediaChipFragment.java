@@ -119,7 +119,7 @@ public class MediaChipFragment extends MediaFragment {
             // When the edit delegate does not absorb the press, a confirm dialog is shown and the
             // fragment finishes from its onCancel callback.
             if (!editDelegate.handleBackPress()) {
-                CommonAlertDialog.newInstance(MediaActionContext.getCurrentActivity(), "\u786e\u5b9a\u4e0d\u4fdd\u5b58\u5e76\u8fd4\u56de\u5417", "", null, getString(R.string.media_dialog_ok), getString(R.string.media_dialog_cancel)).setActionListener(new AlertActionListener() {
+                CommonAlertDialog.create(MediaActionContext.getCurrentActivity(), "\u786e\u5b9a\u4e0d\u4fdd\u5b58\u5e76\u8fd4\u56de\u5417", "", null, getString(R.string.media_dialog_ok), getString(R.string.media_dialog_cancel)).setActionListener(new AlertActionListener() {
                     @Override
                     public void onCancel(@NonNull DialogBase alertDialog) {
                         super.onCancel(alertDialog);

@@ -240,7 +240,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
     public void onSeekStateChange(int phase, float progress) {
         // progress is a fraction of the duration. For example, duration 10000 with progress 0.25
         // seeks to 2500.
-        corePlayDelegate.getMixingPlayer().seekTo(phase, (int) (mediaMetaData.duration * progress));
+        corePlayDelegate.getMixingPlayer().seekTo(phase, (int) (mediaMetaData.durationMs * progress));
     }
 
     public void refreshWatermarkPosition() {
@@ -265,27 +265,27 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
             long progress = corePlayDelegate.getMixingPlayer().getCurrentPosition();
             if (sticker.isLocalType()) {
                 in = 0;
-                out = mediaMetaData.duration;
+                out = mediaMetaData.durationMs;
             } else if (sticker.isThreeSecond()) {
                 in = progress;
                 out = progress + 3000;
                 // If the window would pass the end, or playback has finished, it is moved to the
                 // last 3000, clamped at 0. For example, duration 10000 at position 8500 gives
                 // 7000..10000, and duration 2000 gives 0..2000.
-                if (out >= mediaMetaData.duration || corePlayDelegate.getMixingPlayer().isFinished()) {
-                    in = mediaMetaData.duration-3000 > 0? mediaMetaData.duration-3000: 0;
-                    out = mediaMetaData.duration;
+                if (out >= mediaMetaData.durationMs || corePlayDelegate.getMixingPlayer().isFinished()) {
+                    in = mediaMetaData.durationMs-3000 > 0? mediaMetaData.durationMs-3000: 0;
+                    out = mediaMetaData.durationMs;
                 }
             } else {
                 in = 0;
-                out = mediaMetaData.duration;
+                out = mediaMetaData.durationMs;
             }
 
             sticker.initTimeStamp(in, out);
             corePlayDelegate.updateSticker(sticker, sticker.inPoint, sticker.outPoint);
             // The seek bar moves to the sticker's start as a fraction. For example, 7000 / 10000
             // gives 0.7, and false is passed with it.
-            seekBarControlDelegate.setProgress(in * 1.0F /mediaMetaData.duration, false);
+            seekBarControlDelegate.setProgress(in * 1.0F /mediaMetaData.durationMs, false);
         }
 
         @Override

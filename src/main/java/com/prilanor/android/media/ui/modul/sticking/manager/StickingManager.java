@@ -163,7 +163,7 @@ public class StickingManager {
         } else {
             ZipKits.unzip(zipPath, unzipDir, null, new ZipCallback() {
                 @Override
-                public void onComplete(String path, boolean success, String reason) {
+                public void onResult(String path, boolean success, String reason) {
                     if (success) {
                         defaultEntity.setLocalPath(path);
                     } else {
@@ -183,7 +183,7 @@ public class StickingManager {
                                    String unzipPath, StickingDownloadListener downloadListener) {
         ZipKits.decompress(zipPath, unzipPath, null, new ZipCallback() {
             @Override
-            public void onComplete(String path, boolean success, String reason) {
+            public void onResult(String path, boolean success, String reason) {
                 handler.post(() -> notifyResult(entity, zipPath, downloadListener));
             }
 

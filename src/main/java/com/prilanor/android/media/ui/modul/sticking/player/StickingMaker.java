@@ -26,7 +26,7 @@ public class StickingMaker extends BaseLocalMediaMaker {
      */
     public void exportVideo(StickingVideoMaker videoMaker, String musicPath, MediaMakerCallback callback) {
         setCallback(callback);
-        String outputPath = PathUtils.newFilePath(MediaPrepare.getPath(WorkSpace.VIDEO_OUTPUT));
+        String outputPath = PathUtils.buildMp4Path(MediaPrepare.getPath(WorkSpace.VIDEO_OUTPUT));
         MediaMakerCallback makerCallback = this.callback;
         if (makerCallback != null) {
             makerCallback.onStatus(1, 0.0F, null);

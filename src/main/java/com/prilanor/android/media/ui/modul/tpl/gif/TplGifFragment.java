@@ -212,7 +212,7 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
         // onCancel callback.
         if (getMediaOutput().needPay()) {
             final String message = "此海报使用付费模板制作，保存后将不能再进行修改，请确定是否保存？";
-            CommonAlertDialog.createWithTitle(getTheActivity(), message, "",
+            CommonAlertDialog.create(getTheActivity(), message, "",
                     getString(R.string.media_ok),
                     getString(R.string.media_cancel)
             ).setActionListener(new AlertActionListener() {

@@ -210,9 +210,9 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
         // The confirm dialog appears only when payment is needed and the network check passes. In
         // that branch only the dialog's cancel callback saves the draft and starts release 512.
         if (getMediaOutput().needPay() && checkNetwork(null)) {
-            CommonAlertDialog.newInstance(MediaActionContext.getCurrentActivity(),
+            CommonAlertDialog.create(MediaActionContext.getCurrentActivity(),
                     getString(R.string.media_dialog_poster_theme_make_confirm), "",
-                    getString(R.string.media_ok), getString(R.string.media_cancel)).setListener(new AlertActionListener() {
+                    getString(R.string.media_ok), getString(R.string.media_cancel)).setActionListener(new AlertActionListener() {
                 private void startRelease(boolean saved) {
                     showLoading("");
                     setActionAndRun(512);

@@ -375,11 +375,11 @@ public final class FragmentTemplate extends MediaFragment implements
         public boolean onSelect(MediaFile selected) {
             // type 2 is a video file
             if (2 == selected.getType() && durationLimit > selected.getDuration()) {
-                CommonAlertDialog.newInstance(getTheActivity(), getString(R.string.media_import_video_title_prefix) + TimeKits.millisToSeconds(durationLimit, 1, false) + getString(R.string.media_import_video_title_suffix),
+                CommonAlertDialog.create(getTheActivity(), getString(R.string.media_import_video_title_prefix) + TimeKits.millisToSeconds(durationLimit, 1, false) + getString(R.string.media_import_video_title_suffix),
                         getString(R.string.media_import_video_msg_prefix) + TimeKits.millisToSeconds(durationLimit, 1, false) + getString(R.string.media_import_video_msg_suffix),
                         getString(R.string.media_import_video_forward),
                         getString(R.string.media_import_video_reselect)
-                ).setOptions(true, false, false, true)
+                ).configureDialog(true, false, false, true)
                         .setActionListener(new AlertActionListener() {
                     @Override
                     public void onShow(@NonNull DialogBase base) {

@@ -471,7 +471,7 @@ public abstract class BaseTplV2Fragment extends MediaFragment implements Editor.
                             getString(R.string.media_import_video_msg_prefix) + TimeKits.millisToSeconds(durationLimit, 1, false) + getString(R.string.media_import_video_msg_suffix),
                             getString(R.string.media_import_video_forward),
                             getString(R.string.media_import_video_reselect))
-                            .setOptions(true, false, false, true)
+                            .configureDialog(true, false, false, true)
                             .setAlertActionListener(new AlertActionListener() {
                                 @Override
                                 public void onShow(@NonNull DialogBase dialog) {

@@ -70,7 +70,7 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
 
     private SegmentEffectLoadingDialog createSegmentLoadingDialog() {
         return new SegmentEffectLoadingDialog(this)
-                .setListener(new AlertActionListener() {
+                .setActionListener(new AlertActionListener() {
                     @Override
                     public void onShow(@NonNull DialogBase dialog) {
                         dismissSegmentDialog();
@@ -578,7 +578,7 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
     }
 
     private void showUnaddedMaterialAlert(int finalIndex) {
-        CommonAlertDialog.createNotice(getTheActivity(), "有未添加的素材，请添加后再提交制作。", null, "我知道了")
+        CommonAlertDialog.createForceWithSub(getTheActivity(), "有未添加的素材，请添加后再提交制作。", null, "我知道了")
                 .setActionListener(new AlertActionListener() {
                     @Override
                     public void onCancel(@NonNull DialogBase dialog) {

@@ -60,7 +60,7 @@ class MediaChipEditLayoutDelegate(
     /**
      * This is read once at construction, so fragment.view must already exist here.
      */
-    private val viewContext = fragment.view.context
+    private val viewContext = fragment.view!!.context
 
     /**
      * Order matters: the default entity and the views must be ready before setupClickListeners
@@ -241,7 +241,7 @@ class MediaChipEditLayoutDelegate(
     fun loadLayouts() {
         (viewContext as MediaContract).callback2.fetchLayouts(
             false,
-            maskSize.toString(), object : MediaCommonDataListener<ArrayList<MaskLayoutInfoEntity>>() {
+            maskSize.toString(), object : MediaCommonDataListener<ArrayList<MaskLayoutInfoEntity>> {
                 override fun onSuccess(layoutSwitchEntities: ArrayList<MaskLayoutInfoEntity>) {
                     applyLayoutEntities(layoutSwitchEntities)
                 }

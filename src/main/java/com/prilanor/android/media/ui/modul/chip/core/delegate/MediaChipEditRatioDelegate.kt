@@ -51,7 +51,7 @@ class MediaChipEditRatioDelegate(
     }
 
     override fun onInit() {
-        ratioAdapter = MaskLayoutRatioAdapter(fragment.view.context, ratioListener)
+        ratioAdapter = MaskLayoutRatioAdapter(fragment.view!!.context, ratioListener)
         ratioAdapter!!.appendItems(ratioList)
         // The first entry, 1:1, starts checked.
         ratioAdapter?.setChecked2(0)

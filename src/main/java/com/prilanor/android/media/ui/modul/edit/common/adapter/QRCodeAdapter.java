@@ -28,7 +28,7 @@ public class QRCodeAdapter extends RecyclerAdapter<StickerInfo, QRCodeAdapter.QR
     private QRCodeClickCallback clickCallback;
     public QRCodeAdapter(@NonNull Context context, QRCodeClickCallback callback) {
         super(context);
-        setSelectMode(1);
+        setChoiceMode(1);
         clickCallback =  callback ;
     }
 

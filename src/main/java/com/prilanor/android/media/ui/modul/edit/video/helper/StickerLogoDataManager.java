@@ -88,7 +88,7 @@ public class StickerLogoDataManager {
 
         if (sticker != null) {
             // Deletes only the image file; the caller still holds the entity.
-            FileUtils.deleteFile(sticker.getLocalImgPath());
+            FileUtils.delete(sticker.getLocalImgPath());
         }
     }
 }

@@ -35,20 +35,20 @@ public class VideoEditorMaker extends BaseLocalMediaMaker {
             String outFile = MediaPrepare.getWorkDir(WorkSpace.OUTPUT) + File.separator + System.currentTimeMillis() + ".mp4";
             MetaData metaData = MediaCoreKits.readMetaData(sourceVideo);
             // The composed audio spans the full source video duration.
-            AudioComposer audioComposer = new AudioComposer(metaData.duration);
+            AudioComposer audioComposer = new AudioComposer(metaData.durationMs);
             //video info
             boolean mixed = false;
             if (metaData.hasAudio()) {
                 float originVolume = config.getOriginVolume();
                 // The original track covers 0 to duration at the configured original volume.
-                audioComposer.addSection(sourceVideo, new AudioRange(0, metaData.duration), new SampleKernel(originVolume, 1.0f));
+                audioComposer.addSection(sourceVideo, new AudioRange(0, metaData.durationMs), new SampleKernel(originVolume, 1.0f));
                 mixed = true;
             }
 
             if (musicInfo != null) {
                 // Music starts at musicInfo.start, runs for musicInfo.length, and is placed within
                 // 0 to the video duration.
-                audioComposer.addSection(musicInfo.getMusicPath(), new AudioRange(musicInfo.start, musicInfo.length, 0, metaData.duration), new SampleKernel(config.getMusicVolume(), 1.0f));
+                audioComposer.addSection(musicInfo.getMusicPath(), new AudioRange(musicInfo.start, musicInfo.length, 0, metaData.durationMs), new SampleKernel(config.getMusicVolume(), 1.0f));
                 mixed = true;
             }
             // With neither source audio nor music, null is passed, so no composed audio goes to

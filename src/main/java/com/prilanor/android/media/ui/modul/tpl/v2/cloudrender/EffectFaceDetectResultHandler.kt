@@ -10,7 +10,7 @@ import com.prilanor.android.media.ui.modul.tpl.v2.data.entity.DetectFaceResult
 import com.prilanor.android.media.ui.modul.tpl.v2.data.entity.SingleEffectTaskResultGroupEntity
 import com.prilanor.android.mediakits.MediaCoreKits
 import com.prilanor.android.motion.PointKits
-import com.prilanor.android.motion.Transformer
+import com.prilanor.android.mediakits.entity.Transformer
 import selnelio.medialib.tpl.v2.source.TplSourceHolder
 
 internal class EffectFaceDetectResultHandler {
@@ -154,7 +154,7 @@ internal class EffectFaceDetectResultHandler {
         val preTransformer: Transformer = holder.preTransformer
         preTransformer.reset()
         preTransformer.scale(scale, scale)
-        preTransformer.rotate(-angle)
+        preTransformer.addRotation(-angle)
         // Translation is expressed in half-canvas units. Example: 250 px on a 1000 wide canvas
         // gives 0.5.
         preTransformer.translate(translateX / (canvasBox.width() / 2), translateY / (canvasBox.height() / 2))

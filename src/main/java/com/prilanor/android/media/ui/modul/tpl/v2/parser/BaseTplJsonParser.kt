@@ -44,11 +44,11 @@ abstract class BaseTplJsonParser constructor(
 
     protected val tplGroupHolders: MutableList<TplGroupHolder> = ArrayList()
 
-    override fun getContext(): TplContext = tplContext
+    override val context: TplContext get() = tplContext
 
-    override fun getGroups(): List<TplGroupHolder> = tplGroupHolders
+    override val groups: MutableList<TplGroupHolder> get() = tplGroupHolders
 
-    override fun getVersion(): TplVersion = tplVersion
+    override val version: TplVersion get() = tplVersion
 
     override fun isOpenCloudPreEffect(): Boolean = false
 
@@ -170,7 +170,8 @@ abstract class BaseTplJsonParser constructor(
     /**
      * 更新数据引用：1，图层绑定字段ID；关联数据和引用数据
      */
-    protected fun TplSourceManager.bindLayerAndSourceMap(
+    protected fun bindLayerAndSourceMap(
+        sourceManager: TplSourceManager,
         sourceHolders: Map<String, TplSourceHolder<out TplSource>>,
         layerHolderMap: Map<String, List<TplLayerHolder>>
     ) {
@@ -180,10 +181,10 @@ abstract class BaseTplJsonParser constructor(
         for (srcId in srcIds) {
             val sourceHolder = sourceHolders[srcId] ?: continue
             val layerHolderList = layerHolderMap[srcId] ?: continue
-            bindLayers(sourceHolder, layerHolderList)
+            sourceManager.bindLayers(sourceHolder, layerHolderList)
         }
         //更新数据源
-        updateActiveSources(tplGroupHolders)
+        sourceManager.updateActiveSources(tplGroupHolders)
     }
 
     /**
@@ -212,7 +213,7 @@ abstract class BaseTplJsonParser constructor(
             // layers gets bindTextAttr and initEditHolder once per layer.
             sourceHolders[it.layer.srcId]?.let { sourceHolder ->
                 if (sourceHolder.isText) {
-                    (sourceHolder.wrapperSource<Any>() as TplTextSource).bindTextAttr(
+                    (sourceHolder.wrapperSource<TplTextSource>()).bindTextAttr(
                         it.layer.textAttrs
                     )
                 }

@@ -48,7 +48,7 @@ class CloudRenderJsonParser(
                 isPreEffect = metaObject.getString(METADATA_AUTO_EFFECT_JSON_KEY) == METADATA_AUTO_EFFECT_OPEN
             }
         }catch (e:JSONException){
-            logcat.logException(e)
+            logcat.exception(e)
         }
 
     }
@@ -69,7 +69,7 @@ class CloudRenderJsonParser(
     }
 
     private fun parseTplLayerJson(editableObject: JSONObject, sourceHolders: Map<String, TplSourceHolder<out TplSource>>): Map<String, List<TplLayerHolder>> {
-        val layerSourceMaps = LinkedHashMap<String, List<TplLayerHolder>>()
+        val layerSourceMaps = LinkedHashMap<String, MutableList<TplLayerHolder>>()
 
         // A missing "groups" key throws; parse catches it and reports false.
         if (!editableObject.has("groups")) {
@@ -80,7 +80,7 @@ class CloudRenderJsonParser(
         for (index in 0 until groups.length()) {
             val tplGroupHolder = TplGroupHolder(tplConfig, groups.getString(index))
             // Posters and GIFs draw highlights. GIFs get group type 3 and everything else type 1.
-            tplGroupHolder.drawHighLight = themeInfo.isPoster() || themeInfo.isGIF()
+            tplGroupHolder.isDrawHighLight = themeInfo.isPoster() || themeInfo.isGIF()
             tplGroupHolder.tplType = if (themeInfo.isGIF()) 3 else 1
             tplGroupHolders.add(tplGroupHolder)
 
@@ -102,7 +102,7 @@ class CloudRenderJsonParser(
         val source = themeInfo.source
         // Either string missing or empty reports false without parsing anything.
         if (source.isNullOrEmpty() || editable.isNullOrEmpty()) {
-            logcat.logError("输入的配置json字符串不存在")
+            logcat.error("输入的配置json字符串不存在")
             callBack(false)
             return
         }
@@ -130,7 +130,7 @@ class CloudRenderJsonParser(
         val editable = themeInfo.editable
         val source = themeInfo.source
         if (source.isNullOrEmpty() || editable.isNullOrEmpty()) {
-            logcat.logError("输入的配置json字符串不存在")
+            logcat.error("输入的配置json字符串不存在")
             return false
         }
 

@@ -43,13 +43,13 @@ class LocalPosterTplJsonParser(
     }
 
     private fun parseTplLayerJson(editableObject: JSONObject, sourceHolders: Map<String, TplSourceHolder<out TplSource>>): Map<String, List<TplLayerHolder>> {
-        val layerSourceMaps = LinkedHashMap<String, List<TplLayerHolder>>()
+        val layerSourceMaps = LinkedHashMap<String, MutableList<TplLayerHolder>>()
 
         //解析生成layer
         val tplGroupHolder = TplGroupHolder(tplConfig, editableObject.getString("layers"))
         // A poster always builds exactly one group from the "layers" string, with type 2 and
         // highlights on. A missing "layers" key throws, which parse turns into false.
-        tplGroupHolder.drawHighLight = true
+        tplGroupHolder.isDrawHighLight = true
         tplGroupHolder.tplType = 2
         tplGroupHolders.add(tplGroupHolder)
 

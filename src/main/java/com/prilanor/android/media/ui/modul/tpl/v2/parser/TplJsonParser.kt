@@ -25,7 +25,7 @@ interface TplJsonParser : Serializable {
     /**
      * 当前模板包含的所有分组
      */
-    val groups: List<TplGroupHolder>
+    val groups: MutableList<TplGroupHolder>
 
     /**
      * 获取当前模板的上下文信息
@@ -35,7 +35,7 @@ interface TplJsonParser : Serializable {
     /**
      * 是否开启云端预处理
      */
-    val isOpenCloudPreEffect: Boolean
+    fun isOpenCloudPreEffect(): Boolean
 
     /**
      * 解析本地模板数据包 [sourceManager] 数据源
