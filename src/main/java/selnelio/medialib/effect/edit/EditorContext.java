@@ -449,7 +449,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
                                 PermissionManager.openAppSettings();
                             }
                         })
-                        .show();
+                        .performShow();
             }
         }, Permission.RecordAudio);
         // Always returns false. Recording, if it happens, starts later in onGranted, and only in

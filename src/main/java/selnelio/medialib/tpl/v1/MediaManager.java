@@ -96,7 +96,7 @@ final public class MediaManager implements TplCleaner, TplConfig.ParseCallback, 
         InternalProgressDialog dialog = mediaActionContext.getProgressDialog();
         switch (status) {
             case 4:
-                dialog.hideProgress();
+                dialog.dismissSafely();
                 callback.onResult(dest, true);
                 break;
 
@@ -201,7 +201,7 @@ final public class MediaManager implements TplCleaner, TplConfig.ParseCallback, 
     public void onError(Throwable t) {
         MediaActionContext mediaActionContext = MediaActionContext.getInstance();
         if (mediaActionContext != null) {
-            mediaActionContext.getProgressDialog().hideProgress();
+            mediaActionContext.getProgressDialog().dismissSafely();
             callback.onResult(null, false);
         }
     }

@@ -199,12 +199,12 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
                     break;
 
                 case 4:
-                    dialog.dismiss();
+                    dialog.dismissSafely();
                     callback.onStatusChanged(d, true, true);
                     break;
 
                 case 8:
-                    dialog.dismiss();
+                    dialog.dismissSafely();
                     break;
             }
         } else {

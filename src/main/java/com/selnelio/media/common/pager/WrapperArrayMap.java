@@ -40,6 +40,13 @@ public class WrapperArrayMap extends ArrayMap<String, Object> {
 		return !containsKey(name) ? null : (Serializable) get(name);
 	}
 
+	/**
+	 * The stored value as it is, or null when the name is absent.
+	 */
+	public Object getValue(String name) {
+		return get(name);
+	}
+
 	public String getString(String name) {
 		return getString(name, "");
 	}

@@ -51,7 +51,7 @@ public abstract class Delegate extends SuperLifecyleDelegate {
 		this.rootView = null;
 	}
 	
-	public View getBoundView() {
+	public View getView2() {
 		return rootView;
 	}
 	

@@ -690,7 +690,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
     public boolean canFinish() {
         hideLoading2();
 
-        if (progressDialog != null) progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismissSafely();
         handler.removeCallbacksAndMessages(null);
         MediaPrepare.release();
 

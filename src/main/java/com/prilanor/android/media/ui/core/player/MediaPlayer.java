@@ -13,7 +13,7 @@ import com.prilanor.android.mediakits.MediaCoreKits;
 import com.prilanor.android.mediakits.entity.MetaData;
 import com.prilanor.android.player.exo.ExoListener;
 import com.prilanor.android.player.exo.ExoPlayerWrapper;
-import com.selnelio.tools.motion.Transformer;
+import com.prilanor.android.mediakits.entity.Transformer;
 
 import selnelio.medialib.effect.edit.seek.SeekHelper;
 
@@ -55,7 +55,7 @@ public class MediaPlayer {
         player = new ExoPlayerWrapper(context);
         player.setListener(new InternalPlayerListener());
         watchDog = new ExoStateWatchDog(player, this.listener, new InternalProgressMonitor());
-        transformer.saveInternal();
+        transformer.saveParent();
     }
 
     /**
@@ -204,7 +204,7 @@ public class MediaPlayer {
     public void translate(float tx, float ty) {
         if (!player.isActive()) return;
         transformer.translate(tx, ty);
-        render.setTranslation(transformer.getTransX(), transformer.getTransY());
+        render.setTranslation(transformer.getTranslateX(), transformer.getTranslateY());
     }
 
     public boolean isOutOfBounds() {

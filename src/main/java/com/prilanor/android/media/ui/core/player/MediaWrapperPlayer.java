@@ -14,7 +14,7 @@ import com.prilanor.android.mediakits.MediaCoreKits;
 import com.prilanor.android.mediakits.entity.MetaData;
 import com.prilanor.android.player.exo.ExoListener;
 import com.prilanor.android.player.exo.ExoPlayerWrapper;
-import com.selnelio.tools.motion.Transformer;
+import com.prilanor.android.mediakits.entity.Transformer;
 
 /**
  * 播放器增强抽象；
@@ -194,7 +194,7 @@ public class MediaWrapperPlayer {
         this.listener = listener;
         // The watchdog is bound to the player instance that exists at this moment.
         watchDog = new ExoStateWatchDog(player, listener, new InternalProgressMonitor());
-        transformer.saveInternal();
+        transformer.saveParent();
     }
 
     /**

@@ -223,14 +223,14 @@ public final class CompressVideoFragment extends MediaFragment implements
             }
         } else {
             CommonAlertDialog.create(getTheActivity(), "视频大于" + limit + "M才能使用自动压缩功能", "", getString(R.string.media_dialog_i_known))
-                    .configureDialog(true, true, true, false).show();
+                    .configureDialog(true, true, true, false).performShow();
         }
     }
 
     @OnClick(R2.id.fragment_compression_video_btn_advance_adjust)
     public void performAdvanceAdjustClick() {
         if (!ClickViewDelayHelper.isClickAllowed800()) return;
-        adjustDialog.show();
+        adjustDialog.performShow();
     }
 
     /**
@@ -379,7 +379,7 @@ public final class CompressVideoFragment extends MediaFragment implements
             CommonAlertDialog.createForce(MediaActionContext.getCurrentActivity()
                     , getMediaConfig().getLiteVideoAlert(), getString(R.string.media_dialog_ok))
                     .configureDialog(true, false, false, false)
-                    .show();
+                    .performShow();
             return;
         }
         if (!InstallUtils.isInstalled(getTheActivity(), Platform.Wechat)) {
@@ -397,11 +397,11 @@ public final class CompressVideoFragment extends MediaFragment implements
                     super.onCancel(dialog);
                     compressContext.sendThumbnailToWechat();
                 }
-            }).show();
+            }).performShow();
         } else {
             CommonAlertDialog.createForce(getTheActivity(), getString(R.string.media_dialog_send2circle_size_confirm_hint)
                     + (sixMbLimit ? 6 : 3) + "MB", getString(R.string.media_dialog_i_known))
-                    .configureDialog(true, true, true, false).show();
+                    .configureDialog(true, true, true, false).performShow();
         }
         // The analytics event is posted whether or not the size check passed.
         if (MediaActionContext.getInstance().getToken() == 512) {

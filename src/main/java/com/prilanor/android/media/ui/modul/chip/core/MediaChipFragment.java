@@ -126,7 +126,7 @@ public class MediaChipFragment extends MediaFragment {
                         alertDialog.dismissSafely();
                         finishFragment();
                     }
-                }).show();
+                }).performShow();
             }
         }
         // Posted on every back press, whether or not the dialog appears.

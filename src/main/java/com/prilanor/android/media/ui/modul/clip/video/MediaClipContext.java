@@ -98,7 +98,7 @@ public final class MediaClipContext extends SurfaceContainer.SurfaceCallback imp
                     progressDialog.setProgress(percent);
                     break;
                 case 4:
-                    progressDialog.dismiss();
+                    progressDialog.dismissSafely();
                     callback.onEncodeFinished(desc, true);
                     break;
             }
@@ -113,7 +113,7 @@ public final class MediaClipContext extends SurfaceContainer.SurfaceCallback imp
         }
 
         if (null != MediaActionContext.getInstance() && null != MediaActionContext.getInstance().getProgressDialog()) {
-            MediaActionContext.getInstance().getProgressDialog().dismiss();
+            MediaActionContext.getInstance().getProgressDialog().dismissSafely();
             // A failure always reports a null path.
             callback.onEncodeFinished(null, false);
         }

@@ -247,7 +247,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                     super.onConfirm(dialogBase);
                     saveSafely();
                 }
-            }).show();
+            }).performShow();
         } else {
             saveSafely();
         }
@@ -699,7 +699,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                         }
                     }
                 }
-            }).show();
+            }).performShow();
         }
     };
 
@@ -888,7 +888,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                             FileKits.deleteFile(path);
                         }
                     })
-                    .show();
+                    .performShow();
         }
 
         @Override

@@ -359,7 +359,7 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
     @Override
     public void onSourceChanged(@NonNull String type, boolean success, boolean isTask) {
         hideLoading();
-        MediaActionContext.getInstance().getProgressDialog().dismiss();
+        MediaActionContext.getInstance().getProgressDialog().dismissSafely();
         // A result that arrives after the fragment is no longer available is dropped without a
         // toast.
         if (success && isAvailable()) {
