@@ -197,7 +197,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
             // QR codes and covers are accepted even when verify fails.
             if (stickerInfo.verify() || stickerInfo.isQRCode || stickerInfo.isCover) {
                 pausePlayback();
-                stickerContext.addSticker(stickerInfo);
+                stickerContext.apply(stickerInfo);
                 player.releaseTrack(1);
             } else {
                 logcat.error("Failed to applySticker-->" + " info: " + stickerInfo);

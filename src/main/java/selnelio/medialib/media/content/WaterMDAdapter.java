@@ -362,7 +362,7 @@ public final class WaterMDAdapter extends RecyclerAdapter<WaterMDData, WaterMDAd
                 @Override
                 public void run() {
                     if (WaterMDAdapter.this.onItemClick(null,clickIndex, waterMDData)) {
-                        WaterMDAdapter.this.setChecked3(clickIndex,true);
+                        WaterMDAdapter.this.setChecked(clickIndex,true);
                     }
                 }
             });
@@ -379,7 +379,7 @@ public final class WaterMDAdapter extends RecyclerAdapter<WaterMDData, WaterMDAd
         for(int i=0;i<count;i++) {
             WaterMDData data = getItem(i);
             if (data!=null&&!TextUtils.isEmpty(data.getId())&&data.getId().equals(id)){
-                setChecked3(i,true);
+                setChecked(i,true);
                 break;
             }
         }

@@ -248,7 +248,7 @@ public class EditorController implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Keeps the thumbnail list and the focus index in step with the shown page.
         this.recyclerView.smoothScrollToPosition(position);
-        this.thumbAdapter.setChecked3(position, true);
+        this.thumbAdapter.setChecked(position, true);
         this.mediaManager.setFocusIndex(position);
     }
 

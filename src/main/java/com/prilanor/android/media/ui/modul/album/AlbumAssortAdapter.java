@@ -216,7 +216,7 @@ public final class AlbumAssortAdapter extends RecyclerAdapter<AlbumFileWrapper, 
                         break;
                     }
                     rs++;
-                    setChecked3(i, isSelect);
+                    setChecked(i, isSelect);
                 }
             }
         }

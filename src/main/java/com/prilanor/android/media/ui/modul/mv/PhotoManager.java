@@ -78,7 +78,7 @@ public final class PhotoManager implements MediaMakerCallback {
                 dialog.setProgress(progress > 1f ? 1f : progress);
                 break;
             case 4:
-                dialog.close();
+                dialog.dismissSafely();
                 if (null != callback) {
                     callback.onExportFinished(result, true);
                 }
@@ -136,7 +136,7 @@ public final class PhotoManager implements MediaMakerCallback {
 
     @Override
     public void onError(Throwable e) {
-        MediaActionContext.getInstance().getProgressDialog().close();
+        MediaActionContext.getInstance().getProgressDialog().dismissSafely();
     }
 
     public Size2D getOutputSize() {
@@ -183,7 +183,7 @@ public final class PhotoManager implements MediaMakerCallback {
             return mvMaker.startExport(this);
         } else {
             logcat.error("条件不足，不能输出。。。");
-            MediaActionContext.getInstance().getProgressDialog().close();
+            MediaActionContext.getInstance().getProgressDialog().dismissSafely();
             return false;
         }
 

@@ -428,7 +428,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
     private void addStickerToEditor(StickerInfo info) {
         // Pairs with the showLoading called before addWaterMarkInBackground.
         hideLoading();
-        editorContext.addSticker(info);
+        editorContext.applySticker(info);
     }
 
     @NonNull
@@ -510,7 +510,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         // The poster is not loaded and the ratio is not set on this path.
         if (CheckNullHelper.isMapEmpty(getInjectExtra())) {
             if (editorContext.getStickerState().getWaterMarkSticker() != null) {
-                editorContext.addSticker(editorContext.getStickerState().getWaterMarkSticker());
+                editorContext.applySticker(editorContext.getStickerState().getWaterMarkSticker());
                 waterMarkAdapter.setSelectedId(editorContext.getStickerState().getWaterMarkSticker().id);
             }
             return;
@@ -760,7 +760,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         public void onItemClick(@Nullable BaseRvHolder baseRvHolder, StickerInfo stickerInfo, int position) {
             postEvent(16, null, "picture_add_stickers");
             if (stickerInfo.verify()) {
-                editorContext.addSticker(stickerInfo);
+                editorContext.applySticker(stickerInfo);
             }
         }
     }
@@ -902,7 +902,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                 }
                 showQrcodeSelectDialog();
             } else {
-                editorContext.addSticker(stickerInfo);
+                editorContext.applySticker(stickerInfo);
             }
         }
     };
@@ -938,7 +938,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                     qrCodeAdapter.insertItem(1, stickerInfo);
                     qrCodeAdapter.notifyDataSetChanged();
                     qrCodeAdapter.setCheckedItem(1);
-                    editorContext.addSticker(stickerInfo);
+                    editorContext.applySticker(stickerInfo);
 
                     rbQrcode.setChecked(true);
                 } else if (requestCode == 3 && resultCode == -1) {
@@ -1019,7 +1019,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                 addHeight /= 2;
             }
             StickerInfo stickerInfo = new StickerInfo(wmdData, addWidth, addHeight, posterWidth, posterHeight);
-            editorContext.addSticker(stickerInfo);
+            editorContext.applySticker(stickerInfo);
             rbWm.setChecked(true);
         }
     }

@@ -280,7 +280,7 @@ public final class FragmentRectTpl extends MediaFragment
         // Keeps the thumbnail strip, its checked item and the manager's focus in step with the
         // pager.
         recyclerView.smoothScrollToPosition(position);
-        thumbAdapter.setChecked3(position, true);
+        thumbAdapter.setChecked(position, true);
         manager.setFocus(position);
     }
 
@@ -547,7 +547,7 @@ public final class FragmentRectTpl extends MediaFragment
             if (success) {
                 thumbAdapter.setItemAspect(manager.getConfig().getAspectRatio());
                 thumbAdapter.addItems(manager.getGroups(), true);
-                thumbAdapter.setChecked3(manager.getFocus(), true);
+                thumbAdapter.setChecked(manager.getFocus(), true);
                 groupAdapter.reload();
                 // Without a view the pager containers are not ready, so the draft is left for
                 // onPerformResume.

@@ -257,7 +257,7 @@ public final class FragmentTemplate extends MediaFragment implements
         } else {
             if (exist) {
                 groupAdapter.addItems(mediaManager.getGroups(), true);
-                groupAdapter.setChecked3(mediaManager.getFocus(), true);
+                groupAdapter.setChecked(mediaManager.getFocus(), true);
                 mediaManager.restoreDraft(mediaDraft.getWorkDraft().getTplWorkDraft());
                 if (getView() != null) {
                     // Drawing needs the bound surface, so it happens only with a view. Without

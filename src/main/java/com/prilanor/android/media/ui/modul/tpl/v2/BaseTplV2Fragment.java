@@ -144,7 +144,7 @@ public abstract class BaseTplV2Fragment extends MediaFragment implements Editor.
         thumbAdapter.clearAll();
         thumbAdapter.setRatio(mediaManager.getConfig().getContext().getRatio());
         thumbAdapter.addItems(mediaManager.getGroups2(), true);
-        thumbAdapter.setChecked3(mediaManager.getFocusIndex(), true);
+        thumbAdapter.setChecked(mediaManager.getFocusIndex(), true);
         groupAdapter.createContainers();
         refreshThumbs();
         // Hiding the loading view is posted 1 ms later rather than done inline.

@@ -46,14 +46,14 @@ public class PosterManager implements MediaMakerCallback {
                 dialog.setProgress(progress);
                 break;
             case 4:
-                dialog.close();
+                dialog.dismissSafely();
                 callback.onFinish(destVideo, true, false);
                 break;
             case 1:
                 dialog.restore();
                 break;
             case 8:
-                dialog.close();
+                dialog.dismissSafely();
                 break;
         }
     }
