@@ -1,6 +1,7 @@
 package com.prilanor.android.concurrent;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,8 +23,9 @@ public class ActionComposer {
     private final Map<Runnable, Runnable> wrappers = new HashMap<>();
     private final Map<Class<?>, Integer> limitedCounts = new HashMap<>();
 
-    public ActionComposer(@NonNull Handler handler) {
-        this.handler = handler;
+    public ActionComposer(@Nullable Handler handler) {
+        // Without a handler the actions run on the main thread.
+        this.handler = null != handler ? handler : new Handler(Looper.getMainLooper());
     }
 
     public void enqueue(@NonNull Runnable action) {

@@ -20,7 +20,7 @@ public final class ReflectType {
     private final Class<?> type;
     private Object instance;
 
-    private ReflectType(@NonNull Class<?> type, @Nullable Object instance) {
+    private ReflectType(@Nullable Class<?> type, @Nullable Object instance) {
         this.type = type;
         this.instance = instance;
     }
@@ -37,7 +37,8 @@ public final class ReflectType {
         try {
             return new ReflectType(Class.forName(className), null);
         } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
+            // An absent class gives a type that no instance is of; its other members then fail.
+            return new ReflectType(null, null);
         }
     }
 
@@ -55,7 +56,7 @@ public final class ReflectType {
     }
 
     public boolean isInstance(@Nullable Object object) {
-        return type.isInstance(object);
+        return null != type && type.isInstance(object);
     }
 
     @SuppressWarnings("unchecked")

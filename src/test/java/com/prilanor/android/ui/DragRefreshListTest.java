@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,18 +26,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The pull-to-refresh list the app's RefreshDelegate drives: refresh, load more on reaching the
- * end, a short page that ends loading, a failed load, and the empty view of an empty list.
+ * The pull-to-refresh list the app's RefreshDelegate drives: refresh, load more on nearing the
+ * end, a short page that ends loading, a failed load retried, and the empty view of an empty list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = DragRefreshListTest.ShadowDecodeResource.class)
 public class DragRefreshListTest {
+
+    /**
+     * The list decodes its divider resource (a colour by default) as a bitmap first; Android's
+     * decodeResource answers null for a resource that is no file, Robolectric's legacy shadow throws.
+     */
+    @Implements(BitmapFactory.class)
+    public static class ShadowDecodeResource extends ShadowBitmapFactory {
+        @Implementation
+        protected static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
+            try {
+                return ShadowBitmapFactory.decodeResource(res, id, options);
+            } catch (Resources.NotFoundException e) {
+                return null;
+            }
+        }
+    }
 
     private static final class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final List<String> items = new ArrayList<>();
@@ -77,6 +100,7 @@ public class DragRefreshListTest {
         int[] refreshes = {0};
         int[] loads = {0};
         list.setPageSize(10);
+        list.setAutoLoadEnable(true);
         list.setOnRefreshListener((RecyclerViewWrapper view, Mode mode) -> {
             refreshes[0]++;
             adapter.items.clear();
@@ -95,33 +119,33 @@ public class DragRefreshListTest {
         // Pull to refresh fills the first page; a full page keeps loading more on.
         list.refresh(Mode.Start);
         list.loadingCompleteResultSize(10);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
         assertEquals(1, refreshes[0]);
         assertEquals(10, list.getOriginView().getDataSize());
 
         // Reaching the end asks for the next page once, until that load completes.
-        list.onLastItemVisible();
-        list.onLastItemVisible();
+        list.onBottomCloser();
+        list.onBottomCloser();
         assertEquals(1, loads[0]);
 
-        // A failed page shows the failure text and stops further loads.
+        // A failed page shows the failure text; reaching the end again retries it.
         list.onLoadingFailed();
-        list.onLastItemVisible();
-        assertEquals(1, loads[0]);
         View footer = findText(list, activity.getString(R.string.ui_load_failed));
         assertTrue(footer != null && footer.getVisibility() == View.VISIBLE);
+        list.onBottomCloser();
+        assertEquals(2, loads[0]);
 
-        // A refresh resets the footer; a short page marks the list fully loaded.
+        // A refresh resets the footer; a short page marks the list fully loaded and ends loading.
         list.refresh(Mode.Start);
         list.loadingCompleteResultSize(10);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
         assertEquals(2, refreshes[0]);
-        list.onLastItemVisible();
-        assertEquals(2, loads[0]);
+        list.onBottomCloser();
+        assertEquals(3, loads[0]);
         addPage(adapter, 10, 3);
         list.loadingCompleteResultSize(3);
-        list.onLastItemVisible();
-        assertEquals(2, loads[0]);
+        list.onBottomCloser();
+        assertEquals(3, loads[0]);
         assertFalse(list.getOriginView().isContentEmpty());
         assertTrue(findText(list, activity.getString(R.string.ui_load_full)) != null);
     }
