@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.prilanor.android.motion.Transformer;
+import com.prilanor.android.mediakits.entity.Transformer;
 import com.prilanor.android.view.common.ViewKits;
 
 /**
@@ -37,8 +37,8 @@ public class LocalScene  {
     ObjectAnimator createTransitionAnimator(LocalScene endScene) {
         RectF start = computeBounds(null);
         RectF end = endScene.computeBounds(null);
-        PropertyValuesHolder startValueX = PropertyValuesHolder.ofFloat("translationX", transformer.getTransX(), end.centerX() - start.centerX() + transformer.getTransX());
-        PropertyValuesHolder endValueY = PropertyValuesHolder.ofFloat("translationY", transformer.getTransY(), end.centerY() - start.centerY() + transformer.getTransY());
+        PropertyValuesHolder startValueX = PropertyValuesHolder.ofFloat("translationX", transformer.getTranslateX(), end.centerX() - start.centerX() + transformer.getTranslateX());
+        PropertyValuesHolder endValueY = PropertyValuesHolder.ofFloat("translationY", transformer.getTranslateY(), end.centerY() - start.centerY() + transformer.getTranslateY());
         float scaleX = end.width() / start.width() * transformer.getScaleX();
         float scaleY = end.height() / start.height() * transformer.getScaleY();
 

@@ -1165,7 +1165,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     
     public void setVoiceEnable(boolean enable) {
         if (!isPlayerReleased()) {
-            mExoPlayerWrapper.setVoiceEnable(true, enable, true);
+            mExoPlayerWrapper.setRendererEnabled(true, enable, true);
         }
     }
     
@@ -1198,7 +1198,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     
     public void stop() {
         if (isAvailable()) {
-            mExoPlayerWrapper.stop();
+            mExoPlayerWrapper.stopPlayback();
             mInternalMonitor.onStop();
         }
     }

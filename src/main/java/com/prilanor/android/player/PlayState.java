@@ -16,4 +16,5 @@ public enum PlayState {
     PLAY_PAUSE,                       // 播放状态：暂停播放
     PLAY_STOP,                        // 播放状态：停止播放
     PLAY_COMPLETE,                    // 播放状态：播放完成
+    PLAY_SLEPPING,                    // 播放状态：休眠
 }

@@ -708,11 +708,9 @@ public class ExoPlayerWrapper implements IExoPlayer {
         public void onDownstreamFormatChanged(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         }
 
-        @Override
         public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         }
 
-        @Override
         public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         }
 
@@ -724,7 +722,6 @@ public class ExoPlayerWrapper implements IExoPlayer {
         public void onPositionDiscontinuity(int reason) {
         }
 
-        @Override
         public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         }
 

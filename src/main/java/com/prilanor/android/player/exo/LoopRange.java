@@ -15,7 +15,7 @@ class LoopRange {
         this.player = player;
         setRange(Math.max(0L, startPosition), duration, loopCount);
         interceptor.setInterval(0);
-        player.addListener(listener);
+        player.addPostedListener(listener);
         interceptor.addListener(listener);
     }
 

@@ -69,7 +69,7 @@ public class MixingTrackAudioPlayer {
 	private ExoPlayerWrapper getWrapper(int index) {
 		if (wrappers[index] == null) {
 			wrappers[index] = new ExoPlayerWrapper(context, handler);
-			wrappers[index].clearLog();
+			wrappers[index].disableLogging();
 			wrappers[index].setRendererEnabled(false, true, false);
 			// The slot index is kept in each listener and shows up in its log lines.
 			wrappers[index].addPostedListener(new MixingTrackAudioPlayer.InternalListener(index));
