@@ -21,6 +21,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The player view prepares a local media file on the served ExoPlayer and reports its play state
@@ -47,7 +48,8 @@ public class ExoPlayerViewLocalFileTest {
 
     private static void waitFor(ExoPlayerView view, PlayState... states) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
+            // The player's own thread schedules its work on the (paused) system clock: move it on.
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             for (PlayState s : states) if (view.getPlayState() == s) return;
             Thread.sleep(20);
         }
@@ -57,7 +59,7 @@ public class ExoPlayerViewLocalFileTest {
     public void preparesLocalFileAndReportsState() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
-        ExoPlayerView player = new ExoPlayerView(activity);
+        ExoPlayerView player = new ExoPlayerView(activity, null);
         root.addView(player, new FrameLayout.LayoutParams(320, 240));
         activity.setContentView(root);
 
@@ -89,7 +91,7 @@ public class ExoPlayerViewLocalFileTest {
         player.release();
 
         // A file that holds no media ends in the error state.
-        ExoPlayerView broken = new ExoPlayerView(activity);
+        ExoPlayerView broken = new ExoPlayerView(activity, null);
         root.addView(broken, new FrameLayout.LayoutParams(320, 240));
         File junk = new File(activity.getCacheDir(), "junk.mp4");
         try (FileOutputStream out = new FileOutputStream(junk)) {
