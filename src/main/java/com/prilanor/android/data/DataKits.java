@@ -54,6 +54,10 @@ public final class DataKits {
         return null == text || text.length() == 0;
     }
 
+    public static boolean isEmpty(@Nullable Bundle bundle) {
+        return null == bundle || bundle.isEmpty();
+    }
+
     /**
      * True when flags holds any one of the given bits.
      */

@@ -10,7 +10,7 @@ import com.prilanor.android.app.jetpack.R
 import com.prilanor.android.app.pager.Pager
 import com.prilanor.android.app.pager.PagerActivity
 import com.prilanor.android.componentization.AutoWired
-import com.prilanor.android.module.common.service.PagerShellService
+import com.prilanor.android.componentization.ServiceRegistry
 
 /**
  * Activity that hosts a pager dispatched from a non-pager component. The home pager comes from the
@@ -29,7 +29,7 @@ class PagerShell : PagerActivity() {
 
     init {
         // Assigned in init so the lateinit field is set before any loading call reaches it.
-        pagerShellAPI = PagerShellService
+        ServiceRegistry.autoWire(this)
     }
 
     override fun getHomePagerClass(): Class<out Pager> {

@@ -296,7 +296,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         ColorDrawable statusBarTintDrawable = new ColorDrawable(statusBarColor);
         // Without light status bar support, a bright status color (luminance above 0.7) is swapped
         // for colors[2], so it is not shown behind light status icons.
-        if (!ViewKits.isLightStatusBarSupported()) {
+        if (!ViewKits.isStatusBarLightModeSupported()) {
             if (Helper.getColorBrightness(colors[0]) > 0.7) {
                 statusBarTintDrawable.setColor(colors[2]);
             } else {
@@ -315,7 +315,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
                 tintManager = new SystemBarTintManager(this);
                 tintManager.setStatusBarTintEnabled(true);
                 tintManager.setNavigationBarTintEnabled(false);
-                if (!ViewKits.isLightStatusBarSupported()) {
+                if (!ViewKits.isStatusBarLightModeSupported()) {
                     tintManager.setStatusBarTintColor(colors[2]);
                 } else {
                     tintManager.setStatusBarTintColor(statusBarColor);
@@ -327,7 +327,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
                 KeyboardAssistant.assistActivity(this);
             }
         } else if (hasAllFlags(1)) {
-            Rect rect = DeviceKits.getWindowVisibleFrame(getWindow());
+            Rect rect = ViewKits.getVisibleDisplayFrame(getWindow().getDecorView());
             updateStatusBarHeight();
             // If the visible frame can't be read yet, the height is measured again after the next
             // layout pass.
@@ -349,7 +349,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
      */
     private void updateStatusBarHeight() {
         // A measured visible frame top takes priority over the status bar height from DeviceKits.
-        Rect rect = DeviceKits.getWindowVisibleFrame(getWindow());
+        Rect rect = ViewKits.getVisibleDisplayFrame(getWindow().getDecorView());
         int statusBarHeight = DeviceKits.getStatusBarHeight(this);
         if (rect != null) {
             statusBarHeight = rect.top;
@@ -415,7 +415,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         return !this.dead && isAttached() && !isDestroyed();
     }
 
-    public final int getHashId() {
+    public final int getActivityKey() {
         return hashId;
     }
 
@@ -631,7 +631,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         mSuperCalled = true;
         getBoxFragment();
         if (VersionKits.atLeastKitkat() && null != getWindow()) {
-            ViewKits.setLightStatusBar(getWindow(), Helper.getColorBrightness(colors[0]) > 0.7);
+            ViewKits.setStatusBarLightMode(getWindow(), Helper.getColorBrightness(colors[0]) > 0.7);
         }
         logcat.debug("onPreCreate()");
     }
@@ -780,7 +780,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     }
 
     protected final boolean hasAllFlags(@NonNull int... flags) {
-        return DataKits.containBits(this.themeFlags, flags);
+        return DataKits.containBits(this.themeFlags, DataKits.combineBits(flags));
     }
 
     public void appendThemeFlags(int... flags) {
@@ -892,7 +892,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     }
 
     public LayoutInflater createLayoutInflater(@NonNull Context context, @Nullable Bundle savedState) {
-        return SuperLayoutInflater.from(context, super.getLayoutInflater());
+        return SuperLayoutInflater.createInflater(context, super.getLayoutInflater());
     }
 
     /**
@@ -1192,7 +1192,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean superResult = false;
         for (ComponentCallback callback : getCallbacks()) {
-            superResult |= callback.dispatchKeyEvent(event);
+            superResult |= callback.onKeyEvent(event);
         }
 
         // All callbacks see the key event. A blocked activity consumes it without calling the
@@ -1209,9 +1209,9 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             // remember touches that start at the left or right edge
-            if (ViewKits.dp2px(this, 20.0F) > event.getRawX()) {
+            if (ViewKits.dipToPx(this, 20.0F) > event.getRawX()) {
                 touchDownLeftX = event.getRawX();
-            } else if (width - ViewKits.dp2px(this, 10.0F) < event.getRawX()) {
+            } else if (width - ViewKits.dipToPx(this, 10.0F) < event.getRawX()) {
                 touchDownRightX = event.getRawX();
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
@@ -1230,7 +1230,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         // framework.
         boolean superResult = false;
         for (ComponentCallback callback : getCallbacks()) {
-            superResult |= callback.dispatchTouchEvent(event);
+            superResult |= callback.onTouchEvent(event);
         }
         if (!isBlocked() && !superResult) {
             try {
@@ -1488,7 +1488,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         }
 
         if (null != this.contentView) {
-            ViewKits.prepareContentView(this.contentView);
+            ViewKits.detachFromParent(this.contentView);
             // Whatever onWrapCustomView returns becomes the window content, while contentView
             // keeps the unwrapped view.
             this.customView = onWrapCustomView(contentView, savedState);
@@ -1714,7 +1714,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     @CallSuper
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        this.arguments.saveInstanceState(outState);
+        this.arguments.saveArguments(outState);
         for (ComponentCallback callback : getCallbacks()) {
             callback.onSaveState(outState);
         }

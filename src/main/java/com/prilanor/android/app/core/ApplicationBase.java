@@ -134,7 +134,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             // before, multidex is installed here. Otherwise the loading activity starts, and
             // installMultiDex is passed to runWhen with the dex cache file's existence as the
             // condition.
-            if (!DeviceKits.isMultiDexNative() && ProcessKits.isMainProcess(this)) {
+            if (!DeviceKits.isMultidexSupported() && ProcessKits.isMainProcess(this)) {
                 if (AppData.isVersionCurrent()) {
                     installMultiDex();
                 } else {

@@ -584,6 +584,31 @@ public abstract class DialogBase implements ComponentArglize {
         return arglizeDelegate.getArgument(key);
     }
 
+    @Override
+    public final <T extends Serializable> T getArgument(String key, T defaultVal) {
+        return arglizeDelegate.getArgument(key, defaultVal);
+    }
+
+    @Override
+    public final Map<String, Serializable> getMap() {
+        return arglizeDelegate.getMap();
+    }
+
+    @Override
+    public final Serializable putArgument(String key, Serializable value) {
+        return arglizeDelegate.putArgument(key, value);
+    }
+
+    @Override
+    public final <T extends Serializable> T removeArgument(String key) {
+        return arglizeDelegate.removeArgument(key);
+    }
+
+    @Override
+    public final void unregisterArgsListener(@Nullable String key, @Nullable ArgumentListener listener) {
+        arglizeDelegate.unregisterArgsListener(key, listener);
+    }
+
     /**
      * 绑定dialog和新的key
      */
@@ -717,7 +742,7 @@ public abstract class DialogBase implements ComponentArglize {
             window.setLayout(params.width, params.height);
             windowParams.width = params.width;
             windowParams.height = params.height;
-            if (VersionKits.j() && params.extendIntoStatusBar)
+            if (VersionKits.supportsTransparentStatusBar() && params.extendIntoStatusBar)
                 ViewKits.setTransparentStatusBar(window);
         }
     }
@@ -801,10 +826,10 @@ public abstract class DialogBase implements ComponentArglize {
         if (dialogWindow == null) return;
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Status bar handling is skipped for full-screen dialogs.
-        if (VersionKits.j() && !params.fullScreen) {
+        if (VersionKits.supportsTransparentStatusBar() && !params.fullScreen) {
             if (params.immersive) {
                 ViewKits.setTransparentStatusBar(dialogWindow);
-                if (VersionKits.k() && params.hideNavigation) {
+                if (VersionKits.supportsImmersiveSticky() && params.hideNavigation) {
                     getView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View
                             .SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 }
@@ -985,8 +1010,8 @@ public abstract class DialogBase implements ComponentArglize {
                 container = (FrameLayout) View.inflate(getContext(), R.layout.design_bottom_sheet_dialog, null);
                 behavior = BottomSheetBehavior.from(
                         (FrameLayout) container.findViewById(R.id.design_bottom_sheet));
-                behavior.o(sheetCallback);
-                behavior.O(cancelable);
+                behavior.addBottomSheetCallback(sheetCallback);
+                behavior.setHideable(cancelable);
             }
         }
 
@@ -1053,8 +1078,8 @@ public abstract class DialogBase implements ComponentArglize {
         @Override
         public void cancel() {
             BottomSheetBehavior<FrameLayout> behavior = getBehavior();
-            if (hideable && behavior.B() != BottomSheetBehavior.STATE_HIDDEN) {
-                behavior.U(BottomSheetBehavior.STATE_HIDDEN);
+            if (hideable && behavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
                 super.cancel();
             }
@@ -1064,7 +1089,7 @@ public abstract class DialogBase implements ComponentArglize {
         protected void onPrepare() {
             super.onPrepare();
             if (null != behavior)
-                behavior.U(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         @NonNull
@@ -1112,8 +1137,8 @@ public abstract class DialogBase implements ComponentArglize {
         @Override
         protected void onStart() {
             super.onStart();
-            if (behavior != null && behavior.B() == BottomSheetBehavior.STATE_HIDDEN) {
-                behavior.U(BottomSheetBehavior.STATE_COLLAPSED);
+            if (behavior != null && behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
 
@@ -1125,7 +1150,7 @@ public abstract class DialogBase implements ComponentArglize {
             if (this.cancelable != cancelable) {
                 this.cancelable = cancelable;
                 if (behavior != null) {
-                    behavior.O(cancelable);
+                    behavior.setHideable(cancelable);
                 }
             }
         }

@@ -169,7 +169,7 @@ public abstract class DialogFragmentBase extends FragmentBase  {
         config.translucentStatus = DataKits.containBits(owner.getWindow().getAttributes().flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Creating the dialog here lets onSetupView and onPerformStart use it directly.
         dialog = ensureDialog();
-        getHandler().prepare();
+        getHandler().resume();
     }
 
     @Override
@@ -331,7 +331,7 @@ public abstract class DialogFragmentBase extends FragmentBase  {
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.resolveAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     @CallSuper
@@ -648,14 +648,14 @@ public abstract class DialogFragmentBase extends FragmentBase  {
         public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
             super.onRestoreInstanceState(savedInstanceState);
             // The owner's argument state travels inside the dialog's saved bundle.
-            owner.getArgDelegate().restoreState(null, savedInstanceState,null);
+            owner.getArgDelegate().copyToIntent(null, savedInstanceState,null);
         }
 
         @NonNull
         @Override
         public Bundle onSaveInstanceState() {
             Bundle bundle = super.onSaveInstanceState();
-            owner.getArgDelegate().saveState(bundle);
+            owner.getArgDelegate().saveArguments(bundle);
             return bundle;
         }
     }
@@ -723,7 +723,7 @@ public abstract class DialogFragmentBase extends FragmentBase  {
                     }
                 }
                 behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.i(behaviorCallback);
+                behavior.addBottomSheetCallback(behaviorCallback);
                 behavior.setHideable(cancelable);
             }
         }
@@ -736,12 +736,12 @@ public abstract class DialogFragmentBase extends FragmentBase  {
 
             BottomSheetConfig bottomSheetConfig = config.bottomSheet;
             setHideable(bottomSheetConfig.hideable);
-            behavior.B(bottomSheetConfig.hideable);
-            behavior.K(bottomSheetConfig.skipCollapsed);
+            behavior.setHideable(bottomSheetConfig.hideable);
+            behavior.setSkipCollapsed(bottomSheetConfig.skipCollapsed);
             behavior.setHalfExpandedRatio(bottomSheetConfig.halfExpandedRatio);
-            behavior.D(bottomSheetConfig.fitToContents);
+            behavior.setFitToContents(bottomSheetConfig.fitToContents);
             if (null != bottomSheetConfig.callback) {
-                behavior.i(bottomSheetConfig.callback);
+                behavior.addBottomSheetCallback(bottomSheetConfig.callback);
             }
         }
 

@@ -515,7 +515,7 @@ public abstract class FragmentBase extends Fragment implements ViewState, ViewCo
     }
 
     public final ComponentArglize cloneArguments() {
-        return mArgDelegate.copyArguments();
+        return mArgDelegate.copy();
     }
 
     public final void putArguments(@NonNull Bundle arguments) {
@@ -622,7 +622,7 @@ public abstract class FragmentBase extends Fragment implements ViewState, ViewCo
     }
 
     protected final boolean hasFeatures(@NonNull int... requires) {
-        return DataKits.containBits(mFeatures, requires);
+        return DataKits.containBits(mFeatures, DataKits.combineBits(requires));
     }
 
     /**
@@ -717,7 +717,7 @@ public abstract class FragmentBase extends Fragment implements ViewState, ViewCo
 
     @Override
     public boolean isModule() {
-        return ViewComponent.isModuleInstance(this);
+        return ViewComponent.isActivityComponent(this);
     }
 
     @Override
@@ -1181,7 +1181,7 @@ public abstract class FragmentBase extends Fragment implements ViewState, ViewCo
         mSuperCalled = true;
 
         // 恢复参数
-        mArgDelegate.restoreArguments(null, savedInstanceState, null);
+        mArgDelegate.copyToIntent(null, savedInstanceState, null);
 
         // 确认色调
         if (getParentComponent() != null) {

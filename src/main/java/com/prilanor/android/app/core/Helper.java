@@ -223,7 +223,7 @@ final class Helper {
      */
     static void restoreParams(ComponentArglize glize) {
         ReflectType type = ReflectType.fromInstance(glize);
-        for (Field field : type.getDeclaredFields()) {
+        for (Field field : type.getType().getDeclaredFields()) {
             Navigation.Params params = field.getAnnotation(Navigation.Params.class);
             if (null == params) {
                 continue;

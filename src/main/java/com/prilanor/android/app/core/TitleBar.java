@@ -51,7 +51,7 @@ public class TitleBar extends RelativeLayout {
         // onLoadLayout runs inside the constructor, before subclass fields are initialised, so
         // overrides must not depend on them. The layout must contain tv_back, tv_options and
         // tv_title.
-        SuperLayoutInflater.inflate(TitleBar.class.getSimpleName(), context, onLoadLayout(), this, true);
+        SuperLayoutInflater.inflate2(TitleBar.class.getSimpleName(), context, onLoadLayout(), this, true);
         mTvBack = findViewById(R.id.tv_back);
         mTvOptions = findViewById(R.id.tv_options);
         mTvTitle = findViewById(R.id.tv_title);
@@ -135,7 +135,7 @@ public class TitleBar extends RelativeLayout {
         // -2 is WRAP_CONTENT, the unset value; any other height, including MATCH_PARENT (-1), is
         // used as given.
         params.height = -2 != mCustomHeight ? mCustomHeight :
-                ViewKits.dp2px(this.getContext(), (float) 44);
+                ViewKits.dipToPx(this.getContext(), (float) 44);
         super.setLayoutParams(params);
     }
 
@@ -188,7 +188,7 @@ public class TitleBar extends RelativeLayout {
 
     public void setBack(Drawable drawable, String text) {
         mTvBack.setText(text);
-        ViewKits.setDrawables(mTvBack, drawable, null, null, null);
+        ViewKits.setCompoundDrawables(mTvBack, drawable, null, null, null);
         // Hidden only with neither drawable nor text; the 5dp gap is added only when a drawable
         // sits beside the text.
         if ((null == drawable && TextUtils.isEmpty(text))){
@@ -197,7 +197,7 @@ public class TitleBar extends RelativeLayout {
             if(null == drawable){
                 mTvBack.setCompoundDrawablePadding(0);
             }else {
-                mTvBack.setCompoundDrawablePadding(ViewKits.dp2px(getContext(), 5));
+                mTvBack.setCompoundDrawablePadding(ViewKits.dipToPx(getContext(), 5));
             }
             showBack();
         }
@@ -233,7 +233,7 @@ public class TitleBar extends RelativeLayout {
 
     public void setOptions(Drawable drawable, String text) {
         mTvOptions.setText(text);
-        ViewKits.setDrawables(mTvOptions, drawable, null, null, null);
+        ViewKits.setCompoundDrawables(mTvOptions, drawable, null, null, null);
         if (null == drawable && TextUtils.isEmpty(text)){
             hideOptions();
         }else {
@@ -264,10 +264,10 @@ public class TitleBar extends RelativeLayout {
     public void setOptions(Drawable drawable, String text, boolean onLeft) {
         mTvOptions.setText(text);
         if(onLeft){
-            ViewKits.setDrawables(mTvOptions, drawable, null, null, null);
+            ViewKits.setCompoundDrawables(mTvOptions, drawable, null, null, null);
         }
         else {
-            ViewKits.setDrawables(mTvOptions,  null, null, drawable, null);
+            ViewKits.setCompoundDrawables(mTvOptions,  null, null, drawable, null);
         }
 
         if (null == drawable && TextUtils.isEmpty(text)){
@@ -279,10 +279,10 @@ public class TitleBar extends RelativeLayout {
 
     public void setOptions(@DrawableRes int drawable, @StringRes int text, boolean onLeft) {
         if(onLeft){
-            ViewKits.setDrawableRes(mTvOptions, drawable, 0, 0, 0);
+            ViewKits.setCompoundDrawablesRes(mTvOptions, drawable, 0, 0, 0);
         }
         else {
-            ViewKits.setDrawableRes(mTvOptions,  0, 0, drawable, 0);
+            ViewKits.setCompoundDrawablesRes(mTvOptions,  0, 0, drawable, 0);
         }
         // 0 means no text, so the label is cleared instead of resolving a resource.
         if(0 != text){
@@ -303,7 +303,7 @@ public class TitleBar extends RelativeLayout {
 
 
     public void setOptions(@DrawableRes int drawable, @StringRes int text) {
-        ViewKits.setDrawableRes(mTvOptions, drawable, 0, 0, 0);
+        ViewKits.setCompoundDrawablesRes(mTvOptions, drawable, 0, 0, 0);
         if(0 != text){
             mTvOptions.setText(text);
         }

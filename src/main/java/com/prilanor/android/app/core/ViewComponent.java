@@ -600,13 +600,13 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
     /**
      * 视图动作分发
      */
-    <Ret extends Serializable> ComponentFuture<Ret> dispatchActivity(@NonNull Class<? extends ActivityBase> clazz,
+    default <Ret extends Serializable> ComponentFuture<Ret> dispatchActivity(@NonNull Class<? extends ActivityBase> clazz,
                                                                      @Nullable Bundle options) {
         return dispatchActivityByClass(this, clazz, options);
     }
 
     @SuppressWarnings("unchecked")
-    <Ret extends Serializable> ComponentFuture<Ret> dispatchActivityWithArgs(@NonNull Class<? extends ActivityBase> clazz,
+    default <Ret extends Serializable> ComponentFuture<Ret> dispatchActivityWithArgs(@NonNull Class<? extends ActivityBase> clazz,
                                             @Nullable Bundle options,
                                             @NonNull KeyValuePair<String, ? extends Serializable>... args) {
         return dispatchActivityWithPairs(this, clazz, options, args);

@@ -30,7 +30,7 @@ class UnPeekLiveData<T>(
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        val wrapper = observer as? ObserverWrapper
+        val wrapper = observer as? UnPeekLiveData<T>.ObserverWrapper
             ?: observers[observer as Observer<T>] ?: ObserverWrapper(observer)
         observers[wrapper.getObserver() as Observer<T>] = wrapper
         super.observe(owner, wrapper)
@@ -38,14 +38,14 @@ class UnPeekLiveData<T>(
 
     @MainThread
     override fun observeForever(observer: Observer<in T>) {
-        val wrapper = observer as? ObserverWrapper
+        val wrapper = observer as? UnPeekLiveData<T>.ObserverWrapper
             ?: observers[observer as Observer<T>] ?: ObserverWrapper(observer)
         observers[wrapper.getObserver() as Observer<T>] = wrapper
         super.observeForever(wrapper)
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        val wrapper: ObserverWrapper? = observer as? ObserverWrapper ?: observers[observer as Observer<T>]
+        val wrapper: ObserverWrapper? = observer as? UnPeekLiveData<T>.ObserverWrapper ?: observers[observer as Observer<T>]
         if (wrapper != null) {
             observers.remove(wrapper.getObserver() as Observer<T>)
             super.removeObserver(wrapper)

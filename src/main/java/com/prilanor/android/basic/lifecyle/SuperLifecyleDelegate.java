@@ -12,11 +12,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.prilanor.android.app.core.ActivityBase;
+import com.prilanor.android.basic.lifecyle.context.ActivityContextHelper;
 import com.prilanor.android.basic.lifecyle.context.ContextComponent;
 import com.prilanor.android.basic.lifecyle.official.AppLifecycleBindHelper;
 import com.prilanor.android.basic.lifecyle.official.LifecycleObserverIml;
-
-import contextsupport.ContextInjector;
 
 import java.lang.ref.WeakReference;
 
@@ -165,7 +164,7 @@ public class SuperLifecyleDelegate implements Handler.Callback, LifecycleObserve
 
     @Override
     public Context getContext() {
-        return ContextInjector.loadContext(this);
+        return ActivityContextHelper.getContext(this);
     }
 
     public void bindFragment(Fragment fragment) {
@@ -174,7 +173,7 @@ public class SuperLifecyleDelegate implements Handler.Callback, LifecycleObserve
 
     @Override
     public String getString(int resId) {
-        return ContextInjector.loadString(this, resId);
+        return ActivityContextHelper.getString(this, resId);
     }
 
     @Override
@@ -191,7 +190,7 @@ public class SuperLifecyleDelegate implements Handler.Callback, LifecycleObserve
 
     @Override
     public int getAppColor(int resId) {
-        return ContextInjector.loadColor(this, resId);
+        return ActivityContextHelper.getColor(this, resId);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

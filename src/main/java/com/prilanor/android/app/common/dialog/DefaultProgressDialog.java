@@ -35,7 +35,7 @@ public class DefaultProgressDialog extends DialogBase {
     }
 
     private void onCancelClicked(View view) {
-        cancel2();
+        cancel();
     }
 
     private void showHint(String text) {

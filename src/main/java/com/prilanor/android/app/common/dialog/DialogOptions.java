@@ -80,7 +80,7 @@ public class DialogOptions extends DialogBase {
         }
 
         @Override
-        protected void bindHolder(Holder holder, Item data, int position) {
+        protected void onBindItem(Holder holder, Item data, int position) {
             // A string resource id above zero wins over the text. Items made from a string carry
             // resId 0 and use their text.
             if (data.resId > 0) {

@@ -37,7 +37,7 @@ public class SimpleEnterDialog extends DialogBase {
             if (R.id.btn_yes == v.getId()) {
                 completeWith(inputView.getText().toString());
             } else if (R.id.btn_cancel == v.getId()) {
-                cancel2();
+                cancel();
             } else if (R.id.btn_force == v.getId()) {
                 completeWith(inputView.getText().toString());
             }
