@@ -93,7 +93,7 @@ class AppRouterServiceProvider : AppAPI {
     }
 
     override fun getUserSessionKey(): String {
-        return GlobalUserLogin.getUserId(application)
+        return GlobalUserLogin.getUserId(getApplication())
     }
 
     override fun getUserInfoEntity(): UserInfoEntity {
@@ -141,12 +141,12 @@ class AppRouterServiceProvider : AppAPI {
     }
 
     override fun isExited(): Boolean {
-        return (application as ApplicationBase).isExiting
+        return (getApplication() as ApplicationBase).isExiting
     }
 
     override fun checkNetwork(session: ClickSession?): Boolean {
-        if (!NetWorkUtils.isNetworkAvailable(application)) {
-            ToastHelper.showContextResToast(application, R.string.prompt_network_unavailable)
+        if (!NetWorkUtils.isNetworkAvailable(getApplication())) {
+            ToastHelper.showContextResToast(getApplication(), R.string.prompt_network_unavailable)
             return false
         }
 
@@ -154,7 +154,7 @@ class AppRouterServiceProvider : AppAPI {
     }
 
     override fun checkLoggedIn(session: ClickSession?): Boolean {
-        return GlobalUserLogin.ensureLogin(application)
+        return GlobalUserLogin.ensureLogin(getApplication())
     }
 
     override fun checkVip(session: ClickSession?): Boolean {
@@ -167,7 +167,7 @@ class AppRouterServiceProvider : AppAPI {
         return (GlobalUser.getUserInfo().status == 0)
                 .apply {
                     if (!this) {
-                        ToastHelper.showContextResToast(application, R.string.account_forbid)
+                        ToastHelper.showContextResToast(getApplication(), R.string.account_forbid)
                     }
                 }
     }
@@ -216,11 +216,11 @@ class AppRouterServiceProvider : AppAPI {
     }
 
     override fun clearUserCache2Home() {
-        GlobalUserLogin.logoutToMainFrame(application)
+        GlobalUserLogin.logoutToMainFrame(getApplication())
     }
 
     override fun clearUserCache2ForeDialog(errorMsg: String) {
-        GlobalUserLogin.logoutWithReason(application, errorMsg)
+        GlobalUserLogin.logoutWithReason(getApplication(), errorMsg)
     }
 
     override fun createTplShareDialog(viewComponent: ViewComponent, tplEntity: MTopicEntity, isShowDeleteCacheBtn: Boolean, listener: OnTplShareDialogListener): LocalDialogBase {
@@ -322,7 +322,7 @@ class AppRouterServiceProvider : AppAPI {
     }
 
     override fun forwardVipPage(component: ViewComponent) {
-        component.dispatchActivity(VipActivity::class.java, null)
+        component.dispatchActivity<java.io.Serializable>(VipActivity::class.java, null)
     }
 
     override fun forwardOpsPage(opsUrl: String) {
@@ -330,11 +330,11 @@ class AppRouterServiceProvider : AppAPI {
         // return here and open nothing.
         if (AppRunningConfig.isRunning) return
         if (opsUrl.isNotEmpty()) {
-            AppUIController.openBrowserUrl(application, opsUrl)
+            AppUIController.openBrowserUrl(getApplication(), opsUrl)
         } else {
             val configInfo = GlobalConfig.getConfigInfo()
             if (!configInfo?.ops_url.isNullOrEmpty()) {
-                AppUIController.openBrowserUrl(application, configInfo.ops_url)
+                AppUIController.openBrowserUrl(getApplication(), configInfo.ops_url)
             }
         }
         AppRunningConfig.isRunning = true
@@ -362,7 +362,7 @@ class AppRouterServiceProvider : AppAPI {
         intent2Web.putExtra("backable", false)
         intent2Web.putExtra("url", url)
         intent2Web.putExtra("title", title ?: "")
-        Navigation.startComponent(component.theActivity, intent2Web, null)
+        Navigation.startComponent<java.io.Serializable>(component.theActivity, intent2Web, null)
     }
 
     override fun reviewMediaSource(component: ViewComponent, sources: List<String>, text: String?, scene: String, callback: OnSourceReviewListener) {
@@ -370,7 +370,7 @@ class AppRouterServiceProvider : AppAPI {
             if (it.isPassed) {
                 callback.onReviewDismissed()
             } else {
-                callback.onReviewSubmitted(it.errorMsg)
+                callback.onReviewSubmitted(it.message)
             }
         })
     }
@@ -392,7 +392,7 @@ class AppRouterServiceProvider : AppAPI {
     }
 
     override fun forwardUrl(url: String) {
-        AppSchemeRouter.routeUrl(application, url)
+        AppSchemeRouter.routeUrl(getApplication(), url)
     }
 
     override fun forwardSearchPage(context: Context, type: String) {

@@ -3,10 +3,7 @@ package com.garmemex.app.start;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.prilanor.android.httpcommon.DebugConfig;
-import com.prilanor.android.module.common.core.config.NativeData;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,38 +36,27 @@ public class SplashStartTest {
         try (StandInServer server = new StandInServer()) {
             Application app = RuntimeEnvironment.getApplication();
             assertTrue(app instanceof CoreApplication);
-            DebugConfig config = NativeData.getInstance().getDebugConfig();
-            config.setMode(DebugConfig.MODE_CUSTOM);
-            config.setCustomHost(server.base);
-            NativeData.save();
+            server.point();
 
             // first launch: the user declines
             Robolectric.buildActivity(SplashActivity.class).setup();
-            settle(1);
+            StandInServer.settle(1);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(dialog);
             assertTrue(dialog.isShowing());
             dialog.findViewById(R.id.tvNoAgree).performClick();
-            settle(1);
+            StandInServer.settle(1);
             assertFalse(CoreApplication.isPrivacyDialogAccepted());
             assertEquals(MainFrameActivity.class.getName(), nextStarted(app, 5));
 
             // next launch: the user agrees
             Robolectric.buildActivity(SplashActivity.class).setup();
-            settle(1);
+            StandInServer.settle(1);
             dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             dialog.findViewById(R.id.tvAgree).performClick();
             assertTrue(CoreApplication.isPrivacyDialogAccepted());
             assertEquals(MainFrameActivity.class.getName(), nextStarted(app, 20));
-        }
-    }
-
-    /** Runs the main looper (and lets network threads answer) for about the given seconds. */
-    private static void settle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(20);
         }
     }
 
@@ -81,7 +66,7 @@ public class SplashStartTest {
             if (next != null && next.getComponent() != null) {
                 return next.getComponent().getClassName();
             }
-            settle(1);
+            StandInServer.settle(1);
         }
         return null;
     }

@@ -1,5 +1,10 @@
 package com.garmemex.app.start;
 
+import com.prilanor.android.httpcommon.DebugConfig;
+import com.prilanor.android.module.common.core.config.NativeData;
+
+import android.os.Looper;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -7,18 +12,21 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app server's stand-in (stubs/server/server.py) on a free loopback port for one test
- * class and stops it afterwards.
+ * class and stops it afterwards; point() sets it as the app's custom host, as the developer settings do.
  */
-final class StandInServer implements AutoCloseable {
+public final class StandInServer implements AutoCloseable {
     private static final Pattern LISTENING = Pattern.compile("listening on (http://127\\.0\\.0\\.1:\\d+)");
 
     private final Process process;
-    final String base;
+    public final String base;
 
-    StandInServer() throws Exception {
+    public StandInServer() throws Exception {
         File script = new File("stubs/server/server.py");
         process = new ProcessBuilder("python3", script.getPath(), "--port", "0")
                 .redirectErrorStream(true).start();
@@ -45,6 +53,21 @@ final class StandInServer implements AutoCloseable {
         });
         drain.setDaemon(true);
         drain.start();
+    }
+
+    public void point() {
+        DebugConfig config = NativeData.getInstance().getDebugConfig();
+        config.setMode(DebugConfig.MODE_CUSTOM);
+        config.setCustomHost(base);
+        NativeData.save();
+    }
+
+    /** Runs the main looper (and lets the network threads answer) for about the given seconds. */
+    public static void settle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(20);
+        }
     }
 
     @Override

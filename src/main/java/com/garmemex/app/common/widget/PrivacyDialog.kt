@@ -66,7 +66,7 @@ class PrivacyDialog(component: ViewComponent) : LocalDialogBase(component) {
      * 将"飞推用户协议"和"飞推隐私政策"设置为可点击的链接
      */
     private fun setupBriefText() {
-        val brief = context.getString(R.string.privacy_brief)
+        val brief = activity.getString(R.string.privacy_brief)
 
         val spannable = SpannableString(brief)
 
@@ -77,12 +77,12 @@ class PrivacyDialog(component: ViewComponent) : LocalDialogBase(component) {
 
         // 为用户协议设置链接样式
         spannable.setSpan(
-            PrivacySpanHelper(context, 0, this.userUrl),
+            PrivacySpanHelper(activity, 0, this.userUrl),
             start1, start1 + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // 为隐私政策设置链接样式
         spannable.setSpan(
-            PrivacySpanHelper(context, 1, this.privacyUrl),
+            PrivacySpanHelper(activity, 1, this.privacyUrl),
             start2, start2 + 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 

@@ -239,7 +239,7 @@ open class LocalHttpClientBase @JvmOverloads constructor(context: Context, handl
                 }
                 1060, 1202 -> GlobalUserLogin.handleAccountError(application, error.errorDetail)
                 5000 -> {
-                    AppSchemeRouter.route(application, GlobalConfig.getConfigInfo().beta_version_upgrade_url)
+                    AppSchemeRouter.routeUrl(application, GlobalConfig.getConfigInfo().beta_version_upgrade_url)
                     SuperLifecycleApplication.registerActivities(SplashActivity::class.java)
                 }
                 else -> {

@@ -116,7 +116,7 @@ internal class UploadMultiHandler : Cancelable {
             return Cancelable { doNothing() }
         }
 
-        this.filePaths = files.map { it.filePath }
+        this.filePaths = files.map { it.path }
         this.listener = listener
         this.results = HashMap(files.size)
         this.progressMap = HashMap(files.size)
@@ -130,11 +130,11 @@ internal class UploadMultiHandler : Cancelable {
         //添加数据
         files.forEach {
             // A missing file is only logged; its upload is still started.
-            if (!FileKits.pathExists(it.filePath)) {
+            if (!FileKits.pathExists(it.path)) {
                 debugLogCat.error("file is not exist : ------$it")
             }
 
-            val task = uploader.startUpload(eventHandler, it, SingleTaskListener(it.filePath))
+            val task = uploader.startUpload(eventHandler, it, SingleTaskListener(it.path))
             tasks?.add(task)
         }
         // Returned so cancel() reaches every task in the batch.

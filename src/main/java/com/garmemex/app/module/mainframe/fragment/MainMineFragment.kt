@@ -241,7 +241,7 @@ class MainMineFragment : LocalFragmentBase() {
 
     private fun forwardCoinPage() {
         if (!checkLoggedIn(null)) return
-        payAPI.forwardCoinPage(this)
+        payAPI.forwardCoinPage<java.io.Serializable>(this)
     }
 
     private fun forwardFavoriteList() {
@@ -355,11 +355,15 @@ class MainMineFragment : LocalFragmentBase() {
      * binding.
      */
     inner class InnerMineInfoListener : MainMineInfoListener {
-        override fun showLoading() {
+        override fun showToast2(msg: Int) {
+            this@MainMineFragment.showToast(getString(msg))
+        }
+
+        override fun showLoading2() {
             this@MainMineFragment.showLoading("")
         }
 
-        override fun hideLoading() {
+        override fun hideLoading3() {
             this@MainMineFragment.hideLoading()
         }
 

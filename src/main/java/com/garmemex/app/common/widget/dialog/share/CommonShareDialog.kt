@@ -35,7 +35,7 @@ class CommonShareDialog(component: ViewComponent) : LocalDialogBase(component) {
     }
 
     init {
-        dimAmount = 0.7f
+        setDimAmount(0.7f)
         setCancelable2(true)
         setCanceledOnTouchOutside2(true)
     }
