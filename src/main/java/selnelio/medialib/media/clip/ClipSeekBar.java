@@ -77,7 +77,7 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
             // not already shooting.
             if (thumbs.isEmpty() && !loader.isDestroyed()) {
                 thumbs.ensureCapacity(loader.getCount());
-                postDelayed(() -> loader.flowShoot2(false, ClipSeekBar.this), 500);
+                postDelayed(() -> loader.flowShoot(false, ClipSeekBar.this), 500);
             }
         }
     }

@@ -113,7 +113,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
     void release() {
         // Destroy the loader first so that late thumbnail callbacks are dropped, then clear the
         // vector shared with the bar.
-        thumbLoader.destroy7();
+        thumbLoader.destroy();
         thumbs.clear();
     }
 

@@ -71,7 +71,7 @@ public final class WaterMDAdapter extends RecyclerAdapter<WaterMDData, WaterMDAd
         // elsewhere.
         if (!isSubtitle) {
             //从最新的接口获取水印
-            MediaActionContext.getInstance().getCallback().loadWatermarks(false, new MediaCommonDataListener<ArrayList<WaterMDData>>() {
+            MediaActionContext.getInstance().getCallback().loadWaterMarks(false, new MediaCommonDataListener<ArrayList<WaterMDData>>() {
                 @Override
                 public void onStart() {
                     // Resets to the placeholder plus local watermarks before the request returns,

@@ -543,7 +543,7 @@ public final class TplLayerHolder {
             );
         }
         canvas.restoreToCount(bufferId);
-        transformer.commit();
+        transformer.saveParent();
     }
 
     // 渲染带背景的图片画布(缩小的)
@@ -610,7 +610,7 @@ public final class TplLayerHolder {
         }
 
         canvas.restoreToCount(bufferId);
-        transformer.commit();
+        transformer.saveParent();
     }
 
     // 渲染预览缓存
@@ -697,7 +697,7 @@ public final class TplLayerHolder {
             DrawHelper.drawStyledText(canvas, layout, textEffect.update(color, present.getBorder(), present.getBorderColor(), present.getDropShadow(), present.getDropShadow(), present.getDropShadow(), present.getDropShadowColor()));
         }
         canvas.restoreToCount(bufferId);
-        transformer.commit();
+        transformer.saveParent();
         return bitmap;
     }
 
@@ -803,7 +803,7 @@ public final class TplLayerHolder {
             DrawHelper.drawStyledText(canvas, layout, textEffect.update(color, present.getBorder(), present.getBorderColor(), present.getDropShadow(), present.getDropShadow(), present.getDropShadow(), present.getDropShadowColor()));
         }
         canvas.restoreToCount(bufferId);
-        transformer.commit();
+        transformer.saveParent();
         return bitmap;
     }
 

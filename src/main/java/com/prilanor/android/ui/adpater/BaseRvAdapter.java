@@ -288,6 +288,21 @@ public abstract class BaseRvAdapter<T, S extends BaseRvHolder> extends
     }
 
     @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public String getString(int resId) {
+        return context.getString(resId);
+    }
+
+    @Override
+    public int getAppColor(int colorId) {
+        return androidx.core.content.ContextCompat.getColor(context, colorId);
+    }
+
+    @Override
     public int getItemCount() {
         return items.size();
     }

@@ -98,7 +98,7 @@ public abstract class PagerFragment extends BindViewFragment implements PagerLif
      */
     private void postViewTrigger(boolean firstInit) {
         unlock();
-        getHandler().start();
+        getHandler().resume();
 
         if (firstInit) {
             onViewInited(getView());
@@ -411,7 +411,7 @@ public abstract class PagerFragment extends BindViewFragment implements PagerLif
         logcat.info("onDestroyed()");
 
         keyEventListeners.clear();
-        getHandler().release();
+        getHandler().destroy();
         internalHandler.removeCallbacksAndMessages(null);
 
         if (getContainer() instanceof MediaFragmentContainer) {
@@ -523,7 +523,7 @@ public abstract class PagerFragment extends BindViewFragment implements PagerLif
         logcat.error("onPreClose()");
         exited = endPage;
         opened = false;
-        getHandler().stop();
+        getHandler().kill();
         pagerLifecyleDispatchManager.dispatchPreClose(endPage);
 
         if (endPage && !isVisibleToUser() && !isDestroyed()) {

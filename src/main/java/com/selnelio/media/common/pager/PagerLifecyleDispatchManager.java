@@ -61,4 +61,38 @@ public class PagerLifecyleDispatchManager {
 			listener.onPageVisibilityChanged(pageView, visible);
 		}
 	}
+
+	/**
+	 * The page fragment's view was created (firstInit: a new view, else a cached one reused).
+	 */
+	public void dispatchViewCreated(View contentView, boolean firstInit) {
+		for (PagerLifecyleListener listener : listeners) {
+			listener.onBinding(firstInit);
+			listener.onViewBound(contentView, !firstInit);
+		}
+	}
+
+	public void dispatchViewInited(View contentView) {
+		for (PagerLifecyleListener listener : listeners) {
+			listener.onViewCreated(contentView);
+		}
+	}
+
+	public void dispatchViewInitedWithState(View contentView, boolean firstInit) {
+		for (PagerLifecyleListener listener : listeners) {
+			listener.onViewInited(contentView, !firstInit);
+		}
+	}
+
+	public void dispatchPreClose(boolean endPage) {
+		for (PagerLifecyleListener listener : listeners) {
+			listener.onPreClose(endPage);
+		}
+	}
+
+	public void dispatchDestroyed() {
+		for (PagerLifecyleListener listener : listeners) {
+			listener.onDestroyed();
+		}
+	}
 }

@@ -13,7 +13,8 @@ public interface PagerLifecyleListener {
 	/**
 	 * 页面就绪,这里页面被选中,且视图被创建
 	 */
-	void onPageReady();
+	default void onPageReady() {
+	}
 
 	/**
 	 * 页面被选中或离开
@@ -21,7 +22,8 @@ public interface PagerLifecyleListener {
 	 * @param selected true  显示
 	 *                 false 隐藏
 	 */
-	void onPageSelected(boolean selected);
+	default void onPageSelected(boolean selected) {
+	}
 
 	/**
 	 * 视图显示或隐藏
@@ -30,14 +32,16 @@ public interface PagerLifecyleListener {
 	 * @param selected true  显示
 	 *                 false 隐藏
 	 */
-	void onPageViewVisible(@NonNull View view, boolean selected);
+	default void onPageViewVisible(@NonNull View view, boolean selected) {
+	}
 
 	/**
 	 * 视图被创建
 	 *
 	 * @param view 视图
 	 */
-	void onPageViewCreated(@NonNull View view);
+	default void onPageViewCreated(@NonNull View view) {
+	}
 
 	/**
 	 * 页面所在容器可见性发生变化,visible
@@ -48,5 +52,33 @@ public interface PagerLifecyleListener {
 	 * @deprecated
 	 */
 	@Deprecated
-	void onPageVisibilityChanged(@NonNull View pageView, boolean hidden);
+	default void onPageVisibilityChanged(@NonNull View pageView, boolean hidden) {
+	}
+
+	/**
+	 * The page's view is bound (binding == true the first time, false when a cached view is reused).
+	 */
+	default void onBinding(boolean binding) {
+	}
+
+	default void onViewBound(@NonNull View root, boolean reuse) {
+	}
+
+	default void onViewCreated(@NonNull View root) {
+	}
+
+	default void onViewInited(@NonNull View rootView, boolean reuse) {
+	}
+
+	default void onResumed() {
+	}
+
+	/**
+	 * The page is closing (endPage: closed for good, not cached).
+	 */
+	default void onPreClose(boolean endPage) {
+	}
+
+	default void onDestroyed() {
+	}
 }

@@ -206,14 +206,14 @@ final class TplV2Render extends MotionEventCallback {
             // Path and id are read before setImport overwrites them, so the two layers' imports
             // end up exchanged.
             String path = selected.getSourceHolder().getImport();
-            int id = groupHolder.getSelected().getSourceHolder().getMediaEditHolder().getImportId();
+            int id = groupHolder.getSelected().getSourceHolder().getMediaEditHolder().getMediaType();
 
-            groupHolder.getSelected().getSourceHolder().getMediaEditHolder().setImport(
+            groupHolder.getSelected().getSourceHolder().getMediaEditHolder().setSource(
                     swapLayer.getSourceHolder().getImport(),
-                    swapLayer.getSourceHolder().getMediaEditHolder().getImportId()
+                    swapLayer.getSourceHolder().getMediaEditHolder().getMediaType()
             );
 
-            swapLayer.getSourceHolder().getMediaEditHolder().setImport(path, id);
+            swapLayer.getSourceHolder().getMediaEditHolder().setSource(path, id);
         }
 
         // The offset is normalised by the media size, with Y inverted. Both branches give -dy /
@@ -264,13 +264,13 @@ final class TplV2Render extends MotionEventCallback {
             TplLayerHolder layer_h = groupHolder.getSelected();
             TplSourceHolder source_h = groupHolder.getSelected().getSourceHolder();
             TplMediaSource tpl_source = ((TplMediaSource) source_h.getSource());
-            scaleX = layer_h.getLayer().transform.e * scale;
-            scaleY = layer_h.getLayer().transform.f * scale;
+            scaleX = layer_h.getLayer().transform.scaleX * scale;
+            scaleY = layer_h.getLayer().transform.scaleY * scale;
 
             if (tpl_source.hasTransform()) {
                 TplTransform transform = tpl_source.transform;
-                scaleX *= transform.e;
-                scaleY *= transform.f;
+                scaleX *= transform.scaleX;
+                scaleY *= transform.scaleY;
             }
 
             groupHolder.getSelected().getSpotRect(spotRect);
@@ -316,12 +316,12 @@ final class TplV2Render extends MotionEventCallback {
             TplLayerHolder layer_h = groupHolder.getSelected();
             TplSourceHolder source_h = groupHolder.getSelected().getSourceHolder();
             TplMediaSource tpl_source = (TplMediaSource) source_h.getSource();
-            scaleX_p = layer_h.getLayer().transform.e * scale;
-            scaleY_p = layer_h.getLayer().transform.f * scale;
+            scaleX_p = layer_h.getLayer().transform.scaleX * scale;
+            scaleY_p = layer_h.getLayer().transform.scaleY * scale;
             if (tpl_source.hasTransform()) {
                 TplTransform transform = tpl_source.transform;
-                scaleX_p *= transform.e;
-                scaleY_p *= transform.f;
+                scaleX_p *= transform.scaleX;
+                scaleY_p *= transform.scaleY;
             }
             groupHolder.getSelected().getSpotRect(spotRect);
             focusX = focusX / scaleX_p - spotRect.left;
@@ -364,7 +364,7 @@ final class TplV2Render extends MotionEventCallback {
             float scale = this.scale;
             // Text only moves vertically. The delta is turned into template units and truncated to
             // int, so moves under one unit are dropped.
-            float dy = deltaY / (scale * selected.getLayer().transform.f);
+            float dy = deltaY / (scale * selected.getLayer().transform.scaleY);
             selected.getSourceHolder().getTextEditHolder().offset(0, (int) dy);
 
             RectF rectF = selected.getTextSourceBounds(null);
@@ -419,12 +419,12 @@ final class TplV2Render extends MotionEventCallback {
             float scaleY;
             TplSourceHolder source_h = selected.getSourceHolder();
             TplMediaSource tpl_source = ((TplMediaSource) source_h.getSource());
-            scaleX = selected.getLayer().transform.e * scale;
-            scaleY = selected.getLayer().transform.f * scale;
+            scaleX = selected.getLayer().transform.scaleX * scale;
+            scaleY = selected.getLayer().transform.scaleY * scale;
             if (tpl_source.hasTransform()) {
                 TplTransform transform = tpl_source.transform;
-                scaleX *= transform.e;
-                scaleY *= transform.f;
+                scaleX *= transform.scaleX;
+                scaleY *= transform.scaleY;
             }
             // The finger delta is divided by the combined canvas, layer and source scale, so the
             // media follows the finger in view pixels.

@@ -108,7 +108,7 @@ public class MediaEditHolder {
         // Metadata is read only for video, so for images hasAudio and duration keep their previous
         // values.
         if (2 == mediaType) {
-            MetaData metaData = MediaCoreKits.getMetaData(currentPath);
+            MetaData metaData = MediaCoreKits.readMetaData(currentPath);
             hasAudio = metaData.hasAudio();
             duration = metaData.durationMs;
         }
@@ -129,7 +129,7 @@ public class MediaEditHolder {
 
     public MediaEditHolder refreshMetaData() {
         if (2 == mediaType) {
-            MetaData metaData = MediaCoreKits.getMetaData(currentPath);
+            MetaData metaData = MediaCoreKits.readMetaData(currentPath);
             hasAudio = metaData.hasAudio();
             duration = metaData.durationMs;
         }
@@ -150,7 +150,7 @@ public class MediaEditHolder {
         }
 
         currentPath = originalPath;
-        if (FileKits.exists(currentPath) && new File(currentPath).isFile()) {
+        if (FileKits.pathExists(currentPath) && new File(currentPath).isFile()) {
             String contentType = URLConnection.getFileNameMap().getContentTypeFor
                     (FileKits.getFileName(currentPath));
             // Type comes from the file name's MIME mapping; an unknown (null) type counts as an

@@ -37,7 +37,6 @@ import com.prilanor.android.media.ui.core.cache.MediaCacheManager;
 import com.prilanor.android.media.ui.core.font.MediaFontManager;
 import com.prilanor.android.media.ui.modul.tpl.RenderMediaSourceInfo;
 import com.prilanor.android.module.common.helper.ToastHelper;
-import com.prilanor.android.motion.PointKits;
 import com.prilanor.android.mediakits.entity.Transformer;
 import com.prilanor.android.system.VersionKits;
 import com.prilanor.android.tools.common.helper.ThreadHelper;
@@ -150,7 +149,7 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
             ThreadHelper.runOnTaskPool(() -> {
                 // 二维码解析后获得的二维码图片
                 Bitmap qrcode = QRcodeManager.extractQRcode(TplHelper.obtainBitmap(filepath, 300, 300, true));
-                if (BitmapUtil.allBitmapAlive(qrcode)) {
+                if (BitmapUtil.allBitmapsAlive(qrcode)) {
                     // The extracted code is saved as a temporary JPEG, and that file becomes the
                     // imported source in place of the picked one.
                     String destPath = PathUtils.buildFilePath(MediaPrepare.getWorkDir(WorkSpace.TEMP), ".jpg");
@@ -182,7 +181,7 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
     public TplSourceHolder reImportSource() {
         // Only image or mixed sources are re-imported.
         if (canImportImage() || canImportMix()) {
-            getRefMediaHolder().reImport();
+            getRefMediaHolder().resetState(false);
         }
         return this;
     }
@@ -835,7 +834,7 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
         Bitmap mask;
         float scale;
 
-        if (textAttr.hasStroke() && textAttr.stroke.hollow) {
+        if (textAttr.hasStroke() && textAttr.stroke.hasMatte) {
             final TextStroke textStroke = textAttr.stroke;
             mask = getMaskBase();
 
@@ -852,7 +851,7 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
 
             TextPaint p = paint;
             for (TextLayoutResult result : layoutS) {
-                maskCanvas.translate(result.offset.dx(), result.offset.dy());
+                maskCanvas.translate(result.offset.x, result.offset.y);
                 p = result.layout.getPaint();
                 p.setStyle(Paint.Style.FILL);
                 p.setStrokeWidth(textStroke.width);
@@ -862,12 +861,12 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
                 p.setColor(Color.BLACK);
                 result.layout.draw(maskCanvas);
                 TplHelper.resetPaint(p);
-                maskCanvas.translate(-result.offset.dx(), -result.offset.dy());
+                maskCanvas.translate(-result.offset.x, -result.offset.y);
             }
 
             srcRect.set(0, 0, mask.getWidth(), mask.getHeight());
             dstRect.set(0F, 0F, source.width, source.height);
-            PointKits.fitInside(new Size2D(srcRect), new Size2D(dstRect), dstRect);
+            PointUtils.fitSizeInside(new com.selnelio.tools.motion.Size2D(srcRect), new com.selnelio.tools.motion.Size2D(dstRect), dstRect);
             // p is the last paragraph's paint after reset, or the incoming paint when there are no
             // paragraphs.
             canvas.drawBitmap(mask, srcRect, dstRect, p);
@@ -894,19 +893,19 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
             // lasts beyond this draw, and it applies only when the attributes already have a
             // gradient.
             if (textAttr.gradient != null) {
-                textAttr.gradient.colors = layerHolder.getLayer().textAttrs.gradient.colors;
-                textAttr.gradient.positions = layerHolder.getLayer().textAttrs.gradient.positions;
+                textAttr.gradient.startColor = layerHolder.getLayer().textAttrs.gradient.startColor;
+                textAttr.gradient.endColor = layerHolder.getLayer().textAttrs.gradient.endColor;
             }
         }
 
         CharSequence text = getRefTextHolder().getText();
-        if (textAttr.font.letterSpacing > 0) {
+        if (textAttr.font.spacing > 0) {
             if (VersionKits.isAtLeastLollipop()) {
                 // Letter spacing goes to the paint in em units. Example: spacing 50 at size 40
                 // gives 50 / 25 / 40 = 0.05.
-                paint.setLetterSpacing(textAttr.font.letterSpacing / 25F / textAttr.font.size);
+                paint.setLetterSpacing(textAttr.font.spacing / 25F / textAttr.font.size);
             } else {
-                text = MediaTextLayout.applyScaleSpacing(text, textAttr.font.letterSpacing / 25F);
+                text = MediaTextLayout.applyScaleSpacing(text, textAttr.font.spacing / 25F);
             }
         }
 
@@ -950,7 +949,7 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
                         , paint
                         , alginH /*控制文字的水平对齐*/
                         , textAttr.vAlign
-                        , textAttr.font.lineSpacing
+                        , textAttr.font.min
                         , textAttr.font.isFixedSize()
                         , textAttr.isSingleLine()
                         , false
@@ -962,13 +961,13 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
         for (TextLayoutResult result : layoutS) {
             layout = result.layout;
 
-            canvas.translate(result.offset.dx(), result.offset.dy());
+            canvas.translate(result.offset.x, result.offset.y);
             if (textAttr.hasShadow()) {
                 TextPaint shadowPaint = result.layout.getPaint();
                 TextShadow shadow = textAttr.shadow;
                 // Half the shadow offset is used on both axes. Alpha 0 to 1 becomes 0 to 255, so
                 // 0.5 gives 127.
-                shadowPaint.setShadowLayer((float) shadow.radius, shadow.offset / 2f, shadow.offset / 2f
+                shadowPaint.setShadowLayer((float) shadow.softness, shadow.distance / 2f, shadow.distance / 2f
                         , Color.argb((int) (shadow.alpha * 255f)
                                 , Color.red(textAttr.shadow.color), Color.green(textAttr.shadow.color), Color.blue(textAttr.shadow.color)));
             }
@@ -977,25 +976,25 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
             // distance.
             if (!fetchBitmap && textAttr.hasGradient()) {
                 TextGradient gradient = textAttr.gradient;
-                PointF startPoint = gradient.start;
-                PointF endPoint = gradient.end;
+                PointF startPoint = gradient.startPoint;
+                PointF endPoint = gradient.endPoint;
                 Shader shader;
                 if (gradient.linear) {
                     shader = new LinearGradient(startPoint.x, startPoint.y, endPoint.x, endPoint.y
-                            , textAttr.gradient.colors, textAttr.gradient.positions, Shader.TileMode.MIRROR);
+                            , new int[]{textAttr.gradient.startColor, textAttr.gradient.endColor}, null, Shader.TileMode.MIRROR);
                 } else {
                     float radius = (float) PointUtils.distance(startPoint.x, startPoint.y, endPoint.x, endPoint.y);
                     shader = new RadialGradient(startPoint.x, startPoint.y, radius
-                            , textAttr.gradient.colors, textAttr.gradient.positions, Shader.TileMode.MIRROR);
+                            , new int[]{textAttr.gradient.startColor, textAttr.gradient.endColor}, null, Shader.TileMode.MIRROR);
                 }
                 paint.setShader(shader);
             }
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.ROUND);
 
-            // With stroke.fill set, the layout is drawn twice: a stroke pass, then a fill pass in
+            // With stroke.hasFill set, the layout is drawn twice: a stroke pass, then a fill pass in
             // the edit colour with the shadow and shader cleared.
-            if (textAttr.stroke.fill) {
+            if (textAttr.stroke.hasFill) {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(getTextEditHolder().getStrokeColor());
                 paint.setColor(getTextEditHolder().getStrokeWidth());
@@ -1013,7 +1012,7 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
             layout.draw(canvas);
             TplHelper.resetPaint(paint);
             // Undoes the paragraph offset so offsets do not add up across paragraphs.
-            canvas.translate(-result.offset.dx(), -result.offset.dy());
+            canvas.translate(-result.offset.x, -result.offset.y);
         }
 
         // The dashed edit box appears only in the interactive preview, for editable, clickable
@@ -1033,8 +1032,8 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
         if (!makeTemplate && getTextEditHolder().editable
                 && layerHolder != null && layerHolder.getLayer().isMovable()) {
 
-            Bitmap dragSign = MediaCacheManager.getCacheBitmap(context, "text_drag_icon");
-            if (BitmapUtil.allBitmapAlive(dragSign)) {
+            Bitmap dragSign = MediaCacheManager.getBitmap(context, "text_drag_icon");
+            if (BitmapUtil.allBitmapsAlive(dragSign)) {
 
                 Paint dragPaint = new Paint();
                 dragPaint.setAntiAlias(true);

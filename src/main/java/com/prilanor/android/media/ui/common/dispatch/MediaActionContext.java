@@ -418,7 +418,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
      */
     private void openFragment(Class fragmentClass, WrapperArrayMap params) {
         if (fragmentClass == null) return;
-        getPagerActivity().getDispatchManager().startFragment((PagerFragment) Fragment.instantiate(getPagerActivity(), fragmentClass.getCanonicalName()), params);
+        getPagerActivity().getDispatchManager().startFragmentWithMap((PagerFragment) Fragment.instantiate(getPagerActivity(), fragmentClass.getCanonicalName()), params);
     }
 
     private void postOpenFragment(Class fragmentClass, WrapperArrayMap params) {
@@ -695,7 +695,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
         MediaPrepare.release();
 
         sInstances[0] = null;
-        MediaCacheManager.clear2();
+        MediaCacheManager.clear();
         MediaEntry.releaseLaunchLock();
         return super.canFinish();
     }
@@ -790,7 +790,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
                     public void onCancel(@NonNull DialogBase dialog) {
                         super.onCancel(dialog);
                         if (getCurrentActivity().getCurrentFragment() != null) {
-                            getCurrentActivity().getDispatchManager().popBack();
+                            getCurrentActivity().getDispatchManager().addNextFragment();
                         }
                     }
                 }).performShow();

@@ -237,7 +237,7 @@ public class RoundView extends View implements Animation.AnimationListener {
             if (!isAnimation) {
                 //缩放
                 if (withScaleAnim) {
-                    scaleAnimation.setAnimationListener(new AnimationListener() {
+                    scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                         @Override
                         public void onAnimationStart(Animation animation) {

@@ -228,7 +228,7 @@ public class MediaEditorPlayer implements MediaMakerFlag {
         
         try {
             MetaData metaData = config.getMetaData();
-            watchDog.updateMetaData(metaData);
+            watchDog.setMetaData(metaData);
     
             // The output keeps the source video size.
             config.getOutput().width = metaData.width;

@@ -118,7 +118,8 @@ public class MediaPlayer {
         // Scale and translation requests are dropped until the player is active. The Transformer
         // then keeps the accumulated values.
         if (!player.isActive()) return;
-        transformer.scale(sx, sy, pivotX, pivotY);
+        transformer.setPivot(pivotX, pivotY);
+        transformer.scale(sx, sy);
         render.setScale(transformer.getScaleX(), transformer.getScaleY());
     }
     public void seekTo(int type, int targetPosition) {

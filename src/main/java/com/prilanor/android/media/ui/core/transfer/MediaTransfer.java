@@ -24,7 +24,7 @@ public final class MediaTransfer {
      */
     void unregister() {
         // The receiver calls this on both failure and success.
-        BroadcastManager.unregisterReceiver4(receiver);
+        BroadcastManager.unregisterReceiver(receiver);
     }
 
 }

@@ -41,16 +41,16 @@ final class UploadTransferReceiver extends BroadcastReceiver implements MediaTra
 
         switch (status) {
             case 0: {
-                dialog.setProgressValue(progress / 100f);
-                dialog.setTitleRes(R.string.media_publish_uploading);
-                dialog.showProgress();
+                dialog.setProgress(progress / 100f);
+                dialog.setHintRes(R.string.media_publish_uploading);
+                dialog.performShow();
             }
             break;
             case -1: {
                 // Terminal status: the receiver is unregistered and the dialog closed before the
                 // callback runs.
                 transfer.unregister();
-                dialog.dismissProgress();
+                dialog.dismissSafely();
                 workMeta.published = false;
                 callback.onTransferResult(workMeta, false);
             }
@@ -70,8 +70,8 @@ final class UploadTransferReceiver extends BroadcastReceiver implements MediaTra
                     workMeta.shareInfo.setContent(shareMsg);
                 }
                 // Fills the bar to 100% before dismissing.
-                dialog.setProgressValue(1.0f);
-                dialog.dismissProgress();
+                dialog.setProgress(1.0f);
+                dialog.dismissSafely();
                 workMeta.published = true;
                 transfer.unregister();
                 callback.onTransferResult(workMeta, true);

@@ -229,7 +229,7 @@ public final class AlbumAssortAdapter extends RecyclerAdapter<AlbumFileWrapper, 
      * @param previewItem
      */
     @Override
-    protected boolean interceptItemClick(View itemView, int position, AlbumFileWrapper previewItem) {
+    protected boolean onItemClick(View itemView, int position, AlbumFileWrapper previewItem) {
         // Header rows have no file and never reach the select callback. Type 2 files, the ones
         // shown with duration and size, are not selectable when no MIME type resolves.
         if (null != previewItem.getFile()) {
@@ -272,23 +272,23 @@ public final class AlbumAssortAdapter extends RecyclerAdapter<AlbumFileWrapper, 
      * @param item   Item
      */
     @Override
-    public void onBindViewHolder2(final AlbumHolder holder, AlbumFileWrapper item, final int position) {
+    public void bindItem(final AlbumHolder holder, AlbumFileWrapper item, final int position) {
         switch (holder.getItemViewType()) {
             case 0: {
                 ((CheckedRelativeLayout) holder.itemView).setRatio(portrait ? AspectRatio.Ratio_9x16 : AspectRatio.Ratio_1x1);
                 if (portrait) {
                     holder.thumbnail.setVisibility(View.GONE);
                     holder.thumbnailRect.setVisibility(View.VISIBLE);
-                    GlideLoader.loadImage(getHost(), holder.thumbnailRect, item.getFile().getUri(), R.drawable.media_ic_load_default);
+                    GlideLoader.loadImagePlaceholder(holder.thumbnailRect, item.getFile().getUri(), R.drawable.media_ic_load_default);
                 } else {
                     holder.thumbnail.setVisibility(View.VISIBLE);
                     holder.thumbnailRect.setVisibility(View.GONE);
-                    GlideLoader.loadImage(getHost(), holder.thumbnail, item.getFile().getUri(), R.drawable.media_ic_load_default);
+                    GlideLoader.loadImagePlaceholder(holder.thumbnail, item.getFile().getUri(), R.drawable.media_ic_load_default);
                 }
 
                 // While scrolling, image requests are paused after being queued.
                 if (!scrollListener.isIdle()) {
-                    GlideLoader.pauseRequests(getContext().getApplicationContext());
+                    GlideLoader.pauseRequests2(getContext().getApplicationContext());
                 }
                 // 媒体类型以及缩略图显示
                 if (2 == item.getFile().getType()) {

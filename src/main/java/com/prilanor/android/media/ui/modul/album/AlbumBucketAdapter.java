@@ -39,11 +39,11 @@ public final class AlbumBucketAdapter extends RecyclerAdapter<AlbumBucket, Album
     }
 
     @Override
-    public void onBindViewHolder2(AlbumBucketHolder holder, AlbumBucket item, int position) {
+    public void bindItem(AlbumBucketHolder holder, AlbumBucket item, int position) {
         // Only the first row shows the divider line.
         holder.divideLine.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         // Each bucket needs a sample file; its URI supplies the thumbnail.
-        GlideLoader.loadImage(getHost(), holder.thumbnail, item.getSample().getUri(), R.drawable.media_ic_load_default);
+        GlideLoader.loadImagePlaceholder(holder.thumbnail, item.getSample().getUri(), R.drawable.media_ic_load_default);
         holder.nameText.setText(item.getName());
         // Concatenation turns the count into text; an int alone passed to setText would be read as
         // a string resource id.
@@ -82,12 +82,12 @@ public final class AlbumBucketAdapter extends RecyclerAdapter<AlbumBucket, Album
      * @param bucketFile 文件信息
      */
     @Override
-    protected boolean interceptItemClick(View itemView, int position, AlbumBucket bucketFile) {
+    protected boolean onItemClick(View itemView, int position, AlbumBucket bucketFile) {
         // With a callback, its answer decides the click; otherwise the base adapter's default
         // applies.
         if (null != selectCallback) {
             return selectCallback.onItemSelect(position, bucketFile);
         }
-        return super.interceptItemClick(itemView, position, bucketFile);
+        return super.onItemClick(itemView, position, bucketFile);
     }
 }

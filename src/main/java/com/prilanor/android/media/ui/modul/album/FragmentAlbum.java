@@ -80,11 +80,11 @@ public final class FragmentAlbum extends MediaFragment implements
         albumAssortAdapter = new AlbumAssortAdapter(getTheActivity(), fileSelector, this);
         albumAssortAdapter.bindComponent(this);
         albumCommonAdapter = new AlbumCommonAdapter(getTheActivity(), fileSelector);
-        albumCommonAdapter.bindComponent(this);
+        albumCommonAdapter.setFragment(this);
         bucketAdapter = new AlbumBucketAdapter(getTheActivity(), bucketSelector);
         bucketAdapter.bindComponent(this);
         albumPickAdapter = new AlbumPickAdapter(getTheActivity(), null, pickBarUpdateCallback);
-        albumPickAdapter.bindComponent(this);
+        albumPickAdapter.setFragment(this);
         // Reset all pick state so the fragment starts with no selection each time its arguments
         // are set.
         selectedCount = 0;

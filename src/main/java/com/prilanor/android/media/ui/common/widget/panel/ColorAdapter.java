@@ -45,8 +45,8 @@ public final class ColorAdapter extends BaseRvCheckedAdapter<ColorDrawable, Colo
     }
 
     @Override
-    public void onBindItem(ColorHolder holder, ColorDrawable item, boolean selected, int position) {
-        super.onBindItem(holder, item, selected, position);
+    public void bindChecked(ColorHolder holder, ColorDrawable item, boolean selected, int position) {
+        super.bindChecked(holder, item, selected, position);
         // The color is set before the selection flag. Both calls invalidate the view.
         holder.colorView.setPaintColor(item.getColor());
         holder.colorView.setSelected(selected);

@@ -45,7 +45,7 @@ public final class MediaFontAdapter extends BaseMediaFontAdapter<MediaFontAdapte
         itemClickListener = listener;
         // Without a MediaActionContext, no fonts are requested and the list stays empty.
         if (MediaActionContext.getInstance() == null) return;
-        MediaActionContext.getInstance().getCallback().loadFonts(new MediaFontManager.FontLoadStatesListener() {
+        MediaActionContext.getInstance().getCallback().addFontLoadListener(new MediaFontManager.FontLoadStatesListener() {
             @Override
             public void onLoaded(ArrayList<MediaFontInfoEntity> fonts) {
                 // A null or empty result keeps the current items. Load errors are ignored.
@@ -135,8 +135,8 @@ public final class MediaFontAdapter extends BaseMediaFontAdapter<MediaFontAdapte
     }
 
     @Override
-    public void onBindItem(TypefaceHolder holder, MediaFontInfoEntity entity, boolean checked, int position) {
-        super.onBindItem(holder, entity, checked, position);
+    public void bindChecked(TypefaceHolder holder, MediaFontInfoEntity entity, boolean checked, int position) {
+        super.bindChecked(holder, entity, checked, position);
         // This tag is what refreshItem() finds rows by.
         holder.itemView.setTag(position);
         if (position == getItemCount() - 1) {

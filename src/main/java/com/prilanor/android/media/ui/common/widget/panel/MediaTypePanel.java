@@ -258,7 +258,7 @@ public class MediaTypePanel extends RelativeLayout implements View.OnClickListen
                 // keyboard was dismissed, so the panel hides itself. The cast requires the context
                 // to be an Activity.
                 isShowedContent = true;
-                if (rbEnter.isChecked() && !KeyBoardUtils.isSoftInputShown((Activity) getContext())) {
+                if (rbEnter.isChecked() && !KeyBoardUtils.isKeyboardShowing((Activity) getContext())) {
                     hide();
                 }
             }
@@ -308,7 +308,7 @@ public class MediaTypePanel extends RelativeLayout implements View.OnClickListen
         // Integer.MAX_VALUE means no limit. The counter then reads as the length over that value.
         maxLength = Integer.MAX_VALUE;
         maxLenMinor = Integer.MAX_VALUE;
-        KeyBoardUtils.hideSoftInput(getContext(), inputFiled);
+        KeyBoardUtils.hideSoftInputFromView(getContext(), inputFiled);
         setVisibility(GONE);
     }
 
@@ -712,7 +712,7 @@ public class MediaTypePanel extends RelativeLayout implements View.OnClickListen
                 // Losing focus resets isShowedContent through the focus listener. This lets the
                 // board follow the keyboard again on returning to the text tab.
                 inputFiled.clearFocus();
-                KeyBoardUtils.hideSoftInput(getContext(), inputFiled);
+                KeyBoardUtils.hideSoftInputFromView(getContext(), inputFiled);
             } else if (R.id.media_type_panel_rb_color == checkedId) {
                 flBottomBoard.setBackgroundColor(getResources().getColor(R.color.raw_color_gray));
 
@@ -731,7 +731,7 @@ public class MediaTypePanel extends RelativeLayout implements View.OnClickListen
                 refreshViews(false);
 
                 inputFiled.clearFocus();
-                KeyBoardUtils.hideSoftInput(getContext(), inputFiled);
+                KeyBoardUtils.hideSoftInputFromView(getContext(), inputFiled);
             } else if (R.id.media_type_panel_rb_size == checkedId) {
                 flBottomBoard.setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -747,7 +747,7 @@ public class MediaTypePanel extends RelativeLayout implements View.OnClickListen
                 refreshViews(false);
 
                 inputFiled.clearFocus();
-                KeyBoardUtils.hideSoftInput(getContext(), inputFiled);
+                KeyBoardUtils.hideSoftInputFromView(getContext(), inputFiled);
             } else if (R.id.media_type_panel_rb_stroke == checkedId) {
                 flBottomBoard.setBackgroundColor(getResources().getColor(R.color.raw_color_gray));
                 fieldContainerMinor.setVisibility(GONE);
@@ -762,7 +762,7 @@ public class MediaTypePanel extends RelativeLayout implements View.OnClickListen
                 }
                 refreshViews(false);
                 inputFiled.clearFocus();
-                KeyBoardUtils.hideSoftInput(getContext(), inputFiled);
+                KeyBoardUtils.hideSoftInputFromView(getContext(), inputFiled);
             }
         }
     }

@@ -135,7 +135,7 @@ public class SubtitleEditConfigPanel extends LinearLayout implements View.OnClic
                 fontAdapter.setItems(new ArrayList<>());
             }
         };
-        MediaActionContext.getInstance().getCallback().loadFonts(fontLoadStatesListener);
+        MediaActionContext.getInstance().getCallback().addFontLoadListener(fontLoadStatesListener);
     }
 
     private void initSize() {

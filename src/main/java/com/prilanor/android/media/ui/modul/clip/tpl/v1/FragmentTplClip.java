@@ -194,7 +194,7 @@ public final class FragmentTplClip extends MediaFragment
     @Override
     public void onError(Throwable error) {
         // The progress dialog is dismissed before leaving with the error.
-        MediaActionContext.getInstance().getProgressDialog().dismissProgress();
+        MediaActionContext.getInstance().getProgressDialog().dismissSafely();
         exitMakeError(error);
     }
 
@@ -217,7 +217,7 @@ public final class FragmentTplClip extends MediaFragment
                 progressDialog.restore();
                 break;
             case 4:
-                progressDialog.dismissProgress();
+                progressDialog.dismissSafely();
                 // The result is delivered only while the fragment is available. If the template is
                 // neither kind, the fragment stays open.
                 if (isAvailable()) {

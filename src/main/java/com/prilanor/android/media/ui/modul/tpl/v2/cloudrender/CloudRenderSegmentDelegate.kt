@@ -14,6 +14,7 @@ import com.prilanor.android.media.ui.common.file.MediaPrepare
 import com.prilanor.android.media.ui.common.file.WorkSpace
 import com.prilanor.android.media.ui.modul.tpl.v2.cloudrender.entity.ExtraDto
 import com.prilanor.android.media.ui.modul.tpl.v2.data.api.SegmentEffectHttpApi
+import com.prilanor.android.media.ui.modul.tpl.v2.data.api.SegmentEffectHttpApi.Companion.isRetryableTaskError
 import com.prilanor.android.media.ui.modul.tpl.v2.data.dto.SingleEffectSourceInfo
 import com.prilanor.android.media.ui.modul.tpl.v2.data.entity.SingleEffectTaskEntity
 import com.prilanor.android.media.ui.modul.tpl.v2.data.entity.SingleEffectTaskGroupParams
@@ -402,7 +403,7 @@ class CloudRenderSegmentDelegate(
             if (error != null) {
                 // Only ClientErrors that shouldReportError accepts become a result carrying a
                 // message. Any other failure returns null.
-                return if (error is ClientError && SegmentEffectHttpApi.shouldReportError(error)) {
+                return if (error is ClientError && error.isRetryableTaskError) {
                     SingleEffectTaskResultGroupEntity.ofErrorMsg(error.prettyMsg)
                 } else {
                     null

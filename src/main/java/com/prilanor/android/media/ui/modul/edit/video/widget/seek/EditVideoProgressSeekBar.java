@@ -75,7 +75,7 @@ public class EditVideoProgressSeekBar extends SeekBarView implements VideoThumbL
                 // Stop may run during the 500 ms delay, so prepared is checked again before
                 // shooting.
                 if (!prepared) return;
-                thumbContext.flowShoot2(true, EditVideoProgressSeekBar.this);
+                thumbContext.flowShoot(true, EditVideoProgressSeekBar.this);
             }, 500);
             invalidate();
         }
@@ -173,7 +173,7 @@ public class EditVideoProgressSeekBar extends SeekBarView implements VideoThumbL
     }
 
     void stop() {
-        thumbContext.destroy7();
+        thumbContext.destroy();
         // Clearing the list lets the next prepare add the placeholder again.
         thumbs.clear();
         prepared = false;
