@@ -16,6 +16,7 @@ import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.system.extensions.toPxInt
 import com.prilanor.android.view.recycler.binding.BindingAdapter
 import com.prilanor.android.view.recycler.binding.bindingAdapter
+import com.prilanor.android.view.recycler.binding.onBindView
 import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.itemclick.doOnItemClick
 import com.prilanor.android.view.recycler.list.submitList
@@ -143,8 +144,8 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 	private val platformAdapter: BindingAdapter<ShareItemEntity, ListItemSharePlatformBinding> =
 		bindingAdapter<ShareItemEntity, ListItemSharePlatformBinding>({ it.label }) {
 			onBindView { item ->
-				tvName.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0)
-				tvName.text = HtmlCompat.fromHtml(item.label, HtmlCompat.FROM_HTML_MODE_LEGACY)
+				tvPlatform.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0)
+				tvPlatform.text = HtmlCompat.fromHtml(item.label, HtmlCompat.FROM_HTML_MODE_LEGACY)
 			}
 		}
 
@@ -161,8 +162,8 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 	private val toolAdapter: BindingAdapter<ShareItemEntity, ListItemSharePlatformBinding> =
 		bindingAdapter<ShareItemEntity, ListItemSharePlatformBinding>({ it.label }) {
 			onBindView { item ->
-				tvName.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0)
-				tvName.text = HtmlCompat.fromHtml(item.label, HtmlCompat.FROM_HTML_MODE_LEGACY)
+				tvPlatform.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0)
+				tvPlatform.text = HtmlCompat.fromHtml(item.label, HtmlCompat.FROM_HTML_MODE_LEGACY)
 			}
 		}
 
