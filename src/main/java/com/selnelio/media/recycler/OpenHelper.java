@@ -58,7 +58,7 @@ public final class OpenHelper {
      * @param adapter 适配器
      * @param dividerWidth 分割条宽度资源
      * */
-    public static LinearLayoutManager open_hlist(@NonNull RecyclerView recycler,
+    public static LinearLayoutManager openHorizontalListWithDivider(@NonNull RecyclerView recycler,
                                                  @NonNull RecyclerAdapter<?, ?> adapter,
                                                  @DimenRes int dividerWidth) {
         ColorItemDecoration decoration = null;
@@ -66,14 +66,14 @@ public final class OpenHelper {
         if (dividerWidth != 0) {
             decoration = new ColorListItemDecoration(false, adapter.getDimensionSize(dividerWidth));
         }
-        return open_horizontal_list(recycler, adapter, decoration);
+        return openHorizontalList(recycler, adapter, decoration);
     }
 
     /**
      * Order is adapter, layout manager, then clearing old decorations, then adding the new one.
      * Each call leaves at most this one decoration; null leaves none.
      */
-    public static LinearLayoutManager open_horizontal_list(@NonNull RecyclerView recycler,
+    public static LinearLayoutManager openHorizontalList(@NonNull RecyclerView recycler,
                                                            @NonNull RecyclerView.Adapter adapter,
                                                            @Nullable RecyclerView.ItemDecoration decoration) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(recycler.getContext(),
@@ -116,12 +116,12 @@ public final class OpenHelper {
      * @param dividerWidth 分割条宽度资源
      * @param resolveColor 分割条颜色资源
      * */
-    public static LinearLayoutManager open_vlist(@NonNull RecyclerView recycler,
+    public static LinearLayoutManager openVerticalListWithDivider(@NonNull RecyclerView recycler,
                                                  @NonNull RecyclerAdapter<?, ?> adapter,
                                                  @DimenRes int dividerWidth,
                                                  @ColorRes int resolveColor) {
         // Same as the full overload, with both insets set to 0.
-        return open_vlist(recycler, adapter, dividerWidth, resolveColor, 0, 0);
+        return openVerticalListWithDivider(recycler, adapter, dividerWidth, resolveColor, 0, 0);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class OpenHelper {
      * @param insetLeft 左侧填充
      * @param insetRight 右侧填充
      * */
-    public static LinearLayoutManager open_vlist(@NonNull RecyclerView recycler,
+    public static LinearLayoutManager openVerticalListWithDivider(@NonNull RecyclerView recycler,
                                                  @NonNull RecyclerAdapter<?, ?> adapter,
                                                  @DimenRes int dividerWidth,
                                                  @ColorRes int dividerColor,
@@ -165,7 +165,7 @@ public final class OpenHelper {
      * @param dimenRes  itemDecoration资源
      * @return 原始的gridLayoutManager
      * */
-    public static GridLayoutManager open_grid(@NonNull RecyclerView recycler,
+    public static GridLayoutManager openGridWithDimenDivider(@NonNull RecyclerView recycler,
                                               @NonNull RecyclerView.Adapter adapter,
                                               int rows,
                                               @DimenRes int dimenRes) {
@@ -210,7 +210,7 @@ public final class OpenHelper {
      * @param dimenRes  itemDecoration资源
      * @return 原始的gridLayoutManager
      * */
-    public static GridLayoutManager open_grid(@NonNull RecyclerView recycler,
+    public static GridLayoutManager openGridWithDivider(@NonNull RecyclerView recycler,
                                               @NonNull RecyclerAdapter<?, ?> adapter,
                                               int rows,
                                               @DimenRes int dimenRes) {

@@ -13,12 +13,17 @@ public final class ShareInfo implements Serializable {
     private String content;
     private String shareUrl;
     private String imageUrl;
+    /**
+     * The published work's poster picture (the upload service's answer).
+     */
+    private String poster;
 
     public void reset() {
         title = null;
         content = null;
         shareUrl = null;
         imageUrl = null;
+        poster = null;
     }
 
     public String getTitle() {
@@ -51,5 +56,9 @@ public final class ShareInfo implements Serializable {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public void setPoster(String poster) {
+        this.poster = poster;
     }
 }

@@ -284,7 +284,7 @@ public final class FragmentMV extends MediaFragment implements
         updateDurationTitle();
 
         // Four columns; InternalSpanSizeLookup gives the label row all 4 spans.
-        OpenHelper.setupGridList(rvPhotos, mvAdapter, 4, R.dimen.baron_list_div_size4);
+        OpenHelper.openGridWithDivider(rvPhotos, mvAdapter, 4, R.dimen.baron_list_div_size4);
         mvAdapter.bindRecyclerView(rvPhotos);
         durationSeekBar.setCurrent(photoManager.getDurationPerPhoto());
         // Items are reloaded once the grid layout, span lookup and drag helper are attached.

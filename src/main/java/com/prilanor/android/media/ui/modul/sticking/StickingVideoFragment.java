@@ -57,7 +57,7 @@ public class StickingVideoFragment extends MediaFragment {
         StickingMusicEntity musicEntity = musicDelegate.getSelectedMusic();
         // Skipped when nothing is checked or the checked entry has no id.
         if (musicEntity != null && !TextUtils.isEmpty(musicEntity.getId())) {
-            getMediaCallback().onEvent("card_point_video", musicEntity.getId());
+            getMediaCallback().logEvent("card_point_video", musicEntity.getId());
         }
         return false;
     }

@@ -165,7 +165,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
             ColorListItemDecoration itemDecoration = new ColorListItemDecoration(false, ScreenUtils.dpToPx(getAppContext(), 8.0F));
             // The sticker adapter is the first list shown. The tab listener replaces it once a tab
             // is checked.
-            OpenHelper.setupWithDecoration(rvEffect, stickerAdapter, itemDecoration);
+            OpenHelper.openHorizontalList(rvEffect, stickerAdapter, itemDecoration);
 
             // 初始化画布
             surfaceContainer.resetRatio(-1);
@@ -827,16 +827,16 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
             hideView(R.id.rl_music_setting);
 
             // The old adapter and decoration are cleared before the tab's own adapter is attached.
-            OpenHelper.clear(rvEffect);
+            OpenHelper.clearItemDecorations(rvEffect);
             if (R.id.media_effect_rb_sticker == checkedId) {
                 postEvent(1, "FXB_media_editor_sticker_tab", null);
                 ColorListItemDecoration itemDecoration = new ColorListItemDecoration(false, ScreenUtils.dpToPx(getAppContext(), 8.0F));
-                OpenHelper.setupWithDecoration(rvEffect, stickerAdapter, itemDecoration);
+                OpenHelper.openHorizontalList(rvEffect, stickerAdapter, itemDecoration);
 
                 findViewById(R.id.media_effect_controller).requestLayout();
             } else if (R.id.media_effect_rb_watermark == checkedId) {
                 postEvent(1, "FXB_media_editor_water_tab", null);
-                OpenHelper.setupWithDivider(rvEffect, waterMarkAdapter, R.dimen.baron_list_div_size5);
+                OpenHelper.openHorizontalListWithDivider(rvEffect, waterMarkAdapter, R.dimen.baron_list_div_size5);
                 waterMarkAdapter.notifyDataSetChanged();
                 findViewById(R.id.media_effect_controller).requestLayout();
 
@@ -849,7 +849,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                     data.edit().putBoolean("posterWaterMark", true).apply();
                 }
             } else if (R.id.media_effect_rb_qrcode == checkedId) {
-                OpenHelper.setupWithDivider(rvEffect, qrCodeAdapter, R.dimen.baron_list_div_size5);
+                OpenHelper.openHorizontalListWithDivider(rvEffect, qrCodeAdapter, R.dimen.baron_list_div_size5);
                 findViewById(R.id.media_effect_controller).requestLayout();
                 qrCodeAdapter.notifyDataSetChanged();
 

@@ -273,7 +273,7 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
         viewPager.requestDisallowInterceptTouchEvent(true);
         groupAdapter.bindViewPager(viewPager);
         viewPager.addOnPageChangeListener(editorController);
-        OpenHelper.openVerticalListWithDivider(recyclerView, thumbAdapter, R.dimen.baron_list_div_size);
+        OpenHelper.openVerticalListWithDivider(recyclerView, thumbAdapter, R.dimen.baron_list_div_size, 0);
         addCallback(new ComponentCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {

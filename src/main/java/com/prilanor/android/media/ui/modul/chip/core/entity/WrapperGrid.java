@@ -32,7 +32,7 @@ public class WrapperGrid {
 	 */
 	public void syncRotation() {
 		if (null != photoGrid && null != transformer) {
-			rotateBy(MatrixComputeHelper.normalizeRotation(transformer.getRawRotation()));
+			rotateBy(MatrixComputeHelper.normalizeAngle(transformer.getRawRotation()));
 		}
 	}
 
