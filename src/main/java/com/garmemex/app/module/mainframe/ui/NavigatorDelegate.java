@@ -28,7 +28,6 @@ import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.module.mainframe.fragment.MainDiscoverFragment;
 import com.garmemex.app.module.mainframe.fragment.MainMineFragment;
 import com.garmemex.app.module.mainframe.fragment.MainNavigationListFragment;
-import com.garmemex.app.module.mainframe.fragment.MainTplListFragment;
 
 import java.util.List;
 
@@ -211,10 +210,6 @@ public class NavigatorDelegate implements ValueCallback<Integer> {
      * Reports a tab click for the fragment now shown. Tabs that are not listed report nothing.
      */
     private void postEvent() {
-        if (isCurrentModule(MainTplListFragment.class)) {
-            // 模板列表页不上报点击事件
-            return;
-        }
         if (isCurrentModule(MainNavigationListFragment.class)) {
             AnalysisProxyUtils.postSimpleEvent("click_sort_tab");
         } else if (isCurrentModule(MainDiscoverFragment.class)) {
