@@ -155,14 +155,14 @@ class MediaAlbumFragment : MediaFragment() {
         return AlbumSelectedPreviewListAdapter(Glide.with(this), object : AlbumSelectedPreviewItemClickListener {
 
             override fun onDeleteClick(itemData: MediaAlbumPreviewItemBean, position: Int) {
-                viewModel.removeSelectedPreviewItem(itemData, position)
+                viewModel.removeSelectedMediaItem(itemData, position)
             }
         })
     }
 
     // 选中素材item,分单多选两种情况
     private fun selectFile(itemData: MediaAlbumFileItemBean, position: Int) {
-        if (!viewModel.isSingleSelectMode) {
+        if (!viewModel.isSingleSelectMode()) {
             viewModel.addSelectedMediaItem(itemData, position)
             return
         }
@@ -176,7 +176,7 @@ class MediaAlbumFragment : MediaFragment() {
     }
 
     private fun openMediaInModule(file: MediaFile) {
-        val extras = WrapperArrayMap<Any>().apply {
+        val extras = WrapperArrayMap().apply {
             put("uri", file.uri)
             put("media_file", file)
             put("album_result", listOf(file))
@@ -198,7 +198,7 @@ class MediaAlbumFragment : MediaFragment() {
      * or for a newer template; those go to module 48. Any other type locks the page and returns
      * the single-file list as the fragment result.
      */
-    private fun handleSingleFile(file: MediaFile, extras: WrapperArrayMap<Any>) {
+    private fun handleSingleFile(file: MediaFile, extras: WrapperArrayMap) {
         extras.put("album_result", listOf(file))
         if (file.type == 2) {
             extras.put("media_file", file)
@@ -316,7 +316,7 @@ class MediaAlbumFragment : MediaFragment() {
      * the button acts only when something is selected.
      */
     private fun initBottomPreviewPart() {
-        if (viewModel.isSingleSelectMode) {
+        if (viewModel.isSingleSelectMode()) {
             setPreviewGroupVisible(false)
             return
         }
@@ -336,7 +336,7 @@ class MediaAlbumFragment : MediaFragment() {
             addStatusBarFit(binding.viewMediaSelectorTitleBarGroup)
             // The navigation-bar inset is applied only to the preview bar, which exists only in
             // multi-select.
-            if (!viewModel.isSingleSelectMode) {
+            if (!viewModel.isSingleSelectMode()) {
                 addNavigationBarFit(binding.viewMediaAlbumPreviewGroup)
             }
         }
@@ -375,7 +375,7 @@ class MediaAlbumFragment : MediaFragment() {
      * target throws before the try block. newInstance needs an accessible no-arg constructor, and
      * any failure there is logged and shown as a toast.
      */
-    private fun startNextFragment(target: Class<*>?, files: List<MediaFile>, extras: WrapperArrayMap<Any>?) {
+    private fun startNextFragment(target: Class<*>?, files: List<MediaFile>, extras: WrapperArrayMap?) {
         val targetClass: Class<*> = Objects.requireNonNull(target, "media album next action target class is null")
         var superclass = targetClass.superclass
 
@@ -387,7 +387,7 @@ class MediaAlbumFragment : MediaFragment() {
                     if (instance !is MediaFragment) {
                         throw NullPointerException("next action target class is null")
                     }
-                    val realExtras = extras ?: WrapperArrayMap<Any>()
+                    val realExtras = extras ?: WrapperArrayMap()
                     realExtras.put("album_result", files)
                     startFragment(instance, realExtras)
                     postStartEvent()
@@ -417,7 +417,7 @@ class MediaAlbumFragment : MediaFragment() {
         viewModel.tplConfig.importMediaFile(files)
 
         try {
-            val realExtras = WrapperArrayMap<Any>()
+            val realExtras = WrapperArrayMap()
             realExtras.put("tpl_input", viewModel.themeInfo)
             realExtras.put("tpl_config_input", viewModel.tplConfig)
             val instance = FragmentTplV2::class.java.newInstance()
@@ -723,7 +723,7 @@ class MediaAlbumFragment : MediaFragment() {
      * does nothing.
      */
     private fun confirmSelection() {
-        if (viewModel.isSingleSelectMode) {
+        if (viewModel.isSingleSelectMode()) {
             return
         }
         val mediaFiles = viewModel.selectedMediaFiles
@@ -765,7 +765,7 @@ class MediaAlbumFragment : MediaFragment() {
      * change it in place. Tokens other than 1, 7, 3 and 4 do nothing.
      */
     private fun handleDefaultNext(nextActionToken: Int, mediaFile: MediaFile) {
-        if (!viewModel.isSingleSelectMode) {
+        if (!viewModel.isSingleSelectMode()) {
             return
         }
         // 选完图片没有下一步目标：由上层逻辑决定输入参数
@@ -804,7 +804,7 @@ class MediaAlbumFragment : MediaFragment() {
      * source review is configured.
      */
     private fun checkPreEffectAndDispatch(mediaFile: MediaFile) {
-        if (!viewModel.isSingleSelectMode) {
+        if (!viewModel.isSingleSelectMode()) {
             return
         }
         if (viewModel.needsFaceCheck() || viewModel.needsSourceReview()) {

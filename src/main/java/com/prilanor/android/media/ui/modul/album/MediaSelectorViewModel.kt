@@ -129,7 +129,7 @@ class MediaSelectorViewModel : ViewModel() {
     fun getSelectedMediaFiles(): List<MediaFile>? {
         // Single-select mode never reports a multi-selection, even when items were picked.
         if (isSingleSelectMode()) return null
-        val list = fileListUseCase.getPreviewList()
+        val list = fileListUseCase.previewList
         val files = scanUseCase.getSelectedFiles(list)
         // This returns null rather than an empty list, so callers only ever see null or a
         // non-empty list.
@@ -137,35 +137,35 @@ class MediaSelectorViewModel : ViewModel() {
         return files
     }
 
-    fun getColumnCount2(): Int {
+    val columnCount2: Int get() {
         return openParams.uiStyleConfig.columnCount
     }
 
 
-    fun getMaxSelectCount2(): Int {
+    val maxSelectCount2: Int get() {
         return openParams.selectConfig.maxSelectCount
     }
 
-    fun getNextTargetClass(): Class<*>? {
+    val nextTargetClass: Class<*>? get() {
         return openParams.nextActionConfig.nextTargetClazz
     }
 
 
-    fun getActionTokenKey2(): Int {
+    val actionTokenKey2: Int get() {
         return openParams.nextActionConfig.actionTokenKey
     }
 
 
-    fun getNextAction2(): AlbumNextActionConfig.NextAction? {
+    val nextAction2: AlbumNextActionConfig.NextAction? get() {
         return openParams.nextActionConfig.nextAction
     }
 
 
-    fun getAlbumSelectFilter2(): AlbumMediaFileSelectFilter? {
+    val albumSelectFilter2: AlbumMediaFileSelectFilter? get() {
         return openParams.selectConfig.albumSelectFilter
     }
 
-    fun getNextCallbackReceiver(): AlbumNextSelectedReceiver? {
+    val nextCallbackReceiver: AlbumNextSelectedReceiver? get() {
         return openParams.nextActionConfig.nextCallBackReceiver
     }
 
@@ -298,7 +298,7 @@ class MediaSelectorViewModel : ViewModel() {
     ) {
         // Cloud rendering needs at least the maximum selection count. With a maximum of 3, a list
         // of 2 files emits UnImportCloudRenderSourceEvent and submits nothing.
-        if (mediaFile.size < getMaxSelectCount2()) {
+        if (mediaFile.size < maxSelectCount2) {
             // tryEmit never suspends. With no replay and one extra buffer slot, the event is
             // dropped when no collector is active or the slot is already full.
             mutableEvents.tryEmit(UnImportCloudRenderSourceEvent)
@@ -400,9 +400,9 @@ class MediaSelectorViewModel : ViewModel() {
             return false
         }
 
-        if (selectedImageCount + selectedVideoCount >= getMaxSelectCount2()) {
+        if (selectedImageCount + selectedVideoCount >= maxSelectCount2) {
             val format = context.getString(R.string.chip_material_max_count)
-            ToastHelper.showAppToast(String.format(format, getMaxSelectCount2().toString()))
+            ToastHelper.showAppToast(String.format(format, maxSelectCount2.toString()))
         }
         return true
     }
@@ -443,9 +443,9 @@ class MediaSelectorViewModel : ViewModel() {
             return false
         }
 
-        if (selectedVideoCount + selectedImageCount > getMaxSelectCount2()) {
+        if (selectedVideoCount + selectedImageCount > maxSelectCount2) {
             val format = context.getString(R.string.chip_material_max_count)
-            val string = String.format(format, getMaxSelectCount2())
+            val string = String.format(format, maxSelectCount2)
             ToastHelper.showAppToast(string)
             return false
         }
@@ -494,10 +494,10 @@ class MediaSelectorViewModel : ViewModel() {
     }
 
     private fun findThemeInfo(params: AlbumOpenParams): ThemeInfo? {
-        val extras = params.extras ?: return null
+        val extras = params.getExtras() ?: return null
         // A theme is looked up only when extras are present and non-empty and
         // isOperationFirstAlbum is set. The first ThemeInfo among the extras is used.
-        if (extras.isEmpty() || !params.nextActionConfig.isOperationFirstAlbum) return null
+        if (extras.isEmpty() || !params.nextActionConfig.isOperationFirstAlbum()) return null
         return extras.firstOrNull { it is ThemeInfo } as? ThemeInfo
     }
 
@@ -520,12 +520,12 @@ class MediaSelectorViewModel : ViewModel() {
         return false
     }
 
-    fun getThemeInfo(): ThemeInfo {
-        return cloudTplUseCase.getThemeInfo2()
+    val themeInfo: ThemeInfo get() {
+        return cloudTplUseCase.themeInfo
     }
 
-    fun getTplConfig(): TplConfig {
-        return cloudTplUseCase.getTplConfig2()
+    val tplConfig: TplConfig get() {
+        return cloudTplUseCase.tplConfig
     }
 
     companion object

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 
 class MediaAlbumCloudTplMakeUseCase {
-    private val logger: Logcat = Logcat.of(this)
+    private val logger: Logcat = Logcat.forObject(this)
 
     /**
      * Reading this before initTheme throws IllegalStateException, so initTheme must run before
@@ -75,7 +75,7 @@ class MediaAlbumCloudTplMakeUseCase {
      */
     private suspend fun reviewSources(viewComponent: ViewComponent): Boolean {
         // 无图层资源
-        if (sourceCollector.isSourcesEmpty) return false
+        if (sourceCollector.isSourcesEmpty()) return false
         val sources = sourceCollector.sourceInfos!!
         val mediaUrlList = ArrayList<String>()
         sources.forEach { mediaLayer ->
@@ -129,7 +129,7 @@ class MediaAlbumCloudTplMakeUseCase {
         }
 
         // With no local files to upload, the task is submitted directly.
-        if (fileUploader.isEmpty) {
+        if (fileUploader.isEmpty()) {
             performSubmitCloudRenderTask(viewComponent, themeInfo)
             return@flow
         }

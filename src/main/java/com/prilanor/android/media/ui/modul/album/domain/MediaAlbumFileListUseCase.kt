@@ -5,7 +5,7 @@ import com.prilanor.android.media.ui.modul.album.adapter.MediaAlbumFileItemBean
 import com.prilanor.android.media.ui.modul.album.adapter.MediaAlbumPreviewItemBean
 import com.prilanor.android.view.recycler.list.ListState
 import com.prilanor.android.view.recycler.list.addItem
-import com.prilanor.android.view.recycler.list.size
+import com.prilanor.android.view.recycler.list.getSize
 import com.prilanor.android.view.recycler.list.removeItemAt
 import com.prilanor.android.view.recycler.list.setItem
 import com.prilanor.android.view.recycler.list.submitList
@@ -69,13 +69,13 @@ internal class MediaAlbumFileListUseCase {
     ): MediaAlbumFileItemBean {
         return MediaAlbumFileItemBean(
             id = file.id,
-            mediaFileName = file.name,
+            name = file.name,
             mediaFileUrl = file.uri,
             bucket = file.bucket,
             bucketListIndex = bucketListIndex,
             mediaFileType = file.type,
             isSelected = isSelected,
-            selectedIndex = selectedCount,
+            selectedCount = selectedCount,
             mediaDuration = if (file.type == 2) file.duration else 0L,
             isAllowSelect = isAllowSelect
         )
@@ -84,9 +84,9 @@ internal class MediaAlbumFileListUseCase {
     private fun createPreviewItem(bean: MediaAlbumFileItemBean): MediaAlbumPreviewItemBean {
         return MediaAlbumPreviewItemBean(
             fileId = bean.id,
-            timeStamp = System.currentTimeMillis(),
-            filePath = bean.mediaFileUrl,
-            bucketName = bean.bucket,
+            diffId = System.currentTimeMillis(),
+            mediaFileUrl = bean.mediaFileUrl,
+            bucket = bean.bucket,
             bucketListIndex = bean.bucketListIndex,
             mediaFileType = bean.mediaFileType,
             mediaDuration = bean.mediaDuration
@@ -106,15 +106,15 @@ internal class MediaAlbumFileListUseCase {
         selectCounts[bean.id] = newCount
 
         val selectedItem = if (isSingleMode) {
-            bean.copy(isSelected = true, selectedIndex = newCount, isAllowSelect = false)
+            bean.copy(isSelected = true, selectedCount = newCount, isAllowSelect = false)
         } else {
-            bean.copy(isSelected = true, selectedIndex = newCount)
+            bean.copy(isSelected = true, selectedCount = newCount)
         }
 
         val previewItem = createPreviewItem(selectedItem)
         // Read before switching to Main, so each new pick is appended at the end of the preview
         // list.
-        val previewInsertIndex = previewListState2.size
+        val previewInsertIndex = previewListState2.getSize()
 
         if (isSingleMode) {
             val newFileList = buildFileListWithItem(selectedItem, position)
@@ -137,9 +137,9 @@ internal class MediaAlbumFileListUseCase {
         val previewRemoveIndex = findPreviewIndex(bean.id)
 
         val deselectedItem = if (isSingleMode) {
-            bean.copy(isSelected = newCount != 0, selectedIndex = newCount, isAllowSelect = true)
+            bean.copy(isSelected = newCount != 0, selectedCount = newCount, isAllowSelect = true)
         } else {
-            bean.copy(isSelected = newCount != 0, selectedIndex = newCount)
+            bean.copy(isSelected = newCount != 0, selectedCount = newCount)
         }
 
         if (isSingleMode) {
@@ -163,9 +163,9 @@ internal class MediaAlbumFileListUseCase {
         val originalFileItem = findFileItem(previewMediaBean)
 
         val deselectedItem = if (isSingleMode) {
-            originalFileItem?.copy(isSelected = newCount != 0, selectedIndex = newCount, isAllowSelect = true)
+            originalFileItem?.copy(isSelected = newCount != 0, selectedCount = newCount, isAllowSelect = true)
         } else {
-            originalFileItem?.copy(isSelected = newCount != 0, selectedIndex = newCount)
+            originalFileItem?.copy(isSelected = newCount != 0, selectedCount = newCount)
         }
 
         if (isSingleMode) {

@@ -91,7 +91,7 @@ class AlbumMediaFileItemView constructor(
     private fun createMediaImageView(context: Context) =
         ShapeableImageView(context).apply {
             shapeAppearanceModel = ShapeAppearanceModel.builder()
-                .o(imageRadius.toFloat())
+                .setAllCornerSizes(imageRadius.toFloat())
                 .build()
         }
 

@@ -76,7 +76,7 @@ class AlbumSelectedPreviewItemView constructor(
     private fun createMediaImageView(context: Context): ShapeableImageView {
         return ShapeableImageView(context).apply {
             shapeAppearanceModel = ShapeAppearanceModel.builder()
-                .o(imageRadius.toFloat())
+                .setAllCornerSizes(imageRadius.toFloat())
                 .build()
         }
     }

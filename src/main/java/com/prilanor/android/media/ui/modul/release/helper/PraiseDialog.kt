@@ -18,9 +18,9 @@ class PraiseDialog(component: ViewComponent, private val onConfirm: () -> Unit) 
 
     init {
         // Registers the binding as the view provider, which getBinding relies on in onSetupView.
-        viewProvider = binding
-        dimAmount = 0.6f//背景透明度
-        gravity = Gravity.BOTTOM//设置dialog 的位置
+        setViewProvider(binding)
+        setDimAmount(0.6f)//背景透明度
+        setGravity2(Gravity.BOTTOM)//设置dialog 的位置
     }
 
     private fun getBinding(): DialogPraiseBinding {

@@ -81,7 +81,7 @@ class TplReleaseFragment : MediaFragment() {
             // Theme and music info are passed on only when the draft carries a theme.
             if (themeInfo != null) {
                 mediaCallback?.apply {
-                    setThemeMusicInfo(themeInfo, musicInfo)
+                    applyThemeMusic(themeInfo, musicInfo)
                 }
             }
         }

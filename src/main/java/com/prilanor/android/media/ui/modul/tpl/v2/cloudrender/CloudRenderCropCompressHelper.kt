@@ -116,7 +116,7 @@ internal class CloudRenderCropCompressHelper {
 
     @WorkerThread
     private fun compressSourceImageFile(holder: TplSourceHolder<*>): String {
-        var srcImgPath = holder.mediaEditHolder.importUri
+        var srcImgPath = holder.mediaEditHolder.path
         var destImgPath = srcImgPath
 
         val srcEffects = holder.source.effects
@@ -142,7 +142,7 @@ internal class CloudRenderCropCompressHelper {
         val compressParams = CompressParams()
         compressParams.baseDimension = maxSide
         val imageType = BitmapKits.getImageType(srcImgPath)
-        compressParams.setFormat(when (imageType) {
+        compressParams.format = when (imageType) {
             "jpg" -> CompressFormat.JPEG
             "png" -> CompressFormat.PNG
             else -> {
@@ -150,7 +150,7 @@ internal class CloudRenderCropCompressHelper {
                 // Only jpg and png are compressed; any other type keeps its source path.
                 return srcImgPath
             }
-        })
+        }
         val compressResult = ImageCompressor.compress(srcImgPath, compressParams)
         // A result still larger than the limit is dropped, and the original path is used.
         val newCompressResult = if (compressResult != null && compressResult.isWithinBaseDimension(compressParams)) {
@@ -188,7 +188,7 @@ internal class CloudRenderCropCompressHelper {
     private fun renderLayerToFile(holder: TplSourceHolder<*>, sourceManager: TplSourceManager, canvas: Canvas,
                                   paint: Paint): String? {
         val source = holder.source
-        val allLayers = sourceManager.getLayers2(holder)
+        val allLayers = sourceManager.getLayers(holder)
 
         if (allLayers == null || allLayers.isEmpty()) return null
 
@@ -201,7 +201,7 @@ internal class CloudRenderCropCompressHelper {
         }
 
         val editMatrix = holder.mediaEditHolder.matrix
-        canvas.matrix = editMatrix
+        canvas.setMatrix(editMatrix)
 
         canvas.drawBitmap(layerBitmap, holder.srcRect, holder.dstRect, paint)
 

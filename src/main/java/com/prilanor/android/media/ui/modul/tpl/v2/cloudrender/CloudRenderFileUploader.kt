@@ -22,7 +22,7 @@ internal class CloudRenderFileUploader {
 
     fun addFile(filePath: String, fileType: String) {
         // Every file is tagged with the "effects" scene.
-        val fileEntity = FileEntity.getEntity(filePath, fileType, "effects")
+        val fileEntity = FileEntity.createWithTag(filePath, fileType, "effects")
         entities.add(fileEntity)
     }
 

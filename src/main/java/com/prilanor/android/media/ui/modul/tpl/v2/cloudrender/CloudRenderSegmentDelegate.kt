@@ -102,8 +102,8 @@ class CloudRenderSegmentDelegate(
         output: String?
     ) {
         val source = impl.source as TplMediaSource
-        val filePath = impl.mediaEditHolder.getSourcePath()
-        if (!impl.mediaEditHolder.isImported()) return
+        val filePath = impl.mediaEditHolder.path
+        if (!impl.mediaEditHolder.fileExists()) return
         if (filePath == null) return
 
         val workDir = TextUtils.concat(output, File.separator, source.filename).toString()
@@ -340,8 +340,8 @@ class CloudRenderSegmentDelegate(
     /**
      * 取消资源上传
      */
-    override fun onRelease() {
-        super.onRelease()
+    override fun onDestroyed() {
+        super.onDestroyed()
         fileUploader.cancelUpload()
     }
 
@@ -380,8 +380,8 @@ class CloudRenderSegmentDelegate(
      * returns null on cancel, timeout or failure, and an entity with only errorMsg for reportable
      * client errors.
      */
-    private suspend fun pollTaskResults(taskEntity: SingleEffectTaskEntity): SingleEffectTaskResultGroupEntity? {
-        val ids = taskEntity.taskIds
+    private suspend fun pollTaskResults(taskEntity: SingleEffectTaskEntity?): SingleEffectTaskResultGroupEntity? {
+        val ids = taskEntity?.taskIds
         if (ids.isNullOrEmpty()) {
             notifyFailure(null)
             return null

@@ -50,7 +50,7 @@ class CloudRenderTplDelegate(
         if (entity == null) {
             logcat.debug("创建云端任务出现异常")
         } else {
-            mediaCallback.onRenderTaskCreated(entity, tplManager.themeInfo.cover)
+            mediaCallback2.onRenderTaskCreated(entity, tplManager.themeInfo.cover)
         }
     }
 
@@ -58,7 +58,7 @@ class CloudRenderTplDelegate(
         if (layerSourceCollector.isSourcesEmpty()) return false
         val imageList = mutableListOf<String>()
         val textBuilder = StringBuilder()
-        layerSourceCollector.sourceInfos.forEach {
+        layerSourceCollector.sourceInfos?.forEach {
             // Sources whose srcId was added through addSourceIds are left out of review.
             if (layerSourceCollector.containsSrcId(it.srcId))
                 return@forEach
@@ -100,7 +100,7 @@ class CloudRenderTplDelegate(
                 if (sourceHolder != null
                     && !it.isOutOfScreen
                     && (sourceHolder.canImportImage() || sourceHolder.canImportVideo())
-                    && sourceHolder.refMediaHolder.importUri.isEmpty()
+                    && sourceHolder.refMediaHolder.path.isEmpty()
                 ) {
                     return index
                 }
@@ -144,7 +144,7 @@ class CloudRenderTplDelegate(
      * @return Boolean
      */
     fun isCloudPreEffectOpen(): Boolean {
-        return tplManager.config.isOpenCloudPreEffect
+        return tplManager.config.isOpenCloudPreEffect()
     }
 
     /**
@@ -195,8 +195,8 @@ class CloudRenderTplDelegate(
         }
     }
 
-    override fun release() {
-        super.release()
+    override fun onDestroyed() {
+        super.onDestroyed()
         // Cancels any upload still running once the delegate is released.
         fileUploader.cancelUpload()
     }

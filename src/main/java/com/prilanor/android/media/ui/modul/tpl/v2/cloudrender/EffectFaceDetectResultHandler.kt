@@ -9,7 +9,7 @@ import com.prilanor.android.media.bitmap.BitmapKits
 import com.prilanor.android.media.ui.modul.tpl.v2.data.entity.DetectFaceResult
 import com.prilanor.android.media.ui.modul.tpl.v2.data.entity.SingleEffectTaskResultGroupEntity
 import com.prilanor.android.mediakits.MediaCoreKits
-import com.prilanor.android.motion.PointKits
+import com.selnelio.tools.motion.PointUtils
 import com.prilanor.android.mediakits.entity.Transformer
 import selnelio.medialib.tpl.v2.source.TplSourceHolder
 
@@ -60,11 +60,11 @@ internal class EffectFaceDetectResultHandler {
         }
 
         // 在原始图片中脸部位置坐标
-        var faceRect1 = (result.faceRectangles[0] as Number).toInt()
+        var faceRect1 = (result.FaceRectangles[0] as Number).toInt()
         // faceRectangles needs at least four entries, read as x, y, width, height; fewer throws.
-        var faceRect2 = (result.faceRectangles[1] as Number).toInt()
-        var faceRect3 = (result.faceRectangles[2] as Number).toInt()
-        var faceRect4 = (result.faceRectangles[3] as Number).toInt()
+        var faceRect2 = (result.FaceRectangles[1] as Number).toInt()
+        var faceRect3 = (result.FaceRectangles[2] as Number).toInt()
+        var faceRect4 = (result.FaceRectangles[3] as Number).toInt()
 
         // Turns width and height into right and bottom edges. Example: (10, 20, 30, 40) becomes
         // (10, 20, 40, 60).
@@ -83,7 +83,7 @@ internal class EffectFaceDetectResultHandler {
             transformDimens.set(canvasBox)
         }
         else {
-            PointKits.fitInside(Size2D(imageBox), Size2D(canvasBox), transformDimens)
+            PointUtils.fitSizeInside(com.selnelio.tools.motion.Size2D(imageBox), com.selnelio.tools.motion.Size2D(canvasBox), transformDimens)
         }
 
         // 以下是预览区写真成像区域的映射
@@ -117,7 +117,7 @@ internal class EffectFaceDetectResultHandler {
         faceBounds.offset(transformDimens.left, transformDimens.top)
 
         // 旋转
-        val angle = (result.poseList[2] as String).toFloat()
+        val angle = (result.PoseList[2] as String).toFloat()
         // 映射
         val fullMap = Matrix()
 

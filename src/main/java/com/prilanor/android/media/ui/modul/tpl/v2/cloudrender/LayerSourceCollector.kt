@@ -14,10 +14,10 @@ import java.io.File
 /**
  * Collects source information for cloud rendering
  */
-class LayerSourceCollector(private val fileUploader: CloudRenderFileUploader) {
+internal class LayerSourceCollector(private val fileUploader: CloudRenderFileUploader) {
 
     private val logcat = Logcat.obtain(this)
-    private val srcIds = mutableSetOf<String>()
+    val srcIds = mutableSetOf<String>()
     var sourceInfos: List<RenderSourceInfo>? = null
         private set
 
@@ -28,7 +28,7 @@ class LayerSourceCollector(private val fileUploader: CloudRenderFileUploader) {
         val mapEntries = sourceManager.sourcesById
 
         var ret = true
-        for (holder in sourceManager.sourceHolders) {
+        for (holder in sourceManager.sources) {
             if (holder.isMedia) {
                 val mediaSource = (holder.source as? TplMediaSource) ?: continue
                 if (!mediaSource.dstId.isNullOrEmpty()) {
@@ -61,7 +61,7 @@ class LayerSourceCollector(private val fileUploader: CloudRenderFileUploader) {
         val allSources = mutableListOf<RenderSourceInfo>()
 
         // Holders that are neither media nor text are skipped; the list keeps holder order.
-        for (holder in sourceManager.sourceHolders) {
+        for (holder in sourceManager.sources) {
             when {
                 holder.isMedia -> {
                     addMediaSource(holder, allSources, tplDir)
@@ -94,7 +94,7 @@ class LayerSourceCollector(private val fileUploader: CloudRenderFileUploader) {
             holder.mediaEditHolder.path
         }
 
-        val mediaHasReplace = holder.mediaEditHolder.isAvailable
+        val mediaHasReplace = holder.mediaEditHolder.fileExists()
         // Media the user has not replaced is not sent.
         if (!mediaHasReplace) {
             return
@@ -113,7 +113,7 @@ class LayerSourceCollector(private val fileUploader: CloudRenderFileUploader) {
         val srcType: String
         // Only videos are queued for upload here; images reach fileUploader only through
         // applyCropResults.
-        if (holder.isVideoSegment || holder.mediaEditHolder.mediaType() == 2) {
+        if (holder.isVideoSegment || holder.mediaEditHolder.mediaType == 2) {
             srcType = "video"
             fileUploader.addFile(srcPath, "video")
         } else {

@@ -30,9 +30,9 @@ class SegmentEffectLoadingDialog(viewComponent: ViewComponent) : LocalDialogBase
         // The same provider serves setViewProvider and viewBinding, so both refer to one inflated
         // view.
         bindingLazy = binding
-        canceledOnTouchOutside = false
-        cancelable = false
-        setGravity(Gravity.CENTER)
+        setCanceledOnTouchOutside2(false)
+        setCancelable2(false)
+        setGravity2(Gravity.CENTER)
         setSize(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -47,11 +47,11 @@ class SegmentEffectLoadingDialog(viewComponent: ViewComponent) : LocalDialogBase
     /** 按钮监听 */
     private var listener: AlertActionListener? = null
 
-    override fun onDismiss() {
+    override fun onDismiss2() {
         // The Lottie animation is cancelled before the base dismissal, so it does not keep
         // running.
         viewBinding.lottieEffectLoading.cancelAnimation()
-        super.onDismiss()
+        super.onDismiss2()
     }
 
     override fun onSetupView(contentView: View, savedInstanceState: Bundle?) {
