@@ -20,7 +20,7 @@ import com.prilanor.android.module.common.data.entity.tab.MMenuEntity
 import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.listener.IResponseScheme
 import com.prilanor.android.system.DeviceKits
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 import statistics.sendEvent
@@ -30,7 +30,7 @@ class MainCategoryFragment : LocalFragmentBase(),
 
     @AutoWired
     @Transient
-    private var appAPI: AppAPI = AppRouterServiceProvider()
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     private val bindingProvider = ViewBindingProvider(FragmentMainCategoryBinding::class.java)
         .also { setViewProvider(it) }

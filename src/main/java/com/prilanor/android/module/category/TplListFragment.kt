@@ -45,7 +45,7 @@ import com.prilanor.android.view.recycler.list.getSize
 import com.prilanor.android.view.recycler.list.withLayoutManager
 import com.prilanor.android.view.recycler.paging.collectPaging
 import com.prilanor.android.view.recycler.paging.pagingCollector
-import com.garmemex.app.provider.MainTabServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlin.jvm.Transient
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -73,7 +73,7 @@ class TplListFragment : LocalFragmentBase() {
 
     @AutoWired
     @Transient
-    private var mainTabAPI: MainTabAPI = MainTabServiceProvider()
+    private var mainTabAPI: MainTabAPI = ServiceRegistry.get(MainTabAPI::class.java)!!
 
     @AutoWired
     @Transient

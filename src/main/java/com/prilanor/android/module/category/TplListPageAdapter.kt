@@ -19,7 +19,7 @@ internal class TplListPageAdapter(
     /**
      * Replaces all pages, so the adapter follows only the given list.
      */
-    fun updateTags(data: MutableList<CategoryTag>) {
+    fun updateTags(data: List<CategoryTag>) {
         clearAll()
         addItems(data.map { KeyValuePair(it.name, it)})
     }

@@ -1,7 +1,8 @@
 package com.prilanor.android.module.pay
 
 import android.view.View
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
+import com.prilanor.android.module.api.AppAPI
 import navigation.openUrl
 
 /**
@@ -10,6 +11,6 @@ import navigation.openUrl
 class AgreementClickListener(private val activity: CoinActivity) : (View) -> Unit {
     override fun invoke(view: View) {
         val url = activity.configInfo.purchase_agreement_url
-        AppRouterServiceProvider().openUrl(activity, url)
+        ServiceRegistry.get(AppAPI::class.java)!!.openUrl(activity, url)
     }
 }

@@ -27,7 +27,7 @@ import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
 import com.prilanor.android.view.recycler.list.addItems
 import com.prilanor.android.view.recycler.list.withLayoutManager
 import com.selnelio.tools.annotation.AccessPermission
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.Transient
 
@@ -39,7 +39,7 @@ class CoinActivity : LocalActivityBase() {
 
     @AutoWired
     @Transient
-    private var appAPI: AppAPI = AppRouterServiceProvider()
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     /**
      * Binding provider created eagerly so init can hand the same instance to the base class.
@@ -72,6 +72,7 @@ class CoinActivity : LocalActivityBase() {
     private val coinAdapter by lazy(LazyThreadSafetyMode.NONE) {
         object : BindingAdapter<GoodsInfoEntity, ItemListPayCoinsBinding>() {
             override fun getInflater() = CoinAdapterInflater
+            override fun isSameItem(oldItem: GoodsInfoEntity, newItem: GoodsInfoEntity) = oldItem.id == newItem.id
         }.also { adapter ->
             binding.rvCoins.itemClickDispatcher().onItemClick(0L, CoinAdapterItemClick(adapter), CoinAdapterItemSelect(adapter, this))
             // Each time the selection changes, the pay button label is updated from the selected

@@ -41,13 +41,13 @@ import com.selnelio.tools.annotation.AccessPermission
 import com.selnelio.tools.share.Platform
 import navigation.openUrl
 import java.util.concurrent.CancellationException
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 @AccessPermission("USER")
 class VipActivity : LocalActivityBase() {
 
     @AutoWired
-    private var appAPI: AppAPI = AppRouterServiceProvider()
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     private val binding by ViewBindingProvider(ActivityPayVipBinding::class.java).also { setViewProvider(it) }
 
@@ -58,6 +58,7 @@ class VipActivity : LocalActivityBase() {
     private val vipAdapter: BindingAdapter<GoodsInfoEntity, ItemListPayVipBinding> by lazy(LazyThreadSafetyMode.NONE) {
         object : BindingAdapter<GoodsInfoEntity, ItemListPayVipBinding>() {
             override fun getInflater() = VipAdapterInflater
+            override fun isSameItem(oldItem: GoodsInfoEntity, newItem: GoodsInfoEntity) = oldItem.id == newItem.id
         }.apply {
             // A tap on a goods item selects it, as on the coin page.
             binding.rvGoods.itemClickDispatcher().onItemClick(0L, VipAdapterTouchListener(this)) { itemView ->
@@ -131,19 +132,19 @@ class VipActivity : LocalActivityBase() {
         bind.playerView.apply {
             bindExoPlayer(this@VipActivity)
             setDataSource(videoSrc)
-            isVoiceEnable = false
+            setVoiceEnable(false)
             setAutoPlay(true)
             isEnableFullscreen = false
             isEnableController = false
             isManMode = false
-            isLoop = true
-            monitor = object : MediaMonitor() {
+            setLoop(true)
+            setMonitor(object : MediaMonitor() {
                 // Starts playback right away whatever the network state, instead of waiting on the
                 // check.
-                override fun onNetStateChecked(state: NetState?, start: Runnable?) {
+                override fun onNetworkAlert(state: NetState?, start: Runnable?) {
                     start?.run()
                 }
-            }
+            })
             prepare()
         }
 

@@ -26,7 +26,7 @@ class IndicatorAdapter(
 
     init {
         // Set at construction so only one indicator can be checked at a time.
-        checkMode = CheckMode.Single
+        setCheckMode(CheckMode.Single)
     }
 
     override fun createViewHolder(view: View, viewType: Int): VH = VH(view, viewComponent)
@@ -47,7 +47,7 @@ class IndicatorAdapter(
     inner class VH(itemView: View, component: ViewComponent) :
         LocalRvHolderBase<CategoryEntity>(itemView, component) {
 
-        private val binding = ListItemCategoryIndicatorBinding.bind(view)
+        private val binding = ListItemCategoryIndicatorBinding.bind(itemView)
 
         override fun onBindItem(item: CategoryEntity, position: Int) {
             binding.tvCategory.text = item.name

@@ -107,7 +107,7 @@ public final class LocalLoadingDialog extends CommonDialog<LocalLoadingDialog> {
      * onViewCreated runs.
      */
     public LocalLoadingDialog setLoading(boolean loading) {
-        post(() -> applyLoadingMode(loading));
+        postOrEnqueue(() -> applyLoadingMode(loading));
         return this;
     }
     
@@ -115,7 +115,7 @@ public final class LocalLoadingDialog extends CommonDialog<LocalLoadingDialog> {
      * Deferred through post for the same reason as setLoading; an empty string hides the hint.
      */
     public LocalLoadingDialog setHintText(@NonNull String hintText) {
-        post(() -> applyHintText(hintText));
+        postOrEnqueue(() -> applyHintText(hintText));
         return this;
     }
     

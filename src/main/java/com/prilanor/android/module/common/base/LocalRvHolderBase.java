@@ -6,7 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.view.recycler.RvHolderBase;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
+import com.prilanor.android.module.api.AppAPI;
 
 /**
  * List item holder that keeps its owning component for subclasses to reach.
@@ -17,7 +18,7 @@ public abstract class LocalRvHolderBase<ITEM> extends RvHolderBase<ITEM> {
     
     public LocalRvHolderBase(@NonNull View itemView, @NonNull ViewComponent viewComponent) {
         super(itemView);
-        new AppRouterServiceProvider();
+        ServiceRegistry.get(AppAPI.class);
         this.viewComponent = viewComponent;
     }
 }

@@ -9,7 +9,7 @@ import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.coroutine.context.CoroutineDebugId
 import com.prilanor.android.module.common.coroutine.context.DefaultCoroutineExceptionHandler
 import com.prilanor.android.module.common.extensions.component.addCallbackWithKey
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ private const val COMPONENT_SCOPE_TAG = "com.prilanor.android.common.coroutine.C
 
 @AutoWired
 @Transient
-private var appAPI: AppAPI = AppRouterServiceProvider()
+private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
 /**
  * SupervisorJob keeps one failing child from cancelling its siblings, and Main.immediate runs a

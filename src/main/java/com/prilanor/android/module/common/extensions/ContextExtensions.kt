@@ -3,13 +3,14 @@ package com.prilanor.android.module.common.extensions
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
+import com.prilanor.android.module.api.AppAPI
 
 object ContextExtensions {
     /**
      * A single router, created the first time ContextExtensions is accessed.
      */
-    val router = AppRouterServiceProvider()
+    val router = ServiceRegistry.get(AppAPI::class.java)!!
 
     /**
      * A colour of the app's resources, read through the application the router holds.

@@ -6,7 +6,10 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import com.prilanor.android.animation.ext.actual.ObjectAnim
+import com.prilanor.android.module.common.extensions.animation.actual.ObjectAnim
+import com.prilanor.android.module.common.extensions.animation.duration
+import com.prilanor.android.module.common.extensions.animation.scaleXY
+import com.prilanor.android.module.common.extensions.animation.target
 
 @SuppressLint("ClickableViewAccessibility")
 fun View.setPressScaleEffect(interval: Float = 0.4f) {

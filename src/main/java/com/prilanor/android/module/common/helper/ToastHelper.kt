@@ -7,7 +7,7 @@ import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.R
 import com.prilanor.android.view.common.app.SuperToast
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 /**
  *    desc   : Toast弹窗
@@ -18,7 +18,7 @@ object ToastHelper {
      * Starts with a concrete provider instance, so appAPI is never null.
      */
     @AutoWired
-    private var appAPI: AppAPI = AppRouterServiceProvider()
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     @JvmStatic
     fun showNetworkUnavailableToast(context: Context) {

@@ -67,7 +67,7 @@ public class PermissionKits {
             }
             // The system request starts only from this dialog's onCancel callback, never when the
             // dialog is merely shown.
-            CommonAlertDialog.createTagged(component, "PERMISSION_TAG", "该功能需要开启以下权限",
+            CommonAlertDialog.createWithKey(component, "PERMISSION_TAG", "该功能需要开启以下权限",
                     message, "", "确认")
                     .setActionListener(new AlertActionListener() {
                         @Override

@@ -6,7 +6,8 @@ import com.prilanor.android.module.home.data.entity.HomeMenuEntity
 import com.prilanor.android.module.home.data.entity.RecommendAlbumEntity
 import com.prilanor.android.module.home.data.remote.HomeRemoteDataSource
 import com.prilanor.android.module.home.data.remote.HomeRemoteDataSourceImpl
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
+import com.prilanor.android.module.api.AppAPI
 
 /**
  * One shared instance per process, reached through obtain.
@@ -23,7 +24,7 @@ class HomeDataRepository private constructor(viewComponent: ViewComponent) {
     }
 
     init {
-        AppRouterServiceProvider()
+        ServiceRegistry.get(AppAPI::class.java)!!
     }
 
     /**

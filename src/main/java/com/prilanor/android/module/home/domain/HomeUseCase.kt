@@ -10,7 +10,7 @@ import com.prilanor.android.module.home.ui.HomeRefreshReducer
 import com.prilanor.android.module.home.ui.ReportRecommendListEventReducer
 import com.prilanor.android.module.home.widget.banner.BannerItemBean
 import com.prilanor.android.module.template.data.ICloudRenderDataRepo
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -38,7 +38,7 @@ class HomeUseCase(
     private lateinit var appRouterAPI: AppAPI
 
     init {
-        appRouterAPI = AppRouterServiceProvider()
+        appRouterAPI = ServiceRegistry.get(AppAPI::class.java)!!
     }
 
     /**

@@ -37,7 +37,7 @@ import com.prilanor.android.module.home.widget.banner.BannerItemBean
 import com.prilanor.android.module.template.api.TemplateRouteAPI
 import com.prilanor.android.module.template.provider.TemplateRouterServiceProvider
 import com.google.android.material.appbar.AppBarLayout
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
@@ -51,7 +51,7 @@ class MainHomeFragment : LocalFragmentBase() {
 
     @AutoWired
     @Transient
-    private var appRouterAPI: AppAPI = AppRouterServiceProvider()
+    private var appRouterAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     @AutoWired
     @Transient
@@ -159,7 +159,7 @@ class MainHomeFragment : LocalFragmentBase() {
         val contentView = HomeScrollContentLayout(
             requireContext(),
             null,
-            GlideLoader.with(theActivity),
+            GlideLoader.from(theActivity),
             isGrayscaleUI()
         )
         initAppBarLayout(contentView, layout)

@@ -17,7 +17,7 @@ import com.prilanor.android.module.home.domain.HomeUseCase
 import com.prilanor.android.module.home.ui.template.HomeTplListViewModel
 import com.prilanor.android.module.template.data.ICloudRenderDataRepo
 import com.prilanor.android.view.recycler.list.ListData
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.channels.BufferOverflow
@@ -43,7 +43,7 @@ class MainHomeViewModel(
 
     @AutoWired
     @Transient
-    private var appAPI: AppAPI = AppRouterServiceProvider()
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     private val homeUseCase = HomeUseCase(dataRepo, effectWorkDatRepo)
 

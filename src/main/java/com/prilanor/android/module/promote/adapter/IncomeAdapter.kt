@@ -20,7 +20,7 @@ import com.prilanor.android.module.promote.tools.TimestampExt
 class IncomeAdapter(component: ViewComponent) :
     LocalRvAdapterBase<IncomeViewEntity, LocalRvHolderBase<IncomeViewEntity>>(component) {
 
-    private val glideLoader = GlideLoader.with(component)
+    private val glideLoader = GlideLoader.from(component)
 
     override fun createViewHolder(
         view: View,

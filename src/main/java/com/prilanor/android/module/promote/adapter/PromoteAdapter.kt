@@ -19,14 +19,14 @@ import com.prilanor.android.module.promote.entity.PromoteEntity
 import com.prilanor.android.system.extensions.convertUnit
 import com.prilanor.android.view.recycler.binding.BindingAdapter
 import com.selnelio.tools.ClipboardUtils
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 class PromoteAdapter(private val component: ViewComponent) :
     BindingAdapter<PromoteEntity, ListItemPromoteBinding>() {
 
     @AutoWired
     @Transient
-    var appAPI: AppAPI = AppRouterServiceProvider()
+    var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ListItemPromoteBinding {
         return { inflater, parent, b ->

@@ -34,7 +34,7 @@ import com.prilanor.android.system.extensions.toPxInt
 import com.prilanor.android.view.draglib.Mode
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.FixAppBarLayoutStateChangeListener
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class PromoteMainFragment : LocalFragmentBase() {
 
     @Transient
     @AutoWired
-    private var appAPI: AppAPI = AppRouterServiceProvider()
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     @Transient
     @AutoWired

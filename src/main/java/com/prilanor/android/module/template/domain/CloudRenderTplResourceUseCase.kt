@@ -18,7 +18,7 @@ import com.selnelio.tools.StorageUtils
 import com.selnelio.tools.http.multipart.TransferListener
 import com.selnelio.tools.http.multipart.download.CacheState
 import com.selnelio.tools.http.multipart.download.Downloader
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import selnelio.medialib.media.meta.ThemeInfo
 import java.io.File
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ class CloudRenderTplResourceUseCase(
     private lateinit var appRouteAPI: AppAPI
 
     init {
-        appRouteAPI = AppRouterServiceProvider()
+        appRouteAPI = ServiceRegistry.get(AppAPI::class.java)!!
     }
 
     private val logcat = Logcat.forClass(CloudRenderTplResourceUseCase::class.java)

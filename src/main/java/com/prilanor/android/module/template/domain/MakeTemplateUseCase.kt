@@ -17,7 +17,7 @@ import com.prilanor.android.module.template.ui.detail.TplMakeDownloadState
 import com.selnelio.tools.FileUtils
 import com.selnelio.tools.StorageUtils
 import com.selnelio.tools.http.multipart.download.Downloader
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import selnelio.medialib.media.meta.ThemeInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.awaitFrame
@@ -63,7 +63,7 @@ class MakeTemplateUseCase(
 
     init {
         // Assigned here so the field is set before any flow reads it.
-        appRouteAPI = AppRouterServiceProvider()
+        appRouteAPI = ServiceRegistry.get(AppAPI::class.java)!!
     }
 
     /**

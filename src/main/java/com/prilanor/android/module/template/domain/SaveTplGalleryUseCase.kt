@@ -20,7 +20,7 @@ import com.selnelio.tools.http.multipart.TransferListener
 import com.selnelio.tools.http.multipart.download.CacheState
 import com.selnelio.tools.http.multipart.download.Downloader
 import com.selnelio.tools.security.EncryptKits
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.android.awaitFrame
@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.onEach
 class SaveTplGalleryUseCase {
     @AutoWired
     @Transient
-    private var appRouteAPI: AppAPI = AppRouterServiceProvider()
+    private var appRouteAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     /**
      * Returns cache directory, file name and source URL. The name is the URL's MD5, so the same

@@ -31,7 +31,7 @@ import com.prilanor.android.view.recycler.list.setItem
 import com.prilanor.android.view.recycler.list.getSize
 import com.prilanor.android.view.recycler.list.submitList
 import com.selnelio.tools.InstallUtils
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -71,7 +71,7 @@ class TemplateDetailUseCase(
     private val rechargeDataMapperLazy = createLazy { VipCoinRechargeDataMapperImpl() }
 
     init {
-        appRouteAPI = AppRouterServiceProvider()
+        appRouteAPI = ServiceRegistry.get(AppAPI::class.java)!!
     }
 
     @MainThread

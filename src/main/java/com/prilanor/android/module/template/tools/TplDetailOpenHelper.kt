@@ -23,7 +23,7 @@ import com.prilanor.android.module.template.data.dto.TplDetailOptEvent
 import com.prilanor.android.module.template.data.entity.MTopicEntity
 import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity
 import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import stats.trackEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -52,7 +52,7 @@ object TplDetailOpenHelper : Serializable, Parcelable {
      */
     @Transient
     @AutoWired
-    private var appRouterAPI: AppAPI = AppRouterServiceProvider()
+    private var appRouterAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     private val eventFlowMap = mutableMapOf<Int, MutableSharedFlow<TplDetailOptEvent>>()
 

@@ -7,4 +7,12 @@ interface ObjectAnimScope : AnimScope {
     fun setTarget(value: Any?)
 
     fun setAlphaValues(value: FloatArray?)
+
+    fun setScaleXValues(values: FloatArray?)
+
+    fun setRotationValues(values: FloatArray?)
+
+    fun setRepeatCount(value: Int)
+
+    fun setRepeatMode(value: Int)
 }

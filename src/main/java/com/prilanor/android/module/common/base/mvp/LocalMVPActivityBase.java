@@ -42,7 +42,7 @@ import com.prilanor.android.view.common.ViewKits;
 import com.prilanor.android.view.common.app.TitleBar;
 import com.selnelio.tools.NetWorkUtils;
 import com.selnelio.tools.annotation.AccessPermissionHelper;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -58,7 +58,7 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
     private LocalLoadingDialog loadingDialog;
 
     @AutoWired
-    private transient AppAPI appApi = new AppRouterServiceProvider();
+    private transient AppAPI appApi = ServiceRegistry.get(AppAPI.class);
 
     private BindingDelegate bindingDelegate;
 
@@ -149,8 +149,8 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
 
     @CallSuper
     @Override
-    protected void onSetupView(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
-        super.onSetupView(contentView, savedInstanceState);
+    protected void performSetupView(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
+        super.performSetupView(contentView, savedInstanceState);
 
         // EventBus throws when the same subscriber is registered twice. That can happen because
         // setup may run more than once, while unregistering only happens in performExit.
@@ -188,11 +188,11 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
 
     @Nullable
     @Override
-    protected View wrapContentView(@NonNull View realContentView, @Nullable Bundle savedInstanceState) {
+    protected View onWrapCustomView(@NonNull View realContentView, @Nullable Bundle savedInstanceState) {
         // A new delegate is made each time the content view is wrapped. performDestroyView
         // releases it.
         bindingDelegate = new BindingDelegate(this);
-        return super.wrapContentView(realContentView, savedInstanceState);
+        return super.onWrapCustomView(realContentView, savedInstanceState);
     }
 
     @Override
@@ -362,7 +362,7 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
     protected void performCreate(@Nullable Bundle savedInstanceState) {
         super.performCreate(savedInstanceState);
         // Relies on performPreLoad having created loadingDialog.
-        loadingDialog.performDisplay(hasAnyFlag(1));
+        loadingDialog.setFullScreen(hasAnyFlag(1));
     }
 
     @CallSuper
@@ -393,11 +393,6 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
     @Override
     protected void performDestroy() {
         super.performDestroy();
-    }
-
-    @Override
-    protected void performPostCreate() {
-        super.performPostCreate();
     }
 
     @Override
@@ -432,7 +427,7 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
 
     @Nullable
     @Override
-    protected View createProvidedView(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, @Nullable Bundle savedInstanceState) {
+    protected View onCreateCustomView(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, @Nullable Bundle savedInstanceState) {
         if (hasAnyFlag(actionBarFlag)) {
             int layoutId = getLayoutResId();
             if (layoutId != 0) {
@@ -449,7 +444,7 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
                 return view;
             }
         }
-        return super.createProvidedView(inflater, root, savedInstanceState);
+        return super.onCreateCustomView(inflater, root, savedInstanceState);
     }
 
 }

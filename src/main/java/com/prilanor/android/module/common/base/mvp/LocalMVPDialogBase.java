@@ -19,7 +19,7 @@ import com.prilanor.android.module.common.base.Conditionalization;
 import com.prilanor.android.module.common.base.mvp.butterknife.BindingDelegate;
 import com.prilanor.android.module.common.helper.ToastHelper;
 import com.prilanor.android.tools.common.helper.ClickViewDelay;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
 
 /**
  * Base MVP dialog with the same click checks as the activity base. Login and events go through
@@ -36,13 +36,13 @@ public abstract class LocalMVPDialogBase<P extends IPresenter<?, ?>> extends MVP
         super(component, tag);
         // Both constructors set appApi and clickDelay. A new constructor has to do the same, or
         // the checks below throw.
-        appApi = new AppRouterServiceProvider();
+        appApi = ServiceRegistry.get(AppAPI.class);
         clickDelay = ClickViewDelay.create();
     }
 
     public LocalMVPDialogBase(@NonNull ViewComponent component) {
         super(component);
-        appApi = new AppRouterServiceProvider();
+        appApi = ServiceRegistry.get(AppAPI.class);
         clickDelay = ClickViewDelay.create();
     }
 

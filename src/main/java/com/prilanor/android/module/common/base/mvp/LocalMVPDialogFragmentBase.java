@@ -23,7 +23,7 @@ import com.prilanor.android.module.common.base.ParamsKey;
 import com.prilanor.android.module.common.base.mvp.butterknife.BindingDelegate;
 import com.prilanor.android.module.common.helper.ToastHelper;
 import com.prilanor.android.tools.common.helper.ClickViewDelay;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -36,7 +36,7 @@ public abstract class LocalMVPDialogFragmentBase<P extends IPresenter<?, ?>> ext
 
     private BindingDelegate bindingDelegate;
     @AutoWired
-    private transient AppAPI appApi = new AppRouterServiceProvider();
+    private transient AppAPI appApi = ServiceRegistry.get(AppAPI.class);
 
     public LocalMVPDialogFragmentBase() {
         ClickViewDelay.create();

@@ -29,7 +29,7 @@ import com.prilanor.android.module.event.ModifyUserInfoEvent;
 import com.prilanor.android.module.event.UserLoginStateEvent;
 import com.prilanor.android.tools.common.helper.ClickViewDelay;
 import com.selnelio.tools.NetWorkUtils;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,7 +47,7 @@ public abstract class LocalMVPFragmentBase<P extends IPresenter<?, ?>> extends M
      * from the start. transient keeps it out of Java serialization.
      */
     @AutoWired
-    private transient AppAPI appAPI = new AppRouterServiceProvider();
+    private transient AppAPI appAPI = ServiceRegistry.get(AppAPI.class);
     /**
      * Each fragment has its own throttle, so fast taps here do not block clicks in another
      * fragment.

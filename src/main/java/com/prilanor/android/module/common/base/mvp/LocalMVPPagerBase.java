@@ -27,7 +27,7 @@ import com.prilanor.android.system.SystemKits;
 import com.prilanor.android.tools.common.helper.ClickViewDelay;
 import com.prilanor.android.view.common.ViewKits;
 import com.prilanor.android.view.common.app.TitleBar;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +44,7 @@ public abstract class LocalMVPPagerBase<P extends IPresenter<?, ?>> extends MVPB
      * out of Java serialization.
      */
     @AutoWired
-    private transient AppAPI appAPI = new AppRouterServiceProvider();
+    private transient AppAPI appAPI = ServiceRegistry.get(AppAPI.class);
     private BindingDelegate bindingDelegate;
 
     public LocalMVPPagerBase() {

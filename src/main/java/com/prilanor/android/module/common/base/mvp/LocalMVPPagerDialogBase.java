@@ -24,7 +24,7 @@ import com.prilanor.android.module.common.base.mvp.butterknife.BindingDelegate;
 import com.prilanor.android.module.common.helper.ToastHelper;
 import com.prilanor.android.system.SystemKits;
 import com.prilanor.android.tools.common.helper.ClickViewDelay;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,7 +41,7 @@ public abstract class LocalMVPPagerDialogBase<P extends IPresenter<?, ?>> extend
      * out of Java serialization.
      */
     @AutoWired
-    private transient AppAPI appAPI = new AppRouterServiceProvider();
+    private transient AppAPI appAPI = ServiceRegistry.get(AppAPI.class);
     private BindingDelegate bindingDelegate;
 
     public LocalMVPPagerDialogBase() {

@@ -28,7 +28,7 @@ import com.prilanor.android.module.common.helper.ToastHelper;
 import com.prilanor.android.tools.common.helper.ClickViewDelay;
 import com.prilanor.android.view.common.ViewKits;
 import com.prilanor.android.view.common.app.TitleBar;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
 
 /**
  * Pager base that owns its own loading dialog and view bindings. Loading calls are posted, so
@@ -211,7 +211,7 @@ public abstract class LocalMVPPagerModuleBase<P extends IPresenter<?, ?>> extend
     }
 
     @AutoWired
-    private transient AppAPI appApi = new AppRouterServiceProvider();
+    private transient AppAPI appApi = ServiceRegistry.get(AppAPI.class);
 
     @Override
     public boolean checkLoggedIn(@Nullable ClickSession session) {

@@ -23,7 +23,7 @@ import com.prilanor.android.module.common.base.ParamsKey;
 import com.prilanor.android.module.common.base.mvp.butterknife.BindingDelegate;
 import com.prilanor.android.module.common.helper.ToastHelper;
 import com.prilanor.android.tools.common.helper.ClickViewDelay;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -201,7 +201,7 @@ public abstract class LocalMVPPagerStaticBase<P extends IPresenter<?, ?>> extend
     }
 
     @AutoWired
-    private transient AppAPI appApi = new AppRouterServiceProvider();
+    private transient AppAPI appApi = ServiceRegistry.get(AppAPI.class);
 
     @Override
     public boolean checkLoggedIn(@Nullable ClickSession session) {

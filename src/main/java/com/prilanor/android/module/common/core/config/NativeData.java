@@ -9,7 +9,7 @@ import com.prilanor.android.componentization.AutoWired;
 import com.prilanor.android.httpcommon.DebugConfig;
 import com.prilanor.android.module.api.AppAPI;
 import com.selnelio.tools.ObjectUtils;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
 
 import java.io.FileNotFoundException;
 import java.io.Serializable;
@@ -21,7 +21,7 @@ public final class NativeData implements Serializable {
     private static final long serialVersionUID = -8072106289848288131L;
     private static final String STORE_NAME = "native.dat";
     @AutoWired
-    private static transient AppAPI appAPI = new AppRouterServiceProvider();
+    private static transient AppAPI appAPI = ServiceRegistry.get(AppAPI.class);
 
     private static NativeData instance = null;
 

@@ -75,7 +75,7 @@ public class AppFileProvider extends FileWorkspace {
     public File getRootDir() {
         // getExternalFilesDir returns null while shared storage is unavailable, so the root can be
         // null.
-        return mContext.getExternalFilesDir(null);
+        return context.getExternalFilesDir(null);
     }
 
     public static String getFilePath(@NonNull String name) {

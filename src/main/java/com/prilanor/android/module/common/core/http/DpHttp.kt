@@ -5,12 +5,12 @@ import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.httpcommon.HttpClientBase
 import com.prilanor.android.httpcommon.plank.Plank
 import com.prilanor.android.module.api.AppAPI
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 object DpHttp {
 
     @AutoWired
-    private var applicationAPI: AppAPI = AppRouterServiceProvider()
+    private var applicationAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     /**
      * Built when DpHttp first initialises, so applicationAPI must already be injected by then.

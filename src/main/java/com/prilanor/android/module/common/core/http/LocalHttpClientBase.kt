@@ -37,7 +37,7 @@ import com.selnelio.tools.language.LanguageUtils
 import com.selnelio.tools.security.AppSignUtil
 import com.selnelio.tools.security.EncryptKits
 import com.selnelio.tools.security.MD5Utils
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import third.common.ThirdHelper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -84,7 +84,7 @@ open class LocalHttpClientBase : HttpClientBase {
                 override fun onSuccess(data: String) {
                     HttpErrorBook.update(data)
                 }
-            }).tag = "disallow_session_token"
+            }).setTag("disallow_session_token")
     }
 
     private class HttpErrorHandler : HttpClientHandler {
@@ -95,7 +95,7 @@ open class LocalHttpClientBase : HttpClientBase {
         }
 
         @AutoWired
-        private var appAPI: AppAPI = AppRouterServiceProvider()
+        private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
         private val application by lazy(LazyThreadSafetyMode.NONE) { appAPI.getApplication() }
 
@@ -176,7 +176,7 @@ open class LocalHttpClientBase : HttpClientBase {
     companion object {
 
         @AutoWired
-        private var appApiProvider: AppAPI = AppRouterServiceProvider()
+        private var appApiProvider: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
         private val mainHandler = Handler(Looper.getMainLooper())
 

@@ -6,7 +6,7 @@ import com.prilanor.android.httpcore.ClientError
 import com.prilanor.android.logcat.Logcat
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.helper.ToastHelper
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
@@ -16,7 +16,7 @@ object DefaultCoroutineExceptionHandler : CoroutineExceptionHandler {
 
     @Transient
     @AutoWired
-    private var appAPI: AppAPI = AppRouterServiceProvider()
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     /**
      * Returning the standard key lets this object replace any other handler in a context it is

@@ -11,14 +11,14 @@ import com.prilanor.android.module.common.extensions.component.doOnMainIdle
 internal class ExoPlayerController(private val start: VisibleStart, private val callback: ExoPlayerCallback) :
     ComponentCallback() {
 
-    override fun onVisibleChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         if (!visible) {
             pauseIfPlaying()
         } else {
             // MainIdle defers startIfVisible through doOnMainIdle, so visibility is checked again
             // when it finally runs.
             when (start) {
-                is VisibleStart.MainIdle -> component.doOnMainIdle(start.timeoutMillis, this::startIfVisible)
+                is VisibleStart.MainIdle -> component3.doOnMainIdle(start.timeoutMillis, this::startIfVisible)
                 is VisibleStart.Immediate -> startIfVisible()
                 is VisibleStart.NotNeeded -> {}
             }
@@ -29,18 +29,18 @@ internal class ExoPlayerController(private val start: VisibleStart, private val 
      * Releases only when the activity is finishing; an ordinary hide keeps the player.
      */
     override fun onHide() {
-        if (component.theActivity.isFinishing) {
+        if (component3.theActivity.isFinishing) {
             callback.release()
         }
     }
 
     private fun startIfVisible() {
         // Starts nothing unless this component's activity equals Navigation.getPreviousActivity().
-        if (component.theActivity != Navigation.getPreviousActivity()) {
+        if (component3.theActivity != Navigation.getPreviousActivity()) {
             return
         }
         // Skips the start if already playing or no longer visible by the time this runs.
-        if (!callback.isPlaying() && component.isVisibleToUser) {
+        if (!callback.isPlaying() && component3.isVisibleToUser) {
             callback.start()
         }
     }

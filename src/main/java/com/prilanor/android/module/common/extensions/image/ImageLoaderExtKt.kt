@@ -13,10 +13,9 @@ import com.prilanor.android.module.common.R
  * and the error image.
  */
 fun ImageView.loadAvatar(viewComponent: ViewComponent? = null, url: String?): TargetController {
-    return GlideLoader.with(viewComponent ?: context)
+    return GlideLoader.from(viewComponent ?: context)
         .loadImage(this)
         .sourceUri(url)
-        .res
         .errorRes(R.drawable.ic_default_user_avatar)
         .placeholderRes(R.drawable.ic_default_user_avatar)
 }

@@ -19,17 +19,17 @@ internal class GlideOwner : AdapterAttachCallback {
     fun obtainGlideLoader(component: ViewComponent): GlideLoader {
         // Created once on first use, then cached for this owner.
         return glideLoader ?: run {
-            glideLoader = GlideLoader.with(component)
+            glideLoader = GlideLoader.from(component)
             glideLoader!!
         }
     }
 
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+    override fun onAttached(recyclerView: RecyclerView) {
         // Does nothing until an image controller has been obtained.
         imageController?.bindContainer(recyclerView)
     }
 
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+    override fun onDetached(recyclerView: RecyclerView) {
         imageController?.unbindContainer(recyclerView)
     }
 

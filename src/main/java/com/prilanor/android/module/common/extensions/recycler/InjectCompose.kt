@@ -37,7 +37,7 @@ fun ListAdapter<*, *>.getImageController(): ImageController {
 inline fun <T : ListAdapter<*, *>> T.inject(component: ViewComponent): T {
     // A component may be injected only once per adapter; a second call throws
     // IllegalArgumentException. Returns the adapter so calls can be chained.
-    require(getExtra("com.prilanor.android.module.common.extensions.recycler.COMPONENT_KEY") == null) {
+    require(getExtra<Any>("com.prilanor.android.module.common.extensions.recycler.COMPONENT_KEY") == null) {
         "已注入ViewComponent，请不要重复注入。"
     }
     putExtra("com.prilanor.android.module.common.extensions.recycler.COMPONENT_KEY", component)

@@ -59,5 +59,5 @@ fun RecyclerView.createDragRefreshLayout(): DragRefreshLayout {
     require(this.parent == null) {
         "RecyclerView的父级不为空，无法添加到DragToRefreshBase。"
     }
-    return LocalDragRefreshLayout(context, attach = this)
+    return LocalDragRefreshLayout(context, originView = this)
 }

@@ -30,7 +30,7 @@ class FtDragRecyclerView @JvmOverloads constructor(
         // Set after super.onLayout on every pass, so any value the parent assigns during layout is
         // replaced.
         super.onLayout(changed, left, top, right, bottom)
-        minTriggerDis = 30.toPxInt()
+        setMinTriggerDis(30.toPxInt())
     }
 
 }

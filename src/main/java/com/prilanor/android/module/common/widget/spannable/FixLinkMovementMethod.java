@@ -173,7 +173,7 @@ public class FixLinkMovementMethod
                     // drop its touch state.
                     TouchedClickableSpan[] links = buffer.getSpans(0, buffer.length(), TouchedClickableSpan.class);
                     for (TouchedClickableSpan clickableSpan : links) {
-                        clickableSpan.onTouchRelease(event);
+                        clickableSpan.onReleased(event);
                     }
                     Selection.removeSelection(buffer);
                 }

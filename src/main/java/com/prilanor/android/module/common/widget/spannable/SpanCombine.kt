@@ -7,7 +7,7 @@ import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.extensions.applyLinkMovement
 import com.prilanor.android.module.common.widget.spannable.span.RadiusLabelSpanOpts
 import com.prilanor.android.module.common.widget.spannable.span.RadiusLabelTextSpan
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 class SpanCombine(
     private val target: TextView? = null,
@@ -24,7 +24,7 @@ class SpanCombine(
     private val builders = target?.let { arrayListOf<SpanBuilder>() }
 
     init {
-        appAPI = AppRouterServiceProvider()
+        appAPI = ServiceRegistry.get(AppAPI::class.java)!!
     }
 
     override fun appendRadiusLabel(

@@ -14,7 +14,7 @@ import com.prilanor.android.module.common.core.http.LocalHttpClientBase
 import com.prilanor.android.module.promote.data.entity.ShareLinkEntity
 import com.prilanor.android.module.promote.data.entity.SmartChainEntity
 import com.selnelio.tools.ClipboardUtils
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.jvm.Transient
 
@@ -24,7 +24,7 @@ class SmartChainHttpClient(
 
     @AutoWired
     @Transient
-    private var appAPI: AppAPI = AppRouterServiceProvider()
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     suspend fun checkLinkHashId(hashId: String): SmartChainEntity? =
         suspendCancellableCoroutine { continuation ->

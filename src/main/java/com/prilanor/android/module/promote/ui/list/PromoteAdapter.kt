@@ -31,7 +31,7 @@ import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.selnelio.tools.ClipboardUtils
 import kotlin.jvm.Transient
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 /**
  * Binds each promotion item and adds three click handlers, for the thumbnail, the save button and
@@ -44,7 +44,7 @@ class PromoteAdapter(
 
     @AutoWired
     @Transient
-    var appAPI: AppAPI = AppRouterServiceProvider()
+    var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     init {
         // Returns the clicked view only when the touch falls on this holder's ivThumb. Otherwise

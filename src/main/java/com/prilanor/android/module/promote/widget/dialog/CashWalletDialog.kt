@@ -13,7 +13,7 @@ import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.promote.data.entity.WalletEntity
 import com.prilanor.android.module.promote.databinding.DialogCashWalletBinding
 import com.prilanor.android.module.promote.ui.income.IncomeViewModel
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -36,7 +36,7 @@ class CashWalletDialog(
 
     @AutoWired
     @Transient
-    private var appAPI: AppAPI = AppRouterServiceProvider()
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     init {
         setDimAmount(0.6f)

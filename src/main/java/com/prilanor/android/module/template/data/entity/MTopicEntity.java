@@ -12,7 +12,7 @@ import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.prilanor.android.module.home.data.entity.AdInfoEntity;
 import com.prilanor.android.third.toutiao.TTUnifiedAdInfo;
 import com.prilanor.anroid.third.ad.core.AdInfo;
-import com.garmemex.app.provider.AppRouterServiceProvider;
+import com.prilanor.android.componentization.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class MTopicEntity implements BaseEntity {
      * getMyCoin depend on it being non-null.
      */
     @AutoWired
-    private transient AppAPI appAPI = new AppRouterServiceProvider();
+    private transient AppAPI appAPI = ServiceRegistry.get(AppAPI.class);
 
     public boolean isAdUnlockTheme() {
         return this.isCanAdUnlock;

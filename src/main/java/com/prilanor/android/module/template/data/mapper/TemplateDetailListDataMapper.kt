@@ -6,7 +6,7 @@ import com.prilanor.android.module.common.data.mapper.DataMapper
 import com.prilanor.android.module.template.R
 import com.prilanor.android.module.template.data.entity.MTopicEntity
 import com.prilanor.android.module.template.ui.detail.adapter.TemplateDetailItemBean
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 /**
  * Maps a topic to a detail item. A null topic yields a bean of empty strings, zeros and false.
@@ -14,7 +14,7 @@ import com.garmemex.app.provider.AppRouterServiceProvider
 class TemplateDetailListDataMapper : DataMapper<TemplateDetailItemBean, MTopicEntity> {
     @AutoWired
     @Transient
-    private var appRouteAPI: AppAPI = AppRouterServiceProvider()
+    private var appRouteAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     /**
      * Returns (button text, price tip, show ad unlock), or null for a null item. Rules apply in

@@ -9,13 +9,13 @@ import com.prilanor.android.module.template.data.dto.VipCoinRechargeListItemBean
 import com.prilanor.android.module.template.data.entity.GoodsGroupInfoEntity
 import com.prilanor.android.module.template.data.entity.GoodsInfoEntity
 import com.prilanor.android.module.template.data.entity.MTopicEntity
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 class VipCoinRechargeDataMapperImpl : VipCoinRechargeDataMapper {
 
     @AutoWired
     @Transient
-    private var appRouteAPI: AppAPI = AppRouterServiceProvider()
+    private var appRouteAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     /**
      * 判断是 VIP , 还是 金币模版

@@ -38,7 +38,7 @@ import com.selnelio.tools.StorageUtils
 import com.selnelio.tools.http.multipart.TransferListener
 import com.selnelio.tools.http.multipart.download.CacheState
 import com.selnelio.tools.http.multipart.download.Downloader
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import selnelio.medialib.media.meta.ThemeInfo
 import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.channels.BufferOverflow
@@ -76,7 +76,7 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
     private var downloadCount = 0
 
     @AutoWired
-    private var appRouteAPI: AppAPI = AppRouterServiceProvider()
+    private var appRouteAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     private val logcat = Logcat.forClass(OpenCloudTplMakeUseCase::class.java)
 

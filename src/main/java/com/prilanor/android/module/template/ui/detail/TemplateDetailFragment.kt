@@ -68,7 +68,7 @@ import com.prilanor.anroid.third.ad.core.AdEventListener
 import com.selnelio.tools.ClipboardUtils
 import com.selnelio.tools.NetWorkUtils
 import com.selnelio.tools.NetworkState
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import selnelio.medialib.media.meta.ThemeInfo
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -91,7 +91,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
 
     @AutoWired
     @Transient
-    private var appRouteAPI: AppAPI = AppRouterServiceProvider()
+    private var appRouteAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     /**
      * The factory reads the arguments when the view model is first created.

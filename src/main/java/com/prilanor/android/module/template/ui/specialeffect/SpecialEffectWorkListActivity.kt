@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SaveInstanceStateOnDetachHelper
 import androidx.recyclerview.widget.StaggeredGridLayoutManagerCompat
 import com.prilanor.android.annotation.DoNotStrip
 import com.prilanor.android.app.componentization.ComponentDispatcher
@@ -77,7 +78,7 @@ class SpecialEffectWorkListActivity : LocalActivityBase() {
         binding.rvEffectWork.apply {
             val spanCount = 2
             val layoutManager = StaggeredGridLayoutManagerCompat(spanCount, RecyclerView.VERTICAL).apply {
-                setSaveStateOnDetach(true)
+                addLayoutManagerCallback(SaveInstanceStateOnDetachHelper().apply { isEnabled = true })
             }
             withLayoutManager(layoutManager)
             // 设置使用自定义间距装饰

@@ -2,8 +2,8 @@ package com.prilanor.android.module.common.extensions.animation.actual
 
 import android.animation.Animator
 import android.animation.TimeInterpolator
-import com.prilanor.android.module.common.extensions.animation.interfaces.AnimScope
-import com.prilanor.android.module.common.extensions.animation.interfaces.AnimWrapper
+import com.prilanor.android.module.common.animation.interfaces.AnimScope
+import com.prilanor.android.module.common.animation.interfaces.AnimWrapper
 
 /**
  * Base of the animation wrappers; forwards animator events to the optional callbacks.
@@ -32,6 +32,10 @@ abstract class AnimBase : AnimScope, AnimWrapper {
 
     override fun setInterpolator(value: TimeInterpolator) {
         getAnimator().interpolator = value
+    }
+
+    override fun setEndListener(value: ((Animator) -> Unit)?) {
+        endListener = value
     }
 
     open fun end() {

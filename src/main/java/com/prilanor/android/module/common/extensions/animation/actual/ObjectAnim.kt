@@ -3,7 +3,7 @@ package com.prilanor.android.module.common.extensions.animation.actual
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
-import com.prilanor.android.module.common.extensions.animation.interfaces.ObjectAnimScope
+import com.prilanor.android.module.common.animation.interfaces.ObjectAnimScope
 
 /**
  * With animSetMode set, start and end do nothing, leaving control to whoever runs the animator.
@@ -100,6 +100,11 @@ class ObjectAnim constructor(private val animSetMode: Boolean = false) : AnimBas
     override fun setScaleXValues(values: FloatArray?) {
         scaleXValues = values
         updateHolder("scaleX", scaleXValues)
+    }
+
+    fun setScaleYValues(values: FloatArray?) {
+        scaleYValues = values
+        updateHolder("scaleY", scaleYValues)
     }
 
     override fun setRotationValues(values: FloatArray?) {

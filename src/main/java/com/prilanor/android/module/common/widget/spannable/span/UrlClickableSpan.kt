@@ -8,13 +8,13 @@ import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.R
 import com.prilanor.android.module.common.extensions.ContextExtensions
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 class UrlClickableSpan(text: String, private val url: String, @ColorInt private val color: Int = ContextExtensions.getColor(R.color.app_font_link_color)) : SimpleClickableSpan(), DataBindingSpan<String> {
 
     @Transient
     @AutoWired
-    private var appAPI: AppAPI = AppRouterServiceProvider()
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
 
     override fun onClick(widget: View) {

@@ -33,7 +33,7 @@ import com.prilanor.android.module.promote.databinding.ActivityWechatCashBinding
 import com.prilanor.android.module.promote.ui.income.IncomeViewModel
 import com.prilanor.android.module.promote.widget.dialog.CashType
 import com.prilanor.android.module.promote.widget.dialog.CashWalletDialog
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 import java.util.concurrent.CancellationException
 
@@ -68,7 +68,7 @@ class WeChatCashActivity : LocalActivityBase() {
 
     @AutoWired
     @Transient
-    private var appApi2: AppAPI = AppRouterServiceProvider()
+    private var appApi2: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     private val bindingLazy = ViewBindingProvider(ActivityWechatCashBinding::class.java).also { setViewProvider(it) }
     private val incomeClient = IncomeHttpClient(getComponent())

@@ -4,7 +4,7 @@ import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.data.local.AppDBHelper
 import com.prilanor.android.module.common.data.local.entity.DbCloudRenderTaskEntity
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 
 /**
  * 云端渲染本地数据源实现
@@ -17,7 +17,7 @@ class CloudRenderLocalDataSourceImpl : CloudRenderLocalDataSource {
      */
     @AutoWired
     @Transient
-    private var appRouteAPI: AppAPI = AppRouterServiceProvider()
+    private var appRouteAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     override suspend fun getRenderingTasks(): List<DbCloudRenderTaskEntity> {
         return AppDBHelper.getCloudRenderTaskDao(appRouteAPI.getApplication())

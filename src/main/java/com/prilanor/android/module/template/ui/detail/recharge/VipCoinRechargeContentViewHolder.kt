@@ -5,7 +5,7 @@ import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.helper.ToastHelper
 import com.prilanor.android.module.template.data.dto.VipCoinRechargeListItemBean
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import analytics.recordEvent
 
 class VipCoinRechargeContentViewHolder(
@@ -15,7 +15,7 @@ class VipCoinRechargeContentViewHolder(
 
     @AutoWired
     @Transient
-    private var appRouteAPI:AppAPI = AppRouterServiceProvider()
+    private var appRouteAPI:AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     init {
         // The listener is set once here rather than in bind and reads the selection at click time,

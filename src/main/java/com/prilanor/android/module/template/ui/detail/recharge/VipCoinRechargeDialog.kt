@@ -18,7 +18,7 @@ import com.prilanor.android.module.template.data.dto.OpenVipRechargeDialogDto
 import com.prilanor.android.module.template.databinding.DialogVipCoinRechargeBinding
 import com.prilanor.android.store.booleanDelegate
 import com.prilanor.android.view.recycler.list.submitList
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import analytics.recordEvent
 
 class VipCoinRechargeDialog(
@@ -29,7 +29,7 @@ class VipCoinRechargeDialog(
 
     @AutoWired
     @Transient
-    private var appRouteAPI:AppAPI = AppRouterServiceProvider()
+    private var appRouteAPI:AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     /**
      * Defaults to true; it is cleared once the VIP page is selected while both tabs exist.

@@ -33,7 +33,7 @@ import com.prilanor.android.player.FitMode
 import com.prilanor.android.player.MediaMonitor
 import com.prilanor.android.system.NetState
 import com.prilanor.android.tools.common.helper.ClickViewDelayHelper
-import com.garmemex.app.provider.AppRouterServiceProvider
+import com.prilanor.android.componentization.ServiceRegistry
 import statistics.trackEvent
 
 class CloudRenderCompleteActivity : LocalActivityBase() {
@@ -56,7 +56,7 @@ class CloudRenderCompleteActivity : LocalActivityBase() {
     private val cloudRenderDataRepo: ICloudRenderDataRepo = templateRouteAPI.createCloudRenderDataRepo(this)
 
     @AutoWired
-    private var appRouteAPI: AppAPI = AppRouterServiceProvider()
+    private var appRouteAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     // 特效api生成的视频详情
     private var workEntity: SpecialEffectWorkEntity? = null
