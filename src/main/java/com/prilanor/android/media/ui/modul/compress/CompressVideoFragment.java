@@ -238,7 +238,7 @@ public final class CompressVideoFragment extends MediaFragment implements
      * frame, and preset 2 uses crop mode 1 at 320×240.
      */
     @Override
-    public void applyCropPreset(int tabIndex) {
+    public void onSizeSelected(int tabIndex) {
         if (compressContext.isSourceValid()) {
             switch (tabIndex) {
                 case 0:
@@ -281,7 +281,7 @@ public final class CompressVideoFragment extends MediaFragment implements
      * immediately.
      */
     @Override
-    public void onSurfaceResized(int width, int height) {
+    public void onCompressRequested(int width, int height) {
         compressContext.setOutputSize(width, height);
         compressContext.setLiteMode(false);
         compressContext.exportVideo(this);

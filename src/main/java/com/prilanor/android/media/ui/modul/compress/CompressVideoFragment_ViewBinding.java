@@ -63,7 +63,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
         sendWechatTimeLineView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 // Each click wraps the handler in a session with no extra strings or conditions.
                 // The handler runs from inside the session, not directly from this listener.
                 ClickSession metaMethodSession = new ClickSession(target, p0, "",
@@ -89,7 +89,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
         advanceAdjustView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 ClickSession metaMethodSession = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("performAdvanceAdjustClick") {
                     @Override
@@ -109,7 +109,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
         autoCompressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 ClickSession metaMethodSession = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("perforAutoCompressClick") {
                     @Override
@@ -129,7 +129,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
         saveAlbumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 ClickSession metaMethodSession = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("saveAlbum") {
                     @Override
@@ -149,7 +149,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
         forwardTourView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 ClickSession metaMethodSession = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("forwardOperationGuide") {
                     @Override

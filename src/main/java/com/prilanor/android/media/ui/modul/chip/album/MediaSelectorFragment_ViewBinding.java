@@ -41,7 +41,7 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
     titleContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         // The title click has no preconditions, so the array is empty.
         final Condition[] $conditions = new Condition[0];
         MethodExecutor $method$ = new MethodExecutor("onTitleClick") {
@@ -63,7 +63,7 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
     actionNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         // The array goes into the session before it is filled. The session holds the same array,
         // so the condition set below, which needs the session, is still seen by it.
         final Condition[] $conditions = new Condition[1];
