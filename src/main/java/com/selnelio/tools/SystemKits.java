@@ -157,6 +157,14 @@ public final class SystemKits {
         scanMediaFile(context, path);
     }
 
+    /**
+     * Full-screen and translucent-status windows (API 19+) do not resize for the soft keyboard,
+     * so KeyboardAssistant has to size their content.
+     */
+    public static boolean needsKeyboardPatch() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
     public static boolean isDebuggable() {
         return debuggable;
     }

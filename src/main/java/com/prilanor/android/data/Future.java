@@ -54,6 +54,32 @@ public class Future<T> {
         return exception;
     }
 
+    /**
+     * Runs the callback with the result once the future succeeds (at once if it already has).
+     */
+    public Future<T> then(@NonNull ValueCallback<T> callback) {
+        addWatcher(new VComplete<T, Future<T>>() {
+            @Override
+            public void onComplete(T result) {
+                callback.onComplete(result);
+            }
+        });
+        return this;
+    }
+
+    /**
+     * Runs the callback with the exception once the future fails (at once if it already has).
+     */
+    public Future<T> exception(@NonNull ValueCallback<Throwable> callback) {
+        addWatcher(new VComplete<T, Future<T>>() {
+            @Override
+            public void onException(Throwable e) {
+                callback.onComplete(e);
+            }
+        });
+        return this;
+    }
+
     private void finish(int newState, T value, Throwable error) {
         List<VComplete<T, ?>> toNotify;
         synchronized (this) {

@@ -32,7 +32,7 @@ import java.util.Set;
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
 public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends PagerHolder<ITEM>> extends PagerAdapter {
-    private static final Logcat logger = Logcat.forClass(VerticalPagerAdapter.class);
+    private static final Logcat logger = Logcat.forClass(ViewPagerAdapter.class);
     private static final int viewHolderTagId = R.id.tag_view_holder;
     private final Map<Object, LinkedList<View>> recycledViews = new HashMap<>();
     private final List<KeyValuePair<String, ITEM>> items = new ArrayList<>();
@@ -203,7 +203,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                 layoutId = getLayoutIdByKey(getRecycleKey(position));
             }
             if (layoutId != 0) {
-                itemView = SuperLayoutInflater.inflate(logger.getTag(), context, layoutId, container, false);
+                itemView = SuperLayoutInflater.inflate2(logger.getTag(), context, layoutId, container, false);
             } else {
                 itemView = createItemView(getRecycleKey(position));
             }

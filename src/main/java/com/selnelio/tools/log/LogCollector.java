@@ -29,7 +29,7 @@ public final class LogCollector extends Service {
     public IBinder onBind(Intent intent) {
         logPath = intent.getStringExtra("com.selnelio.log.file");
         if (TextUtils.isEmpty(logPath)) {
-            logPath = LocalStorageManager.getStorageDir().getAbsolutePath()
+            logPath = LocalStorageManager.getExternalStorageRoot().getAbsolutePath()
                     + File.separator + getPackageName()
                     + File.separator + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime()) + ".log";
         }

@@ -55,8 +55,8 @@ public abstract class MVPBindingPagerContainer<P extends IPresenter<?, ?>> exten
 
     @Nullable
     @Override
-    protected View wrapContentView(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        return super.wrapContentView(view, savedInstanceState);
+    protected View onWrapCustomView(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        return super.onWrapCustomView(view, savedInstanceState);
     }
 
     @DoNotStrip

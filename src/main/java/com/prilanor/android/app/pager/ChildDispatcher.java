@@ -245,7 +245,7 @@ final class ChildDispatcher {
         WindowAnimatorHelper.FragmentAnim srcAnn = null;
         if (src != null) {
             srcAnimRes = ((PagerFragment) src).getEnterAnimations();
-            srcAnn = WindowAnimatorHelper.getFragmentAnim(src.getClass());
+            srcAnn = WindowAnimatorHelper.getFragmentAnim(((PagerFragment) src).getClass());
         }
 
         @SuppressLint("ResourceType")
@@ -257,7 +257,7 @@ final class ChildDispatcher {
         // placeholder.
         if (dst == null || dstAnimRes == null || (src instanceof PagerChild && pagerManager.hasFragment(dst))) {
             if (src != null && srcAnimRes != null) {
-                if(srcAnn != null) srcAnimId = srcAnn.exitAnim;
+                if(srcAnn != null) srcAnimId = srcAnn.exit;
                 else srcAnimId = srcAnimRes[1] > 0 ? srcAnimRes[1] : R.anim.view_fake_anim;
                 transaction.setCustomAnimations(R.anim.view_fake_anim, srcAnimId);
             } else {
@@ -268,7 +268,7 @@ final class ChildDispatcher {
         } else {
             // Otherwise only dst animates in. The annotation's enterAnim wins, then dstAnimRes[0],
             // then the placeholder.
-            if(dstAnn != null) dstAnimId = dstAnn.enterAnim;
+            if(dstAnn != null) dstAnimId = dstAnn.entry;
             else dstAnimId = dstAnimRes[0] > 0 ? dstAnimRes[0] : R.anim.view_fake_anim;
             int oldAnim = R.anim.view_fake_anim;
             transaction.setCustomAnimations(dstAnimId, oldAnim);

@@ -42,7 +42,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerModule,
      * completes with null.
      */
     private void bindPagerResult(PagerFuture.PagerComplete complete, Class pagerClass, Boolean result) {
-        Pager pager = dispatcher.getPagerAt(1);
+        Pager pager = dispatcher.getPagerByLevel(1);
         if (!result) {
             complete.cancel();
             return;
@@ -68,7 +68,7 @@ public abstract class PagerActivity extends ActivityBase implements PagerModule,
             }
         };
 
-        Fragment targetFragment = pager.getCallerFragment();
+        Fragment targetFragment = pager.getFromPager();
         if (targetFragment instanceof PagerFragment) {
             ((PagerFragment) targetFragment).addCallback(pagerCallback);
         } else {
@@ -190,8 +190,8 @@ public abstract class PagerActivity extends ActivityBase implements PagerModule,
     }
 
     @Override
-    protected void onExitTransition(int holdOrOut) {
-        super.onExitTransition(holdOrOut);
+    protected void performExitTransition(int holdOrOut) {
+        super.performExitTransition(holdOrOut);
     }
 
     @Override

@@ -298,6 +298,13 @@ public abstract class PagerDialog extends PagerChild {
         return completion;
     }
     
+    /**
+     * The dialog's own step once a requested finish has completed: the request is over.
+     */
+    private void onDismissComplete() {
+        finishRequested = false;
+    }
+    
     private static void emptyActionA() {
     }
     
@@ -313,8 +320,8 @@ public abstract class PagerDialog extends PagerChild {
     }
     
     @Override
-    protected void onFocusStateChanged(boolean focused, boolean finishing) {
-        super.onFocusStateChanged(focused, finishing);
+    protected void onPagerFocusChanged(boolean focused, boolean finishing) {
+        super.onPagerFocusChanged(focused, finishing);
         // The entry animation only starts when focus is gained outside of finishing. finishing2 is
         // cleared on every focus change.
         if (focused && !finishing) startEnterAnim(this::onEnterAnimEnd);

@@ -594,8 +594,8 @@ public final class PagerDispatcher {
 
         // 首先询问其是否还有子Pager
         boolean hasModals =
-                remove.getChildDispatcher().collectStates() != null ||
-                        remove.getDialogDispatcher().collectStates() != null;
+                remove.getChildDispatcher().getCurrentChild() != null ||
+                        remove.getDialogDispatcher().getCurrentChild() != null;
         
         // 执行关闭操作，确认可以关闭
         if (!remove.finishSelf(null)) {

@@ -156,7 +156,7 @@ public abstract class PagerFragment extends FragmentBase implements PagerCompone
             return (ComponentFuture<Ret>) complete.future();
         }
 
-        final Pager pager = activity.getPagerDispatcher().getFocusPager();
+        final Pager pager = activity.getDispatcher().currentPager();
         Pager rootPager = findRootPager();
         if (null == pager && null == rootPager) {
             logcat.info("找不到当前焦点Pager模块");
@@ -185,7 +185,7 @@ public abstract class PagerFragment extends FragmentBase implements PagerCompone
         final Pager target = rootPager;
         // The child is started only once the dispatcher is ready. The future is returned at once
         // and completes later.
-        activity.getPagerDispatcher().dispatchWhenReady(() -> {
+        activity.getDispatcher().queueAction(() -> {
             watchChildFuture(activity, key, params, args, complete, target);
         });
         return (ComponentFuture<Ret>) complete.future();
@@ -460,7 +460,7 @@ public abstract class PagerFragment extends FragmentBase implements PagerCompone
     }
 
     protected boolean shouldInterceptBack() {
-        if (null != getModule() && ((PagerActivity) getModule()).isSlideBackEnabled() && !sliding) {
+        if (null != getModule() && ((PagerActivity) getModule()).isSlideEnabled() && !sliding) {
             // Back is intercepted for slide-back only when the dialog on top is not a PagerDialog.
             return null == dialogDispatcher || !(dialogDispatcher.getCurrentChild() instanceof PagerDialog);
         }
@@ -557,7 +557,7 @@ public abstract class PagerFragment extends FragmentBase implements PagerCompone
         performFinish(result);
     }
 
-    private boolean requestFinish(boolean animated, boolean force) {
+    boolean requestFinish(boolean animated, boolean force) {
         // Refused when already inside a request, or when locked and not forced. Either refusal
         // also clears backPressed.
         if (finishRequesting || isLocked() && !force) {
@@ -891,7 +891,7 @@ public abstract class PagerFragment extends FragmentBase implements PagerCompone
         }
 
         if (isPrepared()) {
-            host.getPagerDispatcher().dispatchNow(action);
+            host.getDispatcher().queueAction(action);
             return;
         }
 
@@ -899,7 +899,7 @@ public abstract class PagerFragment extends FragmentBase implements PagerCompone
         if (null != getView()) {
             getView().setVisibility(View.GONE);
         }
-        host.getPagerDispatcher().dispatchWhenReady(() -> finishDeferred(result));
+        host.getDispatcher().queueAction(() -> finishDeferred(result));
     }
 
     protected void postActionOrUi(Runnable runnable) {

@@ -88,7 +88,7 @@ public abstract class PagerStatic extends PagerFragment {
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.appContextOf(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     @NonNull

@@ -115,7 +115,7 @@ class SlideEffect {
         private void finishForward(final View curView) {
             moveViews(curView.getMeasuredWidth(), 0, true);
             transitionPair.value.onSlideFinish();
-            activity.getDispatcher().finishBySlide(transitionPair.key, transitionPair.value);
+            activity.getDispatcher().finishToPager(transitionPair.key, transitionPair.value);
 
             activity.postView(() -> finishBack(curView));
         }
@@ -134,7 +134,7 @@ class SlideEffect {
             moveViews(0, 0, true);
             transitionPair.key.onSlideFinish();
             transitionPair.value.onSlideFinish();
-            activity.getDispatcher().cancelSlide(transitionPair.key, transitionPair.value);
+            activity.getDispatcher().switchPager(transitionPair.key, transitionPair.value);
 
             activity.postView(SlideEffect.MotionHandler.this::cancelBack);
         }
@@ -233,7 +233,7 @@ class SlideEffect {
                 isScrolling = true;
                 scroller.abortAnimation();
 
-                transitionPair = activity.getDispatcher().getSlidePair();
+                transitionPair = activity.getDispatcher().switchBack();
                 if (transitionPair == null) {
                     isInterceptingTouch = false;
                 }

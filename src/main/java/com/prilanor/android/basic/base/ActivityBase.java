@@ -407,7 +407,7 @@ public abstract class ActivityBase extends SuperLifecyleActivity implements UIFl
     @Override
     public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
         // The lifecycle manager sees every key-up first and can consume it.
-        if (lifecycleManager != null && lifecycleManager.onKeyUp(keyCode, event)) return true;
+        if (lifecycleManager != null && lifecycleManager.onKeyEvent(keyCode, event)) return true;
 
         // BACK is handled here only while the window has focus. Otherwise default handling
         // applies.
@@ -498,7 +498,7 @@ public abstract class ActivityBase extends SuperLifecyleActivity implements UIFl
         long startTime = System.currentTimeMillis();
         super.onRestart();
         long superTime = System.currentTimeMillis();
-        BroadcastManager.send(new Intent(BroadcastManager.Filter.ActivityRestart.getFilter()));
+        BroadcastManager.sendLocalBroadcast(new Intent(BroadcastManager.Filter.ActivityRestart.getFilter()));
         long different = System.currentTimeMillis();
         if (timing) {
             TimeConsumeWriter.logTimeCost(logcat, startTime, superTime, different, "onRestart");
@@ -555,7 +555,7 @@ public abstract class ActivityBase extends SuperLifecyleActivity implements UIFl
         long superTime = System.currentTimeMillis();
         SuperLifecycleApplication.notifyActivityStarted(this);
 
-        BroadcastManager.send(new Intent(BroadcastManager.Filter.ActivityStop.getFilter()));
+        BroadcastManager.sendLocalBroadcast(new Intent(BroadcastManager.Filter.ActivityStop.getFilter()));
         long different = System.currentTimeMillis();
 
         if (timing) {

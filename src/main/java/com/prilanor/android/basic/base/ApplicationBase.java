@@ -306,7 +306,7 @@ public abstract class ApplicationBase extends SuperLifecycleApplication implemen
     protected void initComponents(boolean initialized) throws Exception {
         // Only the main process initializes these shared helpers and leak patches.
         if (ProcessUtils.isMainProcess(this)) {
-            BroadcastManager.init(this);
+            BroadcastManager.getInstance(this);
             UiState.init(this);
             SystemKits.init(this);
             AssetsLoader.init(this);

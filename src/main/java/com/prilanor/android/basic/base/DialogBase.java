@@ -109,7 +109,7 @@ public abstract class DialogBase extends ComponentCallback implements
                 dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
 
                 // 当前Activity是否是全屏
-                if (CommonUtils.hasFlags(getActivity().getWindow().getAttributes().flags,
+                if (CommonUtils.containsAnyBit(getActivity().getWindow().getAttributes().flags,
                         new int[]{WindowManager.LayoutParams.FLAG_FULLSCREEN})
                         && params.statusBarTranslucent) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -152,7 +152,7 @@ public abstract class DialogBase extends ComponentCallback implements
         if (window != null) {
             window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
             int maxHeight = ScreenUtils.getScreenHeight(getContext());
-            if (CommonUtils.hasFlags(params.gravity, new int[]{Gravity.BOTTOM})
+            if (CommonUtils.containsAnyBit(params.gravity, new int[]{Gravity.BOTTOM})
                     && params.height >= maxHeight) {
                 params.gravity = Gravity.TOP;
                 dialog.getWindow().setGravity(params.gravity);

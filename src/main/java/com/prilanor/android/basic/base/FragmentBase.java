@@ -686,7 +686,7 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
-        if (this.isAdded() && !CheckNullHelper.isEmpty(getChildFragmentManager().getFragments())) {
+        if (this.isAdded() && !CheckNullHelper.isCollectionEmpty(getChildFragmentManager().getFragments())) {
             for (int i = 0; i < getChildFragmentManager().getFragments().size(); i++) {
                 Fragment fragment = getChildFragmentManager().getFragments().get(i);
                 if (fragment != null && fragment.isAdded()) {
@@ -715,7 +715,7 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (this.isAdded() && !CheckNullHelper.isEmpty(getChildFragmentManager().getFragments())) {
+        if (this.isAdded() && !CheckNullHelper.isCollectionEmpty(getChildFragmentManager().getFragments())) {
             for (int i = 0; i < getChildFragmentManager().getFragments().size(); i++) {
                 Fragment fragment = getChildFragmentManager().getFragments().get(i);
                 if (fragment != null && fragment.isAdded()) {
@@ -743,30 +743,25 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
         }
     }
 
-    @Override
     public void showToastRes(@StringRes int resId) {
         ActivityContextHelper.showToast(this, resId);
     }
 
     @SuppressLint("ResourceType")
-    @Override
     public int getColor(@ColorRes int resId) {
         return ActivityContextHelper.getColor(this, resId);
     }
 
     @SuppressLint("ResourceType")
-    @Override
     public String getStringRes(@StringRes int resId) {
         return ActivityContextHelper.getString(this, resId);
     }
 
     @SuppressLint("ResourceType")
-    @Override
     public Drawable getDrawable(@ColorRes int resId) {
         return ActivityContextHelper.getDrawable(this, resId);
     }
 
-    @Override
     public boolean runSafely(Runnable runnable) {
         return ActivityContextHelper.runSafely(this, runnable);
     }
@@ -910,7 +905,7 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
 
     @Override
     public void handleEvent(BaseEvent event) {
-        EventDispatcher.dispatch(this, event);
+        if (event != null) EventBus.getDefault().post(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -272,13 +272,13 @@ public final class LocalActivityManager {
      * Just another kind of {@link #startActivity(ViewComponent, Intent)}
      */
     public final boolean startActivity(@NonNull Context context, @NonNull Intent intent) {
-        return dispatcher.startActivity(context, intent);
+        return dispatcher.dispatchStart(context, intent);
     }
 
     /**
      * 启动页面的桥接方法
      */
     public final boolean startActivity(ViewComponent component, @NonNull Intent intent) {
-        return dispatcher.startActivity(component, intent);
+        return dispatcher.dispatchStart(component, intent);
     }
 }

@@ -6,7 +6,10 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Handler whose owner is held only through a weak reference, so queued messages do not keep the
@@ -17,6 +20,8 @@ public class SuperHandler<T> extends Handler {
 	private WeakReference<T> owner;
 	private boolean enabled = true;
 	private List<ExtraHandler> extraHandlers = new ArrayList<>();
+	// callbacks/tokens/what of the messages sent, for clearExcept
+	private final Set<Object> pending = Collections.newSetFromMap(new WeakHashMap<>());
 	
 	public interface ExtraHandler {
 		void handle(Message message);
@@ -35,6 +40,60 @@ public class SuperHandler<T> extends Handler {
 	
 	public void clearExtraHandlers() {
 		extraHandlers.clear();
+	}
+	
+	public synchronized void enable() {
+		enabled = true;
+	}
+	
+	public synchronized void start() {
+		enable();
+	}
+	
+	public synchronized void stop() {
+		enabled = false;
+		removeCallbacksAndMessages(null);
+	}
+	
+	public boolean isEnabled() {
+		return enabled;
+	}
+	
+	/**
+	 * Alive while enabled and the owner is still held (release clears it).
+	 */
+	public boolean isAlive() {
+		return enabled && owner.get() != null;
+	}
+	
+	public void clear() {
+		clearExcept(null);
+	}
+	
+	/**
+	 * Removes the queued runnables and messages, except those whose callback or token is kept.
+	 */
+	public synchronized void clearExcept(List<Object> kept) {
+		if (kept == null || kept.isEmpty()) {
+			removeCallbacksAndMessages(null);
+			pending.clear();
+			return;
+		}
+		for (Object token : pending.toArray()) {
+			if (kept.contains(token)) continue;
+			if (token instanceof Runnable) removeCallbacks((Runnable) token);
+			else if (token instanceof Integer) removeMessages((Integer) token);
+			else removeCallbacksAndMessages(token);
+			pending.remove(token);
+		}
+	}
+	
+	@Override
+	public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+		synchronized (this) {
+			pending.add(msg.getCallback() != null ? msg.getCallback() : msg.obj != null ? msg.obj : (Object) msg.what);
+		}
+		return super.sendMessageAtTime(msg, uptimeMillis);
 	}
 	
 	public synchronized void release() {

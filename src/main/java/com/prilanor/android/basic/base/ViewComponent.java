@@ -60,4 +60,12 @@ public interface ViewComponent extends ContextComponent, ViewController, CoreLif
      * 启动页面
      */
     void startActivity(Intent intent);
+
+    void postDelay(Runnable runnable, int delayMillis);
+
+    void postUI(Runnable runnable);
+
+    void showToast(String text);
+
+    void onRunableError(Exception e);
 }

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.CallSuper;
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
 import com.prilanor.android.app.core.ApplicationBase;
@@ -32,7 +34,7 @@ public abstract class WindowBase
 	View.OnAttachStateChangeListener {
 	
 	/** 主线程 */
-	protected Handler mainHandler = new Handler(Looper.getMainLooper());
+	protected Handler handler = new Handler(Looper.getMainLooper());
 	
 	/** 是否添加到窗口 */
 	private boolean attached;
@@ -47,7 +49,10 @@ public abstract class WindowBase
 
 	protected Context context = ApplicationBase.getInstance();
 	
-	protected WindowManager.LayoutParams layoutParams;
+	protected WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+	
+	/** 窗口内容视图 */
+	protected View contentView;
 	protected boolean listening = false;
 	
 	protected WindowManager windowManager;
@@ -61,6 +66,43 @@ public abstract class WindowBase
 	
 	public Context getContext() {
 		return context;
+	}
+	
+	/**
+	 * Inflates the window's content into the container that takes the back key and outside
+	 * clicks; the content slides in from and out to the bottom of the screen.
+	 */
+	protected final void setLayout(@LayoutRes int layoutId) {
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		container = new InternalContainer(context);
+		contentView = LayoutInflater.from(context).inflate(layoutId, container, false);
+		container.addView(contentView);
+		container.setOnClickListener(this);
+		container.addOnAttachStateChangeListener(this);
+		float distance = context.getResources().getDisplayMetrics().heightPixels;
+		showAnimator = ValueAnimator.ofFloat(distance, 0f);
+		hideAnimator = ValueAnimator.ofFloat(0f, distance);
+		for (ValueAnimator animator : new ValueAnimator[]{showAnimator, hideAnimator}) {
+			animator.setDuration(300);
+			animator.addUpdateListener(this);
+			animator.addListener(this);
+		}
+	}
+	
+	protected final void setWindowOptions(boolean dismissOnBack, boolean dismissOnClick,
+	                                      int width, int height, int gravity, boolean animated) {
+		this.dismissOnBack = dismissOnBack;
+		this.dismissOnClick = dismissOnClick;
+		this.animated = animated;
+		params.width = width;
+		params.height = height;
+		params.gravity = gravity;
+	}
+	
+	/**
+	 * Last changes to the window's params, just before the window is added.
+	 */
+	protected void applyParams() {
 	}
 	
 	/**
@@ -135,7 +177,8 @@ public abstract class WindowBase
 				// The attached guard keeps the container from being added twice. Only the first
 				// add registers the focus callback, but the layout is reapplied on every call.
 				if (!attached) {
-					windowManager.addView(container, layoutParams);
+					applyParams();
+					windowManager.addView(container, params);
 					attached = true;
 					registerFocusCallback();
 				}
@@ -161,7 +204,7 @@ public abstract class WindowBase
 	
 	protected void updateWindowLayout() {
 		if (isAttached()) {
-			windowManager.updateViewLayout(container, layoutParams);
+			windowManager.updateViewLayout(container, params);
 		}
 	}
 	
@@ -187,7 +230,7 @@ public abstract class WindowBase
 			runnable.run();
 		}
 		else {
-			mainHandler.post(runnable);
+			handler.post(runnable);
 		}
 	}
 	

@@ -309,6 +309,25 @@ public final class BroadcastManager {
 	}
 	
 	/**
+	 * Unregisters every receiver this hub registered and drops the instance.
+	 */
+	public static void release() {
+		synchronized (lock) {
+			if (instance == null) return;
+			for (BroadcastReceiver receiver : new ArrayList<>(instance.receivers)) {
+				try {
+					instance.context.unregisterReceiver(receiver);
+				} catch (Exception e) {
+					LocalBroadcastManager.getInstance(instance.context).unregisterReceiver(receiver);
+				}
+			}
+			instance.receivers.clear();
+			instance.filterReceivers.clear();
+			instance = null;
+		}
+	}
+	
+	/**
 	 * 解注册回调
 	 */
 	public static void unregisterCallback(ReceiverCallBack callback) {

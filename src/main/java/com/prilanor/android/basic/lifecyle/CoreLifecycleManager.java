@@ -1,5 +1,6 @@
 package com.prilanor.android.basic.lifecyle;
 
+import android.content.Context;
 import android.content.Intent;
 import androidx.collection.ArrayMap;
 import android.view.KeyEvent;
@@ -192,6 +193,42 @@ public class CoreLifecycleManager extends LifeComponentCallback {
      * Returns a fresh array of the values in map order, so changing it does not affect the
      * registrations.
      */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        for (LifeComponentCallback callback : getCallbacks()) {
+            if (callback == null) continue;
+            callback.onAttach(context);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (LifeComponentCallback callback : getCallbacks()) {
+            if (callback == null) continue;
+            callback.onDestroyView();
+        }
+    }
+
+    @Override
+    public void onPostDestroyView() {
+        super.onPostDestroyView();
+        for (LifeComponentCallback callback : getCallbacks()) {
+            if (callback == null) continue;
+            callback.onPostDestroyView();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        for (LifeComponentCallback callback : getCallbacks()) {
+            if (callback == null) continue;
+            callback.onDetach();
+        }
+    }
+
     public LifeComponentCallback[] getCallbacks() {
         LifeComponentCallback[] array = new LifeComponentCallback[callbacks.values().size()];
         callbacks.values().toArray(array);

@@ -89,7 +89,7 @@ public class LifeActionManager implements Application.ActivityLifecycleCallbacks
      * Save-instance-state has no code and dispatches nothing.
      */
     synchronized private void dispatchSubscribeState(final Activity activity, @SubscribeState int state) {
-        if (CheckNullHelper.isEmpty(callbacks)) return;
+        if (CheckNullHelper.isMapEmpty(callbacks)) return;
         if (activity == null) return;
         String activityCn = activity.getClass().getCanonicalName();
 

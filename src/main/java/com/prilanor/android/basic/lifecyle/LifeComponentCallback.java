@@ -1,5 +1,6 @@
 package com.prilanor.android.basic.lifecyle;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -28,9 +29,11 @@ public class LifeComponentCallback {
     }
 
     public void onFinishing() {
+        onComponentFinish();
     }
 
     public void onDestroy() {
+        onComponentDestroy();
     }
 
     public void onRelease() {
@@ -50,5 +53,32 @@ public class LifeComponentCallback {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void onAttach(Context context) {
+    }
+
+    public void onDestroyView() {
+    }
+
+    public void onPostDestroyView() {
+    }
+
+    public void onDetach() {
+    }
+
+    public void onVisibilityChanged(boolean visible, boolean fromUser) {
+    }
+
+    /**
+     * The component this callback is registered on is being destroyed (called from onDestroy).
+     */
+    public void onComponentDestroy() {
+    }
+
+    /**
+     * The component this callback is registered on is finishing (called from onFinishing).
+     */
+    public void onComponentFinish() {
     }
 }

@@ -34,6 +34,9 @@ public abstract class SuperLifecyleActivity extends  AppCompatActivity implement
         return created && !isFinishing() && !isDestroyed();
     }
 
+    protected void onSetup() {
+    }
+
     @CallSuper
     protected void onRelease() {
         if (lifecycleManager != null) lifecycleManager.onRelease();

@@ -23,7 +23,7 @@ class GlideLoader$12 implements RequestListener<GifDrawable> {
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
         if (null != this.listener) {
-            this.listener.failed();
+            this.listener.onFail();
         }
         return false;
     }

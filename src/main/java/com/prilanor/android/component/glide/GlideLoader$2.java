@@ -24,7 +24,7 @@ class GlideLoader$2 implements RequestListener<Bitmap> {
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         if (null != this.listener) {
-            this.listener.failed();
+            this.listener.onFail();
         }
         return false;
     }

@@ -24,7 +24,7 @@ class GlideLoader$7 implements RequestListener<Drawable> {
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         if (null != this.listener) {
-            this.listener.failed();
+            this.listener.onFail();
         }
         return false;
     }

@@ -112,7 +112,7 @@ public class GlideLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         if (null != listener) {
-                            listener.failed();
+                            listener.onFail();
                         }
                         return false;
                     }
@@ -168,7 +168,7 @@ public class GlideLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                         if (null != listener) {
-                            listener.failed();
+                            listener.onFail();
                         }
                         return false;
                     }
@@ -415,7 +415,7 @@ public class GlideLoader {
                 super.onLoadFailed(errorDrawable);
 
                 if (null != listener) {
-                    listener.failed();
+                    listener.onFail();
                 }
             }
         };
@@ -486,7 +486,7 @@ public class GlideLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
                         if (null != listener) {
-                            listener.failed();
+                            listener.onFail();
                         }
                         return false;
                     }
@@ -522,7 +522,7 @@ public class GlideLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
                         if (null != listener) {
-                            listener.failed();
+                            listener.onFail();
                         }
                         return false;
                     }
@@ -591,7 +591,7 @@ public class GlideLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
                         if (null != listener) {
-                            listener.failed();
+                            listener.onFail();
                         }
                         return false;
                     }
@@ -643,7 +643,7 @@ public class GlideLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
                         if (null != listener) {
-                            listener.failed();
+                            listener.onFail();
                         }
                         return false;
                     }
@@ -678,7 +678,7 @@ public class GlideLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
                         if (null != listener) {
-                            listener.failed();
+                            listener.onFail();
                         }
                         return false;
                     }
@@ -735,7 +735,7 @@ public class GlideLoader {
                         super.onLoadFailed(errorDrawable);
 
                         if (null != listener) {
-                            listener.failed();
+                            listener.onFail();
                         }
                     }
 
@@ -766,7 +766,7 @@ public class GlideLoader {
                         super.onLoadFailed(errorDrawable);
 
                         if (null != listener) {
-                            listener.failed();
+                            listener.onFail();
                         }
                     }
 

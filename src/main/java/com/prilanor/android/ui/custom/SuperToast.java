@@ -40,7 +40,7 @@ public final class SuperToast extends WindowBase {
         if (instance == null) {
             instance = new WeakReference<>(new SuperToast());
             // Sits one eighth of ScreenUtils.e above the bottom; for example, 1920 gives 240.
-            instance.get().offsetY = ScreenUtils.e(context) / 8;
+            instance.get().offsetY = ScreenUtils.getScreenHeight(context) / 8;
             instance.get().setWindowOptions(true, true, WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT, Gravity.CENTER, false);
         }

@@ -34,7 +34,7 @@ public class PagerDispatchManager extends ComponentCallback {
     private FragmentManager fragmentManager;
     private PagerStackManager stackManager = new PagerStackManager();
     /**
-     * Cleared by onResume. From then on, addFragment2 and pushFragment return at once and do
+     * Cleared by onDestroy. From then on, addFragment2 and pushFragment return at once and do
      * nothing.
      */
     private boolean active = true;
@@ -237,9 +237,9 @@ public class PagerDispatchManager extends ComponentCallback {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // After the host resumes, this manager stops navigating and drops its stack.
+    public void onDestroy() {
+        super.onDestroy();
+        // Once the host is destroyed, this manager stops navigating and destroys its pages.
         active = false;
         stackManager.release();
     }

@@ -24,7 +24,7 @@ public class ApplicationCrashHandler implements Thread.UncaughtExceptionHandler 
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         // UI线程捕获
-        ThreadHelper.runOnUiThread(() -> {
+        ThreadHelper.post(() -> {
             // Re-enters the main looper after each Exception, so the main thread keeps running
             // instead of dying. Errors still escape.
             while (true) {
@@ -42,7 +42,7 @@ public class ApplicationCrashHandler implements Thread.UncaughtExceptionHandler 
         Log.e("ApplicationCrashHandler", "uncaughtException: " + Log.getStackTraceString(ex));
         // Handlers run on the UI thread and receive that thread, not the failing one. The custom
         // handler runs before the default one.
-        ThreadHelper.runOnUiThread(() -> {
+        ThreadHelper.post(() -> {
             Log.e("ApplicationCrashHandler", "uncaughtException UI: " + Log.getStackTraceString(ex));
             if (null != customHandler) {
                 customHandler.uncaughtException(Thread.currentThread(), ex);

@@ -83,7 +83,7 @@ public class CoreBackgroundProxy extends LifeComponentCallback implements Activi
     @Override
     public void onActivityPaused(@NonNull ActivityBase activity) {
         // A pause marks background only when the app is no longer in the foreground.
-        if (!inBackground && !ProcessKits.isAppForeground(activity)) {
+        if (!inBackground && !AppUtils.isAppForeground(activity)) {
             state = 2;
             backgroundTime = System.currentTimeMillis();
             inBackground = true;
