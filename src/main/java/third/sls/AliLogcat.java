@@ -25,7 +25,7 @@ import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.prilanor.android.app.core.AppStatusMonitor;
 import com.prilanor.android.file.FileKits;
 import com.prilanor.android.file.StorageMgr;
-import com.prilanor.android.logcat.LogLevel;
+import com.selnelio.tools.log.LogLevel;
 import com.prilanor.android.logcat.Logcat;
 import com.prilanor.android.system.DeviceKits;
 import com.prilanor.android.system.NetKits;
@@ -122,15 +122,15 @@ public class AliLogcat {
             info.put("network_wifi", "1");
         }
         info.put("jailbroken", DeviceKits.isRooted() ? 1 : 0); //越狱
-        info.put("disk_used", (int) FileKits.convertSize(StorageMgr.getUsedSize()));
-        info.put("disk_available", (int) FileKits.convertSize(StorageMgr.getAvailableSize())); // 磁盘(内部)可写空间剩余大小
-        info.put("disk_total", (int) FileKits.convertSize(StorageMgr.getTotalSize())); // 磁盘(内部)可写空间大小
+        info.put("disk_used", (int) FileKits.bytesToMb(StorageMgr.getUsedBytes()));
+        info.put("disk_available", (int) FileKits.bytesToMb(StorageMgr.getAvailableBytes2())); // 磁盘(内部)可写空间剩余大小
+        info.put("disk_total", (int) FileKits.bytesToMb(StorageMgr.getTotalBytes2())); // 磁盘(内部)可写空间大小
         long availableMemory = DeviceKits.getAvailableMemory(app);
         long totalMemory = DeviceKits.getTotalMemory(app);
-        info.put("memory_used", (int)FileKits.convertSize(totalMemory - availableMemory));
+        info.put("memory_used", (int)FileKits.bytesToMb(totalMemory - availableMemory));
         info.put("memory_total", totalMemory);
         info.put("cpu_used", "unknown%");
-        info.put("cpu_core", DeviceKits.getCpuCoreCount());
+        info.put("cpu_core", DeviceKits.getCpuCount());
         return info;
     }
 
@@ -193,7 +193,7 @@ public class AliLogcat {
         // 0 means active in the main process, 1 active in another process, and 2 not active.
         log.PutContent("app_state", String.valueOf(AppStatusMonitor.isActive() ? (ProcessKits.isMainProcess(app)? 0 : 1) : 2));
 
-        log.PutContent("uuid", DeviceKits.getUUID(app));
+        log.PutContent("uuid", DeviceKits.getDeviceUuid(app));
         log.PutContent("device_platform", "Android");
         log.PutContent("device_model", Build.MODEL);
         int version = Build.VERSION.SDK_INT;

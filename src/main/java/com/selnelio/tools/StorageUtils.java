@@ -46,6 +46,34 @@ public class StorageUtils {
     }
 
     /**
+     * Bytes free on primary external storage, or -1 when it is not mounted (as getAvailableSpace).
+     */
+    public static long getExternalFreeSize() {
+        return getAvailableSpace();
+    }
+
+    /**
+     * Bytes in all of primary external storage, or -1 when it is not mounted.
+     */
+    public static long getExternalTotalSize() {
+        if (!isExternalStorageReady()) {
+            return -1;
+        }
+        return new StatFs(getExternalRootDir().getPath()).getTotalBytes();
+    }
+
+    /**
+     * Bytes free to the app on internal storage (the data partition).
+     */
+    public static long getInternalFreeSize() {
+        return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
+    }
+
+    public static long getInternalTotalSize() {
+        return new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+    }
+
+    /**
      * @param child_dirname 子文件夹名称 DCIM/${child_dirname}
      */
 

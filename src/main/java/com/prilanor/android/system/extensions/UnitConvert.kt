@@ -13,3 +13,15 @@ fun Number.toPxFloat(): Float {
     // zero: 1.6px becomes 2.1, then 2.
     return if(float >= 0) float + 0.5f else float - 0.5f
 }
+
+/** dp to whole pixels, rounded as toPxInt rounds. */
+fun Number.toPx(): Int = toPxInt()
+
+fun Number.dpToPx(): Int = toPxInt()
+
+fun Number.dpToPixel(): Int = toPxInt()
+
+fun Number.convertUnit(): Int = toPxInt()
+
+val Number.dp: Int
+    get() = toPxInt()
