@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class TestActivity extends LocalActivityBase {
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_debug_test;
     }
 
@@ -43,7 +43,7 @@ public class TestActivity extends LocalActivityBase {
             public void onSuccess(@NonNull List<MTopicEntity> result, @Nullable String desc) {
                 // Nothing is logged unless isAvailable() still holds when the response arrives.
                 if (!isAvailable()) return;
-                logger.log("TestActivity" , "onSuccess..searchTopicByTag");
+                logcat.debug("TestActivity" , "onSuccess..searchTopicByTag");
             }
         });
     }
@@ -71,12 +71,12 @@ public class TestActivity extends LocalActivityBase {
     }
 
     /**
-     * Context comes from ViewComponent.getContextOf(this).
+     * Context comes from ViewComponent.getGlobalContext(this).
      */
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.getContextOf(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     @OnClick(R.id.btn6)

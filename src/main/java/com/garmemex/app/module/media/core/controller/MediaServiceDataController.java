@@ -330,7 +330,7 @@ class MediaServiceDataController extends BaseController implements MediaDataCall
 			@Override
 			public void onUploadSuccess(@NonNull List<SuccessEntity> successSub) {
 				super.onUploadSuccess(successSub);
-				if (getUploadStarted()) {
+				if (getUploadStarted$app()) { // the Kotlin internal flag as the module "app" names it for Java
 					uploadMultiCallback.onUploaded(null);
 				} else {
 					final Map<String, String> files = new HashMap<>();
