@@ -106,7 +106,7 @@ public class NotificationBuildHelper extends LocalNotificationManager {
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification built here share one
         // PendingIntent, so the latest url replaces the extra in earlier ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0 ,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0 ,intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         return builder.build();
     }

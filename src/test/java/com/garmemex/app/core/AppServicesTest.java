@@ -1,0 +1,100 @@
+package com.garmemex.app.core;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.prilanor.android.app.core.AppData;
+import com.prilanor.android.basic.content.BroadcastManager;
+import com.selnelio.tools.share.Platform;
+import com.garmemex.app.common.service.CacheManagerService;
+import com.garmemex.app.core.push.UMPushMessageService;
+import com.garmemex.app.core.repository.IUploadListener;
+import com.garmemex.app.core.repository.Uploader;
+import com.garmemex.app.core.wechat.WechatTimeLineService;
+import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
+import com.garmemex.app.start.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import third.repository.common.FileEntity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The services the app starts: a push message becomes a notification that opens the main frame
+ * with its link (a message without text none), the Uploader stores a file on the server's stand-in
+ * through the upload config it hands out, the cache manager scans and trims the temp folders and
+ * stops itself, and the WeChat time-line service opens WeChat when the
+ * editor posts a video to the time line.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppServicesTest {
+
+    @Test
+    public void pushUploadAndTimeLineServices() throws Exception {
+        try (StandInServer server = new StandInServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            Application app = RuntimeEnvironment.getApplication();
+
+            UMPushMessageService push = Robolectric.buildService(UMPushMessageService.class).create().get();
+            push.onMessage(app, new Intent().putExtra("body", "{\"msg_id\":\"m1\",\"body\":{\"title\":\"New\","
+                    + "\"text\":\"Templates\",\"custom\":\"{\\\"goUrl\\\":\\\"garmemex://mine\\\"}\"}}"));
+            push.onMessage(app, new Intent().putExtra("body", "{\"msg_id\":\"m2\",\"body\":{}}"));
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            List<Notification> posted = shadowOf(nm).getAllNotifications();
+            assertEquals(1, posted.size());
+            Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+            assertEquals(MainFrameActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("garmemex://mine", open.getStringExtra("com.key.dispatch.url"));
+
+            File picture = File.createTempFile("upload", ".jpg");
+            Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+            String[] stored = new String[1];
+            IUploadListener listener = new IUploadListener() {
+                @Override
+                public void onSuccess(String result, String key) {
+                    super.onSuccess(result, key);
+                    stored[0] = key;
+                }
+            };
+            Uploader.getInstance(app).upload(FileEntity.create(picture.getPath(), "image"), listener);
+            for (int i = 0; i < 20 && !listener.isCompleted() && !listener.isFailed(); i++) {
+                StandInServer.settle(1);
+            }
+            assertTrue(listener.isCompleted());
+            assertFalse(stored[0].isEmpty());
+
+            CacheManagerService cache = Robolectric.buildService(CacheManagerService.class).create().get();
+            for (int i = 0; i < 10 && !shadowOf(cache).isStoppedBySelf(); i++) {
+                StandInServer.settle(1);
+            }
+            assertTrue(shadowOf(cache).isStoppedBySelf());
+
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = Platform.Wechat.getPackageName();
+            shadowOf(app.getPackageManager()).installPackage(wechat);
+            Robolectric.buildService(WechatTimeLineService.class).create();
+            BroadcastManager.sendLocalBroadcast(new Intent("com.selnelio.media_post_timeline")
+                    .putExtra("com.selnelio.media_post_timeline_enable", true)
+                    .putExtra("com.selnelio.media_post_timeline_params", "v1"));
+            Intent launched = shadowOf(app).getNextStartedActivity();
+            assertEquals(Platform.Wechat.getLaunchClazz(), launched.getComponent().getClassName());
+        }
+    }
+}
