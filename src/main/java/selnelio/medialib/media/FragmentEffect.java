@@ -170,21 +170,21 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
         // any other value, including the default 1024, turns them on for musicInfo.
         if (isAvailable() && getHandler().isActive()) {
             if (lyricAction == 4096) {
-                editorContext.setLyrics(null, false);
+                editorContext.applyLyric(null, false);
             } else {
-                editorContext.setLyrics(musicInfo, true);
+                editorContext.applyLyric(musicInfo, true);
             }
         }
     }
 
     private void applyPendingSticker() {
         // pendingSticker is nulled after use so the same pick is not added twice.
-        editorContext.addSticker(pendingSticker.clone());
+        editorContext.applySticker(pendingSticker.clone());
         pendingSticker = null;
     }
 
     private void applySticker(StickerInfo sticker) {
-        editorContext.addSticker(sticker);
+        editorContext.applySticker(sticker);
     }
 
     private void checkDefaultTab() {
@@ -199,7 +199,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
 
     private void startPlayback() {
         if (editorContext != null) {
-            editorContext.resumePlay(true);
+            editorContext.restorePlayback(true);
         }
     }
 
@@ -210,7 +210,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
         if (isAvailable()) {
             lock();
             mediaOutput.saveSnapshot();
-            mediaOutput.setMusicInfo(editorContext.getEngine().getConfig().getMusicSource());
+            mediaOutput.setMusicInfo(editorContext.getPlayer().getConfig().getMusicSource());
         }
     }
 
@@ -229,7 +229,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     private void switchDubbingMode(boolean on) {
         // The UI changes only when the editor accepts the mode change. A refused switch leaves
         // every view as it was.
-        if (editorContext.setDubbingMode(on)) {
+        if (editorContext.toggleEffectMode(on)) {
             if (on) {
                 hideViewSmooth(R.id.media_ctv_action_bar_up,
                         R.id.media_ctv_action_bar_btn_3,
@@ -247,9 +247,9 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                 findView(R.id.media_tv_dubbing_hint, TextView.class).setText(R.string.media_dubbing_start);
                 // Recording starts on entry only if nothing has been dubbed yet. With an existing
                 // take, the user starts recording by hand.
-                boolean hasDubbing = editorContext.getDubbing().hasRecord();
+                boolean hasDubbing = editorContext.getDubbingContext().hasSlices();
                 if (!hasDubbing) {
-                    editorContext.startDubbing();
+                    editorContext.requestRecordPermission();
                 }
             } else {
                 showViewSmooth(
@@ -259,13 +259,13 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                         R.id.media_div_dubbing_action,
                         R.id.media_tv_dubbing_hint);
 
-                MusicInfo musicSource = editorContext.getEngine().getConfig().getMusicSource();
+                MusicInfo musicSource = editorContext.getPlayer().getConfig().getMusicSource();
                 // The lyric switch is shown only for a verified music source whose lyrics file
                 // exists, and never while dubbing mode is on.
                 if (musicSource != null
                         && musicSource.verify()
                         && FileUtils.exists(musicSource.getLrcPath())) {
-                    if (!editorContext.isDubbingMode()) {
+                    if (!editorContext.isEffectMode()) {
                         showView(new int[]{R.id.media_effect_ctv_lrc_switch});
                     }
                 } else {
@@ -278,9 +278,9 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
 
                 // Recording stops before the hint is chosen, so hasRecord reflects the take just
                 // made.
-                editorContext.stopDubbing(true);
+                editorContext.toggleDubbing(true);
                 dubbingView.start();
-                if (editorContext.getDubbing().hasRecord()) {
+                if (editorContext.getDubbingContext().hasSlices()) {
                     findView(R.id.media_tv_dubbing_hint, TextView.class).setText(R.string.media_tap_to_dubbing);
                 } else {
                     findView(R.id.media_tv_dubbing_hint, TextView.class).setText(R.string.media_dubbing_start);
@@ -360,7 +360,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                     break;
                 }
                 case 32: {
-                    if (editorContext.getDubbing().hasRecord()) {
+                    if (editorContext.getDubbingContext().hasSlices()) {
                         showView(new int[]{R.id.media_dubbing_volume_container});
                     } else {
                         hideView(new int[]{R.id.media_dubbing_volume_container});
@@ -383,7 +383,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                     dubbingView.start();
                     hideViewSmooth(
                             R.id.media_dubbing_volume_container);
-                    if (editorContext.getDubbing().hasRecord()) {
+                    if (editorContext.getDubbingContext().hasSlices()) {
                         findView(R.id.media_tv_dubbing_hint, TextView.class)
                                 .setText(R.string.media_tap_to_dubbing);
                     } else {
@@ -479,7 +479,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                                             // resumes.
                                             editorContext = new EditorContext(getAppContext(), mediaConfig.isCnVersion(), mediaConfig.getVideoExtra());
                                         }
-                                        editorContext.resumePlay(true);
+                                        editorContext.restorePlayback(true);
                                     }
 
                                     @Override
@@ -509,7 +509,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                 mediaCallback.requestPayment(mediaDraft, networkOperation);
             } else {
                 hideLoading();
-                editorContext.resumePlay(true);
+                editorContext.restorePlayback(true);
             }
         } else {
             networkOperation.run();
@@ -610,14 +610,14 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
             btnActionBar2.setVisibility(View.INVISIBLE);
         }
 
-        editorContext.setWatermarkEnabled(needWater, false);
+        editorContext.applyWatermark(needWater, false);
 
         //编辑的时候，如果水印是选择了全局的，则加载两个水印；只选择了一个logo的水印，则加载一个Logo
-        if (editorContext.getStickerController().getGlobalWatermark() != null) {
-            editorContext.addSticker(editorContext.getStickerController().getGlobalWatermark());
-            waterMDAdapter.checkById(editorContext.getStickerController().getGlobalWatermark().id);
-        } else if (editorContext.getStickerController().getLogoWatermark() != null) {
-            waterMDAdapter.checkById(editorContext.getStickerController().getLogoWatermark().id);
+        if (editorContext.getStickerContext().getGlobalWatermark() != null) {
+            editorContext.applySticker(editorContext.getStickerContext().getGlobalWatermark());
+            waterMDAdapter.checkById(editorContext.getStickerContext().getGlobalWatermark().id);
+        } else if (editorContext.getStickerContext().getLogoWatermark() != null) {
+            waterMDAdapter.checkById(editorContext.getStickerContext().getLogoWatermark().id);
         } else {
             waterMDAdapter.resetChecked(false);
         }
@@ -643,8 +643,8 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
 
         // The output size must be read before initStickerList, which sizes the QR-code stickers
         // from it.
-        outputWidth = editorContext.getEngine().getConfig().getOutput().width;
-        outputHeight = editorContext.getEngine().getConfig().getOutput().height;
+        outputWidth = editorContext.getPlayer().getConfig().getOutput().width;
+        outputHeight = editorContext.getPlayer().getConfig().getOutput().height;
         initStickerList(outputWidth, outputHeight);
 
         if (pendingSticker != null) {
@@ -714,7 +714,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     @Override
     public void onWatermarkUpdated(StickerInfo sticker) {
         waterMDAdapter.resetChecked(false);
-        editorContext.getStickerController().setSelectedWatermark(null);
+        editorContext.getStickerContext().setSelectedWatermark(null);
     }
 
     @Override
@@ -750,14 +750,14 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                     showQrcodeDialog();
                     break;
                 default:
-                    outputWidth = editorContext.getEngine().getConfig().getOutput().width;
-                    outputHeight = editorContext.getEngine().getConfig().getOutput().height;
+                    outputWidth = editorContext.getPlayer().getConfig().getOutput().width;
+                    outputHeight = editorContext.getPlayer().getConfig().getOutput().height;
                     //缩放比例与当前不一致时，重置二维码的大小
                     if (glSticker.scale != EditorManager.getInstance().getScale()) {
                         glSticker.resetQRCodeAttr(outputWidth, outputHeight);
                     }
 
-                    editorContext.addSticker(glSticker);
+                    editorContext.applySticker(glSticker);
                     break;
             }
         }
@@ -780,10 +780,10 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
 
                     for (StickerInfo item : EditorManager.getInstance().getStickers()) {
                         if (item.id.equals(info.id)) {
-                            editorContext.getStickerController().removeSticker(item);
-                            editorContext.getStickerController().stickers.remove(item);
+                            editorContext.getStickerContext().removeSticker(item);
+                            editorContext.getStickerContext().stickers.remove(item);
                             editorContext.dispatchStickerEvent(2, item);
-                            editorContext.getStickerController().currentSticker = null;
+                            editorContext.getStickerContext().currentSticker = null;
                             break;
                         }
                     }
@@ -809,10 +809,10 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
 
                     for (StickerInfo item : EditorManager.getInstance().getStickers()) {
                         if (data.getId().equals(item.id)) {
-                            editorContext.getStickerController().removeSticker(item);
-                            editorContext.getStickerController().stickers.remove(item);
+                            editorContext.getStickerContext().removeSticker(item);
+                            editorContext.getStickerContext().stickers.remove(item);
                             editorContext.dispatchStickerEvent(2, item);
-                            editorContext.getStickerController().currentSticker = null;
+                            editorContext.getStickerContext().currentSticker = null;
                             break;
                         }
                     }
@@ -854,7 +854,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
             data.prepare(true, metaData.aspectRatio);
             // Short-circuit order: the sticker must verify and the editor must exist before
             // addSticker runs. Its result decides whether the item counts as selected.
-            return data.verify() && editorContext != null && editorContext.addSticker(data);
+            return data.verify() && editorContext != null && editorContext.applySticker(data);
         }
     }
 
@@ -909,7 +909,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
             } else if ("music_type_null".equals(data.tag)) {
                 // The "no music" entry clears both the field and the editor's music.
                 musicInfo = null;
-                editorContext.setMusic(null, true);
+                editorContext.applyMusic(null, true);
 
                 postEvent(16, null, "edit_video_noSoundtrack");
                 return true;
@@ -924,10 +924,10 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                 // The editor is touched only while the view exists. Lyrics follow the music only
                 // if the lyric switch is already checked.
                 if (getView() != null) {
-                    editorContext.setMusic(data, true);
+                    editorContext.applyMusic(data, true);
                     CheckTextView ctv = (CheckTextView) findViewById(R.id.media_effect_ctv_lrc_switch);
                     if (ctv != null && ctv.isChecked()) {
-                        editorContext.setLyrics(data, true);
+                        editorContext.applyLyric(data, true);
                     }
                 }
             }
@@ -994,7 +994,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                 effectList.setVisibility(View.GONE);
                 showView(new int[]{R.id.media_div_dubbing_action,
                         R.id.media_tv_dubbing_hint});
-                boolean hasDubbing = editorContext.getDubbing().hasRecord();
+                boolean hasDubbing = editorContext.getDubbingContext().hasSlices();
                 if (hasDubbing) {
                     findView(R.id.media_tv_dubbing_hint, TextView.class).setText(R.string.media_tap_to_dubbing);
                 } else {
@@ -1047,7 +1047,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
         if (fromUser) {
             logcat.info("FragmentEffect", "onBackPressed: ");
             //配音模式，单独处理返回
-            if (editorContext.isDubbingMode()) {
+            if (editorContext.isEffectMode()) {
                 switchDubbingMode(false);
                 return fromUser;
             }
@@ -1062,10 +1062,10 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                 // A repeated tap within the debounce window is consumed.
                 if (!ClickViewDelayHelper.canClick()) return true;
                 if (editorContext != null) {
-                    editorContext.pause();
+                    editorContext.pausePlayback();
                     editorContext.stop();
                 }
-                editorContext.getStickerController().setSelectedWatermark(null);
+                editorContext.getStickerContext().setSelectedWatermark(null);
                 showMusicTab = true;
                 if (super.isFirstModule() && mediaDraft.getWorkDraft().getTplWorkDraft() != null) {
                     mediaDraft.getWorkDraft().getTplWorkDraft();
@@ -1095,21 +1095,21 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
         int id = v.getId();
         if (R.id.media_effect_civ_play_state == id) {
             if (this.findViewById(R.id.media_effect_civ_play_state, CheckImageView.class).isChecked()) {
-                editorContext.pause();
+                editorContext.pausePlayback();
             } else {
-                editorContext.play();
+                editorContext.startPlayback();
             }
         } else if (R.id.media_effect_ctv_lrc_switch == id) {
             postEvent(1, "FXB_media_editor_lyric_switch", ((CheckTextView) v).isChecked() ? "on" : "off");
         } else if (R.id.media_div_dubbing_action == id) {
-            if (editorContext.isDubbingMode()) {
+            if (editorContext.isEffectMode()) {
                 //当前配音状态
                 if (dubbingView.isStart()) {
-                    editorContext.startDubbing();
+                    editorContext.requestRecordPermission();
                 } else if (dubbingView.isStop()) {
-                    editorContext.stopDubbing(false);
+                    editorContext.toggleDubbing(false);
                 } else if (dubbingView.isDel()) {
-                    editorContext.pause();
+                    editorContext.pausePlayback();
                     CommonAlertDialog.create(getTheActivity(),
                                     getString(R.string.media_dialog_sure_del),
                                     getString(R.string.media_dialog_ok),
@@ -1119,7 +1119,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                                 @Override
                                 public void onCancel(@NonNull DialogBase dlgPlus) {
                                     super.onCancel(dlgPlus);
-                                    editorContext.deleteDubbing();
+                                    editorContext.isDubbingEnabled();
                                 }
                             }).show();
                 }
@@ -1128,7 +1128,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
             }
         } else if (R.id.media_ctv_action_bar_btn_2 == id) {
             if (!ClickViewDelayHelper.canClickSlow()) return;
-            editorContext.pause();
+            editorContext.pausePlayback();
             postEvent(1, "editvideo_rm_watermark", null);
             onRemoveWatermark();
         } else if (R.id.iv_down == id) {
@@ -1151,7 +1151,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
         // editor.
         if (editorContext != null) {
             editorContext.stop();
-            editorContext.release();
+            editorContext.destroy();
             editorContext = null;
         }
     }
@@ -1162,7 +1162,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
         if (!isAvailable()) return false;
 
         // Like back, next in dubbing mode only leaves dubbing mode. Saving needs a second press.
-        if (editorContext.isDubbingMode()) {
+        if (editorContext.isEffectMode()) {
             switchDubbingMode(false);
             return true;
         }
@@ -1189,11 +1189,11 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                             @Override
                             public void onCancel(@NonNull DialogBase dlgPlus) {
                                 super.onCancel(dlgPlus);
-                                editorContext.save(isWechatTpl());
+                                editorContext.makeOutput(isWechatTpl());
                             }
                         }).show();
             } else {
-                editorContext.save(isWechatTpl());
+                editorContext.makeOutput(isWechatTpl());
             }
             return true;
         }
@@ -1223,11 +1223,11 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
         surfaceContainer = (SurfaceContainer) findView(R.id.media_sc_surface_container);
         surfaceContainer.setBackground(R.color.transparent);
         // The surface must be attached before the controls and type panel are bound to the editor.
-        editorContext.attachSurface(surfaceContainer);
+        editorContext.bindSurface(surfaceContainer);
 
         dubbingView = (MediaDubbingView) findView(R.id.media_div_dubbing_action);
 
-        editorContext.attachControls(obtainContext(),
+        editorContext.bindEditViews(obtainContext(),
                 findView(R.id.media_effect_sticker_seek_bar, EditorSeekBar.class),
                 findView(R.id.tv_orign_name, TextView.class),
                 findView(R.id.seekbar_orign, SeekBar.class),
@@ -1241,7 +1241,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
         findView(R.id.media_civ_dubbing_mute, CheckImageView.class).setAutoCheck(false);
 
         typePanel = findView(R.id.media_type_panel, MediaTypePanel.class);
-        editorContext.attachTypePanel(typePanel, mediaConfig.isDiyFontAvailable());
+        editorContext.setupTypePanel(typePanel, mediaConfig.isDiyFontAvailable());
 
         effectList = (RecyclerView) findViewById(R.id.media_rv_effects);
         bottomTabList = (RecyclerView) findViewById(R.id.media_rv_bottom_effect_tab);
@@ -1304,11 +1304,11 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     public void onLyricsApplied(boolean hasMusic, boolean lyricOn) {
         logcat.info("FragmentEffect", "onEditorStateUpdate: music=" + hasMusic + ",lrc=" + lyricOn);
         if (hasMusic) {
-            MusicInfo musicInfo = editorContext.getEngine().getConfig().getMusicSource();
+            MusicInfo musicInfo = editorContext.getPlayer().getConfig().getMusicSource();
             // Same rule as when leaving dubbing mode: the switch needs a verified source with an
             // existing lyrics file and is not shown while dubbing.
             if (musicInfo != null && musicInfo.verify() && FileUtils.exists(musicInfo.getLrcPath())) {
-                if (!editorContext.isDubbingMode()) {
+                if (!editorContext.isEffectMode()) {
                     int viewId = R.id.media_effect_ctv_lrc_switch;
                     showView(new int[]{viewId});
                     findViewById(viewId, CheckTextView.class).setChecked(lyricOn);
@@ -1332,7 +1332,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
             // With no chosen music nothing is applied. The lyric switch is reset to unchecked
             // before applyLyricAction runs 100 ms later.
             if (musicInfo != null) {
-                editorContext.setMusic(musicInfo, true);
+                editorContext.applyMusic(musicInfo, true);
                 int ctvId = R.id.media_effect_ctv_lrc_switch;
                 CheckTextView ctv = (CheckTextView) findViewById(ctvId);
                 findView(ctvId, CheckTextView.class).setChecked(false);

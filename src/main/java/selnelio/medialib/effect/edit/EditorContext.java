@@ -175,7 +175,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
         if (!isLoading) {
             seekBarContext.loadBlocks();
             seekBarContext.unlockSeek();
-            stickerContext.refreshLayers();
+            stickerContext.updateVertex();
             effectCallback.shouldConfirmExit();
         }
 
@@ -244,8 +244,8 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
         // Fill mode sizes both the view and the surface to the media ratio.
         if (this.useFillMode) {
             this.surfaceContainer.setFillMode(1);
-            this.surfaceContainer.resetViewRatio(player.getMetaData().ratio);
-            this.surfaceContainer.resetSurfaceRatio(player.getMetaData().ratio);
+            this.surfaceContainer.resetViewRatio(player.getMetaData().aspectRatio);
+            this.surfaceContainer.resetSurfaceRatio(player.getMetaData().aspectRatio);
         }
     }
 
@@ -265,7 +265,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
                               @NonNull SeekBar seekVolEnCN,
                               @NonNull TextView textDubbing,
                               @NonNull SeekBar seekVolEnFR) {
-        seekBarContext.bind(seekBar, player.getMetaData().source);
+        seekBarContext.bind(seekBar, player.getMetaData().path);
 
         dubbingContext.bindVolume(seekVolEnFR);
     }
@@ -283,12 +283,12 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
     }
 
     public boolean hasEffectTarget() {
-        return this.stickerContext.hasStickers();
+        return this.stickerContext.hasCurrent();
     }
 
     public boolean cancelSelection() {
         // Short-circuit: sticker deselection is attempted only when finishMerge returns false.
-        return dubbingContext.finishMerge() || stickerContext.deselectAll();
+        return dubbingContext.finishMerge() || stickerContext.removeCurrent();
     }
 
     public boolean isDubbingEnabled() {
@@ -387,7 +387,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
 
     @Override
     public void onVideoSizeChanged(int what, int position, int duration) {
-        if (!stickerContext.isEditing()) {
+        if (!stickerContext.hasCurrent()) {
             this.seekBarContext.seekTo(position * 1.0f / duration, dubbingContext.isRecording());
         }
         effectCallback.onProgressChanged(position, duration);
@@ -419,11 +419,11 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
         if (16 == eventCode) {
             effectCallback.onStickerSelected(false, null, false);
         }
-        stickerContext.handleEvent(eventCode, dataSource, index, eventMsg);
+        stickerContext.onLayerUpdate(eventCode, dataSource, index, eventMsg);
     }
 
     public boolean requestRecordPermission() {
-        PermissionManager.requestPermissions(MediaActionContext.getInstance().getComponent(), new PermissionRequestListener() {
+        PermissionManager.requestPermissions(MediaActionContext.getInstance().getPagerActivity(), new PermissionRequestListener() {
             @Override
             public void onGranted() {
                 if (isEffectMode()) {
@@ -459,7 +459,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
 
     public boolean toggleDubbing(boolean activated) {
         if (activated) {
-            stickerContext.refreshLayers();
+            stickerContext.updateVertex();
             setMute(false);
         }
 
@@ -473,7 +473,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
     @Override
     public int getContentColor() {
         // The fallback 0xffffff has a zero alpha byte when read as an ARGB color.
-        return null != stickerContext ? stickerContext.getContentColor() : 0xffffff;
+        return null != stickerContext ? stickerContext.currentColor() : 0xffffff;
     }
 
     @Override
@@ -578,7 +578,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
         }
 
         // Touches always go on to the stickers and are always consumed.
-        stickerContext.onTouchEvent(ev);
+        stickerContext.onTouch(ev);
         return true;
     }
 
@@ -590,7 +590,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
                     logcat.error("onDubbingActionUpdate()--->ACTION_START");
                     // Playback is muted during recording only when no headset is connected, so
                     // speaker output does not reach the microphone.
-                    if (!DeviceUtils.isHeadsetConnected(context)) {
+                    if (!DeviceUtils.isWiredHeadsetOn(context)) {
                         setMute(true);
                     }
                     startPlayback();
@@ -629,7 +629,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
 
                 // The loading indicator is hidden and sound restored whether or not a dubbing file
                 // was applied.
-                MediaActionContext.getInstance().hideLoading();
+                MediaActionContext.getInstance().hideLoading2();
                 setMute(false);
                 effectCallback.onActionChanged(32, false);
                 break;
@@ -653,7 +653,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
 
     @Override
     public void onError(int errCode, String errMsg) {
-        MediaActionContext.getInstance().showFatalError(errMsg, context.getString(R.string.media_fatal_error_not_support));
+        MediaActionContext.getInstance().showErrorDialogAndExit(errMsg, context.getString(R.string.media_fatal_error_not_support));
     }
 
     @Override
@@ -671,11 +671,11 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
         // While playing, stickers are deselected and the seek bar is reset. When not playing,
         // seeking is unlocked, and layers are refreshed only outside effect mode.
         if (isPlaying) {
-            stickerContext.deselectAll();
+            stickerContext.removeCurrent();
             seekBarContext.reset();
         } else {
             if (!effectMode) {
-                stickerContext.refreshLayers();
+                stickerContext.updateVertex();
             }
             seekBarContext.unlockSeek();
         }
@@ -708,7 +708,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
                 // Rewind to the start before the sticker effect and dubbing are prepared, so both
                 // begin from position 0.
                 player.seekToRatio(16, 0);
-                stickerContext.prepareEffect();
+                stickerContext.removeCurrent();
                 dubbingContext.startDubbing();
                 // The watermark is reapplied with deletable forced to false on entry, and again on
                 // exit.
@@ -740,16 +740,16 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
 
     @Override
     public void onStickerSelected(int selectType, boolean reset, @NonNull SliderBlock<StickerInfo> holder, int startPoint, int endPoint) {
-        stickerContext.setAdjusting(reset);
+        stickerContext.setBoxVisible(reset);
         if (reset && selectType != 0) {
             // snap the range to the start or end when the handle comes within 66 ms of it
             if (selectType == 2 && startPoint <= 66) {
-                stickerContext.setRange(holder.getData(), 0, endPoint);
+                stickerContext.updateRange(holder.getData(), 0, endPoint);
             } else if (selectType == 4
                     && Math.abs(player.getMetaData().durationMs - (startPoint + endPoint)) <= 66) {
-                stickerContext.setRange(holder.getData(), startPoint, player.getMetaData().durationMs - startPoint);
+                stickerContext.updateRange(holder.getData(), startPoint, player.getMetaData().durationMs - startPoint);
             } else {
-                stickerContext.setRange(holder.getData(), startPoint, endPoint);
+                stickerContext.updateRange(holder.getData(), startPoint, endPoint);
             }
         } else {
             cancelSelection();
@@ -776,7 +776,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
         // dropped.
         width = View.MeasureSpec.getSize(width);
         height = View.MeasureSpec.getSize(height);
-        stickerContext.setViewSize(width, height);
+        stickerContext.onSizeChanged(width, height);
     }
 
     @Override
