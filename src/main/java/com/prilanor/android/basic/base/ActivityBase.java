@@ -313,6 +313,11 @@ public abstract class ActivityBase extends SuperLifecyleActivity implements UIFl
     }
 
     @Override
+    public int getAppColor(@ColorRes int colorId) {
+        return getColorById(colorId);
+    }
+
+    @Override
     public final int getColorById(@ColorRes int colorRes) {
         return ContextCompat.getColor(this, colorRes);
     }

@@ -748,6 +748,11 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
     }
 
     @SuppressLint("ResourceType")
+    public int getAppColor(@ColorRes int colorId) {
+        return getColor(colorId);
+    }
+
+    @SuppressLint("ResourceType")
     public int getColor(@ColorRes int resId) {
         return ActivityContextHelper.getColor(this, resId);
     }

@@ -41,6 +41,18 @@ public class ComponentDispatcherTest {
             text.setText("shell home");
             return text;
         }
+
+        @Override
+        public void showForceLoading(String msg) {
+        }
+
+        @Override
+        public void showLoading(String msg) {
+        }
+
+        @Override
+        public void hideLoading() {
+        }
     }
 
     @Test
