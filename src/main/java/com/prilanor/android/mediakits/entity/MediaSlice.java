@@ -26,6 +26,9 @@ public class MediaSlice implements Cloneable{
 
     public int order;
 
+    /** The frame rate the clip is cut at (the clip page sets it before cutting). */
+    public int sampleRate;
+
     private int maxDuration;
 
     private boolean started;

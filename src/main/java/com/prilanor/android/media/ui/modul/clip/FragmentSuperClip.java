@@ -106,7 +106,7 @@ public class FragmentSuperClip extends MediaFragment implements KsyClipContext.C
     private int totalDuration() {
         int total = 0;
         for (ClipResult clip : clipResults) {
-            total += clip.slice.clipRange.duration;
+            total += clip.slice.crop.duration;
         }
         return total;
     }
@@ -219,7 +219,7 @@ public class FragmentSuperClip extends MediaFragment implements KsyClipContext.C
             if (clipResults.size() >= clipConfig.offset) {
                 showToast(R.string.media_sel_add_no_more);
             } else {
-                long duration = totalDuration() + clip.slice.clipRange.duration;
+                long duration = totalDuration() + clip.slice.crop.duration;
                 // Up to 99 ms over the limit is allowed. With maxDuration 15000, a total of 15099
                 // is accepted and 15100 is rejected.
                 if (duration > clipConfig.maxDuration + 99L) {
@@ -369,7 +369,7 @@ public class FragmentSuperClip extends MediaFragment implements KsyClipContext.C
         // collected, the existing list is returned and the current crop is not added.
         if (clipResults.isEmpty()) {
             // 单文件操作
-            if (clip.slice.clipRange.duration > clipConfig.maxDuration + 99L) {
+            if (clip.slice.crop.duration > clipConfig.maxDuration + 99L) {
                 showToast(getResources().getString(R.string.media_clip_duration_limit, FormatUtils.formatDouble(clipConfig.maxDuration / 1000d, 1)));
             } else {
                 view.setClickable(false);

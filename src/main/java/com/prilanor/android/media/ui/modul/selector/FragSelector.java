@@ -271,7 +271,7 @@ public class FragSelector extends MediaFragment implements RcvCheckedAdapter.OnI
     private long getRemainingDuration() {
         long total = 0;
         for (SelectorFile selectorFile : selectorAdapter.files) {
-            total += selectorFile.clipResult.slice.range.duration;
+            total += selectorFile.clipResult.slice.crop.duration;
         }
         return 300000L - total;
     }
@@ -336,7 +336,7 @@ public class FragSelector extends MediaFragment implements RcvCheckedAdapter.OnI
         outer.put("media_file", clipSrcFile);
         outer.put("clip_config", clipConfig);
         outer.put("clip_media_show_scale", selectorAdapter.getFiles().size() > 0);
-        actionContext.launchModule(55, outer);
+        actionContext.openPage(55, outer);
     }
 
     private void removeFile(SelectorFile selectorFile) {
@@ -429,7 +429,7 @@ public class FragSelector extends MediaFragment implements RcvCheckedAdapter.OnI
             GlideLoader.loadImageWithFragmentPlaceholder(FragSelector.this, thumbnailView, file.modifier.getShowImageUrl(), R.drawable.media_ic_load_default);
             videoIconView.setVisibility(View.VISIBLE);
             durationView.setVisibility(View.VISIBLE);
-            long duration = file.clipResult.slice.range.duration;
+            long duration = file.clipResult.slice.crop.duration;
             durationView.setText(formatTime(duration, "m:ss.SSS"));
             selectView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -453,7 +453,7 @@ public class FragSelector extends MediaFragment implements RcvCheckedAdapter.OnI
     private boolean checkDuration(int type) {
         long totalLenth = 0;
         for (SelectorFile selectorFile : selectorAdapter.files) {
-            totalLenth += selectorFile.clipResult.slice.range.duration;
+            totalLenth += selectorFile.clipResult.slice.crop.duration;
         }
         boolean valid = true;
         int maxduration = toSeconds(config.mergeMaxDuration, 0);
@@ -496,7 +496,7 @@ public class FragSelector extends MediaFragment implements RcvCheckedAdapter.OnI
         totalDuration = 0;
         if (selectorAdapter != null && !CheckNullHelper.isCollectionEmpty(selectorAdapter.getFiles())) {
             for (SelectorFile selectorFile : selectorAdapter.getFiles()) {
-                totalDuration += selectorFile.getClipResult().slice.range.duration;
+                totalDuration += selectorFile.getClipResult().slice.crop.duration;
             }
         }
         if (config == null) return;

@@ -113,8 +113,8 @@ public final class FragmentTplClip extends MediaFragment
             CheckImageView audioSwitch = findViewById(R.id.media_civ_mute_switch, CheckImageView.class);
             // The crop's audio flag follows the switch, and the player is muted exactly when audio
             // is disabled.
-            slice.crop.enableAudio = audioSwitch.isChecked();
-            clipContext.setPlayerMute(!slice.crop.enableAudio);
+            slice.crop.hasAudio = audioSwitch.isChecked();
+            clipContext.setPlayerMute(!slice.crop.hasAudio);
         } else if (R.id.media_iv_clip_player_state == id) {
             clipContext.togglePlay();
         }

@@ -357,8 +357,8 @@ public final class FragmentTplClipV2 extends MediaFragment implements TplV2ClipC
         if (R.id.media_civ_mute_switch == vid) {
             CheckImageView civSwitch = findViewById(R.id.media_civ_mute_switch, CheckImageView.class);
             // The slice's audio flag follows the switch, and playback is muted to match.
-            slice.crop.audioEnabled = civSwitch.isChecked();
-            clipContext.setMuted(!slice.crop.audioEnabled);
+            slice.crop.hasAudio = civSwitch.isChecked();
+            clipContext.setMuted(!slice.crop.hasAudio);
         } else if (R.id.media_iv_clip_player_state == vid) {
             clipContext.togglePlayback();
         }
