@@ -22,11 +22,17 @@ import java.util.List;
 public final class TplV1Maker extends BaseTplMaker {
 	private final MediaManager mediaManager;
 	private ThemeMaker maker;
+	/** Whether the template's TTS voice is wanted in this export (MediaManager.make passes it). */
+	private boolean withTts;
 
 	public TplV1Maker(@NonNull Context context,
 	                  @NonNull MediaManager manager, String family) {
 		super(context, family);
 		mediaManager = manager;
+	}
+
+	public void setWithTts(boolean withTts) {
+		this.withTts = withTts;
 	}
 
 	/**

@@ -163,7 +163,7 @@ class CloudRenderTplDelegate(
             this@CloudRenderTplDelegate.layerSourceCollector.collectSources(
                 sourceManager,
                 tplManager.config.uri,
-                tplManager.isDraftReady
+                tplManager.draftReady
             )
             // False also when no sources were collected, which ends the task here with loading
             // hidden.
