@@ -134,14 +134,14 @@ public final class FragmentMV extends MediaFragment implements
         // the manager after any aspect ratio has been applied.
         mvAdapter = new MVAdapter(getTheActivity(), this, this);
         mvAdapter.clearAll();
-        mvAdapter.setRatio2(photoManager.getRatio());
+        mvAdapter.setRatio2(photoManager.getAspectRatio());
     }
 
     @Override
     public void onRemove(int position, PhotoState state) {
         // The manager drops the photo first; MVAdapter removes its own row only after this
         // callback returns. Positions match because the label row is always last.
-        photoManager.removePhoto(position);
+        photoManager.removePhotos(position);
         updateDurationTitle();
     }
 
@@ -268,7 +268,7 @@ public final class FragmentMV extends MediaFragment implements
     @Override
     public void onViewInited(@NonNull View container, boolean isFirstInit) {
         super.onViewInited(container, isFirstInit);
-        mvAdapter.resetItems(photoManager.getPhotoStates(true));
+        mvAdapter.resetItems(photoManager.getPhotos(true));
 
         findViewById(R.id.media_rg_mv_clip_mode, RadioGroup.class).setOnCheckedChangeListener(this);
 
@@ -276,7 +276,7 @@ public final class FragmentMV extends MediaFragment implements
         durationSeekBar.setSeekListener(this);
         // Checking the button fires onCheckedChanged, since the listener is already set, so the
         // manager gets its own mode back and the grid refreshes.
-        if (photoManager.isFitCenter()) {
+        if (photoManager.isFirstFitCenter()) {
             findViewById(R.id.media_rb_mv_fit_center, RadioButton.class).setChecked(true);
         } else {
             findViewById(R.id.media_rb_mv_center_crop, RadioButton.class).setChecked(true);
@@ -290,8 +290,8 @@ public final class FragmentMV extends MediaFragment implements
         // Items are reloaded once the grid layout, span lookup and drag helper are attached.
         // resetItems always appends the label row.
         mvAdapter.clearAll();
-        mvAdapter.setRatio2(photoManager.getRatio());
-        mvAdapter.resetItems(photoManager.getPhotoStates(true));
+        mvAdapter.setRatio2(photoManager.getAspectRatio());
+        mvAdapter.resetItems(photoManager.getPhotos(true));
     }
 
     private void updateDurationTitle() {

@@ -140,7 +140,7 @@ public final class MVAdapter extends RecyclerAdapter<PhotoState, MVAdapter.MVHol
     protected void onItemMoved(int fromPosition, int toPosition) {
         // Moves are applied to the manager's list (false), keeping its order in step with the
         // grid.
-        Kits.moveElement(PhotoManager.getInstance().getPhotoStates(false), fromPosition, toPosition);
+        Kits.moveElement(PhotoManager.getInstance().getPhotos(false), fromPosition, toPosition);
     }
 
     public void bindRecyclerView(@NonNull RecyclerView recyclerView) {
