@@ -40,7 +40,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
     }
 
     @Override
-    public void onBlockMoved(int key, int direction, float ox, float oy, float dx) {
+    public void onSliderChanged(int key, int direction, float ox, float oy, float dx) {
         this.callback.onSlideChanged(block.moved, key, direction, ox, oy);
         invalidateSeekBar();
     }

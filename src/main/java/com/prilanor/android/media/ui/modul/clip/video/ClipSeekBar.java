@@ -55,13 +55,13 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
 
     protected void initConfigs() {
         // The thumbnail strip is the view width minus one handle width on each side.
-        this.thumbConfig.updatePrecise((int) (getMeasuredWidth() - 2 * block.getHandleWidth()), durationLimit, availableHeight, 0);
+        this.thumbConfig.updatePrecise((int) (getMeasuredWidth() - 2 * block.getHandWidth()), durationLimit, availableHeight, 0);
         float timeFactor = this.thumbConfig.getTimeFactor();
         setOffsetLimit((int) (durationLimit / timeFactor)); //底层初始化需要段时限制,根据时间设置偏移
         // A stored end of 0 means nothing was stored, so the end falls back to the whole available
         // duration in pixels, e.g. 15000 ms with a time factor of 20 gives 750.
-        block.setRange(store.a, getContentLength(), store.b, store.d == 0 ? availableDuration / timeFactor : store.d, (int) (durationMin / timeFactor), availableDuration / timeFactor);
-        block.setDurationRange(-1, availableDuration, timeFactor);
+        block.configure(store.a, getContentLength(), store.b, store.d == 0 ? availableDuration / timeFactor : store.d, (int) (durationMin / timeFactor), availableDuration / timeFactor);
+        block.setMinSpan(-1, availableDuration, timeFactor);
         // Loading starts once only: the null added below makes the list non-empty, so a later
         // measure pass does not start a second load.
         if (thumbConfig.valid() && !thumbContext.isFlowShooting() && (thumbs.isEmpty() && !thumbContext.isDestroyed())) {
@@ -93,7 +93,7 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
                 float timeFactor = thumbConfig.getTimeFactor();
 
                 //当横向滑动时刷新视频publish位置及范围
-                block.setRange(getOrigin(), getContentLength(), -1, -1, (int) (durationMin / timeFactor), availableDuration / timeFactor);
+                block.configure(getOrigin(), getContentLength(), -1, -1, (int) (durationMin / timeFactor), availableDuration / timeFactor);
 
                 // Thumbnails are clipped to the strip between the handles; the canvas is restored
                 // before the block is drawn so its handles are not clipped.
@@ -123,7 +123,7 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
                 }
 
                 canvas.restoreToCount(id);
-                block.drawBlock(canvas);
+                block.draw(canvas);
             }
         } catch (ArithmeticException e) {
             e.printStackTrace();
@@ -139,13 +139,13 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
         if (getMeasuredHeight() < 500 && getMeasuredHeight() > 0) {
             availableHeight = (int) (getMeasuredHeight() * .66f);
             if (block != null) {
-                float handleWidth = block.getHandleWidth();
+                float handleWidth = block.getHandWidth();
                 // The strip ends at whichever is shorter: the inner width, or the available
                 // duration in pixels.
                 float right = handleWidth + Math.min(getMeasuredWidth() - 2 * handleWidth, (availableDuration / thumbConfig.getTimeFactor()));
 
                 thumbClipRect.set(handleWidth, 0, right, getMeasuredHeight());
-                block.layout(getMeasuredWidth(), getMeasuredHeight(), thumbClipRect.left, availableHeight);
+                block.setBounds(getMeasuredWidth(), getMeasuredHeight(), thumbClipRect.left, availableHeight);
                 initConfigs();
             }
         }
@@ -170,7 +170,7 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
         if (block != null) {
             // A touch on the block while not seeking locks scrolling; any other touch scrolls the
             // bar. The event is always consumed.
-            if (!isSeeking() && block.hitTest(event)) {
+            if (!isSeeking() && block.onTouch(event)) {
                 lock();
             } else {
                 unlock();
@@ -210,7 +210,7 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
      */
     public void setStore(Store store) {
         this.store = store;
-        block.applyStore(store);
+        block.restore(store);
         setOffset((int) store.b);
         setOrigin((int) store.a);
     }

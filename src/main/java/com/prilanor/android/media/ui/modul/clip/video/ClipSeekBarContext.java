@@ -52,22 +52,22 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
     @Override
     public void onBlockChanged(int type, int millis, float left, float right, float pcg) {
         // Scrolling is limited to the block position plus its right range.
-        seekBar.setOffsetLimit((int) (pickBlock.getPosition() + right));
+        seekBar.setOffsetLimit((int) (pickBlock.getBlockStart() + right));
         callback.onRangeChanged(type, millis, left, right);
         refreshView();
     }
 
     @Override
-    public void onFling(int i, float f) {
+    public void onFlingUpdate(int i, float f) {
         refreshView();
     }
 
     @Override
-    public void onSeekChanged(int type, float position, boolean fromTouch) {
+    public void onSeekUpdate(int type, float position, boolean fromTouch) {
         // Keeps the block in step with the bar's scroll offset before the new position is
         // reported.
-        pickBlock.moveBy(pickBlock.getPosition() - seekBar.getOffset(), -1);
-        pickBlock.setRange(seekBar.getOrigin(), -1, seekBar.getOffset(), -1, -1, -1);
+        pickBlock.setBlock(pickBlock.getBlockStart() - seekBar.getOffset(), -1);
+        pickBlock.configure(seekBar.getOrigin(), -1, seekBar.getOffset(), -1, -1, -1);
         callback.onBlockSeek(type, getRelativePosition());
         refreshView();
     }
@@ -77,7 +77,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
     }
 
     float getBlockPosition() {
-        return pickBlock.getPosition();
+        return pickBlock.getBlockStart();
     }
 
     /**

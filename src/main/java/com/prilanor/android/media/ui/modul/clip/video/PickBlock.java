@@ -435,12 +435,12 @@ final class PickBlock {
             canvas.drawRect(hint, 0, hint + 6, 0 + trackHeight, framePaint);
         }
 
-        seekStore.origin = this.origin;
-        seekStore.offset = this.offset;
+        seekStore.a = this.origin;
+        seekStore.b = this.offset;
         // maxSpan carries blockStart, and restore reads it back.
-        seekStore.maxSpan = this.blockStart;
-        seekStore.length = this.blockLength;
-        seekStore.minSpan = this.minSpan;
+        seekStore.d = this.blockStart;
+        seekStore.c = this.blockLength;
+        seekStore.e = this.minSpan;
     }
 
     void setBounds(int rightBound, int blockHeight, float pagging, float trackHeight) {
@@ -479,8 +479,8 @@ final class PickBlock {
         // The store object is shared, not copied. blockStart comes back only if a length was
         // recorded, and blockLength itself is not restored.
         seekStore = store;
-        if (seekStore.length != 0) {
-            blockStart = seekStore.maxSpan;
+        if (seekStore.c != 0) {
+            blockStart = seekStore.d;
         }
     }
 
