@@ -714,7 +714,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     @Override
     public void onWatermarkUpdated(StickerInfo sticker) {
         waterMDAdapter.resetChecked(false);
-        editorContext.getStickerContext().setSelectedWatermark(null);
+        editorContext.getStickerContext().setSelected(null);
     }
 
     @Override
@@ -737,7 +737,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
 
     private final QRCodeAdapter.QRCodeClickCallback qrCodeClickCallback = new QRCodeAdapter.QRCodeClickCallback() {
         @Override
-        public void onItemShortClick(QRCodeAdapter.QRCodeHolder holder, int position, StickerInfo glSticker) {
+        public void onItemClick(QRCodeAdapter.QRCodeHolder holder, int position, StickerInfo glSticker) {
 
             albumPicked = false;
             switch (position) {
@@ -780,10 +780,10 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
 
                     for (StickerInfo item : EditorManager.getInstance().getStickers()) {
                         if (item.id.equals(info.id)) {
-                            editorContext.getStickerContext().removeSticker(item);
+                            editorContext.getStickerContext().deleteLayer(item);
                             editorContext.getStickerContext().stickers.remove(item);
-                            editorContext.dispatchStickerEvent(2, item);
-                            editorContext.getStickerContext().currentSticker = null;
+                            editorContext.onStateChanged(2, item);
+                            editorContext.getStickerContext().current = null;
                             break;
                         }
                     }
@@ -809,10 +809,10 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
 
                     for (StickerInfo item : EditorManager.getInstance().getStickers()) {
                         if (data.getId().equals(item.id)) {
-                            editorContext.getStickerContext().removeSticker(item);
+                            editorContext.getStickerContext().deleteLayer(item);
                             editorContext.getStickerContext().stickers.remove(item);
-                            editorContext.dispatchStickerEvent(2, item);
-                            editorContext.getStickerContext().currentSticker = null;
+                            editorContext.onStateChanged(2, item);
+                            editorContext.getStickerContext().current = null;
                             break;
                         }
                     }
@@ -1065,7 +1065,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                     editorContext.pausePlayback();
                     editorContext.stop();
                 }
-                editorContext.getStickerContext().setSelectedWatermark(null);
+                editorContext.getStickerContext().setSelected(null);
                 showMusicTab = true;
                 if (super.isFirstModule() && mediaDraft.getWorkDraft().getTplWorkDraft() != null) {
                     mediaDraft.getWorkDraft().getTplWorkDraft();
@@ -1344,7 +1344,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.getAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     private final class ImageAlbumFilter implements MediaScanner.MediaFilter {
