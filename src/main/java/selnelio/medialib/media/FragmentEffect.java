@@ -168,7 +168,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     private void applyLyricAction() {
         // Runs 100 ms after applyMusic, so the page is checked again. Only 4096 clears the lyrics;
         // any other value, including the default 1024, turns them on for musicInfo.
-        if (isAvailable() && getHandler().isActive()) {
+        if (isAvailable() && getHandler().isAlive()) {
             if (lyricAction == 4096) {
                 editorContext.applyLyric(null, false);
             } else {
@@ -468,7 +468,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                                         getAppString(R.string.media_dialog_theme_confirm_title_retry),
                                         getAppString(R.string.media_dialog_theme_confirm_retry),
                                         getAppString(R.string.media_dialog_cancel))
-                                .setFlags(true, false, false, true)
+                                .configureDialog(true, false, false, true)
                                 .setActionListener(new AlertActionListener() {
                                     @Override
                                     public void onShow(@NonNull DialogBase dlgPlus) {
@@ -581,7 +581,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     public boolean shouldConfirmExit() {
         logcat.info("FragmentEffect", "onPlayerPrepared: ");
         lock(500);
-        if (!isAvailable() || !getHandler().isActive()) return false;
+        if (!isAvailable() || !getHandler().isAlive()) return false;
         boolean needWater = !mediaOutput.isThemeNoWM()
                 && !mediaConfig.isNoWatermarkAvailable()
                 && !mediaOutput.needPay();
@@ -767,7 +767,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
             // On this path the adapter item and its file are removed first. Then the first editor
             // sticker with the same id is removed from the controller and its list, event 2 is
             // dispatched, and the current sticker is cleared. Only one match is removed.
-            CommonAlertDialog.createWithMessage(getTheActivity(),
+            CommonAlertDialog.createWithTexts(getTheActivity(),
                     getString(R.string.media_delete_this_qrcode), "",
                     getString(R.string.media_ok), getString(R.string.media_cancel)).setActionListener(new AlertActionListener() {
                 @Override
@@ -795,7 +795,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     OnItemLongClickListener<WaterMDData> waterMarkLongClickListener = new OnItemLongClickListener<WaterMDData>() {
         @Override
         public void onItemLongClick(int qrCodePosition, WaterMDData data) {
-            CommonAlertDialog.createWithMessage(getTheActivity(),
+            CommonAlertDialog.createWithTexts(getTheActivity(),
                     getString(R.string.media_delete_this_watermark), "",
                     getString(R.string.media_ok), getString(R.string.media_cancel)).setActionListener(new AlertActionListener() {
                 @Override
@@ -828,7 +828,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     private final class WaterMarkDiySelectCallback implements OnItemSelectCallback<WaterMDData> {
         @Override
         public boolean onItemSelect(int callbackPosition, WaterMDData data) {
-            if (!ClickViewDelayHelper.canClick()) return false;
+            if (!ClickViewDelayHelper.isClickAllowed500()) return false;
             albumPicked = false;
 
 
@@ -848,7 +848,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     private final class StickerSelectCallback implements OnItemSelectCallback<StickerInfo> {
         @Override
         public boolean onItemSelect(int callbackPosition, StickerInfo data) {
-            if (!ClickViewDelayHelper.canClick()) return false;
+            if (!ClickViewDelayHelper.isClickAllowed500()) return false;
             albumPicked = false;
 
             data.prepare(true, metaData.aspectRatio);
@@ -864,7 +864,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     private final class FilterSelectCallback implements OnItemSelectCallback<FilterInfo> {
         @Override
         public boolean onItemSelect(int callbackPosition, FilterInfo data) {
-            if (!ClickViewDelayHelper.canClick()) return false;
+            if (!ClickViewDelayHelper.isClickAllowed500()) return false;
             albumPicked = false;
 
             // The editor is asked to apply the filter only when needsDownload is true; otherwise
@@ -880,7 +880,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
 
         @Override
         public boolean onItemSelect(int callbackPosition, MusicInfo data) {
-            if (!ClickViewDelayHelper.canClick()) return false;
+            if (!ClickViewDelayHelper.isClickAllowed500()) return false;
             albumPicked = false;
 
             logcat.info("FragmentEffect", "onItemSelect: position=" + callbackPosition + ", Musicinfo=" + data.toString());
@@ -1060,7 +1060,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                 }
 
                 // A repeated tap within the debounce window is consumed.
-                if (!ClickViewDelayHelper.canClick()) return true;
+                if (!ClickViewDelayHelper.isClickAllowed500()) return true;
                 if (editorContext != null) {
                     editorContext.pausePlayback();
                     editorContext.stop();
@@ -1114,7 +1114,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                                     getString(R.string.media_dialog_sure_del),
                                     getString(R.string.media_dialog_ok),
                                     getString(R.string.media_dialog_cancel))
-                            .setFlags(true, true, true, true)
+                            .configureDialog(true, true, true, true)
                             .setActionListener(new AlertActionListener() {
                                 @Override
                                 public void onCancel(@NonNull DialogBase dlgPlus) {
@@ -1127,7 +1127,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                 switchDubbingMode(true);
             }
         } else if (R.id.media_ctv_action_bar_btn_2 == id) {
-            if (!ClickViewDelayHelper.canClickSlow()) return;
+            if (!ClickViewDelayHelper.isClickAllowed1000()) return;
             editorContext.pausePlayback();
             postEvent(1, "editvideo_rm_watermark", null);
             onRemoveWatermark();
@@ -1184,7 +1184,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                                 getString(R.string.media_dialog_theme_make_confirm),
                                 getString(R.string.media_ok),
                                 getString(R.string.media_cancel))
-                        .setFlags(true, true, true, true)
+                        .configureDialog(true, true, true, true)
                         .setActionListener(new AlertActionListener() {
                             @Override
                             public void onCancel(@NonNull DialogBase dlgPlus) {
@@ -1327,7 +1327,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
      * 应用下默认歌曲
      */
     public void applyMusic() {
-        if (isAvailable() && getHandler().isActive()) {
+        if (isAvailable() && getHandler().isAlive()) {
             logcat.info("FragmentEffect", "applyMusic: curLyrcAction=" + lyricAction);
             // With no chosen music nothing is applied. The lyric switch is reset to unchecked
             // before applyLyricAction runs 100 ms later.
