@@ -49,7 +49,7 @@ public abstract class BaseVideoEditAdapter<ITEM, VH extends BaseRvHolder> extend
         // 网络环境检测
         boolean available = NetWorkUtils.isNetworkAvailable(getAppContext());
         if (!available) {
-            ToastHelper.showNetworkError(getAppContext());
+            ToastHelper.showNetworkUnavailableToast(getAppContext());
         }
         return available;
     }

@@ -74,7 +74,7 @@ public final class VideoEditMusicAdapter extends BaseRvCheckedAdapter<MusicInfo,
             // refreshed.
             boolean available = NetWorkUtils.isNetworkAvailable(getAppContext());
             if (!available) {
-                ToastHelper.showNetworkError(getAppContext());
+                ToastHelper.showNetworkUnavailableToast(getAppContext());
             }
             // 准备音乐资源
             info.prepare(this);
@@ -124,7 +124,7 @@ public final class VideoEditMusicAdapter extends BaseRvCheckedAdapter<MusicInfo,
 
         // 音乐库
 
-        if (!CheckNullHelper.isEmpty(musicList)) {
+        if (!CheckNullHelper.isCollectionEmpty(musicList)) {
             appendItems(musicList);
         }
 

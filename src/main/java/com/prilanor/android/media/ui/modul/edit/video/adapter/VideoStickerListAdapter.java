@@ -139,7 +139,7 @@ public final class VideoStickerListAdapter extends
                 return;
             }
             if (checkNetwork()) {
-                ToastHelper.showToast(MediaActionContext.getInstance().getCurrentActivity(), R.string.media_common_load_file_error_str);
+                ToastHelper.showContextResToast(MediaActionContext.getInstance().getCurrentActivity(), R.string.media_common_load_file_error_str);
             }
         }
     }
@@ -154,7 +154,7 @@ public final class VideoStickerListAdapter extends
             if (position >= 0)
                 setChecked2(position);
         } else if (128 == state.getState()) {
-            ToastHelper.showNetworkError(getAppContext());
+            ToastHelper.showNetworkUnavailableToast(getAppContext());
         }
 
         notifyItemChanged(position);

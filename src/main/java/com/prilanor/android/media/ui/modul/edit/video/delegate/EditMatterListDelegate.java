@@ -228,7 +228,7 @@ public class EditMatterListDelegate extends BaseEditVideoDelegate {
      */
     private void onMediaPicked(List selected) {
         // Empty or null picks are ignored; only the first item is used.
-        if (CheckNullHelper.isEmpty(selected)) {
+        if (CheckNullHelper.isCollectionEmpty(selected)) {
             return;
         }
 
@@ -306,7 +306,7 @@ public class EditMatterListDelegate extends BaseEditVideoDelegate {
             public void onSuccess(ArrayList<EditStickTypeEntity> stickTypeList) {
                 // An empty type list leaves the adapter unchanged; otherwise the first type is
                 // checked.
-                if (!CheckNullHelper.isEmpty(stickTypeList)) {
+                if (!CheckNullHelper.isCollectionEmpty(stickTypeList)) {
                     stickerTypeAdapter.setItems(stickTypeList);
                     stickerTypeAdapter.setChecked2(0);
                 }
@@ -331,7 +331,7 @@ public class EditMatterListDelegate extends BaseEditVideoDelegate {
                 // Results arriving after the delegate is inactive, or with no music, are dropped.
                 if (!isActive()) return;
 
-                if (CheckNullHelper.isEmpty(musics)) return;
+                if (CheckNullHelper.isCollectionEmpty(musics)) return;
 
                 List<MusicInfo> datas = new ArrayList<>();
                 for (int i = 0; i < musics.size(); i++) {
