@@ -237,7 +237,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
     }
 
     @Override
-    public void onSeekStateChange(int phase, float progress) {
+    public void onSeekChanged(int phase, float progress) {
         // progress is a fraction of the duration. For example, duration 10000 with progress 0.25
         // seeks to 2500.
         corePlayDelegate.getMixingPlayer().seekTo(phase, (int) (mediaMetaData.durationMs * progress));
@@ -253,12 +253,12 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
     public class StickerStateChangeListener implements VideoEditorStickerCoreContext.OnStickerStateChangeListener {
 
         @Override
-        public void onStickerCreated(EditStickerInfoEntity sticker) {
-            stickerDiyDelegate.hidePanel();
+        public void onStickerRefresh(EditStickerInfoEntity sticker) {
+            stickerDiyDelegate.hidePanels();
         }
 
         @Override
-        public void onStickerInit(EditStickerInfoEntity sticker, long inPoint, long outPoint) {
+        public void onStickerAdded(EditStickerInfoEntity sticker, long inPoint, long outPoint) {
             // Local stickers and the default case span the whole video. A three-second sticker
             // starts at the current position and lasts 3000.
             long in, out;
@@ -290,33 +290,33 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
 
         @Override
         public void onStickerDeleted(EditStickerInfoEntity sticker) {
-            stickerDiyDelegate.hidePanel();
+            stickerDiyDelegate.hidePanels();
         }
 
         @Override
-        public void onStickerUpdated(EditStickerInfoEntity sticker) {
-            stickerDiyDelegate.hidePanel();
+        public void onStickerTransformEnd(EditStickerInfoEntity sticker) {
+            stickerDiyDelegate.hidePanels();
         }
 
         @Override
-        public void onStickerProgress(EditStickerInfoEntity currentSticker, long startPoint, long endPoint) {
+        public void onStickerSelected(EditStickerInfoEntity currentSticker, long startPoint, long endPoint) {
 
         }
 
         @Override
-        public void onStickerClicked(EditStickerInfoEntity sticker, VideoSticker stickerView) {
+        public void onStickerClick(EditStickerInfoEntity sticker, VideoSticker stickerView) {
             // An editable logo sticker opens the logo panel. Other editable stickers open the text
             // panel with their colour and the text at index 0. A null or non-editable sticker
             // hides the panel.
             if (stickerView != null && stickerView.isEditable()) {
                 if (stickerView.isLogoMarker()) {
-                    stickerDiyDelegate.showLogoPanel(stickerView, false);
+                    stickerDiyDelegate.showSticker(stickerView, false);
                 } else {
                     VectorSticker vectorSticker = stickerView.getVectorSticker();
                     stickerDiyDelegate.showTextPanel(vectorSticker.getTextColor(), vectorSticker.getText(0));
                 }
             } else {
-                stickerDiyDelegate.hidePanel();
+                stickerDiyDelegate.hidePanels();
             }
         }
     }
@@ -592,7 +592,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
 
         @Override
         public void onStickerSelected(EditStickerInfoEntity sticker) {
-            stickerDiyDelegate.hidePanel();
+            stickerDiyDelegate.hidePanels();
         }
     }
 
