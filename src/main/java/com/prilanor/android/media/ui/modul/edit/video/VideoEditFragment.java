@@ -185,8 +185,8 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
             // lock() comes before recording the music and stickers and opening the release module.
             // The extras carry is_add_watermark as the inverse of noWatermark.
             lock();
-            getMediaOutput().setMusicInfo(corePlayDelegate.getMixingPlayer().getMusicPlayer().getMusicSource());
-            getMediaCallback().setUsedStickers(corePlayDelegate.getStickerContext().getStickers());
+            getMediaOutput().setMusicInfo(corePlayDelegate.getMixingPlayer().getEditorConfig().getMusicSource());
+            getMediaCallback().setUsedStickers(corePlayDelegate.getStickerContext().getRemoteStickers());
             getMediaOutput().filePath = PathUtils.resolveOutputPath(getTheActivity(), getMediaOutput().filePath);
             WrapperArrayMap extra = obtainExtra(true);
             extra.put("is_show_gif_key", needShowGif());
@@ -272,7 +272,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
                 // If the window would pass the end, or playback has finished, it is moved to the
                 // last 3000, clamped at 0. For example, duration 10000 at position 8500 gives
                 // 7000..10000, and duration 2000 gives 0..2000.
-                if (out >= mediaMetaData.durationMs || corePlayDelegate.getMixingPlayer().isFinished()) {
+                if (out >= mediaMetaData.durationMs || corePlayDelegate.getMixingPlayer().isNearEnd()) {
                     in = mediaMetaData.durationMs-3000 > 0? mediaMetaData.durationMs-3000: 0;
                     out = mediaMetaData.durationMs;
                 }
@@ -540,7 +540,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
             } else if (musicInfo.verify()) {
                 VideoEditFragment.this.musicInfo = musicInfo;
                 corePlayDelegate.setMusic(musicInfo);
-                corePlayDelegate.getMixingPlayer().replay();
+                corePlayDelegate.getMixingPlayer().start4();
                 postEvent(16, null, "edit_video_music");
             }
         }
@@ -567,7 +567,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
         matterListDelegate.setView(rootView);
         stickerDiyDelegate.setView(rootView);
 
-        corePlayDelegate.getMixingPlayer().addPlaybackListener(seekBarControlDelegate);
+        corePlayDelegate.getMixingPlayer().addListener(seekBarControlDelegate);
         if (musicInfo != null) {
             matterListDelegate.getMusicIndex(musicInfo);
         }

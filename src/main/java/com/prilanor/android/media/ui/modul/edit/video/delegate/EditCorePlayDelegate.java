@@ -196,7 +196,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
         surfaceContainer.getViewPanel().addCallback(this);
 
         btnPlayState.setOnClickListener(this::onPlayStateClick);
-        btnSwitchLrc = getContentView().findViewById(R.id.media_effect_ctv_lrc_switch);
+        btnSwitchLrc = getView2().findViewById(R.id.media_effect_ctv_lrc_switch);
         btnSwitchLrc.setOnClickListener(this::onLrcSwitchClick);
     }
 
@@ -204,7 +204,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
      * Sticker changes are serialized on this delegate's monitor.
      */
     public synchronized void addSticker(EditStickerInfoEntity sticker, Bitmap bitmapLocal) {
-        stickerContext.addSticker(sticker, bitmapLocal);
+        stickerContext.createSticker(sticker, bitmapLocal);
     }
 
     public void setMusic(MusicInfo data) {
@@ -233,8 +233,8 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroyed() {
+        super.onDestroyed();
 
         if (null != mixingPlayer) {
             mixingPlayer.release3();
@@ -362,7 +362,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
     }
 
     public synchronized void updateSticker(EditStickerInfoEntity sticker, long startTime, long duration) {
-        stickerContext.updateSticker(sticker, startTime, duration);
+        stickerContext.updateTime(sticker, startTime, duration);
     }
 
     @Override

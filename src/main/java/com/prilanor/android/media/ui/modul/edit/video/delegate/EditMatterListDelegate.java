@@ -144,7 +144,7 @@ public class EditMatterListDelegate extends BaseEditVideoDelegate {
         // Any other index opens cover selection, passing the source video path as thumb_input.
         getFragment().getMediaCallback().postEvent(16, null, "editvideo_cover");
         WrapperArrayMap extra = getFragment().obtainExtra(false);
-        extra.put("thumb_input", getEditHost().getMetaData().path);
+        extra.put("thumb_input", getEditCallback().getMetaData().path);
         getFragment().startFragment(new VideoCoverSelectFragment(), extra);
     }
 
@@ -282,7 +282,7 @@ public class EditMatterListDelegate extends BaseEditVideoDelegate {
         rvStickType.setAdapter(stickerTypeAdapter);
         rvStickerList.setAdapter(stickerListAdapter);
 
-        tabBar = getContentView().findViewById(R.id.navigationBar);
+        tabBar = getView2().findViewById(R.id.navigationBar);
         // Position 2 is passed here; it is the cover-selection entry.
         tabBar.setUnSelecStatePos(2);
         tabBar.setTabRes(tabIcons, getAppContext().getResources().getStringArray(R.array.video_edit_tab_title));

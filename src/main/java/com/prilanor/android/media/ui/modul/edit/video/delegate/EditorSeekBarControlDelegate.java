@@ -107,7 +107,7 @@ public class EditorSeekBarControlDelegate extends BaseEditVideoDelegate implemen
         // arrives.
         userSeeking = state != 8;
         if (mixingPlayer != null)
-            mixingPlayer.setMuted(userSeeking);
+            mixingPlayer.setSeeking(userSeeking);
 
         updateTimeText(state, percent);
     }

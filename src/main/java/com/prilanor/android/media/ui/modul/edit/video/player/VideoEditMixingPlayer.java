@@ -333,7 +333,7 @@ public class VideoEditMixingPlayer extends MediaWrapperPlayer {
         public void onSeekStarted() {
             // When the audio seeks, both video and music restart from 0 so they stay aligned.
             if (isReady()) {
-                pause();
+                pause3();
                 seekTo(2, 0);
                 musicPlayer.seekAll(0);
                 musicPlayer.startAll();
