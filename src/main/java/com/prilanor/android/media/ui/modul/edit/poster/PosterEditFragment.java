@@ -176,8 +176,8 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
             surfaceContainer.setUseDefaultBg(false);
             surfaceContainer.setBackgroundResource(R.color.black);
 
-            editorContext.bindSurfaceContainer(surfaceContainer);
-            editorContext.bindTypePanel(typePanel, getMediaConfig().isDiyFontAvailable());
+            editorContext.bindContainer(surfaceContainer);
+            editorContext.bindPanel(typePanel, getMediaConfig().isDiyFontAvailable());
 
             // setChecked fires EffectTabSelector only on a change, so the QR tab is checked only
             // when it is not already checked. The listener is attached just above, so this sets up
@@ -287,7 +287,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         editorContext.setWaterMarkVisible(false);
         // refresh() runs before captureView so the panel that gets copied already has editing
         // marks and the watermark hidden; without it the saved image could still show them.
-        editorContext.refresh();
+        editorContext.refreshView();
         screenBitmap = BitmapUtil.captureView(panelView);
         // 恢复水印
         editorContext.setEditing(true);
@@ -420,7 +420,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
 
         // The sticker state is updated on the worker thread. Only the editor insertion is posted
         // to the UI thread.
-        editorContext.getStickerState().setWaterMarkSticker(stickerInfo);
+        editorContext.getStickerContext().putWater(stickerInfo);
         final StickerInfo fInfo = stickerInfo;
         postUI(() -> addStickerToEditor(fInfo));
     }
@@ -509,9 +509,9 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         // With no inject extra, only the remembered watermark sticker is re-added and selected.
         // The poster is not loaded and the ratio is not set on this path.
         if (CheckNullHelper.isMapEmpty(getInjectExtra())) {
-            if (editorContext.getStickerState().getWaterMarkSticker() != null) {
-                editorContext.applySticker(editorContext.getStickerState().getWaterMarkSticker());
-                waterMarkAdapter.setSelectedId(editorContext.getStickerState().getWaterMarkSticker().id);
+            if (editorContext.getStickerContext().findWater() != null) {
+                editorContext.applySticker(editorContext.getStickerContext().findWater());
+                waterMarkAdapter.setSelectedId(editorContext.getStickerContext().findWater().id);
             }
             return;
         }
@@ -528,7 +528,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
 
         if (editorContext != null) {
             // 设置比例
-            editorContext.setRatio(posterWidth * 1.0f / posterHeight);
+            editorContext.setScaleRatio(posterWidth * 1.0f / posterHeight);
         }
 
         // 没有posterUrl时尝试从草稿恢复
@@ -550,7 +550,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         // waterMarkEnabled is only recomputed in updateWaterMarkState, which runs 500 ms after
         // view init or resume. This load therefore uses whatever value the field holds at this
         // moment.
-        editorContext.loadPoster(posterUrl, posterWidth, posterHeight, waterMarkEnabled);
+        editorContext.setPhoto(posterUrl, posterWidth, posterHeight, waterMarkEnabled);
     }
 
     @Nullable
@@ -587,7 +587,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
             float sizeRatio = mediaDraft.getWorkDraft().getPosterEditorWorkDraft().ratio;
             if (editorContext != null) {
                 // 设置比例
-                editorContext.setRatio(sizeRatio);
+                editorContext.setScaleRatio(sizeRatio);
             }
         }
     }
@@ -609,7 +609,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         // sticker.
         waterMarkAdapter.setAllChecked(false);
         // 置空当前选择水印
-        editorContext.getStickerState().setWaterMarkSticker(null);
+        editorContext.getStickerContext().setWaterMarkSticker(null);
     }
 
     @Override
@@ -638,7 +638,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         waterMarkEnabled = !getMediaOutput().isThemeNoWM() && !getMediaConfig().isNoWatermarkAvailable() && !getMediaOutput().needPay();
 
         editorContext.setWaterMarkVisible(waterMarkEnabled);
-        editorContext.refresh();
+        editorContext.refreshView();
     }
 
     private Map<String, WaterMDData> getPosterWaterMarks() {
@@ -658,7 +658,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         qrCodeAdapter.clearAll();
         qrCodeAdapter.addItems(stickerList, true);
 
-        StickerInfo stickerInfo = editorContext.getStickerState().getQrCodeSticker();
+        StickerInfo stickerInfo = editorContext.getStickerContext().findQRCode();
 
         // -1 means the current QR sticker is not in the list, so no item gets checked.
         int position = -1;
@@ -731,7 +731,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                             getString(R.string.media_import_video_msg_prefix) + TimeKits.millisToSeconds(durationSeconds, 1, false) + getString(R.string.media_import_video_msg_suffix),
                             getString(R.string.media_import_video_forward),
                             getString(R.string.media_import_video_reselect));
-                    dialog.setButtonOptions(true, false, false, true).setActionListener(new AlertActionListener() {
+                    dialog.configureDialog(true, false, false, true).setActionListener(new AlertActionListener() {
                         @Override
                         public void onCancel(@NonNull DialogBase dialogBase) {
                             super.onCancel(dialogBase);
