@@ -626,7 +626,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
         // An old-format draft is re-exported and saved. Editor state is then restored from the
         // saved draft, and its filter is reapplied.
         if (mediaDraft.needUpgrade()) {
-            mediaDraft.saveEditor(EditorManager.getInstance().exportDraft(!noWatermark, isPlainVideo()), new SaveCallback() {
+            mediaDraft.saveEditor(EditorManager.getInstance().createDraft(!noWatermark, isPlainVideo()), new SaveCallback() {
                 @Override
                 public void onSaveComplete(boolean changed) {
                     mediaCallback.saveDraft(mediaDraft);
