@@ -1180,7 +1180,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                     return true;
                 }
                 // Shown on the top activity, not this fragment's.
-                CommonAlertDialog.create(MediaActionContext.getTopActivity(),
+                CommonAlertDialog.create(MediaActionContext.getCurrentActivity(),
                                 getString(R.string.media_dialog_theme_make_confirm),
                                 getString(R.string.media_ok),
                                 getString(R.string.media_cancel))

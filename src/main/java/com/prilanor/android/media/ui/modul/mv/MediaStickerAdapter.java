@@ -125,11 +125,11 @@ public class MediaStickerAdapter extends BaseRvCheckedAdapter<StickerInfo, Media
         // Toasts only while the host activity is alive. When the network is down it returns after
         // the first toast, so state 128 never shows a second one.
         if (null != MediaActionContext.getInstance() && MediaActionContext.getInstance().isActivityAlive()) {
-            if (!NetWorkUtils.isNetworkAvailable(MediaActionContext.getInstance().getHostActivity())) {
+            if (!NetWorkUtils.isNetworkAvailable(MediaActionContext.getInstance().getPagerActivity())) {
                 ToastHelper.showContextToast(getContext(), getContext().getString(R.string.media_common_no_network_error_str));
                 return;
             }
-            if (128 == state.getState() && MediaActionContext.getInstance().getHostActivity() != null) {
+            if (128 == state.getState() && MediaActionContext.getInstance().getPagerActivity() != null) {
                 ToastHelper.showContextToast(getContext(), getContext().getString(R.string.media_common_no_network_error_str));
             }
         }
