@@ -148,7 +148,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback
     @Override
     public void onLoadingChanged(boolean loading) {
         active = true;
-        player.start();
+        player.start3();
     }
 
     public synchronized void destroy() {
@@ -182,7 +182,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback
 
     public synchronized boolean startPlayback() {
         if (player.isReady()) {
-            player.pause();
+            player.pause2();
             return true;
         }
 
@@ -224,7 +224,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback
      */
     public synchronized boolean resumePlayback() {
         if (player.isReady()) {
-            player.start();
+            player.start3();
             return true;
         }
         activate();

@@ -153,7 +153,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
 
     public void pauseIfPlaying() {
         if (player.isReady() && player.isPlaying()) {
-            player.pause();
+            player.pause2();
         }
     }
 
@@ -232,8 +232,8 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
                 // 给个默认的剪裁框
                 slice.crop.mode = fillScreen ? 1 : 2;
                 slice.crop.transform.reset();
-                slice.crop.transform.applyTranslate(transform.getTranslateX() * videoRatio, -transform.getTranslateY() * videoRatio);
-                slice.crop.transform.applyScale(transform.getScaleX(), transform.getScaleY());
+                slice.crop.transform.translate(transform.getTranslateX() * videoRatio, -transform.getTranslateY() * videoRatio);
+                slice.crop.transform.scale(transform.getScaleX(), transform.getScaleY());
             }
 
             callback.onPlayStateChanged(player.isPlaying(), player.isFillScreen());
@@ -247,7 +247,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
     public void resetPlayer() {
         if (player.isReady()) {
             player.setLoopMode(-1);
-            player.start();
+            player.start3();
         } else {
             logcat.error("Player engine has not prepared yet!!!");
         }
@@ -277,9 +277,9 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
 
     public void togglePlay() {
         if (player.isPlaying()) {
-            player.pause();
+            player.pause2();
         } else {
-            player.start();
+            player.start3();
         }
     }
 
@@ -332,7 +332,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
     public void onScaleChanged(float targetScaleX, float targetScaleY, float pivotX, float pivotY) {
         // The pivot is ignored. Player and crop transform both scale about 0,0.
         player.setScale(targetScaleX, targetScaleY, 0, 0);
-        slice.crop.transform.applyScale(targetScaleX, targetScaleY);
+        slice.crop.transform.scale(targetScaleX, targetScaleY);
     }
 
     @Override
@@ -340,7 +340,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
         // The same delta goes to the player and the crop transform, keeping output and preview in
         // step.
         player.translate(deltaX, deltaY);
-        slice.crop.transform.applyTranslate(deltaX, deltaY);
+        slice.crop.transform.translate(deltaX, deltaY);
     }
 
     @Override
