@@ -78,7 +78,7 @@ public final class FragmentTplClipV2 extends MediaFragment implements TplV2ClipC
     public void onDestroyed() {
         super.onDestroyed();
         if (null != clipContext)
-            clipContext.destroy();
+            clipContext.destroy4();
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class FragmentTplClipV2 extends MediaFragment implements TplV2ClipC
     public void onError(Throwable e) {
         if (MediaActionContext.getInstance() == null) return;
         InternalProgressDialog dialog = MediaActionContext.getInstance().getProgressDialog();
-        dialog.dismissDialog();
+        dialog.dismissSafely();
         logcat.error("合并出错");
         showToast("合并出错");
     }
@@ -157,7 +157,7 @@ public final class FragmentTplClipV2 extends MediaFragment implements TplV2ClipC
                 break;
 
             case 4:
-                dialog.dismissDialog();
+                dialog.dismissSafely();
                 // The dialog is dismissed even when the fragment can no longer act on the result.
                 if (!isAvailable()) return;
                 if (clipResultReview) {

@@ -69,8 +69,8 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
         // Example: transX 30 gives translate(-30); transX -20 gives translate(20). Only the player
         // is moved here, not crop.transform.
         if (mediaPlayer.isOutOfBounds()) {
-            float x = mediaPlayer.getTransformer().getTransX();
-            float y = mediaPlayer.getTransformer().getTransY();
+            float x = mediaPlayer.getTransformer().getTranslateX();
+            float y = mediaPlayer.getTransformer().getTranslateY();
             mediaPlayer.translate(
                     x > 0 ? -x : Math.abs(x),
                     y > 0 ? -y : Math.abs(y));
