@@ -137,7 +137,7 @@ public final class FragmentClip extends MediaFragment
         // Replaces the previous size: the height comes from width / ratio, rounded to an even
         // number, e.g. 540 / 0.5625 = 960.
         mediaSlice.setSize(originalWidth, com.selnelio.tools.FormatUtils.adjustToEven((int) (originalWidth / ratio), false));
-        clipContext.bindMediaSlice(mediaSlice);
+        clipContext.setSlice(mediaSlice);
     }
 
     @Override
@@ -162,9 +162,9 @@ public final class FragmentClip extends MediaFragment
     public void onClick(View v) {
         int id = v.getId();
         if (R.id.media_civ_render_fill == id) {
-            clipContext.setFillMode(true);
+            clipContext.updateFillScreen(true);
         } else if (R.id.media_civ_render_clip == id) {
-            clipContext.setFillMode(false);
+            clipContext.updateFillScreen(false);
         } else if (R.id.media_civ_mute_switch == id) {
             CheckImageView muteSwitchView = findViewById(R.id.media_civ_mute_switch, CheckImageView.class);
             mediaSlice.crop.hasAudio = muteSwitchView.isChecked();
@@ -174,7 +174,7 @@ public final class FragmentClip extends MediaFragment
     @Override
     public void onDestroyed() {
         super.onDestroyed();
-        if (clipContext != null) clipContext.release();
+        if (clipContext != null) clipContext.destroy();
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class FragmentClip extends MediaFragment
     @Override
     public void onPaused() {
         super.onPaused();
-        if (clipContext != null) clipContext.pause();
+        if (clipContext != null) clipContext.pausePlayback();
     }
 
     @Override
