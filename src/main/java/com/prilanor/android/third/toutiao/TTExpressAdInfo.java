@@ -37,7 +37,7 @@ public class TTExpressAdInfo extends AdInfo<TTNativeExpressAd> {
             @Override
             public void onSelected(int i, String s, boolean b) {
                 if (null != dislikeCallback) {
-                    dislikeCallback.onSelected(i, s);
+                    dislikeCallback.onDislikeWithReason(i, s);
                 }
             }
             

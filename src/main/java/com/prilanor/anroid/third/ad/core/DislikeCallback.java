@@ -9,4 +9,7 @@ public class DislikeCallback {
 
     public void onDislikeWithReason(int type, String reason) {
     }
+
+    /** The dislike choice was closed without a reason picked. */
+    public void onCancel() {}
 }
