@@ -298,7 +298,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
             qrcodeSelectDialog = new QrcodeSelectDialog(getTheActivity());
         }
 
-        qrcodeSelectDialog.setOnOpenAlbumClickListener(new QrcodeSelectDialog.OnOpenAlbumClickListener() {
+        qrcodeSelectDialog.setAlbumListener(new QrcodeSelectDialog.OnOpenAlbumClickListener() {
             @Override
             public void onUrlSelected(String url) {
                 albumPicked = false;
