@@ -836,7 +836,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
             if (callbackPosition == 0) {
                 // Position 0 is never selected. When ten or more watermarks exist a toast says so;
                 // either way false is returned.
-                if (waterMDAdapter.getWatermarkCount() >= 10) {
+                if (waterMDAdapter.getWaterMarkCount() >= 10) {
                     showToast(R.string.meida_add_watermark_most_ten);
                 }
                 return false;
@@ -1004,7 +1004,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                 postEvent(1, null, "FXB_media_editor_water_tab");
                 hideView(new int[]{R.id.media_bottom_container});
 
-                waterMDAdapter.bindEditor(editorContext);
+                waterMDAdapter.setEditorContext(editorContext);
                 OpenHelper.setup(effectList, waterMDAdapter, R.dimen.baron_list_div_size5);
                 findViewById(R.id.media_effect_controller).requestLayout();
 
@@ -1012,7 +1012,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                 boolean isNextDeleteWM = spf.getBoolean("videoWaterMark", false);
                 // Shows the long-press delete hint once per install. The flag is written right
                 // after the first showing, so a later tab switch skips it.
-                if (!isNextDeleteWM && waterMDAdapter.getWatermarkCount() >= 1) {
+                if (!isNextDeleteWM && waterMDAdapter.getWaterMarkCount() >= 1) {
                     playHintAnimation(deleteWatermarkGuide);
                     spf.edit().putBoolean("videoWaterMark", true).apply();
                 }

@@ -577,7 +577,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         Map<String, StickerInfo> localMap = MediaPosterDataManager.getStickerMap(posterWidth, posterHeight);
         // Nothing is restored unless the work draft is available and not deleted.
         if (mediaDraft.getWorkDraft().available() && !mediaDraft.getWorkDraft().isDeleted()) {
-            Map<String, WaterMDData> waterMarkMap = waterMarkAdapter.getDataMap();
+            Map<String, WaterMDData> waterMarkMap = waterMarkAdapter.getWatermarkMap();
             Map<String, WaterMDData> posterMap = getPosterWaterMarks();
             if (posterMap != null && !posterMap.isEmpty()) {
                 waterMarkMap.putAll(posterMap);
@@ -688,7 +688,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                     // only the first editor sticker with the same id is removed.
                     new File(data.path).delete();
                     waterMarkAdapter.removeItemSilently(position);
-                    waterMarkAdapter.removeData(data);
+                    waterMarkAdapter.removeWaterMark(data);
                     waterMarkAdapter.notifyDataSetChanged();
 
                     // 移除editor中已添加的相同贴纸
@@ -783,7 +783,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
             // Position 0 is the "add" entry: it opens the album with request 512 and returns false
             // so it never stays selected. Custom watermarks are capped at 10.
             if (0 == position) {
-                if (waterMarkAdapter.getCustomCount() >= 10) {
+                if (waterMarkAdapter.getWaterMarkCount() >= 10) {
                     showToast(R.string.meida_add_watermark_most_ten);
                     return false;
                 }
@@ -844,7 +844,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                 boolean posterWaterMark = data.getBoolean("posterWaterMark", false);
                 // The delete guide plays only once per stored flag, and only when at least one
                 // custom watermark exists.
-                if (!posterWaterMark && waterMarkAdapter.getCustomCount() >= 1) {
+                if (!posterWaterMark && waterMarkAdapter.getWaterMarkCount() >= 1) {
                     playGuideAnimation(tvDeleteWMGuide);
                     data.edit().putBoolean("posterWaterMark", true).apply();
                 }
@@ -948,7 +948,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                     }
                     WaterMDData wmdData = MediaPosterDataManager.loadWaterMarkFromFile(pendingWaterMarkFile);
                     waterMarkAdapter.insertItem(1, wmdData);
-                    waterMarkAdapter.addData(wmdData);
+                    waterMarkAdapter.addWaterMark(wmdData);
                     addWaterMarkInBackground(wmdData);
                     waterMarkAdapter.selectItem(1, true);
                     rbWm.setChecked(true);
@@ -1012,7 +1012,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         if (BitmapUtil.saveBitmap(filePath, map, Bitmap.CompressFormat.PNG)) {
             WaterMDData wmdData = MediaPosterDataManager.loadWaterMarkFromFile(new File(filePath));
             waterMarkAdapter.insertItem(1, wmdData);
-            waterMarkAdapter.addData(wmdData);
+            waterMarkAdapter.addWaterMark(wmdData);
             // Halved only when both sides exceed 200, as in createWaterMarkSticker.
             if (addWidth > 200 && addHeight > 200) {
                 addWidth /= 2;
