@@ -137,7 +137,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
     // --------------------------------------- album ---------------------------------------
 
     @Override
-    public void setTypePanelVisible(boolean visible, String requestKey, boolean filter) {
+    public void onEditRequested(boolean visible, String requestKey, boolean filter) {
         if (visible) {
             typePanel.show(requestKey);
         } else {
@@ -593,7 +593,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
     }
 
     @Override
-    public void onStickerSelected(StickerInfo stickerInfo) {
+    public void onWaterEdit(StickerInfo stickerInfo) {
         // Input stays locked; unlock() is called in onBinding and in onActivityResult.
         lock(1000);
 
@@ -604,7 +604,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
     }
 
     @Override
-    public void onStickerDeselected(StickerInfo stickerInfo) {
+    public void onWaterSelected(StickerInfo stickerInfo) {
         // Deselecting any sticker clears every watermark check and the remembered watermark
         // sticker.
         waterMarkAdapter.setAllChecked(false);
@@ -613,7 +613,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
     }
 
     @Override
-    public void onStickerChanged(StickerInfo stickerInfo) {
+    public void onQRCodeSelected(StickerInfo stickerInfo) {
         // Any sticker change clears the QR selection.
         if (qrCodeAdapter != null) {
             qrCodeAdapter.clearChecked();
