@@ -41,7 +41,7 @@ import com.prilanor.android.module.home.ui.adapter.HomeViewPagerFragmentAdapter
 import com.prilanor.android.module.home.widget.banner.BannerItemBean
 import com.prilanor.android.module.home.widget.banner.HomeBannerAdapter
 import com.prilanor.android.system.extensions.toPxInt
-import com.prilanor.android.view.recycler.divider.divider
+import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.itemclick.filterClickTarget
 import com.prilanor.android.view.recycler.itemclick.findHolderForAdapter
 import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
@@ -121,7 +121,7 @@ class HomeScrollContentLayout constructor(
                 // The first and last items still start inset.
                 withLayoutManager(LinearLayoutManagerCompat(context, RecyclerView.HORIZONTAL, false))
                     .withFixedSize()
-                    .divider(8.toPxInt(), 8.toPxInt())
+                    .addDivider(8.toPxInt(), 8.toPxInt())
                     .apply {
                         setPadding(
                             14.toPxInt(), paddingTop, 14.toPxInt(), paddingBottom
@@ -228,7 +228,7 @@ class HomeScrollContentLayout constructor(
                 groupHomeEffectWork.isGone = true
             } else {
                 groupHomeEffectWork.isVisible = true
-                horizontalDragHomeSpecialEffectWork.isEnableDrag = listSize >= MAX_EFFECT_WORK_ITEM_SIZE
+                horizontalDragHomeSpecialEffectWork.enableDrag = listSize >= MAX_EFFECT_WORK_ITEM_SIZE
             }
         }
     }
@@ -282,24 +282,24 @@ class HomeScrollContentLayout constructor(
             }
         }
         val wrapper = DisposableWrapper()
-        val recyclerView = adapter.attachedRecyclerView
+        val recyclerView = adapter.recyclerView
         // Either branch ends with the click registration set as the wrapper's delegate. When the
         // RecyclerView is already attached there is nothing to wait for, so the attach disposable
         // is empty.
         val disposable: Disposable = if (recyclerView != null) {
-            wrapper.setDelegate(
-                recyclerView.itemClickDispatcher.addItemClick(0L, findClickTarget, onItemClick)
+            wrapper.add(
+                recyclerView.itemClickDispatcher().onItemClick(0L, findClickTarget, onItemClick)
             )
             emptyDisposable()
         } else {
             // 列表尚未挂载到 RecyclerView，挂载后再注册点击
-            AdapterAttachDisposable().onAttached(adapter) {
-                wrapper.setDelegate(
-                    it.itemClickDispatcher.addItemClick(0L, findClickTarget, onItemClick)
+            AdapterAttachDisposable().attach(adapter) {
+                wrapper.add(
+                    it.itemClickDispatcher().onItemClick(0L, findClickTarget, onItemClick)
                 )
             }
         }
-        wrapper.setAttachDisposable(disposable)
+        wrapper.setDisposable(disposable)
     }
 
     fun setScrollTopViewVisible(isVisible: Boolean) {

@@ -221,12 +221,11 @@ class HomeTplListFragment : LocalFragmentBase() {
             ),
             dataFetcher = HomeTplListLoadMoreFetcher(menuId, menuType),
             enterSharedElement = holderView,
-            findExitSharedElement = exitSharedElementViewFinder(
-                recyclerView = rvTpl,
-                findPosition = { position, tplId ->
+            findExitSharedElement = rvTpl.exitSharedElementViewFinder(
+                findScrollPosition = { position, tplId ->
                     viewModel.indexOfTpl(position, tplId)
                 },
-                findExitSharedElement = { holder ->
+                findExitSharedElementView = { holder ->
                     holder.itemView
                 }
             )

@@ -29,7 +29,7 @@ class HomeBannerIndicator @JvmOverloads constructor(
   /**
    * 水平间间距
    */
-  private var horizontalSpace: Int = toPxInt(4)
+  private var horizontalSpace: Int = 4.toPxInt()
   
   /**
    * 未选中颜色
@@ -44,12 +44,12 @@ class HomeBannerIndicator @JvmOverloads constructor(
   /**
    * 未选中半径
    */
-  private var defaultRadius = toPxInt(2)
+  private var defaultRadius = 2.toPxInt()
   
   /**
    * 选中以后的长度
    */
-  private var selectItemWidth = toPxInt(8)
+  private var selectItemWidth = 8.toPxInt()
   
   private val pageChangeListener by lazy(LazyThreadSafetyMode.NONE) {
     BannerPageChangeCallBack()
@@ -206,7 +206,7 @@ class HomeBannerIndicator @JvmOverloads constructor(
   }
   
   class SelectedDrawItem : DrawItem() {
-    private val cornerRadius = toPxInt(2)
+    private val cornerRadius = 2.toPxInt()
     
     override fun draw(canvas: Canvas) {
       canvas.drawRoundRect(

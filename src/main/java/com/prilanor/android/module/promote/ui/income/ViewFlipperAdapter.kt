@@ -64,13 +64,13 @@ class ViewFlipperAdapter(private val context: Context) : BaseAdapter() {
             val spans = displayTexts[position].split("刚刚提现了")
             if (spans.size >= 2) {
                 span(spans[0]) {
-                    setColor(ContextCompat.getColor(context, R.color.text_black_color))
+                    color = ContextCompat.getColor(context, R.color.text_black_color)
                 }
                 span("刚刚提现了") {
-                    setColor(ContextCompat.getColor(context, R.color.text_black_color))
+                    color = ContextCompat.getColor(context, R.color.text_black_color)
                 }
                 span(spans[1]) {
-                    setColor(ContextCompat.getColor(context, R.color.app_main_color))
+                    color = ContextCompat.getColor(context, R.color.app_main_color)
                 }
             }
         }.flush()

@@ -17,7 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 internal class HomeTemplateHttpClient(viewComponent: ViewComponent) : LocalHttpClientBase(viewComponent) {
 
-    companion object
+    companion object {}
 
     /**
      * 根据主页的菜单进行分页查询 模板列表

@@ -15,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 internal class ReportTopicListHttpClient(viewComponent: ViewComponent) : LocalHttpClientBase(viewComponent) {
 
-    companion object
+    companion object {}
 
     /**
      * 主页推荐模板的 item 点击

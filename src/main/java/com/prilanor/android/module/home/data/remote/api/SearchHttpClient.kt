@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class SearchHttpClient(viewComponent: ViewComponent) : LocalHttpClientBase(viewComponent) {
 
-    companion object
+    companion object {}
 
     /**
      * 获取指定当type下的热搜词

@@ -19,7 +19,7 @@ class FontConfigHttpClient(viewComponent: ViewComponent) : LocalHttpClientBase(v
         engine.get(config, generateAPIUrl("fonts/all"), null, callback)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Resolves to null on any error, so a null result is the only failure signal callers get.

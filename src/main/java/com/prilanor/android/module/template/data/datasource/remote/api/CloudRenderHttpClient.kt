@@ -25,7 +25,7 @@ import kotlin.coroutines.resumeWithException
  */
 class CloudRenderHttpClient(component: ViewComponent) : LocalHttpClientBase(component) {
 
-    companion object
+    companion object {}
     
     /**
      * 查询正在渲染的任务

@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class TemplateResourceHttpClient(viewComponent: ViewComponent, ) : LocalHttpClientBase(viewComponent) {
 
-    companion object
+    companion object {}
 
     /**
      * Suspends until the callback resumes it. The request is a GET to "topic/render/" joined with
