@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import third.ad.gdt.GdtAdProvider;
+import com.prilanor.android.third.toutiao.TTAdProvider;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,22 +38,22 @@ public class AdLoaderTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void gdtProviderRegisteredByClassNameAnswersSplashFeedAndRewardWithNoAd() {
+    public void gdtAndTtProvidersRegisteredByClassNameAnswerSplashFeedAndRewardWithNoAd() {
         Application app = RuntimeEnvironment.getApplication();
-        AdLoader.registerProviders(app, new KeyValuePair<>(AdSource.GDT, "gdt-app"));
+        AdLoader.registerProviders(app, new KeyValuePair<>(AdSource.GDT, "gdt-app"), new KeyValuePair<>(AdSource.TT, "tt-app"));
         assertEquals("gdt-app", AdLoader.getProviderName(AdSource.GDT));
+        assertEquals("tt-app", AdLoader.getProviderName(AdSource.TT));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> failures = new ArrayList<>();
-        {
-            AdSource source = AdSource.GDT;
+        for (AdSource source : new AdSource[]{AdSource.GDT, AdSource.TT}) {
             for (ADType type : new ADType[]{ADType.Welcome, ADType.Feed, ADType.Reward}) {
                 ADConfig config = new ADConfig(type, "pos");
                 config.container = new FrameLayout(activity);
                 config.size = new AdSize<>(320, 100);
                 config.fallbackSize = new AdSize<>(320, 100);
                 AdProvider provider = AdLoader.createProvider(activity, source, config);
-                assertTrue(provider instanceof GdtAdProvider);
+                assertTrue(provider instanceof GdtAdProvider || source == AdSource.TT && provider instanceof TTAdProvider);
                 provider.setListeners(new AdLoadListener<AdInfo>() {
                     @Override
                     public void onLoadFail(String message) {
@@ -69,7 +70,7 @@ public class AdLoaderTest {
             }
         }
 
-        assertEquals(3, failures.size());
+        assertEquals(failures.toString(), 6, failures.size());
         for (String failure : failures) {
             assertTrue(failure, failure.endsWith("no ad"));
         }
