@@ -29,8 +29,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
+@Config(application = PermissionManagerTest.BasicApp.class)
 public class PermissionManagerTest {
+
+    /** The older base's Application, which its screens ask for their theme and toasts. */
+    public static class BasicApp extends com.prilanor.android.basic.base.ApplicationBase {
+        @Override
+        protected void handleError(Throwable e) {
+        }
+
+        @Override
+        protected void onRelease() {
+        }
+    }
 
     public static class Screen extends ActivityBase {
         @Override
@@ -57,6 +68,22 @@ public class PermissionManagerTest {
 
         @Override
         protected void onFocusStateChanged(boolean hasFocus) {
+        }
+
+        @Override
+        public void showLoadingDialog() {
+        }
+
+        @Override
+        public void hideLoadingDialog() {
+        }
+
+        @Override
+        public void showLoadingForce(String msg) {
+        }
+
+        @Override
+        public void showLoadingForce(int msgId) {
         }
     }
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.prilanor.android.app.core.TestActivities;
 import com.prilanor.android.app.core.TestApplication;
+import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.view.common.crop.CropImageActivity;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -44,7 +46,7 @@ public class PhotoPickerCropTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        String output = new PhotoPicker(origin).crop(new CropParams(Uri.fromFile(source), 120, 120,
+        String output = new PhotoPicker((ViewComponent) origin).crop(new CropParams(Uri.fromFile(source), 120, 120,
                 Bitmap.CompressFormat.JPEG, false, true, 258));
         ShadowActivity.IntentForResult started = shadowOf(origin).getNextStartedActivityForResult();
         assertEquals(258, started.requestCode);
@@ -60,7 +62,10 @@ public class PhotoPickerCropTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertEquals(output, shadowOf(crop).getResultIntent().getData().toString());
-        Bitmap cropped = BitmapFactory.decodeFile(output);
+        Bitmap cropped;
+        try (FileInputStream in = new FileInputStream(output)) {
+            cropped = BitmapFactory.decodeStream(in);
+        }
         assertNotNull(cropped);
         assertEquals(120, cropped.getWidth());
         assertEquals(120, cropped.getHeight());
