@@ -98,7 +98,7 @@ public final class FragmentAlbum extends MediaFragment implements
             return;
 
         tokenKey = getInjectExtra().getInt("album_token");
-        AlbumConfig config = getInjectExtra().get("album_meta");
+        AlbumConfig config = getInjectExtra().getValue("album_meta");
 
         if (null == config)
             config = albumConfig;

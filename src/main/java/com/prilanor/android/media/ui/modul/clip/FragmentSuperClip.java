@@ -483,6 +483,6 @@ public class FragmentSuperClip extends MediaFragment implements KsyClipContext.C
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.getAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 }

@@ -198,8 +198,8 @@ public class Video2GifFragment extends MediaFragment implements KsyClipContext.C
 
         if(getInjectExtra() != null) {
             clipContext = new KsyClipContext(getTheActivity(), this);
-            clipConfig = getInjectExtra().get("clip_config");
-            mediaFile = getInjectExtra().get("media_file");
+            clipConfig = getInjectExtra().getValue("clip_config");
+            mediaFile = getInjectExtra().getValue("media_file");
 
             mediaSlice = new MediaSlice(System.currentTimeMillis() + "", mediaFile.getUri(), (int)clipConfig.getMaxDuration(), true, true);
             mediaSlice.setMetaData(null);
@@ -265,7 +265,7 @@ public class Video2GifFragment extends MediaFragment implements KsyClipContext.C
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.obtainAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     @Override

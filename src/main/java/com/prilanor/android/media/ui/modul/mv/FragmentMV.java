@@ -63,7 +63,7 @@ public final class FragmentMV extends MediaFragment implements
     private void showDurationLimitDialog() {
         CommonAlertDialog.create(getTheActivity(), getString(R.string.media_warning_mv_duration_limit),
                 getString(R.string.media_dialog_ok)).configureDialog(true, false, false, false
-        ).showDialog();
+        ).performShow();
     }
 
     @Override

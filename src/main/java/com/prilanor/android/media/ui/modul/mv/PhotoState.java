@@ -280,7 +280,7 @@ public final class PhotoState implements Cloneable, Serializable {
     private Bitmap getBaseBitmap(@Format int format) {
         Size2D size = getSize(format);
         String id = FORMAT_THUMB == format ? (this.id + "_base") : "output_base";
-        Bitmap bitmap = MediaCacheManager.getBitmapCache().obtain(id);
+        Bitmap bitmap = MediaCacheManager.getBitmapCache().getMemoryBitmap(id);
         if (null == bitmap) {
             bitmap = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
             MediaCacheManager.getBitmapCache().put(id, bitmap);
@@ -302,7 +302,7 @@ public final class PhotoState implements Cloneable, Serializable {
         size.setSize(width, FormatUtils.adjustToEven((int) (width / aspectRatio), false));
 
         String id = this.id + "_" + format + "_main";
-        Bitmap bitmap = MediaCacheManager.getBitmapCache().obtain(id);
+        Bitmap bitmap = MediaCacheManager.getBitmapCache().getMemoryBitmap(id);
 
         if (null == bitmap) {
             bitmap = BitmapUtil.decodeFileWithCache(uri, size.getWidth(), size.getHeight(), false, false, fitCenter, -1, -1, true, MediaCacheManager.getBitmapCache());

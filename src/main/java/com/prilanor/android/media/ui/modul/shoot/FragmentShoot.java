@@ -412,7 +412,7 @@ public final class FragmentShoot
                         getString(R.string.media_warning_required_permission),
                         getString(R.string.media_dialog_action_setting),
                         getString(R.string.media_dialog_exit))
-                        .setAlertActionListener(new AlertActionListener() {
+                        .setActionListener(new AlertActionListener() {
                             @Override
                             public void onShow(@NonNull DialogBase dialog) {
                                 super.onShow(dialog);
@@ -427,8 +427,8 @@ public final class FragmentShoot
                                 exit(null, true);
                             }
                         })
-                        .setDialogFlags(true, false, false, true)
-                        .show();
+                        .configureDialog(true, false, false, true)
+                        .performShow();
 
                 // Runs right after show() returns, without waiting for the dialog's callbacks.
                 shootContext.deleteAllSlices();
@@ -530,7 +530,7 @@ public final class FragmentShoot
                         getString(R.string.media_dialog_sure_give_up_this_bloo_slice),
                         getString(R.string.media_dialog_ok),
                         getString(R.string.media_cancel))
-                        .setAlertActionListener(new AlertActionListener() {
+                        .setActionListener(new AlertActionListener() {
                             @Override
                             public void onCancel(@NonNull DialogBase dialog) {
                                 super.onCancel(dialog);
@@ -539,8 +539,8 @@ public final class FragmentShoot
                                 switchSurfaceLayout();
                             }
                         })
-                        .setDialogFlags(true, true, true, true)
-                        .show();
+                        .configureDialog(true, true, true, true)
+                        .performShow();
                 // Returns before the shared updateActionBar below.
                 return;
             } else {

@@ -504,7 +504,7 @@ public final class MediaShootContext extends SurfaceContainer.SurfaceCallback im
 
             @Override
             public void onDenied(ArrayList<Permission> permissions) {
-                CommonAlertDialog.create(MediaActionContext.getHostComponent(), "读取权限失败,请打开权限设置!", "设置", "取消").setActionListener(new AlertActionListener() {
+                CommonAlertDialog.create(MediaActionContext.getCurrentActivity(), "读取权限失败,请打开权限设置!", "设置", "取消").setActionListener(new AlertActionListener() {
                     @Override
                     public void onShow(@NonNull DialogBase dialog) {
                         super.onShow(dialog);
@@ -517,7 +517,7 @@ public final class MediaShootContext extends SurfaceContainer.SurfaceCallback im
                         PermissionManager.openAppSettings();
                         MediaActionContext.getInstance().exitWithResult(null, true);
                     }
-                }).show();
+                }).performShow();
             }
         }, Permission.StorageRead, Permission.StorageWrite, Permission.RecordAudio, Permission.Camera);
     }

@@ -109,9 +109,9 @@ public class StickingVideoFragment extends MediaFragment {
         WrapperArrayMap extra = obtainExtra(true);
         mediaOutput.filePath = outPath;
         // Replaces the raw path set just above with the resolved one.
-        mediaOutput.filePath = PathUtils.resolvePath(getTheActivity(), mediaOutput.filePath, true);
+        mediaOutput.filePath = PathUtils.buildDefaultMediaPathOfType(getTheActivity(), mediaOutput.filePath, true);
         extra.put("is_show_gif_key", Boolean.TRUE);
-        openModule(MediaReleaseHelper.getReleaseModule((MediaContract) getTheActivity(), 1, extra), extra);
+        openModule(MediaReleaseHelper.putTypeExtra((MediaContract) getTheActivity(), 1, extra), extra);
     }
 
     private void mergeVideo() {
@@ -162,6 +162,6 @@ public class StickingVideoFragment extends MediaFragment {
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.resolveAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 }

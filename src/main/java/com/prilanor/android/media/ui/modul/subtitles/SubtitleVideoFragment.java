@@ -224,8 +224,8 @@ public class SubtitleVideoFragment extends MediaFragment {
 
         // Pads the action bar for the status bar and the control container for the navigation bar.
         WindowInsetsViewFitConfig config = new WindowInsetsViewFitConfig()
-                .fitTop(findView(rootView, R.id.media_action_bar, View.class), true)
-                .fitBottom(findView(rootView, R.id.media_subtitle_control_container), true);
+                .addStatusBarFit(findView(rootView, R.id.media_action_bar, View.class), true)
+                .addNavigationBarFit(findView(rootView, R.id.media_subtitle_control_container), true);
         new ViewFitWindowInsetsDelegate().attach(getLifecycle(), rootView, config);
 
         corePlayDelegate.setView(rootView);

@@ -69,7 +69,7 @@ public abstract class BaseMediaFontAdapter<S extends BaseRvHolder> extends BaseR
 
     @Override
     public void onFailed(MediaFontInfoEntity serverFont) {
-        ToastHelper.showToast("字体下载失败");
+        ToastHelper.showAppToast("字体下载失败");
         int position = indexOfServerFont(serverFont);
         // -1 marks the font as not downloaded, and the row is unchecked.
         getItem(position).downloadProgress = -1;

@@ -415,16 +415,16 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
         // Media type 1 shows only images, type 2 only videos, and any other value shows both.
         // Videos must lie within the filter duration bounds, with both ends inclusive.
         if (options.getMediaType() == 1) {
-            return file.defaultFilter(actionContext.getMediaConfig().getSupportMediaMimeType()) &&
+            return file.defaultFilter(actionContext.getConfig().getSupportMediaMimeType()) &&
                     1 == file.getType();
         }
         if (options.getMediaType() == 2) {
-            return file.defaultFilter(actionContext.getMediaConfig().getSupportMediaMimeType()) &&
+            return file.defaultFilter(actionContext.getConfig().getSupportMediaMimeType()) &&
                     2 == file.getType() &&
                     file.getDuration() <= options.getFilterMaxDuration() &&
                     file.getDuration() >= options.getFilterMinDuration();
         }
-        return file.defaultFilter(actionContext.getMediaConfig().getSupportMediaMimeType()) &&
+        return file.defaultFilter(actionContext.getConfig().getSupportMediaMimeType()) &&
                 (2 == file.getType() &&
                         file.getDuration() <= options.getFilterMaxDuration() &&
                         file.getDuration() >= options.getFilterMinDuration()

@@ -125,7 +125,7 @@ public class MediaChipClipFragment extends MediaFragment implements KsyClipConte
 
     @Override
     public void onFinished(String outputPath, boolean canceled) {
-        logcat.log("MediaChipClipFragment", "onMakeComplete: result=" + outputPath + ", success=" + canceled);
+        logcat.debug("MediaChipClipFragment", "onMakeComplete: result=" + outputPath + ", success=" + canceled);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class MediaChipClipFragment extends MediaFragment implements KsyClipConte
         if (outputPath == null) {
             outputPath = outputDir + File.separatorChar + System.currentTimeMillis();
         }
-        logcat.log("MediaChipClipFragment", "onNextPressed: output=" + outputPath);
+        logcat.debug("MediaChipClipFragment", "onNextPressed: output=" + outputPath);
         Size2i size = new Size2i(mediaFile.getWidth(), mediaFile.getHeight());
         // The list is cleared so each confirm merges exactly one clip, the current slice.
         clipResults.clear();

@@ -178,7 +178,7 @@ public class MediaChipFragment extends MediaFragment {
 
         ViewFitWindowInsetsDelegate viewFitDelegate = new ViewFitWindowInsetsDelegate();
         WindowInsetsViewFitConfig viewFitCfg = new WindowInsetsViewFitConfig()
-                .addFitView(findView(stateView, R.id.media_action_bar, View.class), true);
+                .addStatusBarFit(findView(stateView, R.id.media_action_bar, View.class), true);
         viewFitDelegate.attach(getLifecycle(), stateView, viewFitCfg);
 
         bottomNavLayout = stateView.findViewById(R.id.ll_chip_bottom_nav);
@@ -215,8 +215,8 @@ public class MediaChipFragment extends MediaFragment {
                 openModule(68, result);
             } else {
                 mediaOutput.filePath = resultFile;
-                mediaOutput.filePath = PathUtils.resolvePath(getTheActivity(), mediaOutput.filePath, false);
-                int code = MediaReleaseHelper.getReleaseModule((MediaContract) getTheActivity(), 2, result);
+                mediaOutput.filePath = PathUtils.buildDefaultMediaPathOfType(getTheActivity(), mediaOutput.filePath, false);
+                int code = MediaReleaseHelper.putTypeExtra((MediaContract) getTheActivity(), 2, result);
                 openModule(code, result);
             }
         }

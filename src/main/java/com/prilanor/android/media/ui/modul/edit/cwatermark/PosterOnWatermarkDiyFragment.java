@@ -576,7 +576,7 @@ public final class PosterOnWatermarkDiyFragment extends MediaFragment
                                     getString(R.string.media_import_video_msg_suffix),
                             getString(R.string.media_import_video_forward),
                             getString(R.string.media_import_video_reselect))
-                            .setBehavior(true, false, false, true)
+                            .configureDialog(true, false, false, true)
                             .setActionListener(new AlertActionListener() {
                         @Override
                         public void onShow(@NonNull DialogBase dialog) {

@@ -243,8 +243,8 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
             CommonAlertDialog.create(getTheActivity(), getString(R.string.media_dialog_poster_theme_make_confirm),
                     "", getString(R.string.media_ok), getString(R.string.media_cancel)).setActionListener(new AlertActionListener() {
                 @Override
-                public void onConfirm(@NonNull DialogBase dialogBase) {
-                    super.onConfirm(dialogBase);
+                public void onShow(@NonNull DialogBase dialogBase) {
+                    super.onShow(dialogBase);
                     saveSafely();
                 }
             }).performShow();
@@ -257,7 +257,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
     private void openReleaseModule() {
         hideLoading();
         WrapperArrayMap newBundle = obtainExtra(true);
-        openModule(MediaReleaseHelper.getReleaseModuleIndex(getMediaContract(), 2, newBundle), newBundle);
+        openModule(MediaReleaseHelper.putTypeExtra(getMediaContract(), 2, newBundle), newBundle);
     }
 
     public void saveSafely() {
@@ -283,17 +283,17 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         PanelView panelView = surfaceContainer.getViewPanel();
 
         // 拷屏, 隐藏水印
-        editorContext.setEditing(false);
-        editorContext.setWaterMarkVisible(false);
+        editorContext.setLocked(true);
+        editorContext.setBaseVisible(false);
         // refresh() runs before captureView so the panel that gets copied already has editing
         // marks and the watermark hidden; without it the saved image could still show them.
         editorContext.refreshView();
         screenBitmap = BitmapUtil.captureView(panelView);
         // 恢复水印
-        editorContext.setEditing(true);
+        editorContext.setLocked(false);
         // Restore to waterMarkEnabled rather than true, so a theme or state that hides the
         // watermark stays hidden after the capture.
-        editorContext.setWaterMarkVisible(waterMarkEnabled);
+        editorContext.setBaseVisible(waterMarkEnabled);
 
         // A preview skips the pay check; only a real save goes through validateNeedPay before the
         // bitmap is written.
@@ -562,7 +562,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
     @Override
     public void onClick(View v) {
         // Clicks are debounced by ClickViewDelayHelper.
-        if (!ClickViewDelayHelper.isClickAllowed()) {
+        if (!ClickViewDelayHelper.isClickAllowed500()) {
             return;
         }
         long id = v.getId();
@@ -637,7 +637,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         // available and no payment is pending.
         waterMarkEnabled = !getMediaOutput().isThemeNoWM() && !getMediaConfig().isNoWatermarkAvailable() && !getMediaOutput().needPay();
 
-        editorContext.setWaterMarkVisible(waterMarkEnabled);
+        editorContext.setBaseVisible(waterMarkEnabled);
         editorContext.refreshView();
     }
 
@@ -682,8 +682,8 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
             CommonAlertDialog.create(getTheActivity(), getString(R.string.media_delete_this_watermark), "",
                     getString(R.string.media_ok), getString(R.string.media_cancel)).setActionListener(new AlertActionListener() {
                 @Override
-                public void onConfirm(@NonNull DialogBase dialogBase) {
-                    super.onConfirm(dialogBase);
+                public void onShow(@NonNull DialogBase dialogBase) {
+                    super.onShow(dialogBase);
                     // The file, the adapter row and the adapter data are all removed. After that,
                     // only the first editor sticker with the same id is removed.
                     new File(data.path).delete();
@@ -739,8 +739,8 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                         }
 
                         @Override
-                        public void onConfirm(@NonNull DialogBase dialogBase) {
-                            super.onConfirm(dialogBase);
+                        public void onShow(@NonNull DialogBase dialogBase) {
+                            super.onShow(dialogBase);
                             selectYes();
                         }
                     });
@@ -769,7 +769,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
 
         @Override
         public boolean onItemSelect(final int position, final WaterMDData item) {
-            if (!ClickViewDelayHelper.isItemClickAllowed()) {
+            if (!ClickViewDelayHelper.isClickAllowed500()) {
                 return false;
             }
 
@@ -800,7 +800,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
 
         @Override
         public boolean onItemSelect(int position, StickerCategory item) {
-            if (!ClickViewDelayHelper.isItemClickAllowed()) {
+            if (!ClickViewDelayHelper.isClickAllowed500()) {
                 return false;
             }
             stickerAdapter.showCategory(item);
@@ -877,15 +877,15 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                     getString(R.string.media_ok), getString(R.string.media_cancel))
                     .setActionListener(new AlertActionListener() {
                         @Override
-                        public void onConfirm(@NonNull DialogBase dialogBase) {
-                            super.onConfirm(dialogBase);
+                        public void onShow(@NonNull DialogBase dialogBase) {
+                            super.onShow(dialogBase);
 
                             qrCodeAdapter.removeItemSilently(position);
 
                             qrCodeAdapter.notifyDataSetChanged();
 
                             // 删除二维码文件
-                            FileKits.deleteFile(path);
+                            FileUtils.delete(path);
                         }
                     })
                     .performShow();
@@ -911,8 +911,8 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
     protected void onSetupView(@NonNull View view, Bundle bundle) {
         super.onSetupView(view, bundle);
         WindowInsetsViewFitConfig config = new WindowInsetsViewFitConfig()
-                .fitTop(findView(view, R.id.media_action_bar, View.class), true)
-                .fitBottom(findView(view, R.id.media_effect_controller, View.class), true);
+                .addStatusBarFit(findView(view, R.id.media_action_bar, View.class), true)
+                .addNavigationBarFit(findView(view, R.id.media_effect_controller, View.class), true);
         // The action bar and the effect controller are padded for window insets.
         new ViewFitWindowInsetsDelegate().attach(getLifecycle(), view, config);
         // The QR tab is bold from the start because it is the default tab. The listeners below

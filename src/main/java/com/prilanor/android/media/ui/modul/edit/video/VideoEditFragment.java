@@ -187,11 +187,11 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
             lock();
             getMediaOutput().setMusicInfo(corePlayDelegate.getMixingPlayer().getEditorConfig().getMusicSource());
             getMediaCallback().setUsedStickers(corePlayDelegate.getStickerContext().getRemoteStickers());
-            getMediaOutput().filePath = PathUtils.resolveOutputPath(getTheActivity(), getMediaOutput().filePath);
+            getMediaOutput().filePath = PathUtils.buildDefaultMediaPath(getTheActivity(), getMediaOutput().filePath);
             WrapperArrayMap extra = obtainExtra(true);
             extra.put("is_show_gif_key", needShowGif());
             extra.put("is_add_watermark", noWatermark == false);
-            openModule(MediaReleaseHelper.getReleaseModule(getMediaContract(), 1, extra), extra);
+            openModule(MediaReleaseHelper.putTypeExtra(getMediaContract(), 1, extra), extra);
         }
     }
 
@@ -369,8 +369,8 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
         if (getMediaCallback()!=null) {
             // Both caches are keyed by the callback's cache key. Without a callback they are not
             // initialised here.
-            UseWatermakerDataManager.initCacheManager(ApplicationBase.getAppContext(), getMediaCallback().getCacheKey(ApplicationBase.getAppContext()));
-            StickerLogoDataManager.init(ApplicationBase.getAppContext(), getMediaCallback().getCacheKey(ApplicationBase.getAppContext()));
+            UseWatermakerDataManager.initCacheManager(ApplicationBase.getInstance(), getMediaCallback().getCacheKey(ApplicationBase.getInstance()));
+            StickerLogoDataManager.init(ApplicationBase.getInstance(), getMediaCallback().getCacheKey(ApplicationBase.getInstance()));
         }
         // corePlayDelegate must come first, because the seek bar delegate takes its mixing player.
         corePlayDelegate = new EditCorePlayDelegate(this, new StickerStateChangeListener());

@@ -299,7 +299,7 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
                 if (51 == requestCode && pendingAction == 256) {
                     if (data != null) {
                         final String key = data.getStringExtra("intent_key_path");
-                        logcat.log("TplGifFragment", "make type pre: " + System.currentTimeMillis());
+                        logcat.debug("TplGifFragment", "make type pre: " + System.currentTimeMillis());
                         if (!TextUtils.isEmpty(key)) {
                             // With pendingAction still 256, the pay check leads through
                             // runIfStorageGranted to generateGif, which opens the release module
@@ -334,9 +334,9 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
     @Override
     public void onSourceChanged(@NonNull String outputPath, boolean success, boolean isWorkDir) {
         final long now = System.currentTimeMillis();
-        logcat.log("TplGifFragment", "onMakeComplete: make gif time cost="
+        logcat.debug("TplGifFragment", "onMakeComplete: make gif time cost="
                 + (now - startTimeMillis) / 1000 + "seconds");
-        logcat.log("TplGifFragment", "onMakeComplete: make gif time cost=" + now);
+        logcat.debug("TplGifFragment", "onMakeComplete: make gif time cost=" + now);
 
         // This does not return, so the branches below still run with outputPath.
         if (!success || isWorkDir) {

@@ -77,7 +77,7 @@ public final class FragmentRectTpl extends MediaFragment
     }
 
     @Override
-    public void onMakeFinished(@NonNull String effectUrn, boolean remote) {
+    public void onResult(@NonNull String effectUrn, boolean remote) {
         hideLoading();
         MediaActionContext.getInstance().getMakeSession().finish();
         if (remote && isAvailable()) {
@@ -541,7 +541,7 @@ public final class FragmentRectTpl extends MediaFragment
     }
 
     @Override
-    public void onManagerLoaded(boolean isCanceled, boolean success) {
+    public void onLoadStateChanged(boolean isCanceled, boolean success) {
         // A cancelled load does nothing, so any loading indicator stays as it was.
         if (!isCanceled) {
             if (success) {
@@ -566,7 +566,7 @@ public final class FragmentRectTpl extends MediaFragment
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.resolveAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     /**

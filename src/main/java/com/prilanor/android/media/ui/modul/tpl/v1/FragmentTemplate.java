@@ -251,7 +251,7 @@ public final class FragmentTemplate extends MediaFragment implements
     }
 
     @Override
-    public void onTemplateLoaded(boolean success, boolean exist) {
+    public void onLoadStateChanged(boolean success, boolean exist) {
         if (success) {
             headAdapter.replaceItems(mediaManager.getHeads());
         } else {
@@ -338,7 +338,7 @@ public final class FragmentTemplate extends MediaFragment implements
     }
 
     @Override
-    public void onTemplateMade(@NonNull String outputVideoPath, boolean success) {
+    public void onResult(@NonNull String outputVideoPath, boolean success) {
         // Only a successful make on an available fragment moves on. Music is attached only when
         // its file exists on disk.
         if (success && isAvailable()) {

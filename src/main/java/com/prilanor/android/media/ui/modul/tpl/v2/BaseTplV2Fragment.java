@@ -472,7 +472,7 @@ public abstract class BaseTplV2Fragment extends MediaFragment implements Editor.
                             getString(R.string.media_import_video_forward),
                             getString(R.string.media_import_video_reselect))
                             .configureDialog(true, false, false, true)
-                            .setAlertActionListener(new AlertActionListener() {
+                            .setActionListener(new AlertActionListener() {
                                 @Override
                                 public void onShow(@NonNull DialogBase dialog) {
                                     super.onShow(dialog);

@@ -532,8 +532,8 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
                     }
                 });
         dialog.performShow();
-        dialog.setActionButtonStyle("继续提交", Color.parseColor("#FF443AFF"), 16)
-                .setCancelButtonStyle("取消", Color.parseColor("#FF989EA2"), 16);
+        dialog.setYesStyle("继续提交", Color.parseColor("#FF443AFF"), 16)
+                .setCancelStyle("取消", Color.parseColor("#FF989EA2"), 16);
     }
 
     private void saveTplAndEdit() {
@@ -573,8 +573,8 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
                     }
                 });
         dialog.performShow();
-        dialog.setActionButtonStyle(getString(R.string.segment_effect_failure_retry), Color.parseColor("#FF443AFF"), 16)
-                .setCancelButtonStyle(getString(R.string.cancel), Color.parseColor("#FF131314"), 16);
+        dialog.setYesStyle(getString(R.string.segment_effect_failure_retry), Color.parseColor("#FF443AFF"), 16)
+                .setCancelStyle(getString(R.string.cancel), Color.parseColor("#FF131314"), 16);
     }
 
     private void showUnaddedMaterialAlert(int finalIndex) {

@@ -188,17 +188,17 @@ public class MediaChipEditDelegate extends BaseMediaDelegate implements
         playerDelegate.pausePlayer();
 
         if (TextUtils.isEmpty(deepData.getJsonPath())) {
-            ToastHelper.showError("资源加载失败,请重试!");
+            ToastHelper.showAppToast("资源加载失败,请重试!");
         } else {
             // The background task only posts back to the UI thread, so loadLayoutInfo always runs
             // on the UI thread.
-            ThreadHelper.runInBackground(() -> applyMaskInBackground(deepData));
+            ThreadHelper.runOnTaskPool(() -> applyMaskInBackground(deepData));
             getFragment().postEvent(16, null, "coalesce_format_select");
         }
     }
 
     private void applyMaskInBackground(MaskLayoutInfoEntity maskInfo) {
-        ThreadHelper.runOnUiThread(() -> applyMaskEntity(maskInfo));
+        ThreadHelper.post(() -> applyMaskEntity(maskInfo));
     }
 
     private void applyMaskEntity(MaskLayoutInfoEntity maskInfo) {

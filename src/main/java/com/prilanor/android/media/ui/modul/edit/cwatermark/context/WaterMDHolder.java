@@ -459,7 +459,7 @@ public final class WaterMDHolder implements Cloneable {
         // Cached under cachePrefix/fileName. The decode is bounded by the longer side, and only
         // live bitmaps are cached. Returns null when nothing is cached and fileName is empty.
         String path = cachePrefix + File.separator + fileName;
-        Bitmap bitmap = MediaCacheManager.getBitmapCache().peek(path);
+        Bitmap bitmap = MediaCacheManager.getBitmapCache().getMemoryBitmap(path);
         if (bitmap == null && !TextUtils.isEmpty(fileName)) {
             bitmap = BitmapUtil.decodeFileMutable(path, Math.max(width, height), true);
             if (BitmapUtil.allBitmapsAlive(bitmap)) {
@@ -499,7 +499,7 @@ public final class WaterMDHolder implements Cloneable {
         }
         // The suffix is "0" when useBaseMatrix is true and "1" when false.
         String cache = sourcePath + "_image" + (useBaseMatrix ? "0" : "1");
-        Bitmap bitmap = MediaCacheManager.getBitmapCache().find(cache);
+        Bitmap bitmap = MediaCacheManager.getBitmapCache().getMemoryBitmap(cache);
         if (bitmap == null) {
             bitmap = BitmapUtil.decodeFileWithCache(sourcePath, width * (int) (scale), height * (int) (scale), useBaseMatrix, useBaseMatrix, useBaseMatrix, 0, 0, true, MediaCacheManager.getBitmapCache());
             if (BitmapUtil.allBitmapsAlive(bitmap)) {

@@ -80,14 +80,14 @@ public final class PosterPhotoState implements Cloneable
     }
 
     /**
-     * Base size and pivot start from UiState.c() until setSize() replaces them.
+     * Base size and pivot start from UiState.getScreenWidth() until setSize() replaces them.
      */
     public PosterPhotoState(String uri, boolean fitCenter) {
         new Handler(Looper.getMainLooper());
 
         uuid = UUID.randomUUID().toString();
-        baseWidth = UiState.c();
-        baseHeight = UiState.c();
+        baseWidth = UiState.getScreenWidth();
+        baseHeight = UiState.getScreenWidth();
         transformer = new Transformer(baseWidth / 2, baseHeight / 2);
         matrix = new Matrix();
         canvas = new Canvas();
@@ -115,10 +115,10 @@ public final class PosterPhotoState implements Cloneable
         // an output render overwrites the bitmap returned by the previous output render.
         Size2D size2D = getSize(format);
         String cache_id = 1 == format ? uuid + "_base" : "output_base";
-        Bitmap b_base = MediaCacheManager.getBitmapCache().s(cache_id);
+        Bitmap b_base = MediaCacheManager.getBitmapCache().getMemoryBitmap(cache_id);
         if (b_base == null) {
             b_base = Bitmap.createBitmap(size2D.getWidth(), size2D.getHeight(), Bitmap.Config.ARGB_8888);
-            MediaCacheManager.getBitmapCache().w(cache_id, b_base);
+            MediaCacheManager.getBitmapCache().put(cache_id, b_base);
         }
         // The buffer is reused from cache, so it is cleared to black before every render.
         b_base.eraseColor(Color.BLACK);
@@ -137,14 +137,14 @@ public final class PosterPhotoState implements Cloneable
         size2D.setSize(screens, FormatUtils.adjustToEven((int) (screens / scale), false));
         String cache_base = this.uuid + "_" + format + "_main";
 
-        Bitmap b_res = MediaCacheManager.getBitmapCache().s(cache_base);
+        Bitmap b_res = MediaCacheManager.getBitmapCache().getMemoryBitmap(cache_base);
         if (b_res == null) {
             b_res = BitmapUtil.decodeFileWithCache(uri, size2D.getWidth(), size2D.getHeight(),
                     false, false, fitCenter, -1, -1, true,
                     MediaCacheManager.getBitmapCache());
             // Only the thumbnail decode is cached. Output decodes are redone on each call.
             if (b_res != null && 1 == format) {
-                MediaCacheManager.getBitmapCache().w(cache_base, b_res);
+                MediaCacheManager.getBitmapCache().put(cache_base, b_res);
             }
         }
         return b_res;

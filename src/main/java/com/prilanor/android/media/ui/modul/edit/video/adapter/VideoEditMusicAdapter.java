@@ -129,7 +129,7 @@ public final class VideoEditMusicAdapter extends BaseRvCheckedAdapter<MusicInfo,
         }
 
         // Internal music is always appended, even when musicList is empty.
-        appendItems(MediaActionContext.getMusicProvider().getMusicInternal());
+        appendItems(MediaActionContext.getMediaData().getMusicInternal());
 
         // If the selected music is not in the new list, it is inserted at index 2.
         if (selectedMusic != null) {

@@ -86,7 +86,7 @@ public abstract class BaseTplV2Maker extends BaseTplMaker implements TplV2Render
                 MediaActionContext.getInstance()
                         .showErrorDialogAndFinish(this.getClass().getCanonicalName() +
                                         ": OutOfMemoryError exception [OutOfMemoryError not supported]",
-                                MediaActionContext.getInstance().getResString(R.string.media_fatal_error_not_support) +
+                                MediaActionContext.getInstance().getString(R.string.media_fatal_error_not_support) +
                                         "(10010)");
             }
         }
@@ -118,7 +118,7 @@ public abstract class BaseTplV2Maker extends BaseTplMaker implements TplV2Render
                         MediaActionContext.getInstance()
                                 .showErrorDialogAndFinish(this.getClass().getCanonicalName() +
                                                 ": OutOfMemoryError exception [OutOfMemoryError not supported]",
-                                        MediaActionContext.getInstance().getResString(R.string.media_fatal_error_not_support) +
+                                        MediaActionContext.getInstance().getString(R.string.media_fatal_error_not_support) +
                                                 "(10010)");
                     }
                 }

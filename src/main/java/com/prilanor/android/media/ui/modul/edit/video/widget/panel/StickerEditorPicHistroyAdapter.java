@@ -54,7 +54,7 @@ public class StickerEditorPicHistroyAdapter extends BaseRvCheckedAdapter<EditSti
             holder.deleteButton.setVisibility(View.GONE);
             holder.applyButton.setVisibility(View.GONE);
             holder.thumbnail.setImageResource(R.drawable.media_btn_sticker_logo_panel_edit_logo_normal);
-            MediaActionContext.getInstance().getActionDelegate().performAction(16, null, "edit_video_sticker_picture_upload");
+            MediaActionContext.getInstance().getCallback().onAction(16, null, "edit_video_sticker_picture_upload");
         } else {
             GlideLoader.loadImageWithPlaceholderOnly(holder.thumbnail, model.getLocalImgPath(), R.drawable.media_ic_load_default);
             holder.deleteButton.setOnClickListener(v -> deleteSticker(model, position, v));
