@@ -1,5 +1,7 @@
 package com.prilanor.android.mediakits.entity;
 
+import android.graphics.Matrix;
+
 import androidx.annotation.NonNull;
 
 /**
@@ -88,6 +90,18 @@ public final class Transformer implements Cloneable {
 
     public float getTranslateY() {
         return translateY;
+    }
+
+    /**
+     * A new matrix of this transform: scale and rotation about the pivot, then the translation
+     * (the order the photo editor draws in).
+     */
+    public Matrix getMatrix() {
+        Matrix matrix = new Matrix();
+        matrix.postScale(scaleX, scaleY, pivotX, pivotY);
+        matrix.postRotate(rotation, pivotX, pivotY);
+        matrix.postTranslate(translateX, translateY);
+        return matrix;
     }
 
     // ------------------------- Function -------------------------

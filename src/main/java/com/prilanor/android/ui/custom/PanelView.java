@@ -26,7 +26,12 @@ public class PanelView extends View {
         void onMeasured(int width, int height);
     }
 
-    private final List<PanelCallback> callbacks = new ArrayList<>();
+    protected final List<PanelCallback> mCallback = new ArrayList<>();
+
+    /**
+     * When false, onDraw leaves the callbacks to the subclass, which draws them itself.
+     */
+    private boolean enableDraw = true;
 
     public PanelView(Context context) {
         super(context);
@@ -41,8 +46,8 @@ public class PanelView extends View {
     }
 
     public void addCallback(PanelCallback callback) {
-        if (callback != null && !callbacks.contains(callback)) {
-            callbacks.add(callback);
+        if (callback != null && !mCallback.contains(callback)) {
+            mCallback.add(callback);
             invalidate();
         }
     }
@@ -52,9 +57,9 @@ public class PanelView extends View {
      */
     public void removeCallback(PanelCallback callback) {
         if (callback == null) {
-            callbacks.clear();
+            mCallback.clear();
         } else {
-            callbacks.remove(callback);
+            mCallback.remove(callback);
         }
         invalidate();
     }
@@ -62,15 +67,22 @@ public class PanelView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        for (PanelCallback callback : new ArrayList<>(callbacks)) {
+        for (PanelCallback callback : new ArrayList<>(mCallback)) {
             callback.onMeasured(getMeasuredWidth(), getMeasuredHeight());
         }
+    }
+
+    public void setEnableDraw(boolean enableDraw) {
+        this.enableDraw = enableDraw;
     }
 
     @Override
     protected void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
-        for (PanelCallback callback : new ArrayList<>(callbacks)) {
+        if (!enableDraw) {
+            return;
+        }
+        for (PanelCallback callback : new ArrayList<>(mCallback)) {
             callback.draw(canvas);
         }
     }
@@ -78,7 +90,7 @@ public class PanelView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = false;
-        for (PanelCallback callback : new ArrayList<>(callbacks)) {
+        for (PanelCallback callback : new ArrayList<>(mCallback)) {
             handled |= callback.onTouchEvent(event);
         }
         return handled || super.onTouchEvent(event);

@@ -38,6 +38,11 @@ public final class AlbumCommonAdapter extends RecyclerAdapter<AlbumFileWrapper, 
     private final RecyclerScrollListener scrollListener;
     private boolean showFileSize;
     private boolean showDuration = true;
+    private boolean showCheckBox = true;
+    /**
+     * 0: any file can be picked, 1: only pictures, 2: only videos (a file's type).
+     */
+    private int selectType;
 
     public AlbumCommonAdapter(@NonNull Context context, @Nullable OnItemSelectCallback<AlbumFileWrapper> selectCallback) {
         super(context.getApplicationContext(), selectCallback);
@@ -91,6 +96,38 @@ public final class AlbumCommonAdapter extends RecyclerAdapter<AlbumFileWrapper, 
         }
     }
 
+    /**
+     * A grid that is not checkable drops its checks and takes no more (choice mode 0); clicks
+     * still reach the select callback.
+     */
+    public void setCheckable(boolean checkable) {
+        if (!checkable) {
+            clearChecked(true);
+        }
+    }
+
+    public void setShowCheckBox(boolean showCheckBox) {
+        if (this.showCheckBox ^ showCheckBox) {
+            this.showCheckBox = showCheckBox;
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Limits the picks to one file type (1 pictures, 2 videos); a click on a file of the other
+     * type is refused.
+     */
+    public void setSelectType(int selectType) {
+        this.selectType = selectType;
+    }
+
+    /**
+     * Lifts the file type limit of setSelectType.
+     */
+    public void clearSelection() {
+        selectType = 0;
+    }
+
     public void bindRecyclerView(RecyclerView recyclerView) {
         recyclerView.addOnScrollListener(scrollListener);
     }
@@ -102,6 +139,7 @@ public final class AlbumCommonAdapter extends RecyclerAdapter<AlbumFileWrapper, 
         if (2 == item.getFile().getType() && TextUtils.isEmpty(MediaUtils.getMimeType(item.getFile().getUri()))) {
             return false;
         }
+        if (0 != selectType && selectType != item.getFile().getType()) return false;
         return null != selectCallback && selectCallback.onItemSelect(position, item);
     }
 
@@ -126,7 +164,7 @@ public final class AlbumCommonAdapter extends RecyclerAdapter<AlbumFileWrapper, 
             holder.durationText.setVisibility(View.GONE);
             holder.sizeText.setVisibility(View.GONE);
         }
-        holder.gridSelect.setVisibility(isChecked(position) ? View.VISIBLE : View.INVISIBLE);
+        holder.gridSelect.setVisibility(showCheckBox && isChecked(position) ? View.VISIBLE : View.INVISIBLE);
     }
 
     final class FileHolder extends RecyclerItemHolder {

@@ -78,11 +78,11 @@ public final class FragmentAlbum extends MediaFragment implements
     public void initArgs(Bundle data) {
         super.initArgs(data);
         albumAssortAdapter = new AlbumAssortAdapter(getTheActivity(), fileSelector, this);
-        albumAssortAdapter.bindComponent(this);
+        albumAssortAdapter.setFragment(this);
         albumCommonAdapter = new AlbumCommonAdapter(getTheActivity(), fileSelector);
         albumCommonAdapter.setFragment(this);
         bucketAdapter = new AlbumBucketAdapter(getTheActivity(), bucketSelector);
-        bucketAdapter.bindComponent(this);
+        bucketAdapter.setFragment(this);
         albumPickAdapter = new AlbumPickAdapter(getTheActivity(), null, pickBarUpdateCallback);
         albumPickAdapter.setFragment(this);
         // Reset all pick state so the fragment starts with no selection each time its arguments

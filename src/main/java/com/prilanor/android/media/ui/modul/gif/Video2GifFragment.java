@@ -71,7 +71,7 @@ public class Video2GifFragment extends MediaFragment implements KsyClipContext.C
     TextView tvClipPopHint;
     private final InternalLoadingDialog loadingDialog = InternalLoadingDialog.create(MediaActionContext.getCurrentActivity());
     private final InternalProgressDialog inflateDialog = InternalProgressDialog.create(MediaActionContext.getCurrentActivity());
-    private ClipConfig clipConfig = new ClipConfig(false);
+    private ClipConfig clipConfig = new ClipConfig(false, null, 0, 0);
     private List<ClipResult> clipResults = new ArrayList<>();
 
     private CommonAlertDialog saveDialog;
@@ -144,9 +144,9 @@ public class Video2GifFragment extends MediaFragment implements KsyClipContext.C
         // Status 1 shows the loading dialog. On status 4 the message is used as the source video
         // path for the GIF.
         if(status == 1) {
-            loadingDialog.showLoading();
+            loadingDialog.performShow();
         } else if(status == 4) {
-            String gifPath = PathUtils.buildFilePath(PathUtils.getMediaDir(), ".gif");
+            String gifPath = PathUtils.buildFilePath(PathUtils.mediaDir, ".gif");
             logcat.debug("Video2GifFragment", "onMerge: gifPath=" + gifPath);
             // If the maker cannot be built, the loading dialog is dismissed so the screen is not
             // left blocked.
@@ -201,13 +201,13 @@ public class Video2GifFragment extends MediaFragment implements KsyClipContext.C
             clipConfig = getInjectExtra().getValue("clip_config");
             mediaFile = getInjectExtra().getValue("media_file");
 
-            mediaSlice = new MediaSlice(System.currentTimeMillis() + "", mediaFile.getUri(), (int)clipConfig.getMaxDuration(), true, true);
+            mediaSlice = new MediaSlice(System.currentTimeMillis() + "", mediaFile.getUri(), (int)clipConfig.maxDuration, true, true);
             mediaSlice.setMetaData(null);
 
             int clipDuration = (int)clipConfig.getDuration();
             int clipStart = (int)clipConfig.getStart();
-            CropInfo cropInfo = mediaSlice.getCrop();
-            int metaDuration = mediaSlice.getMetaData().durationMs;
+            CropInfo cropInfo = mediaSlice.crop;
+            int metaDuration = mediaSlice.metaData.durationMs;
             // Keeps the crop window inside the video. For example, with an 8000 ms video, a start
             // of 5000 and a duration of 4000, the start resets to 0. A duration longer than the
             // video is cut to the video length.
@@ -219,8 +219,8 @@ public class Video2GifFragment extends MediaFragment implements KsyClipContext.C
 
             // A square config passes no size, so the default size is taken from the media file
             // alone.
-            Size2D srcSize = LocalMediaUtils.getDefaultSize(mediaFile, clipConfig.isSquare() ? null
-                    : new Size2D(clipConfig.getSize().width, clipConfig.getSize().height));
+            Size2D srcSize = LocalMediaUtils.getDefaultSize(mediaFile, clipConfig.square ? null
+                    : new Size2D(clipConfig.size.width, clipConfig.size.height));
             mediaSlice.setSize(srcSize.getWidth(), srcSize.getHeight());
             clipResult = ClipResult.create(mediaFile, mediaSlice.metaData, mediaSlice);
         }
@@ -316,7 +316,7 @@ public class Video2GifFragment extends MediaFragment implements KsyClipContext.C
 
         // This needs clipContext, which initArgs creates only when extras were injected.
         clipContext.bindSurface(surfaceContainer);
-        clipContext.bindSeekBar(clipSeekBar, (int)clipConfig.getMinDuration(), (int)clipConfig.getMaxDuration());
+        clipContext.bindSeekBar(clipSeekBar, (int)clipConfig.minDuration, (int)clipConfig.maxDuration);
         clipContext.setSeekBarActive(true);
 
         if (!TextUtils.isEmpty(mediaFile.getArtist())) {
@@ -333,7 +333,7 @@ public class Video2GifFragment extends MediaFragment implements KsyClipContext.C
         // Durations within 99 ms of the minimum count as at the minimum. The tip is posted after
         // 300 ms, throttled by ClickViewDelayHelper, and cancelled as soon as the duration grows
         // past that point.
-        if (duration <= clipConfig.getMinDuration() + 99) {
+        if (duration <= clipConfig.minDuration + 99) {
             if (ClickViewDelayHelper.isClickAllowedAfter(1000)) {
                 getHandler().postDelayed(showMinTipTask, 300);
             }
@@ -343,7 +343,7 @@ public class Video2GifFragment extends MediaFragment implements KsyClipContext.C
 
         // The shown duration never exceeds the configured maximum.
         tvClipDuration.setText(
-                formatTime(duration < clipConfig.getMaxDuration() ? duration : clipConfig.getMaxDuration(), "m:ss.SSS"));
+                formatTime(duration < clipConfig.maxDuration ? duration : clipConfig.maxDuration, "m:ss.SSS"));
 
         int shownStartMs = 0;
         String clipHint = "";

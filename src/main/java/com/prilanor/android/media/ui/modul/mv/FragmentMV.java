@@ -296,7 +296,7 @@ public final class FragmentMV extends MediaFragment implements
 
     private void updateDurationTitle() {
         // The title is the duration label followed by the manager's formatted total duration.
-        btnActionBarTitle.setText(getString(R.string.media_text_duration) + TimeKits.formatTime(photoManager.getTotalDuration(), false));
+        btnActionBarTitle.setText(getString(R.string.media_text_duration) + TimeKits.formatDuration(photoManager.getTotalDuration(), false));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class MVMaker extends BaseLocalMediaMaker implements VideoRenderer, Runna
 
     public boolean startExport(@NonNull MediaMakerCallback callback) {
         // prepare runs before the callback is stored.
-        prepare(callback);
+        setCallback(callback);
         this.callback = callback;
         Size2i outputSize = MediaCoreKits.pickResolution(photoManager.getOutputSize().getWidth(), photoManager.getOutputSize().getHeight());
         String workFile = MediaPrepare.getWorkDir(WorkSpace.OUTPUT) + File.separator + System.currentTimeMillis() + ".mp4";

@@ -21,7 +21,7 @@ public class FragAdapter extends FragmentPagerAdapter {
         titles.add("本地");
 
         FragSelectorNative fragment = new FragSelectorNative();
-        fragment.setSelectorConfig(config);
+        fragment.setConfig(config);
         fragments.add(fragment);
     }
 

@@ -511,7 +511,7 @@ public class FragSelector extends MediaFragment implements RcvCheckedAdapter.OnI
 
     private RcvCheckedAdapter getRcvAdapter() {
         // Relies on page 0 being the FragSelectorNative that FragAdapter builds.
-        return ((FragSelectorNative) pagerAdapter.fragments.get(0)).getCheckedAdapter();
+        return ((FragSelectorNative) pagerAdapter.fragments.get(0)).getAdapter();
     }
 
     @Override
@@ -525,7 +525,7 @@ public class FragSelector extends MediaFragment implements RcvCheckedAdapter.OnI
             showToast("最多添加10段视频");
             return;
         }
-        Modifier modifier = (Modifier) getRcvAdapter().getDataList().get(position);
+        Modifier modifier = (Modifier) getRcvAdapter().getItems().get(position);
         // The duration check and the clipper launch run in the callback that receives the created
         // file.
         MediaFile.createMediaFile(modifier.urlNative, file -> checkDurationAndAdd(modifier, file));

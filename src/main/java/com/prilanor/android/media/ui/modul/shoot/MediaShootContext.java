@@ -212,7 +212,7 @@ public final class MediaShootContext extends SurfaceContainer.SurfaceCallback im
                     progressDialog.setProgress(progress);
                 break;
             case 4:
-                progressDialog.dismissQuietly();
+                progressDialog.dismissSafely();
                 dirty = false;
                 this.outputPath = message;
                 recorderCallback.onFileReady(message, true);

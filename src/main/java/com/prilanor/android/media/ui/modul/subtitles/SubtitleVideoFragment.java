@@ -233,7 +233,7 @@ public class SubtitleVideoFragment extends MediaFragment {
         editDelegate.setCorePlayDelegate(corePlayDelegate);
         corePlayDelegate.setClickListener(new SubtitleCorePlayDelegate.OnClickListener() {
             @Override
-            public void onTextClick(View view) {
+            public void onEditClick(View view) {
                 // Opens the panel and logs the event only if the panel is not already open, so
                 // repeated taps log once.
                 if (!editDelegate.isTextPanelShown()) {
@@ -243,7 +243,7 @@ public class SubtitleVideoFragment extends MediaFragment {
             }
 
             @Override
-            public void onStyleClick(View view) {
+            public void onSetupClick(View view) {
                 if (!editDelegate.isConfigPanelShown()) {
                     editDelegate.showConfigPanel();
                     MediaActionContext.getInstance().getCallback().onEvent(16, null, "rolling_edit_style");
@@ -292,7 +292,7 @@ public class SubtitleVideoFragment extends MediaFragment {
         if (corePlayDelegate != null) {
             // Player controls stay locked during the export. Status 4, status 8 and onError each
             // unlock them again.
-            corePlayDelegate.getVideoPlay().getController().setLocked(true);
+            corePlayDelegate.getVideoPlay().getRender().setRenderPaused(true);
             InternalProgressDialog progressDialog = MediaActionContext.getInstance().getProgressDialog();
             corePlayDelegate.exportSubtitle(new MediaMakerCallback() {
                 @Override
@@ -309,13 +309,13 @@ public class SubtitleVideoFragment extends MediaFragment {
                             progressDialog.setProgress(progress);
                             break;
                         case 4://合成完成
-                            corePlayDelegate.getVideoPlay().getController().setLocked(false);
+                            corePlayDelegate.getVideoPlay().getRender().setRenderPaused(false);
                             progressDialog.dismissSafely();
                             mediaOutput.filePath = outPath;
                             openReleaseModule();
                             break;
                         case 8:
-                            corePlayDelegate.getVideoPlay().getController().setLocked(false);
+                            corePlayDelegate.getVideoPlay().getRender().setRenderPaused(false);
                             hideLoading();
                             break;
                     }
@@ -323,7 +323,7 @@ public class SubtitleVideoFragment extends MediaFragment {
 
                 @Override
                 public void onError(Throwable e) {
-                    corePlayDelegate.getVideoPlay().getController().setLocked(false);
+                    corePlayDelegate.getVideoPlay().getRender().setRenderPaused(false);
                     // The controller is unlocked even when the page is gone, but the loading and
                     // toast UI is touched only while it is available.
                     if (isAvailable()) {

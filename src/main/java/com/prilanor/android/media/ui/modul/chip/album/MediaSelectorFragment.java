@@ -257,7 +257,7 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
     private void addImage(AlbumFileWrapper fileWrapper) {
         //如果不允许图片视频混选且已经选中非图片
         if (!options.isSelectMultipleType()) {
-            for (AlbumFileWrapper file : albumPickAdapter.getItemList()) {
+            for (AlbumFileWrapper file : albumPickAdapter.getItems()) {
                 if (file.getFile().getType() != 1) {
                     return;
                 }
@@ -296,7 +296,7 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
     private void addVideo(AlbumFileWrapper fileWrapper) {
         //1.如果不允许图片视频混选且已经选中非视频
         if (!options.isSelectMultipleType()) {
-            for (AlbumFileWrapper file : albumPickAdapter.getItemList()) {
+            for (AlbumFileWrapper file : albumPickAdapter.getItems()) {
                 if (file.getFile().getType() != 2) {
                     return;
                 }
@@ -440,7 +440,7 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
             return;
         }
         List<MediaFile> files = new ArrayList<>();
-        for (AlbumFileWrapper file : albumPickAdapter.getItemList()) {
+        for (AlbumFileWrapper file : albumPickAdapter.getItems()) {
             files.add(file.getFile());
         }
 
@@ -684,19 +684,19 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
     }
 
     @Override
-    public <Ret extends Serializable> ComponentFuture<Ret> dispatchActivity(@NonNull Intent intent, @Nullable Bundle args) {
+    public ComponentFuture dispatchActivity(@NonNull Intent intent, @Nullable Bundle args) {
         return ViewComponent.dispatchActivityFuture(this, intent, args);
     }
 
     @Override
-    public <Ret extends Serializable> ComponentFuture<Ret> dispatchActivity(@NonNull Class<? extends ActivityBase> componentClass,
+    public ComponentFuture dispatchActivity(@NonNull Class componentClass,
                                                                             @Nullable Bundle args) {
         return ViewComponent.dispatchActivityByClass(this, componentClass, args);
     }
 
     @Override
-    public <Ret extends Serializable> ComponentFuture<Ret> dispatchActivityWithArgs(@NonNull Class<? extends ActivityBase> componentClass,
-                                                                                    @Nullable Bundle args, @NonNull KeyValuePair<String, ? extends Serializable>... params) {
+    public ComponentFuture dispatchActivityWithArgs(@NonNull Class componentClass,
+                                                                                    @Nullable Bundle args, @NonNull KeyValuePair... params) {
         return ViewComponent.dispatchActivityWithPairs(this, componentClass, args, params);
     }
 
@@ -713,8 +713,8 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
 
     @Override
     @SuppressWarnings("unused")
-    public <C extends ViewComponent> C findComponentByType(Class<C> componentClass, boolean includeRoot) {
-        return (C) ViewComponent.findComponentOfType(this, componentClass, includeRoot);
+    public ViewComponent findComponentByType(Class componentClass, boolean includeRoot) {
+        return ViewComponent.findComponentOfType(this, componentClass, includeRoot);
     }
 
     @Override
@@ -877,7 +877,7 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
         public void onItemMoved(RecyclerView recyclerView, RecyclerView.ViewHolder src, RecyclerView.ViewHolder target) {
             // The backing list is swapped before notifyItemMoved so the adapter data matches what
             // is shown.
-            Collections.swap(albumPickAdapter.getItemList(), src.getAdapterPosition(), target.getAdapterPosition());
+            Collections.swap(albumPickAdapter.getItems(), src.getAdapterPosition(), target.getAdapterPosition());
             albumPickAdapter.notifyItemMoved(src.getAdapterPosition(), target.getAdapterPosition());
         }
 

@@ -234,14 +234,14 @@ public class MediaChipFragment extends MediaFragment {
         playerDelegate.setSurfaceState(1);
         playerDelegate.startMaking(isUIThread, new MediaMakerCallback() {
             @Override
-            public void onProgress(int progress, float ratio, String resultPath) {
+            public void onStatus(int progress, float ratio, String resultPath) {
                 // Only the UI-thread path drives the progress dialog. Code 4 opens the result on
                 // both paths, and code 8 only closes the dialog.
                 switch (progress) {
                     case 1:
                         if (isUIThread) {
-                            progressDialog.show();
-                            progressDialog.setMessage("\u5408\u6210\u4e2d...");
+                            progressDialog.performShow();
+                            progressDialog.setHint("\u5408\u6210\u4e2d...");
                             progressDialog.setProgress(0f);
                         }
                         break;

@@ -177,9 +177,9 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
                 super.onTouchEvent(event);
             }
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                block.setTouching(true);
+                block.setSuppressHint(true);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                block.setTouching(false);
+                block.setSuppressHint(false);
             }
         }
         return true;

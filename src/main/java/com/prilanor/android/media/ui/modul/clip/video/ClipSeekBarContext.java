@@ -40,7 +40,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
         this.seekBar.prepare(thumbLoader, thumbs, pickBlock);
         this.seekBar.setSeekListener(this);
         this.seekBar.setFlingListener(this);
-        this.pickBlock.init(false, true, false);
+        this.pickBlock.setLocked(false, true, false);
     }
 
     /**
@@ -84,14 +84,14 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
      * Block start in ms; position times the time factor, e.g. 50 * 20 = 1000.
      */
     int getStartMillis() {
-        return (int) (pickBlock.getStartRatio() * thumbConfig.getTimeFactor());
+        return (int) (pickBlock.getBlockLength() * thumbConfig.getTimeFactor());
     }
 
     /**
      * Float division: a content length of 0 gives Infinity or NaN, not an exception.
      */
     float getRelativePosition() {
-        return pickBlock.getEndPosition() / seekBar.getContentLength();
+        return pickBlock.getLeftEdge() / seekBar.getContentLength();
     }
 
     float getProgressRatio() {
@@ -110,7 +110,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
     }
 
     public void updateBlock(int slideIndex) {
-        pickBlock.setSelected(slideIndex);
+        pickBlock.setHintPosition(slideIndex);
         refreshView();
     }
 

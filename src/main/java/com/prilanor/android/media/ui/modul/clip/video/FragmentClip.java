@@ -181,9 +181,9 @@ public final class FragmentClip extends MediaFragment
     public boolean onNextPressed() {
         // Tokens 9 and 4 finish in place; all others go on to the next step.
         if (9 == albumToken || 4 == albumToken) {
-            clipContext.complete(false);
+            clipContext.exportWithMode(false);
         } else {
-            clipContext.next();
+            clipContext.exportFull();
         }
         return true;
     }
@@ -197,7 +197,7 @@ public final class FragmentClip extends MediaFragment
     @Override
     protected void onPerformStart() {
         super.onPerformStart();
-        if (clipContext != null) clipContext.resume();
+        if (clipContext != null) clipContext.refreshSurface();
         lock(2000);
     }
 
@@ -259,7 +259,7 @@ public final class FragmentClip extends MediaFragment
     }
 
     @Override
-    public void updateRenderMode(boolean playing, boolean original) {
+    public void onStateChanged(boolean playing, boolean original) {
         if (playerStateView != null)
             playerStateView.setVisibility(playing ? View.GONE : View.VISIBLE);
         CheckImageView fillClip = (CheckImageView) findViewById(R.id.media_civ_render_clip);
@@ -271,7 +271,7 @@ public final class FragmentClip extends MediaFragment
     }
 
     @Override
-    public void onClipFinished(String result, boolean preview) {
+    public void onEncodeFinished(String result, boolean preview) {
         logcat.i("裁剪成功回调: result=" + result);
         // Results that arrive after the screen is gone are dropped.
         if (!isAvailable()) return;
@@ -321,7 +321,7 @@ public final class FragmentClip extends MediaFragment
     };
 
     @Override
-    public void onThumbLabelUpdate(boolean isLeft, float clipDuration, long x, int visibility) {
+    public void onSeekChanged(boolean isLeft, float clipDuration, long x, int visibility) {
         TextView targetView = isLeft ? leftView : rightView;
         final int width = targetView.getWidth();
         final int containerMarginRight = seekBarContainer.getWidth();

@@ -60,7 +60,7 @@ public final class FragmentPictureCut extends MediaFragment
     }
 
     @Override
-    public void onRenderInvalidated() {
+    public void onRefresh() {
         surfaceContainer.getViewPanel().postInvalidate();
     }
 
@@ -171,7 +171,7 @@ public final class FragmentPictureCut extends MediaFragment
     }
 
     @Override
-    public void onPanelStateChanged(boolean shown) {
+    public void onEdited(boolean shown) {
 
     }
 

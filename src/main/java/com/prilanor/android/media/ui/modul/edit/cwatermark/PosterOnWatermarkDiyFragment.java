@@ -29,6 +29,7 @@ import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.media.ui.basic.MediaFragment;
 import com.prilanor.android.media.ui.common.widget.WaterPanelView;
 import com.prilanor.android.media.ui.common.widget.panel.MediaTypePanel;
+import com.prilanor.android.media.ui.common.widget.panel.TypeCallbackHelper;
 import com.prilanor.android.media.ui.modul.edit.common.entity.EditWaterMDConfig;
 import com.prilanor.android.media.ui.modul.edit.common.entity.WaterMDData;
 import com.prilanor.android.media.ui.modul.edit.cwatermark.context.WaterMDHolder;
@@ -220,7 +221,7 @@ public final class PosterOnWatermarkDiyFragment extends MediaFragment
                 float scale = config.getConfig().getHeight() * 1f / waterPanel.getHeight();
                 // Only text and image holders can be pressed. The first match in list order wins
                 // and consumes the down event.
-                if (config.waterMDHolders.get(i).hitTest(scale,
+                if (config.waterMDHolders.get(i).contains(scale,
                         motionEvent.getX(), motionEvent.getY()) && (config.waterMDHolders.get(i).getSource().isText()
                         || config.waterMDHolders.get(i).getSource().isImage())) {
                     pressedHolder = config.waterMDHolders.get(i);
@@ -537,7 +538,7 @@ public final class PosterOnWatermarkDiyFragment extends MediaFragment
     }
 
     @Override
-    public void onWaterMarkParsed(WaterMDData data, @NonNull EditWaterMDConfig config, boolean result) {
+    public void onParseFinished(WaterMDData data, @NonNull EditWaterMDConfig config, boolean result) {
         configReady = result;
         if (configReady) {
             config.setConfig(originalSticker, callBack.getMaxWidth(), callBack.getMaxHeight(), true);
@@ -556,7 +557,7 @@ public final class PosterOnWatermarkDiyFragment extends MediaFragment
 
     @Override
     public int getStrokeColor() {
-        return MediaTypePanel.TypeCallback.super.getStrokeColor();
+        return TypeCallbackHelper.defaultType(this);
     }
 
     private final class TplAlbumSelector extends AlbumConfig.AlbumSelector {

@@ -485,7 +485,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         super.initArgs(bundle);
 
         // 初始化海报加载
-        MediaPosterDataManager.init(getTheActivity(), getMediaCallback().getUserId(getTheActivity()));
+        MediaPosterDataManager.init3(getTheActivity(), getMediaCallback().getUserId(getTheActivity()));
         getMediaCallback().getUserId(getTheActivity());
 
         // 初始化编辑管理器
@@ -493,11 +493,11 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
 
         // 绑定贴纸事件
         stickerAdapter = new MediaStickerAdapter(getTheActivity(), new StickerSelectCallback(), true, true, getMediaConfig().isCnVersion());
-        stickerAdapter.attachFragment(this);
+        stickerAdapter.setFragment(this);
         // 水印添加
         waterMarkAdapter = new WaterMDAdapter(getTheActivity(), new WaterMarkDiySelectCallback(), false, false, getMediaConfig().isCnVersion());
         waterMarkAdapter.setFragment(this);
-        waterMarkAdapter.setEditorContext(editorContext);
+        waterMarkAdapter.setWaterInfoCallBack(editorContext);
         waterMarkAdapter.setOnItemLongClickListener(waterMarkLongClickListener);
 
         // 二维码
@@ -511,7 +511,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         if (CheckNullHelper.isMapEmpty(getInjectExtra())) {
             if (editorContext.getStickerContext().findWater() != null) {
                 editorContext.applySticker(editorContext.getStickerContext().findWater());
-                waterMarkAdapter.setSelectedId(editorContext.getStickerContext().findWater().id);
+                waterMarkAdapter.selectById(editorContext.getStickerContext().findWater().id);
             }
             return;
         }
@@ -582,7 +582,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
             if (posterMap != null && !posterMap.isEmpty()) {
                 waterMarkMap.putAll(posterMap);
             }
-            PosterEditorManager.getInstance().restoreDraft(mediaDraft.getWorkDraft().getPosterEditorWorkDraft(), stickerAdapter.getStickers(), waterMarkMap, localMap);
+            PosterEditorManager.getInstance().restoreDraft(mediaDraft.getWorkDraft().getPosterEditorWorkDraft(), stickerAdapter.getAllStickers(), waterMarkMap, localMap);
             // The ratio saved in the draft replaces the one set from the extras in initArgs.
             float sizeRatio = mediaDraft.getWorkDraft().getPosterEditorWorkDraft().ratio;
             if (editorContext != null) {
@@ -607,9 +607,9 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
     public void onWaterSelected(StickerInfo stickerInfo) {
         // Deselecting any sticker clears every watermark check and the remembered watermark
         // sticker.
-        waterMarkAdapter.setAllChecked(false);
+        waterMarkAdapter.clearChecked(false);
         // 置空当前选择水印
-        editorContext.getStickerContext().setWaterMarkSticker(null);
+        editorContext.getStickerContext().putWater(null);
     }
 
     @Override

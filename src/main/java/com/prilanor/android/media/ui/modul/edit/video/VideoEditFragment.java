@@ -285,7 +285,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
             corePlayDelegate.updateSticker(sticker, sticker.inPoint, sticker.outPoint);
             // The seek bar moves to the sticker's start as a fraction. For example, 7000 / 10000
             // gives 0.7, and false is passed with it.
-            seekBarControlDelegate.setProgress(in * 1.0F /mediaMetaData.durationMs, false);
+            seekBarControlDelegate.updateProgress(in * 1.0F /mediaMetaData.durationMs, false);
         }
 
         @Override
@@ -574,7 +574,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
 
         // Sticker data is loaded only on fresh creation, not when restored from state.
         if (!fromState) {
-            stickerDiyDelegate.loadData();
+            stickerDiyDelegate.postApplyDeferred();
         }
     }
 

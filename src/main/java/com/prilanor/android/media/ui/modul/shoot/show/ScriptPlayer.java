@@ -91,9 +91,9 @@ final class ScriptPlayer implements LrcParser.LarParserCallback {
     public void onParsed(SparseArray<String> lrc) {
         // Keeps the passed array itself, so later changes to it show up here.
         this.lyrics = lrc;
-        int[] ints = ArraysUtils.sparseArrayToArray(lrc, true);
+        Object[] ints = ArraysUtils.sparseArrayToArray(lrc, true);
         Integer[] keys = ArraysUtils.toTypedArray(ints, Integer.class);
-        ArraysUtils.sort(keys);
+        java.util.Arrays.sort(keys);
         // Total lyric height is one lineHeight per entry. For example, 10 lines at 30 px,
         // scrollPosition 100 and padding 50 give 300 - 100 + 100 = 300. An empty set with
         // scrollPosition 0 gives 0.

@@ -91,17 +91,17 @@ public class StickingMusicAdapter
     }
 
     @Override
-    public void onStart(StickingMusicEntity entity) {
+    public void onDownloadStart(StickingMusicEntity entity) {
         setItemDownloading(entity, true);
     }
 
     @Override
-    public void onProgress(StickingMusicEntity entity, float realtimeProgress) {
+    public void onDownloadProgress(StickingMusicEntity entity, float realtimeProgress) {
 
     }
 
     @Override
-    public void onComplete(StickingMusicEntity entity) {
+    public void onDownloadComplete(StickingMusicEntity entity) {
         setItemDownloading(entity, false);
         // Once the entity reports a local file, the check goes through only if selectedPosition
         // still points at it; a download finishing after the user clicked another row leaves that
@@ -110,7 +110,7 @@ public class StickingMusicAdapter
     }
 
     @Override
-    public void onFailed(StickingMusicEntity entity) {
+    public void onDownloadFailed(StickingMusicEntity entity) {
         setItemDownloading(entity, false);
     }
 
@@ -168,7 +168,7 @@ public class StickingMusicAdapter
                 nameText.setText("默认模式");
                 downloadIcon.setVisibility(View.INVISIBLE);
             } else {
-                GlideLoader.loadImage(component.getTheActivity(), coverImage, entity.getImageUrl(), R.drawable.media_default_icon);
+                GlideLoader.loadImageWithActivity(component.getTheActivity(), coverImage, entity.getImageUrl(), R.drawable.media_default_icon);
                 nameText.setText(entity.getName());
                 updateDownloadState();
             }

@@ -119,8 +119,8 @@ public class StickingVideoCorePlayerDelegate extends BaseMediaDelegate implement
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyed() {
+        super.onDestroyed();
         player.release();
     }
 

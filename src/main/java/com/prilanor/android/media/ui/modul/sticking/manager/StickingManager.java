@@ -70,7 +70,7 @@ public class StickingManager {
         if (FileUtils.exists(zipPath)) {
             unzipMusic(component.getHandler(), entity, zipPath, entity.getLocalPath(), downloadListener);
         } else {
-            Downloader.getInstance(component.getAppContext(), component.getHandler())
+            Downloader.create(component.getAppContext(), component.getHandler())
                     .download(workDir, zipName, new TransferListener() {
 
                         @Override
@@ -81,14 +81,14 @@ public class StickingManager {
                         }
 
                         @Override
-                        public void onTransfer(@NonNull CacheState state) {
+                        public void onComplete(@NonNull CacheState state) {
                             if (downloadListener != null) {
                                 downloadListener.onDownloadProgress(entity, state.getProgress());
                             }
                         }
 
                         @Override
-                        public void onEnd(@NonNull CacheState state) {
+                        public void onError(@NonNull CacheState state) {
                             if (state.isComplete()) {
                                 if (FileUtils.exists(zipPath)) {
                                     unzipMusic(component.getHandler(), entity, zipPath, entity.getLocalPath(), downloadListener);
@@ -113,7 +113,7 @@ public class StickingManager {
         String outPath = outDir + File.separator + "sticking.zip";
 
         if (in != null) {
-            FileUtils.writeStream(in, outPath, true, (file, success) ->
+            FileUtils.writeStreamAsync(in, outPath, true, (file, success) ->
                     unpackConfig(outDir, outPath, file, success)
             );
         }
@@ -155,7 +155,7 @@ public class StickingManager {
      * unzipping.
      */
     private static void unpackConfig(String workDir, String zipPath, String configPath, boolean success) {
-        String md5 = MD5Utils.md5(new File(configPath));
+        String md5 = MD5Utils.fileMD5(new File(configPath));
         String unzipDir = workDir + File.separator + md5;
 
         if (FileUtils.exists(unzipDir) && !FileUtils.isEmpty(unzipDir)) {

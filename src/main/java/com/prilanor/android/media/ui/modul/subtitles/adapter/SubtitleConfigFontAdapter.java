@@ -37,7 +37,7 @@ public class SubtitleConfigFontAdapter extends BaseMediaFontAdapter<SubtitleConf
 
     public SubtitleConfigFontAdapter(Context context) {
         super(context);
-        setItems(buildFontList(Collections.emptyList()));
+        super.setItems((ArrayList<MediaFontInfoEntity>) buildFontList(Collections.emptyList()));
     }
 
     @Override
@@ -54,9 +54,9 @@ public class SubtitleConfigFontAdapter extends BaseMediaFontAdapter<SubtitleConf
     }
 
     @Override
-    public void updateFontList(ArrayList<MediaFontInfoEntity> list) {
+    public void setItems(ArrayList<MediaFontInfoEntity> list) {
         // The cast holds because buildFontList always returns an ArrayList.
-        super.updateFontList((ArrayList<MediaFontInfoEntity>) buildFontList(list));
+        super.setItems((ArrayList<MediaFontInfoEntity>) buildFontList(list));
     }
 
     @Override
@@ -82,12 +82,12 @@ public class SubtitleConfigFontAdapter extends BaseMediaFontAdapter<SubtitleConf
     }
 
     @Override
-    public void onFontClick(ViewHolder holder, MediaFontInfoEntity item, int position) {
-        super.onFontClick(holder, item, position);
+    public void onItemClick(ViewHolder holder, MediaFontInfoEntity item, int position) {
+        super.onItemClick(holder, item, position);
         // A server font that has not been downloaded starts a download instead of being selected.
         // Local or downloaded fonts go straight to the listener.
         if (item.isServerFont() && !item.isDownloadSuccess()) {
-            MediaFontManager.downloadFont(item, this);
+            MediaFontManager.download(item, this);
         } else {
             if (listener != null)
                 listener.onSelected(item.fontName);
@@ -95,8 +95,8 @@ public class SubtitleConfigFontAdapter extends BaseMediaFontAdapter<SubtitleConf
     }
 
     @Override
-    public void onBindFont(ViewHolder holder, MediaFontInfoEntity item, boolean newSelected, int position) {
-        super.onBindFont(holder, item, newSelected, position);
+    public void bindChecked(ViewHolder holder, MediaFontInfoEntity item, boolean newSelected, int position) {
+        super.bindChecked(holder, item, newSelected, position);
         holder.bindEntity(item, position, newSelected);
         holder.itemView.setTag(item.fontName);
     }
@@ -110,7 +110,7 @@ public class SubtitleConfigFontAdapter extends BaseMediaFontAdapter<SubtitleConf
         for (int i = 0; i < getItems().size(); i++) {
             if (getItem(i).fontName.equals(fontName)) {
                 if (getItem(i).isDownloadSuccess() || !getItem(i).isServerFont()) {
-                    selectPosition(position = i);
+                    setChecked2(position = i);
                 }
                 break;
             }
@@ -172,7 +172,7 @@ public class SubtitleConfigFontAdapter extends BaseMediaFontAdapter<SubtitleConf
             } else {
                 nameView.setTypeface(Typeface.DEFAULT);
                 if (!TextUtils.isEmpty(item.fontPreviewImgUrl)) {
-                    GlideLoader.loadBitmap(getTheActivity(), item.fontPreviewImgUrl,
+                    GlideLoader.loadBitmapCallbackCache(getTheActivity(), item.fontPreviewImgUrl,
                             false, bitmap -> setPreviewBitmap(bitmap));
                 }
             }

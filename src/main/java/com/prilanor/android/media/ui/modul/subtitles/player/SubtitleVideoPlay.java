@@ -321,12 +321,12 @@ public class SubtitleVideoPlay extends MediaWrapperPlayer {
 
             // Near the end, playback restarts from the beginning.
             if (isNearEnd()) {
-                player.seekTo(0L);
+                player.seekWhenAwake(0);
                 this.seekTo(2, 0);
             }
 
-            player.start();
-            watchDog.start();
+            player.play();
+            watchDog.startWatching();
             updateWatchDog(true);
         }
     }

@@ -45,6 +45,7 @@ import selnelio.medialib.tpl.v2.TplLayerHolder;
 import selnelio.medialib.tpl.v2.rect.EditorController;
 
 import java.io.Serializable;
+import java.util.Collection;
 import java.util.List;
 
 public final class TplGifFragment extends BaseTplV2Fragment implements MediaImportDialog.ImportCallback {
@@ -58,7 +59,7 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
     private long startTimeMillis;
     /**
      * 256 means preview, 512 means save after a draft, and 1024 means copy the existing output
-     * file. This value selects the branch in generateGif and onSourceChanged.
+     * file. This value selects the branch in generateGif and onStatusChanged.
      */
     private int pendingAction;
 
@@ -68,7 +69,7 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
     }
 
     private void generateGif() {
-        // The GIF file itself arrives later in onSourceChanged, which copies it and opens the
+        // The GIF file itself arrives later in onStatusChanged, which copies it and opens the
         // release module.
         if (512 == pendingAction) {
             // The watermark runs only when the theme is not no-watermark, no-watermark is
@@ -94,7 +95,7 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
                     true,
                     new FileUtils.FileCallback() {
                         @Override
-                        public void onCopied(final String outputPath, boolean copySuccess) {
+                        public void onResult(final String outputPath, boolean copySuccess) {
                             hideLoading();
                             SystemKits.scanMediaFile(getTheActivity(), outputPath, "");
                             WrapperArrayMap extra = obtainExtra(true);
@@ -149,7 +150,7 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
                 mediaManager.importMediaFiles(albumList);
             }
         } else {
-            List<TplGroupHolder> groupInfoList = mediaManager.importMediaFiles(albumList);
+            Collection<TplGroupHolder> groupInfoList = mediaManager.importMediaFiles(albumList);
             for (TplGroupHolder groupInfo : groupInfoList) {
                 groupInfo.generateThumb(obtainContext());
             }
@@ -206,7 +207,7 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
 
     @Override
     public boolean onNextPressed() {
-        // This loading is hidden by onSourceChanged, by the copy callback, or by a storage denial.
+        // This loading is hidden by onStatusChanged, by the copy callback, or by a storage denial.
         showLoading("");
         // For paid output, the draft is saved and the pay check runs only from the alert's
         // onCancel callback.
@@ -294,7 +295,7 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 super.onActivityResult(requestCode, resultCode, data);
-                // 51 matches the preview request in onSourceChanged, and it is acted on only while
+                // 51 matches the preview request in onStatusChanged, and it is acted on only while
                 // pendingAction is still 256.
                 if (51 == requestCode && pendingAction == 256) {
                     if (data != null) {
@@ -332,7 +333,7 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
     }
 
     @Override
-    public void onSourceChanged(@NonNull String outputPath, boolean success, boolean isWorkDir) {
+    public void onStatusChanged(@NonNull String outputPath, boolean success, boolean isWorkDir) {
         final long now = System.currentTimeMillis();
         logcat.debug("TplGifFragment", "onMakeComplete: make gif time cost="
                 + (now - startTimeMillis) / 1000 + "seconds");
@@ -356,7 +357,7 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
                     PathUtils.buildFilePath(PathUtils.mediaRootDir, ".gif"),
                     true, new FileUtils.FileCallback() {
                         @Override
-                        public void onCopied(final String savedPath, boolean copySuccess) {
+                        public void onResult(final String savedPath, boolean copySuccess) {
                             hideLoading();
                             SystemKits.scanMediaFile(getTheActivity(), savedPath, "");
                             WrapperArrayMap extra = obtainExtra(true);

@@ -25,7 +25,7 @@ public class TplGifMaker extends BaseTplV2Maker {
 
     public void makeGif(String savePath, @NonNull MediaMakerCallback callback, boolean runWatermask) {
         super.makeTpl(null, callback);
-        TplContext context = mediaManager.getConfig().getContext();
+        TplContext context = mManager.getConfig().getContext();
         TplV2MakerRender renderer = new TplV2MakerRender(this, this);
         final int width = context.getWidth();
         final int height = context.getHeight();
@@ -43,7 +43,7 @@ public class TplGifMaker extends BaseTplV2Maker {
         }
         renderer.exportGif(savePath);
         // Status 1 with zero progress is reported right after the export call.
-        mediaManager.onStatus(1, 0f, null);
+        mManager.onStatus(1, 0f, null);
     }
 
     @Override

@@ -65,6 +65,7 @@ import selnelio.medialib.tpl.v2.rect.EditorController;
 import selnelio.medialib.tpl.v2.source.TplSourceHolder;
 
 import java.io.Serializable;
+import java.util.Collection;
 import java.util.List;
 
 public final class TplPosterFragment extends BaseTplV2Fragment implements MediaImportDialog.ImportCallback {
@@ -188,7 +189,7 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
                     }
                 } else {
                     // 智能多选
-                    List<TplGroupHolder> groups = mediaManager.importMediaFilesAuto(fileList, task2);
+                    Collection<TplGroupHolder> groups = mediaManager.importMediaFilesAuto(fileList, task2);
                     for (TplGroupHolder group : groups) {
                         group.generateThumb(obtainContext());
                     }
@@ -323,7 +324,7 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
         // again.
         if (firstCreated) {
             mediaManager.attachCallback(this);
-            posterManager.attach(this);
+            posterManager.setCallback(this);
         }
     }
 
@@ -357,7 +358,7 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
     }
 
     @Override
-    public void onSourceChanged(@NonNull String type, boolean success, boolean isTask) {
+    public void onStatusChanged(@NonNull String type, boolean success, boolean isTask) {
         hideLoading();
         MediaActionContext.getInstance().getProgressDialog().dismissSafely();
         // A result that arrives after the fragment is no longer available is dropped without a
@@ -492,10 +493,10 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
         hideLoading();
         TplSource mediaSource = getMediaSource();
         BitmapUtil.recycleBitmap(posterBitmap);
-        posterManager.saveBitmap(bitmap, getSourcePath());
+        posterManager.setSource(bitmap, getSourcePath());
         posterManager.setSize(mediaSource.width, mediaSource.height);
         posterManager.setTransform(currentEditor.getTransform());
-        posterManager.finish();
+        posterManager.start();
     }
 
     private void dispatchSavedPath(String videoPath) {

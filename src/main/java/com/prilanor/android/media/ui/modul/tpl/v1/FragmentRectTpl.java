@@ -79,7 +79,7 @@ public final class FragmentRectTpl extends MediaFragment
     @Override
     public void onResult(@NonNull String effectUrn, boolean remote) {
         hideLoading();
-        MediaActionContext.getInstance().getMakeSession().finish();
+        MediaActionContext.getInstance().hideLoading2();
         if (remote && isAvailable()) {
             lock();
             WrapperArrayMap extra = obtainExtra(true);
@@ -202,9 +202,9 @@ public final class FragmentRectTpl extends MediaFragment
     public void onDestroyed() {
         super.onDestroyed();
         if (editorController != null) {
-            editorController.release();
+            editorController.destroyAll();
         }
-        manager.release();
+        manager.releaseGroups();
     }
 
     @Override
@@ -395,7 +395,7 @@ public final class FragmentRectTpl extends MediaFragment
             boolean applied = false;
             List<TplLayerHolder> layers = groupHolder.getLayers();
             for (TplLayerHolder layerHolder : layers) {
-                if (!layerHolder.getLayerInfo().isMedia()) {
+                if (!layerHolder.getSource().isMedia()) {
                     continue;
                 }
 
@@ -414,7 +414,7 @@ public final class FragmentRectTpl extends MediaFragment
             }
         }
 
-        editorController.updateAllEditors();
+        editorController.refreshAllLayers();
         hideLoading();
     }
 
@@ -443,11 +443,11 @@ public final class FragmentRectTpl extends MediaFragment
 
         int type = 1;
         if (!multi) {
-            type = holder.isHeadTemplate() ? 17 : (holder.getLayerInfo().canImportVideo() ? 1 : 17);
+            type = holder.isHeadTemplate() ? 17 : (holder.getSource().canImportVideo() ? 1 : 17);
             extra.put("tpl_import_source", holder);
             // Lets onFragmentResult find the group this import was opened for.
             extra.put("tpl_import_position", viewPager.getCurrentItem());
-            int duration = holder.getLayerInfo().getDuration();
+            int duration = holder.getSource().getDuration();
             // The layer's own duration becomes the limit, and nothing of it counts as used yet.
             extra.put("duration_used", 0);
             extra.put("duration_limit", duration);

@@ -486,7 +486,7 @@ public final class FragmentTemplate extends MediaFragment implements
     public void onFragmentResult(Class<? extends PagerFragment> from, @Nullable WrapperArrayMap resultExtra) {
         super.onFragmentResult(from, resultExtra);
         // An empty result carries nothing to apply.
-        if (CheckNullHelper.isEmpty(resultExtra) || fromPagerEquals(MediaAlbumFragment.class)) {
+        if (CheckNullHelper.isMapEmpty(resultExtra) || fromPagerEquals(MediaAlbumFragment.class)) {
             return;
         }
 
@@ -623,7 +623,7 @@ public final class FragmentTemplate extends MediaFragment implements
     public void onDestroyed() {
         super.onDestroyed();
         // The editor is destroyed before the groups it draws are released.
-        editor.destroy9();
+        editor.destroy();
         mediaManager.releaseGroups();
     }
 }

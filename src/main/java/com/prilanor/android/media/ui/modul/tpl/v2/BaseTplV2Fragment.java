@@ -152,7 +152,7 @@ public abstract class BaseTplV2Fragment extends MediaFragment implements Editor.
     }
 
     /**
-     * Runs on a pool thread, submitted by onTplParsed. Thumbnails are generated off the UI thread,
+     * Runs on a pool thread, submitted by setProgressState. Thumbnails are generated off the UI thread,
      * and the UI is updated only through postUI.
      */
     private void prepareTemplate() {
@@ -273,11 +273,11 @@ public abstract class BaseTplV2Fragment extends MediaFragment implements Editor.
     }
 
     @Override
-    public void onSourceChanged(@NonNull String uniqueKey, boolean hasImport, boolean selected) {
+    public void onStatusChanged(@NonNull String uniqueKey, boolean hasImport, boolean selected) {
     }
 
     @Override
-    public void onTplParsed(boolean canceled, boolean success) {
+    public void setProgressState(boolean canceled, boolean success) {
         // A cancelled parse returns silently. A failed parse exits with the same string as title
         // and message.
         if (canceled) {
@@ -503,7 +503,7 @@ public abstract class BaseTplV2Fragment extends MediaFragment implements Editor.
     private final class ItemSelector implements OnItemSelectCallback<TplGroupHolder> {
 
         @Override
-        public boolean onItemSelected(int position, TplGroupHolder item) {
+        public boolean onItemSelect(int position, TplGroupHolder item) {
             editorController.selectPage(position);
             viewPager.setCurrentItem(position, false);
             mediaManager.setFocusIndex(position);

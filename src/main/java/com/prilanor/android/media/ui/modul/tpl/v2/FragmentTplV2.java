@@ -55,6 +55,7 @@ import selnelio.medialib.tpl.v2.source.TplSourceHolder;
 import selnelio.medialib.tpl.v2.source.TplSourceManager;
 
 import java.util.HashSet;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
@@ -70,7 +71,7 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
 
     private SegmentEffectLoadingDialog createSegmentLoadingDialog() {
         return new SegmentEffectLoadingDialog(this)
-                .setActionListener(new AlertActionListener() {
+                .setListener(new AlertActionListener() {
                     @Override
                     public void onShow(@NonNull DialogBase dialog) {
                         dismissSegmentDialog();
@@ -199,11 +200,11 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
                     try {
                         if (effect.extra.containsKey("materialList")) {
                             Gson gson = new Gson();
-                            JsonArray jsonArray = gson.fromJson(gson.t(effect.extra.get("materialList")), JsonArray.class);
+                            JsonArray jsonArray = gson.fromJson(gson.toJson(effect.extra.get("materialList")), JsonArray.class);
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                JsonObject jsonObject = (JsonObject) jsonArray.l(i);
+                                JsonObject jsonObject = (JsonObject) jsonArray.get(i);
                                 if (jsonObject.has("type")) {
-                                    String type = jsonObject.m("type").getAsString();
+                                    String type = jsonObject.get("type").getAsString();
                                     if ("tts".equals(type)) {
                                         hasEffectTtsType = true;
                                     } else if ("figure".equals(type)) {
@@ -347,7 +348,7 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
                 refreshSource.add(sourceHolder);
             }
         } else {
-            List<TplGroupHolder> groupHolders = mediaManager.importMediaFileTo(medias, refreshSource);
+            Collection<TplGroupHolder> groupHolders = mediaManager.importMediaFileTo(medias, refreshSource);
             for (TplGroupHolder groupHolder : groupHolders) {
                 groupHolder.generateThumb(getTheActivity());
             }
@@ -421,7 +422,7 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
     }
 
     @Override
-    public void onImageSelected(@NonNull String path, boolean success, boolean isExport) {
+    public void onStatusChanged(@NonNull String path, boolean success, boolean isExport) {
         hideLoading();
         MediaActionContext.getInstance().getProgressDialog().dismissSafely();
 
@@ -459,7 +460,7 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
             mediaManager = MediaManager.create(requireActivity(), tpl, mediaConfig.getVideoExtra());
             groupAdapter = new GroupAdapter(obtainContext(), mediaManager);
             mediaManager.attachCallback(this);
-            editorController = new EditorController(mediaManager, editorHost, obtainContext());
+            editorController = new EditorController(mediaManager, editorReady, obtainContext());
             mediaManager.setFocusIndex(position);
         } else {
             finishFragment();
@@ -613,12 +614,12 @@ public final class FragmentTplV2 extends BaseTplV2Fragment implements MediaImpor
      * This fragment accepts no import through MediaImportDialog and does not intercept one.
      */
     @Override
-    public boolean allowImport(@Nullable String path) {
+    public boolean onImageSelected(@Nullable String path) {
         return false;
     }
 
     @Override
-    public boolean interceptImport() {
+    public boolean allowImport() {
         return false;
     }
 

@@ -213,8 +213,8 @@ public class MediaChipCorePlayerDelegate extends BaseMediaDelegate implements
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void onDestroyed() {
+        super.onDestroyed();
         jigsawPlayer.release();
     }
 

@@ -105,7 +105,7 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
 
     public void startClip() {
         MediaActionContext.getInstance().getProgressDialog()
-                .prepareMediaFiles();
+                .restore();
         // Playback and the seek bar are stopped before cropping starts.
         stopPlayer();
         seekBarContext.release();

@@ -18,8 +18,8 @@ public class PosterMatterListDelegate extends BaseMediaDelegate {
     }
 
     @Override
-    public void onViewInitialized(@NonNull View superView, boolean fromState) {
-        super.onViewInitialized(superView, fromState);
+    public void onViewInited(@NonNull View superView, boolean fromState) {
+        super.onViewInited(superView, fromState);
 
     }
 

@@ -235,7 +235,7 @@ public final class VideoEditMusicAdapter extends BaseRvCheckedAdapter<MusicInfo,
         }
         else if ("native".equals(info.tag)) {
             // 本地
-            GlideLoader.loadWithHost(getFragment(), holder.thumbnailView, info.thumbnail, R.drawable.media_music_default);
+            GlideLoader.loadImageWithFragmentPlaceholder(getFragment(), holder.thumbnailView, info.thumbnail, R.drawable.media_music_default);
             holder.progressBar.setVisibility(View.GONE);
             holder.downloadIcon.setVisibility(View.GONE);
             holder.checkedText.setText(info.name);
@@ -245,7 +245,7 @@ public final class VideoEditMusicAdapter extends BaseRvCheckedAdapter<MusicInfo,
             if (TextUtils.isEmpty(info.thumbnail)) {
                 holder.thumbnailView.setImageResource(R.drawable.media_music_default);
             } else {
-                GlideLoader.loadWithHost(getFragment(), holder.thumbnailView, info.thumbnail, R.drawable.media_music_default);
+                GlideLoader.loadImageWithFragmentPlaceholder(getFragment(), holder.thumbnailView, info.thumbnail, R.drawable.media_music_default);
             }
             holder.progressBar.setVisibility(View.GONE);
             // INVISIBLE keeps the icon's layout space but hides it, unlike online entries, which
@@ -255,7 +255,7 @@ public final class VideoEditMusicAdapter extends BaseRvCheckedAdapter<MusicInfo,
         }
         else {
             // 在线
-            GlideLoader.loadWithHost(getFragment(), holder.thumbnailView, info.thumbnail, R.drawable.media_music_default);
+            GlideLoader.loadImageWithFragmentPlaceholder(getFragment(), holder.thumbnailView, info.thumbnail, R.drawable.media_music_default);
             holder.progressBar.setVisibility(info.isDownloading() ? View.VISIBLE : View.GONE);
             holder.downloadIcon.setVisibility(info.verify() ? View.GONE : View.VISIBLE);
             holder.checkedText.setText(info.name);

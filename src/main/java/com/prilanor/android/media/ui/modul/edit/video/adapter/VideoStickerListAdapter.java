@@ -174,7 +174,7 @@ public final class VideoStickerListAdapter extends
             addItem(customEntity);
 
             // 水印区域
-            appendItems(UseWatermakerDataManager.getWatermarks());
+            appendItems(UseWatermakerDataManager.loadAllStickers());
         }
 
         // 添加贴纸列表
@@ -211,7 +211,7 @@ public final class VideoStickerListAdapter extends
 
             holder.itemView.setOnLongClickListener(null);
             holder.thumbnailView.setBackgroundResource(R.drawable.media_bg_gray_round_6dp);
-            GlideLoader.loadWithPlaceholder(
+            GlideLoader.loadImagePlaceholder(
                     holder.thumbnailView, item.getImageUrl(), R.drawable.media_ic_load_default);
 
             if (item.isVipTicker) {
@@ -289,7 +289,7 @@ public final class VideoStickerListAdapter extends
      */
     private void onDeleteClick(EditStickerInfoEntity item, int position, View view) {
         // 需要删除这个制作的贴纸
-        StickerLogoDataManager.delete(item);
+        StickerLogoDataManager.deleteSticker(item);
         // 移出列表
         removeItem(position);
         deleteStates.remove(item.id);

@@ -98,7 +98,7 @@ public class EditMatterListDelegate extends BaseEditVideoDelegate {
         stickerListAdapter = new VideoStickerListAdapter(getTheActivity(), new StickerSelectCallback());
         stickerTypeAdapter = new VideoStickerTypeAdapter(getTheActivity());
         this.listener = listener;
-        stickerTypeAdapter.addItemClickListener(this::onStickerTypeClick);
+        stickerTypeAdapter.addItemClickListener((OnRvItemClickListener<EditStickTypeEntity, BaseRvHolder>) this::onStickerTypeClick);
     }
 
 
@@ -160,7 +160,7 @@ public class EditMatterListDelegate extends BaseEditVideoDelegate {
         }
 
         @Override
-        public boolean onStickerClick(int position, EditStickerInfoEntity data) {
+        public boolean onItemSelect(int position, EditStickerInfoEntity data) {
             // Custom stickers open the album and return false; the picked image comes back through
             // onMediaPicked.
             if (data.isCustomType()) {

@@ -50,9 +50,9 @@ public class MusicSelectDialog_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, p0, "", tags, conditions, executor, false);
         // prepareClick always runs before the session is checked, so the target can adjust the
         // session first.
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.dispatchClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -71,9 +71,9 @@ public class MusicSelectDialog_ViewBinding implements Unbinder {
         };
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, p0, "", tags, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.dispatchClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -92,9 +92,9 @@ public class MusicSelectDialog_ViewBinding implements Unbinder {
         };
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, p0, "", tags, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.dispatchClick(session);
+          target.onPostClick(session);
         }
       }
     });

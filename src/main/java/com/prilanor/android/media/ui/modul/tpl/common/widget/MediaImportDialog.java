@@ -154,7 +154,7 @@ public final class MediaImportDialog extends DialogBase implements View.OnClickL
                 case 2001:
                     // Null is reported only when the result is not OK and the output file is also
                     // invalid. Every other case goes on to crop or deliver.
-                    if (resultCode != Activity.RESULT_OK && !FileUtils.isValidFile(photoPicker.getOutputFile())) {
+                    if (resultCode != Activity.RESULT_OK && !photoPicker.hasOutputFile()) {
                         importCallback.onImageSelected(null);
                         break;
                     }
@@ -206,7 +206,7 @@ public final class MediaImportDialog extends DialogBase implements View.OnClickL
                             showToast("失败");
                         }
                     } else {
-                        showToast(getHostComponent().getAppString(R.string.media_cancel));
+                        showToast(getComponent3().getAppString(R.string.media_cancel));
                     }
                     break;
             }

@@ -47,7 +47,7 @@ public class PosterManager implements MediaMakerCallback {
                 break;
             case 4:
                 dialog.dismissSafely();
-                callback.onFinish(destVideo, true, false);
+                callback.onStatusChanged(destVideo, true, false);
                 break;
             case 1:
                 dialog.restore();

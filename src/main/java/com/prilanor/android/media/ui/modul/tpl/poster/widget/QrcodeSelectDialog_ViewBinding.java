@@ -52,9 +52,9 @@ public class QrcodeSelectDialog_ViewBinding implements Unbinder {
         // No conditions and no values apply to these clicks.
         ClickSession session = new ClickSession(target, v, "", values, conditions, executor, false);
         // The click runs only if the session passes its checks
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.executeClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -73,9 +73,9 @@ public class QrcodeSelectDialog_ViewBinding implements Unbinder {
         };
         String[] values = new String[0];
         ClickSession session = new ClickSession(target, v, "", values, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.executeClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -94,9 +94,9 @@ public class QrcodeSelectDialog_ViewBinding implements Unbinder {
         };
         String[] values = new String[0];
         ClickSession session = new ClickSession(target, v, "", values, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         if (session.a(true)) {
-          target.executeClick(session);
+          target.onPostClick(session);
         }
       }
     });

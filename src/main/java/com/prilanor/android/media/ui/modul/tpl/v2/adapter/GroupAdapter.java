@@ -117,7 +117,7 @@ public final class GroupAdapter extends PagerAdapter {
     public void createContainers() {
         containers.clear();
         final float ratio = manager.getConfig().getContext().getRatio();
-        for (int i = 0, len = manager.getGroups().size(); i < len; i++) {
+        for (int i = 0, len = manager.getGroups2().size(); i < len; i++) {
             final SurfaceContainer instance = new SurfaceContainer(appContext);
             instance.setFitMode(3);
             instance.resetRatio(ratio);
@@ -137,7 +137,7 @@ public final class GroupAdapter extends PagerAdapter {
         // Keeps one page attached on each side of the current page.
         this.viewPager.setOffscreenPageLimit(1);
         this.viewPager.setAdapter(this);
-        ViewKits.addOnLayoutListener(viewPager, new OnLayoutListener() {
+        ViewKits.addViewSizeListener(viewPager, new OnLayoutListener() {
             @Override
             public void onLayout(final @NonNull ViewSize viewSize) {
                 viewWidth = viewSize.width;
@@ -150,7 +150,7 @@ public final class GroupAdapter extends PagerAdapter {
     private void updateLayout() {
         // Nothing is sized until there are containers, a bound pager and a measured non-zero size.
         // onLayout repeats this call once the size is known.
-        if (CheckNullHelper.isEmpty(containers) || viewPager == null)
+        if (CheckNullHelper.isCollectionEmpty(containers) || viewPager == null)
             return;
         if (0F == viewWidth * viewHeight) return;
 

@@ -37,7 +37,7 @@ public final class TplV2Maker extends BaseTplV2Maker {
     public void makeTpl(String output, @NonNull MediaMakerCallback callback) {
         super.makeTpl(output, callback);
 
-        final TplConfig config = mediaManager.getConfig();
+        final TplConfig config = mManager.getConfig();
         final TplContext context = config.getContext();
         // The file is named by the current time in milliseconds.
         final String outputFile = MediaPrepare.getWorkFile(WorkSpace.OUTPUT, System.currentTimeMillis() + ".mp4");
@@ -46,7 +46,7 @@ public final class TplV2Maker extends BaseTplV2Maker {
         // collect the audio of every media source that contributes sound
         final ArrayList<TplAudio> audios = new ArrayList<>();
         for (final TplSourceHolder holder : config.getSourceManager().getHolders()) {
-            if (holder.isMedia() && holder.getMediaEditHolder().isAudioEnabled()) {
+            if (holder.isMedia() && holder.getMediaEditHolder().hasAudio()) {
                 // Each available range becomes its own audio section, with the map value as its
                 // type.
                 final Map<TplRange, Integer> ability = holder.getAvailableRanges();

@@ -223,7 +223,7 @@ public class StickerEditPanel extends RelativeLayout implements View.OnClickList
             });
             // Position 0 is the custom entry and requests a new custom sticker. Any other item is
             // applied as the current sticker.
-            stickerLogoAdapter.addItemClickListener((holder, sticker, position) -> {
+            stickerLogoAdapter.addItemClickListener((OnRvItemClickListener<EditStickerInfoEntity, BaseRvHolder>) (holder, sticker, position) -> {
                 if (sticker.isCustomType()) {
                     if (typeCallback != null) {
                         typeCallback.onCustomStickerRequested();

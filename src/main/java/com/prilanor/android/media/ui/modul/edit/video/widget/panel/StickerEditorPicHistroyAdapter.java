@@ -86,8 +86,8 @@ public class StickerEditorPicHistroyAdapter extends BaseRvCheckedAdapter<EditSti
     }
 
     @Override
-    public void onItemSelected(@Nullable ItemHolder holder, EditStickerInfoEntity model, int position) {
-        super.onItemSelected(holder, model, position);
+    public void onItemClick(@Nullable ItemHolder holder, EditStickerInfoEntity model, int position) {
+        super.onItemClick(holder, model, position);
         // Marks the id and rebinds the row so its delete button appears.
         selectedIds.put(model.id, true);
         notifyItemChanged(position);
