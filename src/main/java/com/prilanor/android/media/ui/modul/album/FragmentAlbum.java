@@ -636,7 +636,7 @@ public final class FragmentAlbum extends MediaFragment implements
                     // This launches the editor without using the selected item.
                     new EditorContext(getTheActivity(),
                             mediaConfig.isCnVersion(),
-                            mediaConfig.getVideoExtra()).launch(isWechatTpl());
+                            mediaConfig.getVideoExtra()).makeOutput(isWechatTpl());
                 }
                 break;
                 case 4: {

@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManagerCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.prilanor.android.animation.ext.actual.ObjectAnim
+import com.prilanor.android.module.common.extensions.animation.actual.ObjectAnim
+import com.prilanor.android.module.common.extensions.animation.target
 import com.prilanor.android.annotation.DoNotStrip
 import com.prilanor.android.app.core.ViewComponent
 import com.prilanor.android.app.extension.ViewBindingProvider
@@ -41,14 +42,13 @@ import com.prilanor.android.module.common.coroutine.viewLifecycle
 import com.prilanor.android.module.common.coroutine.viewLifecycleScope
 import com.prilanor.android.module.common.dialog.CommonAlertDialog
 import com.prilanor.android.module.common.extensions.disableOverScroll
-import com.prilanor.android.module.common.extensions.observeWithLifecycle
+import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.throttleClick
-import com.prilanor.android.module.common.tools.appLazy
+import com.prilanor.android.module.common.tools.createLazy
 import com.prilanor.android.module.common.tools.windowinset.ViewFitWindowInsetsDelegate
 import com.prilanor.android.system.extensions.toPxInt
 import com.prilanor.android.view.recycler.divider.DividerItemDecoration
-import com.prilanor.android.view.recycler.divider.setItemDivider
-import com.prilanor.android.view.recycler.divider.setItemSpacing
+import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.itemclick.filterClickTarget
 import com.prilanor.android.view.recycler.itemclick.findHolderForAdapter
 import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
@@ -69,6 +69,7 @@ import selnelio.medialib.databinding.MediaFragmentMediaSelectorBinding
 import java.io.Serializable
 import java.util.Objects
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class MediaAlbumFragment : MediaFragment() {
@@ -95,10 +96,10 @@ class MediaAlbumFragment : MediaFragment() {
      * Created lazily because Glide.with(this) needs the fragment attached to a context; building
      * them at construction time would fail.
      */
-    private val fileListAdapter by appLazy { createFileListAdapter() }
-    private val bucketListAdapter by appLazy { createBucketListAdapter() }
+    private val fileListAdapter by createLazy { createFileListAdapter() }
+    private val bucketListAdapter by createLazy { createBucketListAdapter() }
 
-    private val previewListAdapter by appLazy { createPreviewListAdapter() }
+    private val previewListAdapter by createLazy { createPreviewListAdapter() }
 
 
     /**
@@ -113,11 +114,11 @@ class MediaAlbumFragment : MediaFragment() {
         // 将 bean 转换为 MediaFile
         val file = viewModel.toMediaFile(itemData) ?: return false
         // 设置回调，当用户确认时执行选中逻辑
-        viewModel.albumSelectFilter2?.setYes(object : SerializableRunnable() {
+        viewModel.albumSelectFilter2?.yes = object : SerializableRunnable {
             override fun run() {
                 selectFile(itemData, position)
             }
-        })
+        }
         // 调用过滤检查，返回结果
         return viewModel.albumSelectFilter2?.onSelect(file) ?: true
     }
@@ -228,10 +229,10 @@ class MediaAlbumFragment : MediaFragment() {
             val fragmentContext = requireContext()
             // 列表
             layoutManager = LinearLayoutManager(fragmentContext)
-            setItemDivider(DividerItemDecoration.Config(context).apply {
+            addDivider(DividerItemDecoration.Config(context).apply {
                 size(0.5.toPxInt())
-                color(ContextCompat.getColor(fragmentContext, R.color.gray_eaec))
-                includeSides(false)
+                color = ContextCompat.getColor(fragmentContext, R.color.gray_eaec)
+                leftEnabled = false; rightEnabled = false
             }.build())
             val paddingHorizontal = 16.toPxInt()
             setPadding(paddingHorizontal, paddingTop, paddingHorizontal, paddingBottom)
@@ -258,17 +259,17 @@ class MediaAlbumFragment : MediaFragment() {
                 }
             }
             val disposable = DisposableWrapper()
-            val recyclerView = adapter.obtainRecyclerView()
+            val recyclerView = adapter.recyclerView
             // 列表未挂载时，等挂载后再注册点击
             val attachDisposable = if (recyclerView != null) {
-                disposable.add(recyclerView.itemClickDispatcher().register(0L, onPress, onClick))
+                disposable.add(recyclerView.itemClickDispatcher().onItemClick(0L, onPress, onClick))
                 emptyDisposable()
             } else {
-                AdapterAttachDisposable().doOnAttach(adapter) {
-                    disposable.add(it.itemClickDispatcher().register(0L, onPress, onClick))
+                AdapterAttachDisposable().attach(adapter) {
+                    disposable.add(it.itemClickDispatcher().onItemClick(0L, onPress, onClick))
                 }
             }
-            disposable.bind(attachDisposable)
+            disposable.setDisposable(attachDisposable)
             return@run disposable
         }
     }
@@ -292,7 +293,7 @@ class MediaAlbumFragment : MediaFragment() {
                 requireContext(),
                 viewModel.columnCount2
             )
-            setItemSpacing(
+            addDivider(
                 9.toPxInt(),
                 9.toPxInt()
             )
@@ -332,12 +333,12 @@ class MediaAlbumFragment : MediaFragment() {
     }
 
     private fun initWindowInsets() {
-        windowInsetsDelegate.register(viewLifecycle, binding.root) {
-            addStatusBarFit(binding.viewMediaSelectorTitleBarGroup)
+        windowInsetsDelegate.attachWithBuilder(viewLifecycle, binding.root) {
+            it.addStatusBarFit(binding.viewMediaSelectorTitleBarGroup)
             // The navigation-bar inset is applied only to the preview bar, which exists only in
             // multi-select.
             if (!viewModel.isSingleSelectMode()) {
-                addNavigationBarFit(binding.viewMediaAlbumPreviewGroup)
+                it.addNavigationBarFit(binding.viewMediaAlbumPreviewGroup)
             }
         }
     }
@@ -345,9 +346,9 @@ class MediaAlbumFragment : MediaFragment() {
     private fun initPreviewList() {
         binding.rvMediaAlbumPreviewContent.run {
             withLayoutManager(LinearLayoutManagerCompat(context, RecyclerView.HORIZONTAL, false))
-            setItemDivider(DividerItemDecoration.Config(context).apply {
-                color(0)
-                margin(12.toPxInt())
+            addDivider(DividerItemDecoration.Config(context).apply {
+                color = 0
+                size(12.toPxInt())
             }.build())
 
             val paddingHorizontal = 9.toPxInt()
@@ -376,7 +377,7 @@ class MediaAlbumFragment : MediaFragment() {
      * any failure there is logged and shown as a toast.
      */
     private fun startNextFragment(target: Class<*>?, files: List<MediaFile>, extras: WrapperArrayMap?) {
-        val targetClass: Class<*> = Objects.requireNonNull(target, "media album next action target class is null")
+        val targetClass: Class<*> = Objects.requireNonNull(target, "media album next action target class is null")!!
         var superclass = targetClass.superclass
 
         // 校验下fragment class
@@ -434,26 +435,26 @@ class MediaAlbumFragment : MediaFragment() {
     private fun observeAlbumContent() {
         viewModel.fileListFlow.onEach {
             fileListAdapter.obtainListCollector().emit(it)
-        }.observeWithLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
+        }.flowWithLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
     }
 
     private fun observeBottomPreview() {
         viewModel.previewListFlow
             .onEach {
                 previewListAdapter.obtainListCollector().emit(it)
-            }.observeWithLifecycle(viewLifecycle).launchIn(lifecycleScope)
+            }.flowWithLifecycle(viewLifecycle).launchIn(lifecycleScope)
     }
 
     private fun observeBucketList() {
         viewModel.bucketListFlow.onEach {
             bucketListAdapter.obtainListCollector().emit(it)
-        }.observeWithLifecycle(viewLifecycle).launchIn(lifecycleScope)
+        }.flowWithLifecycle(viewLifecycle).launchIn(lifecycleScope)
     }
 
     private fun observeViewSingleEvent() {
         viewModel.events.onEach { event ->
             renderSingleEventResult(event)
-        }.observeWithLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
+        }.flowWithLifecycle(viewLifecycle).launchIn(viewLifecycleScope)
     }
 
     /**
@@ -478,7 +479,7 @@ class MediaAlbumFragment : MediaFragment() {
                 errorExit(getString(R.string.media_error_template_parse_failed), getString(R.string.media_error_template_parse_failed))
             }
         }
-            .observeWithLifecycle(viewLifecycle)
+            .flowWithLifecycle(viewLifecycle)
             .launchIn(viewLifecycleScope)
     }
 
@@ -548,6 +549,7 @@ class MediaAlbumFragment : MediaFragment() {
             NextAction.OPERATION_ALBUM_EDIT -> {
                 openTplEditor(listOf(mediaFile))
             }
+            else -> {}
         }
     }
 
@@ -610,7 +612,7 @@ class MediaAlbumFragment : MediaFragment() {
                 if (arrowExpandAnim == null) {
                     arrowExpandAnim = ObjectAnim().apply {
                         target(it)
-                        floatValues(
+                        setRotationValues(
                             floatArrayOf(0F, 180F)
                         )
                         start()
@@ -621,7 +623,7 @@ class MediaAlbumFragment : MediaFragment() {
                 if (arrowCollapseAnim == null) {
                     arrowCollapseAnim = ObjectAnim().apply {
                         target(it)
-                        floatValues(
+                        setRotationValues(
                             floatArrayOf(180F, 0F)
                         )
                         start()
@@ -670,7 +672,7 @@ class MediaAlbumFragment : MediaFragment() {
     }
 
     private fun notifyReceiverAndFinish(mediaFiles: List<MediaFile>) {
-        viewModel.nextCallbackReceiver?.onSelectedResult(mediaFiles)
+        viewModel.nextCallbackReceiver?.onSelectedResult(mediaFiles.toMutableList())
         finishFragmentResult(injectExtra)
     }
 
@@ -704,7 +706,7 @@ class MediaAlbumFragment : MediaFragment() {
             ivMediaSelectorTitleArrow.isVisible = false
             layerMediaSelectorTitle.isClickable = false
             emptyDataView = vsEmptyData.inflate().also {
-                it.findViewById<TextView>(R.id.tv_prompt).text = getString(R.string.no_photos_or_videos_yet)
+                it.findViewById<TextView>(R.id.tv_prompt)?.text = getString(R.string.no_photos_or_videos_yet)
             }
         }
     }
@@ -715,7 +717,7 @@ class MediaAlbumFragment : MediaFragment() {
             "有未添加的素材，请添加后再提交制作。",
             null,
             "我知道了"
-        ).show()
+        ).performShow()
     }
 
     /**
@@ -726,7 +728,7 @@ class MediaAlbumFragment : MediaFragment() {
         if (viewModel.isSingleSelectMode()) {
             return
         }
-        val mediaFiles = viewModel.selectedMediaFiles
+        val mediaFiles = viewModel.getSelectedMediaFiles()
         if (mediaFiles == null || mediaFiles.isEmpty()) {
             showToast(R.string.data_error_please_wait_retry)
             return
@@ -757,6 +759,7 @@ class MediaAlbumFragment : MediaFragment() {
             }
 
             null -> {}
+            else -> {}
         }
     }
 
@@ -858,8 +861,8 @@ class MediaAlbumFragment : MediaFragment() {
 
     override fun onDestroyed() {
         super.onDestroyed()
-        arrowExpandAnim?.release()
-        arrowCollapseAnim?.release()
+        arrowExpandAnim?.end()
+        arrowCollapseAnim?.end()
     }
 
     override fun onNextPressed() = true

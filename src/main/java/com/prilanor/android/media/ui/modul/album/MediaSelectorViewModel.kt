@@ -20,7 +20,7 @@ import com.prilanor.android.media.ui.modul.album.domain.MediaAlbumFileListUseCas
 import com.prilanor.android.media.ui.modul.album.domain.MediaAlbumScanUseCase
 import com.prilanor.android.module.common.coroutine.launchInScope
 import com.prilanor.android.module.common.helper.ToastHelper
-import com.prilanor.android.module.common.tools.lazyInit
+import com.prilanor.android.module.common.tools.createLazy
 import com.prilanor.android.view.recycler.list.ListData
 import com.selnelio.tools.TimeKits
 import com.selnelio.tools.content.MediaFile
@@ -90,7 +90,7 @@ class MediaSelectorViewModel : ViewModel() {
      * Created on first use. Calling getThemeInfo or getTplConfig builds it even when no theme was
      * parsed.
      */
-    private val cloudTplUseCase by lazyInit {
+    private val cloudTplUseCase by createLazy {
         MediaAlbumCloudTplMakeUseCase()
     }
 
@@ -196,7 +196,7 @@ class MediaSelectorViewModel : ViewModel() {
     }
 
     fun queryMediaScanData(context: Context) {
-        launchInScope(viewModelScope, Dispatchers.Default) {
+        viewModelScope.launchInScope(Dispatchers.Default) {
             setLoading(true)
             // When a theme is present and fails to parse, scanning stops here. The state is then
             // left with isForceLoading set instead of showing a list.
@@ -255,7 +255,7 @@ class MediaSelectorViewModel : ViewModel() {
         // Main.
         val isNeedEnableOtherSelect = !canSelectMoreItems()
         val dispatcher = if (isNeedEnableOtherSelect) Dispatchers.Default else Dispatchers.Main
-        launchInScope(viewModelScope, dispatcher) {
+        viewModelScope.launchInScope(dispatcher) {
             fileListUseCase.removeMediaFileSelect(mediaItem, position, isNeedEnableOtherSelect)
             decrementFileSelection(mediaItem)
             updateSelectedCount(getSelectedTotalCount())
@@ -270,7 +270,7 @@ class MediaSelectorViewModel : ViewModel() {
         // marks a removal made from the limit.
         val isNeedEnableOtherSelect = !canSelectMoreItems()
         val dispatcher = if (isNeedEnableOtherSelect) Dispatchers.Default else Dispatchers.Main
-        launchInScope(viewModelScope, dispatcher) {
+        viewModelScope.launchInScope(dispatcher) {
             fileListUseCase.removePreviewMediaFileSelect(mediaPreviewItem, position, isNeedEnableOtherSelect)
             decrementPreviewSelection(mediaPreviewItem)
             updateSelectedCount(getSelectedTotalCount())
@@ -280,7 +280,7 @@ class MediaSelectorViewModel : ViewModel() {
     fun selectTargetAlbumBucket(
         name: String,
     ) {
-        launchInScope(viewModelScope, Dispatchers.Default) {
+        viewModelScope.launchInScope(Dispatchers.Default) {
             val itemList = scanUseCase.getBucketFiles(name)
             // An empty or missing bucket clears the list but keeps the previous title.
             if (itemList.isNullOrEmpty()) {
@@ -322,7 +322,7 @@ class MediaSelectorViewModel : ViewModel() {
         val isDisableOther =
             selectedTotalCount + 1 >= openParams.selectConfig.maxSelectCount
         val dispatcher = if (isDisableOther) Dispatchers.Default else Dispatchers.Main
-        launchInScope(viewModelScope, dispatcher) {
+        viewModelScope.launchInScope(dispatcher) {
             fileListUseCase.addMediaFileSelect(mediaItem, position, isDisableOther)
             incrementSelectionCount(mediaItem)
             updateSelectedCount(getSelectedTotalCount())

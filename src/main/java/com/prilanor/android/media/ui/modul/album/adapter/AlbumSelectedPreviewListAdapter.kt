@@ -8,7 +8,7 @@ import com.prilanor.android.view.recycler.itemtouch.ItemTouchScope
 import com.prilanor.android.view.recycler.itemtouch.addItemTouchCallback
 import com.prilanor.android.view.recycler.list.AdapterAttachDisposable
 import com.prilanor.android.view.recycler.list.ListAdapter
-import com.prilanor.android.view.recycler.list.disposeAttached
+import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.prilanor.android.view.recycler.list.getItem
 import com.prilanor.android.view.recycler.list.swapItems
 import com.bumptech.glide.RequestManager
@@ -43,9 +43,9 @@ class AlbumSelectedPreviewListAdapter(
             val scope = ItemTouchScope<AlbumSelectedPreviewListAdapter, AlbumSelectedPreviewViewHolder>(this, view)
             bindItemTouch(this, scope)
             view.addItemTouchCallback(scope)
-            disposeAttached()
+            emptyDisposable()
         } else {
-            AdapterAttachDisposable().doOnAttach(this) { attachedView ->
+            AdapterAttachDisposable().attach(this) { attachedView ->
                 val scope = ItemTouchScope<AlbumSelectedPreviewListAdapter, AlbumSelectedPreviewViewHolder>(this, attachedView)
                 bindItemTouch(this, scope)
                 attachedView.addItemTouchCallback(scope)
@@ -79,7 +79,7 @@ class AlbumSelectedPreviewListAdapter(
         }
     }
 
-    override fun areItemsTheSame(
+    override fun isSameItem(
         oldItem: MediaAlbumPreviewItemBean, newItem: MediaAlbumPreviewItemBean
     ): Boolean {
         return oldItem.diffId == newItem.diffId

@@ -18,7 +18,7 @@ class MediaAlbumBucketListAdapter(
         setHasStableIds(true)
     }
 
-    override fun areItemsTheSame(
+    override fun isSameItem(
         oldItem: MediaAlbumBucketItemBean, newItem: MediaAlbumBucketItemBean
     ): Boolean {
         return oldItem.id == newItem.id

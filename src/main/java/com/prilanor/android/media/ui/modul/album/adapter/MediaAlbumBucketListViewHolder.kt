@@ -20,11 +20,11 @@ class MediaAlbumBucketListViewHolder constructor(
 ) :
     RecyclerView.ViewHolder(itemView) {
 
-    private val thumbView: ImageView = itemView.findViewById(R.id.iv_album_bucket_thumb)
+    private val thumbView: ImageView = itemView.requireViewById(R.id.iv_album_bucket_thumb)
 
-    private val nameView: TextView = itemView.findViewById(R.id.tv_album_bucket_name)
+    private val nameView: TextView = itemView.requireViewById(R.id.tv_album_bucket_name)
 
-    private val countView: TextView = itemView.findViewById(R.id.tv_album_bucket_img_count)
+    private val countView: TextView = itemView.requireViewById(R.id.tv_album_bucket_img_count)
 
     /**
      * Built once per holder and reused: crop to fill the view, then round the corners with a 2 dp

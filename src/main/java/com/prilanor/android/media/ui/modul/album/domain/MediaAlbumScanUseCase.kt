@@ -6,7 +6,7 @@ import com.prilanor.android.media.ui.modul.album.adapter.MediaAlbumFileItemBean
 import com.prilanor.android.media.ui.modul.album.adapter.MediaAlbumPreviewItemBean
 import com.prilanor.android.media.ui.modul.album.data.AlbumOpenParams
 import com.prilanor.android.media.ui.modul.album.data.AlbumScanConfig
-import com.prilanor.android.module.common.tools.lazyInit
+import com.prilanor.android.module.common.tools.createLazy
 import com.selnelio.tools.content.MediaFile
 import com.selnelio.tools.content.MediaScanner
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -90,7 +90,7 @@ class MediaAlbumScanUseCase {
      * The filter reads the config and review flag on every call, so later applyOpenParams values
      * take effect.
      */
-    private val scanFilterLazy = lazyInit {
+    private val scanFilterLazy = createLazy {
         createScanFilter()
     }
 

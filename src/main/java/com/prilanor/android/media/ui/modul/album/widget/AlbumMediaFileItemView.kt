@@ -10,11 +10,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import androidx.core.view.bottomMargin
+import androidx.core.view.marginBottom
 import androidx.core.view.isVisible
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
-import androidx.core.view.topMargin
+import androidx.core.view.marginTop
 import com.prilanor.android.module.common.widget.CustomLayout
 import com.prilanor.android.spannable.helper.setCompoundDrawables
 import com.bumptech.glide.load.MultiTransformation
@@ -158,9 +158,9 @@ class AlbumMediaFileItemView constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         ivThumb.layout(0, 0)
-        layoutFromRight(ivDelete,ivDelete.marginEnd,ivDelete.topMargin)
-        layoutToLeftBottom(tvSelectCount, tvSelectCount.marginStart, tvSelectCount.bottomMargin)
-        layoutToRightBottom(tvDuration, tvDuration.marginStart, tvDuration.bottomMargin)
+        layoutFromRight(ivDelete,ivDelete.marginEnd,ivDelete.marginTop)
+        layoutToLeftBottom(tvSelectCount, tvSelectCount.marginStart, tvSelectCount.marginBottom)
+        layoutToRightBottom(tvDuration, tvDuration.marginStart, tvDuration.marginBottom)
     }
 
     override fun onMeasureChildren(widthMeasureSpec: Int, heightMeasureSpec: Int) {

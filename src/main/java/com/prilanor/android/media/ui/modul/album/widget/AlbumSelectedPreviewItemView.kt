@@ -8,11 +8,11 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import androidx.core.view.bottomMargin
+import androidx.core.view.marginBottom
 import androidx.core.view.isVisible
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
-import androidx.core.view.topMargin
+import androidx.core.view.marginTop
 import com.prilanor.android.module.common.widget.CustomLayout
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
@@ -148,12 +148,12 @@ class AlbumSelectedPreviewItemView constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         ivThumb.layout(0, 0)
-        layoutFromRight(ivDelete, ivDelete.marginEnd, ivDelete.topMargin)
+        layoutFromRight(ivDelete, ivDelete.marginEnd, ivDelete.marginTop)
         // Flush to the bottom-left corner with no margin, so the strip lines up with the
         // thumbnail's edges.
         layoutToLeftBottom(viewVideoMask,0,0)
-        layoutToLeftBottom(ivVideoIcon,ivVideoIcon.marginStart, ivVideoIcon.bottomMargin)
-        layoutToRightBottom(tvVideoDuration,tvVideoDuration.marginEnd, tvVideoDuration.bottomMargin)
+        layoutToLeftBottom(ivVideoIcon,ivVideoIcon.marginStart, ivVideoIcon.marginBottom)
+        layoutToRightBottom(tvVideoDuration,tvVideoDuration.marginEnd, tvVideoDuration.marginBottom)
     }
 
     override fun onMeasureChildren(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -231,7 +231,7 @@ class TplReleaseFragment : MediaFragment() {
             }
             GlideLoader.from(component)
                 .loadImagePlaceholder(imageView, targetPath, R.color.gray_e3e3)
-                .roundCorner(12.toPxInt())
+                .roundedCorners(12.toPxInt())
                 .listener(object : LoadListener() {
                     override fun onDrawableReady(drawable: Drawable) {
                         super.onDrawableReady(drawable)

@@ -183,7 +183,7 @@ class CloudRenderSegmentDelegate(
      * 提交效果任务
      */
     fun submitSegments(sourceHolderSet: Set<TplSourceHolder<*>>) {
-        job = viewLifecycleScope(fragment).launchInScope {
+        job = fragment.viewLifecycleScope.launchInScope {
             callBack?.onStart()
             reset()
             // 开始检测
@@ -283,7 +283,7 @@ class CloudRenderSegmentDelegate(
             return
         }
 
-        val job = viewLifecycleScope(fragment).launchInScope {
+        val job = fragment.viewLifecycleScope.launchInScope {
             callBack?.onStart()
             // Unlike submitSegments, this does not call reset() first, because groupParams must
             // survive to be resent.
