@@ -437,9 +437,10 @@ final class PickBlock {
 
         seekStore.a = this.origin;
         seekStore.b = this.offset;
-        // maxSpan carries blockStart, and restore reads it back.
-        seekStore.d = this.blockStart;
-        seekStore.c = this.blockLength;
+        // c carries blockStart, and restore reads it back; d is the length, which ClipSeekBar
+        // hands back to configure as the block's starting length.
+        seekStore.c = this.blockStart;
+        seekStore.d = this.blockLength;
         seekStore.e = this.minSpan;
     }
 
@@ -479,8 +480,8 @@ final class PickBlock {
         // The store object is shared, not copied. blockStart comes back only if a length was
         // recorded, and blockLength itself is not restored.
         seekStore = store;
-        if (seekStore.c != 0) {
-            blockStart = seekStore.d;
+        if (seekStore.d != 0) {
+            blockStart = seekStore.c;
         }
     }
 
