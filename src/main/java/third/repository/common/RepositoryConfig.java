@@ -5,7 +5,7 @@ package third.repository.common;
  * file/token for the other storages): credentials, endpoint, bucket, object key and the host the
  * file is served from afterwards.
  */
-public class RepositoryConfig {
+public class RepositoryConfig implements java.io.Serializable {
     private String region;
     private String appId;
     private String accessSecret;

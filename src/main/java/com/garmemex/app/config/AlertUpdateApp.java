@@ -66,13 +66,13 @@ public class AlertUpdateApp {
 			dialog = CommonAlertDialog.create((ActivityBase) context, upgradeText,
 					context.getString(R.string.rightnowupdate),
 					context.getString(R.string.cancel_update)
-			).setCancelOptions(false, true, false, true);
+			).configureDialog(false, true, false, true);
 		} else {
 			// Force mode shows a single button and turns off every cancel option.
-			dialog = CommonAlertDialog.createSingle((ActivityBase) context, upgradeText,
+			dialog = CommonAlertDialog.createForceWithSub((ActivityBase) context, upgradeText,
 					null,
 					context.getString(R.string.rightnowupdate)
-			).setCancelOptions(false, false, false, false);
+			).configureDialog(false, false, false, false);
 		}
 		dialog.setActionListener(new AlertActionListener() {
 			@Override

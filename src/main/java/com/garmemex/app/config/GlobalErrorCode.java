@@ -90,7 +90,7 @@ public class GlobalErrorCode {
 	 */
 	private static File getSaveFilePath() {
 		File dir = CoreApplication.getInstance2().getExternalFilesDir(null);
-		if (dir != null && FileUtils.isAccessible(dir)) {
+		if (dir != null && FileUtils.isAccessible(dir.getPath())) {
 			dir.getAbsolutePath();
 		} else {
 			Environment.getDataDirectory();

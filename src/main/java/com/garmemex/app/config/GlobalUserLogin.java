@@ -100,7 +100,7 @@ public class GlobalUserLogin {
             logoutWithCode(activity, 8192);
 
             if (!Navigation.hasActivity(UserRegistryActivity.class)) {
-                Intent intent = UserRegistryActivity.instance.createIntent(activity);
+                Intent intent = UserRegistryActivity.Instance.createIntent(activity);
                 ComponentFuture<Serializable> one = activity.dispatchActivity(intent, null);
                 future.watch(one);
             }
@@ -278,7 +278,7 @@ public class GlobalUserLogin {
     }
 
     private static void showPermissionHintDialog(final ViewComponent component) {
-        CommonAlertDialog.createWithButtons(component, "", component.getAppString(R.string.permission_open_hint),
+        CommonAlertDialog.createFull(component, "", component.getAppString(R.string.permission_open_hint),
                 component.getAppString(R.string.permission_desc_read_phone), "", component.getAppString(R.string.permission_i_known))
                 .setActionListener(new AlertActionListener() {
 

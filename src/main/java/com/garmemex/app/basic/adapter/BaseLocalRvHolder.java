@@ -23,7 +23,7 @@ public class BaseLocalRvHolder extends BaseRvHolder implements CoditionIml {
 
     @Override
     public boolean checkLightClick() {
-        return clickDelay.checkClick();
+        return clickDelay.isClickAllowed();
     }
 
     @Override

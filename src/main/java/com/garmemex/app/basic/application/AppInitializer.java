@@ -80,7 +80,7 @@ public final class AppInitializer {
         // up only in the main process.
         CrashDeamon.install(CoreApplication.getInstance2(), new ClientExceptionHandler());
         if (ProcessKits.isMainProcess(CoreApplication.getInstance2())) {
-            CoreApplication.getInstance2().getTaskTriggerManager().setEnabled(true);
+            CoreApplication.getInstance2().getTaskTriggerManager().setRunningAndDrain(true);
             TypeTextHandlerManager.registerTextHandlers(CoreApplication.getInstance2());
         }
     }
@@ -229,7 +229,7 @@ public final class AppInitializer {
 
 
     private static Unit configureFileOptions(LogFileOptions builder) {
-        builder.setEnabled(true);
+        builder.setEnable(true);
         // The file printer keeps only WARN and above.
         builder.setFilterLogLevel(LoggerLevel.WARN);
         return null;

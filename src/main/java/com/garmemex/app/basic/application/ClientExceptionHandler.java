@@ -59,7 +59,7 @@ public class ClientExceptionHandler implements CrashDeamon.ExtraThrowableHandler
      * is in the foreground and a previous activity exists; otherwise the app exits at once.
      */
     @Override
-    public boolean handleThrowable(Thread t, Throwable e) {
+    public boolean handle(Thread t, Throwable e) {
         logger.error(e);
         ActivityBase activityBase = Navigation.getPreviousActivity();
 
@@ -72,7 +72,7 @@ public class ClientExceptionHandler implements CrashDeamon.ExtraThrowableHandler
 
         boolean isForeground = AppStatusMonitor.isForeground();
 
-        logger.logTagged("Crash Deamon", "是否首页: " + (activityBase instanceof MainFrameActivity) + "; 是否前台: " + isForeground);
+        logger.i("Crash Deamon", "是否首页: " + (activityBase instanceof MainFrameActivity) + "; 是否前台: " + isForeground);
 
         if (isForeground && activityBase != null) {
             // Splash and main frame pages offer restart or exit; any other page offers only to

@@ -56,6 +56,14 @@ public class CoreApplication extends LocalApplication implements RouterCallbackP
         return AppData.contains("sp_dp_privacy_dialog");
     }
 
+    /**
+     * Sharing to the social platforms goes through their SDKs, which start only after the privacy
+     * consent (AppInitializer.initThirdParty).
+     */
+    public static boolean isSocialEnabled() {
+        return isPrivacyDialogAccepted();
+    }
+
     @Override
     protected void onInitAsync(boolean patched) throws Exception {
         // Installed before the base and core init, so those later steps already run under the
@@ -149,7 +157,7 @@ public class CoreApplication extends LocalApplication implements RouterCallbackP
         // Uses the given context only when it is an ActivityBase; a null or other context falls
         // back to the previous activity from Navigation.
         alertDialog = CommonAlertDialog
-                .newConfirmDialog(context != null && context instanceof ActivityBase ? (ActivityBase) context : Navigation.getPreviousActivity(),
+                .createWithTexts(context != null && context instanceof ActivityBase ? (ActivityBase) context : Navigation.getPreviousActivity(),
                         "当前无法使用该功能,建议升级到最新版本", null, "立即更新", "暂不更新");
         alertDialog.setActionListener(new AlertActionListener() {
                     @Override
@@ -169,7 +177,7 @@ public class CoreApplication extends LocalApplication implements RouterCallbackP
                         }
                     }
                 })
-                .setFlags(false, true, true, true)
-                .show();
+                .configureDialog(false, true, true, true)
+                .performShow();
     }
 }

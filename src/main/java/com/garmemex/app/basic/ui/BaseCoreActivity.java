@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.prilanor.android.basic.base.DialogBase;
 import com.prilanor.android.basic.base.ui.BaseCenterActivity;
+import com.prilanor.android.app.core.Navigation;
 import com.prilanor.android.basic.lifecyle.SuperLifecycleApplication;
 import com.prilanor.android.condition.StateConditionHelper;
 import com.prilanor.android.tools.common.helper.ClickViewDelay;
@@ -23,10 +24,10 @@ import com.garmemex.app.R;
 import com.garmemex.app.basic.listener.BaseCenterListener;
 import com.garmemex.app.basic.widget.ActionTitleBar;
 import com.garmemex.app.common.constant.AppErrorCode;
-import com.garmemex.app.common.entity.UserInfoEntity;
+import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
-import com.garmemex.app.module.mainframe.event.ModifyUserInfoEvent;
+import com.prilanor.android.module.event.ModifyUserInfoEvent;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.userinfo.event.UserLoginStateEvent;
 
@@ -69,7 +70,7 @@ public class BaseCoreActivity extends BaseCenterActivity implements BaseCenterLi
                             public void onCancel(@NonNull DialogBase dialog) {
                                 super.onCancel(dialog);
                                 // Cancelling the dialog finishes the main frame activity.
-                                SuperLifecycleApplication.finishActivity(MainFrameActivity.class);
+                                Navigation.finishActivities(MainFrameActivity.class);
                             }
                         });
             }
@@ -160,9 +161,13 @@ public class BaseCoreActivity extends BaseCenterActivity implements BaseCenterLi
         showToastResId(R.string.prompt_network_unavailable);
     }
 
-    @Override
     public void showLoadingForce2(@StringRes int text) {
         showLoadingForce(text);
+    }
+
+    @Override
+    public void showToast2(@StringRes int msg) {
+        showToastResId(msg);
     }
 
     @Override
@@ -172,13 +177,17 @@ public class BaseCoreActivity extends BaseCenterActivity implements BaseCenterLi
     }
 
     @Override
+    public void hideLoading3() {
+        hideLoading();
+    }
+
     public void hideLoading() {
         hideLoadingDialog();
     }
 
     @Override
     public boolean checkLightClick() {
-        return clickDelay.checkClick();
+        return clickDelay.isClickAllowed();
     }
 
     @Override
@@ -192,12 +201,12 @@ public class BaseCoreActivity extends BaseCenterActivity implements BaseCenterLi
     }
 
     @Override
-    public void showLoadingDialog2() {
+    public void showLoading2() {
         showLoadingDialog();
     }
 
     public final void postEvent(@NonNull String event) {
-        AnalysisProxyUtils.onEvent(event);
+        AnalysisProxyUtils.postSimpleEvent(event);
     }
 
     public void setTitleText(String title) {

@@ -12,10 +12,10 @@ import com.prilanor.android.component.glide.GlideLoader;
 import com.prilanor.android.condition.StateConditionHelper;
 import com.prilanor.android.tools.common.helper.ClickViewDelay;
 import com.garmemex.app.R;
-import com.garmemex.app.common.entity.UserInfoEntity;
+import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
-import com.garmemex.app.module.mainframe.event.ModifyUserInfoEvent;
+import com.prilanor.android.module.event.ModifyUserInfoEvent;
 import com.garmemex.app.module.userinfo.event.UserLoginStateEvent;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -63,7 +63,7 @@ public class BaseCoreFragment extends BaseCenterFragment implements CoditionIml 
 
     @Override
     public boolean checkLightClick() {
-        return clickViewDelay.checkClick();
+        return clickViewDelay.isClickAllowed();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class BaseCoreFragment extends BaseCenterFragment implements CoditionIml 
     public void onPause() {
         super.onPause();
         // Glide requests tied to this fragment pause here and resume in onResume.
-        GlideLoader.pauseRequests(this);
+        GlideLoader.pauseFragmentRequests(this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class BaseCoreFragment extends BaseCenterFragment implements CoditionIml 
     @Override
     public void onResume() {
         super.onResume();
-        GlideLoader.resumeRequests(this);
+        GlideLoader.resumeFragmentRequests(this);
     }
 
     @Override
@@ -202,13 +202,13 @@ public class BaseCoreFragment extends BaseCenterFragment implements CoditionIml 
     }
 
     protected final void postEvent(@NonNull String event) {
-        AnalysisProxyUtils.onEvent(event);
+        AnalysisProxyUtils.postSimpleEvent(event);
     }
 
     /**
      * Sends the event with a single key to the analysis proxy.
      */
     protected final void postEvent(@NonNull String event, String key) {
-        AnalysisProxyUtils.onEvent(event, key);
+        AnalysisProxyUtils.postEventWithLabel(event, key);
     }
 }

@@ -50,10 +50,10 @@ public class BaseCorePagerActivity extends PagerActivity implements BaseCenterLi
                 if (!isAvailable()) {
                     return;
                 }
-                logger.i("stack: " + tag + "; msg: " + message);
+                logcat.i("stack: " + tag + "; msg: " + message);
                 // Each event is sent to analytics with a RuntimeException that carries the tag.
                 AnalysisProxyUtils.postError("stack: " + tag + "; msg: " + message, new RuntimeException(tag));
-                CommonAlertDialog.newMessageDialog(BaseCorePagerActivity.this.getTheActivity(),
+                CommonAlertDialog.createForceWithSub(BaseCorePagerActivity.this.getTheActivity(),
                         getString(R.string.media_dialog_quit_title), message,
                         getString(R.string.media_ok)).setActionListener(new AlertActionListener() {
                     // Closing the message dialog finishes the activity.
@@ -62,7 +62,7 @@ public class BaseCorePagerActivity extends PagerActivity implements BaseCenterLi
                         super.onCancel(dialog);
                         BaseCorePagerActivity.this.finish();
                     }
-                }).show();
+                }).performShow();
             }
         });
     }
@@ -80,7 +80,7 @@ public class BaseCorePagerActivity extends PagerActivity implements BaseCenterLi
     @Override
     protected void performPreLoad(Bundle bundle) {
         super.performPreLoad(bundle);
-        setStatusBarColor(getAppColor(R.color.app_status_color));
+        setColors(getAppColor(R.color.app_status_color));
     }
 
     @Override

@@ -97,7 +97,7 @@ public abstract class BaseRefreshDelegateLoadFragment<T extends RvAdapterBase> e
 
         // Flags set before setup were only stored, so they are applied to the new delegate here.
         setRefreshEnabled(refreshEnabled);
-        refreshDelegate.setLoadMoreEnabled(loadMoreEnabled);
+        refreshDelegate.setEnableLoadMore(loadMoreEnabled);
         refreshDelegate.setOnLoadListener(this);
         refreshDelegate.setOnRefreshListener(this);
         refreshDelegate.getRecyclerViewWrapper()
@@ -450,7 +450,7 @@ public abstract class BaseRefreshDelegateLoadFragment<T extends RvAdapterBase> e
     public void setLoadMoreEnabled(boolean enable) {
         loadMoreEnabled = enable;
         if (refreshDelegate != null) {
-            refreshDelegate.setLoadMoreEnabled(enable);
+            refreshDelegate.setEnableLoadMore(enable);
         }
     }
 

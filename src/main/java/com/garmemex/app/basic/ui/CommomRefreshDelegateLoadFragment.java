@@ -84,7 +84,7 @@ public abstract class CommomRefreshDelegateLoadFragment<T extends RecyclerView.A
 
         // Applies flags that were stored before the delegate existed.
         setRefreshEnabled(refreshEnabled);
-        refreshDelegate.setLoadMoreEnabled(loadMoreEnabled);
+        refreshDelegate.setEnableLoadMore(loadMoreEnabled);
         refreshDelegate.setOnLoadListener(this);
         refreshDelegate.setOnRefreshListener(this);
         refreshDelegate.getRecyclerViewWrapper()

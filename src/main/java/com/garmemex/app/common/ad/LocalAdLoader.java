@@ -347,9 +347,9 @@ public class LocalAdLoader extends BaseController implements IAdLoader {
         }
 
         @Override
-        public void onAdClicked() {
-            super.onAdClicked();
-            if (listener != null) listener.onAdClicked();
+        public void onAdClick(String message) {
+            super.onAdClick(message);
+            if (listener != null) listener.onAdClick(message);
 
         }
 
@@ -380,9 +380,9 @@ public class LocalAdLoader extends BaseController implements IAdLoader {
         }
 
         @Override
-        public void onAdDismissed() {
-            super.onAdDismissed();
-            if (listener != null) listener.onAdDismissed();
+        public void onAdClose() {
+            super.onAdClose();
+            if (listener != null) listener.onAdClose();
         }
 
         @Override
@@ -398,15 +398,15 @@ public class LocalAdLoader extends BaseController implements IAdLoader {
         }
 
         @Override
-        public void onAdSkipped() {
-            super.onAdSkipped();
-            if (listener != null) listener.onAdSkipped();
+        public void onAdSkip() {
+            super.onAdSkip();
+            if (listener != null) listener.onAdSkip();
         }
 
         @Override
-        public void onAdCompleted() {
-            super.onAdCompleted();
-            if (listener != null) listener.onAdCompleted();
+        public void onAdComplete() {
+            super.onAdComplete();
+            if (listener != null) listener.onAdComplete();
         }
     }
 

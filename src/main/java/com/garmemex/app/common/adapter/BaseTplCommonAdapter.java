@@ -68,7 +68,7 @@ public abstract class BaseTplCommonAdapter<VH extends RvHolderBase<MTopicEntity>
         countingDown = false;
         for (int i = 0; i < getItems(false).size(); i++) {
             if (getItem(i).ad != null) {
-                getItem(i).ad.release();
+                getItem(i).ad.clearContainer();
             }
         }
         if (handler3 != null) {

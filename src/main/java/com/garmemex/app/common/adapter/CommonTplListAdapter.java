@@ -271,7 +271,7 @@ public class CommonTplListAdapter extends BaseTplCommonAdapter<CommonTplListAdap
             if (ivGifView.getDrawable() != null) {
                 if(ivGifView.getDrawable() instanceof GifDrawable){
                     ((GifDrawable)ivGifView.getDrawable()).stop();
-                    ((GifDrawable)ivGifView.getDrawable()).g();
+                    ((GifDrawable)ivGifView.getDrawable()).recycle();
                 }
             }
         }
@@ -363,7 +363,7 @@ public class CommonTplListAdapter extends BaseTplCommonAdapter<CommonTplListAdap
                                         gifCallback.addView(ivGifView);
                                         gifDrawable.setCallback(gifCallback);
 
-                                        gifDrawable.j(65535);
+                                        gifDrawable.setLoopCount(65535);
 
                                         // Makes sure start() is called on a stopped drawable.
                                         if (gifDrawable.isPlaying()) {
@@ -423,7 +423,7 @@ public class CommonTplListAdapter extends BaseTplCommonAdapter<CommonTplListAdap
                         };
 
                         if (getFragment() == null) {
-                            GlideLoader.loadImage(getContext(), entity.imageUrl, ivCover, R.color.img_load_holder_color, listener);
+                            GlideLoader.loadImageWithCallback(ivCover, entity.imageUrl, listener);
 
                         } else {
                             GlideLoader.loadImageFragmentWithListener(getFragment(), ivCover, entity.imageUrl, R.color.img_load_holder_color, listener);
@@ -548,7 +548,7 @@ public class CommonTplListAdapter extends BaseTplCommonAdapter<CommonTplListAdap
                 gdtAdContainer.setVisibility(View.VISIBLE);
                 ivTtImage.setVisibility(View.GONE);
                 if(getFragment() == null){
-                    GlideLoader.loadImage(getContext(), ad.getTitle(), ivGdtImage, R.color.gray_e3e3, listener);
+                    GlideLoader.loadImageWithCallback(ivGdtImage, ad.getTitle(), listener);
                 }else {
                     GlideLoader.loadImageFragmentWithListener(getFragment(), ivGdtImage, ad.getTitle(), R.color.gray_e3e3, listener);
                 }
@@ -572,9 +572,9 @@ public class CommonTplListAdapter extends BaseTplCommonAdapter<CommonTplListAdap
                 gdtAdContainer.setVisibility(View.GONE);
 
                 if(getFragment() == null){
-                    GlideLoader.loadImage(getContext(), ad.getTitle(), ivTtImage, R.color.gray_e3e3, listener);
+                    GlideLoader.loadImageWithCallback(ivTtImage, ad.getTitle(), listener);
                 }else {
-                    GlideLoader.loadFragmentImage(getFragment(), ad.getTitle(), ivTtImage, R.color.gray_e3e3, listener);
+                    GlideLoader.loadImageFragmentWithListener(getFragment(), ivTtImage, ad.getTitle(), R.color.gray_e3e3, listener);
                 }
 
                 ((TTNativeAd) ad.getData()).setActivityForDownloadApp((Activity)getContext());

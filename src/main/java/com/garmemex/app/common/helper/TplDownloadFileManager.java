@@ -24,9 +24,9 @@ public final class TplDownloadFileManager {
         // Deletes the template folder and its .dat file. The download path is the folder path plus
         // ".dat", so removing ".dat" gives the folder path, which is also deleted as a file.
         FileUtils.deleteDir(false, getTplFilePath(topicEntity));
-        FileUtils.deleteFile(lastPath);
+        FileUtils.delete(lastPath);
         if (lastPath.endsWith(".dat")) {
-            FileUtils.deleteFile(lastPath.replace(".dat", ""));
+            FileUtils.delete(lastPath.replace(".dat", ""));
         }
     }
 

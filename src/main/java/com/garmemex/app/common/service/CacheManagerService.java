@@ -277,16 +277,16 @@ public final class CacheManagerService extends Service {
      * These static synchronized methods share the class lock, so no size read overlaps a clear.
      */
     public static synchronized long getFontCacheSize() {
-        return FileUtils.sizeOf(MediaFontManager.fontDir);
+        return FileUtils.totalSize(MediaFontManager.fontDir);
     }
 
     public static synchronized long getMaskLayoutCacheSize() {
-        return FileUtils.sizeOf(MaskLayoutDownloadManager.rootDir);
+        return FileUtils.totalSize(MaskLayoutDownloadManager.rootDir);
     }
 
     public static synchronized long getMusicCacheSize() {
         // Adds MediaFileManager's cache difference to the music directory size.
-        return FileUtils.sizeOf(AppFileProvider.getFilePath("music")) + MediaFileManager.getCacheDifference();
+        return FileUtils.totalSize(AppFileProvider.getFilePath("music")) + MediaFileManager.getCacheDifference();
     }
 
     public static synchronized long getMediaFilesSize() {
@@ -294,17 +294,17 @@ public final class CacheManagerService extends Service {
     }
 
     public static synchronized long getStickingCacheSize() {
-        return FileUtils.sizeOf(StickingManager.getWorkDir());
+        return FileUtils.totalSize(StickingManager.getWorkDir());
     }
 
     public static synchronized long getWorkCacheSize() {
         // Sums PRIMARY and SECONDARY, while clearWorkCache deletes only PRIMARY. This size can
         // stay above zero after clearing.
-        return FileUtils.sizeOf(MediaPrepare.getWorkDir(WorkSpace.PRIMARY), MediaPrepare.getWorkDir(WorkSpace.SECONDARY));
+        return FileUtils.totalSize(MediaPrepare.getWorkDir(WorkSpace.PRIMARY), MediaPrepare.getWorkDir(WorkSpace.SECONDARY));
     }
 
     public static synchronized long getVideoCacheSize() {
-        return FileUtils.sizeOf(AppFileProvider.getFilePath("videoCache"));
+        return FileUtils.totalSize(AppFileProvider.getFilePath("videoCache"));
     }
 
     public static synchronized void clearFontCache() { FileUtils.delete(MediaFontManager.fontDir); }

@@ -377,11 +377,11 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     }
 
     public void confirmCancelAccount(String mobilePhoneNumber, String smsCode, HttpClientBase.PojoCallback<String> callback) {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("mobilePhoneNumber", mobilePhoneNumber);
         map.put("smsCode", smsCode);
         // Account cancellation is a DELETE that carries the number and SMS code in an object map.
-        engine.deleteObject(generateAPIUrl("user/cancelled_with_sms"), map, callback);
+        engine.delete(generateAPIUrl("user/cancelled_with_sms"), map, callback);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.garmemex.app.core.repository;
 
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -252,7 +253,7 @@ public class TransferService extends Service {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                LocalNotificationManager notificationManager = LocalNotificationManager.getNotificationManager();
+                NotificationManager notificationManager = LocalNotificationManager.getNotificationManager();
                 notificationManager.cancel(0);
             }
         }, 3000);
@@ -275,7 +276,7 @@ public class TransferService extends Service {
                 call.cancel();
             }
         }
-        BroadcastManager.unregisterReceiver4(monitor);
+        BroadcastManager.unregisterReceiver(monitor);
         BroadcastManager.unregisterCallback(networkCallback);
 
         logDebug("service stop");

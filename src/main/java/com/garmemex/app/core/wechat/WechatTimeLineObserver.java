@@ -79,7 +79,7 @@ final class WechatTimeLineObserver extends FileObserver {
 
     private void restoreOnFailure(String input) {
         if (!completeReplace(input) || replaceDone) {
-            FileUtils.deleteFiles(thumbSwapPath,
+            FileUtils.delete(thumbSwapPath,
                     videoSwapPath, thumbTempPath, videoTempPath);
             callback.onReplaceFinished();
         }
@@ -194,7 +194,7 @@ final class WechatTimeLineObserver extends FileObserver {
                 case FileObserver.CREATE:
                     // 临时视频尚未就绪时先准备替换，准备失败则清理并结束
                     if (!FileUtils.isFileExists(videoTempPath) && !prepareReplace(source)) {
-                        FileUtils.deleteFiles(thumbSwapPath,
+                        FileUtils.delete(thumbSwapPath,
                                 videoSwapPath, thumbTempPath, videoTempPath);
                         callback.onReplaceFinished();
                     }

@@ -64,15 +64,15 @@ public abstract class LocalDialogBase extends DialogBase implements CoditionIml 
 
     @Override
     public boolean checkLightClick() {
-        return clickDelay.check();
+        return clickDelay.isClickAllowed();
     }
 
     protected void trackEvent(@NonNull String eventId, @Nullable String value) {
         // A null value sends the event with no value attached.
         if (value == null) {
-            AnalysisProxyUtils.onEvent(eventId);
+            AnalysisProxyUtils.postSimpleEvent(eventId);
         } else {
-            AnalysisProxyUtils.onEvent(eventId, value);
+            AnalysisProxyUtils.postEventWithLabel(eventId, value);
         }
     }
 }

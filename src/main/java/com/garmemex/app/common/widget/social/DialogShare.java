@@ -61,7 +61,7 @@ public class DialogShare extends LocalDialogBase implements
     }
 
     private void canceled() {
-        showToast(R.string.prompt_share_cancel);
+        showToast(getActivity().getString(R.string.prompt_share_cancel));
         KeyBoardUtils.hideSoftInputFromView(getActivity(), getView());
     }
 
@@ -78,12 +78,12 @@ public class DialogShare extends LocalDialogBase implements
     }
 
     private void showShareError() {
-        showToast(R.string.prompt_share_error);
+        showToast(getActivity().getString(R.string.prompt_share_error));
         KeyBoardUtils.hideSoftInputFromView(getActivity(), getView());
     }
 
     private void showShareSuccess() {
-        showToast(R.string.prompt_share_success);
+        showToast(getActivity().getString(R.string.prompt_share_success));
         KeyBoardUtils.hideSoftInputFromView(getActivity(), getView());
     }
 
@@ -120,11 +120,11 @@ public class DialogShare extends LocalDialogBase implements
     public void copyLink() {
         // Undoes overrides left by an earlier share attempt. Only content is put on the clipboard.
         copyEntity(shareEntity, originalEntity);
-        AnalysisProxyUtils.onEvent("FXB_DTShareView_copyURL");
+        AnalysisProxyUtils.postSimpleEvent("FXB_DTShareView_copyURL");
         // The dismiss and the toast happen only when the clipboard write reports success.
         if (ClipboardUtils.copyText(getActivity(), shareEntity.content)) {
             dismissSafely();
-            showToast(R.string.copy_succeed);
+            showToast(getActivity().getString(R.string.copy_succeed));
         }
     }
 
@@ -139,7 +139,7 @@ public class DialogShare extends LocalDialogBase implements
 
         socialView.init(getComponent().getTheActivity(),
                 getActivity().getResources(), SocialKits.SocialType.Share, location, true,
-                this, GlobalConfig.get().ui.isShareToWx());
+                this, GlobalConfig.getConfigInfo().ui.isShareToWx());
     }
 
     @Override

@@ -138,7 +138,7 @@ public class MainFrameDialogCheckController extends BaseController {
                                         super.onCancel(dialog);
                                         SysSettingUtils.openUrl(getTheActivity(), GlobalConfig.getConfigInfo().download_url);
                                     }
-                                }).show();
+                                }).performShow();
                     }
                 });
             }

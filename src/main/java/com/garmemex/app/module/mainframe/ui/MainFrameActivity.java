@@ -338,7 +338,7 @@ public class MainFrameActivity extends LocalActivityBase implements BaseCenterLi
     public void onEventGrayscale(GrayscaleEvent grayscaleEvent) {
         // Only the value "1" applies grayscale; nothing here removes it again.
         if (grayscaleEvent.grayscale.equals("1")) {
-            GrayscaleUtils.instance.applyGrayscale(navigationBar);
+            GrayscaleUtils.INSTANCE.applyGrayscale(navigationBar);
         }
     }
 

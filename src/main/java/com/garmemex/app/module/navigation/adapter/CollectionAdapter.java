@@ -65,7 +65,7 @@ public class CollectionAdapter extends RvAdapterBase<RecommendAlbumEntity, Colle
         holder.ivLogo.setVisibility(View.VISIBLE);
         GlideLoader.loadImageFragmentWithListener(getFragment(), holder.ivCover, entity.imageUrl, R.color.gray_e3e3, new ListenerUtils.ImageLoadListener<Drawable>() {
             @Override
-            public void fail() {
+            public void onFail() {
 
             }
 

@@ -151,7 +151,7 @@ public class MainTypeTabTagAdapter extends BaseRvCheckedAdapter<TplCategoryEntit
             adapter.clearChecked();
             int fromY = holder.tagListContainer.getMeasuredHeight();
             int toY = 0;
-            AnimationHelper.b(holder.tagListContainer, fromY, toY, 100, () -> finishCollapse(adapter, holder));
+            AnimationHelper.animateHeight(holder.tagListContainer, fromY, toY, 100, () -> finishCollapse(adapter, holder));
         }
 
         holder.setExpanded(false);
@@ -211,7 +211,7 @@ public class MainTypeTabTagAdapter extends BaseRvCheckedAdapter<TplCategoryEntit
 
                 adapter.setChecked2(pos);
                 final int selectPos = pos;
-                AnimationHelper.a(holder.tagListContainer, 0, listHeight, 300, animDelay, () -> {
+                AnimationHelper.animateHeight(holder.tagListContainer, 0, listHeight, 300, animDelay, () -> {
                     // Runs only when this row's position is past getLastDataPosition(true).
                     // Scrolls by one row height per tag up to and including the selected one;
                     // selectPos 2 scrolls 3 rows.

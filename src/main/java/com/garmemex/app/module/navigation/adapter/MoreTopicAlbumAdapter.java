@@ -70,9 +70,9 @@ public class MoreTopicAlbumAdapter extends BaseTplCommonAdapter<MoreTopicAlbumAd
                         // with the cover view, is set as the drawable's callback.
                         pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource.getBuffer());
                         holder.ivCover.setImageDrawable(gifDrawable);
-                        holder.multiCallback.a(holder.ivCover);
+                        holder.multiCallback.addView(holder.ivCover);
                         gifDrawable.setCallback(holder.multiCallback);
-                        gifDrawable.j(65535);
+                        gifDrawable.setLoopCount(65535);
                         // Stopping first means start is always called on a stopped drawable.
                         if (gifDrawable.isPlaying()) {
                             gifDrawable.stop();
@@ -90,7 +90,7 @@ public class MoreTopicAlbumAdapter extends BaseTplCommonAdapter<MoreTopicAlbumAd
                 }
 
                 @Override
-                public void fail() {
+                public void onFail() {
                     logcat.i("ivGifView..onFail");
                 }
             });
@@ -103,7 +103,7 @@ public class MoreTopicAlbumAdapter extends BaseTplCommonAdapter<MoreTopicAlbumAd
                 }
 
                 @Override
-                public void fail() {
+                public void onFail() {
                 }
 
             });

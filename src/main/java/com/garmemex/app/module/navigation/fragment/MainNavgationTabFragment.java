@@ -77,7 +77,7 @@ public class MainNavgationTabFragment extends BaseRefreshDelegateLoadFragment<Co
         int width = ScreenUtils.getDisplayWidth(getTheActivity()) - ScreenUtils.dpToPx(getTheActivity(), 81.0F);
         int height = (int) (width * 85f / 280f);
         bannerView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-        refreshDelegate.getRecyclerView().addHeader(headerView);
+        refreshDelegate.getRecyclerViewWrapper().addHeader(headerView);
         // The banner starts with the current list, empty at first, and advances every 5000 ms.
         // loadBanners later swaps the data through update.
         bannerView.setImages(bannerList).setImageLoader(new BannerImageLoader()).setDelayTime(5000).start();
@@ -89,7 +89,7 @@ public class MainNavgationTabFragment extends BaseRefreshDelegateLoadFragment<Co
 
         //加载类型数据
         navListLoader = TplNavListLoadController.create(getTheActivity(), 2);
-        refreshDelegate.getRecyclerView().addOnScrollWrapperListener(new RecyclerViewWrapper.OnScrollWrapperListener() {
+        refreshDelegate.getRecyclerViewWrapper().addOnScrollWrapperListener(new RecyclerViewWrapper.OnScrollWrapperListener() {
             @Override
             public void onVisibleRangeScrolled(RecyclerView recyclerView, int first, int last, int visible, int total) {
                 // Idle callbacks are ignored. While the list moves, the top button shows once the
@@ -109,8 +109,8 @@ public class MainNavgationTabFragment extends BaseRefreshDelegateLoadFragment<Co
         // Clears the tags and topics and resets paging before the fetch. A failed load therefore
         // leaves an empty page, not stale topics.
         tagAdapter.clearItems();
-        getAdapter().clearAll();
-        refreshDelegate.resetLoadState();
+        getAdapter().clearItems();
+        refreshDelegate.setEnableLoadMore(true);
         navListLoader.loadCategories(menuType, new TplNavListLoadController.TopicCategoryCallback() {
             @Override
             public void onNetworkError() {
@@ -190,7 +190,7 @@ public class MainNavgationTabFragment extends BaseRefreshDelegateLoadFragment<Co
                     // An empty first page leaves the "full" footer text blank and moves the state
                     // view below the header.
                     if (refresh && CheckNullHelper.isCollectionEmpty(array)) {
-                        refreshDelegate.getLoadingView().setLoadingStyle(new BitmapDrawable(getResources(),
+                        refreshDelegate.getRecyclerView().setLoadingStyle(new BitmapDrawable(getResources(),
                                         BitmapFactory.decodeResource(getResources(), R.mipmap.ui_loading_red)),
                                 "", getResources().getString(R.string.ui_load_failed));
 
@@ -211,7 +211,7 @@ public class MainNavgationTabFragment extends BaseRefreshDelegateLoadFragment<Co
                             }
                         });
                     } else {
-                        refreshDelegate.getLoadingView().setLoadingStyle(new BitmapDrawable(getResources(),
+                        refreshDelegate.getRecyclerView().setLoadingStyle(new BitmapDrawable(getResources(),
                                         BitmapFactory.decodeResource(getResources(), R.mipmap.ui_loading_red)),
                                 getResources().getString(R.string.ui_load_full),
                                 getResources().getString(R.string.ui_load_failed));
@@ -219,10 +219,10 @@ public class MainNavgationTabFragment extends BaseRefreshDelegateLoadFragment<Co
 
                     // The page goes to the base class first, so the data size and first position
                     // below include the new items.
-                    loadMoreCompleted(refresh, array);
+                    applyPageData(refresh, array);
 
-                    updateTopButton(refreshDelegate.getRecyclerView().getDataSize() != 0
-                            && refreshDelegate.getRecyclerView().getFirstPosition(true) > 2);
+                    updateTopButton(refreshDelegate.getRecyclerViewWrapper().getDataSize() != 0
+                            && refreshDelegate.getRecyclerViewWrapper().getFirstPosition(true) > 2);
                 }
 
                 @Override
@@ -264,8 +264,8 @@ public class MainNavgationTabFragment extends BaseRefreshDelegateLoadFragment<Co
         // page 1.
         if (currentTag == null || !currentTag.equals(tag)) {
             this.selectedTag = tag;
-            getAdapter().clearAll();
-            refreshDelegate.resetLoadState();
+            getAdapter().clearItems();
+            refreshDelegate.setEnableLoadMore(true);
 
             loadData(true, false);
         }
@@ -318,7 +318,7 @@ public class MainNavgationTabFragment extends BaseRefreshDelegateLoadFragment<Co
             // The flag is forced off before recomputing, so returning to this tab always
             // re-applies tab 1's state.
             topButtonShown = false;
-            updateTopButton(refreshDelegate.getRecyclerView().getDataSize() != 0 && refreshDelegate.getRecyclerView().getFirstPosition(true) > 2);
+            updateTopButton(refreshDelegate.getRecyclerViewWrapper().getDataSize() != 0 && refreshDelegate.getRecyclerViewWrapper().getFirstPosition(true) > 2);
         }
     }
 
@@ -361,7 +361,7 @@ public class MainNavgationTabFragment extends BaseRefreshDelegateLoadFragment<Co
         // On the navigation list module, a tap scrolls to the top and restores tab 1. Elsewhere,
         // while the button is shown, tab 1 keeps its icon and listener but gets the top label.
         if (activity.isCurrentModule(MainNavigationListFragment.class)) {
-            refreshDelegate.getRecyclerView().smoothScrollToPosition(0);
+            refreshDelegate.getRecyclerViewWrapper().smoothScrollToPosition(0);
             activity.resetTabState(1);
         } else if (topButtonShown) {
             NavigatorAdapter.Tab topButton = activity.getTabAt(1);

@@ -49,7 +49,7 @@ public class TopicCategoryFragment extends BasePullFragment {
         // The controller must exist and be attached before the first loadData call, which
         // dereferences it.
         this.listController = TplNavListLoadController.createDefault(this);
-        listController.attach(this);
+        listController.bindFragment(this);
         loadData(true, false);
     }
 

@@ -154,7 +154,7 @@ public class ShowADActivity extends LocalActivityBase implements ADView.OnADView
             super.onAdClick(msg);
             pendingFinish = true;
             // The handler is paused on click and resumed once this activity stops.
-            getHandler().pause();
+            getHandler().kill();
             addCallback(new ComponentCallback() {
                 @Override
                 public void onStop2() {

@@ -306,7 +306,7 @@ public class SplashActivity extends LocalActivityBase implements ADView.OnADView
             Log.e("TTTTAG", "onAdClick: ******************");
             pendingFinish = true;
             // The handler is paused on click and resumed once this activity stops.
-            getHandler().pause();
+            getHandler().kill();
             addCallback(new ComponentCallback() {
                 @Override
                 public void onStop2() {

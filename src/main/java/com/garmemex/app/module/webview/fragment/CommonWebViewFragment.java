@@ -340,7 +340,7 @@ public class CommonWebViewFragment extends LocalFragmentBase implements OnPayCha
 
         orderManager = new OrderManager(getTheActivity(), new OrderPayCallback() {
             @Override
-            public void onOrderPaySuccess(@NonNull OrderInfoEntity goodsDetailShowInfo) {
+            public void onOrderPaySucceeded(@NonNull OrderInfoEntity goodsDetailShowInfo) {
                 sendPayResult(true, goodsDetailShowInfo);
                 if (goodsDetailShowInfo.isVip() && entryType.equals("my_VIP_open_shopowner")) {
                     AnalysisProxyUtils.postSimpleEvent("my_open_VIP");
@@ -517,10 +517,10 @@ public class CommonWebViewFragment extends LocalFragmentBase implements OnPayCha
             //如果加载失败 显示错误信息
             hideLoading();
             progressBar.setVisibility(View.GONE);
-            if (webViewResError.isValid()) {
+            if (webViewResError.isConnectionError()) {
                 if (Build.VERSION.SDK_INT < 23) {
-                    if (webViewResError.getFailingUrl().equals(webView.getOriginView().getUrl())) {
-                        logcat.i("onReceivedError..<M" + webViewResError.getFailingUrl() + "\n" + webView.getOriginView().getUrl());
+                    if (webViewResError.getUrl().equals(webView.getOriginView().getUrl())) {
+                        logcat.i("onReceivedError..<M" + webViewResError.getUrl() + "\n" + webView.getOriginView().getUrl());
                         onReloadPage();
                     }
                 } else {
@@ -552,7 +552,7 @@ public class CommonWebViewFragment extends LocalFragmentBase implements OnPayCha
 
         @Override
         public void onReceivedError(@NonNull WebViewResError webViewResError) {
-            logcat.logWithTag("CommonWebViewFragment", "onReceivedError: " + webViewResError.toString());
+            logcat.i("CommonWebViewFragment", "onReceivedError: " + webViewResError.toString());
             super.onReceivedError(webViewResError);
             hideLoading();
             postUI(() -> handleReceivedError(webViewResError));
@@ -568,7 +568,7 @@ public class CommonWebViewFragment extends LocalFragmentBase implements OnPayCha
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            logcat.logWithTag("CommonWebViewFragment", "onReceivedTitle: " + url);
+            logcat.i("CommonWebViewFragment", "onReceivedTitle: " + url);
             title = url;
             super.onLoadResource(view, url);
             postUI(() -> updateTitle());

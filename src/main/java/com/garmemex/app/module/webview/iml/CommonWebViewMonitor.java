@@ -99,7 +99,7 @@ public abstract class CommonWebViewMonitor extends WebViewMonitor {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        logger.logWithTag("CommonWebViewMonitor", "shouldOverrideUrlLoading=" + url);
+        logger.i("CommonWebViewMonitor", "shouldOverrideUrlLoading=" + url);
         if (url.startsWith("newtab:")) {
             try {
                 String url_ = url.substring(7);

@@ -42,6 +42,6 @@ class PhotoPermissionListener implements PermissionRequestListener {
                         // App settings are opened from onCancel. onShow only defers to the base.
                         PermissionManager.openAppSettings();
                     }
-                }).show();
+                }).performShow();
     }
 }

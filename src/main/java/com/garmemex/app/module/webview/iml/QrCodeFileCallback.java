@@ -23,10 +23,10 @@ class QrCodeFileCallback implements FileUtils.FileCallback {
             String qrPath = proxy.cropQrCode(original);
             if (FileUtils.fileExists(qrPath)) {
                 proxy.encodeUriToBase64(SuperFileProviderHelpler
-                        .getUriForFile(ApplicationBase.getInstance(), new File(qrPath)));
+                        .getUri(ApplicationBase.getInstance(), new File(qrPath)));
             } else {
                 proxy.cropImage(SuperFileProviderHelpler
-                        .getUriForFile(ApplicationBase.getInstance(), new File(original)), proxy.new CropCallback() {
+                        .getUri(ApplicationBase.getInstance(), new File(original)), proxy.new CropCallback() {
                     @Override
                     void onCropped(Uri uri) {
                         super.onCropped(uri);

@@ -162,7 +162,7 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
                     // resultCode or data.
                     if (photoPicker.getOutputFile().exists()) {
                         Uri uri = SuperFileProviderHelpler.
-                                getUriForFile(fragment.getTheActivity(), photoPicker.getOutputFile());
+                                getUri(fragment.getTheActivity(), photoPicker.getOutputFile());
                         pickCallback.onPicked(uri);
                     } else {
                         pickCallback.onPicked(null);
@@ -188,7 +188,7 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
                             ArrayList<MediaFile> picked = (ArrayList<MediaFile>) args.getSerializable("picked");
                             if (picked != null && !picked.isEmpty()) {
                                 // Only the first picked file is used.
-                                Uri uri = SuperFileProviderHelpler.getUriForFile(fragment.getTheActivity(), new File(picked.get(0).getUri()));
+                                Uri uri = SuperFileProviderHelpler.getUri(fragment.getTheActivity(), new File(picked.get(0).getUri()));
                                 pickCallback.onPicked(uri);
                             } else
                                 pickCallback.onPicked(null);
@@ -203,7 +203,7 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
                     if (data != null) {
                         // The cropped image is read from the picker's output file. Data only
                         // signals that cropping finished.
-                        Uri uri = SuperFileProviderHelpler.getUriForFile(ApplicationBase.getInstance(), photoPicker.getOutputFile());
+                        Uri uri = SuperFileProviderHelpler.getUri(ApplicationBase.getInstance(), photoPicker.getOutputFile());
                         cropCallback.onCropped(uri);
                     } else {
                         // On the success path, loading is hidden later by the encoding step. Here
@@ -231,7 +231,7 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
         path = cropQrCode(path);
 
         if (FileUtils.fileExists(path)) {
-            encodeUriToBase64(SuperFileProviderHelpler.getUriForFile(ApplicationBase.getInstance(), new File(path)));
+            encodeUriToBase64(SuperFileProviderHelpler.getUri(ApplicationBase.getInstance(), new File(path)));
         } else {
             cropImage(uri, new CropCallback() {
                 @Override

@@ -49,7 +49,7 @@ public class AppBrowserActivity extends LocalActivityBase {
         // The receiver exists only in ops mode. Nulling it after unregistering keeps it from being
         // unregistered a second time.
         if (opsReceiver != null) {
-            BroadcastManager.unregisterReceiver4(opsReceiver);
+            BroadcastManager.unregisterReceiver(opsReceiver);
             opsReceiver = null;
         }
     }

@@ -75,7 +75,7 @@ public abstract class DialogFilePicker<UriType, Params> extends LocalDialogBase 
                         callback = null;
                     }
                 } else {
-                    showToast(R.string.cropfail);
+                    showToast(getActivity().getString(R.string.cropfail));
                 }
             } else {
                 if (null != callback) {
@@ -84,7 +84,7 @@ public abstract class DialogFilePicker<UriType, Params> extends LocalDialogBase 
                 }
             }
         } else {
-            showToast(R.string.cancel);
+            showToast(getActivity().getString(R.string.cancel));
         }
         dismissSafely();
     }
@@ -102,7 +102,7 @@ public abstract class DialogFilePicker<UriType, Params> extends LocalDialogBase 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showToast(R.string.cantloadthepic);
+            showToast(getActivity().getString(R.string.cantloadthepic));
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class DialogFilePicker<UriType, Params> extends LocalDialogBase 
                     // The output file exists only if the camera wrote a photo. Its path is turned
                     // into a content uri through the file provider.
                     if (photoPicker.getOutputFile().exists()) {
-                        Uri uri = SuperFileProviderHelpler.getUriForFile(getComponent3().getTheActivity(), photoPicker.getOutputFile());
+                        Uri uri = SuperFileProviderHelpler.getUri(getComponent3().getTheActivity(), photoPicker.getOutputFile());
                         handlePickedUri(uri);
                     }
                     break;
@@ -174,7 +174,7 @@ public abstract class DialogFilePicker<UriType, Params> extends LocalDialogBase 
                                 super.onCancel(base);
                                 PermissionManager.openAppSettings();
                             }
-                        }) .show();
+                        }) .performShow();
             }
         }, Permission.Camera);
     }

@@ -74,13 +74,13 @@ public class DialogWebShare extends LocalDialogBase implements
 
 
     private void canceled() {
-        showToast(R.string.prompt_share_cancel);
-        KeyBoardUtils.hideSoftInput(getActivity(), getView());
+        showToast(getActivity().getString(R.string.prompt_share_cancel));
+        KeyBoardUtils.hideSoftInputFromView(getActivity(), getView());
     }
 
     private void showShareError() {
-        showToast(R.string.prompt_share_error);
-        KeyBoardUtils.hideSoftInput(getActivity(), getView());
+        showToast(getActivity().getString(R.string.prompt_share_error));
+        KeyBoardUtils.hideSoftInputFromView(getActivity(), getView());
     }
 
     /**
@@ -113,8 +113,8 @@ public class DialogWebShare extends LocalDialogBase implements
     }
 
     private void showShareSuccess() {
-        showToast(R.string.prompt_share_success);
-        KeyBoardUtils.hideSoftInput(getActivity(), getView());
+        showToast(getActivity().getString(R.string.prompt_share_success));
+        KeyBoardUtils.hideSoftInputFromView(getActivity(), getView());
     }
 
     /**
@@ -149,8 +149,8 @@ public class DialogWebShare extends LocalDialogBase implements
         } else {
             socialView.setVisibility(View.GONE);
         }
-        setDialogCancelable(true);
-        setDialogCanceledOnTouchOutside(true);
+        setCancelable2(true);
+        setCanceledOnTouchOutside2(true);
     }
 
     /**
@@ -158,7 +158,7 @@ public class DialogWebShare extends LocalDialogBase implements
      * error, complete and cancel.
      */
     @Override
-    public void onShareSuccess(Platform s, int i) {
+    public void onStart3(Platform s, int i) {
         if (s == Platform.Wechat) {
             return;
         } else if (s == Platform.WechatCircle) {
@@ -203,7 +203,7 @@ public class DialogWebShare extends LocalDialogBase implements
     }
 
     @Override
-    public void onShareError(Platform s, int i, Throwable throwable) {
+    public void onError7(Platform s, int i, Throwable throwable) {
         if (s == Platform.Wechat) {
             return;
         } else if (s == Platform.WechatCircle) {
@@ -219,7 +219,7 @@ public class DialogWebShare extends LocalDialogBase implements
     private boolean loadingImage;
 
     @Override
-    public void onShareComplete(Platform s, int i) {
+    public void onComplete2(Platform s, int i) {
         if (s == Platform.Wechat) {
             return;
         } else if (s == Platform.WechatCircle) {
@@ -240,7 +240,7 @@ public class DialogWebShare extends LocalDialogBase implements
         // with no message.
         if (ClipboardUtils.copyText(getActivity(), shareEntity.content)) {
             dismissSafely();
-            showToast(R.string.copy_succeed);
+            showToast(getActivity().getString(R.string.copy_succeed));
         }
     }
 
@@ -271,7 +271,7 @@ public class DialogWebShare extends LocalDialogBase implements
             return;
         }
         loadingImage = true;
-        GlideLoader.loadBitmap(getActivity(), shareEntity.imageUri, new ListenerUtils.SimpleCallback<Bitmap>() {
+        GlideLoader.loadBitmapCallback(getActivity(), shareEntity.imageUri, new ListenerUtils.SimpleCallback<Bitmap>() {
             @Override
             public void complete(Bitmap data) {
                 loadingImage = false;
@@ -290,14 +290,14 @@ public class DialogWebShare extends LocalDialogBase implements
                     return;
                 }
                 // A null or recycled bitmap leaves the imageless fill in place.
-                showToast(R.string.prompt_network_unavailable);
+                showToast(getActivity().getString(R.string.prompt_network_unavailable));
             }
         });
         fillShareEntity(shareEntity, "", getActivity().getString(R.string.share_selnelio), GlobalUser.getUserInfo().username, "");
     }
 
     @Override
-    public void onShareCancel(Platform s, int i) {
+    public void onCancel3(Platform s, int i) {
         if (s == Platform.Wechat) {
             return;
         } else if (s == Platform.WechatCircle) {
