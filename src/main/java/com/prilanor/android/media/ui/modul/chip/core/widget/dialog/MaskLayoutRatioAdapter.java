@@ -47,8 +47,8 @@ public class MaskLayoutRatioAdapter extends BaseRvCheckedAdapter<KeyValuePair<Fl
 	}
 	
 	@Override
-	public void onBindItem(LayoutRatioHolder holder, KeyValuePair<Float, Float> data, boolean checked, int position) {
-		super.onBindItem(holder, data, checked, position);
+	public void bindChecked(LayoutRatioHolder holder, KeyValuePair<Float, Float> data, boolean checked, int position) {
+		super.bindChecked(holder, data, checked, position);
 		
 		holder.ratioTv.setText(formatRatio(data.key) + ":" + formatRatio(data.value));
 		holder.iconView.setRatio(data.key, data.value);

@@ -53,8 +53,8 @@ public class MaskLayoutSwitchAdapter extends BaseRvCheckedAdapter<MaskLayoutInfo
 	}
 	
 	@Override
-	public void onBindItem(LayoutViewHolder holder, MaskLayoutInfoEntity data, boolean checked, int position) {
-		super.onBindItem(holder, data, checked, position);
+	public void bindChecked(LayoutViewHolder holder, MaskLayoutInfoEntity data, boolean checked, int position) {
+		super.bindChecked(holder, data, checked, position);
 		
 		final View itemView = holder.itemView;
 		// Only CheckedLinearLayout rows mirror the checked state.
