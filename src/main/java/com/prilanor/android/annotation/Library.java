@@ -1,5 +1,7 @@
 package com.prilanor.android.annotation;
 
+import com.prilanor.android.file.FileKits;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +45,7 @@ public class Library {
         // paths go through Helper.getFileName.
         if (path.startsWith("asset:"))
             return path.substring(6);
-        else return Helper.getFileName(path);
+        else return FileKits.getFileName(path);
     }
 
     public String getTableName()
@@ -51,7 +53,7 @@ public class Library {
         // Same prefix rule as getApkName, applied to classRef.
         if (classRef.startsWith("asset:"))
             return classRef.substring(6);
-        else return Helper.getFileName(classRef);
+        else return FileKits.getFileName(classRef);
     }
 
     public boolean isLoaded()

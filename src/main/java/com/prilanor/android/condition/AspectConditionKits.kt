@@ -21,7 +21,7 @@ class AspectConditionKits {
     private fun dispatCheckNetWork(joinPoint: ProceedingJoinPoint): Boolean {
         val currentActivity = SuperLifecycleApplication.getCurrentOrTopActivity()
         if (!NetWorkUtils.isNetworkAvailable(currentActivity)) {
-            ThreadHelper.runOnUiThread(Runnable { AppToastUtils.showToast(R.string.prompt_network_unavailable) })
+            ThreadHelper.post(Runnable { AppToastUtils.showToast(R.string.prompt_network_unavailable) })
             return false
         }
         return true
@@ -31,7 +31,7 @@ class AspectConditionKits {
      * Targets that are not UserCondition always pass the VIP check.
      */
     private fun dispatchCheckVip(joinPoint: ProceedingJoinPoint): Boolean {
-        val target = joinPoint.b()
+        val target = joinPoint.target
         if (target is UserCondition) {
             return target.isUserValid()
         }
@@ -43,7 +43,7 @@ class AspectConditionKits {
      * target fails.
      */
     private fun dispatchCheckLogin(joinPoint: ProceedingJoinPoint): Boolean {
-        val target = joinPoint.b()
+        val target = joinPoint.target
         if (target is UserCondition) {
             return target.isUserBlocked()
         }
@@ -54,11 +54,11 @@ class AspectConditionKits {
      * Targets that are not ViewCondition use the shared ClickViewDelayHelper check instead.
      */
     private fun dispatchCheckClickLight(joinPoint: ProceedingJoinPoint): Boolean {
-        val target = joinPoint.b()
+        val target = joinPoint.target
         if (target is ViewCondition) {
             return (target as ViewCondition).checkLightClick()
         }
-        return ClickViewDelayHelper.checkLightClick()
+        return ClickViewDelayHelper.isClickAllowed800()
     }
 
     /**
@@ -83,7 +83,7 @@ class AspectConditionKits {
         }
 
         // An empty condition list returns here, so the original method is never run.
-        if (annotation == null || CheckNullHelper.isEmpty(annotation.value)) {
+        if (annotation == null || CheckNullHelper.isIntArrayEmpty(annotation.value)) {
             return
         }
         val conditions = annotation.value
@@ -125,9 +125,9 @@ class AspectConditionKits {
         // UIThread wins when both thread flags are listed. With neither flag, the method runs on
         // the calling thread.
         if (conditions.contains(ConditionFlag.UIThread)) {
-            ThreadHelper.runOnUiThread(runnable)
+            ThreadHelper.post(runnable)
         } else if (conditions.contains(ConditionFlag.WorkThread)) {
-            ThreadHelper.runOnWorkThread(runnable)
+            ThreadHelper.runOnTaskPool(runnable)
         } else {
             runnable.run()
         }

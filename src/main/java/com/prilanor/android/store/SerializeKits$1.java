@@ -20,7 +20,7 @@ final class SerializeKits$1 implements Runnable {
 	public void run() {
 		boolean result = SerializeKits.saveObject(this.path, this.data);
 		if (this.callback != null) {
-			this.callback.onComplete(this.path, result);
+			this.callback.onResult(this.path, result);
 		}
 
 	}

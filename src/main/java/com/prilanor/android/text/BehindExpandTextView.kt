@@ -359,7 +359,7 @@ class BehindExpandTextView @JvmOverloads constructor(
                 if (closeDrawable != 0) {
                     val spannableString = SpannableString("图")
                     val imageSpan = SuperImageSpan(context, closeDrawable);
-                    imageSpan.padding = 10;
+                    imageSpan.offsetX = 10;
                     spannableString.setSpan(imageSpan, 0, "图".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     finalString.append(spannableString)
                 }
@@ -400,7 +400,7 @@ class BehindExpandTextView @JvmOverloads constructor(
             if (expandDrawable != 0) {
                 val spannableString = SpannableString(" ")
                 val imageSpan = SuperImageSpan(context, closeDrawable);
-                imageSpan.padding = 10;
+                imageSpan.offsetX = 10;
                 spannableString.setSpan(imageSpan, 0, " ".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(spannableString)
             }

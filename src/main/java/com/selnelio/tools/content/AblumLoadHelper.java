@@ -19,7 +19,7 @@ public class AblumLoadHelper {
      */
     static KeyValuePair<ArrayList<String>, Map<String, ArrayList<MediaFile>>> filterByType(ArrayList<String> counter, ArrayMap<String, ArrayList<MediaFile>> set, int type) {
         ArrayList<String> keys = new ArrayList<>(counter.size());
-        SimpleArrayMap<String, ArrayList<MediaFile>> dest = new ArrayMap<>(set.size());
+        ArrayMap<String, ArrayList<MediaFile>> dest = new ArrayMap<>(set.size());
 
         // The result is compared with MediaFile.getType(), where 1 is image, 2 is video and 3 is
         // audio.

@@ -43,8 +43,8 @@ public final class LoadingDialog extends DialogBase {
 
     private LoadingDialog(@NonNull ViewComponent component) {
         super(component);
-        setLayoutRes(R.layout.ui_dialog_loading);
-        setGravity2(Gravity.CENTER);
+        inflateLayoutDefault(R.layout.ui_dialog_loading);
+        setGravity(Gravity.CENTER);
         setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setWindowOptions(true, false, false, 0.4f, R.style.FadeAnim);
     }

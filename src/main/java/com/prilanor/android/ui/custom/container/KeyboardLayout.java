@@ -60,7 +60,7 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
 	public KeyboardLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		if (!isInEditMode()) {
-			inputFieldSize = ViewKits.e(getContext(), 38f);
+			inputFieldSize = ViewKits.dipToPx(getContext(), 38f);
 			getRootView().getViewTreeObserver().addOnGlobalLayoutListener(this);
 			size = getResources().getDisplayMetrics().heightPixels / 2 + getInputBoxHeight();
 			sp = context.getSharedPreferences("ui.dat", Context.MODE_PRIVATE);
@@ -323,7 +323,7 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
 			hideAnim.setStartDelay(150);
 			hideAnim.setInterpolator(new LinearInterpolator());
 			hideAnim.start();
-			KeyBoardUtils.c(getContext().getApplicationContext(), inputField);
+			KeyBoardUtils.hideSoftInputFromView(getContext().getApplicationContext(), inputField);
 			return true;
 		}
 		// soft always ends GONE. Otherwise a GONE panel stays GONE.
@@ -356,9 +356,9 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
 			minorFiled.setOnFocusChangeListener(this);
 			if (showInput) {
 				inputField.requestFocus();
-				KeyBoardUtils.e(getContext().getApplicationContext(), inputField);
+				KeyBoardUtils.showSoftInput(getContext().getApplicationContext(), inputField);
 			} else {
-				KeyBoardUtils.c(getContext().getApplicationContext(), inputField);
+				KeyBoardUtils.hideSoftInputFromView(getContext().getApplicationContext(), inputField);
 			}
 		} else {
 			action = new Runnable() {
@@ -370,9 +370,9 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
 					minorFiled.setOnFocusChangeListener(KeyboardLayout.this);
 					if (showInput) {
 						inputField.requestFocus();
-						KeyBoardUtils.e(getContext().getApplicationContext(), inputField);
+						KeyBoardUtils.showSoftInput(getContext().getApplicationContext(), inputField);
 					} else {
-						KeyBoardUtils.c(getContext().getApplicationContext(), inputField);
+						KeyBoardUtils.hideSoftInputFromView(getContext().getApplicationContext(), inputField);
 					}
 				}
 			};
@@ -405,13 +405,13 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
 		
 		// 在有虚拟按键的情况下,防止当前布局在底端的时候,发生 softkeyboard 显示了,
 		// 但是按键不显示在 softkeyboard 上方
-		if(DeviceKits.w((Activity) getContext())) {
-			diff -= DeviceKits.g(getContext());
+		if(DeviceKits.hasNavigationBarView((Activity) getContext())) {
+			diff -= DeviceKits.getNavigationBarHeight(getContext());
 		}
 		
 		//刘海儿屏下扣除多算的高度
-		if (WindowStatusHelper.a(Navigation.u()) && diff == DeviceKits.m(getContext())) {
-			diff -= DeviceKits.m(getContext());
+		if (WindowStatusHelper.hasCutout(Navigation.getCurrentActivity()) && diff == DeviceKits.getStatusBarHeight(getContext())) {
+			diff -= DeviceKits.getStatusBarHeight(getContext());
 		}
 		
 		// Clamped so the deductions above never yield a negative height; onGlobalLayout reads 0 as

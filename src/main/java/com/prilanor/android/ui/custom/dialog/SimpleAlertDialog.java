@@ -54,12 +54,12 @@ public class SimpleAlertDialog extends DialogBase implements View.OnClickListene
         super(component);
         // Layout or animation ids of 0 or below fall back to the default alert layout and
         // ExplodeAnim. createWithMessageButton passes 0 on purpose.
-        inflate2(layout > 0 ? layout : R.layout.ui_dialog_alert, windowAnim > 0 ? windowAnim : R.style.ExplodeAnim);
+        inflateLayout(layout > 0 ? layout : R.layout.ui_dialog_alert, windowAnim > 0 ? windowAnim : R.style.ExplodeAnim);
         // If inflate2 produced no dialog, the dismiss listener, gravity, dim and size are never
         // set.
         if (dialog != null) {
             dialog.setOnDismissListener(this);
-            setGravity2(Gravity.CENTER);
+            setGravity(Gravity.CENTER);
             setDimAmount(0.7f);
             setSize(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }

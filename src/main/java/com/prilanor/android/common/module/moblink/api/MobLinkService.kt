@@ -3,6 +3,7 @@ package com.prilanor.android.common.module.moblink.api
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.prilanor.android.app.core.Navigation
+import com.prilanor.android.app.core.ViewComponent
 import com.prilanor.android.componentization.AutoWired
 import com.prilanor.android.componentization.Service
 import com.prilanor.android.moblink.MobLinkManager
@@ -27,12 +28,12 @@ class MobLinkService : MobLinkAPI {
         cfg.appKey = ThirdHelper.getSecret("mobKey")
         cfg.appSecret = ThirdHelper.getSecret("mobSecret")
         // The callback forwards a link's url at once only when the launcher activity is present.
-        MobLinkManager.instance.init(appAPI.application, cfg) { url ->
-            if (Navigation.hasActivity(Navigation.launcherActivityClass)) {
+        MobLinkManager.init(appAPI.getApplication(), cfg) { url ->
+            if (Navigation.hasActivity(Navigation.getLauncherActivityClass())) {
                 appAPI.forwardUrl(url)
             } else {
-                Navigation.removeComponentObserver(
-                    Navigation.launcherActivityClass,
+                Navigation.removeComponentObserver<ViewComponent>(
+                    Navigation.getLauncherActivityClass(),
                     { component ->
                         appAPI.forwardUrl(url)
                     }, 3)
@@ -44,7 +45,7 @@ class MobLinkService : MobLinkAPI {
      * Passes the user's privacy-policy choice on to the link manager.
      */
     override fun submitPrivacyResult(result: Boolean) {
-        MobLinkManager.instance.submitPolicyResult(result)
+        MobLinkManager.submitPolicyResult(result)
     }
 
     /**
