@@ -409,7 +409,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
         }
     }
 
-    private void prepareMediaFiles() {
+    public void prepareMediaFiles() {
         MediaPrepare.initWithActivity(activity);
     }
 

@@ -27,7 +27,6 @@ import com.selnelio.tools.media.MediaUtils;
 
 import selnelio.medialib.R;
 import selnelio.medialib.effect.edit.EditorContext;
-import selnelio.medialib.media.FragmentEffect;
 import selnelio.medialib.media.meta.AlbumBucket;
 import selnelio.medialib.media.meta.AlbumConfig;
 import selnelio.medialib.media.meta.AlbumFileWrapper;
@@ -381,7 +380,7 @@ public final class FragmentAlbum extends MediaFragment implements
                 finishFragment();
             }
         } else if (null != getFromPager()
-                && FragmentEffect.class.getCanonicalName().equals(getFromPager().getCanonicalName())
+                && "selnelio.medialib.media.FragmentEffect".equals(getFromPager().getCanonicalName())
                 && 4 == MediaActionContext.getInstance().getToken()) {
             pickResult.clear();
             extras.remove("album_result");
