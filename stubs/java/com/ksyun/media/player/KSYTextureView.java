@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-public class KSYTextureView extends TextureView {
+public class KSYTextureView extends TextureView implements TextureView.SurfaceTextureListener {
     private KSYMediaPlayer player;
     private boolean prepared;
     private Surface surface;
@@ -25,29 +25,29 @@ public class KSYTextureView extends TextureView {
         super(context, attrs);
         player = new KSYMediaPlayer.Builder(context).build();
         player.shouldAutoPlay(false);
-        setSurfaceTextureListener(new SurfaceTextureListener() {
-            @Override
-            public void onSurfaceTextureAvailable(@NonNull SurfaceTexture texture, int width, int height) {
-                surface = new Surface(texture);
-                if (player != null) player.setSurface(surface);
-            }
+        setSurfaceTextureListener(this);
+    }
 
-            @Override
-            public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture texture, int width, int height) {
-            }
+    @Override
+    public void onSurfaceTextureAvailable(@NonNull SurfaceTexture texture, int width, int height) {
+        surface = new Surface(texture);
+        if (player != null) player.setSurface(surface);
+    }
 
-            @Override
-            public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture texture) {
-                if (player != null) player.setSurface(null);
-                if (surface != null) surface.release();
-                surface = null;
-                return true;
-            }
+    @Override
+    public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture texture, int width, int height) {
+    }
 
-            @Override
-            public void onSurfaceTextureUpdated(@NonNull SurfaceTexture texture) {
-            }
-        });
+    @Override
+    public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture texture) {
+        if (player != null) player.setSurface(null);
+        if (surface != null) surface.release();
+        surface = null;
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(@NonNull SurfaceTexture texture) {
     }
 
     public void setDecodeMode(KSYMediaPlayer.KSYDecodeMode mode) {

@@ -168,7 +168,7 @@ public final class RegionPicker implements OnWheelChangedListener {
             areas = new String[]{""};
         }
         AbstractWheelTextAdapter textAdapter = new ArrayWheelAdapter<>(context, R.layout.ui_picker_item, R.id.ui_tv_picker, areas);
-        textAdapter.h(0xFFDBDBDB);
+        textAdapter.setTextColor(0xFFDBDBDB);
         districtWheel.setViewAdapter(textAdapter);
         // The wheel resets to the first district on every city change, so district and zipCode
         // follow that item.
@@ -189,7 +189,7 @@ public final class RegionPicker implements OnWheelChangedListener {
             cities = new String[]{""};
         }
         AbstractWheelTextAdapter textAdapter = new ArrayWheelAdapter<>(context, R.layout.ui_picker_item, R.id.ui_tv_picker, cities);
-        textAdapter.h(0xFFDBDBDB);
+        textAdapter.setTextColor(0xFFDBDBDB);
         cityWheel.setViewAdapter(textAdapter);
         // Resetting to the first city before updateDistricts makes the district list follow the
         // new province's first city.
@@ -202,7 +202,7 @@ public final class RegionPicker implements OnWheelChangedListener {
      */
     protected void updateProvinces() {
         AbstractWheelTextAdapter textAdapter = new ArrayWheelAdapter<>(context, R.layout.ui_picker_item, R.id.ui_tv_picker, provinceNames);
-        textAdapter.h(0xFFDBDBDB);
+        textAdapter.setTextColor(0xFFDBDBDB);
         provinceWheel.setViewAdapter(textAdapter);
     }
 

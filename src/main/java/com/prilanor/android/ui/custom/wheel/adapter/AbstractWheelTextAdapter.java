@@ -16,6 +16,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private final int itemResourceId;
     private final int itemTextResourceId;
     private final DataSetObservable observable = new DataSetObservable();
+    private int textColor;
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
         this.context = context;
@@ -24,6 +25,13 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     }
 
     protected abstract CharSequence getItemText(int index);
+
+    /**
+     * Colour of the items' text (0 keeps the layout's).
+     */
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
 
     @Override
     public View getItem(int index, View convertView, ViewGroup parent) {
@@ -35,6 +43,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         if (textView != null) {
             CharSequence text = getItemText(index);
             textView.setText(text == null ? "" : text);
+            if (textColor != 0) textView.setTextColor(textColor);
         }
         return view;
     }
