@@ -223,8 +223,8 @@ class ModifyPasswordActivity : LocalActivityBase() {
         appendThemeFlags(16)
     }
 
-    override fun onSetupView(rootView: View, savedInstanceState: Bundle?) {
-        super.onSetupView(rootView, savedInstanceState)
+    override fun performSetupView(rootView: View, savedInstanceState: Bundle?) {
+        super.performSetupView(rootView, savedInstanceState)
         // Runs after super.onSetupView, by which point the binding provider set in the field
         // initializer supplies the inflated views.
         initViews()
