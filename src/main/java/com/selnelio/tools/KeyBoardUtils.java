@@ -100,6 +100,10 @@ public class KeyBoardUtils {
         }
     }
 
+    public static void hideSoftInput(@NonNull Context context, @NonNull View v) {
+        hideSoftInputFromView(context, v);
+    }
+
     public static void hideKeyboard(Activity activity) {
         hideSoftInput(activity);
     }
