@@ -102,7 +102,7 @@ public class SourceReviewClient extends LocalHttpClientBase {
                                     @Nullable String text, String scene,
                                     @NonNull ValueCallback<Result> callback) {
         Cancelable.Flow flow = new Cancelable.Flow();
-        Map<String, Object> argsMap = new HashMap<>();
+        HashMap<String, Object> argsMap = new HashMap<>();
 
         List<SourceReviewParams.ImageKey> imageKeys = new LinkedList<>();
         for (SuccessEntity success : successes) {

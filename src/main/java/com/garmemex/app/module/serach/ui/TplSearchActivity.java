@@ -488,7 +488,7 @@ public class TplSearchActivity extends LocalActivityBase implements SearchFlag
         llSearchContent.setVisibility(View.GONE);
 
         if(null != resultFragment)
-            resultFragment.dismissPopupsIfShowing();
+            resultFragment.resetPopupsIfShowing();
         if(null != historyFragment)
             historyFragment.releaseTagView();
         if(currentMode != 0)

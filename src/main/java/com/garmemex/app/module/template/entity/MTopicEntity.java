@@ -12,9 +12,7 @@ import com.prilanor.android.module.common.data.entity.MAccountEntity;
 import com.garmemex.app.common.entity.TplGoodEntity;
 import com.garmemex.app.common.entity.UserInfoEntity;
 import com.garmemex.app.config.GlobalUser;
-import com.garmemex.app.module.detail.ui.GifDetailActivity;
-import com.garmemex.app.module.detail.ui.PosterDetailActivity;
-import com.garmemex.app.module.detail.ui.TplDetailActivity;
+import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
 import com.garmemex.app.module.userinfo.entity.TplMakerInfoEntity;
 
 import java.util.List;
@@ -368,17 +366,11 @@ public class MTopicEntity implements BaseEntity {
     }
 
     /**
-     * Posters and GIFs have their own detail screens. Video, h5, voice and any other type open
-     * TplDetailActivity.
+     * The detail screen of every type (poster, GIF, video, h5, voice): TemplateDetailActivity, which
+     * the old per-type screens (PosterDetailActivity, GifDetailActivity, TplDetailActivity) are joined in.
      */
     public Class<? extends Activity> getForwardActivity() {
-        if (isPoster()) {
-            return PosterDetailActivity.class;
-        }
-        if (isGif()) {
-            return GifDetailActivity.class;
-        }
-        return TplDetailActivity.class;
+        return TemplateDetailActivity.class;
     }
 
     @Override
