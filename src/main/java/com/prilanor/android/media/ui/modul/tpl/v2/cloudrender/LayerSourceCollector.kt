@@ -265,14 +265,6 @@ internal class LayerSourceCollector(private val fileUploader: CloudRenderFileUpl
     }
 
     /**
-     * Gets the set of source IDs
-     */
-    fun getSrcIds(): Set<String> {
-        // Returns the backing set itself, so callers see later changes.
-        return srcIds
-    }
-
-    /**
      * Checks if source list is empty
      */
     fun isSourcesEmpty(): Boolean {
