@@ -1,5 +1,8 @@
 package com.garmemex.app.core.http;
 
+import android.content.Context;
+import android.os.Handler;
+
 import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.internal.CacheConfig;
@@ -17,6 +20,10 @@ public class FeedbackHttpClient extends LocalHttpClientBase {
 
     public FeedbackHttpClient(ViewComponent component) {
         super(component);
+    }
+
+    public FeedbackHttpClient(Context context, Handler handler) {
+        super(context, handler, "1.0");
     }
 
     public void getFeedbackTypes(HttpClientBase.SidArrayCallback<FeedbackTypeEntity> callback) {

@@ -28,10 +28,10 @@ import com.selnelio.tools.ClipboardUtils;
 import com.selnelio.tools.FileUtils;
 import com.selnelio.tools.KeyBoardUtils;
 import com.selnelio.tools.LocalStorageManager;
-import com.selnelio.tools.PathUtils;
+import com.prilanor.android.module.common.core.file.AppFileProvider;
 import com.selnelio.tools.StorageUtils;
 import com.selnelio.tools.SysSettingUtils;
-import com.selnelio.tools.SystemKits;
+import com.prilanor.android.system.DeviceKits;
 import com.selnelio.tools.share.Platform;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.garmemex.app.R;
@@ -149,8 +149,8 @@ public class FeedbackActivity extends BaseCoreActivity {
 		// The feedback is submitted whether or not the log upload succeeds
 		IUploadListener listener = new IUploadListener() {
 			@Override
-			public void onFailure(String message) {
-				super.onFailure(message);
+			public void onError(String message) {
+				super.onError(message);
 
 				// Each outcome returns early once the activity is gone, so nothing is posted from
 				// a finished screen.
@@ -183,7 +183,7 @@ public class FeedbackActivity extends BaseCoreActivity {
 			}
 		};
 
-		uploadTask = Uploader.with(getTheActivity()).upload(
+		uploadTask = Uploader.getInstance(getTheActivity()).upload(
 				FileEntity.create(createLogFile(), "file"),
 				listener
 		);
@@ -232,25 +232,25 @@ public class FeedbackActivity extends BaseCoreActivity {
 		feedback.network = Utils.getNetworkType(this);
 
 		deviceInfo.append("\u662f\u5426root\uff1a");
-		deviceInfo.append(SystemKits.isRooted()).append("\n");
+		deviceInfo.append(DeviceKits.isRooted()).append("\n");
 		// Stored as the text "true" or "false".
-		feedback.isBroken = SystemKits.isRooted() + "";
+		feedback.isBroken = DeviceKits.isRooted() + "";
 
 		deviceInfo.append("\u662f\u5426\u6709\u5916\u7f6e\u5b58\u50a8\u5361\uff1a");
-		deviceInfo.append((LocalStorageManager.getExternalStorageDir() != null)).append("\n");
+		deviceInfo.append((LocalStorageManager.getExternalDir() != null)).append("\n");
 
 		deviceInfo.append("\u5916\u90e8\u5b58\u50a8\u53ef\u7528\u7a7a\u95f4/\u603b\u7a7a\u95f4\uff1a");
 
-		if (LocalStorageManager.isExternalStorageAvailable()) {
-			File sdCard = LocalStorageManager.getExternalStorageDir();
+		if (LocalStorageManager.hasExternalDir()) {
+			File sdCard = LocalStorageManager.getExternalDir();
 			deviceInfo.append(Formatter.formatFileSize(this, sdCard.getFreeSpace())).append("/")
 					.append(Formatter.formatFileSize(this, sdCard.getTotalSpace())).append("\n");
 		} else {
 			deviceInfo.append("无\n");
 		}
 		deviceInfo.append("\u5185\u90e8\u5b58\u50a8\u53ef\u7528\u7a7a\u95f4/\u603b\u7a7a\u95f4\uff1a");
-		if (LocalStorageManager.isInternalStorageAvailable()) {
-			File data = LocalStorageManager.getInternalStorageDir();
+		if (LocalStorageManager.hasInternalDir()) {
+			File data = LocalStorageManager.getInternalDir();
 			deviceInfo.append(Formatter.formatFileSize(this, data.getFreeSpace())).append("/")
 					.append(Formatter.formatFileSize(this, data.getTotalSpace())).append("\n");
 		} else {
@@ -269,12 +269,12 @@ public class FeedbackActivity extends BaseCoreActivity {
 	}
 
 	private void loadFeedbackTypes() {
-		FeedbackHttpClient client = new FeedbackHttpClient(this);
+		FeedbackHttpClient client = new FeedbackHttpClient(this, handler);
 		client.getFeedbackTypes(new HttpClientBase.SidArrayCallback<FeedbackTypeEntity>() {
 			@Override
 			public void onSuccess(@NonNull String sid, @NonNull List<FeedbackTypeEntity> dataArray, @Nullable String extra) {
 				// An empty result leaves the adapter as it was.
-				if (CheckNullHelper.isEmpty(dataArray)) {
+				if (CheckNullHelper.isCollectionEmpty(dataArray)) {
 					return;
 				}
 
@@ -292,9 +292,9 @@ public class FeedbackActivity extends BaseCoreActivity {
 					}
 				}
 
-				adapter.setItems(dataArray);
+				adapter.replaceItems(dataArray);
 				if (posSelect != -1) {
-					adapter.setItemSelected(null, posSelect, true);
+					adapter.checkItem(null, posSelect, true);
 				}
 			}
 		});
@@ -306,7 +306,7 @@ public class FeedbackActivity extends BaseCoreActivity {
 		feedback.content = etContent.getText().toString();
 		feedback.contact = etEmail.getText().toString();
 
-		FeedbackHttpClient client = new FeedbackHttpClient(this);
+		FeedbackHttpClient client = new FeedbackHttpClient(this, handler);
 		client.postFeedback(typeId,
 				topic != null ? topic.id : "",
 				feedback,
@@ -344,7 +344,7 @@ public class FeedbackActivity extends BaseCoreActivity {
 		// Paths are <LOG_DIR>/yyyy-MM-dd.log and <LOG_DIR>/yyyy-MM-dd_temp.log, using the default
 		// time zone and locale. The upload reads the copy, so later writes to the day's log do not
 		// change it.
-		String dir = PathUtils.LOG_DIR + File.separator
+		String dir = AppFileProvider.getFilePath("log") + File.separator
 				+ new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
 		FileUtils.copyFile(dir + ".log", dir + "_temp.log");
 		return dir + "_temp.log";
@@ -370,7 +370,7 @@ public class FeedbackActivity extends BaseCoreActivity {
 		titleBar.setOptionColor(R.color.gray_d2d2);
 		titleBar.setCallback(new CommonTitleBar.TitleBarCallback() {
 			@Override
-			public void onOptionClick() {
+			public void onOptionsClick() {
 				// Submission needs both isReady and checkInput to pass, and it uploads the log
 				// first.
 				if (isReady()) {
@@ -384,7 +384,7 @@ public class FeedbackActivity extends BaseCoreActivity {
 
 		adapter = new FeedbackTypeListAdapter(getTheActivity());
 		// typeId is assigned only here, from a tapped item.
-		adapter.setOnItemClickListener((OnRvItemClickListener<FeedbackTypeEntity, BaseRvHolder>) (holder, data, position) -> typeId = data.id);
+		adapter.addItemClickListener((OnRvItemClickListener<FeedbackTypeEntity, BaseRvHolder>) (holder, data, position) -> typeId = data.id);
 		recyclerViewWrapper.setAdapter(adapter);
 
 		etContent.addTextChangedListener(new TextWatcher() {

@@ -168,6 +168,6 @@ public class PushSettingActivity extends LocalActivityBase {
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.getAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 }

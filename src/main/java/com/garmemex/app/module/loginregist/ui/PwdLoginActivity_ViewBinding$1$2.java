@@ -4,7 +4,7 @@ import butterknife.internal.ClickSession;
 import butterknife.internal.Condition;
 
 /**
- * Click condition whose result comes from the activity's checkLightClick, called with the same
+ * Click condition whose result comes from the activity's checkClickDelay, called with the same
  * session that the click created.
  */
 class PwdLoginActivity_ViewBinding$1$2 extends Condition {
@@ -19,6 +19,6 @@ class PwdLoginActivity_ViewBinding$1$2 extends Condition {
 
     @Override
     protected boolean a() {
-        return this.this$1.val$activity.checkLightClick(this.var$session);
+        return this.this$1.val$activity.checkClickDelay(this.var$session);
     }
 }

@@ -3,7 +3,7 @@ package com.garmemex.app.module.setting.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prilanor.android.app.core.ActivityBase;
+import android.content.Context;
 import com.prilanor.android.ui.adpater.BaseRvCheckedAdapter;
 import com.prilanor.android.ui.adpater.BaseRvHolder;
 import com.garmemex.app.R;
@@ -15,7 +15,7 @@ import com.garmemex.app.module.setting.entity.FeedbackTypeEntity;
  */
 public class FeedbackTypeListAdapter extends BaseRvCheckedAdapter<FeedbackTypeEntity, FeedbackTypeListAdapter.ViewHolder> {
 
-    public FeedbackTypeListAdapter(ActivityBase activity) {
+    public FeedbackTypeListAdapter(Context activity) {
         super(activity);
     }
 

@@ -151,8 +151,8 @@ public class WorkDraftDBHelper {
     private static void deleteDraft(Context context, String draftId) {
         WorkDraft workDraft = getWorkDraft(context, draftId);
         // 工程文件、模板文件、作品预览文件依次处理
-        if (workDraft != null && !FileUtils.deleteFile(workDraft.editorPath) && !FileUtils.deleteFile(workDraft.tplPath)) {
-            FileUtils.deleteFile(workDraft.previewPath);
+        if (workDraft != null && FileUtils.delete(workDraft.editorPath) == 0 && FileUtils.delete(workDraft.tplPath) == 0) {
+            FileUtils.delete(workDraft.previewPath);
         }
 
         // The row is removed whether or not the draft existed or its files were deleted.
