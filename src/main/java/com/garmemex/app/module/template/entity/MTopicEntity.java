@@ -12,7 +12,8 @@ import com.prilanor.android.module.common.data.entity.MAccountEntity;
 import com.garmemex.app.common.entity.TplGoodEntity;
 import com.garmemex.app.common.entity.UserInfoEntity;
 import com.garmemex.app.config.GlobalUser;
-import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
+import com.prilanor.android.componentization.ServiceRegistry;
+import com.prilanor.android.module.template.api.TemplateRouteAPI;
 import com.garmemex.app.module.userinfo.entity.TplMakerInfoEntity;
 
 import java.util.List;
@@ -366,11 +367,12 @@ public class MTopicEntity implements BaseEntity {
     }
 
     /**
-     * The detail screen of every type (poster, GIF, video, h5, voice): TemplateDetailActivity, which
-     * the old per-type screens (PosterDetailActivity, GifDetailActivity, TplDetailActivity) are joined in.
+     * The detail screen of every type (poster, GIF, video, h5, voice), as the template module's route
+     * API names it: the old per-type screens (PosterDetailActivity, GifDetailActivity, TplDetailActivity)
+     * are joined in it.
      */
     public Class<? extends Activity> getForwardActivity() {
-        return TemplateDetailActivity.class;
+        return ServiceRegistry.get(TemplateRouteAPI.class).getTemplateDetailActivityClass();
     }
 
     @Override
