@@ -1,0 +1,118 @@
+package com.prilanor.android.media.ui.common.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.prilanor.android.media.ui.modul.album.MediaAlbumFragment;
+import com.prilanor.android.media.ui.modul.album.data.AlbumOpenParams;
+import com.prilanor.android.media.ui.modul.chip.album.MediaSelectorFragment;
+import com.prilanor.android.media.ui.modul.chip.album.Options;
+import com.selnelio.media.common.pager.PagerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The editor host's dispatch: the intent that a MediaEntry opener builds carries a token, and
+ * MediaActionContext opens the page (fragment) that the token names; with too little free storage
+ * no page opens and the host is closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediaPagesTest {
+
+    /** A host as the app's MediaCoreActivity builds it; the app's callback answers nothing here. */
+    public static class Host extends PagerActivity {
+        @Override
+        protected int getLayoutResId() {
+            return selnelio.medialib.R.layout.media_activity_core_layout;
+        }
+
+        @Override
+        protected void onCreate(Bundle state) {
+            super.onCreate(state);
+            MediaCallback callback = (MediaCallback) Proxy.newProxyInstance(getClassLoader(),
+                    new Class<?>[]{MediaCallback.class}, (proxy, method, args) -> {
+                        Class<?> type = method.getReturnType();
+                        return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
+                    });
+            MediaActionContext actionContext = new MediaActionContext(this, callback);
+            addCallback(actionContext);
+            actionContext.onRestoreState(state);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void freeStorage(int megabytes) {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, megabytes * 256, megabytes * 256);
+    }
+
+    private List<String> pagesOf(Intent intent) {
+        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> pages = new ArrayList<>();
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            pages.add(fragment.getClass().getSimpleName());
+        }
+        pages.add(host.isFinishing() ? "finished" : "open");
+        return pages;
+    }
+
+    /** The intent an opener starts, taken from the launching activity. */
+    private Intent opened(Runnable opener, Host launcher) {
+        MediaEntry.releaseLaunchLock();
+        opener.run();
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void tokenOpensItsPage() {
+        freeStorage(512);
+        Host launcher = Robolectric.buildActivity(Host.class).setup().get();
+
+        Intent album = opened(() -> MediaEntry.openCommonAlbum(launcher, Host.class,
+                new AlbumOpenParams().setMaxSelectCount(3)), launcher);
+        assertEquals(524288, MediaEntry.getToken(album));
+        assertEquals(List.of(MediaAlbumFragment.class.getSimpleName(), "open"), pagesOf(album));
+
+        Intent selector = opened(() -> MediaEntry.openMediaAlbum(launcher, Host.class, new Options()), launcher);
+        assertEquals(131072, MediaEntry.getToken(selector));
+        assertEquals(List.of(MediaSelectorFragment.class.getSimpleName(), "open"), pagesOf(selector));
+    }
+
+    @Test
+    public void tooLittleStorageOpensNoPage() {
+        freeStorage(50);
+        Intent album = new Intent(app, Host.class).putExtra("token", 524288)
+                .putExtra("PARAMS_OPTION", new AlbumOpenParams());
+        List<String> pages = pagesOf(album);
+        assertTrue(pages.toString(), !pages.contains(MediaAlbumFragment.class.getSimpleName()));
+    }
+}
