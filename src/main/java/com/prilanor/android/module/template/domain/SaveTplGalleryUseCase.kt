@@ -83,7 +83,7 @@ class SaveTplGalleryUseCase {
     private fun insertIntoAlbum(entity: MTopicEntity, filePath: String) {
         when {
             entity.isVideo() -> {
-                MediaKits.insertVideoToMediaStore(
+                MediaKits.insertVideo(
                     appRouteAPI.getApplication(),
                     "galleryapp",
                     filePath,
@@ -93,7 +93,7 @@ class SaveTplGalleryUseCase {
             }
 
             entity.isGif() -> {
-                MediaKits.insertPhotoToMediaStore(
+                MediaKits.insertPhoto(
                     appRouteAPI.getApplication(),
                     "galleryapp",
                     filePath,
@@ -103,7 +103,7 @@ class SaveTplGalleryUseCase {
             }
 
             else -> {
-                MediaKits.insertPhotoToMediaStore(
+                MediaKits.insertPhoto(
                     appRouteAPI.getApplication(),
                     "galleryapp",
                     filePath,

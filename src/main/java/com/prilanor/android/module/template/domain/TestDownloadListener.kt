@@ -39,7 +39,7 @@ class TestDownloadListener(
     override fun onTransfer(info: CacheState) {
         (0 until 101).forEach {
             scope.trySend(
-                TplMakeDownloadState.DownloadProgressChange(it, result.position)
+                TplMakeDownloadState.DownloadProgressChange(it.toFloat(), result.position)
             )
         }
     }

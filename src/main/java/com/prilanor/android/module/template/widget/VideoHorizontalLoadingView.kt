@@ -6,7 +6,13 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import com.prilanor.android.animation.ext.actual.ObjectAnim
+import com.prilanor.android.module.common.extensions.animation.actual.ObjectAnim
+import com.prilanor.android.module.common.extensions.animation.alpha
+import com.prilanor.android.module.common.extensions.animation.duration
+import com.prilanor.android.module.common.extensions.animation.interpolator
+import com.prilanor.android.module.common.extensions.animation.repeatCount
+import com.prilanor.android.module.common.extensions.animation.scaleX
+import com.prilanor.android.module.common.extensions.animation.target
 
 class VideoHorizontalLoadingView @JvmOverloads constructor(context: Context, attr: AttributeSet?, defStyle: Int = 0) : View(context, attr, defStyle) {
 

@@ -1,5 +1,6 @@
 package com.prilanor.android.module.common.extensions.animation
 
+import android.animation.TimeInterpolator
 import com.prilanor.android.module.common.animation.interfaces.AnimScope
 import com.prilanor.android.module.common.animation.interfaces.ObjectAnimScope
 import com.prilanor.android.module.common.extensions.animation.actual.ObjectAnim
@@ -18,3 +19,11 @@ fun ObjectAnim.scaleXY(vararg values: Float) {
     setScaleXValues(values.copyOf())
     setScaleYValues(values.copyOf())
 }
+
+fun ObjectAnimScope.scaleX(values: FloatArray) = setScaleXValues(values)
+
+fun ObjectAnimScope.alpha(values: FloatArray) = setAlphaValues(values)
+
+fun ObjectAnimScope.repeatCount(value: Int) = setRepeatCount(value)
+
+fun AnimScope.interpolator(value: TimeInterpolator) = setInterpolator(value)

@@ -35,14 +35,13 @@ class VideoPreviewViewHolder(itemView: View, private val viewComponent: ViewComp
              * The pending action runs only when cache.useMobileNetwork is true; otherwise it is
              * dropped.
              */
-            override fun onCheckNetState(state: NetState?, runnable: Runnable?) {
-                val cache = NetStateCache.instance
-                if (cache.useMobileNetwork) {
+            override fun onNetworkAlert(state: NetState?, runnable: Runnable?) {
+                if (NetStateCache.isAllowUseMobileNet) {
                     runnable?.run()
                 }
             }
 
-            override fun onProgressUpdate(progress: Float, current: Long, duration: Long) {
+            override fun onProgress(progress: Float, current: Long, duration: Long) {
                 // The 0..1 progress is scaled to 0..100, e.g. 0.375 gives 37; the seek listener
                 // divides by 100 to undo this.
                 binding.sbProgress.progress = (progress * 100).toInt()
@@ -67,11 +66,11 @@ class VideoPreviewViewHolder(itemView: View, private val viewComponent: ViewComp
     private fun setupPlayer() {
         binding.exoPlayer.run {
             bindExoPlayer(viewComponent).bindHandler(viewComponent.getHandler())
-            autoPlay = true
-            loop = true
+            setAutoPlay(true)
+            setLoop(true)
             /***开启缓冲***/
-            cacheEnable = true
-            monitor = createMonitor()
+            setCacheEnable(true)
+            setMonitor(createMonitor())
             setCacheDir(AppFileProvider.getFilePath("videoCache"), true)
         }
     }

@@ -141,23 +141,22 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
         }
         val params = AlbumOpenParams()
         // More than one import source allows multi-select. Zero or one gives single select.
-        params.selectMode = if (builder.importSourceCount > 1) {
+        params.setSelectMode(if (builder.importSourceCount > 1) {
             AlbumUIStyleConfig.SelectModel.MULTIPLE
         } else {
             AlbumUIStyleConfig.SelectModel.SINGLE
-        }
-        params.scanType = builder.scanType
+        })
+        params.setScanType(builder.scanType)
         params.unsetMaxVideoDuration()
-        params.isNeedFaceAction = builder.isNeedFaceCheck
-        params.maxImageCount = builder.allowImportImgCount
-        params.maxVideoCount = builder.allowImportVideoCount
-        params.maxSelectCount = builder.importSourceCount
-        params.nextActionConfig.setNextAction(
+        params.setNeedFaceAction(builder.isNeedFaceCheck)
+        params.setMaxImageCount(builder.allowImportImgCount)
+        params.setMaxVideoCount(builder.allowImportVideoCount)
+        params.setMaxSelectCount(builder.importSourceCount)
+        params.nextActionConfig.nextAction =
             if (builder.isAlbum) AlbumNextActionConfig.NextAction.OPERATION_MAKE_CLOUD_TPL
             else AlbumNextActionConfig.NextAction.OPERATION_ALBUM_EDIT
-        )
 
-        params.extras = listOf(theme)
+        params.setExtras(listOf(theme))
         MediaEntry.openCommonAlbum(
             component.theActivity,
             activityClass,
@@ -327,13 +326,13 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
         if (state is RenderJsonSuccess) {
             callbackFlow<OpenCloudTplMakeState> {
                 //是否存在资源文件
-                if (state.resourceNames.isNullOrEmpty()) {
+                if (state.downloadUrls.isNullOrEmpty()) {
                     logcat.debug("不存在需要下载的云端渲染模板资源文件")
-                    send(DownloadCloudRenderTplResSuccess(state.entity))
+                    send(DownloadCloudRenderTplResSuccess(state.jsonEntity))
                     close()
                 } else {
                     // 接下来下载工程资源文件
-                    downloadAllResources(this, state.entity.id ?: "", state.resourceNames, state.entity)
+                    downloadAllResources(this, state.jsonEntity.id ?: "", state.downloadUrls, state.jsonEntity)
                     // Keeps the callbackFlow alive until a download callback, the retry path or
                     // the space check closes the scope.
                     awaitClose()
@@ -371,7 +370,7 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
                 delay(300)
                 fontListUseCase.downloadFontFile(tplEntity.fonts)
                 delay(100)
-                emit(Success(state.entity, tplEntity, orderId))
+                emit(Success(state.jsonEntity, tplEntity, orderId))
             }.onStart {
                 logcat.debug("在下载字体的数据流发送前，发送上游的下载成功状态数据 : \n $state")
                 // The resource success state is re-emitted before the fonts are fetched. Success
@@ -431,9 +430,11 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
         if (faceCount > 0) {
             with(FaceDetectionTipDialog(component, faceCount)
             ){
-                onItemClickListener = FaceDetectionTipDialog.OnFaceRecognitionTipListener {
-                    openEditor(component, jsonEntity, theme)
-                }
+                setOnFaceRecognitionTipListener(object : FaceDetectionTipDialog.OnFaceRecognitionTipListener {
+                    override fun onConfirm() {
+                        openEditor(component, jsonEntity, theme)
+                    }
+                })
                 performShow()
             }
         } else {

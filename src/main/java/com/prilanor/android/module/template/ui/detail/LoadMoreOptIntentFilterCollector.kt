@@ -10,7 +10,7 @@ internal class LoadMoreOptIntentFilterCollector(
      * A dropped intent is not replayed later, even if hasMore() becomes true again.
      */
     override suspend fun emit(value: LoadMoreTemplateListOptIntent) {
-        if (model.templateDetailUseCase.hasMore()) {
+        if (model.templateDetailUseCase.canLoadMore()) {
             // 判断当前是否可以显示更多
             collector.emit(value)
         }

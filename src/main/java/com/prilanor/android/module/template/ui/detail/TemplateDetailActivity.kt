@@ -107,7 +107,7 @@ class TemplateDetailActivity : LocalActivityBase() {
         postVisible { fragment.lazyInitAfterAnim() }
     }
 
-    override fun createProvidedView(
+    override fun onCreateCustomView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?

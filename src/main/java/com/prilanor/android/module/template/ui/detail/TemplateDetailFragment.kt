@@ -38,6 +38,8 @@ import com.prilanor.android.module.common.helper.ToastHelper
 import com.prilanor.android.module.common.tools.windowinset.fitWindowInsets
 import com.prilanor.android.module.common.tools.windowinset.getStatusBarHeight
 import com.prilanor.android.module.entity.OrderInfoEntity
+import com.prilanor.android.module.listener.CoinPaySuccessListener
+import com.prilanor.android.module.listener.OnTplShareDialogListener
 import com.prilanor.android.module.template.R
 import com.prilanor.android.module.template.data.CloudRenderTaskCheckDataRepo
 import com.prilanor.android.module.template.data.ITplDetailOptEventDispatcher
@@ -158,7 +160,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
                     ?.run {
                         // The previous page's description spans are redrawn without the highlight
                         // colour set by a long-press copy.
-                        fadeStop()
+                        stopVideo()
                         listAdapter.getItemOrNull(curPosition)?.let { updateDescSpans(it, curPosition) }
                     }
 
@@ -305,7 +307,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         networkListener = NetworkChanageListenerHelper(
             requireActivity(), createNetworkChangeListener()
         )
-        NetStateCache.init(requireActivity())
+        NetStateCache.migrateOldCache(requireActivity())
     }
 
     /**
@@ -313,11 +315,11 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
      */
     override fun onPerformDestroyView() {
         super.onPerformDestroyView()
-        networkListener?.release()
+        networkListener?.unregisterReceiver()
     }
 
     private fun createNetworkChangeListener() = object : NetworkChanageListenerHelper.OnNetworkChanageListener {
-        override fun onNetworkChanged(connected: Boolean) {
+        override fun onNetworkConnected(connected: Boolean) {
             // Network changes only matter for a current item that has a video URL.
             val item = listAdapter.getItemOrNull(listAdapter.changePosition) ?: return
             if (item.videoUrl.isEmpty()) {
@@ -326,7 +328,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
             showNoWifiTipDialog()
         }
 
-        override fun onNetworkLost() {}
+        override fun onNetworkDisconnected() {}
     }
 
     private fun initTopBar() {
@@ -465,7 +467,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
     private fun showFaceDetectionTipDialog(restraintCount: Int, event: TplMakeResourcePreparedEvent) {
         val dialog = FaceDetectionTipDialog(this, restraintCount)
         dialog.setOnFaceRecognitionTipListener(object : FaceDetectionTipDialog.OnFaceRecognitionTipListener {
-            override fun onContinue() {
+            override fun onConfirm() {
                 openMediaEditor(event)
             }
         })
@@ -482,7 +484,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         val mediaCoreActivityClass = appRouteAPI.getMediaCoreActivityClass()
         if (themeInfo.isTplAlbumEditType() || themeInfo.isTplAlbumType()) {
             // Album types need event.parseInfo, and the non-null assertion throws without it.
-            openTplAlbum(themeInfo, mediaCoreActivityClass, event.parseInfo!!)
+            openTplAlbum(themeInfo, mediaCoreActivityClass, event.cloudTplJsonParseInfo!!)
             return
         }
         MediaEntry.openMediaCore(getTheActivity(), mediaCoreActivityClass, themeInfo, null)
@@ -500,20 +502,19 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         val params = AlbumOpenParams()
         // A maxSelectCount of 1 or less gives single selection.
         params.setSelectMode(
-            if (parseInfo.maxSelectCount > 1) AlbumUIStyleConfig.SelectModel.MULTIPLE
+            if (parseInfo.importSourceCount > 1) AlbumUIStyleConfig.SelectModel.MULTIPLE
             else AlbumUIStyleConfig.SelectModel.SINGLE
         )
         params.setScanType(parseInfo.scanType)
         params.unsetMaxVideoDuration()
-        params.setNeedFaceAction(parseInfo.isNeedFaceAction)
-        params.setMaxImageCount(parseInfo.maxImageCount)
-        params.setMaxVideoCount(parseInfo.maxVideoCount)
-        params.setMaxSelectCount(parseInfo.maxSelectCount)
+        params.setNeedFaceAction(parseInfo.isNeedFaceCheck)
+        params.setMaxImageCount(parseInfo.allowImportImgCount)
+        params.setMaxVideoCount(parseInfo.allowImportVideoCount)
+        params.setMaxSelectCount(parseInfo.importSourceCount)
         params.setReviewSource(viewModel.getReviewSource(themeInfo))
-        params.getNextActionConfig().setNextAction(
-            if (parseInfo.isCloudRender) AlbumNextActionConfig.NextAction.OPERATION_MAKE_CLOUD_TPL
+        params.nextActionConfig.nextAction =
+            if (parseInfo.isAlbum) AlbumNextActionConfig.NextAction.OPERATION_MAKE_CLOUD_TPL
             else AlbumNextActionConfig.NextAction.OPERATION_ALBUM_EDIT
-        )
         params.setExtras(listOf(themeInfo))
         MediaEntry.openAlbum(getTheActivity(), activityClass, params)
     }
@@ -538,10 +539,10 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
             return
         }
         hideLoading()
-        if (state.loadingText.isNullOrEmpty()) {
+        if (state.loadingMsg.isNullOrEmpty()) {
             showLoading("")
         } else {
-            showForceLoading(state.loadingText)
+            showForceLoading(state.loadingMsg)
         }
     }
 
@@ -551,11 +552,11 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
      */
     private fun renderDownloadState(state: SaveDownloadViewState?) {
         if (state == null) {
-            downloadDialog?.dismiss()
+            downloadDialog?.dismissSafely()
             downloadDialog = null
             return
         }
-        if (state.isShowDialog) {
+        if (state.isFirstShowDialog) {
             showMediaDownloadDialog(state.downloadUrl)
         } else {
             downloadDialog?.updateProgress(state.progress.toInt())
@@ -595,7 +596,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
     }
 
     private fun isNeedShowNoWifiTip(): Boolean {
-        val isMobileNetAllowed = NetStateCache.isMobileNetAllowed()
+        val isMobileNetAllowed = NetStateCache.isAllowUseMobileNet
         val item = listAdapter.getItemOrNull(listAdapter.changePosition)
         val holder = listAdapter.findViewHolderAt(listAdapter.changePosition)
         val isVideoCached = holder?.isVideoCached(item?.videoUrl) ?: false
@@ -613,17 +614,17 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         if (!isNeedShowNoWifiTip()) {
             return
         }
-        CommonAlertDialog.createConfirmAlert(
+        CommonAlertDialog.create(
             this,
             getString(R.string.no_wifi_warning_tip),
             getString(R.string.continue_use),
             getString(R.string.cancel)
-        ).setAlertActionListener(object : AlertActionListener() {
-            override fun onConfirm(dialog: DialogBase) {
-                super.onConfirm(dialog)
+        ).setActionListener(object : AlertActionListener() {
+            override fun onCancel(dialog: DialogBase) {
+                super.onCancel(dialog)
                 // The consent is stored in NetStateCache so the prompt is not shown again, then
                 // autoplay restarts for the current page.
-                NetStateCache.setMobileNetAllowed(true)
+                NetStateCache.isAllowUseMobileNet = true
                 listAdapter.findViewHolderAt(listAdapter.changePosition)
                     ?.postDelayAutoStartItemVideo(listAdapter.changePosition, 0L, 1600L)
             }
@@ -640,15 +641,18 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         } else {
             tipMsg
         }
-        CommonAlertDialog.createAlert(
+        CommonAlertDialog.createWithKey(
             getTheActivity(),
+            "",
             getString(R.string.cloud_task_exist_rendering_dialog_title),
             content,
+            null,
             getString(R.string.cloud_task_exist_rendering_dialog_conform)
         )
-            .setCancelConfig(false, false, false, false)
-            .setAlertActionListener(object : AlertActionListener() {})
-            .show()
+            .setActionListener(object : AlertActionListener() {})
+            .setCancelable2(false)
+            .setCanceledOnTouchOutside2(false)
+            .performShow()
     }
 
     private fun showCoinPayTipDialog(topicEntity: MTopicEntity, position: Int) {
@@ -656,10 +660,14 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
             return
         }
         // The previous instance is dismissed first, so at most one coin pay prompt is shown.
-        coinPayTipDialog?.dismiss()
-        val dialog = appRouteAPI.createCoinPayTipDialog(getTheActivity(), topicEntity) {
-            dispatchTplResourceIntent(topicEntity, null, position)
-        }
+        coinPayTipDialog?.dismissSafely()
+        val dialog = appRouteAPI.createCoinPayTipDialog(getTheActivity(), topicEntity, object : CoinPaySuccessListener {
+            override fun onPaySucceeded(msg: String) {
+                dispatchTplResourceIntent(topicEntity, null, position)
+            }
+
+            override fun onPayFinished() {}
+        })
         coinPayTipDialog = dialog
         dialog?.show()
     }
@@ -690,11 +698,15 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         if (!isAvailable()) {
             return
         }
-        shareDialog?.dismiss()
+        shareDialog?.dismissSafely()
         val isDownloaded = TplDownloadFileHelper.isTplDownloaded(topicEntity.id)
-        val dialog = appRouteAPI.createTplShareDialog(getTheActivity(), topicEntity, isDownloaded) {
-            dispatchTplEntityByType(topicEntity, listAdapter.changePosition)
-        }
+        val dialog = appRouteAPI.createTplShareDialog(getTheActivity(), topicEntity, isDownloaded, object : OnTplShareDialogListener {
+            override fun onShareConfirmed() {
+                dispatchTplEntityByType(topicEntity, listAdapter.changePosition)
+            }
+
+            override fun onShareDismissed() {}
+        })
         shareDialog = dialog
         dialog?.show()
     }
@@ -703,7 +715,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         if (!isAvailable()) {
             return
         }
-        unFinishTipDialog?.dismiss()
+        unFinishTipDialog?.dismissSafely()
         val dialog = TplUnFinishTipDialog(getTheActivity(), topicEntity) {
             dispatchTplResourceIntent(topicEntity, topicEntity.unfinishRecordId, position)
         }
@@ -715,7 +727,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         if (!isAvailable()) {
             return
         }
-        vipRechargeDialog?.dismiss()
+        vipRechargeDialog?.dismissSafely()
         val dialog = VipCoinRechargeDialog(getTheActivity(), openParams) { goodsId: String ->
             showPayChannelSelectDialog(goodsId)
         }
@@ -732,7 +744,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         // draft (which takes priority over starting anew), then cloud-render market templates,
         // which first check for a running render task.
         if (item.isWaitDetailInfo) {
-            ToastHelper.show("获取数据中，请稍后...")
+            ToastHelper.showAppToast("获取数据中，请稍后...")
             return
         }
         if (viewModel.isPositionLoaded(position)) {
@@ -759,7 +771,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
      */
     private fun performAdUnlock(item: TemplateDetailItemBean, position: Int) {
         if (item.isWaitDetailInfo) {
-            ToastHelper.show("获取数据中，请稍后...")
+            ToastHelper.showAppToast("获取数据中，请稍后...")
             return
         }
         if (viewModel.isPositionLoaded(position)) {
@@ -786,8 +798,8 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
                 adUnlocking = false
             }
 
-            override fun onReward() {
-                super.onReward()
+            override fun onAdReward() {
+                super.onAdReward()
                 dispatchTplResourceIntent(topicEntity, null, position)
                 appRouteAPI.reportEvent("ad_incentive_unlock_template_success")
             }
@@ -821,7 +833,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
             // recycled holder does not show another item's highlight.
             if (holder != null && position == holder.bindingAdapterPosition) {
                 val context = requireContext()
-                if (ClipboardUtils.copyToClipboard(getTheActivity(), item.desc)) {
+                if (ClipboardUtils.copyText(getTheActivity(), item.desc)) {
                     showToast(R.string.copy_to_clip_board_success)
                 }
                 holder.updateDescSpans(item, position, ContextCompat.getColor(context, R.color.gray_e0e0))

@@ -128,6 +128,14 @@ class TemplateDetailViewModel constructor(
         return templateDetailUseCase.getTopic(position)
     }
 
+    /**
+     * Whether the album sends the picked sources to the review page before making: market
+     * templates are rendered in the cloud, so what the user picks is reviewed first.
+     */
+    fun getReviewSource(themeInfo: ThemeInfo): Boolean {
+        return themeInfo.isTemplateMarket
+    }
+
     // =========== private methods ==========
 
     private fun Flow<TemplateDetailModelState>.onEachDispatchEvent(): Flow<TemplateDetailModelState> {

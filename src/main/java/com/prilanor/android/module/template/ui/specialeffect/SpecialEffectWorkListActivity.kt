@@ -127,7 +127,7 @@ class SpecialEffectWorkListActivity : LocalActivityBase() {
     companion object {
 
         fun start(viewComponent: ViewComponent) {
-            ComponentDispatcher.dispatch(viewComponent, SpecialEffectWorkListActivity::class.java)
+            ComponentDispatcher.dispatch<java.io.Serializable>(viewComponent, SpecialEffectWorkListActivity::class.java)
         }
     }
 }

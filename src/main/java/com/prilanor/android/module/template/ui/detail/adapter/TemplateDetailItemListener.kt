@@ -15,7 +15,7 @@ interface TemplateDetailItemListener {
     /**
      * 詳情页中的类似模版item 选中 [targetTplId]:模版Id
      */
-    fun onSimilarItemSelected(targetTplId :String, position:Int)
+    fun onItemDelete(url: String, position: Int)
     /**
      * 詳情页中制作或下载 item
      */

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.prilanor.android.logcat.ext.loggd
-import com.prilanor.android.module.common.extensions.recycler.imageController
+import com.prilanor.android.module.common.extensions.recycler.getImageController
 import com.prilanor.android.module.template.R
 import com.prilanor.android.view.recycler.list.ListAdapter
 import com.prilanor.android.view.recycler.list.getItem
@@ -35,7 +35,7 @@ class TemplateDetailListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TemplateDetailViewHolder {
         val inflate = LayoutInflater.from(parent.context)
             .inflate(R.layout.recycler_item_template_detail_content, parent, false)
-        return TemplateDetailViewHolder(inflate, this, imageController, onItemListener)
+        return TemplateDetailViewHolder(inflate, this, getImageController(), onItemListener)
     }
 
     override fun onBindItem(holder: TemplateDetailViewHolder, item: TemplateDetailItemBean) {

@@ -65,10 +65,7 @@ class TemplateDetailViewHolder(
             if (adapterPosition <= 0) {
                 return
             }
-            getItemOrNull(
-                adapter,
-                adapterPosition
-            )?.let {
+            adapter.getItemOrNull(adapterPosition)?.let {
                 setVideoLoading(it.isVideoTpl, !player.isPrepared())
                 if (it.isVideoTpl) {
                     ivVideoPlayState.visibility = if (playing) View.GONE else View.VISIBLE
@@ -78,13 +75,13 @@ class TemplateDetailViewHolder(
             }
         }
 
-        override fun onNetworkCheck(
+        override fun onNetworkAlert(
             netState: NetState?,
             runnable: Runnable?
         ) {
             // The runnable runs only when NetStateCache reports mobile network use. Otherwise it
             // is dropped.
-            if (NetStateCache.useMobileNetwork) {
+            if (NetStateCache.isAllowUseMobileNet) {
                 if (runnable != null) {
                     runnable.run()
                 }
@@ -93,7 +90,7 @@ class TemplateDetailViewHolder(
 
         // The flag is ignored. Visibility follows the player's paused state, so a paused player
         // never shows the loading indicator.
-        override fun onBufferingChanged(value: Boolean) {
+        override fun onBuffering(value: Boolean) {
             with(binding) {
                 val ivLoading = ivTplDetailVideoLoading
                 val progressBarLoading = videoLoadingViewProgressBar
@@ -218,19 +215,19 @@ class TemplateDetailViewHolder(
 
             viewTplDetailItemDesignerGroup.throttleClick {
                 val position = bindingAdapterPosition
-                val itemData = getItem(adapter, position)
+                val itemData = adapter.getItem(position)
                 onItemClick.onItemDownload(itemData, position)
             }
 
             viewTplDetailItemFavoriteGroup.throttleClick {
                 val position = bindingAdapterPosition
-                val itemData = getItem(adapter, position)
+                val itemData = adapter.getItem(position)
                 onItemClick.onItemSelected(itemData, position)
             }
 
             viewTplDetailItemShareGroup.throttleClick {
                 val position = bindingAdapterPosition
-                val itemData = getItem(adapter, position)
+                val itemData = adapter.getItem(position)
                 onItemClick.onItemFavorite(itemData, position)
             }
 
@@ -240,14 +237,14 @@ class TemplateDetailViewHolder(
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
                         val position = bindingAdapterPosition
-                        val itemData = getItem(adapter, position)
+                        val itemData = adapter.getItem(position)
                         onItemClick.onItemUnlock(itemData, position)
                     }
                     // A cancel is treated like a release, so the spans are always rebuilt with the
                     // default color 0 once the touch ends.
                     MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                         val position = bindingAdapterPosition
-                        val getData = getItem(adapter, position)
+                        val getData = adapter.getItem(position)
                         onItemClick.onItemMake(getData, position)
                         updateDescSpans(getData, position)
                     }
@@ -274,13 +271,13 @@ class TemplateDetailViewHolder(
 
             viewTplDetailItemMakeNowGroup.throttleClick {
                 val position = bindingAdapterPosition
-                val itemData = getItem(adapter, position)
-                onItemClick.onItemChildClick(this, itemData, position)
+                val itemData = adapter.getItem(position)
+                onItemClick.onItemChildClick(viewTplDetailItemMakeNowGroup, itemData, position)
             }
 
             viewTplDetailItemAdUnlock.throttleClick {
                 val position = bindingAdapterPosition
-                val itemData = getItem(adapter, position)
+                val itemData = adapter.getItem(position)
                 onItemClick.onItemPreview(itemData, position)
             }
         }
@@ -419,7 +416,7 @@ class TemplateDetailViewHolder(
             binding.progressBarTplDetailItemVideo.visibility = View.GONE
         } else {
             playerTplDetail.visibility = View.VISIBLE
-            imageController.loadImage(playerTplDetail.getIvCover(), itemBean.coverUrl419, android.R.color.transparent)
+            imageController.loadImage(playerTplDetail.getIvCover(), itemBean.coverUrl, android.R.color.transparent)
                 .scaleType(ImageView.ScaleType.CENTER_INSIDE)
                 .start()
 
@@ -574,16 +571,16 @@ class TemplateDetailViewHolder(
             SpanCombine(desc).apply {
 
                 if (itemData.isEffectTpl) {
-                    radiusLabel(itemData.getTypeLabelName()) {
+                    radiusLabel(itemData.typeLabelName) {
                         RadiusLabelSpanOpts(
                             backgroundColor = ContextCompat.getColor(
                                 desc.context,
-                                itemData.getTypeLabelColorResId()
+                                itemData.typeLabelColorResId
                             ),
                             radius = 3.toPxFloat(),
                             spanTextColor = ContextCompat.getColor(
                                 desc.context,
-                                itemData.getTypeLabelTextColorResId()
+                                itemData.typeLabelTextColorResId
                             ),
                             spanTextSize = 12f,
                             textMarginPx = 3.toPxInt()
@@ -652,7 +649,7 @@ class TemplateDetailViewHolder(
         // issued.
         if (bindingAdapterPosition != position) return false
 
-        val itemData = getItem(adapter, position)
+        val itemData = adapter.getItem(position)
         return if (itemData.isVideoTpl && itemData.videoUrl.isNotEmpty()) {
             val progressBarTplDetailItemVideo = binding.progressBarTplDetailItemVideo
             if (progressBarTplDetailItemVideo.visibility == View.GONE) {
@@ -669,7 +666,7 @@ class TemplateDetailViewHolder(
                     // Each call below the limit prepares the source again, with the URL read fresh
                     // from the adapter.
                     if (maxTry > elapsed) {
-                        preparePlayer(getItem(adapter, position).videoUrl)
+                        preparePlayer(adapter.getItem(position).videoUrl)
                         false
                     } else {
                         true

@@ -19,8 +19,7 @@ import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.common.widget.CustomLayout
 import com.prilanor.android.module.template.R
 import com.prilanor.android.module.template.data.dto.RechargeGoodsListItemBean
-import com.prilanor.android.view.recycler.divider.addDividerVertical
-import com.prilanor.android.view.recycler.divider.addItemDecoration
+import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.itemclick.filterClickTarget
 import com.prilanor.android.view.recycler.itemclick.findHolderForAdapter
 import com.prilanor.android.view.recycler.itemclick.itemClickDispatcher
@@ -90,7 +89,7 @@ class VipCoinRechargeContentView(
         val recyclerView = listAdapter.recyclerView
         val onAttachJob = if (recyclerView != null) {
             disposableWrapper.add(
-                recyclerView.itemClickDispatcher.addItemClickListener(0L, { itemView, event ->
+                recyclerView.itemClickDispatcher().onItemClick(0L, { itemView, event ->
                     itemView.findHolderForAdapter(listAdapter)?.let { holder ->
                         holder.filterClickTarget(holder.itemView, event)
                     }
@@ -112,7 +111,7 @@ class VipCoinRechargeContentView(
             emptyDisposable()
         } else {
             AdapterAttachDisposable().attach(listAdapter) { attachedView ->
-                val onTouchAction = attachedView.itemClickDispatcher.addItemClickListener(0L, { itemView, event ->
+                val onTouchAction = attachedView.itemClickDispatcher().onItemClick(0L, { itemView, event ->
                     itemView.findHolderForAdapter(listAdapter)?.let { holder ->
                         holder.filterClickTarget(holder.itemView, event)
                     }
@@ -201,9 +200,9 @@ class VipCoinRechargeContentView(
             }
             setLayoutManager(layoutManager)
             if (isOpenVip) {
-                addDividerVertical(dividerThickness = 4.dp)
+                addDivider(4.dp)
             } else {
-                addItemDecoration(horizontalSpace = 8.dp, verticalSpace = 8.dp)
+                addDivider(width = 8.dp, height = 8.dp)
             }
         }
     }

@@ -68,7 +68,7 @@ class CloudRenderCompleteActivity : LocalActivityBase() {
     companion object {
 
         fun launch(viewComponent: ViewComponent, workId: String, taskId: String?) {
-            ComponentDispatcher.dispatch(
+            ComponentDispatcher.dispatch<java.io.Serializable>(
                 viewComponent,
                 CloudRenderCompleteActivity::class.java, mapOf(
                     "work_id" to workId,
@@ -169,13 +169,13 @@ class CloudRenderCompleteActivity : LocalActivityBase() {
         player.setCacheEnable(true)
         // Played video is cached under the app's videoCache directory.
         player.setCacheDir(AppFileProvider.getFilePath("videoCache"), true)
-        player.setMonitor(object : MediaMonitor {
-            override fun onLoadingStateChanged(isLoading: Boolean) {
+        player.setMonitor(object : MediaMonitor() {
+            override fun onBuffering(isLoading: Boolean) {
                 viewBinding.ivVideoLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
             }
 
             // The pending action always runs at once, whatever the network state is.
-            override fun onNetworkState(state: NetState?, runnable: Runnable?) {
+            override fun onNetworkAlert(state: NetState?, runnable: Runnable?) {
                 runnable?.run()
             }
         })

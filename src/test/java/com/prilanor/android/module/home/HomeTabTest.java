@@ -1,0 +1,98 @@
+package com.prilanor.android.module.home;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.prilanor.android.app.core.AppData;
+import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
+import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
+import com.garmemex.app.start.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab of the main frame against the server's stand-in: the menu tabs (menu/list), the hot
+ * keyword in the search bar (topic/keyword/hot), the first menu's template grid (menu/topics/{id});
+ * tapping a template opens the template detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    @Test
+    public void menusKeywordGridAndTemplateTapOpensDetail() throws Exception {
+        try (StandInServer server = new StandInServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+            StandInServer.settle(4);
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+                // what the main frame opened on its own start is not under test here
+            }
+            View root = activity.getWindow().getDecorView();
+
+            ViewGroup tabs = root.findViewById(R.id.tabLayoutHomeCategory);
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                names.add(((TextView) tabs.getChildAt(i)).getText().toString());
+            }
+            assertEquals(List.of("Recommended", "Festival", "Daily", "Travel"), names);
+            assertEquals("birthday", ((TextView) root.findViewById(R.id.tvHomeSearchKeyword)).getText().toString());
+
+            RecyclerView grid = findGrid(root.findViewById(R.id.vpHomeTplContent));
+            assertTrue(grid.getAdapter().getItemCount() > 0);
+            View first = grid.getChildAt(0);
+            tap(grid, first);
+            StandInServer.settle(1);
+            assertEquals(TemplateDetailActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** The template grid of the shown menu page: the first list with items inside the pager's pages. */
+    private static RecyclerView findGrid(View view) {
+        // the pager's own list (its pages) is passed through
+        if (view instanceof RecyclerView && !(view.getParent() instanceof ViewPager2)
+                && ((RecyclerView) view).getChildCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findGrid(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger down and up on the child's middle, as the list's item click dispatcher reads taps. */
+    static void tap(RecyclerView list, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+}

@@ -1,0 +1,90 @@
+package com.prilanor.android.module.pay;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pingplusplus.android.PaymentActivity;
+import com.prilanor.android.app.core.AppData;
+import com.selnelio.tools.share.Platform;
+import com.garmemex.app.module.loginregist.AppServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The VIP page: nobody logged in, the page closes (its login check); logged in, it lists the VIP
+ * goods from goods/groups, and paying opens the pay-channel sheet, whose Alipay choice creates the
+ * order on the server (checkout/order); the payment stand-in answers unpaid (cancelled), which the
+ * order flow reports as a cancelled payment, and the order stays unpaid on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipPageTest {
+
+    @Test
+    public void loginRequiredGoodsListedOrderCreatedPaymentUnpaid() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+
+            Activity loggedOut = Robolectric.buildActivity(VipActivity.class).setup().get();
+            AppServer.await(() -> true);
+            assertTrue(loggedOut.isFinishing());
+
+            String token = server.logIn("13800000081");
+            PackageInfo alipay = new PackageInfo();
+            alipay.packageName = Platform.Alipay.getPackageName();
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+
+            VipActivity page = Robolectric.buildActivity(VipActivity.class).setup().get();
+            RecyclerView goods = page.findViewById(R.id.rvGoods);
+            AppServer.await(() -> goods.getAdapter().getItemCount() > 0);
+            assertFalse(page.isFinishing());
+            assertEquals(2, goods.getAdapter().getItemCount());
+
+            page.findViewById(R.id.tvPay).performClick();
+            AppServer.await(() -> true);
+            // the sheet shows both channels (the stand-in's config supports both); choose Alipay
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(com.garmemex.app.R.id.flAliPay).performClick();
+            AppServer.await(() -> (payment = nextPayment(page)) != null);
+            Intent pay = payment;
+            assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+
+            // the payment stand-in's own answer, handed back to the page
+            Activity standIn = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+            shadowOf(page).receiveResult(pay, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
+            AppServer.await(() -> true);
+            assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+
+            String purchases = server.call("GET", "checkout/history/purchase", token);
+            assertTrue(purchases, purchases.contains("VIP 1 month"));
+            assertTrue(purchases, purchases.contains("\"status\": 0") || purchases.contains("\"status\":0"));
+        }
+    }
+
+    private Intent payment;
+
+    /** The payment screen among the activities the page started so far, or null. */
+    private static Intent nextPayment(Activity page) {
+        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && PaymentActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+}
