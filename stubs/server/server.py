@@ -1268,7 +1268,9 @@ def user_orders(req, kinds):
 @route('GET', 'checkout/history/(?P<which>charge|purchase|other|unfinished|coin_consume)')
 def r_history(req, which):
     if which == 'charge':
-        items = [record_from_order(o, req) for o in user_orders(req, ('coin',))]
+        # the bills page asks for one recharge type at a time (service, coin or watermark)
+        kind = req.p('type') if req.p('type') in ('service', 'coin', 'watermark') else 'coin'
+        items = [record_from_order(o, req) for o in user_orders(req, (kind,))]
     elif which == 'purchase':
         items = [record_from_order(o, req) for o in user_orders(req, ('service', 'watermark', 'topic'))]
     elif which == 'other':

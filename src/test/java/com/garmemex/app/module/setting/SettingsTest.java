@@ -130,6 +130,10 @@ public class SettingsTest {
         settings.debug(null);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
+        // a wrong password opens nothing and the dialog stays
+        ((android.widget.EditText) ask.findViewById(R.id.ev_major_msg)).setText("123456");
+        ask.findViewById(R.id.btn_yes).performClick();
+        assertTrue(ask.isShowing());
         assertNull(next());
     }
 }

@@ -3,10 +3,17 @@ package com.garmemex.app.module.userinfo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.ConcatAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garmemex.app.R;
 import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.module.userinfo.fragment.RechargeHistoryListAdapter;
 import com.garmemex.app.module.userinfo.ui.JoinerInfoActivity;
 import com.garmemex.app.module.userinfo.ui.TradingHistoryActivity;
 import com.garmemex.app.module.userinfo.ui.UserBillActivity;
@@ -19,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,16 +56,39 @@ public class UserPagesTest {
         server.point();
     }
 
+    /** Rows the bill lists under the view show (RechargeHistoryListAdapter, inside the paging adapters). */
+    private static int billRows(View view) {
+        int rows = 0;
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
+            List<RecyclerView.Adapter<?>> parts = new ArrayList<>();
+            if (adapter instanceof ConcatAdapter) parts.addAll(((ConcatAdapter) adapter).getAdapters());
+            else if (adapter != null) parts.add(adapter);
+            for (RecyclerView.Adapter<?> part : parts) {
+                if (part instanceof RechargeHistoryListAdapter) rows += part.getItemCount();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) rows += billRows(((ViewGroup) view).getChildAt(i));
+        }
+        return rows;
+    }
+
     @Test
     public void tradingHistoryAndBillsOpenWithTheirLists() throws Exception {
-        server.logIn("13800000051");
+        String token = server.logIn("13800000051");
         Activity trading = Robolectric.buildActivity(TradingHistoryActivity.class).setup().get();
         AppServer.await(() -> true);
         assertFalse(trading.isFinishing());
-        UserBillActivity bills = Robolectric.buildActivity(UserBillActivity.class).setup().get();
-        AppServer.await(() -> true);
-        androidx.viewpager.widget.ViewPager pager = bills.findViewById(R.id.viewPager);
+
+        // an unpaid coin order is a coin bill; the VIP tab beside it shows none
+        server.call("POST", "checkout/order", token, "goodsId", "g-coin-60", "channel", "wx");
+        Intent coin = new Intent(app, UserBillActivity.class).putExtra("pageType", "coin");
+        UserBillActivity bills = Robolectric.buildActivity(UserBillActivity.class, coin).setup().get();
+        ViewPager pager = bills.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        AppServer.await(() -> billRows(pager) == 1);
     }
 
     @Test

@@ -1,0 +1,72 @@
+package com.garmemex.app.module.userinfo;
+
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garmemex.app.R;
+import com.garmemex.app.config.GlobalUser;
+import com.garmemex.app.model.WorkDraft;
+import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.module.userinfo.fragment.UserDraftFragment;
+import com.garmemex.app.module.userinfo.helper.WorkDraftDBHelper;
+import com.garmemex.app.module.userinfo.ui.UserDraftsActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Drafts (UserDraftsActivity): the type tabs, and the first tab lists the user's local work drafts
+ * merged with the server's unfinished makes (none on the app server's stand-in for a new user).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserDraftsTest {
+    private static AppServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void point() {
+        server.point();
+    }
+
+    private static UserDraftFragment firstTab(UserDraftsActivity drafts) {
+        for (Fragment f : drafts.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserDraftFragment && f.isResumed()) return (UserDraftFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void draftsListTheUsersLocalDrafts() throws Exception {
+        server.logIn("13800000054");
+        String userId = GlobalUser.getUserInfo().id;
+        WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-54", userId, "", "", "", "", "", System.currentTimeMillis()));
+        // another user's draft is not listed
+        WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-other", "someone-else", "", "", "", "", "", System.currentTimeMillis()));
+
+        UserDraftsActivity drafts = Robolectric.buildActivity(UserDraftsActivity.class).setup().get();
+        ViewPager pager = drafts.findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        AppServer.await(() -> firstTab(drafts) != null && firstTab(drafts).getAdapter() != null
+                && firstTab(drafts).getAdapter().getItemCount() == 1);
+    }
+}
