@@ -176,7 +176,9 @@ public abstract class ActivityBase extends SuperLifecyleActivity implements UIFl
 
         // The leak watcher gets the activity only after it has been removed from
         // SuperLifecycleApplication.
-        if (ApplicationBase.getInstance().isLeakWatchEnabled()
+        // The leak watcher, the feature flags and 'enabled' belong to this base's own Application;
+        // under the app core's Application (the manifest's) there is none of them.
+        if (ApplicationBase.getInstance() != null && ApplicationBase.getInstance().isLeakWatchEnabled()
                 && ApplicationBase.getRefWatcher() != null)
             ApplicationBase.getRefWatcher().watch(getTheActivity());
     }
@@ -243,7 +245,7 @@ public abstract class ActivityBase extends SuperLifecyleActivity implements UIFl
     public void registerLifecycle(@Nullable Bundle instanceState) {
         // This runs before super.onCreate, so nothing here can rely on the window content or the
         // views.
-        ApplicationBase.getInstance().checkTranslucentTheme(getTheme());
+        if (ApplicationBase.getInstance() != null) ApplicationBase.getInstance().checkTranslucentTheme(getTheme());
         SuperLifecycleApplication.addActivity(getHashId(), this);
         EventBus.getDefault().unregister(this);
         // Flag 268435456 skips the b(this) call.

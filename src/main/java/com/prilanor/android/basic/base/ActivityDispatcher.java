@@ -42,7 +42,7 @@ final class ActivityDispatcher {
     synchronized boolean dispatchStart(@NonNull ViewComponent component, final @NonNull Intent launchIntent) {
         // setFlags(0) drops any flags the caller put on the intent. When not enabled, or when
         // starting from a non-Activity, NEW_TASK is added.
-        if (ApplicationBase.getInstance().isEnabled() && component instanceof Activity) {
+        if ((ApplicationBase.getInstance() == null || ApplicationBase.getInstance().isEnabled()) && component instanceof Activity) {
             //普通状态下，我们使用默认的启动模式
             launchIntent.setFlags(0);
         } else {
@@ -88,7 +88,7 @@ final class ActivityDispatcher {
      * @param launchIntent Activity对应的Intent
      */
     synchronized boolean dispatchStart(@NonNull Context context, final @NonNull Intent launchIntent) {
-        if (ApplicationBase.getInstance().isEnabled() && context instanceof Activity) {
+        if ((ApplicationBase.getInstance() == null || ApplicationBase.getInstance().isEnabled()) && context instanceof Activity) {
             //普通状态下，我们使用默认的启动模式
             launchIntent.setFlags(0);
         } else {

@@ -299,7 +299,7 @@ public abstract class ApplicationBase extends SuperLifecycleApplication implemen
     }
 
     public static void showToast(String msg){
-        AppToastUtils.showToast(ApplicationBase.getInstance(), msg);
+        AppToastUtils.showToast(getApplication2(), msg);
     }
 
     @CallSuper
@@ -358,7 +358,7 @@ public abstract class ApplicationBase extends SuperLifecycleApplication implemen
     public static String resolveString(@StringRes int resId) {
         // Uses the current or top activity's resources when there is one, otherwise the
         // application's.
-        return (getCurrentOrTopActivity() == null ? getInstance() :
+        return (getCurrentOrTopActivity() == null ? getApplication2() :
                 getCurrentOrTopActivity()).getString(resId);
     }
 

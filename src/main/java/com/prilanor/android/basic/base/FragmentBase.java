@@ -229,7 +229,7 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
     @CallSuper
     protected void onPostDestroy() {
         mHandler.release();
-        if (ApplicationBase.getInstance().isLeakWatchEnabled()) {
+        if (ApplicationBase.getInstance() != null && ApplicationBase.getInstance().isLeakWatchEnabled()) {
             ApplicationBase.getRefWatcher().watch(this);
         }
     }
@@ -241,7 +241,7 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
 
     @Override
     public final Context getAppContext() {
-        return ApplicationBase.getInstance();
+        return ApplicationBase.getApplication2();
     }
 
     @Override

@@ -38,16 +38,25 @@ public abstract class SuperLifecycleApplication extends Application {
     }
 
     // activity 回调
-    private List<ActivityCallback> activityCallbacks = new ArrayList<>();
+    // The registry is the process's: the screens of this base register here whichever Application
+    // runs (the manifest's is the app core's ApplicationBase, which is not this class).
+    private static final List<ActivityCallback> activityCallbacks = new ArrayList<>();
 
     // 本地activity队列
-    private final LocalActivityManager localActivityManager = new LocalActivityManager();
+    private static final LocalActivityManager localActivityManager = new LocalActivityManager();
 
     // 某个activity栈顶的钩子
-    private final ActionManager actionManager = new ActionManager();
+    private static final ActionManager actionManager = new ActionManager();
+
+    /**
+     * The running Application: this class's instance, else the app core's ApplicationBase.
+     */
+    public static Application getApplication2() {
+        return instance != null ? instance : com.prilanor.android.app.core.ApplicationBase.getInstance();
+    }
 
     public static void finishActivity(Class<? extends ActivityBase> clazz) {
-        instance.localActivityManager.finishAbove(clazz);
+        localActivityManager.finishAbove(clazz);
     }
 
     /**
@@ -59,23 +68,23 @@ public abstract class SuperLifecycleApplication extends Application {
     }
 
     public static ActivityBase getCurrentActivity() {
-        return instance.localActivityManager.getTopActivity();
+        return localActivityManager.getTopActivity();
     }
 
     public static ActivityBase getTopActivity() {
-        return instance.localActivityManager.getPreviousActivity();
+        return localActivityManager.getPreviousActivity();
     }
 
     public static void finishActivityForced(Class<? extends ActivityBase> clazz) {
-        instance.localActivityManager.finishAboveOrLaunch(clazz, true);
+        localActivityManager.finishAboveOrLaunch(clazz, true);
     }
 
     public static void unregisterActivity(@NonNull ActivityBase activity) {
-        instance.actionManager.runExitAction(activity, true);
+        actionManager.runExitAction(activity, true);
     }
 
     public static boolean hasActivity(Class<? extends ActivityBase> clazz) {
-        return instance.localActivityManager.hasActivity(clazz);
+        return localActivityManager.hasActivity(clazz);
     }
 
     /**
@@ -83,24 +92,24 @@ public abstract class SuperLifecycleApplication extends Application {
      * of them.
      */
     public static void registerActivity(@NonNull ActivityBase activity) {
-        for (ActivityCallback callback : instance.activityCallbacks) {
+        for (ActivityCallback callback : activityCallbacks) {
             callback.onActivityResumed(activity);
         }
-        instance.actionManager.runEnterAction(activity, true);
+        actionManager.runEnterAction(activity, true);
     }
 
     public static void notifyActivityDestroyed(@NonNull ActivityBase activity) {
-        for (ActivityCallback callback : instance.activityCallbacks) {
+        for (ActivityCallback callback : activityCallbacks) {
             callback.onActivityStopped(activity);
         }
     }
 
     public static <T extends ActivityBase> List<T> getActivities(Class<? extends ActivityBase> clazz) {
-        return instance.localActivityManager.getActivities(clazz);
+        return localActivityManager.getActivities(clazz);
     }
 
     public static void notifyActivityStarted(@NonNull ActivityBase activity) {
-        for (ActivityCallback callback : instance.activityCallbacks) {
+        for (ActivityCallback callback : activityCallbacks) {
             callback.onActivityPaused(activity);
         }
     }
@@ -114,19 +123,19 @@ public abstract class SuperLifecycleApplication extends Application {
     }
 
     public static void addActivity(int taskID, @NonNull ActivityBase activity) {
-        instance.localActivityManager.addActivity(taskID, activity);
-        for (ActivityCallback callback : instance.activityCallbacks) {
+        localActivityManager.addActivity(taskID, activity);
+        for (ActivityCallback callback : activityCallbacks) {
             callback.onActivityStopped(activity);
         }
-        instance.actionManager.runEnterAction(activity, true);
+        actionManager.runEnterAction(activity, true);
     }
 
     /**
      * Every callback receives the class that finishActivity2 returns for this task id.
      */
     public static void removeActivity(int taskID) {
-        Class clazz = instance.localActivityManager.finishActivity2(taskID);
-        for (ActivityCallback callback : instance.activityCallbacks) {
+        Class clazz = localActivityManager.finishActivity2(taskID);
+        for (ActivityCallback callback : activityCallbacks) {
             callback.onActivityRemoved(clazz);
         }
     }
@@ -140,11 +149,11 @@ public abstract class SuperLifecycleApplication extends Application {
     }
 
     public static void registerActivities(Class<? extends ActivityBase>... clazz) {
-        instance.localActivityManager.finishActivities(clazz);
+        localActivityManager.finishActivities(clazz);
     }
 
     public static void notifyActivityCreated(@NonNull ActivityBase activity) {
-        for (ActivityCallback callback : instance.activityCallbacks) {
+        for (ActivityCallback callback : activityCallbacks) {
             callback.onActivityCreated(activity);
         }
     }
@@ -156,13 +165,13 @@ public abstract class SuperLifecycleApplication extends Application {
     public static boolean launchActivity(@Nullable Context context, @NonNull Intent intent) {
         // The context is picked in this order: the given one, then the current activity, then the
         // application instance.
-        return instance.localActivityManager.startActivity(context == null ? getCurrentActivity() != null ? getCurrentActivity() : SuperLifecycleApplication.getInstance() : context, intent);
+        return localActivityManager.startActivity(context == null ? getCurrentActivity() != null ? getCurrentActivity() : getApplication2() : context, intent);
     }
 
     public static boolean launchActivity(@Nullable Context context, @NonNull Class<? extends ActivityBase> cls) {
         // Uses the same context fallback. The Intent is always built against the application
         // instance, so only the class comes from the caller.
-        return instance.localActivityManager.startActivity(context == null ? getCurrentActivity() != null ? getCurrentActivity() : SuperLifecycleApplication.getInstance() : context, new Intent(instance, cls));
+        return localActivityManager.startActivity(context == null ? getCurrentActivity() != null ? getCurrentActivity() : getApplication2() : context, new Intent(getApplication2(), cls));
     }
 
     public LifeActionManager getLifeActionManager() {

@@ -10,12 +10,14 @@ import android.content.Intent;
 
 import com.prilanor.android.data.KeyValuePair;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,12 +58,24 @@ public class NavigationTest {
         assertEquals(TestActivities.Launcher.class, Navigation.getLauncherActivityClass());
         assertEquals(TestActivities.Home.class, Navigation.getMainActivityClass());
 
-        Navigation.checkLauncher();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TestActivities.Launcher.class.getName(), started.getComponent().getClassName());
+        // Navigation starts from the process's first Application (a static of the class); under
+        // Robolectric that may be an earlier test's, so the starts are read at the dispatcher's
+        // interceptor, which sees every start Navigation makes.
+        List<Intent> started = new ArrayList<>();
+        Navigation.setInterceptor((current, intent) -> started.add(intent));
+        try {
+            assertTrue(Navigation.checkLauncher());
+            assertEquals(1, started.size());
+            assertEquals(TestActivities.Launcher.class.getName(), started.get(0).getComponent().getClassName());
 
-        Robolectric.buildActivity(TestActivities.Launcher.class, started).setup();
-        assertTrue(Navigation.hasActivity(TestActivities.Launcher.class));
-        assertTrue(Navigation.checkLauncher());
+            Robolectric.buildActivity(TestActivities.Launcher.class, started.get(0)).setup();
+            TestActivities.Origin above = Robolectric.buildActivity(TestActivities.Origin.class).setup().get();
+            // the launcher is in the stack: the screens above it finish, nothing starts again
+            assertTrue(Navigation.checkLauncher());
+            assertTrue(above.isFinishing());
+            assertEquals(1, started.size());
+        } finally {
+            Navigation.setInterceptor(null);
+        }
     }
 }

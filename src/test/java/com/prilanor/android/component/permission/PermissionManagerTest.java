@@ -29,19 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PermissionManagerTest.BasicApp.class)
+@Config(application = TestApplication.class)
 public class PermissionManagerTest {
-
-    /** The older base's Application, which its screens ask for their theme and toasts. */
-    public static class BasicApp extends com.prilanor.android.basic.base.ApplicationBase {
-        @Override
-        protected void handleError(Throwable e) {
-        }
-
-        @Override
-        protected void onRelease() {
-        }
-    }
 
     public static class Screen extends ActivityBase {
         @Override
