@@ -11,8 +11,8 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
+import com.prilanor.android.app.core.TestApplication;
 import com.prilanor.android.basic.base.DialogBase;
-import com.prilanor.android.component.permission.PermissionManagerTest;
 import com.prilanor.android.ui.custom.dialog.AlertActionListener;
 import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * one labelled with the cancel text cancels, the single force button cancels; each then dismisses.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PermissionManagerTest.BasicApp.class)
+@Config(application = TestApplication.class)
 public class AlertDialogActionTest {
 
     private final List<String> actions = new ArrayList<>();
