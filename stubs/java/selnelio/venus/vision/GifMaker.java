@@ -25,6 +25,10 @@ public final class GifMaker {
         frames++;
     }
 
+    public void encodeYUVBuffer(ByteBuffer buffer, int width, int height, int rotation, int stride, int sliceHeight, int format) {
+        frames++;
+    }
+
     public void close() {
     }
 

@@ -10,4 +10,6 @@ public interface StickingVideoCallback {
     void onPlay();
 
     void onPause();
+
+    void onParseJsonError();
 }

@@ -41,10 +41,11 @@ public class WrapperArrayMap extends ArrayMap<String, Object> {
 	}
 
 	/**
-	 * The stored value as it is, or null when the name is absent.
+	 * The stored value as the caller's type, or null when the name is absent.
 	 */
-	public Object getValue(String name) {
-		return get(name);
+	@SuppressWarnings("unchecked")
+	public <T> T getValue(String name) {
+		return (T) get(name);
 	}
 
 	public String getString(String name) {
