@@ -429,9 +429,9 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     public void onProgressChanged(int time, int duration) {
         if (timerText != null) {
             StringBuilder builder = new StringBuilder();
-            builder.append(TimeKits.formatTime(time, false, 1))
+            builder.append(TimeKits.formatDurationWithMillis(time, false, 1))
                     .append("/")
-                    .append(TimeKits.formatTime(duration, false, 1));
+                    .append(TimeKits.formatDurationWithMillis(duration, false, 1));
             timerText.setText(builder.toString());
         }
     }

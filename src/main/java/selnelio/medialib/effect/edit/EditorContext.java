@@ -402,11 +402,11 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
 
     public void startPlayback() {
         if (player.isActive()) {
-            player.release();
+            player.releaseAll();
         } else {
             player.setAutoStart(true);
             player.prepareExport();
-            player.release();
+            player.releaseAll();
             logcat.error("Error start, because engine has not initialized yet..");
         }
     }

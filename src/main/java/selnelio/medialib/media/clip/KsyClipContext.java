@@ -339,7 +339,7 @@ public final class KsyClipContext extends SurfaceContainer.SurfaceCallback
     }
 
     @Override
-    public void onValueChanged(int type, double value) {
+    public void onSlideFinished(int type, double value) {
     }
 
     @Override
@@ -403,7 +403,7 @@ public final class KsyClipContext extends SurfaceContainer.SurfaceCallback
     }
 
     @Override
-    public void onMediaError(int frame, String code) {
+    public void onError(int frame, String code) {
         //封装不支持
         MediaActionContext.getInstance().showErrorDialog(KsyClipContext.class.getCanonicalName() + ": encoder exception [encoder not supported]", context.getString(R.string.media_fatal_error_not_support));
     }

@@ -224,7 +224,7 @@ public final class WaterMDAdapter extends RecyclerAdapter<WaterMDData, WaterMDAd
     /**
      * Returns true only when the select callback accepts the item. Position 0 and user-made
      * watermarks go straight to the callback. A watermark that is not yet verified is parsed when
-     * its file exists, and selection then resumes in onWaterMarkParsed. Otherwise it is downloaded
+     * its file exists, and selection then resumes in onParseFinished. Otherwise it is downloaded
      * and false is returned.
      */
     @Override
@@ -239,25 +239,25 @@ public final class WaterMDAdapter extends RecyclerAdapter<WaterMDData, WaterMDAd
                         //片尾水印的位置需要参照的位置区域
                         StickerInfo stickerInfo = null;
 
-                        if (editorContext != null && editorContext.getStickerContext().getStickerInfo() != null) {
-                            stickerInfo = editorContext.getStickerContext().getStickerInfo();
+                        if (editorContext != null && editorContext.getStickerContext().findWater() != null) {
+                            stickerInfo = editorContext.getStickerContext().findWater();
                         }
 
                         // When both sources give sticker info, the waterInfoCallBack one wins.
-                        if (null != waterInfoCallBack && waterInfoCallBack.getStickerInfo() != null) {
-                            stickerInfo = waterInfoCallBack.getStickerInfo();
+                        if (null != waterInfoCallBack && waterInfoCallBack.getOriginalSticker() != null) {
+                            stickerInfo = waterInfoCallBack.getOriginalSticker();
                         }
                         // The reference size falls back to 480x480. The editor's video size is
                         // used first, then the waterInfoCallBack size.
                         int width=480;
                         int height=480;
                         if(null !=editorContext) {
-                            width = editorContext == null ? 480 : editorContext.getPlayer().getVideoSize().width;
-                            height = editorContext == null ? 480 : editorContext.getPlayer().getVideoSize().height;
+                            width = editorContext == null ? 480 : editorContext.getPlayer().getMetaData().width;
+                            height = editorContext == null ? 480 : editorContext.getPlayer().getMetaData().height;
                             data.editWaterMDConfig.setConfig(stickerInfo, width, height, false);
                         }else{
-                            width = waterInfoCallBack==null?480: waterInfoCallBack.getWidth();
-                            height=waterInfoCallBack==null?480: waterInfoCallBack.getHeight();
+                            width = waterInfoCallBack==null?480: waterInfoCallBack.getMaxWidth();
+                            height=waterInfoCallBack==null?480: waterInfoCallBack.getMaxHeight();
                             data.editWaterMDConfig.setConfig(stickerInfo, width, height, false);
 
                         }
@@ -355,7 +355,7 @@ public final class WaterMDAdapter extends RecyclerAdapter<WaterMDData, WaterMDAd
     }
 
     @Override
-    public void onWaterMarkParsed(final WaterMDData waterMDData, @NonNull EditWaterMDConfig config, boolean parseSuccess) {
+    public void onParseFinished(final WaterMDData waterMDData, @NonNull EditWaterMDConfig config, boolean parseSuccess) {
         if (parseSuccess) {
             final int clickIndex = indexOfItem(waterMDData);
             mainHandler.post(new Runnable() {

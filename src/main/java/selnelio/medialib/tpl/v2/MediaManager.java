@@ -238,7 +238,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
             return false;
         }
 
-        Map<String, TplSourceHolder> map = getConfig().getSourceManager().getSourceMap();
+        Map<String, TplSourceHolder> map = getConfig().getSourceManager().getSourcesById();
 
         for (String key : draft.sourceState.keySet()) {
             TplState state = draft.sourceState.get(key);
@@ -298,7 +298,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
             }
         }
 
-        for (TplSourceHolder sourceHolder : getConfig().getSourceManager().getHolders()) {
+        for (TplSourceHolder sourceHolder : getConfig().getSourceManager().getSources()) {
             if (sourceHolder != null && sourceHolder.getSource() != null) {
                 draft.sourceState.put(sourceHolder.getSource().srcId, new TplState(sourceHolder));
             }
@@ -418,7 +418,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
     }
 
     public List<TplSourceHolder> getSourceHolders() {
-        return config.getSourceManager().getHolderList();
+        return config.getSourceManager().getImportableSources();
     }
 
     public ThemeInfo getThemeInfo() {

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.prilanor.android.app.core.ActivityBase;
 import com.prilanor.android.app.core.ComponentCallback;
+import com.prilanor.android.app.core.ViewComponent;
 import com.selnelio.media.app.KeyName;
 import com.selnelio.media.common.R;
 
@@ -237,9 +239,10 @@ public class PagerDispatchManager extends ComponentCallback {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Once the host is destroyed, this manager stops navigating and destroys its pages.
+    public void onDetach(@NonNull ViewComponent component) {
+        super.onDetach(component);
+        // Once the host is destroyed (the framework's onDestroy hook is its resume), this manager
+        // stops navigating and destroys its pages.
         active = false;
         stackManager.release();
     }

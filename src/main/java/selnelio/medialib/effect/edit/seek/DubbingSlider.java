@@ -122,7 +122,7 @@ class DubbingSlider extends SeekBarSlider<DubbingBlock, DubbingSlice> {
         return selectedBlock;
     }
 
-    protected boolean deactivateBlock(@Nullable DubbingBlock block) {
+    protected boolean isValidBlock(@Nullable DubbingBlock block) {
         if (block != null) {
             block.updateRange(-1, -1, false, false);
         }

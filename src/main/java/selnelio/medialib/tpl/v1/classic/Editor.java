@@ -131,7 +131,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback
      */
     public void bindSurfaceContainer(@NonNull SurfaceContainer container) {
         this.surfaceContainer = container;
-        container.resetSurfaceRatio(1.0f * mediaManager.getConfig().getSize() / mediaManager.getConfig().getSize());
+        container.resetSurfaceRatio(1.0f * mediaManager.getConfig().getWidth() / mediaManager.getConfig().getHeight());
         this.surfaceContainer.setListener(this);
         this.surfaceContainer.getViewPanel().addCallback(this);
     }
@@ -369,7 +369,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback
 
     @Override
     public int getStrokeColor() {
-        return TypeCallbackHelper.getStrokeColor(this);
+        return TypeCallbackHelper.defaultType(this);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
         // playback.
         if (active) {
             this.pendingPrepare = true;
-            player.start();
+            player.start3();
         }
     }
 
@@ -183,7 +183,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
     public synchronized boolean play() {
         // When ready, this pauses playback, and onLayerClicked uses it to pause a playing video.
         if (player.isReady()) {
-            player.pause();
+            player.pause2();
             return true;
         } else {
             logger.i("Player engine has not prepared yet!!!");
@@ -239,7 +239,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
         // When ready, this starts playback. Otherwise the surface is dropped and rebuilt on the
         // container's queue.
         if (player.isReady()) {
-            player.start();
+            player.start3();
             return true;
         } else {
             container.post(this::dismissSurfaceLater);
@@ -267,7 +267,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
     public void pause() {
         // The reset releases the data source, so the next playback needs preparePlayer.
         if (player.isReady()) {
-            player.pause();
+            player.pause2();
             player.reset();
         }
         // This null check allows pause to run before bindPanel.
@@ -430,7 +430,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
     }
 
     @Override
-    public void onProgress(int position, int duration) {
+    public void onProgress2(int position, int duration) {
 
     }
 

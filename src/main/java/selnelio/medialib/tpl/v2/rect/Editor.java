@@ -258,7 +258,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
         // the type panel filled from its current values. Always returns false.
         if (layer.getLayer().isMedia()) {
             // 可以替换媒体
-            if (layer.getSourceHolder().getRefMediaHolder().isReplaceable()) {
+            if (!layer.getSourceHolder().getRefMediaHolder().isLocked()) {
                 // 播放状态
                 if (player.isPlaying()) {
                     pauseIfPlaying();
@@ -409,7 +409,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
     }
     
     @Override
-    public void onDrawOverlay(@NonNull Canvas canvas) {
+    public void draw(@NonNull Canvas canvas) {
         if (panelShown) {
             render.draw(canvas);
         }

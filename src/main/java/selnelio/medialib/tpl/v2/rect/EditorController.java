@@ -227,7 +227,7 @@ public class EditorController implements ViewPager.OnPageChangeListener {
         View playerView = getCurrentEditor().getContainer().getPanel();
         // Null and non-text holders are skipped. The panel is redrawn once after all text holders
         // change.
-        for (TplSourceHolder sourceHolder : mediaManager.getConfig().getSourceManager().getSourceHolders()) {
+        for (TplSourceHolder sourceHolder : mediaManager.getConfig().getSourceManager().getSources()) {
             if (sourceHolder == null || !sourceHolder.isText()) {
                 continue;
             }

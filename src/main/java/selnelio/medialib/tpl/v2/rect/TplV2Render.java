@@ -365,7 +365,7 @@ final class TplV2Render extends MotionEventCallback {
             // Text only moves vertically. The delta is turned into template units and truncated to
             // int, so moves under one unit are dropped.
             float dy = deltaY / (scale * selected.getLayer().transform.scaleY);
-            selected.getSourceHolder().getTextEditHolder().offset(0, (int) dy);
+            selected.getSourceHolder().getTextEditHolder().offsetBounds(0, (int) dy);
 
             RectF rectF = selected.getTextSourceBounds(null);
             if (selected.getSourceHolder() != null) {
@@ -384,7 +384,7 @@ final class TplV2Render extends MotionEventCallback {
                 if (rectF.bottom > groupHolder.config.getContext().getHeight())
                     dy = groupHolder.config.getContext().getHeight() - rectF.bottom;
 
-                selected.getSourceHolder().getTextEditHolder().offset(0, (int) dy);
+                selected.getSourceHolder().getTextEditHolder().offsetBounds(0, (int) dy);
                 MediaActionContext.getInstance().getCallback().postEvent(16, null, "picture_move_Textbox");
             }
 

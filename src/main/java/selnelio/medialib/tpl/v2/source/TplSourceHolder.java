@@ -1242,9 +1242,9 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
     public void resetMatrix() {
         List<TplLayerHolder> suits = new ArrayList<>();
         if (refSource != null) {
-            suits.addAll(config.getSourceManager().getLayerHolders(refSource));
+            suits.addAll(config.getSourceManager().getLayers(refSource));
         }
-        suits.addAll(config.getSourceManager().getLayerHolders(this));
+        suits.addAll(config.getSourceManager().getLayers(this));
         for (TplLayerHolder layerHolder : suits) {
             if (layerHolder.getSourceHolder() != null) {
                 MediaEditHolder holder = layerHolder.getSourceHolder().getMediaEditHolder();

@@ -11,8 +11,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.prilanor.android.app.core.TestActivities;
+import com.prilanor.android.app.core.TestApplication;
 import com.selnelio.media.app.KeyName;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +25,11 @@ import org.robolectric.annotation.Config;
 /**
  * The media editor's pager host: pages pushed onto the activity's stack and shown in its
  * container, a page going back to the one before it with its result, and the last page going back
- * finishing the host.
+ * finishing the host. The host runs on the framework's application (ApplicationBase), as the
+ * app's own does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = TestApplication.class)
 public class PagerHostTest {
 
     public static class HostActivity extends PagerActivity {
@@ -74,6 +78,12 @@ public class PagerHostTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void route() {
+        // the app names its launcher and home screens at start; here the framework tests' own
+        TestActivities.route();
     }
 
     @Test
