@@ -94,7 +94,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
             return;
         }
 
-        MediaActionContext.getInstance().prepare();
+        MediaActionContext.getInstance().prepareMediaFiles();
     }
 
     private void invalidateView() {
