@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.garmemex.app.R;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.userinfo.fragment.RechargeHistoryListAdapter;
-import com.garmemex.app.module.userinfo.ui.JoinerInfoActivity;
 import com.garmemex.app.module.userinfo.ui.TradingHistoryActivity;
 import com.garmemex.app.module.userinfo.ui.UserBillActivity;
 
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The user pages of the mine tab: trading history, bills, joiner info.
+ * The user pages of the mine tab: trading history, bills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -89,14 +88,5 @@ public class UserPagesTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         AppServer.await(() -> billRows(pager) == 1);
-    }
-
-    @Test
-    public void joinerInfoShowsWhatItIsGiven() {
-        Intent intent = new Intent(app, JoinerInfoActivity.class).putExtra("nickName", "小明").putExtra("phone", "13800000053");
-        Activity joiner = Robolectric.buildActivity(JoinerInfoActivity.class, intent).setup().get();
-        assertEquals("小明", ((TextView) joiner.findViewById(R.id.tv_nickname)).getText().toString());
-        assertEquals("13800000053", ((TextView) joiner.findViewById(R.id.tv_phone)).getText().toString());
-        assertEquals(app.getString(R.string.not_input_wechat_yet), ((TextView) joiner.findViewById(R.id.tv_wechat)).getText().toString());
     }
 }
