@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.prilanor.android.app.core.TestApplication;
 import com.prilanor.android.basic.base.DialogBase;
+import com.prilanor.android.component.permission.PermissionManagerTest;
 import com.prilanor.android.ui.custom.dialog.AlertActionListener;
 import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog;
 
