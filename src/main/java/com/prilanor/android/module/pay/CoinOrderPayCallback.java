@@ -22,7 +22,7 @@ public final class CoinOrderPayCallback implements OrderPayCallback {
 
         @Override
         public final void onOrderPaySucceeded(@NonNull OrderInfoEntity orderInfoEntity) {
-            CoinActivity.notifyPaySuccess(activity, orderInfoEntity);
+            activity.onPaySuccess(orderInfoEntity);
         }
 
         @Override

@@ -20,8 +20,8 @@ public final class VipOrderPayCallback implements OrderPayCallback {
 
         @Override
         public final void onOrderPaySucceeded(@NonNull OrderInfoEntity orderInfoEntity) {
-            // Success is handled statically by VipActivity, so no activity reference is kept here.
-            VipActivity.handleOrder(orderInfoEntity);
+            // Success is handled statically by VipActivity, so no activity reference is kept here:
+            // the VIP page's pay callback ({ } in VipActivity.pay) has nothing to do on success.
         }
 
         @Override

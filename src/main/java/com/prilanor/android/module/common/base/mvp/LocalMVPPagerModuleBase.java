@@ -108,11 +108,11 @@ public abstract class LocalMVPPagerModuleBase<P extends IPresenter<?, ?>> extend
 
     @Nullable
     @Override
-    protected View wrapContentView(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
+    protected View onWrapCustomView(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
         // A new delegate is made each time a content view is wrapped. performDestroyView releases
         // it, so bindings follow the view rather than the pager.
         bindingDelegate = new BindingDelegate(this);
-        return super.wrapContentView(contentView, savedInstanceState);
+        return super.onWrapCustomView(contentView, savedInstanceState);
     }
 
     @CallSuper
