@@ -411,15 +411,15 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
     }
 
     private TplMediaSource getMediaSource() {
-        return mediaManager.getConfig().getSourceManager().getMediaSource();
+        return mediaManager.getConfig().getSourceManager().getFirstEditedMedia();
     }
 
     private String getSourcePath() {
-        return mediaManager.getConfig().getSourceManager().getSourcePath();
+        return mediaManager.getConfig().getSourceManager().getFirstEditedPath();
     }
 
     private boolean isSourceReady() {
-        return mediaManager.getConfig().getSourceManager().isReady();
+        return mediaManager.getConfig().getSourceManager().hasEditedMedia();
     }
 
     /**

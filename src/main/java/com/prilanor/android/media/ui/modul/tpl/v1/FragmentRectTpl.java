@@ -85,7 +85,7 @@ public final class FragmentRectTpl extends MediaFragment
             WrapperArrayMap extra = obtainExtra(true);
             extra.put("effect_uri", effectUrn);
             String musicFile = manager.getConfig().getMusicPath(false);
-            MusicInfo musicInfo = manager.getConfig().getMusicInfo();
+            MusicInfo musicInfo = manager.getConfig().getAlternativeMusic();
             // When the configured music is missing or fails verify, the track at the config music
             // path is used instead, labelled with the theme's id, description and cover. If that
             // file does not exist, the music becomes null.
@@ -349,7 +349,7 @@ public final class FragmentRectTpl extends MediaFragment
                     if (parcelable instanceof MediaMusicInfo) {
                         MusicData musicData = new MusicData((MediaMusicInfo) parcelable);
                         MusicInfo musicInfo = new MusicInfo("import", musicData);
-                        manager.getConfig().setMusicInfo(musicInfo);
+                        manager.getConfig().setAlternativeMusic(musicInfo);
                     }
                 }
             }
@@ -456,8 +456,8 @@ public final class FragmentRectTpl extends MediaFragment
         AlbumOpenParams params = new AlbumOpenParams()
                 .setSelectMode(mode)
                 .setScanType(type)
-                .setMaxImageCount(manager.getConfig().getMaxImportCount())
-                .setMaxSelectCount(manager.getConfig().getMaxImportCount())
+                .setMaxImageCount(manager.getConfig().countMediaSources())
+                .setMaxSelectCount(manager.getConfig().countMediaSources())
                 .unsetMaxVideoDuration()
                 .setAlbumSelectFilter(albumSelector)
                 .setActionTokenKeyCompat(3);

@@ -292,7 +292,7 @@ public final class FragmentTemplate extends MediaFragment implements
         // media file.
         boolean visibleMirror = mediaLayer != null &&
                 mediaLayer.getSource().isMedia()
-                && mediaManager.getConfig().getMaxMediaCount() > 1;
+                && mediaManager.getConfig().countMediaSources() > 1;
 
         if (tvImport != null) {
             tvImport.setVisibility(visibleMirror ? View.VISIBLE : View.GONE);
@@ -432,8 +432,8 @@ public final class FragmentTemplate extends MediaFragment implements
         /* 通用属性 */
         params.setSelectMode(model)
                 .setScanType(scanType)
-                .setMaxImageCount(mediaManager.getConfig().getMaxMediaCount())
-                .setMaxSelectCount(mediaManager.getConfig().getMaxMediaCount())
+                .setMaxImageCount(mediaManager.getConfig().countMediaSources())
+                .setMaxSelectCount(mediaManager.getConfig().countMediaSources())
                 .unsetMaxVideoDuration()
                 .setAlbumSelectFilter(albumSelector)
                 .setActionTokenKeyCompat(3);

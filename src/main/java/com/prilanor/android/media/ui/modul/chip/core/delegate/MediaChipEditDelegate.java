@@ -106,7 +106,7 @@ public class MediaChipEditDelegate extends BaseMediaDelegate implements
         if (null == layoutDelegate) {
             layoutDelegate = new MediaChipEditLayoutDelegate(getFragment(), chipCount, scaleable,
                     showMask, this, this);
-            layoutDelegate.setup();
+            layoutDelegate.loadLayouts();
         }
     }
 
@@ -165,7 +165,7 @@ public class MediaChipEditDelegate extends BaseMediaDelegate implements
             if (null == layoutDelegate) {
                 layoutDelegate = new MediaChipEditLayoutDelegate(getFragment(), chipCount, scaleable,
                         showMask, this, this);
-                layoutDelegate.setup();
+                layoutDelegate.loadLayouts();
             }
         } else if (rlRatioView.getVisibility() == View.VISIBLE) {
             if (null == ratioDelegate) {

@@ -73,7 +73,7 @@ public abstract class BaseTplV2Maker extends BaseTplMaker implements TplV2Render
     @Override
     public void renderSources(@NonNull TemplateEngine templateEngine) throws IOException {
         try {
-            for (TplSourceHolder holder : mManager.getConfig().getSourceManager().getHolders()) {
+            for (TplSourceHolder holder : mManager.getConfig().getSourceManager().getSources()) {
                 // Only drawable sources reach the engine.
                 if (holder.getSource().isDrawable()) {
                     addHolderSource(templateEngine, holder);
@@ -106,7 +106,7 @@ public abstract class BaseTplV2Maker extends BaseTplMaker implements TplV2Render
     public Bitmap generateBitmap(String srcId) {
         // Uses the first drawable holder whose srcId matches. It returns null if none matches or
         // if generation failed.
-        for (TplSourceHolder holder : mManager.getConfig().getSourceManager().getHolders()) {
+        for (TplSourceHolder holder : mManager.getConfig().getSourceManager().getSources()) {
             TplSource tplSource = holder.getSource();
             if (tplSource.isDrawable() && srcId.equals(tplSource.srcId)) {
                 try {

@@ -45,7 +45,7 @@ public final class TplV2Maker extends BaseTplV2Maker {
 
         // collect the audio of every media source that contributes sound
         final ArrayList<TplAudio> audios = new ArrayList<>();
-        for (final TplSourceHolder holder : config.getSourceManager().getHolders()) {
+        for (final TplSourceHolder holder : config.getSourceManager().getSources()) {
             if (holder.isMedia() && holder.getMediaEditHolder().hasAudio()) {
                 // Each available range becomes its own audio section, with the map value as its
                 // type.
