@@ -125,7 +125,7 @@ public class CheckoutHttpClient extends LocalHttpClientBase {
      */
     public void pollOrderStatus(int count, String orderNo, final boolean checkSync, final HttpClientBase.PojoCallback<UserInfoEntity> callback) {
         String oderCheckUrl = generateAPIUrl(HttpHelper.joinUrl("checkout/orders", orderNo));
-        engine.poll(PollingConfig.withCountAndInterval(count, 2000), HttpMethod.GET, CacheConfig.ofStrategy(CacheStrategy.Disable), oderCheckUrl, null, new HttpClientBase.PojoCallback<String>() {
+        engine.poll(PollingConfig.withCountAndInterval(count, 2000), HttpRequest.of(HttpMethod.GET, oderCheckUrl).setCacheConfig(CacheConfig.ofStrategy(CacheStrategy.Disable)), new HttpClientBase.PojoCallback<String>() {
 
             String currentStatus() {
                 // Reads status from the entity of the latest response.

@@ -1,5 +1,6 @@
 package com.garmemex.app.core.umeng;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -49,6 +50,21 @@ public class AnalysisProxyUtils implements IAnalysisConstant {
     }
 
     /**
+     * 页面生命周期：创建时通知推送，显示/停止时按页面统计
+     */
+    public static void onActivityCreated(@NonNull Activity activity) {
+        initPush(activity);
+    }
+
+    public static void onActivityResumed(@NonNull Activity activity) {
+        onPageStart(activity, activity.getClass().getSimpleName());
+    }
+
+    public static void onActivityStopped(@NonNull Activity activity) {
+        onPageEnd(activity, activity.getClass().getSimpleName());
+    }
+
+    /**
      * 有参事件点统计
      *
      * @param eventId 事件点
@@ -69,6 +85,10 @@ public class AnalysisProxyUtils implements IAnalysisConstant {
     public static void postSimpleEvent(String eventName) {
         UMAnalysisKits.onEvent(CoreApplication.getInstance2(), eventName, null);
         logger.debug("postEvent " + eventName);
+    }
+
+    public static void onEvent(String eventName) {
+        postSimpleEvent(eventName);
     }
 
     public static void postEventWithLabel(String eventName, String label) {

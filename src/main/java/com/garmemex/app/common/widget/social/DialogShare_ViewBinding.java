@@ -35,7 +35,7 @@ public class DialogShare_ViewBinding implements Unbinder {
     viewBtnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         // the click goes through the dialog's click session before the handler runs
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("btnCancel") {
@@ -47,11 +47,11 @@ public class DialogShare_ViewBinding implements Unbinder {
         };
         String[] ss = new String[0];
         ClickSession session = new ClickSession(target, v, "", ss, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         // btnCancel runs only by way of the session. When session.a(true) is false, performClick
         // is skipped.
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });

@@ -46,10 +46,10 @@ public class VipExpireDialog_ViewBinding implements Unbinder {
         };
         final String[] params = { };
         ClickSession session = new ClickSession(target, clicked, "", params, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         // the click only runs when the session lets it through
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -68,10 +68,10 @@ public class VipExpireDialog_ViewBinding implements Unbinder {
         };
         final String[] params = { };
         ClickSession session = new ClickSession(target, clicked, "", params, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         // the click only runs when the session lets it through
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });

@@ -1,6 +1,7 @@
 package com.garmemex.app.module.splash.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,6 +45,10 @@ public class ShowADActivity extends LocalActivityBase implements ADView.OnADView
     ADView adView;
     private String splashLinkUrl;
     private LocalAdLoader adLoader;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ShowADActivity.class));
+    }
 
     @Override
     protected int getLayoutResId() {

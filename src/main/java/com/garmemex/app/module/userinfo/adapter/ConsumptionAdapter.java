@@ -38,7 +38,7 @@ public class ConsumptionAdapter extends RvAdapterBase<UserRecordInfoEntity, Cons
         // createdAt is parsed with Utils.parseTime and shown to the minute, while
         // FragOtherRvAdapter shows the same record type as month and day only.
         Date vip_date = Utils.parseTime(dataBean.createdAt);
-        String end_time = DateUtils.formatDateTimeMinute(vip_date);
+        String end_time = DateUtils.formatDateTimeMinute(vip_date.getTime());
 
         // Image, name, type and coin are all rewritten on every bind, since holders are recycled.
         GlideLoader.loadImage(holder.iv_img, dataBean.imageUrl);

@@ -43,7 +43,7 @@ public class FragOtherRvAdapter extends RvAdapterBase<UserRecordInfoEntity, Frag
 
         // createdAt is parsed by Utils.parseTime and shown as month and day only.
         Date vip_date = Utils.parseTime(dataBean.createdAt);
-        String end_time = DateUtils.formatMonthDay(vip_date);
+        String end_time = DateUtils.formatMonthDay(vip_date.getTime());
 
         // Joins the open and date strings and the month-day text with no separator between them.
         holder.tv_vip_payway.setText(String.format("%s%s%s", activity.getString(R.string.open), activity.getString(R.string.date),

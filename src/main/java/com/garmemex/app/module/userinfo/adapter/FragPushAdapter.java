@@ -75,7 +75,7 @@ public class FragPushAdapter extends LocalBaseAdapter {
         }
         MessageEntity model = messages.get(position);
 
-        GlideLoader.load(holder.ivIcon, model.icon, R.mipmap.ic_app_launcher);
+        GlideLoader.loadImagePlaceholder(holder.ivIcon, model.icon, R.mipmap.ic_app_launcher);
 
         if (model.fromUser != null) {
             holder.tvName.setText(model.fromUser);
@@ -87,7 +87,7 @@ public class FragPushAdapter extends LocalBaseAdapter {
         // The time is shown only when createdAt is non-null. It is parsed by Utils.parseTime and
         // then formatted for display.
         if (mTime != null) {
-            String string = DateUtils.formatTime(Utils.parseTime(mTime));
+            String string = DateUtils.formatDateTimeSecond(Utils.parseTime(mTime).getTime());
             holder.tvTime.setText(string);
 
         }

@@ -42,7 +42,7 @@ public class MessageAdapter extends RecyclerAdapter<MessageEntity, RecyclerItemH
         viewHolder.nameView.setText(data.fromUser == null ? "" : data.fromUser);
         viewHolder.contentView.setText(data.message == null ? "" : data.message);
         if (data.createdAt != null) {
-            String datetime = DateUtils.formatDateTimeSecond(Utils.parseTime(data.createdAt));
+            String datetime = DateUtils.formatDateTimeSecond(Utils.parseTime(data.createdAt).getTime());
             viewHolder.timeView.setText(datetime);
         } else {
             viewHolder.timeView.setText("");

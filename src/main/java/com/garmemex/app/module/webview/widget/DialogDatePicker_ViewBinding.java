@@ -52,9 +52,9 @@ public class DialogDatePicker_ViewBinding implements Unbinder {
                 // The click goes through a session with no conditions. The dialog runs the method
                 // through performClick only when session.a(true) returns true.
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.performClick(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -72,9 +72,9 @@ public class DialogDatePicker_ViewBinding implements Unbinder {
                     }
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.performClick(session);
+                    target.onPostClick(session);
                 }
             }
         });

@@ -50,9 +50,9 @@ public class DialogFilePicker_ViewBinding implements Unbinder {
                 // The click goes through a session with no conditions. The dialog runs the method
                 // through performClick only when session.a(true) returns true.
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.performClick(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -70,9 +70,9 @@ public class DialogFilePicker_ViewBinding implements Unbinder {
                     }
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.performClick(session);
+                    target.onPostClick(session);
                 }
             }
         });
@@ -90,9 +90,9 @@ public class DialogFilePicker_ViewBinding implements Unbinder {
                     }
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
-                target.prepareClick(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.performClick(session);
+                    target.onPostClick(session);
                 }
             }
         });

@@ -54,7 +54,7 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
         // onPreClick sees every click, including ones the session then refuses.
         target.onPreClick(session);
         if (session.a(true)) {
-          target.onPerformClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -75,7 +75,7 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, p0, "", requires, conditions, executor, false);
         target.onPreClick(session);
         if (session.a(true)) {
-          target.onPerformClick(session);
+          target.onPostClick(session);
         }
       }
     });

@@ -53,7 +53,7 @@ public class DialogWebOptions_ViewBinding implements Unbinder {
         // onPreClick runs for every click, before the session decides whether reload is called.
         target.onPreClick(session);
         if (session.a(true)) {
-          target.onPerformClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -74,7 +74,7 @@ public class DialogWebOptions_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, p0, "", requires, conditions, executor, false);
         target.onPreClick(session);
         if (session.a(true)) {
-          target.onPerformClick(session);
+          target.onPostClick(session);
         }
       }
     });
@@ -95,7 +95,7 @@ public class DialogWebOptions_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, p0, "", requires, conditions, executor, false);
         target.onPreClick(session);
         if (session.a(true)) {
-          target.onPerformClick(session);
+          target.onPostClick(session);
         }
       }
     });

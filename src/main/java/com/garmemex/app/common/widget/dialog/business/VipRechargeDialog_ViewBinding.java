@@ -35,7 +35,7 @@ public class VipRechargeDialog_ViewBinding implements Unbinder {
         clickView = Utils.findRequiredView(source, R.id.iv_close, "method 'doClose'");
         clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 // A fresh session and condition are built on every click.
                 Condition[] conditions = new Condition[1];
                 MethodExecutor executor = new MethodExecutor("doClose") {
@@ -56,9 +56,9 @@ public class VipRechargeDialog_ViewBinding implements Unbinder {
                 };
                 // onSessionEnd always runs first; onSessionStart runs only when session.a(true)
                 // returns true.
-                target.onSessionEnd(session);
+                target.onPreClick(session);
                 if (session.a(true)) {
-                    target.onSessionStart(session);
+                    target.onPostClick(session);
                 }
             }
         });

@@ -34,7 +34,7 @@ public final class CommonShareDialog_ViewBinding implements Unbinder {
     viewBtnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         // the click goes through the dialog's click session before the handler runs
         Condition[] conditions = new Condition[0];
         // onClickCancel is wrapped and handed to the session, so this listener never calls it
@@ -48,10 +48,10 @@ public final class CommonShareDialog_ViewBinding implements Unbinder {
         };
         String[] ss = new String[0];
         ClickSession session = new ClickSession(target, v, "", ss, conditions, executor, false);
-        target.prepareClick(session);
+        target.onPreClick(session);
         // When session.a(true) returns false, performClick is skipped and the click is dropped.
         if (session.a(true)) {
-          target.performClick(session);
+          target.onPostClick(session);
         }
       }
     });
