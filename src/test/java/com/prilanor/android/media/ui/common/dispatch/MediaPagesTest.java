@@ -1,23 +1,22 @@
 package com.prilanor.android.media.ui.common.dispatch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
+import com.prilanor.android.app.core.TestActivities;
+import com.prilanor.android.app.core.TestApplication;
 import com.prilanor.android.media.ui.modul.album.MediaAlbumFragment;
 import com.prilanor.android.media.ui.modul.album.data.AlbumOpenParams;
 import com.prilanor.android.media.ui.modul.chip.album.MediaSelectorFragment;
 import com.prilanor.android.media.ui.modul.chip.album.Options;
 import com.selnelio.media.common.pager.PagerActivity;
+import com.selnelio.media.common.pager.PagerFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,19 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The editor host's dispatch: the intent that a MediaEntry opener builds carries a token, and
  * MediaActionContext opens the page (fragment) that the token names; with too little free storage
- * no page opens and the host is closed.
+ * no page opens. The host runs on the framework's application (ApplicationBase), as the app's own
+ * does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestApplication.class)
 public class MediaPagesTest {
 
     /** A host as the app's MediaCoreActivity builds it; the app's callback answers nothing here. */
@@ -53,8 +54,9 @@ public class MediaPagesTest {
             super.onCreate(state);
             MediaCallback callback = (MediaCallback) Proxy.newProxyInstance(getClassLoader(),
                     new Class<?>[]{MediaCallback.class}, (proxy, method, args) -> {
+                        // primitives answer their default value (false, 0), objects null
                         Class<?> type = method.getReturnType();
-                        return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
+                        return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
                     });
             MediaActionContext actionContext = new MediaActionContext(this, callback);
             addCallback(actionContext);
@@ -62,27 +64,28 @@ public class MediaPagesTest {
         }
     }
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final TestApplication app = (TestApplication) RuntimeEnvironment.getApplication();
 
     @Before
     public void grant() {
+        // the app names its launcher and home screens at start; here the framework tests' own
+        TestActivities.route();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void freeStorage(int megabytes) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, megabytes * 256, megabytes * 256);
     }
 
     private List<String> pagesOf(Intent intent) {
         Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> pages = new ArrayList<>();
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
-            pages.add(fragment.getClass().getSimpleName());
-        }
-        pages.add(host.isFinishing() ? "finished" : "open");
-        return pages;
+        // the page on top of the host's stack, shown in its container
+        PagerFragment page = host.getCurrentFragment();
+        String shown = page != null && page.isAdded() ? page.getClass().getSimpleName() : "none";
+        return List.of(shown, host.isFinishing() ? "finished" : "open");
     }
 
     /** The intent an opener starts, taken from the launching activity. */
@@ -112,7 +115,6 @@ public class MediaPagesTest {
         freeStorage(50);
         Intent album = new Intent(app, Host.class).putExtra("token", 524288)
                 .putExtra("PARAMS_OPTION", new AlbumOpenParams());
-        List<String> pages = pagesOf(album);
-        assertTrue(pages.toString(), !pages.contains(MediaAlbumFragment.class.getSimpleName()));
+        assertEquals("none", pagesOf(album).get(0));
     }
 }
