@@ -296,8 +296,8 @@ public class UserUnfinshTplController extends BaseController {
         }
 
         @Override
-        public void onDownloadState(@NonNull CacheState state, String url) {
-            String dirPath = FileUtils.getDirPath(url);
+        public void onDownloadStateChanged(@NonNull CacheState state, String url) {
+            String dirPath = FileUtils.getParentPath(url);
             String fileName = FileUtils.getFileName(url);
             // The cancellable progress dialog appears only while this footage is not fully cached.
             // Cancelling stops the download for topic.footageUrl.

@@ -17,7 +17,7 @@ public class TplMakeHistoryActivity extends BaseCoreActivity {
         super.registerLifecycle(savedInstanceState);
 
         setThemeRes(R.style.ActivityPull);
-        applyTransitionFlags(new int[]{65536});
+        addFlags(new int[]{65536});
     }
 
     @Override
