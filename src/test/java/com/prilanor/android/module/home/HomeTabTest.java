@@ -46,15 +46,15 @@ public class HomeTabTest {
             }
             View root = activity.getWindow().getDecorView();
 
-            ViewGroup tabs = root.findViewById(R.id.tabLayoutHomeCategory);
+            ViewGroup tabs = root.findViewById(R.id.tab_layout_home_category);
             List<String> names = new ArrayList<>();
             for (int i = 0; i < tabs.getChildCount(); i++) {
                 names.add(((TextView) tabs.getChildAt(i)).getText().toString());
             }
             assertEquals(List.of("Recommended", "Festival", "Daily", "Travel"), names);
-            assertEquals("birthday", ((TextView) root.findViewById(R.id.tvHomeSearchKeyword)).getText().toString());
+            assertEquals("birthday", ((TextView) root.findViewById(R.id.tv_home_search_keyword)).getText().toString());
 
-            RecyclerView grid = findGrid(root.findViewById(R.id.vpHomeTplContent));
+            RecyclerView grid = findGrid(root.findViewById(R.id.vp_home_tpl_content));
             assertTrue(grid.getAdapter().getItemCount() > 0);
             View first = grid.getChildAt(0);
             tap(grid, first);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.module.promote.ui.PromoteMainFragment;
 import com.prilanor.android.module.promote.ui.list.PromoteListFragment;
+import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 
@@ -23,12 +24,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The promote tab against the server's stand-in: the promote categories (promote/topic/categories)
- * as tabs and the first category's list (promote/topics/{id}); the cover over the content is shown
- * to a user who is not a promoter (nobody logged in) and gone for a promoter (the stand-in's users are).
+ * The promote tab against the server's stand-in: nobody logged in, the tab does not open (its login
+ * check); logged in, the promote categories (promote/topic/categories) as tabs and the first
+ * category's list (promote/topics/{id}); the cover over the content is shown to a user who is not a
+ * promoter and gone for a promoter (the stand-in's users are).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoteTabTest {
@@ -39,6 +42,14 @@ public class PromoteTabTest {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
 
+            MainFrameActivity loggedOut = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+            AppServer.await(() -> true);
+            ((ViewGroup) loggedOut.findViewById(com.garmemex.app.R.id.nv_main_bottom_bar)).getChildAt(2).performClick();
+            AppServer.await(() -> true);
+            assertNull(find(loggedOut));
+
+            server.logIn("13800000091");
+            GlobalUser.getUserInfo().isPromoter = false;
             PromoteMainFragment tab = openPromoteTab();
             View content = tab.requireView();
             assertEquals(View.VISIBLE, content.findViewById(R.id.coverContent).getVisibility());
@@ -58,7 +69,7 @@ public class PromoteTabTest {
             RecyclerView items = firstList(list.requireView());
             AppServer.await(() -> items.getAdapter().getItemCount() > 0);
 
-            server.logIn("13800000091");
+            GlobalUser.getUserInfo().isPromoter = true;
             PromoteMainFragment promoterTab = openPromoteTab();
             assertEquals(View.GONE, promoterTab.requireView().findViewById(R.id.coverContent).getVisibility());
         }
