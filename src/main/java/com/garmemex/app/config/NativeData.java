@@ -60,7 +60,7 @@ public final class NativeData implements  Serializable
 	{
 		try
 		{
-			NativeData data = (NativeData) ObjectUtils.readObject(
+			NativeData data = (NativeData) ObjectUtils.readObjectFromStream(
 					context.openFileInput("native.dat"),
 					NativeData.class);
 
@@ -88,7 +88,7 @@ public final class NativeData implements  Serializable
 		{
 			// MODE_PRIVATE replaces any existing native.dat rather than appending, so only the
 			// current singleton is kept.
-			ObjectUtils.writeObject(CoreApplication
+			ObjectUtils.writeObjectToStream(CoreApplication
 					.getInstance()
 					.openFileOutput("native.dat", Context.MODE_PRIVATE), NativeData.getInstance());
 		}

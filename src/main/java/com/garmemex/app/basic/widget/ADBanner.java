@@ -55,7 +55,7 @@ public final class ADBanner implements OnBannerItemClickListener<View>, OnBanner
     }
 
     @Override
-    public void onItemClick(BannerView<View> parent, View item, int position) {
+    public void onItemClick(BannerView parent, View item, int position) {
         // position indexes adList directly. It must be below adList's size, or get throws
         // IndexOutOfBoundsException.
         AdInfoEntity entity = adList.get(position);

@@ -26,8 +26,8 @@ public class SensorDeTeTorDialog extends LocalDialogBase {
      */
     public SensorDeTeTorDialog(@NonNull ViewComponent component) {
         super(component);
-        setContentLayout(R.layout.dialog_sensor_detetor_feed);
-        setGravity2(Gravity.CENTER);
+        inflateLayoutDefault(R.layout.dialog_sensor_detetor_feed);
+        setGravity(Gravity.CENTER);
         setDimAmount(0.6f);
         setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }

@@ -33,7 +33,7 @@ class JsInterface$6
     }
 
     @Override
-    public void onFinish() {
+    public void onFail() {
         loadingDialog.dismissSafely();
     }
 
