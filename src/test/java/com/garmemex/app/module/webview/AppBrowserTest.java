@@ -4,8 +4,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.prilanor.android.app.core.AppData;
 import com.garmemex.app.module.webview.fragment.CommonWebViewFragment;
 import com.garmemex.app.module.webview.iml.JsInterface;
@@ -16,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 
@@ -37,7 +36,7 @@ public class AppBrowserTest {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             String url = server.base + "/pages/help.html";
-            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AppBrowserActivity.class)
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppBrowserActivity.class)
                     .putExtra("url", url).putExtra("title", "Help").putExtra("backable", true);
             AppBrowserActivity activity = Robolectric.buildActivity(AppBrowserActivity.class, intent).setup().get();
             StandInServer.settle(2);
