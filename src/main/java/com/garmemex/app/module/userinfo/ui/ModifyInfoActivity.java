@@ -2,7 +2,9 @@ package com.garmemex.app.module.userinfo.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.SpannableString;
@@ -21,10 +23,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.prilanor.android.app.core.ComponentCallback;
 import com.prilanor.android.component.glide.GlideLoader;
 import com.prilanor.android.data.Cancelable;
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;
+import com.prilanor.android.module.common.base.LocalActivityBase;
 import com.prilanor.android.tools.common.helper.CheckFormatHelper;
 import com.prilanor.android.ui.custom.bar.CommonTitleBar;
 import com.selnelio.tools.FileUtils;
@@ -33,9 +37,7 @@ import com.selnelio.tools.NetWorkUtils;
 import com.selnelio.tools.TextKits;
 import com.selnelio.tools.annotation.AccessPermission;
 import com.garmemex.app.R;
-import com.garmemex.app.basic.ui.BaseCoreActivity;
 import com.garmemex.app.basic.widget.ActionTitleBar;
-import com.garmemex.app.common.constant.Utils;
 import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.config.GlobalUserLogin;
@@ -56,7 +58,7 @@ import org.greenrobot.eventbus.EventBus;
 import third.repository.common.FileEntity;
 
 @AccessPermission("USER")
-public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.OnCheckedChangeListener {
+public class ModifyInfoActivity extends LocalActivityBase implements RadioGroup.OnCheckedChangeListener {
     public static String EXTRA_FROM_REGIST = "isFromRegist";
     public static String EXTRA_ACTION_CODE = "actionCode";
     public static String EXTRA_FORCE = "force";
@@ -140,7 +142,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutResId() {
         // Extras are read here, not in initViews, because the layout choice already depends on
         // fromRegist. createIntent never sets EXTRA_FROM_REGIST, so screens opened through it get
         // the publish layout.
@@ -149,11 +151,17 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
     }
 
     @Override
+    protected void performSetupView(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
+        super.performSetupView(contentView, savedInstanceState);
+        addCallback(backCallback);
+        initViews();
+        loadData();
+    }
+
     public void loadData() {
         loadUserInfo();
     }
 
-    @Override
     public void initViews() {
         rgGender.setOnCheckedChangeListener(this);
         actionTitleBar.setLeftBackPaddingLeft(17);
@@ -161,11 +169,11 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
             case 40:
                 actionTitleBar.setCallback(new CommonTitleBar.TitleBarCallback() {
                     @Override
-                    public boolean onBackClick() {
+                    public boolean interceptBack() {
                         if (actionCode == 40) {
                             setResult(1000);
                             ModifyInfoActivity.this.finish();
-                            showToastRes(R.string.save_success);
+                            showToastById(R.string.save_success);
                         } else {
                             ModifyInfoActivity.this.finish();
                         }
@@ -182,7 +190,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
                 }
                 actionTitleBar.setCallback(new CommonTitleBar.TitleBarCallback() {
                     @Override
-                    public void onOptionClick() {
+                    public void onOptionsClick() {
                         // The network is checked before any validation or upload starts.
                         if (!NetWorkUtils.isNetworkAvailable(ModifyInfoActivity.this)) {
                             showToast(getString(R.string.prompt_network_unavailable));
@@ -197,7 +205,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
                         // toast without sending a request.
                         if (!shouldSubmit()) {
                             finish();
-                            showToastRes(R.string.save_success);
+                            showToastById(R.string.save_success);
                         } else {
                             validateAndSave();
                         }
@@ -279,7 +287,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
     }
 
     private void refreshViews() {
-        logger.debug("checkWeChat:" + UserInfoHelper.isWeChatRequired() +
+        logcat.debug("checkWeChat:" + UserInfoHelper.isWeChatRequired() +
                 "..checkHead:" + UserInfoHelper.isHeadRequired() +
                 "..checkName:" + UserInfoHelper.isNameRequired());
         // The save option starts disabled whenever any field is required. Any edit, switch toggle
@@ -291,7 +299,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
         }
         actionTitleBar.setTitle(getString(R.string.title_modify_info));
         if (GlobalUserLogin.isLoggedIn(this)) {
-            GlideLoader.loadImage(ivUserImage, GlobalUser.getUserInfo().avatar, R.drawable.ic_default_user_avatar);
+            GlideLoader.loadImagePlaceholder(ivUserImage, GlobalUser.getUserInfo().avatar, R.drawable.ic_default_user_avatar);
             avatarUrl = GlobalUser.getUserInfo().avatar;
 
             if (GlobalUser.getUserInfo() != null) {
@@ -310,11 +318,11 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
 
             // sign is not editable on this screen. It is kept, normalised, so submitInfo sends it
             // back and shouldSubmit can compare it.
-            sign = Utils.normalizeText(GlobalUser.getUserInfo().sign.trim());
+            sign = TextKits.normalizeNewlines(GlobalUser.getUserInfo().sign.trim());
         }
 
         if (photoPicker == null) {
-            photoPicker = new DialogPhotoPicker(getTheActivity());
+            photoPicker = new DialogPhotoPicker(this);
         }
 
         //必填
@@ -374,7 +382,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
         etWeChatName.clearFocus();
         // The keyboard is hidden again 100 ms later, after focus has been cleared from both
         // inputs.
-        handler.postDelayed(() -> {
+        getHandler().postDelayed(() -> {
                     KeyBoardUtils.hideSoftInput(getApplicationContext(), (View) etNickname);
                     KeyBoardUtils.hideSoftInput(getApplicationContext(), (View) etWeChatName);
                 }
@@ -384,12 +392,12 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
             @Override
             public void onCheckedChanged(SwitchButton button, boolean isChecked) {
                 actionTitleBar.setOptionEnable(true);
-                showToastRes(isChecked ? R.string.public_phone : R.string.unpublic_phone);
+                showToastById(isChecked ? R.string.public_phone : R.string.unpublic_phone);
             }
         });
         sbWeChat.setOnCheckedChangeListener((button, isChecked) -> {
             actionTitleBar.setOptionEnable(true);
-            showToastRes(isChecked ? R.string.public_wechat : R.string.unpublic_wechat);
+            showToastById(isChecked ? R.string.public_wechat : R.string.unpublic_wechat);
         });
     }
 
@@ -426,8 +434,8 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
                              */
                             GlobalUser.setUserInfo(getTheActivity(), entity);
                             setResult(1000);
-                            hideLoadingDialog();
-                            showToastRes(R.string.save_success);
+                            hideLoading();
+                            showToastById(R.string.save_success);
                             EventBus.getDefault().post(new ModifyUserInfoEvent(entity));
                             finish();
                         }
@@ -435,14 +443,14 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
 
                     @Override
                     public boolean onError(ClientError clientError) {
-                        hideLoadingDialog();
+                        hideLoading();
                         return super.onError(clientError);
                     }
                 }));
     }
 
     private void uploadAvatarAndSubmit() {
-        showLoadingDialog();
+        showLoading("");
         // A newly picked local image is uploaded first, and the profile is submitted from
         // onComplete with the returned remote URL. Without a new image, avatarUrl still holds the
         // stored avatar URL set in refreshViews. The loading dialog shown above is hidden on
@@ -456,19 +464,19 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
                 }
 
                 @Override
-                public void onFailed(String message) {
-                    super.onFailed(message);
-                    hideLoadingDialog();
+                public void onError(String message) {
+                    super.onError(message);
+                    hideLoading();
                 }
 
                 @Override
-                public void onComplete(String url, String filePath) {
-                    super.onComplete(url, filePath);
+                public void onSuccess(String url, String filePath) {
+                    super.onSuccess(url, filePath);
                     avatarUrl = url;
                     submitInfo();
                 }
             };
-            uploadTask = Uploader.getInstance(getTheActivity()).upload(getHandler(), FileEntity.create(this.avatarPath, "image"), listener);
+            uploadTask = Uploader.getInstance(getTheActivity()).upload(FileEntity.create(this.avatarPath, "image"), listener);
         } else {
             submitInfo();
         }
@@ -477,7 +485,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
     /**
      * 编辑用户头像
      */
-    @OnClick(value = R.id.iv_user_image, required = {"checkLoggedIn", "checkLightClick"})
+    @OnClick(value = R.id.iv_user_image, required = {"checkLoggedIn", "checkClickDelay"})
     public void actionEditUserImage() {
         KeyBoardUtils.hideSoftInput(getApplicationContext(), (View) etNickname);
         KeyBoardUtils.hideSoftInput(getApplicationContext(), (View) etWeChatName);
@@ -487,7 +495,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
             avatarPath = path;
             if (FileUtils.fileExists(path)) {
                 actionTitleBar.setOptionEnable(true);
-                GlideLoader.loadImageInto(ModifyInfoActivity.this, "file://" + path, ivUserImage, R.drawable.ic_default_user_avatar);
+                GlideLoader.loadImagePlaceholder(ivUserImage, "file://" + path, R.drawable.ic_default_user_avatar);
             }
         });
         photoPicker.performShow();
@@ -510,26 +518,26 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
 
     @OnClick({R.id.svRoot, R.id.lrTop})
     public void doHide() {
-        KeyBoardUtils.closeSoftInput(getHideView());
+        KeyBoardUtils.closeSoftInput(getTheActivity());
     }
 
     public void validateAndSave() {
         if (!hasAvatar()) {
-            showToastRes(R.string.warning_head_empty);
+            showToastById(R.string.warning_head_empty);
             return;
         }
         if (UserInfoHelper.isNameRequired()) {
             String finalnickname = etNickname.getText().toString().trim();
             if (TextUtils.isEmpty(finalnickname)) {
-                showToastRes(R.string.warning_nickname_empty);
+                showToastById(R.string.warning_nickname_empty);
                 return;
             }
             if (!CheckFormatHelper.isValidFormat(finalnickname)) {
-                showToastRes(R.string.warning_nickname_invalid);
+                showToastById(R.string.warning_nickname_invalid);
                 return;
             }
-            if (TextKits.containsInvalidChars(new String[]{finalnickname})) {
-                showToastRes(R.string.warning_nickname_invalid);
+            if (TextKits.containsInvalidChar(finalnickname)) {
+                showToastById(R.string.warning_nickname_invalid);
                 return;
             }
         }
@@ -539,7 +547,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
             // rejected.
             if (GlobalUser.getUserInfo() != null && !TextUtils.isEmpty(GlobalUser.getUserInfo().name.trim())) {
                 if (TextUtils.isEmpty(etNickname.getText().toString().trim())) {
-                    showToastRes(R.string.warning_nickname_empty);
+                    showToastById(R.string.warning_nickname_empty);
                     return;
                 }
             }
@@ -548,7 +556,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
         if (UserInfoHelper.isWeChatRequired()) {
             String wechatname = etWeChatName.getText().toString().trim();
             if (TextUtils.isEmpty(wechatname)) {
-                showToastRes(R.string.warning_wechat_empty);
+                showToastById(R.string.warning_wechat_empty);
                 return;
             }
         }
@@ -557,7 +565,7 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
             // Same rule for the WeChat name: an existing value may be changed but not cleared.
             if (GlobalUser.getUserInfo() != null && !TextUtils.isEmpty(GlobalUser.getUserInfo().wechat.trim())) {
                 if (TextUtils.isEmpty(etWeChatName.getText().toString().trim())) {
-                    showToastRes(R.string.warning_wechat_empty);
+                    showToastById(R.string.warning_wechat_empty);
                     return;
                 }
             }
@@ -566,14 +574,24 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
         uploadAvatarAndSubmit();
     }
 
-    @Override
-    public void onBackPressed() {
+    /**
+     * The page base finishes on back unless a callback handles it; this one always does.
+     */
+    private final ComponentCallback backCallback = new ComponentCallback() {
+        @Override
+        public boolean onBackPressed() {
+            performBack();
+            return true;
+        }
+    };
+
+    private void performBack() {
         // While forced, back does nothing, which matches the hidden back button in initViews.
         if (!force) {
             if (actionCode == 0) {
                 setResult(1000);
                 this.finish();
-                showToastRes(R.string.save_success);
+                showToastById(R.string.save_success);
             } else {
                 this.finish();
             }
@@ -611,8 +629,8 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    protected void performDestroy() {
+        super.performDestroy();
         if (photoPicker != null) {
             photoPicker.dismiss2();
         }
@@ -624,8 +642,8 @@ public class ModifyInfoActivity extends BaseCoreActivity implements RadioGroup.O
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    protected void performPause() {
+        super.performPause();
         KeyBoardUtils.hideSoftInput(getApplicationContext(), (View) etWeChatName);
         KeyBoardUtils.hideSoftInput(getApplicationContext(), (View) etNickname);
         KeyBoardUtils.closeSoftInput(getTheActivity());

@@ -30,8 +30,8 @@ public class DialogPhotoPicker extends LocalDialogBase {
 
     public DialogPhotoPicker(ActivityBase activity) {
         super(activity);
-        // Registered on the host so activity results reach this dialog. onDismiss2 removes it
-        // again.
+        // Registered on the host so activity results reach this dialog, also after it is dismissed
+        // to start the camera or album; it lives as long as the host.
         monitor = new InternalMonitor();
         activity.addCallback(monitor);
         photoPicker = new PhotoPicker(activity);
@@ -83,12 +83,6 @@ public class DialogPhotoPicker extends LocalDialogBase {
         if (granted) {
             photoPicker.pickImage(2);
         }
-    }
-
-    @Override
-    protected void onDismiss2() {
-        super.onDismiss2();
-        getComponent().removeCallback(monitor);
     }
 
     /**
