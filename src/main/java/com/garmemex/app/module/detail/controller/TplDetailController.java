@@ -39,12 +39,12 @@ public class TplDetailController extends BaseController {
         disposables = new CompositeDisposable();
         this.viewComponent = viewComponent;
         this.listener = clientListener;
-        // Each time the component reports onInit, disposables.d() runs before the default
+        // Each time the component reports onInit, disposables.clear() runs before the default
         // handling.
         viewComponent.addCallback(new ComponentCallback() {
             @Override
             public void onInit() {
-                disposables.d();
+                disposables.clear();
                 super.onInit();
             }
         });
@@ -55,14 +55,14 @@ public class TplDetailController extends BaseController {
      * activity. The activity must also be a ViewComponent for the cast.
      */
     protected void showNotExistDialog(String msg) {
-        CommonAlertDialog.create((ViewComponent) getTheActivity(), msg).setDismissOptions(false, false, false, false)
+        CommonAlertDialog.create((ViewComponent) getTheActivity(), msg).configureDialog(false, false, false, false)
                 .setActionListener(new AlertActionListener() {
                     @Override
                     public void onCancel(@NonNull DialogBase dialog) {
                         super.onCancel(dialog);
                         TplDetailController.this.getTheActivity().finish();
                     }
-                }).show();
+                }).performShow();
     }
 
     @Override

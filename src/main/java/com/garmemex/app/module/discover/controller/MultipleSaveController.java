@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.selnelio.tools.PathUtils;
-import com.selnelio.tools.SystemKits;
+import com.prilanor.android.media.MediaKits;
 import com.selnelio.tools.http.multipart.TransferListener;
 import com.selnelio.tools.http.multipart.download.CacheState;
 import com.selnelio.tools.http.multipart.download.Downloader;
@@ -69,12 +69,12 @@ public class MultipleSaveController {
             // The file name is a digest of the URL, so the same URL always maps to the same file
             // and the cache check can find it.
             String fileName = EncryptKits.digest(url, true) + ".jpg";
-            String sourcePath = PathUtils.saveDir + fileName;
-            logger.debug("开始下载" + PathUtils.saveDir + fileName);
+            String sourcePath = PathUtils.mediaDir + fileName;
+            logger.debug("开始下载" + PathUtils.mediaDir + fileName);
 
             Runnable postTask = () -> {
                 if (new File(sourcePath).exists()) {
-                    SystemKits.insertImage(context, sourcePath, "");
+                    MediaKits.insertImageToMediaStore(context, sourcePath, "");
                 } else {
                     logger.debug("init() file no exists sourcePath:" + sourcePath);
                 }
@@ -82,12 +82,12 @@ public class MultipleSaveController {
 
             // A cached item advances at once, so its delayed insert may run after later items have
             // started.
-            if (Downloader.getInstance().isCached(PathUtils.saveDir, fileName, url)) {
+            if (Downloader.getInstance().isCached(PathUtils.mediaDir, fileName, url)) {
                 logger.debug("当前任务下载过...");
                 handler.postDelayed(postTask, 200);
                 playNextTask();
             } else {
-                Downloader.getInstance().download(PathUtils.saveDir, fileName, new TransferListener() {
+                Downloader.getInstance().download(PathUtils.mediaDir, fileName, new TransferListener() {
                     @Override
                     public void onStart(@NonNull CacheState state) {
 

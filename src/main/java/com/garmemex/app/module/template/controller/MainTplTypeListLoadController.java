@@ -87,7 +87,7 @@ public final class MainTplTypeListLoadController extends BaseController {
 
             @Override
             public void onInit() {
-                disposables.d();
+                disposables.clear();
             }
 
         });
@@ -102,7 +102,7 @@ public final class MainTplTypeListLoadController extends BaseController {
             @Override
             public boolean onError(ClientError error) {
                 if (listener != null) {
-                    listener.onHotKeywordLoaded("");
+                    listener.onSearchHintLoaded("");
                 }
                 return true;
             }
@@ -110,7 +110,7 @@ public final class MainTplTypeListLoadController extends BaseController {
             @Override
             public void onSuccess(@NonNull List<String> list, @Nullable String message) {
                 if (listener != null) {
-                    listener.onHotKeywordLoaded(CheckNullHelper.isCollectionEmpty(list) ? "" : list.get(0));
+                    listener.onSearchHintLoaded(CheckNullHelper.isCollectionEmpty(list) ? "" : list.get(0));
                 }
             }
         });
@@ -118,7 +118,7 @@ public final class MainTplTypeListLoadController extends BaseController {
 
     @Deprecated
     public boolean isUiStatesEmpty() {
-        return uiStates.isEmpty();
+        return uiStates.getViewStates() == 0;
     }
 
     /**
@@ -194,7 +194,7 @@ public final class MainTplTypeListLoadController extends BaseController {
     public void refreshUiStates() {
         // Swaps in a copy before publishing. The copy is pushed only while shown; otherwise the
         // next onShow delivers it.
-        uiStates = uiStates.copy();
+        uiStates = uiStates.copy(uiStates.getViewStates());
 
         if (resumed && listener != null) {
             listener.onTaskStateChanged(uiStates);

@@ -20,4 +20,5 @@ public interface TplTypeTabListLoadListener extends BaseCenterListener
     void onAlbumsLoaded(List<RecommendAlbumEntity> albumEntities);
     void onTaskStateChanged(MainCloudTaskUIStates taskUIStates);
     void onAdLoaded(List<AdInfoEntity> adInfoEntities);
+    void onSearchHintLoaded(String desc);
 }

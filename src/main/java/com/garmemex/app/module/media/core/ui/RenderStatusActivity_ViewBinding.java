@@ -64,7 +64,7 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
@@ -94,7 +94,7 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
@@ -122,7 +122,7 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean a() {
-            return target.checkLightClick(session);
+            return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
