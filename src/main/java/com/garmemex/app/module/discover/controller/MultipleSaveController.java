@@ -82,12 +82,12 @@ public class MultipleSaveController {
 
             // A cached item advances at once, so its delayed insert may run after later items have
             // started.
-            if (Downloader.getInstance().isCached(PathUtils.mediaDir, fileName, url)) {
+            if (Downloader.getInstance().isCompleted(PathUtils.mediaDir, fileName, url)) {
                 logger.debug("当前任务下载过...");
                 handler.postDelayed(postTask, 200);
                 playNextTask();
             } else {
-                Downloader.getInstance().download(PathUtils.mediaDir, fileName, new TransferListener() {
+                Downloader.getInstance().enqueueFile(PathUtils.mediaDir, fileName, new TransferListener() {
                     @Override
                     public void onStart(@NonNull CacheState state) {
 
