@@ -35,6 +35,18 @@ public class DevSettingsTest {
 
     @Test
     public void customHostIsCheckedSavedAndReadBack() {
+        // The config is a process-wide singleton: start from the default one (other tests of this
+        // JVM point it at their server stand-in) and put theirs back afterwards.
+        DebugConfig before = NativeData.getInstance().getDebugConfig();
+        NativeData.getInstance().setDebugConfig(new DebugConfig());
+        try {
+            checkSaveAndReadBack();
+        } finally {
+            NativeData.getInstance().setDebugConfig(before);
+        }
+    }
+
+    private void checkSaveAndReadBack() {
         DevSettingsActivity settings = Robolectric.buildActivity(DevSettingsActivity.class).setup().get();
         RadioButton custom = settings.findViewById(R.id.btn_debug_mode_costom);
         EditText url = settings.findViewById(R.id.edit_costom_url);
