@@ -498,7 +498,7 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
                 return;
             } catch (IllegalAccessException e) {
                 Logcat.forObject(this).info(e.getMessage());
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 Logcat.forObject(this).info(e.getMessage());
             }
         }
