@@ -105,7 +105,7 @@ public class MediaPagesTest {
         assertEquals(524288, MediaEntry.getToken(album));
         assertEquals(List.of(MediaAlbumFragment.class.getSimpleName(), "open"), pagesOf(album));
 
-        Intent selector = opened(() -> MediaEntry.openMediaAlbum(launcher, Host.class, new Options()), launcher);
+        Intent selector = opened(() -> MediaEntry.openMediaAlbum(launcher, Host.class, Options.create()), launcher);
         assertEquals(131072, MediaEntry.getToken(selector));
         assertEquals(List.of(MediaSelectorFragment.class.getSimpleName(), "open"), pagesOf(selector));
     }
