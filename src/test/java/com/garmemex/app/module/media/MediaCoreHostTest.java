@@ -1,10 +1,13 @@
 package com.garmemex.app.module.media;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 
 import androidx.fragment.app.Fragment;
 
+import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
 
@@ -16,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The media editor's host (MediaCoreActivity): it stays closed to a visitor (login required);
@@ -46,11 +52,18 @@ public class MediaCoreHostTest {
     @Before
     public void point() {
         server.point();
+        // the editor opens a page only with room on the external storage and the album's
+        // storage permissions granted (as a user grants them)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 512 * 256, 512 * 256);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
     public void loginRequiredThenTokenPicksThePage() throws Exception {
         Intent album = new Intent(app, MediaCoreActivity.class).putExtra("token", 512);
+        GlobalUserLogin.logoutWithCode(app, 0); // a visitor (an earlier test of this JVM may have logged in)
         assertTrue(Robolectric.buildActivity(MediaCoreActivity.class, album).setup().get().isFinishing());
 
         server.logIn("13800000411");
