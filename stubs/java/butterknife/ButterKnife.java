@@ -55,7 +55,8 @@ public final class ButterKnife {
 
     /**
      * Binds a ViewBinder as soon as its own view exists: an Activity once its content view is set, a
-     * Fragment once its view is created, a Dialog on its window; any other target is bound on nothing.
+     * Fragment once its view is created, a Dialog on its window, any other target on the view its getView() gives
+     * (the app's dialog base binds once its content view exists); without one it is bound on nothing.
      */
     @NonNull
     @UiThread
@@ -104,7 +105,21 @@ public final class ButterKnife {
         if (target instanceof Dialog && ((Dialog) target).getWindow() != null) {
             return bind((Dialog) target);
         }
+        View own = ownView(target);
+        if (own != null) {
+            return bind(target, own);
+        }
         return Unbinder.EMPTY;
+    }
+
+    /** A target's own view when it has a public getView() that already gives one (the app's dialog base). */
+    private static View ownView(Object target) {
+        try {
+            Object view = target.getClass().getMethod("getView").invoke(target);
+            return view instanceof View ? (View) view : null;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
     }
 
     @NonNull

@@ -150,7 +150,7 @@ class CoinActivity : LocalActivityBase() {
         ) { onPaySuccess(it) }.show()
     }
 
-    private fun onPaySuccess(entity: OrderInfoEntity) {
+    fun onPaySuccess(entity: OrderInfoEntity) {
         // Shows the coin count from appAPI.getUserInfoEntity(); whether it has changed after payment
         // depends on that object.
         refreshUserCoin()

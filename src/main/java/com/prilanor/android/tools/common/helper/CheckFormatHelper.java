@@ -6,4 +6,18 @@ public class CheckFormatHelper {
      */
     private CheckFormatHelper() {
     }
+
+    /**
+     * A name made only of letters (any script), digits, spaces, '_' and '-'; emoji and symbols
+     * make it invalid.
+     */
+    public static boolean isValidFormat(String text) {
+        if (text == null) return false;
+        for (int i = 0; i < text.length(); ) {
+            int c = text.codePointAt(i);
+            if (!Character.isLetterOrDigit(c) && c != ' ' && c != '_' && c != '-') return false;
+            i += Character.charCount(c);
+        }
+        return true;
+    }
 }

@@ -62,7 +62,7 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
 
     private BindingDelegate bindingDelegate;
 
-    private ActionTitleBar actionTitleBar;
+    public ActionTitleBar actionTitleBar;
     private ClickViewDelay clickDelay;
 
     // flag that makes the content view get wrapped with the action title bar layout
