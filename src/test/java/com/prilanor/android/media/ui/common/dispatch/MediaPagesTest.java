@@ -18,6 +18,8 @@ import com.prilanor.android.media.ui.modul.chip.album.Options;
 import com.selnelio.media.common.pager.PagerActivity;
 import com.selnelio.media.common.pager.PagerFragment;
 
+import selnelio.medialib.media.controller.MediaConfig;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,7 @@ import java.util.List;
 @Config(application = TestApplication.class)
 public class MediaPagesTest {
 
-    /** A host as the app's MediaCoreActivity builds it; the app's callback answers nothing here. */
+    /** A host as the app's MediaCoreActivity builds it; the app's callback only configures the media here. */
     public static class Host extends PagerActivity {
         @Override
         protected int getLayoutResId() {
@@ -54,6 +56,11 @@ public class MediaPagesTest {
             super.onCreate(state);
             MediaCallback callback = (MediaCallback) Proxy.newProxyInstance(getClassLoader(),
                     new Class<?>[]{MediaCallback.class}, (proxy, method, args) -> {
+                        if ("configureMedia".equals(method.getName())) {
+                            // as the app's callback does, from the server config's file_scan_mimes
+                            ((MediaConfig) args[0]).setSupportMediaMimeType(new String[]{"image/jpeg", "video/mp4"});
+                            return args[0];
+                        }
                         // primitives answer their default value (false, 0), objects null
                         Class<?> type = method.getReturnType();
                         return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
