@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.prilanor.android.app.core.TestApplication;
 import com.prilanor.android.basic.base.ui.BaseCenterActivity;
 import com.prilanor.android.basic.content.BroadcastManager;
 import com.prilanor.android.basic.lifecyle.SuperLifecycleApplication;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,7 +33,6 @@ import java.util.List;
  * the framework tests' TestApplication while CoreApplication is still listed).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class BasicScreenTest {
 
     public static class CenterScreen extends BaseCenterActivity {
