@@ -93,6 +93,7 @@ public class AppServicesTest {
             BroadcastManager.sendLocalBroadcast(new Intent("com.selnelio.media_post_timeline")
                     .putExtra("com.selnelio.media_post_timeline_enable", true)
                     .putExtra("com.selnelio.media_post_timeline_params", "v1"));
+            StandInServer.settle(1);
             Intent launched = shadowOf(app).getNextStartedActivity();
             assertEquals(Platform.Wechat.getLaunchClazz(), launched.getComponent().getClassName());
         }

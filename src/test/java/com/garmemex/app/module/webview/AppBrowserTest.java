@@ -4,6 +4,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.prilanor.android.app.core.AppData;
 import com.garmemex.app.module.webview.fragment.CommonWebViewFragment;
 import com.garmemex.app.module.webview.iml.JsInterface;
@@ -40,7 +42,12 @@ public class AppBrowserTest {
                     .putExtra("url", url).putExtra("title", "Help").putExtra("backable", true);
             AppBrowserActivity activity = Robolectric.buildActivity(AppBrowserActivity.class, intent).setup().get();
             StandInServer.settle(2);
-            CommonWebViewFragment page = (CommonWebViewFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            CommonWebViewFragment page = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommonWebViewFragment) {
+                    page = (CommonWebViewFragment) f;
+                }
+            }
             ShadowWebView web = shadowOf(page.webView.getOriginView());
             assertEquals(url, web.getLastLoadedUrl());
             assertFalse(web.getLastAdditionalHttpHeaders() != null
