@@ -16,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * gif-drawable's native library, which a JVM host cannot load.)
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowResultActivity.class) // the result kept where ActivityBase reads it back
 public class MediaPreviewTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -44,6 +48,8 @@ public class MediaPreviewTest {
         MediaPreviewActivity poster = open(256, image.getPath());
         assertEquals(View.VISIBLE, poster.findViewById(R.id.iv_poster_preview_cover).getVisibility());
         assertEquals(View.GONE, poster.findViewById(R.id.kpv_poster_preview_player).getVisibility());
+        // the screen drops a click within 800 ms of the last one (its clock is process-wide)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
         poster.findViewById(R.id.btn_tpl_pre_download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(poster.isFinishing());

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import third.qrcode.QrCodeUtil;
+import com.selnelio.tools.ScreenUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * handed to the editor, which saves it with its remark as a .qrd file that decodes to the text.
  */
 @RunWith(RobolectricTestRunner.class)
+// a square screen the picture fills: the recogniser scales smaller pictures up to the screen with a
+// Matrix, which Robolectric's bitmaps size but do not paint
+@Config(qualifiers = "w400dp-h400dp-mdpi", shadows = ShadowResultActivity.class) // and the result kept where ActivityBase reads it
 public class QrCodeTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -44,7 +49,7 @@ public class QrCodeTest {
         String text = "https://qr.example/shop?id=7";
         File picture = new File(app.getCacheDir(), "code.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            QrCodeUtil.createQRCode(text, Color.BLACK, 400).compress(Bitmap.CompressFormat.PNG, 100, out);
+            QrCodeUtil.createQRCode(text, Color.BLACK, ScreenUtils.getDisplayWidth(app)).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent open = new Intent(app, RecogniseQRCodeActivity.class).putExtra("path", picture.getPath());
         RecogniseQRCodeActivity recognise = Robolectric.buildActivity(RecogniseQRCodeActivity.class, open).setup().get();
