@@ -52,7 +52,7 @@ final class TextLayoutHorizontal extends TextLayout {
         // ratio of bounds width to text width.
         int offset = makeTextOffset(text, bounds.w, linesCount);
         for (int x = 0; x < linesCount; x += 1) {
-            int len = Math.min(offset, text.length());
+            int len = x == linesCount - 1 ? text.length() : Math.min(offset, text.length());
             lines[x] = new TextLine(text.substring(0, len));
             lines[x].x = bounds.makeX(attrs.hAlign);
             lines[x].y = Y;
