@@ -1,5 +1,6 @@
 package com.prilanor.android.module.home;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
-import com.garmemex.app.start.StandInServer;
+import com.garmemex.app.module.loginregist.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,15 +37,17 @@ public class HomeTabTest {
 
     @Test
     public void menusKeywordGridAndTemplateTapOpensDetail() throws Exception {
-        try (StandInServer server = new StandInServer()) {
+        try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-            StandInServer.settle(4);
+            View root = activity.getWindow().getDecorView();
+            // the content of the home tab is made once its data is in
+            AppServer.await(() -> root.findViewById(R.id.vp_home_tpl_content) != null
+                    && findGrid(root.findViewById(R.id.vp_home_tpl_content)) != null);
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // what the main frame opened on its own start is not under test here
             }
-            View root = activity.getWindow().getDecorView();
 
             ViewGroup tabs = root.findViewById(R.id.tab_layout_home_category);
             List<String> names = new ArrayList<>();
@@ -58,9 +61,9 @@ public class HomeTabTest {
             assertTrue(grid.getAdapter().getItemCount() > 0);
             View first = grid.getChildAt(0);
             tap(grid, first);
-            StandInServer.settle(1);
-            assertEquals(TemplateDetailActivity.class.getName(),
-                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            Intent[] next = new Intent[1];
+            AppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(TemplateDetailActivity.class.getName(), next[0].getComponent().getClassName());
         }
     }
 
