@@ -675,7 +675,7 @@ def r_change_password(req):
     if u['password'] != old:
         raise ApiError(1023)
     u['password'] = new
-    return '密码已修改'
+    return {'logout': False}  # the page reads whether the change ended the session; it does not
 
 
 @route('GET', 'user/send_check_owner_sms')

@@ -280,7 +280,7 @@ public class SettingCenterActivity extends LocalActivityBase implements BaseCent
         super.performPreLoad(savedInstanceState);
         setColors(getAppColor(R.color.background_color), getAppColor(R.color.background_color));
 
-        appendThemeFlags(getThemeFlags(), 2);
+        appendThemeFlags(actionBarFlag, 2);
     }
 
     @Override

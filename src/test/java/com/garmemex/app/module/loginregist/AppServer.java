@@ -2,6 +2,7 @@ package com.garmemex.app.module.loginregist;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.garmemex.app.config.GlobalUser;
@@ -46,11 +47,13 @@ public final class AppServer implements AutoCloseable {
         process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0").redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         String found = null;
+        StringBuilder said = new StringBuilder();
         for (String line; found == null && (line = out.readLine()) != null; ) {
+            said.append(line).append('\n');
             Matcher m = LISTENING.matcher(line);
             if (m.find()) found = m.group(1);
         }
-        if (found == null) throw new IllegalStateException("the server stand-in did not start");
+        if (found == null) throw new IllegalStateException("the server stand-in did not start:\n" + said);
         base = found;
         Thread drain = new Thread(() -> {
             try {
@@ -139,6 +142,15 @@ public final class AppServer implements AutoCloseable {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps a view the way a user does, a second after the last tap: the pages' click throttles
+     * (ClickViewDelay, 800 ms on the clock the main looper runs) drop a tap that comes sooner.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     @Override

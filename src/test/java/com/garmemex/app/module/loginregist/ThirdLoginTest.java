@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import static org.junit.Assert.assertFalse;
@@ -32,9 +33,10 @@ public class ThirdLoginTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // the phone page asks for the carrier number first; without one it stays on the SMS form
-        Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        ActivityController<PhoneActivity> phone = Robolectric.buildActivity(PhoneActivity.class).setup();
         AppServer.await(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());
+        phone.destroy();
 
         ShanYanLoginActivity oneTap = Robolectric.buildActivity(ShanYanLoginActivity.class, new Intent()).setup().get();
         oneTap.oneKeyLogin();

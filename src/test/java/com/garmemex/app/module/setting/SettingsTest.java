@@ -98,18 +98,18 @@ public class SettingsTest {
             out.write(new byte[64 * 1024]);
         }
         SettingCenterActivity settings = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
-        settings.findViewById(R.id.rl_cleancache).performClick();
+        AppServer.tap(settings.findViewById(R.id.rl_cleancache));
         Dialog clean = ShadowDialog.getLatestDialog();
         assertNotNull(clean);
         clean.findViewById(R.id.btnConfirm).performClick();
         AppServer.await(() -> !clean.isShowing());
 
-        settings.findViewById(R.id.rl_article).performClick();
+        AppServer.tap(settings.findViewById(R.id.rl_article));
         Intent terms = next();
         assertEquals(AppBrowserActivity.class.getName(), terms.getComponent().getClassName());
-        settings.findViewById(R.id.rl_aboutus).performClick();
+        AppServer.tap(settings.findViewById(R.id.rl_aboutus));
         assertEquals(AboutUsActivity.class.getName(), next().getComponent().getClassName());
-        settings.findViewById(R.id.rl_aboutapp).performClick();
+        AppServer.tap(settings.findViewById(R.id.rl_aboutapp));
         assertEquals(AboutAppActivity.class.getName(), next().getComponent().getClassName());
         settings.performViudeoOutptMode();
         assertTrue(next().getComponent().getClassName().endsWith("MediaLaboratoryActivity"));

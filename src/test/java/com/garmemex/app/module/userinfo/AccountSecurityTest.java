@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +60,6 @@ public class AccountSecurityTest {
 
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private String login(String phone, String token, String password) throws Exception {
-        return new JSONObject(server.call("GET", "user/login", null, "mobilePhoneNumber", phone, "password", password)).optString("message");
     }
 
     @Test
@@ -108,8 +103,8 @@ public class AccountSecurityTest {
         type(verify, R.id.et_vcode, code);
         verify.realCancelAccount();
         AppServer.await(() -> !GlobalUserLogin.isLoggedIn(app));
-        // the account is gone on the server: the phone cannot log in any more
-        assertTrue(new JSONObject(server.call("GET", "user/send_login_sms", null, "mobilePhoneNumber", phone)).getInt("error") != 0);
+        // the account is gone on the server: its password no longer logs in (1202: cancelled)
+        assertEquals(1202, new JSONObject(server.call("GET", "user/login", null, "mobilePhoneNumber", phone, "password", "abc12345")).getInt("error"));
     }
 
     @Test

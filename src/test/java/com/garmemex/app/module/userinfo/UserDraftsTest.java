@@ -12,6 +12,7 @@ import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.userinfo.fragment.UserDraftFragment;
 import com.garmemex.app.module.userinfo.helper.WorkDraftDBHelper;
 import com.garmemex.app.module.userinfo.ui.UserDraftsActivity;
+import com.prilanor.android.ui.DragRefreshListTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertEquals;
  * merged with the server's unfinished makes (none on the app server's stand-in for a new user).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DragRefreshListTest.ShadowDecodeResource.class)
 public class UserDraftsTest {
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ abstract class ViewAdapter<VH : RecyclerView.ViewHolder>(
     hasStableIds: Boolean = false
 ) : RecyclerView.Adapter<VH>() {
 
-    private var show = true
+    private var show = false
 
     /** The RecyclerView this adapter is attached to. */
     protected var rv: RecyclerView? = null
