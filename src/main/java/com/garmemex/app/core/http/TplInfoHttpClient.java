@@ -89,7 +89,7 @@ public class TplInfoHttpClient extends LocalHttpClientBase
                 generateAPIUrl("topic/set_list/all"), params, callback);
     }
 
-    public void getTopicSet(String setId, int page, int pageSize, PojoCallback<TopSpecialsEntity<ArrayList<MTopicEntity>>> callback)
+    public void getTopicSet(String setId, int page, int pageSize, PojoCallback<? extends TopSpecialsEntity<ArrayList<MTopicEntity>>> callback)
     {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));

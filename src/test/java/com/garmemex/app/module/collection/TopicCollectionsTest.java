@@ -12,6 +12,7 @@ import com.garmemex.app.R;
 import com.garmemex.app.module.collection.ui.AllRecCollectionActivity;
 import com.garmemex.app.module.collection.ui.TplCollectionNavActivity;
 import com.garmemex.app.module.loginregist.AppServer;
+import com.prilanor.android.ui.DragRefreshListTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +32,7 @@ import static org.junit.Assert.assertTrue;
  * (TplCollectionNavActivity, topic/set/{id}); a collection without an id closes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DragRefreshListTest.ShadowDecodeResource.class) // the lists' divider colour read as a bitmap first
 public class TopicCollectionsTest {
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -60,8 +63,9 @@ public class TopicCollectionsTest {
                         .putExtra("title", "Video set")).setup().get();
         awaitItems(one);
 
+        // without an id the screen finishes in onCreate (on a device it then never starts)
         assertTrue(Robolectric.buildActivity(TplCollectionNavActivity.class,
-                new Intent(app, TplCollectionNavActivity.class)).setup().get().isFinishing());
+                new Intent(app, TplCollectionNavActivity.class)).create().get().isFinishing());
     }
 
     private static void awaitItems(Activity activity) {

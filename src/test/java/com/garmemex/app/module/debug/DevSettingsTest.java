@@ -13,14 +13,12 @@ import com.garmemex.app.module.debug.dev.DevSettingsActivity;
 import com.garmemex.app.module.debug.dev.DeviceInfoActivity;
 import com.prilanor.android.httpcommon.DebugConfig;
 import com.prilanor.android.module.common.core.config.NativeData;
-import com.garmemex.app.start.ShadowCrashDeamon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  * server's stand-in is checked, saved by NativeData and read back; device info opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCrashDeamon.class, instrumentedPackages = "com.prilanor.android.system")
 public class DevSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
+import com.prilanor.android.ui.DragRefreshListTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,10 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertFalse;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * holds an export back for a user who is neither VIP nor paid.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DragRefreshListTest.ShadowDecodeResource.class) // the lists' divider colour read as a bitmap first
 public class MediaCoreHostTest {
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,10 +70,9 @@ public class MediaCoreHostTest {
 
         server.logIn("13800000411");
         MediaCoreActivity host = Robolectric.buildActivity(MediaCoreActivity.class, album).setup().get();
-        AppServer.await(() -> !host.getSupportFragmentManager().getFragments().isEmpty());
+        // the page is pushed into the host's box (its own fragment) once the editor is prepared
+        AppServer.await(() -> isShown(host, "FragmentAlbum"));
         assertFalse(host.isFinishing());
-        List<Fragment> pages = host.getSupportFragmentManager().getFragments();
-        assertTrue(pages.toString(), pages.get(0).getClass().getSimpleName().equals("FragmentAlbum"));
 
         // The export gate stays in force for a user who is not VIP and has not paid: the export
         // is held back (a recharge offer is shown instead).
@@ -79,5 +80,12 @@ public class MediaCoreHostTest {
         assertFalse(host.getCallback2().checkAndRun(() -> exported.set(true)));
         AppServer.await(() -> true);
         assertFalse(exported.get());
+    }
+
+    private static boolean isShown(MediaCoreActivity host, String page) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(page)) return true;
+        }
+        return false;
     }
 }

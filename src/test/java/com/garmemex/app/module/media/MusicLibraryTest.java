@@ -11,6 +11,7 @@ import com.garmemex.app.R;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.media.music.ui.MusicLibraryActivity;
 import com.selnelio.media.media.MediaMusicInfo;
+import com.prilanor.android.ui.DragRefreshListTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * shown, and a track picked in a list (message 1280 to the host) is returned to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
+// the lists' divider colour read as a bitmap first; the result kept where ActivityBase reads it
+@Config(shadows = {DragRefreshListTest.ShadowDecodeResource.class, ShadowResultActivity.class})
 public class MusicLibraryTest {
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();

@@ -14,6 +14,7 @@ import com.garmemex.app.common.helper.SearchHistroyHelper;
 import com.garmemex.app.common.helper.entity.SearchKeywordEntity;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.serach.ui.MusicSearchActivity;
+import com.prilanor.android.ui.DragRefreshListTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertTrue;
  * and is kept in the music search history (type code 2).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DragRefreshListTest.ShadowDecodeResource.class) // the lists' divider colour read as a bitmap first
 public class MusicSearchTest {
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();

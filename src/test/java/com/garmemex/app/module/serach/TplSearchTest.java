@@ -16,6 +16,7 @@ import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.serach.helper.TypeFormatHelper;
 import com.garmemex.app.module.serach.ui.TplSearchActivity;
 import com.prilanor.android.ui.custom.tag.TagListView;
+import com.prilanor.android.ui.DragRefreshListTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,7 @@ import static org.junit.Assert.assertTrue;
  * keyword's results in the list, the keyword kept in the search history.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DragRefreshListTest.ShadowDecodeResource.class) // the lists' divider colour read as a bitmap first
 public class TplSearchTest {
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();

@@ -55,9 +55,9 @@ public class TopicCollectionFragment extends BasePullFragment {
             tplInfoClient = new TplInfoHttpClient(this);
         }
         // refresh:true 第一页
-        tplInfoClient.getTopicSet(topicCategoryId, refresh ? (pageIndex = 1) : pageIndex, getPageSize(), new HttpClientBase.PojoCallback<TopSpecialsEntity<ArrayList<MTopicEntity>>>() {
+        tplInfoClient.getTopicSet(topicCategoryId, refresh ? (pageIndex = 1) : pageIndex, getPageSize(), new HttpClientBase.PojoCallback<TopicSet>() {
             @Override
-            public void onSuccess(@androidx.annotation.NonNull TopSpecialsEntity<ArrayList<MTopicEntity>> arrayListTopSpecialsEntity) {
+            public void onSuccess(@androidx.annotation.NonNull TopicSet arrayListTopSpecialsEntity) {
                 // Runs on every successful page, but guideShown keeps the guide to one run per
                 // instance.
                 showGuideIfFirstTime();// 合集页面-下拉条引导
@@ -75,6 +75,13 @@ public class TopicCollectionFragment extends BasePullFragment {
                 return super.onError(error);
             }
         });
+    }
+
+    /**
+     * The page's reply with its type argument fixed in a class: the callback parses "data" into the
+     * class it names, so the topics come as MTopicEntity items, not as plain JSON objects.
+     */
+    public static class TopicSet extends TopSpecialsEntity<ArrayList<MTopicEntity>> {
     }
 
     @DoNotStrip

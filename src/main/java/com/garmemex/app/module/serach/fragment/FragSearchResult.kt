@@ -33,6 +33,7 @@ import com.prilanor.android.module.template.data.dto.TemplateListItemBean
 import com.prilanor.android.module.template.data.dto.TplDetailOptEvent
 import com.prilanor.android.module.template.data.entity.MTopicEntity
 import com.prilanor.android.module.template.ext.exitSharedElementViewFinder
+import com.prilanor.android.module.template.provider.TemplateRouterServiceProvider
 import com.prilanor.android.system.extensions.toPxInt
 import com.prilanor.android.view.recycler.divider.addDivider
 import com.prilanor.android.view.recycler.itemclick.filterClickTarget
@@ -70,7 +71,7 @@ import kotlinx.coroutines.flow.onEach
 class FragSearchResult : LocalFragmentBase(), SearchFlag {
 
     @AutoWired
-    private lateinit var templateRouterAPI: TemplateRouteAPI
+    private var templateRouterAPI: TemplateRouteAPI = TemplateRouterServiceProvider()
     private val binding by ViewBindingProvider(FragmentTopicSearchBinding::class.java).also { setViewProvider(it) }
     @Navigation.Params("bundle_key_search_type") private var searchType = ""
     @Navigation.Params("BUNDLE_KEY_PAGE_TYPE") private var from = ""
