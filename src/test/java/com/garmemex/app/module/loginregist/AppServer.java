@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -146,10 +147,19 @@ public final class AppServer implements AutoCloseable {
 
     /**
      * Taps a view the way a user does, a second after the last tap: the pages' click throttles
-     * (ClickViewDelay, 800 ms on the clock the main looper runs) drop a tap that comes sooner.
+     * (ClickViewDelay, 800 ms on the clock the main looper runs) drop a tap that comes sooner, and
+     * ButterKnife's debounce stays shut when the re-enable it posted for an earlier test's last tap
+     * went with that test's main looper (by a second later it has always run).
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
     }
 

@@ -9,6 +9,7 @@ import com.garmemex.app.R;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.ui.PhoneActivity;
 import com.garmemex.app.module.setting.AboutUsActivity;
+import com.prilanor.android.app.core.Navigation;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,8 +62,17 @@ public class PhoneLoginTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AboutUsActivity host = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        GlobalUserLogin.startLoginFlow(host);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        // Navigation is process-wide and under Robolectric may keep an earlier test's Application and
+        // activities: the start is read at its dispatcher's interceptor, which sees every start it makes
+        List<Intent> started = new ArrayList<>();
+        Navigation.setInterceptor((current, intent) -> started.add(intent));
+        try {
+            GlobalUserLogin.startLoginFlow(host);
+            AppServer.await(() -> !started.isEmpty());
+        } finally {
+            Navigation.setInterceptor(null);
+        }
+        Intent next = started.get(0);
         assertEquals(PhoneActivity.class.getName(), next.getComponent().getClassName());
         PhoneActivity activity = Robolectric.buildActivity(PhoneActivity.class, next).setup().get();
 
@@ -71,7 +84,7 @@ public class PhoneLoginTest {
         EditText inputPhone = activity.findViewById(R.id.inputPhone);
         EditText inputCode = activity.findViewById(R.id.inputCode);
         inputPhone.setText(phone);
-        activity.findViewById(R.id.tvVerCode).performClick();
+        AppServer.tap(activity.findViewById(R.id.tvVerCode));
         String first = server.awaitNewCode("[SMS] to " + phone + " (login)", null);
 
         // a second send inside the window answers 6017: the picture-code dialog, then a new SMS
@@ -80,7 +93,7 @@ public class PhoneLoginTest {
         String captcha = server.awaitNewCode("[captcha] for " + phone, null);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etCode)).setText(captcha);
-        dialog.findViewById(R.id.btnNative).performClick();
+        AppServer.tap(dialog.findViewById(R.id.btnNative));
         String code = server.awaitNewCode("[SMS] to " + phone + " (login)", first);
 
         // the agreement box is not ticked: no login
@@ -90,7 +103,7 @@ public class PhoneLoginTest {
         assertFalse(GlobalUserLogin.isLoggedIn(app));
 
         // ticked, a wrong code: the server refuses and the code field is cleared
-        activity.findViewById(R.id.tv_read_and_agree).performClick();
+        AppServer.tap(activity.findViewById(R.id.tv_read_and_agree));
         inputCode.setText(code.equals("111111") ? "222222" : "111111");
         activity.login();
         AppServer.await(() -> inputCode.length() == 0);

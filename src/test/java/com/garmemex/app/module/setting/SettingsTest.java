@@ -65,7 +65,7 @@ public class SettingsTest {
         SettingCenterActivity settings = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
         View logout = settings.findViewById(R.id.btn_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
-        logout.performClick();
+        AppServer.tap(logout);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         settings.logout();
@@ -79,7 +79,7 @@ public class SettingsTest {
         SettingCenterActivity settings = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
         SwitchButton sw = settings.findViewById(R.id.cb_personalized_service);
         AppServer.await(sw::isChecked);
-        sw.performClick();
+        AppServer.tap(sw);
         AppServer.await(() -> {
             try {
                 return !new JSONObject(server.call("GET", "user/config", token)).getJSONObject("data").getBoolean("personalized");
@@ -101,7 +101,7 @@ public class SettingsTest {
         AppServer.tap(settings.findViewById(R.id.rl_cleancache));
         Dialog clean = ShadowDialog.getLatestDialog();
         assertNotNull(clean);
-        clean.findViewById(R.id.btnConfirm).performClick();
+        AppServer.tap(clean.findViewById(R.id.btnConfirm));
         AppServer.await(() -> !clean.isShowing());
 
         AppServer.tap(settings.findViewById(R.id.rl_article));
@@ -118,7 +118,7 @@ public class SettingsTest {
     @Test
     public void aboutAppShareDialog() {
         AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
-        about.findViewById(R.id.btnShare).performClick();
+        AppServer.tap(about.findViewById(R.id.btnShare));
         AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AboutUsActivity us = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertTrue(((android.widget.TextView) us.findViewById(R.id.tvVersion)).getText().length() > 0);
@@ -132,7 +132,7 @@ public class SettingsTest {
         assertNotNull(ask);
         // a wrong password opens nothing and the dialog stays
         ((android.widget.EditText) ask.findViewById(R.id.ev_major_msg)).setText("123456");
-        ask.findViewById(R.id.btn_yes).performClick();
+        AppServer.tap(ask.findViewById(R.id.btn_yes));
         assertTrue(ask.isShowing());
         assertNull(next());
     }
