@@ -4,6 +4,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.prilanor.android.app.core.AppData;
+import com.prilanor.android.app.core.Navigation;
+import com.prilanor.android.module.common.core.config.AppRunningConfig;
+import com.prilanor.android.data.StringPreferences;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +42,12 @@ public class SplashStartTest {
             Application app = RuntimeEnvironment.getApplication();
             assertTrue(app instanceof CoreApplication);
             server.point();
+            // a first launch: AppData and Navigation keep the first Application of this JVM, where
+            // earlier tests may have stored the consent and left screens open
+            StringPreferences config = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(AppData.class, "instance"), "preferences");
+            config.remove("sp_dp_privacy_dialog");
+            Navigation.finishAll();
+            AppRunningConfig.isRunning = false;
 
             // first launch: the user declines
             Robolectric.buildActivity(SplashActivity.class).setup();

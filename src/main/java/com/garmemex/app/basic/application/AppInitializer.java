@@ -60,6 +60,7 @@ import third.push.um.UMPush;
 import third.sls.AliLogcat;
 import third.sls.StsEntity;
 import third.social.OneKeyLoginKit;
+import inject.LifecycleInjector;
 
 /**
  * Startup steps for the application. The static volatile flags are checked and then set without
@@ -168,6 +169,8 @@ public final class AppInitializer {
                 BuglyKits.initBugly(application);
             }
             try {
+                // Created here with new, so its own @AutoWired AppAPI is filled before init reads it.
+                LifecycleInjector.inject(mobLinkApi);
                 mobLinkApi.init();
                 // Reports acceptance, which holds here because initCore returned early otherwise.
                 mobLinkApi.submitPrivacyResult(true);

@@ -60,7 +60,8 @@ public class NavigatorAdapter extends
         // A null label icon hides the sub-icon view entirely.
         subIcon.setVisibility(tab.labelIcon == null ? View.GONE : View.VISIBLE);
         subIcon.setImageDrawable(tab.labelIcon);
-        ((View) checkable).setOnClickListener(tab.clickListener);
+        // Without a tab's own click action, a click selects the tab (the bar's own listener is replaced here).
+        ((View) checkable).setOnClickListener(tab.clickListener != null ? tab.clickListener : v -> selectTab(index));
     }
 
     /**
