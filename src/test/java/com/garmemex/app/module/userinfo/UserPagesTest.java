@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,13 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,9 +97,10 @@ public class UserPagesTest {
     @Test
     public void tradingHistoryAndBillsOpenWithTheirLists() throws Exception {
         String token = server.logIn("13800000051");
-        Activity trading = Robolectric.buildActivity(TradingHistoryActivity.class).setup().get();
+        ActivityController<TradingHistoryActivity> trading = Robolectric.buildActivity(TradingHistoryActivity.class).setup();
         AppServer.await(() -> true);
-        assertFalse(trading.isFinishing());
+        assertFalse(trading.get().isFinishing());
+        trading.pause().stop().destroy();
 
         // an unpaid coin order is a coin bill; the VIP tab beside it shows none
         server.call("POST", "checkout/order", token, "goodsId", "g-coin-60", "channel", "wx");
@@ -105,11 +109,22 @@ public class UserPagesTest {
         ViewPager pager = bills.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        // the pages refresh on the looper's clock (pull-to-refresh header shown, then the first page)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         AppServer.await(() -> billRows(pager) == 1);
     }
 
+    /** The app's toasts are custom views (SuperToast) with their text in tv_text. */
+    private boolean toastShown(String text) {
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            View view = toast.getView();
+            TextView shown = view == null ? null : view.findViewById(R.id.tv_text);
+            if (shown != null && text.contentEquals(shown.getText())) return true;
+        }
+        return ShadowToast.showedToast(text);
+    }
+
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void modifyInfoSavesTheNameAndThePickedAvatar() throws Exception {
         server.logIn("13800000052");
         UserInfoEntity before = GlobalUser.getUserInfo();
@@ -125,15 +140,13 @@ public class UserPagesTest {
         // the user has a name: clearing it is refused before any request
         name.setText("");
         save.performClick();
-        AppServer.await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(app.getString(R.string.warning_nickname_empty),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_text)).getText().toString());
+        AppServer.await(() -> toastShown(app.getString(R.string.warning_nickname_empty)));
         assertFalse(page.isFinishing());
 
         // avatar: the album's picture comes back and is cropped
-        page.findViewById(R.id.iv_user_image).performClick();
+        AppServer.tap(page.findViewById(R.id.iv_user_image));
         AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_btn).performClick();
+        AppServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_btn));
         AppServer.await(() -> true);
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
