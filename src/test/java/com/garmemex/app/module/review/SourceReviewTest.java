@@ -4,6 +4,8 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.garmemex.app.basic.application.AppInitializer;
+import com.prilanor.android.app.core.AppData;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.media.laboratory.MediaLaboratoryActivity;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +32,7 @@ import static org.junit.Assert.assertTrue;
  * review with its text and polled until the server stand-in decides; banned text is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVision.class, instrumentedPackages = "selnelio.venus.vision") // the native engine's probe
 public class SourceReviewTest {
     private static AppServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,6 +50,10 @@ public class SourceReviewTest {
     @Before
     public void point() {
         server.point();
+        // the privacy consent given, the app starts its core as the splash does then (the review's
+        // record store among it)
+        AppData.setFlag("sp_dp_privacy_dialog");
+        AppInitializer.initCore(false, null);
     }
 
     @Test
