@@ -37,7 +37,8 @@ public final class SuperToast extends WindowBase {
      * Synchronized so that concurrent first calls build only one instance.
      */
     private static synchronized void prepare(@NonNull Context context) {
-        if (instance == null) {
+        // The shared instance is only weakly held: once collected, a new one is made.
+        if (instance == null || instance.get() == null) {
             instance = new WeakReference<>(new SuperToast());
             // Sits one eighth of ScreenUtils.e above the bottom; for example, 1920 gives 240.
             instance.get().offsetY = ScreenUtils.getScreenHeight(context) / 8;
