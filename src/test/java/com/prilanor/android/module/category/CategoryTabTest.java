@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prilanor.android.app.core.AppData;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
-import com.garmemex.app.start.StandInServer;
+import com.garmemex.app.module.loginregist.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,31 +34,35 @@ public class CategoryTabTest {
 
     @Test
     public void categoriesTagsListsAndDeepLink() throws Exception {
-        try (StandInServer server = new StandInServer()) {
+        try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-            StandInServer.settle(2);
+            AppServer.await(() -> true);
             activity.switchToCategoryTab(null);
-            StandInServer.settle(4);
+            AppServer.await(() -> {
+                Fragment m = find(activity.getSupportFragmentManager().getFragments(), MainCategoryFragment.class);
+                return m != null && find(m.getChildFragmentManager().getFragments(), CategoryTypeFragment.class) != null;
+            });
 
             Fragment main = find(activity.getSupportFragmentManager().getFragments(), MainCategoryFragment.class);
-            assertNotNull(main);
             ViewPager menus = main.requireView().findViewById(R.id.viewPager);
             assertEquals(3, menus.getAdapter().getCount());
 
             Fragment type = find(main.getChildFragmentManager().getFragments(), CategoryTypeFragment.class);
             View page = type.requireView();
+            AppServer.await(() -> {
+                Fragment l = find(type.getChildFragmentManager().getFragments(), TplListFragment.class);
+                RecyclerView r = l == null ? null : firstList(l.requireView());
+                return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 0;
+            });
             RecyclerView categories = page.findViewById(R.id.rvCategory);
             assertEquals(3, categories.getAdapter().getItemCount());
             assertEquals(List.of("Festival", "Birthday", "Wedding", "School"), texts(page.findViewById(R.id.tabLayout)));
-            Fragment list = find(type.getChildFragmentManager().getFragments(), TplListFragment.class);
-            RecyclerView templates = firstList(list.requireView());
-            assertTrue(templates.getAdapter().getItemCount() > 0);
 
             // a deep link to the "Life" category's "Pets" tag
             activity.switchToCategoryTab("app://category/category/c-life/pet");
-            StandInServer.settle(2);
+            AppServer.await(() -> texts(page.findViewById(R.id.tabLayout)).contains("Pets"));
             assertEquals(List.of("Daily", "Family", "Pets", "Food"), texts(page.findViewById(R.id.tabLayout)));
             assertEquals(2, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
         }

@@ -11,15 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.prilanor.android.app.core.AppData;
+import com.prilanor.android.module.home.data.HomeDataRepository;
+import com.prilanor.android.module.home.data.HomeTplDataRepository;
 import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
+import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +45,14 @@ public class HomeTabTest {
         try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
+            GlobalUserLogin.logoutWithCode(RuntimeEnvironment.getApplication(), 0); // the logged-in user is process-wide
+            // the home repositories are process-wide and keep the main frame that made them first (an
+            // earlier test's, gone): a new process starts without them
+            for (Class<?> repo : new Class<?>[]{HomeDataRepository.class, HomeTplDataRepository.class}) {
+                Field instance = repo.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
             View root = activity.getWindow().getDecorView();
             // the content of the home tab is made once its data is in

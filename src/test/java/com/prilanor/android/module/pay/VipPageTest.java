@@ -11,6 +11,7 @@ import com.pingplusplus.android.PaymentActivity;
 import com.prilanor.android.app.core.AppData;
 import com.selnelio.tools.share.Platform;
 import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.config.GlobalUserLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ public class VipPageTest {
         try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
+            GlobalUserLogin.logoutWithCode(RuntimeEnvironment.getApplication(), 0); // the logged-in user is process-wide
 
             Activity loggedOut = Robolectric.buildActivity(VipActivity.class).setup().get();
             AppServer.await(() -> true);

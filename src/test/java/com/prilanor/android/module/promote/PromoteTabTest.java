@@ -13,11 +13,13 @@ import com.prilanor.android.module.promote.ui.list.PromoteListFragment;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
+import com.garmemex.app.config.GlobalUserLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ public class PromoteTabTest {
         try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
+            GlobalUserLogin.logoutWithCode(RuntimeEnvironment.getApplication(), 0); // the logged-in user is process-wide
 
             MainFrameActivity loggedOut = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
             AppServer.await(() -> true);
