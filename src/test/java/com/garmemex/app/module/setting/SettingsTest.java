@@ -87,7 +87,7 @@ public class SettingsTest {
                 throw new AssertionError(e);
             }
         });
-        assertFalse(sw.isChecked());
+        AppServer.await(() -> !sw.isChecked());
     }
 
     @Test
