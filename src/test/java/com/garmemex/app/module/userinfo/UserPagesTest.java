@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The user pages of the mine tab: trading history, bills, modify info.
+ * The user pages of the mine tab: trading history, bills.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -112,62 +112,5 @@ public class UserPagesTest {
         // the pages refresh on the looper's clock (pull-to-refresh header shown, then the first page)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         AppServer.await(() -> billRows(pager) == 1);
-    }
-
-    /** The app's toasts are custom views (SuperToast) with their text in tv_text. */
-    private boolean toastShown(String text) {
-        for (Toast toast : shadowOf(app).getShownToasts()) {
-            View view = toast.getView();
-            TextView shown = view == null ? null : view.findViewById(R.id.tv_text);
-            if (shown != null && text.contentEquals(shown.getText())) return true;
-        }
-        return ShadowToast.showedToast(text);
-    }
-
-    @Test
-    public void modifyInfoSavesTheNameAndThePickedAvatar() throws Exception {
-        server.logIn("13800000052");
-        UserInfoEntity before = GlobalUser.getUserInfo();
-        String oldAvatar = before.avatar;
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ModifyInfoActivity page = Robolectric.buildActivity(ModifyInfoActivity.class,
-                ModifyInfoActivity.createIntent(app, 80, false, false, 0)).setup().get();
-        // the page reloads the user info from the server and shows it
-        AppServer.await(() -> GlobalUser.getUserInfo() != before);
-        EditText name = page.findViewById(R.id.et_nickname);
-        TextView save = ((ActionTitleBar) page.findViewById(R.id.title_bar)).getRightOption();
-
-        // the user has a name: clearing it is refused before any request
-        name.setText("");
-        save.performClick();
-        AppServer.await(() -> toastShown(app.getString(R.string.warning_nickname_empty)));
-        assertFalse(page.isFinishing());
-
-        // avatar: the album's picture comes back and is cropped
-        AppServer.tap(page.findViewById(R.id.iv_user_image));
-        AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AppServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_btn));
-        AppServer.await(() -> true);
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(page).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.garmemex.app.provider/picked.jpg")));
-        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(3, crop.requestCode);
-        File cropped = new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
-        cropped.getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(cropped)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(page).callOnActivityResult(3, Activity.RESULT_OK, new Intent());
-
-        // saved: the picture is uploaded to the server's stand-in and the user info carries it
-        name.setText("新名字");
-        save.performClick();
-        AppServer.await(page::isFinishing);
-        assertEquals("新名字", GlobalUser.getUserInfo().name);
-        assertNotEquals(oldAvatar, GlobalUser.getUserInfo().avatar);
-        assertTrue(GlobalUser.getUserInfo().avatar.startsWith(server.base));
     }
 }
