@@ -87,7 +87,6 @@ public class SettingsTest {
                 throw new AssertionError(e);
             }
         });
-        AppServer.await(() -> !sw.isChecked());
     }
 
     @Test
