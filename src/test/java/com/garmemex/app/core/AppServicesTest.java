@@ -16,7 +16,7 @@ import com.garmemex.app.core.repository.IUploadListener;
 import com.garmemex.app.core.repository.Uploader;
 import com.garmemex.app.core.wechat.WechatTimeLineService;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
-import com.garmemex.app.start.StandInServer;
+import com.garmemex.app.module.loginregist.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +47,7 @@ public class AppServicesTest {
 
     @Test
     public void pushUploadAndTimeLineServices() throws Exception {
-        try (StandInServer server = new StandInServer()) {
+        try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             Application app = RuntimeEnvironment.getApplication();
@@ -75,14 +75,14 @@ public class AppServicesTest {
             };
             Uploader.getInstance(app).upload(FileEntity.create(picture.getPath(), "image"), listener);
             for (int i = 0; i < 20 && !listener.isCompleted() && !listener.isFailed(); i++) {
-                StandInServer.settle(1);
+                AppServer.settle(1);
             }
             assertTrue(listener.isCompleted());
             assertFalse(stored[0].isEmpty());
 
             CacheManagerService cache = Robolectric.buildService(CacheManagerService.class).create().get();
             for (int i = 0; i < 10 && !shadowOf(cache).isStoppedBySelf(); i++) {
-                StandInServer.settle(1);
+                AppServer.settle(1);
             }
             assertTrue(shadowOf(cache).isStoppedBySelf());
 
@@ -93,7 +93,7 @@ public class AppServicesTest {
             BroadcastManager.sendLocalBroadcast(new Intent("com.selnelio.media_post_timeline")
                     .putExtra("com.selnelio.media_post_timeline_enable", true)
                     .putExtra("com.selnelio.media_post_timeline_params", "v1"));
-            StandInServer.settle(1);
+            AppServer.settle(1);
             Intent launched = shadowOf(app).getNextStartedActivity();
             assertEquals(Platform.Wechat.getLaunchClazz(), launched.getComponent().getClassName());
         }

@@ -9,7 +9,7 @@ import com.prilanor.android.module.api.AppAPI;
 import com.prilanor.android.module.api.MainTabAPI;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
-import com.garmemex.app.start.StandInServer;
+import com.garmemex.app.module.loginregist.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ public class AppApiTest {
 
     @Test
     public void modulesReachTheAppLayer() throws Exception {
-        try (StandInServer server = new StandInServer()) {
+        try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             Application app = RuntimeEnvironment.getApplication();
@@ -46,7 +46,7 @@ public class AppApiTest {
             assertFalse(api.checkVip(null));
 
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-            StandInServer.settle(2);
+            AppServer.settle(2);
             assertNotNull(api.getConfigInfo());
             assertTrue(api.getConfigInfo().help_url.startsWith(server.base));
             while (shadowOf(activity).getNextStartedActivity() != null) {

@@ -9,6 +9,7 @@ import com.prilanor.android.app.core.Navigation;
 import com.prilanor.android.module.common.core.config.AppRunningConfig;
 import com.prilanor.android.data.StringPreferences;
 import com.garmemex.app.R;
+import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.splash.ui.SplashActivity;
@@ -38,7 +39,7 @@ public class SplashStartTest {
 
     @Test
     public void privacyDialogGatesTheStartBeforeTheMainFrame() throws Exception {
-        try (StandInServer server = new StandInServer()) {
+        try (AppServer server = new AppServer()) {
             Application app = RuntimeEnvironment.getApplication();
             assertTrue(app instanceof CoreApplication);
             server.point();
@@ -51,18 +52,18 @@ public class SplashStartTest {
 
             // first launch: the user declines
             Robolectric.buildActivity(SplashActivity.class).setup();
-            StandInServer.settle(1);
+            AppServer.settle(1);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(dialog);
             assertTrue(dialog.isShowing());
             dialog.findViewById(R.id.tvNoAgree).performClick();
-            StandInServer.settle(1);
+            AppServer.settle(1);
             assertFalse(CoreApplication.isPrivacyDialogAccepted());
             assertEquals(MainFrameActivity.class.getName(), nextStarted(app, 5));
 
             // next launch: the user agrees
             Robolectric.buildActivity(SplashActivity.class).setup();
-            StandInServer.settle(1);
+            AppServer.settle(1);
             dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             dialog.findViewById(R.id.tvAgree).performClick();
@@ -77,7 +78,7 @@ public class SplashStartTest {
             if (next != null && next.getComponent() != null) {
                 return next.getComponent().getClassName();
             }
-            StandInServer.settle(1);
+            AppServer.settle(1);
         }
         return null;
     }

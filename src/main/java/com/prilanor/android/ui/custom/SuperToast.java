@@ -36,15 +36,18 @@ public final class SuperToast extends WindowBase {
     /**
      * Synchronized so that concurrent first calls build only one instance.
      */
-    private static synchronized void prepare(@NonNull Context context) {
-        // The shared instance is only weakly held: once collected, a new one is made.
-        if (instance == null || instance.get() == null) {
-            instance = new WeakReference<>(new SuperToast());
+    private static synchronized SuperToast prepare(@NonNull Context context) {
+        // The shared instance is only weakly held: once collected, a new one is made, and the
+        // one returned stays held by the caller while it is used.
+        SuperToast held = instance == null ? null : instance.get();
+        if (held == null) {
+            instance = new WeakReference<>(held = new SuperToast());
             // Sits one eighth of ScreenUtils.e above the bottom; for example, 1920 gives 240.
             instance.get().offsetY = ScreenUtils.getScreenHeight(context) / 8;
             instance.get().setWindowOptions(true, true, WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT, Gravity.CENTER, false);
         }
+        return held;
     }
 
     private void showToast() {
@@ -81,8 +84,7 @@ public final class SuperToast extends WindowBase {
         if (TextUtils.isEmpty(msg) || TextUtils.isEmpty(msg.trim())) {
             return;
         }
-        SuperToast.prepare(context);
-        final SuperToast toast = SuperToast.instance.get();
+        final SuperToast toast = SuperToast.prepare(context);
         toast.applyParams();
         // The text is stored on the shared instance and read when the post runs. A second call
         // within the delay changes the text both posts show.

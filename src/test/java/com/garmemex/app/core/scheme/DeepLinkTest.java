@@ -9,7 +9,7 @@ import com.prilanor.android.module.api.MainTabAPI;
 import com.garmemex.app.module.mainframe.fragment.MainMineFragment;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
-import com.garmemex.app.start.StandInServer;
+import com.garmemex.app.module.loginregist.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,27 +33,27 @@ public class DeepLinkTest {
 
     @Test
     public void routesHttpTheAppSchemeAndUnknownRoutes() throws Exception {
-        try (StandInServer server = new StandInServer()) {
+        try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-            StandInServer.settle(2);
+            AppServer.settle(2);
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // the main frame's own start-up pages are not under test here
             }
 
             AppSchemeRouter.routeUrl(activity, server.base + "/pages/help.html");
-            StandInServer.settle(2);
+            AppServer.settle(2);
             Intent web = shadowOf(activity).getNextStartedActivity();
             assertEquals(AppBrowserActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(server.base + "/pages/help.html", web.getStringExtra("url"));
 
             AppSchemeRouter.routeUrl(activity, "garmemex://mine");
-            StandInServer.settle(2);
+            AppServer.settle(2);
             assertTrue(ServiceRegistry.get(MainTabAPI.class).isCurrentModule(activity, MainMineFragment.class));
 
             AppSchemeRouter.routeUrl(activity, "garmemex://no_such_route/x");
-            StandInServer.settle(2);
+            AppServer.settle(2);
             Dialog update = ShadowDialog.getLatestDialog();
             assertNotNull(update);
             assertTrue(update.isShowing());

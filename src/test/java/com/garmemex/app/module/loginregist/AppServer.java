@@ -71,6 +71,7 @@ public final class AppServer implements AutoCloseable {
         DebugConfig config = NativeData.getInstance().getDebugConfig();
         config.setMode(3);
         config.setCustomHost(base);
+        NativeData.save();
     }
 
     /** The last code the server printed for this console tag ("[SMS] to PHONE (purpose)" or "[captcha] for PHONE"). */
@@ -143,6 +144,18 @@ public final class AppServer implements AutoCloseable {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and lets the network threads answer) for about the given seconds. */
+    public static void settle(int seconds) {
+        for (int i = 0; i < seconds * 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**

@@ -12,7 +12,7 @@ import com.garmemex.app.R;
 import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.module.mainframe.fragment.MainMineFragment;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
-import com.garmemex.app.start.StandInServer;
+import com.garmemex.app.module.loginregist.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +34,11 @@ public class MainFrameTest {
 
     @Test
     public void fourTabsSwitchAndBackTwiceExits() throws Exception {
-        try (StandInServer server = new StandInServer()) {
+        try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-            StandInServer.settle(2);
+            AppServer.settle(2);
 
             String[] titles = activity.getResources().getStringArray(R.array.main_tab_title);
             assertEquals(4, titles.length);
@@ -54,7 +54,7 @@ public class MainFrameTest {
             assertTrue(tabs.isCurrentModule(activity, MainCategoryFragment.class));
             // the mine tab asks no login; a tab click goes through the navigator bar
             bar.getChildAt(3).performClick();
-            StandInServer.settle(1);
+            AppServer.settle(1);
             assertTrue(tabs.isCurrentModule(activity, MainMineFragment.class));
 
             activity.onBackPressed();

@@ -10,7 +10,7 @@ import com.garmemex.app.R;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.setting.SettingCenterActivity;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
-import com.garmemex.app.start.StandInServer;
+import com.garmemex.app.module.loginregist.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +34,14 @@ public class MineTabTest {
 
     @Test
     public void loggedOutHeaderLoginCheckSettingsAndHelp() throws Exception {
-        try (StandInServer server = new StandInServer()) {
+        try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-            StandInServer.settle(2);
+            AppServer.settle(2);
             activity.switchToMineTab(null);
-            StandInServer.settle(2);
+            AppServer.settle(2);
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // what the main frame opened on its own start is not under test here
             }
@@ -49,16 +49,16 @@ public class MineTabTest {
             assertEquals("点击注册/登录", ((TextView) mine.findViewById(R.id.tvUserName)).getText().toString());
 
             mine.findViewById(R.id.btnFavorite).performClick();
-            StandInServer.settle(2);
+            AppServer.settle(2);
             Intent login = shadowOf(activity).getNextStartedActivity();
             assertTrue(login.getComponent().getClassName().contains("loginregist"));
 
             mine.findViewById(R.id.rlSetting).performClick();
-            StandInServer.settle(2);
+            AppServer.settle(2);
             assertEquals(SettingCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
             mine.findViewById(R.id.rlHelpCenter).performClick();
-            StandInServer.settle(2);
+            AppServer.settle(2);
             Intent help = shadowOf(activity).getNextStartedActivity();
             assertEquals(AppBrowserActivity.class.getName(), help.getComponent().getClassName());
             assertNotEquals(-1, help.getStringExtra("url").indexOf(server.base));

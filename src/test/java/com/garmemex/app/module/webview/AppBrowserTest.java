@@ -10,7 +10,7 @@ import com.prilanor.android.app.core.AppData;
 import com.garmemex.app.module.webview.fragment.CommonWebViewFragment;
 import com.garmemex.app.module.webview.iml.JsInterface;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
-import com.garmemex.app.start.StandInServer;
+import com.garmemex.app.module.loginregist.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,14 +34,14 @@ public class AppBrowserTest {
 
     @Test
     public void loadsThePageAndAnswersTheJsBridge() throws Exception {
-        try (StandInServer server = new StandInServer()) {
+        try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             String url = server.base + "/pages/help.html";
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppBrowserActivity.class)
                     .putExtra("url", url).putExtra("title", "Help").putExtra("backable", true);
             AppBrowserActivity activity = Robolectric.buildActivity(AppBrowserActivity.class, intent).setup().get();
-            StandInServer.settle(2);
+            AppServer.settle(2);
             CommonWebViewFragment page = null;
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof CommonWebViewFragment) {
@@ -56,7 +56,7 @@ public class AppBrowserTest {
             JsInterface js = (JsInterface) web.getJavascriptInterface("selnelio");
             js.invokeShowTitle("{\"title\":\"Questions\"}");
             js.appCopyStr("invite-code-42");
-            StandInServer.settle(2);
+            AppServer.settle(2);
             assertEquals("Questions", page.actionTitleBar.getMainTitle().getText().toString());
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("invite-code-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
