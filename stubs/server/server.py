@@ -1617,7 +1617,7 @@ def review_verdict(r):
 @route('POST', 'reviews')
 def r_review(req):
     body = req.body if isinstance(req.body, dict) else {}
-    keys = [k.get('key') for k in (body.get('imageKeys') or []) if isinstance(k, dict)]
+    keys = [k.get('fileKey') for k in (body.get('imageKeys') or []) if isinstance(k, dict)]
     r = {'taskId': STATE.next_id('rv'), 'text': body.get('text') or '', 'scene': body.get('scene') or '',
          'keys': keys, 'polls': 0}
     STATE.reviews[r['taskId']] = r
