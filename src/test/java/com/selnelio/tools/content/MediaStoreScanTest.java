@@ -43,7 +43,7 @@ public class MediaStoreScanTest {
 
     /** The device's MediaStore with three pictures in two folders; no videos or audio. */
     public static class FakeMediaProvider extends ContentProvider {
-        static final List<Object[]> images = new ArrayList<>();
+        public static final List<Object[]> images = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

@@ -1,6 +1,7 @@
 package selnelio.medialib.media.meta;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +37,8 @@ import selnelio.medialib.effect.music.MusicInfo;
  * The built-in music: music.json (written here where the unpacked set stands) parsed by the
  * media work root's preparation into the shared music list, the video editor's music list built
  * from it and a track picked there; a track picked in the music library (MusicData) joins the
- * list in front of the built-in ones.
+ * list in front of the built-in ones. On a fresh start the work root is prepared: its folders made,
+ * old work files cleaned, the asset zips unpacked and their music.json parsed.
  * Runs on the framework's application (ApplicationBase), as the app's own does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +101,36 @@ public class MusicDataTest {
         assertEquals(2, list.selectMusic(imported));
         assertSame(imported, list.getItem(2));
         assertSame(first, list.getItem(3));
+    }
+
+    @Test
+    public void workRootIsPreparedFromTheAssetZips() throws Exception {
+        AssetsLoader.init(app);
+        // a work file left from an earlier run, and a built-in list from an earlier start
+        File stale = new File(app.getExternalFilesDir(null), WorkSpace.WORK_DIR + "/old.mp4");
+        assertTrue(stale.getParentFile().mkdirs());
+        Files.write(stale.toPath(), new byte[]{1});
+        MediaActionContext.getMediaData().putMusicInternal(java.util.Collections.singletonList(
+                new MusicInfo("native", "old", "Old", "/gone.mp3", "/gone.png")));
+
+        // as the app's start does when it cleans the cache
+        MediaPrepare.init2(app, true, true);
+        String root = MediaPrepare.getBasePath();
+        assertEquals(app.getExternalFilesDir(null).getPath(), root);
+        for (String dir : WorkSpace.INTERNAL_DIRS) assertTrue(dir, new File(root, dir).isDirectory());
+        assertFalse(stale.exists());
+
+        // internal.zip and musics.zip are copied out of the assets and unpacked (both asynchronously)
+        File stickers = new File(root, WorkSpace.STICKER_INTERNAL);
+        File musicJson = new File(root, WorkSpace.MUSIC_INTERNAL + "/music.json");
+        List<MusicInfo> music = MediaActionContext.getMediaData().getMusicInternal();
+        for (int i = 0; i < 500 && !(stickers.list() != null && stickers.list().length == 11
+                && musicJson.isFile() && music.isEmpty()); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(11, stickers.list().length);
+        // the app's music.json holds no built-in tracks: parsed, it replaces the earlier list
+        assertTrue(musicJson.isFile());
+        assertEquals(0, music.size());
     }
 }

@@ -1,6 +1,8 @@
 package com.prilanor.android.media.ui.common.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,36 +10,67 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.prilanor.android.app.core.TestActivities;
 import com.prilanor.android.app.core.TestApplication;
 import com.prilanor.android.media.ui.modul.album.MediaAlbumFragment;
+import com.prilanor.android.media.ui.modul.album.data.AlbumNextActionConfig;
 import com.prilanor.android.media.ui.modul.album.data.AlbumOpenParams;
+import com.prilanor.android.media.ui.modul.album.data.AlbumUIStyleConfig;
+import com.prilanor.android.media.ui.modul.album.widget.AlbumMediaFileItemView;
+import com.prilanor.android.media.ui.modul.chip.core.MediaChipFragment;
+import com.prilanor.android.media.ui.modul.mv.FragmentMV;
 import com.prilanor.android.media.ui.modul.chip.album.MediaSelectorFragment;
 import com.prilanor.android.media.ui.modul.chip.album.Options;
 import com.selnelio.media.common.pager.PagerActivity;
 import com.selnelio.media.common.pager.PagerFragment;
+import com.prilanor.android.media.ui.common.file.MediaPrepare;
+import com.prilanor.android.media.ui.modul.tpl.v2.FragmentTplV2;
+import com.selnelio.tools.content.AssetsLoader;
+import com.selnelio.tools.content.MediaStoreScanCacheService;
+import com.selnelio.tools.content.MediaStoreScanTest;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prilanor.android.media.ui.modul.release.helper.MediaReleaseHelper;
+import com.prilanor.android.media.ui.modul.release.ui.TplReleaseFragment;
+import com.selnelio.media.common.pager.WrapperArrayMap;
 
 import selnelio.medialib.media.controller.MediaConfig;
+import selnelio.medialib.media.controller.MediaWorkMeta;
+import selnelio.medialib.media.draft.DraftEntry;
+import selnelio.medialib.media.draft.MediaDraft;
+import selnelio.medialib.media.meta.ThemeInfo;
+import selnelio.medialib.tpl.TplWorkDraft;
+import selnelio.medialib.effect.edit.EditorWorkDraft;
+import com.selnelio.tools.ObjectUtils;
+import com.prilanor.android.media.ui.modul.edit.video.config.EditorConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.reflect.Array;
+import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
 /**
  * The editor host's dispatch: the intent that a MediaEntry opener builds carries a token, and
  * MediaActionContext opens the page (fragment) that the token names; with too little free storage
- * no page opens. The host runs on the framework's application (ApplicationBase), as the app's own
+ * no page opens. The albums pick from the media store and go on to the page their params name; the
+ * draft box restores a saved draft to its page and drops a broken one; the release page shares the
+ * made work. The host runs on the framework's application (ApplicationBase), as the app's own
  * does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +78,28 @@ import java.util.List;
 public class MediaPagesTest {
 
     /** A host as the app's MediaCoreActivity builds it; the app's callback only configures the media here. */
-    public static class Host extends PagerActivity {
+    public static class Host extends PagerActivity implements MediaContract {
+        /** The callback's methods as the host called them, with the last call's arguments. */
+        static final java.util.Map<String, Object[]> calls = new java.util.HashMap<>();
+        private MediaActionContext actionContext;
+        private MediaCallback callback;
+
+        // as the app's host answers its pages
+        @Override
+        public MediaCallback getCallback2() {
+            return callback;
+        }
+
+        @Override
+        public MediaConfig getConfig() {
+            return actionContext.getConfig();
+        }
+
+        @Override
+        public MediaWorkMeta getOutput() {
+            return actionContext.getWorkMeta();
+        }
+
         @Override
         protected int getLayoutResId() {
             return selnelio.medialib.R.layout.media_activity_core_layout;
@@ -56,6 +110,7 @@ public class MediaPagesTest {
             super.onCreate(state);
             MediaCallback callback = (MediaCallback) Proxy.newProxyInstance(getClassLoader(),
                     new Class<?>[]{MediaCallback.class}, (proxy, method, args) -> {
+                        calls.put(method.getName(), args);
                         if ("configureMedia".equals(method.getName())) {
                             // as the app's callback does, from the server config's file_scan_mimes
                             ((MediaConfig) args[0]).setSupportMediaMimeType(new String[]{"image/jpeg", "video/mp4"});
@@ -65,7 +120,8 @@ public class MediaPagesTest {
                         Class<?> type = method.getReturnType();
                         return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
                     });
-            MediaActionContext actionContext = new MediaActionContext(this, callback);
+            actionContext = new MediaActionContext(this, callback);
+            this.callback = callback;
             addCallback(actionContext);
             actionContext.onRestoreState(state);
         }
@@ -77,8 +133,30 @@ public class MediaPagesTest {
     public void grant() {
         // the app names its launcher and home screens at start; here the framework tests' own
         TestActivities.route();
+        // as the app's start does before the editor's pages (their asset zips)
+        AssetsLoader.init(app);
+        Host.calls.clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private ServiceController<MediaStoreScanCacheService> scanService;
+
+    private final List<org.robolectric.android.controller.ActivityController<Host>> hosts = new java.util.ArrayList<>();
+
+    /** A host started with the intent; destroyed after the test (MediaActionContext keeps the live one process-wide). */
+    private Host host(Intent intent) {
+        org.robolectric.android.controller.ActivityController<Host> controller = Robolectric.buildActivity(Host.class, intent);
+        hosts.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void stopScanService() {
+        for (org.robolectric.android.controller.ActivityController<Host> controller : hosts) controller.pause().stop().destroy();
+        // the scan cache service is process-wide: leave none behind for the tests after this one
+        if (scanService != null) scanService.destroy();
+        MediaStoreScanTest.FakeMediaProvider.images.clear();
     }
 
     private void freeStorage(int megabytes) {
@@ -87,7 +165,7 @@ public class MediaPagesTest {
     }
 
     private List<String> pagesOf(Intent intent) {
-        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        Host host = host(intent);
         shadowOf(Looper.getMainLooper()).idle();
         // the page on top of the host's stack, shown in its container
         PagerFragment page = host.getCurrentFragment();
@@ -105,7 +183,7 @@ public class MediaPagesTest {
     @Test
     public void tokenOpensItsPage() {
         freeStorage(512);
-        Host launcher = Robolectric.buildActivity(Host.class).setup().get();
+        Host launcher = host(null);
 
         Intent album = opened(() -> MediaEntry.openCommonAlbum(launcher, Host.class,
                 new AlbumOpenParams().setMaxSelectCount(3)), launcher);
@@ -123,5 +201,132 @@ public class MediaPagesTest {
         Intent album = new Intent(app, Host.class).putExtra("token", 524288)
                 .putExtra("PARAMS_OPTION", new AlbumOpenParams());
         assertEquals("none", pagesOf(album).get(0));
+    }
+
+    /** Idles the main looper until the condition holds (the scan runs on the service's thread). */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(true, done.getAsBoolean());
+    }
+
+    @Test
+    public void commonAlbumPicksFromTheMediaStoreAndStartsTheNamedPage() throws Exception {
+        freeStorage(512);
+        // the device's pictures: two in the Camera folder
+        for (int i = 1; i <= 2; i++) {
+            File picture = new File(app.getFilesDir(), "p" + i + ".jpg");
+            Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, 1, 1, 0, 0, 1,
+                    0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+            MediaStoreScanTest.FakeMediaProvider.images.add(new Object[]{(long) i, picture.getPath(), "Camera", 1700000000L + i});
+        }
+        Robolectric.setupContentProvider(MediaStoreScanTest.FakeMediaProvider.class, MediaStore.AUTHORITY);
+        scanService = Robolectric.buildService(MediaStoreScanCacheService.class).create().startCommand(0, 1);
+
+        // as the app's group_photos route opens it
+        Host launcher = host(null);
+        Intent intent = opened(() -> MediaEntry.openCommonAlbum(launcher, Host.class, new AlbumOpenParams()
+                .setSelectMode(AlbumUIStyleConfig.SelectModel.MULTIPLE)
+                .setMaxImageCount(9).setMaxVideoCount(4).setMaxSelectCount(9)
+                .setNextStartTargetAction(AlbumNextActionConfig.NextAction.START_FRAGMENT, MediaChipFragment.class)), launcher);
+        Host host = host(intent);
+        RecyclerView grid = host.findViewById(selnelio.medialib.R.id.rv_media_album_content);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
+                && grid.findViewHolderForAdapterPosition(1) != null);
+
+        for (int i = 0; i < 2; i++) {
+            ((AlbumMediaFileItemView) grid.findViewHolderForAdapterPosition(i).itemView).getIvThumb().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        host.findViewById(selnelio.medialib.R.id.tv_media_album_next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PagerFragment next = host.getCurrentFragment();
+        assertEquals(MediaChipFragment.class, next.getClass());
+        assertEquals(2, ((List<?>) next.getInjectExtra().get("album_result")).size());
+
+        // the old album, as the photo movie opens it (album_token 2: pictures by day): the day's
+        // select-all, then next goes on to the photo movie's page
+        Intent mv = opened(() -> MediaEntry.openPhotoMv(launcher, Host.class, null, 0), launcher);
+        Host old = host(mv);
+        RecyclerView days = old.findViewById(selnelio.medialib.R.id.media_rv_album_list);
+        await(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3
+                && days.findViewHolderForAdapterPosition(0) != null);
+        days.findViewHolderForAdapterPosition(0).itemView.findViewById(selnelio.medialib.R.id.media_ctv_album_select).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        old.findViewById(selnelio.medialib.R.id.media_ctv_action_bar_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PagerFragment movie = old.getCurrentFragment();
+        assertEquals(FragmentMV.class, movie.getClass());
+        assertEquals(2, ((List<?>) movie.getInjectExtra().get("album_result")).size());
+    }
+
+    private Boolean saved(java.util.function.Consumer<selnelio.medialib.media.draft.SaveCallback> save) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicReference<Boolean> saved = new java.util.concurrent.atomic.AtomicReference<>();
+        save.accept(saved::set);
+        await(() -> saved.get() != null);
+        return saved.get();
+    }
+
+    @Test
+    @Config(shadows = com.prilanor.android.ui.DragRefreshListTest.ShadowDecodeResource.class) // the page's lists read their divider colour as a bitmap first
+    public void draftBoxRestoresASavedDraftToItsPageAndDropsABrokenOne() throws Exception {
+        freeStorage(512);
+        MediaPrepare.init2(app, false, true);
+        ThemeInfo theme = ThemeInfo.createTpl(2, "t100", new File(app.getFilesDir(), "tpl/t100").getPath(),
+                null, "Spring", null, "Spring", "share", "", "", "o1", false, 0, false, false, false,
+                false, false, false, new java.util.ArrayList<>(), null).setEncryptKey("k1");
+        TplWorkDraft tpl = new TplWorkDraft();
+        tpl.themeInfo = theme;
+        MediaDraft draft = new MediaDraft(new MediaWorkMeta(new MediaConfig()));
+        assertEquals(Boolean.TRUE, saved(callback -> draft.saveTpl(tpl, callback)));
+
+        // the drafts list opens the entry of a keyed template: the template maker's page
+        Host launcher = host(null);
+        Intent intent = opened(() -> MediaEntry.openDraftBox(launcher, Host.class,
+                DraftEntry.generateWork(draft.getId(), tpl.savePath, null, null), null), launcher);
+        assertEquals(64, MediaEntry.getToken(intent));
+        assertEquals(List.of(FragmentTplV2.class.getSimpleName(), "open"), pagesOf(intent));
+        assertTrue(Host.calls.containsKey("saveDraft"));
+
+        // a video editor's draft as it stands in its folder (saving one grabs a video frame, which
+        // needs the media codecs these machines lack), the draft's copy of its video gone
+        File folder = new File(MediaPrepare.getBasePath(), "draft/d9/work");
+        assertTrue(folder.mkdirs());
+        EditorWorkDraft edit = new EditorWorkDraft();
+        edit.config = new EditorConfig(null);
+        edit.config.setVideoSource(new File(folder, "2ew").getPath());
+        edit.savePath = new File(folder, "1.edr").getPath();
+        ObjectUtils.writeObjectToFile(edit.savePath, edit);
+        Intent brokenIntent = opened(() -> MediaEntry.openDraftBox(launcher, Host.class,
+                DraftEntry.generateWork("d9", null, edit.savePath, null), null), launcher);
+        Host.calls.clear();
+        assertEquals("none", pagesOf(brokenIntent).get(0));
+        // (the exit dialog shows the same message)
+        assertTrue(((String) Host.calls.get("reportError")[2]).endsWith("msg: 草稿箱失效"));
+        assertFalse(new File(edit.savePath).exists());
+    }
+
+    @Test
+    public void releasePageSharesTheMadePicture() throws Exception {
+        freeStorage(512);
+        Host host = host(new Intent(app, Host.class).putExtra("token", 524288).putExtra("PARAMS_OPTION", new AlbumOpenParams()));
+        // a made picture handed on as the jigsaw maker hands its result (type 2: a cover)
+        File made = new File(app.getFilesDir(), "made.jpg");
+        Files.write(made.toPath(), new byte[]{1, 2, 3});
+        host.getOutput().filePath = made.getPath();
+        WrapperArrayMap extras = new WrapperArrayMap();
+        MediaActionContext.getInstance().openPage(MediaReleaseHelper.putTypeExtra(host, 2, extras), extras);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TplReleaseFragment.class, host.getCurrentFragment().getClass());
+        // released: the working draft is dropped and the drafts list told
+        assertTrue(Host.calls.containsKey("updateDraft"));
+
+        host.findViewById(selnelio.medialib.R.id.tvShareDouYin).performClick();
+        Object[] shared = Host.calls.get("share");
+        assertEquals(com.selnelio.tools.share.Platform.Tiktok, shared[0]);
+        assertEquals(made.getPath(), ((com.selnelio.tools.share.ShareEntity) shared[1]).getImageFile());
     }
 }
