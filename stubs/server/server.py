@@ -8,6 +8,7 @@ orders that stay unpaid, cloud render tasks, reviews, uploads).  Every answer us
 app's envelope {"error": code, "data": ..., "message": text}.
 
 SMS codes and captcha codes are printed on this console (it stands in for the SMS gateway).
+One account is there from the start: 19900000001, password abc12345, a member whose VIP ends in three days.
 
 Start:   python3 stubs/server/server.py --port 8866
 Point the app at it: DebugConfig "custom" mode with customHost http://127.0.0.1:8866
@@ -247,6 +248,10 @@ def vip_active(u):
     return bool(u['vipPassDate']) and u['vipPassDate'] > iso()
 
 
+def vip_ends_soon(u):
+    return vip_active(u) and u['vipPassDate'] < iso(time.time() + 7 * 86400)  # within a week
+
+
 def user_json(u, req, token=None):
     vip = vip_active(u)
     uid = u['id']
@@ -265,7 +270,7 @@ def user_json(u, req, token=None):
         'shortName': u['name'][:4],
         'service': {'noAD': 1 if vip else 0, 'videoCompression': 1 if vip else 0, 'noWatermark': 1 if vip else 0,
                     'diyFont': 1 if vip else 0, 'longVideo': 1 if vip else 0, 'vipPassDate': u['vipPassDate'],
-                    'vipRecentlyExpired': '0', 'isVipWillPass': '0'},
+                    'vipRecentlyExpired': '0', 'isVipWillPass': '1' if vip_ends_soon(u) else '0'},
         'account': {'frozenCoin': 0, 'no': str(u['userNo']), 'coin': u['coin']},
         'pushTags': [], 'status': 0, 'unReadMessages': 0, 'favorites': len(STATE.favorites.get(uid, [])),
         'sessionToken': token or '', 'loginType': u['loginType'], 'topics': 0, 'sales': 0,
@@ -472,6 +477,8 @@ def r_install(req):
 @route('GET', 'message/reminder')
 def r_reminder(req):
     u = req.user
+    if u and vip_ends_soon(u):
+        return {'msgObj': {'title': '会员将于 %s 到期' % u['vipPassDate'][:10], 'content': '续费会员，继续享受会员服务', 'actionText': '续费'}}
     if u:
         unpaid = [o for o in STATE.orders.values() if o['userId'] == u['id']]
         if unpaid:
@@ -2040,6 +2047,7 @@ class Handler(BaseHTTPRequestHandler):
 
 VERBOSE = False
 STATE = None
+VIP_MEMBER = '19900000001'
 FIRST_LINE = 'Stand-in for the app\'s own API server (a local stand-in, not the real service)'
 
 
@@ -2052,6 +2060,8 @@ def main():
     args = ap.parse_args()
     VERBOSE = args.verbose
     STATE = State(tempfile.mkdtemp(prefix='app-server-standin-'))
+    member = new_user(VIP_MEMBER, 'register')  # a member whose VIP ends in three days (password login)
+    member.update(password='abc12345', vipPassDate=iso(time.time() + 3 * 86400))
     server = ThreadingHTTPServer((args.host, args.port), Handler)
     server.daemon_threads = True
     print(FIRST_LINE, flush=True)

@@ -222,12 +222,6 @@ public final class AppInitializer {
         } catch (Exception e) {
             logger.error(e);
         }
-
-        try {
-            LocalPathUtils.initPaths(application, ThirdHelper.getAppScheme());
-        } catch (Exception e) {
-            logger.error(e);
-        }
     }
 
 
@@ -289,6 +283,12 @@ public final class AppInitializer {
 
             /*---------------------------------------------- 初始化文件管理器 ------------------------------------------------*/
             WorkspaceManager.init(new AppFileProvider[]{new AppFileProvider(application)});
+            // The app's own folders, with or without the privacy consent (PathUtils.rootDir was null until it).
+            try {
+                LocalPathUtils.initPaths(application, ThirdHelper.getAppScheme());
+            } catch (Exception e) {
+                logger.error(e);
+            }
             initLogging();
             try {
                 // If the key-value store fails, the error is logged and startup continues.

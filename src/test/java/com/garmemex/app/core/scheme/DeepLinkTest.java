@@ -2,10 +2,12 @@ package com.garmemex.app.core.scheme;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.componentization.ServiceRegistry;
 import com.prilanor.android.module.api.MainTabAPI;
+import com.garmemex.app.R;
 import com.garmemex.app.module.mainframe.fragment.MainMineFragment;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +60,15 @@ public class DeepLinkTest {
             Dialog update = ShadowDialog.getLatestDialog();
             assertNotNull(update);
             assertTrue(update.isShowing());
+            assertEquals("当前无法使用该功能,建议升级到最新版本", ((TextView) update.findViewById(R.id.tv_major_msg)).getText().toString());
+            // "update now" has the main frame offer the server's latest version, whose "update now" opens its download page
+            update.findViewById(R.id.btn_yes).performClick();
+            AppServer.await(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing());
+            Dialog latest = ShadowDialog.getLatestDialog();
+            assertEquals(activity.getString(R.string.update_new_version) + "5.4.0", ((TextView) latest.findViewById(R.id.tv_major_msg)).getText().toString());
+            latest.findViewById(R.id.btn_yes).performClick();
+            assertEquals(server.base + "/pages/download.html", shadowOf(activity).getNextStartedActivity().getDataString());
+            assertFalse(latest.isShowing());
         }
     }
 

@@ -1,23 +1,39 @@
 package com.garmemex.app.module.mainframe;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.prilanor.android.app.core.AppData;
+import com.prilanor.android.module.common.data.entity.UserInfoEntity;
+import com.prilanor.android.module.pay.VipActivity;
 import com.prilanor.android.componentization.ServiceRegistry;
 import com.prilanor.android.module.api.MainTabAPI;
 import com.prilanor.android.module.category.MainCategoryFragment;
 import com.prilanor.android.module.home.ui.MainHomeFragment;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.application.CoreApplication;
+import com.garmemex.app.config.GlobalUser;
+import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.mainframe.fragment.MainMineFragment;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.loginregist.AppServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import static org.junit.Assert.assertEquals;
@@ -37,8 +53,17 @@ public class MainFrameTest {
         try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
+            GlobalUserLogin.logoutWithCode(RuntimeEnvironment.getApplication(), 0); // the logged-in user is process-wide
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
             AppServer.settle(2);
+            // the update check: the server's min_version_support is above this build's version;
+            // "not now" only puts the dialog off
+            Dialog update = awaitDialog(R.id.btn_cancel);
+            assertEquals(activity.getString(R.string.cancel_update), ((TextView) update.findViewById(R.id.btn_cancel)).getText().toString());
+            update.findViewById(R.id.btn_cancel).performClick();
+            AppServer.settle(1); // past the bar's click guard
+            assertFalse(update.isShowing());
+            assertFalse(startedActivities().contains("market:"));
 
             String[] titles = activity.getResources().getStringArray(R.array.main_tab_title);
             assertEquals(4, titles.length);
@@ -62,6 +87,63 @@ public class MainFrameTest {
             activity.onBackPressed();
             assertTrue(((CoreApplication) activity.getApplication()).isExiting());
         }
+    }
+
+    /**
+     * The start-up checks as MainFrameDialogCheckController chains them, one dialog after the
+     * other: the update (its "update" opens the app store), the push guide (notifications off) and,
+     * for the server's member whose VIP ends within the week, the VIP-expiry reminder.
+     */
+    @Test
+    public void updatePushGuideAndVipExpiryChecks() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            Application app = RuntimeEnvironment.getApplication();
+            String member = new JSONObject(server.call("GET", "user/login", null,
+                    "mobilePhoneNumber", "19900000001", "password", "abc12345")).getJSONObject("data").toString();
+            UserInfoEntity user = JSON.parseObject(member, UserInfoEntity.class);
+            GlobalUserLogin.setCachedUserId(app, user.sessionToken);
+            GlobalUser.setUserInfo(app, user);
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+            MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+
+            Dialog update = awaitDialog(R.id.btn_yes);
+            assertEquals(activity.getString(R.string.rightnowupdate), ((TextView) update.findViewById(R.id.btn_yes)).getText().toString());
+            update.findViewById(R.id.btn_yes).performClick();
+            assertFalse(update.isShowing());
+            assertTrue(startedActivities().contains("market://details?id=" + app.getPackageName()));
+
+            Dialog guide = awaitDialog(R.id.btnConfirm);
+            guide.findViewById(R.id.btnConfirm).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(guide.isShowing());
+            assertTrue(startedActivities().contains(Settings.ACTION_APP_NOTIFICATION_SETTINGS));
+
+            Dialog reminder = awaitDialog(R.id.llRecharge);
+            assertTrue(((TextView) reminder.findViewById(R.id.tvTitle)).getText().toString().endsWith("到期"));
+            AppServer.tap(reminder.findViewById(R.id.llRecharge));
+            AppServer.await(() -> startedActivities().contains(VipActivity.class.getName()));
+            assertFalse(reminder.isShowing());
+        }
+    }
+
+    private static Dialog awaitDialog(int viewId) {
+        AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private final StringBuilder started = new StringBuilder();
+
+    /** The activities started so far (action, data and component of each). */
+    private String startedActivities() {
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i; (i = shadow.getNextStartedActivity()) != null; ) {
+            started.append(i.getAction()).append(' ').append(i.getDataString()).append(' ')
+                    .append(i.getComponent() == null ? "" : i.getComponent().getClassName()).append('\n');
+        }
+        return started.toString();
     }
 
 }
