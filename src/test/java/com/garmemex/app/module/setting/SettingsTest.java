@@ -87,6 +87,7 @@ public class SettingsTest {
                 throw new AssertionError(e);
             }
         });
+        AppServer.await(() -> !sw.isChecked());
     }
 
     @Test

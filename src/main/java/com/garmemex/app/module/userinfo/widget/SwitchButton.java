@@ -15,7 +15,7 @@ import com.garmemex.app.R;
 
 /**
  * On/off switch of the settings and user-info screens: a rounded track with a round thumb. A click
- * toggles it; the listener hears every change of the checked state, by click or by setChecked.
+ * toggles it; the listener hears the user's changes (a click), not the code's setChecked.
  */
 public class SwitchButton extends View implements Checkable {
 
@@ -47,9 +47,6 @@ public class SwitchButton extends View implements Checkable {
         if (this.checked == checked) return;
         this.checked = checked;
         invalidate();
-        if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.onCheckedChanged(this, checked);
-        }
     }
 
     @Override
@@ -60,6 +57,9 @@ public class SwitchButton extends View implements Checkable {
     @Override
     public void toggle() {
         setChecked(!checked);
+        if (onCheckedChangeListener != null) {
+            onCheckedChangeListener.onCheckedChanged(this, checked);
+        }
     }
 
     @Override
