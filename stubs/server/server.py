@@ -1312,7 +1312,12 @@ def r_history(req, which):
 
 # ---- cloud render
 def advance_task(task):
-    """A render task finishes after three polls of its result."""
+    """A render task finishes after three polls of its result (fails, if a resource was unreadable)."""
+    if task['status'] == 'rendering' and task['polls'] >= 3 and task.get('unreadable'):
+        task['status'] = 'failure'
+        for w in STATE.works.get(task['userId'], []):
+            if w['id'] == task['worksId']:
+                w['taskStatus'] = 'failure'
     if task['status'] == 'rendering' and task['polls'] >= 3:
         task['status'] = 'completed'
         t = TOPICS[task['topicId']]
@@ -1326,6 +1331,12 @@ def advance_task(task):
         for w in STATE.works.get(task['userId'], []):
             if w['id'] == work['id']:
                 w.update(work)
+
+
+def unreadable(resource):
+    """A media resource whose url names a file this server's /media/ does not hold."""
+    url = resource.get('url') or '' if isinstance(resource, dict) else ''
+    return '/media/' in url and not os.path.isfile(os.path.join(MEDIA, url.rsplit('/media/', 1)[1]))
 
 
 @route('GET', 'task/rendering')
@@ -1362,7 +1373,8 @@ def r_task_render(req):
         works_id = STATE.next_id('wk')
         STATE.tasks[task_id] = {'taskId': task_id, 'userId': u['id'], 'topicId': tid, 'polls': 0,
                                 'status': 'rendering', 'worksId': works_id, 'recordId': record_id,
-                                'resources': len(resources), 'base': req.base}
+                                'resources': len(resources), 'base': req.base,
+                                'unreadable': any(unreadable(r) for r in resources)}
         image = t['type'] == 'topic_poster'
         STATE.works.setdefault(u['id'], []).insert(0, {
             'id': works_id, 'name': t['name'], 'topicId': tid, 'coinConsumeRecordId': record_id,

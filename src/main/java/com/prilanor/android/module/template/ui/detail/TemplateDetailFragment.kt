@@ -705,7 +705,9 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
                 dispatchTplEntityByType(topicEntity, listAdapter.changePosition)
             }
 
-            override fun onShareDismissed() {}
+            override fun onShareDismissed() {
+                viewModel.dispatchOptIntent(SaveTplToGalleryOptIntent(topicEntity))
+            }
         })
         shareDialog = dialog
         dialog?.show()
