@@ -1405,7 +1405,11 @@ def r_works(req):
         for task in STATE.tasks.values():
             if task['userId'] == u['id']:
                 advance_task(task)
-    return sid_page(list(STATE.works.get(u['id'], [])), req)
+    works = list(STATE.works.get(u['id'], []))
+    page = sid_page(works, req)
+    if page['sid'] == str(len(works)):  # the works pages end on an empty sid (the app's toSidLoadResult)
+        page['sid'] = ''
+    return page
 
 
 @route('GET', 'works/(?P<wid>[^/]+)')

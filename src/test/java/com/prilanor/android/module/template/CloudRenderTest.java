@@ -105,9 +105,9 @@ public class CloudRenderTest {
     }
 
     /**
-     * A task still rendering is listed as rendering (a tap only says so) and refuses a second
-     * submission (8002); a task whose resource the server cannot read ends in failure: the status
-     * screen says so and the stored task is dropped.
+     * A task still rendering refuses a second submission (8002) and is listed as rendering (a tap
+     * only says so) until the works page has followed it to its end; a task whose resource the
+     * server cannot read ends in failure: the status screen says so and the stored task is dropped.
      */
     @Test
     public void runningTaskRefusesASecondAndFailedTaskIsDropped() throws Exception {
@@ -129,9 +129,10 @@ public class CloudRenderTest {
             assertTrue(work(works).isRendingStatueVisible());
             AppServer.tap(work(works).getIvCover());
             AppServer.await(() -> toastShown(app.getString(R.string.effect_work_make_running_tip)));
-
             // the works page follows the stored task to its end
+            AppServer.await(() -> !work(works).isRendingStatueVisible());
             AppServer.await(() -> dao().getByStatus("rendering").isEmpty());
+
             RenderTaskEntity failing = (RenderTaskEntity) submit(editor, "missing.png");
             follow(editor, failing);
             AppServer.await(() -> dialogShown(app.getString(com.garmemex.app.R.string.effect_work_make_failure_dialog_tip)));
