@@ -1,0 +1,295 @@
+package com.prilanor.android.module.template;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.fastjson.JSON;
+import com.garmemex.app.config.GlobalUserLogin;
+import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.module.loginregist.ui.PhoneActivity;
+import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
+import com.prilanor.android.app.core.AppData;
+import com.prilanor.android.app.core.Navigation;
+import com.prilanor.android.data.KeyValuePair;
+import com.prilanor.android.module.template.data.dto.TemplateDetailOpenDto;
+import com.prilanor.android.module.template.data.helper.TplDownloadFileHelper;
+import com.prilanor.android.module.template.data.dto.TemplateDetailSourceType;
+import com.prilanor.android.module.template.data.entity.MTopicEntity;
+import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
+import com.prilanor.android.module.template.ui.detail.designer.DesignerWorksActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The template detail against the server's stand-in: the pager of the templates it was opened with
+ * (the chosen one shown, its name in the title, swiping on), favorite behind the login check (logged
+ * out: the login page; logged in: favorite and unfavorite stored on the server), the description
+ * copied on a long press, the designer's works page. Making a template from it: logged out, the login
+ * page; a free template's zip fetched from the stand-in, its etag checked and unzipped into the
+ * workspace, the make reported and the editor started with the template (the editor itself runs on the
+ * native engine: the test stops at its start); a VIP template for a user who is not VIP: the VIP gate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateDetailTest {
+
+    @Test
+    public void pagerFavoriteCopyAndDesignerWorks() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            Application app = RuntimeEnvironment.getApplication();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            GlobalUserLogin.logoutWithCode(app, 0); // the logged-in user is process-wide
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE); // the login page opens at once
+
+            List<MTopicEntity> topics = topics(server, "festival");
+            TemplateDetailActivity page = openDetail(topics, 1);
+            ViewPager2 pager = page.findViewById(R.id.vp_tpl_detail_content);
+            TextView title = page.findViewById(R.id.tv_tpl_detail_tpl_name);
+            AppServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == topics.size()
+                    && pager.getCurrentItem() == 1 && topics.get(1).name.contentEquals(title.getText()));
+
+            pager.setCurrentItem(2, false);
+            AppServer.await(() -> topics.get(2).name.contentEquals(title.getText()));
+            String tid = topics.get(2).id;
+
+            // favorite logged out: the login page
+            Intent login = startedThroughNavigation(currentPage(pager).findViewById(R.id.view_tpl_detail_item_favorite_group));
+            assertEquals(PhoneActivity.class.getName(), login.getComponent().getClassName());
+
+            // logged in: favorite, stored on the server and shown
+            String token = server.logIn("13800000071");
+            settle(pager); // the page reloads the template for the logged-in user
+            AppServer.tap(currentPage(pager).findViewById(R.id.view_tpl_detail_item_favorite_group));
+            AppServer.await(() -> favorites(server, token).contains(tid) && favoriteShown(pager) == R.drawable.ic_tpl_detail_like_pre);
+
+            // unfavorite: a template the user has favorited (the page's HTTP client keeps a detail
+            // it fetched for a minute, so this one is first fetched now, logged in)
+            String other = topics.get(3).id;
+            server.call("POST", "topic/favorite/" + other, token);
+            pager.setCurrentItem(3, false);
+            AppServer.await(() -> topics.get(3).name.contentEquals(title.getText()) && currentPage(pager) != null
+                    && favoriteShown(pager) == R.drawable.ic_tpl_detail_like_pre);
+            settle(pager);
+            AppServer.tap(currentPage(pager).findViewById(R.id.view_tpl_detail_item_favorite_group));
+            AppServer.await(() -> !favorites(server, token).contains("\"" + other + "\"") && favoriteShown(pager) == R.drawable.ic_tpl_detail_like_def);
+            assertTrue(favorites(server, token).contains(tid));
+            View item = currentPage(pager);
+
+            // a long press on the description copies it
+            View desc = item.findViewById(R.id.tv_tpl_detail_item_desc);
+            long now = SystemClock.uptimeMillis();
+            desc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            desc.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 5, 5, 0));
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals(topics.get(3).brief, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            // the designer's works
+            drainStarted(app);
+            AppServer.tap(item.findViewById(R.id.view_tpl_detail_item_designer_group));
+            Intent works = nextStarted(app);
+            assertNotNull(works);
+            assertEquals(DesignerWorksActivity.class.getName(), works.getComponent().getClassName());
+            DesignerWorksActivity designer = Robolectric.buildActivity(DesignerWorksActivity.class, works).setup().get();
+            RecyclerView list = findList(designer.getWindow().getDecorView());
+            AppServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+            String designerId = topics.get(3).userId.id;
+            long made = JSON.parseObject(server.call("GET", "user/topic/" + designerId, null)).getJSONArray("data").size();
+            assertTrue(list.getAdapter().getItemCount() >= made); // the designer's templates (and the list's footer)
+            assertEquals(topics.get(3).userId.name, ((TextView) designer.findViewById(R.id.tvName)).getText().toString());
+            assertFalse(designer.isFinishing());
+        }
+    }
+
+    @Test
+    public void makeBehindLoginFreeTemplateUnzippedToEditorVipTemplateGated() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            Application app = RuntimeEnvironment.getApplication();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            GlobalUserLogin.logoutWithCode(app, 0);
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            // the download needs room on the external storage
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 512 * 256, 512 * 256);
+
+            List<MTopicEntity> topics = topics(server, "travel"); // t10 a free video, t04 a VIP video
+            int free = indexOf(topics, "t10");
+            TemplateDetailActivity page = openDetail(topics, free);
+            ViewPager2 pager = page.findViewById(R.id.vp_tpl_detail_content);
+            AppServer.await(() -> pager.getAdapter() != null && pager.getCurrentItem() == free
+                    && currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group).isEnabled());
+
+            // logged out: the login page
+            Intent login = startedThroughNavigation(currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group));
+            assertEquals(PhoneActivity.class.getName(), login.getComponent().getClassName());
+            drainStarted(app);
+
+            // logged in, a free template: its zip from the server, checked, unzipped, the editor started
+            String token = server.logIn("13800000072");
+            settle(pager); // the page reloads the template for the logged-in user
+            AppServer.tap(currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group));
+            Intent[] editor = new Intent[1];
+            AppServer.await(() -> (editor[0] = nextStarted(app)) != null);
+            assertEquals(MediaCoreActivity.class.getName(), editor[0].getComponent().getClassName());
+            assertNotNull(editor[0].getExtras().get("tpl_input"));
+            File folder = new File(TplDownloadFileHelper.INSTANCE.getTplFolderPath("t10"));
+            assertTrue(new File(folder, "footage.json").isFile());
+            assertTrue(new File(folder, "p1.png").isFile());
+            AppServer.await(() -> makes(server, token).contains("t10")); // the make is reported
+
+            // a VIP template for a user who is not VIP: the VIP gate, no download
+            int vip = indexOf(topics, "t04");
+            pager.setCurrentItem(vip, false);
+            AppServer.await(() -> currentPage(pager) != null
+                    && currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group).isEnabled());
+            AppServer.tap(currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group));
+            AppServer.await(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.vp_recharge_goods_content) != null);
+            assertNull(nextStarted(app));
+            assertFalse(new File(TplDownloadFileHelper.INSTANCE.getTplFolderPath("t04")).exists());
+        }
+    }
+
+    private static int indexOf(List<MTopicEntity> topics, String id) {
+        for (int i = 0; i < topics.size(); i++) {
+            if (topics.get(i).id.equals(id)) {
+                return i;
+            }
+        }
+        throw new AssertionError(id + " not listed");
+    }
+
+    private static String makes(AppServer server, String token) {
+        try {
+            return server.call("GET", "user/topic_makes", token);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the detail as the lists do: the open parameters handed over through Navigation. */
+    static TemplateDetailActivity openDetail(List<MTopicEntity> topics, int position) {
+        Application app = RuntimeEnvironment.getApplication();
+        TemplateDetailOpenDto dto = new TemplateDetailOpenDto(topics, 1, "", position, TemplateDetailSourceType.HOME);
+        drainStarted(app);
+        Navigation.startActivityFromComponent(null, TemplateDetailActivity.class, null,
+                new KeyValuePair<>("open_dto_params", dto), new KeyValuePair<>("shared_element_name", ""));
+        Intent intent = nextStarted(app);
+        return Robolectric.buildActivity(TemplateDetailActivity.class, intent).setup().get();
+    }
+
+    /**
+     * What a tap starts through Navigation (the login flow), read at its dispatcher's interceptor:
+     * Navigation is process-wide and may keep an earlier test's Application and activities.
+     */
+    static Intent startedThroughNavigation(View view) {
+        List<Intent> started = new ArrayList<>();
+        Navigation.setInterceptor((current, intent) -> started.add(intent));
+        try {
+            AppServer.tap(view);
+            AppServer.await(() -> !started.isEmpty());
+        } finally {
+            Navigation.setInterceptor(null);
+        }
+        return started.get(0);
+    }
+
+    /**
+     * Lets the page take in the login (its user events reload the shown template from the server)
+     * before the next tap: a reload answered after a tap would put back the state from before it.
+     */
+    private static void settle(ViewPager2 pager) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        AppServer.await(() -> currentPage(pager) != null
+                && currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group).isEnabled());
+    }
+
+    /** The favorite icon the shown page draws. */
+    private static int favoriteShown(ViewPager2 pager) {
+        ImageView icon = currentPage(pager).findViewById(R.id.iv_tpl_detail_item_favorite);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    static List<MTopicEntity> topics(AppServer server, String tag) throws Exception {
+        String body = server.call("GET", "menu/topics/" + tag, null);
+        return JSON.parseArray(JSON.parseObject(body).getString("data"), MTopicEntity.class);
+    }
+
+    private static String favorites(AppServer server, String token) {
+        try {
+            return server.call("GET", "topic/favorite", token);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The shown page of the pager (its inner list's child at the current item). */
+    static View currentPage(ViewPager2 pager) {
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(pager.getCurrentItem());
+        return holder == null ? null : holder.itemView;
+    }
+
+    static void drainStarted(Application app) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // starts before this point are not under test
+        }
+    }
+
+    static Intent nextStarted(Application app) {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
