@@ -23,6 +23,7 @@ import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.mainframe.fragment.MainMineFragment;
+import com.garmemex.app.module.mainframe.helper.DialogStackManager;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.loginregist.AppServer;
 
@@ -54,6 +55,7 @@ public class MainFrameTest {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             GlobalUserLogin.logoutWithCode(RuntimeEnvironment.getApplication(), 0); // the logged-in user is process-wide
+            DialogStackManager.getInstance().clearAll(); // as an earlier main frame's destroy would (none is destroyed here)
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
             AppServer.settle(2);
             // the update check: the server's min_version_support is above this build's version;
@@ -106,6 +108,7 @@ public class MainFrameTest {
             GlobalUserLogin.setCachedUserId(app, user.sessionToken);
             GlobalUser.setUserInfo(app, user);
             shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+            DialogStackManager.getInstance().clearAll();
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
 
             Dialog update = awaitDialog(R.id.btn_yes);
