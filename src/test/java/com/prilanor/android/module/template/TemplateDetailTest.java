@@ -2,6 +2,7 @@ package com.prilanor.android.module.template;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  * copied on a long press, the designer's works page. Making a template from it: logged out, the login
  * page; a free template's zip fetched from the stand-in, its etag checked and unzipped into the
  * workspace, the make reported and the editor started with the template (the editor itself runs on the
- * native engine: the test stops at its start); a VIP template for a user who is not VIP: the VIP gate.
+ * native engine: the test stops at its start); a VIP template for a user who is not VIP, and a coin
+ * template dearer than the user's coins: the recharge sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDetailTest {
@@ -147,6 +149,7 @@ public class TemplateDetailTest {
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 512 * 256, 512 * 256);
 
             List<MTopicEntity> topics = topics(server, "travel"); // t10 a free video, t04 a VIP video
+            topics.add(topics(server, "food").get(indexOf(topics(server, "food"), "t16"))); // 20 coins
             int free = indexOf(topics, "t10");
             TemplateDetailActivity page = openDetail(topics, free);
             ViewPager2 pager = page.findViewById(R.id.vp_tpl_detail_content);
@@ -181,6 +184,18 @@ public class TemplateDetailTest {
                     && ShadowDialog.getLatestDialog().findViewById(R.id.vp_recharge_goods_content) != null);
             assertNull(nextStarted(app));
             assertFalse(new File(TplDownloadFileHelper.INSTANCE.getTplFolderPath("t04")).exists());
+
+            // a coin template dearer than the user's coins: the recharge sheet again, no download
+            Dialog vipGate = ShadowDialog.getLatestDialog();
+            int coin = indexOf(topics, "t16");
+            pager.setCurrentItem(coin, false);
+            AppServer.await(() -> currentPage(pager) != null
+                    && currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group).isEnabled());
+            AppServer.tap(currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group));
+            AppServer.await(() -> ShadowDialog.getLatestDialog() != vipGate
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.vp_recharge_goods_content) != null);
+            assertNull(nextStarted(app));
+            assertFalse(new File(TplDownloadFileHelper.INSTANCE.getTplFolderPath("t16")).exists());
         }
     }
 
