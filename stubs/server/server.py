@@ -231,7 +231,7 @@ def page_of(items, req):
 
 
 def sid_page(items, req):
-    """Cursor paging: sid is the offset of the next item; an empty list ends the paging."""
+    """Cursor paging: sid is the offset of the next item; an empty sid ends the paging (the app's lists stop on it)."""
     sid = req.p('sid')
     try:
         start = int(sid) if sid else 0
@@ -240,7 +240,7 @@ def sid_page(items, req):
     size = req.int_p('pagesize', 'pageSize', 'size', default=PAGE_DEFAULT)
     size = max(1, min(size, 1000))
     chunk = items[start:start + size]
-    return {'sid': str(start + len(chunk)) if chunk else (sid or ''), 'results': chunk}
+    return {'sid': str(start + len(chunk)) if start + len(chunk) < len(items) else '', 'results': chunk}
 
 
 # ---------------------------------------------------------------- entity builders
@@ -1406,10 +1406,7 @@ def r_works(req):
             if task['userId'] == u['id']:
                 advance_task(task)
     works = list(STATE.works.get(u['id'], []))
-    page = sid_page(works, req)
-    if page['sid'] == str(len(works)):  # the works pages end on an empty sid (the app's toSidLoadResult)
-        page['sid'] = ''
-    return page
+    return sid_page(works, req)
 
 
 @route('GET', 'works/(?P<wid>[^/]+)')
