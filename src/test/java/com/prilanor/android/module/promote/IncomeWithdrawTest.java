@@ -87,8 +87,8 @@ public class IncomeWithdrawTest {
 
     /**
      * The confirm button takes an 18-character code and a name, as the page checks them; a code of
-     * the right length that the server finds wrong is refused there and the page stays; a right one
-     * is stored and the page closes.
+     * the right length that the server finds wrong is refused there and the page stays with it; a
+     * right one is stored and the page closes.
      */
     @Test
     public void identityCheckedAsTheCodeChecksIt() throws Exception {
@@ -113,13 +113,12 @@ public class IncomeWithdrawTest {
             assertTrue(confirm.isEnabled());
             AppServer.tap(confirm);
             AppServer.await(() -> "身份信息格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(page.isFinishing());
             assertTrue(server.call("GET", "user/wallet", token).contains("\"isIdentity\": false"));
 
-            WeChatAuthActivity again = Robolectric.buildActivity(WeChatAuthActivity.class).setup().get();
-            ((EditText) again.findViewById(R.id.inputName)).setText("张三");
-            ((EditText) again.findViewById(R.id.inputCode)).setText("11010519491231002X");
-            AppServer.tap(again.findViewById(R.id.btnConfirm));
-            AppServer.await(again::isFinishing);
+            code.setText("11010519491231002X");
+            AppServer.tap(confirm);
+            AppServer.await(page::isFinishing);
             assertTrue(server.call("GET", "user/wallet", token).contains("\"isIdentity\": true"));
         }
     }

@@ -80,8 +80,7 @@ class WeChatAuthActivity : LocalActivityBase() {
         // The page finishes only when wechatAuth returns without throwing; on failure it stays
         // open with the inputs kept.
         val job = launchInComponent {
-            incomeHttpClient.wechatAuth(name, code)
-            finish()
+            if (incomeHttpClient.wechatAuth(name, code)) finish()
         }
         // 非取消导致的异常仅打印
         job.invokeOnCompletion { e ->
