@@ -327,7 +327,7 @@ def topic_json(t, req):
         'videoShape': 0, 'isDubbing': 0, 'width': t['width'], 'height': t['height'], 'noWatermark': 0,
         'isAd': '', 'linkUrl': '', 'isAmend': 0, 'isNew': t['isNew'], 'sales': 0, 'residueTime': 0,
         'isTemplateMarket': False, 'unfinishRecordId': '', 'isSetVoice': 0, 'isSmartRec': '0',
-        'isCanAdUnlock': False, 'imageFormat': 'gif' if t['type'] == 'gif' else 'png',
+        'isCanAdUnlock': t.get('isCanAdUnlock', False), 'imageFormat': 'gif' if t['type'] == 'gif' else 'png',
         'templateType': t['templateType'], 'topicGuideWord': '', 'douyinSubject': [], 'isHot': t['isHot'],
         'openInSelneLio': '0', 'label': t['label'], 'isShowAdBar': '0', 'adBarUrl': '',
     }

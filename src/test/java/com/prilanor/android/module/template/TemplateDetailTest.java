@@ -18,10 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
+import com.garmemex.app.basic.application.AppInitializer;
+import com.garmemex.app.config.GlobalConfig;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.loginregist.ui.PhoneActivity;
 import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
+import com.garmemex.app.module.webview.ui.AppBrowserActivity;
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.app.core.Navigation;
 import com.prilanor.android.data.KeyValuePair;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -61,7 +65,10 @@ import static org.robolectric.Shadows.shadowOf;
  * page; a free template's zip fetched from the stand-in, its etag checked and unzipped into the
  * workspace, the make reported and the editor started with the template (the editor itself runs on the
  * native engine: the test stops at its start); a VIP template for a user who is not VIP, and a coin
- * template dearer than the user's coins: the recharge sheet.
+ * template dearer than the user's coins: the recharge sheet. The make's feed report (topic/feed) kept
+ * by the server. A template the server lets unlock by an ad: its button behind the login, the ad
+ * stand-in's no fill shown, nothing downloaded; the report (the share sheet's feedback item) behind the
+ * login too, opening the configured customer service page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDetailTest {
@@ -164,6 +171,7 @@ public class TemplateDetailTest {
             // logged in, a free template: its zip from the server, checked, unzipped, the editor started
             String token = server.logIn("13800000072");
             settle(pager); // the page reloads the template for the logged-in user
+            int feeds = feeds(server, "t10");
             AppServer.tap(currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group));
             Intent[] editor = new Intent[1];
             AppServer.await(() -> (editor[0] = nextStarted(app)) != null);
@@ -173,6 +181,7 @@ public class TemplateDetailTest {
             assertTrue(new File(folder, "footage.json").isFile());
             assertTrue(new File(folder, "p1.png").isFile());
             AppServer.await(() -> makes(server, token).contains("t10")); // the make is reported
+            AppServer.await(() -> feeds(server, "t10") == feeds + 1); // and the feed report (topic/feed) kept
 
             // a VIP template for a user who is not VIP: the VIP gate, no download
             int vip = indexOf(topics, "t04");
@@ -196,6 +205,81 @@ public class TemplateDetailTest {
                     && ShadowDialog.getLatestDialog().findViewById(R.id.vp_recharge_goods_content) != null);
             assertNull(nextStarted(app));
             assertFalse(new File(TplDownloadFileHelper.INSTANCE.getTplFolderPath("t16")).exists());
+        }
+    }
+
+    @Test
+    public void adUnlockAndReportBehindLogin() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            Application app = RuntimeEnvironment.getApplication();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            AppInitializer.initThirdParty(); // as the consent does: the ad sources registered
+            GlobalUserLogin.logoutWithCode(app, 0);
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+            // t11: a VIP template the server lets unlock by an ad; t14 a free one, without the button
+            List<MTopicEntity> topics = topics(server, "daily");
+            int unlock = indexOf(topics, "t11");
+            TemplateDetailActivity page = openDetail(topics, unlock);
+            ViewPager2 pager = page.findViewById(R.id.vp_tpl_detail_content);
+            AppServer.await(() -> pager.getAdapter() != null && pager.getCurrentItem() == unlock && currentPage(pager) != null
+                    && currentPage(pager).findViewById(R.id.group_tpl_detail_item_ad_unlock).getVisibility() == View.VISIBLE);
+
+            // logged out: the login page, for the ad unlock and for the share sheet (the report's way)
+            Intent login = startedThroughNavigation(currentPage(pager).findViewById(R.id.view_tpl_detail_item_ad_unlock));
+            assertEquals(PhoneActivity.class.getName(), login.getComponent().getClassName());
+            login = startedThroughNavigation(currentPage(pager).findViewById(R.id.view_tpl_detail_item_share_group));
+            assertEquals(PhoneActivity.class.getName(), login.getComponent().getClassName());
+            drainStarted(app);
+
+            // logged in (not VIP): the ad stand-in reports no fill, the page says so, nothing downloaded
+            server.logIn("13800000073");
+            settle(pager);
+            assertEquals(View.VISIBLE, currentPage(pager).findViewById(R.id.group_tpl_detail_item_ad_unlock).getVisibility());
+            AppServer.tap(currentPage(pager).findViewById(R.id.view_tpl_detail_item_ad_unlock));
+            AppServer.await(() -> "广告解锁失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(nextStarted(app));
+            assertFalse(new File(TplDownloadFileHelper.INSTANCE.getTplFolderPath("t11")).exists());
+
+            // the report: the share sheet's feedback item (the report entry the code keeps) opens
+            // the customer service page of the server's configuration
+            boolean[] configured = new boolean[1];
+            GlobalConfig.fetchConfigInfo(app, () -> configured[0] = true, true, null);
+            AppServer.await(() -> configured[0]);
+            AppServer.tap(currentPage(pager).findViewById(R.id.view_tpl_detail_item_share_group));
+            Dialog[] share = new Dialog[1];
+            AppServer.await(() -> (share[0] = ShadowDialog.getLatestDialog()) != null
+                    && share[0].findViewById(com.garmemex.app.R.id.rvTools) != null);
+            RecyclerView tools = share[0].findViewById(com.garmemex.app.R.id.rvTools);
+            tools.scrollToPosition(2); // copy link, save, feedback
+            AppServer.await(() -> tools.getLayoutManager().findViewByPosition(2) != null);
+            View feedback = tools.getLayoutManager().findViewByPosition(2);
+            long at = SystemClock.uptimeMillis();
+            float x = feedback.getLeft() + feedback.getWidth() / 2f, y = feedback.getTop() + feedback.getHeight() / 2f;
+            tools.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            tools.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+            Intent[] browser = new Intent[1];
+            AppServer.await(() -> (browser[0] = nextStarted(app)) != null);
+            assertEquals(AppBrowserActivity.class.getName(), browser[0].getComponent().getClassName());
+            assertEquals(GlobalConfig.getConfigInfo().contact_customer_service, browser[0].getStringExtra("url"));
+            assertTrue(browser[0].getStringExtra("url").endsWith("/pages/contact.html"));
+
+            // a template the server does not let unlock shows no such button
+            int free = indexOf(topics, "t14");
+            pager.setCurrentItem(free, false);
+            AppServer.await(() -> currentPage(pager) != null
+                    && currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group).isEnabled());
+            assertEquals(View.GONE, currentPage(pager).findViewById(R.id.group_tpl_detail_item_ad_unlock).getVisibility());
+        }
+    }
+
+    private static int feeds(AppServer server, String tid) {
+        try {
+            return JSON.parseObject(server.call("GET", "topic/" + tid, null)).getJSONObject("data").getIntValue("feeds");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
