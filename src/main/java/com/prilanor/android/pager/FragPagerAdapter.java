@@ -149,8 +149,11 @@ public abstract class FragPagerAdapter<ITEM extends Serializable, Frag extends F
     @Override
     public void finishUpdate(@NonNull ViewGroup container) {
         if (curTransaction != null) {
-            curTransaction.commitNowAllowingStateLoss();
+            // Cleared before committing: a transaction runs once, also when its commit throws or a
+            // layout during it updates the pager again.
+            FragmentTransaction transaction = curTransaction;
             curTransaction = null;
+            transaction.commitNowAllowingStateLoss();
         }
     }
 

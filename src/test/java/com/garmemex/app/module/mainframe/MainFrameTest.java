@@ -80,7 +80,7 @@ public class MainFrameTest {
             activity.switchToCategoryTab(null);
             assertTrue(tabs.isCurrentModule(activity, MainCategoryFragment.class));
             // the mine tab asks no login; a tab click goes through the navigator bar
-            bar.getChildAt(3).performClick();
+            AppServer.tap(bar.getChildAt(3)); // a second on the category tab first, as a user waits
             AppServer.settle(1);
             assertTrue(tabs.isCurrentModule(activity, MainMineFragment.class));
 
