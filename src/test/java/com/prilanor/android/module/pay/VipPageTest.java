@@ -78,6 +78,63 @@ public class VipPageTest {
         }
     }
 
+    /**
+     * The coin page: logged out it closes (its login check); logged in it lists the coin goods from
+     * goods/groups (the first preselected), a tapped one is chosen, and paying opens the pay-channel
+     * sheet whose Alipay choice creates that goods' order on the server; the payment stand-in answers
+     * cancelled, reported as such, and the order stays unpaid.
+     */
+    @Test
+    public void coinPageLoginRequiredChosenGoodsOrderedPaymentUnpaid() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            GlobalUserLogin.logoutWithCode(RuntimeEnvironment.getApplication(), 0);
+
+            Activity loggedOut = Robolectric.buildActivity(CoinActivity.class).setup().get();
+            AppServer.await(() -> true);
+            assertTrue(loggedOut.isFinishing());
+
+            String token = server.logIn("13800000082");
+            PackageInfo alipay = new PackageInfo();
+            alipay.packageName = Platform.Alipay.getPackageName();
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+
+            CoinActivity page = Robolectric.buildActivity(CoinActivity.class).setup().get();
+            RecyclerView goods = page.findViewById(R.id.rvCoins);
+            AppServer.await(() -> goods.getAdapter().getItemCount() > 0 && goods.getChildCount() > 1);
+            assertFalse(page.isFinishing());
+            assertEquals(3, goods.getAdapter().getItemCount());
+
+            // choose the second goods (300 coins) with a tap
+            android.view.View second = goods.getChildAt(1);
+            float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + 50, action, x, y, 0);
+                goods.dispatchTouchEvent(event);
+                event.recycle();
+            }
+
+            page.findViewById(R.id.tvPay).performClick();
+            AppServer.await(() -> true);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(com.garmemex.app.R.id.flAliPay).performClick();
+            AppServer.await(() -> (payment = nextPayment(page)) != null);
+            Intent pay = payment;
+            assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+
+            Activity standIn = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+            shadowOf(page).receiveResult(pay, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
+            AppServer.await(() -> true);
+            assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+
+            String charges = server.call("GET", "checkout/history/charge", token, "type", "coin");
+            assertTrue(charges, charges.contains("300 coins") && !charges.contains("60 coins")); // the tapped goods, not the preselected first
+            assertTrue(charges, charges.contains("\"status\": 0") || charges.contains("\"status\":0"));
+        }
+    }
+
     private Intent payment;
 
     /** The payment screen among the activities the page started so far, or null. */
