@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home tab of the main frame against the server's stand-in: the menu tabs (menu/list), the hot
  * keyword in the search bar (topic/keyword/hot), the first menu's template grid (menu/topics/{id});
- * tapping a template opens the template detail.
+ * tapping a template opens the template detail; the banner, the recommend buttons and the effect-works
+ * strip as a logged-out user gets them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -77,6 +78,16 @@ public class HomeTabTest {
             Intent[] next = new Intent[1];
             AppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
             assertEquals(TemplateDetailActivity.class.getName(), next[0].getComponent().getClassName());
+
+            // the banner: the stand-in serves no ads (ad/all answers an empty list), and an empty list hides it
+            assertEquals(View.GONE, root.findViewById(R.id.banner_view_home_top).getVisibility());
+            // the recommend buttons: the first two of the server's recommended sets (topic/set_list/intro)
+            assertEquals(View.VISIBLE, root.findViewById(R.id.group_home_recommend_navi_bar).getVisibility());
+            assertEquals("Holiday Picks", ((TextView) root.findViewById(R.id.tv_home_left_navi_btn_name)).getText().toString());
+            assertEquals("Travel and city templates", ((TextView) root.findViewById(R.id.tv_home_right_navi_btn_desc)).getText().toString());
+            // the effect-works strip: the works list asks for a user, so a logged-out user's strip is hidden
+            View effectWorks = root.findViewById(R.id.group_home_effect_work);
+            assertEquals(View.GONE, effectWorks.getVisibility());
         }
     }
 
