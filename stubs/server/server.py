@@ -1405,8 +1405,7 @@ def r_works(req):
         for task in STATE.tasks.values():
             if task['userId'] == u['id']:
                 advance_task(task)
-    works = list(STATE.works.get(u['id'], []))
-    return sid_page(works, req)
+    return sid_page(list(STATE.works.get(u['id'], [])), req)
 
 
 @route('GET', 'works/(?P<wid>[^/]+)')

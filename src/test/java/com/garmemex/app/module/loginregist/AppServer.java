@@ -2,7 +2,11 @@ package com.garmemex.app.module.loginregist;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.garmemex.app.config.GlobalUser;
@@ -174,6 +178,18 @@ public final class AppServer implements AutoCloseable {
             throw new AssertionError(e);
         }
         view.performClick();
+    }
+
+    /** A finger down and up on a list child's middle, as the list's item click dispatchers read taps. */
+    public static void tapItem(RecyclerView list, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now + 50, action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.prilanor.android.module.home;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,7 +72,7 @@ public class HomeTabTest {
             RecyclerView grid = findGrid(root.findViewById(R.id.vp_home_tpl_content));
             assertTrue(grid.getAdapter().getItemCount() > 0);
             View first = grid.getChildAt(0);
-            tap(grid, first);
+            AppServer.tapItem(grid, first);
             Intent[] next = new Intent[1];
             AppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
             assertEquals(TemplateDetailActivity.class.getName(), next[0].getComponent().getClassName());
@@ -108,18 +106,5 @@ public class HomeTabTest {
             }
         }
         return null;
-    }
-
-    /** A finger down and up on the child's middle, as the list's item click dispatcher reads taps. */
-    static void tap(RecyclerView list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
     }
 }

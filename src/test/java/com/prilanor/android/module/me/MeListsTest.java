@@ -2,8 +2,6 @@ package com.prilanor.android.module.me;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,15 +49,7 @@ public class MeListsTest {
                 while (shadowOf(activity).getNextStartedActivity() != null) {
                     // nothing else is under test here
                 }
-                View first = item[0];
-                float x = first.getLeft() + first.getWidth() / 2f;
-                float y = first.getTop() + first.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                    MotionEvent event = MotionEvent.obtain(now, now + 50, action, x, y, 0);
-                    list.dispatchTouchEvent(event);
-                    event.recycle();
-                }
+                AppServer.tapItem(list, item[0]);
                 Intent[] next = new Intent[1];
                 AppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
                 assertEquals(page.getSimpleName(), TemplateDetailActivity.class.getName(), next[0].getComponent().getClassName());

@@ -107,14 +107,7 @@ public class VipPageTest {
             assertEquals(3, goods.getAdapter().getItemCount());
 
             // choose the second goods (300 coins) with a tap
-            android.view.View second = goods.getChildAt(1);
-            float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
-            long now = android.os.SystemClock.uptimeMillis();
-            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + 50, action, x, y, 0);
-                goods.dispatchTouchEvent(event);
-                event.recycle();
-            }
+            AppServer.tapItem(goods, goods.getChildAt(1));
 
             page.findViewById(R.id.tvPay).performClick();
             AppServer.await(() -> true);

@@ -6,8 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -74,7 +72,7 @@ public class DetailSheetsTest {
             // copy link, save, feedback: the save item brought into view
             tools.scrollToPosition(1);
             AppServer.await(() -> tools.getLayoutManager().findViewByPosition(1) != null);
-            tap(tools, tools.getLayoutManager().findViewByPosition(1));
+            AppServer.tapItem(tools, tools.getLayoutManager().findViewByPosition(1));
 
             // the download dialog shows the progress and goes once the file is in
             AppServer.await(() -> shown(R.id.progress_bar_dialog_download) != null);
@@ -175,18 +173,5 @@ public class DetailSheetsTest {
             }
         }
         return null;
-    }
-
-    /** A finger down and up on the child's middle, as the list's item click dispatcher reads taps. */
-    private static void tap(RecyclerView list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
     }
 }
