@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -115,6 +116,21 @@ public final class AppServer implements AutoCloseable {
             StringBuilder b = new StringBuilder();
             for (String line; (line = r.readLine()) != null; ) b.append(line);
             return b.toString();
+        }
+    }
+
+    /** Posts a JSON body, as the app sends a render task (a list of resources); test set-up only. */
+    public String postJson(String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/1.0/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("X-APP-SESSION-TOKEN", token);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

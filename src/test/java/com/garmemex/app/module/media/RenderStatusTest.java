@@ -16,12 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +46,7 @@ public class RenderStatusTest {
     @Test
     public void renderTaskIsFollowedToItsResult() throws Exception {
         String token = server.logIn("13800000211");
-        JSONObject task = new JSONObject(postJson("task/render", token,
+        JSONObject task = new JSONObject(server.postJson("task/render", token,
                 "{\"topicId\": \"t01\", \"resources\": [\"photo.jpg\"]}")).getJSONObject("data");
         Intent open = new Intent(app, RenderStatusActivity.class)
                 .putExtra("id", task.getString("taskId")).putExtra("delayMs", 0L);
@@ -64,20 +58,5 @@ public class RenderStatusTest {
         });
         assertEquals("completed", new JSONObject(server.call("GET", "task/render/result", token,
                 "taskId", task.getString("taskId"))).getJSONObject("data").getString("status"));
-    }
-
-    /** A render task as the app submits it (a JSON body with the resources' list); test set-up only. */
-    private static String postJson(String path, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.base + "/1.0/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("X-APP-SESSION-TOKEN", token);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -11,17 +11,23 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.module.home.data.HomeDataRepository;
 import com.prilanor.android.module.home.data.HomeTplDataRepository;
+import com.prilanor.android.module.common.core.file.AppFileProvider;
+import com.prilanor.android.module.home.widget.HomePullRefreshLayout;
+import com.prilanor.android.module.common.widget.HorizontalDragView;
+import com.prilanor.android.view.draglib.Mode;
 import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,24 +40,28 @@ import static org.robolectric.Shadows.shadowOf;
  * The home tab of the main frame against the server's stand-in: the menu tabs (menu/list), the hot
  * keyword in the search bar (topic/keyword/hot), the first menu's template grid (menu/topics/{id});
  * tapping a template opens the template detail; the banner, the recommend buttons and the effect-works
- * strip as a logged-out user gets them.
+ * strip as a logged-out user gets them; pull to refresh bringing a logged-in user's new effect work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+
+    @Before
+    public void loggedOutNewProcess() throws Exception {
+        AppData.setFlag("sp_dp_privacy_dialog");
+        GlobalUserLogin.logoutWithCode(RuntimeEnvironment.getApplication(), 0); // the logged-in user is process-wide
+        // the home repositories are process-wide and keep the main frame that made them first (an
+        // earlier test's, gone): a new process starts without them
+        for (Class<?> repo : new Class<?>[]{HomeDataRepository.class, HomeTplDataRepository.class}) {
+            Field instance = repo.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
 
     @Test
     public void menusKeywordGridAndTemplateTapOpensDetail() throws Exception {
         try (AppServer server = new AppServer()) {
             server.point();
-            AppData.setFlag("sp_dp_privacy_dialog");
-            GlobalUserLogin.logoutWithCode(RuntimeEnvironment.getApplication(), 0); // the logged-in user is process-wide
-            // the home repositories are process-wide and keep the main frame that made them first (an
-            // earlier test's, gone): a new process starts without them
-            for (Class<?> repo : new Class<?>[]{HomeDataRepository.class, HomeTplDataRepository.class}) {
-                Field instance = repo.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            }
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
             View root = activity.getWindow().getDecorView();
             // the content of the home tab is made once its data is in
@@ -86,6 +96,38 @@ public class HomeTabTest {
             // the effect-works strip: the works list asks for a user, so a logged-out user's strip is hidden
             View effectWorks = root.findViewById(R.id.group_home_effect_work);
             assertEquals(View.GONE, effectWorks.getVisibility());
+        }
+    }
+
+    /**
+     * Pull to refresh: a logged-in user without effect works has the strip hidden; a work made since
+     * the home loaded (a render task submitted to the server) is in the strip once the home is pulled
+     * (the refresh asks the menus, banner, keyword, recommend buttons and works again, after its
+     * two-second pause, which the await's real time covers).
+     */
+    @Test
+    public void pullToRefreshShowsANewEffectWork() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            String token = server.logIn("13800000411");
+            MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+            View root = activity.getWindow().getDecorView();
+            AppServer.await(() -> root.findViewById(R.id.vp_home_tpl_content) != null
+                    && findGrid(root.findViewById(R.id.vp_home_tpl_content)) != null);
+            View effectWorks = root.findViewById(R.id.group_home_effect_work);
+            assertEquals(View.GONE, effectWorks.getVisibility());
+
+            // the app keeps its GET answers a minute (CacheStrategy.JustNow), the works list's too: a pull a
+            // minute after the load asks the server again, as this one does once they are dropped
+            for (File kept : new File(AppFileProvider.getFilePath("http")).listFiles((dir, name) -> name.matches(".+\\.\\d"))) {
+                assertTrue(kept.delete());
+            }
+            server.postJson("task/render", token, "{\"topicId\": \"t01\", \"resources\": [\"photo.jpg\"]}");
+            HomePullRefreshLayout pull = root.findViewById(R.id.drag_refresh_layout_home);
+            pull.refresh(Mode.Start);
+            AppServer.await(() -> effectWorks.getVisibility() == View.VISIBLE);
+            HorizontalDragView strip = root.findViewById(R.id.horizontal_drag_home_special_effect_work);
+            assertEquals(1, strip.getOriginView().getAdapter().getItemCount());
         }
     }
 
