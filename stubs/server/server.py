@@ -463,7 +463,13 @@ def r_error_codes(req):
 
 @route('GET', 'ad/all')
 def r_ads(req):
-    return []  # no ads are served: every ad type has no fill
+    # the app's own promotional banners of the asked type (the catalogue's banners: only home_banner, the home
+    # tab's banner), each linking to its template in the app (garmemex://topic/{id}); every other type
+    # (topic_category, ad positions) has no fill
+    kind = req.p('type')
+    return [{'id': b['id'], 'type': b['type'], 'title': b['title'], 'imageUrl': req.media(b['image']),
+             'linkUrl': 'garmemex://topic/%s' % b['topic'], 'openInSelneLio': '', 'isVipOnly': '0',
+             'minAndroidVersion': '', 'minIosVersion': ''} for b in CATALOG['banners'] if b['type'] == kind]
 
 
 @route('POST', 'install')

@@ -87,8 +87,15 @@ public class HomeTabTest {
             AppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
             assertEquals(TemplateDetailActivity.class.getName(), next[0].getComponent().getClassName());
 
-            // the banner: the stand-in serves no ads (ad/all answers an empty list), and an empty list hides it
-            assertEquals(View.GONE, root.findViewById(R.id.banner_view_home_top).getVisibility());
+            // the banner: the stand-in's two home banners (ad/all?type=home_banner), each linking to a
+            // template in the app (garmemex://topic/{id}); a tap on the shown one opens the template detail
+            ViewGroup banner = root.findViewById(R.id.banner_view_home_top);
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            RecyclerView pages = (RecyclerView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+            assertEquals(2, pages.getAdapter().getItemCount());
+            AppServer.tap(pages.getChildAt(0));
+            AppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+            assertEquals(TemplateDetailActivity.class.getName(), next[0].getComponent().getClassName());
             // the recommend buttons: the first two of the server's recommended sets (topic/set_list/intro)
             assertEquals(View.VISIBLE, root.findViewById(R.id.group_home_recommend_navi_bar).getVisibility());
             assertEquals("Holiday Picks", ((TextView) root.findViewById(R.id.tv_home_left_navi_btn_name)).getText().toString());
