@@ -402,7 +402,7 @@ def goods_json(g, req, kind):
          'defaultShow': g.get('defaultShow', False), 'alertMessage': '', 'serviceMonth': g.get('serviceMonth', '0'),
          'helpUrl': req.base + '/pages/help.html', 'sourceType': kind, 'helpWechat': '',
          'merchantServiceDesc': '', 'purchaseAgreementUrl': req.base + '/pages/purchase.html', 'onlyInReview': '0',
-         'manyanCollegeAlert': '', 'manyanCollegeWechat': '', 'buttonText': '', 'enableInviteDiscount': '0',
+         'manyanCollegeAlert': '', 'manyanCollegeWechat': '', 'buttonText': '立即支付 ¥' + g['price'], 'enableInviteDiscount': '0',
          'inviteDiscountFee': '0', 'invitePrice': g['price'], 'invitePriceFormated': '¥' + g['price']}
     return d
 

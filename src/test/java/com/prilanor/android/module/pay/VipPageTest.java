@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,6 +109,7 @@ public class VipPageTest {
 
             // choose the second goods (300 coins) with a tap
             AppServer.tapItem(goods, goods.getChildAt(1));
+            assertEquals("立即支付 ¥30.00", ((TextView) page.findViewById(R.id.tvPay)).getText().toString()); // its own label
 
             page.findViewById(R.id.tvPay).performClick();
             AppServer.await(() -> true);
