@@ -77,8 +77,8 @@ class WeChatAuthActivity : LocalActivityBase() {
      * @return 提交任务
      */
     private fun WeChatAuthActivity.submitAuth(name: String, code: String): Job {
-        // The page finishes only when wechatAuth returns without throwing; on failure it stays
-        // open with the inputs kept.
+        // The page finishes only when wechatAuth reports success (true); on a refusal or a failure
+        // it stays open with the inputs kept.
         val job = launchInComponent {
             if (incomeHttpClient.wechatAuth(name, code)) finish()
         }
