@@ -1,10 +1,12 @@
 package com.garmemex.app.module.loginregist;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,6 +90,11 @@ public final class AppServer implements AutoCloseable {
             if (m.find()) code = m.group(1);
         }
         return code;
+    }
+
+    /** Whether the server's console has a line holding the text. */
+    public boolean said(String text) {
+        return console.stream().anyMatch(line -> line.contains(text));
     }
 
     public String awaitNewCode(String prefix, String old) {
@@ -196,16 +203,49 @@ public final class AppServer implements AutoCloseable {
         view.performClick();
     }
 
-    /** A finger down and up on a list child's middle, as the list's item click dispatchers read taps. */
-    public static void tapItem(RecyclerView list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
+    /** A finger down and up on the middle of a view in a list (an item, or a view inside one), at its place on the screen. */
+    public static void tapItem(RecyclerView list, View target) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(now, now + 50, action, x, y, 0);
             list.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /** The first view of the type in the tree of the given view (the view itself included), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the next activity that the app starts (from any of its pages) and returns its intent. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The next started activity of the given class, the ones started before it passed over; null if none yet. */
+    public static Intent nextStartedOf(Class<?> type) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     @Override

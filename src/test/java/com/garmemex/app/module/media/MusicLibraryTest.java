@@ -3,7 +3,6 @@ package com.garmemex.app.module.media;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +58,7 @@ public class MusicLibraryTest {
                 new Intent(app, MusicLibraryActivity.class).putExtra("musicType", "music")).setup().get();
         View content = library.findViewById(R.id.fl_content);
         AppServer.await(() -> {
-            RecyclerView list = find(content, RecyclerView.class);
+            RecyclerView list = AppServer.find(content, RecyclerView.class);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
 
@@ -71,16 +70,5 @@ public class MusicLibraryTest {
         MediaMusicInfo returned = shadowOf(library).getResultIntent().getParcelableExtra("music");
         assertEquals("calm piano", returned.name);
         assertTrue(returned.duration > 0);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

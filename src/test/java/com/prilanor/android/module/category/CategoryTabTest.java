@@ -53,7 +53,7 @@ public class CategoryTabTest {
             View page = type.requireView();
             AppServer.await(() -> {
                 Fragment l = find(type.getChildFragmentManager().getFragments(), TplListFragment.class);
-                RecyclerView r = l == null ? null : firstList(l.requireView());
+                RecyclerView r = l == null ? null : AppServer.find(l.requireView(), RecyclerView.class);
                 return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 0;
             });
             RecyclerView categories = page.findViewById(R.id.rvCategory);
@@ -84,20 +84,5 @@ public class CategoryTabTest {
             out.add(((TextView) group.getChildAt(i)).getText().toString());
         }
         return out;
-    }
-
-    private static RecyclerView firstList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

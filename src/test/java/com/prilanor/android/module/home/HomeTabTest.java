@@ -83,9 +83,8 @@ public class HomeTabTest {
             assertTrue(grid.getAdapter().getItemCount() > 0);
             View first = grid.getChildAt(0);
             AppServer.tapItem(grid, first);
-            Intent[] next = new Intent[1];
-            AppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-            assertEquals(TemplateDetailActivity.class.getName(), next[0].getComponent().getClassName());
+            Intent next = AppServer.nextStarted();
+            assertEquals(TemplateDetailActivity.class.getName(), next.getComponent().getClassName());
 
             // the banner: the stand-in's two home banners (ad/all?type=home_banner), each linking to a
             // template in the app (garmemex://topic/{id}); a tap on the shown one opens the template detail
@@ -94,8 +93,8 @@ public class HomeTabTest {
             RecyclerView pages = (RecyclerView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
             assertEquals(2, pages.getAdapter().getItemCount());
             AppServer.tap(pages.getChildAt(0));
-            AppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-            assertEquals(TemplateDetailActivity.class.getName(), next[0].getComponent().getClassName());
+            next = AppServer.nextStarted();
+            assertEquals(TemplateDetailActivity.class.getName(), next.getComponent().getClassName());
             // the recommend buttons: the first two of the server's recommended sets (topic/set_list/intro)
             assertEquals(View.VISIBLE, root.findViewById(R.id.group_home_recommend_navi_bar).getVisibility());
             assertEquals("Holiday Picks", ((TextView) root.findViewById(R.id.tv_home_left_navi_btn_name)).getText().toString());

@@ -50,9 +50,8 @@ public class MeListsTest {
                     // nothing else is under test here
                 }
                 AppServer.tapItem(list, item[0]);
-                Intent[] next = new Intent[1];
-                AppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-                assertEquals(page.getSimpleName(), TemplateDetailActivity.class.getName(), next[0].getComponent().getClassName());
+                Intent next = AppServer.nextStarted();
+                assertEquals(page.getSimpleName(), TemplateDetailActivity.class.getName(), next.getComponent().getClassName());
             }
         }
     }

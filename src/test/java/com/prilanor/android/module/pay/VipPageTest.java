@@ -63,7 +63,7 @@ public class VipPageTest {
             // the sheet shows both channels (the stand-in's config supports both); choose Alipay
             Dialog sheet = ShadowDialog.getLatestDialog();
             sheet.findViewById(com.garmemex.app.R.id.flAliPay).performClick();
-            AppServer.await(() -> (payment = nextPayment(page)) != null);
+            AppServer.await(() -> (payment = AppServer.nextStartedOf(PaymentActivity.class)) != null);
             Intent pay = payment;
             assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
 
@@ -115,7 +115,7 @@ public class VipPageTest {
             AppServer.await(() -> true);
             Dialog sheet = ShadowDialog.getLatestDialog();
             sheet.findViewById(com.garmemex.app.R.id.flAliPay).performClick();
-            AppServer.await(() -> (payment = nextPayment(page)) != null);
+            AppServer.await(() -> (payment = AppServer.nextStartedOf(PaymentActivity.class)) != null);
             Intent pay = payment;
             assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
 
@@ -131,14 +131,4 @@ public class VipPageTest {
     }
 
     private Intent payment;
-
-    /** The payment screen among the activities the page started so far, or null. */
-    private static Intent nextPayment(Activity page) {
-        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && PaymentActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
-    }
 }

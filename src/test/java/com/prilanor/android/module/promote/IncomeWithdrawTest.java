@@ -51,7 +51,7 @@ public class IncomeWithdrawTest {
 
             View tab = card.getRootView();
             AppServer.tap(tab.findViewById(R.id.tvIncomeCenter));
-            Intent list = nextStarted();
+            Intent list = AppServer.nextStarted();
             assertEquals(IncomeListActivity.class.getName(), list.getComponent().getClassName());
             IncomeListActivity page = Robolectric.buildActivity(IncomeListActivity.class, list).setup().get();
             View root = page.getWindow().getDecorView();
@@ -176,16 +176,9 @@ public class IncomeWithdrawTest {
     private WeChatCashActivity cashPage(AppServer server, String phone) throws Exception {
         View card = incomeCard(server, phone);
         AppServer.tap(card.findViewById(R.id.tvToMoney));
-        Intent cash = nextStarted();
+        Intent cash = AppServer.nextStarted();
         assertEquals(WeChatCashActivity.class.getName(), cash.getComponent().getClassName());
         return Robolectric.buildActivity(WeChatCashActivity.class, cash).setup().get();
-    }
-
-    /** The next activity the app started. */
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        AppServer.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Whether a shown text view under the view holds the text. */

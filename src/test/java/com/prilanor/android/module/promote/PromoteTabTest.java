@@ -3,9 +3,7 @@ package com.prilanor.android.module.promote;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.transition.Transition;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -103,7 +101,7 @@ public class PromoteTabTest {
             assertEquals(List.of("Hot", "New"), names);
             PromoteListFragment list = firstPromoteList(tab);
             assertNotNull(list);
-            RecyclerView items = firstList(list.requireView());
+            RecyclerView items = AppServer.find(list.requireView(), RecyclerView.class);
             AppServer.await(() -> firstItem(items) != null);
 
             GlobalUser.getUserInfo().isPromoter = true;
@@ -133,18 +131,17 @@ public class PromoteTabTest {
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // what the main frame opened on its own start is not under test here
             }
-            RecyclerView items = firstList(firstPromoteList(tab).requireView());
+            RecyclerView items = AppServer.find(firstPromoteList(tab).requireView(), RecyclerView.class);
             View[] shown = new View[1];
             AppServer.await(() -> (shown[0] = firstItem(items)) != null);
             View first = shown[0];
             PromoteEntity item = ((PromoteAdapter) items.getChildViewHolder(first).getBindingAdapter()).getCurrentList().get(0);
             assertEquals("Spring Walk", item.getName());
 
-            touch(items, first.findViewById(R.id.ivThumb));
-            Intent[] next = new Intent[1];
-            AppServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-            assertEquals(PromotePreviewActivity.class.getName(), next[0].getComponent().getClassName());
-            PromotePreviewActivity preview = Robolectric.buildActivity(PromotePreviewActivity.class, next[0]).setup().get();
+            AppServer.tapItem(items, first.findViewById(R.id.ivThumb));
+            Intent next = AppServer.nextStarted();
+            assertEquals(PromotePreviewActivity.class.getName(), next.getComponent().getClassName());
+            PromotePreviewActivity preview = Robolectric.buildActivity(PromotePreviewActivity.class, next).setup().get();
             // opened with the cover as its shared element: the pages are filled when the enter
             // transition ends, which the platform reports to the transition's listeners
             Transition enter = preview.getWindow().getSharedElementEnterTransition();
@@ -157,7 +154,7 @@ public class PromoteTabTest {
             AppServer.await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1);
 
             File album = new File(MediaKits.getCameraPath("feitui"));
-            touch(items, first.findViewById(R.id.btnSave));
+            AppServer.tapItem(items, first.findViewById(R.id.btnSave));
             AppServer.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PromoteSaveDialog));
             assertEquals("推广 Spring Walk", ClipboardUtils.getText2(app));
             File[] saved = album.listFiles((dir, name) -> name.endsWith(".mp4"));
@@ -165,7 +162,7 @@ public class PromoteTabTest {
 
             ClipboardUtils.copyText(app, "");
             ShadowDialog.reset();
-            touch(items, first.findViewById(R.id.btnShare));
+            AppServer.tapItem(items, first.findViewById(R.id.btnShare));
             AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             assertEquals("推广 Spring Walk", ClipboardUtils.getText2(app));
             Field shareListener = WechatCallbackActivity.class.getDeclaredField("shareListener");
@@ -241,7 +238,7 @@ public class PromoteTabTest {
             AppData.setFlag("sp_dp_privacy_dialog");
             ClipboardUtils.copyText(app, "打开看看 hashId=nosuch");
             Robolectric.buildActivity(MainFrameActivity.class).setup();
-            AppServer.await(() -> said(server, "GET branch/link -> error 1600"));
+            AppServer.await(() -> server.said("GET branch/link -> error 1600"));
             ClipboardUtils.copyText(app, "打开看看 hashId=" + hashId);
             Robolectric.buildActivity(MainFrameActivity.class).setup();
             AppServer.await(() -> tunnels.stream().anyMatch(t -> t.startsWith(report)));
@@ -261,18 +258,6 @@ public class PromoteTabTest {
         Application app = RuntimeEnvironment.getApplication();
         if (ReflectionHelpers.getField(navigation, "application") != app) {
             app.registerActivityLifecycleCallbacks(ReflectionHelpers.getField(navigation, "delegate"));
-        }
-    }
-
-    /** Whether the server's console has a line holding the text. */
-    @SuppressWarnings("unchecked")
-    private static boolean said(AppServer server, String text) {
-        try {
-            Field console = AppServer.class.getDeclaredField("console");
-            console.setAccessible(true);
-            return ((List<String>) console.get(server)).stream().anyMatch(line -> line.contains(text));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 
@@ -307,42 +292,10 @@ public class PromoteTabTest {
         return null;
     }
 
-    /** A finger down and up on the middle of a view inside a list item, at its place on the screen. */
-    private static void touch(RecyclerView list, View target) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        target.getLocationOnScreen(at);
-        list.getLocationOnScreen(origin);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now + 50, action, x, y, 0);
-            event.offsetLocation(-origin[0], -origin[1]);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     private static PromoteMainFragment find(MainFrameActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof PromoteMainFragment && f.getView() != null) {
                 return (PromoteMainFragment) f;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView firstList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

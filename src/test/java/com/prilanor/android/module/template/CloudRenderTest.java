@@ -78,11 +78,10 @@ public class CloudRenderTest {
 
             // the render status screen follows the task to its end and opens the finished work
             RenderStatusActivity status = follow(editor, task).get();
-            Intent[] open = new Intent[1];
-            AppServer.await(() -> (open[0] = shadowOf(status).getNextStartedActivity()) != null);
-            assertEquals(CloudRenderCompleteActivity.class.getName(), open[0].getComponent().getClassName());
+            Intent open = AppServer.nextStarted();
+            assertEquals(CloudRenderCompleteActivity.class.getName(), open.getComponent().getClassName());
 
-            CloudRenderCompleteActivity done = Robolectric.buildActivity(CloudRenderCompleteActivity.class, open[0]).setup().get();
+            CloudRenderCompleteActivity done = Robolectric.buildActivity(CloudRenderCompleteActivity.class, open).setup().get();
             Field work = CloudRenderCompleteActivity.class.getDeclaredField("workEntity");
             work.setAccessible(true);
             AppServer.await(() -> loaded(work, done)); // works/{id}

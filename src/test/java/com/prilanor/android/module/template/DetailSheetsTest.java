@@ -115,7 +115,7 @@ public class DetailSheetsTest {
             assertTrue(channels.isShowing());
             AppServer.tap(channels.findViewById(com.garmemex.app.R.id.flAliPay));
             Intent[] payment = new Intent[1];
-            AppServer.await(() -> (payment[0] = nextPayment(detail)) != null);
+            AppServer.await(() -> (payment[0] = AppServer.nextStartedOf(PaymentActivity.class)) != null);
             Activity standIn = Robolectric.buildActivity(PaymentActivity.class, payment[0]).setup().get();
             shadowOf(detail).receiveResult(payment[0], shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
             AppServer.await(() -> true);
@@ -130,9 +130,8 @@ public class DetailSheetsTest {
     private Activity openDetail(String tplId) {
         LocalActivityBase launcher = Robolectric.buildActivity(LocalActivityBase.class).setup().get();
         new TemplateRouterServiceProvider().forwardTemplateDetailPageById(launcher, tplId);
-        Intent[] open = new Intent[1];
-        AppServer.await(() -> (open[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        Activity detail = Robolectric.buildActivity(TemplateDetailActivity.class, open[0]).setup().get();
+        Intent open = AppServer.nextStarted();
+        Activity detail = Robolectric.buildActivity(TemplateDetailActivity.class, open).setup().get();
         // the page is ready once the template's details are in (the designer row shows with them)
         AppServer.await(() -> detail.findViewById(R.id.tv_tpl_detail_designer_name) != null
                 && detail.findViewById(R.id.tv_tpl_detail_designer_name).getVisibility() == View.VISIBLE);
@@ -148,16 +147,6 @@ public class DetailSheetsTest {
             }
         }
         return found;
-    }
-
-    /** The payment screen among the activities the page started so far, or null. */
-    private static Intent nextPayment(Activity page) {
-        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && PaymentActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
     }
 
     private static <T> T find(View view, Class<T> type) {

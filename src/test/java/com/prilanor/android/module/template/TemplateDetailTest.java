@@ -132,7 +132,7 @@ public class TemplateDetailTest {
             assertNotNull(works);
             assertEquals(DesignerWorksActivity.class.getName(), works.getComponent().getClassName());
             DesignerWorksActivity designer = Robolectric.buildActivity(DesignerWorksActivity.class, works).setup().get();
-            RecyclerView list = findList(designer.getWindow().getDecorView());
+            RecyclerView list = AppServer.find(designer.getWindow().getDecorView(), RecyclerView.class);
             AppServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
             String designerId = topics.get(3).userId.id;
             long made = JSON.parseObject(server.call("GET", "user/topic/" + designerId, null)).getJSONArray("data").size();
@@ -173,10 +173,9 @@ public class TemplateDetailTest {
             settle(pager); // the page reloads the template for the logged-in user
             int feeds = feeds(server, "t10");
             AppServer.tap(currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group));
-            Intent[] editor = new Intent[1];
-            AppServer.await(() -> (editor[0] = nextStarted(app)) != null);
-            assertEquals(MediaCoreActivity.class.getName(), editor[0].getComponent().getClassName());
-            assertNotNull(editor[0].getExtras().get("tpl_input"));
+            Intent editor = AppServer.nextStarted();
+            assertEquals(MediaCoreActivity.class.getName(), editor.getComponent().getClassName());
+            assertNotNull(editor.getExtras().get("tpl_input"));
             File folder = new File(TplDownloadFileHelper.INSTANCE.getTplFolderPath("t10"));
             assertTrue(new File(folder, "footage.json").isFile());
             assertTrue(new File(folder, "p1.png").isFile());
@@ -260,11 +259,10 @@ public class TemplateDetailTest {
             float x = feedback.getLeft() + feedback.getWidth() / 2f, y = feedback.getTop() + feedback.getHeight() / 2f;
             tools.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
             tools.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
-            Intent[] browser = new Intent[1];
-            AppServer.await(() -> (browser[0] = nextStarted(app)) != null);
-            assertEquals(AppBrowserActivity.class.getName(), browser[0].getComponent().getClassName());
-            assertEquals(GlobalConfig.getConfigInfo().contact_customer_service, browser[0].getStringExtra("url"));
-            assertTrue(browser[0].getStringExtra("url").endsWith("/pages/contact.html"));
+            Intent browser = AppServer.nextStarted();
+            assertEquals(AppBrowserActivity.class.getName(), browser.getComponent().getClassName());
+            assertEquals(GlobalConfig.getConfigInfo().contact_customer_service, browser.getStringExtra("url"));
+            assertTrue(browser.getStringExtra("url").endsWith("/pages/contact.html"));
 
             // a template the server does not let unlock shows no such button
             int free = indexOf(topics, "t14");
@@ -374,21 +372,5 @@ public class TemplateDetailTest {
 
     static Intent nextStarted(Application app) {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
