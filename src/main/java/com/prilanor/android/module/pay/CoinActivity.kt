@@ -73,6 +73,17 @@ class CoinActivity : LocalActivityBase() {
         object : BindingAdapter<GoodsInfoEntity, ItemListPayCoinsBinding>() {
             override fun getInflater() = CoinAdapterInflater
             override fun isSameItem(oldItem: GoodsInfoEntity, newItem: GoodsInfoEntity) = oldItem.id == newItem.id
+
+            override fun ItemListPayCoinsBinding.onBind(item: GoodsInfoEntity) {
+                tvCoins.text = "${item.getIntegralCoin()}\u91d1\u5e01"
+                tvPrice.text = "\uffe5${item.priceStr}"
+                // The promotion tag shows only when the goods has a promotion title.
+                tvSpecialDesc.text = item.promoteTitle
+                tvSpecialDesc.visibility = if (item.promoteTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+                val selected = selection.isSelected(item)
+                viewItemBgSelect.visibility = if (selected) View.VISIBLE else View.INVISIBLE
+                viewItemBgNormal.visibility = if (selected) View.INVISIBLE else View.VISIBLE
+            }
         }.also { adapter ->
             binding.rvCoins.itemClickDispatcher().onItemClick(0L, CoinAdapterItemClick(adapter), CoinAdapterItemSelect(adapter, this))
             // Each time the selection changes, the pay button label is updated from the selected

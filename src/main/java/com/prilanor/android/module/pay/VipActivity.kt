@@ -59,6 +59,19 @@ class VipActivity : LocalActivityBase() {
         object : BindingAdapter<GoodsInfoEntity, ItemListPayVipBinding>() {
             override fun getInflater() = VipAdapterInflater
             override fun isSameItem(oldItem: GoodsInfoEntity, newItem: GoodsInfoEntity) = oldItem.id == newItem.id
+
+            override fun ItemListPayVipBinding.onBind(item: GoodsInfoEntity) {
+                tvGoodName.text = item.name
+                tvPrice.text = "￥${item.priceStr}"
+                tvBrief.text = item.brief
+                // The promotion tag shows only when the goods has a promotion title.
+                tvSpecialDesc.text = item.promoteTitle
+                tvSpecialDesc.visibility = if (item.promoteTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
+                val selected = selection.isSelected(item)
+                viewBgSelect.visibility = if (selected) View.VISIBLE else View.INVISIBLE
+                viewBgNormalInner.visibility = if (selected) View.INVISIBLE else View.VISIBLE
+                viewBgNormalStroke.visibility = viewBgNormalInner.visibility
+            }
         }.apply {
             // A tap on a goods item selects it, as on the coin page.
             binding.rvGoods.itemClickDispatcher().onItemClick(0L, VipAdapterTouchListener(this)) { itemView ->

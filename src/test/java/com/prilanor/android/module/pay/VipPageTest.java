@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +58,12 @@ public class VipPageTest {
             AppServer.await(() -> goods.getAdapter().getItemCount() > 0);
             assertFalse(page.isFinishing());
             assertEquals(2, goods.getAdapter().getItemCount());
+            // the row shows its goods; the first, preselected, has the selected background
+            AppServer.await(() -> goods.getChildCount() > 0);
+            View first = goods.getChildAt(0);
+            assertEquals("VIP 1 month", ((TextView) first.findViewById(R.id.tvGoodName)).getText().toString());
+            assertEquals("￥18.00", ((TextView) first.findViewById(R.id.tvPrice)).getText().toString());
+            assertEquals(View.VISIBLE, first.findViewById(R.id.viewBgSelect).getVisibility());
 
             page.findViewById(R.id.tvPay).performClick();
             AppServer.await(() -> true);
@@ -110,6 +117,11 @@ public class VipPageTest {
             // choose the second goods (300 coins) with a tap
             AppServer.tapItem(goods, goods.getChildAt(1));
             assertEquals("立即支付 ¥30.00", ((TextView) page.findViewById(R.id.tvPay)).getText().toString()); // its own label
+            View chosen = goods.getChildAt(1);
+            AppServer.await(() -> chosen.findViewById(R.id.viewItemBgSelect).getVisibility() == View.VISIBLE);
+            assertEquals("300金币", ((TextView) chosen.findViewById(R.id.tvCoins)).getText().toString());
+            assertEquals("￥30.00", ((TextView) chosen.findViewById(R.id.tvPrice)).getText().toString());
+            assertEquals(View.INVISIBLE, goods.getChildAt(0).findViewById(R.id.viewItemBgSelect).getVisibility());
 
             page.findViewById(R.id.tvPay).performClick();
             AppServer.await(() -> true);
