@@ -9,9 +9,9 @@ import com.prilanor.android.app.core.ViewComponent
 import com.prilanor.android.app.extension.ViewBindingProvider
 import com.prilanor.android.module.common.base.LocalActivityBase
 import com.prilanor.android.module.common.core.file.AppFileProvider
-import com.prilanor.android.module.common.extensions.exoplayer.setupController
+import com.prilanor.android.module.common.extensions.exoplayer.bindExoPlayer
 import com.prilanor.android.module.common.extensions.throttleClick
-import com.prilanor.android.module.common.extensions.view.paddingStatusBar
+import com.prilanor.android.module.common.extensions.view.applyTopInset
 import com.prilanor.android.module.promote.databinding.ActivityVideoPlayerBinding
 import com.prilanor.android.view.common.ViewKits
 import java.io.Serializable
@@ -38,21 +38,21 @@ class VideoPlayActivity : LocalActivityBase() {
     @Navigation.Params
     private lateinit var videoUrl: String
 
-    override fun onSetupWindow(savedInstanceState: Bundle?) {
-        super.onSetupWindow(savedInstanceState)
-        applyWindowFlags(16)
+    override fun performPreLoad(savedInstanceState: Bundle?) {
+        super.performPreLoad(savedInstanceState)
+        appendThemeFlags(16)
     }
 
-    override fun onSetupView(view: View, savedInstanceState: Bundle?) {
-        super.onSetupView(view, savedInstanceState)
-        ViewKits.setLightStatusBar(window, false)
+    override fun performSetupView(view: View, savedInstanceState: Bundle?) {
+        super.performSetupView(view, savedInstanceState)
+        ViewKits.setStatusBarLightMode(window, false)
         // Keeps the close button clear of the status bar.
-        binding.ivClose.paddingStatusBar()
+        binding.ivClose.applyTopInset()
         binding.ivClose.throttleClick {
             finish()
         }
         val exoPlayer = binding.exoPlayer
-        exoPlayer.setupController(component).bindHandler(component.handler)
+        exoPlayer.bindExoPlayer(component).bindHandler(component.handler)
         // Every option is set before prepare(), so playback starts at once and loops until the
         // activity is closed.
         exoPlayer.apply {
@@ -60,7 +60,7 @@ class VideoPlayActivity : LocalActivityBase() {
             setAutoPlay(true)
             setEnableController(true)
             setCacheEnable(true)
-            setCacheDir(AppFileProvider.getDir("videoCache"), true)
+            setCacheDir(AppFileProvider.getFilePath("videoCache"), true)
             setLoop(true)
             setDataSource(videoUrl)
         }.prepare()

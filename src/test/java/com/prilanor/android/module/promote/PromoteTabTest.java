@@ -253,7 +253,7 @@ public class PromoteTabTest {
      * such as each promote list's category id) follows the activities of the first one of this JVM,
      * so the Application of a later test reports its activities to it as well.
      */
-    private static void followActivities() {
+    static void followActivities() {
         Object navigation = ReflectionHelpers.getStaticField(Navigation.class, "instance");
         Application app = RuntimeEnvironment.getApplication();
         if (ReflectionHelpers.getField(navigation, "application") != app) {
@@ -262,7 +262,7 @@ public class PromoteTabTest {
     }
 
     /** A new main frame switched to its promote tab (the third item of the navigation bar). */
-    private static PromoteMainFragment openPromoteTab() {
+    static PromoteMainFragment openPromoteTab() {
         MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
         AppServer.await(() -> true);
         ViewGroup bar = activity.findViewById(com.garmemex.app.R.id.nv_main_bottom_bar);
@@ -273,7 +273,7 @@ public class PromoteTabTest {
         return tab;
     }
 
-    private static PromoteListFragment firstPromoteList(PromoteMainFragment tab) {
+    static PromoteListFragment firstPromoteList(PromoteMainFragment tab) {
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (f instanceof PromoteListFragment && f.getView() != null) {
                 return (PromoteListFragment) f;
@@ -283,7 +283,7 @@ public class PromoteTabTest {
     }
 
     /** The first promote item the list shows (after the load header), or null. */
-    private static View firstItem(RecyclerView list) {
+    static View firstItem(RecyclerView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildViewHolder(list.getChildAt(i)).getBindingAdapter() instanceof PromoteAdapter) {
                 return list.getChildAt(i);
