@@ -55,9 +55,10 @@ def log(*args):
     print(time.strftime('%H:%M:%S'), *args, flush=True)
 
 
-def iso(ts=None):
+def server_time(ts=None):
+    """A time as the app's readers parse and show it: yyyy-MM-dd HH:mm:ss in the server's zone, GMT+8."""
     ts = time.time() if ts is None else ts
-    return datetime.datetime.fromtimestamp(ts, datetime.timezone.utc).strftime('%Y-%m-%dT%H:%M:%S.000Z')
+    return datetime.datetime.fromtimestamp(ts, datetime.timezone(datetime.timedelta(hours=8))).strftime('%Y-%m-%d %H:%M:%S')
 
 
 def qiniu_etag(data):
@@ -245,11 +246,11 @@ def sid_page(items, req):
 
 # ---------------------------------------------------------------- entity builders
 def vip_active(u):
-    return bool(u['vipPassDate']) and u['vipPassDate'] > iso()
+    return bool(u['vipPassDate']) and u['vipPassDate'] > server_time()
 
 
 def vip_ends_soon(u):
-    return vip_active(u) and u['vipPassDate'] < iso(time.time() + 7 * 86400)  # within a week
+    return vip_active(u) and u['vipPassDate'] < server_time(time.time() + 7 * 86400)  # within a week
 
 
 def user_json(u, req, token=None):
@@ -352,7 +353,7 @@ def topics_by(req, tag=None, kind=None, order=None):
     items = list(CATALOG['topics'])
     if tag and tag not in ('intro', 'all'):
         items = [t for t in items if tag in t['tags'] or t['type'] == tag or t['templateType'] == tag]
-    if kind and kind not in ('topic', 'all', ''):
+    if kind and kind not in ('topic', 'all', 'category', ''):  # the category tab asks its menus' actionType, category
         items = [t for t in items if t['type'] == kind]
     if tag == 'intro':
         items = [t for t in items if t['isHot'] == '1'] + [t for t in items if t['isHot'] != '1']
@@ -366,7 +367,7 @@ def topics_by(req, tag=None, kind=None, order=None):
 def album_json(s, req, host='topic_set'):
     # linkUrl is the app's own scheme link that opens the set (topic_set) or special (topic_special) screen
     return {'id': s['id'], 'name': s['name'], 'brief': s['brief'], 'type': s['type'],
-            'linkUrl': 'garmemex://%s/%s' % (host, s['id']), 'createdAt': '2026-01-01T08:00:00.000Z', 'imageUrl': req.media(s['cover']),
+            'linkUrl': 'garmemex://%s/%s' % (host, s['id']), 'createdAt': '2026-01-01 16:00:00', 'imageUrl': req.media(s['cover']),
             'intros': [topic_json(TOPICS[x], req) for x in s['topics'] if x in TOPICS][:4]}
 
 
@@ -530,7 +531,7 @@ def new_user(phone, login_type):
     with STATE.lock:
         uid = 'u%06d' % (len(STATE.users) + 1)
         u = {'id': uid, 'userNo': 100000 + len(STATE.users) + 1, 'phone': phone, 'name': '用户' + phone[-4:],
-             'password': None, 'createdAt': iso(), 'coin': CONFIG['awardCoin'],
+             'password': None, 'createdAt': server_time(), 'coin': CONFIG['awardCoin'],
              'vipPassDate': '', 'cancelled': False, 'wechatNick': '', 'inviteCode': random.randint(100000, 999999), 'isNew': True,
              'loginType': login_type, 'captionTrial': None, 'personalized': True,
              'push': {'like': 1, 'commission': 1, 'bonus': 1, 'mention': 1, 'pm': 1, 'comment': 1, 'invite': 1,
@@ -829,7 +830,7 @@ def r_feedback_types(req):
 def r_feedback(req):
     type_id, content = req.need('typeId', 'content')
     FEEDBACKS.append({'typeId': type_id, 'content': content, 'contact': req.p('contact'), 'topicId': req.p('topicId'),
-                      'userId': req.user['id'] if req.user else '', 'createdAt': iso()})
+                      'userId': req.user['id'] if req.user else '', 'createdAt': server_time()})
     log('[feedback] %s: %s' % (type_id, content))
     return '反馈已提交'
 
@@ -865,7 +866,7 @@ def r_make(req):
     t = find_topic(req.need('topicId'))
     with STATE.lock:
         lst = STATE.makes.setdefault(u['id'], [])
-        lst.insert(0, {'id': STATE.next_id('mk'), 'createdAt': iso(), 'topic': t['id']})
+        lst.insert(0, {'id': STATE.next_id('mk'), 'createdAt': server_time(), 'topic': t['id']})
     return {}
 
 
@@ -1089,7 +1090,7 @@ def r_coin_consume(req, tid):
             raise ApiError(1300)
         u['coin'] -= price
         rec = {'id': STATE.next_id('cc'), 'coin': price, 'consumeId': tid, 'consumeType': 'topic',
-               'createdAt': iso(), 'userId': u['id'], 'status': 'succeed'}
+               'createdAt': server_time(), 'userId': u['id'], 'status': 'succeed'}
         STATE.coin_records.setdefault(u['id'], []).insert(0, rec)
     log('[coin] %s paid %d for %s, %d left' % (u['id'], price, tid, u['coin']))
     return {'recordId': rec['id']}
@@ -1185,7 +1186,7 @@ def r_sticking_music(req):
 @route('GET', 'watermark/intro')
 def r_watermarks(req):
     info = MEDIA_FILES['watermark.zip']
-    items = [{'id': w['id'], 'no': w['no'], 'name': w['name'], 'brief': w['brief'], 'createdAt': '2026-01-01T08:00:00.000Z',
+    items = [{'id': w['id'], 'no': w['no'], 'name': w['name'], 'brief': w['brief'], 'createdAt': '2026-01-01 16:00:00',
               'footageSize': str(info['size']), 'footageHash': info['etag'], 'footageUrl': req.media('watermark.zip'),
               'imageUrl': req.media('watermark.png'), 'internal': False} for w in CATALOG['watermarks']]
     return page_of(items, req)
@@ -1223,7 +1224,7 @@ def r_order(req):
     with STATE.lock:
         no = STATE.next_id('SO')
         amount = int(round(float(g['price']) * 100))
-        o = {'orderNo': no, 'no': len(STATE.orders) + 1, 'createdAt': iso(), 'userId': u['id'], 'goodsId': goods_id,
+        o = {'orderNo': no, 'no': len(STATE.orders) + 1, 'createdAt': server_time(), 'userId': u['id'], 'goodsId': goods_id,
              'type': req.p('type'), 'channel': channel, 'amount': amount, 'inviteCode': req.p('inviteCode'),
              'watermarkOfTopicId': wtid, 'confirmed': [],
              'charge': json.dumps({'id': 'ch_' + no, 'object': 'charge', 'order_no': no, 'channel': channel,
@@ -1332,7 +1333,7 @@ def advance_task(task):
                 'coinConsumeRecordId': task.get('recordId', ''), 'taskStatus': 'completed',
                 'type': 'image' if image else 'video', 'coverUrl': task['base'] + '/media/' + t['cover'],
                 'url': task['base'] + '/media/' + (t['cover'] if image else 'video.mp4'),
-                'width': t['width'], 'height': t['height'], 'douyinSubject': [], 'createdAt': iso()}
+                'width': t['width'], 'height': t['height'], 'douyinSubject': [], 'createdAt': server_time()}
         task['work'] = work
         for w in STATE.works.get(task['userId'], []):
             if w['id'] == work['id']:
@@ -1385,7 +1386,7 @@ def r_task_render(req):
         STATE.works.setdefault(u['id'], []).insert(0, {
             'id': works_id, 'name': t['name'], 'topicId': tid, 'coinConsumeRecordId': record_id,
             'taskStatus': 'rendering', 'type': 'image' if image else 'video', 'coverUrl': req.media(t['cover']),
-            'url': '', 'width': t['width'], 'height': t['height'], 'douyinSubject': [], 'createdAt': iso()})
+            'url': '', 'width': t['width'], 'height': t['height'], 'douyinSubject': [], 'createdAt': server_time()})
     log('[render] %s task %s for %s (%d resources)' % (u['id'], task_id, tid, len(resources)))
     return {'taskId': task_id, 'delay': 1000}
 
@@ -1406,6 +1407,8 @@ def r_task_result(req):
 
 @route('GET', 'works')
 def r_works(req):
+    if not req.token:
+        return sid_page([], req)  # a visitor has no works; an unknown session still gets the session error
     u = req.need_user()
     with STATE.lock:
         for task in STATE.tasks.values():
@@ -1611,7 +1614,7 @@ def r_oss_sts(req):
         key = 'uploads/%s/%s/%s.%s' % (re.sub(r'[^\w-]', '_', scene), c.get('type') or 'file', secrets.token_hex(8), ext)
         files.append({'url': '%s/%s/%s' % (req.base, BUCKET, key), 'name': key, 'bucket': BUCKET})
     return {'region': req.base, 'accessKeyId': 'standin-' + secrets.token_hex(4), 'accessKeySecret': secrets.token_hex(8),
-            'stsToken': secrets.token_hex(16), 'expiration': iso(time.time() + 3600), 'files': files}
+            'stsToken': secrets.token_hex(16), 'expiration': server_time(time.time() + 3600), 'files': files}
 
 
 @route('GET', 'file/token')
@@ -1754,7 +1757,7 @@ def r_feed_create(req):
     u = req.need_user()
     body = req.body if isinstance(req.body, dict) else {}
     f = dict(body)
-    f.update({'id': STATE.next_id('af'), 'userId': u['id'], 'createdAt': iso(), 'user': {'id': u['id'], 'name': u['name']}})
+    f.update({'id': STATE.next_id('af'), 'userId': u['id'], 'createdAt': server_time(), 'user': {'id': u['id'], 'name': u['name']}})
     with STATE.lock:
         STATE.album_feeds.insert(0, f)
     return {'id': f['id']}
@@ -2075,11 +2078,17 @@ def main():
     ap.add_argument('--port', type=int, default=8866)
     ap.add_argument('--host', default='127.0.0.1', help='loopback by default')
     ap.add_argument('--verbose', action='store_true', help='log every request')
+    ap.add_argument('--config', action='append', default=[], metavar='KEY=VALUE',
+                    help='a value of data/config.json for this run, e.g. min_version_support=9.0.0 (an update offered)')
     args = ap.parse_args()
     VERBOSE = args.verbose
+    for pair in args.config:
+        key, _, value = pair.partition('=')
+        CONFIG[key] = value
     STATE = State(tempfile.mkdtemp(prefix='app-server-standin-'))
     member = new_user(VIP_MEMBER, 'register')  # a member whose VIP ends in three days (password login)
-    member.update(password='abc12345', vipPassDate=iso(time.time() + 3 * 86400))
+    # the password as the app sends it: EncryptKits.encrypt(password, false), the lower-case hex MD5
+    member.update(password=hashlib.md5('abc12345'.encode()).hexdigest(), vipPassDate=server_time(time.time() + 3 * 86400))
     server = ThreadingHTTPServer((args.host, args.port), Handler)
     server.daemon_threads = True
     print(FIRST_LINE, flush=True)

@@ -69,6 +69,12 @@ public class SplashStartTest {
             dialog.findViewById(R.id.tvAgree).performClick();
             assertTrue(CoreApplication.isPrivacyDialogAccepted());
             assertEquals(MainFrameActivity.class.getName(), nextStarted(app, 20));
+
+            // a launch while the main frame runs only closes the splash (its back lock stays for the user's back)
+            Robolectric.buildActivity(MainFrameActivity.class).setup();
+            SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            AppServer.settle(1);
+            assertTrue(again.isFinishing());
         }
     }
 

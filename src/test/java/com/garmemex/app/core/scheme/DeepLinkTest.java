@@ -2,6 +2,8 @@ package com.garmemex.app.core.scheme;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.prilanor.android.app.core.AppData;
@@ -14,33 +16,46 @@ import com.garmemex.app.module.webview.ui.AppBrowserActivity;
 import com.garmemex.app.module.loginregist.AppServer;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Deep links through AppSchemeRouter: an http(s) address opens the app's browser, the app's own
- * scheme reaches its router (the mine tab of the main frame), and a route no router knows shows the
- * update dialog.
+ * Deep links through AppSchemeRouter: a link of the app's own scheme reaches the main frame, whose
+ * router turns to the mine tab; an http(s) address opens the app's browser, and a route no router
+ * knows shows the update dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
     @Test
     public void routesHttpTheAppSchemeAndUnknownRoutes() throws Exception {
-        try (AppServer server = new AppServer()) {
+        try (AppServer server = new AppServer("lastest_version=5.5.0")) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
-            MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+            // a link of the app's scheme from outside: the host finds the main frame for it, which routes it when created
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("garmemex://mine")).addCategory(Intent.CATEGORY_BROWSABLE);
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(link, 0);
+            assertEquals(1, found.size());
+            assertEquals(MainFrameActivity.class.getName(), found.get(0).activityInfo.name);
+            // the main frame routes it once its window has the focus (ActivityBase.performDisplay), as on a device
+            MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class, link).setup().windowFocusChanged(true).get();
             AppServer.settle(2);
+            assertTrue(ServiceRegistry.get(MainTabAPI.class).isCurrentModule(activity, MainMineFragment.class));
+            // the server's min_version_support (1.0.0) is below this build's version: no update at the start
+            assertNull(ShadowDialog.getLatestDialog());
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // the main frame's own start-up pages are not under test here
             }
@@ -50,10 +65,6 @@ public class DeepLinkTest {
             Intent web = shadowOf(activity).getNextStartedActivity();
             assertEquals(AppBrowserActivity.class.getName(), web.getComponent().getClassName());
             assertEquals(server.base + "/pages/help.html", web.getStringExtra("url"));
-
-            AppSchemeRouter.routeUrl(activity, "garmemex://mine");
-            AppServer.settle(2);
-            assertTrue(ServiceRegistry.get(MainTabAPI.class).isCurrentModule(activity, MainMineFragment.class));
 
             AppSchemeRouter.routeUrl(activity, "garmemex://no_such_route/x");
             AppServer.settle(2);
@@ -65,7 +76,7 @@ public class DeepLinkTest {
             update.findViewById(R.id.btn_yes).performClick();
             AppServer.await(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing());
             Dialog latest = ShadowDialog.getLatestDialog();
-            assertEquals(activity.getString(R.string.update_new_version) + "5.4.0", ((TextView) latest.findViewById(R.id.tv_major_msg)).getText().toString());
+            assertEquals(activity.getString(R.string.update_new_version) + "5.5.0", ((TextView) latest.findViewById(R.id.tv_major_msg)).getText().toString());
             latest.findViewById(R.id.btn_yes).performClick();
             assertEquals(server.base + "/pages/download.html", shadowOf(activity).getNextStartedActivity().getDataString());
             assertFalse(latest.isShowing());

@@ -31,6 +31,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -51,8 +52,14 @@ public final class AppServer implements AutoCloseable {
     private final List<String> console = new CopyOnWriteArrayList<>();
     public final String base;
 
-    public AppServer() throws Exception {
-        process = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0").redirectErrorStream(true).start();
+    /** config: values of the stand-in's data/config.json for this run, each "key=value". */
+    public AppServer(String... config) throws Exception {
+        List<String> command = new ArrayList<>(List.of("python3", "stubs/server/server.py", "--port", "0"));
+        for (String pair : config) {
+            command.add("--config");
+            command.add(pair);
+        }
+        process = new ProcessBuilder(command).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         String found = null;
         StringBuilder said = new StringBuilder();

@@ -105,5 +105,14 @@ public class PasswordAccountTest {
         again.login();
         AppServer.await(() -> GlobalUserLogin.isLoggedIn(app));
         assertTrue(GlobalUserLogin.isLoggedIn(app));
+        GlobalUserLogin.logoutWithCode(app, 0);
+
+        // the account the server has from the start, with the password its header names
+        PwdLoginActivity member = Robolectric.buildActivity(PwdLoginActivity.class).setup().get();
+        member.<android.widget.CheckBox>findViewById(R.id.checkbox).setChecked(true);
+        type(member, R.id.inputPhone, "19900000001");
+        type(member, R.id.inputPwd, "abc12345");
+        member.login();
+        AppServer.await(() -> GlobalUserLogin.isLoggedIn(app));
     }
 }

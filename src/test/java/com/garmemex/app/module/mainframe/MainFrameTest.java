@@ -19,6 +19,7 @@ import com.prilanor.android.module.api.MainTabAPI;
 import com.prilanor.android.module.category.MainCategoryFragment;
 import com.prilanor.android.module.home.ui.MainHomeFragment;
 import com.garmemex.app.R;
+import com.selnelio.tools.security.EncryptKits;
 import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.config.GlobalUserLogin;
@@ -51,16 +52,17 @@ public class MainFrameTest {
 
     @Test
     public void fourTabsSwitchAndBackTwiceExits() throws Exception {
-        try (AppServer server = new AppServer()) {
+        try (AppServer server = new AppServer("min_version_support=9.0.0")) { // an update the server offers
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             GlobalUserLogin.logoutWithCode(RuntimeEnvironment.getApplication(), 0); // the logged-in user is process-wide
             DialogStackManager.getInstance().clearAll(); // as an earlier main frame's destroy would (none is destroyed here)
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
             AppServer.settle(2);
-            // the update check: the server's min_version_support is above this build's version;
-            // "not now" only puts the dialog off
+            // the update check: the server's min_version_support is above this build's version (5.4.0);
+            // the dialog says the server's text, "not now" only puts it off
             Dialog update = awaitDialog(R.id.btn_cancel);
+            assertEquals("发现新版本，请更新到最新版本后使用", ((TextView) update.findViewById(R.id.tv_major_msg)).getText().toString());
             assertEquals(activity.getString(R.string.cancel_update), ((TextView) update.findViewById(R.id.btn_cancel)).getText().toString());
             update.findViewById(R.id.btn_cancel).performClick();
             AppServer.settle(1); // past the bar's click guard
@@ -98,12 +100,12 @@ public class MainFrameTest {
      */
     @Test
     public void updatePushGuideAndVipExpiryChecks() throws Exception {
-        try (AppServer server = new AppServer()) {
+        try (AppServer server = new AppServer("min_version_support=9.0.0")) { // an update the server offers
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
             Application app = RuntimeEnvironment.getApplication();
             String member = new JSONObject(server.call("GET", "user/login", null,
-                    "mobilePhoneNumber", "19900000001", "password", "abc12345")).getJSONObject("data").toString();
+                    "mobilePhoneNumber", "19900000001", "password", EncryptKits.encrypt("abc12345", false))).getJSONObject("data").toString();
             UserInfoEntity user = JSON.parseObject(member, UserInfoEntity.class);
             GlobalUserLogin.setCachedUserId(app, user.sessionToken);
             GlobalUser.setUserInfo(app, user);

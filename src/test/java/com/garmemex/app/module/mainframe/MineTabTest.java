@@ -1,22 +1,33 @@
 package com.garmemex.app.module.mainframe;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.prilanor.android.app.core.AppData;
+import com.prilanor.android.module.common.data.entity.UserInfoEntity;
+import com.selnelio.tools.security.EncryptKits;
+import com.garmemex.app.config.GlobalUser;
+import com.garmemex.app.config.GlobalUserLogin;
+import com.garmemex.app.module.mainframe.helper.DialogStackManager;
 import com.garmemex.app.R;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.setting.SettingCenterActivity;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
 import com.garmemex.app.module.loginregist.AppServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +48,13 @@ public class MineTabTest {
         try (AppServer server = new AppServer()) {
             server.point();
             AppData.setFlag("sp_dp_privacy_dialog");
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            // the login check asks for the phone state at run time: a permission the app declares, else a device refuses it unasked
+            Application app = RuntimeEnvironment.getApplication();
+            assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                    .requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            GlobalUserLogin.logoutWithCode(app, 0); // the logged-in user is process-wide
+            DialogStackManager.getInstance().clearAll();
             MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
             AppServer.settle(2);
             activity.switchToMineTab(null);
@@ -62,6 +79,28 @@ public class MineTabTest {
             Intent help = shadowOf(activity).getNextStartedActivity();
             assertEquals(AppBrowserActivity.class.getName(), help.getComponent().getClassName());
             assertNotEquals(-1, help.getStringExtra("url").indexOf(server.base));
+        }
+    }
+
+    /** The server's member (VIP ending in three days): the header shows the end as the server sends its times. */
+    @Test
+    public void memberHeaderShowsTheVipEnd() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            Application app = RuntimeEnvironment.getApplication();
+            String member = new JSONObject(server.call("GET", "user/login", null,
+                    "mobilePhoneNumber", "19900000001", "password", EncryptKits.encrypt("abc12345", false))).getJSONObject("data").toString();
+            UserInfoEntity user = JSON.parseObject(member, UserInfoEntity.class);
+            GlobalUserLogin.setCachedUserId(app, user.sessionToken);
+            GlobalUser.setUserInfo(app, user);
+            DialogStackManager.getInstance().clearAll();
+            MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+            AppServer.settle(2);
+            activity.switchToMineTab(null);
+            AppServer.settle(2);
+            TextView hint = activity.findViewById(R.id.btnFavorite).getRootView().findViewById(R.id.tvUserNameHint);
+            assertTrue(hint.getText().toString(), hint.getText().toString().matches("会员到期: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         }
     }
 

@@ -54,7 +54,7 @@ public class CategoryTabTest {
             AppServer.await(() -> {
                 Fragment l = find(type.getChildFragmentManager().getFragments(), TplListFragment.class);
                 RecyclerView r = l == null ? null : AppServer.find(l.requireView(), RecyclerView.class);
-                return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 0;
+                return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() >= 4; // Festival's templates
             });
             RecyclerView categories = page.findViewById(R.id.rvCategory);
             assertEquals(3, categories.getAdapter().getItemCount());

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,9 +101,11 @@ public class HomeTabTest {
             assertEquals(View.VISIBLE, root.findViewById(R.id.group_home_recommend_navi_bar).getVisibility());
             assertEquals("Holiday Picks", ((TextView) root.findViewById(R.id.tv_home_left_navi_btn_name)).getText().toString());
             assertEquals("Travel and city templates", ((TextView) root.findViewById(R.id.tv_home_right_navi_btn_desc)).getText().toString());
-            // the effect-works strip: the works list asks for a user, so a logged-out user's strip is hidden
+            // the effect-works strip: a visitor's works list is empty, so the strip is hidden, and the
+            // visitor is not told that a login changed (which a cached answer would repeat after a login)
             View effectWorks = root.findViewById(R.id.group_home_effect_work);
             assertEquals(View.GONE, effectWorks.getVisibility());
+            assertFalse(ShadowToast.showedToast("登录状态发生变化，请重新登录"));
         }
     }
 

@@ -179,6 +179,9 @@ public class TemplateDetailTest {
             File folder = new File(TplDownloadFileHelper.INSTANCE.getTplFolderPath("t10"));
             assertTrue(new File(folder, "footage.json").isFile());
             assertTrue(new File(folder, "p1.png").isFile());
+            // the editor's template loader (TplConfig) reads config.json, then the present data it names
+            assertTrue(new File(folder, "config.json").isFile());
+            assertTrue(new File(folder, "present.json").isFile());
             AppServer.await(() -> makes(server, token).contains("t10")); // the make is reported
             AppServer.await(() -> feeds(server, "t10") == feeds + 1); // and the feed report (topic/feed) kept
 

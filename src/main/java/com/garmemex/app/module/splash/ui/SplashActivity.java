@@ -161,7 +161,8 @@ public class SplashActivity extends LocalActivityBase implements ADView.OnADView
                 scheduleShowAd();
             });
         } else {
-            finish();
+            // performFinish, as goToMainFrame: finish() asks performRequestFinish, which the back lock (65536) refuses
+            performFinish();
         }
         AppInitializer.initThirdParty();
         // Core initialization runs on a background pool while the UI carries on.
