@@ -57,6 +57,7 @@ public class StartRunner {
         Activity activity = open(launch);
         int steps = Integer.getInteger("steps", 12);
         Set<Dialog> seen = new LinkedHashSet<>();
+        boolean looked = false;
         for (int i = 0; i < steps && activity != null; i++) {
             settle();
             show(activity, seen);
@@ -64,7 +65,10 @@ public class StartRunner {
             if (next != null) {
                 activity = open(next);
             } else if (!tap(activity)) {
-                break;
+                if (looked) break;
+                looked = true; // nothing to tap: one more look, once the screen's data has come in
+                settle();
+                settle();
             }
         }
         System.out.println("[start] done after " + shot + " screens");
