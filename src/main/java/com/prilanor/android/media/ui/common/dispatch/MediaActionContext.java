@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
+import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.app.common.dialog.AlertActionListener;
 import com.prilanor.android.app.core.DialogBase;
 import com.prilanor.android.media.ui.basic.MediaFragment;
@@ -695,9 +696,19 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
         MediaPrepare.release();
 
         sInstances[0] = null;
-        MediaCacheManager.clear();
         MediaEntry.releaseLaunchLock();
         return super.canFinish();
+    }
+
+    /**
+     * The bitmap cache goes with the host, once its pages are released: the pager's own callback,
+     * added before this one, detaches them first, and a page's photos drop their entries from the
+     * cache as they go (FragmentMV), which a cache cleared at the finish no longer had.
+     */
+    @Override
+    public void onDetach(@NonNull ViewComponent component) {
+        super.onDetach(component);
+        MediaCacheManager.clear();
     }
 
     @Override

@@ -261,6 +261,12 @@ public class MediaPagesTest {
         PagerFragment movie = old.getCurrentFragment();
         assertEquals(FragmentMV.class, movie.getClass());
         assertEquals(2, ((List<?>) movie.getInjectExtra().get("album_result")).size());
+
+        // leaving with the photos picked: the host finishes and goes, the page and its photos with it
+        old.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        hosts.remove(hosts.size() - 1).pause().stop().destroy();
+        assertEquals(null, com.prilanor.android.media.ui.modul.mv.PhotoManager.getInstance());
     }
 
     private Boolean saved(java.util.function.Consumer<selnelio.medialib.media.draft.SaveCallback> save) throws InterruptedException {
