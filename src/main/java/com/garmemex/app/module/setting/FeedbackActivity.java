@@ -341,12 +341,13 @@ public class FeedbackActivity extends BaseCoreActivity {
 
 	// Copies today's log file to a temporary file for upload
 	public String createLogFile() {
-		// Paths are <LOG_DIR>/yyyy-MM-dd.log and <LOG_DIR>/yyyy-MM-dd_temp.log, using the default
-		// time zone and locale. The upload reads the copy, so later writes to the day's log do not
-		// change it.
+		// Paths are <LOG_DIR>/yyyy-MM-dd_local.log, the day's log that the app's logger writes
+		// (LogFileWriteHelper, named by buildLogFileName), and <LOG_DIR>/yyyy-MM-dd_temp.log, using
+		// the default time zone and locale. The upload reads the copy, so later writes to the day's
+		// log do not change it.
 		String dir = AppFileProvider.getFilePath("log") + File.separator
 				+ new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
-		FileUtils.copyFile(dir + ".log", dir + "_temp.log");
+		FileUtils.copyFile(dir + "_local.log", dir + "_temp.log");
 		return dir + "_temp.log";
 
 	}

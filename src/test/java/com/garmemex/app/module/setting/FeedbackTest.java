@@ -3,6 +3,8 @@ package com.garmemex.app.module.setting;
 import android.widget.EditText;
 
 import com.garmemex.app.R;
+import com.garmemex.app.module.loginregist.AppServer;
+import com.prilanor.android.logcat.Logcat;
 import com.prilanor.android.ui.DragRefreshListTest;
 
 import org.junit.Test;
@@ -10,6 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,5 +35,24 @@ public class FeedbackTest {
         assertFalse(feedback.checkInput());
         ((EditText) feedback.findViewById(R.id.et_content)).setText("导出的视频没有声音，换了模板也一样");
         assertTrue(feedback.checkInput());
+    }
+
+    /**
+     * The log that a feedback uploads is the day's log that the app's logger writes (a warning and
+     * above, into the log folder): its copy holds what the app logged.
+     */
+    @Test
+    public void feedbackUploadsTheDaysLogOfTheApp() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        Logcat.forClass(FeedbackTest.class).warn("export failed: no audio track");
+        AppServer.await(() -> {
+            File copy = new File(feedback.createLogFile());
+            try {
+                return copy.exists() && new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8)
+                        .contains("export failed: no audio track");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
