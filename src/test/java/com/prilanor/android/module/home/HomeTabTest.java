@@ -141,6 +141,35 @@ public class HomeTabTest {
         }
     }
 
+    /**
+     * Switching the menu tab: the pager shows the chosen menu's page with its own template grid (its
+     * list's footer is shown or hidden while the pager lays the new page out).
+     */
+    @Test
+    public void switchingTheMenuTabShowsThatMenusGrid() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+            View root = activity.getWindow().getDecorView();
+            AppServer.await(() -> root.findViewById(R.id.vp_home_tpl_content) != null
+                    && findGrid(root.findViewById(R.id.vp_home_tpl_content)) != null);
+            ViewPager2 menus = root.findViewById(R.id.vp_home_tpl_content);
+            ViewGroup tabs = root.findViewById(R.id.tab_layout_home_category);
+            for (int menu : new int[]{2, 1}) {
+                AppServer.tap(tabs.getChildAt(menu));
+                AppServer.await(() -> menus.getCurrentItem() == menu && shownGrid(menus) != null);
+                assertTrue(shownGrid(menus).getAdapter().getItemCount() > 0);
+            }
+        }
+    }
+
+    /** The template grid of the menu page the pager shows. */
+    private static RecyclerView shownGrid(ViewPager2 menus) {
+        RecyclerView pages = (RecyclerView) menus.getChildAt(0);
+        RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(menus.getCurrentItem());
+        return page == null ? null : findGrid(page.itemView);
+    }
+
     /** The template grid of the shown menu page: the first list with items inside the pager's pages. */
     private static RecyclerView findGrid(View view) {
         // the pager's own list (its pages) is passed through

@@ -73,10 +73,28 @@ abstract class ViewAdapter<VH : RecyclerView.ViewHolder>(
         onBindHolder(holder)
     }
 
+    /** A change asked for while the RecyclerView computed a layout, applied once it is done. */
+    private var pending: Pair<Boolean, NeedAnim>? = null
+
     /**
-     * Shows (or keeps showing and rebinds) the item when show is true, hides it otherwise.
+     * Shows (or keeps showing and rebinds) the item when show is true, hides it otherwise. Asked
+     * during a layout pass (a footer's load state changing as the list binds its items), when the
+     * RecyclerView refuses notifications, the change is posted and the last one asked is applied.
      */
     fun notifyItemChanged(show: Boolean, anim: NeedAnim = NeedAnim.ALL) {
+        val view = rv
+        if (view != null && view.isComputingLayout) {
+            if (pending == null) {
+                view.post {
+                    val (pendingShow, pendingAnim) = pending ?: return@post
+                    pending = null
+                    notifyItemChanged(pendingShow, pendingAnim)
+                }
+            }
+            pending = show to anim
+            return
+        }
+        pending = null
         val wasShown = this.show
         this.show = show
         when {
