@@ -2,7 +2,7 @@ package com.garmemex.app.core.http;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,8 +12,7 @@ import com.prilanor.android.data.Cancelable;
 import com.prilanor.android.httpcore.internal.CacheConfig;
 import com.prilanor.android.httpcore.internal.CacheStrategy;
 import com.prilanor.android.httpcore.internal.HttpHelper;
-import com.selnelio.tools.StringUtils;
-import com.garmemex.app.core.http.base.LocalHttpClientBase;
+import com.prilanor.android.module.common.core.http.LocalHttpClientBase;
 import com.garmemex.app.module.cloudalbum.module.albumdata.entity.AlbumStatDataEntity;
 import com.garmemex.app.module.cloudalbum.module.fans.entity.CloudAlbumAccessRightEntity;
 import com.garmemex.app.module.cloudalbum.module.fans.entity.CloudAlbumFansEntity;
@@ -41,7 +40,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 	}
 
 	public CloudAlbumHttpClient(@NotNull ViewComponent component) {
-		super(component);
+		super(component.getAppContext(), component.getHandler());
 	}
 
 	/**
@@ -53,13 +52,13 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 	{
 		// With an empty type, map stays null and no query is sent.
 		HashMap<String, String> map = null;
-		if (StringUtils.isNotEmpty(type)) {
+		if (!TextUtils.isEmpty(type)) {
 			map = new HashMap<>();
 			map.put("type", type);
 		}
 
 		// userId must be non-null, since String.concat throws on null.
-		httpClient.get(buildApiUrl("albums/".concat(userId)), map, callback);
+		engine.get(generateAPIUrl("albums/".concat(userId)), map, callback);
 	}
 
 	/**
@@ -70,7 +69,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 	{
 		// The cache is disabled, so the home data is always fetched fresh. The Cancelable lets the
 		// caller abort it.
-		return httpClient.get(CacheConfig.create(CacheStrategy.Disable), buildApiUrl("albums/home"), null, callback);
+		return engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("albums/home"), null, callback);
 	}
 
 	/**
@@ -78,23 +77,23 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 	 */
 	public void updateAlbumInfo(@NonNull CloudAlbumInfoEntity entity, PojoCallback<CloudAlbumInfoEntity> callback)
 	{
-		httpClient.put(buildApiUrl("albums/"), entity, callback);
+		engine.putObject(generateAPIUrl("albums/"), entity, callback);
 	}
 
 	public void publishFeed(JSONObject object, VoidCallback callback)
 	{
-		httpClient.post(buildApiUrl("/albums/feeds"), (Serializable) object, callback);
+		engine.postObject(generateAPIUrl("/albums/feeds"), (Serializable) object, callback);
 	}
 
 	public void updateFeed(String feed, JSONObject object, VoidCallback callback)
 	{
 		// The feed id is appended as a path segment.
-		httpClient.put(buildApiUrl(HttpHelper.appendPath("/albums/feeds", feed)), (Serializable) object, callback);
+		engine.putObject(generateAPIUrl(HttpHelper.joinUrl("/albums/feeds", feed)), (Serializable) object, callback);
 	}
 
 	public void deleteFeed(String feed, VoidCallback callback)
 	{
-		httpClient.delete(buildApiUrl(HttpHelper.appendPath("albums/feeds", feed)), (Map<String, String>)null, callback);
+		engine.delete(generateAPIUrl(HttpHelper.joinUrl("albums/feeds", feed)), (Map<String, String>)null, callback);
 	}
 
 	public void getHomeFeeds(String sid, int pageSize, SidArrayCallback<CloudAlbumFeedListEntity> callback)
@@ -103,7 +102,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		map.put("sid", sid);
 		// Query values are strings, so a pageSize of 20 is sent as "20".
 		map.put("pageSize", String.valueOf(pageSize));
-		httpClient.get(CacheConfig.create(CacheStrategy.Disable), buildApiUrl("albums/feeds/home"), map, callback);
+		engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("albums/feeds/home"), map, callback);
 	}
 
 	public void getUserFeeds(String user, String type, String sid, int pageSize, SidArrayCallback<CloudAlbumFeedListEntity> callback)
@@ -117,13 +116,13 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		map.put("sid", sid);
 		map.put("pageSize", String.valueOf(pageSize));
 		// user must be non-null, since concat throws on null.
-		httpClient.get(CacheConfig.create(CacheStrategy.Disable), buildApiUrl("albums/feeds/users/".concat(user)), map, callback);
+		engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("albums/feeds/users/".concat(user)), map, callback);
 	}
 
 	public void getFeed(String feed, PojoCallback<CloudAlbumFeedListEntity>callback)
 	{
 		// feed must be non-null, since concat throws on null.
-		httpClient.get(CacheConfig.create(CacheStrategy.Disable), buildApiUrl("albums/feeds/".concat(feed)), null, callback);
+		engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("albums/feeds/".concat(feed)), null, callback);
 	}
 
 	public void setAlbumTop(String userId, boolean isTop, VoidCallback callback)
@@ -133,7 +132,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		Map<String, Serializable> map = new HashMap<String, Serializable>();
 		map.put("favoriteUserId", userId);
 		map.put("isTop", isTop);
-		httpClient.put(buildApiUrl("albums/top"), (Serializable) map, callback);
+		engine.putObject(generateAPIUrl("albums/top"), (Serializable) map, callback);
 	}
 
 	//粉丝设置
@@ -143,14 +142,14 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		// isPass is sent verbatim as verifyStatus.
 		map.put("verifyStatus", isPass);
 		map.put("fanUserId", userId);
-		httpClient.patch(buildApiUrl("fans/albums/verify"), map, callback);
+		engine.put(generateAPIUrl("fans/albums/verify"), map, callback);
 	}
 
 	//全部接受
 	public void passAllFans(VoidCallback callback)
 	{
 		// The request has no body. It applies to all pending fans at once.
-		httpClient.patch(buildApiUrl("fans/albums/pass/all"), null, callback);
+		engine.put(generateAPIUrl("fans/albums/pass/all"), null, callback);
 	}
 
 	//获取粉丝列表
@@ -161,22 +160,22 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		map.put("sid", sid);
 		// type is sent as verifyStatus, which filters the list.
 		map.put("verifyStatus", type);
-		httpClient.get(CacheConfig.create(CacheStrategy.Disable), buildApiUrl("fans/albums"), map, callback);
+		engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("fans/albums"), map, callback);
 	}
 
 	public void addFan(String userId, VoidCallback callback)
 	{
-		Map<String, Serializable> map = new HashMap<String, Serializable>();
+		Map<String, String> map = new HashMap<String, String>();
 		map.put("fanUserId", userId);
-		httpClient.delete(buildApiUrl("fans/albums"), (Serializable) map, callback);
+		engine.delete(generateAPIUrl("fans/albums"), map, callback);
 	}
 
 	public void cancelFavorite(String userId, VoidCallback callback)
 	{
-		Map<String, Serializable> map = new HashMap<String, Serializable>();
+		Map<String, String> map = new HashMap<String, String>();
 		map.put("favoriteUserId", userId);
-		// The id travels in the DELETE request body, not in the path.
-		httpClient.delete(buildApiUrl("fans/albums/cancel"), (Serializable) map, callback);
+		// The id travels as a request parameter, not in the path.
+		engine.delete(generateAPIUrl("fans/albums/cancel"), map, callback);
 	}
 
 	public void setAlbumPermission(String userId, boolean watchHim, boolean watchMe, VoidCallback callback)
@@ -185,24 +184,24 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		map.put("watchHim", watchHim);
 		map.put("allowWatchMe", watchMe);
 		// watchHim and watchMe map to the keys watchHim and allowWatchMe. userId goes in the path.
-		httpClient.put(buildApiUrl(HttpHelper.appendPath("albums/permission", userId)), (Serializable) map, callback);
+		engine.putObject(generateAPIUrl(HttpHelper.joinUrl("albums/permission", userId)), (Serializable) map, callback);
 	}
 
 	public void setFanPermission(String userId, boolean canLook, VoidCallback callback)
 	{
 		Map<String, Serializable> map = new HashMap<String, Serializable>();
 		map.put("allowWatchMe", canLook);
-		httpClient.put(buildApiUrl(HttpHelper.appendPath("fans/albums/permission", userId)), (Serializable) map, callback);
+		engine.putObject(generateAPIUrl(HttpHelper.joinUrl("fans/albums/permission", userId)), (Serializable) map, callback);
 	}
 
 	public void getAlbumPermission(String userId, PojoCallback<CloudAlbumAccessRightEntity> callback)
 	{
-		httpClient.get(CacheConfig.create(CacheStrategy.Disable), buildApiUrl(HttpHelper.appendPath("albums/permission", userId)), null, callback);
+		engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl(HttpHelper.joinUrl("albums/permission", userId)), null, callback);
 	}
 
 	public void getFanPermission(String userId, PojoCallback<CloudAlbumAccessRightEntity> callback)
 	{
-		httpClient.get(CacheConfig.create(CacheStrategy.Disable), buildApiUrl(HttpHelper.appendPath("fans/albums/permission", userId)), null, callback);
+		engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl(HttpHelper.joinUrl("fans/albums/permission", userId)), null, callback);
 	}
 
 	/**
@@ -220,7 +219,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		map.put("position", "home");
 		map.put("sid", sid);
 		map.put("pageSize", String.valueOf(pageSize));
-		httpClient.get(CacheConfig.create(CacheStrategy.Disable), buildApiUrl("albums/feeds/search"), map, callback);
+		engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("albums/feeds/search"), map, callback);
 	}
 
 
@@ -244,7 +243,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		map.put("sid", sid);
 		map.put("pageSize", String.valueOf(pageSize));
 		// This uses the client's default cache config, unlike searchFeeds.
-		httpClient.get(buildApiUrl("albums/feeds/search"), map, callback);
+		engine.get(generateAPIUrl("albums/feeds/search"), map, callback);
 	}
 
 	/**
@@ -258,17 +257,17 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pageSize", String.valueOf(pageSize));
 		map.put("sid", sid);
-		httpClient.get(buildApiUrl("messages/albums"), map, callback);
+		engine.get(generateAPIUrl("messages/albums"), map, callback);
 	}
 
 	public void getInviteConfig(PojoCallback<CloudAlbumInviteConfigEntity> callback){
 
-		httpClient.get(buildApiUrl("albums/invite/configs"), null, callback);
+		engine.get(generateAPIUrl("albums/invite/configs"), null, callback);
 	}
 
 	public void getQRCodeConfig(String userId, PojoCallback<CloudAlbumQRCodeEntity> callback)
 	{
-		httpClient.get(buildApiUrl(HttpHelper.appendPath("albums/extend/configs", userId)), null, callback);
+		engine.get(generateAPIUrl(HttpHelper.joinUrl("albums/extend/configs", userId)), null, callback);
 	}
 
 	/**
@@ -277,7 +276,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 	 */
 	public void getPushConfig(PojoCallback<CloudAlbumPushConfigEntity> callback)
 	{
-		httpClient.get(CacheConfig.create(CacheStrategy.Disable), buildApiUrl("push/config"), null, callback);
+		engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("push/config"), null, callback);
 	}
 
 	public void setPushConfig(boolean produceFans, boolean followTab, boolean watchAble, VoidCallback callback)
@@ -288,7 +287,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		map.put("produceFans", produceFans);
 		map.put("produceFeedsFromFollowAlbum", followTab);
 		map.put("produceScanFromWxLite", watchAble);
-		httpClient.put(buildApiUrl("push/config"), (Serializable) map, callback);
+		engine.putObject(generateAPIUrl("push/config"), (Serializable) map, callback);
 	}
 
 	public void getManagerList(int page, int pageSize, ArrayCallback<CloudAlbumManagerListEntity> callback)
@@ -297,7 +296,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		// This list pages by page number, not by sid.
 		map.put("page", String.valueOf(page));
 		map.put("pageSize", String.valueOf(pageSize));
-		httpClient.get(buildApiUrl("albums"), map, callback);
+		engine.get(generateAPIUrl("albums"), map, callback);
 	}
 
 	public void getStatData(String timer, PojoCallback<AlbumStatDataEntity> callback)
@@ -305,7 +304,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		Map<String, String> map = new HashMap<>();
 		// timer is sent under the key "day".
 		map.put("day", timer);
-		httpClient.get(buildApiUrl("albums/stat"), map, callback);
+		engine.get(generateAPIUrl("albums/stat"), map, callback);
 	}
 
 	public void getPromotionCopies(String userId, int page, int pageSize, ArrayCallback<CloudAlbumPromotionCopyEntity> callback)
@@ -313,7 +312,7 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		HashMap<String, String> map = new HashMap<>();
 		map.put("page", String.valueOf(page));
 		map.put("pageSize", String.valueOf(pageSize));
-		httpClient.get(buildApiUrl(HttpHelper.appendPath("albums/extend/content", userId)), map, callback);
+		engine.get(generateAPIUrl(HttpHelper.joinUrl("albums/extend/content", userId)), map, callback);
 	}
 
 	public void reportFeed(String feed, String subject, String reason, JSONArray proofs, VoidCallback callback)
@@ -324,6 +323,6 @@ public class CloudAlbumHttpClient extends LocalHttpClientBase
 		json.put("reason", reason);
 		// proofs is nested as a JSON array inside the body.
 		json.put("screenshotProofs", proofs);
-		httpClient.post(buildApiUrl("report/album_feed"), (Serializable) json, callback);
+		engine.postObject(generateAPIUrl("report/album_feed"), (Serializable) json, callback);
 	}
 }

@@ -1,7 +1,7 @@
 package com.garmemex.app.module.cloudalbum.config;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.prilanor.android.basic.base.ViewComponent;
 import com.prilanor.android.httpcommon.HttpClientBase;

@@ -1,7 +1,7 @@
 package com.garmemex.app.module.cloudalbum.common.adapter
 
-import android.support.annotation.CallSuper
-import android.support.v4.text.HtmlCompat
+import androidx.annotation.CallSuper
+import androidx.core.text.HtmlCompat
 import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView

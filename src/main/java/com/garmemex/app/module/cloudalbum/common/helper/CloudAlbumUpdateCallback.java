@@ -1,6 +1,6 @@
 package com.garmemex.app.module.cloudalbum.common.helper;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.garmemex.app.module.cloudalbum.module.main.entity.CloudAlbumMainEntity;

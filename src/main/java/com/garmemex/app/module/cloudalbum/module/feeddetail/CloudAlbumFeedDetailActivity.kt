@@ -3,8 +3,8 @@ package com.garmemex.app.module.cloudalbum.module.feeddetail
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.annotation.DrawableRes
-import android.support.annotation.StringRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 
 import butterknife.BindView
 

@@ -14,7 +14,7 @@ import com.prilanor.android.glide.GlideLoader
 import com.garmemex.app.R
 import com.garmemex.app.basic.ui.extra.LocalRvAdapterBase
 import com.garmemex.app.basic.ui.extra.LocalRvHolderBase
-import com.garmemex.app.common.widget.RadiusImageView
+import com.prilanor.android.view.common.RoundCornerImageView
 import com.garmemex.app.module.cloudalbum.module.fans.entity.CloudAlbumFansEntity
 
 class CloudAlbumNewFansListAdapter(
@@ -42,7 +42,7 @@ class CloudAlbumNewFansListAdapter(
         LocalRvHolderBase<CloudAlbumFansEntity>(itemView, component) {
 
         @BindView(R.id.ivAvatar)
-        lateinit var ivAvatar: RadiusImageView
+        lateinit var ivAvatar: RoundCornerImageView
 
         @BindView(R.id.tvNickname)
         lateinit var tvNickname: TextView

@@ -1,7 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.fans.ui
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.prilanor.android.basic.base.DialogBase
 import com.prilanor.android.httpcommon.HttpClientBase
 import com.prilanor.android.httpcore.ClientError
@@ -56,7 +56,7 @@ class CloudAlbumAllFansListFragment : BaseCoreFragment(), CloudAlbumAllFansListA
     private fun observeFansChange(){
         // Scoped to the activity, not this fragment, so a signal posted by any other screen part
         // sharing that activity reloads this list.
-        val viewModel = ViewModelProviders.of(theActivity)[CloudAlbumFansViewModel::class.java]
+        val viewModel = ViewModelProvider(theActivity)[CloudAlbumFansViewModel::class.java]
         viewModel.refreshSignal.observe(this,object: Observer<Unit?> {
             override fun onChanged(t: Unit?) {
                 refreshHelper.refresh(true)

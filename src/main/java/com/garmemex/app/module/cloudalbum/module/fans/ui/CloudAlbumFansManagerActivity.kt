@@ -1,10 +1,10 @@
 package com.garmemex.app.module.cloudalbum.module.fans.ui
 
 import android.app.Activity
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 
 import butterknife.OnClick
@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_cloud_album_fans_layout.*
 
 class CloudAlbumFansManagerActivity : BaseCoreActivity(), ViewPager.OnPageChangeListener {
 
-    private val viewModel by lazy { ViewModelProviders.of(this)[CloudAlbumFansViewModel::class.java] }
+    private val viewModel by lazy { ViewModelProvider(this)[CloudAlbumFansViewModel::class.java] }
     private val tabAdapter by lazy {
         object : LocalFragPagerAdapter<String, BaseCoreFragment>(this) {
             override fun createFragment(position: Int, title: String?): BaseCoreFragment {

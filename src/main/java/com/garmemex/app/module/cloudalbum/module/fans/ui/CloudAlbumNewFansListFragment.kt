@@ -1,7 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.fans.ui
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import android.text.TextUtils
 import android.view.View
 
@@ -39,7 +39,7 @@ class CloudAlbumNewFansListFragment : BaseCoreFragment(), CloudAlbumNewFansListA
     }
 
     private fun observeViewModel() {
-        val viewModel = ViewModelProviders.of(theActivity)[CloudAlbumFansViewModel::class.java]
+        val viewModel = ViewModelProvider(theActivity)[CloudAlbumFansViewModel::class.java]
         // The ViewModel is scoped to the activity, so the activity's signal reaches this fragment.
         // The observer is tied to this fragment's lifecycle, and every signal reloads from the
         // first page.

@@ -1,8 +1,8 @@
 package com.garmemex.app.module.cloudalbum.module.fans.viewmodel
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 
 import kotlin.Unit
 

@@ -1,6 +1,6 @@
 package com.garmemex.app.module.cloudalbum.module.main.adapter
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.prilanor.android.basic.base.ViewComponent
 import com.prilanor.android.data.KeyValuePair

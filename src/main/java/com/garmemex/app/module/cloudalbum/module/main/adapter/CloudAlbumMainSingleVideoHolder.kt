@@ -1,6 +1,6 @@
 package com.garmemex.app.module.cloudalbum.module.main.adapter
 
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +11,7 @@ import com.prilanor.android.basic.lifecyle.LifeComponentCallback
 import com.prilanor.android.data.Size2D
 import com.prilanor.android.glide.GlideLoader
 import com.prilanor.android.logcat.Logcat
-import com.prilanor.android.motion.PointKits
+import com.selnelio.tools.motion.PointUtils
 import com.prilanor.android.player.ExoPlayerView
 import com.prilanor.android.player.MediaMonitor
 import com.prilanor.android.system.DeviceKits
@@ -121,7 +121,7 @@ class CloudAlbumMainSingleVideoHolder(
         val layoutParams: ViewGroup.MarginLayoutParams = mPlayer.layoutParams as ViewGroup.MarginLayoutParams
         // Only the width is fitted into the shared bounds. The height follows from the aspect
         // ratio set below.
-        layoutParams.width = PointKits.fitSize(
+        layoutParams.width = PointUtils.fitSizeInside(
                 Size2D(item.video.width, item.video.height), videoSize, null
         ).width()
             .toInt()

@@ -1,6 +1,6 @@
 package com.garmemex.app.module.cloudalbum.module.main.adapter;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 

@@ -3,11 +3,11 @@ package com.garmemex.app.module.cloudalbum.module.main.fragment
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
-import android.support.v4.app.ActivityOptionsCompat
-import android.support.v4.view.ViewCompat
-import android.support.v7.widget.RecyclerView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -66,7 +66,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
     }
 
     private val viewModel: CloudAlbumListViewModel by lazy {
-        ViewModelProviders.of(this).get(CloudAlbumListViewModel::class.java)
+        ViewModelProvider(this).get(CloudAlbumListViewModel::class.java)
     }
 
     private val adapter: CloudAlbumMainAdapter by lazy {
@@ -396,11 +396,11 @@ class CloudAlbumListFragment : BaseCoreFragment() {
         val searchLinear = llCloudAlbumSearch
 
         val pairLinear =
-            android.support.v4.util.Pair<View, String>(searchLinear, ViewCompat.getTransitionName(searchLinear))
+            androidx.core.util.Pair<View, String>(searchLinear, ViewCompat.getTransitionName(searchLinear))
 
         val searchBtTv = tvCloudAlbumSearch
         val pairTv =
-            android.support.v4.util.Pair<View, String>(searchBtTv, ViewCompat.getTransitionName(searchBtTv))
+            androidx.core.util.Pair<View, String>(searchBtTv, ViewCompat.getTransitionName(searchBtTv))
 
         val activityOptions =
             ActivityOptionsCompat.makeSceneTransitionAnimation(theActivity, pairLinear, pairTv)

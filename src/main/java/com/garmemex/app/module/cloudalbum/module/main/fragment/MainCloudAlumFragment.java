@@ -1,9 +1,9 @@
 package com.garmemex.app.module.cloudalbum.module.main.fragment;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.garmemex.app.R;
 import com.garmemex.app.basic.ui.BaseCoreFragment;

@@ -1,8 +1,8 @@
 package com.garmemex.app.module.cloudalbum.module.main.viewmodel
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 
 import com.prilanor.android.basic.base.ViewComponent
 import com.prilanor.android.httpcommon.HttpClientBase
@@ -39,7 +39,7 @@ class CloudAlbumListViewModel(app: Application) : AndroidViewModel(app) {
             override fun onSuccess(data: CloudAlbumMainEntity) {
                 // The caller's needLoadFeed flag is copied onto the result, so observers of
                 // mainLiveData receive it along with the data.
-                data.needLoadFeed = needLoadFeed
+                data.isNeedLoadFeed = needLoadFeed
                 mainLiveData.postValue(data)
             }
 

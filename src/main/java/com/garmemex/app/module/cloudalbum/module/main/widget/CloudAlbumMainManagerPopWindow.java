@@ -1,7 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.main.widget;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package com.garmemex.app.module.cloudalbum.module.publish.entity;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.garmemex.app.db.entity.DbCloudAlbumInfoEntity;
 import com.garmemex.app.db.entity.DbCloudAlbumMediaEntity;

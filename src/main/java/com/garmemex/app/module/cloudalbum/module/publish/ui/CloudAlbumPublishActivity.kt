@@ -1,7 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.publish.ui
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChangeListener, CloudAlbumSelectImageAdapter.OnItemOperationListener {
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this).get(CloudAlbumPublishViewModel::class.java)
+        ViewModelProvider(this).get(CloudAlbumPublishViewModel::class.java)
     }
 
     private lateinit var publishFlag: String

@@ -1,8 +1,8 @@
 package com.garmemex.app.module.cloudalbum.module.publish.viewmodel
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import com.prilanor.android.basic.base.ActivityBase
 import com.prilanor.android.basic.base.ViewComponent
 import com.prilanor.android.data.ValueCallback2

@@ -12,7 +12,7 @@ import com.selnelio.tools.ClipboardUtils
 import com.garmemex.app.R
 import com.garmemex.app.basic.ui.extra.LocalRvAdapterBase
 import com.garmemex.app.basic.ui.extra.LocalRvHolderBase
-import com.garmemex.app.common.widget.RadiusImageView
+import com.prilanor.android.view.common.RoundCornerImageView
 import com.garmemex.app.core.umeng.AnalysisProxyUtils
 import com.garmemex.app.module.cloudalbum.module.qrcode.entity.CloudAlbumPromotionCopyEntity
 
@@ -41,7 +41,7 @@ class CloudAlbumPromotionCopyAdapter(
                                         , private val qrCodeType : String) : LocalRvHolderBase<CloudAlbumPromotionCopyEntity>(view, component) {
 
         @BindView(R.id.ivAvatar)
-        lateinit var ivAvatar: RadiusImageView
+        lateinit var ivAvatar: RoundCornerImageView
 
         @BindView(R.id.tvNickname)
         lateinit var tvNickname: TextView

@@ -3,7 +3,7 @@ package com.garmemex.app.module.cloudalbum.module.qrcode.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 
 import com.prilanor.android.pager.PagerSlidingTabStrip
 import com.garmemex.app.R

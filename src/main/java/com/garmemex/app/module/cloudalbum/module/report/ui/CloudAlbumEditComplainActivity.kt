@@ -17,7 +17,7 @@ import com.prilanor.android.view.recycler.RecyclerViewWrapper
 import com.selnelio.tools.content.MediaFile
 import com.garmemex.app.R
 import com.garmemex.app.basic.ui.BaseCoreActivity
-import com.garmemex.app.common.widget.RadiusImageView
+import com.prilanor.android.view.common.RoundCornerImageView
 import com.garmemex.app.core.http.CloudAlbumHttpClient
 import com.garmemex.app.core.repository.IUploadListener
 import com.garmemex.app.core.repository.Uploader
@@ -87,7 +87,7 @@ class CloudAlbumEditComplainActivity : BaseCoreActivity(),
         userInfo?.let { entity ->
             GlideLoader.with(theActivity)
                 .load(
-                    findViewById<RadiusImageView>(R.id.ivCloudAlbumAvatar),
+                    findViewById<RoundCornerImageView>(R.id.ivCloudAlbumAvatar),
                     entity.imageUrl,
                     R.drawable.ic_default_hold,
                     R.drawable.ic_default_hold

@@ -1,7 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.userinfo.adapter;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

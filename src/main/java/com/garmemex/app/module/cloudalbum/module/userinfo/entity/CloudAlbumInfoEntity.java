@@ -1,6 +1,6 @@
 package com.garmemex.app.module.cloudalbum.module.userinfo.entity;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.garmemex.app.basic.entity.BaseEntity;
 

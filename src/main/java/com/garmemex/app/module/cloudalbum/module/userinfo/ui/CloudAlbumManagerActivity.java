@@ -3,8 +3,8 @@ package com.garmemex.app.module.cloudalbum.module.userinfo.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import butterknife.BindView;

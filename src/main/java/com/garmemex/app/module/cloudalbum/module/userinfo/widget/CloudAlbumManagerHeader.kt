@@ -2,7 +2,7 @@ package com.garmemex.app.module.cloudalbum.module.userinfo.widget
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
