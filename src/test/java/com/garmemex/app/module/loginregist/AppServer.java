@@ -216,11 +216,13 @@ public final class AppServer implements AutoCloseable {
         int[] origin = new int[2];
         target.getLocationOnScreen(at);
         list.getLocationOnScreen(origin);
-        float x = at[0] - origin[0] + target.getWidth() / 2f;
-        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            // raw: the place on the screen (the lists' click filters read it); x and y: in the list
             MotionEvent event = MotionEvent.obtain(now, now + 50, action, x, y, 0);
+            event.offsetLocation(-origin[0], -origin[1]);
             list.dispatchTouchEvent(event);
             event.recycle();
         }

@@ -30,9 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The VIP page: nobody logged in, the page closes (its login check); logged in, it lists the VIP
- * goods from goods/groups, and paying opens the pay-channel sheet, whose Alipay choice creates the
- * order on the server (checkout/order); the payment stand-in answers unpaid (cancelled), which the
- * order flow reports as a cancelled payment, and the order stays unpaid on the server.
+ * goods from goods/groups, a tapped one is chosen, and paying opens the pay-channel sheet, whose
+ * Alipay choice creates that goods' order on the server (checkout/order); the payment stand-in
+ * answers unpaid (cancelled), which the order flow reports as a cancelled payment, and the order
+ * stays unpaid on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipPageTest {
@@ -65,6 +66,9 @@ public class VipPageTest {
             assertEquals("￥18.00", ((TextView) first.findViewById(R.id.tvPrice)).getText().toString());
             assertEquals(View.VISIBLE, first.findViewById(R.id.viewBgSelect).getVisibility());
 
+            // choose the second goods (12 months) with a tap at its place on the screen
+            AppServer.await(() -> goods.getChildCount() > 1);
+            AppServer.tapItem(goods, goods.getChildAt(1));
             page.findViewById(R.id.tvPay).performClick();
             AppServer.await(() -> true);
             // the sheet shows both channels (the stand-in's config supports both); choose Alipay
@@ -81,7 +85,7 @@ public class VipPageTest {
             assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
 
             String purchases = server.call("GET", "checkout/history/purchase", token);
-            assertTrue(purchases, purchases.contains("VIP 1 month"));
+            assertTrue(purchases, purchases.contains("VIP 12 months") && !purchases.contains("VIP 1 month")); // the tapped goods, not the preselected first
             assertTrue(purchases, purchases.contains("\"status\": 0") || purchases.contains("\"status\":0"));
         }
     }

@@ -76,7 +76,9 @@ abstract class CustomLayout @JvmOverloads constructor(
         // The receiver is the child; the parent's size is passed in.
         return when (size) {
             LayoutParams.MATCH_PARENT -> MeasureSpec.makeMeasureSpec(parentSize, MeasureSpec.EXACTLY)
-            LayoutParams.WRAP_CONTENT -> MeasureSpec.makeMeasureSpec(parentSize, MeasureSpec.AT_MOST)
+            // A parent measured without a bound (0, as in a list's unspecified height pass) leaves the child its own size.
+            LayoutParams.WRAP_CONTENT -> if (parentSize > 0) MeasureSpec.makeMeasureSpec(parentSize, MeasureSpec.AT_MOST)
+                else MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
             else -> MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
         }
     }

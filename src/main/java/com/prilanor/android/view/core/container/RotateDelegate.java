@@ -32,6 +32,8 @@ public class RotateDelegate implements Rotating {
     }
 
     public void loadAttributes(TypedArray a) {
+        // The rotate attributes are SuperFrameLayout's own: the other hosts' arrays hold none of them.
+        if (!(view instanceof SuperFrameLayout)) return;
         interval = a.getInteger(R.styleable.SuperFrameLayout_sfl_rotate_interval, interval);
         degree = a.getFloat(R.styleable.SuperFrameLayout_sfl_rotate_interval_degree, degree);
         duration = a.getInteger(R.styleable.SuperFrameLayout_sfl_rotate_duration, duration);
