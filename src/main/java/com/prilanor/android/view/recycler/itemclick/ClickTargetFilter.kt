@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-private class ClickTargetFilter<VH : RecyclerView.ViewHolder>(
+internal class ClickTargetFilter<VH : RecyclerView.ViewHolder>(
     private val adapter: RecyclerView.Adapter<VH>,
     private val target: (vh: RecyclerView.ViewHolder) -> View
 ) : (View, MotionEvent) -> View? {

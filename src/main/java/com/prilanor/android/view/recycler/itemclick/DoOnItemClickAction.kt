@@ -14,7 +14,7 @@ class DoOnItemClickAction<ITEM: Any>(
         // Ends without calling [action] when the view has no holder for [adapter] or its binding
         // position yields no item.
         val holder = itemView.findHolderForAdapter(adapter) ?: return
-        val item = (adapter as ListAdapter).getItemOrNull(holder.bindingAdapterPosition) ?: return
+        val item = (adapter as ListAdapter<*, *>).getItemOrNull(holder.bindingAdapterPosition) ?: return
         action(holder, item as ITEM)
     }
 }

@@ -7,7 +7,7 @@ import com.prilanor.android.view.recycler.list.ListAdapter
 
 // Registers the click handlers on the attached RecyclerView and keeps the registration in [wrapper].
 class DoOnItemClickAttach<ITEM : Any>(
-    private val adapter: ListAdapter,
+    private val adapter: ListAdapter<*, *>,
     private val intervalMs: Long,
     private val target: (RecyclerView.ViewHolder) -> View,
     private val wrapper: DisposableWrapper,
@@ -19,9 +19,9 @@ class DoOnItemClickAttach<ITEM : Any>(
      */
     override fun invoke(it: RecyclerView) {
         wrapper.add(
-            it.dispatcherOf().onItemClick(
+            it.itemClickDispatcher().onItemClick(
                 intervalMs,
-                DoOnItemClickTarget(adapter, target),
+                ClickTargetFilter(adapter, target),
                 DoOnItemClickAction(adapter, action)
             )
         )

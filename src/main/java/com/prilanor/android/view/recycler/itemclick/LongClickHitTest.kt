@@ -8,7 +8,7 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 /** doOnLongItemClick hit-test：命中条目 type 时取 target view，再交由 filterClickTarget 判定。 */
 internal class LongClickHitTest(
   private val adapter: RecyclerView.Adapter<*>,
-  private val delegate: ViewTypeDelegate<*>,
+  private val delegate: ViewTypeDelegate<*, *>,
   private val target: (RecyclerView.ViewHolder) -> View?,
 ) : (View, MotionEvent) -> View? {
   /**

@@ -8,7 +8,7 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 /** doOnLongItemClick hit-test fallback：adapter attach 后注册时使用。 */
 internal class LongClickHitTestFallback(
   private val adapter: RecyclerView.Adapter<*>,
-  private val delegate: ViewTypeDelegate<*>,
+  private val delegate: ViewTypeDelegate<*, *>,
   private val target: (RecyclerView.ViewHolder) -> View?,
 ) : (View, MotionEvent) -> View? {
   /**

@@ -9,7 +9,7 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 /** doOnLongItemClick predicate：获取 item 后执行 action，返回 action 结果。 */
 internal class LongClickPredicate(
   private val adapter: RecyclerView.Adapter<*>,
-  private val delegate: ViewTypeDelegate<*>,
+  private val delegate: ViewTypeDelegate<*, *>,
   private val action: (RecyclerView.ViewHolder, Any) -> Boolean,
 ) : (View) -> Boolean {
   /**
@@ -20,7 +20,7 @@ internal class LongClickPredicate(
   override fun invoke(containerView: View): Boolean {
     var result = false
     containerView.findHolderForAdapter(adapter)?.let { holder ->
-      (adapter as ListAdapter<*>).getItemOrNull(holder.bindingAdapterPosition)?.let { item ->
+      (adapter as ListAdapter<*, *>).getItemOrNull(holder.bindingAdapterPosition)?.let { item ->
         holder.findHolderOfViewType(delegate.typeId)?.let { itemHolder ->
           result = action(itemHolder, item)
         }

@@ -9,7 +9,7 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 /** doOnLongItemClick predicate fallback：adapter attach 后注册时使用的谓词。 */
 internal class LongClickPredicateFallback(
   private val adapter: RecyclerView.Adapter<*>,
-  private val delegate: ViewTypeDelegate<*>,
+  private val delegate: ViewTypeDelegate<*, *>,
   private val action: (RecyclerView.ViewHolder, Any) -> Boolean,
 ) : (View) -> Boolean {
   /**
@@ -19,7 +19,7 @@ internal class LongClickPredicateFallback(
   override fun invoke(containerView: View): Boolean {
     var result = false
     containerView.findHolderForAdapter(adapter)?.let { holder ->
-      (adapter as ListAdapter<*>).getItemOrNull(holder.bindingAdapterPosition)?.let { item ->
+      (adapter as ListAdapter<*, *>).getItemOrNull(holder.bindingAdapterPosition)?.let { item ->
         holder.findHolderOfViewType(delegate.typeId)?.let { itemHolder ->
           result = action(itemHolder, item)
         }

@@ -8,11 +8,11 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 
 /** doOnLongItemClick deferred registration：attach 后直接向 RecyclerView 分发器注册。 */
 internal class LongClickRegistration(
-  private val adapter: ListAdapter<*>,
+  private val adapter: ListAdapter<*, *>,
   private val wrapper: DisposableWrapper,
-  private val delegate: ViewTypeDelegate<*>,
+  private val delegate: ViewTypeDelegate<*, *>,
   private val target: (RecyclerView.ViewHolder) -> View?,
-  private val delegate1: ViewTypeDelegate<*>,
+  private val delegate1: ViewTypeDelegate<*, *>,
   private val action: (RecyclerView.ViewHolder, Any) -> Boolean,
 ) : (RecyclerView) -> Unit {
   /**
@@ -20,7 +20,7 @@ internal class LongClickRegistration(
    * DoOnLongItemClickAttach, so that wrapper's owner also holds this later registration.
    */
   override fun invoke(rv: RecyclerView) {
-    val dispatcher = rv.getItemClickDispatcher()
-    wrapper.add(dispatcher.register(LongClickHitTestFallback(adapter, delegate, target), LongClickPredicateFallback(adapter, delegate1, action)))
+    val dispatcher = rv.itemClickDispatcher()
+    wrapper.add(dispatcher.onItemLongClick(LongClickHitTestFallback(adapter, delegate, target), LongClickPredicateFallback(adapter, delegate1, action)))
   }
 }

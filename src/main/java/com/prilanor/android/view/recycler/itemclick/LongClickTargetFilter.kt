@@ -4,9 +4,9 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-private class LongClickTargetFilter<VH : RecyclerView.ViewHolder>(
+internal class LongClickTargetFilter<VH : RecyclerView.ViewHolder>(
     private val adapter: RecyclerView.Adapter<VH>,
-    private val target: (holder: RecyclerView.ViewHolder) -> View
+    private val target: (holder: RecyclerView.ViewHolder) -> View?
 ) : (View, MotionEvent) -> View? {
     override fun invoke(itemView: View, event: MotionEvent): View? {
         // Null when the item belongs to another adapter or the chosen target is not under the

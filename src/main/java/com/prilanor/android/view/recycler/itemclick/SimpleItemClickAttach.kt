@@ -6,7 +6,7 @@ import com.prilanor.android.view.recycler.list.ListAdapter
 
 // Registers the click handlers on the attached RecyclerView and keeps the registration in [wrapper].
 class SimpleItemClickAttach<ITEM : Any>(
-    private val adapter: ListAdapter,
+    private val adapter: ListAdapter<*, *>,
     private val intervalMs: Long,
     private val wrapper: DisposableWrapper,
     private val action: (ITEM) -> Unit
@@ -17,7 +17,7 @@ class SimpleItemClickAttach<ITEM : Any>(
      */
     override fun invoke(it: RecyclerView) {
         wrapper.add(
-            it.dispatcherOf().onItemClick(
+            it.itemClickDispatcher().onItemClick(
                 intervalMs,
                 SimpleItemClickNestedTarget(adapter),
                 SimpleItemClickNestedAction(adapter, action)

@@ -8,23 +8,23 @@ import com.prilanor.android.view.recycler.list.emptyDisposable
 import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 
 class SimpleItemClickAttachAction(
-    private val delegate: ViewTypeDelegate<*>,
+    private val delegate: ViewTypeDelegate<*, *>,
     private val intervalMs: Long,
     private val wrapper: DisposableWrapper,
     private val action: (Any) -> Unit,
 ) : (RecyclerView) -> Unit {
     override fun invoke(it: RecyclerView) {
-        val adapter = delegate.adapter
+        val adapter = delegate.getAdapter()
         // Holds this call's registration, whether it is made now or after the adapter attaches.
         val localWrapper = DisposableWrapper()
         val recyclerView = adapter.recyclerView
         // Register at once if the adapter is attached, otherwise wait until it gets attached
         val disposable: Disposable = if (recyclerView != null) {
-            localWrapper += recyclerView.itemClickDispatcher().onItemClick(
+            localWrapper.add(recyclerView.itemClickDispatcher().onItemClick(
                 intervalMs,
                 SimpleItemClickTarget(adapter, delegate),
                 SimpleItemClickAction(adapter, delegate, action)
-            )
+            ))
             // Registration is already done, so there is no attach wait to cancel.
             emptyDisposable()
         } else {
@@ -42,8 +42,8 @@ class SimpleItemClickAttachAction(
             )
         }
         // Kept with the registration so a pending attach wait is disposed along with localWrapper.
-        localWrapper.setAttachDisposable(disposable)
+        localWrapper.setDisposable(disposable)
         // The caller's wrapper owns localWrapper.
-        wrapper += localWrapper
+        wrapper.add(localWrapper)
     }
 }

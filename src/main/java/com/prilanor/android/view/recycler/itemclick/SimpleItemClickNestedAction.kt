@@ -13,7 +13,7 @@ class SimpleItemClickNestedAction<ITEM: Any>(
     override fun invoke(itemView: View) {
         // Skips [action] when no holder for [adapter] or no item at its binding position exists.
         val holder = itemView.findHolderForAdapter(adapter) ?: return
-        val item = (adapter as ListAdapter).getItemOrNull(holder.bindingAdapterPosition) ?: return
+        val item = (adapter as ListAdapter<*, *>).getItemOrNull(holder.bindingAdapterPosition) ?: return
         action(item as ITEM)
     }
 }

@@ -9,8 +9,8 @@ class SimpleItemClickRecyclerAction(
     private val adapter: ListAdapter<*, *>,
     private val intervalMs: Long,
     private val wrapper: DisposableWrapper,
-    private val targetDelegate: ViewTypeDelegate<*>,
-    private val actionDelegate: ViewTypeDelegate<*>,
+    private val targetDelegate: ViewTypeDelegate<*, *>,
+    private val actionDelegate: ViewTypeDelegate<*, *>,
     private val action: (Any) -> Unit,
 ) : (RecyclerView) -> Unit {
     /**
@@ -24,6 +24,6 @@ class SimpleItemClickRecyclerAction(
             SimpleItemClickAction(adapter, actionDelegate, action)
         )
         // The registration is kept in the wrapper so it is disposed together with it.
-        wrapper += result
+        wrapper.add(result)
     }
 }

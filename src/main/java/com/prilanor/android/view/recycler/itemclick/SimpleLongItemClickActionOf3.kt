@@ -8,7 +8,7 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 
 class SimpleLongItemClickActionOf3(
     private val adapter: RecyclerView.Adapter<*>,
-    private val delegate: ViewTypeDelegate<*>,
+    private val delegate: ViewTypeDelegate<*, *>,
     private val action: (Any) -> Boolean,
 ) : (View) -> Boolean {
     /**

@@ -6,7 +6,7 @@ import com.prilanor.android.view.recycler.list.ListAdapter
 
 // Registers the long click handlers on the attached RecyclerView and keeps the registration in [wrapper].
 class SimpleLongItemClickAttach<ITEM : Any>(
-    private val adapter: ListAdapter,
+    private val adapter: ListAdapter<*, *>,
     private val wrapper: DisposableWrapper,
     private val action: (ITEM) -> Boolean
 ) : (RecyclerView) -> Unit {
@@ -16,7 +16,7 @@ class SimpleLongItemClickAttach<ITEM : Any>(
      */
     override fun invoke(it: RecyclerView) {
         wrapper.add(
-            it.dispatcherOf().onItemLongClick(
+            it.itemClickDispatcher().onItemLongClick(
                 SimpleLongItemClickNestedTarget(adapter),
                 SimpleLongItemClickNestedAction(adapter, action)
             )

@@ -14,7 +14,7 @@ class SimpleLongItemClickNestedAction<ITEM: Any>(
         // Returns false when no holder for [adapter] or no item at its binding position is found;
         // otherwise [action] decides.
         val holder = itemView.findHolderForAdapter(adapter) ?: return false
-        val item = (adapter as ListAdapter).getItemOrNull(holder.bindingAdapterPosition) ?: return false
+        val item = (adapter as ListAdapter<*, *>).getItemOrNull(holder.bindingAdapterPosition) ?: return false
         return action(item as ITEM)
     }
 }

@@ -8,6 +8,6 @@ class SimpleLongItemClickNestedTarget(private val adapter: RecyclerView.Adapter<
     override fun invoke(itemView: View, event: MotionEvent): View? {
         // Returns null when the view has no holder belonging to [adapter].
         val holder = itemView.findHolderForAdapter(adapter) ?: return null
-        return filterClickTarget(holder, holder.itemView, event)
+        return holder.filterClickTarget(holder.itemView, event)
     }
 }

@@ -8,8 +8,8 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 class SimpleLongItemClickRecyclerAction(
     private val adapter: ListAdapter<*, *>,
     private val wrapper: DisposableWrapper,
-    private val targetDelegate: ViewTypeDelegate<*>,
-    private val actionDelegate: ViewTypeDelegate<*>,
+    private val targetDelegate: ViewTypeDelegate<*, *>,
+    private val actionDelegate: ViewTypeDelegate<*, *>,
     private val action: (Any) -> Boolean,
 ) : (RecyclerView) -> Unit {
     /**
@@ -22,6 +22,6 @@ class SimpleLongItemClickRecyclerAction(
             SimpleLongItemClickActionOf3(adapter, actionDelegate, action)
         )
         // The registration is kept in the wrapper so it is disposed together with it.
-        wrapper += result
+        wrapper.add(result)
     }
 }

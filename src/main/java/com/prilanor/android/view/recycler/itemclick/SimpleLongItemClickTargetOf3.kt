@@ -7,7 +7,7 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 
 class SimpleLongItemClickTargetOf3(
     private val adapter: RecyclerView.Adapter<*>,
-    private val delegate: ViewTypeDelegate<*>,
+    private val delegate: ViewTypeDelegate<*, *>,
 ) : (View, MotionEvent) -> View? {
     override fun invoke(itemView: View, event: MotionEvent): View? {
         val holder = itemView.findHolderForAdapter(adapter) ?: return null
