@@ -2,7 +2,7 @@ package com.prilanor.android.media.ui;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -77,7 +77,7 @@ public class MediaConsoleActivity extends BaseCenterActivity implements Permissi
 
     @Override
     public void onPermissionsDenied(ArrayList<Permission> arrayList) {
-        SimpleAlertDialog.createForActivityMsg(this, "去打开权限", "设置", "取消")
+        SimpleAlertDialog.createForActivity(this, "去打开权限", "设置", "取消")
                 .setListener(new AlertActionListener() {
                     @Override
                     public void onCancel(@NonNull DialogBase alert) {
@@ -103,7 +103,7 @@ public class MediaConsoleActivity extends BaseCenterActivity implements Permissi
 
         // listFiles() returns null when the folder is missing or unreadable, so the null check
         // skips the scan and leaves only the prompt entries.
-        File dir = new File(LocalStorageManager.getRootPath() + File.separator + "tpls");
+        File dir = new File(LocalStorageManager.getExternalStorageRoot() + File.separator + "tpls");
         // Index 0 of each list is a prompt entry. onItemSelected ignores position 0, so a prompt
         // is never loaded as a file.
         tplEntries.add(new TplEntry("--选择主题模板--", ""));
@@ -170,11 +170,11 @@ public class MediaConsoleActivity extends BaseCenterActivity implements Permissi
         if (tplSpinner == parent) {
             ThemeInfo info = ThemeInfo.createTpl(1, "id", tplEntries.get(position).path, "cover",
                     "title", "desc", "", "", "", "", "",
-                    false, 0, false, false, false, false, true, false, null);
+                    false, 0, false, false, false, false, true, false, null, null);
             info.setEncryptKey("YOUR_ENCRYPT_KEY");
 
         } else if (imageSpinner == parent) {
-            blurBitmap = BitmapUtil.decodeFile(imagePaths.get(position), 1000);
+            blurBitmap = BitmapUtil.decodeFileMutable(imagePaths.get(position), 1000, false);
             blurBitmap.copy(Bitmap.Config.ARGB_8888, true);
             seekBar.setProgress(seekBar.getProgress() + 1);
         }

@@ -19,12 +19,12 @@ public class PressSelector implements Selector{
 	}
 	
 	@Override
-	public void press(View v) {
+	public void onSelected(View v) {
 		v.setAlpha(pressAlpha);
 	}
 
 	@Override
-	public void release(View v) {
+	public void onUnselected(View v) {
 		v.setAlpha(1);
 	}
 }

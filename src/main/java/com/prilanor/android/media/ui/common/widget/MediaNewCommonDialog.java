@@ -1,7 +1,7 @@
 package com.prilanor.android.media.ui.common.widget;
 
-import android.support.annotation.ColorRes;
-import android.support.annotation.NonNull;
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -47,9 +47,9 @@ public class MediaNewCommonDialog extends DialogBase implements View.OnClickList
 	}
 	
 	private void applyParams() {
-		inflate2(R.layout.dialog_media_common_toast_layout,R.style.ExplodeAnim);
+		inflateLayout(R.layout.dialog_media_common_toast_layout,R.style.ExplodeAnim);
 		dialog.setOnDismissListener(this);
-		setGravity2(Gravity.CENTER);
+		setGravity(Gravity.CENTER);
 		setDimAmount(0.7f);
 		setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		setWindowOptions(true, false, false, 0.7f, R.style.ExplodeAnim);

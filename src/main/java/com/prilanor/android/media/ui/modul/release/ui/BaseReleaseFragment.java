@@ -1,10 +1,10 @@
 package com.prilanor.android.media.ui.modul.release.ui;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.prilanor.android.media.ui.basic.MediaFragment;
-import com.prilanor.android.media.ui.modul.tpl.poster.constant.PosterConstant;
+import com.prilanor.android.media.ui.modul.tpl.poster.constant.PosterConst;
 
 /**
  * Back, next and back-button visibility shared by release screens. Paid outputs and first modules
@@ -26,7 +26,7 @@ public abstract class BaseReleaseFragment extends MediaFragment {
 
     @Override
     public boolean onNextPressed() {
-        exitResult(PosterConstant.createReleaseResult());
+        exitResult(PosterConst.createReleaseResult());
         return true;
     }
 
