@@ -1709,7 +1709,10 @@ def album_of(uid, req):
 def r_album_home(req):
     u = req.need_user()
     return {'albumInfo': album_of(u['id'], req), 'feeds': [f for f in STATE.album_feeds if f['userId'] == u['id']][:10],
-            'fansCount': 0, 'newFansCount': 0, 'unReadMessages': 0}
+            'fansCount': 0, 'newFansCount': 0, 'unReadMessages': 0,
+            # CloudAlbumMainEntity's names: nobody follows an album and no message is kept on the stand-in
+            'fansPendingNumber': 0, 'messageUnreadNumber': 0, 'notice': '', 'linkUrl': '',
+            'isFeeds': bool(STATE.album_feeds)}
 
 
 @route('PUT', 'albums')
@@ -1757,7 +1760,9 @@ def r_feed_create(req):
     u = req.need_user()
     body = req.body if isinstance(req.body, dict) else {}
     f = dict(body)
-    f.update({'id': STATE.next_id('af'), 'userId': u['id'], 'createdAt': server_time(), 'user': {'id': u['id'], 'name': u['name']}})
+    f.update({'id': STATE.next_id('af'), 'userId': u['id'], 'createdAt': server_time(), 'user': {'id': u['id'], 'name': u['name']},
+              'releasedAt': server_time(),  # CloudAlbumFeedListEntity's names: its time and its album
+              'albumInfo': {'userId': u['id'], 'name': album_of(u['id'], req)['name'], 'imageUrl': req.media('avatar.png')}})
     with STATE.lock:
         STATE.album_feeds.insert(0, f)
     return {'id': f['id']}
@@ -1838,7 +1843,7 @@ def r_fans(req):
     return sid_page([], req)  # nobody follows an album on the stand-in
 
 
-@route('PATCH|DELETE', 'fans/albums/(?P<what>verify|pass/all|cancel)')
+@route('PATCH|PUT|DELETE', 'fans/albums/(?P<what>verify|pass/all|cancel)')  # the client sends PUT (the HTTP core has no PATCH)
 def r_fans_action(req, what):
     req.need_user()
     return {}
@@ -1868,7 +1873,7 @@ def r_album_push(req):
 def r_album_report(req):
     req.need_user()
     body = req.body if isinstance(req.body, dict) else {}
-    find_feed(body.get('feed') or req.p('feed'))
+    find_feed(body.get('albumFeedId') or req.p('albumFeedId'))
     STATE.album_reports.append(body)
     return {}
 
