@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
  * then every activity that the app's own code starts, one after another. For each screen it prints the
  * activity, its dialogs and their visible texts, and saves a PNG under target/screens/.
  * It does the host's part only; the user's taps are named with -Dtaps=id_name,id_name (view id names,
- * tapped in order when such a view shows). Run it with the README's start command.
+ * tapped in order when such a view shows). The screen is a phone's (360 x 740 dp, xhdpi). Run it with the
+ * README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class StartRunner {
     private final File screens = new File(System.getProperty("screens.dir", "target/screens"));
     private final List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("taps", "").split(",")));

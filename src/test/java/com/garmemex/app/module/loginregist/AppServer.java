@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.garmemex.app.config.GlobalUser;
@@ -210,8 +209,8 @@ public final class AppServer implements AutoCloseable {
         view.performClick();
     }
 
-    /** A finger down and up on the middle of a view in a list (an item, or a view inside one), at its place on the screen. */
-    public static void tapItem(RecyclerView list, View target) {
+    /** A finger down and up on the middle of a view in a list or bar (an item, or a view inside one), at its place on the screen. */
+    public static void tapItem(ViewGroup list, View target) {
         int[] at = new int[2];
         int[] origin = new int[2];
         target.getLocationOnScreen(at);

@@ -81,8 +81,9 @@ public class MainFrameTest {
 
             activity.switchToCategoryTab(null);
             assertTrue(tabs.isCurrentModule(activity, MainCategoryFragment.class));
-            // the mine tab asks no login; a tab click goes through the navigator bar
-            AppServer.tap(bar.getChildAt(3)); // a second on the category tab first, as a user waits
+            // the mine tab asks no login; a finger on the tab's icon switches it (the icon leaves the tap to the tab)
+            AppServer.settle(1); // a second on the category tab first, as a user waits
+            AppServer.tapItem(bar, bar.getChildAt(3).findViewById(R.id.civ_icon));
             AppServer.settle(1);
             assertTrue(tabs.isCurrentModule(activity, MainMineFragment.class));
 

@@ -1,6 +1,10 @@
 package com.garmemex.app.module.setting;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmemex.app.R;
 import com.garmemex.app.module.loginregist.AppServer;
@@ -22,7 +26,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Feedback (route "feedback"): the text must hold fifteen characters before it is sent.
+ * Feedback (route "feedback"): the text must hold fifteen characters before it is sent, and it is sent
+ * with the type the user chose.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DragRefreshListTest.ShadowDecodeResource.class)
@@ -54,5 +59,30 @@ public class FeedbackTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void feedbackIsSentWithTheChosenType() throws Exception {
+        AppServer server = new AppServer();
+        try {
+            server.point();
+            FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            RecyclerView types = feedback.findViewById(R.id.rv_feedback_type_list);
+            AppServer.await(() -> typeNamed(types, "功能建议") != null);
+            AppServer.tapItem(types, typeNamed(types, "功能建议"));
+            ((EditText) feedback.findViewById(R.id.et_content)).setText("导出的视频没有声音，换了模板也一样");
+            AppServer.tap(feedback.getTitleBar().findViewById(R.id.tv_options));
+            AppServer.await(() -> server.said("[feedback] fb3: 导出的视频没有声音"));
+        } finally {
+            server.close();
+        }
+    }
+
+    private static View typeNamed(RecyclerView types, String name) {
+        for (int i = 0; i < types.getChildCount(); i++) {
+            TextView text = types.getChildAt(i).findViewById(R.id.tv_list_item_feed_back_list_name);
+            if (text != null && name.contentEquals(text.getText())) return types.getChildAt(i);
+        }
+        return null;
     }
 }
