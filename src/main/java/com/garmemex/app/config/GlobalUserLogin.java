@@ -91,6 +91,14 @@ public class GlobalUserLogin {
 
 
     /**
+     * Opens the registry screen from a page of the older page base, which cannot dispatch
+     * through openRegistry.
+     */
+    public static void startRegister(Context context) {
+        context.startActivity(UserRegistryActivity.Instance.createIntent(context));
+    }
+
+    /**
      * Logs out with code 8192 first, then opens the registry screen unless one is already on the
      * stack. In that case the returned future is not tied to any activity result.
      */

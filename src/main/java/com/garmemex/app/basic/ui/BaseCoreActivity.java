@@ -1,5 +1,8 @@
 package com.garmemex.app.basic.ui;
 
+import androidx.annotation.Nullable;
+import butterknife.internal.ClickSession;
+import com.prilanor.android.module.common.base.Conditionalization;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
@@ -38,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base activity with an optional title-bar wrapper layout, per-activity click throttling, user
  * login and info event hooks, and a forced-logout dialog.
  */
-public class BaseCoreActivity extends BaseCenterActivity implements BaseCenterListener, CoditionIml {
+public class BaseCoreActivity extends BaseCenterActivity implements BaseCenterListener, CoditionIml, Conditionalization {
     private ClickViewDelay clickDelay;
     private ActionTitleBar titleBar;
     /**
@@ -333,6 +336,11 @@ public class BaseCoreActivity extends BaseCenterActivity implements BaseCenterLi
     @Override
     public boolean checkClear(int action) {
         return false;
+    }
+
+    @Override
+    public boolean checkLoggedIn(@Nullable ClickSession session) {
+        return isUserValid();
     }
 
     @Override

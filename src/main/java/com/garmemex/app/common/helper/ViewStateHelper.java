@@ -61,6 +61,15 @@ public class ViewStateHelper {
     }
 
     /**
+     * Shows each view, paired with a field by index, while that field holds text.
+     */
+    public static void bindVisibleViews(final EditText[] editTexts, final View[] views) {
+        for (int i = 0; i < editTexts.length; i++) {
+            editTexts[i].addTextChangedListener(new ViewStateHelper$7(editTexts, i, views));
+        }
+    }
+
+    /**
      * Both arrays are paired by index; if their lengths differ, nothing is bound.
      */
     public  static  void bindClearIcons(final ViewComponent component, final EditText[] editTexts, final View[] views){

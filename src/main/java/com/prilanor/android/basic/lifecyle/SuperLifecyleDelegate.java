@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.prilanor.android.app.core.ActivityBase;
 import com.prilanor.android.basic.lifecyle.context.ActivityContextHelper;
 import com.prilanor.android.basic.lifecyle.context.ContextComponent;
 import com.prilanor.android.basic.lifecyle.official.AppLifecycleBindHelper;
@@ -72,7 +71,7 @@ public class SuperLifecyleDelegate implements Handler.Callback, LifecycleObserve
             bindHelper.unbindAll();
 
         if (target instanceof Activity) {
-            activity = (ActivityBase) target;
+            activity = (FragmentActivity) target;
         }
 
         if (target instanceof Fragment) {

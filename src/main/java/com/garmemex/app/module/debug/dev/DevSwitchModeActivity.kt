@@ -8,7 +8,6 @@ import com.prilanor.android.module.common.helper.ToastHelper
 import com.prilanor.android.ui.custom.bar.CommonTitleBar
 import com.selnelio.tools.AppUtils
 import com.garmemex.app.R
-import kotlinx.android.synthetic.main.activity_debug_dev_switch.*
 
 class DevSwitchModeActivity : PreferenceActivity() {
 
@@ -26,13 +25,13 @@ class DevSwitchModeActivity : PreferenceActivity() {
         actionbar.setTitle("开发模式切换")
         actionbar.setOptions(null, "确定")
         actionbar.setCallback(object : CommonTitleBar.TitleBarCallback() {
-            override fun b() {
-                super.b()
-                ToastHelper.d(activity, "切换模式成功,等待重启应用")
+            override fun onOptionsClick() {
+                super.onOptionsClick()
+                ToastHelper.showContextToast(activity, "切换模式成功,等待重启应用")
                 // Deferred 200 ms so the toast is queued before the calls below run.
                 actionbar.postDelayed({
-                    AppUtils.d(activity, 200)
-                    ApplicationBase.g().e()
+                    AppUtils.restart(activity, 200)
+                    ApplicationBase.getInstance().exit2()
                 }, 200)
             }
         })
@@ -41,6 +40,9 @@ class DevSwitchModeActivity : PreferenceActivity() {
     }
 
     /**** local methods ****/
+
+    private val actionbar: CommonTitleBar
+        get() = findViewById(R.id.actionbar)
 
     val activity: Activity
         get() = this

@@ -64,6 +64,15 @@ public class UserLoginController extends BaseController {
     }
 
     /**
+     * For the login pages on the older page base (com.prilanor.android.basic.base), which are no
+     * ViewComponent of this framework: the requests run on the activity's context.
+     */
+    public UserLoginController(com.prilanor.android.basic.base.ActivityBase owner) {
+        super(owner);
+        userInfoClient = new UserInfoHttpClient(owner, null);
+    }
+
+    /**
      * Package-private so the auth listener can call it with a code. Binding only succeeds when the
      * reply has a non-empty wechatUnionid. The id is stored before the listener and the
      * user-update event fire. An empty reply notifies nobody.

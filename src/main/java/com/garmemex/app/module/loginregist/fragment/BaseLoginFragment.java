@@ -1,9 +1,9 @@
 package com.garmemex.app.module.loginregist.fragment;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,8 +14,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.BindView;
 import butterknife.OnClick;
+import butterknife.internal.ClickSession;
 
 import com.prilanor.android.basic.base.DialogBase;
+import com.prilanor.android.module.common.base.Conditionalization;
 import com.prilanor.android.httpcore.ClientError;
 import com.prilanor.android.ui.custom.dialog.AlertActionListener;
 import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog;
@@ -27,7 +29,7 @@ import com.garmemex.app.basic.listener.ToastHelper;
 import com.garmemex.app.basic.ui.BaseCoreFragment;
 import com.garmemex.app.common.helper.ViewStateHelper;
 import com.garmemex.app.config.GlobalUserLogin;
-import com.garmemex.app.core.http.base.LocalErrorCodeHelperKt;
+import com.prilanor.android.module.common.core.http.LocalErrorCodeHelperKt;
 import com.garmemex.app.module.loginregist.controller.UserLoginController;
 import com.garmemex.app.module.loginregist.helper.LoginStateInfoHelper;
 import com.garmemex.app.module.loginregist.listener.UserLoginListener;
@@ -37,7 +39,7 @@ import com.garmemex.app.module.loginregist.ui.LoginDefaultActivity;
  * Shared base for the login pages. Subclasses pick the layout, and the concrete type decides
  * whether login uses password or code.
  */
-public class BaseLoginFragment extends BaseCoreFragment implements UserLoginListener {
+public class BaseLoginFragment extends BaseCoreFragment implements UserLoginListener, Conditionalization {
     @Bind(R.id.action_login)
     TextView actionLogin;
     @BindView(R.id.checkbox)
@@ -110,15 +112,15 @@ public class BaseLoginFragment extends BaseCoreFragment implements UserLoginList
     @Override
     public void initView() {
         super.initView();
-        userLoginController = new UserLoginController(this);
-        userLoginController.attach((Fragment) this);
+        userLoginController = new UserLoginController(getTheActivity());
+        userLoginController.bindFragment(this);
 
         initViewStates();
 
-        ViewStateHelper.bindActionState(getTheActivity(), actionLogin, R.drawable.common_login_btn_bg_selector, R.drawable.common_login_btn_bg_selector, this,
+        ViewStateHelper.bindButtonState(getTheActivity(), actionLogin, R.drawable.common_login_btn_bg_selector, R.drawable.common_login_btn_bg_selector, this,
                 etPhoneNumber, etPassword);
 
-        ViewStateHelper.bindClearViews(this, new EditText[]{etPhoneNumber, etPassword}, new View[]{flClear1, flClear2});
+        ViewStateHelper.bindVisibleViews(new EditText[]{etPhoneNumber, etPassword}, new View[]{flClear1, flClear2});
 
         // Replays a focus request that arrived before the views were bound.
         if (focusPending) {
@@ -159,6 +161,11 @@ public class BaseLoginFragment extends BaseCoreFragment implements UserLoginList
                 break;
         }
         return clear;
+    }
+
+    @Override
+    public boolean checkLoggedIn(@Nullable ClickSession session) {
+        return isUserValid();
     }
 
     @OnClick({R.id.fl_clear1})
@@ -204,7 +211,7 @@ public class BaseLoginFragment extends BaseCoreFragment implements UserLoginList
 
     @OnClick(required = "checkLightClick", value = {R.id.service_rule})
     public void goRule() {
-        AppUIController.openServiceRule(getActivity());
+        AppUIController.openUserAgreement(getActivity());
     }
 
     @OnClick(required = "checkLightClick", value = {R.id.privacy_policy})
@@ -235,9 +242,9 @@ public class BaseLoginFragment extends BaseCoreFragment implements UserLoginList
 
             // The concrete subclass chooses the login request and, below, the error text.
             if (this instanceof PwdLoginFragment) {
-                userLoginController.loginByPassword(number, pwd, this);
+                userLoginController.loginByKey(number, pwd, this);
             } else {
-                userLoginController.loginByCode(number, pwd, this);
+                userLoginController.loginBySms(number, pwd, this);
             }
 
         } else {
@@ -279,7 +286,7 @@ public class BaseLoginFragment extends BaseCoreFragment implements UserLoginList
     @Override
     public void onLoginSuccess(String phone) {
         onLoginTextCleared();
-        LoginStateInfoHelper.saveLastPhone(phone);
+        LoginStateInfoHelper.saveMobilePhone(phone);
 
         if (!TextUtils.isEmpty(phone)) {
             ((LoginDefaultActivity) mActivity).mobilePhone = phone;
@@ -290,7 +297,7 @@ public class BaseLoginFragment extends BaseCoreFragment implements UserLoginList
     }
 
     @Override
-    public void onLoginFailed(ClientError clientError) {
+    public void onLoginError(ClientError clientError) {
         hideLoadingDialog();
 
         // On a network error the password is kept so the user can retry without retyping it.
@@ -299,10 +306,10 @@ public class BaseLoginFragment extends BaseCoreFragment implements UserLoginList
         }
 
 
-        if (LocalErrorCodeHelperKt.isNotRegistered(clientError.getCode())) {
-            alertDialog = SimpleAlertDialog.create(getTheFragment(), getString(R.string.not_reg), getString(R.string.go_reg), getString(R.string.cancel));
-            alertDialog.getMessageView().setMaxEms(14);
-            alertDialog.setDismissible(false, true).setAlertActionListener(new AlertActionListener() {
+        if (LocalErrorCodeHelperKt.isError211(clientError.getCode())) {
+            alertDialog = SimpleAlertDialog.createWithMessageButton(getTheFragment(), getString(R.string.not_reg), getString(R.string.go_reg), getString(R.string.cancel));
+            alertDialog.applyParams().setMaxEms(14);
+            alertDialog.setDismissOptions(false, true).setListener(new AlertActionListener() {
                 @Override
                 public void onCancel(@NonNull DialogBase dialogBase) {
                     super.onCancel(dialogBase);
@@ -313,30 +320,29 @@ public class BaseLoginFragment extends BaseCoreFragment implements UserLoginList
                     super.onConfirm(dialogBase);
                     GlobalUserLogin.startRegister(getTheActivity());
                 }
-            }).showDialog();
-        } else if (LocalErrorCodeHelperKt.isNoPassword(clientError.getCode())) {
-            alertDialog = SimpleAlertDialog.create(getTheFragment(), getString(R.string.no_pwd_quick_login), getString(R.string.quick_login), getString(R.string.cancel));
-            alertDialog.getMessageView().setMaxEms(14);
-            alertDialog.setDismissible(false, true).setAlertActionListener(new AlertActionListener() {
+            }).show();
+        } else if (LocalErrorCodeHelperKt.isError6014(clientError.getCode())) {
+            alertDialog = SimpleAlertDialog.createWithMessageButton(getTheFragment(), getString(R.string.no_pwd_quick_login), getString(R.string.quick_login), getString(R.string.cancel));
+            alertDialog.applyParams().setMaxEms(14);
+            alertDialog.setDismissOptions(false, true).setListener(new AlertActionListener() {
                 @Override
                 public void onConfirm(@NonNull DialogBase dialogBase) {
                     super.onConfirm(dialogBase);
                     ((LoginDefaultActivity) getTheActivity()).viewPager.setCurrentItem(0);
                 }
-            }).showDialog();
-        } else if (!TextUtils.isEmpty(clientError.getErrorMessage())) {
-            showToast(clientError.getErrorMessage());
+            }).show();
+        } else if (!TextUtils.isEmpty(clientError.getPrettyMsg())) {
+            showToast(clientError.getPrettyMsg());
         } else {
             showToastRes(R.string.error_login_failed);
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoginLoading() {
         hideLoadingDialog();
     }
 
-    @Override
     public void showMessage(@StringRes int stringRes) {
         ToastHelper.showMessage(this, stringRes);
     }
@@ -347,7 +353,7 @@ public class BaseLoginFragment extends BaseCoreFragment implements UserLoginList
     }
 
     @Override
-    public void showLoading() {
+    public void showLoginLoading() {
         showLoadingDialog();
     }
 

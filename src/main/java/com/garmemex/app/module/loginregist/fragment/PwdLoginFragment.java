@@ -71,16 +71,16 @@ public class PwdLoginFragment extends BaseLoginFragment {
     public void initViewStates() {
         ViewStateHelper.bindVisibleViews(new EditText[]{etPassword}, new View[]{flPwdVisible});
 
-        DrawableHelper.applySelector(new Selector() {
+        DrawableHelper.bindPressSelector(new Selector() {
             @Override
-            public void onPressed(View selfView) {
+            public void onPress(View selfView) {
                 // Pressed feedback on the forgot-password link is done by dimming it to half
                 // opacity.
                 selfView.setAlpha(0.5f);
             }
 
             @Override
-            public void onNormal(View selfView) {
+            public void onRelease(View selfView) {
                 selfView.setAlpha(1f);
             }
         }, tv_forget_pw);

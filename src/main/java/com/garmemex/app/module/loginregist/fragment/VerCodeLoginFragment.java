@@ -1,11 +1,12 @@
 package com.garmemex.app.module.loginregist.fragment;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import butterknife.OnClick;
 
+import com.prilanor.android.app.core.ActivityBase;
 import com.prilanor.android.basic.base.DialogBase;
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;
@@ -16,7 +17,7 @@ import com.selnelio.tools.concurrent.Counter;
 import com.garmemex.app.R;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.core.http.UserInfoHttpClient;
-import com.garmemex.app.core.http.base.LocalErrorCodeHelperKt;
+import com.prilanor.android.module.common.core.http.LocalErrorCodeHelperKt;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.module.loginregist.event.SwitchLoginEvent;
 import com.garmemex.app.module.loginregist.widget.VerCodeDiaLog;
@@ -36,7 +37,7 @@ public class VerCodeLoginFragment extends BaseLoginFragment {
     private UserInfoHttpClient userInfoClient;
     public String lastSentPhone;   //上次已发送验证码的手机号码
 
-    public static BaseLoginFragment restorePhoneNumber() {
+    public static BaseLoginFragment newInstance() {
         return new VerCodeLoginFragment();
     }
 
@@ -52,7 +53,7 @@ public class VerCodeLoginFragment extends BaseLoginFragment {
                 // While codeSent is true, checkState leaves the resend button's look alone, so the
                 // countdown label and grey background are not overwritten as the user types.
                 codeSent = true;
-                tvResend.setText(String.format(getString3(R.string.resend) + "(%s)", String.valueOf(counter)));
+                tvResend.setText(String.format(getString(R.string.resend) + "(%s)", String.valueOf(counter)));
                 tvResend.setBackgroundResource(R.drawable.bg_get_verifycode_dissable_shape);
             }
 
@@ -91,13 +92,13 @@ public class VerCodeLoginFragment extends BaseLoginFragment {
      * sends.
      */
     private void sendVerifyCode(String captcha) {
-        GlobalUserLogin.prepare(getTheActivity());
+        GlobalUserLogin.clearUserCache(getTheActivity());
         if (null == userInfoClient) {
-            userInfoClient = new UserInfoHttpClient(this);
+            userInfoClient = new UserInfoHttpClient(getTheActivity(), mHandler);
         }
         showLoadingDialog();
 
-        userInfoClient.sendLoginCode(phone, captcha, new HttpClientBase.PojoCallback<String>(getTheActivity()) {
+        userInfoClient.sendLoginSms(phone, captcha, new HttpClientBase.PojoCallback<String>(getTheActivity()) {
 
             @Override
             public void onSuccess(@NonNull String data) {
@@ -109,14 +110,14 @@ public class VerCodeLoginFragment extends BaseLoginFragment {
             }
 
             @Override
-            public boolean onFail(ClientError error) {
+            public boolean onError(ClientError error) {
                 hideLoadingDialog();
                 // getCode disabled the button before the request, so every failure must re-enable
                 // it here.
                 tvResend.setClickable(true);
-                logcat.log("onFail", "errorCode.." + error.getCode());
-                if(LocalErrorCodeHelperKt.isUnregistered(error.getCode())){
-                    SimpleAlertDialog dialog = SimpleAlertDialog.create(getTheFragment(),
+                logcat.debug("onFail", "errorCode.." + error.getCode());
+                if(LocalErrorCodeHelperKt.isError211(error.getCode())){
+                    SimpleAlertDialog dialog = SimpleAlertDialog.createWithMessageButton(getTheFragment(),
                             getString(R.string.not_reg),
                             getString(R.string.go_reg),
                             getString(R.string.cancel));
@@ -140,21 +141,23 @@ public class VerCodeLoginFragment extends BaseLoginFragment {
                 }
                // This check is independent of the unregistered check above, so both dialogs can
                // appear for one error. The captcha dialog is built once and then reused.
-               if( LocalErrorCodeHelperKt.needVerifyCode(error.getCode())){
-                   if(verCodeDialog==null){
-                       verCodeDialog=new VerCodeDiaLog(getTheActivity(),phone).setListener(new VerCodeDiaLog.Listener() {
+               if( LocalErrorCodeHelperKt.isError6017(error.getCode())){
+                   // The picture-code dialog is a page of the newer base; this page's older host
+                   // cannot hold it, so the code is then asked for again only by the error toast.
+                   if(verCodeDialog==null && getActivity() instanceof ActivityBase){
+                       verCodeDialog=new VerCodeDiaLog((ActivityBase) getActivity(),phone).setListener(new VerCodeDiaLog.Listener() {
                            @Override
                            public void onSuccess(String msgCode) {
-                               logcat.log("VerCodeLoginFragment","msgCode:"+msgCode);
+                               logcat.debug("VerCodeLoginFragment","msgCode:"+msgCode);
                                startCountdown();
                            }
                        });
                    }
-                   verCodeDialog.show();
+                   if(verCodeDialog!=null) verCodeDialog.performShow();
                }
                 // The base callback still runs, so its default error handling applies after the
                 // dialogs are set up.
-                return super.onFail(error);
+                return super.onError(error);
             }
         });
     }
@@ -168,7 +171,7 @@ public class VerCodeLoginFragment extends BaseLoginFragment {
         super.onLoginTextCleared();
 
         if (null != countdown) {
-            countdown.stop();
+            countdown.cancel();
         }
 
         codeSent = false;
@@ -242,7 +245,7 @@ public class VerCodeLoginFragment extends BaseLoginFragment {
         // Dismissed so the dialog does not outlive the fragment. It is nulled so a later instance
         // builds a fresh one.
         if (null != verCodeDialog) {
-            verCodeDialog.dismiss();
+            verCodeDialog.dismissSafely();
             verCodeDialog = null;
         }
     }

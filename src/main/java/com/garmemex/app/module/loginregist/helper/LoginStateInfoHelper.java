@@ -15,4 +15,8 @@ public class LoginStateInfoHelper extends SharedPreferencesUtils {
 
         putPreference(CoreApplication.getInstance(), "sp_key_user_mobile_phone", mobilePhone);
     }
+
+    public static String getLastPhone() {
+        return getPreference(CoreApplication.getInstance(), "sp_key_user_mobile_phone", "");
+    }
 }

@@ -158,8 +158,8 @@ public class BindPhoneActivity extends BaseCoreActivity {
         bindType = getIntent().getStringExtra("bindType");
         isVerification = getIntent().getBooleanExtra("isVerification", false);
 
-        ViewStateHelper.bindState(btnNext, this, etPhone, etPw);
-        ViewStateHelper.bindClear(this, new EditText[]{etPhone, etPw},
+        ViewStateHelper.bindButtonState(this, btnNext, 0, 0, this, etPhone, etPw);
+        ViewStateHelper.bindVisibleViews(new EditText[]{etPhone, etPw},
                 new View[]{flClear1, flClear2});
 
         // Kept so actionNext can forward the same intent.
@@ -185,7 +185,7 @@ public class BindPhoneActivity extends BaseCoreActivity {
             actionTitleBar.setOptions(getString(R.string.skip));
             actionTitleBar.setCallback(new CommonTitleBar.TitleBarCallback() {
                 @Override
-                public void onOptionClick() {
+                public void onOptionsClick() {
                     setResult(1000);
                     finish();
                 }

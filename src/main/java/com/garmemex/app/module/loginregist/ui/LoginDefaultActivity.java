@@ -1,13 +1,13 @@
 package com.garmemex.app.module.loginregist.ui;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.WindowManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prilanor.android.module.permission.LocalPermissionManager;
+import com.prilanor.android.app.LocalPermissionManager;
 import com.prilanor.android.ui.custom.bar.CommonTitleBar;
 import com.prilanor.android.ui.custom.pager.PagerSlidingTabStrip;
 import com.selnelio.tools.KeyBoardUtils;
@@ -59,7 +59,7 @@ public class LoginDefaultActivity extends BaseCoreActivity {
      */
     private void requestPhoneNumber() {
         postEvent("login_onekey_start_get_phonenumber");
-        userLoginController.fetchPhoneNumber(getTheActivity(), 6000, (integer, info) -> {
+        userLoginController.startOneKeyLogin(getTheActivity(), 6000, (integer, info) -> {
             if(integer == 1022){
                 ShanYanLoginActivity.start(getAppCompatActivity(), info);
             }
@@ -75,7 +75,7 @@ public class LoginDefaultActivity extends BaseCoreActivity {
         actionTitleBar.setCallback(new CommonTitleBar.TitleBarCallback(){
 
             @Override
-            public void onOptionClick() {
+            public void onOptionsClick() {
                 // Opening registration finishes this screen, so back from registration does not
                 // return here.
                 AnalysisProxyUtils.onEvent("click_go_login");
@@ -99,7 +99,7 @@ public class LoginDefaultActivity extends BaseCoreActivity {
 
         // The change listener is attached below, so page 0 gets onSelected by hand here.
         viewPager.setCurrentItem(0);
-        fragments.get(0).onSelected();
+        fragments.get(0).requestPhoneFocus();
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -111,11 +111,11 @@ public class LoginDefaultActivity extends BaseCoreActivity {
                 // With two tabs, the number typed in the tab being left is carried into
                 // mobilePhone.
                 if (position == 0) {
-                    mobilePhone = fragments.get(1).getMobilePhone();
+                    mobilePhone = fragments.get(1).getPhoneNumber();
                 } else {
-                    mobilePhone = fragments.get(0).getMobilePhone();
+                    mobilePhone = fragments.get(0).getPhoneNumber();
                 }
-                fragments.get(position).onSelected();
+                fragments.get(position).requestPhoneFocus();
             }
 
             @Override
@@ -159,7 +159,7 @@ public class LoginDefaultActivity extends BaseCoreActivity {
     @Override
     public void registerLifecycle(Bundle savedInstanceState) {
         super.registerLifecycle(savedInstanceState);
-        applyTransitionFlags(new int[]{2});
+        addFlags(2);
     }
 
     @Override

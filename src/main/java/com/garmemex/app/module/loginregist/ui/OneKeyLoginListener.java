@@ -1,6 +1,6 @@
 package com.garmemex.app.module.loginregist.ui;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.prilanor.android.httpcore.ClientError;
 import com.garmemex.app.basic.listener.ToastHelper;
@@ -17,29 +17,28 @@ class OneKeyLoginListener implements UserLoginListener {
     }
 
     @Override
-    public void onSuccess(String userName) {
+    public void onLoginSuccess(String userName) {
         activity.postEvent("login_onekey_success");
 
         activity.finish();
     }
 
     @Override
-    public void onRequestEnd() {
+    public void hideLoginLoading() {
         activity.stateFrameLayout.hideAllView();
     }
 
     @Override
-    public void onRequestStart() {
+    public void showLoginLoading() {
         activity.stateFrameLayout.showLoadingView();
     }
 
     @Override
-    public void onError(ClientError error) {
+    public void onLoginError(ClientError error) {
         //跳转输入框登录界面
         activity.showContent();
     }
 
-    @Override
     public void onErrorMessage(@StringRes int messageRes) {
         // The toast is raised with this listener as its first argument, not the activity.
         ToastHelper.showMessage(this, messageRes);

@@ -138,10 +138,10 @@ public class ResetPasswordActivity extends BaseCoreActivity {
             bt.setClickable(false);
             KeyBoardUtils.hideSoftInput(getApplicationContext(), getCurrentFocus());
             if (userInfoClient == null) {
-                userInfoClient = new UserInfoHttpClient(this);
+                userInfoClient = new UserInfoHttpClient(this, null);
             }
 
-            userInfoClient.updatePassword(phoneNumber,
+            userInfoClient.resetPassword(phoneNumber,
                     code,
                     etPw.getText().toString().trim(),
                     new HttpClientBase.PojoCallback<String>(this) {
@@ -176,17 +176,16 @@ public class ResetPasswordActivity extends BaseCoreActivity {
                 this.etPw,
                 this.etPwConfirm);
 
-        ViewStateHelper.bindClearViews(this,
-                new EditText[]{this.etPw,
+        ViewStateHelper.bindVisibleViews(new EditText[]{this.etPw,
                         this.etPwConfirm}, new View[]{
                         flClear1, flClear2});
 
-        ViewStateHelper.bindPasswordToggles(new EditText[]{this.etPw,
+        ViewStateHelper.bindVisibleViews(new EditText[]{this.etPw,
                 this.etPwConfirm}, new View[]{flPwdHint1,
                 flPwdHint2});
         actionTitleBar.setCallback(new CommonTitleBar.TitleBarCallback() {
             @Override
-            public boolean onBackClick() {
+            public boolean interceptBack() {
 
                 // Returning true marks the back click as handled once result 0 is set.
                 setResult(0);

@@ -97,7 +97,7 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
     completeTarget.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        if (!target.checkNetwork()) {
+        if (!target.isNetworkAvailable()) {
           return;
         }
         if (!target.checkLightClick()) {

@@ -27,15 +27,15 @@ public class UserLoginActivity extends BaseCoreActivity {
     @Override
     public void registerLifecycle(Bundle savedInstanceState) {
         super.registerLifecycle(savedInstanceState);
-        applyTransitionFlags(new int[]{4489216});
+        addFlags(4489216);
     }
 
     @Override
     protected void onSwipeBack(int direction) {
         super.onSwipeBack(direction);
-        if (AppBuildConfig.isDebug()) {
+        if (AppBuildConfig.isDebugBuild()) {
             if (direction == 4) {
-                AppUIController.showDevOptions(getTheActivity());
+                AppUIController.openDevSettings(getTheActivity());
             }
         }
     }
@@ -55,19 +55,19 @@ public class UserLoginActivity extends BaseCoreActivity {
         // Exits the whole application only when this screen is really finishing, not when it is
         // recreated.
         if (isFinishing()) {
-            ApplicationBase.getInstance().exit();
+            ApplicationBase.getInstance().exit2();
         }
     }
 
     /**
      * Both buttons act only when checkLightClick passes.
      */
-    @OnClick(value = R.id.btn_user_login, required = "checkLightClick")
+    @OnClick(value = R.id.btnLogin, required = "checkLightClick")
     public void toLogin() {
-        AppUIController.startLoginActivity(getAppCompatActivity());
+        AppUIController.openLoginPage(getAppCompatActivity());
     }
 
-    @OnClick(value = R.id.btn_regist, required = "checkLightClick")
+    @OnClick(value = R.id.btnRegister, required = "checkLightClick")
     public void toRegist() {
         GlobalUserLogin.startRegister(getTheActivity());
     }
@@ -76,8 +76,8 @@ public class UserLoginActivity extends BaseCoreActivity {
     public void initData() {
         // Only debug builds show the current host URL. Otherwise tvDebugUrl keeps its visibility
         // from the layout.
-        if (AppBuildConfig.isDebug()) {
-            tvDebugUrl.setText(FTHostEnvHelper.getHostUrl());
+        if (AppBuildConfig.isDebugBuild()) {
+            tvDebugUrl.setText(FTHostEnvHelper.describeHostEnv());
             tvDebugUrl.setVisibility(View.VISIBLE);
         }
     }

@@ -39,7 +39,7 @@ public class UserLoginActivity_ViewBinding implements Unbinder {
     this.loginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         // The tap reaches toLogin only when checkLightClick returns true. The register button
         // below has the same guard.
         if (!target.checkLightClick()) return;
@@ -50,7 +50,7 @@ public class UserLoginActivity_ViewBinding implements Unbinder {
     this.registerButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         if (!target.checkLightClick()) return;
         target.toRegist();
       }

@@ -28,7 +28,7 @@ import com.garmemex.app.R;
 import com.garmemex.app.basic.application.AppUIController;
 import com.garmemex.app.basic.ui.BaseCoreActivity;
 import com.garmemex.app.basic.widget.ActionTitleBar;
-import com.garmemex.app.common.entity.UserInfoEntity;
+import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.garmemex.app.common.helper.ViewStateHelper;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.config.GlobalUserLogin;
@@ -157,7 +157,7 @@ public class UserRegistActivity extends BaseCoreActivity {
   }
 
   public void stopCountdown() {
-    if (null != countdownCounter) countdownCounter.stop();
+    if (null != countdownCounter) countdownCounter.cancel();
     counting = false;
   }
 
@@ -261,15 +261,15 @@ public class UserRegistActivity extends BaseCoreActivity {
     tv_resend.setClickable(false);
     String phone = etPhone.getText().toString();
 
-    GlobalUserLogin.prepareLogin(getTheActivity());
+    GlobalUserLogin.clearUserCache(getTheActivity());
 
     // Created on first use and shared with next().
     if (null == userInfoClient) {
-      userInfoClient = new UserInfoHttpClient(getTheActivity());
+      userInfoClient = new UserInfoHttpClient(getTheActivity(), null);
     }
 
     showLoadingDialog();
-    userInfoClient.sendRegisterCode(phone, inviteCode, new HttpClientBase.PojoCallback(getTheActivity()) {
+    userInfoClient.sendRegisterSms(phone, inviteCode, new HttpClientBase.PojoCallback(getTheActivity()) {
       @Override
       public void onSuccess(@NonNull Serializable bean) {
         onCodeSent((String) bean);
@@ -292,7 +292,7 @@ public class UserRegistActivity extends BaseCoreActivity {
 
   @OnClick(value = R.id.service_rule, required = "checkLightClick")
   public void goRule() {
-    AppUIController.openServiceRule(getAppCompatActivity());
+    AppUIController.openUserAgreement(getAppCompatActivity());
   }
 
   @OnClick(value = R.id.privacy_policy, required = "checkLightClick")
@@ -320,15 +320,15 @@ public class UserRegistActivity extends BaseCoreActivity {
     String password = et_pwd.getText().toString();
 
     if (null == userInfoClient) {
-      userInfoClient = new UserInfoHttpClient(getTheActivity());
+      userInfoClient = new UserInfoHttpClient(getTheActivity(), null);
     }
 
-    userInfoClient.register(inviteCode, phone, password, vcode, new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
+    userInfoClient.registerWithMobile(inviteCode, phone, password, vcode, new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
       @Override
       public boolean onError(ClientError error) {
         hideLoadingDialog();
         btnNext.setClickable(true);
-        logcat.log("onFail", "errorCode.." + error.getErrorCode());
+        logcat.debug("onFail", "errorCode.." + error.getCode());
         return super.onError(error);
       }
 
@@ -339,14 +339,14 @@ public class UserRegistActivity extends BaseCoreActivity {
         // event. After that the screen closes and the registration is reported to analytics with
         // the user number.
         if (bean != null) {
-          GlobalUser.saveUser(getTheActivity(), bean);
-          GlobalUserLogin.saveSessionToken(getTheActivity(), bean.sessionToken);
+          GlobalUser.setUserInfo(getTheActivity(), bean);
+          GlobalUserLogin.setCachedUserId(getTheActivity(), bean.sessionToken);
           EventBus.getDefault().post(new UserLoginStateEvent(1024));
-          LoginStateInfoHelper.saveLoginPhone(phone);
+          LoginStateInfoHelper.saveMobilePhone(phone);
           EventBus.getDefault().post(new UpdateMobilePhoneEvent(phone));
           btnNext.setClickable(true);
           finishWithLoginClose();
-          AnalysisProxyUtils.onRegister(String.valueOf(bean.userNo));
+          AnalysisProxyUtils.postRegisterAppTrack(String.valueOf(bean.userNo));
         } else {
           ApplicationBase.showToast("出了点小问题,请稍后重试!");
           btnNext.setClickable(true);
@@ -400,7 +400,7 @@ public class UserRegistActivity extends BaseCoreActivity {
   @Override
   public void registerLifecycle(Bundle savedInstanceState) {
     super.registerLifecycle(savedInstanceState);
-    applyTransitionFlags(new int[]{32768});
+    addFlags(32768);
   }
 
   @Override
@@ -418,9 +418,9 @@ public class UserRegistActivity extends BaseCoreActivity {
     actionTitleBar.setOptions(getString(R.string.go_login));
     actionTitleBar.setCallback(new CommonTitleBar.TitleBarCallback() {
       @Override
-      public void onOptionClick() {
-        super.onOptionClick();
-        AppUIController.openLogin(getTheActivity());
+      public void onOptionsClick() {
+        super.onOptionsClick();
+        AppUIController.openLoginPage(getTheActivity());
         finish();
       }
     });
@@ -441,9 +441,9 @@ public class UserRegistActivity extends BaseCoreActivity {
 
     AnalysisProxyUtils.onEvent("registered_set_passport");
     ViewStateHelper.bindButtonState(this, btnNext, R.drawable.common_login_btn_bg_selector, R.drawable.common_login_btn_bg_selector, this, etPhone, etInvCode, et_pwd);
-    ViewStateHelper.bindClearButtons(this, new EditText[]{this.etPhone, this.etInvCode, this.et_pwd},
+    ViewStateHelper.bindVisibleViews(new EditText[]{this.etPhone, this.etInvCode, this.et_pwd},
         new View[]{this.flClear1, this.flClear2, this.flClear3});
-    ViewStateHelper.bindPasswordHint(new EditText[]{this.et_pwd}, new View[]{this.flPwdHint});
+    ViewStateHelper.bindVisibleViews(new EditText[]{this.et_pwd}, new View[]{this.flPwdHint});
   }
 
 }

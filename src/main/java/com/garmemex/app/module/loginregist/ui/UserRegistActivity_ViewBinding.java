@@ -62,7 +62,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
     this.clearPhoneButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.clearPhone();
       }
     });
@@ -71,7 +71,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
     this.clearVcodeButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.clearVcode();
       }
     });
@@ -80,7 +80,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
     this.resendButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         // Resend has only the isReady guard. Unlike next, it does not check checkLightClick.
         if (!target.isReady()) return;
         target.getCode();
@@ -91,7 +91,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
     this.nextButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         // Both guards must pass, and isReady runs first. If it fails, checkLightClick is never
         // called.
         if (!target.isReady()) return;
@@ -105,7 +105,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
     this.clearPwdButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.clearPwd();
       }
     });
@@ -114,7 +114,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
     this.pwdHintButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.showPwd();
       }
     });
@@ -124,7 +124,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
     this.serviceRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         if (!target.checkLightClick()) return;
         target.goRule();
       }
@@ -133,7 +133,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
     this.privacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         if (!target.checkLightClick()) return;
         target.goPrivacyPolicy();
       }
@@ -142,7 +142,7 @@ public class UserRegistActivity_ViewBinding implements Unbinder {
     this.contentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.doHide();
       }
     });

@@ -76,7 +76,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
         // Stops the resend countdown so its listener no longer rewrites the resend label after
         // release.
         if (countDown != null) {
-            countDown.stop();
+            countDown.cancel();
         }
     }
 
@@ -124,7 +124,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
         // phone, 4 verify old phone.
         switch (actionCode) {
             case 0:
-                UserInfoHttpClient registerClient = new UserInfoHttpClient(this);
+                UserInfoHttpClient registerClient = new UserInfoHttpClient(this, null);
                 registerClient.register(phone, etCode.getText().toString(), password,
                         new HttpClientBase.PojoCallback<String>(this) {
                             @Override
@@ -142,7 +142,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                             @Override
                             public boolean onError(ClientError dialogError) {
                                 nextButton.setClickable(true);
-                                logcat.debug("注册验证..onFail.." + dialogError.getErrorMessage());
+                                logcat.debug("注册验证..onFail.." + dialogError.getPrettyMsg());
                                 nextButton.setText(nextText);
                                 return super.onError(dialogError);
                             }
@@ -150,7 +150,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 break;
             case 1:
                 //找回密码，验证时
-                UserInfoHttpClient userInfoHttpClient = new UserInfoHttpClient(this);
+                UserInfoHttpClient userInfoHttpClient = new UserInfoHttpClient(this, null);
                 userInfoHttpClient.verifyFindPasswordCode(phone, etCode.getText().toString(), new HttpClientBase.PojoCallback<String>(this) {
                     @Override
                     public void onSuccess(@NonNull String s) {
@@ -171,13 +171,13 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                     public boolean onError(ClientError dialogError) {
                         nextButton.setClickable(true);
                         nextButton.setText(nextText);
-                        logcat.debug("重置密码验证..onFail.." + dialogError.getErrorMessage());
+                        logcat.debug("重置密码验证..onFail.." + dialogError.getPrettyMsg());
                         return super.onError(dialogError);
                     }
                 });
                 break;
             case 2:
-                new UserInfoHttpClient(this)
+                new UserInfoHttpClient(this, null)
                         .bindPhone(phone, etCode.getText().toString(), password, new HttpClientBase.PojoCallback<String>(this) {
                             @Override
                             public void onSuccess(@NonNull String s) {
@@ -218,20 +218,20 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                             @Override
                             public boolean onError(ClientError dialogError) {
                                 nextButton.setClickable(true);
-                                logcat.debug("绑定手机和邮箱..onFail.." + dialogError.getErrorMessage());
+                                logcat.debug("绑定手机和邮箱..onFail.." + dialogError.getPrettyMsg());
                                 nextButton.setText(nextText);
                                 return super.onError(dialogError);
                             }
                         });
                 break;
             case 3:
-                new UserInfoHttpClient(this)
+                new UserInfoHttpClient(this, null)
                         .changePhone(phone, etCode.getText().toString(),
                                 new HttpClientBase.PojoCallback<UserInfoEntity>(this) {
                                     @Override
                                     public boolean onError(ClientError dialogError) {
                                         nextButton.setClickable(true);
-                                        logcat.debug("验证新手机号验证码..onFail.." + dialogError.getErrorMessage());
+                                        logcat.debug("验证新手机号验证码..onFail.." + dialogError.getPrettyMsg());
                                         nextButton.setText(nextText);
                                         return super.onError(dialogError);
                                     }
@@ -264,12 +264,12 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 break;
             case 4:
                 //修改手机之前的验证码
-                new UserInfoHttpClient(this).verifyOldPhoneCode(etCode.getText().toString(),
+                new UserInfoHttpClient(this, null).verifyOldPhoneCode(etCode.getText().toString(),
                         new HttpClientBase.PojoCallback<String>(this) {
                             @Override
                             public boolean onError(ClientError dialogError) {
                                 nextButton.setClickable(true);
-                                logcat.debug("验证之前手机的验证码..onFail.." + dialogError.getErrorMessage());
+                                logcat.debug("验证之前手机的验证码..onFail.." + dialogError.getPrettyMsg());
                                 nextButton.setText(nextText);
                                 return super.onError(dialogError);
                             }
@@ -310,7 +310,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
         resendButton.setClickable(false);
         switch (actionCode) {
             case 0:
-                UserInfoHttpClient getCoder = new UserInfoHttpClient(this);
+                UserInfoHttpClient getCoder = new UserInfoHttpClient(this, null);
                 getCoder.register(phone, etCode.getText().toString(), password, new HttpClientBase.PojoCallback<String>(this) {
                     @Override
                     public void onSuccess(@NonNull String s) {
@@ -321,18 +321,18 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                     @Override
                     public boolean onError(ClientError dialogError) {
                         resendButton.setClickable(true);
-                        logcat.debug("resend..发送注册验证..onFail" + dialogError.getErrorMessage());
+                        logcat.debug("resend..发送注册验证..onFail" + dialogError.getPrettyMsg());
                         return super.onError(dialogError);
                     }
                 });
                 break;
             case 1:
-                UserInfoHttpClient forgetPassword = new UserInfoHttpClient(this);
+                UserInfoHttpClient forgetPassword = new UserInfoHttpClient(this, null);
                 forgetPassword.sendFindPasswordCode(phone, new HttpClientBase.PojoCallback<String>(this) {
                     @Override
                     public boolean onError(ClientError dialogError) {
                         resendButton.setClickable(true);
-                        logcat.debug("resend..重新发送验证码操作..onFail" + dialogError.getErrorMessage());
+                        logcat.debug("resend..重新发送验证码操作..onFail" + dialogError.getPrettyMsg());
                         return super.onError(dialogError);
                     }
 
@@ -344,12 +344,12 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 });
                 break;
             case 2:
-                new UserInfoHttpClient(this)
+                new UserInfoHttpClient(this, null)
                         .bindPhone(phone, etCode.getText().toString(), password, new HttpClientBase.PojoCallback<String>(this) {
                             @Override
                             public boolean onError(ClientError dialogError) {
                                 resendButton.setClickable(true);
-                                logcat.debug("resend..绑定手机操作..onFail" + dialogError.getErrorMessage());
+                                logcat.debug("resend..绑定手机操作..onFail" + dialogError.getPrettyMsg());
                                 return super.onError(dialogError);
                             }
 
@@ -361,7 +361,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                         });
                 break;
             case 3:
-                new UserInfoHttpClient(getTheActivity()).sendNewPhoneCode(phone,
+                new UserInfoHttpClient(getTheActivity(), null).sendNewPhoneCode(phone,
                         new HttpClientBase.PojoCallback<String>() {
 
                             @Override
@@ -382,13 +382,13 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 if (TextUtils.isEmpty(phone)) {
                     return;
                 }
-                new UserInfoHttpClient(this).sendOldPhoneCode(phone,
+                new UserInfoHttpClient(this, null).sendOldPhoneCode(phone,
                         new HttpClientBase.PojoCallback<String>(this) {
 
                             @Override
                             public boolean onError(ClientError dialogError) {
                                 resendButton.setClickable(true);
-                                logcat.debug("resend..验证之前手机的验证码..onFail" + dialogError.getErrorMessage());
+                                logcat.debug("resend..验证之前手机的验证码..onFail" + dialogError.getPrettyMsg());
                                 return super.onError(dialogError);
                             }
 
@@ -467,14 +467,14 @@ public class VerifyCodeActivity extends BaseCoreActivity {
         ViewStateHelper.bindButtonState(this, btnNext,
                 R.drawable.common_login_btn_bg_selector,
                 R.drawable.common_login_btn_bg_selector, this, etCode);
-        ViewStateHelper.bindClearViews(this, new EditText[]{etCode}, new View[]{flClear});
+        ViewStateHelper.bindVisibleViews(new EditText[]{etCode}, new View[]{flClear});
 
         // Resend stays unclickable while the countdown runs; complete() re-enables it.
         resend.setClickable(false);
         // initData is called again on each resend. Stopping the old counter keeps two counters
         // from writing the label at once.
         if (countDown != null) {
-            countDown.stop();
+            countDown.cancel();
         }
         countDown = Counter.create(handler, 60, 0, -1, 1000, new Counter.Listener() {
             @Override

@@ -215,8 +215,8 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
      * 上拉加载
      */
     private void onLoadMore(RecyclerViewWrapper wrapper) {
-        logcat.logWithTag("OldFragSearchResult", "searchType loading: 1");
-        logcat.logWithTag("OldFragSearchResult", "searchType loading: ");
+        logcat.i("OldFragSearchResult", "searchType loading: 1");
+        logcat.i("OldFragSearchResult", "searchType loading: ");
         // Appends the next page without the full-screen loading state.
         search(false, false);
     }
@@ -225,7 +225,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
      * 下拉刷新
      */
     private void onRefresh(RecyclerViewWrapper wrapper, Mode mode) {
-        logcat.logWithTag("OldFragSearchResult", "searchType pullToRefresh: ");
+        logcat.i("OldFragSearchResult", "searchType pullToRefresh: ");
         // Reloads from the first page without the full-screen loading state.
         search(false, true);
     }
@@ -302,7 +302,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
      * 软键盘状态监听
      */
     private void onKeyboardChange(boolean isKeyboardShow, int keyHeight) {
-        logcat.logWithTag("OldFragSearchResult", "onKeyboardChange isShow=" + isKeyboardShow + ", keyboardHeight=" + keyHeight);
+        logcat.i("OldFragSearchResult", "onKeyboardChange isShow=" + isKeyboardShow + ", keyboardHeight=" + keyHeight);
         if (null != refreshView) {
             refreshView.requestLayout();
         }
@@ -436,7 +436,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
 
     private void searchTopic(boolean refresh, boolean isClear, String filterType, String sortBy) {
 
-        logcat.logWithTag("OldFragSearchResult", "searchTopic: isRefresh=" + refresh + ", type=" + filterType + ", curSortBy=" + sortBy);
+        logcat.i("OldFragSearchResult", "searchTopic: isRefresh=" + refresh + ", type=" + filterType + ", curSortBy=" + sortBy);
 
         refreshStateView.hide();
         if (refresh) {
@@ -505,7 +505,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
                 // Both branches end the loading state. The failure state and retry appear only
                 // when the list is empty.
                 if (error.isNetwork()) {
-                    logcat.logWithTag("OldFragSearchResult", "onNetworkError: ");
+                    logcat.i("OldFragSearchResult", "onNetworkError: ");
                     refreshView.loadingCompleteResultSize(0);
                     refreshStateView.hide();
                     if (adapter.isEmpty2()) {
@@ -514,7 +514,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
                         showNetworkError();
                     }
                 } else {
-                    logcat.logWithTag("OldFragSearchResult", "onFail");
+                    logcat.i("OldFragSearchResult", "onFail");
                     refreshView.setResultSize(0);
                     refreshView.loadingComplete();
                     refreshStateView.hide();
@@ -554,7 +554,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
     private void notifySearchActivity() {
         // Only a TplSearchActivity host is told that the result is empty; other hosts are ignored.
         if (getTheActivity() instanceof TplSearchActivity) {
-            ((TplSearchActivity) getTheActivity()).onResultEmpty();
+            ((TplSearchActivity) getTheActivity()).showEmptyResult();
         }
     }
 
@@ -700,7 +700,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
     }
 
     private void performSort(String sortBy, String filterType, boolean isClear) {
-        logcat.logWithTag("OldFragSearchResult", "performSort: curSortBy=" + sortBy + ", curFilter=" + filterType);
+        logcat.i("OldFragSearchResult", "performSort: curSortBy=" + sortBy + ", curFilter=" + filterType);
         if (TextUtils.isEmpty(sortBy)) {
             return;
         }
@@ -741,7 +741,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
     @Override
     protected void onSetupView(@NonNull View view, Bundle bundle) {
         super.onSetupView(view, bundle);
-        logcat.logWithTag("OldFragSearchResult", "onViewCreated: ");
+        logcat.i("OldFragSearchResult", "onViewCreated: ");
         initViews();
     }
 

@@ -27,7 +27,7 @@ class WelcomeActivity_ViewBinding$1 extends DebouncingOnClickListener {
     ClickSession session = new ClickSession(this.activity, view, "", new String[]  {}, conditions, executor, false);
     // onSessionEnd receives the session first. onSessionStart runs only when session.a(true)
     // returns true.
-    activity.onSessionEnd(session);
-    if(session.a(true)) activity.onSessionStart(session);
+    activity.onPreClick(session);
+    if(session.a(true)) activity.onPostClick(session);
   }
 }

@@ -1,16 +1,16 @@
 package com.garmemex.app.module.userinfo.fragment;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;
+import com.prilanor.android.module.me.http.MineHttpClient;
+import com.prilanor.android.module.template.data.entity.MTopicEntity;
 import com.garmemex.app.basic.ui.BaseRefreshDelegateLoadFragment;
 import com.garmemex.app.common.adapter.BaseTplCommonAdapter;
 import com.garmemex.app.common.adapter.CommonTplListAdapter;
-import com.garmemex.app.core.http.TplInfoHttpClient;
-import com.garmemex.app.module.template.entity.MTopicEntity;
 import com.garmemex.app.module.userinfo.event.UserFavoriteUpdatesEvent;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Grid of the user's favourite templates, loaded page by page by sid.
  */
 public class UserFavoritesFragment extends BaseRefreshDelegateLoadFragment<BaseTplCommonAdapter> {
-    private TplInfoHttpClient tplInfoClient;
+    private MineHttpClient tplInfoClient;
 
     public static Fragment newInstance() {
         return new UserFavoritesFragment();
@@ -31,23 +31,19 @@ public class UserFavoritesFragment extends BaseRefreshDelegateLoadFragment<BaseT
     @Override
     public void loadData(final boolean isFromCache, boolean isRefresh) {
         if (tplInfoClient == null) {
-            tplInfoClient = new TplInfoHttpClient(getTheFragment());
+            tplInfoClient = new MineHttpClient(this);
         }
         // isFromCache true requests the first page with an empty sid. Otherwise paging continues
         // from lastSid.
-        tplInfoClient.getFavoriteTopics(isFromCache ? "" : lastSid, getPageSize(), new HttpClientBase.SidArrayCallback<MTopicEntity>(getTheActivity()) {
+        tplInfoClient.requestFavoritesList(isFromCache ? "" : pageKey, getPageSize(), new HttpClientBase.SidArrayCallback<MTopicEntity>(getTheActivity()) {
             @Override
             public void onSuccess(@NonNull String sid, @NonNull List<MTopicEntity> data, @Nullable String extra) {
-                onLoadSuccess(isFromCache, sid, data);
+                loadFirstPage(isFromCache, sid, data);
             }
 
             @Override
             public boolean onError(ClientError error) {
-                if (error.isNetworkError()) {
-                    onNetworkError();
-                } else {
-                    onLoadFail();
-                }
+                showLoadError();
                 // Always returns true after updating list state. super.onError is not called.
                 return true;
             }
@@ -58,24 +54,23 @@ public class UserFavoritesFragment extends BaseRefreshDelegateLoadFragment<BaseT
     public void onCancelFavorite(UserFavoriteUpdatesEvent event) {
         // The event's position is not used. Clearing lastSid and reloading fetches the whole list
         // again from the first page.
-        lastSid = "";
+        pageKey = "";
         loadData(true, false);
     }
 
     @Override
     public BaseTplCommonAdapter createAdapter() {
-        return new CommonTplListAdapter(mActivity, 512);
+        return new CommonTplListAdapter(getTheActivity(), 512);
     }
 
     @Override
-    public void initRefreshConfig() {
-        setGridMode(16);
-        setAutoLoad(true);
+    public void initViews() {
+        setLoadType(16);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    protected void onPerformDestroy() {
+        super.onPerformDestroy();
         // A later loadData call would create a new client.
         tplInfoClient = null;
     }

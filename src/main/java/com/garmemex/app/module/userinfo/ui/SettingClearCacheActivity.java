@@ -1,7 +1,7 @@
 package com.garmemex.app.module.userinfo.ui;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
@@ -64,8 +64,8 @@ public class SettingClearCacheActivity extends BaseCoreActivity implements Runna
         // Holds up to two storage lines; the first ends in "\n" so the second starts on its own
         // line, and the text stays empty when neither branch runs.
         StringBuffer buffer = new StringBuffer();
-        if (LocalStorageManager.e()) {
-            File file = LocalStorageManager.b();
+        if (LocalStorageManager.hasExternalDir()) {
+            File file = LocalStorageManager.getExternalDir();
             buffer.append(getString(R.string.set_actcache_external_storage));
             // Produces a "free/total" pair with locale-aware units, for example "1.2 GB/32 GB".
             buffer.append(Formatter.formatFileSize(SettingClearCacheActivity.this, file.getFreeSpace()));
@@ -73,20 +73,20 @@ public class SettingClearCacheActivity extends BaseCoreActivity implements Runna
             buffer.append(Formatter.formatFileSize(SettingClearCacheActivity.this, file.getTotalSpace()));
             buffer.append("\n");
         }
-        if (LocalStorageManager.f()) {
+        if (LocalStorageManager.hasInternalDir()) {
             buffer.append(getString(R.string.set_actcache_internal_storage));
-            File file = LocalStorageManager.c();
+            File file = LocalStorageManager.getInternalDir();
             buffer.append(Formatter.formatFileSize(SettingClearCacheActivity.this, file.getFreeSpace()));
             buffer.append("/");
             buffer.append(Formatter.formatFileSize(SettingClearCacheActivity.this, file.getTotalSpace()));
         }
 
-        DecimalFormat format = FormatUtils.b(1, false);
-        final String videoCache = format.format(FileUtils.a(CacheManagerService.q()));
-        final String tempCache = format.format(FileUtils.a(CacheManagerService.r()));
-        final String bgmCache = format.format(FileUtils.a(CacheManagerService.n()));
-        final String stickerCache = format.format(FileUtils.a(CacheManagerService.o()));
-        final String fontCache = format.format(FileUtils.a(CacheManagerService.l()));
+        DecimalFormat format = FormatUtils.createDecimalFormat(1, false);
+        final String videoCache = format.format(FileUtils.toMegabytes(CacheManagerService.getVideoCacheSize()));
+        final String tempCache = format.format(FileUtils.toMegabytes(CacheManagerService.getWorkCacheSize()));
+        final String bgmCache = format.format(FileUtils.toMegabytes(CacheManagerService.getMusicCacheSize()));
+        final String stickerCache = format.format(FileUtils.toMegabytes(CacheManagerService.getStickingCacheSize()));
+        final String fontCache = format.format(FileUtils.toMegabytes(CacheManagerService.getFontCacheSize()));
 
         // Views are only written on the UI thread; the activity may be destroyed before this post
         // runs, so the check skips writing to views that may already be unbound.
@@ -115,7 +115,7 @@ public class SettingClearCacheActivity extends BaseCoreActivity implements Runna
     @Override
     public void registerLifecycle(Bundle savedInstanceState) {
         super.registerLifecycle(savedInstanceState);
-        applyTransitionFlags(new int[]{33554432});
+        addFlags(33554432);
     }
 
     /**
@@ -129,7 +129,7 @@ public class SettingClearCacheActivity extends BaseCoreActivity implements Runna
                     @Override
                     public void onCancel(@NonNull DialogBase dialog) {
                         super.onCancel(dialog);
-                        CacheManagerService.a(handler, SettingClearCacheActivity.this);
+                        CacheManagerService.cleanAllAsync(handler, SettingClearCacheActivity.this);
                     }
                 })
                 .show();
@@ -169,13 +169,13 @@ public class SettingClearCacheActivity extends BaseCoreActivity implements Runna
     public void run() {
         // Recomputes the five sizes with the same calls and format as onBackgroundLoad, then posts
         // the text back to the UI thread.
-        ThreadHelper.b(() -> {
-            DecimalFormat format = FormatUtils.b(1, false);
-            final String videoCache = format.format(FileUtils.a(CacheManagerService.q()));
-            final String tempCache = format.format(FileUtils.a(CacheManagerService.r()));
-            final String bgmCache = format.format(FileUtils.a(CacheManagerService.n()));
-            final String stickerCache = format.format(FileUtils.a(CacheManagerService.o()));
-            final String fontCache = format.format(FileUtils.a(CacheManagerService.l()));
+        ThreadHelper.runOnTaskPool(() -> {
+            DecimalFormat format = FormatUtils.createDecimalFormat(1, false);
+            final String videoCache = format.format(FileUtils.toMegabytes(CacheManagerService.getVideoCacheSize()));
+            final String tempCache = format.format(FileUtils.toMegabytes(CacheManagerService.getWorkCacheSize()));
+            final String bgmCache = format.format(FileUtils.toMegabytes(CacheManagerService.getMusicCacheSize()));
+            final String stickerCache = format.format(FileUtils.toMegabytes(CacheManagerService.getStickingCacheSize()));
+            final String fontCache = format.format(FileUtils.toMegabytes(CacheManagerService.getFontCacheSize()));
 
             runOnUiThread(() -> {
                 // The toast is shown before the destroyed check, so it is still issued when the

@@ -1,6 +1,10 @@
 package com.garmemex.app.module.userinfo.ui;
 
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.garmemex.app.R;
 import com.garmemex.app.common.ui.CommonFragmentActivity;
@@ -9,21 +13,17 @@ import com.garmemex.app.module.userinfo.fragment.UserFavoritesFragment;
 public class UserFavoritesActivity extends CommonFragmentActivity {
 
     @Override
-    public void onReady() {
+    protected void performPreLoad(Bundle savedInstanceState) {
+        super.performPreLoad(savedInstanceState);
+        setTheme(R.style.ActivityPull);
+        appendThemeFlags(65536);
     }
 
     @Override
-    public void initWindow(Bundle savedInstanceState) {
-        super.initWindow(savedInstanceState);
-        setThemeRes(R.style.ActivityPull);
-        applyTransitionFlags(new int[]{65536});
-    }
-
-    @Override
-    public void setupTitleBar() {
-        setTitleText(getString(R.string.user_favorites));
-        // The content fragment is added here together with the title, not in onReady, which does
-        // nothing.
-        addFragment(R.id.fl_content, UserFavoritesFragment.newInstance());
+    protected void performSetupView(@NonNull View layout, @Nullable Bundle savedInstanceState) {
+        super.performSetupView(layout, savedInstanceState);
+        setActionTitle(getString(R.string.user_favorites));
+        // The content fragment is added here together with the title.
+        addFragment(R.id.fl_content, UserFavoritesFragment.newInstance(), null);
     }
 }

@@ -8,6 +8,13 @@ public class CheckFormatHelper {
     }
 
     /**
+     * A mobile number: 11 digits beginning with 1.
+     */
+    public static boolean isPhoneNumber(String text) {
+        return text != null && text.matches("^1\\d{10}$");
+    }
+
+    /**
      * A name made only of letters (any script), digits, spaces, '_' and '-'; emoji and symbols
      * make it invalid.
      */

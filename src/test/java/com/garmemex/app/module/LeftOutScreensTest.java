@@ -1,0 +1,182 @@
+package com.garmemex.app.module;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garmemex.app.R;
+import com.garmemex.app.config.GlobalUserLogin;
+import com.garmemex.app.module.debug.dev.DevSwitchModeActivity;
+import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.module.loginregist.fragment.PwdLoginFragment;
+import com.garmemex.app.module.loginregist.fragment.VerCodeLoginFragment;
+import com.garmemex.app.module.loginregist.ui.LoginDefaultActivity;
+import com.garmemex.app.module.loginregist.ui.ResetPasswordActivity;
+import com.garmemex.app.module.loginregist.ui.UserLoginActivity;
+import com.garmemex.app.module.loginregist.ui.UserRegistActivity;
+import com.garmemex.app.module.splash.ui.WelcomeActivity;
+import com.garmemex.app.module.userinfo.ui.SettingClearCacheActivity;
+import com.garmemex.app.module.userinfo.fragment.UserFavoritesFragment;
+import com.garmemex.app.module.userinfo.ui.UserFavoritesActivity;
+import com.prilanor.android.module.template.data.entity.MTopicEntity;
+import com.prilanor.android.ui.DragRefreshListTest;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The app's older screens brought into the build (issue 23): each started on the host with the
+ * intent its code reads, its layout shown and its first data from the app server's stand-in; the
+ * old login page's SMS-code login through the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DragRefreshListTest.ShadowDecodeResource.class) // the lists' divider colour read as a bitmap first
+public class LeftOutScreensTest {
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AppServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.close();
+    }
+
+    @Before
+    public void point() {
+        server.point();
+    }
+
+    @Test
+    public void oldLoginPageLogsInWithAnSmsCodeAndRefusesAnEmptyNumber() throws Exception {
+        String phone = "13800000231";
+        server.register(phone, "abc12345");
+        Application app = RuntimeEnvironment.getApplication();
+        LoginDefaultActivity activity = Robolectric.buildActivity(LoginDefaultActivity.class).setup().get();
+        AppServer.await(() -> codePage(activity) != null && codePage(activity).getView() != null);
+        VerCodeLoginFragment page = codePage(activity);
+        View root = page.getView();
+        EditText phoneField = root.findViewById(R.id.et_phone);
+        TextView resend = root.findViewById(R.id.tv_resend);
+
+        // an empty number sends nothing
+        phoneField.setText("");
+        page.getCode(resend);
+        AppServer.settle(1);
+        assertNull(server.lastCode("[SMS] to " + phone + " (login)"));
+
+        phoneField.setText(phone);
+        page.getCode(resend);
+        String code = server.awaitNewCode("[SMS] to " + phone + " (login)", null);
+        ((android.widget.CheckBox) root.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) root.findViewById(R.id.et_password)).setText(code);
+        page.login();
+        AppServer.await(() -> GlobalUserLogin.isLoggedIn(app));
+        assertTrue(GlobalUserLogin.getUserId(app).length() > 0);
+    }
+
+    @Test
+    public void resetPasswordPageSetsTheNewPasswordAtTheStandIn() throws Exception {
+        String phone = "13800000233";
+        server.register(phone, "abc12345");
+        server.call("GET", "user/send_reset_password_sms", null, "mobilePhoneNumber", phone);
+        String code = server.awaitNewCode("[SMS] to " + phone + " (reset)", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
+                .putExtra("phone", phone).putExtra("code", code);
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        assertTrue(textShown(activity.getWindow().getDecorView(), activity.getString(R.string.reset_pass)));
+        ((EditText) activity.findViewById(R.id.et_password)).setText("newpass99");
+        ((EditText) activity.findViewById(R.id.et_password_confirm)).setText("newpass98");
+        AppServer.tap(activity.findViewById(R.id.action_complete));
+        assertFalse(activity.isFinishing()); // the two fields differ: nothing is sent
+        ((EditText) activity.findViewById(R.id.et_password_confirm)).setText("newpass99");
+        AppServer.tap(activity.findViewById(R.id.action_complete));
+        AppServer.await(activity::isFinishing);
+
+        // the old login page's password tab logs in with the new password
+        LoginDefaultActivity login = Robolectric.buildActivity(LoginDefaultActivity.class).setup().get();
+        AppServer.await(() -> passwordPage(login) != null && passwordPage(login).getView() != null);
+        View root = passwordPage(login).getView();
+        ((android.widget.CheckBox) root.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) root.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) root.findViewById(R.id.et_password)).setText("newpass99");
+        passwordPage(login).login();
+        Application app = RuntimeEnvironment.getApplication();
+        AppServer.await(() -> GlobalUserLogin.isLoggedIn(app));
+    }
+
+    @Test
+    public void favoritesPageShowsTheStandInsFavorite() throws Exception {
+        String token = server.logIn("13800000232");
+        server.call("POST", "topic/favorite/t02", token);
+        UserFavoritesActivity activity = Robolectric.buildActivity(UserFavoritesActivity.class).setup().get();
+        assertTrue(textShown(activity.getWindow().getDecorView(), activity.getString(R.string.user_favorites)));
+        UserFavoritesFragment page = (UserFavoritesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        AppServer.settle(3);
+        assertEquals(1, page.getAdapter().getItemCount());
+        assertEquals("t02", ((MTopicEntity) page.getAdapter().getItem(0)).id);
+    }
+
+    @Test
+    public void pagesWithoutServerDataShowTheirLayouts() {
+        SettingClearCacheActivity cache = Robolectric.buildActivity(SettingClearCacheActivity.class).setup().get();
+        AppServer.await(() -> ((TextView) cache.findViewById(R.id.tv_font_cache)).getText().toString().endsWith("MB）"));
+        assertTrue(textShown(cache.getWindow().getDecorView(), cache.getString(R.string.title_clean_cache)));
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(welcome.getString(R.string.immediately_use), ((TextView) welcome.findViewById(R.id.tvStart)).getText().toString());
+
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        assertEquals(login.getString(R.string.login_title), ((TextView) login.findViewById(R.id.btnLogin)).getText().toString());
+
+        UserRegistActivity register = Robolectric.buildActivity(UserRegistActivity.class).setup().get();
+        assertTrue(textShown(register.getWindow().getDecorView(), register.getString(R.string.go_login)));
+
+        DevSwitchModeActivity devSwitch = Robolectric.buildActivity(DevSwitchModeActivity.class).setup().get();
+        assertTrue(textShown(devSwitch.getWindow().getDecorView(), "开发模式切换"));
+        assertFalse(devSwitch.isFinishing());
+    }
+
+    private static PwdLoginFragment passwordPage(LoginDefaultActivity activity) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PwdLoginFragment) return (PwdLoginFragment) fragment;
+        }
+        return null;
+    }
+
+    private static VerCodeLoginFragment codePage(LoginDefaultActivity activity) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VerCodeLoginFragment) return (VerCodeLoginFragment) fragment;
+        }
+        return null;
+    }
+
+    /** Whether a shown text view in the tree holds the text. */
+    private static boolean textShown(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (textShown(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
