@@ -3,7 +3,8 @@ package com.garmemex.app.module.cloudalbum.common.entity;
 import com.garmemex.app.basic.entity.BaseEntity;
 
 /**
- * One picture of a feed: its address, its thumbnail and its size.
+ * One picture of a feed: its address, its thumbnail, its size, and the storage key and format it was
+ * uploaded with.
  */
 public class CloudAlbumMultiImagesEntity implements BaseEntity {
 
@@ -11,6 +12,8 @@ public class CloudAlbumMultiImagesEntity implements BaseEntity {
     private String thumbnailUrl = "";
     private int width;
     private int height;
+    private String imageKey = "";
+    private String format = "";
 
     public String getImageUrl() {
         return imageUrl;
@@ -42,6 +45,22 @@ public class CloudAlbumMultiImagesEntity implements BaseEntity {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public String getImageKey() {
+        return imageKey;
+    }
+
+    public void setImageKey(String imageKey) {
+        this.imageKey = imageKey;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public void setFormat(String format) {
+        this.format = format;
     }
 
 }

@@ -3,7 +3,8 @@ package com.garmemex.app.module.cloudalbum.common.entity;
 import com.garmemex.app.basic.entity.BaseEntity;
 
 /**
- * The video of a feed: its address, its cover and its size.
+ * The video of a feed: its address, its cover, its size, and the storage keys and format it was uploaded
+ * with.
  */
 public class CloudAlbumVideoEntity implements BaseEntity {
 
@@ -13,6 +14,9 @@ public class CloudAlbumVideoEntity implements BaseEntity {
     private int width;
     private int height;
     private int rotation;
+    private String videoKey = "";
+    private String coverKey = "";
+    private String format = "";
 
     public String getVideoUrl() {
         return videoUrl;
@@ -60,6 +64,30 @@ public class CloudAlbumVideoEntity implements BaseEntity {
 
     public void setRotation(int rotation) {
         this.rotation = rotation;
+    }
+
+    public String getVideoKey() {
+        return videoKey;
+    }
+
+    public void setVideoKey(String videoKey) {
+        this.videoKey = videoKey;
+    }
+
+    public String getCoverKey() {
+        return coverKey;
+    }
+
+    public void setCoverKey(String coverKey) {
+        this.coverKey = coverKey;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public void setFormat(String format) {
+        this.format = format;
     }
 
 }

@@ -78,14 +78,14 @@ public class CloudAlbumMediaEntity {
      * ignored here and in getDisplayUri.
      */
     public boolean isCompressed() {
-        return !TextUtils.isEmpty(compressUri) && FileKits.isFileExists(compressUri);
+        return !TextUtils.isEmpty(compressUri) && FileKits.pathExists(compressUri);
     }
 
     public boolean isUriAvailable() {
         // && binds tighter than ||, so this reads isCompressed() || (uri non-empty && uri file
         // exists). The original uri is checked only when no compressed file is present.
         return isCompressed() || !TextUtils.isEmpty(uri) &&
-                FileKits.isFileExists(uri);
+                FileKits.pathExists(uri);
     }
 
     public boolean isImage() {
