@@ -5,16 +5,30 @@ import android.os.Handler;
 
 import androidx.annotation.Nullable;
 
+import com.garmemex.app.module.discover.entity.ShortUrlEntity;
+
 import com.prilanor.android.module.common.core.http.LocalHttpClientBase;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FeedHttpClient extends LocalHttpClientBase {
 
     /**
-     * Standalone constructor with API version "1.0". This client defines no requests of its own.
+     * Standalone constructor with API version "1.0".
      */
     public FeedHttpClient(@NotNull Context context, @Nullable Handler handler) {
         super(context, handler, "1.0");
+    }
+
+    /**
+     * The short link of a long one, for the share texts the user copies.
+     */
+    public void fetchShortUrl(String url, PojoCallback<ShortUrlEntity> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("url", url);
+        engine.get(generateAPIUrl("url/short"), params, callback);
     }
 }

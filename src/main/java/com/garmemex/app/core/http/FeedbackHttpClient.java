@@ -49,4 +49,14 @@ public class FeedbackHttpClient extends LocalHttpClientBase {
         map.put("logUrl", feedback.logUrl);
         engine.postObject(generateAPIUrl("feedback"), map, callback);
     }
+
+    /**
+     * Reports an object (a feed of the discover tab) with the reason the user picked.
+     */
+    public void report(String objectId, String objectType, String content, HttpClientBase.VoidCallback callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("objectId", objectId);
+        params.put("content", content);
+        engine.post(generateAPIUrl("report/" + objectType), params, callback);
+    }
 }

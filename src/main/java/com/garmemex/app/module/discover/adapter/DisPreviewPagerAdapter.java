@@ -1,8 +1,8 @@
 package com.garmemex.app.module.discover.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.garmemex.app.module.discover.entity.MultiImageDetailsEntity;
 import com.garmemex.app.module.discover.fragment.PreImageFragment;

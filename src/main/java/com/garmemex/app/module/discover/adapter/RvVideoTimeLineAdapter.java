@@ -27,8 +27,8 @@ import com.prilanor.android.condition.AspectConditionKits;
 import com.prilanor.android.condition.CheckCondition;
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;
-import com.prilanor.android.module.permission.LocalPermissionManager;
-import com.prilanor.android.module.permission.PermissionKits;
+import com.prilanor.android.module.common.permission.LocalPermissionManager;
+import com.prilanor.android.module.common.permission.PermissionKits;
 import com.prilanor.android.tools.common.helper.CheckFormatHelper;
 import com.prilanor.android.tools.common.helper.CheckNullHelper;
 import com.prilanor.android.ui.custom.text.ExpandableTextView;
@@ -541,7 +541,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
             // to onStoragePermission, which performs the same save. The adapter's context must be
             // an ActivityBase.
             if (holder.isActive() && holder.outerAdapter().getContext() instanceof ActivityBase
-                    && PermissionKits.checkPermission((ViewComponent) holder.outerAdapter().getContext(),
+                    && PermissionKits.requestPermissions((ViewComponent) holder.outerAdapter().getContext(),
                     granted -> holder.onStoragePermission(granted),
                     LocalPermissionManager.Permission.StorageWrite.name)) {
                 DisCoverHelper.saveFeed((ActivityBase) holder.outerAdapter().getContext(), holder.item);

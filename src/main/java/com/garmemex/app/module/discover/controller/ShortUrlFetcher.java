@@ -49,10 +49,10 @@ public class ShortUrlFetcher {
         FeedHttpClient httpClient = new FeedHttpClient(activity, null);
         httpClient.fetchShortUrl(sourceUrl, new HttpClientBase.PojoCallback<ShortUrlEntity>(activity) {
             @Override
-            public boolean onFail(ClientError clientError) {
+            public boolean onError(ClientError clientError) {
                 Logcat.forTag("ShortUrlFetcher").debug("onFail..", new String[0]);
                 // Only logs, then leaves error handling to the base callback.
-                return super.onFail(clientError);
+                return super.onError(clientError);
             }
 
             @Override

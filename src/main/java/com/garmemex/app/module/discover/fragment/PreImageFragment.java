@@ -62,6 +62,20 @@ public class PreImageFragment extends LocalFragmentBase {
      */
     private MultiCallback callback = new MultiCallback();
 
+    /**
+     * The preview of one image: its url, the preview type (a PreViewType value, read back under the
+     * DISCOVER key) and whether a discover image is huge.
+     */
+    public static PreImageFragment newInstance(String url, String type, boolean huge) {
+        PreImageFragment fragment = new PreImageFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("url", url);
+        args.putString(PreViewType.DISCOVER, type);
+        args.putBoolean("HugeImg", huge);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     private void loadCommonImage(){
         ivCommon.setVisibility(View.VISIBLE);
         ivHugeImg.setVisibility(View.GONE);
@@ -70,7 +84,7 @@ public class PreImageFragment extends LocalFragmentBase {
             // Both callbacks return early once the fragment is unavailable, so a late result never
             // touches views.
             @Override
-            public void a() {
+            public void onFail() {
                 if (!isAvailable()) {
                     return;
                 }
@@ -101,7 +115,7 @@ public class PreImageFragment extends LocalFragmentBase {
         // buffer and does the playback.
         GlideLoader.loadGifWithFragment(this, url, R.color.gray_e3e3, 512, new ListenerUtils.ImageLoadListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
             @Override
-            public void a() {
+            public void onFail() {
                 if (!isAvailable()) {
                     return;
                 }
@@ -124,9 +138,9 @@ public class PreImageFragment extends LocalFragmentBase {
                         // Each complete call replaces gifDrawable with a new one.
                         gifDrawable = new pl.droidsonroids.gif.GifDrawable(model.getBuffer());
                         ivCommon.setImageDrawable(gifDrawable);
-                        callback.a(ivCommon);
+                        callback.addView(ivCommon);
                         gifDrawable.setCallback(callback);
-                        gifDrawable.j(65535);
+                        gifDrawable.setLoopCount(65535);
                         if (gifDrawable.isPlaying()) {
                             gifDrawable.stop();
                         }
@@ -147,16 +161,16 @@ public class PreImageFragment extends LocalFragmentBase {
         ivHugeImg.setMaxScale(6.0f);
 
         // A cached bitmap that is not recycled is shown at once, with no network load.
-        Bitmap bitmap =  MediaCacheManager.getInstance().getBitmap(url);
+        Bitmap bitmap =  MediaCacheManager.getBitmap(getTheActivity(), url);
         if(bitmap!=null && !bitmap.isRecycled()){
-            logcat.log("PreImageFragment","load bitmap from cache--------------->");
+            logcat.debug("PreImageFragment","load bitmap from cache--------------->");
             showBitmap(bitmap);
             loadView.stop();
 
         }else {
             GlideLoader.loadBitmap(getTheActivity(), url, imageSize, imageSize, new ListenerUtils.ImageLoadListener<Bitmap>() {
                 @Override
-                public void a() {
+                public void onFail() {
                     if (!isAvailable()) {
                         return;
                     }
@@ -181,7 +195,7 @@ public class PreImageFragment extends LocalFragmentBase {
      */
     public void showBitmap(Bitmap bitmap){
         if(bitmap ==null ||bitmap.isRecycled()){
-            logcat.log("PreImageFragment","load bitmap is recycle --------------->");
+            logcat.debug("PreImageFragment","load bitmap is recycle --------------->");
             getTheActivity().finish();
             return;
         }
@@ -228,9 +242,9 @@ public class PreImageFragment extends LocalFragmentBase {
         super.onPerformDestroy();
         // GIF playback resources are released here only if a GIF was loaded.
         if(callback!=null && gifDrawable!=null){
-            callback.b(ivCommon);
-            if (!gifDrawable.f()) {
-                gifDrawable.g();
+            callback.removeView(ivCommon);
+            if (!gifDrawable.isRecycled()) {
+                gifDrawable.recycle();
                 gifDrawable = null;
             }
         }
@@ -252,7 +266,7 @@ public class PreImageFragment extends LocalFragmentBase {
         type = getArguments().getString(PreViewType.DISCOVER);
         isHuge = getArguments().getBoolean("HugeImg", false);
         if (TextUtils.isEmpty(url)) {
-            logcat.log("PreImageFragment","initArgs()  url path is null--------------->");
+            logcat.debug("PreImageFragment","initArgs()  url path is null--------------->");
             getTheActivity().finish();
             return;
         }

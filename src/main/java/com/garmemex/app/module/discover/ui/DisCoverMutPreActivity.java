@@ -2,7 +2,7 @@ package com.garmemex.app.module.discover.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -16,7 +16,7 @@ import com.prilanor.android.tools.common.helper.CheckFormatHelper;
 import com.prilanor.android.ui.SuperViewPager;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.ui.BaseCoreActivity;
-import com.garmemex.app.config.GlobalUser;
+import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.core.scheme.AppSchemeRouter;
 import com.garmemex.app.module.discover.adapter.DisPreviewPagerAdapter;
 import com.garmemex.app.module.discover.entity.MultiImageDetailsEntity;
@@ -71,7 +71,7 @@ public class DisCoverMutPreActivity extends BaseCoreActivity {
                 tvUsePager.setText(getString(R.string.use_tpl));
             } else if (!TextUtils.isEmpty(entity.goodsId)) {
                 tvUsePager.setVisibility(View.VISIBLE);
-                if (GlobalUser.isLogin()) {
+                if (GlobalUserLogin.isLoggedIn(this)) {
                     if (!TextUtils.isEmpty(entity.invitePersonEarn)) {
                         try {
                             // The value is divided by 100 before formatting, so "1250" is shown as
@@ -115,7 +115,7 @@ public class DisCoverMutPreActivity extends BaseCoreActivity {
     @Override
     public void registerLifecycle(Bundle savedInstanceState) {
         super.registerLifecycle(savedInstanceState);
-        applyTransitionFlags(new int[]{36864});
+        addFlags(new int[]{36864});
         setStatusColor(R.color.black_1f22);
     }
 
@@ -160,10 +160,10 @@ public class DisCoverMutPreActivity extends BaseCoreActivity {
         if (imageInfos != null && !imageInfos.isEmpty() && currentItem <= imageInfos.size()) {
             logcat.debug("onViewClicked...currentItem:" + currentItem);
             if (!TextUtils.isEmpty(imageInfos.get(currentItem).topicId)) {
-                AppSchemeRouter.route(getAppCompatActivity(), imageInfos.get(currentItem).topicLinkUrl);
+                AppSchemeRouter.routeUrl(getAppCompatActivity(), imageInfos.get(currentItem).topicLinkUrl);
             } else if (!TextUtils.isEmpty(imageInfos.get(currentItem).goodsId)) {
-                GlobalUser.isLogin();
-                AppSchemeRouter.route(getAppCompatActivity(), imageInfos.get(currentItem).goodsLinkUrl);
+                GlobalUserLogin.isLoggedIn(this);
+                AppSchemeRouter.routeUrl(getAppCompatActivity(), imageInfos.get(currentItem).goodsLinkUrl);
             }
         }
     }

@@ -25,7 +25,7 @@ public class CopyContentPopWindow extends PopWindowBase {
         this.content = content;
         setSize(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        setCancelable(true);
+        setFocusable(true);
     }
 
     @Override
@@ -34,8 +34,8 @@ public class CopyContentPopWindow extends PopWindowBase {
     }
 
     @Override
-    public void onViewCreated(View contentView) {
-        super.onViewCreated(contentView);
+    public void onContentReady(View contentView) {
+        super.onContentReady(contentView);
     }
 
     /**
@@ -45,9 +45,9 @@ public class CopyContentPopWindow extends PopWindowBase {
      */
     @OnClick(R.id.tvCopy)
     public void performBtnCopyClick() {
-        close();
+        dismiss();
 
-        String realUrl = CheckFormatHelper.findUrl(content);
+        String realUrl = CheckFormatHelper.extractUrl(content);
 
         if (!TextUtils.isEmpty(realUrl)) {
             // The hosting activity must be an ActivityBase, or this cast throws
@@ -56,7 +56,7 @@ public class CopyContentPopWindow extends PopWindowBase {
                     .fetch();
         } else {
             ClipboardUtils.copy(getTheActivity(), content);
-            AppToastUtils.show(R.string.copy_succeed);
+            AppToastUtils.showToast(R.string.copy_succeed);
         }
     }
 }

@@ -38,12 +38,12 @@ public class ReportDialog extends LocalDialogBase {
         // Filled before inflation so the reasons are ready whenever onContentReady builds rows
         // from them.
         reasons = new String[]{
-                getString2(R.string.report_string1),
-                getString2(R.string.report_string2),
-                getString2(R.string.report_string3)
+                getString(R.string.report_string1),
+                getString(R.string.report_string2),
+                getString(R.string.report_string3)
         };
-        inflate2(R.layout.dialog_report_details, R.style.PopAnim);
-        setGravity2(Gravity.BOTTOM);
+        inflateLayout(R.layout.dialog_report_details, R.style.PopAnim);
+        setGravity(Gravity.BOTTOM);
         // Uses the full screen width, with -2 (WRAP_CONTENT) for the height.
         setSize(ScreenUtils.getScreenWidth(component.getTheActivity()), -2);
     }
@@ -51,13 +51,13 @@ public class ReportDialog extends LocalDialogBase {
     private void submitReport(String content) {
         // The client is created on the first report and reused for later ones.
         if(null == feedbackClient){
-            feedbackClient = new FeedbackHttpClient(component);
+            feedbackClient = new FeedbackHttpClient(getContext(), null);
         }
         feedbackClient.report(targetId, targetType, content, new HttpClientBase.VoidCallback() {
             @Override
             public void onSuccess() {
                 // Only success gives feedback; no failure callback is handled here.
-                ReportDialog.this.component.showToast(R.string.report_success);
+                ReportDialog.this.showToast(R.string.report_success);
             }
         });
     }

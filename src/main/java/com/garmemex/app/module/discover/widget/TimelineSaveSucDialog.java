@@ -12,14 +12,13 @@ import com.garmemex.app.R;
 import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.basic.widget.dialog.LocalDialogBase;
 import com.garmemex.app.common.widget.social.SocialView;
-import com.garmemex.app.core.sharesdk.ShareInfoHelper;
 import com.garmemex.app.core.sharesdk.SocialKits;
 
 public class TimelineSaveSucDialog extends LocalDialogBase implements SocialView.PlatformListener, ShareListener {
 
     public TimelineSaveSucDialog(ActivityBase activityBase) {
         super(activityBase);
-        setLayout(R.layout.selnelio_dialog_timeline_savesucc);
+        inflateLayoutDefault(R.layout.selnelio_dialog_timeline_savesucc);
         setDimAmount(0.7f);
     }
 
@@ -30,8 +29,8 @@ public class TimelineSaveSucDialog extends LocalDialogBase implements SocialView
     public TimelineSaveSucDialog showSaveTips(String mediaType){
         boolean isMultiImage = "multiImage".equals(mediaType) ;
         if(isMultiImage) {
-            ((TextView) findView(R.id.tvSaveFile)).setText(getString2(R.string.img_saved));
-            ((TextView) findView(R.id.tvHintTips)).setText(getString2(R.string.save_succ_wechat_img_tip));
+            ((TextView) findView(R.id.tvSaveFile)).setText(getString(R.string.img_saved));
+            ((TextView) findView(R.id.tvHintTips)).setText(getString(R.string.save_succ_wechat_img_tip));
         }
         show();
         return this;
@@ -41,19 +40,19 @@ public class TimelineSaveSucDialog extends LocalDialogBase implements SocialView
      * The social and share callbacks below are all no-ops.
      */
     @Override
-    public void onPlatformClick(Platform platform, SocialKits.SocialType socialType) { }
+    public void onPlatformSelected(Platform platform, SocialKits.SocialType socialType) { }
 
     @Override
-    public void onShareStarted(Platform p, int wath) { }
+    public void onStart3(Platform p, int wath) { }
 
     @Override
-    public void onShareSucceeded(Platform p, int wath) { }
+    public void onComplete2(Platform p, int wath) { }
 
     @Override
-    public void onShareCanceled(Platform p, int wath) { }
+    public void onCancel3(Platform p, int wath) { }
 
     @Override
-    public void onShareFailed(Platform p, int wath, Throwable thr) { }
+    public void onError7(Platform p, int wath, Throwable thr) { }
 
     @OnClick(R.id.iv_cancel)
     public void btnCancel(){
@@ -64,7 +63,7 @@ public class TimelineSaveSucDialog extends LocalDialogBase implements SocialView
     public void save(){
         // Dismisses first, then opens WeChat if it is installed. Otherwise only a toast is shown.
         dismiss();
-        if(ShareInfoHelper.isWechatInstalled(CoreApplication.getInstance())){
+        if(SocialKits.isInstalled(Platform.Wechat)){
             SysSettingUtils.openApp(getContext(), Platform.Wechat);
         } else {
            showToast(CoreApplication.getInstance().getString(R.string.no_install_wechat));

@@ -12,7 +12,7 @@ import com.prilanor.android.basic.base.DialogBase;
 import com.prilanor.android.data.ValueCallback;
 import com.prilanor.android.media.ui.common.dispatch.MediaEntry;
 import com.prilanor.android.media.ui.common.widget.dialog.MediaProgressDialog;
-import com.prilanor.android.module.permission.PermissionKits;
+import com.prilanor.android.module.common.permission.PermissionKits;
 import com.prilanor.android.tools.common.helper.CheckFormatHelper;
 import com.prilanor.android.ui.custom.dialog.AlertActionListener;
 import com.selnelio.tools.ClipboardUtils;
@@ -410,7 +410,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     private void downloadWithPermission(final ValueCallback<String> callback) {
         // If permission is already granted the download starts at once. Otherwise it runs only
         // when the later result is true; denial does nothing.
-        if (PermissionKits.checkPermissions(component, result -> {
+        if (PermissionKits.requestPermissions(component, result -> {
             if (result) {
                 downloadVideo(callback);
             }

@@ -27,4 +27,31 @@ public class CheckFormatHelper {
         }
         return true;
     }
+
+    /**
+     * A price in yuan with at most two decimals and no trailing zeros: 12.5f gives "12.5", 3f
+     * gives "3".
+     */
+    public static String formatPrice(float price) {
+        return new java.math.BigDecimal(Float.toString(price)).setScale(2, java.math.RoundingMode.HALF_UP)
+                .stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * The first http or https link in the text, or null when it holds none.
+     */
+    public static String extractUrl(String text) {
+        if (text == null) return null;
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("https?://[^\\s\u4e00-\u9fa5]+").matcher(text);
+        return matcher.find() ? matcher.group() : null;
+    }
+
+    /**
+     * The text with its first link put in place by the given one (a short link); a text without a
+     * link gets it at its end.
+     */
+    public static String format(String text, String url) {
+        String found = extractUrl(text);
+        return found == null ? text + " " + url : text.replace(found, url);
+    }
 }
