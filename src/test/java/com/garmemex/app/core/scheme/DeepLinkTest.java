@@ -1,7 +1,9 @@
 package com.garmemex.app.core.scheme;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -80,6 +83,27 @@ public class DeepLinkTest {
             latest.findViewById(R.id.btn_yes).performClick();
             assertEquals(server.base + "/pages/download.html", shadowOf(activity).getNextStartedActivity().getDataString());
             assertFalse(latest.isShowing());
+        }
+    }
+
+    @Test
+    public void aLinkWhileTheMainFrameRunsReachesTheRunningOne() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            // singleTask: the host hands a link (or a NEW_TASK|CLEAR_TOP start) to the running main frame's onNewIntent
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                    new ComponentName(RuntimeEnvironment.getApplication(), MainFrameActivity.class), 0);
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+            ActivityController<MainFrameActivity> controller = Robolectric.buildActivity(MainFrameActivity.class).setup().windowFocusChanged(true);
+            MainFrameActivity activity = controller.get();
+            AppServer.settle(2);
+            assertFalse(ServiceRegistry.get(MainTabAPI.class).isCurrentModule(activity, MainMineFragment.class));
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("garmemex://mine")).addCategory(Intent.CATEGORY_BROWSABLE);
+            controller.pause().newIntent(link).resume().windowFocusChanged(false).windowFocusChanged(true);
+            AppServer.settle(2);
+            assertTrue(ServiceRegistry.get(MainTabAPI.class).isCurrentModule(activity, MainMineFragment.class));
+            controller.pause().stop().destroy(); // the app's list of running activities outlives the test
         }
     }
 

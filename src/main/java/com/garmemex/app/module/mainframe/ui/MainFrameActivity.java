@@ -190,6 +190,8 @@ public class MainFrameActivity extends LocalActivityBase implements BaseCenterLi
     @Override
     protected void performNewIntent(Intent intent) {
         super.performNewIntent(intent);
+        // a link's data is routed by performDisplay from getIntent(), as at the start
+        setIntent(intent);
         String scheme = intent.getStringExtra("com.key.main.scheme");
         String goUrl = intent.getStringExtra("com.key.dispatch.url");
 
