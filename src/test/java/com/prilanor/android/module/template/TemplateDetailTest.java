@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -28,18 +29,21 @@ import com.garmemex.app.module.webview.ui.AppBrowserActivity;
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.app.core.Navigation;
 import com.prilanor.android.data.KeyValuePair;
+import com.prilanor.android.media.ui.modul.tpl.v1.FragmentTemplate;
 import com.prilanor.android.module.template.data.dto.TemplateDetailOpenDto;
 import com.prilanor.android.module.template.data.helper.TplDownloadFileHelper;
 import com.prilanor.android.module.template.data.dto.TemplateDetailSourceType;
 import com.prilanor.android.module.template.data.entity.MTopicEntity;
 import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
 import com.prilanor.android.module.template.ui.detail.designer.DesignerWorksActivity;
+import com.prilanor.android.ui.DragRefreshListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -143,6 +147,7 @@ public class TemplateDetailTest {
     }
 
     @Test
+    @Config(shadows = DragRefreshListTest.ShadowDecodeResource.class) // the editor's lists read their divider colour as a bitmap first
     public void makeBehindLoginFreeTemplateUnzippedToEditorVipTemplateGated() throws Exception {
         try (AppServer server = new AppServer()) {
             server.point();
@@ -182,6 +187,9 @@ public class TemplateDetailTest {
             // the editor's template loader (TplConfig) reads config.json, then the present data it names
             assertTrue(new File(folder, "config.json").isFile());
             assertTrue(new File(folder, "present.json").isFile());
+            // the editor, started from the make's intent, opens the template's page (its loader then calls the native engine)
+            MediaCoreActivity host = Robolectric.buildActivity(MediaCoreActivity.class, editor).setup().get();
+            AppServer.await(() -> shown(host, FragmentTemplate.class));
             AppServer.await(() -> makes(server, token).contains("t10")); // the make is reported
             AppServer.await(() -> feeds(server, "t10") == feeds + 1); // and the feed report (topic/feed) kept
 
@@ -291,6 +299,13 @@ public class TemplateDetailTest {
             }
         }
         throw new AssertionError(id + " not listed");
+    }
+
+    private static boolean shown(MediaCoreActivity host, Class<?> page) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return true;
+        }
+        return false;
     }
 
     private static String makes(AppServer server, String token) {
