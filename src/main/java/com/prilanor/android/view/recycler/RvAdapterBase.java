@@ -666,7 +666,52 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
     public final int getItemViewType(int position) {
         KeyValuePair<Integer, Integer> footerViewType = getFooterTypePair(position);
         if (null != footerViewType) return footerViewType.key;
-        return super.getItemViewType(position);
+        return getItemType(position).key;
+    }
+
+    /**
+     * The view type (key) of a data position; subclasses with several row layouts override it.
+     */
+    protected KeyValuePair<Integer, Integer> getItemType(int position) {
+        return new KeyValuePair<>(0, 1);
+    }
+
+    /**
+     * The created holders whose view type is the one given, in no set order.
+     */
+    public final List<VH> getHoldersByType(int viewType) {
+        List<VH> holders = new ArrayList<>();
+        for (VH holder : binders.keySet()) {
+            if (holder.getItemViewType() == viewType) {
+                holders.add(holder);
+            }
+        }
+        return holders;
+    }
+
+    /**
+     * Replaces the data with the given items.
+     */
+    @UiThread
+    public final void setItems(List<ITEM> newItems) {
+        CheckKits.UIThread();
+        items.clear();
+        items.addAll(newItems);
+        notifyDataSetChanged();
+    }
+
+    @UiThread
+    public final void removeItem(int position) {
+        CheckKits.UIThread();
+        items.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    @UiThread
+    public final void clearItems() {
+        CheckKits.UIThread();
+        items.clear();
+        notifyDataSetChanged();
     }
 
     protected final void startPreload() {

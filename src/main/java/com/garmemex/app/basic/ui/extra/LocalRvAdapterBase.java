@@ -2,7 +2,7 @@ package com.garmemex.app.basic.ui.extra;
 
 import androidx.annotation.NonNull;
 
-import com.prilanor.android.app.core.ViewComponent;
+import com.prilanor.android.basic.base.ViewComponent;
 import com.prilanor.android.view.recycler.RvCheckableAdapterBase;
 
 /**

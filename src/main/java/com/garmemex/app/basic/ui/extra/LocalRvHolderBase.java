@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
-import com.prilanor.android.app.core.ViewComponent;
+import com.prilanor.android.basic.base.ViewComponent;
 import com.prilanor.android.view.recycler.RvHolderBase;
 
 public abstract class LocalRvHolderBase<ITEM> extends RvHolderBase<ITEM> {

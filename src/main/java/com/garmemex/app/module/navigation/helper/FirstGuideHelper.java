@@ -21,4 +21,15 @@ public class FirstGuideHelper {
         SharedPreferencesUtils.putPreference(context, "sp_key_guide_pull", Base64Utils.encode("getGuide"));
     }
 
+    /**
+     * The album's publish guide has a flag of its own, kept as the pull guide's is.
+     */
+    public static boolean isPublishGuideNeeded(Context context) {
+        String value = (String) SharedPreferencesUtils.getPreference(context, "sp_key_guide_album_publish", "");
+        return TextUtils.isEmpty(value);
+    }
+
+    public static void setPublishGuideShown(Context context) {
+        SharedPreferencesUtils.putPreference(context, "sp_key_guide_album_publish", Base64Utils.encode("getGuide"));
+    }
 }

@@ -8,6 +8,9 @@ import com.prilanor.android.app.common.dialog.AlertActionListener;
 import com.prilanor.android.app.core.ComponentCallback;
 import com.prilanor.android.app.core.DialogBase;
 import com.prilanor.android.app.core.ViewComponent;
+import com.prilanor.android.component.permission.Permission;
+import com.prilanor.android.component.permission.PermissionManager;
+import com.prilanor.android.component.permission.PermissionRequestListener;
 import com.prilanor.android.data.ValueCallback;
 import com.prilanor.android.logcat.Logcat;
 import com.prilanor.android.module.common.R;
@@ -23,6 +26,37 @@ import java.util.List;
  */
 public class PermissionKits {
     private static final Logcat logger = Logcat.forClass(PermissionKits.class);
+
+    /**
+     * The same check for pages on the older base (basic.base): true when every permission is
+     * already held, and the callback is not called; otherwise false, and the activity's system
+     * request reports whether all were granted.
+     */
+    public static boolean checkPermissions(com.prilanor.android.basic.base.ViewComponent component, ValueCallback<Boolean> callback, String... perms) {
+        PermissionManager.initialize(component.getTheActivity().getApplicationContext());
+        Permission[] permissions = new Permission[perms.length];
+        for (int i = 0; i < perms.length; i++) {
+            permissions[i] = PermissionManager.getPermissionByName(perms[i]);
+        }
+        final boolean[] pending = {false};
+        boolean held = PermissionManager.requestPermissions(component.getTheActivity(), new PermissionRequestListener() {
+            @Override
+            public void onPermissionsDenied(ArrayList<Permission> deniedPermissions) {
+                if (pending[0]) {
+                    callback.onComplete(false);
+                }
+            }
+
+            @Override
+            public void onPermissionsGranted() {
+                if (pending[0]) {
+                    callback.onComplete(true);
+                }
+            }
+        }, permissions);
+        pending[0] = !held;
+        return held;
+    }
 
     /**
      * Returns true when every requested permission is already granted; otherwise shows an explanation

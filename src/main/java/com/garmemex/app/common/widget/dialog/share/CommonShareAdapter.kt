@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import butterknife.BindView
-import com.prilanor.android.app.core.ViewComponent
+import com.prilanor.android.basic.base.ViewComponent
 import com.garmemex.app.R
 import com.garmemex.app.basic.ui.extra.LocalRvAdapterBase
 import com.garmemex.app.basic.ui.extra.LocalRvHolderBase

@@ -1,11 +1,9 @@
 package com.garmemex.app.common.widget.dialog.share
 
-import android.os.Bundle
-import android.view.View
 import butterknife.BindView
 import butterknife.OnClick
-import com.prilanor.android.app.core.ViewComponent
-import com.prilanor.android.module.common.base.LocalDialogBase
+import com.prilanor.android.basic.base.ViewComponent
+import com.garmemex.app.basic.widget.dialog.LocalDialogBase
 import com.prilanor.android.view.recycler.RecyclerViewWrapper
 import com.selnelio.tools.share.Platform
 import com.garmemex.app.R
@@ -22,7 +20,7 @@ class CommonShareDialog(component: ViewComponent) : LocalDialogBase(component) {
     lateinit var rvCommonTools: RecyclerViewWrapper
 
     /**
-     * These are lazy, so both adapters are created when onSetupView first attaches them.
+     * These are lazy, so both adapters are created when the init block first attaches them.
      */
     private val commonToolsAdapter by lazy { CommonShareAdapter(component) }
     private val commonSharePlatformAdapter by lazy { CommonShareAdapter(component) }
@@ -30,18 +28,11 @@ class CommonShareDialog(component: ViewComponent) : LocalDialogBase(component) {
     private var platformListener: OnItemClickPlatformListener? = null
     private var toolListener: OnItemClickToolListener? = null
 
-    override fun getLayoutRes(): Int {
-        return R.layout.common_dialog_share_layout
-    }
-
     init {
+        inflateLayoutDefault(R.layout.common_dialog_share_layout)
         setDimAmount(0.7f)
         setCancelable2(true)
         setCanceledOnTouchOutside2(true)
-    }
-
-    override fun onSetupView(view: View, savedInstanceState: Bundle?) {
-        super.onSetupView(view, savedInstanceState)
 
         rvCommonTools.setAdapter(commonToolsAdapter)
         rvCommonSharePlatform.setAdapter(commonSharePlatformAdapter)
@@ -49,17 +40,29 @@ class CommonShareDialog(component: ViewComponent) : LocalDialogBase(component) {
         // The listener runs before the dialog closes. A null listener still closes the dialog.
         commonSharePlatformAdapter.addItemClickListener { data, position ->
             platformListener?.onItemClick(data.type)
-            dismissSafely()
+            dismiss()
         }
         commonToolsAdapter.addItemClickListener { data, position ->
             toolListener?.onItemClick(data.type)
-            dismissSafely()
+            dismiss()
         }
+    }
+
+    fun setPlatformItems(items: List<ShareItem>, listener: OnItemClickPlatformListener?): CommonShareDialog {
+        commonSharePlatformAdapter.setItems(items)
+        platformListener = listener
+        return this
+    }
+
+    fun setToolItems(items: List<ShareItem>, listener: OnItemClickToolListener?): CommonShareDialog {
+        commonToolsAdapter.setItems(items)
+        toolListener = listener
+        return this
     }
 
     @OnClick(R.id.btnCancel)
     fun onClickCancel() {
-        dismissSafely()
+        dismiss()
     }
 
     interface OnItemClickPlatformListener {

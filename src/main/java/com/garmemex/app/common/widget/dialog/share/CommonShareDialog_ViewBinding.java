@@ -48,11 +48,8 @@ public final class CommonShareDialog_ViewBinding implements Unbinder {
         };
         String[] ss = new String[0];
         ClickSession session = new ClickSession(target, v, "", ss, conditions, executor, false);
-        target.onPreClick(session);
-        // When session.a(true) returns false, performClick is skipped and the click is dropped.
-        if (session.a(true)) {
-          target.onPostClick(session);
-        }
+        // The session runs onClickCancel once its conditions pass; otherwise the click is dropped.
+        session.a(true);
       }
     });
   }

@@ -42,3 +42,22 @@ private val shareItems = listOf(
         ShareItem("举报", R.drawable.btn_share_save_video_selector, Platform.Report),
         ShareItem("压缩小视频", R.drawable.btn_share_save_video_selector, Platform.CompressVideo)
 )
+
+private fun shareItemOf(type: Platform): ShareItem = shareItems.first { it.type == type }.copy()
+
+fun wechatShareItem(): ShareItem = shareItemOf(Platform.WechatNative)
+
+fun wechatCircleShareItem(): ShareItem = shareItemOf(Platform.WechatCircle)
+
+fun wechatCollectShareItem(): ShareItem = shareItemOf(Platform.WechatCollect)
+
+fun wechatMiniShareItem(): ShareItem = shareItemOf(Platform.WechatMini)
+
+fun qqShareItem(): ShareItem = shareItemOf(Platform.QQ)
+
+fun douyinShareItem(): ShareItem = shareItemOf(Platform.Tiktok)
+
+/**
+ * The tool entry that downloads the media and hands them to the system share sheet.
+ */
+fun downloadShareItem(): ShareItem = shareItemOf(Platform.MoreShare)

@@ -22,12 +22,12 @@ import com.selnelio.tools.share.Platform
 import com.garmemex.app.R
 import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.common.widget.dialog.share.CommonShareDialog
-import com.garmemex.app.common.widget.dialog.share.douyinItem
-import com.garmemex.app.common.widget.dialog.share.toolShareItem
-import com.garmemex.app.common.widget.dialog.share.wechatCollectItem
-import com.garmemex.app.common.widget.dialog.share.wechatFriendItem
-import com.garmemex.app.common.widget.dialog.share.wechatMiniItem
-import com.garmemex.app.common.widget.dialog.share.wechatMomentsItem
+import com.garmemex.app.common.widget.dialog.share.douyinShareItem
+import com.garmemex.app.common.widget.dialog.share.downloadShareItem
+import com.garmemex.app.common.widget.dialog.share.wechatCollectShareItem
+import com.garmemex.app.common.widget.dialog.share.wechatShareItem
+import com.garmemex.app.common.widget.dialog.share.wechatMiniShareItem
+import com.garmemex.app.common.widget.dialog.share.wechatCircleShareItem
 import com.garmemex.app.config.GlobalUser
 import com.garmemex.app.core.statis.ServerStatisUtils
 import com.garmemex.app.core.umeng.AnalysisProxyUtils
@@ -301,10 +301,10 @@ abstract class CloudAlbumBaseMultiTypeHolder(
             CommonShareDialog(component)
                 .setPlatformItems(
                     arrayListOf(
-                        wechatFriendItem(), wechatMomentsItem(), wechatCollectItem(), wechatMiniItem(),
-                        douyinItem()
+                        wechatShareItem(), wechatCircleShareItem(), wechatCollectShareItem(), wechatMiniShareItem(),
+                        douyinShareItem()
                     ), object : CommonShareDialog.OnItemClickPlatformListener {
-                        override fun onPlatformClick(platform: Platform) {
+                        override fun onItemClick(platform: Platform) {
                             val entity = this@CloudAlbumBaseMultiTypeHolder.item
                             trackSharePlatform(platform)
                             ServerStatisUtils.report("album_feed_share", entity.id)
@@ -332,17 +332,17 @@ abstract class CloudAlbumBaseMultiTypeHolder(
                             }
                         }
                     }
-                ).setToolItems(arrayListOf(toolShareItem()), object : CommonShareDialog.OnItemClickToolListener {
-                    override fun onToolClick(tool: Platform) {
+                ).setToolItems(arrayListOf(downloadShareItem()), object : CommonShareDialog.OnItemClickToolListener {
+                    override fun onItemClick(tool: Platform) {
                         val entity = this@CloudAlbumBaseMultiTypeHolder.item
                         // Tool sharing handles only a single image or a video. More than one image
                         // shows a toast, and an empty image list does nothing.
                         if (entity.type == "multiImages" && entity.multiImages.size > 1) {
                             this@CloudAlbumBaseMultiTypeHolder.component.showToast("暂不支持多图分享")
                         } else if (entity.type == "multiImages" && entity.multiImages.size == 1) {
-                            CloudAlbumShareDispatchHelper.downloadAndShare(this@CloudAlbumBaseMultiTypeHolder.component, tool, "multiImages", entity.multiImages.map { it.imageUrl })
+                            CloudAlbumShareDispatchHelper.shareDownload(this@CloudAlbumBaseMultiTypeHolder.component, tool, "multiImages", entity.multiImages.map { it.imageUrl })
                         } else if (entity.type == "video") {
-                            CloudAlbumShareDispatchHelper.downloadAndShare(this@CloudAlbumBaseMultiTypeHolder.component, tool, "video", arrayListOf(entity.video.videoUrl))
+                            CloudAlbumShareDispatchHelper.shareDownload(this@CloudAlbumBaseMultiTypeHolder.component, tool, "video", arrayListOf(entity.video.videoUrl))
                         }
                     }
                 }).show()
