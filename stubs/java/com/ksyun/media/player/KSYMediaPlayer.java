@@ -27,6 +27,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     private final MediaPlayer player = new MediaPlayer();
     private boolean autoPlay = true;
+    private boolean playable;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnBufferingUpdateListener onBufferingUpdateListener;
@@ -37,6 +38,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
 
     KSYMediaPlayer(Context context) {
         player.setOnPreparedListener(mp -> {
+            playable = true;
             if (onPreparedListener != null) onPreparedListener.onPrepared(this);
             if (autoPlay) player.start();
         });
@@ -98,14 +100,17 @@ public class KSYMediaPlayer implements IMediaPlayer {
     }
 
     public void stop() {
+        playable = false;
         player.stop();
     }
 
     public void reset() {
+        playable = false;
         player.reset();
     }
 
     public void release() {
+        playable = false;
         player.release();
     }
 
@@ -119,6 +124,11 @@ public class KSYMediaPlayer implements IMediaPlayer {
         } else {
             player.seekTo((int) msec);
         }
+    }
+
+    /** True from the prepared callback until the player is stopped, reset or released. */
+    public boolean isPlayable() {
+        return playable;
     }
 
     public boolean isPlaying() {

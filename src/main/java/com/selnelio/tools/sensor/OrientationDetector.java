@@ -23,6 +23,33 @@ public class OrientationDetector {
         void onScreenRotation(int mode);
     }
 
+    private static OrientationDetector instance;
+
+    /**
+     * One detector for the app, built on the application context.
+     */
+    public static OrientationDetector getInstance(Context context) {
+        if (instance == null) {
+            instance = new OrientationDetector(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /**
+     * Starts listening to the accelerometer; the listener hears each turn to landscape (0) and
+     * back to upright (1).
+     */
+    public void register(ScreenSensorListener listener) {
+        screenListener = listener;
+        sensorManager.registerListener(orientationListener, accelerometer, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    public void unregister() {
+        sensorManager.unregisterListener(orientationListener);
+        monitorSensorManager.unregisterListener(switchListener);
+        screenListener = null;
+    }
+
     private OrientationDetector(Context context) {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);

@@ -101,7 +101,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
      * 屏幕方向改变监听
      */
     @Override
-    public void orientation(int screenOrientation) {
+    public void onScreenRotation(int screenOrientation) {
         // 1 and 0 match ActivityInfo portrait and landscape. Any other value is ignored.
         switch (screenOrientation) {
             case 1:
@@ -983,7 +983,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
 
         if (isFullscreen) {
             close.setVisibility(View.VISIBLE);
-            ViewKits.setFullscreen(mActivity, true);
+            ViewKits.setFullScreen(mActivity, true);
             fullscreenContainer.setAlpha(1);
             // A view can have only one parent (addView throws otherwise), so both containers are
             // emptied before playerView is added to the target.
@@ -997,7 +997,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
             monitor.onFullscreenChanged(orientation, true);
         } else {
             close.setVisibility(View.GONE);
-            ViewKits.setFullscreen(mActivity, false);
+            ViewKits.setFullScreen(mActivity, false);
             setSystemUiVisibility(SYSTEM_UI_FLAG_VISIBLE);
             if (isEnableFullscreen) {
                 fullScreenBtn.setVisibility(View.VISIBLE);
@@ -1446,9 +1446,9 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
         @Override
         public void onLoadUpdate(boolean unavalieble) {
             /**
-             * 直接auto revovering
+             * 直接auto revovering: a load update in the error state reopens the source, as toggle does
              */
-            if (errorDetector.shouldRecover()) {
+            if (PlayState.PLAY_ERROR == playState) {
                 recovery();
             } else {
                 log_d("loadUpdate: " + unavalieble);
@@ -1643,7 +1643,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        motionKits._handleTouchEvent(event, true);
+        motionKits.onTouchEvent(event, true);
         int viewID = v.getId();
         if (R.id.ui_player_rl_controller == viewID) {
             resetPad();
