@@ -12,4 +12,4 @@ import kotlin.annotation.Target
 @MustBeDocumented
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FUNCTION)
-annotation class CheckCondition(@ConditionFlag val value: IntArray = [])
+annotation class CheckCondition(@ConditionFlag vararg val value: Int)

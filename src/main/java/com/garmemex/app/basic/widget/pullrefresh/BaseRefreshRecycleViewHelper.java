@@ -1,10 +1,12 @@
 package com.garmemex.app.basic.widget.pullrefresh;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.prilanor.android.view.draglib.Mode;
 import com.prilanor.android.view.recycler.DragRefreshRecyclerView;
@@ -15,6 +17,8 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Drives paging for a DragRefreshRecyclerView. Pull-to-refresh restarts from page 1 or an empty
@@ -23,6 +27,7 @@ import java.lang.annotation.Target;
 public abstract class BaseRefreshRecycleViewHelper<ITEM> {
 	private Context context;
 	private DragRefreshRecyclerView recyclerView;
+	private RvAdapterBase<ITEM, ?> adapter;
 
 	private OnLoadDataListener loadListener;
 
@@ -43,6 +48,7 @@ public abstract class BaseRefreshRecycleViewHelper<ITEM> {
 										@NonNull RvAdapterBase<ITEM, ?> adapter) {
 		this.context = context;
 		this.recyclerView = recyclerView;
+		this.adapter = adapter;
 
 		bindListeners();
 		initViews();
@@ -129,6 +135,75 @@ public abstract class BaseRefreshRecycleViewHelper<ITEM> {
 		return context;
 	}
 
+	/**
+	 * @param loadType 1 pages by index, 2 by the key (sid) the last page answered
+	 */
+	public void setLoadDataCallback(@LoadType int loadType, @NonNull OnLoadDataListener listener) {
+		this.loadType = loadType;
+		this.loadListener = listener;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
+		recyclerView.setPageSize(pageSize);
+	}
+
+	/**
+	 * The key the next page is asked with ("" for the first).
+	 */
+	public String currentSid() {
+		return loadKey;
+	}
+
+	/**
+	 * The index of the page being asked for, from 1.
+	 */
+	public int currentPage() {
+		return pageIndex;
+	}
+
+	public boolean isRefreshing() {
+		return loading;
+	}
+
+	/**
+	 * A page answered by index: a first page replaces the list, a later one is appended.
+	 */
+	public void onLoadSuccess(@Nullable List<ITEM> items) {
+		onLoadSuccess(items, loadKey);
+	}
+
+	/**
+	 * A page answered with the key of the next one; the list is complete once a page comes back
+	 * shorter than the page size.
+	 */
+	public void onLoadSuccess(@Nullable List<ITEM> items, @Nullable String nextKey) {
+		List<ITEM> result = null == items ? new ArrayList<>() : new ArrayList<>(items);
+		boolean first = isPageLoadType() ? pageIndex == 1 : TextUtils.isEmpty(loadKey);
+		if (first) {
+			adapter.setItems(result);
+		} else {
+			adapter.addItems(result);
+		}
+		pageIndex++;
+		loadKey = null == nextKey ? "" : nextKey;
+		loading = false;
+		recyclerView.getOriginView().setLoadVisible(false);
+		recyclerView.onRefreshComplete();
+		recyclerView.onLoadingComplete();
+		recyclerView.setResultSize(result.size());
+	}
+
+	public void onLoadFailed() {
+		loading = false;
+		recyclerView.onRefreshComplete();
+		recyclerView.onLoadingFailed();
+		// With nothing listed the state view (retry) takes the list's place.
+		if (recyclerView.getOriginView().isContentEmpty()) {
+			recyclerView.getOriginView().setStateVisible(true);
+		}
+	}
+
 	public int getPageSize() {
 		return pageSize;
 	}
@@ -173,11 +248,25 @@ public abstract class BaseRefreshRecycleViewHelper<ITEM> {
 
 		@Override
 		public void loadByKey(boolean isNew, String tag, int pageSize) {
-
+			onLoadData(isNew, tag, pageSize);
 		}
 
 		@Override
 		public void loadByPage(boolean isNew, int index, int pageSize) {
+			onLoadData(isNew, index, pageSize);
+		}
+
+		/**
+		 * Loading by key: the key ("" for the first page) and the page size.
+		 */
+		public void onLoadData(boolean isRefresh, String sid, int pageSize) {
+
+		}
+
+		/**
+		 * Loading by index: the page (from 1) and the page size.
+		 */
+		public void onLoadData(boolean isRefresh, int page, int pageSize) {
 
 		}
 	}

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.prilanor.android.app.core.ViewComponent;
+import com.prilanor.android.basic.base.ViewComponent;
 import com.prilanor.android.module.common.widget.state.PageLoadingView;
 import com.prilanor.android.view.common.state.CommEmptyView;
 import com.prilanor.android.view.common.state.CommStateView;
@@ -51,6 +51,14 @@ public class LocalRefreshRecycleViewHelper<ITEM> extends BaseRefreshRecycleViewH
 		stateView.setStateViewContent(R.drawable.ic_network_error, R.string.prompt_state_network_error);
 		stateView.setBtnActionStyle(R.drawable.btn_round_corner_orange_grey_new_selector,
 				View.NO_ID, R.string.refresh, this::onRetryClick);
+		return stateView;
+	}
+
+	public CommEmptyView getEmptyView() {
+		return emptyView;
+	}
+
+	public CommStateView getStateView() {
 		return stateView;
 	}
 

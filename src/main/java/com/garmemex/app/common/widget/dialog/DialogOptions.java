@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import com.prilanor.android.app.core.DialogBase;
-import com.prilanor.android.app.core.ViewComponent;
+import com.prilanor.android.basic.base.DialogBase;
+import com.prilanor.android.basic.base.ViewComponent;
 import com.prilanor.android.view.recycler.OnItemClickListener;
 import com.prilanor.android.view.recycler.RecyclerViewWrapper;
 import com.prilanor.android.view.recycler.RvAdapterBase;
@@ -27,6 +27,7 @@ public class DialogOptions extends DialogBase {
      */
     private Item[] items;
     private TextView cancelView;
+    private TextView titleView;
     private RecyclerViewWrapper rvOptions;
     private Adapter adapter;
 
@@ -62,26 +63,45 @@ public class DialogOptions extends DialogBase {
     public DialogOptions(@NonNull ViewComponent component, Item... items) {
         super(component);
         this.items = items;
-        configure(true, true, true, 0.5f, R.style.PopAnim);
+        setCancelable2(true);
+        setCanceledOnTouchOutside2(true);
+        setDimAmount(0.5f);
+        inflateLayout(R.layout.app_dialog_options, R.style.PopAnim);
+    }
+
+    /**
+     * A null or empty title keeps the title row hidden.
+     */
+    public DialogOptions setTitle(@Nullable String title, int textColor) {
+        titleView.setVisibility(null == title || title.isEmpty() ? View.GONE : View.VISIBLE);
+        titleView.setText(title);
+        titleView.setTextColor(textColor);
+        return this;
+    }
+
+    public DialogOptions setOnItemClickListener(OnItemClickListener<Item> listener) {
+        this.itemClickListener = listener;
+        return this;
     }
 
     /**
      * Dismisses before notifying, so the listener runs with the dialog already closing.
      */
     private void onItemClicked(Item item, int position) {
-        dismissSafely();
+        dismiss();
         if (itemClickListener != null) {
             itemClickListener.onItemClick(item, position);
         }
     }
 
     private void onCancelClicked(View view) {
-        dismissSafely();
+        dismiss();
     }
 
     @Override
-    protected void onViewCreated(View contentView) {
-        super.onViewCreated(contentView);
+    protected void onContentReady(View contentView) {
+        super.onContentReady(contentView);
+        titleView = (TextView) contentView.findViewById(R.id.tv_title);
         rvOptions = (RecyclerViewWrapper) contentView.findViewById(R.id.rv_options);
         // The adapter needs the activity as its context, so it is built here rather than in the
         // constructor.
@@ -90,13 +110,8 @@ public class DialogOptions extends DialogBase {
         adapter.addItemClickListener(this::onItemClicked);
         adapter.addItemsVarargs(items);
 
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
+        cancelView = (TextView) contentView.findViewById(R.id.tv_cancel);
         cancelView.setOnClickListener(this::onCancelClicked);
-    }
-
-    @Override
-    protected int getLayoutRes() {
-        return R.layout.app_dialog_options;
     }
 
     public static class Adapter extends RvAdapterBase<Item, Adapter.Holder> {
