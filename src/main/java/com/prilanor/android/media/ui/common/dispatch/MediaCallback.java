@@ -1,6 +1,7 @@
 package com.prilanor.android.media.ui.common.dispatch;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -170,6 +171,38 @@ public interface MediaCallback extends MediaDataCallback {
      */
     default boolean requestRemoveWatermark(Runnable then) {
         return checkAndRun(then);
+    }
+
+    /**
+     * True when the user sees no ads (a VIP user).
+     */
+    default boolean isAdRemoved() {
+        return isVip();
+    }
+
+    /**
+     * The release pages' ad: loaded into the container, then shown runs. The host has no ad space
+     * for the release pages, so no ad is loaded and shown never runs (as with no fill).
+     */
+    default void loadReleaseAd(ViewGroup container, Runnable shown) {
+    }
+
+    default void attachAd(ViewGroup container, Runnable shown) {
+        loadReleaseAd(container, shown);
+    }
+
+    /**
+     * Drops the release ad that loadReleaseAd put in; with none loaded there is nothing to drop.
+     */
+    default void releaseAd() {
+    }
+
+    /**
+     * Removing the ad is the VIP offer: a VIP user goes on at once, anyone else is offered the
+     * recharge.
+     */
+    default void removeAd(int target, Runnable then) {
+        if (requestVip(target)) then.run();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.prilanor.android.app.core.TestActivities;
 import com.prilanor.android.app.core.TestApplication;
@@ -34,6 +35,9 @@ import com.selnelio.tools.content.MediaStoreScanTest;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilanor.android.media.ui.modul.release.helper.MediaReleaseHelper;
+import com.prilanor.android.media.ui.modul.release.ui.RectReleaseFragment;
+import com.prilanor.android.media.ui.modul.release.ui.TplAdReleaseFragment;
+import com.prilanor.android.media.ui.modul.release.ui.TplGIFReleaseFragment;
 import com.prilanor.android.media.ui.modul.release.ui.TplReleaseFragment;
 import com.selnelio.media.common.pager.WrapperArrayMap;
 
@@ -56,6 +60,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -334,5 +340,67 @@ public class MediaPagesTest {
         Object[] shared = Host.calls.get("share");
         assertEquals(com.selnelio.tools.share.Platform.Tiktok, shared[0]);
         assertEquals(made.getPath(), ((com.selnelio.tools.share.ShareEntity) shared[1]).getImageFile());
+    }
+
+    /**
+     * The older release pages (nothing opens them: pages 38 and 65 stand in no page table, page 69
+     * is TplReleaseFragment), started on the host as the page table starts a page.
+     */
+    /** The GIF decoder is native (absent here): a file that is no GIF fails to open, as on a device. */
+    @Implements(className = "pl.droidsonroids.gif.GifInfoHandle")
+    public static class ShadowGifInfoHandle {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+
+        @Implementation
+        protected void __constructor__(String path) throws java.io.IOException {
+            throw new java.io.IOException("not a GIF: " + path);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowGifInfoHandle.class)
+    public void olderReleasePagesShareTheMadeVideoAndPreviewTheGif() throws Exception {
+        freeStorage(512);
+        Host host = host(new Intent(app, Host.class).putExtra("token", 524288).putExtra("PARAMS_OPTION", new AlbumOpenParams()));
+        File made = new File(app.getFilesDir(), "made.mp4");
+        Files.write(made.toPath(), new byte[]{1, 2, 3});
+        host.getOutput().filePath = made.getPath();
+        host.getConfig().setShowTiktokShareBtn(true);
+
+        // the rect release page: the made video copied to the work folder's temp, the ad asked
+        // for in the page root, the draft dropped, the video shared to Tiktok
+        host.getDispatchManager().startFragmentWithMap(new RectReleaseFragment(), new WrapperArrayMap());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RectReleaseFragment.class, host.getCurrentFragment().getClass());
+        File temp = new File(MediaPrepare.getBasePath(), "temp");
+        await(() -> temp.list() != null && temp.list().length == 1);
+        assertEquals(3, temp.listFiles()[0].length());
+        assertEquals(host.findViewById(selnelio.medialib.R.id.fragment_root), Host.calls.get("attachAd")[0]);
+        assertTrue(Host.calls.containsKey("onDraftDeleted"));
+        View tiktok = host.findViewById(selnelio.medialib.R.id.media_btn_tpl_rect_release_share_tiktok);
+        assertEquals(View.VISIBLE, tiktok.getVisibility());
+        tiktok.performClick();
+        assertEquals(made.getPath(), ((com.selnelio.tools.share.ShareEntity) Host.calls.get("share")[1]).videoUri);
+
+        // the GIF release pages: the thumbnail opens the preview (51) of the GIF; the ad page asks
+        // for its ad in its ad frame
+        File gif = new File(app.getFilesDir(), "made.gif");
+        Files.write(gif.toPath(), new byte[]{'G', 'I', 'F'});
+        for (PagerFragment page : new PagerFragment[]{new TplGIFReleaseFragment(), new TplAdReleaseFragment()}) {
+            WrapperArrayMap extras = new WrapperArrayMap();
+            extras.put("bundle_key_type", 3);
+            extras.put("bundle_key_gif_path", gif.getPath());
+            host.getDispatchManager().startFragmentWithMap(page, extras);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page, host.getCurrentFragment());
+            Host.calls.remove("openPage");
+            page.getView().findViewById(selnelio.medialib.R.id.media_iv_gif_thumb).performClick();
+            Object[] preview = Host.calls.get("openPage");
+            assertEquals(51, preview[0]);
+            assertEquals(gif.getPath(), ((java.util.Map<?, ?>) preview[2]).get("intent_key_preview_path"));
+        }
+        assertEquals(host.findViewById(selnelio.medialib.R.id.fl_release_ad), Host.calls.get("loadReleaseAd")[0]);
     }
 }

@@ -1,11 +1,15 @@
 package com.prilanor.android.media.ui.modul.release.helper;
 
+import android.content.Context;
+
 import androidx.collection.ArrayMap;
 
 import com.prilanor.android.app.core.ActivityBase;
 import com.prilanor.android.media.ui.common.dispatch.MediaContract;
 import com.prilanor.android.tools.common.helper.AppInternalFlagHelper;
 import com.selnelio.tools.SysSettingUtils;
+
+import selnelio.medialib.media.controller.MediaConfig;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,6 +35,13 @@ public class MediaReleaseHelper {
         }
 
         AppInternalFlagHelper.incrementFlagForVersion(activity, "sp_key_show_app_market_dialog");
+    }
+
+    /**
+     * The Tiktok share button shows when the host's config says so (setShowTiktokShareBtn).
+     */
+    public static boolean isTiktokShareAvailable(Context context, MediaConfig config) {
+        return config != null && config.isShowTiktokShareBtn;
     }
 
     /**

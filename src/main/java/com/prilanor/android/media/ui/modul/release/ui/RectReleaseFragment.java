@@ -1,7 +1,7 @@
 package com.prilanor.android.media.ui.modul.release.ui;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.prilanor.android.media.ui.common.file.MediaPrepare;
 import com.prilanor.android.media.ui.common.widget.LocalSnackBarDialog;
 import com.prilanor.android.media.ui.modul.release.helper.MediaReleaseHelper;
-import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog;
+import com.prilanor.android.module.common.dialog.CommonAlertDialog;
 import com.selnelio.media.app.KeyName;
 import com.selnelio.media.common.pager.WrapperArrayMap;
 import com.selnelio.tools.FileUtils;
@@ -68,8 +68,8 @@ public class RectReleaseFragment extends BaseReleaseFragment {
     // region 生命周期 - LifeCycle
 
     @Override
-    protected int bindViewLayout() {
-        return R.layout.media_frag_rect_release;
+    protected int bindLayout() {
+        return R.layout.media_frag_tpl_rect_release;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class RectReleaseFragment extends BaseReleaseFragment {
             addWatermark = getInjectExtra().getBoolean("is_add_watermark");
         }
         if (getMediaOutput() != null && getMediaCallback() != null) {
-            getMediaCallback().setShareInfo(getMediaOutput().getThemeInfo(), getMediaOutput().getMusicInfo());
+            getMediaCallback().applyThemeMusic(getMediaOutput().getThemeInfo(), getMediaOutput().getMusicInfo());
         }
     }
 
@@ -124,7 +124,7 @@ public class RectReleaseFragment extends BaseReleaseFragment {
                 if (!isHostAlive()) {
                     return;
                 }
-                MediaReleaseHelper.onReleaseComplete(getTheActivity());
+                MediaReleaseHelper.showPraiseDialog(getTheActivity());
             }
 
             @Override
@@ -157,7 +157,7 @@ public class RectReleaseFragment extends BaseReleaseFragment {
 
         if (firstTime) {
             // This dialog is hidden only by the copy task below.
-            showLoadingDialog();
+            showLoading("");
         }
 
         btnActionBarNext.setText(R.string.media_publish_finish);
@@ -187,7 +187,7 @@ public class RectReleaseFragment extends BaseReleaseFragment {
 
         if (firstTime) {
             // The temp directory must exist before the copy target is created inside it.
-            File file = new File(MediaPrepare.getOutputDir()
+            File file = new File(MediaPrepare.getBasePath()
                     + File.separator
                     + "temp");
             if (!file.exists()) {
@@ -195,7 +195,7 @@ public class RectReleaseFragment extends BaseReleaseFragment {
             }
 
             // The millisecond timestamp keeps each copy name distinct, e.g. 1234rcl.mp4.
-            File outFile = new File(MediaPrepare.getOutputDir()
+            File outFile = new File(MediaPrepare.getBasePath()
                     + File.separator
                     + "temp"
                     + File.separator
@@ -208,7 +208,7 @@ public class RectReleaseFragment extends BaseReleaseFragment {
                 TaskPoolFactory.getPool().submit(() -> {
                     FileUtils.copyFile(getMediaOutput().filePath, outFile.getAbsolutePath());
                     postUI(() -> {
-                        hideLoadingDialog();
+                        hideLoading();
                     });
                 });
             }
@@ -225,9 +225,10 @@ public class RectReleaseFragment extends BaseReleaseFragment {
     @OnClick(R.id.media_fl_tpl_rect_release_compress)
     public void performCompressClick() {
         // On an unsupported SDK only the alert is shown and the compress module is not opened.
-        if (!SystemKits.isSdkVersionSupported()) {
-            SimpleAlertDialog.createForActivityButtons(getTheActivity(), "手机版本过低,不支持该功能", "", "确认").setButtonMode(true, true, false, false)
-                    .show();
+        if (!SystemKits.isLollipopOrLater()) {
+            CommonAlertDialog.createForce(getComponent(), "手机版本过低,不支持该功能", "确认")
+                    .configure(false, true, true, -1f, -1)
+                    .performShow();
             return;
         }
         WrapperArrayMap args = getInjectExtra();
@@ -260,7 +261,7 @@ public class RectReleaseFragment extends BaseReleaseFragment {
             //clipConfig 引用添加
             ClipConfig clipConfig = new ClipConfig(false, size2i, 2);
             // The GIF clip range is fixed at 0 to 5000.
-            clipConfig.setClipRange(0, 5000);
+            clipConfig.setRange(0, 5000);
             arrayMap.put("clip_config", clipConfig);
             //跳转转GIF模块
             openModule(66, arrayMap);
@@ -289,8 +290,8 @@ public class RectReleaseFragment extends BaseReleaseFragment {
         // output) and the is_add_watermark flag.
         if (needWM && addWatermark) {
             LocalSnackBarDialog
-                    .make(getTheActivity(), "请先去除水印再发布抖音")
-                    .applyParams();
+                    .createWithText(getTheActivity(), "请先去除水印再发布抖音")
+                    .dismissAfterDelay();
             return;
         }
 

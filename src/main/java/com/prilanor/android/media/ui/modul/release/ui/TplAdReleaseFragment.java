@@ -2,8 +2,8 @@ package com.prilanor.android.media.ui.modul.release.ui;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.util.ArrayMap;
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.prilanor.android.media.ui.common.file.MediaPrepare;
 import com.prilanor.android.media.ui.common.widget.AdjustGifImageView;
 import com.prilanor.android.media.ui.common.widget.LocalSnackBarDialog;
 import com.prilanor.android.media.ui.modul.release.helper.MediaReleaseHelper;
-import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog;
+import com.prilanor.android.module.common.dialog.CommonAlertDialog;
 import com.selnelio.media.app.KeyName;
 import com.selnelio.media.common.pager.WrapperArrayMap;
 import com.selnelio.tools.FileUtils;
@@ -147,7 +147,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
     }
 
     @Override
-    protected int bindViewLayout() {
+    protected int bindLayout() {
         return R.layout.media_frag_ad_release;
     }
 
@@ -166,7 +166,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
             addWatermark = getInjectExtra().getBoolean("is_add_watermark");
         }
         if (getMediaOutput() != null && getMediaOutput().getThemeInfo() != null && getMediaCallback() != null) {
-            getMediaCallback().reportThemeInfo(getMediaOutput().getThemeInfo(), getMediaOutput().getMusicInfo());
+            getMediaCallback().applyThemeMusic(getMediaOutput().getThemeInfo(), getMediaOutput().getMusicInfo());
         }
     }
 
@@ -182,8 +182,8 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
             // Playback is stopped unconditionally. The field is cleared only inside the inner
             // branch.
             gifDrawable.stop();
-            if (!gifDrawable.e()) {
-                gifDrawable.f();
+            if (!gifDrawable.isRecycled()) {
+                gifDrawable.recycle();
                 gifDrawable = null;
             }
         }
@@ -207,7 +207,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
         if (isVideoType()) {
             if (inflate) {
                 // The release tips show only on first inflation, after a 400 ms delay.
-                postDelay(() -> MediaReleaseHelper.showReleaseTips(getTheActivity()), 400);
+                postDelay(() -> MediaReleaseHelper.showPraiseDialog(getTheActivity()), 400);
             }
             llRectTop.setVisibility(View.VISIBLE);
             llGifPosterTop.setVisibility(View.GONE);
@@ -236,23 +236,23 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
             // A re-bind without inflation only clears the loading dialog. It skips the copy, the
             // thumbnail load and the showLoadingDialog call at the end.
             if (!inflate) {
-                hideLoadingDialog();
+                hideLoading();
                 return;
             } else {
-                File tempDir = new File(MediaPrepare.getWorkPath() + File.separator + "temp");
+                File tempDir = new File(MediaPrepare.getBasePath() + File.separator + "temp");
                 if (!tempDir.exists()) {
                     tempDir.mkdirs();
                 }
                 // The timestamp prefix makes each copy unique. For example, a name like
                 // 1700000000000rcl.mp4 sits in the work path's temp folder.
-                File tempFile = new File(MediaPrepare.getWorkPath() + File.separator + "temp" + File.separator + System.currentTimeMillis() + "rcl.mp4");
+                File tempFile = new File(MediaPrepare.getBasePath() + File.separator + "temp" + File.separator + System.currentTimeMillis() + "rcl.mp4");
                 // copy the output into the temp folder in the background
                 if (getMediaOutput() != null && !TextUtils.isEmpty(getMediaOutput().filePath) && !getMediaOutput().filePath.endsWith("rcl.mp4")) {
-                    TaskPoolFactory.getDefaultPool().submit(() -> {
+                    TaskPoolFactory.getPool().submit(() -> {
                         FileUtils.copyFile(getMediaOutput().filePath, tempFile.getAbsolutePath());
                         // The hide is posted to the UI thread, so it runs after the
                         // showLoadingDialog call at the end of this method.
-                        postUI(() -> hideLoadingDialog());
+                        postUI(() -> hideLoading());
                     });
                 }
             }
@@ -265,28 +265,28 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
             if (!isHostAlive())
                 return;
             if (isPictureType()) {
-                GlideLoader.loadImage(getTheFragment(), ivThumb, getMediaOutput().filePath, R.color.gray_e3e3, new ListenerUtils.ImageLoadListener<Drawable>() {
+                GlideLoader.loadImageFragmentWithListener(this, ivThumb, getMediaOutput().filePath, R.color.gray_e3e3, new ListenerUtils.ImageLoadListener<Drawable>() {
                     @Override
-                    public void onLoadSuccess(Drawable resource) {
+                    public void complete(Drawable resource) {
                         applyThumbRatio(resource);
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onFail() {
 
                     }
                 });
             } else if (isGifType()) {
                 // Glide is used here only to size the thumbnail. The frames that are actually
                 // shown come from the GifDrawable created below.
-                GlideLoader.loadGif(getTheFragment(), gifPath, R.color.gray_e3e3, 512, new ListenerUtils.ImageLoadListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
+                GlideLoader.loadGifWithFragment(this, gifPath, R.color.gray_e3e3, 512, new ListenerUtils.ImageLoadListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                     @Override
-                    public void onLoadSuccess(com.bumptech.glide.load.resource.gif.GifDrawable resource) {
+                    public void complete(com.bumptech.glide.load.resource.gif.GifDrawable resource) {
                         applyThumbRatio(resource);
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onFail() {
 
                     }
                 });
@@ -299,7 +299,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
                     ivThumb.setImageDrawable(gifDrawable);
                     callback.addView(ivThumb);
                     gifDrawable.setCallback(callback);
-                    gifDrawable.a(65535);
+                    gifDrawable.setLoopCount(65535);
                     gifDrawable.start();
                 } catch (Exception e) {
                     logcat.debug("GifView attch data Fail:" + e.getMessage());
@@ -309,7 +309,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
         });
 
         if (isVideoType()) {
-            showLoadingDialog();
+            showLoading("");
             vgVideo2Gif.setVisibility(showGif ? View.VISIBLE : View.GONE);
             // Without the GIF entry, the compress row takes the full width at a fixed 44 dp height
             // with no margins.
@@ -324,10 +324,10 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
     @OnClick(R.id.media_fl_tpl_rect_release_compress)
     public void performCompressClick() {
         // Unsupported devices get an alert and never reach the compress module.
-        if (!SystemKits.isFeatureSupported()) {
-            SimpleAlertDialog.create(getTheActivity(), "手机版本过低,不支持该功能", "", "确认")
-                    .configure(true, true, false, false)
-                    .showDialog();
+        if (!SystemKits.isLollipopOrLater()) {
+            CommonAlertDialog.createForce(getComponent(), "手机版本过低,不支持该功能", "确认")
+                    .configure(false, true, true, -1f, -1)
+                    .performShow();
             return;
         }
 
@@ -366,7 +366,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
         postEvent(16, null, "saveVideo_send_douyin");
         // Sharing is blocked only when a watermark applies and one was actually added.
         if (showWaterMark && addWatermark) {
-            LocalSnackBarDialog.make(getTheActivity(), "请先去除水印再发布抖音").display();
+            LocalSnackBarDialog.createWithText(getTheActivity(), "请先去除水印再发布抖音").dismissAfterDelay();
             return;
         }
         if (getMediaOutput() != null && FileUtils.isFileExists(getMediaOutput().filePath)) {
@@ -387,7 +387,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
         extra.put("intent_key_preview_type", type);
         extra.put("intent_key_is_show_downlodd", false);
         extra.put("intent_key_preview_path", filePath2);
-        getMediaCallback().openPage(51, getTheFragment(), extra);
+        getMediaCallback().openPage(51, this, extra);
     }
 
     @OnClick(R.id.media_tv_tpl_rect_release_hint_gif)
@@ -400,7 +400,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
             Size2i size2i = new Size2i(mediaAlbum.getWidth(), mediaAlbum.getHeight());
             ClipConfig config = new ClipConfig(false, size2i, 2);
             // The range is fixed at 0 to 5000 whatever the source length is.
-            config.setClipRange(0L, 5000L);
+            config.setRange(0L, 5000L);
             extra2.put("clip_config", config);
             openModule(66, extra2);
             postEvent(16, null, "saveVideo_videoToGIF");

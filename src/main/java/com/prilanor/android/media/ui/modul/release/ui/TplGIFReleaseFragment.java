@@ -1,8 +1,8 @@
 package com.prilanor.android.media.ui.modul.release.ui;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.util.ArrayMap;
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -36,7 +36,7 @@ public class TplGIFReleaseFragment extends BaseReleaseFragment {
     ImageView ivLogo;
 
     @Override
-    protected int bindViewLayout() {
+    protected int bindLayout() {
         return R.layout.media_frag_gif_release;
     }
 
@@ -68,7 +68,7 @@ public class TplGIFReleaseFragment extends BaseReleaseFragment {
             extra.put("intent_key_preview_type", 768);
             extra.put("intent_key_is_show_downlodd", false);
             extra.put("intent_key_preview_path", gifPath);
-            getMediaCallback().openPage(51, getTheFragment(), extra);
+            getMediaCallback().openPage(51, this, extra);
         }
     }
 
@@ -81,8 +81,8 @@ public class TplGIFReleaseFragment extends BaseReleaseFragment {
         }
         if (gifDrawable != null) {
             gifDrawable.stop();
-            if (!gifDrawable.e()) {
-                gifDrawable.f();
+            if (!gifDrawable.isRecycled()) {
+                gifDrawable.recycle();
                 gifDrawable = null;
             }
         }
@@ -107,9 +107,9 @@ public class TplGIFReleaseFragment extends BaseReleaseFragment {
         ivThumb.post(() -> {
             if (!isHostAlive())
                 return;
-            GlideLoader.loadGif(getTheFragment(), gifPath, R.color.gray_e3e3, 512, new ListenerUtils.ImageLoadListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
+            GlideLoader.loadGifWithFragment(this, gifPath, R.color.gray_e3e3, 512, new ListenerUtils.ImageLoadListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
                 @Override
-                public void onLoadSuccess(com.bumptech.glide.load.resource.gif.GifDrawable resource) {
+                public void complete(com.bumptech.glide.load.resource.gif.GifDrawable resource) {
                     if (ivThumb != null) {
                         // For example, a 480×270 GIF gives 1.78. Unlike the ad page, the width
                         // here is left to the view.
@@ -120,7 +120,7 @@ public class TplGIFReleaseFragment extends BaseReleaseFragment {
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onFail() {
 
                 }
             });
@@ -132,7 +132,7 @@ public class TplGIFReleaseFragment extends BaseReleaseFragment {
                 ivThumb.setImageDrawable(gifDrawable);
                 callback.addView(ivThumb);
                 gifDrawable.setCallback(callback);
-                gifDrawable.a(65535);
+                gifDrawable.setLoopCount(65535);
                 gifDrawable.start();
             } catch (Exception e) {
                 logcat.debug("GifView attch data Fail:" + e.getMessage());
