@@ -18,7 +18,7 @@ internal class PageAdapter(component: ViewComponent):LocalFragPagerAdapter<Promo
     fun setData(data: List<PromoteCategory>){
         // Clears first so that calling setData again replaces the pages instead of appending to
         // them.
-        clearItems()
+        clearAll()
         addItems(data.map { KeyValuePair(it.name, it) })
     }
 }

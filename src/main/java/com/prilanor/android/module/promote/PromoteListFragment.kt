@@ -12,28 +12,29 @@ import androidx.recyclerview.widget.LinearLayoutManagerCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.prilanor.android.app.core.Navigation
 import com.prilanor.android.module.common.base.LocalFragmentBase
-import com.prilanor.android.module.common.coroutine.lifecycleOf
-import com.prilanor.android.module.common.coroutine.scopeOf
+import com.prilanor.android.module.common.coroutine.viewLifecycle
+import com.prilanor.android.module.common.coroutine.viewLifecycleScope
 import com.prilanor.android.module.common.data.entity.UserInfoEntity
-import com.prilanor.android.module.common.extensions.enableScroll
-import com.prilanor.android.module.common.extensions.observeWithLifecycle
+import com.prilanor.android.module.common.extensions.disableOverScroll
+import com.prilanor.android.module.common.extensions.flowWithLifecycle
 import com.prilanor.android.module.common.extensions.recycler.DefaultPagingScope
-import com.prilanor.android.module.common.extensions.recycler.injectComponent
-import com.prilanor.android.module.common.extensions.recycler.wrapDragRefresh
+import com.prilanor.android.module.common.extensions.recycler.inject
+import com.prilanor.android.module.common.extensions.recycler.withDragRefresh
 import com.prilanor.android.module.promote.adapter.PromoteAdapter
-import com.prilanor.android.module.promote.repository.PromoteHttpClient
-import com.prilanor.android.module.promote.viewmodel.DragRvViewModel
-import com.prilanor.android.module.promote.viewmodel.PromoteViewModel
-import com.prilanor.android.module.promote.viewmodel.PromoteViewModelFactory
-import com.prilanor.android.system.extensions.dp
+import com.prilanor.android.module.promote.data.datasource.PromoteHttpClient
+import com.prilanor.android.module.promote.ui.DragRvViewModel
+import com.prilanor.android.module.promote.ui.list.PromoteViewModel
+import com.prilanor.android.module.promote.ui.list.PromoteViewModelFactory
+import com.prilanor.android.system.extensions.toPxInt
 import com.prilanor.android.view.draglib.DragToRefreshBase
 import com.prilanor.android.view.draglib.Mode
 import com.prilanor.android.view.recycler.divider.DividerItemDecoration
 import com.prilanor.android.view.recycler.divider.addDivider
-import com.prilanor.android.view.recycler.list.applyLayoutManager
+import com.prilanor.android.view.recycler.list.withLayoutManager
 import com.prilanor.android.view.recycler.paging.DragRefreshLayout
-import com.prilanor.android.view.recycler.paging.collectPagingTo
-import com.prilanor.android.view.recycler.paging.toPagingCollector
+import com.prilanor.android.view.recycler.paging.collectPaging
+import com.prilanor.android.view.recycler.paging.pagingCollector
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class PromoteListFragment : LocalFragmentBase() {
@@ -55,7 +56,7 @@ class PromoteListFragment : LocalFragmentBase() {
     private val httpClient = PromoteHttpClient(component)
 
     private val adapter by lazy {
-        PromoteAdapter(component).injectComponent(component)
+        PromoteAdapter(component).inject(component)
     }
 
     /**
@@ -78,27 +79,27 @@ class PromoteListFragment : LocalFragmentBase() {
             // Lets items scroll into the padding area instead of being clipped at it.
             clipToPadding = false
             setBackgroundColor(Color.WHITE)
-            applyLayoutManager(LinearLayoutManagerCompat(context, RecyclerView.VERTICAL, false))
+            withLayoutManager(LinearLayoutManagerCompat(context, RecyclerView.VERTICAL, false))
             addDivider(DividerItemDecoration.Config(context).apply {
-                setDividerHeight(0.5.dp)
-                setDividerColor(getAppColor(R.color.divider_line_color))
-                setInset(18.dp)
+                size(0.5.toPxInt())
+                color = getAppColor(R.color.divider_line_color)
+                leftInset = 18.toPxInt()
             }.build())
-            enableScroll()
+            disableOverScroll()
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         DefaultPagingScope().apply {
-            bindAdapter(adapter)
+            setListAdapter(adapter)
             bindRecyclerView(recyclerView)
         }
         // The returned view wraps recyclerView, so handleDragEnable later finds the refresh layout
         // by walking up from the list.
-        return recyclerView.wrapDragRefresh(adapter)
+        return recyclerView.withDragRefresh(adapter)
     }
 
     // 将拖拽模式同步给外层的刷新布局
     private fun handleDragEnable(enable: Mode) {
-        findDragRefreshLayout(recyclerView)?.setMode(enable)
+        findDragRefreshLayout(recyclerView)?.mode = enable
     }
 
     /**
@@ -119,9 +120,9 @@ class PromoteListFragment : LocalFragmentBase() {
     override fun onPerformResume() {
         super.onPerformResume()
         // Mode updates reach the refresh layout only while this fragment is at least STARTED.
-        dragViewModel.dragModeFlow().onEach {
+        dragViewModel.modeFlow.onEach {
             handleDragEnable(it)
-        }.observeWithLifecycle(lifecycleOf(this), Lifecycle.State.STARTED).launchIn(scopeOf(this))
+        }.flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).launchIn(viewLifecycleScope)
     }
 
     override fun userInfoChangeEvent(entity: UserInfoEntity?) {
@@ -132,7 +133,7 @@ class PromoteListFragment : LocalFragmentBase() {
     override fun onSetupView(view: View, savedInstanceState: Bundle?) {
         super.onSetupView(view, savedInstanceState)
         // Paging results are handed to the adapter only while the fragment is at least STARTED.
-        promoteViewModel.pagingFlow().collectPagingTo(adapter.toPagingCollector())
-            .observeWithLifecycle(lifecycleOf(this), Lifecycle.State.STARTED).launchIn(scopeOf(this))
+        promoteViewModel.pagingData.collectPaging(adapter.pagingCollector())
+            .flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).launchIn(viewLifecycleScope)
     }
 }

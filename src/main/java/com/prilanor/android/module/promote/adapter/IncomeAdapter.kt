@@ -11,7 +11,7 @@ import com.prilanor.android.module.promote.R
 import com.prilanor.android.module.promote.databinding.ListItemIncomeBinding
 import com.prilanor.android.module.promote.databinding.ListItemIncomeHeadBinding
 import com.prilanor.android.module.promote.entity.IncomeViewEntity
-import com.prilanor.android.module.promote.tools.TimestampExt
+import com.prilanor.android.module.common.tools.TimestampExt
 
 /**
  * Two row kinds share one list: head rows (view type 0) and item rows (any other type). The view
@@ -33,7 +33,7 @@ class IncomeAdapter(component: ViewComponent) :
      * The first value is the view type, 0 for head rows and 1 otherwise. A null item at this
      * position falls to 1, so it gets the item layout.
      */
-    override fun getItemKey(position: Int): KeyValuePair<Int, Int> {
+    override fun getFooterTypePair(position: Int): KeyValuePair<Int, Int> {
         return KeyValuePair(
             if (getItem(position)?.isHead == true) 0
             else 1,
@@ -44,7 +44,7 @@ class IncomeAdapter(component: ViewComponent) :
     /**
      * Must stay in step with createViewHolder: type 0 pairs the head layout with HeadVH.
      */
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return if (viewType == 0) R.layout.list_item_income_head
         else R.layout.list_item_income
     }
@@ -53,7 +53,7 @@ class IncomeAdapter(component: ViewComponent) :
         LocalRvHolderBase<IncomeViewEntity>(itemVIew, viewComponent) {
         private val binding: ListItemIncomeHeadBinding = ListItemIncomeHeadBinding.bind(itemVIew)
 
-        override fun bindView(entity: IncomeViewEntity?, position: Int) {
+        override fun onBindItem(entity: IncomeViewEntity?, position: Int) {
             // A null entity or headData sets nothing, so a recycled holder keeps whatever text it
             // showed before.
             entity?.headData?.run {
@@ -69,7 +69,7 @@ class IncomeAdapter(component: ViewComponent) :
         private val binding: ListItemIncomeBinding = ListItemIncomeBinding.bind(itemView)
 
         @SuppressLint("SetTextI18n")
-        override fun bindView(entity: IncomeViewEntity?, position: Int) {
+        override fun onBindItem(entity: IncomeViewEntity?, position: Int) {
             entity?.itemData?.run {
                 // Without an avatar URL, a local drawable is shown instead. "reject" rows get the
                 // fail variant.
@@ -79,16 +79,16 @@ class IncomeAdapter(component: ViewComponent) :
                     } else {
                         R.drawable.ic_income_avatar
                     }
-                    val drawable = component.getAppDrawable(service)
+                    val drawable = viewComponent.getAppDrawable(service)
                     binding.ivAvatar.setImageDrawable(drawable)
                 } else {
-                    glideLoader.load(binding.ivAvatar, this.targetUserAvatar)
-                        .applyOptions().start()
+                    glideLoader.loadImageUrl(binding.ivAvatar, this.targetUserAvatar)
+                        .start()
                 }
 
                 binding.tvTitle.text = this.title
 
-                binding.tvDate.text = TimestampExt.format(this.timestamp, "yyyy-MM-dd HH:mm:ss")
+                binding.tvDate.text = TimestampExt.formatTimestamp(this.timestamp, "yyyy-MM-dd HH:mm:ss")
 
                 // Only "income" shows commissionFormat, with a "+" prefix. "apply" prefixes
                 // cashFormat with "-". Every other type shows cashFormat unsigned.

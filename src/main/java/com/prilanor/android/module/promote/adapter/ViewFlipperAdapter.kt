@@ -7,7 +7,7 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import com.prilanor.android.module.common.widget.spannable.SpanCombine
+import com.prilanor.android.spannable.SpanCombine
 import com.prilanor.android.module.promote.R
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -68,18 +68,18 @@ class ViewFlipperAdapter(
             // Only the first two pieces are styled: the masked name in black and the amount in the
             // main colour.
             if (it.size >= 2) {
-                combine.insert(it[0]) {
-                    foregroundColor = ContextCompat.getColor(context, R.color.text_black_color)
+                combine.span(it[0]) {
+                    color = ContextCompat.getColor(context, R.color.text_black_color)
                 }
-                combine.insert("刚刚提现了") {
-                    foregroundColor = ContextCompat.getColor(context, R.color.text_black_color)
+                combine.span("刚刚提现了") {
+                    color = ContextCompat.getColor(context, R.color.text_black_color)
                 }
-                combine.insert(it[1]) {
-                    foregroundColor = ContextCompat.getColor(context, R.color.app_main_color)
+                combine.span(it[1]) {
+                    color = ContextCompat.getColor(context, R.color.app_main_color)
                 }
             }
         }
-        combine.commit()
+        combine.flush()
         return itemView
     }
 

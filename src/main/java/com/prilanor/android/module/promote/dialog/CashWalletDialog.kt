@@ -8,12 +8,13 @@ import androidx.lifecycle.lifecycleScope
 import com.prilanor.android.app.core.ViewComponent
 import com.prilanor.android.app.extension.DialogViewBindingProvider
 import com.prilanor.android.componentization.AutoWired
+import com.prilanor.android.componentization.ServiceRegistry
 import com.prilanor.android.module.api.AppAPI
 import com.prilanor.android.module.common.base.LocalDialogBase
 import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.promote.databinding.DialogCashWalletBinding
-import com.prilanor.android.module.promote.entity.WalletEntity
-import com.prilanor.android.module.promote.viewmodel.IncomeViewModel
+import com.prilanor.android.module.promote.data.entity.WalletEntity
+import com.prilanor.android.module.promote.ui.income.IncomeViewModel
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -27,7 +28,7 @@ class CashWalletDialog(
 
     @Transient
     @AutoWired
-    private lateinit var appAPI: AppAPI
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     /**
      * The provider is also registered with setViewProvider, so the dialog's view comes from this
@@ -43,9 +44,9 @@ class CashWalletDialog(
     private var onItemSelected: (CashType) -> Unit = { _ -> }
 
     init {
-        widthScale = 0.6f
-        isCancelable = true
-        setShowBackground(false)
+        setDimAmount(0.6f)
+        setCancelable2(true)
+        setCanceledOnTouchOutside2(false)
     }
 
     private val withdrawalInstructionsUrl: String
@@ -63,7 +64,7 @@ class CashWalletDialog(
     override fun onSetupView(view: View, savedInstanceState: Bundle?) {
         super.onSetupView(view, savedInstanceState)
         binding.ivClose.throttleClick {
-            dismiss()
+            dismiss2()
         }
         binding.ivHelp.throttleClick {
             WebNavigator.go(appAPI, component, withdrawalInstructionsUrl)
@@ -71,16 +72,16 @@ class CashWalletDialog(
         binding.checkWechat.throttleClick {
             binding.checkboxWechat.isChecked = true
             onItemSelected(CashType.WECHAT)
-            dismiss()
+            dismiss2()
         }
         binding.bindNewWallet.throttleClick {
             onItemSelected(CashType.BIND_NEW)
-            dismiss()
+            dismiss2()
         }
         // Collects only while the component is at least STARTED, and skips wallet states equal to
         // the previous one.
         viewModel
-            .walletState
+            .wallet
             .flowWithLifecycle(component.lifecycle)
             .distinctUntilChanged()
             .onEach(::updateWalletInfo)

@@ -1,6 +1,7 @@
 package com.prilanor.android.module.promote.entity
 
-import com.prilanor.android.module.promote.tools.TimestampExt
+import com.prilanor.android.module.common.tools.TimestampExt
+import com.prilanor.android.module.promote.data.entity.toYuanString
 import java.io.Serializable
 
 data class IncomeSummaryEntity(
@@ -11,7 +12,7 @@ data class IncomeSummaryEntity(
      * Computed once at construction from the constructor values; copy() recomputes them, but
      * equals and hashCode ignore them.
      */
-    val date : String = TimestampExt.format(timestamp,"MM月dd日")
-    val cashFormat : String = formatMoney(cash)
-    val incomeFormat : String = formatMoney(income)
+    val date : String = TimestampExt.formatTimestamp(timestamp,"MM月dd日")
+    val cashFormat : String = cash.toYuanString()
+    val incomeFormat : String = income.toYuanString()
 }

@@ -1,5 +1,6 @@
 package com.prilanor.android.module.promote.entity
 
+import com.prilanor.android.module.promote.data.entity.IncomeItemEntity
 import java.io.Serializable
 
 data class IncomeViewEntity(

@@ -1,5 +1,6 @@
 package com.prilanor.android.module.promote.entity
 
+import com.prilanor.android.module.promote.data.entity.Designer
 import com.selnelio.tools.share.ShareEntity
 import java.io.Serializable
 

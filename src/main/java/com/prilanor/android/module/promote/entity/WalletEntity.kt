@@ -1,5 +1,6 @@
 package com.prilanor.android.module.promote.entity
 
+import com.prilanor.android.module.promote.data.entity.WechatInfo
 import java.io.Serializable
 
 data class WalletEntity(
@@ -9,5 +10,5 @@ data class WalletEntity(
     /**
      * Requires isIdentity and a bound wechatInfo; null wechatInfo yields false.
      */
-    val hasBindWechat get() = isIdentity && wechatInfo?.isBindWechat() == true
+    val hasBindWechat get() = isIdentity && wechatInfo?.isBindWechat == true
 }
