@@ -648,6 +648,18 @@ def r_reset_sms(req):
     return send_sms('reset', phone)
 
 
+@route('GET', 'user/verify_reset_password_sms')
+def r_reset_verify(req):
+    phone, code = req.need('mobilePhoneNumber', 'smsCode')
+    if user_by_phone(check_phone(phone)) is None:
+        raise ApiError(211)
+    rec = STATE.sms.get(('reset', phone))
+    check_sms('reset', phone, code)
+    with STATE.lock:  # the code stays for the reset that follows with the new password
+        STATE.sms[('reset', phone)] = rec
+    return '验证通过'
+
+
 @route('GET', 'user/reset_password')
 def r_reset(req):
     phone, code, password = req.need('mobilePhoneNumber', 'smsCode', 'password')
@@ -736,6 +748,23 @@ def r_bind_new_mobile(req):
         STATE.by_phone[phone] = u['id']
         STATE.owner_checked.pop(u['id'], None)
     return user_json(u, req, req.token)
+
+
+@route('PUT', 'user/binding/mobile')
+def r_bind_mobile(req):
+    u = req.need_user()
+    phone, code, password = req.need('mobilePhoneNumber', 'smsCode', 'password')
+    check_phone(phone)
+    check_sms('change_mobile', phone, code)
+    with STATE.lock:
+        other = user_by_phone(phone)
+        if other is not None and other['id'] != u['id']:
+            raise ApiError(1020)
+        STATE.by_phone.pop(u['phone'], None)
+        u['phone'] = phone
+        u['password'] = password
+        STATE.by_phone[phone] = u['id']
+    return {'data': {'sessionToken': req.token, 'mobilePhoneNumber': phone}}
 
 
 @route('GET', 'user/cancelled/sms')

@@ -40,7 +40,7 @@ public final class FragmentMainTplListNewLayoutBinding implements ViewBinding {
   public final DragScrollableLayout dslMainTplContainer;
 
   @NonNull
-  public final IclMainTplSearchNewLayoutBinding iclMainTplSearchTop;
+  public final LayoutMainTplSearchBinding iclMainTplSearchTop;
 
   @NonNull
   public final AppCompatImageView ivCloudRenderTaskTipArrow;
@@ -81,7 +81,7 @@ public final class FragmentMainTplListNewLayoutBinding implements ViewBinding {
   private FragmentMainTplListNewLayoutBinding(@NonNull RelativeLayout rootView,
       @NonNull Banner bvMainTplListBanner, @NonNull RefreshStateView commonRefreshStateView,
       @NonNull DragScrollableLayout dslMainTplContainer,
-      @NonNull IclMainTplSearchNewLayoutBinding iclMainTplSearchTop,
+      @NonNull LayoutMainTplSearchBinding iclMainTplSearchTop,
       @NonNull AppCompatImageView ivCloudRenderTaskTipArrow,
       @NonNull AppCompatImageView ivCloudRenderTaskTipLoading,
       @NonNull AppCompatImageView ivCloudRenderTaskTipTopic,
@@ -175,7 +175,7 @@ public final class FragmentMainTplListNewLayoutBinding implements ViewBinding {
       }
       // The included view is bound through its own binding class. Any exception from that call is
       // not caught here and propagates as it is.
-      IclMainTplSearchNewLayoutBinding binditclMainTplSearchTop = IclMainTplSearchNewLayoutBinding.bind(iclMainTplSearchTop);
+      LayoutMainTplSearchBinding binditclMainTplSearchTop = LayoutMainTplSearchBinding.bind(iclMainTplSearchTop);
 
       id = R.id.iv_cloud_render_task_tip_arrow;
       AppCompatImageView ivCloudRenderTaskTipArrow = ViewBindings.findChildViewById(rootView, id);

@@ -1,6 +1,10 @@
 package com.garmemex.app.core.http;
 
+import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
 
 import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.module.common.core.http.LocalHttpClientBase;
@@ -24,11 +28,16 @@ public class InstallInfoHttpClient extends LocalHttpClientBase
         super(host);
     }
 
+    public InstallInfoHttpClient(@NotNull Context context, @Nullable Handler handler)
+    {
+        super(context, handler);
+    }
+
     /**************************** 上报设备Token ****************************/
     public void reportDeviceToken(PojoCallback<String> callback)
     {
-        String deviceToken = UMPush.getRegistrationId2(component.getAppContext());
-        String deviceInfoJson = DeviceKits.getDeviceInfoJson(component.getAppContext());
+        String deviceToken = UMPush.getRegistrationId2(context);
+        String deviceInfoJson = DeviceKits.getDeviceInfoJson(context);
         if (TextUtils.isEmpty(deviceToken))
         {
             getLogcat().i("reqReportDeviceToken: deviceToken is null");
@@ -55,6 +64,15 @@ public class InstallInfoHttpClient extends LocalHttpClientBase
         }
 
 
+        engine.post(generateAPIUrl("install"), params, callback);
+    }
+
+    /**************************** 上报给定的推送Token ****************************/
+    public void postToken(String deviceToken, PojoCallback<String> callback)
+    {
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceType", "android");
+        params.put("deviceToken", deviceToken);
         engine.post(generateAPIUrl("install"), params, callback);
     }
 }

@@ -286,6 +286,32 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     }
 
     /**
+     * 重置密码验证短信（验证码留给 resetPassword 使用）
+     * @param mobilePhoneNumber
+     * @param smsCode
+     */
+    public void verifyFindPasswordCode(String mobilePhoneNumber, String smsCode, HttpClientBase.PojoCallback<String> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobilePhoneNumber", mobilePhoneNumber);
+        params.put("smsCode", smsCode);
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/verify_reset_password_sms"), params, callback);
+    }
+
+    /**
+     * 绑定手机号并设置密码，短信由 sendChangeMobileSms 发送
+     * @param mobilePhoneNumber
+     * @param smsCode
+     * @param password
+     */
+    public void bindPhone(String mobilePhoneNumber, String smsCode, String password, HttpClientBase.PojoCallback<String> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobilePhoneNumber", mobilePhoneNumber);
+        params.put("smsCode", smsCode);
+        params.put("password", EncryptKits.encrypt(password, false));
+        engine.put(generateAPIUrl("user/binding/mobile"), params, callback);
+    }
+
+    /**
      * 设置（密码）
      * @param smsCode
      * @param password

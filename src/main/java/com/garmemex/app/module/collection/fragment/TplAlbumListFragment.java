@@ -1,30 +1,31 @@
 package com.garmemex.app.module.collection.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
-import com.prilanor.android.ui.custom.recycler.RvAdapterBase;
+import androidx.annotation.NonNull;
+
+import com.prilanor.android.module.template.data.entity.MTopicEntity;
 import com.garmemex.app.basic.ui.BaseRefreshDelegateLoadFragment;
 import com.garmemex.app.common.adapter.CommonTplListAdapter;
 import com.garmemex.app.module.navigation.controller.TplNavListLoadController;
-import com.garmemex.app.module.template.entity.MTopicEntity;
 
 import java.util.List;
 
 /**
  * @功能:模板合辑
  */
-public class TplAlbumListFragment extends BaseRefreshDelegateLoadFragment {
+public class TplAlbumListFragment extends BaseRefreshDelegateLoadFragment<CommonTplListAdapter> {
     /**
      * Starts empty and is replaced by the "type" argument when arguments exist. Gif mode is on
      * only when it is exactly "gif".
      */
     private String type = "";
     private String topicCategoryId;
-    private CommonTplListAdapter adapter;
     private TplNavListLoadController loadController;
 
     /**
-     * Stores topicCategoryId under the same key that initArgs() reads it back from. The "type"
+     * Stores topicCategoryId under the same key that onSetupView reads it back from. The "type"
      * argument is not set here.
      */
     public static TplAlbumListFragment newInstance(String topicCategoryId) {
@@ -35,68 +36,54 @@ public class TplAlbumListFragment extends BaseRefreshDelegateLoadFragment {
     }
 
     @Override
-    public RvAdapterBase createAdapter() {
-        adapter = new CommonTplListAdapter(getActivity());
-        adapter.attachView(getRefreshView().getOriginView());
-        adapter.attachHost(this);
-        return adapter;
+    public CommonTplListAdapter createAdapter() {
+        return new CommonTplListAdapter(getTheActivity());
     }
 
     @Override
-    public void setupLoadParams() {
-        // Page size of 16, which reaches loadTopics through getLoadSize().
-        setLoadSize(16);
-        setGifMode("gif".equals(type));
+    public void initViews() {
+        // Page size of 16, which reaches loadTopics through getPageSize().
+        setPageSize(16);
+        setVisibilityReady("gif".equals(type));
+        // loadData uses this controller, so it must exist before the first load.
+        loadController = TplNavListLoadController.create(getTheActivity(), 2);
     }
 
     @Override
-    public void initArgs() {
-        super.initArgs();
+    protected void onSetupView(@NonNull View rootView, Bundle savedInstanceState) {
         Bundle data = getArguments();
         if (data != null) {
             topicCategoryId = data.getString("topicCategoryId");
             type = data.getString("type");
         }
+        super.onSetupView(rootView, savedInstanceState);
+        setColumnLayout2(2, 2);
     }
 
     @Override
-    public void initView() {
-        super.initView();
-        setListStyle(2, 2);
-    }
-
-    @Override
-    public void onLoad(final boolean refresh, final boolean isFirst) {
+    public void loadData(final boolean refresh, final boolean isFirst) {
         logcat.debug("getData...");
         // Each callback returns early once the host is gone, so a late response never touches a
         // torn-down fragment.
-        loadController.loadTopics(false, topicCategoryId, nextPageId, getLoadSize(), new TplNavListLoadController.TopicAdCallback() {
+        loadController.loadTopics(topicCategoryId, pageIndex, getPageSize(), new TplNavListLoadController.TopicAdCallback() {
             @Override
-            public void onFinish() {
-                if (!TplAlbumListFragment.this.isHostAlive()) return;
-                onLoadComplete();
+            public void onNetworkError() {
+                if (!TplAlbumListFragment.this.isAvailable()) return;
+                showLoadError();
             }
 
             @Override
-            public void onLoaded(List<MTopicEntity> templates) {
-                if (!TplAlbumListFragment.this.isHostAlive()) return;
-                onTopicsLoaded(refresh, templates);
+            public void onTopicsLoaded(List<MTopicEntity> templates) {
+                if (!TplAlbumListFragment.this.isAvailable()) return;
+                loadNextPage(refresh, templates);
             }
 
             @Override
             public void onError(String msg) {
-                if (!TplAlbumListFragment.this.isHostAlive()) return;
+                if (!TplAlbumListFragment.this.isAvailable()) return;
                 showLoadError();
             }
         });
-    }
-
-
-    @Override
-    public void initArgs(Bundle data) {
-        super.initArgs(data);
-        // onLoad uses this controller, so this overload must run before the first load.
-        loadController = TplNavListLoadController.create(getTheActivity(), 2);
     }
 
 }

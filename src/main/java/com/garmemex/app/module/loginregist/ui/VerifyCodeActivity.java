@@ -22,7 +22,7 @@ import com.selnelio.tools.concurrent.Counter;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.ui.BaseCoreActivity;
 import com.garmemex.app.basic.widget.ActionTitleBar;
-import com.garmemex.app.common.entity.UserInfoEntity;
+import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.garmemex.app.common.helper.ViewStateHelper;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.core.http.InstallInfoHttpClient;
@@ -125,10 +125,10 @@ public class VerifyCodeActivity extends BaseCoreActivity {
         switch (actionCode) {
             case 0:
                 UserInfoHttpClient registerClient = new UserInfoHttpClient(this, null);
-                registerClient.register(phone, etCode.getText().toString(), password,
-                        new HttpClientBase.PojoCallback<String>(this) {
+                registerClient.registerWithMobile(null, phone, password, etCode.getText().toString(),
+                        new HttpClientBase.PojoCallback<UserInfoEntity>(this) {
                             @Override
-                            public void onSuccess(@NonNull String s) {
+                            public void onSuccess(@NonNull UserInfoEntity s) {
                                 // Registration does not finish here. reportInstallInfo calls
                                 // finishWithSuccess directly, or only after the push token has
                                 // been posted.
@@ -226,7 +226,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 break;
             case 3:
                 new UserInfoHttpClient(this, null)
-                        .changePhone(phone, etCode.getText().toString(),
+                        .verifyNewMobileBinding(phone, etCode.getText().toString(),
                                 new HttpClientBase.PojoCallback<UserInfoEntity>(this) {
                                     @Override
                                     public boolean onError(ClientError dialogError) {
@@ -241,7 +241,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                                         // The stored user's number is replaced only when the
                                         // server returns a non-empty one.
                                         if (!TextUtils.isEmpty(entity.mobilePhoneNumber)) {
-                                            GlobalUser.getUser().mobilePhoneNumber = entity.mobilePhoneNumber;
+                                            GlobalUser.getUserInfo().mobilePhoneNumber = entity.mobilePhoneNumber;
                                         }
 
                                         String phone = entity.mobilePhoneNumber;
@@ -264,7 +264,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 break;
             case 4:
                 //修改手机之前的验证码
-                new UserInfoHttpClient(this, null).verifyOldPhoneCode(etCode.getText().toString(),
+                new UserInfoHttpClient(this, null).verifyOwnerSms(etCode.getText().toString(),
                         new HttpClientBase.PojoCallback<String>(this) {
                             @Override
                             public boolean onError(ClientError dialogError) {
@@ -276,8 +276,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
 
                             @Override
                             public void onSuccess(@NonNull String s) {
-                                Intent intent = ChangeMobilePhoneActivity.createIntent(getTheActivity(), "verfy_new_phoneNum",
-                                        "verfy_new_phoneNum");
+                                Intent intent = new Intent(getTheActivity(), BindNewPhoneActivity.class);
                                 // CLEAR_TOP when opening the next step of the phone change; this
                                 // screen does not finish itself here.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -311,7 +310,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
         switch (actionCode) {
             case 0:
                 UserInfoHttpClient getCoder = new UserInfoHttpClient(this, null);
-                getCoder.register(phone, etCode.getText().toString(), password, new HttpClientBase.PojoCallback<String>(this) {
+                getCoder.sendRegisterSms(phone, null, new HttpClientBase.PojoCallback<String>(this) {
                     @Override
                     public void onSuccess(@NonNull String s) {
                         showToastResId(R.string.send_success);
@@ -328,7 +327,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 break;
             case 1:
                 UserInfoHttpClient forgetPassword = new UserInfoHttpClient(this, null);
-                forgetPassword.sendFindPasswordCode(phone, new HttpClientBase.PojoCallback<String>(this) {
+                forgetPassword.sendResetPasswordSms(phone, new HttpClientBase.PojoCallback<String>(this) {
                     @Override
                     public boolean onError(ClientError dialogError) {
                         resendButton.setClickable(true);
@@ -345,7 +344,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 break;
             case 2:
                 new UserInfoHttpClient(this, null)
-                        .bindPhone(phone, etCode.getText().toString(), password, new HttpClientBase.PojoCallback<String>(this) {
+                        .sendChangeMobileSms(phone, new HttpClientBase.PojoCallback<String>(this) {
                             @Override
                             public boolean onError(ClientError dialogError) {
                                 resendButton.setClickable(true);
@@ -361,7 +360,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                         });
                 break;
             case 3:
-                new UserInfoHttpClient(getTheActivity(), null).sendNewPhoneCode(phone,
+                new UserInfoHttpClient(getTheActivity(), null).sendChangeMobileSms(phone,
                         new HttpClientBase.PojoCallback<String>() {
 
                             @Override
@@ -382,7 +381,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 if (TextUtils.isEmpty(phone)) {
                     return;
                 }
-                new UserInfoHttpClient(this, null).sendOldPhoneCode(phone,
+                new UserInfoHttpClient(this, null).sendCheckOwnerSms(phone,
                         new HttpClientBase.PojoCallback<String>(this) {
 
                             @Override
@@ -415,7 +414,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
         actionCode = intent.getIntExtra("actionCode", 0);
         intent.getBooleanExtra("isModify", true);
         returnResult = intent.getBooleanExtra("result", false);
-        installInfoClient = new InstallInfoHttpClient(this);
+        installInfoClient = new InstallInfoHttpClient(this, null);
     }
 
     @Override
@@ -453,7 +452,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
             default:
                 actionTitleBar.setCallback(new CommonTitleBar.TitleBarCallback() {
                     @Override
-                    public boolean onBackClick() {
+                    public boolean interceptBack() {
                         if (resultChanged) {
                             setResult(1000);
                         }
@@ -533,7 +532,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
      * 提交安装信息，主要是友盟的token
      */
     private void reportInstallInfo(Activity context) {
-        String umengTokenStr = DeviceIntallHelper.getPushToken();
+        String umengTokenStr = DeviceIntallHelper.getInstalledKey();
         if (!TextUtils.isEmpty(umengTokenStr)) {
             postInstallInfo(umengTokenStr);
         } else {
@@ -541,7 +540,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
             if (umengToken != null && !umengToken.equals("")) {
                 // The reportInstall response body is then posted as the token; an empty body makes
                 // postInstallInfo do nothing.
-                installInfoClient.reportInstall(new HttpClientBase.PojoCallback<String>() {
+                installInfoClient.reportDeviceToken(new HttpClientBase.PojoCallback<String>() {
                     @Override
                     public void onSuccess(@NonNull String s) {
                         logcat.debug("postInstallInfo...onSuccess..report umeng token token success!");

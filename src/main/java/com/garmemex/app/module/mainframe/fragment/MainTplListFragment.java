@@ -125,7 +125,7 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
 
     private void attachCurrentTabDelayed() {
         if (currentTabFragment != null) {
-            scrollableLayout.getHelper().h(currentTabFragment);
+            scrollableLayout.getHelper().setCurrentScrollableContainer(currentTabFragment);
         }
     }
 
@@ -135,7 +135,7 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
 
     private void attachCurrentTabOnResume() {
         if (currentTabFragment != null) {
-            scrollableLayout.getHelper().h(currentTabFragment);
+            scrollableLayout.getHelper().setCurrentScrollableContainer(currentTabFragment);
         }
     }
 
@@ -203,7 +203,7 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
     private void applyCloudTaskState(MainCloudTaskUIStates uiStates) {
         // A count of zero or less hides the tip and stops the loading image whatever the other
         // states say.
-        if (uiStates.c() <= 0)
+        if (uiStates.getViewStates() <= 0)
         {
             //任务数量为0，隐藏提醒
             rlCloudRenderTaskTip.setVisibility(View.GONE);
@@ -211,28 +211,28 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
             return;
         }
         // 任务已经完成
-        if (uiStates.d())
+        if (uiStates.isStep3Completed())
         {
             rlCloudRenderTaskTip.setVisibility(View.VISIBLE);
             tvCloudRenderTaskTipStatus.setText(getText(R.string.cloud_render_task_complete_tip));
-            GlideLoader.loadImageWithPlaceholderOnly(ivCloudRenderTaskTipTopic, uiStates.b(), R.drawable.ic_default_hold);
+            GlideLoader.loadImageWithPlaceholderOnly(ivCloudRenderTaskTipTopic, uiStates.getTipText(), R.drawable.ic_default_hold);
             if (ivCloudRenderTaskTipStatusIcon != null) {
                 ivCloudRenderTaskTipStatusIcon.setVisibility(View.VISIBLE);
                 ivCloudRenderTaskTipStatusIcon.setImageResource(R.drawable.ic_arrow_right);
             }
             hideCloudTipLoading();
         }
-        else if (uiStates.e())
+        else if (uiStates.isStep2Completed())
         {
             rlCloudRenderTaskTip.setVisibility(View.GONE);
             hideCloudTipLoading();
         }
         // 任务开始未完成
-        else if (uiStates.f())
+        else if (uiStates.isStep1Completed())
         {
             rlCloudRenderTaskTip.setVisibility(View.VISIBLE);
             tvCloudRenderTaskTipStatus.setText(getText(R.string.cloud_render_task_running_tip));
-            GlideLoader.loadImageWithPlaceholderOnly(ivCloudRenderTaskTipTopic, uiStates.b(), R.drawable.ic_default_hold);
+            GlideLoader.loadImageWithPlaceholderOnly(ivCloudRenderTaskTipTopic, uiStates.getTipText(), R.drawable.ic_default_hold);
             if (ivCloudRenderTaskTipStatusIcon != null) {
                 ivCloudRenderTaskTipStatusIcon.setVisibility(View.GONE);
             }
@@ -439,7 +439,7 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
             refreshEmptyState();
             return;
         }
-        pagerAdapter.setData(tabFragments, getMenuNames(menuList));
+        pagerAdapter.setData(new ArrayList<>(tabFragments), getMenuNames(menuList));
         if (selectedIndex < tabFragments.size()) {
             viewPager.setCurrentItem(selectedIndex);
         }
@@ -486,7 +486,7 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading3() {
         //此时的刷新控件应该停止loading效果
         hideRefreshState();
     }
@@ -523,8 +523,19 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
     }
 
     @Override
-    public void onStartLoading() {
+    public void showLoading2() {
         showLoading("");
+    }
+
+    @Override
+    public void showToast2(int msg) {
+        ToastHelper.showContextResToast(getAppContext(), msg);
+    }
+
+    @Override
+    public void onError6(String msg) {
+        // An error ends the loading as a finished load does.
+        hideRefreshState();
     }
 
     @Override
@@ -556,10 +567,10 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
                 if (scrollableLayout != null) {
                     selectedIndex = position;
                     if (tabFragments != null && position <= tabFragments.size()) {
-                        scrollableLayout.getHelper().h(tabFragments.get(position));
+                        scrollableLayout.getHelper().setCurrentScrollableContainer(tabFragments.get(position));
                     }
                     if (scrollableLayout.isHeadTop()) {
-                        scrollableLayout.getHelper().j(0);
+                        scrollableLayout.getHelper().scrollToTop();
                     }
                 }
                 AnalysisProxyUtils.postSimpleEvent("home_silde_sort");
@@ -579,13 +590,12 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
          * 此处是竖直滑动监听
          */
         scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
-            @Override
             public void a(int currentY, int maxY) {
 
             }
 
             @Override
-            public void b(ScrollableLayout.DIRECTION direction, int currentY, int bottomY) {
+            public void onScroll(ScrollableLayout.DIRECTION direction, int currentY, int bottomY) {
                 // Below 10 px of vertical scroll the host activity's navigation bar is hidden. The
                 // check is skipped when the host is not a MainFrameActivity.
                 if (currentY < 10 && getTheActivity() instanceof MainFrameActivity) {

@@ -65,7 +65,7 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
     viewCloudRenderTaskTip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         // The click runs through the fragment's pre/post hooks, gated by checkLightClick
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("onCloudRenderTaskTip") {
@@ -102,7 +102,7 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("performSearchClick") {
           @Override
@@ -128,7 +128,7 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
     viewGotoVip = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("gotoVip") {
           @Override

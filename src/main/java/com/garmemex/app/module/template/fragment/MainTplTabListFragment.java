@@ -114,14 +114,14 @@ public class MainTplTabListFragment extends BaseRefreshDelegateLoadFragment<Comm
             navController.loadTopicAds(false, menuId, menuType, refresh ? pageIndex = 1 : pageIndex, getPageSize(), new TplNavListLoadController.TopicAdCallback() {
 
                 @Override
-                public void onNoData() {
+                public void onNetworkError() {
                     // Every outcome of the request tells the parent the menu has loaded.
-                    showNoData();
+                    showLoadError();
                     notifyParentLoaded();
                 }
 
                 @Override
-                public void onDataLoaded(List<MTopicEntity> topicList) {
+                public void onTopicsLoaded(List<MTopicEntity> topicList) {
                     loadNextPage(refresh, topicList);
                     notifyParentLoaded();
                 }

@@ -210,9 +210,9 @@ import java.util.List;
         initHeadView();
         initBanner();
 
-        refreshDelegate.getRecyclerView().addHeader(headerView);
-        refreshDelegate.getDragRefreshView().setGestureUpdateListener(this);
-        refreshDelegate.getRecyclerView().addOnScrollWrapperListener(new RecyclerViewWrapper.OnScrollWrapperListener() {
+        refreshDelegate.getRecyclerViewWrapper().addHeader(headerView);
+        refreshDelegate.getRecyclerView().setGestureUpdateListener(this);
+        refreshDelegate.getRecyclerViewWrapper().addOnScrollWrapperListener(new RecyclerViewWrapper.OnScrollWrapperListener() {
 
             @Override public void onVisibleRangeScrolled(RecyclerView view, int first, int last, int headersCount, int footersCount) {
                 // The back-to-top button shows once the inherited firstVisiblePosition passes 3
@@ -298,8 +298,8 @@ import java.util.List;
 
         // menuType comes from the arguments and stays null if there are none. It is set before
         // initView and before any request uses it.
+        // The controller joins this page's lifecycle as it is built.
         listLoadController = new MainTplTypeListLoadController(this, null);
-        listLoadController.attach(MainTplTypeTabFragment.this);
         initView();
 
 
@@ -333,7 +333,7 @@ import java.util.List;
         return R.layout.fragment_tpl_shop_type_tab_layout;
     }
 
-    @Override public View getRefreshView() {
+    @Override public View getScrollableView() {
         return dragRefreshRecyclerView.getOriginView();
     }
 

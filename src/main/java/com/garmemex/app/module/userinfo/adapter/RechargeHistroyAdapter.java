@@ -27,18 +27,18 @@ public class RechargeHistroyAdapter extends RvAdapterBase<UserRecordInfoEntity, 
     }
 
     @Override
-    protected int getItemLayoutId(int viewType) {
+    protected int getLayoutRes(int viewType) {
         return R.layout.list_item_recharge_histroy_layout;
     }
 
     @Override
-    protected ViewHolder onCreateHolder(View convertView) {
+    protected ViewHolder createViewHolder(View convertView) {
         return new ViewHolder(convertView);
 
     }
 
     @Override
-    protected void onBindItemView(ViewHolder viewHolder, UserRecordInfoEntity data, int position) {
+    protected void bindItem(ViewHolder viewHolder, UserRecordInfoEntity data, int position) {
         // A null record returns early, so the row's views keep whatever they held before.
         if (data == null) {
             return;
@@ -56,15 +56,15 @@ public class RechargeHistroyAdapter extends RvAdapterBase<UserRecordInfoEntity, 
             viewHolder.rlCover.setVisibility(View.VISIBLE);
             // The hide notice is visible exactly when topic.isShow is false.
             viewHolder.tvTplHideToast.setVisibility(data.topic.isShow ? View.GONE : View.VISIBLE);
-            GlideLoader.load(viewHolder.ivCover, data.topic.imageUrl, R.color.img_load_holder_color);
+            GlideLoader.loadImagePlaceholder(viewHolder.ivCover, data.topic.imageUrl, R.color.img_load_holder_color);
         }
 
 
         String createdAt = data.createdAt;
         // 日期
-        String format = DateUtils.formatDate(Utils.parseTime(createdAt));
+        String format = DateUtils.formatDate(Utils.parseTime(createdAt).getTime());
         // The label is the R.string.date text followed directly by the formatted date.
-        viewHolder.tv_dates.setText(String.format("%s%s", activity.getString(R.string.date), format));
+        viewHolder.tv_dates.setText(String.format("%s%s", context.getString(R.string.date), format));
 
 
         viewHolder.tvName.setText(data.goodsName);
@@ -80,9 +80,9 @@ public class RechargeHistroyAdapter extends RvAdapterBase<UserRecordInfoEntity, 
         // Completed payments use the light black colour. Every other status uses the main app
         // colour.
         if (data.isPayComplete()) {
-            viewHolder.tvPayStatus.setTextColor(activity.getResources().getColor(R.color.font_black_light_color));
+            viewHolder.tvPayStatus.setTextColor(context.getResources().getColor(R.color.font_black_light_color));
         } else {
-            viewHolder.tvPayStatus.setTextColor(activity.getResources().getColor(R.color.app_main_color));
+            viewHolder.tvPayStatus.setTextColor(context.getResources().getColor(R.color.app_main_color));
         }
     }
 
