@@ -295,6 +295,23 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
 
     }
 
+    /**
+     * Appends the items as pages without titles.
+     */
+    public final void addItems(List<ITEM> newItems) {
+        for (ITEM item : newItems) {
+            items.add(new KeyValuePair<>("", item));
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Adds a listener for the pages' creation and selection.
+     */
+    public final void setOnPagerItemListener(OnPagerItemListener<ITEM> listener) {
+        itemListeners.add(listener);
+    }
+
     public final int getDataCount() {
         return items.size();
     }

@@ -6,10 +6,13 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.prilanor.android.basic.lifecyle.SuperLifecycleApplication;
-import com.garmemex.app.basic.application.AppUIController;
 import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.core.scheme.ISchemeRouter;
+import com.garmemex.app.module.cloudalbum.module.fans.ui.CloudAlbumFansManagerActivity;
+import com.garmemex.app.module.cloudalbum.module.feeddetail.CloudAlbumFeedDetailActivity;
+import com.garmemex.app.module.cloudalbum.module.publish.ui.CloudAlbumPublishActivity;
+import com.garmemex.app.module.cloudalbum.module.userinfo.ui.CloudAlbumDetailActivity;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 
 import java.util.List;
@@ -49,7 +52,7 @@ public class CloudAlbumSchemeRouter implements ISchemeRouter {
             if (!instances.isEmpty()) {
                 // The tab key is the host concatenated with the first path segment.
                 runIfLoggedIn(activity, () -> {
-                    ((MainFrameActivity) instances.get(0)).switchTab(host.concat(firstPathSegment), "");
+                    ((MainFrameActivity) instances.get(0)).gotoMainScheme(host.concat(firstPathSegment), "");
                     SuperLifecycleApplication.finishActivity(MainFrameActivity.class);
                 });
             }
@@ -59,7 +62,7 @@ public class CloudAlbumSchemeRouter implements ISchemeRouter {
             runIfLoggedIn(activity, () -> {
                 // The second segment is optional. If it is missing, the action is an empty string.
                 String action = paths.length > 1 ? paths[1] : "";
-                AppUIController.startHome(activity, action, "favorite");
+                CloudAlbumDetailActivity.startDetail(activity, action, "favorite");
             });
             return true;
         }
@@ -71,9 +74,9 @@ public class CloudAlbumSchemeRouter implements ISchemeRouter {
                 return false;
             }
             if ("new".equals(paths[1])) {
-                runIfLoggedIn(activity, () -> AppUIController.startFans(activity, 2));
+                runIfLoggedIn(activity, () -> CloudAlbumFansManagerActivity.Companion.start(activity, 2));
             } else if ("all".equals(paths[1])) {
-                runIfLoggedIn(activity, () -> AppUIController.startFans(activity, 1));
+                runIfLoggedIn(activity, () -> CloudAlbumFansManagerActivity.Companion.start(activity, 1));
             } else {
                 return false;
             }
@@ -83,13 +86,13 @@ public class CloudAlbumSchemeRouter implements ISchemeRouter {
         if ("feed".equals(type)) {
             runIfLoggedIn(activity, () -> {
                 String action = paths.length > 1 ? paths[1] : "";
-                AppUIController.startFeed(activity, action);
+                CloudAlbumFeedDetailActivity.Companion.start(activity, action);
             });
             return true;
         }
 
         if ("editor".equals(type)) {
-            runIfLoggedIn(activity, () -> AppUIController.startEditor(activity));
+            runIfLoggedIn(activity, () -> CloudAlbumPublishActivity.Companion.start(activity, null, "FLAG_PUBLISH"));
             return true;
         }
         return false;
@@ -101,7 +104,7 @@ public class CloudAlbumSchemeRouter implements ISchemeRouter {
      */
     private void runIfLoggedIn(Context mContext, Runnable runnable) {
         //登录完成后在执行后续步骤
-        if (GlobalUserLogin.checkLogin(mContext)) {
+        if (GlobalUserLogin.ensureLogin(mContext)) {
             runnable.run();
         }
     }

@@ -43,7 +43,7 @@ public class GlobalAlbumInfo {
             synchronized (lock) {
 
                 if (GlobalAlbumInfo.albumInfo == null) {
-                    GlobalAlbumInfo.albumInfo = AlbumInfoCache.loadAlbumInfo(CoreApplication.getAppContext());
+                    GlobalAlbumInfo.albumInfo = AlbumInfoCache.loadAlbumInfo(CoreApplication.getInstance2());
                 }
             }
 

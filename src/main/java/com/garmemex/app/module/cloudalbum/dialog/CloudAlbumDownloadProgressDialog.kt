@@ -32,10 +32,10 @@ class CloudAlbumDownloadProgressDialog(component: ViewComponent) : DialogBase(co
     var mediaType: String? = null
         private set
     private var downloadTask: Cancelable? = null
-    private var urls: MutableList<String>? = null
+    private var urls: List<String>? = null
 
     private val downloader by lazy {
-        Downloader.getInstance(requireActivity())
+        Downloader.create(requireActivity(), null)
     }
 
     @BindView(R.id.rvCloudAlbumDownloadContent)
@@ -54,8 +54,8 @@ class CloudAlbumDownloadProgressDialog(component: ViewComponent) : DialogBase(co
     lateinit var ivImgLoading: RotateImageView
 
     init {
-        setLayoutId(R.layout.dialog_cloud_album_dowload_progress_layout)
-        gravity2 = Gravity.CENTER
+        inflateLayoutDefault(R.layout.dialog_cloud_album_dowload_progress_layout)
+        setGravity(Gravity.CENTER)
         // Width is fixed at 260 dp, converted to pixels, and the height wraps the content.
         setSize(ScreenUtils.dip2px(requireActivity(), 260f), ViewGroup.LayoutParams.WRAP_CONTENT)
         setWindowOptions(true, false, false, 0.5f, R.style.ExplodeAnim)
@@ -107,7 +107,7 @@ class CloudAlbumDownloadProgressDialog(component: ViewComponent) : DialogBase(co
     }
 
     @CheckCondition(40)
-    @OnClick(R.id.tvCloudAlbumDownloadCancel)
+    @OnClick(R.id.btnCloudAlbumDownloadCancel)
     fun onClickCancel() {
         // downloadTask stays null until applyParams starts a download, so cancelling before then
         // only dismisses.
@@ -118,7 +118,7 @@ class CloudAlbumDownloadProgressDialog(component: ViewComponent) : DialogBase(co
     /**
      * 设置下载的信息
      */
-    fun setDownloadInfo(action: String, mediaType: String, urls: MutableList<String>) {
+    fun setDownloadInfo(action: String, mediaType: String, urls: List<String>) {
         // action and mediaType are stored even when urls turns out to be empty.
         this.action = action
         this.mediaType = mediaType

@@ -181,6 +181,26 @@ public class PopWindowBase extends SuperLifecyleDelegate implements PopupWindow.
 		return this;
 	}
 	
+	/**
+	 * Size, focus, the host's alpha while shown and the animation (-1 keeps the current one) in one
+	 * call.
+	 */
+	public PopWindowBase setWindowParams(int width, int height, boolean focusable, float alpha, int animStyle) {
+		params.width = width;
+		params.height = height;
+		params.focusable = focusable;
+		params.alpha = alpha;
+		if (-1 != animStyle) {
+			params.animStyle = animStyle;
+		}
+		applyParams();
+		return this;
+	}
+
+	public int getWindowWidth() {
+		return params.width;
+	}
+
 	public void showAsDropDown(View anchor, int offX, int offY) {
 		showAt(anchor, Gravity.NO_GRAVITY, offX, offY);
 	}

@@ -12,7 +12,7 @@ import butterknife.OnClick
 import com.prilanor.android.basic.base.ViewComponent
 import com.prilanor.android.condition.CheckCondition
 import com.prilanor.android.glide.GlideLoader
-import com.prilanor.android.system.TimeKits
+import com.selnelio.tools.TimeKits
 import com.prilanor.android.text.ExpandableLayout
 import com.prilanor.android.text.ExpandableTextView
 import com.prilanor.android.view.common.ViewKits
@@ -20,7 +20,6 @@ import com.selnelio.tools.ClipboardUtils
 import com.selnelio.tools.ScreenUtils
 import com.selnelio.tools.share.Platform
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.common.widget.dialog.share.CommonShareDialog
 import com.garmemex.app.common.widget.dialog.share.douyinShareItem
 import com.garmemex.app.common.widget.dialog.share.downloadShareItem
@@ -28,11 +27,13 @@ import com.garmemex.app.common.widget.dialog.share.wechatCollectShareItem
 import com.garmemex.app.common.widget.dialog.share.wechatShareItem
 import com.garmemex.app.common.widget.dialog.share.wechatMiniShareItem
 import com.garmemex.app.common.widget.dialog.share.wechatCircleShareItem
+import com.garmemex.app.common.constant.Utils
 import com.garmemex.app.config.GlobalUser
 import com.garmemex.app.core.statis.ServerStatisUtils
 import com.garmemex.app.core.umeng.AnalysisProxyUtils
 import com.garmemex.app.module.cloudalbum.common.helper.CloudAlbumShareDispatchHelper
 import com.garmemex.app.module.cloudalbum.module.main.entity.CloudAlbumFeedListEntity
+import com.garmemex.app.module.cloudalbum.module.publish.ui.CloudAlbumPublishActivity
 import com.garmemex.app.module.cloudalbum.module.userinfo.ui.CloudAlbumDetailActivity
 
 /**
@@ -67,7 +68,7 @@ abstract class CloudAlbumBaseMultiTypeHolder(
     lateinit var btnConvertVideo: TextView
     @BindView(R.id.btnCloudAlbumDownload)
     lateinit var btnDownload: View
-    @BindView(R.id.btnCloudAlbumShare)
+    @BindView(R.id.btnShare)
     lateinit var btnShare: TextView
 
     @CallSuper
@@ -151,14 +152,14 @@ abstract class CloudAlbumBaseMultiTypeHolder(
         // Type 1 gets a 10dp gray separator, while type 3 hides it.
         if (viewType == 1) {
             vLine.layoutParams.height = ScreenUtils.dip2px(context, 10f)
-            vLine.setBackgroundColor(component.getColor(R.color.gray_f5f6))
+            vLine.setBackgroundColor(component.getAppColor(R.color.gray_f5f6))
         } else {
             vLine.visibility = View.GONE
         }
 
         nameView?.text = item.albumInfo?.name
         avatarView?.let {
-            GlideLoader.with(component.theActivity).load(
+            GlideLoader.from(component.theActivity).loadView(
                 it, item.albumInfo?.imageUrl,
                 R.drawable.ic_default_hold, R.drawable.ic_default_hold
             )
@@ -174,9 +175,7 @@ abstract class CloudAlbumBaseMultiTypeHolder(
                 typeView?.setText("")
             }
         }
-        // -1 is the fallback when releasedAt does not match the pattern.
-        val date = TimeKits.parse(item.releasedAt, "yyyy-MM-dd HH:mm:ss", -1)
-        publishTimeView?.text = TimeKits.formatFriendlyTime(date)
+        publishTimeView?.text = Utils.formatTime(context, item.releasedAt, true)
     }
 
     private fun bindUserLayout() {
@@ -191,17 +190,17 @@ abstract class CloudAlbumBaseMultiTypeHolder(
         editView?.setOnClickListener(this@CloudAlbumBaseMultiTypeHolder)
 
         (vLine.layoutParams as LinearLayout.LayoutParams).leftMargin =
-            ViewKits.dp2px(context, 63.0f)
+            ViewKits.dipToPx(context, 63.0f)
         (vLine.layoutParams as LinearLayout.LayoutParams).rightMargin =
-            ViewKits.dp2px(context, 15.0f)
-        // -1 is the fallback when releasedAt does not match the pattern.
-        val publishTime = TimeKits.parse(item.releasedAt, "yyyy-MM-dd HH:mm:ss", -1)
-        if (TimeKits.isToday(publishTime)) {
+            ViewKits.dipToPx(context, 15.0f)
+        // -1 keeps the device time zone; a releasedAt that does not match the pattern reads as 0.
+        val publishTime = TimeKits.parseTime(item.releasedAt, "yyyy-MM-dd HH:mm:ss", -1)
+        if (TimeKits.isSameDay(publishTime)) {
             publishTimeView?.setText(R.string.today)
-        } else if (TimeKits.isYesterday(publishTime)) {
+        } else if (TimeKits.isSameDay(publishTime + 24 * 60 * 60 * 1000L)) {
             publishTimeView?.setText(R.string.yesterday)
         } else {
-            publishTimeView?.text = TimeKits.format("MM.dd", publishTime)
+            publishTimeView?.text = TimeKits.formatTime(publishTime, "MM.dd")
         }
         // INVISIBLE rather than GONE keeps the space, so the header row does not shift.
         if (item.isHideReleasedAt) {
@@ -263,7 +262,7 @@ abstract class CloudAlbumBaseMultiTypeHolder(
         getListener()?.startDownload("video", item.type, getMediaUrls(item))
         if (item.type == "multiImages") {
             AnalysisProxyUtils.onEvent("posting_onekey_video")
-            ServerStatisUtils.report("album_feed_make_video", item.id)
+            ServerStatisUtils.postEvent("album_feed_make_video", item.id)
         } else if (item.type == "video") {
             AnalysisProxyUtils.onEvent("posting_video_watermark")
         }
@@ -275,7 +274,7 @@ abstract class CloudAlbumBaseMultiTypeHolder(
     fun onClickDownload(v: View) {
         AnalysisProxyUtils.onEvent("posting_download")
         val data = item
-        ServerStatisUtils.report("album_feed_download", data.id)
+        ServerStatisUtils.postEvent("album_feed_download", data.id)
         getListener()?.startDownload("save", item.type, getMediaUrls(item))
         copyToClipboard(item.content)
     }
@@ -292,7 +291,7 @@ abstract class CloudAlbumBaseMultiTypeHolder(
     }
 
     @CheckCondition(40)
-    @OnClick(R.id.btnCloudAlbumShare)
+    @OnClick(R.id.btnShare)
     fun onClickShare(v: View) {
         // Ownership is checked again here at click time instead of using the cached isSelf.
         // Non-owners do not get the dialog; the post is reopened for republishing instead.
@@ -307,7 +306,7 @@ abstract class CloudAlbumBaseMultiTypeHolder(
                         override fun onItemClick(platform: Platform) {
                             val entity = this@CloudAlbumBaseMultiTypeHolder.item
                             trackSharePlatform(platform)
-                            ServerStatisUtils.report("album_feed_share", entity.id)
+                            ServerStatisUtils.postEvent("album_feed_share", entity.id)
                             when (platform) {
                                 // Only these three WeChat targets copy the caption; the other
                                 // platforms share without touching the clipboard.
@@ -349,7 +348,7 @@ abstract class CloudAlbumBaseMultiTypeHolder(
         } else {
             // 转发
             AnalysisProxyUtils.onEvent("posting_forward")
-            AppUIController.startPublish(component.theActivity, item, "FLAG_REPUBLISH")
+            CloudAlbumPublishActivity.start(component.theActivity, item, "FLAG_REPUBLISH")
         }
     }
 

@@ -36,7 +36,7 @@ public class CloudAlbumBaseMultiTypeHolder_ViewBinding implements Unbinder {
         shareView = shareRoot;
         shareRoot.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickShare(v);
             }
         });
@@ -47,7 +47,7 @@ public class CloudAlbumBaseMultiTypeHolder_ViewBinding implements Unbinder {
         convertVideoView = convertRoot;
         convertRoot.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickConvertVideo(v);
             }
         });
@@ -58,7 +58,7 @@ public class CloudAlbumBaseMultiTypeHolder_ViewBinding implements Unbinder {
         downloadView = downloadRoot;
         downloadRoot.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickDownload(v);
             }
         });

@@ -5,17 +5,18 @@ import com.prilanor.android.data.ValueCallback
 import com.prilanor.android.downloader.TransferListener
 import com.prilanor.android.downloader.download.CacheState
 import com.prilanor.android.downloader.download.Downloader
-import com.prilanor.android.module.permission.LocalPermissionManager
-import com.prilanor.android.module.permission.PermissionKits
+import com.prilanor.android.module.common.permission.LocalPermissionManager
+import com.prilanor.android.module.common.permission.PermissionKits
 import com.selnelio.tools.FileUtils
 import com.selnelio.tools.PathUtils
 import com.selnelio.tools.data.Cancelable
+import java.io.File
 import com.garmemex.app.module.cloudalbum.common.listener.OnCloudAlbumDownloadListener
 
 class CloudAlbumMediaDownloadHelper {
 
     companion object {
-        private val cacheDir = PathUtils.CACHE_DIR
+        private val cacheDir = PathUtils.getTempDir()
 
         /**
          * Storage write permission is needed first. When checkPermissions returns true the
@@ -62,7 +63,7 @@ class CloudAlbumMediaDownloadHelper {
                 map[url] = "";
             }
             val flow = Cancelable.Flow()
-            val downloader = Downloader.get(component.context, component.handler)
+            val downloader = Downloader.create(component.appContext, component.handler)
 
             val transferListener = object : TransferListener {
                 // Counts finished urls for multiImages. Results are delivered only when it equals
@@ -74,17 +75,17 @@ class CloudAlbumMediaDownloadHelper {
                     // callbacks.
                     if (mediaType == "multiImages") {
                         if (completedCount == 0) {
-                            listener.onStart()
+                            listener.onStart2()
                         }
                         listener.onProgress(mediaType, completedCount.toFloat(), map.size.toFloat())
                     } else if (mediaType == "video") {
-                        listener.onStart()
+                        listener.onStart2()
                         listener.onProgress(mediaType, 0f, 1f)
                     }
 
                 }
 
-                override fun onProgress(info: CacheState) {
+                fun onProgress(info: CacheState) {
                     if (mediaType == "video") {
                         listener.onProgress(mediaType, info.progress, 1f)
                     }
@@ -101,6 +102,10 @@ class CloudAlbumMediaDownloadHelper {
                     } else {
                         listener.onError(mediaType, info.state)
                     }
+                }
+
+                override fun onError(info: CacheState) {
+                    listener.onError(mediaType, info.state)
                 }
 
                 private fun recordResult(url: String, path: String) {
@@ -127,9 +132,9 @@ class CloudAlbumMediaDownloadHelper {
             }
             val keys = map.keys.toTypedArray()
             // Each controller is wrapped so that cancelling the flow cancels every transfer.
-            downloader.download(cacheDir, transferListener, *keys).forEach { controller ->
+            keys.map { downloader.download(cacheDir, File(it).name.substringBefore("?"), transferListener, it) }.forEach { controller ->
                 flow.add {
-                    controller.cancel()
+                    controller?.cancel()
                 }
             }
 

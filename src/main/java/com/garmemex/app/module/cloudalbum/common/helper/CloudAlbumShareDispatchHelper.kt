@@ -3,8 +3,8 @@ package com.garmemex.app.module.cloudalbum.common.helper
 import android.text.TextUtils
 import com.prilanor.android.basic.base.ViewComponent
 import com.prilanor.android.data.ValueCallback
-import com.prilanor.android.module.permission.LocalPermissionManager
-import com.prilanor.android.module.permission.PermissionKits
+import com.prilanor.android.module.common.permission.LocalPermissionManager
+import com.prilanor.android.module.common.permission.PermissionKits
 import com.selnelio.tools.InstallUtils
 import com.selnelio.tools.share.Platform
 import com.selnelio.tools.share.ShareEntity
@@ -90,7 +90,7 @@ class CloudAlbumShareDispatchHelper {
                         component.hideLoadingDialog()
                     }
 
-                    override fun onStart() {
+                    override fun onStart2() {
                         component.showLoadingDialog()
                     }
 

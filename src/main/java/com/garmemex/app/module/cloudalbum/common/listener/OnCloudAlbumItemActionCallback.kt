@@ -10,16 +10,19 @@ import com.prilanor.android.ui.custom.dialog.AlertActionListener
 import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog
 import com.selnelio.tools.PathUtils
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.common.widget.dialog.DialogOptions
 import com.garmemex.app.config.GlobalUser
 import com.garmemex.app.core.http.CloudAlbumHttpClient
 import com.garmemex.app.core.umeng.AnalysisProxyUtils
 import com.garmemex.app.module.cloudalbum.dialog.CloudAlbumDownloadProgressDialog
+import com.garmemex.app.module.cloudalbum.module.fans.ui.CloudAlbumFansAccessRightActivity
 import com.garmemex.app.module.cloudalbum.module.main.entity.CloudAlbumFeedListEntity
+import com.garmemex.app.module.cloudalbum.module.publish.ui.CloudAlbumPublishActivity
+import com.garmemex.app.module.cloudalbum.module.report.ui.CloudAlbumComplainOptionsActivity
+import com.garmemex.app.module.cloudalbum.module.userinfo.ui.CloudAlbumDetailActivity
 import com.garmemex.app.module.media.core.ui.MediaCoreActivity
 
-class OnCloudAlbumItemActionCallback(val component: ViewComponent) : OnCloudAlbumItemActionListener {
+open class OnCloudAlbumItemActionCallback(val component: ViewComponent) : OnCloudAlbumItemActionListener {
 
     /**
      * Created once and reused for every download, so each startDownload overwrites the previous
@@ -76,7 +79,7 @@ class OnCloudAlbumItemActionCallback(val component: ViewComponent) : OnCloudAlbu
     private fun createDownloadDialog(): CloudAlbumDownloadProgressDialog {
         val dialog = CloudAlbumDownloadProgressDialog(component)
 
-        dialog.setListener(object : OnCloudAlbumDownloadListener {
+        dialog.listener = (object : OnCloudAlbumDownloadListener {
             override fun onSuccess(mediaType: String, result: List<String>) {
                 // The "video" branch picks the editor by the dialog's stored media type, while
                 // "save" uses the type reported with the result.
@@ -131,9 +134,9 @@ class OnCloudAlbumItemActionCallback(val component: ViewComponent) : OnCloudAlbu
     }
 
     private fun showOwnOptions(entity: CloudAlbumFeedListEntity) {
-        val editItem = DialogOptions.Item(component.getString(R.string.cloud_album_edit_content), component.getColor(R.color.gray_6161))
-        val fromItem = DialogOptions.Item(component.getString(R.string.cloud_album_check_from), component.getColor(R.color.gray_6161))
-        val deleteItem =  DialogOptions.Item(component.getString(R.string.delete), component.getColor(R.color.red_3b3f))
+        val editItem = DialogOptions.Item(component.getString(R.string.cloud_album_edit_content), component.getAppColor(R.color.gray_6161))
+        val fromItem = DialogOptions.Item(component.getString(R.string.cloud_album_check_from), component.getAppColor(R.color.gray_6161))
+        val deleteItem =  DialogOptions.Item(component.getString(R.string.delete), component.getAppColor(R.color.red_3b3f))
         val items = arrayListOf(editItem)
         // The source option appears only when the feed came from another user.
         if (!TextUtils.isEmpty(entity.fromUserId)) {
@@ -146,16 +149,16 @@ class OnCloudAlbumItemActionCallback(val component: ViewComponent) : OnCloudAlbu
             component, *items.toTypedArray()
         )
 
-        options.setTitle(null, component.getColor(R.color.gray_6161))
+        options.setTitle(null, component.getAppColor(R.color.gray_6161))
             .setOnItemClickListener { item, position ->
                 if (item == editItem) {
-                    AnalysisProxyUtils.recordEvent("posting_more_edit")
-                    AppUIController.openFeedEditor(component.theActivity, entity, "FLAG_EDIT_UPDATE")
+                    AnalysisProxyUtils.onEvent("posting_more_edit")
+                    CloudAlbumPublishActivity.start(component.theActivity, entity, "FLAG_EDIT_UPDATE")
                 } else if (item == fromItem) {
-                    AnalysisProxyUtils.recordEvent("posting_more_source")
-                    AppUIController.openUserCenter(component.theActivity, entity.fromUserId, "")
+                    AnalysisProxyUtils.onEvent("posting_more_source")
+                    CloudAlbumDetailActivity.startDetail(component.theActivity, entity.fromUserId, "")
                 } else if (item == deleteItem) {
-                    AnalysisProxyUtils.recordEvent("posting_more_delete")
+                    AnalysisProxyUtils.onEvent("posting_more_delete")
                     deleteFeed(entity)
                 }
                 options.dismiss()
@@ -170,15 +173,15 @@ class OnCloudAlbumItemActionCallback(val component: ViewComponent) : OnCloudAlbu
     private fun saveMedia(mediaType: String, urls: List<String>) {
         when (mediaType) {
             "video" -> {
-                AnalysisProxyUtils.recordEvent("posting_download_video_sucessfully")
+                AnalysisProxyUtils.onEvent("posting_download_video_sucessfully")
                 urls.forEach {
-                    MediaKits.saveVideo(component.appContext, PathUtils.saveDir, it, "", true)
+                    MediaKits.saveVideo(component.appContext, PathUtils.folderName, it, "", true)
                 }
             }
             "multiImages" -> {
-                AnalysisProxyUtils.recordEvent("posting_download_photos_sucessfully")
+                AnalysisProxyUtils.onEvent("posting_download_photos_sucessfully")
                 urls.forEach {
-                    MediaKits.saveImage(component.appContext, PathUtils.saveDir, it, "", true)
+                    MediaKits.saveImage(component.appContext, PathUtils.folderName, it, "", true)
                 }
             }
         }
@@ -196,10 +199,10 @@ class OnCloudAlbumItemActionCallback(val component: ViewComponent) : OnCloudAlbu
     private fun deleteFeed(entity: CloudAlbumFeedListEntity) {
         // Built fresh for each delete. The request is sent only after the user confirms, and only
         // success is handled.
-        SimpleAlertDialog.createWithSubMessage(component, "是否删除该条内容", component.getString2(R.string.sure), component.getString2(R.string.cancel))
+        SimpleAlertDialog.createWithSubMessage(component, "是否删除该条内容", component.getString(R.string.sure), component.getString(R.string.cancel))
             .setListener(object : AlertActionListener() {
-                override fun yes(dialog: DialogBase) {
-                    super.yes(dialog)
+                override fun onConfirm(dialog: DialogBase) {
+                    super.onConfirm(dialog)
                     httpClient.deleteFeed(entity.id, object : HttpClientBase.VoidCallback() {
                         override fun onSuccess() {
                             onFeedChanged(entity)
@@ -214,32 +217,32 @@ class OnCloudAlbumItemActionCallback(val component: ViewComponent) : OnCloudAlbu
         // The listener is replaced on every call so a previous entity is never unfollowed by
         // mistake.
         cancelSubscribeTipsDialog.setListener(object : AlertActionListener() {
-            override fun yes(dialog: DialogBase) {
-                // The unfollow request is sent before super.yes handles the dialog.
+            override fun onConfirm(dialog: DialogBase) {
+                // The unfollow request is sent before super.onConfirm handles the dialog.
                 cancelFollow(entity)
-                super.yes(dialog)
+                super.onConfirm(dialog)
             }
         })
         cancelSubscribeTipsDialog.show()
     }
 
     private fun showMoreOptions(entity: CloudAlbumFeedListEntity) {
-        val accessRight = DialogOptions.Item(component.getString(R.string.cloud_album_access_right), component.getColor(R.color.gray_6161))
-        val fanCancel = DialogOptions.Item(component.getString(R.string.cloud_album_detail_option_more_fans_cancel), component.getColor(R.color.gray_6161))
-        val report = DialogOptions.Item(component.getString(R.string.report_pop_report), component.getColor(R.color.red_3b3f))
+        val accessRight = DialogOptions.Item(component.getString(R.string.cloud_album_access_right), component.getAppColor(R.color.gray_6161))
+        val fanCancel = DialogOptions.Item(component.getString(R.string.cloud_album_detail_option_more_fans_cancel), component.getAppColor(R.color.gray_6161))
+        val report = DialogOptions.Item(component.getString(R.string.report_pop_report), component.getAppColor(R.color.red_3b3f))
         // Other users' feeds always get these three options, in this order.
         val options = DialogOptions(component, *arrayOf(accessRight, fanCancel, report))
-        options.setTitle(null, component.getColor(R.color.gray_6161))
+        options.setTitle(null, component.getAppColor(R.color.gray_6161))
             .setOnItemClickListener { item, position ->
                 if (item == accessRight) {
-                    AnalysisProxyUtils.recordEvent("posting_more_authority")
-                    AppUIController.openAccessRight(component.getTheActivity(), false, entity.userId)
+                    AnalysisProxyUtils.onEvent("posting_more_authority")
+                    CloudAlbumFansAccessRightActivity.start(component.getTheActivity(), false, entity.userId)
                 } else if (item == fanCancel) {
-                    AnalysisProxyUtils.recordEvent("posting_more_unfollow")
+                    AnalysisProxyUtils.onEvent("posting_more_unfollow")
                     confirmCancelFollow(entity)
                 } else if (item == report) {
-                    AnalysisProxyUtils.recordEvent("posting_more_report")
-                    AppUIController.openReportPage(component.getTheActivity(), entity.id, entity.albumInfo)
+                    AnalysisProxyUtils.onEvent("posting_more_report")
+                    CloudAlbumComplainOptionsActivity.start(component.getTheActivity(), entity.id, entity.albumInfo)
                 }
 
                 options.dismiss()

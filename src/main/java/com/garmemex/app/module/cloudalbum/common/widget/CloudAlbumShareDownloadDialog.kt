@@ -15,11 +15,11 @@ import com.prilanor.android.media.ui.common.widget.RoundView
 import com.selnelio.tools.ClipboardUtils
 import com.selnelio.tools.PathUtils
 import com.selnelio.tools.ScreenUtils
+import com.selnelio.tools.SysSettingUtils
 import com.selnelio.tools.data.Cancelable
 import com.selnelio.tools.share.Platform
 import com.garmemex.app.R
 import com.garmemex.app.basic.widget.dialog.LocalDialogBase
-import com.garmemex.app.core.sharesdk.ShareInfoHelper
 import com.garmemex.app.core.umeng.AnalysisProxyUtils
 import com.garmemex.app.module.cloudalbum.common.helper.CloudAlbumMediaDownloadHelper
 import com.garmemex.app.module.cloudalbum.common.listener.OnCloudAlbumDownloadListener
@@ -55,16 +55,16 @@ class CloudAlbumShareDownloadDialog : LocalDialogBase, OnCloudAlbumDownloadListe
     private val downloadedUrls: MutableList<String> = ArrayList()
 
     constructor(compoent: ViewComponent, item: Platform) : super(compoent) {
-        setLayoutRes(R.layout.dialog_cloud_album_share_download_layout)
-        gravity2 = Gravity.CENTER
-        setSize(ScreenUtils.a(requireActivity(), 260f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        inflateLayoutDefault(R.layout.dialog_cloud_album_share_download_layout)
+        setGravity(Gravity.CENTER)
+        setSize(ScreenUtils.dpToPx(requireActivity(), 260f), ViewGroup.LayoutParams.WRAP_CONTENT)
         setWindowOptions(true, true, false, 0.5f, R.style.ExplodeAnim)
     }
 
     @CheckCondition(40)
-    @OnClick(R.id.btnCloudAlbumCancelShare)
+    @OnClick(R.id.btnCloudAlbumCancel)
     fun onClickCancel() {
-        AnalysisProxyUtils.a("posting_share_wechat_moments_cancel")
+        AnalysisProxyUtils.onEvent("posting_share_wechat_moments_cancel")
         dismiss()
     }
 
@@ -74,8 +74,8 @@ class CloudAlbumShareDownloadDialog : LocalDialogBase, OnCloudAlbumDownloadListe
         // Clicks before a successful download do nothing; enableWeChatShare sets this flag and
         // turns the text green.
         if (wechatShareEnabled) {
-            AnalysisProxyUtils.a("posting_share_wechat_moments_open")
-            ShareInfoHelper.b(component.getTheActivity())
+            AnalysisProxyUtils.onEvent("posting_share_wechat_moments_open")
+            SysSettingUtils.openApp(component.getTheActivity(), Platform.Wechat)
             dismiss()
         }
     }
@@ -109,7 +109,7 @@ class CloudAlbumShareDownloadDialog : LocalDialogBase, OnCloudAlbumDownloadListe
         // Sharing is disabled again on every new download, so it is re-enabled only by this
         // download's success.
         resetState()
-        ClipboardUtils.a(component.getTheActivity(), content)
+        ClipboardUtils.copy(component.getTheActivity(), content)
         // The returned handle is kept so that dismissing the dialog can cancel the download.
         downloadTask = CloudAlbumMediaDownloadHelper.download(this.component, mediaType, urls, this)
         return this
@@ -151,10 +151,10 @@ class CloudAlbumShareDownloadDialog : LocalDialogBase, OnCloudAlbumDownloadListe
     private fun saveMediaToGallery(mediaType: String, list: List<String>) {
         when (mediaType) {
             "video" -> for (output in list) {
-                MediaKits.b(component.appContext, PathUtils.b, output, "", true)
+                MediaKits.saveVideo(component.appContext, PathUtils.folderName, output, "", true)
             }
             "multiImages" -> for (output in list) {
-                MediaKits.a(component.appContext, PathUtils.b, output, "", true)
+                MediaKits.saveImage(component.appContext, PathUtils.folderName, output, "", true)
             }
             else -> {}
         }
@@ -171,7 +171,7 @@ class CloudAlbumShareDownloadDialog : LocalDialogBase, OnCloudAlbumDownloadListe
     private fun updateVideoProgress(progress: Float) {
         llVideoProgress.visibility = View.VISIBLE
         llImageProgress.visibility = View.GONE
-        rvVideoProgress.progress = progress
+        rvVideoProgress.setProgress(progress)
         // Below 1 the ring shows; at 1 or above the icon does. INVISIBLE keeps both views' space,
         // so the row does not shift.
         if (progress < 1f) {

@@ -40,7 +40,7 @@ public final class CloudAlbumShareDownloadDialog_ViewBinding implements Unbinder
         btnOpenWeChatView = openWeChatRoot;
         openWeChatRoot.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickOpenWeChat();
             }
         });
@@ -52,7 +52,7 @@ public final class CloudAlbumShareDownloadDialog_ViewBinding implements Unbinder
         cancelView = cancelRoot;
         cancelRoot.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickCancel();
             }
         });

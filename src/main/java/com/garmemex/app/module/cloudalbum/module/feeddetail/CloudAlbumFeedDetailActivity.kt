@@ -43,7 +43,7 @@ class CloudAlbumFeedDetailActivity : BaseCoreActivity() {
                 // The item is dropped from this screen if it is still listed, and other screens
                 // get a delete event for it.
                 override fun onFeedChanged(item: CloudAlbumFeedListEntity) {
-                    val index = adapter.indexOf(item)
+                    val index = adapter.indexOfItem(item)
                     if (index != -1) {
                         adapter.removeItem(index)
                     }
@@ -53,7 +53,7 @@ class CloudAlbumFeedDetailActivity : BaseCoreActivity() {
                 // The entity is removed from this screen and other screens are told to cancel the
                 // subscription for its userId.
                 override fun onFeedSelected(entity: CloudAlbumFeedListEntity) {
-                    val index = adapter.indexOf(entity)
+                    val index = adapter.indexOfItem(entity)
                     if (index != -1) {
                         adapter.removeItem(index)
                     }
@@ -105,7 +105,7 @@ class CloudAlbumFeedDetailActivity : BaseCoreActivity() {
         setEmptyView(R.drawable.ic_feed_detail_empty, R.string.album_feed_detail_empty)
         recyclerView.setAdapter(adapter)
         recyclerView.setMode(Mode.Disable)
-        recyclerView.setEnableLoadMore(false)
+        recyclerView.setLoadMoreEnable(false)
     }
 
     private fun loadFeed() {
@@ -140,7 +140,7 @@ class CloudAlbumFeedDetailActivity : BaseCoreActivity() {
 
             override fun onSuccess(data: CloudAlbumFeedListEntity) {
                 stateFrameLayout.showContentView()
-                adapter.setData(data)
+                adapter.setItems(listOf(data))
             }
         })
     }

@@ -44,17 +44,17 @@ class CloudAlbumDataFragment : CloudAlbumDataLazyFragment() {
     private fun loadStatData() {
         tabEntity?.let {
             cloudAlbumHttpClient.getStatData(it.id, object : HttpClientBase.PojoCallback<AlbumStatDataEntity>() {
-                override fun c(e: ClientError?): Boolean {
+                override fun onError(e: ClientError?): Boolean {
                     // The response can arrive after the host is gone, so the views are touched
                     // only while isHostAlive().
                     if (isHostAlive()) {
                         lsfView.showStateView()
                     }
                     // Returns super's result so the base class still handles the error.
-                    return super.c(e)
+                    return super.onError(e)
                 }
 
-                override fun a(data: AlbumStatDataEntity) {
+                override fun onSuccess(data: AlbumStatDataEntity) {
                     if (isHostAlive()) {
                         lsfView.showContentView()
                         setStatTexts(data)

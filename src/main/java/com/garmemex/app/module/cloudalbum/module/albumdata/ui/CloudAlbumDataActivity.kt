@@ -4,11 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import butterknife.BindView
 
-import com.prilanor.android.pager.PagerSlidingTabStrip
+import com.prilanor.android.ui.custom.pager.PagerSlidingTabStrip
 import com.prilanor.android.ui.SuperViewPager
 import com.prilanor.android.ui.adpater.CommonStateFragmentAdapter
 import com.garmemex.app.R
@@ -75,7 +76,7 @@ class CloudAlbumDataActivity : BaseCoreActivity() {
 
         // Titles come from the same list as the fragments, so page i shows tabTitleList[i]'s
         // title.
-        fragmentPagerAdapter.setFragments(fragments,this.extractTitles(tabTitleList))
+        fragmentPagerAdapter.setData(ArrayList<Fragment>(fragments),this.extractTitles(tabTitleList))
 
         supesrViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.prilanor.android.pager.PagerSlidingTabStrip;
+import com.prilanor.android.ui.custom.pager.PagerSlidingTabStrip;
 import com.prilanor.android.ui.SuperViewPager;
 import com.garmemex.app.R;
 

@@ -20,10 +20,10 @@ import com.garmemex.app.module.cloudalbum.common.entity.CloudAlbumMultiImagesEnt
 class CloudGalleryAdapter(private val component: ViewComponent) : ViewPagerAdapter<CloudAlbumMultiImagesEntity, CloudGalleryAdapter.VH>(component.theActivity) {
 
     companion object {
-        val optionOne = DialogOptions.Item("分享给朋友")
-        val optionTwo = DialogOptions.Item("分享朋友圈")
-        val optionThree = DialogOptions.Item("保存图片")
-        val optionFour = DialogOptions.Item("分享更多APP")
+        val itemShareFriends = DialogOptions.Item("分享给朋友")
+        val itemShareMoments = DialogOptions.Item("分享朋友圈")
+        val itemSave = DialogOptions.Item("保存图片")
+        val itemShareMore = DialogOptions.Item("分享更多APP")
     }
 
     private var selectMode = false
@@ -31,27 +31,27 @@ class CloudGalleryAdapter(private val component: ViewComponent) : ViewPagerAdapt
     /**
      * A single loader, tied to the component's activity, serves every page.
      */
-    private val glideLoader: GlideLoader = GlideLoader.with(component.theActivity)
+    private val glideLoader: GlideLoader = GlideLoader.from(component.theActivity)
 
     /**
      * One dialog is shared by all pages. Each long click gives it that page's delegate before
      * showing it.
      */
     private val dialogOptions: DialogOptions by lazy {
-        DialogOptions(component, optionOne, optionTwo, optionThree, optionFour)
+        DialogOptions(component, itemShareFriends, itemShareMoments, itemSave, itemShareMore)
     }
 
     override fun getItemLayoutId(position: Int): Int {
         return R.layout.item_cloud_album_gallery
     }
 
-    override fun onCreateHolder(position: Int, view: View): VH {
+    override fun createPositionHolder(position: Int, view: View): VH {
         return VH(view)
     }
 
-    override fun onBindItem(holder: VH, item: CloudAlbumMultiImagesEntity, position: Int) {
-        super.onBindItem(holder, item, position)
-        glideLoader.load(holder.imageView!!, item.imageUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
+    override fun onItemUpdate(holder: VH, item: CloudAlbumMultiImagesEntity, position: Int) {
+        super.onItemUpdate(holder, item, position)
+        glideLoader.loadView(holder.imageView!!, item.imageUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
     }
 
     fun setSelectMode(selectMode: Boolean) {
@@ -87,7 +87,7 @@ class CloudGalleryAdapter(private val component: ViewComponent) : ViewPagerAdapt
             // In select mode the long click is still consumed, but no dialog opens.
             if (selectMode) return true
 
-            dialogOptions.setOptionDelegate(optionDelegate).show()
+            dialogOptions.setOnItemClickListener(optionDelegate).show()
             return true
         }
 

@@ -7,15 +7,15 @@ import com.prilanor.android.downloader.download.CacheState
 import com.prilanor.android.downloader.download.Downloader
 import com.prilanor.android.encrypt.Md5Kits
 import com.prilanor.android.media.MediaKits
-import com.prilanor.android.module.permission.LocalPermissionManager
-import com.prilanor.android.module.permission.PermissionKits
+import com.prilanor.android.module.common.core.file.AppFileProvider
+import com.prilanor.android.module.common.permission.LocalPermissionManager
+import com.prilanor.android.module.common.permission.PermissionKits
 import com.prilanor.android.view.recycler.OnItemClickListener
 import com.selnelio.tools.PathUtils
 import com.selnelio.tools.share.Platform
 import com.selnelio.tools.share.ShareEntity
 import com.garmemex.app.R
 import com.garmemex.app.common.widget.dialog.DialogOptions
-import com.garmemex.app.core.file.AppFileProvider
 import com.garmemex.app.core.umeng.AnalysisProxyUtils
 import com.garmemex.app.module.cloudalbum.common.entity.CloudAlbumMultiImagesEntity
 import third.social.ShareKit
@@ -34,7 +34,7 @@ class GalleryOptionDelegate constructor(
     }
 
     private val downloader by lazy {
-        Downloader.getInstance(component.appContext, component.handler)
+        Downloader.create(component.appContext, component.handler)
     }
 
     /**
@@ -47,8 +47,8 @@ class GalleryOptionDelegate constructor(
             downloadDir,
             Md5Kits.md5(imageEntity.imageUrl, false) + ".jpg",
             object : SimpleTransferListener() {
-                override fun onTransferEnd(info: CacheState) {
-                    super.onTransferEnd(info)
+                override fun onComplete(info: CacheState) {
+                    super.onComplete(info)
                     component.hideLoadingDialog()
                     // The callback gets null when the transfer did not complete.
                     if (info.isComplete) {
@@ -89,8 +89,8 @@ class GalleryOptionDelegate constructor(
                         ShareKit.DEFAULT
                     )
                 } else if (item == CloudGalleryAdapter.itemSave) {
-                    MediaKits.saveToAlbum(component.appContext, PathUtils.ALBUM_PATH, path, "", true)
-                    component.showToast(R.string.save_to_album)
+                    MediaKits.saveImage(component.appContext, PathUtils.folderName, path!!, "", true)
+                    component.showToast(component.getString(R.string.save_to_album))
                 } else if (item == CloudGalleryAdapter.itemShareMore) {//更多
                     ShareKit.share(Platform.More, component.theActivity, shareEntity, ShareKit.DEFAULT)
                 }

@@ -12,12 +12,12 @@ import butterknife.OnClick
 import com.prilanor.android.condition.CheckCondition
 import com.prilanor.android.glide.GlideLoader
 import com.prilanor.android.media.ui.common.dispatch.MediaEntry
+import com.prilanor.android.module.common.core.file.AppFileProvider
 import com.prilanor.android.player.ExoPlayerView
 import com.prilanor.android.player.FitMode
 import com.prilanor.android.player.MediaMonitor
 import com.garmemex.app.R
 import com.garmemex.app.basic.ui.BaseCoreActivity
-import com.garmemex.app.core.file.AppFileProvider
 import com.garmemex.app.module.cloudalbum.common.entity.CloudAlbumVideoEntity
 import com.garmemex.app.module.cloudalbum.common.listener.OnCloudAlbumDownloadListener
 import com.garmemex.app.module.cloudalbum.dialog.CloudAlbumDownloadProgressDialog
@@ -104,7 +104,7 @@ class CloudAlbumPlayerActivity : BaseCoreActivity(), OnCloudAlbumDownloadListene
 
         // The listener is set here so that onSuccess receives the download started from
         // addWatermark.
-        downloadDialog!!.setListener(this)
+        downloadDialog!!.listener = this
 
         mPlayer.setMonitor(PlayerCallback())
         mPlayer.setCacheDir(mCacheDir, true)
@@ -120,8 +120,8 @@ class CloudAlbumPlayerActivity : BaseCoreActivity(), OnCloudAlbumDownloadListene
         if (mPlayer.getVideoSize().ratio() <= 0.5625f) {
             mPlayer.setFitMode(FitMode.CenterCrop)
         }
-        GlideLoader.with(theActivity)
-            .load(mPlayer.ivCover, mVideoEntity.coverThumbnailUrl,
+        GlideLoader.from(theActivity)
+            .loadView(mPlayer.ivCover, mVideoEntity.coverThumbnailUrl,
                 R.drawable.ic_default_hold,
                 R.drawable.ic_default_error
             )
@@ -141,7 +141,7 @@ class CloudAlbumPlayerActivity : BaseCoreActivity(), OnCloudAlbumDownloadListene
 
     override fun onSuccess(
         mediaType: String,
-        result: MutableList<String>
+        result: List<String>
     ) {
         // Only the first path is opened in MediaCoreActivity. An empty result leaves this activity
         // open.
@@ -187,10 +187,6 @@ class CloudAlbumPlayerActivity : BaseCoreActivity(), OnCloudAlbumDownloadListene
             super.onPrepared()
             mPbLoading.visibility = View.GONE
             mPlayer.start()
-        }
-
-        override fun onPlayStateChanging(playing: Boolean): Boolean {
-            return super.onPlayStateChanging(playing)
         }
 
         override fun onPlayStateChanged(playing: Boolean) {

@@ -52,12 +52,12 @@ class CloudGalleryActivity : BaseCoreActivity(){
 
     override fun registerLifecycle(bundle: Bundle?) {
         super.registerLifecycle(bundle)
-        setThemeRes(themeFlags and 0x2000 and 0x800)
+        addFlags(0x2000, 0x800)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_cloud_album_gallery
 
-    @OnClick(R.id.gallery_back)
+    @OnClick(R.id.iv_close)
     fun close() {
         finish()
     }
@@ -87,24 +87,24 @@ class CloudGalleryActivity : BaseCoreActivity(){
     }
 
     inner class GalleryCallback : OnPagerItemListener<CloudAlbumMultiImagesEntity> {
-        override fun onItemLoaded(item: CloudAlbumMultiImagesEntity, index: Int, loaded: Boolean) {}
-        override fun onItemSelected(item: CloudAlbumMultiImagesEntity, index: Int) {
+        override fun onItemInstantiated(item: CloudAlbumMultiImagesEntity, index: Int) {}
+        override fun onItemSelect(item: CloudAlbumMultiImagesEntity, index: Int, completely: Boolean) {
 
             val builder  = SpannableStringBuilder("")
 
             // The indicator is one-based. For index 2 of 5 items it shows "3" in white followed by
             // "/5" in grey.
             builder.append("${index + 1}",ForegroundColorSpan(Color.WHITE), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            builder.append("/${mGalleryAdapter.getItemCount()}",ForegroundColorSpan(0xFF999999.toInt()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.append("/${mGalleryAdapter.getDataCount()}",ForegroundColorSpan(0xFF999999.toInt()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             mGalleryIndicator.text = builder
 
         }
 
-        override fun onItemLongClick(item: CloudAlbumMultiImagesEntity, index: Int) {
+        override fun onItemCreate(item: CloudAlbumMultiImagesEntity, index: Int) {
 
         }
 
-        override fun onItemClick(item: CloudAlbumMultiImagesEntity, index: Int) {
+        override fun onItemDeselect(item: CloudAlbumMultiImagesEntity, index: Int, completely: Boolean) {
 
         }
 

@@ -48,8 +48,8 @@ class CloudAlbumMainAdapter @JvmOverloads constructor(
         return holder
     }
 
-    override fun bindHolder(holder: CloudAlbumBaseHolder, item: CloudAlbumFeedListEntity, position: Int) {
-        super.bindHolder(holder, item, position)
+    override fun onBindItem(holder: CloudAlbumBaseHolder, item: CloudAlbumFeedListEntity, position: Int) {
+        super.onBindItem(holder, item, position)
         // Holders are recycled, so each bind reattaches the callback and calls reset for the new
         // item.
         holder.setListener(actionCallback)
@@ -66,11 +66,11 @@ class CloudAlbumMainAdapter @JvmOverloads constructor(
         // one video holder gets onFirstVisible per call.
         if (holders.size > 1) {
             holders.sortBy {
-                it.getAdapterItemPosition()
+                it.getDataPosition()
             }
         }
         holders.forEach {
-            if (it.getAdapterItemPosition() == firstDataPosition) {
+            if (it.getDataPosition() == firstDataPosition) {
                 it.onFirstVisible(recyclerView)
                 return
             }
@@ -120,7 +120,7 @@ class CloudAlbumMainAdapter @JvmOverloads constructor(
         }
     }
 
-    override fun getLayoutId(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
 
         // Any type that does not match below keeps the single-image layout.
         var layoutId = R.layout.list_item_cloud_album_single_img_layout

@@ -7,12 +7,11 @@ import butterknife.BindView
 import butterknife.OnClick
 import com.prilanor.android.basic.base.ViewComponent
 import com.prilanor.android.condition.CheckCondition
-import com.prilanor.android.glide.GlideLoader
-import com.selnelio.tools.ViewKits
+import com.prilanor.android.component.glide.GlideLoader
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
-import com.garmemex.app.basic.ui.extra.LocalRvHolderBase
+import com.garmemex.app.core.umeng.AnalysisProxyUtils
 import com.garmemex.app.module.cloudalbum.common.adapter.CloudAlbumBaseHolder
+import com.garmemex.app.module.cloudalbum.module.feeddetail.CloudAlbumFeedDetailActivity
 
 class CloudAlbumMainAtlasHolder(
     itemView: View,
@@ -20,15 +19,15 @@ class CloudAlbumMainAtlasHolder(
 ) : CloudAlbumBaseHolder(itemView,component) {
 
     @CheckCondition(40)
-    @OnClick(R.id.rootContainer)
+    @OnClick(R.id.ivCloudAlbumImg)
     fun onClickAlbumFeedDetail(view: View) {
 
         // A tap logs the event, then opens feed detail for the bound item's id.
-        LocalRvHolderBase.postEvent("album_homepage_photos_enter", null)
+        AnalysisProxyUtils.onEvent("album_homepage_photos_enter")
 
-        val entity = itemData
+        val entity = item
 
-        AppUIController.openAlbumFeedDetail(
+        CloudAlbumFeedDetailActivity.start(
             component.theActivity,
             entity.id
         )
@@ -40,16 +39,15 @@ class CloudAlbumMainAtlasHolder(
     lateinit var tvPicNum: TextView
     @BindView(R.id.ivAtlasVideoImg)
     lateinit var ivAtlasVideoImg:ImageView
-    private val glideLoader = GlideLoader.with(component.theActivity)
     /**
-     * The 6dp corner radius is converted to pixels once per holder.
+     * The corner radius in dp; loadCornered converts it to pixels.
      */
-    private val cornerRadius = ViewKits.dp2px(context, 6f)
+    private val cornerRadius = 6
 
 
     override fun reset() {
         super.reset()
-        val entity = itemData
+        val entity = item
         // The count badge shows only for more than one image and is hidden for a null or
         // single-image list.
         if (entity.multiImages != null && entity.multiImages.size > 1) {
@@ -63,23 +61,23 @@ class CloudAlbumMainAtlasHolder(
         }
         // This is an exact, case-sensitive match. Video items show the video marker over the cover
         // thumbnail; all other items show the first image's thumbnail.
-        if ("video" == itemData.type) {
+        if ("video" == item.type) {
             ivAtlasVideoImg.visibility = View.VISIBLE
-            glideLoader.load(
+            GlideLoader.loadCornered(
                 ivImg,
                 entity.video?.coverThumbnailUrl,
-                cornerRadius,
                 R.drawable.ic_default_hold,
-                R.drawable.ic_default_error
+                cornerRadius,
+                null
             )
         }else {
             ivAtlasVideoImg.visibility = View.GONE
-            glideLoader.load(
+            GlideLoader.loadCornered(
                 ivImg,
                 entity.multiImages?.get(0)?.thumbnailUrl,
-                cornerRadius,
                 R.drawable.ic_default_hold,
-                R.drawable.ic_default_error
+                cornerRadius,
+                null
             )
         }
     }

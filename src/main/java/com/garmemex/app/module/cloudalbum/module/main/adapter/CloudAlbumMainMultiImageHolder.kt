@@ -7,14 +7,14 @@ import com.prilanor.android.condition.CheckCondition
 import com.prilanor.android.view.recycler.OnItemClickListener
 import com.prilanor.android.view.recycler.RecyclerViewWrapper
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.module.cloudalbum.common.adapter.CloudAlbumBaseMultiTypeHolder
 import com.garmemex.app.module.cloudalbum.common.entity.CloudAlbumMultiImagesEntity
+import com.garmemex.app.module.cloudalbum.module.gallery.ui.CloudGalleryActivity
 
 class CloudAlbumMainMultiImageHolder(itemView: View, component: ViewComponent, type: Int) :
     CloudAlbumBaseMultiTypeHolder(itemView, component, type)
 {
-    @BindView(R.id.rvImage)
+    @BindView(R.id.rvCloudAlbumMultiImgRecyclerView)
     lateinit var rvMultiImg: RecyclerViewWrapper
     private val adapter: CloudAlbumNineImageAdapter
 
@@ -23,7 +23,7 @@ class CloudAlbumMainMultiImageHolder(itemView: View, component: ViewComponent, t
         // rvMultiImg is read here, so it must already be bound when this init block runs, or the
         // lateinit access throws.
         rvMultiImg.adapter = adapter
-        adapter.setOnItemClickListener(object: OnItemClickListener<CloudAlbumMultiImagesEntity> {
+        adapter.addItemClickListener(object: OnItemClickListener<CloudAlbumMultiImagesEntity> {
             override fun onItemClick(multiImagesEntity: CloudAlbumMultiImagesEntity?, position: Int) {
                 // The clicked position is the gallery's start index, so adapter positions must
                 // match the indexes in item.multiImages.
@@ -34,7 +34,7 @@ class CloudAlbumMainMultiImageHolder(itemView: View, component: ViewComponent, t
 
     @CheckCondition(40)
     fun startGallery(position: Int) {
-        AppUIController.openImageGallery(component.theActivity, item.multiImages, position, false)
+        CloudGalleryActivity.start(component.theActivity, ArrayList(item.multiImages), position, false)
     }
 
     override fun reset() {

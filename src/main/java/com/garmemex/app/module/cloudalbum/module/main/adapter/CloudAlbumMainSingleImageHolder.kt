@@ -7,9 +7,11 @@ import butterknife.OnClick
 import com.prilanor.android.basic.base.ViewComponent
 import com.prilanor.android.condition.CheckCondition
 import com.prilanor.android.glide.GlideLoader
-import com.selnelio.tools.ViewUtils
+import com.prilanor.android.data.Size2D
+import com.selnelio.tools.ScreenUtils
+import com.selnelio.tools.motion.PointUtils
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
+import com.garmemex.app.module.cloudalbum.module.gallery.ui.CloudGalleryActivity
 import com.garmemex.app.module.cloudalbum.common.adapter.CloudAlbumBaseMultiTypeHolder
 
 class CloudAlbumMainSingleImageHolder(itemView: View, component: ViewComponent, type: Int) :
@@ -22,17 +24,20 @@ class CloudAlbumMainSingleImageHolder(itemView: View, component: ViewComponent, 
         super.reset()
         // This holder expects at least one image. An empty list throws here.
         var multiImgEntity = item.multiImages[0]
-        // Size the image view from the image's dimensions within 192 x 108
-        ViewUtils.fitViewSize(ivImg, multiImgEntity.width, multiImgEntity.height, 192f, 108f)
-        val loader = GlideLoader.with(component.theActivity)
+        // Size the image view from the image's dimensions within 192 x 108 dp
+        val fitted = PointUtils.fitSizeInside(Size2D(multiImgEntity.width, multiImgEntity.height),
+            Size2D(ScreenUtils.dp2px(context, 192f), ScreenUtils.dp2px(context, 108f)), null)
+        ivImg.layoutParams.width = fitted.width().toInt()
+        ivImg.layoutParams.height = fitted.height().toInt()
+        val loader = GlideLoader.from(component.theActivity)
         // This loads the same first image whose size was fitted above.
-        loader.loadImage(ivImg, item.multiImages?.get(0)?.imageUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
+        loader.loadView(ivImg, item.multiImages?.get(0)?.imageUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
     }
 
     @CheckCondition(40)
-    @OnClick(R.id.clCloudGallery)
+    @OnClick(R.id.ivCloudAlbumImg)
     fun onClickAlbumGallery(view: View) {
         // Start index 0 opens the gallery on the single image this holder shows.
-        AppUIController.openImageGallery(component.theActivity, item.multiImages, 0, false)
+        CloudGalleryActivity.start(component.theActivity, ArrayList(item.multiImages), 0, false)
     }
 }

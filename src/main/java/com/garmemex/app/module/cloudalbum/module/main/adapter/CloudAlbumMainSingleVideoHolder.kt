@@ -1,6 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.main.adapter
 
 import androidx.fragment.app.Fragment
+import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -18,8 +19,8 @@ import com.prilanor.android.system.DeviceKits
 import com.prilanor.android.system.NetKits
 import com.prilanor.android.view.common.ViewKits
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
-import com.garmemex.app.core.file.AppFileProvider
+import com.prilanor.android.module.common.core.file.AppFileProvider
+import com.garmemex.app.module.cloudalbum.module.gallery.ui.CloudAlbumPlayerActivity
 import com.garmemex.app.module.cloudalbum.common.adapter.CloudAlbumBaseMultiTypeHolder
 import java.lang.ref.WeakReference
 import kotlin.text.substringBefore
@@ -63,10 +64,10 @@ class CloudAlbumMainSingleVideoHolder(
      */
     init {
         val deviceWidth = DeviceKits.getScreenSize(component.theActivity).width
-        val dp84 = ViewKits.dp2px(context, 84)
+        val dp84 = ViewKits.dipToPx(context, 84f)
         val adapterWidth = deviceWidth - dp84
         videoSize = Size2D(adapterWidth, adapterWidth)
-        videoSize.scale(0.6f)
+        videoSize.set((adapterWidth * 0.6f).toInt(), (adapterWidth * 0.6f).toInt())
 
         // Ties the player to the component's visibility and destroy events through
         // PlayerLifecycle.
@@ -128,7 +129,7 @@ class CloudAlbumMainSingleVideoHolder(
         mPlayer.setAspectRatio(presetRatio)
         mPlayer.ivCover.scaleType = ImageView.ScaleType.CENTER_CROP
         // Any query string is dropped from the cover URL. A URL without "?" is used whole.
-        GlideLoader.with(component.theActivity).load(
+        GlideLoader.from(component.theActivity).loadView(
             mPlayer.ivCover, item.video.coverThumbnailUrl.substringBefore("?"),
             R.drawable.ic_default_hold, R.drawable.ic_default_error
         )
@@ -157,7 +158,7 @@ class CloudAlbumMainSingleVideoHolder(
      * Only an item visible inside the container starts playback.
      */
     override fun bindContainer(container: ViewGroup) {
-        val visible = ViewKits.isChildVisible(container, itemView)
+        val visible = itemView.getLocalVisibleRect(Rect())
         if (!visible) return
 
         startPlayback()
@@ -177,8 +178,8 @@ class CloudAlbumMainSingleVideoHolder(
          * Auto-start happens only on wifi. Inside a Fragment, it also requires the fragment to be
          * visible and user-visible.
          */
-        override fun onPlayerResume() {
-            super.onPlayerResume()
+        override fun onPrepared() {
+            super.onPrepared()
             if (NetKits.getNetworkType(component.theActivity) != "wifi") {
                 return
             }
@@ -193,21 +194,21 @@ class CloudAlbumMainSingleVideoHolder(
             mPlayer.start()
         }
 
-        override fun onPlayerTouch(event: MotionEvent, isLocked: Boolean, isPreparing: Boolean) {
-            super.onPlayerTouch(event, isLocked, isPreparing)
+        override fun onClick(event: MotionEvent, isSingleTapInternal: Boolean, isDoubleTapInternal: Boolean) {
+            super.onClick(event, isSingleTapInternal, isDoubleTapInternal)
 
-            // Touches while locked or preparing do not open the preview.
-            if (isLocked || isPreparing) {
+            // Touches while the player is still preparing do not open the preview.
+            if (!mPlayer.isPrepared) {
                 return
             }
 
-            AppUIController.startVideoPreview(component.theActivity, item.video, false)
+            CloudAlbumPlayerActivity.start3(component.theActivity, item.video, false)
         }
 
-        override fun loadCover() {
-            super.loadCover()
+        override fun onReset() {
+            super.onReset()
 
-            GlideLoader.with(component.theActivity).load(
+            GlideLoader.from(component.theActivity).loadView(
                 mPlayer.ivCover, item.video.coverThumbnailUrl.substringBefore("?"),
                 R.drawable.ic_default_hold, R.drawable.ic_default_error
             )
@@ -216,8 +217,8 @@ class CloudAlbumMainSingleVideoHolder(
 
     inner class PlayerLifecycle : LifeComponentCallback() {
 
-        override fun onVisibleChanged(visible: Boolean, force: Boolean) {
-            super.onVisibleChanged(visible, force)
+        override fun onVisibilityChanged(visible: Boolean, fromUser: Boolean) {
+            super.onVisibilityChanged(visible, fromUser)
             // Only an already prepared player resumes, under the same wifi and fragment checks as
             // onPlayerResume. Hiding always pauses.
             if (visible) {

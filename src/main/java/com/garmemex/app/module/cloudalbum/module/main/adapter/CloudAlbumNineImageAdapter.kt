@@ -18,19 +18,19 @@ class CloudAlbumNineImageAdapter(component: ViewComponent) : LocalRvAdapterBase<
     /**
      * Every view type uses the same layout.
      */
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return R.layout.list_item_cloud_album_nine_img_layout
     }
 
-    override fun createHolder(view: View, viewType: Int): NineImageHolder {
+    override fun createViewHolder(view: View, viewType: Int): NineImageHolder {
         return NineImageHolder(view, component)
     }
 
-    override fun bindItem(holder: NineImageHolder, item: CloudAlbumMultiImagesEntity, position: Int) {
-        super.bindItem(holder, item, position)
+    override fun onBindItem(holder: NineImageHolder, item: CloudAlbumMultiImagesEntity, position: Int) {
+        super.onBindItem(holder, item, position)
         // Shows a placeholder while loading and an error image on failure.
-        GlideLoader.with(component.theActivity)
-                .loadThumb(holder.ivCloudAlbumImg, item.thumbnailUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
+        GlideLoader.from(component.theActivity)
+                .loadView(holder.ivCloudAlbumImg, item.thumbnailUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
     }
 
 

@@ -23,6 +23,7 @@ public class CloudAlbumFeedListEntity implements BaseEntity {
     private String verifyStatus = "";
     private String releasedAt = "";
     private String fromAlbumFeedId = "";
+    private String fromUserId = "";
     private boolean expandContent;
     private boolean hasJoined;
     private boolean hideReleasedAt;
@@ -93,6 +94,14 @@ public class CloudAlbumFeedListEntity implements BaseEntity {
 
     public void setReleasedAt(String releasedAt) {
         this.releasedAt = releasedAt;
+    }
+
+    public String getFromUserId() {
+        return fromUserId;
+    }
+
+    public void setFromUserId(String fromUserId) {
+        this.fromUserId = fromUserId;
     }
 
     public String getFromAlbumFeedId() {

@@ -24,7 +24,6 @@ import com.prilanor.android.view.draglib.Mode
 import com.prilanor.android.view.recycler.RecyclerViewWrapper
 import com.selnelio.tools.ScreenUtils
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.basic.ui.BaseCoreFragment
 import com.garmemex.app.basic.widget.pullrefresh.BaseRefreshRecycleViewHelper
 import com.garmemex.app.basic.widget.pullrefresh.LocalRefreshRecycleViewHelper
@@ -46,6 +45,9 @@ import com.garmemex.app.module.cloudalbum.module.main.viewmodel.CloudAlbumListVi
 import com.garmemex.app.module.cloudalbum.module.main.widget.CloudAlbumMainManagerPopWindow
 import com.garmemex.app.module.cloudalbum.module.main.widget.CloudAlbumPublishGuideView
 import com.garmemex.app.module.cloudalbum.module.publish.service.CloudAlbumPublishService
+import com.garmemex.app.module.cloudalbum.module.publish.ui.CloudAlbumPublishActivity
+import com.garmemex.app.module.cloudalbum.module.publish.ui.CloudAlbumPublishListActivity
+import com.garmemex.app.module.cloudalbum.module.qrcode.ui.CloudAlbumQRCodeActivity
 import com.garmemex.app.module.cloudalbum.module.search.ui.CloudAlbumSearchActivity
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity
 import com.garmemex.app.module.navigation.helper.FirstGuideHelper
@@ -88,19 +90,19 @@ class CloudAlbumListFragment : BaseCoreFragment() {
     private var mainData: CloudAlbumMainEntity? = null
 
     private val itemActionCallback = object : OnCloudAlbumItemActionCallback(this) {
-        override fun onCancelSubscribe(entity: CloudAlbumFeedListEntity) {
-            super.onCancelSubscribe(entity)
+        override fun onFeedSelected(entity: CloudAlbumFeedListEntity) {
+            super.onFeedSelected(entity)
 
             // Reuses the cancel-subscribe handler so every item from that user is removed, not
             // only the tapped one.
             onEventMainThread(CloudAlbumCancelSubscribeEvent(entity.userId))
         }
 
-        override fun onItemChanged(entity: CloudAlbumFeedListEntity) {
+        override fun onFeedChanged(entity: CloudAlbumFeedListEntity) {
             // -1 means the item is no longer in the adapter, so there is nothing to redraw.
             val index = adapter.indexOfItem(entity)
             if (index != -1) {
-                adapter.refreshItem(index)
+                adapter.notifyItemChanged(index)
             }
         }
     }
@@ -112,21 +114,21 @@ class CloudAlbumListFragment : BaseCoreFragment() {
 
         when (event.action) {
             // Action 0 reloads the whole list. For the other actions the bar is updated only when
-            // publishNext() returns false.
+            // hasPendingItems() returns false.
             0 -> {
-                refreshHelper.loadData(true)
+                refreshHelper.reload(true)
             }
 
             1,
             2 -> {
-                if (!CloudAlbumPublishService.publishNext()) {
+                if (!CloudAlbumPublishService.hasPendingItems()) {
                     setNotification(1, 1, "${event.queueSize.toString()}个帖子正在发布中...")
                 }
             }
 
             10,
             11 -> {
-                if (!CloudAlbumPublishService.publishNext()) {
+                if (!CloudAlbumPublishService.hasPendingItems()) {
                     setNotification(1, 3, "")
                 }
             }
@@ -134,7 +136,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
             else -> {
                 // The failure bar is set only once. A repeated failure event leaves the current
                 // bar alone.
-                if (event.isPublishFail) {
+                if (event.isPublishFail()) {
                     if (notificationStatus != 2) {
                         setNotification(1, 2, "帖子发布失败，点击查看")
                     }
@@ -150,7 +152,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
         }
 
         if (event!!.isUpdateAlbumFeed) {
-            refreshHelper.loadData(true)
+            refreshHelper.reload(true)
         }
     }
 
@@ -162,9 +164,9 @@ class CloudAlbumListFragment : BaseCoreFragment() {
 
         // Removes every listed item whose id matches the deleted feed.
         if (null != event && null != event.entity) {
-            adapter.getItems<CloudAlbumFeedListEntity>(true).forEach { entity ->
+            adapter.getItems(true).forEach { entity ->
                 if (entity.id == event.entity.id) {
-                    adapter.removeItem(entity)
+                    adapter.removeItem(adapter.indexOfItem(entity))
                 }
             }
         }
@@ -177,9 +179,9 @@ class CloudAlbumListFragment : BaseCoreFragment() {
         }
 
         if (null != event && null != event.userId) {
-            adapter.getItems<CloudAlbumFeedListEntity>(true).forEach { entity ->
+            adapter.getItems(true).forEach { entity ->
                 if (entity.userId == event.userId) {
-                    adapter.removeItem(entity)
+                    adapter.removeItem(adapter.indexOfItem(entity))
                 }
             }
         }
@@ -199,7 +201,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
         // event.num. A result of 0 empties and hides the badge. Any other value only changes the
         // text, not the visibility.
         var num = when {
-            event!!.isFansEvent -> {
+            event!!.fansEvent -> {
                 if (event.num == -1) {
                     mainData!!.messageUnreadNumber
                 } else {
@@ -208,7 +210,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
                 }
             }
 
-            event.isMessageEvent -> {
+            event.messageEvent -> {
                 mainData!!.fansPendingNumber
             }
 
@@ -226,7 +228,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
     }
 
     private fun updatePublishNotification() {
-        if (com.garmemex.app.module.cloudalbum.module.publish.service.CloudAlbumPublishService.publishNext()) {
+        if (com.garmemex.app.module.cloudalbum.module.publish.service.CloudAlbumPublishService.hasPendingItems()) {
             setNotification(1, 2, "帖子发布失败，点击查看")
         } else {
             if (com.garmemex.app.module.cloudalbum.module.publish.service.CloudAlbumPublishService.pendingCount != 0) {
@@ -255,7 +257,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
 
         this.observeLiveData()
 
-        this.refreshHelper.loadData(true)
+        this.refreshHelper.reload(true)
 
         // The first visibility callback after the view is created is skipped. The publish guide is
         // added only on later visibility changes.
@@ -263,9 +265,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
     }
 
     private fun initRecycler() {
-        this.refreshHelper.setPreloadSize(5)
-
-        drRvCloudAlbum.resetDuration = 920
+        drRvCloudAlbum.setResetDuration(920)
         (drRvCloudAlbum.originView as RecyclerViewWrapper)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -276,9 +276,9 @@ class CloudAlbumListFragment : BaseCoreFragment() {
                         return
                     }
                     if (dy < 0) {
-                        (mActivity as MainFrameActivity).setListScrolled(false)
+                        (mActivity as MainFrameActivity).setNavigationBarVisible(true)
                     } else if (dy > 0) {
-                        (mActivity as MainFrameActivity).setListScrolled(true)
+                        (mActivity as MainFrameActivity).setNavigationBarVisible(false)
                     }
                 }
             })
@@ -287,7 +287,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
         drRvCloudAlbum.setAdapter(this.adapter)
         drRvCloudAlbum.mode = Mode.Start
 
-        this.refreshHelper.setLoadDataCallback(2, object : BaseRefreshRecycleViewHelper.LoadDataCallback {
+        this.refreshHelper.setLoadDataCallback(2, object : BaseRefreshRecycleViewHelper.LoadDataCallback() {
             override fun onLoadData(refresh: Boolean, sid: String?, page: Int) {
                 requestData(refresh, sid, page)
             }
@@ -307,7 +307,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
                     // completes the helper's load.
                     if (entity.isNeedLoadFeed) {
                         if (entity.isIsFeeds) {
-                            viewModel.loadFeeds(refreshHelper.currentSid(), refreshHelper.currentPage())
+                            viewModel.loadFeeds(refreshHelper.currentSid(), refreshHelper.pageSize)
                         } else {
                             refreshHelper.onLoadSuccess(emptyList(), "")
                         }
@@ -367,7 +367,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
     fun onClickQrCode(view: View) {
         //handle qrcode
         postEvent("ZGalbum_feed_qrcode")
-        AppUIController.startQrCode(theActivity, GlobalUser.currentUser(theActivity))
+        CloudAlbumQRCodeActivity.start(theActivity, GlobalUser.getUserId(theActivity))
     }
 
     @OnClick(R.id.ivCloudAlbumPublish)
@@ -383,7 +383,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
         }
 
         postEvent("ZGalbum_feed_posting_publish")
-        AppUIController.startPublish(
+        CloudAlbumPublishActivity.start(
             theActivity,
             null,
             "FLAG_PUBLISH"
@@ -412,9 +412,9 @@ class CloudAlbumListFragment : BaseCoreFragment() {
     @CheckCondition(40)
     fun onClickNotification(type: Int) {
         when (type) {
-            1 -> AppUIController.startPublishQueue(theActivity)
+            1 -> CloudAlbumPublishListActivity.start(theActivity)
             // The link comes from mainData, so nothing happens before main data has loaded.
-            2 -> mainData?.let { AppSchemeRouter.route(theActivity, mainData!!.linkUrl) }
+            2 -> mainData?.let { AppSchemeRouter.routeUrl(theActivity, mainData!!.linkUrl) }
         }
     }
 
@@ -436,9 +436,9 @@ class CloudAlbumListFragment : BaseCoreFragment() {
 
     private fun showPublishGuide() {
         if (FirstGuideHelper.isPublishGuideNeeded(theActivity)) {
-            ViewKits.addOnLayoutListener(
+            ViewKits.addViewSizeListener(
                 ivCloudAlbumPublish,
-                object : OnLayoutListener {
+                object : OnLayoutListener() {
                     override fun onLayout(size: ViewSize?) {
                         if (isHostAlive && null != size) {
                             val layoutParams = RelativeLayout.LayoutParams(
@@ -451,7 +451,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
                             // centre of the publish button. At density 3 with left = 900 and width
                             // = 120: 960 - 366 + 66 = 660, so the guide spans 660 to 1026 px.
                             layoutParams.leftMargin =
-                                size.left + ivCloudAlbumPublish.measuredWidth / 2 - ScreenUtils.dpToPx(
+                                size.x + ivCloudAlbumPublish.measuredWidth / 2 - ScreenUtils.dpToPx(
                                     theActivity,
                                     122f
                                 ) + ScreenUtils.dpToPx(theActivity, 22f)
@@ -459,7 +459,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
 
                             // A view that already has a parent cannot be added again, so the guide
                             // is detached first.
-                            ViewKits.removeFromParent(publishGuideView)
+                            ViewKits.detachFromParent(publishGuideView)
                             rl_root.addView(publishGuideView, layoutParams)
                         }
                     }
@@ -481,7 +481,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
         if (refresh) {
             this.viewModel.loadMainData(true)
 
-            (mActivity as MainFrameActivity).setListScrolled(false)
+            (mActivity as MainFrameActivity).setNavigationBarVisible(true)
         } else {
             this.viewModel.loadFeeds(sid, page)
         }

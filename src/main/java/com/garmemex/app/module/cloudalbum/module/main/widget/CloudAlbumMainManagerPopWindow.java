@@ -12,8 +12,11 @@ import butterknife.OnClick;
 import com.prilanor.android.basic.base.window.PopWindowBase;
 import com.selnelio.tools.ScreenUtils;
 import com.garmemex.app.R;
-import com.garmemex.app.basic.application.AppUIController;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
+import com.garmemex.app.module.cloudalbum.module.albumdata.ui.CloudAlbumDataActivity;
+import com.garmemex.app.module.cloudalbum.module.fans.ui.CloudAlbumFansManagerActivity;
+import com.garmemex.app.module.cloudalbum.module.message.ui.CloudAlbumMessageListActivity;
+import com.garmemex.app.module.cloudalbum.module.setting.ui.CloudAlbumSettingActivity;
 import com.garmemex.app.module.cloudalbum.module.userinfo.ui.CloudAlbumManagerActivity;
 
 /**
@@ -98,7 +101,7 @@ public class CloudAlbumMainManagerPopWindow extends PopWindowBase {
 
     @OnClick(R.id.btnCloudAlbumData)
     void onAlbumDataClick() {
-        AppUIController.openAlbumData(getTheActivity());
+        CloudAlbumDataActivity.Companion.start(getTheActivity());
         // Each item opens its page, closes the popup, then logs its analytics event.
         dismiss();
         AnalysisProxyUtils.onEvent("ZGalbum_feed_manage_data");
@@ -115,9 +118,9 @@ public class CloudAlbumMainManagerPopWindow extends PopWindowBase {
     void onFansClick() {
         // The argument passed depends only on whether there are fans: 2 if any, otherwise 1.
         if (fansCount > 0) {
-            AppUIController.openFans(getTheActivity(), 2);
+            CloudAlbumFansManagerActivity.Companion.start(getTheActivity(), 2);
         } else {
-            AppUIController.openFans(getTheActivity(), 1);
+            CloudAlbumFansManagerActivity.Companion.start(getTheActivity(), 1);
         }
         dismiss();
         AnalysisProxyUtils.onEvent("ZGalbum_feed_manage_fans");
@@ -125,14 +128,14 @@ public class CloudAlbumMainManagerPopWindow extends PopWindowBase {
 
     @OnClick(R.id.btn_item_album_message)
     void onMessageClick() {
-        AppUIController.openMessage(getTheActivity());
+        CloudAlbumMessageListActivity.Companion.start(getTheActivity());
         dismiss();
         AnalysisProxyUtils.onEvent("ZGalbum_feed_manage_news");
     }
 
     @OnClick(R.id.btn_item_album_setting)
     void onSettingClick() {
-        AppUIController.openAlbumSettings(getTheActivity());
+        CloudAlbumSettingActivity.Companion.start(getTheActivity());
         dismiss();
         AnalysisProxyUtils.onEvent("ZGalbum_feed_manage_albumsetting");
     }
