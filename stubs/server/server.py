@@ -804,6 +804,12 @@ def r_user_info(req):
     return user_json(req.need_user(), req, req.token)
 
 
+@route('GET', 'user/info/(?P<uid>[^/]+)')
+def r_author_info(req, uid):
+    items = [t for t in CATALOG['topics'] if t['designer'] == uid]
+    return dict(designer_json(uid, req), topics=len(items), sales=sum(t['feeds'] for t in items))
+
+
 @route('PUT', 'user/info')
 def r_user_update(req):
     u = req.need_user()

@@ -60,6 +60,16 @@ public class Utils {
     }
 
     /**
+     * 数量文字：shorten 为 true 时一万及以上显示为“x.x万”
+     */
+    public static String formatCount(long count, boolean shorten) {
+        if (shorten && count >= 10000) {
+            return String.format(Locale.CHINA, "%.1f万", count / 10000f);
+        }
+        return String.valueOf(count);
+    }
+
+    /**
      * 设备唯一标识：本机首次生成并保存的 UUID
      */
     public static String getUniqueId(Context context) {

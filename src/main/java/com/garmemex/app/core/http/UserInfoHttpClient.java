@@ -10,6 +10,7 @@ import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.internal.CacheConfig;
 import com.prilanor.android.httpcore.internal.CacheStrategy;
+import com.prilanor.android.httpcore.internal.HttpHelper;
 import com.prilanor.android.media.ui.modul.subtitles.entity.SubtitleSaveTrialEntity;
 import com.prilanor.android.module.common.core.http.LocalHttpClientBase;
 import com.prilanor.android.module.common.data.entity.UserInfoEntity;
@@ -36,6 +37,13 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
         // Caching is disabled, so every call goes to the server. Most GET calls here do the same;
         // only getTopicMakesCount leaves the cache at the engine default.
         engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl("user/info"), null, callback);
+    }
+
+    /**
+     * 获取指定用户的信息（作者主页）
+     */
+    public void getUserInfo(String userId, HttpClientBase.PojoCallback<UserInfoEntity> callback) {
+        engine.get(CacheConfig.ofStrategy(CacheStrategy.Disable), generateAPIUrl(HttpHelper.joinUrl("user/info", userId)), null, callback);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;
 import com.prilanor.android.module.common.base.LocalActivityBase;
 import com.prilanor.android.module.common.data.entity.UserInfoEntity;
+import com.prilanor.android.module.template.data.datasource.remote.api.DesignerWorkHttpClient;
 import com.prilanor.android.module.template.data.entity.MTopicEntity;
 import com.prilanor.android.tools.common.helper.CheckNullHelper;
 import com.prilanor.android.ui.custom.draglib.Mode;
@@ -100,7 +101,7 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
      */
     private void loadUserInfo() {
         if (null == userInfoClient) userInfoClient = new UserInfoHttpClient(this);
-        userInfoClient.getUserInfo((isSelf ? GlobalUser.getUser() : userInfo).id, new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
+        userInfoClient.getUserInfo((isSelf ? GlobalUser.getUserInfo() : userInfo).id, new HttpClientBase.PojoCallback<UserInfoEntity>(getTheActivity()) {
             @Override
             public void onSuccess(@NonNull UserInfoEntity data) {
                 // The server copy replaces the passed-in entity, so later topic requests use its
@@ -127,10 +128,9 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
      * load-more sends 2.
      */
     private void loadTopics(final boolean isRefresh) {
-        if (null == userInfoClient) userInfoClient = new UserInfoHttpClient(getTheActivity());
         // Only a refresh shows the full loading state; load-more relies on the list footer.
         if (isRefresh) refreshStateView.showLoading();
-        userInfoClient.getUserTopics((isSelf ? GlobalUser.getUser() : userInfo).id,
+        new DesignerWorkHttpClient(this).queryUserTopics((isSelf ? GlobalUser.getUserInfo() : userInfo).id,
                 isRefresh ? (page = 1) : page,
                 dragRefreshRecyclerView.getPageSize(),
                 new HttpClientBase.ArrayCallback<MTopicEntity>(getTheActivity()) {
@@ -145,13 +145,13 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
                         page++;
                         // An empty refresh result leaves the old items in place rather than
                         // clearing them.
-                        if (!CheckNullHelper.isEmpty(data)) {
+                        if (!CheckNullHelper.isCollectionEmpty(data)) {
                             if (isRefresh) {
                                 if (data.size() > 0) {
-                                    adapter.replaceAll(data);
+                                    adapter.setItems(data);
                                 }
                             } else {
-                                adapter.appendAll(data);
+                                adapter.addItems(data);
                             }
                         }
 
@@ -159,7 +159,7 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
                             // Any non-empty page reports a full page size, so load-more stays
                             // enabled until a page comes back empty. With page size 20, a page of
                             // 7 reports 20.
-                            dragRefreshRecyclerView.setResultSize(CheckNullHelper.isEmpty(data) ? 0 : dragRefreshRecyclerView.getPageSize());
+                            dragRefreshRecyclerView.setResultSize(CheckNullHelper.isCollectionEmpty(data) ? 0 : dragRefreshRecyclerView.getPageSize());
                         }
                         onLoadComplete();
                     }
@@ -175,7 +175,7 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
     private void bindUserInfo() {
         if (hasUserInfo(null)) {
             if (null != ivUserImage) {
-                GlideLoader.loadImage(ivUserImage, userInfo.avatar, R.drawable.ic_default_user_avatar, R.drawable.ic_default_user_avatar);
+                GlideLoader.loadImagePlaceholder(ivUserImage, userInfo.avatar, R.drawable.ic_default_user_avatar);
             }
 
             if (null != ivGender) {
@@ -220,16 +220,16 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
         }
 
         refreshStateView.hide();
-        if (adapter.isDataEmpty()) {
+        if (adapter.isNullOrEmpty()) {
             refreshStateView.setEmptyState();
         }
     }
 
     @Override
-    protected void onComponentDestroy() {
-        super.onComponentDestroy();
+    protected void performDestroy() {
+        super.performDestroy();
         Log.e("AuthorInfoActivity", "onDestroy: ");
-        if (null != adapter) adapter.release();
+        if (null != adapter) adapter.releaseTimer();
     }
 
     /**
@@ -241,20 +241,20 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_topic_author_info;
     }
 
     @Override
-    protected void onPreDestroy() {
-        super.onPreDestroy();
+    protected void performPreDestroy() {
+        super.performPreDestroy();
         Log.e("AuthorInfoActivity", "onPreDestroy: ");
     }
 
     @Override
-    protected void onPreSetup(Bundle savedInstanceState) {
-        super.onPreSetup(savedInstanceState);
-        setStatusBarStyle(2);
+    protected void performPreLoad(Bundle savedInstanceState) {
+        super.performPreLoad(savedInstanceState);
+        appendThemeFlags(2);
     }
 
     @Override
@@ -264,8 +264,8 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
     }
 
     @Override
-    protected void onSetupView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
-        super.onSetupView(rootView, savedInstanceState);
+    protected void performSetupView(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
+        super.performSetupView(rootView, savedInstanceState);
         // The entity from the intent must be set before loadUserInfo and loadTopics, which read
         // its id.
         intent = getIntent();
@@ -305,7 +305,7 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
         });
         dragRefreshRecyclerView.setOnLoadListener(new OnLoadingListener<RecyclerViewWrapper>() {
             @Override
-            public void onLoading(RecyclerViewWrapper refreshView) {
+            public void onLoad(RecyclerViewWrapper refreshView) {
                 loadTopics(false);
             }
         });
@@ -318,6 +318,6 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.obtainAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 }

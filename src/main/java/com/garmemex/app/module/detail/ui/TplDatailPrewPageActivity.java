@@ -33,7 +33,7 @@ public class TplDatailPrewPageActivity extends CommonFragmentActivity {
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.resolveAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     /**
@@ -54,21 +54,21 @@ public class TplDatailPrewPageActivity extends CommonFragmentActivity {
     }
 
     @Override
-    protected void initWindow(Bundle savedInstanceState) {
-        super.initWindow(savedInstanceState);
-        setWindowFlags(1, 256);
-        setWindowBarColor(getAppColor(R.color.black));
+    protected void performPreLoad(Bundle savedInstanceState) {
+        super.performPreLoad(savedInstanceState);
+        appendThemeFlags(1, 256);
+        setColors(getAppColor(R.color.black));
     }
 
     @Override
-    protected void onViewCreated(@NonNull View root, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(root, savedInstanceState);
+    protected void performSetupView(@NonNull View root, @Nullable Bundle savedInstanceState) {
+        super.performSetupView(root, savedInstanceState);
         url = getIntent().getStringExtra("url");
         // A missing extra counts as true, so only an explicit false from intentForPoster selects
         // the "gif" mode.
         poster = getIntent().getBooleanExtra("poster", true);
         // Runs on every view creation, before the preview fragment is created and attached.
         MediaCacheManager.init(getApplicationContext());
-        replaceRootFragment(PreImageFragment.newInstance(url, poster ? "poster" : "gif", false));
+        addContentFragment(PreImageFragment.newInstance(url, poster ? "poster" : "gif", false));
     }
 }
