@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.prilanor.android.basic.lifecyle.SuperLifecycleApplication;
+import com.prilanor.android.app.core.Navigation;
 import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.core.scheme.ISchemeRouter;
@@ -15,7 +15,6 @@ import com.garmemex.app.module.cloudalbum.module.publish.ui.CloudAlbumPublishAct
 import com.garmemex.app.module.cloudalbum.module.userinfo.ui.CloudAlbumDetailActivity;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -48,12 +47,12 @@ public class CloudAlbumSchemeRouter implements ISchemeRouter {
         // nothing happens.
         if ("tab".equals(type)) {
             CoreApplication.getInstance();
-            List<?> instances = SuperLifecycleApplication.getActivities(MainFrameActivity.class);
-            if (!instances.isEmpty()) {
-                // The tab key is the host concatenated with the first path segment.
+            if (Navigation.containsActivity(MainFrameActivity.class)) {
+                // The tab key is the host concatenated with the first path segment. Back to the main
+                // frame (the pages above it finish), which then turns to the tab.
                 runIfLoggedIn(activity, () -> {
-                    ((MainFrameActivity) instances.get(0)).gotoMainScheme(host.concat(firstPathSegment), "");
-                    SuperLifecycleApplication.finishActivity(MainFrameActivity.class);
+                    Navigation.backTo(MainFrameActivity.class);
+                    ((MainFrameActivity) Navigation.getCurrentActivity()).gotoMainScheme(host.concat(firstPathSegment), "");
                 });
             }
             return true;
