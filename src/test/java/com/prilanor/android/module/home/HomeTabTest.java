@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -16,10 +17,16 @@ import com.prilanor.android.module.home.widget.HomePullRefreshLayout;
 import com.prilanor.android.module.common.widget.HorizontalDragView;
 import com.prilanor.android.view.draglib.Mode;
 import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
+import com.prilanor.android.module.template.ui.detail.TemplateDetailFragment;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.prilanor.android.module.event.UserLoginStateEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +117,45 @@ public class HomeTabTest {
     }
 
     /**
+     * A template tapped after a login (issue 27 item 8): the login reloads the home and its grid's first
+     * page; the detail opens with the grid's templates (not an empty list, which crashed it), the
+     * tapped one shown.
+     */
+    @Test
+    public void templateTappedAfterALoginOpensTheDetailWithItsList() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            MainFrameActivity activity = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+            View root = activity.getWindow().getDecorView();
+            AppServer.await(() -> root.findViewById(R.id.vp_home_tpl_content) != null
+                    && findGrid(root.findViewById(R.id.vp_home_tpl_content)) != null);
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+                // what the main frame opened on its own start is not under test here
+            }
+            server.logIn("13800000412");
+            EventBus.getDefault().post(new UserLoginStateEvent(UserLoginStateEvent.ACTION_LOG_IN)); // as the login pages post it
+            // the home reloads: its loading page, then its content again, whose grid asks its first page anew
+            AppServer.await(() -> shownHomeGrid(root) == null);
+            AppServer.await(() -> shownHomeGrid(root) != null);
+
+            RecyclerView grid = shownHomeGrid(root);
+            AppServer.tapItem(grid, grid.getChildAt(0));
+            TemplateDetailActivity detail = Robolectric.buildActivity(TemplateDetailActivity.class, AppServer.nextStarted()).setup().get();
+            // opened with the grid item as its shared element, the detail builds its pages when the
+            // window's enter transition ends; this host runs no window transitions, so its end is played
+            for (Fragment page : detail.getSupportFragmentManager().getFragments()) {
+                if (page instanceof TemplateDetailFragment) ((TemplateDetailFragment) page).lazyInitAfterAnim();
+            }
+            ViewPager2 pager = detail.findViewById(R.id.vp_tpl_detail_content);
+            TextView title = detail.findViewById(R.id.tv_tpl_detail_tpl_name);
+            JSONArray topics = JSON.parseObject(server.call("GET", "menu/topics/intro", null, "type", "hot")).getJSONArray("data");
+            AppServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 1
+                    && topics.getJSONObject(0).getString("name").contentEquals(title.getText()));
+            assertFalse(detail.isFinishing());
+        }
+    }
+
+    /**
      * Pull to refresh: a logged-in user without effect works has the strip hidden; a work made since
      * the home loaded (a render task submitted to the server) is in the strip once the home is pulled
      * (the refresh asks the menus, banner, keyword, recommend buttons and works again, after its
@@ -161,6 +207,12 @@ public class HomeTabTest {
                 assertTrue(shownGrid(menus).getAdapter().getItemCount() > 0);
             }
         }
+    }
+
+    /** The template grid while the home shows its content (not its loading page), else null. */
+    private static RecyclerView shownHomeGrid(View root) {
+        View menus = root.findViewById(R.id.vp_home_tpl_content);
+        return menus != null && menus.isShown() ? findGrid(menus) : null;
     }
 
     /** The template grid of the menu page the pager shows. */

@@ -44,6 +44,7 @@ class HomeTemplateUseCase(
         val list = dataRepo.queryTemplates(menuId, menuType, page, pageSize).orEmpty()
 
         // 缓存专题数据，供后续使用
+        if (page == 1) clearTopics()
         _topics.addAll(list)
 
         // 使用 DataMapper 将实体转换为UI模型

@@ -3,9 +3,13 @@ package com.prilanor.android.view.recycler.paging
 import androidx.annotation.MainThread
 import com.prilanor.android.view.recycler.list.ListAdapter
 import com.prilanor.android.view.recycler.list.UpdateOp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
 /**
  * Applies paged data to a [ListAdapter]: the pages become list updates of the adapter, and the
@@ -16,6 +20,7 @@ class PagingCollector<T : Any> internal constructor(
 ) : FlowCollector<PagingData<T>> {
 
     private var mediator: PagingMediator? = null
+    private var generation: Job? = null
     private val loadStatesListeners = ArrayList<LoadStatesListener>(2)
     private val handleEventListeners = ArrayList<HandleEventListener<in T>>(1)
 
@@ -24,10 +29,15 @@ class PagingCollector<T : Any> internal constructor(
 
     fun currentStates(): LoadStates = loadStates
 
+    /**
+     * Takes up a generation and returns: its events (a flow that does not end) are collected in the
+     * caller's coroutine until the next generation (a refresh) replaces them.
+     */
     override suspend fun emit(value: PagingData<T>) {
         mediator = value.mediator()
         setLoadStates(value.mediator().getLoadStates())
-        value.flow().collect { handleEvent(it) }
+        generation?.cancel()
+        generation = CoroutineScope(currentCoroutineContext()).launch { value.flow().collect { handleEvent(it) } }
     }
 
     private suspend fun handleEvent(event: PagingEvent<out T>) {

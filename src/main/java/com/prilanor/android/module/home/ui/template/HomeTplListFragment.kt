@@ -214,7 +214,7 @@ class HomeTplListFragment : LocalFragmentBase() {
         templateRouterAPI.forwardTemplateDetailPage(
             viewComponent = this,
             openDto = TemplateDetailOpenDto(
-                originList = viewModel.getTopics(),
+                originList = viewModel.getTopics().toList(),
                 pageIndex = viewModel.getTopicCount(),
                 currPosition = index,
                 fromType = TemplateDetailSourceType.HOME,

@@ -65,9 +65,8 @@ class HomeTplListViewModel(
     }
 
     fun refresh() {
-        // Topics are cleared before the pager reloads, so the refreshed pages start from an empty
-        // topic list.
-        useCase.clearTopics()
+        // The topics stay until the refreshed first page arrives (the use case clears them then),
+        // so a template tapped meanwhile opens with the list the grid shows.
         @Suppress("OPT_IN_USAGE")
         pager.refresh2()
     }
