@@ -163,6 +163,8 @@ class State:
         self.album_push = {}       # uid -> push config
         self.album_perm = {}       # (uid, other) -> {allowWatchMe, watchHim}
         self.album_reports = []
+        self.short_urls = {}       # hash -> long url
+        self.reports = []          # reports of the discover feed
         self.counter = 0
 
     def next_id(self, prefix):
@@ -1913,6 +1915,24 @@ def r_album_report(req):
     return {}
 
 
+# ---- the discover feed's share links and reports
+@route('GET', 'url/short')
+def r_short_url(req):
+    url = req.need('url')
+    hid = hashlib.sha1(url.encode()).hexdigest()[:8]
+    STATE.short_urls[hid] = url
+    return {'url': '%s/s/%s' % (req.base, hid)}
+
+
+@route('POST', 'report/(?P<object_type>[^/]+)')
+def r_report(req, object_type):
+    object_id, content = req.need('objectId', 'content')
+    STATE.reports.append({'objectId': object_id, 'objectType': object_type, 'content': content,
+                          'userId': req.user['id'] if req.user else '', 'createdAt': server_time()})
+    log('[report] %s %s: %s' % (object_type, object_id, content))
+    return {}
+
+
 # ---------------------------------------------------------------- HTTP
 def add_param(params, k, v):
     if k in params:  # a repeated key (a list sent as fields) keeps every value
@@ -1998,6 +2018,8 @@ class Handler(BaseHTTPRequestHandler):
                 return self.api(path[len(API_PREFIX):], query, body)
             if path.startswith('/media/') and self.command in ('GET', 'HEAD'):
                 return self.file(os.path.join(MEDIA, os.path.basename(unquote(path[7:]))))
+            if path.startswith('/s/') and path[3:] in STATE.short_urls:  # a short link of url/short
+                return self.send(302, b'', 'text/plain', {'Location': STATE.short_urls[path[3:]]})
             if path.startswith('/pages/') and self.command in ('GET', 'HEAD'):
                 return self.page(os.path.basename(path)[:-5] if path.endswith('.html') else os.path.basename(path))
             if (path.startswith('/%s/' % BUCKET) or path.startswith('/uploads/')
