@@ -801,6 +801,12 @@ def r_bind_wx(req):
     raise ApiError(1502, '微信授权失败')
 
 
+@route('DELETE', 'user/binding/wx')
+def r_unbind_wx(req):
+    req.need_user()  # no WeChat account is ever bound on the stand-in (see r_bind_wx): nothing to undo
+    return {}
+
+
 @route('GET', 'user/info')
 def r_user_info(req):
     return user_json(req.need_user(), req, req.token)
@@ -1766,7 +1772,9 @@ def r_album_update(req):
 @route('GET', 'albums')
 def r_album_list(req):
     u = req.need_user()
-    return [album_of(u['id'], req)]
+    a = album_of(u['id'], req)  # CloudAlbumManagerListEntity's names: the user's own album heads the list
+    a.update({'content': a.get('sign', ''), 'mine': True, 'isWatch': True, 'isPending': False})
+    return page_of([a], req)
 
 
 @route('GET', 'albums/stat')
@@ -1778,18 +1786,28 @@ def r_album_stat(req):
 
 @route('GET', 'albums/invite/configs')
 def r_album_invite(req):
-    return {'title': '邀请好友', 'content': '', 'imageUrl': req.media('cover-blue.png'), 'url': req.base + '/pages/invite.html'}
+    # CloudAlbumInviteConfigEntity's names; empty texts make the page use its own
+    return {'inviteTitle': '邀请好友', 'inviteContent': '', 'content': req.base + '/pages/invite.html',
+            'inviteButtonLeftContent': '', 'inviteButtonRightContent': ''}
 
 
 @route('GET', 'albums/extend/configs/(?P<uid>[^/]+)')
 def r_album_qr(req, uid):
-    return {'userId': uid, 'qrcode': req.media('cover-grey.png'), 'imageUrl': req.media('cover-grey.png'),
-            'url': '%s/pages/about.html?album=%s' % (req.base, uid)}
+    a = album_of(uid, req)
+    url = '%s/pages/about.html?album=%s' % (req.base, uid)
+    # CloudAlbumQRCodeEntity's names: the poster and code shown to a guest (mini program share) and to an agent (link)
+    return {'name': a['name'], 'avatarUrl': a['imageUrl'],
+            'guest': {'posterUrl': req.media('cover-grey.png'), 'qrcodeUrl': req.media('cover-grey.png'),
+                      'share': {'type': 0, 'wxLiteId': '', 'wxLitePath': 'pages/album?id=' + uid, 'wxLiteTitle': a['name'],
+                                'wxLiteCoverUrl': a['imageUrl'], 'wxLiteWebpageUrl': url}},
+            'agent': {'posterUrl': req.media('cover-blue.png'), 'qrcodeUrl': req.media('cover-blue.png'),
+                      'shareTitle': a['name'], 'shareContent': a.get('sign', ''), 'shareUrl': url}}
 
 
 @route('GET', 'albums/extend/content/(?P<uid>[^/]+)')
 def r_album_copies(req, uid):
-    return page_of([{'id': 'copy1', 'content': '欢迎来看我的相册'}, {'id': 'copy2', 'content': '每天更新'}], req)
+    who = {'name': req.user['name'] if req.user else '', 'avatar': req.media('avatar.png')}  # CloudAlbumPromotionCopyEntity's userId
+    return page_of([{'id': 'copy1', 'content': '欢迎来看我的相册', 'userId': who}, {'id': 'copy2', 'content': '每天更新', 'userId': who}], req)
 
 
 @route('POST', 'albums/feeds')
@@ -1797,12 +1815,30 @@ def r_feed_create(req):
     u = req.need_user()
     body = req.body if isinstance(req.body, dict) else {}
     f = dict(body)
+    f.update(feed_media(f, req))
+    f.setdefault('type', 'video' if f.get('video') else 'multiImages')  # the app's publish sends the media alone
     f.update({'id': STATE.next_id('af'), 'userId': u['id'], 'createdAt': server_time(), 'user': {'id': u['id'], 'name': u['name']},
               'releasedAt': server_time(),  # CloudAlbumFeedListEntity's names: its time and its album
               'albumInfo': {'userId': u['id'], 'name': album_of(u['id'], req)['name'], 'imageUrl': req.media('avatar.png')}})
     with STATE.lock:
         STATE.album_feeds.insert(0, f)
     return {'id': f['id']}
+
+
+def feed_media(f, req):
+    """The published keys (multiImages[].imageKey, video.videoKey/coverKey) as the stored objects' URLs."""
+    def url(key):
+        if key not in STATE.uploads:
+            raise ApiError(3000, 'no uploaded file %s' % key)
+        return '%s/%s/%s' % (req.base, BUCKET, key)
+    out = {}
+    if isinstance(f.get('multiImages'), list):  # an entry sent with its URL (no key) keeps it
+        out['multiImages'] = [dict(i, imageUrl=url(i['imageKey']), thumbnailUrl=url(i['imageKey'])) if i.get('imageKey') else i
+                              for i in f['multiImages']]
+    v = f.get('video')
+    if isinstance(v, dict) and v.get('videoKey'):
+        out['video'] = dict(v, videoUrl=url(v['videoKey']), coverUrl=url(v.get('coverKey')), coverThumbnailUrl=url(v.get('coverKey')))
+    return out
 
 
 def find_feed(fid):
@@ -1844,6 +1880,7 @@ def r_feed(req, fid):
             STATE.album_feeds.remove(f)
         elif isinstance(req.body, dict):
             f.update({k: v for k, v in req.body.items() if k not in ('id', 'userId', 'createdAt')})
+            f.update(feed_media(f, req))
     return {}
 
 

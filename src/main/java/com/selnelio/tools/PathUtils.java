@@ -18,6 +18,11 @@ public class PathUtils {
     public static String mediaDir = StorageUtils.getDcimDir().getAbsolutePath().concat(File.separator).concat(folderName).concat("/");
     public static String mediaRootDir = StorageUtils.getDcimDir().getAbsolutePath().concat("/").concat(folderName);
     private static String tempDir = "";
+    /**
+     * The app's folders under rootDir for images, videos, compressed copies and saved pictures, set by
+     * initPaths; albumDir is the folder its pictures take in the gallery.
+     */
+    public static String imageDir, videoDir, compressDir, saveDir, albumDir;
 
     public static String buildFilePath(String folder, String suffix) {
         return buildTimedPath(folder, "", suffix);
@@ -68,6 +73,11 @@ public class PathUtils {
         // mediaDir keeps a trailing separator and mediaRootDir does not.
         mediaDir = StorageUtils.getMediaDir(PathUtils.folderName) + File.separator;
         mediaRootDir = StorageUtils.getMediaDir(PathUtils.folderName);
+        imageDir = ensureDirectory(rootDir + "/image");
+        videoDir = ensureDirectory(rootDir + "/video");
+        compressDir = ensureDirectory(rootDir + "/compress");
+        saveDir = ensureDirectory(rootDir + "/save");
+        albumDir = PathUtils.folderName;
 
     }
 

@@ -69,6 +69,18 @@ public final class TimeKits {
                 cal.get(Calendar.DAY_OF_MONTH) == calnow.get(Calendar.DAY_OF_MONTH);
     }
 
+    /**
+     * Whether the two millisecond times fall on the same day, in the device time zone.
+     */
+    public static boolean isSameDay(long millisSecond, long otherMillisSecond) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(millisSecond);
+        Calendar other = Calendar.getInstance();
+        other.setTimeInMillis(otherMillisSecond);
+        return cal.get(Calendar.YEAR) == other.get(Calendar.YEAR) &&
+                cal.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
+    }
+
     public static String formatDate(long millisSecond, String separator) {
         Calendar cal = Calendar.getInstance(Locale.ROOT);
         cal.setTimeInMillis(millisSecond);

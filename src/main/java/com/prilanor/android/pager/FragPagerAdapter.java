@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.prilanor.android.app.core.FragmentBase;
 import com.prilanor.android.data.KeyValuePair;
 
 import java.io.Serializable;
@@ -25,7 +24,7 @@ import java.util.List;
  * leaves the window is detached, and pages dropped by clearAll are removed. The page title is the
  * pair's title.
  */
-public abstract class FragPagerAdapter<ITEM extends Serializable, Frag extends FragmentBase> extends PagerAdapter {
+public abstract class FragPagerAdapter<ITEM extends Serializable, Frag extends Fragment> extends PagerAdapter {
 
     private final FragmentManager fragmentManager;
     private final List<KeyValuePair<String, ITEM>> items = new ArrayList<>();
@@ -59,6 +58,21 @@ public abstract class FragPagerAdapter<ITEM extends Serializable, Frag extends F
     public void clearAll() {
         items.clear();
         fragments.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The pages' (title, item) pairs, in order.
+     */
+    public List<KeyValuePair<String, ITEM>> getItems() {
+        return new ArrayList<>(items);
+    }
+
+    /**
+     * Replaces the title and item of a page; its fragment stays.
+     */
+    public void setItem(int position, @NonNull KeyValuePair<String, ITEM> pair) {
+        items.set(position, pair);
         notifyDataSetChanged();
     }
 

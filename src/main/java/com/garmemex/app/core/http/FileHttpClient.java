@@ -94,6 +94,21 @@ public class FileHttpClient extends LocalHttpClientBase {
         engine.get(generateAPIUrl("file/token"), param, callback);
     }
 
+    /**
+     * Hands uploaded images' keys to the review, body {"imageKeys":[{"fileKey"}]}.
+     */
+    public void reviewImages(JSONArray keys, HttpClientBase.VoidCallback callback) {
+        JSONObject object = new JSONObject();
+        JSONArray imageKeys = new JSONArray();
+        for (Object key : keys) {
+            JSONObject imageKey = new JSONObject();
+            imageKey.put("fileKey", key);
+            imageKeys.add(imageKey);
+        }
+        object.put("imageKeys", imageKeys);
+        engine.postObject(generateAPIUrl("reviews"), object, callback);
+    }
+
     public void getOssSts(String type, String extName, String scene, HttpClientBase.PojoCallback<String> callback) {
         // Body shape is {"fileConfig":[{"type","extName"}],"scene"}, describing a single file.
         JSONObject object = new JSONObject();

@@ -237,6 +237,13 @@ public class UserInfoHttpClient extends LocalHttpClientBase {
     }
 
     /**
+     * Undoes bindWeChat: the WeChat account no longer takes the user's album.
+     */
+    public void unbindWeChat(HttpClientBase.VoidCallback callback) {
+        engine.delete(generateAPIUrl("user/binding/wx"), null, callback);
+    }
+
+    /**
      * 修改任务配置
      *
      * @param inviteRewards

@@ -13,6 +13,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prilanor.android.app.core.ViewComponent;
+import com.prilanor.android.data.ValueCallback;
 import com.prilanor.android.data.ValueCallback2;
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;
@@ -106,6 +107,26 @@ public class UserLoginController extends BaseController {
                 }
                 // The error is always consumed here, after the listener (if any) has been told.
                 return true;
+            }
+        });
+    }
+
+    /**
+     * Unbinds the WeChat account the album syncs to (bindWechat's binding); the callback hears
+     * whether it went.
+     */
+    public void unbindAlbum(ValueCallback<Boolean> callback) {
+        userInfoClient.unbindWeChat(new HttpClientBase.VoidCallback() {
+            @Override
+            public void onSuccess() {
+                GlobalUser.setWechatUnionid(getTheActivity(), "");
+                callback.onComplete(true);
+            }
+
+            @Override
+            public boolean onError(ClientError error) {
+                callback.onComplete(false);
+                return super.onError(error);
             }
         });
     }

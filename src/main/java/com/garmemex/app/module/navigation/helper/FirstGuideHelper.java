@@ -32,4 +32,16 @@ public class FirstGuideHelper {
     public static void setPublishGuideShown(Context context) {
         SharedPreferencesUtils.putPreference(context, "sp_key_guide_album_publish", Base64Utils.encode("getGuide"));
     }
+
+    /**
+     * The album page's mini program mark has a flag of its own, kept as the pull guide's is.
+     */
+    public static boolean isProgramRecommendNeeded(Context context) {
+        String value = (String) SharedPreferencesUtils.getPreference(context, "sp_key_guide_album_program", "");
+        return TextUtils.isEmpty(value);
+    }
+
+    public static void setProgramRecommendShown(Context context) {
+        SharedPreferencesUtils.putPreference(context, "sp_key_guide_album_program", Base64Utils.encode("getGuide"));
+    }
 }

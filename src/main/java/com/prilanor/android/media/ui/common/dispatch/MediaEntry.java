@@ -342,8 +342,13 @@ public final class MediaEntry implements MediaFlag {
         intent.putExtra("token", 131072);
         intent.putExtra(MediaSelectorFragment.PARAMS_OPTION, option);
 
-        if (PermissionKits.requestPermissions((ViewComponent) activity, granted -> startAlbumIfGranted(activity, intent, granted),
-            LocalPermissionManager.Permission.StorageWrite.name)) {
+        // The album's pages are basic.base components: they ask through PermissionKits.checkPermissions.
+        boolean held = activity instanceof ViewComponent
+                ? PermissionKits.requestPermissions((ViewComponent) activity, granted -> startAlbumIfGranted(activity, intent, granted),
+                    LocalPermissionManager.Permission.StorageWrite.name)
+                : PermissionKits.checkPermissions((com.prilanor.android.basic.base.ViewComponent) activity,
+                    granted -> startAlbumIfGranted(activity, intent, granted), LocalPermissionManager.Permission.StorageWrite.name);
+        if (held) {
             launch(activity, intent);
         }
     }

@@ -24,18 +24,18 @@ class CloudAlbumAllFansListAdapter(
         private val listener: OnCloudAlbumAllFansActionListener)
     : LocalRvAdapterBase<CloudAlbumFansEntity, CloudAlbumAllFansListAdapter.CloudAlbumNewFansHolder>(component) {
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return R.layout.list_item_cloud_album_all_fans_layout
     }
 
-    override fun createHolder(itemView: View, viewType: Int): CloudAlbumNewFansHolder {
+    override fun createViewHolder(itemView: View, viewType: Int): CloudAlbumNewFansHolder {
         return CloudAlbumNewFansHolder(itemView, component, listener)
     }
 
     /**
      * Item and position are not read here; refreshView reads the holder's own item.
      */
-    override fun bindItem(holder: CloudAlbumNewFansHolder?, item: CloudAlbumFansEntity?, position: Int) {
+    override fun onBindItem(holder: CloudAlbumNewFansHolder?, item: CloudAlbumFansEntity?, position: Int) {
         holder?.refreshView()
     }
 
@@ -51,29 +51,29 @@ class CloudAlbumAllFansListAdapter(
         lateinit var tvShares: TextView
 
         fun refreshView() {
-            val glideLoader = GlideLoader.with(component.theActivity)
+            val glideLoader = GlideLoader.from(viewComponent.theActivity)
             // The default avatar is passed for both drawable arguments, so either case shows the
             // same image.
-            glideLoader.load(ivAvatar, item.avatarUrl, R.drawable.ic_default_user_avatar, R.drawable.ic_default_user_avatar)
+            glideLoader.loadView(ivAvatar, item.avatarUrl, R.drawable.ic_default_user_avatar, R.drawable.ic_default_user_avatar)
             tvNickname.text = item.name
             tvShares.text=item.recent
         }
 
-        @CheckCondition(40)
+        @CheckCondition(value = [40])
         @OnClick(R.id.ivAvatar)
         fun onClickAvatar(view: View) {
             listener.onAvatarClick(item)
         }
 
-        @CheckCondition(40)
+        @CheckCondition(value = [40])
         @OnClick(R.id.btnCloudAlbumRemove)
         fun onClickRemove(view: View) {
             // Only removal passes the index, taken from the holder's position at click time, so
             // the listener can drop that row.
-            listener.onItemRemove(itemPosition, item)
+            listener.onItemRemove(dataPosition, item)
         }
 
-        @CheckCondition(40)
+        @CheckCondition(value = [40])
         @OnClick(R.id.btnCloudAlbumAccessRight)
         fun onClickStartAccessRight(view: View) {
             listener.onAccessRightClick(item)

@@ -23,7 +23,7 @@ class CloudAlbumNewFansListAdapter(
 ) : LocalRvAdapterBase<CloudAlbumFansEntity,CloudAlbumNewFansListAdapter.CloudAlbumNewFansHolder>(component) {
     private val listener=listener
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return R.layout.list_item_cloud_album_new_fans_layout
     }
 
@@ -34,7 +34,7 @@ class CloudAlbumNewFansListAdapter(
        holder?.bindData()
     }
 
-    override fun onCreateHolder(itemView: View, viewType: Int): CloudAlbumNewFansHolder {
+    override fun createViewHolder(itemView: View, viewType: Int): CloudAlbumNewFansHolder {
         return CloudAlbumNewFansHolder(itemView,component,listener)
     }
 
@@ -56,8 +56,8 @@ class CloudAlbumNewFansListAdapter(
         private val listener=listener
 
         fun bindData() {
-            GlideLoader.with(component.theActivity)
-                .load(ivAvatar, item.avatarUrl, R.drawable.ic_default_user_avatar, R.drawable.ic_default_user_avatar)
+            GlideLoader.from(viewComponent.theActivity)
+                .loadView(ivAvatar, item.avatarUrl, R.drawable.ic_default_user_avatar, R.drawable.ic_default_user_avatar)
             tvNickname.text = item.name
             // Only requests without a decision yet show the action buttons
             if (!TextUtils.isEmpty(item.status)) {
@@ -86,21 +86,21 @@ class CloudAlbumNewFansListAdapter(
             }
         }
 
-        @CheckCondition(40)
+        @CheckCondition(value = [40])
         @OnClick(R.id.btnCloudAlbumIgnore)
         fun onClickIgnore(view: View) {
             // The position goes out with the entity so the listener can update this row after
             // ignoring it.
-            listener.onIgnoreClick(itemPosition,item)
+            listener.onIgnoreClick(dataPosition,item)
         }
 
-        @CheckCondition(40)
+        @CheckCondition(value = [40])
         @OnClick(R.id.btnCloudAlbumPass)
         fun onClickPass(view: View) {
-            listener.onPassClick(itemPosition,item)
+            listener.onPassClick(dataPosition,item)
         }
 
-        @CheckCondition(40)
+        @CheckCondition(value = [40])
         @OnClick(R.id.ivAvatar)
         fun onClickAvatar(view: View){
             // Only the entity is passed, because an avatar click does not change the row.

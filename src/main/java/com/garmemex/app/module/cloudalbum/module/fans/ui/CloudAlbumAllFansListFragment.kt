@@ -1,6 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.fans.ui
 
 import androidx.lifecycle.Observer
+import com.garmemex.app.module.cloudalbum.module.userinfo.ui.CloudAlbumDetailActivity
 import androidx.lifecycle.ViewModelProvider
 import com.prilanor.android.basic.base.DialogBase
 import com.prilanor.android.httpcommon.HttpClientBase
@@ -8,7 +9,6 @@ import com.prilanor.android.httpcore.ClientError
 import com.prilanor.android.ui.custom.dialog.AlertActionListener
 import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.basic.ui.BaseCoreFragment
 import com.garmemex.app.basic.widget.pullrefresh.BaseRefreshRecycleViewHelper
 import com.garmemex.app.basic.widget.pullrefresh.LocalRefreshRecycleViewHelper
@@ -41,11 +41,11 @@ class CloudAlbumAllFansListFragment : BaseCoreFragment(), CloudAlbumAllFansListA
         httpClient = CloudAlbumHttpClient(this)
         drRvCloudAlbum.setAdapter(adapter)
         refreshHelper.setPageSize(10)
-        refreshHelper.stateView.setEmptyViewContent(
+        refreshHelper.emptyView.setEmptyViewContent(
             R.drawable.ic_state_view_fans_empty,
             R.string.prompt_state_fans_empty
         )
-        refreshHelper.setLoadDataCallback(2, object:BaseRefreshRecycleViewHelper.LoadDataCallback{
+        refreshHelper.setLoadDataCallback(2, object:BaseRefreshRecycleViewHelper.LoadDataCallback(){
             override fun onLoadData(refresh: Boolean, sid: String, pageSize: Int) {
                 requestFansList(sid, pageSize)
             }
@@ -59,7 +59,7 @@ class CloudAlbumAllFansListFragment : BaseCoreFragment(), CloudAlbumAllFansListA
         val viewModel = ViewModelProvider(theActivity)[CloudAlbumFansViewModel::class.java]
         viewModel.refreshSignal.observe(this,object: Observer<Unit?> {
             override fun onChanged(t: Unit?) {
-                refreshHelper.refresh(true)
+                refreshHelper.reload(true)
             }
         })
     }
@@ -82,13 +82,13 @@ class CloudAlbumAllFansListFragment : BaseCoreFragment(), CloudAlbumAllFansListA
 
     override fun onItemRemove(positionInAdapter: Int, entity: CloudAlbumFansEntity) {
         SimpleAlertDialog.createWithSubMessage(this,"确定移除该粉丝吗?",getString(R.string.sure),getString(R.string.cancel)).apply {
-            listener = object : AlertActionListener() {
+            setListener(object : AlertActionListener() {
                 override fun onCancel(dialog: DialogBase) {
                     postEvent("manage_fans_all_remove")
                     removeFan(positionInAdapter,entity)
                     super.onCancel(dialog)
                 }
-            }
+            })
         }.show()
     }
 
@@ -97,7 +97,7 @@ class CloudAlbumAllFansListFragment : BaseCoreFragment(), CloudAlbumAllFansListA
     override fun onAvatarClick(entity: CloudAlbumFansEntity) {
         if(entity.isWatch){
             if (entity.isExistAlbum){
-                AppUIController.startCloudAlbumActivity(theActivity,entity.userId,"fans",false)
+                CloudAlbumDetailActivity.startDetail(theActivity,entity.userId,"fans",false)
             }else{
                 showToast("TA还没有开通相册")
             }
@@ -120,7 +120,7 @@ class CloudAlbumAllFansListFragment : BaseCoreFragment(), CloudAlbumAllFansListA
         postEvent("manage_fans_all_authority")
         // true opens the access-right screen in fans mode, where only the allow-watch-me switch is
         // shown and saved.
-        AppUIController.startFansAccessRightActivity(theActivity, true, entity.userId)
+        CloudAlbumFansAccessRightActivity.start(theActivity, true, entity.userId)
     }
 
     override fun onDestroyView() {

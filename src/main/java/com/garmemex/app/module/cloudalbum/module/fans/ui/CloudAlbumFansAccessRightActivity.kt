@@ -38,7 +38,7 @@ class CloudAlbumFansAccessRightActivity : BaseCoreActivity() {
     override fun registerLifecycle(extras: Bundle?) {
         super.registerLifecycle(extras)
         setThemeRes(R.style.ActivityPull)
-        applyTransitionFlags(33619968)
+        addFlags(33619968)
     }
 
     override fun initView() {
@@ -121,7 +121,7 @@ class CloudAlbumFansAccessRightActivity : BaseCoreActivity() {
      * callback, so a failed save leaves the switch where it was, and a second click before success
      * sends the same pair again.
      */
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     @OnClick(R.id.btnCloudAlbumWatchTA, R.id.btnCloudAlbumAllowWatchMe)
     fun onClickAccessRight(view: View) {
         when (view.id) {

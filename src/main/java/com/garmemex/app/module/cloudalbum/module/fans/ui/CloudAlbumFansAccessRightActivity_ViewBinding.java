@@ -47,7 +47,7 @@ public final class CloudAlbumFansAccessRightActivity_ViewBinding implements Unbi
 
         View view;
 
-        view = Utils.findRequiredView(source, R.id.fastRlNothingAccessRightFirst, "method 'onClickAccessRight'");
+        view = Utils.findRequiredView(source, R.id.btnCloudAlbumWatchTA, "method 'onClickAccessRight'");
         firstAccessRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public final class CloudAlbumFansAccessRightActivity_ViewBinding implements Unbi
             }
         });
 
-        view = Utils.findRequiredView(source, R.id.fastRlNothingAccessRightSecond, "method 'onClickAccessRight'");
+        view = Utils.findRequiredView(source, R.id.btnCloudAlbumAllowWatchMe, "method 'onClickAccessRight'");
         secondAccessRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

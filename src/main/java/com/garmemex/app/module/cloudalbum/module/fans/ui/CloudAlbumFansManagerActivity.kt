@@ -28,7 +28,7 @@ class CloudAlbumFansManagerActivity : BaseCoreActivity(), ViewPager.OnPageChange
                 // "all" string gets the new-fans list, so initData's title order fixes which tab
                 // shows which list.
                 return if (title == getString(R.string.all)) {
-                    CloudAlbumAllFansListFragment.create()
+                    CloudAlbumAllFansListFragment.newInstance()
                 } else {
                     CloudAlbumNewFansListFragment.create()
                 }
@@ -46,10 +46,10 @@ class CloudAlbumFansManagerActivity : BaseCoreActivity(), ViewPager.OnPageChange
     override fun registerLifecycle(bundle: Bundle?) {
         super.registerLifecycle(bundle)
         setThemeRes(R.style.ActivityPull)
-        applyTransitionFlags(33554432)
+        addFlags(33554432)
     }
 
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     @OnClick(R.id.common_title_bar_back_iv)
     fun onClickBack(view: View) {
         onBackPressed()
@@ -71,7 +71,7 @@ class CloudAlbumFansManagerActivity : BaseCoreActivity(), ViewPager.OnPageChange
     override fun onPageSelected(position: Int) {
         // Compares the localized "all" title with the title at the selected position, so the
         // logged event follows the title, not the index.
-        if (this.getString(R.string.all) as Any == tabAdapter.getTitle(position)) {
+        if (this.getString(R.string.all) as Any == tabAdapter.getPageTitle(position)) {
             postEvent("manage_fans_all")
         } else {
             postEvent("manage_fans_new")
@@ -109,11 +109,11 @@ class CloudAlbumFansManagerActivity : BaseCoreActivity(), ViewPager.OnPageChange
         if (refresh) {
             // The load-more signal is the one the new-fans fragment observes; that fragment
             // answers it with a full refresh.
-            if (pageType == 2) viewModel.getLoadMoreSignal().postValue(null)
-            else viewModel.getRefreshSignal().postValue(null)
+            if (pageType == 2) viewModel.loadMoreSignal.postValue(null)
+            else viewModel.refreshSignal.postValue(null)
         } else {
-            viewModel.getLoadMoreSignal().postValue(null)
-            viewModel.getRefreshSignal().postValue(null)
+            viewModel.loadMoreSignal.postValue(null)
+            viewModel.refreshSignal.postValue(null)
         }
     }
 

@@ -42,7 +42,7 @@ public final class CloudAlbumFansManagerActivity_ViewBinding implements Unbinder
 
         View view;
 
-        view = Utils.findRequiredView(source, R.id.btnBack, "method 'onClickBack'");
+        view = Utils.findRequiredView(source, R.id.common_title_bar_back_iv, "method 'onClickBack'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.fans.ui
 
 import androidx.lifecycle.Observer
+import com.garmemex.app.module.cloudalbum.module.userinfo.ui.CloudAlbumDetailActivity
 import androidx.lifecycle.ViewModelProvider
 import android.text.TextUtils
 import android.view.View
@@ -11,7 +12,6 @@ import com.prilanor.android.condition.CheckCondition
 import com.prilanor.android.httpcommon.HttpClientBase
 import com.prilanor.android.httpcore.ClientError
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.basic.ui.BaseCoreFragment
 import com.garmemex.app.basic.widget.pullrefresh.BaseRefreshRecycleViewHelper
 import com.garmemex.app.basic.widget.pullrefresh.LocalRefreshRecycleViewHelper
@@ -43,18 +43,18 @@ class CloudAlbumNewFansListFragment : BaseCoreFragment(), CloudAlbumNewFansListA
         // The ViewModel is scoped to the activity, so the activity's signal reaches this fragment.
         // The observer is tied to this fragment's lifecycle, and every signal reloads from the
         // first page.
-        viewModel.getLoadMoreSignal().observe(this, Observer {
-            refreshHelper.refresh(true)
+        viewModel.loadMoreSignal.observe(this, Observer {
+            refreshHelper.reload(true)
         })
     }
 
     override fun initView() {
         super.initView()
-        drRvCloudAlbum.adapter = adapter
+        drRvCloudAlbum.setAdapter(adapter)
         // Each page request asks for 10 fans.
         refreshHelper.setPageSize(10)
-        refreshHelper.getStateView().setEmptyViewContent(com.garmemex.app.R.drawable.ic_state_view_fans_empty, R.string.prompt_state_fans_empty)
-        refreshHelper.setLoadDataCallback(2, object : BaseRefreshRecycleViewHelper.LoadDataCallback {
+        refreshHelper.getEmptyView().setEmptyViewContent(com.garmemex.app.R.drawable.ic_state_view_fans_empty, R.string.prompt_state_fans_empty)
+        refreshHelper.setLoadDataCallback(2, object : BaseRefreshRecycleViewHelper.LoadDataCallback() {
             override fun onLoadData(isRefresh: Boolean, sid: String, page: Int) {
                 loadPendingFans(sid, page)
             }
@@ -62,7 +62,7 @@ class CloudAlbumNewFansListFragment : BaseCoreFragment(), CloudAlbumNewFansListA
         observeViewModel()
     }
 
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     @OnClick(R.id.btnCloudAlbumAllPass)
     fun onClickPassAllFans() {
         postEvent("manage_fans_new_onekey_agree")
@@ -92,7 +92,7 @@ class CloudAlbumNewFansListFragment : BaseCoreFragment(), CloudAlbumNewFansListA
     }
 
     private fun rejectFan(position: Int, fansEntity: CloudAlbumFansEntity) {
-        httpClient.updateFansStatus("rejected", fansEntity.userId, object : HttpClientBase.VoidCallback() {
+        httpClient.verifyFan("rejected", fansEntity.userId, object : HttpClientBase.VoidCallback() {
             override fun onSuccess() {
                 // Reads the row back from the adapter by position when the response arrives, then
                 // redraws only that row.
@@ -112,7 +112,7 @@ class CloudAlbumNewFansListFragment : BaseCoreFragment(), CloudAlbumNewFansListA
     }
 
     private fun passFan(position: Int, fansEntity: CloudAlbumFansEntity) {
-        httpClient.updateFansStatus("passed", fansEntity.userId, object : HttpClientBase.VoidCallback() {
+        httpClient.verifyFan("passed", fansEntity.userId, object : HttpClientBase.VoidCallback() {
             override fun onSuccess() {
                 val entity = adapter.getItem(position)
                 applyStatus(entity, "passed")
@@ -139,7 +139,7 @@ class CloudAlbumNewFansListFragment : BaseCoreFragment(), CloudAlbumNewFansListA
     private fun loadPendingFans(sid: String, page: Int) {
         // Only "pending" fans are requested. sid is the cursor that refreshHelper keeps between
         // pages.
-        this.httpClient.getFansList(sid, page, "pending", object : HttpClientBase.SidArrayCallback<CloudAlbumFansEntity>() {
+        this.httpClient.getFans(sid, page, "pending", object : HttpClientBase.SidArrayCallback<CloudAlbumFansEntity>() {
 
             override fun onSuccess(resultSid: String, data: MutableList<CloudAlbumFansEntity>, cursor: String?) {
                 refreshHelper.onLoadSuccess(data, resultSid)
@@ -160,7 +160,7 @@ class CloudAlbumNewFansListFragment : BaseCoreFragment(), CloudAlbumNewFansListA
         // toast explains why it cannot open.
         if (fansEntity.isWatch) {
             if (fansEntity.isExistAlbum) {
-                AppUIController.openCloudAlbum(this.theActivity, fansEntity.userId, "fans", false)
+                CloudAlbumDetailActivity.startDetail(this.theActivity, fansEntity.userId, "fans", false)
             } else {
                 showToast("TA还没有开通相册")
             }

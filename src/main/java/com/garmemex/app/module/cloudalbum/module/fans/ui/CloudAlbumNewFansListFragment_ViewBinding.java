@@ -29,7 +29,7 @@ public final class CloudAlbumNewFansListFragment_ViewBinding implements Unbinder
 
         View view;
 
-        view = Utils.findRequiredView(source, R.id.fastTvNavigationRight, "method 'onClickPassAllFans'");
+        view = Utils.findRequiredView(source, R.id.btnCloudAlbumAllPass, "method 'onClickPassAllFans'");
         passAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -25,9 +25,9 @@ class CloudAlbumMessageAdapter(component: ViewComponent):
         holder?.bindItem()
     }
 
-    override fun onCreateHolder(view: View, itemType: Int): CloudAlbumMessageHolder = CloudAlbumMessageHolder(view, component)
+    override fun createViewHolder(view: View, itemType: Int): CloudAlbumMessageHolder = CloudAlbumMessageHolder(view, component)
 
-    override fun getItemLayoutId(itemType: Int): Int = R.layout.list_item_cloud_album_message_layout
+    override fun getLayoutRes(itemType: Int): Int = R.layout.list_item_cloud_album_message_layout
 
     class CloudAlbumMessageHolder(view:View,component: ViewComponent) : LocalRvHolderBase<CloudAlbumMessageEntity>(view, component) {
 
@@ -45,7 +45,7 @@ class CloudAlbumMessageAdapter(component: ViewComponent):
 
         fun bindItem() {
             // The default avatar drawable serves as both the placeholder and the error image.
-            GlideLoader.with(component.theActivity).load(ivAvatar, item.avatarUrl, R.drawable.ic_default_user_avatar, R.drawable.ic_default_user_avatar)
+            GlideLoader.from(viewComponent.theActivity).loadView(ivAvatar, item.avatarUrl, R.drawable.ic_default_user_avatar, R.drawable.ic_default_user_avatar)
             tvTitle.text = item.content
             tvDate.text = item.createdAt
 
@@ -53,11 +53,11 @@ class CloudAlbumMessageAdapter(component: ViewComponent):
             // and a lighter title. Both branches set both colours because holders are recycled and
             // would otherwise keep a previous row's look.
             if (item.isNew) {
-                itemView.setBackgroundColor(component.getColorById(R.color.white))
-                tvTitle.setTextColor(component.getColorById(R.color.black_3333))
+                itemView.setBackgroundColor(viewComponent.theActivity.getColorById(R.color.white))
+                tvTitle.setTextColor(viewComponent.theActivity.getColorById(R.color.black_3333))
             } else {
-                itemView.setBackgroundColor(component.getColorById(R.color.gray_f5f5))
-                tvTitle.setTextColor(component.getColorById(R.color.gray_6666))
+                itemView.setBackgroundColor(viewComponent.theActivity.getColorById(R.color.gray_f5f5))
+                tvTitle.setTextColor(viewComponent.theActivity.getColorById(R.color.gray_6666))
             }
 
             // INVISIBLE rather than GONE keeps the icon's space in the layout. A null or empty

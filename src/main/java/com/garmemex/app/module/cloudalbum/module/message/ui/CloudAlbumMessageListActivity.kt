@@ -9,7 +9,6 @@ import com.prilanor.android.httpcore.ClientError
 import com.prilanor.android.ui.custom.bar.CommonTitleBar
 import com.prilanor.android.view.recycler.OnItemClickListener
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.basic.ui.BaseCoreActivity
 import com.garmemex.app.basic.widget.pullrefresh.BaseRefreshRecycleViewHelper
 import com.garmemex.app.basic.widget.pullrefresh.LocalDragRefreshRecyclerView
@@ -50,7 +49,7 @@ class CloudAlbumMessageListActivity : BaseCoreActivity(),OnItemClickListener<Clo
     override fun registerLifecycle(savedInstanceState: Bundle?) {
         super.registerLifecycle(savedInstanceState)
         setThemeRes(R.style.ActivityPull)
-        applyTransitionFlags(33619968)
+        addFlags(33619968)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_cloud_album_message_layout
@@ -63,10 +62,10 @@ class CloudAlbumMessageListActivity : BaseCoreActivity(),OnItemClickListener<Clo
         titleBar.setOptions(getStringById(R.string.settings))
         //设置标题栏选项文字颜色资源id
         titleBar.setOptionColor(R.color.black_3333)
-        titleBar.setCallback(object : CommonTitleBar.TitleBarCallback{
-            override fun onOptionClick() {
+        titleBar.setCallback(object : CommonTitleBar.TitleBarCallback() {
+            override fun onOptionsClick() {
                 postEvent("manage_news_setting")
-                AppUIController.startCloudAlbumNotifySettings(theActivity)
+                CloudAlbumMessageSettingsActivity.start(theActivity)
 
             }
 
@@ -75,21 +74,21 @@ class CloudAlbumMessageListActivity : BaseCoreActivity(),OnItemClickListener<Clo
         // This is the same view the helper wraps. The adapter is attached here and also handed to
         // the helper.
         val castActivity: LocalDragRefreshRecyclerView = findViewById(R.id.drRvCloudAlbum)
-        castActivity.adapter = adapter
-        adapter.setOnItemClickListener(this)
+        castActivity.setAdapter(adapter)
+        adapter.addItemClickListener(this)
 
         // Pages hold 50 items. The helper passes refresh, sid and page back through onLoadData,
         // and only sid and page are forwarded.
         refreshHelper.setPageSize(50)
-        refreshHelper.getStateView().setEmptyViewContent(R.drawable.ic_state_view_message_empty, R.string.prompt_state_msg_empty)
-        refreshHelper.setLoadDataCallback(2, object : BaseRefreshRecycleViewHelper.LoadDataCallback{
+        refreshHelper.getEmptyView().setEmptyViewContent(R.drawable.ic_state_view_message_empty, R.string.prompt_state_msg_empty)
+        refreshHelper.setLoadDataCallback(2, object : BaseRefreshRecycleViewHelper.LoadDataCallback() {
             override fun onLoadData(refresh: Boolean, sid: String, page: Int) {
                 requestPage(sid, page)
             }
         })
 
         // The first load is requested as a refresh.
-        refreshHelper.loadData(true)
+        refreshHelper.reload(true)
     }
 
     override fun onItemClick(item: CloudAlbumMessageEntity, position: Int) {
@@ -97,7 +96,7 @@ class CloudAlbumMessageListActivity : BaseCoreActivity(),OnItemClickListener<Clo
 
         // linkUrl may be empty. The adapter only hides the arrow in that case, and the click still
         // reaches the router.
-        AppSchemeRouter.route(this, item.linkUrl)
+        AppSchemeRouter.routeUrl(this, item.linkUrl)
     }
 
     private fun requestPage(sid: String?, page: Int) {
@@ -108,7 +107,7 @@ class CloudAlbumMessageListActivity : BaseCoreActivity(),OnItemClickListener<Clo
                                         extra: String?) {
                 if (!loaded) {
                     loaded = true
-                    EventBus.getDefault().a(CloudAlbumMessageNumEvent(messageEvent = true))
+                    EventBus.getDefault().post(CloudAlbumMessageNumEvent(messageEvent = true))
                 }
                 // The server's sid goes back to the helper, which supplies it for the next page
                 // request.

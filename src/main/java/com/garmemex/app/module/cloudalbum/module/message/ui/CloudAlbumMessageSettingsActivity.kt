@@ -37,7 +37,7 @@ class CloudAlbumMessageSettingsActivity : BaseCoreActivity() {
     override fun registerLifecycle(savedInstanceState: Bundle?) {
         super.registerLifecycle(savedInstanceState)
         setThemeRes(R.style.ActivityPull)
-        applyTransitionFlags(intArrayOf(33619968))
+        addFlags(33619968)
     }
 
     override fun initData() {
@@ -57,16 +57,16 @@ class CloudAlbumMessageSettingsActivity : BaseCoreActivity() {
     private fun reloadConfig() {
         findViewById<LocalStateFrameLayout>(R.id.stateFrameLayout).showLoadingView()
         httpClient.getPushConfig(object : HttpClientBase.PojoCallback<CloudAlbumPushConfigEntity>() {
-            override fun a(data: CloudAlbumPushConfigEntity) {
+            override fun onSuccess(data: CloudAlbumPushConfigEntity) {
                 updateSwitches(data.isProduceFans, data.isProduceFeedsFromFollowAlbum, data.isProduceScanFromWxLite)
                 findViewById<LocalStateFrameLayout>(R.id.stateFrameLayout).showContentView()
             }
 
             // The state view is shown before the result from super is returned, so the base error
             // handling still runs.
-            override fun c(error: ClientError?): Boolean {
+            override fun onError(error: ClientError?): Boolean {
                 findViewById<LocalStateFrameLayout>(R.id.stateFrameLayout).showStateView()
-                return super.c(error)
+                return super.onError(error)
             }
         })
     }
@@ -94,7 +94,7 @@ class CloudAlbumMessageSettingsActivity : BaseCoreActivity() {
         }
     }
 
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     @OnClick(R.id.btnCloudAlbumNewFansNotify, R.id.btnCloudAlbumFeedNotify, R.id.btnCloudAlbumLookMiniProgram)
     fun onClickConfig(view: View) {
         // Switching a notification off needs confirmation first
@@ -136,7 +136,7 @@ class CloudAlbumMessageSettingsActivity : BaseCoreActivity() {
     }
 
     private fun showCloseConfirm(action: () -> Unit) {
-        val dialog = SimpleAlertDialog.createForActivityMsg(
+        val dialog = SimpleAlertDialog.createForActivity(
             this,
             "关闭后将不会收到消息推送\r\n关闭后也可随时重新开启",
             getString(R.string.sure),
@@ -161,7 +161,7 @@ class CloudAlbumMessageSettingsActivity : BaseCoreActivity() {
             object : HttpClientBase.VoidCallback() {
                 // Local state and icons change only after the server accepts the change, so a
                 // failed request leaves the switch as it was.
-                override fun d() {
+                override fun onSuccess() {
                     updateSwitches(fans, feeds, scan)
                 }
             })

@@ -24,13 +24,13 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
     /**
      * Converted once per adapter and shared by every state drawable.
      */
-    private val cornerRadius = ScreenUtils.dpToPx(context,15f)
-    private val strokeWidth = ScreenUtils.dpToPx(context,1f)
+    private val cornerRadius = ScreenUtils.dpToPx(context,15f).toFloat()
+    private val strokeWidth = ScreenUtils.dpToPx(context,1f).toFloat()
 
-    private val strokeColor = component.getColor(R.color.gray_e9ee)
-    private val solidColor = component.getColor(R.color.red_3b3f)
-    private val whiteTextColor = component.getColor(R.color.white)
-    private val grayTextColor = component.getColor(R.color.gray_9999)
+    private val strokeColor = component.theActivity.getColorById(R.color.gray_e9ee)
+    private val solidColor = component.theActivity.getColorById(R.color.red_3b3f)
+    private val whiteTextColor = component.theActivity.getColorById(R.color.white)
+    private val grayTextColor = component.theActivity.getColorById(R.color.gray_9999)
 
     inner class ViewHolder(rootView: View, component: ViewComponent)
         : LocalRvHolderBase<CloudAlbumPublishItemEntity>(rootView, component) {
@@ -76,7 +76,7 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
         }
 
         fun bindItem(item: CloudAlbumPublishItemEntity) {
-            GlideLoader.with(component.theActivity).load(ivItemCover, item.previewUrl)
+            GlideLoader.from(component.theActivity).loadImageUrl(ivItemCover, item.previewUrl)
             //处理标签显示
             if (item.hasImage()) {
                 ivItemCoverTagVideo.visibility = View.GONE
@@ -201,13 +201,13 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
         }
     }
 
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     private fun delete(item: CloudAlbumPublishItemEntity){
         // With no listener set, the click does nothing.
         listener?.onDelete(item)
     }
 
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     private fun retry(item: CloudAlbumPublishItemEntity){
         listener?.onRetry(item)
     }
@@ -219,16 +219,16 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
         this.listener = listener
     }
 
-    override fun onBind(holder: ViewHolder, item: CloudAlbumPublishItemEntity, position: Int) {
-        super.onBind(holder, item, position)
+    override fun onBindItem(holder: ViewHolder, item: CloudAlbumPublishItemEntity, position: Int) {
+        super.onBindItem(holder, item, position)
         holder.bindItem(item)
     }
 
-    override fun onCreateVH(itemView: View, viewType: Int): ViewHolder {
+    override fun createViewHolder(itemView: View, viewType: Int): ViewHolder {
         return ViewHolder(itemView,component)
     }
 
-    override fun viewId(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return R.layout.list_item_cloud_album_publish_list_layout
     }
 
@@ -254,7 +254,7 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
     public fun removeItem(id: Long?){
         val pos = this.findPosition(id)
         if (pos != null){
-            removeAt(pos)
+            removeItem(pos)
         }
     }
 
@@ -268,7 +268,7 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
             item.state = state
             // The holder is null when the row is not on screen. The state is still written to the
             // item above, so the next bind shows it through updateState.
-            val holder = findViewHolder(pos)
+            val holder = findHolderByPosition(pos)
             holder?.refreshState()
         }
     }

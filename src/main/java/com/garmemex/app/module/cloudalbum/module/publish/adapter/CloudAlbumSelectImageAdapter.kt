@@ -1,6 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.publish.adapter
 
 import android.text.TextUtils
+import com.garmemex.app.module.cloudalbum.module.gallery.ui.CloudGalleryActivity
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -12,7 +13,6 @@ import com.prilanor.android.media.ui.common.dispatch.MediaEntry
 import com.prilanor.android.media.ui.modul.chip.album.Options
 import com.selnelio.tools.ScreenUtils
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.basic.ui.extra.LocalRvAdapterBase
 import com.garmemex.app.basic.ui.extra.LocalRvHolderBase
 import com.garmemex.app.module.cloudalbum.common.entity.CloudAlbumMultiImagesEntity
@@ -31,9 +31,9 @@ class CloudAlbumSelectImageAdapter(component: ViewComponent) :
 
     var sourceTag = ""
 
-    override fun onItemRemoved(position: Int) {
-        CloudAlbumPublishPostEventHelper.postItemRemovedEvent(sourceTag)
-        super.onItemRemoved(position)
+    override fun onSwiped(position: Int) {
+        CloudAlbumPublishPostEventHelper.trackDelete(sourceTag)
+        super.onSwiped(position)
     }
 
 
@@ -45,19 +45,19 @@ class CloudAlbumSelectImageAdapter(component: ViewComponent) :
         // afterwards. For example, 6 images plus the placeholder is 7, and adding 3 gives 10,
         // which is accepted and leaves 9 images.
         if (dataSize + medias.size > 10) {
-            showToast("最多只能添加9张图片")
+            component.showToast("最多只能添加9张图片")
             return
         }
 
         // Replace the clicked placeholder with the picked media
-        removeAt(insertPosition)
+        removeItem(insertPosition)
 
-        addAll(medias)
+        addItems(medias)
 
         // The add placeholder is re-appended only while below 9 items, so a full grid shows no add
         // slot.
         if (dataSize < 9) {
-            add(CloudAlbumMediaEntity())
+            addItem(CloudAlbumMediaEntity())
         }
         notifyDataSetChanged()
         // The listener is optional; the check avoids touching an uninitialized lateinit.
@@ -70,18 +70,18 @@ class CloudAlbumSelectImageAdapter(component: ViewComponent) :
         return CloudAlbumImageHolder(itemView, component)
     }
 
-    override fun bindItem(
+    override fun onBindItem(
         holder: CloudAlbumImageHolder,
         item: CloudAlbumMediaEntity,
         position: Int
     ) {
-        super.bindItem(holder, item, position)
+        super.onBindItem(holder, item, position)
         // An empty uri marks the add placeholder, which shows the add icon and cannot be deleted.
         if (TextUtils.isEmpty(item.uri)) {
             holder.ivImg.setImageResource(R.drawable.ic_feed_publish_add_img)
             holder.btnDel.visibility = View.GONE
         } else {
-            GlideLoader.with(component.theActivity).loadRound(holder.ivImg, item.uri, ScreenUtils.dp2px(component.theActivity, 4f), R.drawable.ic_default_hold, R.drawable.ic_default_error)
+            GlideLoader.from(component.theActivity).loadView(holder.ivImg, item.uri, R.drawable.ic_default_hold, R.drawable.ic_default_error).roundedCorners(ScreenUtils.dp2px(component.theActivity, 4f))
             holder.btnDel.visibility = View.VISIBLE
         }
         applyItemLayout(holder.ivImg, position)
@@ -101,7 +101,7 @@ class CloudAlbumSelectImageAdapter(component: ViewComponent) :
     /**
      * 打开选图界面
      */
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     private fun openAlbum() {
         val items = getItems(false)
         val imgList = ArrayList<CloudAlbumMediaEntity>()
@@ -129,7 +129,7 @@ class CloudAlbumSelectImageAdapter(component: ViewComponent) :
     /**
      * 图片预览
      */
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     private fun openAlbumGallery() {
         val items = getItems(false)
         val imgList = ArrayList<CloudAlbumMediaEntity>()
@@ -144,7 +144,7 @@ class CloudAlbumSelectImageAdapter(component: ViewComponent) :
             multiImagesEntities.add(item.toMultiImagesEntity())
         }
         //显示图片预览
-        AppUIController.startImagePreview(
+        CloudGalleryActivity.start(
             component.theActivity,
             multiImagesEntities,
             insertPosition,
@@ -174,34 +174,34 @@ class CloudAlbumSelectImageAdapter(component: ViewComponent) :
     }
 
 
-    override fun canMoveItem(fromPosition: Int, toPosition: Int, dragging: Boolean): Boolean {
+    override fun onMove(fromPosition: Int, toPosition: Int, dragging: Boolean): Boolean {
         // The placeholder can be neither dragged nor dropped onto, so it stays last.
-        return !TextUtils.isEmpty(getItem(fromPosition).uri) && !TextUtils.isEmpty(getItem(toPosition).uri) && super.canMoveItem(
+        return !TextUtils.isEmpty(getItem(fromPosition).uri) && !TextUtils.isEmpty(getItem(toPosition).uri) && super.onMove(
             fromPosition,
             toPosition,
             dragging
         )
     }
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return R.layout.list_item_cloud_album_select_img_layout
     }
 
-    override fun isImageAt(position: Int): Boolean {
+    override fun canDrag(position: Int): Boolean {
         return !TextUtils.isEmpty(getItem(position).uri)
     }
 
-    override fun isDeletableAt(position: Int): Boolean {
+    override fun canSwipe(position: Int): Boolean {
         return !TextUtils.isEmpty(getItem(position).uri)
     }
 
     private fun deleteMedia(position: Int) {
-        removeAt(position)
+        removeItem(position)
         val lastMedia = getItem(dataSize - 1)
         // A non-empty last item means the grid was full with no placeholder, so one is restored
         // after the delete.
         if (!TextUtils.isEmpty(lastMedia.uri)) {
-            add(CloudAlbumMediaEntity())
+            addItem(CloudAlbumMediaEntity())
         }
         notifyDataSetChanged()
         if (this::onItemOperationListener.isInitialized) {

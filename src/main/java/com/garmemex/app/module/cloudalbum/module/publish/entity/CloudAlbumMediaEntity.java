@@ -266,6 +266,14 @@ public class CloudAlbumMediaEntity {
         return dbEntity;
     }
 
+    public String getCompressUri() {
+        return compressUri;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
     public void setCompressUri(String compressUri) {
         this.compressUri = compressUri;
     }

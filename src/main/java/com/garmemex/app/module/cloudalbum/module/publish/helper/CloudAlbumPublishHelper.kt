@@ -12,13 +12,13 @@ import com.prilanor.android.httpcommon.HttpClientBase
 import com.prilanor.android.httpcore.ClientError
 import com.prilanor.android.media.bitmap.compress.CompressFile
 import com.prilanor.android.media.bitmap.compress.ImageCompressKits
-import com.prilanor.android.media.bitmap.compress.OnImageCompressListener
+import com.prilanor.android.media.bitmap.compress.ImageCompressListener
 import com.prilanor.android.mediakits.compress.VideoCompressorMaker
 import com.prilanor.android.mediakits.entity.MediaSlice
 import com.prilanor.android.mediakits.maker.MediaMakerCallback
 import com.selnelio.tools.media.BitmapUtil
-import com.selnelio.tools.media.MediaUtils
-import com.garmemex.app.basic.utils.FileUtils
+import com.prilanor.android.mediakits.MediaCoreKits
+import com.selnelio.tools.FileUtils
 import com.garmemex.app.basic.utils.LocalPathUtils
 import com.garmemex.app.core.http.CloudAlbumHttpClient
 import com.garmemex.app.core.repository.IUploadListener
@@ -53,14 +53,14 @@ fun startPublishUpload(context: Context,
             type,
             mediaWraps,
             { compressedMedias ->
-                listener?.onCompressSuccess(type, compressedMedias)
+                listener?.onUploadFailed(type, compressedMedias)
                 uploadTasks = uploadMedias(context, handler, type, mediaWraps, { mediaRes ->
                     listener?.onUploadSuccess(type, flag, entity, mediaRes)
                 }, { errorType ->
-                    listener?.onUploadFailed(type, flag, errorType)
+                    listener?.onUploadProgress(type, flag, errorType)
                 }, { listener?.onCancel() })
             },
-            { listener?.onUploadFailed(type, flag, it) },
+            { listener?.onUploadProgress(type, flag, it) },
             { listener?.onCancel() })
     // uploadTasks is assigned only inside the compression success callback. It is non-null here
     // only if compression finished before this line and uploadMedias returned a task list.
@@ -96,12 +96,12 @@ private fun uploadVideoCover(context: Context,
     if (TextUtils.isEmpty(target.media.coverUrl) || !FileUtils.exists(target.media.coverUrl)) {
         target.media.coverUrl = saveCoverFrame(context, target.media)
     }
-    return Uploader.getInstance(context).upload(handler, FileEntity.create(target.media.coverUrl, "image"), object : IUploadListener() {
-        override fun onUploaded(url: String, key: String?) {
-            super.onUploaded(url, key)
+    return Uploader.getInstance(context).startUpload(handler, FileEntity.create(target.media.coverUrl, "image"), object : IUploadListener() {
+        override fun onSuccess(url: String?, key: String?) {
+            super.onSuccess(url, key)
             // An upload that finishes after its wrap was cancelled reports cancel rather than
             // success.
-            if (target.isCancelled) {
+            if (target.getCancelled()) {
                 cancelAction()
                 return
             }
@@ -115,14 +115,14 @@ private fun uploadVideoCover(context: Context,
             }
         }
 
-        override fun onCancelled() {
-            super.onCancelled()
+        override fun onCancel() {
+            super.onCancel()
             cancelAction()
         }
 
-        override fun onFailed(message: String?) {
-            super.onFailed(message)
-            if (target.isCancelled) {
+        override fun onError(message: String?) {
+            super.onError(message)
+            if (target.getCancelled()) {
                 cancelAction()
             } else {
                 failAction(2)
@@ -138,10 +138,10 @@ private fun uploadImage(context: Context, handler: Handler?, target: MediaWrap, 
     // Uploads the compressed file, not the original uri; a missing compressed file fails with 4
     // and no task is created.
     if (!TextUtils.isEmpty(path) && FileUtils.exists(path)) {
-        return Uploader.getInstance(context).upload(handler, FileEntity.create(path, "image"), object : IUploadListener() {
-            override fun onUploaded(url: String, key: String?) {
-                super.onUploaded(url, key)
-                if (target.isCancelled) {
+        return Uploader.getInstance(context).startUpload(handler, FileEntity.create(path, "image"), object : IUploadListener() {
+            override fun onSuccess(url: String?, key: String?) {
+                super.onSuccess(url, key)
+                if (target.getCancelled()) {
                     cancelAction()
                     return
                 }
@@ -152,14 +152,14 @@ private fun uploadImage(context: Context, handler: Handler?, target: MediaWrap, 
                 }
             }
 
-            override fun onCancelled() {
-                super.onCancelled()
+            override fun onCancel() {
+                super.onCancel()
                 cancelAction()
             }
 
-            override fun onFailed(message: String?) {
-                super.onFailed(message)
-                if (target.isCancelled) {
+            override fun onError(message: String?) {
+                super.onError(message)
+                if (target.getCancelled()) {
                     cancelAction()
                 } else {
                     failAction(2)
@@ -177,10 +177,10 @@ private fun uploadVideo(context: Context, handler: Handler?, target: MediaWrap, 
     if (!target.media.isVideo()) throw IllegalArgumentException("不是视频资源")
     val path = target.media.compressUri
     if (!TextUtils.isEmpty(path) && FileUtils.exists(path)) {
-        return Uploader.getInstance(context).upload(handler, FileEntity.create(path, "video"), object : IUploadListener() {
-            override fun onUploaded(url: String?, key: String?) {
-                super.onUploaded(url, key)
-                if (target.isCancelled) {
+        return Uploader.getInstance(context).startUpload(handler, FileEntity.create(path, "video"), object : IUploadListener() {
+            override fun onSuccess(url: String?, key: String?) {
+                super.onSuccess(url, key)
+                if (target.getCancelled()) {
                     cancelAction()
                     return
                 }
@@ -191,14 +191,14 @@ private fun uploadVideo(context: Context, handler: Handler?, target: MediaWrap, 
                 }
             }
 
-            override fun onCancelled() {
-                super.onCancelled()
+            override fun onCancel() {
+                super.onCancel()
                 cancelAction()
             }
 
-            override fun onFailed(message: String?) {
-                super.onFailed(message)
-                if (target.isCancelled) {
+            override fun onError(message: String?) {
+                super.onError(message)
+                if (target.getCancelled()) {
                     cancelAction()
                 } else {
                     failAction(2)
@@ -223,7 +223,7 @@ fun saveCoverFrame(context: Context, mediaFile: CloudAlbumMediaEntity): String {
         // millisecond share a path.
         val coverPath = LocalPathUtils.imageDir + File.separator + System.currentTimeMillis() + ".jpg"
         // The frame is requested at 5L with the smaller of width and height as the size limit.
-        val bitmap = MediaUtils.getVideoFrame(mediaFile.uri, 5L, Math.min(mediaFile.width, mediaFile.height))
+        val bitmap = MediaCoreKits.extractThumbnail(mediaFile.uri, 5)
         BitmapUtil.saveBitmap(coverPath, bitmap, Bitmap.CompressFormat.JPEG)
         coverPath
     } catch (e: Exception) {
@@ -333,13 +333,13 @@ private fun compressImage(context: Context,
         // (5242880 byte) cap.
         compressAction(media, media.media.compressUri, 5 * 1024 * 1024)
     } else {
-        ImageCompressKits.compress(context,
+        ImageCompressKits.compressToDir(context,
                 path,
                 LocalPathUtils.compressDir,
                 100,
-                object : OnImageCompressListener {
-                    override fun onCompressed(file: CompressFile?) {
-                        if (media.isCancelled) {
+                object : ImageCompressListener() {
+                    override fun onSuccess(file: CompressFile?) {
+                        if (media.getCancelled()) {
                             cancelAction()
                             return
                         }
@@ -349,7 +349,7 @@ private fun compressImage(context: Context,
                     }
 
                     override fun onError(e: Throwable?) {
-                        if (media.isCancelled) {
+                        if (media.getCancelled()) {
                             cancelAction()
                             return
                         }
@@ -365,10 +365,10 @@ private fun compressVideo(context: Context,
                           cancelAction: () -> Unit) {
     val path = media.media.uri
     val mediaSlice = MediaSlice(System.currentTimeMillis().toString(), path, 0, false, false)
-    // metaData is read for the duration right after prepare, so prepare must run first.
-    mediaSlice.prepare(null)
+    // metaData is read for the duration right after setMetaData(null) reads it from the file.
+    mediaSlice.setMetaData(null)
     // 按时长（分钟，向上取整）计算大小上限，每分钟10MB
-    val minutes = Math.ceil(Math.floor(mediaSlice.metaData.duration.toDouble() / 1000) / 60).toInt()
+    val minutes = Math.ceil(Math.floor(mediaSlice.metaData.durationMs.toDouble() / 1000) / 60).toInt()
     val sizeMb = minutes * 10
     val maxSize = sizeMb * 1024 * 1024
     if (media.media.isCompressed()) {
@@ -376,14 +376,14 @@ private fun compressVideo(context: Context,
     } else {
         val tempPath = LocalPathUtils.videoDir + File.separator + System.currentTimeMillis() + ".mp4"
         val maker = VideoCompressorMaker(context, null)
-        maker.setAsync(true)
+        maker.setKeepSourceInfo(true)
         // The target passed to the compressor is sizeMb below 5 minutes and 4 from 5 minutes up.
         // For example, 3 minutes passes 30 and 7 minutes passes 4.
-        maker.compress(tempPath, mediaSlice, if (minutes >= 5) 4 else sizeMb, object : MediaMakerCallback {
-            override fun onMakeStateChanged(state: Int, progress: Float, output: String?) {
+        maker.compressSlice(tempPath, mediaSlice, if (minutes >= 5) 4 else sizeMb, object : MediaMakerCallback {
+            override fun onStatus(state: Int, progress: Float, output: String?) {
                 // Only state 4 hands the output to compressAction; every other state is ignored.
                 if (state == 4) {
-                    if (media.isCancelled) {
+                    if (media.getCancelled()) {
                         cancelAction()
                         return
                     }
@@ -391,8 +391,8 @@ private fun compressVideo(context: Context,
                 }
             }
 
-            override fun onMakeError(throwable: Throwable?) {
-                if (media.isCancelled) {
+            override fun onError(throwable: Throwable?) {
+                if (media.getCancelled()) {
                     cancelAction()
                     return
                 }

@@ -15,11 +15,11 @@ class CloudAlbumPublishPostEventHelper {
         fun trackPlatformShare(item: Platform) {
             // Only these five platforms map to an event name. Every other Platform sends nothing.
             when (item) {
-                Platform.WechatNative -> AnalysisProxyUtils.a("posting_share_wechat_friends")
-                Platform.WechatCircle -> AnalysisProxyUtils.a("posting_share_wechat_moments")
-                Platform.WechatCollect -> AnalysisProxyUtils.a("posting_share_wechat_collect")
-                Platform.WechatMini -> AnalysisProxyUtils.a("posting_share_wechat_miniprogram")
-                Platform.Tiktok -> AnalysisProxyUtils.a("posting_share_douyin")
+                Platform.WechatNative -> AnalysisProxyUtils.onEvent("posting_share_wechat_friends")
+                Platform.WechatCircle -> AnalysisProxyUtils.onEvent("posting_share_wechat_moments")
+                Platform.WechatCollect -> AnalysisProxyUtils.onEvent("posting_share_wechat_collect")
+                Platform.WechatMini -> AnalysisProxyUtils.onEvent("posting_share_wechat_miniprogram")
+                Platform.Tiktok -> AnalysisProxyUtils.onEvent("posting_share_douyin")
                 else -> {}
             }
         }
@@ -30,13 +30,13 @@ class CloudAlbumPublishPostEventHelper {
         fun trackAuthority(publishFlag: String) {
             when (publishFlag) {
                 "FLAG_EDIT_UPDATE" -> {
-                    AnalysisProxyUtils.a("posting_renew_authority")
+                    AnalysisProxyUtils.onEvent("posting_renew_authority")
                 }
                 "FLAG_REPUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_forward_authority")
+                    AnalysisProxyUtils.onEvent("posting_forward_authority")
                 }
                 "FLAG_PUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_publish_authority")
+                    AnalysisProxyUtils.onEvent("posting_publish_authority")
                 }
                 else -> {}
             }
@@ -48,13 +48,13 @@ class CloudAlbumPublishPostEventHelper {
         fun trackAlbumConfirm(publishFlag: String) {
             when (publishFlag) {
                 "FLAG_EDIT_UPDATE" -> {
-                    AnalysisProxyUtils.a("posting_renew_album_confirm")
+                    AnalysisProxyUtils.onEvent("posting_renew_album_confirm")
                 }
                 "FLAG_REPUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_forward_album_confirm")
+                    AnalysisProxyUtils.onEvent("posting_forward_album_confirm")
                 }
                 "FLAG_PUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_publish_album_confirm")
+                    AnalysisProxyUtils.onEvent("posting_publish_album_confirm")
                 }
                 else -> {}
             }
@@ -69,15 +69,15 @@ class CloudAlbumPublishPostEventHelper {
             // event.
             when (publishFlag) {
                 "FLAG_EDIT_UPDATE" -> {
-                    AnalysisProxyUtils.a("posting_renew_editmedia")
-                    AnalysisProxyUtils.a("posting_renew_delete")
+                    AnalysisProxyUtils.onEvent("posting_renew_editmedia")
+                    AnalysisProxyUtils.onEvent("posting_renew_delete")
                 }
                 "FLAG_REPUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_forward_editmedia")
-                    AnalysisProxyUtils.a("posting_forward_delete")
+                    AnalysisProxyUtils.onEvent("posting_forward_editmedia")
+                    AnalysisProxyUtils.onEvent("posting_forward_delete")
                 }
                 "FLAG_PUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_publish_delete")
+                    AnalysisProxyUtils.onEvent("posting_publish_delete")
                 }
                 else -> {}
             }
@@ -89,13 +89,13 @@ class CloudAlbumPublishPostEventHelper {
         fun trackDragSequence(publishFlag: String) {
             when (publishFlag) {
                 "FLAG_EDIT_UPDATE" -> {
-                    AnalysisProxyUtils.a("posting_renew_drag_seqence")
+                    AnalysisProxyUtils.onEvent("posting_renew_drag_seqence")
                 }
                 "FLAG_REPUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_forward_drag_seqence")
+                    AnalysisProxyUtils.onEvent("posting_forward_drag_seqence")
                 }
                 "FLAG_PUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_publish_drag_seqence")
+                    AnalysisProxyUtils.onEvent("posting_publish_drag_seqence")
                 }
                 else -> {}
             }
@@ -107,13 +107,13 @@ class CloudAlbumPublishPostEventHelper {
         fun trackPrivateAuthority(publishFlag: String) {
             when (publishFlag) {
                 "FLAG_EDIT_UPDATE" -> {
-                    AnalysisProxyUtils.a("posting_renew_authority_private")
+                    AnalysisProxyUtils.onEvent("posting_renew_authority_private")
                 }
                 "FLAG_REPUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_forward_authority_private")
+                    AnalysisProxyUtils.onEvent("posting_forward_authority_private")
                 }
                 "FLAG_PUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_publish_authority_private")
+                    AnalysisProxyUtils.onEvent("posting_publish_authority_private")
                 }
                 else -> {}
             }
@@ -125,13 +125,13 @@ class CloudAlbumPublishPostEventHelper {
         fun trackAllAuthority(publishFlag: String) {
             when (publishFlag) {
                 "FLAG_EDIT_UPDATE" -> {
-                    AnalysisProxyUtils.a("posting_renew_authority_all")
+                    AnalysisProxyUtils.onEvent("posting_renew_authority_all")
                 }
                 "FLAG_REPUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_forward_authority_all")
+                    AnalysisProxyUtils.onEvent("posting_forward_authority_all")
                 }
                 "FLAG_PUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_publish_authority_all")
+                    AnalysisProxyUtils.onEvent("posting_publish_authority_all")
                 }
                 else -> {}
             }
@@ -144,10 +144,10 @@ class CloudAlbumPublishPostEventHelper {
             // There is no FLAG_PUBLISH branch, so a share during a first publish sends nothing.
             when (publishFlag) {
                 "FLAG_EDIT_UPDATE" -> {
-                    AnalysisProxyUtils.a("posting_renew_share")
+                    AnalysisProxyUtils.onEvent("posting_renew_share")
                 }
                 "FLAG_REPUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_forward_share")
+                    AnalysisProxyUtils.onEvent("posting_forward_share")
                 }
                 else -> {}
             }
@@ -161,13 +161,13 @@ class CloudAlbumPublishPostEventHelper {
             // trackDelete also sends.
             when (publishFlag) {
                 "FLAG_EDIT_UPDATE" -> {
-                    AnalysisProxyUtils.a("posting_renew_editmedia")
+                    AnalysisProxyUtils.onEvent("posting_renew_editmedia")
                 }
                 "FLAG_REPUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_forward_editmedia")
+                    AnalysisProxyUtils.onEvent("posting_forward_editmedia")
                 }
                 "FLAG_PUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_publish_addmedia")
+                    AnalysisProxyUtils.onEvent("posting_publish_addmedia")
                 }
                 else -> {}
             }
@@ -182,23 +182,23 @@ class CloudAlbumPublishPostEventHelper {
             when (publishFlag) {
                 "FLAG_EDIT_UPDATE" -> {
                     // 保存 && 编辑内容
-                    AnalysisProxyUtils.a("posting_renew_save_album")
+                    AnalysisProxyUtils.onEvent("posting_renew_save_album")
                     if (srcContent != nowContent) {
-                        AnalysisProxyUtils.a("posting_renew_editcontext")
+                        AnalysisProxyUtils.onEvent("posting_renew_editcontext")
                     }
                 }
                 "FLAG_REPUBLISH" -> {
-                    AnalysisProxyUtils.a("posting_forward_save_album")
+                    AnalysisProxyUtils.onEvent("posting_forward_save_album")
                     if (srcContent != nowContent) {
-                        AnalysisProxyUtils.a("posting_forward_editcontext")
+                        AnalysisProxyUtils.onEvent("posting_forward_editcontext")
                     }
                 }
                 "FLAG_PUBLISH" -> {
                     // Publish sends "publish_album" rather than "save_album", and ignores
                     // srcContent. Any non-empty text counts as added context.
-                    AnalysisProxyUtils.a("posting_publish_publish_album")
+                    AnalysisProxyUtils.onEvent("posting_publish_publish_album")
                     if (nowContent.isNotEmpty()) {
-                        AnalysisProxyUtils.a("posting_publish_addcontext")
+                        AnalysisProxyUtils.onEvent("posting_publish_addcontext")
                     }
                 }
                 else -> {}

@@ -6,6 +6,7 @@ import android.os.IBinder
 import com.prilanor.android.data.ValueCallback2
 import com.garmemex.app.basic.application.CoreApplication
 import com.garmemex.app.config.GlobalUser
+import com.garmemex.app.config.GlobalUserLogin
 import com.garmemex.app.db.DbHelperManager
 import com.garmemex.app.db.entity.DbCloudAlbumInfoEntity
 import com.garmemex.app.module.cloudalbum.event.PublishReceiverEvent
@@ -112,7 +113,7 @@ class CloudAlbumPublishService : Service() {
                 hasVideo = true
             }
         }
-        val controller = startPublishUpload(CoreApplication.getInstance(), null, hasVideo, info, medias, "FLAG_PUBLISH", object : OnUploadListener {
+        val controller = startPublishUpload(CoreApplication.getInstance2(), null, if (hasVideo) 1 else 0, info, medias, "FLAG_PUBLISH", object : OnUploadListener {
 
             override fun onUploadFailed(type: Int, medias: List<CloudAlbumMediaEntity>) {
                 // Each DB media takes the displayUri of the uploaded media with the same uri, or
@@ -128,14 +129,14 @@ class CloudAlbumPublishService : Service() {
                 uploadControllers.remove(publishItemEntity.id)
             }
 
-            override fun onUploadSucceed(type: Int, flag: String, entity: CloudAlbumPublishEntity, medias: List<CloudAlbumMediaEntity>) {
-                publishAlbumMedias(CoreApplication.getInstance(), null, medias, entity, flag, object : ValueCallback2<Boolean, String> {
+            override fun onUploadSuccess(type: Int, flag: String, entity: CloudAlbumPublishEntity, medias: List<CloudAlbumMediaEntity>) {
+                publishAlbumMedias(CoreApplication.getInstance2(), null, medias, entity, flag, object : ValueCallback2<Boolean, String> {
                     override fun onValued(success: Boolean?, flag: String?) {
                         // Once removeItem has cancelled this controller, the result is dropped.
                         // The DB is not touched and onItemFinished is not called, because
                         // removeItem already took the item out of the queue and decremented
                         // pendingCount.
-                        if (null != uploadControllers[publishItemEntity.id] && uploadControllers[publishItemEntity.id]!!.isCancelled) {
+                        if (null != uploadControllers[publishItemEntity.id] && uploadControllers[publishItemEntity.id]!!.getCancelled()) {
                             uploadControllers.remove(publishItemEntity.id)
                             return
                         }
@@ -145,14 +146,14 @@ class CloudAlbumPublishService : Service() {
                             // On success the rows are deleted. On failure they are kept with state
                             // 3 and their media changes.
                             DbHelperManager.getAlbumInfoHelper().delete(publishItemEntity.info)
-                            DbHelperManager.getAlbumMediaHelper().delete(publishItemEntity.mediaList)
+                            publishItemEntity.mediaList.forEach { DbHelperManager.getAlbumMediaHelper().delete(it) }
                             EventBus
                                     .getDefault()
                                     .post(PublishReceiverEvent(3, pendingCount, finishedCount, publishItemEntity.id))
                         } else {
                             publishItemEntity.state = 3
                             DbHelperManager.getAlbumInfoHelper().update(publishItemEntity.info)
-                            DbHelperManager.getAlbumMediaHelper().update(publishItemEntity.mediaList)
+                            publishItemEntity.mediaList.forEach { DbHelperManager.getAlbumMediaHelper().update(it) }
                             EventBus
                                     .getDefault()
                                     .post(PublishReceiverEvent(4, pendingCount, finishedCount, publishItemEntity.id))
@@ -167,7 +168,7 @@ class CloudAlbumPublishService : Service() {
             // step leaves event null, so no event is posted, but the info is still recorded as
             // failed, saved, and finished.
             override fun onUploadProgress(type: Int, flag: String, step: Int) {
-                if (null != uploadControllers[publishItemEntity.id] && uploadControllers[publishItemEntity.id]!!.isCancelled) {
+                if (null != uploadControllers[publishItemEntity.id] && uploadControllers[publishItemEntity.id]!!.getCancelled()) {
                     uploadControllers.remove(publishItemEntity.id)
                     return
                 }
@@ -230,7 +231,7 @@ class CloudAlbumPublishService : Service() {
 
         @JvmStatic
         fun startPublishing() {
-            if (!GlobalUser.isLogin()) {
+            if (!GlobalUserLogin.isLoggedIn(CoreApplication.getInstance2())) {
                 return
             }
 
@@ -247,7 +248,7 @@ class CloudAlbumPublishService : Service() {
             pendingCount = 0
             finishedCount = 0
             publishing = false
-            val allInfoList = DbHelperManager.getAlbumInfoHelper().queryAll(GlobalUser.getUserId(CoreApplication.getInstance()))
+            val allInfoList = DbHelperManager.getAlbumInfoHelper().listByUserId(GlobalUser.getUserId(CoreApplication.getInstance2()))
             val filterList = ArrayList<DbCloudAlbumInfoEntity>()
             // Infos already in state 4 are not queued. They go only to the failed list.
             allInfoList.forEach({ info ->
@@ -273,7 +274,7 @@ class CloudAlbumPublishService : Service() {
             return if (initializing) {
                 failPublishInfoList.size > 0
             } else {
-                DbHelperManager.getAlbumInfoHelper().queryPending(GlobalUser.getUserId(CoreApplication.getInstance())).size > 0
+                DbHelperManager.getAlbumInfoHelper().hasAnyByUserId(GlobalUser.getUserId(CoreApplication.getInstance2()))
             }
         }
 
@@ -288,8 +289,8 @@ class CloudAlbumPublishService : Service() {
             publishing = false
             // Controllers are cancelled so that in-flight callbacks see isCancelled and stop.
             uploadControllers.forEach { (_, uploadController) -> uploadController.cancel() }
-            val intent = Intent(CoreApplication.getInstance(), CloudAlbumPublishService::class.java)
-            CoreApplication.getInstance().stopService(intent)
+            val intent = Intent(CoreApplication.getInstance2(), CloudAlbumPublishService::class.java)
+            CoreApplication.getInstance2().stopService(intent)
         }
 
         /**
@@ -297,7 +298,7 @@ class CloudAlbumPublishService : Service() {
          */
         @JvmStatic
         fun enqueueInfo(info: DbCloudAlbumInfoEntity?) {
-            if (!GlobalUser.isLogin()) {
+            if (!GlobalUserLogin.isLoggedIn(CoreApplication.getInstance2())) {
                 return
             }
             startPublishing()
@@ -309,7 +310,7 @@ class CloudAlbumPublishService : Service() {
                 if (!publishQueue.contains(item)) {
                     // Media rows are queried only for items that are actually queued, and
                     // pendingCount counts those items alone.
-                    item.mediaList = DbHelperManager.getAlbumMediaHelper().queryByAlbumId(info.id)
+                    item.mediaList = DbHelperManager.getAlbumMediaHelper().listByInfoId(info.id)
                     publishQueue.offer(item)
                     pendingCount++
                 }
@@ -317,15 +318,15 @@ class CloudAlbumPublishService : Service() {
                 if (failPublishInfoList.contains(info)) {
                     failPublishInfoList.remove(info)
                 }
-                val intent = Intent(CoreApplication.getInstance(), CloudAlbumPublishService::class.java)
+                val intent = Intent(CoreApplication.getInstance2(), CloudAlbumPublishService::class.java)
                 intent.action = "add"
-                CoreApplication.getInstance().startService(intent)
+                CoreApplication.getInstance2().startService(intent)
             }
         }
 
         @JvmStatic
         fun enqueueInfos(infos: List<DbCloudAlbumInfoEntity>?) {
-            if (!GlobalUser.isLogin()) {
+            if (!GlobalUserLogin.isLoggedIn(CoreApplication.getInstance2())) {
                 return
             }
             startPublishing()
@@ -336,7 +337,7 @@ class CloudAlbumPublishService : Service() {
 
                     //查询是否包含该条目，不重复添加
                     if (!publishQueue.contains(item)) {
-                        item.mediaList = DbHelperManager.getAlbumMediaHelper().queryByAlbumId(info.id)
+                        item.mediaList = DbHelperManager.getAlbumMediaHelper().listByInfoId(info.id)
                         publishQueue.offer(item)
                         pendingCount++
                     }
@@ -345,9 +346,9 @@ class CloudAlbumPublishService : Service() {
                     }
                 }
 
-                val intent = Intent(CoreApplication.getInstance(), CloudAlbumPublishService::class.java)
+                val intent = Intent(CoreApplication.getInstance2(), CloudAlbumPublishService::class.java)
                 intent.action = "add"
-                CoreApplication.getInstance().startService(intent)
+                CoreApplication.getInstance2().startService(intent)
             }
         }
 
@@ -359,7 +360,7 @@ class CloudAlbumPublishService : Service() {
                 // runs either way.
                 if (DbHelperManager.getAlbumInfoHelper().queryById(id) != null) {
                     DbHelperManager.getAlbumInfoHelper().deleteById(id)
-                    DbHelperManager.getAlbumMediaHelper().deleteByAlbumId(id)
+                    DbHelperManager.getAlbumMediaHelper().deleteByInfoId(id)
                 }
 
 
@@ -393,9 +394,9 @@ class CloudAlbumPublishService : Service() {
                         }
                     }
                 }
-                val intent = Intent(CoreApplication.getInstance(), CloudAlbumPublishService::class.java)
+                val intent = Intent(CoreApplication.getInstance2(), CloudAlbumPublishService::class.java)
                 intent.action = "remove"
-                CoreApplication.getInstance().startService(intent)
+                CoreApplication.getInstance2().startService(intent)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.publish.ui
 
 import androidx.lifecycle.Observer
+import com.garmemex.app.module.cloudalbum.module.gallery.ui.CloudAlbumPlayerActivity
 import androidx.lifecycle.ViewModelProvider
 import android.content.Context
 import android.content.Intent
@@ -23,13 +24,12 @@ import com.prilanor.android.ui.custom.dialog.AlertActionListener
 import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog
 import com.selnelio.tools.ClipboardUtils
 import com.selnelio.tools.ScreenUtils
-import com.selnelio.tools.ViewKits
+import com.prilanor.android.view.common.ViewKits
 import com.selnelio.tools.ViewUtils
 import com.selnelio.tools.content.MediaFile
 import com.selnelio.tools.share.Platform
 import com.noober.background.drawable.DrawableCreator
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.basic.ui.BaseCoreActivity
 import com.garmemex.app.common.widget.dialog.share.CommonShareDialog
 import com.garmemex.app.common.widget.dialog.share.ShareItem
@@ -184,7 +184,7 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
     private fun observeViewModelFlags() {
         // resultLiveData emits a publish flag. A value other than the three known flags still
         // posts the event and finishes, only without a toast.
-        viewModel.resultLiveData.observe(this, Observer {
+        viewModel.getResultLiveData().observe(this, Observer {
             when (it) {
                 "FLAG_PUBLISH" -> {
                     showToast("正在后台发布，可以继续发布下一个")
@@ -203,8 +203,8 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
     /*****************图片********************/
 
     private fun initAdapter() {
-        selectImageAdapter.itemOperationListener = this
-        selectImageAdapter.setPublishFlag(publishFlag)
+        selectImageAdapter.onItemOperationListener = this
+        selectImageAdapter.sourceTag = publishFlag
         rvCloudAlbumNineImg.run {
             setAdapter(selectImageAdapter)
         }
@@ -214,12 +214,12 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
     }
 
 
-    override fun onAddItem() {
+    override fun onMediaAdded() {
         CloudAlbumPublishPostEventHelper.trackAddMedia(publishFlag)
         refreshPublishButton()
     }
 
-    override fun onDeleteItem() {
+    override fun onMediaRemoved() {
         CloudAlbumPublishPostEventHelper.trackDelete(publishFlag)
         refreshPublishButton()
     }
@@ -247,19 +247,9 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
                 ViewUtils.adjustViewSize(rlCloudAlbumVideoContainer, it.width, it.height, 192f, 108f)
             }
             if (!TextUtils.isEmpty(it.coverUrl)) {
-                GlideLoader.with(theActivity).show(
-                    ivCloudAlbumVideoThumbnail,
-                    it.coverUrl,
-                    R.drawable.ic_default_hold,
-                    R.drawable.ic_default_error
-                )
+                GlideLoader.from(theActivity).loadView(ivCloudAlbumVideoThumbnail, it.coverUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
             } else {
-                GlideLoader.with(theActivity).show(
-                    ivCloudAlbumVideoThumbnail,
-                    it.uri,
-                    R.drawable.ic_default_hold,
-                    R.drawable.ic_default_error
-                )
+                GlideLoader.from(theActivity).loadView(ivCloudAlbumVideoThumbnail, it.uri, R.drawable.ic_default_hold, R.drawable.ic_default_error)
             }
         }
         refreshPublishButton()
@@ -302,7 +292,7 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
                     btnCloudAlbumPublish.background = getDrawable(R.drawable.common_login_btn_bg_selector)
                 } else {
                     val drawable = DrawableCreator.Builder()
-                        .setCornersRadius(ScreenUtils.dip2px(this, 4f))
+                        .setCornersRadius(ScreenUtils.dip2px(this, 4f).toFloat())
                         .setSolidColor(getColorById(R.color.red_3b3f_40))
                         .build()
                     btnCloudAlbumPublish.background = drawable
@@ -394,14 +384,14 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
 
     private fun updateTaskBadge() {
         when {
-            // When publishNext() is true, the badge shows state 2 with the count hidden. Otherwise
+            // When hasPendingItems() is true, the badge shows state 2 with the count hidden. Otherwise
             // a nonzero pendingCount drives state 1, and zero means state 3.
-            CloudAlbumPublishService.starter.publishNext() -> {
+            CloudAlbumPublishService.hasPendingItems() -> {
                 updateTaskNumber(0)
                 updateUploadIcon(2)
             }
-            CloudAlbumPublishService.starter.pendingCount() != 0 -> {
-                updateTaskNumber(CloudAlbumPublishService.starter.pendingCount())
+            CloudAlbumPublishService.pendingCount != 0 -> {
+                updateTaskNumber(CloudAlbumPublishService.pendingCount)
                 updateUploadIcon(1)
             }
             else -> {
@@ -457,7 +447,7 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
         oldText = publishEntity?.content ?: ""
         publishEntity?.content = etCloudAlbumContent.text.toString()
         // Posts from this page are always sent with setWatermark false.
-        publishEntity?.setWatermark = false
+        publishEntity?.isSetWatermark = false
         var fileEntities: List<CloudAlbumMediaEntity>? = null
         // If the adapter holds any item, the image list is submitted and a bound video is not. The
         // video is used only when the adapter is empty. bindVideoEntity clears the items, which
@@ -504,8 +494,8 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
     fun onClickShare() {
         CloudAlbumPublishPostEventHelper.trackShare(publishFlag)
         CommonShareDialog(this)
-            .addPlatformItems(arrayListOf<ShareItem>(wechatMiniShareItem(), wechatShareItem(), wechatCircleShareItem(), wechatCollectShareItem(), qqShareItem()), object : CommonShareDialog.OnItemClickPlatformListener {
-                override fun a(item: Platform) {
+            .setPlatformItems(arrayListOf<ShareItem>(wechatMiniShareItem(), wechatShareItem(), wechatCircleShareItem(), wechatCollectShareItem(), qqShareItem()), object : CommonShareDialog.OnItemClickPlatformListener {
+                override fun onItemClick(item: Platform) {
                     CloudAlbumPublishPostEventHelper.trackPlatformShare(item)
                     when (item) {
                         // For these WeChat targets the text is copied to the clipboard before the
@@ -557,8 +547,8 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
                     }
                 }
             })
-            .addToolItems(arrayListOf<ShareItem>(downloadShareItem()), object : CommonShareDialog.OnItemClickToolListener {
-                override fun a(item: Platform) {
+            .setToolItems(arrayListOf<ShareItem>(downloadShareItem()), object : CommonShareDialog.OnItemClickToolListener {
+                override fun onItemClick(item: Platform) {
                     val filterImageList = mutableListOf<CloudAlbumMediaEntity>()
                     selectImageAdapter.getItems(false).forEach {
                         if (!TextUtils.isEmpty(it.uri)) {
@@ -577,7 +567,7 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
                             showToast("暂不支持多图分享")
                         }
                         paths.size == 1 -> {
-                            CloudAlbumShareDispatchHelper.downloadAndShare(
+                            CloudAlbumShareDispatchHelper.shareDownload(
                                 this@CloudAlbumPublishActivity,
                                 item,
                                 "multiImages",
@@ -586,7 +576,7 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
                         }
                         else -> {
                             videoEntity?.run {
-                                CloudAlbumShareDispatchHelper.downloadAndShare(this@CloudAlbumPublishActivity,
+                                CloudAlbumShareDispatchHelper.shareDownload(this@CloudAlbumPublishActivity,
                                     item, "video", arrayListOf(uri))
                             }
                         }
@@ -602,21 +592,21 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
         // Events can arrive after the page is gone. They are ignored then.
         if (!isAlive) return
         when {
-            // While publishNext() is true, these events leave the badge as it is, so the state 2
+            // While hasPendingItems() is true, these events leave the badge as it is, so the state 2
             // icon is kept.
             it.action == 1 || it.action == 2 -> { //上传中
-                if (!CloudAlbumPublishService.starter.publishNext()) {
+                if (!CloudAlbumPublishService.hasPendingItems()) {
                     updateTaskNumber(it.queueSize ?: 0)
                     updateUploadIcon(1)
                 }
             }
             it.action == 10 || it.action == 11 -> { //空闲
-                if (!CloudAlbumPublishService.starter.publishNext()) {
+                if (!CloudAlbumPublishService.hasPendingItems()) {
                     updateTaskNumber(0)
                     updateUploadIcon(3)
                 }
             }
-            it.isPublishFail -> {//失败
+            it.isPublishFail() -> {//失败
                 // A failure redraws only when the icon is not already in state 2.
                 if (uploadTaskState != 2) {
                     updateTaskNumber(0)
@@ -632,7 +622,7 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
     @OnClick(R.id.btnUploadTask)
     fun onClickPublishTask() {
         postEvent("posting_publish_task")
-        AppUIController.openPublishTaskList(this)
+        CloudAlbumPublishListActivity.start(this)
     }
 
 
@@ -641,7 +631,7 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
     @OnClick(R.id.ivCloudAlbumPreview)
     fun onClickPreViewVideo() {
         videoEntity?.let {
-            AppUIController.startVideoPreview(theActivity, it.toVideoEntity(), true)
+            CloudAlbumPlayerActivity.start3(theActivity, it.toVideoEntity(), true)
         }
     }
 
@@ -691,7 +681,7 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
         ev ?: return super.dispatchTouchEvent(ev)
         // While the radio group is open, a touch outside it closes the group and is consumed, so
         // the view underneath never receives it.
-        if (rgAccessRight.visibility == View.VISIBLE && !ViewKits.isPointInView(ev.rawX, ev.rawY, rgAccessRight)) {
+        if (rgAccessRight.visibility == View.VISIBLE && !ViewKits.isPointInViews(ev.rawX, ev.rawY, rgAccessRight)) {
             toggleAccessRight(false)
             return true
         }
@@ -705,19 +695,19 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
             super.onBackPressed()
             return
         }
-        SimpleAlertDialog.createForActivityMsg(
+        SimpleAlertDialog.createForActivity(
             this,
             "你已经编辑了内容，退出后不会保存已编辑内容",
             "继续编辑",
             "退出"
         ).apply {
-            listener = object : AlertActionListener() {
+            setListener(object : AlertActionListener() {
                 // Only the confirm action finishes the page. The other button keeps editing.
                 override fun onConfirm(dialog: DialogBase) {
                     finish()
                     super.onConfirm(dialog)
                 }
-            }
+            })
         }.show()
     }
 

@@ -40,7 +40,7 @@ public final class CloudAlbumPublishActivity_ViewBinding implements Unbinder {
         View view;
        // findRequiredView throws when the id is absent from the layout. The string names the click
        // method in that error.
-       view = Utils.findRequiredView(source, R.id.titlebar_left_img_view, "method 'onClickBack'");
+       view = Utils.findRequiredView(source, R.id.tvBack, "method 'onClickBack'");
         backView = view;
         // DebouncingOnClickListener drops a second click that arrives before the first one's
         // handling is done, so a fast double tap calls the handler once.
@@ -50,7 +50,7 @@ public final class CloudAlbumPublishActivity_ViewBinding implements Unbinder {
                 target.onClickBack();
             }
         });
-       view = Utils.findRequiredView(source, R.id.titlebar_right_txt_view, "method 'onClickSettingAccessRight'");
+       view = Utils.findRequiredView(source, R.id.tvAccessRight, "method 'onClickSettingAccessRight'");
         accessRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public final class CloudAlbumPublishActivity_ViewBinding implements Unbinder {
                 target.onClickShare();
             }
         });
-       view = Utils.findRequiredView(source, R.id.btnCloudAlbumDel, "method 'onClickDeleteVideo'");
+       view = Utils.findRequiredView(source, R.id.ivCloudAlbumDelete, "method 'onClickDeleteVideo'");
         deleteVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public final class CloudAlbumPublishActivity_ViewBinding implements Unbinder {
                 target.onClickDeleteVideo();
             }
         });
-       view = Utils.findRequiredView(source, R.id.ibCloudAlbumVideo, "method 'onClickPreViewVideo'");
+       view = Utils.findRequiredView(source, R.id.ivCloudAlbumPreview, "method 'onClickPreViewVideo'");
         previewVideoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public final class CloudAlbumPublishActivity_ViewBinding implements Unbinder {
                 target.onClickPublish();
             }
         });
-       view = Utils.findRequiredView(source, R.id.btnCloudAlbumPublishTask, "method 'onClickPublishTask'");
+       view = Utils.findRequiredView(source, R.id.btnUploadTask, "method 'onClickPublishTask'");
         publishTaskView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -53,7 +53,7 @@ class CloudAlbumPublishListActivity : BaseCoreActivity(), CloudAlbumPublishListA
     override fun registerLifecycle(bundle: Bundle?) {
         super.registerLifecycle(bundle)
         setThemeRes(R.style.ActivityPull)
-        applyTransitionFlags(65536)
+        addFlags(65536)
     }
 
     override fun initData() {
@@ -63,7 +63,7 @@ class CloudAlbumPublishListActivity : BaseCoreActivity(), CloudAlbumPublishListA
         initRecyclerView()
         // Runs after initRecyclerView so the page size and load callback are already set when the
         // first load fires.
-        refreshHelper.refresh(true)
+        refreshHelper.reload(true)
     }
 
     override fun getLayoutId(): Int {
@@ -90,7 +90,7 @@ class CloudAlbumPublishListActivity : BaseCoreActivity(), CloudAlbumPublishListA
 
     private fun initRecyclerView() {
         adapter.setClickListener(this)
-        findViewCached<LocalDragRefreshRecyclerView>(R.id.rvPublishList).adapter = adapter
+        findViewCached<LocalDragRefreshRecyclerView>(R.id.rvPublishList).setAdapter(adapter)
         findViewCached<LocalDragRefreshRecyclerView>(R.id.rvPublishList).setMode(Mode.Disable)
         findViewCached<LocalDragRefreshRecyclerView>(R.id.rvPublishList).setLoadFullyHintVisible(false)
         refreshHelper.getEmptyView().setEmptyViewContent(0, R.string.cloud_album_publish_list_empty)
@@ -101,14 +101,14 @@ class CloudAlbumPublishListActivity : BaseCoreActivity(), CloudAlbumPublishListA
                 super.onLoadData(isRefresh, skipCount, pageSize)
                 // Reads the current user's queued items from the local database, then one media
                 // query per item keyed by its id.
-                val albumEntities = DbHelperManager.getAlbumInfoHelper().listPage(GlobalUser.getUserId(CoreApplication.getInstance()), skipCount, pageSize)
+                val albumEntities = DbHelperManager.getAlbumInfoHelper().listPageByUserId(GlobalUser.getUserId(CoreApplication.getInstance2()), skipCount, pageSize)
                 val entities = ArrayList<CloudAlbumPublishItemEntity>(albumEntities.size)
                 for (dbEntity in albumEntities) {
                     val entity = CloudAlbumPublishItemEntity(dbEntity)
                     entity.mediaList = DbHelperManager.getAlbumMediaHelper().listByInfoId(dbEntity.id)
                     entities.add(entity)
                 }
-                refreshHelper.setData(entities)
+                refreshHelper.onLoadSuccess(entities)
                 // The white background is used only when a refresh returns nothing; an empty later
                 // page keeps the current background.
                 applyTransitionAnim(isRefresh && entities.isEmpty())
@@ -119,15 +119,15 @@ class CloudAlbumPublishListActivity : BaseCoreActivity(), CloudAlbumPublishListA
     override fun onDelete(item: CloudAlbumPublishItemEntity) {
         postEvent("posting_publish_task_delete")
 
-        SimpleAlertDialog.createForActivityMsg(this, "确认删除？", "删除将不可恢复，是否继续删除？")
+        SimpleAlertDialog.createWithTwoLines(this, "确认删除？", "删除将不可恢复，是否继续删除？")
                 .setListener(object : AlertActionListener() {
                     override fun onCancel(dialog: DialogBase) {
                         super.onCancel(dialog)
                         // The item may already be gone from the list after a remove event, so it
                         // is only deleted from the adapter if still present.
-                        CloudAlbumPublishService.delete(item.id)
+                        CloudAlbumPublishService.removeItem(item.id)
                         if (adapter.indexOfItem(item) >= 0) {
-                            adapter.deleteItem(item)
+                            adapter.removeItem(item.id)
                         }
                         applyEmptyBackground()
                     }
@@ -152,7 +152,7 @@ class CloudAlbumPublishListActivity : BaseCoreActivity(), CloudAlbumPublishListA
         // service.
         item.state = 0
         adapter.updateProgress(item.id, 0)
-        CloudAlbumPublishService.add(item.info)
+        CloudAlbumPublishService.enqueueInfo(item.info)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

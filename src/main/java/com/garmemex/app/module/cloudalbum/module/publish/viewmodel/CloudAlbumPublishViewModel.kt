@@ -91,7 +91,7 @@ class CloudAlbumPublishViewModel(application: Application) : AndroidViewModel(ap
         // find both info and media.
         DbHelperManager.getAlbumInfoHelper().save(infoEntity)
         DbHelperManager.getAlbumMediaHelper().saveAll(dbMedias)
-        CloudAlbumPublishService.add(infoEntity)
+        CloudAlbumPublishService.enqueueInfo(infoEntity)
         // postValue lets this be called off the main thread.
         resultLiveData.postValue(flag)
     }
@@ -108,7 +108,7 @@ class CloudAlbumPublishViewModel(application: Application) : AndroidViewModel(ap
         super.onCleared()
     }
 
-    private fun uploadMedias(mediaList: List<CloudAlbumMediaEntity>?, albumInfo: CloudAlbumPublishEntity, ext: String) {
+    private fun uploadMedias(mediaList: List<CloudAlbumMediaEntity>, albumInfo: CloudAlbumPublishEntity, ext: String) {
         publishAlbumMedias(viewComponent!!.context, viewComponent!!.handler, mediaList, albumInfo, ext,
                 object : ValueCallback2<Boolean, String> {
                     override fun onValued(success: Boolean?, item: String?) {

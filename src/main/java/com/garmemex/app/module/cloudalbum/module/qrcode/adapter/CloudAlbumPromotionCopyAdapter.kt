@@ -1,6 +1,7 @@
 package com.garmemex.app.module.cloudalbum.module.qrcode.adapter
 
 import android.view.View
+import com.prilanor.android.view.recycler.CheckMode
 import android.widget.TextView
 
 import butterknife.BindView
@@ -26,15 +27,15 @@ class CloudAlbumPromotionCopyAdapter(
     /**
      * A null holder skips the row's own binding.
      */
-    override fun bindItem(holder: CloudAlbumPromotionCopyHolder?, t: CloudAlbumPromotionCopyEntity?, position: Int) {
-        super.bindItem(holder, t, position)
+    override fun onBindItem(holder: CloudAlbumPromotionCopyHolder?, t: CloudAlbumPromotionCopyEntity?, position: Int) {
+        super.onBindItem(holder, t, position)
         holder?.bindData()
     }
 
     override fun createViewHolder(view: View, viewType: Int): CloudAlbumPromotionCopyHolder
         = CloudAlbumPromotionCopyHolder(view,component,qrCodeType)
 
-    fun setEditMode(editMode: Boolean) = if (editMode) enterEditMode() else exitEditMode()
+    fun setEditMode(editMode: Boolean) = setCheckMode(if (editMode) CheckMode.Multiple else CheckMode.None)
 
     class CloudAlbumPromotionCopyHolder(view: View
                                         , component: ViewComponent
@@ -56,10 +57,10 @@ class CloudAlbumPromotionCopyAdapter(
         fun onClickCopy(view: View) {
             // The click is logged before copying, so it counts even when the copy fails.
             trackCopyClick()
-            val activity = component.getTheActivity()
+            val activity = viewComponent.getTheActivity()
             // The toast shows only when copyText reports success; a failed copy gives no feedback.
             if (ClipboardUtils.copyText(activity, tvContent.text.toString())) {
-                component.showToast("复制成功")
+                viewComponent.showToast("复制成功")
             }
         }
 
@@ -78,11 +79,11 @@ class CloudAlbumPromotionCopyAdapter(
             // A null userId leaves the nickname empty and the avatar load gets a null source.
             tvNickname.text = item.userId?.name
 
-            GlideLoader.with(component.getTheActivity())
-                .load(ivAvatar, item.userId?.avatar, R.drawable.ic_default_user_avatar, R.drawable.ic_default_user_avatar)
+            GlideLoader.from(viewComponent.getTheActivity())
+                .loadView(ivAvatar, item.userId?.avatar, R.drawable.ic_default_user_avatar, R.drawable.ic_default_user_avatar)
         }
     }
 
-    override fun getLayoutId(viewType: Int): Int
+    override fun getLayoutRes(viewType: Int): Int
         = R.layout.list_item_cloud_album_promotion_copy_layout
 }

@@ -45,7 +45,31 @@ public class CloudAlbumQRCodeEntity implements BaseEntity {
         this.agent = agent;
     }
 
-    public static class Guest implements BaseEntity {
+    /**
+     * The poster and QR code images of one side (guest or agent).
+     */
+    public static class Poster implements BaseEntity {
+        private String posterUrl;
+        private String qrcodeUrl;
+
+        public String getPosterUrl() {
+            return posterUrl;
+        }
+
+        public void setPosterUrl(String posterUrl) {
+            this.posterUrl = posterUrl;
+        }
+
+        public String getQrcodeUrl() {
+            return qrcodeUrl;
+        }
+
+        public void setQrcodeUrl(String qrcodeUrl) {
+            this.qrcodeUrl = qrcodeUrl;
+        }
+    }
+
+    public static class Guest extends Poster {
         private CloudAlbumShareEntity share;
 
         public CloudAlbumShareEntity getShare() {
@@ -57,7 +81,7 @@ public class CloudAlbumQRCodeEntity implements BaseEntity {
         }
     }
 
-    public static class Agent implements BaseEntity {
+    public static class Agent extends Poster {
         private String shareTitle = "";
         private String shareContent = "";
         private String shareUrl = "";

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 
-import com.prilanor.android.pager.PagerSlidingTabStrip
+import com.prilanor.android.ui.custom.pager.PagerSlidingTabStrip
 import com.garmemex.app.R
 import com.garmemex.app.basic.adapter.LocalFragPagerAdapter
 import com.garmemex.app.basic.ui.BaseCoreActivity
@@ -15,7 +15,7 @@ class CloudAlbumQRCodeActivity : BaseCoreActivity() {
 
     private val tabAdapter by lazy {
         object : LocalFragPagerAdapter<String, BaseCoreFragment>(this@CloudAlbumQRCodeActivity){
-            override fun getFragment(position: Int, t: String?): BaseCoreFragment {
+            override fun createFragment(position: Int, t: String?): BaseCoreFragment {
 
                 // Read from the launching intent each time a fragment is built; a missing "id"
                 // extra yields null.
@@ -24,9 +24,9 @@ class CloudAlbumQRCodeActivity : BaseCoreActivity() {
                 // Tabs are told apart by title text, so this must use the same string resource as
                 // initData; every other title maps to "client".
                 if (t == getString(R.string.cloud_album_send_to_agent)){
-                    return CloudAlbumQRCodeFragment.getInstance("agent",id)
+                    return CloudAlbumQRCodeFragment.newInstance("agent",id)
                 }else {
-                    return CloudAlbumQRCodeFragment.getInstance("client",id)
+                    return CloudAlbumQRCodeFragment.newInstance("client",id)
                 }
             }
 
@@ -36,7 +36,7 @@ class CloudAlbumQRCodeActivity : BaseCoreActivity() {
     override fun registerLifecycle(savedState: Bundle?) {
         super.registerLifecycle(savedState)
         setThemeRes(R.style.ActivityPull)
-        applyTransitionFlags(33619968)
+        addFlags(33619968)
     }
 
     override fun initData() {
@@ -45,7 +45,7 @@ class CloudAlbumQRCodeActivity : BaseCoreActivity() {
         titleBar.hideBottomLine()
 
         // Array order fixes tab order: agent first, client second.
-        tabAdapter.setItems(arrayOf(getString(R.string.cloud_album_send_to_agent),getString(R.string.cloud_album_send_to_client)))
+        tabAdapter.setTitles(arrayOf(getString(R.string.cloud_album_send_to_agent),getString(R.string.cloud_album_send_to_client)))
         val vpCloudAlbumQRCode = findViewById<ViewPager>(R.id.vpCloudAlbumQRCode)
         vpCloudAlbumQRCode.adapter = tabAdapter
         val pstsAlbumCloudQRCode = findViewById<PagerSlidingTabStrip>(R.id.pstsAlbumCloudQRCode)

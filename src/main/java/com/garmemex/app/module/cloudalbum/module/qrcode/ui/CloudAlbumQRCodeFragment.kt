@@ -50,7 +50,7 @@ class CloudAlbumQRCodeFragment : BaseCoreFragment(), CloudAlbumQRCodeHeaderView.
          * The "type" and "id" keys must match the ones initArgs reads, or the fragment falls back
          * to "agent" and the logged-in user.
          */
-        fun newInstance(type: String, userId: String): CloudAlbumQRCodeFragment {
+        fun newInstance(type: String, userId: String?): CloudAlbumQRCodeFragment {
             val fragment = CloudAlbumQRCodeFragment()
             val bundle = Bundle()
             bundle.putString("type", type)
@@ -74,9 +74,9 @@ class CloudAlbumQRCodeFragment : BaseCoreFragment(), CloudAlbumQRCodeHeaderView.
     override fun initView() {
         super.initView()
 
-        headerView.setActionListener(this)
+        headerView.actionListener = this
 
-        view!!.findViewById<LocalDragRefreshRecyclerView>(R.id.drRvCloudAlbum).adapter = adapter
+        view!!.findViewById<LocalDragRefreshRecyclerView>(R.id.drRvCloudAlbum).setAdapter(adapter)
         view!!.findViewById<LocalDragRefreshRecyclerView>(R.id.drRvCloudAlbum).originView.addHeader(headerView)
 
         refreshHelper.setPageSize(10)
@@ -86,7 +86,7 @@ class CloudAlbumQRCodeFragment : BaseCoreFragment(), CloudAlbumQRCodeHeaderView.
                 loadPromotionCopies(type, page, pageSize)
             }
         })
-        refreshHelper.setLoadMoreEnabled(true)
+        view!!.findViewById<LocalDragRefreshRecyclerView>(R.id.drRvCloudAlbum).setLoadMoreEnable(true)
 
         view!!.findViewById<LocalStateFrameLayout>(R.id.stateFrameLayout).setOnRefreshListener(object : LocalStateFrameLayout.OnRefreshListener {
             override fun onRefresh() {
@@ -124,7 +124,7 @@ class CloudAlbumQRCodeFragment : BaseCoreFragment(), CloudAlbumQRCodeHeaderView.
         // list and hides its empty view even once new rows arrive.
         onExpandChanged(headerView.isExpand)
         httpClient.getPromotionCopies(type, page, pageSize, object : HttpClientBase.ArrayCallback<CloudAlbumPromotionCopyEntity>() {
-            override fun onListSuccess(data: MutableList<CloudAlbumPromotionCopyEntity>, msg: String?) {
+            override fun onSuccess(data: MutableList<CloudAlbumPromotionCopyEntity>, msg: String?) {
                 refreshHelper.onLoadSuccess(data)
                 onExpandChanged(headerView.isExpand)
             }

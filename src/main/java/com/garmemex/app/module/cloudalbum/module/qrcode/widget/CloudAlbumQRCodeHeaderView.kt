@@ -14,8 +14,8 @@ import com.prilanor.android.condition.CheckCondition
 import com.prilanor.android.data.ValueCallback
 import com.prilanor.android.glide.GlideLoader
 import com.prilanor.android.media.MediaKits
-import com.prilanor.android.module.permission.LocalPermissionManager
-import com.prilanor.android.module.permission.PermissionKits
+import com.prilanor.android.module.common.permission.LocalPermissionManager
+import com.prilanor.android.module.common.permission.PermissionKits
 import com.prilanor.android.tools.common.helper.ThreadHelper
 import com.prilanor.android.ui.custom.container.SuperFrameLayout
 import com.selnelio.tools.PathUtils
@@ -89,11 +89,11 @@ class CloudAlbumQRCodeHeaderView : SuperFrameLayout {
 
 
   private fun initQRCodeView(posterUrl: String?, qrCodeUrl: String?) {
-    GlideLoader.with(context)
-        .loadImage(ivQRCodeBg, posterUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
+    GlideLoader.from(context)
+        .loadView(ivQRCodeBg, posterUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
 
-    GlideLoader.with(context)
-        .loadImage(ivQRCode, qrCodeUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
+    GlideLoader.from(context)
+        .loadView(ivQRCode, qrCodeUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
 
   }
 
@@ -107,7 +107,7 @@ class CloudAlbumQRCodeHeaderView : SuperFrameLayout {
     actionListener?.onExpandChanged(isExpand)
   }
 
-  @CheckCondition(40)
+  @CheckCondition(value = [40])
   internal fun onClickSaveQRCode(view: View) {
     postSaveQRcodeEvent()
     // If storage write is already granted, checkPermissions returns true and the save runs at
@@ -122,7 +122,7 @@ class CloudAlbumQRCodeHeaderView : SuperFrameLayout {
     }
   }
 
-  @CheckCondition(40)
+  @CheckCondition(value = [40])
   internal fun onClickShareAlbumQRCode(view: View) {
     postShareQRCodeEvent()
     // Sharing the poster also counts as a download, because it writes the same image file first.
@@ -138,7 +138,7 @@ class CloudAlbumQRCodeHeaderView : SuperFrameLayout {
   }
 
 
-  @CheckCondition(40)
+  @CheckCondition(value = [40])
   internal fun onClickShareLink(view: View) {
     postShareLinkEvent()
     var shareEntity: ShareEntity? = null
@@ -201,7 +201,7 @@ class CloudAlbumQRCodeHeaderView : SuperFrameLayout {
     ThreadHelper.post(Runnable {
       // This captures the poster area as it is currently drawn, with the background, avatar and QR
       // code together, rather than the raw QR image.
-      val bitmap = BitmapUtil.viewToBitmap(rlQrCodeContent)
+      val bitmap = BitmapUtil.drawViewToBitmap(rlQrCodeContent)
       // The file name is the current time in milliseconds, for example <imageDir>/<millis>.jpeg.
       // Two saves in the same millisecond write the same file.
       val path = PathUtils.imageDir + File.separator + System.currentTimeMillis() + ".jpeg"
@@ -218,7 +218,7 @@ class CloudAlbumQRCodeHeaderView : SuperFrameLayout {
 
   internal fun shareAlbumQRCode() {
     ThreadHelper.post(Runnable {
-      val bitmap = BitmapUtil.viewToBitmap(rlQrCodeContent)
+      val bitmap = BitmapUtil.drawViewToBitmap(rlQrCodeContent)
       val path = PathUtils.imageDir + File.separator + System.currentTimeMillis() + ".jpeg"
       if (BitmapUtil.saveBitmap(path, bitmap, Bitmap.CompressFormat.JPEG)) {
         // With no listener set, the image is still written but nothing is shared and no toast
@@ -240,10 +240,8 @@ class CloudAlbumQRCodeHeaderView : SuperFrameLayout {
     this.entity = entity
     this.qrCodeType = type
     tvNickName.text = entity.name
-    GlideLoader.with(context)
-        .loadImage(ivAvatar, entity.avatarUrl,
-            R.drawable.ic_default_user_avatar,
-            R.drawable.ic_default_user_avatar)
+    GlideLoader.from(context)
+        .loadView(ivAvatar, entity.avatarUrl, R.drawable.ic_default_user_avatar, R.drawable.ic_default_user_avatar)
     when (type) {
       "agent" -> {
         tvTitle.text = resources.getString(R.string.cloud_album_send_to_agent_tips)

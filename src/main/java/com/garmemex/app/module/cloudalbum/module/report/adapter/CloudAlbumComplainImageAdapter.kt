@@ -44,7 +44,7 @@ class CloudAlbumComplainImageAdapter(component: ViewComponent) : LocalRvAdapterB
     /**
      * 打开相册
      */
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     fun openAlbum() {
         // Each pick allows up to 4 items. Picks that would exceed the total are rejected later in
         // addMedias.
@@ -68,7 +68,7 @@ class CloudAlbumComplainImageAdapter(component: ViewComponent) : LocalRvAdapterB
         // 当前数量包含添加占位项
         val futureSize = medias.size + dataSize
         if (futureSize > 5) {
-            showToast("最多只能添加4张图片")
+            component.showToast("最多只能添加4张图片")
             return
         }
         // Drops the tapped placeholder before appending. A new one is added only while there are
@@ -82,15 +82,14 @@ class CloudAlbumComplainImageAdapter(component: ViewComponent) : LocalRvAdapterB
         listener?.onItemsAdded()
     }
 
-    override fun bindItem(holder: CloudAlbumComplainImageHolder, item: CloudAlbumMediaEntity, position: Int) {
-        super.bindItem(holder, item, position)
+    override fun onBindItem(holder: CloudAlbumComplainImageHolder, item: CloudAlbumMediaEntity, position: Int) {
+        super.onBindItem(holder, item, position)
         // An empty uri marks the "add" placeholder, which shows the add icon and no delete button.
         if (TextUtils.isEmpty(item.uri)) {
             holder.ivImg.setImageResource(R.drawable.ic_feed_publish_add_img)
             holder.btnDel.visibility = View.GONE
         } else {
-            GlideLoader.with(component.theActivity).loadImage(holder.ivImg,
-                    item.uri, R.drawable.ic_default_hold, R.drawable.ic_default_error)
+            GlideLoader.from(component.theActivity).loadView(holder.ivImg, item.uri, R.drawable.ic_default_hold, R.drawable.ic_default_error)
             holder.btnDel.visibility = View.VISIBLE
         }
         //删除图片
@@ -110,11 +109,11 @@ class CloudAlbumComplainImageAdapter(component: ViewComponent) : LocalRvAdapterB
         })
     }
 
-    override fun createHolder(itemView: View, viewType: Int): CloudAlbumComplainImageHolder {
+    override fun createViewHolder(itemView: View, viewType: Int): CloudAlbumComplainImageHolder {
         return CloudAlbumComplainImageHolder(itemView, component)
     }
 
-    override fun getItemLayout(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return R.layout.list_item_cloud_album_complain_image_layout
     }
 

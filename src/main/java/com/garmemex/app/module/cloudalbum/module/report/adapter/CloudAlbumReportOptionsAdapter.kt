@@ -12,17 +12,17 @@ import com.garmemex.app.basic.widget.MainFunctionItemView
 
 class CloudAlbumReportOptionsAdapter(component: ViewComponent) : LocalRvAdapterBase<String, CloudAlbumReportOptionsAdapter.CloudAlbumReportOptionHolder>(component) {
 
-    override fun bindItem(holder: CloudAlbumReportOptionHolder?, item: String?, position: Int) {
-        super.bindItem(holder, item, position)
+    override fun onBindItem(holder: CloudAlbumReportOptionHolder?, item: String?, position: Int) {
+        super.onBindItem(holder, item, position)
         // The holder may be null here; the safe call then skips the label refresh.
         holder?.refreshOptionName()
     }
 
-    override fun createHolder(itemView: View, viewType: Int): CloudAlbumReportOptionHolder {
+    override fun createViewHolder(itemView: View, viewType: Int): CloudAlbumReportOptionHolder {
         return CloudAlbumReportOptionHolder(itemView, component)
     }
 
-    override fun getItemLayout(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return R.layout.list_item_cloud_album_report_option_layout
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle
 import com.prilanor.android.view.recycler.OnItemClickListener
 import com.prilanor.android.view.recycler.RecyclerViewWrapper
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.basic.ui.BaseCoreActivity
 import com.garmemex.app.module.cloudalbum.common.entity.CloudAlbumFeedUserInfoEntity
 import com.garmemex.app.module.cloudalbum.module.report.adapter.CloudAlbumReportOptionsAdapter
@@ -44,7 +43,7 @@ class CloudAlbumComplainOptionsActivity : BaseCoreActivity() {
     override fun registerLifecycle(savedInstanceState: Bundle?) {
         super.registerLifecycle(savedInstanceState)
         setThemeRes(R.style.ActivityPull)
-        applyTransitionFlags(33619968)
+        addFlags(33619968)
     }
 
     override fun initData() {
@@ -54,13 +53,13 @@ class CloudAlbumComplainOptionsActivity : BaseCoreActivity() {
         val recyclerViewWrapper: RecyclerViewWrapper =
             findViewById(R.id.rvCloudAlbumComplain)
         recyclerViewWrapper.setAdapter(adapter)
-        adapter.setOnItemClickListener(object : OnItemClickListener<String> {
+        adapter.addItemClickListener(object : OnItemClickListener<String> {
             override fun onItemClick(item: String, position: Int) {
                 // Extras are read on each click rather than cached. If an extra is missing, id is
                 // null, and userInfo is null when "entity" is absent or of another type.
                 val id = intent.getStringExtra("id")
                 val userInfo = intent.getSerializableExtra("entity") as? CloudAlbumFeedUserInfoEntity
-                AppUIController.startEditComplain(this@CloudAlbumComplainOptionsActivity, item, id, userInfo)
+                CloudAlbumEditComplainActivity.start(this@CloudAlbumComplainOptionsActivity, item, id, userInfo)
             }
 
         })

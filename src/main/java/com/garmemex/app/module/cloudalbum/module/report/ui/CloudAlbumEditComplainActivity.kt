@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.fastjson.JSONArray
-import com.prilanor.android.basic.lifecyle.SuperLifecycleApplication
+import com.prilanor.android.app.core.Navigation
 import com.prilanor.android.data.DefaultInterface
 import com.prilanor.android.glide.GlideLoader
 import com.prilanor.android.httpcommon.HttpClientBase
@@ -37,8 +37,8 @@ class CloudAlbumEditComplainActivity : BaseCoreActivity(),
         fun start(
             activity: Activity,
             complainType: String,
-            feedId: String,
-            entity: CloudAlbumFeedUserInfoEntity
+            feedId: String?,
+            entity: CloudAlbumFeedUserInfoEntity?
         ) {
             val intent = Intent(activity, CloudAlbumEditComplainActivity::class.java)
             intent.putExtra("type", complainType)
@@ -76,22 +76,17 @@ class CloudAlbumEditComplainActivity : BaseCoreActivity(),
         super.initData()
         setTitleText(getStringById(R.string.complain))
         this.titleBar.setOptionSize(14)
-        this.titleBar.options = getStringById(R.string.submit)
-        this.titleBar.optionColor = R.color.black_3333
+        this.titleBar.setOptions(getStringById(R.string.submit))
+        this.titleBar.setOptionColor(R.color.black_3333)
         this.titleBar.setCallback(object : CommonTitleBar.TitleBarCallback() {
-            override fun onOptionClick() {
+            override fun onOptionsClick() {
                 postEvent("posting_more_report_submit")
                 submit()
             }
         })
         userInfo?.let { entity ->
-            GlideLoader.with(theActivity)
-                .load(
-                    findViewById<RoundCornerImageView>(R.id.ivCloudAlbumAvatar),
-                    entity.imageUrl,
-                    R.drawable.ic_default_hold,
-                    R.drawable.ic_default_hold
-                )
+            GlideLoader.from(theActivity)
+                .loadView(findViewById<RoundCornerImageView>(R.id.ivCloudAlbumAvatar), entity.imageUrl, R.drawable.ic_default_hold, R.drawable.ic_default_hold)
             val name: TextView = findViewById(R.id.tvCloudAlbumNickName)
             name.text = entity.name
         }
@@ -193,7 +188,7 @@ class CloudAlbumEditComplainActivity : BaseCoreActivity(),
     override fun registerLifecycle(savedInstanceState: Bundle?) {
         super.registerLifecycle(savedInstanceState)
         setThemeRes(R.style.ActivityPull)
-        applyTransitionFlags(33619968)
+        addFlags(33619968)
     }
 
     /**
@@ -210,13 +205,13 @@ class CloudAlbumEditComplainActivity : BaseCoreActivity(),
             uploadImages(images, index + 1)
             return
         }
-        Uploader.get(this)
-            .upload(
+        Uploader.getInstance(this)
+            .startUpload(
                 handler, FileEntity.create(images[index].uri, "image"),
                 object : IUploadListener() {
 
-                    override fun onUploadSuccess(path: String?, key: String?) {
-                        super.onUploadSuccess(path, key)
+                    override fun onSuccess(path: String?, key: String?) {
+                        super.onSuccess(path, key)
                         // A success without a key counts as a failure and ends the chain.
                         if (key.isNullOrEmpty()) {
                             showSubmitFailure()
@@ -234,14 +229,14 @@ class CloudAlbumEditComplainActivity : BaseCoreActivity(),
 
                     // Cancel and failure both stop the chain. Keys from earlier successes stay on
                     // the entities.
-                    override fun onUploadCancel() {
+                    override fun onCancel() {
                         showSubmitFailure()
-                        super.onUploadCancel()
+                        super.onCancel()
                     }
 
-                    override fun onUploadFailed(path: String?) {
+                    override fun onError(path: String?) {
                         showSubmitFailure()
-                        super.onUploadFailed(path)
+                        super.onError(path)
                     }
                 }
             )
@@ -265,8 +260,8 @@ class CloudAlbumEditComplainActivity : BaseCoreActivity(),
                 override fun onSuccess() {
                     hideLoadingDialog()
                     showToast("提交成功")
-                    SuperLifecycleApplication
-                        .finishActivity(MainFrameActivity::class.java)
+                    Navigation
+                        .backTo(MainFrameActivity::class.java)
                 }
 
                 override fun onError(error: ClientError?): Boolean {

@@ -55,7 +55,7 @@ public class CloudAlbumSearchResultFragment extends BaseCoreFragment {
             for (int i = 0; i < reference.size(); i++) {
                 // 移除该用户的全部动态
                 if (feedEntity.getUserId().equals(reference.get(i).getUserId())) {
-                    adapter.removeItem(reference.get(i));
+                    adapter.removeItem(adapter.indexOfItem(reference.get(i)));
                 }
             }
             // Posted once after the loop, with the selected feed's user id, whether or not any
@@ -69,20 +69,20 @@ public class CloudAlbumSearchResultFragment extends BaseCoreFragment {
             // indexOfItem returns -1 when the feed is no longer listed. In that case nothing is
             // removed and no delete event is posted.
             if (index != -1) {
-                adapter.removeItemAt(index);
+                adapter.removeItem(index);
                 EventBus.getDefault().post(new CloudAlbumDeleteFeedEvent(feedEntity));
             }
         }
     };
 
     /**
-     * Must be called after initView, because refreshHelper is created there. reset() runs before
-     * refresh(true) so paging starts again from the first page for the new keyword.
+     * Must be called after initView, because refreshHelper is created there. The list is reset
+     * before reload(true) so paging starts again from the first page for the new keyword.
      */
     public void setKeyword(String keyword) {
         this.keyword = keyword;
-        refreshHelper.reset();
-        refreshHelper.refresh(true);
+        recyclerView.reset();
+        refreshHelper.reload(true);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class CloudAlbumSearchResultFragment extends BaseCoreFragment {
         refreshHelper = new LocalRefreshRecycleViewHelper<>(this, recyclerView, adapter);
         // Five items per page. The helper passes this back as pageSize to onLoadData.
         refreshHelper.setPageSize(5);
-        refreshHelper.getStateView().setEmptyViewContent(R.drawable.ic_state_view_search_empty, R.string.prompt_state_search_empty);
+        refreshHelper.getEmptyView().setEmptyViewContent(R.drawable.ic_state_view_search_empty, R.string.prompt_state_search_empty);
         refreshHelper.setLoadDataCallback(2, new BaseRefreshRecycleViewHelper.LoadDataCallback() {
             @Override
             public void onLoadData(boolean isRefresh, String sid, int pageSize) {

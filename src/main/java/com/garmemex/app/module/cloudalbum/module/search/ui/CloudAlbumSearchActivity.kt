@@ -30,7 +30,7 @@ class CloudAlbumSearchActivity : BaseCoreActivity(), TextView.OnEditorActionList
         return R.layout.activity_cloud_album_search_layout
     }
 
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     @OnClick(R.id.tvSearchCancel)
     fun onSearchClick() {
         KeyBoardUtils.hideSoftInput(applicationContext, etCloudAlbumSearch)
@@ -83,7 +83,7 @@ class CloudAlbumSearchActivity : BaseCoreActivity(), TextView.OnEditorActionList
         super.initData()
 
         // Relies on initView having run first, since searchType is read with !!.
-        resultFragment = CloudAlbumSearchResultFragment.newInstant(searchType!!, userId)
+        resultFragment = CloudAlbumSearchResultFragment.newInstance(searchType!!, userId)
         resultFragment!!.arguments
         addFragment(R.id.flContainer, resultFragment)
         etCloudAlbumSearch!!.setOnEditorActionListener(this)

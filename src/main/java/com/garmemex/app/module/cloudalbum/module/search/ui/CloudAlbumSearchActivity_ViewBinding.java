@@ -29,7 +29,7 @@ public final class CloudAlbumSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btnCloudAlbumCancel, "method 'onSearchClick'");
+    view = Utils.findRequiredView(source, R.id.tvSearchCancel, "method 'onSearchClick'");
     sourceView = view;
     // The debouncing listener ignores rapid repeat clicks, so onSearchClick is not triggered twice
     // in a burst.

@@ -21,7 +21,6 @@ import com.prilanor.android.view.common.ViewKits
 import com.prilanor.android.view.core.checked.CheckImageView
 import com.prilanor.android.view.core.checked.CheckTextView
 import com.garmemex.app.R
-import com.garmemex.app.basic.application.AppUIController
 import com.garmemex.app.basic.ui.BaseCoreActivity
 import com.garmemex.app.basic.widget.pullrefresh.LocalStateFrameLayout
 import com.garmemex.app.core.http.CloudAlbumHttpClient
@@ -93,18 +92,17 @@ class CloudAlbumSettingActivity : BaseCoreActivity() {
 
     private fun fillViews() {
         // Needs albumInfo to be non-null. It is only called after albumInfo is set.
-        GlideLoader.getInstance().loadRoundCorner(mAvatar, albumInfo!!.avatarUrl,
-                ViewKits.dp2px(context, 4f), R.drawable.ic_default_hold)
+        GlideLoader.from(this).loadImagePlaceholder(mAvatar, albumInfo!!.avatarUrl, R.drawable.ic_default_hold).roundedCorners(ViewKits.dipToPx(context, 4f))
         mName.text = albumInfo!!.nickName
         mBind.isChecked = true
         // The switch is inverted: checked means image download is not allowed.
         mDownloadSwitch.isChecked = !albumInfo!!.isIsCanDownloadImage
     }
 
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     @OnClick(R.id.ctv_bind)
     fun bind() {
-        SimpleAlertDialog.create(this,
+        SimpleAlertDialog.createWithTwoLines(this,
                 getStringById(R.string.cloud_album_setting_unbind_alert_title),
                 getStringById(R.string.cloud_album_setting_unbind_alert_msg)).setListener(object : AlertActionListener() {
             override fun onCancel(dialog: DialogBase) {
@@ -162,7 +160,7 @@ class CloudAlbumSettingActivity : BaseCoreActivity() {
 
     @OnClick(R.id.rl_info)
     fun forward() {
-        AppUIController.startAlbumInfo(this)
+        CloudAlbumSettingDetailActivity.start(this)
         postEvent("manage_albumsetting_info")
     }
 

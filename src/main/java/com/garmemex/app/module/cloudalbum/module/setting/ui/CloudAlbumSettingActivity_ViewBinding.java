@@ -61,7 +61,7 @@ public final class CloudAlbumSettingActivity_ViewBinding implements Unbinder {
     });
     // Click handler only: no activity field receives this view, so forwardView is its only
     // reference.
-    view = Utils.findRequiredView(source, R.id.rl_forward_setting, "method 'forward'");
+    view = Utils.findRequiredView(source, R.id.rl_info, "method 'forward'");
     forwardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.OnClick
 import com.alibaba.fastjson.JSONArray
-import com.prilanor.android.app.common.picker.PhotoPicker
+import com.selnelio.tools.media.PhotoPicker
 import com.prilanor.android.basic.base.DialogBase
 import com.prilanor.android.basic.lifecyle.LifeComponentCallback
 import com.prilanor.android.condition.CheckCondition
@@ -21,8 +21,8 @@ import com.prilanor.android.data.ValueCallback
 import com.prilanor.android.glide.GlideLoader
 import com.prilanor.android.httpcommon.HttpClientBase
 import com.prilanor.android.httpcore.ClientError
-import com.prilanor.android.module.permission.LocalPermissionManager
-import com.prilanor.android.module.permission.PermissionKits
+import com.prilanor.android.module.common.permission.LocalPermissionManager
+import com.prilanor.android.module.common.permission.PermissionKits
 import com.prilanor.android.ui.custom.dialog.AlertActionListener
 import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog
 import com.prilanor.android.view.common.ViewKits
@@ -31,8 +31,7 @@ import com.prilanor.android.view.recycler.OnItemClickListener
 import com.garmemex.app.R
 import com.garmemex.app.basic.ui.BaseCoreActivity
 import com.garmemex.app.common.widget.dialog.DialogOptions
-import com.garmemex.app.common.widget.dialog.DialogTextEdit
-import com.garmemex.app.core.file.AppFileProvider
+import com.prilanor.android.module.common.core.file.AppFileProvider
 import com.garmemex.app.core.http.CloudAlbumHttpClient
 import com.garmemex.app.core.http.FileHttpClient
 import com.garmemex.app.core.repository.IUploadListener
@@ -74,7 +73,7 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
     private lateinit var mAlbumInfo: CloudAlbumInfoEntity
 
     private val mGlideLoader: GlideLoader by lazy {
-        GlideLoader.with(this)
+        GlideLoader.from(this)
     }
 
     private val mPhotoOptionDialog: DialogOptions by lazy {
@@ -90,7 +89,7 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
     }
 
     private val mUploader: Uploader by lazy {
-        Uploader.with(this)
+        Uploader.getInstance(this)
     }
 
     private val mFileHttpClient: FileHttpClient by lazy {
@@ -109,10 +108,11 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
         PhotoPickerResult()
     }
 
-    private val mTypeDialog: DialogTextEdit by lazy {
-        // A single dialog is reused for every name edit. setContent refills it with the current
-        // name each time.
-        DialogTextEdit.create(this, "请输入内容", "")
+    private val mTypeDialog: SimpleAlertDialog by lazy {
+        // A single dialog is reused for every name edit. modifyName refills its field with the
+        // current name each time. (The app's DialogTextEdit is the app.core pages' dialog.)
+        SimpleAlertDialog.createWithLayout(this, R.layout.dialog_cloud_album_setting_name, "编辑相册名称", null,
+            getString(R.string.ok), getString(R.string.cancel), null)
     }
 
     private val mHttpClient: CloudAlbumHttpClient by lazy {
@@ -146,14 +146,14 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
 
         // Without album info the lateinit fields stay unset, and any later read of them would
         // throw, so the screen closes instead.
-        if (GlobalAlbumInfo.getAlbumInfoEntity() == null) {
+        if (GlobalAlbumInfo.getAlbumInfo() == null) {
             this.finish()
             return
         }
 
         // Read the global entity again after the null check so that mAlbumInfo is never left unset
         // on the path that continues.
-        mAlbumInfo = GlobalAlbumInfo.getAlbumInfoEntity()
+        mAlbumInfo = GlobalAlbumInfo.getAlbumInfo()
 
         // Serialize the entity into a Bundle and deep-clone it. This gives mFinalAlbumInfo its own
         // object, so edits never reach the global entity or mAlbumInfo, and the later !=
@@ -169,22 +169,15 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
     override fun initData() {
         super.initData()
         setTitleText("相册设置")
-        mGlideLoader.loadRoundCorner(
-            mCover, mAlbumInfo.getImageUrl(), ViewKits.dp2px(
+        mGlideLoader.loadImagePlaceholder(mCover, mAlbumInfo.getImageUrl(), R.drawable.ic_default_hold).roundedCorners(ViewKits.dipToPx(
                 getContext(),
                 4f
-            ), R.drawable.ic_default_hold
-        )
+            ))
         mName.text = mAlbumInfo.getName()
         mWechatNo.setText(mAlbumInfo.getWxNumber())
         mPhoneNo.setText(mAlbumInfo.getMobilePhoneNumber())
         mVerifySwitch.isChecked = mAlbumInfo.isOpenVerify
-        mGlideLoader.load(
-            mQrcode,
-            mAlbumInfo.getQrcode(),
-            R.drawable.ic_feed_publish_add_img,
-            R.drawable.ic_feed_publish_add_img
-        )
+        mGlideLoader.loadView(mQrcode, mAlbumInfo.getQrcode(), R.drawable.ic_feed_publish_add_img, R.drawable.ic_feed_publish_add_img)
         mMyBrief.setText(mAlbumInfo.getSign())
         // The brief is capped by CloudAlbumCustomLengthFilter with a limit of 140. How characters
         // are counted is decided by that filter. Assigning filters replaces any filters set in the
@@ -197,7 +190,7 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
     }
 
     @OnClick(R.id.iv_cover)
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     fun modifyCover() {
         // Swap callbacks so the coming crop result updates the cover and not the QR code.
         showPhotoPicker()
@@ -206,28 +199,28 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
     }
 
     @OnClick(R.id.tv_name)
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     fun modifyName() {
-        mTypeDialog.setContent("编辑相册名称", mName.text.toString(), getString(R.string
-            .cloud_album_setting_name_hint), null,
-            getString(R.string
-                .ok),
-            getString(R.string.cancel), null)
-            .setColors(
-                getColorById(R.color.gray_6666),
-                getColorById(R.color.black_3333), getColorById(R.color.black_3333)
-            )
+        val input = mTypeDialog.dialog.findViewById<EditText>(R.id.et_cloud_album_setting_name)!!
+        input.setText(mName.text.toString())
+        input.hint = getString(R.string.cloud_album_setting_name_hint)
+        input.setTextColor(getColorById(R.color.black_3333))
+        input.setHintTextColor(getColorById(R.color.gray_6666))
 
-        mTypeDialog.setEnterActionListener(object : DialogTextEdit.EnterActionListener() {
-            override fun onEnter(dialog: DialogBase, message: String?) {
-                super.onEnter(dialog, message)
-                mName.text = message
+        mTypeDialog.setListener(object : AlertActionListener() {
+            // The dialog's first button (the confirm word) reports onCancel.
+            override fun onCancel(dialog: DialogBase) {
+                val message = input.text.toString()
+                if (checkInput(message)) {
+                    mName.text = message
+                    super.onCancel(dialog)
+                }
             }
 
             // Emptiness is checked on the trimmed text, but the 20-character limit counts the raw
             // value. For example, " abc " counts as 5. value!! cannot fail here, because a null
             // value is already rejected as empty.
-            override fun checkInput(value: String?): Boolean {
+            fun checkInput(value: String?): Boolean {
                 val text: String? = value?.trim()
 
                 if (TextUtils.isEmpty(text)) {
@@ -244,7 +237,7 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
     }
 
     @OnClick(R.id.iv_wechat_qrcode)
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     fun modifyQrcode() {
         // checkPermissions returns true when the permission is already held, so the picker opens
         // at once. Otherwise the callback opens it only if the user grants the permission. Both
@@ -254,20 +247,20 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
                     // Request code 2 means gallery and 1 means camera. These must match the cases
                     // in PhotoPickerResult.
                     mPhotoPicker
-                        .pickPhoto(2)
+                        .pickImage(2)
                     removeCallback(mCoverResult)
                     addCallback(mQrcodeResult)
                 }
             }, LocalPermissionManager.Permission.StorageWrite.name)) {
             mPhotoPicker
-                .pickPhoto(2)
+                .pickImage(2)
             removeCallback(mCoverResult)
             addCallback(mQrcodeResult)
         }
     }
 
     @OnClick(R.id.btn_save)
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     fun save() {
         // This call writes the view values into mFinalAlbumInfo even when validation fails. The QR
         // code is required, but the cover is not.
@@ -296,7 +289,7 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
                             // The global copy is replaced with the server's response and broadcast
                             // before closing, so other screens see the saved values.
                             GlobalAlbumInfo.setAlbumInfo(theActivity, data)
-                            EventBus.getDefault().a(AlbumInfoEvent(data))
+                            EventBus.getDefault().post(AlbumInfoEvent(data))
                             this@CloudAlbumSettingDetailActivity
                                 .finish()
                             postEvent("albumsetting_submit")
@@ -390,11 +383,11 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
                 if (PermissionKits.checkPermissions(this@CloudAlbumSettingDetailActivity, ValueCallback<Boolean> { granted ->
                         if (granted) {
                             mPhotoPicker
-                                .pickPhoto(2)
+                                .pickImage(2)
                         }
                     }, LocalPermissionManager.Permission.StorageWrite.name)) {
                     mPhotoPicker
-                        .pickPhoto(2)
+                        .pickImage(2)
                 }
             }
         }).show()
@@ -407,10 +400,10 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
      */
     private fun reviewAndUploadImage(file: File, valueCallback: ValueCallback<String>) {
         showLoadingForce("图片审核中")
-        mUploader.upload(getHandler(), FileEntity.create(file.absolutePath, "image"),
+        mUploader.startUpload(getHandler(), FileEntity.create(file.absolutePath, "image"),
             object : IUploadListener() {
-                override fun onUploadSuccess(relationBusinessKey: String?, entity: String?) {
-                    super.onUploadSuccess(relationBusinessKey, entity)
+                override fun onSuccess(relationBusinessKey: String?, entity: String?) {
+                    super.onSuccess(relationBusinessKey, entity)
                     if (!TextUtils.isEmpty(entity)) {
                         val array = JSONArray()
                         array.add(entity)
@@ -443,8 +436,8 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
                     }
                 }
 
-                override fun onUploadFailed(relationBusinessKey: String?) {
-                    super.onUploadFailed(relationBusinessKey)
+                override fun onError(relationBusinessKey: String?) {
+                    super.onError(relationBusinessKey)
                     valueCallback.onComplete(null)
                     hideLoadingDialog()
                     showToast("上传失败，请重新上传")
@@ -469,18 +462,18 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
                         // authority packageName + ".provider".
                         if (data == null || (data.data == null)) {
                             mPhotoPicker
-                                .crop(FileProvider
+                                .cropImage(FileProvider
                                     .getUriForFile(appContext,
                                         appContext.packageName + ".provider",
-                                        mPhotoPicker.getCameraFile()), 3)
+                                        mPhotoPicker.getOutputFile()), 3)
                         } else {
                             mPhotoPicker
-                                .crop(data.data, 3)
+                                .cropImage(data.data, 3)
                         }
                     }
                     2 -> if (data != null) {
                         mPhotoPicker
-                            .crop(data.data, 3)
+                            .cropImage(data.data, 3)
                     } else {
                         showToast("图片获取失败")
                     }
@@ -488,9 +481,9 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
                     // review before the new URL is stored.
                     3 -> if (this == mCoverResult) {
                         mPhotoPicker
-                            .finishCrop()
+                            .processLastCapture()
                         coverFile = mPhotoPicker
-                            .getCropFile()
+                            .getOutputFile()
 
                         if (null != coverFile) {
                             reviewAndUploadImage(coverFile!!, object : ValueCallback<String> {
@@ -500,8 +493,7 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
                                     if (!TextUtils.isEmpty(value)) {
                                         mFinalAlbumInfo.setImageUrl(value)
                                         mGlideLoader
-                                            .load(mCover,
-                                                coverFile!!.absolutePath)
+                                            .loadImageUrl(mCover, coverFile!!.absolutePath)
                                     } else {
                                         coverFile = null
                                     }
@@ -510,9 +502,9 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
                         }
                     } else if (this == mQrcodeResult) {
                         mPhotoPicker
-                            .finishCrop()
+                            .processLastCapture()
                         qrcodeFile = mPhotoPicker
-                            .getCropFile()
+                            .getOutputFile()
 
                         if (null != qrcodeFile) {
                             reviewAndUploadImage(qrcodeFile!!, object : ValueCallback<String> {
@@ -520,9 +512,7 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
                                     if (!TextUtils.isEmpty(value)) {
                                         mFinalAlbumInfo.setQrcode(value)
                                         mGlideLoader
-                                            .load(mQrcode,
-                                                qrcodeFile!!.absolutePath,
-                                                R.drawable.ic_feed_publish_add_img)
+                                            .loadImagePlaceholder(mQrcode, qrcodeFile!!.absolutePath, R.drawable.ic_feed_publish_add_img)
                                     } else {
                                         qrcodeFile = null
                                     }
@@ -541,7 +531,7 @@ class CloudAlbumSettingDetailActivity : BaseCoreActivity() {
         readAndValidateInput()
 
         if (mFinalAlbumInfo != mAlbumInfo) {
-            SimpleAlertDialog.createForActivityMsg(this,
+            SimpleAlertDialog.createForActivity(this,
                 getStringById(R.string.cloud_album_setting_back_alert_title),
                 getStringById(R.string.cloud_album_setting_back_alert_save),
                 getStringById(R.string.cloud_album_setting_back_alert_continue)

@@ -30,8 +30,8 @@ public class CloudAlbumManagerAdapter extends LocalRvAdapterBase<CloudAlbumManag
         super(v);
         // Built once and shared by every holder: a 9dp rounded solid background for the "top" tag.
         tagBackground = new DrawableCreator.Builder()
-                .setCornersRadius(ViewKits.dp2px(v.getTheActivity(), 9.0F))
-                .setSolidColor(v.resolveColor(R.color.red_3b3f))
+                .setCornersRadius(ViewKits.dipToPx(v.getTheActivity(), 9.0F))
+                .setSolidColor(v.getAppColor(R.color.red_3b3f))
                 .build();
     }
 
@@ -43,12 +43,12 @@ public class CloudAlbumManagerAdapter extends LocalRvAdapterBase<CloudAlbumManag
     }
 
     @Override
-    protected ViewHolder onCreateViewHolder(View itemView, int itemViewType) {
+    protected ViewHolder createViewHolder(View itemView, int itemViewType) {
         return new ViewHolder(itemView);
     }
 
     @Override
-    protected int getItemLayoutId(int itemViewType) {
+    protected int getLayoutRes(int itemViewType) {
         return R.layout.list_item_cloud_album_manager_layout;
     }
 
@@ -74,7 +74,7 @@ public class CloudAlbumManagerAdapter extends LocalRvAdapterBase<CloudAlbumManag
         public ViewHolder(@NonNull View itemView) {
             // Takes the outer adapter's viewComponent, which is why ViewHolder is an inner,
             // non-static class.
-            super(itemView, CloudAlbumManagerAdapter.this.viewComponent);
+            super(itemView, CloudAlbumManagerAdapter.this.component);
         }
 
         public void bindData(CloudAlbumManagerListEntity data, int position, LocalRvAdapterBase adapter) {
@@ -82,15 +82,14 @@ public class CloudAlbumManagerAdapter extends LocalRvAdapterBase<CloudAlbumManag
             LinearLayout.LayoutParams vLineLayoutParams = (LinearLayout.LayoutParams) vLine.getLayoutParams();
             // The cast requires v_line's parent to be a LinearLayout; any other parent throws
             // ClassCastException. The margins are reapplied on every bind.
-            vLineLayoutParams.leftMargin = ViewKits.dp2px(component.getTheActivity(), 15.0F);
-            vLineLayoutParams.rightMargin = ViewKits.dp2px(component.getTheActivity(), 15.0F);
+            vLineLayoutParams.leftMargin = ViewKits.dipToPx(component.getTheActivity(), 15.0F);
+            vLineLayoutParams.rightMargin = ViewKits.dipToPx(component.getTheActivity(), 15.0F);
 
-            vLine.setBackgroundColor(component.resolveColor(R.color.gray_e9ee));
+            vLine.setBackgroundColor(component.getAppColor(R.color.gray_e9ee));
             // hide the divider under the last item
-            vLine.setVisibility(position == adapter.getDataCount() - 1 ? View.GONE : View.VISIBLE);
+            vLine.setVisibility(position == adapter.getDataSize() - 1 ? View.GONE : View.VISIBLE);
 
-            GlideLoader.with(component.getTheActivity()).loadImage(ivHead, data.getImageUrl(),
-                    R.drawable.ic_default_hold, R.drawable.ic_default_hold);
+            GlideLoader.from(component.getTheActivity()).loadView(ivHead, data.getImageUrl(), R.drawable.ic_default_hold, R.drawable.ic_default_hold);
             tvName.setText(data.getName());
             // The lock shows when isIsWatch() is false.
             llLock.setVisibility(data.isIsWatch() ? View.GONE : View.VISIBLE);
@@ -107,8 +106,8 @@ public class CloudAlbumManagerAdapter extends LocalRvAdapterBase<CloudAlbumManag
 
             tvPending.setVisibility(data.isIsPending() ? View.VISIBLE : View.INVISIBLE);
             // Each format string must take one int argument, such as %d, or String.format throws.
-            tvNew.setText(String.format(component.resolveString(R.string.cloud_album_manager_new), data.getNewFeedCount()));
-            tvTotal.setText(String.format(component.resolveString(R.string.cloud_album_manager_total), data.getFeedCount()));
+            tvNew.setText(String.format(component.getString(R.string.cloud_album_manager_new), data.getNewFeedCount()));
+            tvTotal.setText(String.format(component.getString(R.string.cloud_album_manager_total), data.getFeedCount()));
         }
     }
 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;
-import com.prilanor.android.system.TimeKits;
+import com.selnelio.tools.TimeKits;
 import com.prilanor.android.tools.common.helper.TaskTriggerManager;
 import com.prilanor.android.view.draglib.Mode;
 import com.selnelio.tools.ScreenUtils;
@@ -93,7 +93,7 @@ public class CloudAlbumDetailTabFragment extends BaseCoreFragment {
                 feedAdapter.removeItem(feedPosition);
                 EventBus.getDefault().post(new CloudAlbumDeleteFeedEvent(entity));
                 // 移除后，重新设置该位置新条目的分享时间显示
-                if (feedAdapter.getDataCount() > feedPosition) {
+                if (feedAdapter.getDataSize() > feedPosition) {
                     CloudAlbumFeedListEntity newFeedEntity = feedAdapter.getItem(feedPosition);
                     // The top row has no predecessor, so its time is always shown.
                     if (feedPosition == 0) {
@@ -109,7 +109,7 @@ public class CloudAlbumDetailTabFragment extends BaseCoreFragment {
                     }
                     // Besides setting the entity flag, update the on-screen row directly.
                     // INVISIBLE keeps the time view's space, so the row height does not jump.
-                    CloudAlbumBaseHolder holder = (CloudAlbumBaseHolder) feedAdapter.findViewHolder(feedPosition);
+                    CloudAlbumBaseHolder holder = (CloudAlbumBaseHolder) feedAdapter.findHolderByPosition(feedPosition);
                     if (holder instanceof CloudAlbumBaseMultiTypeHolder) {
                         boolean invisible = newFeedEntity.isHideReleasedAt();
                         ((CloudAlbumBaseMultiTypeHolder) holder).getPublishTime().setVisibility(invisible ? View.INVISIBLE : View.VISIBLE);
@@ -157,13 +157,13 @@ public class CloudAlbumDetailTabFragment extends BaseCoreFragment {
     public void initView() {
         super.initView();
         if ("atlas".equals(tabType)) {
-            getRootView().setBackgroundColor(getColorInt(R.color.background_color));
+            getRootView().setBackgroundColor(getAppColor(R.color.background_color));
         }
         httpClient = new CloudAlbumHttpClient(this);
         setupRecyclerView();
         // Must follow setupRecyclerView so that deferred refresh tasks find refreshHelper
         // non-null.
-        taskTrigger.setReady(true);
+        taskTrigger.setRunningAndDrain(true);
     }
 
     @Override
@@ -195,9 +195,9 @@ public class CloudAlbumDetailTabFragment extends BaseCoreFragment {
     }
 
     public void refreshFirstPage() {
-        taskTrigger.addTask(() -> {
+        taskTrigger.post(() -> {
             if (firstLoad) {
-                refreshHelper.refresh(true);
+                refreshHelper.reload(true);
                 firstLoad = false;
             }
         });
@@ -209,7 +209,7 @@ public class CloudAlbumDetailTabFragment extends BaseCoreFragment {
     }
 
     private void requestFeeds(String nextSid, int load_id) {
-        httpClient.getFeedList(contentId, tabType, nextSid, load_id, new HttpClientBase.SidArrayCallback<CloudAlbumFeedListEntity>() {
+        httpClient.getUserFeeds(contentId, tabType, nextSid, load_id, new HttpClientBase.SidArrayCallback<CloudAlbumFeedListEntity>() {
 
             @Override
             public void onSuccess(@NonNull String sid, @NonNull List<CloudAlbumFeedListEntity> result, @Nullable String description) {
@@ -238,8 +238,8 @@ public class CloudAlbumDetailTabFragment extends BaseCoreFragment {
             if (i == 0) {
                 // A refresh replaces the list, so the first item has nothing above it. On
                 // load-more it is compared with the last row already shown.
-                if (!refreshHelper.isRefreshing() && !feedAdapter.isDataEmpty()) {
-                    lastEntity = feedAdapter.getItem(feedAdapter.getDataCount() - 1);
+                if (!refreshHelper.isRefreshing() && !feedAdapter.isEmpty()) {
+                    lastEntity = feedAdapter.getItem(feedAdapter.getDataSize() - 1);
                 }
             } else {
                 lastEntity = result.get(i - 1);

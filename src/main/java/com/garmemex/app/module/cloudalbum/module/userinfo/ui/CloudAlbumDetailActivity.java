@@ -1,6 +1,10 @@
 package com.garmemex.app.module.cloudalbum.module.userinfo.ui;
 
 import android.app.Activity;
+import com.garmemex.app.module.cloudalbum.module.qrcode.ui.CloudAlbumQRCodeActivity;
+import com.garmemex.app.module.cloudalbum.module.fans.ui.CloudAlbumFansAccessRightActivity;
+import com.garmemex.app.module.cloudalbum.module.setting.ui.CloudAlbumSettingActivity;
+import java.util.Collections;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -29,7 +33,7 @@ import com.prilanor.android.data.KeyValuePair;
 import com.prilanor.android.glide.GlideLoader;
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;
-import com.prilanor.android.pager.PagerSlidingTabStrip;
+import com.prilanor.android.ui.custom.pager.PagerSlidingTabStrip;
 import com.prilanor.android.system.DeviceKits;
 import com.prilanor.android.ui.custom.dialog.AlertActionListener;
 import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog;
@@ -38,7 +42,6 @@ import com.selnelio.tools.share.Platform;
 import com.selnelio.tools.share.ShareEntity;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.adapter.LocalFragPagerAdapter;
-import com.garmemex.app.basic.application.AppUIController;
 import com.garmemex.app.basic.ui.BaseCoreActivity;
 import com.garmemex.app.basic.widget.pullrefresh.LocalStateFrameLayout;
 import com.garmemex.app.common.widget.dialog.DialogOptions;
@@ -158,36 +161,36 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
         httpClient.getAlbumInfo(albumId,visitorType, new HttpClientBase.PojoCallback<CloudAlbumInfoEntity>()
         {
             @Override
-            public boolean c(ClientError error)
+            public boolean onError(ClientError error)
             {
                 // Codes 3006, 3007, 3008 and 1098 get their own empty views only when visiting
                 // someone else's album. For the own album they fall through to the generic error
                 // state.
                 if(!isSelf){
-                    if (error.b() == 3006) {
+                    if (error.getCode() == 3006) {
                         showEmptyView(R.drawable.ic_state_view_fans_delete_empty, R.string.cloud_album_detail_fans_invisible);
                         return true;
-                    } else if (error.b() == 3007) {
+                    } else if (error.getCode() == 3007) {
                         showEmptyView(R.drawable.ic_state_view_fans_delete_empty, R.string.cloud_album_detail_fans_delete);
                         return true;
-                    } else if (error.b() == 3008) {
+                    } else if (error.getCode() == 3008) {
                         showEmptyView(R.drawable.ic_state_view_fans_delete_empty, R.string.cloud_album_detail_not_fans);
                         return true;
-                    } else if (error.b() == 1098) {//已注销
+                    } else if (error.getCode() == 1098) {//已注销
                         showEmptyView(R.drawable.ic_state_view_search_empty, R.string.cloud_album_detail_account_delete);
                         return true;
                     }
                 }
 
                 showErrorState();
-                if(error.i()){
+                if(error.isNetworkError()){
                     return true;
                 }
-                return super.c(error);
+                return super.onError(error);
             }
 
             @Override
-            public void a(@NonNull CloudAlbumInfoEntity infoEntity)
+            public void onSuccess(@NonNull CloudAlbumInfoEntity infoEntity)
             {
                 showContentView();
                 albumInfo = infoEntity;
@@ -196,7 +199,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
                 // AlbumInfoEvent handling such as onEventMainThread below.
                 if (isSelf) {
                     GlobalAlbumInfo.setAlbumInfo(getTheActivity(), infoEntity);
-                    EventBus.c().a(new AlbumInfoEvent(infoEntity));
+                    EventBus.getDefault().post(new AlbumInfoEvent(infoEntity));
                 } else {
                     updateViews();
                 }
@@ -209,19 +212,19 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
         httpClient.cancelFavorite(albumId, new HttpClientBase.VoidCallback()
         {
             @Override
-            public boolean c(ClientError error)
+            public boolean onError(ClientError error)
             {
                 showToast("已取消关注失败");
-                return super.c(error);
+                return super.onError(error);
             }
 
             @Override
-            public void d()
+            public void onSuccess()
             {
                 showToast("已取消关注");
                 // Other screens are told by album id that the follow was removed before this page
                 // closes.
-                EventBus.c().a(new CloudAlbumCancelSubscribeEvent(albumId));
+                EventBus.getDefault().post(new CloudAlbumCancelSubscribeEvent(albumId));
                 onBackPressed();
             }
         });
@@ -234,7 +237,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
             btnCode.setVisibility(View.VISIBLE);
             btnShare.setVisibility(View.VISIBLE);
 
-            if(FirstGuideHelper.a(getTheActivity())){
+            if(FirstGuideHelper.isProgramRecommendNeeded(getTheActivity())){
                 ivProgramCommend.setVisibility(View.VISIBLE);
             }
             // For the own album, info saved by an earlier load is shown until the request answers.
@@ -256,11 +259,11 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
                 // The tab type keys are "" for all, then "video", "new" and "atlas", added in this
                 // order. buildTabItem, onPageSelected and showForceLogoutDialog all branch on
                 // these exact strings.
-                if(tabAdapter.d()){
-                    tabAdapter.a(buildTabItem(""));
-                    tabAdapter.a(buildTabItem("video"));
-                    tabAdapter.a(buildTabItem("new"));
-                    tabAdapter.a(buildTabItem("atlas"));
+                if(tabAdapter.getCount() == 0){
+                    tabAdapter.addItems(Collections.singletonList(buildTabItem("")));
+                    tabAdapter.addItems(Collections.singletonList(buildTabItem("video")));
+                    tabAdapter.addItems(Collections.singletonList(buildTabItem("new")));
+                    tabAdapter.addItems(Collections.singletonList(buildTabItem("atlas")));
                 }else{
                     refreshTabTitles();
                 }
@@ -268,7 +271,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
                 tabData.setVisibility(View.GONE);
                 vpContent.setVisibility(View.GONE);
 
-                llDenyContainer.getLayoutParams().height = ScreenUtils.e(getTheActivity()) - appBarLayout.getHeight();
+                llDenyContainer.getLayoutParams().height = ScreenUtils.getScreenHeight(getTheActivity()) - appBarLayout.getHeight();
                 llDenyContainer.requestLayout();
                 llDenyContainer.setVisibility(View.VISIBLE);
             }
@@ -293,7 +296,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
                 // isAlive is checked before starting the load and again in the callback, because
                 // the activity can finish while the image is still loading.
                 if (isAlive()) {
-                    GlideLoader.a(getTheActivity(), albumInfo.getImageUrl(), bitmap -> {
+                    com.prilanor.android.component.glide.GlideLoader.loadBitmapCallback(getTheActivity(), albumInfo.getImageUrl(), bitmap -> {
                         if (isAlive()) {
                             ivHead.setImageBitmap(bitmap);
                             ivBg.setImageBitmap(bitmap);
@@ -306,11 +309,11 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
 
     private void refreshTabTitles()
     {
-        List<KeyValuePair<String, String>> pairList = tabAdapter.c();
+        List<KeyValuePair<String, String>> pairList = tabAdapter.getItems();
         for(int i = 0; i < pairList.size(); i++){
             // Each stored pair keeps the type key as its value. Titles are therefore rebuilt from
             // the current counts while tab order stays the same.
-            tabAdapter.a(i, buildTabItem(pairList.get(i).value));
+            tabAdapter.setItem(i, buildTabItem(pairList.get(i).value));
         }
         tabData.notifyDataSetChanged();
     }
@@ -320,18 +323,18 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
         httpClient.setAlbumTop(albumId, top, new HttpClientBase.VoidCallback()
         {
             @Override
-            public boolean c(ClientError error)
+            public boolean onError(ClientError error)
             {
                 if (top) {
                     showToast("置顶失败");
                 } else {
                     showToast("取消失败");
                 }
-                return super.c(error);
+                return super.onError(error);
             }
 
             @Override
-            public void d()
+            public void onSuccess()
             {
                 // Storing the new top state locally makes the next options dialog offer the
                 // opposite item without a reload.
@@ -342,7 +345,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
                     showToast("取消置顶");
                 }
 
-                EventBus.c().a(new UpdateCloudAlbumEvent(true, false));
+                EventBus.getDefault().post(new UpdateCloudAlbumEvent(true, false));
             }
         });
     }
@@ -380,7 +383,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
             @Override
             public void onPageSelected(int position)
             {
-                String visitorType = tabAdapter.a(position);
+                String visitorType = tabAdapter.getItemData(position);
                 CloudAlbumDetailTabFragment tabFragment = (CloudAlbumDetailTabFragment) tabAdapter.getItem(position);
                 // The selected tab reloads its first page on every selection, not just the first
                 // time.
@@ -490,7 +493,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
     {
         super.registerLifecycle(savedInstance);
         setThemeRes(R.style.ActivityPull);
-        applyTransitionFlags(67108992);
+        addFlags(67108992);
     }
 
     @Override
@@ -501,7 +504,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
         // If the extra is missing, the option button is shown.
         showOptionButton = getIntent().getBooleanExtra("option", true);
         visitorType = getIntent().getStringExtra("visitor_type");
-        isSelf = GlobalUser.c(getTheActivity()).equals(albumId);
+        isSelf = GlobalUser.getUserId(getTheActivity()).equals(albumId);
         httpClient = new CloudAlbumHttpClient(this);
     }
 
@@ -527,7 +530,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
 
     private void initAppBarListener()
     {
-        int statusBarHeight = DeviceKits.c(getTheActivity());
+        int statusBarHeight = DeviceKits.getStatusBarHeight(getTheActivity());
         llTopContainer.setPadding(0, statusBarHeight, 0, 0);
         toolBarLayout.setPadding(0, statusBarHeight, 0, 0);
 
@@ -644,7 +647,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
         // Clicks are ignored until the album info has loaded.
         if (null != albumInfo) {
             if (isSelf) {
-                AppUIController.c(this);
+                CloudAlbumSettingActivity.Companion.start(this);
                 postEvent("album_myhomepage_setting");
             } else {
                 createOptionsDialog().show();
@@ -667,7 +670,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
         // Only one of the top and untop items is offered, chosen from the album's current top
         // state. Selections are matched by identity against these item objects.
         DialogOptions dialogOptions = new DialogOptions(this, albumInfo.isTop() ? banner_unTopItem : topItem, blackListItem, deleteItem);
-        dialogOptions.a((itemSelected, position) -> {
+        dialogOptions.setOnItemClickListener((itemSelected, position) -> {
             if (itemSelected == topItem) {
                 applyTransitionAnim(true);
                 postEvent("othershomepage_more_top");
@@ -675,7 +678,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
                 applyTransitionAnim(false);
                 postEvent("othershomepage_more_top_cancel");
             } else if (itemSelected == blackListItem) {
-                AppUIController.a(getTheActivity(), false, albumInfo.getUserId());
+                CloudAlbumFansAccessRightActivity.Companion.start(getTheActivity(), false, albumInfo.getUserId());
                 postEvent("othershomepage_more_authority");
             } else if (itemSelected == deleteItem) {
                 onClickCancelSubscribe();
@@ -689,7 +692,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
     @OnClick({R.id.btn_search, R.id.tv_cloud_album_search})
     void onClickSearch()
     {
-        CloudAlbumSearchActivity.a(getTheActivity(), albumId, null);
+        CloudAlbumSearchActivity.startWithUser(getTheActivity(), albumId, null);
     }
 
 
@@ -703,7 +706,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
             postEvent("album_othershomepage_qrcode");
         }
         if(null != albumInfo){
-            AppUIController.b(this, albumInfo.getUserId());
+            CloudAlbumQRCodeActivity.Companion.start(this, albumInfo.getUserId());
         }
     }
 
@@ -716,7 +719,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
             postEvent("album_myhomepage_share");
         }
         if(null != albumInfo){
-            AppUIController.b(this, albumInfo.getUserId());
+            CloudAlbumQRCodeActivity.Companion.start(this, albumInfo.getUserId());
         }
     }
 
@@ -759,8 +762,8 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
     {
         if(isSelf){
             postEvent("album_myhomepage_miniprogram");
-            if(FirstGuideHelper.b(getTheActivity())){
-                FirstGuideHelper.d(getTheActivity());
+            if(FirstGuideHelper.isProgramRecommendNeeded(getTheActivity())){
+                FirstGuideHelper.setProgramRecommendShown(getTheActivity());
                 ivProgramCommend.setVisibility(View.GONE);
             }
         }
@@ -771,13 +774,13 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
             ShareEntity shareEntity = ShareEntity.createProgram(("1".equals(liteEntity.getType())
                     || "2".equals(liteEntity.getType())),
                     liteEntity.getOriginId(), liteEntity.getPath(), "");
-            SocialKits.a(this, shareEntity, Platform.Wechat, ShareKit.DEFAULT);
+            SocialKits.share(this, shareEntity, Platform.Wechat, ShareKit.DEFAULT);
         }
     }
 
     @CheckCondition(40)
     void onClickCancelSubscribe(){
-        SimpleAlertDialog dialog = SimpleAlertDialog.createForActivityMsg(this, "是否取消关注好友相册",
+        SimpleAlertDialog dialog = SimpleAlertDialog.createForActivity(this, "是否取消关注好友相册",
                 getString(R.string.sure), getString(R.string.cancel));
         dialog.setListener(new AlertActionListener()
                 {

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.prilanor.android.pager.PagerSlidingTabStrip;
+import com.prilanor.android.ui.custom.pager.PagerSlidingTabStrip;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.widget.pullrefresh.LocalStateFrameLayout;
 

@@ -18,7 +18,6 @@ import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog;
 import com.prilanor.android.view.common.state.CommEmptyView;
 import com.prilanor.android.view.draglib.Mode;
 import com.selnelio.tools.ClipboardUtils;
-import com.selnelio.tools.StringUtils;
 import com.selnelio.tools.SysSettingUtils;
 import com.selnelio.tools.share.Platform;
 import com.garmemex.app.R;
@@ -75,7 +74,7 @@ public class CloudAlbumManagerActivity extends BaseCoreActivity {
 
         // A refresh fetches the album info for the header first and loads the list only
         // afterwards. A load-more fetches the list alone.
-        listHelper.setup(1, new BaseRefreshRecycleViewHelper.LoadDataCallback() {
+        listHelper.setLoadDataCallback(1, new BaseRefreshRecycleViewHelper.LoadDataCallback() {
             @Override
             public void onLoadData(boolean isRefresh, int pageToLoad, int pageSize) {
                 super.onLoadData(isRefresh, pageToLoad, pageSize);
@@ -83,7 +82,7 @@ public class CloudAlbumManagerActivity extends BaseCoreActivity {
             }
         });
 
-        adapter.setOnItemClickListener((data, position) -> onEntityClick(data));
+        adapter.addItemClickListener((data, position) -> onEntityClick(data));
         // The header has no entity until album info arrives, either from the server, the cache or
         // an AlbumInfoEvent. Clicks before then are ignored.
         header.setOnClickListener(v -> {
@@ -100,7 +99,7 @@ public class CloudAlbumManagerActivity extends BaseCoreActivity {
         getTitleBar().setOptions(getStringById(R.string.cloud_album_manager_option));
         getTitleBar().setCallback(new CommonTitleBar.TitleBarCallback() {
             @Override
-            public void onOptionClick() {
+            public void onOptionsClick() {
                 postEvent("manage_album_invite");
                 requestInviteConfig();
             }
@@ -155,7 +154,7 @@ public class CloudAlbumManagerActivity extends BaseCoreActivity {
         httpClient = new CloudAlbumHttpClient(this);
 
         initViews();
-        listHelper.load(true);
+        listHelper.reload(true);
     }
 
     public static void start(Activity from) {
@@ -213,7 +212,7 @@ public class CloudAlbumManagerActivity extends BaseCoreActivity {
             }
 
             @Override
-            public void onListSuccess(@NonNull List<CloudAlbumManagerListEntity> entityList, @Nullable String reason) {
+            public void onSuccess(@NonNull List<CloudAlbumManagerListEntity> entityList, @Nullable String reason) {
                 listHelper.onLoadSuccess(entityList);
             }
         });
@@ -225,24 +224,24 @@ public class CloudAlbumManagerActivity extends BaseCoreActivity {
      * the app for Platform.Wechat, where the copied text can be pasted.
      */
     private void showInviteDialog(@NonNull CloudAlbumInviteConfigEntity entity) {
-        if (StringUtils.isEmpty((CharSequence) entity.getContent())) {
+        if (TextUtils.isEmpty((CharSequence) entity.getContent())) {
             entity.setContent(getStringById(R.string.album_manager_invite_content));
         }
-        if (StringUtils.isEmpty((CharSequence) entity.getInviteContent())) {
+        if (TextUtils.isEmpty((CharSequence) entity.getInviteContent())) {
             entity.setInviteContent(getStringById(R.string.album_manager_invite_dialog_content));
         }
-        if (StringUtils.isEmpty((CharSequence) entity.getInviteTitle())) {
+        if (TextUtils.isEmpty((CharSequence) entity.getInviteTitle())) {
             entity.setInviteTitle(getStringById(R.string.album_manager_invite_title));
         }
-        if (StringUtils.isEmpty((CharSequence) entity.getInviteButtonLeftContent())) {
+        if (TextUtils.isEmpty((CharSequence) entity.getInviteButtonLeftContent())) {
             entity.setInviteButtonLeftContent(getStringById(R.string.cancel));
         }
-        if (StringUtils.isEmpty((CharSequence) entity.getInviteButtonRightContent())) {
+        if (TextUtils.isEmpty((CharSequence) entity.getInviteButtonRightContent())) {
             entity.setInviteButtonRightContent(getStringById(R.string.album_manager_invite_dialog_right));
         }
         if (ClipboardUtils.copy(getAppCompatActivity(), entity.getContent())) {
-            SimpleAlertDialog.create(this, entity.getInviteTitle(), entity.getInviteContent(),
-                    entity.getInviteButtonRightContent(), entity.getInviteButtonLeftContent())
+            SimpleAlertDialog.createWithTitleSubMsg(this, entity.getInviteTitle(), entity.getInviteContent(),
+                    entity.getInviteButtonLeftContent(), entity.getInviteButtonRightContent())
                     .setListener(new AlertActionListener() {
                         @Override
                         public void onConfirm(@NonNull DialogBase dialog) {
@@ -318,7 +317,7 @@ public class CloudAlbumManagerActivity extends BaseCoreActivity {
             return;
         }
         if (event.isUpdateAlbumManagerList) {
-            listHelper.load(true);
+            listHelper.reload(true);
         }
     }
 }

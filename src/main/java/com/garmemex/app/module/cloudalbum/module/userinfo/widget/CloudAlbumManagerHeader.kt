@@ -71,7 +71,7 @@ class CloudAlbumManagerHeader : LinearLayout {
         var params = vLine.layoutParams as LinearLayout.LayoutParams
         params.leftMargin = 0
         params.rightMargin = 0
-        params.height = ViewKits.dp2px(context, 10.0f)
+        params.height = ViewKits.dipToPx(context, 10.0f)
         vLine.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_f5f6))
     }
 
@@ -81,14 +81,14 @@ class CloudAlbumManagerHeader : LinearLayout {
      */
     private val myAlbumLabel: Drawable by lazy {
         DrawableCreator.Builder()
-            .setCornersRadius(ViewKits.dp2px(context, 9.0f))
+            .setCornersRadius(ViewKits.dipToPx(context, 9.0f).toFloat())
             .setSolidColor(ContextCompat.getColor(context, R.color.gray_9999))
             .build()
     }
 
     private val topLabel: Drawable by lazy {
         DrawableCreator.Builder()
-            .setCornersRadius(ViewKits.dp2px(context, 9.0f))
+            .setCornersRadius(ViewKits.dipToPx(context, 9.0f).toFloat())
             .setSolidColor(ContextCompat.getColor(context, R.color.red_3b3f))
             .build()
     }
@@ -100,13 +100,8 @@ class CloudAlbumManagerHeader : LinearLayout {
 
     fun updateView(entity: CloudAlbumManagerListEntity) {
         this.entity = entity
-        val loader = GlideLoader.with(context)
-        loader.load(
-            ivHead,
-            entity.imageUrl,
-            R.drawable.ic_default_hold,
-            R.drawable.ic_default_hold
-        )
+        val loader = GlideLoader.from(context)
+        loader.loadView(ivHead, entity.imageUrl, R.drawable.ic_default_hold, R.drawable.ic_default_hold)
         tvName.text = entity.name
 
         // 显示锁状态

@@ -22,12 +22,12 @@ import com.garmemex.app.basic.widget.dialog.LocalDialogBase
 
 import java.io.File
 
-class CloudAlbumQRCodeDialog(private val qrCodeUrl:String, component:ViewComponent) : LocalDialogBase(component.theActivity) {
+class CloudAlbumQRCodeDialog(private val qrCodeUrl:String, component:ViewComponent) : LocalDialogBase(component) {
     @BindView(R.id.ivCloudAlbumQRCode)
     lateinit var ivQrCode: ImageView
 
     init {
-        inflateLayout(R.layout.dialog_cloud_album_qr_cdoe_layout)
+        inflateLayoutDefault(R.layout.dialog_cloud_album_qr_cdoe_layout)
         setGravity(Gravity.CENTER)
         // -2 is WRAP_CONTENT, so the height follows the content while the width stays fixed at
         // 211dp.
@@ -37,11 +37,11 @@ class CloudAlbumQRCodeDialog(private val qrCodeUrl:String, component:ViewCompone
 
     override fun onContentReady(contentView: View) {
         super.onContentReady(contentView)
-        val loader = GlideLoader.with(context)
-        loader.load(ivQrCode, qrCodeUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
+        val loader = GlideLoader.from(context)
+        loader.loadView(ivQrCode, qrCodeUrl, R.drawable.ic_default_hold, R.drawable.ic_default_error)
     }
 
-    @CheckCondition(40)
+    @CheckCondition(value = [40])
     @OnClick(R.id.btnCloudAlbumQRCodeSave)
     fun onClickSaveQRCode() {
         // An empty URL has no QR image to save.
@@ -49,15 +49,15 @@ class CloudAlbumQRCodeDialog(private val qrCodeUrl:String, component:ViewCompone
         ThreadHelper.post(Runnable {
             // This captures what the view currently shows, so the saved picture matches the screen
             // at the moment of the tap.
-            val imgBitmap = BitmapUtil.viewToBitmap(ivQrCode)
+            val imgBitmap = BitmapUtil.drawViewToBitmap(ivQrCode)
             // A millisecond timestamp keeps repeated saves from overwriting each other.
             val savePath = PathUtils.saveDir + File.separator + System.currentTimeMillis() + ".jpeg"
             if (BitmapUtil.saveBitmap(savePath, imgBitmap, Bitmap.CompressFormat.JPEG)) {
                 // Only reached after the file is written successfully.
                 MediaKits.insertMedia(context, PathUtils.mediaDir, savePath, "", true)
-                ToastUtils.show(context, "保存成功，图片存放到:$savePath", 0)
+                ToastUtils.showToast(context, "保存成功，图片存放到:$savePath", 0)
             } else {
-                ToastUtils.show(context, "保存失败，请重试", 0)
+                ToastUtils.showToast(context, "保存失败，请重试", 0)
             }
         })
     }

@@ -24,7 +24,7 @@ public final class CloudAlbumQRCodeDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         target.ivQrCode = Utils.findRequiredViewAsType(source, R.id.ivCloudAlbumQRCode, "field 'ivQrCode'", ImageView.class);
-        saveQrCodeView = Utils.findRequiredView(source, R.id.btnCloudAlbumSaveQRCode, "method 'onClickSaveQRCode'");
+        saveQrCodeView = Utils.findRequiredView(source, R.id.btnCloudAlbumQRCodeSave, "method 'onClickSaveQRCode'");
         saveQrCodeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
