@@ -3,14 +3,14 @@ package com.prilanor.android.view.recycler.itemtouch
 import androidx.recyclerview.widget.RecyclerView
 import com.prilanor.android.view.recycler.list.ListAdapter
 
-class ItemTouchAttachListener(private val adapter: ListAdapter, private val block: ItemTouchScope<ListAdapter>.() -> Unit): (RecyclerView) -> Unit {
+class ItemTouchAttachListener(private val adapter: ListAdapter<*, *>, private val block: ItemTouchScope<ListAdapter<*, *>, RecyclerView.ViewHolder>.() -> Unit): (RecyclerView) -> Unit {
 
     /**
      * The block configures the scope before it is registered, so its settings are already in place
      * when the callback is added.
      */
     override fun invoke(it: RecyclerView) {
-        val scope = ItemTouchScope(adapter, it)
+        val scope = ItemTouchScope<ListAdapter<*, *>, RecyclerView.ViewHolder>(adapter, it)
         block(scope)
         it.addItemTouchCallback(scope)
     }

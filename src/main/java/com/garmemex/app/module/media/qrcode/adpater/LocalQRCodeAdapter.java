@@ -2,7 +2,7 @@ package com.garmemex.app.module.media.qrcode.adpater;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.selnelio.media.widget.CheckedView;
 import com.selnelio.tools.ScreenUtils;
+import com.selnelio.tools.media.BitmapUtil;
 import com.garmemex.app.R;
-import com.garmemex.app.basic.utils.LocalBitmapUtils;
 
 import java.io.File;
 import java.util.List;
@@ -58,7 +58,7 @@ public class LocalQRCodeAdapter extends RecyclerView.Adapter<LocalQRCodeAdapter.
         } else {
             //  显示本地二维码，文件名中 "%" 之前的部分为名称
             String path = paths.get(position - 1);
-            Bitmap qrcodeBitmap = LocalBitmapUtils.a(path, ScreenUtils.a(context, 64f), ScreenUtils.a(context, 64f));
+            Bitmap qrcodeBitmap = BitmapUtil.decodeFileLowMemory(path, ScreenUtils.dpToPx(context, 64f), ScreenUtils.dpToPx(context, 64f));
             holder.qrcodeImage.setImageBitmap(qrcodeBitmap);
             File file = new File(path);
             String fileName = file.getName();
