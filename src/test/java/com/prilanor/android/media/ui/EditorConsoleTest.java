@@ -14,7 +14,10 @@ import android.widget.TextView;
 import com.prilanor.android.app.core.TestApplication;
 import com.prilanor.android.basic.base.DialogBase;
 import com.prilanor.android.media.ui.common.widget.MediaNewCommonDialog;
+import com.prilanor.android.media.ui.common.widget.MediaPlayerDialog;
 import com.prilanor.android.ui.custom.dialog.AlertActionListener;
+import com.prilanor.android.ui.custom.player.KsyPlayerView;
+import com.prilanor.android.ui.custom.player.MediaMonitor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,7 @@ import selnelio.medialib.R;
 /**
  * The media editor's older screens that came into the build (issue 24): its test console, declared
  * in the manifest (nothing in the app starts it), and its common dialog (no built page shows it),
- * each on its own host as the framework runs it.
+ * and its player dialog, each on its own host as the framework runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -100,5 +103,20 @@ public class EditorConsoleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("confirm", "cancel", "dismissed"), heard);
         assertFalse(asked.isShowing());
+
+        // the player dialog: a player in the middle, released when the dialog goes
+        MediaPlayerDialog player = new MediaPlayerDialog(console);
+        player.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        KsyPlayerView playerView = player.getDialog().getWindow().getDecorView().findViewById(R.id.media_ksy_player);
+        playerView.setMonitor(new MediaMonitor() {
+            @Override
+            public void onReleased() {
+                heard.add("player released");
+            }
+        });
+        player.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("player released", heard.get(heard.size() - 1));
     }
 }

@@ -1,6 +1,6 @@
 package com.prilanor.android.media.ui.common.widget;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +19,8 @@ public class MediaPlayerDialog extends DialogBase {
 
     public MediaPlayerDialog(@NonNull ViewComponent component) {
         super(component);
-        inflate(R.layout.media_dialog_player);
-        setGravity2(Gravity.CENTER);
+        inflateLayoutDefault(R.layout.media_dialog_player);
+        setGravity(Gravity.CENTER);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setWindowOptions(true, true,
                 true, 0.7f, R.style.FadeAnim);

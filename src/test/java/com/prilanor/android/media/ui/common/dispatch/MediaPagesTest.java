@@ -21,6 +21,11 @@ import com.prilanor.android.media.ui.modul.album.data.AlbumOpenParams;
 import com.prilanor.android.media.ui.modul.album.data.AlbumUIStyleConfig;
 import com.prilanor.android.media.ui.modul.album.widget.AlbumMediaFileItemView;
 import com.prilanor.android.media.ui.modul.chip.core.MediaChipFragment;
+import com.prilanor.android.media.ui.modul.chip.core.entity.MaskLayoutInfoEntity;
+import com.prilanor.android.media.ui.modul.chip.core.widget.dialog.FrameSwitchDialog;
+import com.prilanor.android.media.ui.modul.chip.core.widget.dialog.MaskLayoutRatioSwitchPopWindow;
+import com.prilanor.android.media.ui.modul.chip.core.widget.dialog.MaskLayoutSwitchDialog;
+import com.prilanor.android.media.ui.modul.edit.cwatermark.VideoEditWatermakerDiyFragment;
 import com.prilanor.android.media.ui.modul.mv.FragmentMV;
 import com.prilanor.android.media.ui.modul.chip.album.MediaSelectorFragment;
 import com.prilanor.android.media.ui.modul.chip.album.Options;
@@ -402,5 +407,85 @@ public class MediaPagesTest {
             assertEquals(gif.getPath(), ((java.util.Map<?, ?>) preview[2]).get("intent_key_preview_path"));
         }
         assertEquals(host.findViewById(selnelio.medialib.R.id.fl_release_ad), Host.calls.get("loadReleaseAd")[0]);
+    }
+
+    /**
+     * The older watermark page (page 39; the page table opens PosterOnWatermarkDiyFragment, 52,
+     * under the same name): started with a watermark, it shows its panel with the save button.
+     */
+    @Test
+    public void olderWatermarkPageOpensWithItsPanel() {
+        freeStorage(512);
+        Host host = host(new Intent(app, Host.class).putExtra("token", 524288).putExtra("PARAMS_OPTION", new AlbumOpenParams()));
+        WrapperArrayMap extras = new WrapperArrayMap();
+        extras.put("waterinfo_key", new com.prilanor.android.media.ui.modul.edit.common.entity.WaterMDData());
+        host.getDispatchManager().startFragmentWithMap(new VideoEditWatermakerDiyFragment(), extras);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VideoEditWatermakerDiyFragment.class, host.getCurrentFragment().getClass());
+        assertEquals(app.getString(selnelio.medialib.R.string.makewater),
+                ((android.widget.TextView) host.findViewById(selnelio.medialib.R.id.media_ctv_action_bar_next)).getText().toString());
+    }
+
+    /**
+     * The chip page's older dialogs (its built delegates do their work now; no built page shows
+     * them), shown on the host: the frame dialog reports its bars, the layout dialog pages the
+     * layouts it loads 14 to a page with a dot each, the ratio window picks a ratio.
+     */
+    @Test
+    public void chipDialogsReportTheirChoices() {
+        Host host = host(null);
+        List<String> heard = new java.util.ArrayList<>();
+        FrameSwitchDialog frame = new FrameSwitchDialog(host, new FrameSwitchDialog.OnFrameSwitchListener() {
+            @Override
+            public void onRadiusChanged(int progress) {
+                heard.add("radius " + progress);
+            }
+
+            @Override
+            public void onFrameChanged(int progress) {
+                heard.add("frame " + progress);
+            }
+        });
+        frame.performShow();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.SeekBar radius = frame.getView().findViewById(selnelio.medialib.R.id.seekbar_radius);
+        radius.setProgress(30);
+        frame.getView().findViewById(selnelio.medialib.R.id.sll_frame_reset).performClick();
+        assertEquals(List.of("radius 30", "radius 0"), heard);
+        assertEquals("frame_reset", Host.calls.get("postEvent")[2]);
+
+        MaskLayoutSwitchDialog layouts = new MaskLayoutSwitchDialog(host, 2, new MaskLayoutSwitchDialog.OnLayoutSwitchListener() {
+            @Override
+            public void onLayoutSelected(MaskLayoutInfoEntity item) {
+                heard.add("layout " + item.getId());
+            }
+
+            @Override
+            public void onPlayModeChanged(int mode) {
+            }
+        }, () -> heard.add("show frame"));
+        layouts.performShow();
+        shadowOf(Looper.getMainLooper()).idle();
+        layouts.loadLayouts();
+        java.util.ArrayList<MaskLayoutInfoEntity> loaded = new java.util.ArrayList<>();
+        for (int i = 0; i < 15; i++) loaded.add(new MaskLayoutInfoEntity("l" + i + ".json", android.R.drawable.btn_star, "l" + i));
+        ((com.selnelio.media.common.listener.MediaCommonDataListener<java.util.ArrayList<MaskLayoutInfoEntity>>) Host.calls.get("loadMaskLayouts")[2]).onSuccess(loaded);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager pages = layouts.getView().findViewById(selnelio.medialib.R.id.vp_layout);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(2, ((android.view.ViewGroup) layouts.getView().findViewById(selnelio.medialib.R.id.ll_indicator)).getChildCount());
+        layouts.getView().findViewById(selnelio.medialib.R.id.ll_frame).performClick();
+        assertEquals("show frame", heard.get(heard.size() - 1));
+
+        MaskLayoutRatioSwitchPopWindow ratios = new MaskLayoutRatioSwitchPopWindow(host, ratio -> heard.add("ratio " + ratio.key + ":" + ratio.value));
+        ratios.showAt(host.getWindow().getDecorView(), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = shadowOf(app).getLatestPopupWindow()
+                .getContentView().findViewById(selnelio.medialib.R.id.rv_layout_size);
+        assertEquals(13, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder second = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(second, 1);
+        second.itemView.performClick();
+        assertEquals("ratio 4.0:5.0", heard.get(heard.size() - 1));
     }
 }

@@ -25,10 +25,9 @@ import com.prilanor.android.app.common.dialog.AlertActionListener;
 import com.prilanor.android.app.core.DialogBase;
 import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.media.ui.basic.MediaFragment;
-import com.prilanor.android.media.ui.common.dispatch.MediaActionContext;
+import com.prilanor.android.media.ui.common.widget.panel.TypeCallbackHelper;
 import com.prilanor.android.media.ui.common.widget.WaterPanelView;
 import com.prilanor.android.media.ui.common.widget.panel.MediaTypePanel;
-import com.prilanor.android.media.ui.common.widget.panel.PanelTypeResolver;
 import com.prilanor.android.media.ui.modul.edit.common.entity.EditWaterMDConfig;
 import com.prilanor.android.media.ui.modul.edit.common.entity.WaterMDData;
 import com.prilanor.android.media.ui.modul.edit.cwatermark.context.WaterMDHolder;
@@ -97,7 +96,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
         panel.setMeasure(config.getConfig().getWidth(), config.getConfig().getHeight());
         panel.addCallback(VideoEditWatermakerDiyFragment.this);
 
-        typePanel.getLinecontent().removeAllViews();
+        typePanel.getLinearContent().removeAllViews();
         textViews = new ArrayMap<>();
         imageViews = new ArrayMap<>();
 
@@ -106,7 +105,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
         if (config != null && config.waterMDHolders != null) {
             int index = 0;
             for (WaterMDHolder holder : config.waterMDHolders) {
-                if (holder.getType().isText()) {
+                if (holder.getSource().isText()) {
 
                     View container = LayoutInflater.from(getActivity().getApplication()).inflate(R.layout.layout_media_wmd_text, null);
                     EditText editText = container.findViewById(R.id.et_text);
@@ -128,16 +127,16 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
                         }
                     });
 
-                    typePanel.getLinecontent().addView(container);
+                    typePanel.getLinearContent().addView(container);
                     textViews.put(holder, editText);
 
-                } else if (holder.getType().isImage()) {
+                } else if (holder.getSource().isImage()) {
 
                     View container = LayoutInflater.from(getActivity().getApplication()).inflate(R.layout.layout_media_wmd_image, null);
                     TextView labelText = container.findViewById(R.id.tv_tip);
                     ImageView imageView = container.findViewById(R.id.iv_img);
 
-                    if (TextUtils.isEmpty(holder.getImagePath())) {
+                    if (TextUtils.isEmpty(holder.getSourcePath())) {
                         labelText.setText(R.string.media_wmd_img_tip);
                     } else {
                         labelText.setText(R.string.media_wmd_img_tip_upload);
@@ -160,7 +159,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
                         }
                     });
 
-                    typePanel.getLinecontent().addView(container);
+                    typePanel.getLinearContent().addView(container);
                     imageViews.put(holder, imageView);
                 }
 
@@ -168,7 +167,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
             }
 
             View container = LayoutInflater.from(getActivity().getApplication()).inflate(R.layout.layout_media_wmd_alpha, null);
-            typePanel.getLinecontent().addView(container);
+            typePanel.getLinearContent().addView(container);
             SeekBar seekBar = (SeekBar) findView(container, R.id.alpha_seek_bar);
             TextView textView = (TextView) findView(container, R.id.tv_progress);
 
@@ -265,7 +264,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
     }
 
     @Override
-    public void onPanelDraw(@NonNull Canvas canvas) {
+    public void draw(@NonNull Canvas canvas) {
         if (config != null) {
             // This maps config pixels to panel pixels. A config 1080 high on a 540-high panel
             // draws at 0.5.
@@ -275,45 +274,45 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
     }
 
     @Override
-    public void onPanelSizeChanged(int w, int h) {
+    public void onMeasured(int w, int h) {
     }
 
     @Override
-    public int getPanelType() {
-        return PanelTypeResolver.resolve(this);
+    public int getStrokeColor() {
+        return TypeCallbackHelper.defaultType(this);
     }
 
     @Override
-    public int getPanelColor() {
+    public int getContentColor() {
         return config == null ? Color.WHITE : config.color;
     }
 
     @Override
-    public void onTypeSelected(int value) {
+    public void onTextAlignChanged(int value) {
     }
 
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.resolveAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     @Override
-    public void onStyleChanged(int type, boolean check, String sub, int color, String backgroundPath, String typefacePath, int start, int end, int size) {
+    public void onEvent(int type, boolean check, String sub, int color, String fontName, String typefacePath, int start, int end, int size) {
         // Type 2 recolours every holder and also becomes the panel colour. Type 4 sets the
-        // background only on text holders. Other types are ignored.
+        // font only on text holders. Other types are ignored.
         switch (type) {
             case 2:
                 for (WaterMDHolder holder : config.waterMDHolders) {
-                    holder.setColor(color);
+                    holder.setTextColor(color);
                 }
                 config.color = color;
                 refreshPreview();
                 break;
             case 4:
                 for (WaterMDHolder holder : config.waterMDHolders) {
-                    if (holder.getType().isText()) {
-                        holder.setBackgroundPath(backgroundPath);
+                    if (holder.getSource().isText()) {
+                        holder.setFontName(fontName);
                     }
                 }
                 refreshPreview();
@@ -359,7 +358,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
                     (WaterMDHolder) getInjectExtra().get("tpl_import_source") != null) {
                 // Only a non-empty path replaces the holder's image.
                 if (filePath != null && !TextUtils.isEmpty(filePath)) {
-                    config.waterMDHolders.get(getInjectExtra().getInt("tpl_import_position")).setImagePath(filePath);
+                    config.waterMDHolders.get(getInjectExtra().getInt("tpl_import_position")).setSourcePath(filePath);
                 }
             }
         }
@@ -371,7 +370,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
      * true.
      */
     @Override
-    public void onWaterMarkParsed(WaterMDData data, @NonNull EditWaterMDConfig config, boolean isSuccess) {
+    public void onParseFinished(WaterMDData data, @NonNull EditWaterMDConfig config, boolean isSuccess) {
 
         configLoaded = isSuccess;
 
@@ -398,7 +397,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
     @Override
     public boolean onNextPressed() {
         showLoading("");
-        ThreadHelper.runAsync(this::saveWatermarkSticker);
+        ThreadHelper.runOnTaskPool(this::saveWatermarkSticker);
         return true;
     }
 
@@ -414,7 +413,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
             for (int i = 0; i < config.waterMDHolders.size(); i++) {
                 float scale = config.getConfig().getHeight() * 1.0f / panel.getHeight();
                 if (config.waterMDHolders.get(i).contains(scale, event.getX(), event.getY())) {
-                    if (config.waterMDHolders.get(i).getType().isText() || config.waterMDHolders.get(i).getType().isImage()) {
+                    if (config.waterMDHolders.get(i).getSource().isText() || config.waterMDHolders.get(i).getSource().isImage()) {
                         pressedHolder = config.waterMDHolders.get(i);
                         return true;
                     }
@@ -425,14 +424,14 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
                 // A text holder gets focus and the keyboard toggled only while the type panel
                 // reports isEnter(). An image holder fires the same click as its row, which opens
                 // the album.
-                if (pressedHolder.getType().isText() && typePanel.isEnter()) {
+                if (pressedHolder.getSource().isText() && typePanel.isEnter()) {
                     EditText editText = textViews.get(pressedHolder);
                     editText.setFocusable(true);
                     editText.requestFocus();
                     editText.setSelection(editText.getText().length());
                     InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-                } else if (pressedHolder.getType().isImage()) {
+                } else if (pressedHolder.getSource().isImage()) {
                     imageViews.get(pressedHolder).callOnClick();
                 }
                 pressedHolder = null;
@@ -455,7 +454,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
 
         panel = (WaterPanelView) findViewById(R.id.wap);
         typePanel = (MediaTypeForWaterPanel) findViewById(R.id.media_type_panel);
-        typePanel.prepare(this, true);
+        typePanel.prepare(this);
 
         // This covers the order where parsing finished before the view was created.
         if (configLoaded && !panelReady) {
@@ -486,23 +485,23 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
         public boolean onSelect(MediaFile mediaFile) {
             if (2 == mediaFile.getType()
                     && durationLimit > mediaFile.getDuration()) {
-                CommonAlertDialog alertDialog = CommonAlertDialog.create(MediaActionContext.getCurrent(),
-                        getString(R.string.media_import_video_title_prefix) + TimeKits.formatTime(durationLimit, 1, false) + getString(R.string.media_import_video_title_suffix),
-                        getString(R.string.media_import_video_msg_prefix) + TimeKits.formatTime(durationLimit, 1, false) + getString(R.string.media_import_video_msg_suffix),
+                CommonAlertDialog alertDialog = CommonAlertDialog.create(getTheActivity(),
+                        getString(R.string.media_import_video_title_prefix) + TimeKits.millisToSeconds(durationLimit, 1, false) + getString(R.string.media_import_video_title_suffix),
+                        getString(R.string.media_import_video_msg_prefix) + TimeKits.millisToSeconds(durationLimit, 1, false) + getString(R.string.media_import_video_msg_suffix),
                         getString(R.string.media_import_video_forward), getString(R.string.media_import_video_reselect));
-                alertDialog.setOptions(true, false, false, true).setActionListener(new AlertActionListener() {
+                alertDialog.configureDialog(true, false, false, true).setActionListener(new AlertActionListener() {
                     @Override
-                    public void onCancel(@NonNull DialogBase dialog) {
-                        super.onCancel(dialog);
+                    public void onShow(@NonNull DialogBase dialog) {
+                        super.onShow(dialog);
                     }
 
                     @Override
-                    public void onConfirm(@NonNull DialogBase dialog) {
-                        super.onConfirm(dialog);
+                    public void onCancel(@NonNull DialogBase dialog) {
+                        super.onCancel(dialog);
                         TplAlbumSelector.this.selectYes();
                         TplAlbumSelector.this.selectNo();
                     }
-                }).showDialog();
+                }).performShow();
 
                 return false;
             }

@@ -1,7 +1,7 @@
 package com.prilanor.android.media.ui.modul.chip.core.widget.dialog;
 
-import android.support.annotation.ColorRes;
-import android.support.annotation.NonNull;
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prilanor.android.basic.base.ViewComponent;
+import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.media.ui.basic.BaseMediaDialog;
+import com.prilanor.android.media.ui.common.dispatch.MediaContract;
 import com.selnelio.tools.ScreenUtils;
 
 import selnelio.medialib.R;
@@ -38,12 +39,16 @@ public class FrameSwitchDialog extends BaseMediaDialog {
     public FrameSwitchDialog(@NonNull ViewComponent component, OnFrameSwitchListener listener) {
         super(component);
         this.frameSwitchListener = listener;
-        setContentLayout(R.layout.media_dialog_chip_frame_switch_layout, R.style.PopAnim);
-        setGravity(Gravity.BOTTOM);
+        setGravity2(Gravity.BOTTOM);
         // Full width and a fixed 152dp height, converted to pixels for the screen density.
-        setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getAppContext(), 152.0F));
-        setWindowOptions(true, true, true, 0.0F, R.style.PopAnim);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getActivity(), 152.0F));
+        configure(true, true, true, 0.0F, R.style.PopAnim);
 
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.media_dialog_chip_frame_switch_layout;
     }
 
     @Override
@@ -61,7 +66,7 @@ public class FrameSwitchDialog extends BaseMediaDialog {
 
     @OnClick(R2.id.iv_close)
     public void onClose() {
-        close();
+        dismissSafely();
     }
 
     @OnClick(R2.id.sll_frame_reset)
@@ -70,7 +75,7 @@ public class FrameSwitchDialog extends BaseMediaDialog {
         // frame 15 through onProgressChanged.
         radiusSeekBar.setProgress(0);
         frameSeekBar.setProgress(15);
-        getStatisticsHelper().postEvent(16, null, "frame_reset");
+        ((MediaContract) getActivity()).getCallback2().postEvent(16, null, "frame_reset");
     }
 
     private final class RadiusProgressListener implements SeekBar.OnSeekBarChangeListener {
@@ -90,7 +95,7 @@ public class FrameSwitchDialog extends BaseMediaDialog {
             // radius label.
             setTextColorRes(frameProgressTv, R.color.gray_5b5f);
             setTextColorRes(radiusProgressTv, R.color.white);
-            getStatisticsHelper().postEvent(16, null, "frame_round");
+            ((MediaContract) getActivity()).getCallback2().postEvent(16, null, "frame_round");
         }
 
         @Override
@@ -112,7 +117,7 @@ public class FrameSwitchDialog extends BaseMediaDialog {
         public void onStartTrackingTouch(SeekBar seekBar) {
             setTextColorRes(radiusProgressTv, R.color.gray_5b5f);
             setTextColorRes(frameProgressTv, R.color.white);
-            getStatisticsHelper().postEvent(16, null, "frame_margin");
+            ((MediaContract) getActivity()).getCallback2().postEvent(16, null, "frame_margin");
         }
 
         @Override

@@ -1,7 +1,7 @@
 package com.prilanor.android.media.ui.modul.chip.core.widget.dialog;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;

@@ -1,14 +1,15 @@
 package com.prilanor.android.media.ui.modul.chip.core.widget.dialog;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 
 import butterknife.BindView;
 
 import com.prilanor.android.media.ui.basic.BaseMediaPopwindow;
+import com.prilanor.android.media.ui.modul.chip.core.delegate.MediaChipEditRatioDelegate;
 import com.selnelio.media.common.pager.PagerActivity;
 import com.selnelio.tools.data.KeyValuePair;
 
@@ -31,7 +32,7 @@ public class MaskLayoutRatioSwitchPopWindow extends BaseMediaPopwindow {
     public MaskLayoutRatioSwitchPopWindow(@NonNull PagerActivity activity, OnLayoutRatioSwitchListener listener) {
         super(activity);
         this.ratioSwitchListener = listener;
-        setCancelable(true);
+        setFocusable(true);
     }
 
     @Override
@@ -39,22 +40,21 @@ public class MaskLayoutRatioSwitchPopWindow extends BaseMediaPopwindow {
         return R.layout.media_window_chip_layout_size_switch_layout;
     }
 
-    @Override
     public void showAt(View view, int x, int y) {
-        // Shown with TOP gravity, so x and y are offsets from the top of the anchor's window.
-        getPopupWindow().showAtLocation(view, Gravity.TOP, x, y);
+        // Shown with TOP gravity, x and y offset from the anchor's place on the screen.
+        showAt(view, Gravity.TOP, x, y);
     }
 
     @Override
-    public void onViewCreated(View v) {
-        super.onViewCreated(v);
+    public void onContentReady(View v) {
+        super.onContentReady(v);
         ratioAdapter = new MaskLayoutRatioAdapter(getTheActivity(), ratioSwitchListener);
         // Items are appended before checkItem(0), so position 0 exists when it is checked. The 1:1
         // entry starts selected.
         ratioAdapter.appendItems(buildRatioList());
         layoutRatioRv.setNestedScrollingEnabled(false);
         layoutRatioRv.setAdapter(ratioAdapter);
-        ratioAdapter.checkItem(0);
+        ratioAdapter.setChecked2(0);
         // The layout manager is set after the adapter; the list lays out once both are present.
         layoutRatioRv.setLayoutManager(new LinearLayoutManager(getTheActivity(), LinearLayoutManager.HORIZONTAL,
                 false));
@@ -85,7 +85,7 @@ public class MaskLayoutRatioSwitchPopWindow extends BaseMediaPopwindow {
     /**
      * Passed unchanged to the adapter that shows the ratio entries.
      */
-    public interface OnLayoutRatioSwitchListener {
+    public interface OnLayoutRatioSwitchListener extends MediaChipEditRatioDelegate.OnRatioSwitchListener {
         void onRatioSelected(KeyValuePair<Float, Float> ratio);
     }
 }

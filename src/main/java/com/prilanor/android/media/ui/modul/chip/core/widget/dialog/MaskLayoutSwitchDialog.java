@@ -1,9 +1,10 @@
 package com.prilanor.android.media.ui.modul.chip.core.widget.dialog;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +15,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prilanor.android.basic.base.ViewComponent;
+import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.media.ui.basic.BaseMediaDialog;
 import com.prilanor.android.media.ui.common.dispatch.MediaContract;
+import com.prilanor.android.media.ui.modul.chip.core.delegate.MediaChipEditLayoutDelegate;
 import com.prilanor.android.media.ui.modul.chip.core.entity.MaskLayoutInfoEntity;
 import com.prilanor.android.media.ui.modul.chip.core.manager.MaskLayoutManager;
 import com.prilanor.android.tools.common.helper.CheckNullHelper;
@@ -76,10 +78,9 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
         // Runs before any view exists, so the first build holds at most the local layout.
         refreshLayoutInfos();
 
-        setContentLayout(R.layout.media_dialog_chip_layout_swtich_layout, R.style.PopAnim);
-        setGravity(Gravity.BOTTOM);
-        setWindowSize(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getAppContext(), 152.0F));
-        setWindowOptions(true, true, true, 0.0F, R.style.PopAnim);
+        setGravity2(Gravity.BOTTOM);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getActivity(), 152.0F));
+        configure(true, true, true, 0.0F, R.style.PopAnim);
 
 
     }
@@ -88,7 +89,7 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
         // Resets the list to only the local layout for layoutType, or to empty if there is none.
         if (!layoutInfos.isEmpty())
             layoutInfos.clear();
-        MaskLayoutInfoEntity layout = MaskLayoutManager.getLocalLayout(layoutType);
+        MaskLayoutInfoEntity layout = MaskLayoutManager.getLayoutInfo(layoutType);
         if (layout != null)
             layoutInfos.add(layout);
     }
@@ -98,10 +99,10 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
      */
     public void setFrameEnabled(boolean enabled) {
         if (enabled) {
-            frameTv.setTextColor(getColor(R.color.white));
+            frameTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             frameIv.setImageResource(R.drawable.media_ic_chip_frame_label);
         } else {
-            frameTv.setTextColor(getColor(R.color.app_white_50));
+            frameTv.setTextColor(ContextCompat.getColor(getActivity(), R.color.app_white_50));
             frameIv.setImageResource(R.drawable.media_ic_chip_frame_label_disenabled);
         }
     }
@@ -117,9 +118,9 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
 
             for (int pos = 0; pos < indicatorViews.size(); pos++) {
                 if (pos == position) {
-                    indicatorViews.get(pos).setBackground(getDrawable(selectedIndicatorRes));
+                    indicatorViews.get(pos).setBackground(ContextCompat.getDrawable(getActivity(), selectedIndicatorRes));
                 } else {
-                    indicatorViews.get(pos).setBackground(getDrawable(unselectedIndicatorRes));
+                    indicatorViews.get(pos).setBackground(ContextCompat.getDrawable(getActivity(), unselectedIndicatorRes));
                 }
             }
         }
@@ -127,7 +128,7 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
 
     @OnClick(R2.id.iv_close)
     protected void onClose() {
-        close();
+        dismissSafely();
     }
 
     @OnClick(R2.id.ll_frame)
@@ -166,17 +167,17 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
                 layoutRv.setLayoutParams(layoutParams);
 
                 MaskLayoutSwitchAdapter layoutAdapter = new MaskLayoutSwitchAdapter(getActivity(), layoutListener);
-                layoutAdapter.setOnItemClickListener(this);
+                layoutAdapter.addItemClickListener(this);
                 layoutAdapter.appendItems(infosByPage.get(page));
                 // Seven columns; with 14 items per page that makes two rows.
-                OpenHelper.setupGrid(layoutRv, layoutAdapter, 7, 0);
+                OpenHelper.openGridWithDimenDivider(layoutRv, layoutAdapter, 7, 0);
                 layoutRv.setNestedScrollingEnabled(false);
                 layoutRv.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 recyclerViews.add(layoutRv);
 
                 // Only page 0's adapter starts with its first item checked.
                 if (page == 0)
-                    layoutAdapter.checkItem(0);
+                    layoutAdapter.setChecked2(0);
                 layoutAdapters.add(layoutAdapter);
             } else if (page <= layoutAdapters.size() - 1) {
                 layoutAdapters.get(page).replaceItems(infosByPage.get(page));
@@ -193,9 +194,9 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
                 indicatorView.setLayoutParams(layoutParams);
 
                 if (page == 0) {
-                    indicatorView.setBackground(getDrawable(selectedIndicatorRes));
+                    indicatorView.setBackground(ContextCompat.getDrawable(getActivity(), selectedIndicatorRes));
                 } else
-                    indicatorView.setBackground(getDrawable(unselectedIndicatorRes));
+                    indicatorView.setBackground(ContextCompat.getDrawable(getActivity(), unselectedIndicatorRes));
 
                 indicatorLl.addView(indicatorView);
                 indicatorViews.add(indicatorView);
@@ -211,6 +212,11 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
     }
 
     @Override
+    protected int getLayoutRes() {
+        return R.layout.media_dialog_chip_layout_swtich_layout;
+    }
+
+    @Override
     protected void onViewCreated(View view) {
         super.onViewCreated(view);
         layoutVp.addOnPageChangeListener(pageChangeListener);
@@ -223,19 +229,19 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
      * ignored, so a failed load leaves the current pages as they are.
      */
     public void loadLayouts() {
-        ((MediaContract) getActivity()).getDataHelper().loadMaskLayouts(false, String.valueOf(layoutType), new MediaCommonDataListener<ArrayList<MaskLayoutInfoEntity>>() {
+        ((MediaContract) getActivity()).getCallback2().loadMaskLayouts(false, String.valueOf(layoutType), new MediaCommonDataListener<ArrayList<MaskLayoutInfoEntity>>() {
             @Override
             public void onSuccess(ArrayList<MaskLayoutInfoEntity> entities) {
                 onLayoutsLoaded(entities);
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onError(Exception ex) {
+            public void onFail(Exception ex) {
             }
         });
     }
@@ -243,11 +249,11 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
     private void onLayoutsLoaded(List<MaskLayoutInfoEntity> results) {
         // If the list is empty, the local layout is restored first so it stays ahead of the loaded
         // items. Results are appended after whatever is already listed.
-        if (CheckNullHelper.isEmpty(layoutInfos)) {
+        if (CheckNullHelper.isCollectionEmpty(layoutInfos)) {
             refreshLayoutInfos();
         }
 
-        if (!CheckNullHelper.isEmpty(results)) {
+        if (!CheckNullHelper.isCollectionEmpty(results)) {
             layoutInfos.addAll(results);
             buildPages();
 
@@ -273,7 +279,7 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
         }
     }
 
-    public interface OnLayoutSwitchListener {
+    public interface OnLayoutSwitchListener extends MediaChipEditLayoutDelegate.OnLayoutTabListener {
         void onLayoutSelected(MaskLayoutInfoEntity item);
     }
 
