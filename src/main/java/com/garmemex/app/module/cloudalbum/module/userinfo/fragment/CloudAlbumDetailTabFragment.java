@@ -89,7 +89,7 @@ public class CloudAlbumDetailTabFragment extends BaseCoreFragment {
                 // Look up the position before removing the item. After removal, the row that was
                 // below moves into feedPosition, and its date visibility must be recomputed
                 // against its new neighbour.
-                final int feedPosition = feedAdapter.getItemPosition(entity);
+                final int feedPosition = feedAdapter.indexOfItem(entity);
                 feedAdapter.removeItem(feedPosition);
                 EventBus.getDefault().post(new CloudAlbumDeleteFeedEvent(entity));
                 // 移除后，重新设置该位置新条目的分享时间显示
@@ -178,7 +178,7 @@ public class CloudAlbumDetailTabFragment extends BaseCoreFragment {
         // Visibility changes can arrive before initView has run, so every reference is checked
         // first.
         if (feedAdapter != null && recyclerView != null && recyclerView.getOriginView() != null) {
-            feedAdapter.playFirstVisibleVideo(recyclerView.getOriginView());
+            feedAdapter.onScrolled(recyclerView.getOriginView());
         }
     }
 

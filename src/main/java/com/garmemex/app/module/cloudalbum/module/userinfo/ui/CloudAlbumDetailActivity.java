@@ -355,7 +355,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
         tabAdapter = new LocalFragPagerAdapter<String, CloudAlbumDetailTabFragment>(this)
         {
             @Override
-            protected CloudAlbumDetailTabFragment a(int position, String item)
+            protected CloudAlbumDetailTabFragment createFragment(int position, String item)
             {
                 // Every fragment the adapter creates is kept in tabFragments, so the app bar
                 // listener can tell each one about expand and collapse changes.
