@@ -135,6 +135,19 @@ public class LeftOutScreensTest {
     }
 
     @Test
+    public void olderPageHearsTheSessionEndTheAppPosts() throws Exception {
+        server.logIn("13800000233");
+        SettingClearCacheActivity cache = Robolectric.buildActivity(SettingClearCacheActivity.class).setup().get();
+        // as the HTTP core does on a session the server no longer knows (clearUserCache2ForeDialog)
+        GlobalUserLogin.logoutWithReason(RuntimeEnvironment.getApplication(), "账号在别处登录");
+        AppServer.settle(1);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(textShown(dialog.getWindow().getDecorView(), "账号在别处登录"));
+        assertFalse(cache.isFinishing());
+    }
+
+    @Test
     public void pagesWithoutServerDataShowTheirLayouts() {
         SettingClearCacheActivity cache = Robolectric.buildActivity(SettingClearCacheActivity.class).setup().get();
         AppServer.await(() -> ((TextView) cache.findViewById(R.id.tv_font_cache)).getText().toString().endsWith("MB）"));

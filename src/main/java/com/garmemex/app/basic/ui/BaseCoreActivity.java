@@ -32,7 +32,7 @@ import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.prilanor.android.module.event.ModifyUserInfoEvent;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
-import com.garmemex.app.module.userinfo.event.UserLoginStateEvent;
+import com.prilanor.android.module.event.UserLoginStateEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -37,7 +37,7 @@ import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.module.loginregist.event.LoginCloseEvent;
 import com.garmemex.app.module.loginregist.event.UpdateMobilePhoneEvent;
 import com.garmemex.app.module.loginregist.helper.LoginStateInfoHelper;
-import com.garmemex.app.module.userinfo.event.UserLoginStateEvent;
+import com.prilanor.android.module.event.UserLoginStateEvent;
 
 import java.io.Serializable;
 
