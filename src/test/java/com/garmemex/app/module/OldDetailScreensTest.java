@@ -8,8 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmemex.app.R;
+import com.garmemex.app.basic.widget.ActionTitleBar;
 import com.garmemex.app.module.detail.ui.AuthorInfoActivity;
+import com.garmemex.app.module.detail.ui.BaseTplDetailActivity;
+import com.garmemex.app.module.detail.ui.GifDetailActivity;
+import com.garmemex.app.module.detail.ui.PosterDetailActivity;
 import com.garmemex.app.module.detail.ui.TplDatailPrewPageActivity;
+import com.garmemex.app.module.detail.ui.TplDetailActivity;
 import com.garmemex.app.module.discover.fragment.PreImageFragment;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.prilanor.android.module.common.data.entity.UserInfoEntity;
@@ -86,6 +91,25 @@ public class OldDetailScreensTest {
         Intent empty = TplDatailPrewPageActivity.intentForUrl(RuntimeEnvironment.getApplication(), "");
         TplDatailPrewPageActivity closed = Robolectric.buildActivity(TplDatailPrewPageActivity.class, empty).setup().get();
         AppServer.await(closed::isFinishing);
+    }
+
+    @Test
+    public void oldDetailPagesShowTheirTemplateFromTheStandIn() {
+        // video, poster and gif: each opened with the id and type its route's intent carries
+        opened(TplDetailActivity.class, "t01", "video", "Spring Walk");
+        opened(PosterDetailActivity.class, "t02", "topic_poster", "City Lights");
+        opened(GifDetailActivity.class, "t03", "gif", "Birthday Wishes");
+    }
+
+    private static <T extends BaseTplDetailActivity> T opened(Class<T> type, String id, String topicType, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("objectId", id).putExtra("type", topicType);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        AppServer.await(() -> activity.topic != null && name.equals(activity.topic.name));
+        ActionTitleBar title = activity.findViewById(R.id.title_bar);
+        String shown = title.getMainTitle().getText().toString(); // the bar shortens long names ("Spring Wal...")
+        assertTrue(shown, shown.length() > 3 && name.startsWith(shown.replace("...", "")));
+        assertTrue(title.isShown());
+        return activity;
     }
 
     private static PreImageFragment page(TplDatailPrewPageActivity activity) {

@@ -594,6 +594,14 @@ public class LocalAdLoader extends BaseController implements IAdLoader {
         loadAd(0, 8, 0, null, listener, listener2);
     }
 
+    public void loadRewardVideo(AdLoadListener<AdInfo> listener, AdEventListener listener2) {
+        loadAd(0, 7, 0, null, listener, listener2);
+    }
+
+    public void loadBanner(ViewGroup container, AdLoadListener<AdInfo> listener, AdEventListener listener2) {
+        loadAd(0, 4, 0, container, listener, listener2);
+    }
+
     public void requestCategoryAd(int requestCount, AdLoadListener<AdInfo> listener) {
         loadAd(0, 3, requestCount, null, listener, null);
     }

@@ -44,4 +44,11 @@ public final class TplDownloadFileManager {
         return getTplDatPath(entity);
     }
 
+    /**
+     * 模板文件是否已下载
+     */
+    public static boolean isDownloaded(@NonNull MTopicEntity entity) {
+        return new File(getDownloadPath(entity)).exists();
+    }
+
 }

@@ -1,5 +1,8 @@
 package com.garmemex.app.module.detail.listener;
 
+import androidx.annotation.Nullable;
+
+import com.prilanor.android.module.template.data.dto.CloudTaskCheckResultDto;
 import com.prilanor.android.module.template.data.entity.MTopicEntity;
 import com.garmemex.app.basic.listener.BaseCenterListener;
 
@@ -22,4 +25,9 @@ public interface TplDetailListener extends BaseCenterListener {
      * 收藏状态改变
      */
     void onFavoriteChanged(boolean favorite);
+
+    /**
+     * 云端渲染任务检查结果，请求失败时为 null
+     */
+    void onCloudTaskChecked(@Nullable CloudTaskCheckResultDto dto);
 }

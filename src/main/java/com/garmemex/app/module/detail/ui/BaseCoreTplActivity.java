@@ -6,8 +6,6 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
-import pay.PayResultHelper;
-
 import com.prilanor.android.annotation.DoNotStrip;
 import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.httpcommon.HttpClientBase;
@@ -48,7 +46,7 @@ public abstract class BaseCoreTplActivity extends LocalActivityBase implements C
         DialogHelper.dismiss(vipRechargeDialog);
         vipRechargeDialog = null;
         //商品详情
-        new GoodsInfoHttpClient(getTheActivity()).getGoodsGroupInfo(new HttpClientBase.PojoCallback<GoodsGroupInfoEntity>(getTheActivity()) {
+        new GoodsInfoHttpClient(getTheActivity()).getGoodsGroups(new HttpClientBase.PojoCallback<GoodsGroupInfoEntity>(getTheActivity()) {
             @Override
             public void onSuccess(@NonNull GoodsGroupInfoEntity data) {
                 // Loading is hidden on both success and error, so the spinner never outlives the
@@ -57,7 +55,7 @@ public abstract class BaseCoreTplActivity extends LocalActivityBase implements C
                 if (data.hasGoodsInfo(vipType == 768)) {
                     // The dialog hands each paid order id to the subclass through onPayResult.
                     vipRechargeDialog = new VipRechargeDialog(BaseCoreTplActivity.this.getTheActivity(), topic, data, (vipType == 768), orderId -> onPayResult(orderId));
-                    vipRechargeDialog.showDialog();
+                    vipRechargeDialog.show();
                 } else {
                     AppErrorCode.showError("商品读取异常,请稍后重试","100012");
                 }
@@ -76,31 +74,25 @@ public abstract class BaseCoreTplActivity extends LocalActivityBase implements C
     @DoNotStrip
     @Override
     public Context getAppContext() {
-        return ViewComponent.obtainAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     @Override
-    protected void onPreSetup(Bundle savedInstanceState) {
-        super.onPreSetup(savedInstanceState);
+    protected void performPreLoad(Bundle savedInstanceState) {
+        super.performPreLoad(savedInstanceState);
         // Created during pre-setup so it exists before any onLoadTplSource call.
         mediaController = new MediaTplSourceController(this, this);
     }
 
     @UiThread
-    @Override
     public void onLoadTplSource() {
         // Empty by default; subclasses run their own preparation before the source load.
         prepareLoad();
         // topicId must be set by the subclass before this runs.
-        mediaController.loadTplSource(topicId);
+        mediaController.loadFootageInfo();
     }
 
     public void prepareLoad() {
 
-    }
-
-    @Override
-    public void onCoinPaySuccess(int payResult) {
-        PayResultHelper.handle(this, payResult);
     }
 }

@@ -23,8 +23,6 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import defaults.TplDetailListenerDefaults;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.internal.ClickSession;
@@ -44,7 +42,7 @@ import com.prilanor.android.player.ExoPlayerView;
 import com.prilanor.android.ui.custom.draglib.DragScrollView;
 import com.prilanor.android.ui.custom.draglib.Mode;
 import com.prilanor.android.ui.custom.text.ExpandableTextView;
-import com.prilanor.android.ui.custom.text.UltraTextView;
+import com.prilanor.android.text.UltraTextView;
 import com.prilanor.anroid.third.ad.core.AdEventListener;
 import com.prilanor.anroid.third.ad.core.AdInfo;
 import com.prilanor.anroid.third.ad.core.AdLoadListener;
@@ -61,7 +59,6 @@ import com.garmemex.app.common.constant.AppErrorCode;
 import com.garmemex.app.common.controller.OrderManager;
 import com.garmemex.app.common.helper.DialogHelper;
 import com.garmemex.app.common.helper.PrivacyHelper;
-import com.garmemex.app.common.helper.TypeTextHandlerManager;
 import com.garmemex.app.common.widget.TimerTextView;
 import com.garmemex.app.common.widget.dialog.PayChannelSelectDialog;
 import com.garmemex.app.config.GlobalConfig;
@@ -71,7 +68,7 @@ import com.garmemex.app.module.detail.controller.TplDetailController;
 import com.garmemex.app.module.detail.event.RefreshTplInfoEvent;
 import com.garmemex.app.module.detail.listener.TplDetailListener;
 import com.garmemex.app.module.detail.widget.CoinPayDialog;
-import com.garmemex.app.module.detail.widget.TplUnfinishDialog;
+import com.prilanor.android.module.template.widget.unfinish.TplUnFinishTipDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -120,7 +117,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     @BindView(R.id.rl_TimeLimitHint)
     View rlTimeLimitHint;
     private CoinPayDialog coinPayDialog;
-    private TplUnfinishDialog unfinishDialog;
+    private TplUnFinishTipDialog unfinishDialog;
     @BindView(R.id.dragScrollView)
     DragScrollView dragScrollView;
     private LocalAdLoader adLoader;
@@ -148,7 +145,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     }
 
     private void refreshUserInfoAndProceed() {
-        GlobalUser.refresh(getAppContext(), getHandler(), this::checkMemberExclusive);
+        GlobalUser.refreshUser(getAppContext(), getHandler(), this::checkMemberExclusive);
     }
 
     @OnClick(required = {"checkReady", "checkLightClick"}, value = R.id.ll_ad_unlock)
@@ -162,13 +159,13 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
         // Same gate order as proceedToMake: login, loaded topic, controller interception, then
         // expiry. The controller gets the current topic before it is asked whether to intercept.
         mediaController.setTopic(topic);
-        if (mediaController.isIntercepted()) {
+        if (mediaController.checkAppUpgrade()) {
             return;
         }
         // Set only by the countdown's onFinish in updateTimeLimitHint, so an expired time-limited
         // topic cannot be made or unlocked.
         if (timeLimitExpired) {
-            showWarning(getString(R.string.topic_not_exist));
+            showToast(getString(R.string.topic_not_exist));
             return;
         }
         // A pending unfinished record takes priority: the user is offered to continue it instead
@@ -184,8 +181,8 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
             // fails or the ad closes, so taps made while an ad is loading or showing are ignored.
             adLoader.loadRewardVideo(new AdLoadListener<AdInfo>() {
                 @Override
-                public void onLoadFailed(@NonNull String msg) {
-                    super.onLoadFailed(msg);
+                public void onLoadFail(@NonNull String msg) {
+                    super.onLoadFail(msg);
                     adUnlockInProgress = false;
                     showToast("广告解锁失败");
                 }
@@ -199,8 +196,8 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
                 @Override
                 public void onAdReward() {
 	                super.onAdReward();
-	                mediaController.startMake();
-                    trackEvent("ad_incentive_unlock_template_success");
+	                mediaController.loadFootageInfo();
+                    postEvent("ad_incentive_unlock_template_success");
                 }
 
                 @Override
@@ -209,7 +206,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
                 }
             });
 
-            trackEvent("ad_incentive_unlock_template");
+            postEvent("ad_incentive_unlock_template");
         }
     }
 
@@ -228,11 +225,11 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
             return;
         }
         mediaController.setTopic(topic);
-        if (mediaController.isIntercepted()) {
+        if (mediaController.checkAppUpgrade()) {
             return;
         }
         if (timeLimitExpired) {
-            showWarning(getString(R.string.topic_not_exist));
+            showToast(getString(R.string.topic_not_exist));
             return;
         }
         startMakeFlow();
@@ -247,7 +244,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
         } else if (topic.isGoodsTheme()) {
             handleGoodsTheme();
         } else {
-            mediaController.startMake();
+            mediaController.loadFootageInfo();
         }
     }
 
@@ -255,10 +252,10 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
      * 会员专属 检查会员权限
      */
     private void checkMemberExclusive() {
-		if (checkVipStatus(null)) {
-			mediaController.startMake();
+		if (GlobalUser.isVip()) {
+			mediaController.loadFootageInfo();
 		} else {
-            openRecharge(256);
+            loadGoodsAndShowVipDialog(256);
             AnalysisProxyUtils.postSimpleEvent("click_member_exclusive_to_recharge");
         }
     }
@@ -321,8 +318,9 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
             wifiWarningDialog = CommonAlertDialog.create(this, getString(R.string.current_no_wifi_warning), getString(R.string.continue_use), getString(R.string.cancel))
                     .setActionListener(new AlertActionListener() {
                         @Override
-                        public void onConfirm(@NonNull DialogBase dialog) {
-                            super.onConfirm(dialog);
+                        public void onCancel(@NonNull DialogBase dialog) {
+                            // the dialog's yes button reports onCancel
+                            super.onCancel(dialog);
                             // 尝试记录用户允许移动网络播放
                             SharedPreferencesUtils.put(CoreApplication.getInstance(), "use_mobile_network", true);
                             player.setDataSource(topic.videoUrl);
@@ -362,7 +360,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
 
     private void handleGoodsTheme() {
         AnalysisProxyUtils.postSimpleEvent("FXB_click_PayTheme_gotoEdite");
-        if (!checkEditAllowed(null)) {
+        if (!checkLoggedIn(null)) {
             return;
         }
 
@@ -372,7 +370,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
             // VIPs skip payment only when the price is exactly 0; any other price goes through the
             // unfinished-record check and then the coin check.
             if (GlobalUser.isVip() && topic.getPrice() == 0) {
-                mediaController.startMake();
+                mediaController.loadFootageInfo();
             } else {
                 // 模板已制作但未完成录制
                 if (!TextUtils.isEmpty(topic.unfinishRecordId)) {
@@ -380,7 +378,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
                 } else {
                     // Coins are refreshed before comparing, so checkCoinAndPay reads the latest
                     // balance.
-                    GlobalUser.refresh(this, getHandler(), this::checkCoinAndPay);
+                    GlobalUser.refreshUser(this, getHandler(), this::checkCoinAndPay);
                 }
             }
         } else {
@@ -401,7 +399,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
         if (!isAvailable()) {
             return;
         }
-        logger.info("RefreshTplInfoEvent...");
+        logcat.info("RefreshTplInfoEvent...");
         loadTemplateData(true);
     }
 
@@ -418,8 +416,8 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     }
 
     @Override
-    public void onPayInfoComplete(@NonNull OrderInfoEntity entity) {
-        logger.info("onPayInfoComplete...");
+    public void onOrderPaySucceeded(@NonNull OrderInfoEntity entity) {
+        logcat.info("onPayInfoComplete...");
         // The template is reloaded 3000 ms after payment info completes, not at once.
         postDelay(this::reloadTemplateData, 3000);
     }
@@ -477,8 +475,8 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     }
 
     @Override
-    public void onUserStateChanged() {
-        super.onUserStateChanged();
+    public void onLoginOut() {
+        super.onLoginOut();
         loadTemplateData(true);
     }
     /**
@@ -622,18 +620,16 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     }
 
     protected void showActivityHint() {
-        logger.info("setActivityHint...." + GlobalConfig.get().topic_activity_image);
-        if (!GlobalConfig.isActivityIconHidden()) {
-            //活动icon显示逻辑，永久显示icon，时效内显示文案
-            if (GlobalConfig.get().isShowActivityIcon()) {
-                logger.info("setActivityHint....Icon");
-                ivActive.setVisibility(View.VISIBLE);
-                GlideLoader.load(ivActive, GlobalConfig.get().topic_activity_image);
-            }
+        logcat.info("setActivityHint...." + GlobalConfig.getConfigInfo().topic_activity_image);
+        //活动icon显示逻辑，永久显示icon，时效内显示文案
+        if (GlobalConfig.getConfigInfo().isShowActivityIcon()) {
+            logcat.info("setActivityHint....Icon");
+            ivActive.setVisibility(View.VISIBLE);
+            GlideLoader.loadImage(ivActive, GlobalConfig.getConfigInfo().topic_activity_image);
         }
-        if (GlobalConfig.isActivityInPeriod()) {
+        if (!TextUtils.isEmpty(GlobalConfig.getConfigInfo().topic_activity_word)) {
             tvActiveTips.setVisibility(View.VISIBLE);
-            tvActiveTips.setText(GlobalConfig.get().topic_activity_word);
+            tvActiveTips.setText(GlobalConfig.getConfigInfo().topic_activity_word);
         }
     }
 
@@ -642,23 +638,23 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
             message = getString(R.string.cloud_task_exist_rendering_dialog_tip);
         }
 
-        CommonAlertDialog.createTip(getTheActivity(),
+        CommonAlertDialog.createForceWithSub(this,
                 getString(R.string.cloud_task_exist_rendering_dialog_title),
                 message,
                 getString(R.string.cloud_task_exist_rendering_dialog_conform))
-                .setDismissOptions(false,
+                .configureDialog(false,
                         false,
                         false,
                         false)
                 .setActionListener(new AlertActionListener() {
                 })
-                .show();
+                .performShow();
     }
 
     private void runAfterPrivacyCheck(Runnable runnable) {
         // The action runs only once the privacy agreement is accepted; the banner is loaded first
         // because loadAdBanner keeps it hidden until then.
-        privacyHelper.checkAgreement(this, () -> onPrivacyAccepted(runnable), null);
+        privacyHelper.showDialogIfNeeded(this, () -> onPrivacyAccepted(runnable), null);
     }
 
     private void onPrivacyAccepted(Runnable callback) {
@@ -721,7 +717,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
                 TextView textView = (TextView) ivCopy;
                 String text = textView.getText().toString();
                 if (ClipboardUtils.copy(getTheActivity(), text)) {
-                    showSuccess(R.string.copy_top_succeed);
+                    showToastById(R.string.copy_top_succeed);
                 }
                 textView.setBackgroundColor(Color.parseColor("#E0E0E0"));
                 break;
@@ -739,17 +735,17 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     private boolean onTextTouch(View v, MotionEvent event) {
         // Returning false leaves the event unconsumed, so the expandable text still handles its
         // own taps.
-        logger.info("onTouch..." + event.getAction());
+        logcat.info("onTouch..." + event.getAction());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                logger.log("textView", "ACTION_DOWN...");
+                logcat.debug("textView", "ACTION_DOWN...");
                 // Holding for 300 ms sends message 2, which copies the text; lifting or cancelling
                 // earlier removes it. Message 4 is always sent so the highlight is cleared.
                 getHandler().sendEmptyMessageDelayed(2, 300);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                logger.log("textView", "ACTION_UP...");
+                logcat.debug("textView", "ACTION_UP...");
                 getHandler().removeMessages(2);
                 getHandler().sendEmptyMessage(4);
                 break;
@@ -760,7 +756,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     }
 
     @Override
-    public void onPayInfoFailed(@NonNull OrderInfoEntity entity) {
+    public void onOrderPayFinished(@Nullable OrderInfoEntity entity) {
     }
 
     /**
@@ -771,16 +767,16 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     }
 
     @Override
-    protected void onPreload(Bundle savedInstanceState) {
-        super.onPreload(savedInstanceState);
-        if (!SystemKits.isCompatible()) {
-            addFlag(16);
+    protected void performPreLoad(Bundle savedInstanceState) {
+        super.performPreLoad(savedInstanceState);
+        if (!SystemKits.needsKeyboardPatch()) {
+            appendThemeFlags(16);
         }
     }
 
     @Override
-    protected void onSetupView(@NonNull View containerView, @Nullable Bundle savedInstanceState) {
-		super.onSetupView(containerView, savedInstanceState);
+    protected void performSetupView(@NonNull View containerView, @Nullable Bundle savedInstanceState) {
+		super.performSetupView(containerView, savedInstanceState);
 		getIntent().getIntExtra("position", -1);
 		topicId2 = getIntent().getStringExtra("objectId");
 		topic = (MTopicEntity) getIntent().getSerializableExtra("topic");
@@ -789,7 +785,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
 
         // The refresh is started here only for its effect on the global user; its callback does
         // nothing.
-        GlobalUser.refresh(getAppContext(), getHandler(), BaseTplDetailActivity::doNothing);
+        GlobalUser.refreshUser(getAppContext(), getHandler(), BaseTplDetailActivity::doNothing);
         // At least one of the id extra or the topic extra is required; without both the page
         // reports an error and closes before any controller or ad loader is created.
         if (TextUtils.isEmpty(topicId2) && topic == null) {
@@ -827,7 +823,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
 	@Deprecated
     private void loadAdBanner() {
         // No banner before the privacy agreement, and none for VIP users.
-        if (!privacyHelper.isAgreed()) {
+        if (!privacyHelper.isPrivacyAgreed()) {
             flAd.setVisibility(View.GONE);
             return;
         }
@@ -839,7 +835,6 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
         }
     }
 
-	@Override
     public void buyGoods(String goodsId) {
         OrderInfoEntity entity = new OrderInfoEntity();
         entity.goodsId = goodsId;
@@ -848,15 +843,15 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     }
 
 	@Override
-	public void onUserInfoReceived(UserInfoEntity user) {
-		super.onUserInfoReceived(user);
+	public void onLoginIn(UserInfoEntity user) {
+		super.onLoginIn(user);
 		// As with payment, the refresh after receiving user info waits 3000 ms.
 		postDelay(this::refreshTemplateInfo, 3000);
 	}
 
 	@Override
-	public void onUserInfoRefreshed(UserInfoEntity user) {
-		super.onUserInfoRefreshed(user);
+	public void onUserInfoChanged(UserInfoEntity user) {
+		super.onUserInfoChanged(user);
 		loadTemplateData(true);
 	}
 
@@ -877,7 +872,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.getContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
 	public class InternalTplDetailListener implements TplDetailListener {
@@ -885,30 +880,34 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
         public void onCloudTaskChecked(CloudTaskCheckResultDto dto) {
             // A rendering cloud task blocks making and shows a tip that can only be closed from
             // its button; an empty message falls back to the default tip.
-            if (dto != null && dto.hasRenderingTask) {
-                showRenderingTaskDialog(dto.message);
+            if (dto != null && dto.isExist) {
+                showRenderingTaskDialog(dto.tipText);
             } else {
                 routeByThemeType();
             }
         }
 
         @Override
-        public void onShowLoading() {
+        public void showLoading2() {
             showLoading("");
         }
 
         @Override
-        public void onHideLoading() {
+        public void hideLoading3() {
             hideLoading();
         }
 
         @Override
-        public void onStatus(int status) {
-            TplDetailListenerDefaults.onStatus(this, status);
+        public void showToast2(int msg) {
+            showToastById(msg);
         }
 
         @Override
-		public void onTopicLoaded(MTopicEntity topic) {
+        public void onLoadError() {
+        }
+
+        @Override
+		public void onTplLoaded(MTopicEntity topic) {
 			// The loaded topic replaces the current one and the whole page is bound again.
 			BaseTplDetailActivity.this.topic = topic;
 			bindTopicDetail();
@@ -920,11 +919,10 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
          * @param selected 收藏为 true
          */
         @Override
-        public void onStoreState(boolean selected) {
+        public void onFavoriteChanged(boolean selected) {
             setStoreSelected(selected);
         }
 
-        @Override
         public void onTimeLimitChanged() {
             // 更新限时主题倒计时
             updateTimeLimitHint();
@@ -942,7 +940,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
         }
         // Only non-VIP users are sent to recharge.
         if (topic != null && !GlobalUser.isVip()) {
-            openRecharge(256);
+            loadGoodsAndShowVipDialog(256);
         }
     }
 
@@ -968,12 +966,12 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
 
             tvResidueTime.setOnTimeStageChangCallBack(new TimerTextView.OnTimeStageChangCallBack() {
                 @Override
-                public void onFinish() {
+                public void onCountdownFinished() {
                     timeLimitExpired = true;
                 }
 
                 @Override
-                public void onTick(long time) {
+                public void onTimeChanged(long time) {
                 }
             });
         } else {
@@ -1021,7 +1019,10 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
             return;
         }
         dismissDialogs();
-        unfinishDialog = new TplUnfinishDialog(getTheActivity(), topic, this);
+        unfinishDialog = new TplUnFinishTipDialog(this, topic, recordId -> {
+            onPaySucceeded(recordId);
+            return kotlin.Unit.INSTANCE;
+        });
         unfinishDialog.show();
     }
 
@@ -1031,30 +1032,30 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
      * @param unfinishRecordId 制作记录ID
      */
     @Override
-    public void onContinueRecord(String unfinishRecordId) {
+    public void onPaySucceeded(String unfinishRecordId) {
         // The record id is stored on the page and on the topic before making starts, so making
         // resumes that record.
         topicId = unfinishRecordId;
         if (topic != null) {
             topic.unfinishRecordId = unfinishRecordId;
         }
-        mediaController.startMake();
+        mediaController.loadFootageInfo();
     }
 
     @Override
-    protected void onViewDestroy() {
-        super.onViewDestroy();
+    protected void performDestroyView() {
+        super.performDestroyView();
         if (tvResidueTime != null) {
             tvResidueTime.stop();
         }
         if (adLoader != null) {
-            adLoader.release();
+            adLoader.releaseAds();
         }
     }
 
     @Override
-    protected void onPreFinish() {
-        super.onPreFinish();
+    protected void performPreFinishing() {
+        super.performPreFinishing();
         // Any footage download still running for this topic is cancelled when the page closes.
         if (topic != null && !TextUtils.isEmpty(topic.footageUrl)) {
             Downloader.getInstance().cancel(topic.footageUrl);
@@ -1066,8 +1067,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
         dragScrollView.setPullEventListener(this::onDragPull);
         // The ad loader is created before bindTopicDetail, whose loadAdBanner uses it once privacy
         // is agreed.
-        adLoader = new LocalAdLoader(getTheActivity(), GlobalConfig.get().getThirdAdType());
-        tvContent.getTextView().registerExpHandler(TypeTextHandlerManager.create());
+        adLoader = new LocalAdLoader(getTheActivity(), GlobalConfig.getConfigInfo().getThirdAdType());
         // The topic passed in the intent is bound at once below, while this request fetches fresh
         // data that is bound again through onTopicLoaded.
         loadTemplateData(true);
@@ -1075,13 +1075,52 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
         setupExpandableText();
         bindTopicDetail();
         if (topic != null && topic.isCanAdUnlock) {
-            trackEvent("enter_video_detail_page_incentive");
+            postEvent("enter_video_detail_page_incentive");
         }
     }
 
+    /**
+     * MediaTplSourceController.notifySuccess reports the template's source ready through this
+     * callback: the editor opens, continuing the unfinished record if there is one.
+     */
     @Override
+    public void onDownloadError() {
+        mediaController.startMaking(topic.unfinishRecordId);
+    }
+
+    @Override
+    public void onDownloadStart() {
+    }
+
+    @Override
+    public void showToast2(int msg) {
+        showToastById(msg);
+    }
+
+    @Override
+    public void showLoading2() {
+        showLoading("");
+    }
+
+    @Override
+    public void hideLoading3() {
+        hideLoading();
+    }
+
+    /** A VIP bought in the recharge dialog: the template is loaded again with the new prices. */
+    @Override
+    public void onPayResult(String orderId) {
+        reloadTemplateData();
+    }
+
+    /** The coin pay dialog ends without paying only when the coins are too few. */
+    @Override
+    public void onPayFinished() {
+        onCoinNotEnough();
+    }
+
     public void onCoinNotEnough() {
-        openRecharge(768);
+        loadGoodsAndShowVipDialog(768);
     }
 
     private void loadTemplateData(boolean needLoading) {
@@ -1090,7 +1129,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
 
     public boolean canWatchWithoutWatermark() {
         // VIP status, or a topic marked free of watermark, allows viewing without a watermark.
-        if (checkVipStatus(null)) {
+        if (GlobalUser.isVip()) {
             return true;
         }
         return topic != null && topic.isThemeNoWatermark();

@@ -79,7 +79,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 conditions[1] = new Condition("checkLightClick") {
                     @Override
                     protected boolean a() {
-                        return target.isLightClickAllowed(session);
+                        return target.checkClickDelay(session);
                     }
                 };
                 // prepareClick runs on every click, even when the gate fails. performClick runs
@@ -116,7 +116,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 conditions[1] = new Condition("checkLightClick") {
                     @Override
                     protected boolean a() {
-                        return target.isLightClickAllowed(session);
+                        return target.checkClickDelay(session);
                     }
                 };
                 target.onPreClick(session);
@@ -154,7 +154,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 conditions[0] = new Condition("checkNetwork") {
                     @Override
                     protected boolean a() {
-                        return target.isNetworkAvailable(session);
+                        return target.checkNetworkAvailable(session);
                     }
                 };
                 target.onPreClick(session);
@@ -188,7 +188,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 conditions[0] = new Condition("checkNetwork") {
                     @Override
                     protected boolean a() {
-                        return target.isNetworkAvailable(session);
+                        return target.checkNetworkAvailable(session);
                     }
                 };
                 conditions[1] = new Condition("checkReady") {
@@ -200,7 +200,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 conditions[2] = new Condition("checkLightClick") {
                     @Override
                     protected boolean a() {
-                        return target.isLightClickAllowed(session);
+                        return target.checkClickDelay(session);
                     }
                 };
                 target.onPreClick(session);

@@ -14,7 +14,7 @@ import com.prilanor.android.module.listener.OnTplShareDialogListener;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.selnelio.tools.ListenerUtils;
 import com.selnelio.tools.NetWorkUtils;
-import com.selnelio.tools.PathUtils;
+import com.prilanor.android.module.common.core.file.AppFileProvider;
 import com.selnelio.tools.http.multipart.TransferListener;
 import com.selnelio.tools.http.multipart.download.CacheState;
 import com.selnelio.tools.http.multipart.download.Downloader;
@@ -23,7 +23,6 @@ import com.github.mzule.activityrouter.annotation.Router;
 import com.garmemex.app.R;
 import com.garmemex.app.common.constant.AppErrorCode;
 import com.garmemex.app.common.helper.TplDownloadFileManager;
-import com.garmemex.app.common.helper.db.TplDownloadDBManager;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.module.detail.helper.TplDetailHelper;
 import com.garmemex.app.module.detail.widget.TplDetailShareDialog;
@@ -40,14 +39,14 @@ import pl.droidsonroids.gif.MultiCallback;
 @Router("gif/:objectId")
 public class GifDetailActivity extends PosterDetailActivity {
     /**
-     * Created in onCreate and set to null in onPerformStop. complete() attaches the GIF only while
+     * Created in onCreate and set to null in performStop. complete() attaches the GIF only while
      * this is non-null.
      */
     private MultiCallback multiCallback;
 
     @Override
-    protected void onPerformStop() {
-        super.onPerformStop();
+    protected void performStop() {
+        super.performStop();
         // Detach the poster view before dropping the callback so the drawable stops invalidating
         // the view.
         if (multiCallback != null) {
@@ -64,18 +63,17 @@ public class GifDetailActivity extends PosterDetailActivity {
             shareDialog = new TplDetailShareDialog(this);
             shareDialog.setTopic(this.topic);
         }
-        shareDialog.setShareData(TplDetailHelper.buildShareEntity(topic), topic.imageUrl, topic.shareTitle, TplDownloadFileManager.isDownloaded(topic));
-        shareDialog.setOnTplShareDialogListener(new OnTplShareDialogListener() {
+        shareDialog.setShareContent(TplDetailHelper.buildShareEntity(topic), topic.imageUrl, topic.shareTitle, TplDownloadFileManager.isDownloaded(topic));
+        shareDialog.setListener(new OnTplShareDialogListener() {
             @Override
-            public void onDelete() {
+            public void onShareConfirmed() {
                 //删除
-                TplDownloadDBManager.getInstance().delete(topic);
-                TplDownloadFileManager.deleteFile(topic);
-                showToastRes(R.string.prompt_delete_successful);
+                TplDownloadFileManager.deleteTplFiles(topic);
+                showToastById(R.string.prompt_delete_successful);
             }
 
             @Override
-            public void onSave() {
+            public void onShareDismissed() {
                 showLoading("");
                 // saveGifToLocal runs only once the file is on disk: at once if it was saved
                 // before, otherwise on the UI thread after the download completes.
@@ -87,7 +85,7 @@ public class GifDetailActivity extends PosterDetailActivity {
             }
         });
 
-        shareDialog.showDialog();
+        shareDialog.show();
     }
 
     @Override
@@ -111,17 +109,17 @@ public class GifDetailActivity extends PosterDetailActivity {
                         // drawable, so the first invalidation already reaches it.
                         multiCallback.addView(ivPoster);
                         gifDrawable.setCallback(multiCallback);
-                        gifDrawable.j(0);
+                        gifDrawable.setLoopCount(0);
                         // Stop an already playing drawable so start() always begins a fresh run.
                         if (gifDrawable.isPlaying()) {
                             gifDrawable.stop();
                         }
                         gifDrawable.start();
                     } catch (OutOfMemoryError error) {
-                        logcat.i("GifView attch data OutOfMemoryError:");
+                        logcat.info("GifView attch data OutOfMemoryError:");
                         // On OutOfMemoryError, log it and clear Glide's memory cache instead of
                         // crashing.
-                        GlideLoader.clearMemory();
+                        GlideLoader.clearMemoryCache();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -138,25 +136,25 @@ public class GifDetailActivity extends PosterDetailActivity {
         String videoUrl = topic != null ? topic.videoUrl : "";
         String videoFile = EncryptKits.digest(videoUrl, true) + ".gif";
         // Side effect: saveGifToLocal reads gifPath.
-        gifPath = PathUtils.SAVE_DIR + videoFile;
-        logcat.i("saveGif2Local...videoUrl" + videoUrl + "\nvideoFile:" + videoFile + "\nsourcePath:" + gifPath);
+        gifPath = AppFileProvider.getFilePath("downloadCache") + File.separator + videoFile;
+        logcat.info("saveGif2Local...videoUrl" + videoUrl + "\nvideoFile:" + videoFile + "\nsourcePath:" + gifPath);
         File file = new File(gifPath);
         // Already downloaded: run the callback synchronously. The method returns "" on every path.
         if (file.exists()) {
-            logcat.i("saveGif2Local....文件已下载过..");
+            logcat.info("saveGif2Local....文件已下载过..");
             if (waitOnRunnable != null) {
                 waitOnRunnable.run();
             }
             return "";
         }
-        logcat.i("saveGif2Local...开始下载..");
+        logcat.info("saveGif2Local...开始下载..");
         // Without a network, show a toast and return without running the callback.
         if (!NetWorkUtils.isNetworkAvailable(getAppContext())) {
-            ToastHelper.showNoNetwork(getAppContext());
+            ToastHelper.showNetworkUnavailableToast(getAppContext());
             return "";
         }
 
-        Downloader.getInstance().download(PathUtils.SAVE_DIR, videoFile, new TransferListener() {
+        Downloader.getInstance().enqueueFile(AppFileProvider.getFilePath("downloadCache"), videoFile, new TransferListener() {
             @Override
             public void onStart(@NonNull CacheState cacheState) {
 
@@ -190,14 +188,14 @@ public class GifDetailActivity extends PosterDetailActivity {
     }
 
     private void saveGifToLocal() {
-        logcat.i("saveGif2Local...下载完成..");
+        logcat.info("saveGif2Local...下载完成..");
         // The GIF goes into the media store only when canWatchWithoutWatermark() holds. The
         // success toast is shown either way.
         if (canWatchWithoutWatermark()) {
             hideLoading();
             File file = new File(gifPath);
-            logcat.i("saveGif2Local...shareCoreUmeng..onComplete..insertPhoto2MediaStore");
-            MediaKits.insertToMediaStore(getTheActivity(), "feitui", file.getAbsolutePath(), "", true);
+            logcat.info("saveGif2Local...shareCoreUmeng..onComplete..insertPhoto2MediaStore");
+            MediaKits.insertPhoto(getTheActivity(), "feitui", file.getAbsolutePath(), "", true);
         }
         showToast(getString(R.string.save_gif_success_str));
     }
@@ -213,12 +211,12 @@ public class GifDetailActivity extends PosterDetailActivity {
     @Override
     public void showBigImg() {
         // For GIFs the preview opens the topic's video URL instead of the image URL.
-        startActivity(TplDatailPrewPageActivity.intentForVideo(this, topic.videoUrl, false));
+        startActivity(TplDatailPrewPageActivity.intentForPoster(this, topic.videoUrl, false));
     }
 
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.resolveAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 }

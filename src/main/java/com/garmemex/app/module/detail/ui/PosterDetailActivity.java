@@ -24,7 +24,7 @@ import com.prilanor.android.module.listener.OnTplShareDialogListener;
 import com.prilanor.android.ui.custom.tag.TagListView;
 import com.bumptech.glide.Glide;
 import com.selnelio.tools.ListenerUtils;
-import com.selnelio.tools.PathUtils;
+import com.prilanor.android.module.common.core.file.AppFileProvider;
 import com.selnelio.tools.ScreenUtils;
 import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.http.multipart.download.CacheState;
@@ -34,10 +34,11 @@ import com.garmemex.app.R;
 import com.garmemex.app.common.constant.Utils;
 import com.garmemex.app.common.helper.DialogHelper;
 import com.garmemex.app.common.helper.TplDownloadFileManager;
-import com.garmemex.app.common.helper.db.TplDownloadDBManager;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.module.detail.helper.TplDetailHelper;
 import com.garmemex.app.module.detail.widget.TplDetailShareDialog;
+
+import java.io.File;
 
 /**
  * 说明:照片
@@ -77,7 +78,7 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
     protected String posterUrl, gifPath;
 
     @Override
-    public void onDownloadStart(String topicId) {
+    public void onDownloadStart() {
         updateMakeButton(false);
     }
 
@@ -89,20 +90,20 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
     }
 
     @Override
-    public void onDownloadFinish() {
+    public void onDownloadFinished(String path) {
         hideLoading();
     }
 
     @Override
-    protected void onPerformResume() {
-        super.onPerformResume();
+    protected void performResume() {
+        super.performResume();
         player.start();
-        // The poster is reloaded here because onPerformPause cleared it from the view.
+        // The poster is reloaded here because performPause cleared it from the view.
         if (!TextUtils.isEmpty(posterUrl)) loadPoster(posterUrl);
     }
 
     @Override
-    public void onDownloadStateChange(@NonNull CacheState cacheState, String topicId) {
+    public void onDownloadStateChanged(@NonNull CacheState cacheState, String topicId) {
         // Only state 2 enables the make button. The progress text resets to 0% on every state
         // change.
         if (2 == cacheState.getState()) {
@@ -112,16 +113,15 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
     }
 
     @Override
-    public void onDownloadFailed() {
+    public void onDownloadPause() {
         updateMakeButton(false);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_tpl_detail_info_layout;
     }
 
-    @Override
     public void onDataEmpty() {
 
     }
@@ -132,8 +132,8 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
     }
 
     @Override
-    protected void onPerformPause() {
-        super.onPerformPause();
+    protected void performPause() {
+        super.performPause();
         player.pause();
         // 清理下图片的Glide缓冲
         if (ivPoster != null && isAvailable()) {
@@ -155,23 +155,21 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
         if (topic == null || TextUtils.isEmpty(topic.id) || topic.userId == null) {
             return;
         }
-        TplDownloadFileManager.checkDownloadState(topic); // 检查下载状态
         if (shareDialog == null) {
             shareDialog = new TplDetailShareDialog(this);
             shareDialog.setTopic(this.topic);
         }
-        shareDialog.setShareData(TplDetailHelper.buildShareEntity(topic), topic.imageUrl, topic.shareTitle, TplDownloadFileManager.isDownloaded(topic));  //显示需要分享的作品信息
-        shareDialog.setOnTplShareDialogListener(new OnTplShareDialogListener() {
+        shareDialog.setShareContent(TplDetailHelper.buildShareEntity(topic), topic.imageUrl, topic.shareTitle, TplDownloadFileManager.isDownloaded(topic));  //显示需要分享的作品信息
+        shareDialog.setListener(new OnTplShareDialogListener() {
             @Override
-            public void onDelete() {
+            public void onShareConfirmed() {
                 //删除
-                TplDownloadDBManager.getInstance().delete(topic);
-                TplDownloadFileManager.deleteFile(topic);
-                showToastRes(R.string.prompt_delete_successful);
+                TplDownloadFileManager.deleteTplFiles(topic);
+                showToastById(R.string.prompt_delete_successful);
             }
 
             @Override
-            public void onSave() {
+            public void onShareDismissed() {
                 showLoading("");
                 // Only poster topics are saved here. GifDetailActivity overrides shareTopic for
                 // GIFs.
@@ -180,11 +178,11 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
                     // A digest of the URL plus ".jpg", so saving the same image again writes the
                     // same path.
                     String videoFile = EncryptKits.digest(videoUrl, true) + ".jpg";
-                    GlideLoader.loadBitmap(getTheActivity(), videoUrl, new ListenerUtils.ImageLoadListener<Bitmap>() {
+                    GlideLoader.loadBitmap(getTheActivity(), videoUrl, 0, 0, new ListenerUtils.ImageLoadListener<Bitmap>() {
                         @Override
                         public void onFail() {
                             hideLoading();
-                            showToastRes(R.string.prompt_network_unavailable);
+                            showToastById(R.string.prompt_network_unavailable);
                         }
 
                         @Override
@@ -192,11 +190,11 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
                             hideLoading();
                             // A null or recycled bitmap is treated as a failed load.
                             if (resource != null && !resource.isRecycled()) {
-                                String path = PathUtils.SAVE_DIR + videoFile;
-                                SystemKits.saveBitmap(getTheActivity(), resource, path);
+                                String path = AppFileProvider.getFilePath("downloadCache") + File.separator + videoFile;
+                                SystemKits.saveJpegAndScan(getTheActivity(), resource, path);
                                 showToast(getString(R.string.save_poster_success_str));
                             } else {
-                                showToastRes(R.string.prompt_network_unavailable);
+                                showToastById(R.string.prompt_network_unavailable);
                             }
                         }
                     });
@@ -204,7 +202,7 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
             }
         });
 
-        shareDialog.showDialog();
+        shareDialog.show();
     }
 
     @Override
@@ -237,7 +235,7 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
         player.requestLayout();
         flPlayer.requestLayout();
         if (topic.userId != null) {
-            GlideLoader.loadAvatar(this, topic.userId.avatar, ivUserhead, R.drawable.ic_default_user_avatar);
+            GlideLoader.loadImagePlaceholder(ivUserhead, topic.userId.avatar, R.drawable.ic_default_user_avatar);
             tvUsername.setText(topic.userId.name);
         }
 
@@ -262,18 +260,18 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
         } else {
             ivPoster.setVisibility(View.GONE);
 
-            GlideLoader.loadImage(player.getIvCover(), topic.imageUrl, R.color.gray_f5f5);
+            GlideLoader.loadImagePlaceholder(player.getIvCover(), topic.imageUrl, R.color.gray_f5f5);
         }
     }
 
     @Override
-    protected void onPerformDestroy() {
-        super.onPerformDestroy();
+    protected void performDestroy() {
+        super.performDestroy();
         DialogHelper.dismissDialog(shareDialog);
         try {
             // An IllegalStateException from clearing the media cache is swallowed so destroy can
             // finish.
-            MediaCacheManager.clearCache();
+            MediaCacheManager.clear();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -283,7 +281,7 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
      * Override point. GifDetailActivity replaces this with animated GIF loading.
      */
     public void loadPoster(String posterUrl) {
-        GlideLoader.loadImageFit(ivPoster, posterUrl, R.color.gray_e3e3);
+        GlideLoader.loadImagePlaceholder(ivPoster, posterUrl, R.color.gray_e3e3);
     }
 
     @Override
@@ -303,7 +301,6 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
         }
     }
 
-    @Override
     public void storeTextView() {
         showLoading("");
     }
@@ -320,7 +317,7 @@ public class PosterDetailActivity extends BaseTplDetailActivity {
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.resolveAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     @Override

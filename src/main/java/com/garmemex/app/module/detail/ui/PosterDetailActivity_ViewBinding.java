@@ -65,11 +65,11 @@ public class PosterDetailActivity_ViewBinding extends BaseTplDetailActivity_View
                 final ClickSession session = new ClickSession(target, p0, "", new String[]{}, conditions, executor, false);
                 //0.network
                 conditions[0] = new Condition("checkNetwork") {
-                    @Override protected boolean a() { return target.checkNetwork(session); }
+                    @Override protected boolean a() { return target.checkNetworkAvailable(session); }
                 };
                 //1.ready
                 conditions[1] = new Condition("checkReady") {
-                    @Override protected boolean a() { return target.checkReady(session); }
+                    @Override protected boolean a() { return target.isTopicLoaded(session); }
                 };
                 // onPreClick always runs. onPostClick runs only when the session call returns
                 // true.

@@ -34,7 +34,7 @@ import com.prilanor.android.tools.common.helper.NetworkChanageListenerHelper;
 import com.prilanor.android.ui.custom.tag.TagListView;
 import com.selnelio.tools.NetWorkUtils;
 import com.selnelio.tools.NetworkState;
-import com.selnelio.tools.PathUtils;
+import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.ScreenUtils;
 import com.selnelio.tools.SharedPreferencesUtils;
 import com.selnelio.tools.http.multipart.TransferListener;
@@ -43,11 +43,9 @@ import com.selnelio.tools.http.multipart.download.Downloader;
 import com.selnelio.tools.security.EncryptKits;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.garmemex.app.R;
-import com.garmemex.app.basic.utils.LocalPathUtils;
 import com.garmemex.app.common.constant.AppErrorCode;
 import com.garmemex.app.common.constant.Utils;
 import com.garmemex.app.common.helper.TplDownloadFileManager;
-import com.garmemex.app.common.helper.db.TplDownloadDBManager;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.module.detail.helper.TplDetailHelper;
 import com.garmemex.app.module.detail.widget.TplDetailShareDialog;
@@ -93,11 +91,11 @@ public class TplDetailActivity extends BaseTplDetailActivity {
     @Override
     @DoNotStrip
     public Context getAppContext() {
-        return ViewComponent.resolveAppContext(this);
+        return ViewComponent.getGlobalContext(this);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_tpl_detail_info_layout;
     }
 
@@ -109,31 +107,31 @@ public class TplDetailActivity extends BaseTplDetailActivity {
     }
 
     @Override
-    protected void onViewCreated(@NonNull View root, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(root, savedInstanceState);
+    protected void performSetupView(@NonNull View root, @Nullable Bundle savedInstanceState) {
+        super.performSetupView(root, savedInstanceState);
         // Registered once per view creation and released in onPerformDestroy.
         networkHelper = new NetworkChanageListenerHelper(getTheActivity(), new OnNetworkChanageListener());
     }
 
     @Override
-    protected void onPerformResume() {
-        super.onPerformResume();
+    protected void performResume() {
+        super.performResume();
         player.start();
     }
 
     @Override
-    protected void onPerformPause() {
-        super.onPerformPause();
+    protected void performPause() {
+        super.performPause();
         player.pause();
     }
 
     @Override
-    protected void onPerformDestroy() {
-        super.onPerformDestroy();
+    protected void performDestroy() {
+        super.performDestroy();
         // Releases the player before unregistering, so a late network callback will not prepare a
         // released player.
         player.release();
-        networkHelper.unregister();
+        networkHelper.unregisterReceiver();
     }
 
 
@@ -145,7 +143,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
         player.setCacheEnable(true);
         // Turns on caching into the "videoCache" directory. preparePlayer relies on this to skip
         // the mobile-data prompt for a cached video.
-        player.setCacheDir(AppFileProvider.getDir("videoCache"), true);
+        player.setCacheDir(AppFileProvider.getFilePath("videoCache"), true);
         // After this, every network confirmation the player asks for goes through mediaMonitor.
         player.setMonitor(mediaMonitor);
     }
@@ -181,7 +179,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
 
         // The author block is filled only when the topic has a user attached.
         if (null != topic.userId) {
-            GlideLoader.loadAvatar(this, topic.userId.avatar, ivUserhead, R.drawable.ic_default_user_avatar);
+            GlideLoader.loadImagePlaceholder(ivUserhead, topic.userId.avatar, R.drawable.ic_default_user_avatar);
             tvUsername.setText(topic.userId.name);
         }
         tv_time.setText(Utils.formatTime(this, topic.createdAt, true));
@@ -191,7 +189,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
         }
         updateThemePriceViews();
 
-        GlideLoader.loadImage(player.getIvCover(), topic.imageUrl, R.color.white);
+        GlideLoader.loadImagePlaceholder(player.getIvCover(), topic.imageUrl, R.color.white);
 
         // Autoplay is deferred 100 ms. It starts nothing if a source is already set, for example
         // by the network listener.
@@ -202,7 +200,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
         if (TextUtils.isEmpty(player.getSourceUri())) {
             // If wifiWarningDialog is null or already showing, this path never prepares the
             // player.
-            if (null != wifiWarningDialog && !wifiWarningDialog.isShowing()) {
+            if (null != wifiWarningDialog && !wifiWarningDialog.isShowing2()) {
                 preparePlayer();
             }
         }
@@ -212,10 +210,15 @@ public class TplDetailActivity extends BaseTplDetailActivity {
         private CommonAlertDialog warningDialog;
 
         @Override
-        public void onNetworkIdle() {
+        public void onNetworkDisconnected() {
+            onNetworkChanged(false);
         }
 
         @Override
+        public void onNetworkConnected(boolean wifiOrMobile) {
+            onNetworkChanged(true);
+        }
+
         public void onNetworkChanged(boolean available) {
             if (player != null) {
 
@@ -235,7 +238,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
                     }
                     // Avoids stacking this warning over the Wi-Fi warning that is already on
                     // screen.
-                    if (null != wifiWarningDialog && wifiWarningDialog.isShowing()) return;
+                    if (null != wifiWarningDialog && wifiWarningDialog.isShowing2()) return;
 
                     // Created once per listener and reused on later disconnects.
                     if (null == warningDialog) {
@@ -244,8 +247,8 @@ public class TplDetailActivity extends BaseTplDetailActivity {
                                 TplDetailActivity.this.getString(R.string.cancel)
                         );
                     }
-                    if (!warningDialog.isShowing()) {
-                        warningDialog.show();
+                    if (!warningDialog.isShowing2()) {
+                        warningDialog.performShow();
                     }
                 }
 
@@ -266,9 +269,9 @@ public class TplDetailActivity extends BaseTplDetailActivity {
         if (!SharedPreferencesUtils.get(this, "use_mobile_network", Boolean.FALSE)
                 && !player.isCached(topic.videoUrl) && NetWorkUtils.isConnected(this) &&
                 !NetWorkUtils.getNetworkState(this).equals(NetworkState.WIFI)) {
-            if (!warningShown && null != wifiWarningDialog && !wifiWarningDialog.isShowing()) {
+            if (!warningShown && null != wifiWarningDialog && !wifiWarningDialog.isShowing2()) {
                 warningShown = true;
-                wifiWarningDialog.show();
+                wifiWarningDialog.performShow();
             }
         } else {
             player.setDataSource(topic.videoUrl);
@@ -279,7 +282,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
     private MediaMonitor mediaMonitor = new MediaMonitor() {
 
         @Override
-        public void onNetworkConfirm(NetState netState, Runnable runnable) {
+        public void onNetworkAlert(NetState netState, Runnable runnable) {
             // Without the stored consent, the continuation is dropped and the player is never told
             // to go on.
             if (SharedPreferencesUtils.get(TplDetailActivity.this.getAppContext(), "use_mobile_network", Boolean.FALSE)) {
@@ -296,21 +299,20 @@ public class TplDetailActivity extends BaseTplDetailActivity {
             shareDialog = new TplDetailShareDialog(TplDetailActivity.this);
             shareDialog.setTopic(topic);
         }
-        shareDialog.setShareData(TplDetailHelper.createShareEntity(topic), topic.imageUrl, topic.shareTitle,
+        shareDialog.setShareContent(TplDetailHelper.buildShareEntity(topic), topic.imageUrl, topic.shareTitle,
                 TplDownloadFileManager.isDownloaded(topic));
         shareDialog.setListener(new OnTplShareDialogListener() {
                            @Override
-                           public void onDelete(){
+                           public void onShareConfirmed(){
 
                                // Removes both the database record and the file, so isDownloaded
                                // reports false on the next share.
-                               TplDownloadDBManager.getInstance().delete(topic);
-                               TplDownloadFileManager.deleteFile(topic);
-                               showToastRes(R.string.prompt_delete_successful);
+                               TplDownloadFileManager.deleteTplFiles(topic);
+                               showToastById(R.string.prompt_delete_successful);
                            }
 
                            @Override
-                           public void onSave(){
+                           public void onShareDismissed(){
 
                                resolveVideoPath(() -> showSaveSuccess());
                            }
@@ -324,18 +326,17 @@ public class TplDetailActivity extends BaseTplDetailActivity {
         shareDialog.show();
     }
 
-    @Override
     public void onEmpty() {
 
     }
 
     @Override
-    public void onShowLoading() {
+    public void showLoading2() {
         showLoading("");
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading3() {
         hideLoading();
     }
 
@@ -345,42 +346,41 @@ public class TplDetailActivity extends BaseTplDetailActivity {
     private String resolveVideoPath(Runnable runnable) {
         String url = topic != null ? topic.videoUrl : "";
         String rawFileName = EncryptKits.hash(url, true);
-        if (Downloader.getInstance().isDownloaded(LocalPathUtils.downloadDir, rawFileName, url)) {
+        if (Downloader.getInstance().isCompleted(AppFileProvider.getFilePath("downloadCache"), rawFileName, url)) {
             if (runnable != null) {
                 // Exports from downloadDir. The returned path below uses publicDownloadDir
                 // instead.
-                MediaKits.exportToAlbum(getTheActivity(), PathUtils.albumDir, LocalPathUtils.downloadDir + File.separator + rawFileName, "", true);
+                MediaKits.insertVideo(getTheActivity(), "feitui", AppFileProvider.getFilePath("downloadCache") + File.separator + rawFileName, "", true);
                 runnable.run();
             } else {
-                return LocalPathUtils.publicDownloadDir + File.separator + rawFileName;
+                return AppFileProvider.getFilePath("downloadCache") + File.separator + rawFileName;
             }
         } else {
             if (!NetWorkUtils.isConnected(getAppContext())) {
-                ToastHelper.showNetworkError(getAppContext());
+                ToastHelper.showNetworkUnavailableToast(getAppContext());
                 return "";
             }
             // Captured for the cancel listener, which cancels by URL.
             String source = url;
-            Downloader.getInstance().download(LocalPathUtils.downloadDir, rawFileName,
+            Downloader.getInstance().enqueueFile(AppFileProvider.getFilePath("downloadCache"), rawFileName,
                     new TransferListener() {
 
                         @Override
                         public void onStart(@NonNull CacheState cacheState) {
                             // Cancelling the progress dialog cancels this URL's download.
-                            MediaProgressDialog.setCancelListener(new AlertActionListener(){
+                            MediaProgressDialog.showWithListener(new AlertActionListener(){
                                 @Override
                                 public void onCancel(@NonNull DialogBase dialog) {
                                     super.onCancel(dialog);
                                     Downloader.getInstance().cancel(source);
                                 }
                             });
-                            MediaProgressDialog.showMessage("\u6b63\u5728\u4e0b\u8f7d\u4e2d....");
                         }
 
                         @Override
                         public void onTransfer(@NonNull CacheState cacheState) {
                             float progress = cacheState.getProgress();
-                            MediaProgressDialog.updateProgress(progress);
+                            MediaProgressDialog.setProgress(progress);
 
                         }
 
@@ -405,12 +405,12 @@ public class TplDetailActivity extends BaseTplDetailActivity {
                                 }
                             }
                             // Dismissed on every end, whether the download completed or not.
-                            MediaProgressDialog.dismissDialog();
+                            MediaProgressDialog.show();
 
                         }
 
                         private void openFileAndRun(String fileName, Runnable runnable) {
-                            PathUtils.notifyGallery(getTheActivity(), LocalPathUtils.downloadDir + File.separator + fileName);
+                            SystemKits.scanMediaFile(getTheActivity(), AppFileProvider.getFilePath("downloadCache") + File.separator + fileName);
                             runnable.run();
                         }
 
@@ -427,7 +427,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
 
         // Progress runs from 0 to 1 and is truncated to a whole percent, so 0.456 shows "45%".
         tvProgress.setText(String.format("%s%%", String.valueOf((int) (progress * 100))));
-        showProgressLayout(true);
+        updateMakeButton(true);
 
     }
 
@@ -438,7 +438,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
         // Only this state opens the progress layout. The text resets to "0%" and playback pauses
         // on every state change.
         if (2 == cacheState.getState()) {
-            showProgressLayout(true);
+            updateMakeButton(true);
         }
         tvProgress.setText("0%");
 
@@ -450,16 +450,16 @@ public class TplDetailActivity extends BaseTplDetailActivity {
 
 
     @Override
-    public void onDownloadFailed(String error) {
+    public void onDownloadPause() {
         if (!isAvailable()) return;
 
-        showProgressLayout(false);
+        updateMakeButton(false);
     }
 
     @Override
-    public void onDownloadEnded() {
+    public void onDownloadFinished(String path) {
         if (!isAvailable()) return;
 
-        showProgressLayout(false);
+        updateMakeButton(false);
     }
 }
