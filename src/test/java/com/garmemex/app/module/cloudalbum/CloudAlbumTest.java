@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmemex.app.module.cloudalbum.module.feeddetail.CloudAlbumFeedDetailActivity;
+import com.garmemex.app.module.cloudalbum.module.userinfo.ui.CloudAlbumManagerActivity;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.prilanor.android.ui.DragRefreshListTest;
 
@@ -68,6 +69,20 @@ public class CloudAlbumTest {
                 new Intent(app, CloudAlbumFeedDetailActivity.class).putExtra("id", "af-none")).setup().get();
         AppServer.settle(2);
         assertEquals(0, gone.getRecyclerView().getOriginView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void albumListShowsTheStandInsAlbum() throws Exception {
+        String token = server.logIn("13800000252");
+        server.call("PUT", "albums", token, "name", "小王的相册");
+
+        CloudAlbumManagerActivity albums = Robolectric.buildActivity(CloudAlbumManagerActivity.class,
+                new Intent(app, CloudAlbumManagerActivity.class)).setup().get();
+        RecyclerView list = albums.findViewById(com.garmemex.app.R.id.drrv_cloud_album_manager_content)
+                instanceof com.prilanor.android.view.recycler.DragRefreshRecyclerView
+                ? ((com.prilanor.android.view.recycler.DragRefreshRecyclerView) albums.findViewById(
+                com.garmemex.app.R.id.drrv_cloud_album_manager_content)).getOriginView() : null;
+        AppServer.await(() -> hasText(list, "小王的相册"));
     }
 
     private static RecyclerView awaitRows(RecyclerView list, int rows) {
