@@ -165,6 +165,8 @@ class State:
         self.album_reports = []
         self.short_urls = {}       # hash -> long url
         self.reports = []          # reports of the discover feed
+        self.feed_likes = {}       # discover feed id -> set of uid
+        self.feed_plays = {}       # discover feed id -> count
         self.counter = 0
 
     def next_id(self, prefix):
@@ -947,6 +949,55 @@ def r_menu(req):
 def r_menu_topics(req, target):
     order = req.p('type')
     return [topic_json(t, req) for t in page_of(topics_by(req, tag=target, order=order), req)]
+
+
+# ---- discover feed (the old discover tab's list, its likes and plays)
+def discover_feed_json(f, req):
+    likers = STATE.feed_likes.get(f['id'], set())
+    d = DESIGNERS.get(f['user'], {'id': f['user'], 'name': f['user']})
+    j = {'id': f['id'], 'type': f['type'], 'content': f['content'], 'createdAt': f['createdAt'],
+         'userId': {'id': d['id'], 'name': d['name'], 'avatar': req.media('avatar.png')},
+         'width': f['width'], 'height': f['height'], 'isTop': f.get('isTop', False), 'status': 0,
+         'likes': f['likes'] + len(likers), 'isLiked': bool(req.user and req.user['id'] in likers),
+         'plays': STATE.feed_plays.get(f['id'], 0), 'shareUrl': '%s/feeds/%s' % (req.base, f['id'])}
+    if f.get('images'):
+        j['multiImages'] = [{'id': '%s-%d' % (f['id'], i), 'url': req.media(n)} for i, n in enumerate(f['images'])]
+    if f.get('video'):
+        j.update({'imageUrl': req.media(f['cover']), 'thumbUrl': req.media(f['cover']), 'videoUrl': req.media(f['video'])})
+        if f.get('topic'):
+            j['videoObject'] = {'id': f['id'], 'topicId': f['topic'], 'topicLinkUrl': 'garmemex://topic/%s' % f['topic']}
+    return j
+
+
+def find_discover_feed(fid):
+    f = next((x for x in CATALOG['discoverFeeds'] if x['id'] == fid), None)
+    if f is None:
+        raise ApiError(3000)
+    return f
+
+
+@route('GET', 'menu/feeds/(?P<menu>[^/]+)')
+def r_menu_feeds(req, menu):
+    page = sid_page([f for f in CATALOG['discoverFeeds'] if f['menu'] == menu], req)
+    page['results'] = [discover_feed_json(f, req) for f in page['results']]
+    return page
+
+
+@route('POST', 'feeds/like/(?P<fid>[^/]+)')
+def r_feed_like(req, fid):
+    u = req.need_user()
+    find_discover_feed(fid)
+    with STATE.lock:
+        STATE.feed_likes.setdefault(fid, set()).add(u['id'])
+    return {}
+
+
+@route('POST', 'feeds/play/(?P<fid>[^/]+)')
+def r_feed_play(req, fid):
+    find_discover_feed(fid)
+    with STATE.lock:
+        STATE.feed_plays[fid] = STATE.feed_plays.get(fid, 0) + 1
+    return {}
 
 
 @route('GET', 'topic/(?P<which>tag|intro)/(?P<tag>[^/]+)')

@@ -133,5 +133,11 @@ class AspectConditionKits {
         }
     }
 
-    companion object
+    companion object {
+        private val instance = AspectConditionKits()
+
+        /** The aspect's one instance, as the woven methods reach it. */
+        @JvmStatic
+        fun aspectOf(): AspectConditionKits = instance
+    }
 }

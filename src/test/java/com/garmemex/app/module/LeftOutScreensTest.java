@@ -2,6 +2,7 @@ package com.garmemex.app.module;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +11,13 @@ import android.widget.TextView;
 import com.garmemex.app.R;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.debug.dev.DevSwitchModeActivity;
+import com.garmemex.app.common.ui.CommonFragmentActivity;
+import com.garmemex.app.common.widget.NineGridlayout;
+import com.garmemex.app.module.discover.fragment.DiscoverTabFragment;
+import com.garmemex.app.module.discover.fragment.PreImageFragment;
+import com.garmemex.app.module.discover.ui.DisCoverMutPreActivity;
+import com.garmemex.app.module.discover.ui.DiscoverPlayerActivity;
+import com.garmemex.app.module.template.entity.MMenuEntity;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.loginregist.fragment.PwdLoginFragment;
 import com.garmemex.app.module.loginregist.fragment.VerCodeLoginFragment;
@@ -23,6 +31,8 @@ import com.garmemex.app.module.userinfo.fragment.UserFavoritesFragment;
 import com.garmemex.app.module.userinfo.ui.UserFavoritesActivity;
 import com.prilanor.android.module.template.data.entity.MTopicEntity;
 import com.prilanor.android.ui.DragRefreshListTest;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -165,6 +175,47 @@ public class LeftOutScreensTest {
         DevSwitchModeActivity devSwitch = Robolectric.buildActivity(DevSwitchModeActivity.class).setup().get();
         assertTrue(textShown(devSwitch.getWindow().getDecorView(), "开发模式切换"));
         assertFalse(devSwitch.isFinishing());
+    }
+
+    @Test
+    public void discoverFeedShowsTheStandInsFeedAndOpensItsPreviewAndPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        MMenuEntity menu = new MMenuEntity();
+        menu.id = "discover";
+        Bundle args = new Bundle();
+        args.putSerializable("bundle_key_menu_data", menu);
+        Intent intent = new Intent(app, CommonFragmentActivity.class)
+                .putExtra("intent_key_is_fragment_name", DiscoverTabFragment.class.getName())
+                .putExtra("intent_key_is_fragment_bundle", args);
+        CommonFragmentActivity host = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        DiscoverTabFragment feed = (DiscoverTabFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        AppServer.await(() -> feed.getAdapter().getItemCount() == 3);
+        RecyclerView list = AppServer.find(feed.getView(), RecyclerView.class);
+        AppServer.await(() -> list.getChildCount() > 1);
+        assertTrue(textShown(list, "Three spring pictures from the Spring Walk template"));
+
+        // the first row's image grid opens the preview on the tapped image, its pages the stand-in's images
+        NineGridlayout grid = AppServer.find(list, NineGridlayout.class);
+        assertEquals(3, grid.getChildCount());
+        AppServer.tap(grid.getChildAt(1));
+        Intent previewIntent = AppServer.nextStartedOf(DisCoverMutPreActivity.class);
+        DisCoverMutPreActivity preview = Robolectric.buildActivity(DisCoverMutPreActivity.class, previewIntent).setup().get();
+        assertEquals("2/3", ((TextView) preview.findViewById(R.id.tv_pager)).getText().toString());
+        AppServer.await(() -> preview.getSupportFragmentManager().getFragments().stream().anyMatch(page -> page instanceof PreImageFragment
+                && page.getView() != null && page.getArguments().getSerializable("url").toString().endsWith("/media/cover-blue.png")));
+
+        // the video row's cover opens the player on the stand-in's video, with the template button of its topic link
+        View videoRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textShown(list.getChildAt(i), "A birthday video made in one minute")) videoRow = list.getChildAt(i);
+        }
+        AppServer.tap(videoRow.findViewById(R.id.selnelio_fl_cover));
+        Intent playIntent = AppServer.nextStartedOf(DiscoverPlayerActivity.class);
+        assertTrue(playIntent.getStringExtra("videoUrl").endsWith("/media/video.mp4"));
+        DiscoverPlayerActivity player = Robolectric.buildActivity(DiscoverPlayerActivity.class, playIntent).setup().get();
+        TextView promote = player.findViewById(R.id.tv_promote);
+        assertEquals(View.VISIBLE, promote.getVisibility());
+        assertEquals(player.getString(R.string.use_tpl), promote.getText().toString());
     }
 
     private static PwdLoginFragment passwordPage(LoginDefaultActivity activity) {

@@ -8,7 +8,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.prilanor.android.module.common.helper.ToastHelper;
-import com.prilanor.android.ui.custom.text.HypeTextHandler;
+import com.prilanor.android.text.HypeTextHandler;
+import com.prilanor.android.text.ITextHandler;
 import com.selnelio.tools.ClipboardUtils;
 import com.selnelio.tools.SysSettingUtils;
 import com.selnelio.tools.share.Platform;
@@ -22,18 +23,21 @@ import com.garmemex.app.core.scheme.AppSchemeRouter;
  */
 public final class TypeTextHandlerManager {
 
+    private static ITextHandler[] handlers = new ITextHandler[0];
+
     private TypeTextHandlerManager() {
 
     }
 
     /**
-     * Four handlers are created and not kept here; all use the same blue color.
+     * Four handlers are created and kept for the texts that register them (create); all use the
+     * same blue color.
      */
     public static void registerTextHandlers(@NonNull final Context context) {
         //复制指定内容
-        new HypeTextHandler(context, "( |\\n|$)[manyan|dp][^\\s]+( |\\n|$)", context.getResources().getColor(R.color.blue_9AFF)) {
+        ITextHandler copyHandler = new HypeTextHandler(context, "( |\\n|$)[manyan|dp][^\\s]+( |\\n|$)", context.getResources().getColor(R.color.blue_9AFF)) {
             @Override
-            public void onTextClick(@NonNull View widget, String text) {
+            public void setViewText(@NonNull View widget, String text) {
                 ClipboardUtils.copyText(context, text.trim());
                 ToastHelper.showContextResToast(context, R.string.copy_succeed);
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -46,25 +50,33 @@ public final class TypeTextHandlerManager {
         };
 
         //主要是内部跳转文本
-        new HypeTextHandler(context, "(http|https|garmemex)://[^\\s]+( |\\n|$)", context.getResources().getColor(R.color.blue_9AFF)) {
+        ITextHandler linkHandler = new HypeTextHandler(context, "(http|https|garmemex)://[^\\s]+( |\\n|$)", context.getResources().getColor(R.color.blue_9AFF)) {
             @Override
-            public void onTextClick(@NonNull View widget, String text) {
+            public void setViewText(@NonNull View widget, String text) {
                 AppSchemeRouter.routeUrl(context, text.trim());
             }
         };
 
         //话题点击
-        new HypeTextHandler(context, "#[^\\s]+( |\\n|$)", context.getResources().getColor(R.color.blue_9AFF)) {
+        ITextHandler topicHandler = new HypeTextHandler(context, "#[^\\s]+( |\\n|$)", context.getResources().getColor(R.color.blue_9AFF)) {
             @Override
-            public void onTextClick(@NonNull View widget, String text) {
+            public void setViewText(@NonNull View widget, String text) {
             }
         };
 
         //提到人点击
-        new HypeTextHandler(context, "@[^\\s]+( |\\n|$)", context.getResources().getColor(R.color.blue_9AFF)) {
+        ITextHandler mentionHandler = new HypeTextHandler(context, "@[^\\s]+( |\\n|$)", context.getResources().getColor(R.color.blue_9AFF)) {
             @Override
-            public void onTextClick(@NonNull View widget, String text) {
+            public void setViewText(@NonNull View widget, String text) {
             }
         };
+        handlers = new ITextHandler[]{copyHandler, linkHandler, topicHandler, mentionHandler};
+    }
+
+    /**
+     * The handlers registerTextHandlers built, for a text view to register; none before it ran.
+     */
+    public static ITextHandler[] create() {
+        return handlers;
     }
 }

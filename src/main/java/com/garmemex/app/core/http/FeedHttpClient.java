@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.garmemex.app.module.discover.entity.ShortUrlEntity;
 
+import com.prilanor.android.httpcore.internal.HttpHelper;
 import com.prilanor.android.module.common.core.http.LocalHttpClientBase;
 
 import org.jetbrains.annotations.NotNull;
@@ -30,5 +31,19 @@ public class FeedHttpClient extends LocalHttpClientBase {
         Map<String, String> params = new HashMap<>();
         params.put("url", url);
         engine.get(generateAPIUrl("url/short"), params, callback);
+    }
+
+    /**
+     * Likes a feed item for the logged-in user.
+     */
+    public void likeFeed(String feedId, VoidCallback callback) {
+        engine.post(generateAPIUrl(HttpHelper.joinUrl("feeds/like", feedId)), null, callback);
+    }
+
+    /**
+     * Counts one play of a feed item's video.
+     */
+    public void reportFeedPlay(String feedId, VoidCallback callback) {
+        engine.post(generateAPIUrl(HttpHelper.joinUrl("feeds/play", feedId)), null, callback);
     }
 }

@@ -1,5 +1,6 @@
 package com.garmemex.app.core.http;
 
+import com.garmemex.app.module.discover.entity.FeedInfoEntity;
 import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.httpcore.internal.CacheConfig;
 import com.prilanor.android.httpcore.internal.HttpHelper;
@@ -54,6 +55,17 @@ public class MenuHttpClient extends LocalHttpClientBase
         //作为简单缓存
         CacheConfig cacheConfig = CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true);
         engine.get(cacheConfig, generateAPIUrl(HttpHelper.joinUrl("menu/topics", menuId)), params, callback);
+    }
+
+    /**
+     * One page of a discover menu's feed, paged by the sid of the page before ("" for the first).
+     */
+    public void reqFeedList(String menuId, String sid, int pageSize, SidArrayCallback<FeedInfoEntity> callback)
+    {
+        Map<String, String> params = new HashMap<>();
+        params.put("sid", sid);
+        params.put("pagesize", String.valueOf(pageSize));
+        engine.get(generateAPIUrl(HttpHelper.joinUrl("menu/feeds", menuId)), params, callback);
     }
 
     public void getTopicCategoryMenu(final PojoCallback<CategoryTabMenuEntity> callback)

@@ -14,7 +14,7 @@ public class RvVideoTimeLineAdapter$ViewHolder$AjcClosure1 extends AroundClosure
 
     @Override
     public Object run(Object[] args) {
-        RvVideoTimeLineAdapter.ViewHolder.doLike((RvVideoTimeLineAdapter.ViewHolder) this.a[0], (JoinPoint) this.a[1]);
+        RvVideoTimeLineAdapter.ViewHolder.doLike((RvVideoTimeLineAdapter.ViewHolder) this.state[0], (JoinPoint) this.state[1]);
         return null;
     }
 }

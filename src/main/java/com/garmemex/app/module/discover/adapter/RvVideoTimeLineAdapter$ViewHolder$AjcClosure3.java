@@ -14,7 +14,7 @@ public class RvVideoTimeLineAdapter$ViewHolder$AjcClosure3 extends AroundClosure
 
     @Override
     public Object run(Object[] args) {
-        RvVideoTimeLineAdapter.ViewHolder.doShare((RvVideoTimeLineAdapter.ViewHolder) this.a[0], (JoinPoint) this.a[1]);
+        RvVideoTimeLineAdapter.ViewHolder.doShare((RvVideoTimeLineAdapter.ViewHolder) this.state[0], (JoinPoint) this.state[1]);
         return null;
     }
 }

@@ -14,7 +14,7 @@ public class RvVideoTimeLineAdapter$ViewHolder$AjcClosure5 extends AroundClosure
 
     @Override
     public Object run(Object[] args) {
-        RvVideoTimeLineAdapter.ViewHolder.doSave((RvVideoTimeLineAdapter.ViewHolder) this.a[0], (JoinPoint) this.a[1]);
+        RvVideoTimeLineAdapter.ViewHolder.doSave((RvVideoTimeLineAdapter.ViewHolder) this.state[0], (JoinPoint) this.state[1]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.prilanor.android.basic.base.ActivityBase;
 import com.prilanor.android.basic.base.ViewComponent;
+import com.prilanor.android.basic.util.AppToastUtils;
 import com.prilanor.android.component.glide.GlideLoader;
 import com.prilanor.android.condition.AspectConditionKits;
 import com.prilanor.android.condition.CheckCondition;
@@ -32,7 +33,7 @@ import com.prilanor.android.module.common.permission.PermissionKits;
 import com.prilanor.android.tools.common.helper.CheckFormatHelper;
 import com.prilanor.android.tools.common.helper.CheckNullHelper;
 import com.prilanor.android.ui.custom.text.ExpandableTextView;
-import com.prilanor.android.ui.custom.text.UltraTextView;
+import com.prilanor.android.text.UltraTextView;
 import com.selnelio.tools.ScreenUtils;
 import com.selnelio.tools.share.ShareEntity;
 import com.garmemex.app.R;
@@ -78,17 +79,17 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
     }
 
     @Override
-    protected int getItemLayoutId(int viewType) {
+    protected int getLayoutRes(int viewType) {
         return R.layout.item_discover_hot_timeline;
     }
 
     @Override
-    protected ViewHolder onCreateHolder(View itemView) {
+    protected ViewHolder createViewHolder(View itemView) {
         return new ViewHolder(itemView);
     }
 
     @Override
-    protected void onBindItem(ViewHolder holder, FeedInfoEntity item, int position) {
+    protected void bindItem(ViewHolder holder, FeedInfoEntity item, int position) {
         // A null entry returns before any view is touched, so the recycled holder keeps what the
         // previous bind left.
         if (null == item) {
@@ -107,7 +108,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
         if (item.isVidoeType()) {
             holder.ivCover.setVisibility(View.VISIBLE);
             holder.tvSave.setVisibility(View.VISIBLE);
-            GlideLoader.load(getGlideHost(), holder.ivCover, item.imageUrl);
+            GlideLoader.loadImage(holder.ivCover, item.imageUrl);
             holder.ivCover.requestLayout();
             holder.selnelio_ll_web.setVisibility(View.GONE);
             holder.nineLayImgView.setVisibility(View.GONE);
@@ -160,7 +161,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
             holder.nineLayImgView.setVisibility(View.GONE);
             holder.ivCover.setVisibility(View.VISIBLE);
             holder.tvSave.setVisibility(View.VISIBLE);
-            GlideLoader.load(getGlideHost(), holder.ivCover, item.imageUrl);
+            GlideLoader.loadImage(holder.ivCover, item.imageUrl);
             holder.ivCover.requestLayout();
             holder.selnelio_ll_web.setVisibility(View.GONE);
         }
@@ -187,10 +188,10 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
                     contentView.setBackgroundColor(Color.parseColor("#E0E0E0"));
                     if (popWindow == null) {
                         popWindow = new CopyContentPopWindow((Activity) getContext(), item.content);
-                        popWindow.setDismissListener((PopupWindow.OnDismissListener) () -> contentView.setBackground(null));
+                        popWindow.setOnDismissListener((PopupWindow.OnDismissListener) () -> contentView.setBackground(null));
                     }
 
-                    popWindow.show(holder.tvName, 300, popWindow.getOffsetUnit() * 10);
+                    popWindow.showAsDropDown(holder.tvName, 300, ScreenUtils.dip2px(getContext(), 10));
 
                     // Returning false reports the long press as not consumed.
                     return false;
@@ -206,10 +207,10 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
         if (item.isAdType() && item.isClickable()) {
 
             if (item.isAdType()) {
-                ServerStatisUtils.reportEvent("feed_ad_click", item.id);
+                ServerStatisUtils.postEvent("feed_ad_click", item.id);
             }
 
-            AppSchemeRouter.route(getContext(), item.linkUrl);
+            AppSchemeRouter.routeUrl(getContext(), item.linkUrl);
 
         }
     }
@@ -254,7 +255,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
     }
 
     private void bindAdContent(ViewHolder holder, FeedInfoEntity item) {
-        GlideLoader.load(getGlideHost(), holder.ivAdType, item.imageUrl);
+        GlideLoader.loadImage(holder.ivAdType, item.imageUrl);
         holder.tvAdTitle.setText(item.content);
     }
 
@@ -264,7 +265,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
     private void bindWebContent(ViewHolder holder, FeedInfoEntity item) {
         if (item.webObject != null) {
             holder.selnelio_ll_web.setVisibility(View.VISIBLE);
-            GlideLoader.load(getGlideHost(), holder.ivWebIcon, item.webObject.thumbnail);
+            GlideLoader.loadImage(holder.ivWebIcon, item.webObject.thumbnail);
             holder.tvWebTitle.setText(item.webObject.getTitle());
         } else {
             holder.selnelio_ll_web.setVisibility(View.GONE);
@@ -274,7 +275,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
     private void bindMultiImages(ViewHolder holder, FeedInfoEntity item) {
         // A null or empty multiImages sets nothing here, so the grid and the single image keep
         // their previous visibility.
-        if (!CheckNullHelper.isEmpty(item.multiImages)) {
+        if (!CheckNullHelper.isCollectionEmpty(item.multiImages)) {
 
             List<MultiImageDetailsEntity> mList = new ArrayList<>();
 
@@ -323,12 +324,12 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
             if (null != item.goodsDetail) {
                 if (item.goodsDetail.price != 0) {
                     holder.selnelio_ll_card_ad.setVisibility(View.VISIBLE);
-                    GlideLoader.load(getGlideHost(), holder.ivCardIcon, item.goodsDetail.imageUrl);
+                    GlideLoader.loadImage(holder.ivCardIcon, item.goodsDetail.imageUrl);
                     holder.tvCardTitle.setText(item.goodsDetail.name);
-                    holder.tvCardPrice.setText("价格: ￥" + CheckFormatHelper.formatDecimal(item.goodsDetail.price));
+                    holder.tvCardPrice.setText("价格: ￥" + CheckFormatHelper.formatPrice((float) item.goodsDetail.price));
                     double invitePersonEarn = item.goodsDetail.invitePersonEarn;
                     if (invitePersonEarn >= 1.0d) {
-                        String subtext = "佣金: ￥" + CheckFormatHelper.formatDecimal(invitePersonEarn / 100f);
+                        String subtext = "佣金: ￥" + CheckFormatHelper.formatPrice((float) (invitePersonEarn / 100f));
                         holder.tvCardNegative.setVisibility(View.VISIBLE);
                         holder.tvCardNegative.setText(subtext);
                     } else {
@@ -372,7 +373,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
         }
 
         if (item.bySomeOne()) {
-            GlideLoader.loadWithPlaceholder(getGlideHost(), holder.ivAvatar, item.userId.avatar, R.drawable.ic_default_user_avatar);
+            GlideLoader.loadImagePlaceholder(holder.ivAvatar, item.userId.avatar, R.drawable.ic_default_user_avatar);
             holder.tvName.setText(item.userId.getNickname());
         } else {
             holder.tvName.setText(getContext().getString(R.string.selnelio_user) + 0);
@@ -488,7 +489,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
             super(itemView);
 
             // The text handler is registered once per holder, not on every bind.
-            tvContent.getTextView().registerExpHandler(TypeTextHandlerManager.getHandler());
+            tvContent.getTextView().getTextView().registerExpHandler(TypeTextHandlerManager.create());
         }
 
         // Static join points for the methods guarded by @CheckCondition
@@ -497,29 +498,29 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
             // The method names in these strings must match isLike, share and save below. Renaming
             // a method without changing its string leaves its join point describing a name that is
             // no longer there.
-            likeJoinPoint = factory.a("method-execution",
-                    factory.a("1", "isLike",
+            likeJoinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "isLike",
                     "com.garmemex.app.module.discover.adapter.RvVideoTimeLineAdapter$ViewHolder", "", "", "", "void"),
                     489);
-            shareJoinPoint = factory.a("method-execution",
-                    factory.a("1", "share",
+            shareJoinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "share",
                     "com.garmemex.app.module.discover.adapter.RvVideoTimeLineAdapter$ViewHolder", "", "", "", "void"),
                     543);
-            saveJoinPoint = factory.a("method-execution",
-                    factory.a("1", "save", "com.garmemex.app.module.discover.adapter.RvVideoTimeLineAdapter$ViewHolder",
+            saveJoinPoint = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "save", "com.garmemex.app.module.discover.adapter.RvVideoTimeLineAdapter$ViewHolder",
                     "", "", "", "void"), 571);
         }
 
         // Body of isLike(), run by the condition aspect once its checks pass
         static final void doLike(ViewHolder holder, JoinPoint point) {
             // When the user is not logged in, the action stops before the analytics event is sent.
-            if (!GlobalUserLogin.checkLogin(holder.getHostComponent())) return;
+            if (!GlobalUserLogin.ensureLogin(holder.context)) return;
 
             AnalysisProxyUtils.onEvent("discover_like_material");
             // An item already liked only shows a toast, so likes is never incremented twice for
             // it.
             if (holder.item.isLiked) {
-                holder.showToast(holder.outerAdapter().getContext().getString(R.string.has_like));
+                AppToastUtils.showToast(holder.outerAdapter().getContext().getString(R.string.has_like));
                 return;
             }
 
@@ -540,8 +541,8 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
             // The save runs here only when checkPermission returns true. The granted callback goes
             // to onStoragePermission, which performs the same save. The adapter's context must be
             // an ActivityBase.
-            if (holder.isActive() && holder.outerAdapter().getContext() instanceof ActivityBase
-                    && PermissionKits.requestPermissions((ViewComponent) holder.outerAdapter().getContext(),
+            if (holder.itemView.isAttachedToWindow() && holder.outerAdapter().getContext() instanceof ActivityBase
+                    && PermissionKits.checkPermissions((ViewComponent) holder.outerAdapter().getContext(),
                     granted -> holder.onStoragePermission(granted),
                     LocalPermissionManager.Permission.StorageWrite.name)) {
                 DisCoverHelper.saveFeed((ActivityBase) holder.outerAdapter().getContext(), holder.item);
@@ -597,7 +598,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
             // result are only logged.
             new FeedHttpClient(RvVideoTimeLineAdapter.this.getContext(), null).reportFeedPlay(item.id, new HttpClientBase.VoidCallback() {
                 @Override
-                public boolean onFail(ClientError error) {
+                public boolean onError(ClientError error) {
                     Log.e("RvVideoTimeLineAdapter", "reqReportFeedPlay onfail: ");
                     return true;
                 }
@@ -622,7 +623,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
                 Object[] args = {this, point};
                 // AjcClosure5 runs doSave. The closure number must stay paired with its body: 1
                 // runs doLike and 3 runs doShare.
-                kits.aroundMethodCondition(new RvVideoTimeLineAdapter$ViewHolder$AjcClosure5(args).a(69648));
+                kits.aroundMethodCondition(new RvVideoTimeLineAdapter$ViewHolder$AjcClosure5(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable thrown) {
                 // Any throwable raised through the aspect leaves this method unchanged, without
                 // wrapping, even though save declares none.
@@ -638,7 +639,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
                 AspectConditionKits kits = AspectConditionKits.aspectOf();
                 Object[] args = {this, point};
                 // AjcClosure3 runs doShare.
-                kits.aroundMethodCondition(new RvVideoTimeLineAdapter$ViewHolder$AjcClosure3(args).a(69648));
+                kits.aroundMethodCondition(new RvVideoTimeLineAdapter$ViewHolder$AjcClosure3(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable thrown) {
                 throw rethrowUnchecked(thrown);
             }
@@ -652,7 +653,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
                 AspectConditionKits kits = AspectConditionKits.aspectOf();
                 Object[] args = {this, point};
                 // AjcClosure1 runs doLike.
-                kits.aroundMethodCondition(new RvVideoTimeLineAdapter$ViewHolder$AjcClosure1(args).a(69648));
+                kits.aroundMethodCondition(new RvVideoTimeLineAdapter$ViewHolder$AjcClosure1(args).linkClosureAndJoinPoint(69648));
             } catch (Throwable thrown) {
                 throw rethrowUnchecked(thrown);
             }
@@ -675,7 +676,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
 
         @OnClick(R.id.selnelio_ll_card_ad)
         public void cardAD() {
-            AppSchemeRouter.route(RvVideoTimeLineAdapter.this.getContext(), item.goodsLinkUrl);
+            AppSchemeRouter.routeUrl(RvVideoTimeLineAdapter.this.getContext(), item.goodsLinkUrl);
         }
 
         /**

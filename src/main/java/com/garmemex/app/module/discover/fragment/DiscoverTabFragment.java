@@ -1,8 +1,11 @@
 package com.garmemex.app.module.discover.fragment;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import android.content.Context;
+import android.os.Bundle;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;
@@ -11,7 +14,7 @@ import com.prilanor.android.ui.custom.recycler.RecyclerViewWrapper;
 import com.prilanor.android.ui.custom.recycler.SlideUpdateListener;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.ui.BaseRefreshDelegateLoadFragment;
-import com.garmemex.app.common.entity.UserInfoEntity;
+import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.garmemex.app.core.http.MenuHttpClient;
 import com.garmemex.app.module.discover.adapter.RvVideoTimeLineAdapter;
 import com.garmemex.app.module.discover.entity.FeedInfoEntity;
@@ -34,7 +37,7 @@ public class DiscoverTabFragment extends BaseRefreshDelegateLoadFragment<RvVideo
 
     @Override
     public void refreshData() {
-        performRefresh(true);
+        super.refreshData();
     }
 
     /**
@@ -48,26 +51,26 @@ public class DiscoverTabFragment extends BaseRefreshDelegateLoadFragment<RvVideo
     }
 
     @Override
-    public void loadVideos(boolean refresh, boolean force) {
+    public void loadData(boolean refresh, boolean force) {
         // Pages by the sid from the previous response (currentSid). The refresh flag is passed on
         // to onLoadSuccess so it can tell a reload from an append.
-        menuHttpClient.reqFeedList(menuData.id, currentSid, getPageSize(), new HttpClientBase.SidArrayCallback<FeedInfoEntity>(getAppContext()) {
+        menuHttpClient.reqFeedList(menuData.id, pageKey, getPageSize(), new HttpClientBase.SidArrayCallback<FeedInfoEntity>(getAppContext()) {
 
             @Override
             public void onSuccess(@NonNull String sid, @NonNull List<FeedInfoEntity> result, @Nullable String unmark) {
-                logcat.debug("loadVideos...reqFeedList..onSuccess...isFromCache:" + isFromCache());
+                logcat.debug("loadVideos...reqFeedList..onSuccess...");
                 // The flag must be applied before onLoadSuccess hands the items to the adapter, or
                 // rows bind without it.
                 applyAdButton(result);
-                onLoadSuccess(refresh, sid, result);
+                loadFirstPage(refresh, sid, result);
             }
 
             @Override
             public boolean onError(ClientError error) {
                 if (error.isNetworkError()) {
-                    showNetworkError();
+                    showLoadError();
                 } else {
-                    showLoadFailed();
+                    showLoadError();
                 }
                 // Returning true marks the error as handled once the matching network or failure
                 // state is shown.
@@ -77,18 +80,22 @@ public class DiscoverTabFragment extends BaseRefreshDelegateLoadFragment<RvVideo
     }
 
     @Override
-    public void initArgs() {
-        super.initArgs();
+    protected void onPreload(@NonNull Context context, @Nullable Bundle savedInstanceState) {
+        super.onPreload(context, savedInstanceState);
         // The key must match the one written in newInstance.
         menuData = (MMenuEntity) getArguments().getSerializable("bundle_key_menu_data");
     }
 
     @Override
-    public void initView() {
-        super.initView();
-        setSlideDirection(1, 0);
-        setSlideUpdateListener(this);
+    public void initViews() {
         menuHttpClient = new MenuHttpClient(this);
+    }
+
+    @Override
+    protected void onSetupView(@NonNull View rootView, Bundle savedInstanceState) {
+        super.onSetupView(rootView, savedInstanceState);
+        // the list exists once the base set up its refresh delegate
+        getRecyclerView().setGestureUpdateListener(this);
     }
 
     @Override
@@ -101,13 +108,13 @@ public class DiscoverTabFragment extends BaseRefreshDelegateLoadFragment<RvVideo
         super.userLoginInEvent(userInfoEntity);
         // Login and logout both reload from the first page, since feed content can depend on the
         // user.
-        loadVideos(true, isForceLoad());
+        loadData(true, isFirstLoad());
     }
 
     @Override
     public void userLoginOutEvent() {
         super.userLoginOutEvent();
-        loadVideos(true, isForceLoad());
+        loadData(true, isFirstLoad());
     }
 
 
@@ -117,7 +124,7 @@ public class DiscoverTabFragment extends BaseRefreshDelegateLoadFragment<RvVideo
     }
 
     @Override
-    protected int bindViewLayout() {
+    protected int bindLayout() {
         return R.layout.fragment_discover_tab_layout;
     }
 
@@ -136,10 +143,10 @@ public class DiscoverTabFragment extends BaseRefreshDelegateLoadFragment<RvVideo
         // ClassCastException.
         if (distanceY > 50) {
             ((MainDiscoverFragment) getParentFragment()).setTabBarVisible(false);
-            ((MainFrameActivity) mActivity).setBottomBarVisible(false);
+            ((MainFrameActivity) getTheActivity()).setNavigationBarVisible(false);
         } else if (distanceY < -50.0f) {
             ((MainDiscoverFragment) getParentFragment()).setTabBarVisible(true);
-            ((MainFrameActivity) mActivity).setBottomBarVisible(true);
+            ((MainFrameActivity) getTheActivity()).setNavigationBarVisible(true);
         }
     }
 }

@@ -8,14 +8,14 @@ import com.prilanor.android.basic.base.ActivityBase;
 import com.prilanor.android.basic.lifecyle.SuperLifecycleApplication;
 import com.prilanor.android.tools.common.helper.CheckFormatHelper;
 import com.selnelio.tools.ClipboardUtils;
-import com.garmemex.app.basic.application.AppUIController;
-import com.garmemex.app.basic.ui.extra.LocalRvHolderBaseOld;
 import com.garmemex.app.config.GlobalUser;
+import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.core.statis.ServerStatisUtils;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.module.discover.controller.MultipleSaveController;
 import com.garmemex.app.module.discover.controller.ShortUrlFetcher;
 import com.garmemex.app.module.discover.entity.FeedInfoEntity;
+import com.garmemex.app.module.discover.ui.DiscoverPlayerActivity;
 import com.garmemex.app.module.discover.widget.TimelineSaveSucDialog;
 import com.garmemex.app.module.discover.widget.TimelineShareDialog;
 
@@ -40,38 +40,38 @@ public class DisCoverHelper {
                     // The cast throws when context is not an Activity. The fallback then opens
                     // from the top activity without the ad button or topic link.
                     try {
-                        AppUIController.startDiscoverPlayer((Activity) context, item.thumbUrl, videoUrl, null, item.showAdBtn);
+                        ((Activity) context).startActivity(DiscoverPlayerActivity.newIntent(context, item.thumbUrl, videoUrl, null, item.showAdBtn));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUIController.startDiscoverPlayer(SuperLifecycleApplication.getTopActivity(), item.thumbUrl, videoUrl, null, false);
+                        SuperLifecycleApplication.getTopActivity().startActivity(DiscoverPlayerActivity.newIntent(SuperLifecycleApplication.getTopActivity(), item.thumbUrl, videoUrl, null, false));
                     }
                     break;
                 case 3:
 
                     try {
-                        AppUIController.startDiscoverPlayer((Activity) context, item.thumbUrl, videoUrl, null, false);
+                        ((Activity) context).startActivity(DiscoverPlayerActivity.newIntent(context, item.thumbUrl, videoUrl, null, false));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUIController.startDiscoverPlayer(SuperLifecycleApplication.getTopActivity(), item.thumbUrl, videoUrl, null, false);
+                        SuperLifecycleApplication.getTopActivity().startActivity(DiscoverPlayerActivity.newIntent(SuperLifecycleApplication.getTopActivity(), item.thumbUrl, videoUrl, null, false));
                     }
                     break;
                 case 2:
                     try {
                         // A null videoObject throws here and lands in the fallback, which plays
                         // without the topic link.
-                        AppUIController.startDiscoverPlayer((Activity) context, item.thumbUrl, videoUrl, item.videoObject.topicLinkUrl, false);
+                        ((Activity) context).startActivity(DiscoverPlayerActivity.newIntent(context, item.thumbUrl, videoUrl, item.videoObject.topicLinkUrl, false));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUIController.startDiscoverPlayer(SuperLifecycleApplication.getTopActivity(), item.thumbUrl, videoUrl, null, false);
+                        SuperLifecycleApplication.getTopActivity().startActivity(DiscoverPlayerActivity.newIntent(SuperLifecycleApplication.getTopActivity(), item.thumbUrl, videoUrl, null, false));
                     }
                     break;
             }
 
-            LocalRvHolderBaseOld.reportClickEvent("FXB_click_hot_timeline_play", null);
+            AnalysisProxyUtils.postEventWithLabel("FXB_click_hot_timeline_play", null);
         }
     }
 
-    public static void saveMaterial(ActivityBase activity, FeedInfoEntity entity) {
+    public static void saveFeed(ActivityBase activity, FeedInfoEntity entity) {
         // Counted before the null and type checks, so skipped saves are still recorded.
         AnalysisProxyUtils.onEvent("discover_save_material");
 
@@ -79,7 +79,7 @@ public class DisCoverHelper {
         if (TextUtils.isEmpty(entity.type)) {
             return;
         }
-        ServerStatisUtils.reportEvent("feed_save_matter", entity.id);
+        ServerStatisUtils.postEvent("feed_save_matter", entity.id);
 
         // Video items save through the share dialog. Multi-image items with no images return
         // before any loading dialog is shown.
@@ -105,7 +105,7 @@ public class DisCoverHelper {
                         String finalUrl;
                         // For a logged-in user, a short link s becomes s?invite_code=<their code>.
                         // Logged-out users get the link unchanged.
-                        if (GlobalUser.isLogin()) {
+                        if (GlobalUserLogin.isLoggedIn(activity)) {
                             finalUrl = shortUrl + "?invite_code=" + GlobalUser.getUserInfo().inviteCode;
                         } else {
                             finalUrl = shortUrl;

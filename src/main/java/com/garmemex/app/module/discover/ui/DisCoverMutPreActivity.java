@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,7 +17,7 @@ import com.prilanor.android.media.ui.core.cache.MediaCacheManager;
 import com.prilanor.android.tools.common.helper.CheckFormatHelper;
 import com.prilanor.android.ui.SuperViewPager;
 import com.garmemex.app.R;
-import com.garmemex.app.basic.ui.BaseCoreActivity;
+import com.prilanor.android.module.common.base.LocalActivityBase;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.core.scheme.AppSchemeRouter;
 import com.garmemex.app.module.discover.adapter.DisPreviewPagerAdapter;
@@ -27,7 +29,7 @@ import java.util.List;
  * Full-screen pager over a feed's images, with a page counter and an action button for a template
  * or goods item.
  */
-public class DisCoverMutPreActivity extends BaseCoreActivity {
+public class DisCoverMutPreActivity extends LocalActivityBase {
 
     @Bind(R.id.tv_pager)
     TextView tv_pager;
@@ -43,7 +45,6 @@ public class DisCoverMutPreActivity extends BaseCoreActivity {
 
     DisPreviewPagerAdapter pagerAdapter;
 
-    @Override
     public void initData() {
 
     }
@@ -103,24 +104,20 @@ public class DisCoverMutPreActivity extends BaseCoreActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_discover_preview;
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    protected void performPreLoad(Bundle savedInstanceState) {
+        super.performPreLoad(savedInstanceState);
+        appendThemeFlags(36864);
+        setColors(getResources().getColor(R.color.black_1f22));
     }
 
     @Override
-    public void registerLifecycle(Bundle savedInstanceState) {
-        super.registerLifecycle(savedInstanceState);
-        addFlags(new int[]{36864});
-        setStatusColor(R.color.black_1f22);
-    }
-
-    @Override
-    public void initView() {
+    protected void performSetupView(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
+        super.performSetupView(contentView, savedInstanceState);
         Intent intent = getIntent();
         // The image list and start index come from the launching intent. The index defaults to 0
         // when missing.
@@ -160,10 +157,10 @@ public class DisCoverMutPreActivity extends BaseCoreActivity {
         if (imageInfos != null && !imageInfos.isEmpty() && currentItem <= imageInfos.size()) {
             logcat.debug("onViewClicked...currentItem:" + currentItem);
             if (!TextUtils.isEmpty(imageInfos.get(currentItem).topicId)) {
-                AppSchemeRouter.routeUrl(getAppCompatActivity(), imageInfos.get(currentItem).topicLinkUrl);
+                AppSchemeRouter.routeUrl(this, imageInfos.get(currentItem).topicLinkUrl);
             } else if (!TextUtils.isEmpty(imageInfos.get(currentItem).goodsId)) {
                 GlobalUserLogin.isLoggedIn(this);
-                AppSchemeRouter.routeUrl(getAppCompatActivity(), imageInfos.get(currentItem).goodsLinkUrl);
+                AppSchemeRouter.routeUrl(this, imageInfos.get(currentItem).goodsLinkUrl);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -29,7 +29,7 @@ import com.selnelio.tools.http.multipart.download.CacheState;
 import com.selnelio.tools.http.multipart.download.Downloader;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.ui.BaseCoreActivity;
-import com.garmemex.app.basic.utils.LocalPathUtils;
+import com.prilanor.android.module.common.core.file.AppFileProvider;
 import com.garmemex.app.core.scheme.AppSchemeRouter;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
@@ -71,7 +71,7 @@ public class DiscoverPlayerActivity extends BaseCoreActivity {
                 break;
             case 2:
                 AnalysisProxyUtils.onEvent("discover_use_template");
-                AppSchemeRouter.route(getAppCompatActivity(), topicLinkUrl);
+                AppSchemeRouter.routeUrl(getAppCompatActivity(), topicLinkUrl);
                 break;
         }
     }
@@ -97,7 +97,7 @@ public class DiscoverPlayerActivity extends BaseCoreActivity {
                 Downloader.getInstance().cancel(new String[]{videoUrl});
             }
         });
-        Downloader.getInstance().download(LocalPathUtils.VIDEO_DOWNLOAD_DIR, System.currentTimeMillis() + ".mp4"
+        Downloader.getInstance().enqueueFile(AppFileProvider.getFilePath("video"), System.currentTimeMillis() + ".mp4"
                 , new TransferListener() {
 
                     @Override
@@ -195,7 +195,7 @@ public class DiscoverPlayerActivity extends BaseCoreActivity {
         switch (type) {
             case 2:
                 tvPromote.setVisibility(View.VISIBLE);
-                tvPromote.setText(R.string.use_this_template);
+                tvPromote.setText(R.string.use_tpl);
                 break;
             case 4:
                 tvPromote.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class DiscoverPlayerActivity extends BaseCoreActivity {
         player.setCacheEnable(true);
         // A failure to set the cache directory is only logged, and playback still goes ahead.
         try {
-            player.setCacheDir(LocalPathUtils.VIDEO_CACHE_DIR, true);
+            player.setCacheDir(AppFileProvider.getFilePath("videoCache"), true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class DiscoverPlayerActivity extends BaseCoreActivity {
             }
 
             @Override
-            public void onIdleChanged(boolean idle) {
+            public void onPadVisibilityChanged(boolean idle) {
                 if (idle) {
                     // the first idle notification only marks playback start and does not move the bar
                     if (firstPlayPending) {
@@ -254,14 +254,14 @@ public class DiscoverPlayerActivity extends BaseCoreActivity {
             }
         });
         player.reset();
-        GlideLoader.load(player.getIvThumb(), thumbUrl, R.color.black);
+        GlideLoader.loadImagePlaceholder(player.getIvThumb(), thumbUrl, R.color.black);
         player.setDataSource(videoUrl);
     }
 
     @Override
     public void registerLifecycle(Bundle savedInstanceState) {
         super.registerLifecycle(savedInstanceState);
-        applyTransitionFlags(new int[]{36864});
+        addFlags(new int[]{36864});
         setStatusColor(R.color.black_1f22);
     }
 

@@ -1,6 +1,6 @@
 package com.garmemex.app.module.discover.widget;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import com.prilanor.android.media.ui.common.dispatch.MediaEntry;
 import com.prilanor.android.media.ui.common.widget.dialog.MediaProgressDialog;
 import com.prilanor.android.module.common.permission.PermissionKits;
 import com.prilanor.android.tools.common.helper.CheckFormatHelper;
-import com.prilanor.android.ui.custom.dialog.AlertActionListener;
+import com.prilanor.android.app.common.dialog.AlertActionListener;
 import com.selnelio.tools.ClipboardUtils;
 import com.selnelio.tools.FileUtils;
 import com.selnelio.tools.KeyBoardUtils;
@@ -28,7 +28,8 @@ import com.selnelio.tools.share.Platform;
 import com.selnelio.tools.share.ShareEntity;
 import com.selnelio.tools.share.ShareListener;
 import com.garmemex.app.R;
-import com.garmemex.app.basic.utils.LocalPathUtils;
+import com.prilanor.android.media.MediaKits;
+import com.prilanor.android.module.common.core.file.AppFileProvider;
 import com.garmemex.app.basic.widget.dialog.LocalDialogBase;
 import com.garmemex.app.common.widget.social.SocialView;
 import com.garmemex.app.config.GlobalConfig;
@@ -73,14 +74,14 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     public TimelineShareDialog(ActivityBase context) {
         super(context);
 
-        setContentLayout(R.layout.dialog_timeline_share);
+        inflateLayoutDefault(R.layout.dialog_timeline_share);
         setWindowOptions(true, true, true, 0.7F, R.style.PopAnim);
 
         // The social grid gets no copy entry; copying goes through the separate
         // selnelio_tv_share_copy button.
         socialView.setIsShowCopy(false);
         socialView.init(context, context.getResources(), SocialKits.SocialType.Share, socialLocation, true, this,
-                GlobalConfig.getInstance().ui.isShareToWx());
+                GlobalConfig.getConfigInfo().ui.isShareToWx());
     }
 
     /**
@@ -113,7 +114,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
 
     public void copyShareUrl() {
         copyShareFields(shareEntity, pristineShareEntity);
-        AnalysisProxyUtils.logEvent("FXB_DTShareView_copyURL");
+        AnalysisProxyUtils.onEvent("FXB_DTShareView_copyURL");
         // The dialog closes and the toast shows only when the clipboard reports success. A failed
         // copy gives no feedback.
         if (ClipboardUtils.copyText(getContext(), shareEntity.webUrl)) {
@@ -126,9 +127,9 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
      * The analytics event is always logged; the server report needs a bound feed.
      */
     public void recordShareStatistics() {
-        AnalysisProxyUtils.logEvent("discover_share_material");
+        AnalysisProxyUtils.onEvent("discover_share_material");
         if (feedInfo != null) {
-            ServerStatisUtils.reportEvent("feed_share", feedInfo.id);
+            ServerStatisUtils.postEvent("feed_share", feedInfo.id);
         }
     }
 
@@ -165,7 +166,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     }
 
     @Override
-    public void onShareSuccess(Platform platform, int position) {
+    public void onComplete2(Platform platform, int position) {
         // Results for Wechat and WechatCircle get no toast. All four ShareListener callbacks skip
         // these two platforms.
         if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
@@ -241,7 +242,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
                 String url = CheckFormatHelper.extractUrl(shareEntity.content);
 
                 if (!TextUtils.isEmpty(url)) {
-                    if (GlobalUser.hasInviteCode()) {
+                    if (GlobalUser.getUserInfo().inviteCode != 0) {
                         // Appends a query directly: "…/v/12" becomes "…/v/12?invite_code=<code>".
                         url += "?invite_code=" + GlobalUser.getUserInfo().inviteCode;
                     }
@@ -290,41 +291,41 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
         String baseUrl = feedInfo != null ? feedInfo.videoUrl : "";
 
         final String fileName = EncryptKits.encrypt(baseUrl, true);
-        String dir = LocalPathUtils.VIDEO_CACHE_DIR;
+        String dir = AppFileProvider.getFilePath("videoCache");
         // On a cache hit the album save and callback run at once, with no progress dialog.
-        if (Downloader.getInstance().isCached(dir, fileName, baseUrl)) {
+        if (Downloader.getInstance().isCompleted(dir, fileName, baseUrl)) {
             // This videoUri lasts only until the next share resets the entity from the pristine
             // copy.
             shareEntity.videoUri =
-                    SystemKits.saveToAlbum(getContext(), PathUtils.ALBUM_DIR, dir + File.separator + fileName, "", false);
+                    MediaKits.saveToAlbum(getContext(), PathUtils.folderName, dir + File.separator + fileName, "", false);
             callback.onComplete(dir + File.separator + fileName);
         } else {
             final String url = baseUrl;
-            Downloader.getInstance().download(dir, fileName, new TransferListener() {
+            Downloader.getInstance().enqueueFile(dir, fileName, new TransferListener() {
 
                 @Override
                 public void onEnd(@NonNull CacheState state) {
                     if (state.isComplete()) {
                         shareEntity.videoUri =
-                                SystemKits.saveToAlbum(getContext(), PathUtils.ALBUM_DIR,
-                                        LocalPathUtils.VIDEO_CACHE_DIR + File.separator + fileName, "", false);
+                                MediaKits.saveToAlbum(getContext(), PathUtils.folderName,
+                                        dir + File.separator + fileName, "", false);
                         // The callback is delayed 500 ms on the main handler; the progress dialog
                         // is dismissed right after posting.
                         DialogBase.mainHandler.postDelayed(
-                                () -> callback.onComplete(LocalPathUtils.VIDEO_CACHE_DIR + File.separator + fileName), 500);
+                                () -> callback.onComplete(dir + File.separator + fileName), 500);
                     } else if (128 == state.getState()) {
                         showToast(R.string.prompt_state_network);
                     }
                     // Runs for every end state, complete or not.
-                    MediaProgressDialog.dismissDialog();
+                    MediaProgressDialog.show();
                 }
 
                 @Override
                 public void onStart(@NonNull CacheState state) {
-                    MediaProgressDialog.showDialog(new AlertActionListener() {
+                    MediaProgressDialog.showWithListener(new AlertActionListener() {
                         @Override
-                        public void onConfirm(DialogBase dialog) {
-                            super.onConfirm(dialog);
+                        public void onCancel(@NonNull com.prilanor.android.app.core.DialogBase dialog) {
+                            super.onCancel(dialog);
                             // Cancels by the URL captured at download time.
                             Downloader.getInstance().cancel(new String[] { url });
                         }
@@ -333,7 +334,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
 
                 @Override
                 public void onTransfer(@NonNull CacheState state) {
-                    MediaProgressDialog.updateProgress(state.getProgress());
+                    MediaProgressDialog.setProgress(state.getProgress());
                 }
             }, baseUrl, false);
         }
@@ -355,7 +356,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     }
 
     @Override
-    public void onShareCancel(Platform platform, int position) {
+    public void onCancel3(Platform platform, int position) {
         if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
             return;
         }
@@ -375,7 +376,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     }
 
     @Override
-    public void onPlatformClick(Platform platform, SocialKits.SocialType shareOrSave) {
+    public void onPlatformSelected(Platform platform, SocialKits.SocialType shareOrSave) {
         dismiss();
 
         // Event names carry the enum name, e.g. "FXB_click_hot_timeline_share_QQ_zh".
@@ -410,7 +411,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     private void downloadWithPermission(final ValueCallback<String> callback) {
         // If permission is already granted the download starts at once. Otherwise it runs only
         // when the later result is true; denial does nothing.
-        if (PermissionKits.requestPermissions(component, result -> {
+        if (PermissionKits.checkPermissions(component, result -> {
             if (result) {
                 downloadVideo(callback);
             }
@@ -420,7 +421,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     }
 
     @Override
-    public void onShareStart(Platform platform, int position) {
+    public void onStart3(Platform platform, int position) {
         // The dismiss is skipped for the Wechat targets.
         if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
             return;
@@ -429,7 +430,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     }
 
     @Override
-    public void onShareError(Platform platform, int position, Throwable paramThrowable) {
+    public void onError7(Platform platform, int position, Throwable paramThrowable) {
         if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
             return;
         }

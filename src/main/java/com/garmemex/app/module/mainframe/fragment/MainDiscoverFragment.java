@@ -43,6 +43,13 @@ public final class MainDiscoverFragment extends LocalFragmentBase {
         super.onSetupView(view, state);
     }
 
+    /**
+     * Shows or hides the tab strip over the discover pages, as a page's list slides.
+     */
+    public void setTabBarVisible(boolean visible) {
+        navigation.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     protected int bindLayout() {
         return R.layout.fragment_main_discover_layout;

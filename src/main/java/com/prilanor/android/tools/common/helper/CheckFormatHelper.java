@@ -38,6 +38,14 @@ public class CheckFormatHelper {
     }
 
     /**
+     * A count as the feed shows it: below 10000 as it is, from 10000 on in ten thousands with one
+     * decimal (12345 gives "1.2W").
+     */
+    public static String formatCount(int count) {
+        return count < 10000 ? String.valueOf(count) : String.format(java.util.Locale.US, "%.1fW", count / 10000f);
+    }
+
+    /**
      * The first http or https link in the text, or null when it holds none.
      */
     public static String extractUrl(String text) {
