@@ -71,5 +71,10 @@ public class UserDraftsTest {
         assertEquals(4, pager.getAdapter().getCount());
         AppServer.await(() -> firstTab(drafts) != null && firstTab(drafts).getAdapter() != null
                 && firstTab(drafts).getAdapter().getItemCount() == 1);
+        // the row names its type from the string id the draft keeps (MDraftsEntity.initTypeName)
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = firstTab(drafts).getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(pager, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals(app.getString(R.string.tpl_type_video), ((android.widget.TextView) row.itemView.findViewById(R.id.tv_type)).getText().toString());
     }
 }

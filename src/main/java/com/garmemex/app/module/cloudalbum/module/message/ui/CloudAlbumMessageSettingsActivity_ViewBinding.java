@@ -7,8 +7,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.garmemex.app.R;
-
 /**
  * All three buttons call the same onClickConfig with the clicked view. That method must tell them
  * apart by the view's id.
@@ -33,21 +31,21 @@ public final class CloudAlbumMessageSettingsActivity_ViewBinding implements Unbi
     this.target = target;
 
     // findRequiredView throws if this id is not in the view tree.
-    configButton1 = Utils.findRequiredView(source, R.id.btnCloudAlbumNewFansNotify, "method 'onClickConfig'");
+    configButton1 = Utils.findRequiredView(source, 2131296400, "method 'onClickConfig'");
     configButton1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickConfig(p0);
       }
     });
-    configButton2 = Utils.findRequiredView(source, R.id.btnCloudAlbumFeedNotify, "method 'onClickConfig'");
+    configButton2 = Utils.findRequiredView(source, 2131296396, "method 'onClickConfig'");
     configButton2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickConfig(p0);
       }
     });
-    configButton3 = Utils.findRequiredView(source, R.id.btnCloudAlbumLookMiniProgram, "method 'onClickConfig'");
+    configButton3 = Utils.findRequiredView(source, 2131296398, "method 'onClickConfig'");
     configButton3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
