@@ -59,14 +59,7 @@ public final class TimeKits {
      * 确定待比较的毫秒时间与设备当前时间是否是同一天
      */
     public static boolean isSameDay(long millisSecond) {
-        // Compares in the device time zone.
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(millisSecond);
-
-        Calendar calnow = Calendar.getInstance();
-        return cal.get(Calendar.YEAR) == calnow.get(Calendar.YEAR) &&
-                cal.get(Calendar.MONTH) == calnow.get(Calendar.MONTH) &&
-                cal.get(Calendar.DAY_OF_MONTH) == calnow.get(Calendar.DAY_OF_MONTH);
+        return isSameDay(millisSecond, System.currentTimeMillis());
     }
 
     /**
