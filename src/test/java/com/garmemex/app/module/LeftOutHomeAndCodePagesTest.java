@@ -104,8 +104,16 @@ public class LeftOutHomeAndCodePagesTest {
         Intent[] reset = new Intent[1];
         AppServer.await(() -> (reset[0] = AppServer.nextStartedOf(ResetPasswordActivity.class)) != null);
         assertEquals(code, reset[0].getStringExtra("code"));
-        // the checked code still sets the new password at the stand-in
-        server.call("GET", "user/reset_password", null, "mobilePhoneNumber", phone, "smsCode", code, "password", "x");
+
+        // the reset page sets the new password with the checked code and reports it; the code page then closes
+        ResetPasswordActivity resetPage = Robolectric.buildActivity(ResetPasswordActivity.class, reset[0]).setup().get();
+        ((EditText) resetPage.findViewById(R.id.et_password)).setText("newpass77");
+        ((EditText) resetPage.findViewById(R.id.et_password_confirm)).setText("newpass77");
+        AppServer.tap(resetPage.findViewById(R.id.action_complete));
+        AppServer.await(resetPage::isFinishing);
+        assertEquals(1000, shadowOf(resetPage).getResultCode());
+        shadowOf(page).receiveResult(reset[0], shadowOf(resetPage).getResultCode(), null);
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -116,11 +124,17 @@ public class LeftOutHomeAndCodePagesTest {
         assertTrue(textShown(bind.getWindow().getDecorView(), bind.getString(R.string.title_bind_phone)));
         assertTrue(textShown(bind.getWindow().getDecorView(), bind.getString(R.string.skip)));
 
+        // a new number: the page sends the bind code (the stand-in saw it) and opens the code page for it
         String phone = "13800000244";
-        server.call("GET", "user/send_change_mobile_sms", token, "mobilePhoneNumber", phone);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) bind.findViewById(R.id.et_password)).setText("abc12345");
+        AppServer.tap(bind.findViewById(R.id.btn_next));
         String code = server.awaitNewCode("[SMS] to " + phone + " (change_mobile)", null);
-        VerifyCodeActivity page = startCodePage(new Intent().putExtra("phone", phone)
-                .putExtra("password", "abc12345").putExtra("actionCode", 2));
+        Intent[] next = new Intent[1];
+        AppServer.await(() -> (next[0] = AppServer.nextStartedOf(VerifyCodeActivity.class)) != null);
+        assertEquals(phone, next[0].getStringExtra("phone"));
+        assertEquals(2, next[0].getIntExtra("actionCode", 0));
+        VerifyCodeActivity page = Robolectric.buildActivity(VerifyCodeActivity.class, next[0]).setup().get();
         assertTrue(textShown(page.getWindow().getDecorView(), page.getString(R.string.bind_phone)));
         ((EditText) page.findViewById(R.id.et_sms_code)).setText(code);
         AppServer.tap(page.findViewById(R.id.btn_next));

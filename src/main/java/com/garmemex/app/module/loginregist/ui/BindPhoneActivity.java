@@ -20,6 +20,9 @@ import com.selnelio.tools.annotation.AccessPermission;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.ui.BaseCoreActivity;
 import com.garmemex.app.basic.widget.ActionTitleBar;
+import com.garmemex.app.core.http.UserInfoHttpClient;
+import com.prilanor.android.httpcommon.HttpClientBase;
+import com.prilanor.android.httpcore.ClientError;
 import com.garmemex.app.common.helper.ViewStateHelper;
 import com.garmemex.app.module.loginregist.helper.LoginRegistValidateHelper;
 
@@ -72,7 +75,7 @@ public class BindPhoneActivity extends BaseCoreActivity {
     @OnClick(value = {R.id.btn_next}, required = {"checkNetwork", "checkLoggedIn", "checkLightClick", "checkInput"})
     public void actionNext(@NonNull Button btn_next) {
 
-        // The button is disabled and shows "sending". Only the branch below restores it.
+        // The button is disabled and shows "sending"; the branch below and the send's error restore it.
         btn_next.setClickable(false);
         KeyBoardUtils.hideSoftInput(getApplicationContext(), getCurrentFocus());
         btn_next.setText(getString(R.string.sending));
@@ -99,7 +102,24 @@ public class BindPhoneActivity extends BaseCoreActivity {
 
         } else {
             if (!TextUtils.isEmpty(bindType)) {
-                bindType.equals("Phone");
+                if (bindType.equals("Phone")) {
+                    final String phone = etPhone.getText().toString();
+                    new UserInfoHttpClient(this, null).sendChangeMobileSms(phone, new HttpClientBase.PojoCallback<String>(this) {
+                        @Override
+                        public void onSuccess(@NonNull String s) {
+                            // The code is sent: the branch above opens the code page for this number.
+                            lastPhone = phone;
+                            actionNext(btn_next);
+                        }
+
+                        @Override
+                        public boolean onError(ClientError error) {
+                            btn_next.setClickable(true);
+                            btn_next.setText(getString(R.string.next_step));
+                            return super.onError(error);
+                        }
+                    });
+                }
             }
         }
     }

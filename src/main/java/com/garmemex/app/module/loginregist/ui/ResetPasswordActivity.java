@@ -152,6 +152,7 @@ public class ResetPasswordActivity extends BaseCoreActivity {
                             // Posted before finish so subscribers learn of the reset while this
                             // screen is still alive.
                             EventBus.getDefault().post(new RestPwdEvent());
+                            setResult(1000);
                             finish();
                         }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.prilanor.android.basic.base.ApplicationBase;
+import com.prilanor.android.app.core.ApplicationBase;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.application.AppUIController;
 import com.garmemex.app.basic.ui.BaseCoreActivity;
