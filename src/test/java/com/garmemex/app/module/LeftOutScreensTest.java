@@ -1,6 +1,8 @@
 package com.garmemex.app.module;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.debug.dev.DevSwitchModeActivity;
 import com.garmemex.app.common.ui.CommonFragmentActivity;
 import com.garmemex.app.common.widget.NineGridlayout;
+import com.garmemex.app.module.discover.entity.FeedInfoEntity;
 import com.garmemex.app.module.discover.fragment.DiscoverTabFragment;
 import com.garmemex.app.module.discover.fragment.PreImageFragment;
 import com.garmemex.app.module.discover.ui.DisCoverMutPreActivity;
@@ -43,11 +46,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.selnelio.tools.ClipboardUtils;
+import com.selnelio.tools.PathUtils;
+import com.selnelio.tools.security.EncryptKits;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's older screens brought into the build (issue 23): each started on the host with the
@@ -178,7 +189,7 @@ public class LeftOutScreensTest {
     }
 
     @Test
-    public void discoverFeedShowsTheStandInsFeedAndOpensItsPreviewAndPlayer() {
+    public void discoverFeedShowsTheStandInsFeedOpensItsPreviewAndPlayerSharesAndSaves() {
         Application app = RuntimeEnvironment.getApplication();
         MMenuEntity menu = new MMenuEntity();
         menu.id = "discover";
@@ -216,6 +227,30 @@ public class LeftOutScreensTest {
         TextView promote = player.findViewById(R.id.tv_promote);
         assertEquals(View.VISIBLE, promote.getVisibility());
         assertEquals(player.getString(R.string.use_tpl), promote.getText().toString());
+
+        // the image row's share opens the share dialog on the host; its copy takes the stand-in's share link
+        View imageRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textShown(list.getChildAt(i), "Three spring pictures")) imageRow = list.getChildAt(i);
+        }
+        AppServer.tap(imageRow.findViewById(R.id.tv_list_item_discover_feed_share));
+        AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog share = ShadowDialog.getLatestDialog();
+        AppServer.tap(share.findViewById(R.id.selnelio_tv_share_copy));
+        assertTrue(ClipboardUtils.getText2(app).endsWith("/feeds/df1"));
+
+        // its save downloads the row's images from the stand-in, copies its text with the stand-in's short link
+        // and shows the save-success dialog
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppServer.tap(imageRow.findViewById(R.id.tv_list_item_discover_feed_save));
+        AppServer.await(() -> ShadowDialog.getLatestDialog() != share && ShadowDialog.getLatestDialog().isShowing()
+                && textShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), host.getString(R.string.img_saved)));
+        FeedInfoEntity images = feed.getAdapter().getItem(0);
+        assertEquals(3, images.multiImages.size());
+        for (FeedInfoEntity.MultiImagesEntity image : images.multiImages) {
+            assertTrue(image.url, new File(PathUtils.mediaDir + EncryptKits.digest(image.url, true) + ".jpg").length() > 0);
+        }
+        assertTrue(ClipboardUtils.getText2(app).startsWith("Three spring pictures from the Spring Walk template " + server.base + "/s/"));
     }
 
     private static PwdLoginFragment passwordPage(LoginDefaultActivity activity) {

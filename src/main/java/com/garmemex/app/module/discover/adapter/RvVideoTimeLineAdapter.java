@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prilanor.android.basic.base.ActivityBase;
-import com.prilanor.android.basic.base.ViewComponent;
+import com.prilanor.android.app.core.ActivityBase;
+import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.basic.util.AppToastUtils;
 import com.prilanor.android.component.glide.GlideLoader;
 import com.prilanor.android.condition.AspectConditionKits;
@@ -542,7 +542,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
             // to onStoragePermission, which performs the same save. The adapter's context must be
             // an ActivityBase.
             if (holder.itemView.isAttachedToWindow() && holder.outerAdapter().getContext() instanceof ActivityBase
-                    && PermissionKits.checkPermissions((ViewComponent) holder.outerAdapter().getContext(),
+                    && PermissionKits.requestPermissions((ViewComponent) holder.outerAdapter().getContext(),
                     granted -> holder.onStoragePermission(granted),
                     LocalPermissionManager.Permission.StorageWrite.name)) {
                 DisCoverHelper.saveFeed((ActivityBase) holder.outerAdapter().getContext(), holder.item);

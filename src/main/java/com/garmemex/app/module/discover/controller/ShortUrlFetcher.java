@@ -2,7 +2,7 @@ package com.garmemex.app.module.discover.controller;
 
 import android.support.annotation.NonNull;
 
-import com.prilanor.android.basic.base.ActivityBase;
+import com.prilanor.android.app.core.ActivityBase;
 import com.prilanor.android.basic.base.ApplicationBase;
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prilanor.android.basic.base.ActivityBase;
+import com.prilanor.android.app.core.ActivityBase;
 import com.prilanor.android.basic.lifecyle.SuperLifecycleApplication;
 import com.prilanor.android.tools.common.helper.CheckFormatHelper;
 import com.selnelio.tools.ClipboardUtils;
@@ -91,7 +91,7 @@ public class DisCoverHelper {
             if (entity.multiImages == null || entity.multiImages.isEmpty()) {
                 return;
             }
-            activity.showLoadingDialog();
+            activity.showLoading("");
             // The controller gets its own copy, so entity.multiImages is left as it is.
             LinkedList<FeedInfoEntity.MultiImagesEntity> saveImages = new LinkedList<>(entity.multiImages);
             new MultipleSaveController(activity, saveImages).setSaveCallBack(new MultipleSaveController.SaveCallBack() {
@@ -99,7 +99,7 @@ public class DisCoverHelper {
                 public void onComplete() {
                     // The loading dialog is hidden on both completion and cancel, so it never
                     // stays up.
-                    activity.hideLoadingDialog();
+                    activity.hideLoading();
                     String shortUrl = CheckFormatHelper.extractUrl(entity.content);
                     if (!TextUtils.isEmpty(shortUrl)) {
                         String finalUrl;
@@ -124,7 +124,7 @@ public class DisCoverHelper {
 
                 @Override
                 public void onCancel() {
-                    activity.hideLoadingDialog();
+                    activity.hideLoading();
                 }
             }).saveCurrent();
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import butterknife.OnClick;
 
-import com.prilanor.android.basic.base.ActivityBase;
+import com.prilanor.android.app.core.ActivityBase;
 import com.prilanor.android.basic.base.window.PopWindowBase;
 import com.prilanor.android.basic.util.AppToastUtils;
 import com.prilanor.android.tools.common.helper.CheckFormatHelper;

@@ -1,6 +1,7 @@
 package com.garmemex.app.module.discover.widget;
 
 import android.support.annotation.NonNull;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,11 +11,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.prilanor.android.basic.base.ViewComponent;
+import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.selnelio.tools.ScreenUtils;
 import com.garmemex.app.R;
-import com.garmemex.app.basic.widget.dialog.LocalDialogBase;
+import com.prilanor.android.module.common.base.LocalDialogBase;
 import com.garmemex.app.core.http.FeedbackHttpClient;
 
 /**
@@ -35,45 +36,50 @@ public class ReportDialog extends LocalDialogBase {
         super(component);
         this.targetId = objectId;
         this.targetType = objectType;
-        // Filled before inflation so the reasons are ready whenever onContentReady builds rows
+        // Filled before inflation so the reasons are ready whenever onSetupView builds rows
         // from them.
         reasons = new String[]{
-                getString(R.string.report_string1),
-                getString(R.string.report_string2),
-                getString(R.string.report_string3)
+                component.getAppString(R.string.report_string1),
+                component.getAppString(R.string.report_string2),
+                component.getAppString(R.string.report_string3)
         };
-        inflateLayout(R.layout.dialog_report_details, R.style.PopAnim);
-        setGravity(Gravity.BOTTOM);
+        setAnimation(R.style.PopAnim);
+        setGravity2(Gravity.BOTTOM);
         // Uses the full screen width, with -2 (WRAP_CONTENT) for the height.
         setSize(ScreenUtils.getScreenWidth(component.getTheActivity()), -2);
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.dialog_report_details;
     }
 
     private void submitReport(String content) {
         // The client is created on the first report and reused for later ones.
         if(null == feedbackClient){
-            feedbackClient = new FeedbackHttpClient(getContext(), null);
+            feedbackClient = new FeedbackHttpClient(getActivity(), null);
         }
         feedbackClient.report(targetId, targetType, content, new HttpClientBase.VoidCallback() {
             @Override
             public void onSuccess() {
                 // Only success gives feedback; no failure callback is handled here.
-                ReportDialog.this.showToast(R.string.report_success);
+                ReportDialog.this.showToastById(R.string.report_success);
             }
         });
     }
 
     @OnClick(R.id.ll_cancel)
     public void performeCanelClick() {
-        dismiss();
+        dismissSafely();
     }
 
     @Override
-    protected void onContentReady(View contentView) {
-        super.onContentReady(contentView);
+    protected void onSetupView(@NonNull View contentView, Bundle savedInstanceState) {
+        super.onSetupView(contentView, savedInstanceState);
         // Adds one inflated row per reason, in array order. The row's ll_item carries the click,
         // not the text view.
         for (int i = 0; i < reasons.length; i++) {
-            View convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_report_layout, null);
+            View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_report_layout, null);
             TextView tvReportSn = (TextView) convertView.findViewById(R.id.tv_report);
             String reason = reasons[i];
             tvReportSn.setText(reason);
@@ -82,7 +88,7 @@ public class ReportDialog extends LocalDialogBase {
             convertView.findViewById(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismiss();
+                    dismissSafely();
                     submitReport(reason);
                 }
             });

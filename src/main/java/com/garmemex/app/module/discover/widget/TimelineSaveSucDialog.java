@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.prilanor.android.basic.base.ActivityBase;
+import com.prilanor.android.app.core.ActivityBase;
 import com.selnelio.tools.SysSettingUtils;
 import com.selnelio.tools.share.Platform;
 import com.selnelio.tools.share.ShareListener;
 import com.garmemex.app.R;
 import com.garmemex.app.basic.application.CoreApplication;
-import com.garmemex.app.basic.widget.dialog.LocalDialogBase;
+import com.prilanor.android.module.common.base.LocalDialogBase;
 import com.garmemex.app.common.widget.social.SocialView;
 import com.garmemex.app.core.sharesdk.SocialKits;
 
@@ -18,8 +18,12 @@ public class TimelineSaveSucDialog extends LocalDialogBase implements SocialView
 
     public TimelineSaveSucDialog(ActivityBase activityBase) {
         super(activityBase);
-        inflateLayoutDefault(R.layout.selnelio_dialog_timeline_savesucc);
         setDimAmount(0.7f);
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.selnelio_dialog_timeline_savesucc;
     }
 
     /**
@@ -29,8 +33,8 @@ public class TimelineSaveSucDialog extends LocalDialogBase implements SocialView
     public TimelineSaveSucDialog showSaveTips(String mediaType){
         boolean isMultiImage = "multiImage".equals(mediaType) ;
         if(isMultiImage) {
-            ((TextView) findView(R.id.tvSaveFile)).setText(getString(R.string.img_saved));
-            ((TextView) findView(R.id.tvHintTips)).setText(getString(R.string.save_succ_wechat_img_tip));
+            postOrEnqueue(() -> ((TextView) findViewById(R.id.tvSaveFile)).setText(R.string.img_saved));
+            postOrEnqueue(() -> ((TextView) findViewById(R.id.tvHintTips)).setText(R.string.save_succ_wechat_img_tip));
         }
         show();
         return this;
@@ -56,15 +60,15 @@ public class TimelineSaveSucDialog extends LocalDialogBase implements SocialView
 
     @OnClick(R.id.iv_cancel)
     public void btnCancel(){
-        dismiss();
+        dismissSafely();
     }
 
     @OnClick(R.id.fl_openwechat)
     public void save(){
         // Dismisses first, then opens WeChat if it is installed. Otherwise only a toast is shown.
-        dismiss();
+        dismissSafely();
         if(SocialKits.isInstalled(Platform.Wechat)){
-            SysSettingUtils.openApp(getContext(), Platform.Wechat);
+            SysSettingUtils.openApp(getActivity(), Platform.Wechat);
         } else {
            showToast(CoreApplication.getInstance().getString(R.string.no_install_wechat));
         }

@@ -1,14 +1,15 @@
 package com.garmemex.app.module.discover.widget;
 
+import android.os.Bundle;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.prilanor.android.basic.base.ActivityBase;
-import com.prilanor.android.basic.base.DialogBase;
+import com.prilanor.android.app.core.ActivityBase;
 import com.prilanor.android.data.ValueCallback;
 import com.prilanor.android.media.ui.common.dispatch.MediaEntry;
 import com.prilanor.android.media.ui.common.widget.dialog.MediaProgressDialog;
@@ -30,7 +31,7 @@ import com.selnelio.tools.share.ShareListener;
 import com.garmemex.app.R;
 import com.prilanor.android.media.MediaKits;
 import com.prilanor.android.module.common.core.file.AppFileProvider;
-import com.garmemex.app.basic.widget.dialog.LocalDialogBase;
+import com.prilanor.android.module.common.base.LocalDialogBase;
 import com.garmemex.app.common.widget.social.SocialView;
 import com.garmemex.app.config.GlobalConfig;
 import com.garmemex.app.config.GlobalUser;
@@ -74,13 +75,21 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     public TimelineShareDialog(ActivityBase context) {
         super(context);
 
-        inflateLayoutDefault(R.layout.dialog_timeline_share);
-        setWindowOptions(true, true, true, 0.7F, R.style.PopAnim);
+        configure(true, true, true, 0.7F, R.style.PopAnim);
+    }
 
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.dialog_timeline_share;
+    }
+
+    @Override
+    protected void onSetupView(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
+        super.onSetupView(contentView, savedInstanceState);
         // The social grid gets no copy entry; copying goes through the separate
         // selnelio_tv_share_copy button.
         socialView.setIsShowCopy(false);
-        socialView.init(context, context.getResources(), SocialKits.SocialType.Share, socialLocation, true, this,
+        socialView.init(getActivity(), getActivity().getResources(), SocialKits.SocialType.Share, socialLocation, true, this,
                 GlobalConfig.getConfigInfo().ui.isShareToWx());
     }
 
@@ -88,18 +97,18 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
      * Each result toast also hides the soft keyboard.
      */
     private void showShareError() {
-        showToast(R.string.prompt_share_error);
-        KeyBoardUtils.hideSoftInput(getContext(), applyParams());
+        showToastById(R.string.prompt_share_error);
+        KeyBoardUtils.hideSoftInput(getActivity(), getView());
     }
 
     private void showShareSuccess() {
-        showToast(R.string.prompt_share_success);
-        KeyBoardUtils.hideSoftInput(getContext(), applyParams());
+        showToastById(R.string.prompt_share_success);
+        KeyBoardUtils.hideSoftInput(getActivity(), getView());
     }
 
     private void canceled() {
-        showToast(R.string.prompt_share_cancel);
-        KeyBoardUtils.hideSoftInput(getContext(), applyParams());
+        showToastById(R.string.prompt_share_cancel);
+        KeyBoardUtils.hideSoftInput(getActivity(), getView());
     }
 
     public void shareToWechatCircle() {
@@ -109,7 +118,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
         if (!TextUtils.isEmpty(imageUri)) {
             shareEntity.imageUri = imageUri;
         }
-        SocialKits.share(requireActivity(), shareEntity, Platform.WechatCircle, this);
+        SocialKits.share(getComponent().getTheActivity(), shareEntity, Platform.WechatCircle, this);
     }
 
     public void copyShareUrl() {
@@ -117,9 +126,9 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
         AnalysisProxyUtils.onEvent("FXB_DTShareView_copyURL");
         // The dialog closes and the toast shows only when the clipboard reports success. A failed
         // copy gives no feedback.
-        if (ClipboardUtils.copyText(getContext(), shareEntity.webUrl)) {
-            dismiss();
-            showToast(R.string.copy_succeed);
+        if (ClipboardUtils.copyText(getActivity(), shareEntity.webUrl)) {
+            dismissSafely();
+            showToastById(R.string.copy_succeed);
         }
     }
 
@@ -136,19 +145,19 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     public void shareToQq() {
         copyShareFields(shareEntity, pristineShareEntity);
         recordShareStatistics();
-        SocialKits.share(requireActivity(), shareEntity, Platform.QQ, this);
+        SocialKits.share(getComponent().getTheActivity(), shareEntity, Platform.QQ, this);
     }
 
     public void shareToQzone() {
         copyShareFields(shareEntity, pristineShareEntity);
         recordShareStatistics();
-        SocialKits.share(requireActivity(), shareEntity, Platform.QZone, this);
+        SocialKits.share(getComponent().getTheActivity(), shareEntity, Platform.QZone, this);
     }
 
     public void shareToSina() {
         copyShareFields(shareEntity, pristineShareEntity);
         recordShareStatistics();
-        SocialKits.share(requireActivity(), shareEntity, Platform.Sina, this);
+        SocialKits.share(getComponent().getTheActivity(), shareEntity, Platform.Sina, this);
     }
 
     public void shareToWechat() {
@@ -157,12 +166,12 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
         if (!TextUtils.isEmpty(imageUri)) {
             shareEntity.imageUri = imageUri;
         }
-        SocialKits.share(requireActivity(), shareEntity, Platform.Wechat, this);
+        SocialKits.share(getComponent().getTheActivity(), shareEntity, Platform.Wechat, this);
     }
 
     @OnClick(R.id.douapi_tv_share_cancel)
     public void btnCancel() {
-        dismiss();
+        dismissSafely();
     }
 
     @Override
@@ -177,10 +186,10 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
 
     @OnClick(R.id.selnelio_tv_share_compress)
     public void compress() {
-        dismiss();
+        dismissSafely();
 
-        // Stops here unless isUserBlocked() returns true.
-        if (!isUserBlocked()) return;
+        // Stops here unless the user is logged in (the login flow opens otherwise).
+        if (!GlobalUserLogin.ensureLogin(getActivity())) return;
 
         // Computed at click time and captured for the callback: true only for the current user's
         // own feed with isGoods == 1. feedInfo must be non-null.
@@ -190,19 +199,19 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
             public void onComplete(String filePath) {
                 if (FileUtils.exists(filePath)) {
                     // The caption goes to the clipboard before the editor opens.
-                    ClipboardUtils.copyText(getContext(), shareEntity.content);
-                    showToast(R.string.selnelio_timeline_compress_toast);
+                    ClipboardUtils.copyText(getActivity(), shareEntity.content);
+                    showToastById(R.string.selnelio_timeline_compress_toast);
                     // The last argument is true when the user is logged out, or when noWatermark
                     // != 1 and the feed is not their own goods item. A logged-in user with
                     // noWatermark 0 and their own goods gets false.
-                    MediaEntry.launch(requireActivity(),
+                    MediaEntry.launch(getComponent().getTheActivity(),
                             MediaCoreActivity.class,
                             filePath,
                             "",
-                            !GlobalUserLogin.isLoggedIn(getContext())
+                            !GlobalUserLogin.isLoggedIn(getActivity())
                                     || (1 != GlobalUser.getUserInfo().service.noWatermark && !isOwnGoods)
                     );
-                    trackEvent("FXB_click_hot_timeline_compress", null);
+                    postEvent("FXB_click_hot_timeline_compress", null);
                 }
             }
         });
@@ -211,16 +220,16 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     @OnClick(R.id.selnelio_tv_share_copy)
     public void copy() {
         // copyShareUrl dismisses again on success; a second dismiss here is harmless.
-        dismiss();
+        dismissSafely();
         copyShareUrl();
     }
 
     @OnClick(R.id.selnelio_tv_share_report)
     public void report() {
-        dismiss();
-        if (!isUserBlocked()) return;
+        dismissSafely();
+        if (!GlobalUserLogin.ensureLogin(getActivity())) return;
         // Needs a bound feedInfo and a user with an id.
-        new ReportDialog(requireActivity(), feedInfo.id, GlobalUser.getUserInfo().id).show();
+        new ReportDialog(getComponent().getTheActivity(), feedInfo.id, GlobalUser.getUserInfo().id).show();
     }
 
     /**
@@ -228,7 +237,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
      * through ShortUrlFetcher; otherwise the caption is copied and a success dialog shows.
      */
     public void save() {
-        dismiss();
+        dismissSafely();
         downloadWithPermission(new ValueCallback<String>() {
             @Override
             public void onComplete(String filePath) {
@@ -246,12 +255,12 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
                         // Appends a query directly: "…/v/12" becomes "…/v/12?invite_code=<code>".
                         url += "?invite_code=" + GlobalUser.getUserInfo().inviteCode;
                     }
-                    new ShortUrlFetcher(getActivity(), url, shareEntity.content)
+                    new ShortUrlFetcher(getComponent().getTheActivity(), url, shareEntity.content)
                             .setDialogOptions(true, "shareVideo")
                             .fetch();
                 } else {
-                    ClipboardUtils.copyText(getContext(), shareEntity.content);
-                    new TimelineSaveSucDialog(getActivity()).show();
+                    ClipboardUtils.copyText(getActivity(), shareEntity.content);
+                    new TimelineSaveSucDialog(getComponent().getTheActivity()).show();
                 }
             }
         });
@@ -269,12 +278,12 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
         prepareShareEntity(
                 ShareEntity.create("", content, shareUrl, feed.imageUrl, feed.videoUrl, shareUrl),
                 feed.imageUrl,
-                getContext().getString(R.string.share_selnelio),
+                getActivity().getString(R.string.share_selnelio),
                 feed.userId != null ? feed.userId.name : "",
                 feed.brief
         );
         if (feed.status != 0) {
-            showToast(R.string.privatevideocanntshare);
+            showToastById(R.string.privatevideocanntshare);
             return;
         }
         if (compressShown) {
@@ -282,7 +291,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
         } else {
             compressShown = true;
         }
-        findView(R.id.selnelio_tv_share_compress).setVisibility(compressVisible ? View.VISIBLE : View.GONE);
+        postOrEnqueue(() -> findViewById(R.id.selnelio_tv_share_compress).setVisibility(compressVisible ? View.VISIBLE : View.GONE));
     }
 
     private void downloadVideo(final ValueCallback<String> callback) {
@@ -297,7 +306,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
             // This videoUri lasts only until the next share resets the entity from the pristine
             // copy.
             shareEntity.videoUri =
-                    MediaKits.saveToAlbum(getContext(), PathUtils.folderName, dir + File.separator + fileName, "", false);
+                    MediaKits.saveToAlbum(getActivity(), PathUtils.folderName, dir + File.separator + fileName, "", false);
             callback.onComplete(dir + File.separator + fileName);
         } else {
             final String url = baseUrl;
@@ -307,14 +316,14 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
                 public void onEnd(@NonNull CacheState state) {
                     if (state.isComplete()) {
                         shareEntity.videoUri =
-                                MediaKits.saveToAlbum(getContext(), PathUtils.folderName,
+                                MediaKits.saveToAlbum(getActivity(), PathUtils.folderName,
                                         dir + File.separator + fileName, "", false);
                         // The callback is delayed 500 ms on the main handler; the progress dialog
                         // is dismissed right after posting.
-                        DialogBase.mainHandler.postDelayed(
+                        getComponent().postDelay(
                                 () -> callback.onComplete(dir + File.separator + fileName), 500);
                     } else if (128 == state.getState()) {
-                        showToast(R.string.prompt_state_network);
+                        showToastById(R.string.prompt_state_network);
                     }
                     // Runs for every end state, complete or not.
                     MediaProgressDialog.show();
@@ -377,11 +386,11 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
 
     @Override
     public void onPlatformSelected(Platform platform, SocialKits.SocialType shareOrSave) {
-        dismiss();
+        dismissSafely();
 
         // Event names carry the enum name, e.g. "FXB_click_hot_timeline_share_QQ_zh".
-        trackEvent("FXB_click_hot_timeline_share_" + platform.name() + "_zh", null);
-        trackEvent("FXB_click_hot_timeline_share_count_ zh", null);
+        postEvent("FXB_click_hot_timeline_share_" + platform.name() + "_zh", null);
+        postEvent("FXB_click_hot_timeline_share_count_ zh", null);
 
         switch (platform) {
             case WechatCircle:
@@ -411,7 +420,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     private void downloadWithPermission(final ValueCallback<String> callback) {
         // If permission is already granted the download starts at once. Otherwise it runs only
         // when the later result is true; denial does nothing.
-        if (PermissionKits.checkPermissions(component, result -> {
+        if (PermissionKits.requestPermissions(component, result -> {
             if (result) {
                 downloadVideo(callback);
             }
@@ -426,7 +435,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
         if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
             return;
         }
-        dismiss();
+        dismissSafely();
     }
 
     @Override
