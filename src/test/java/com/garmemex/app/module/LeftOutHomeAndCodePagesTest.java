@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garmemex.app.R;
+import com.garmemex.app.common.ui.CommonFragmentActivity;
 import com.garmemex.app.module.collection.fragment.TplAlbumListFragment;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.loginregist.ui.BindPhoneActivity;
@@ -19,6 +20,8 @@ import com.garmemex.app.module.loginregist.ui.VerifyCodeActivity;
 import com.garmemex.app.module.mainframe.fragment.MainTplListFragment;
 import com.garmemex.app.module.template.fragment.MainTplTabListFragment;
 import com.garmemex.app.module.template.fragment.MainTplTypeTabFragment;
+import com.garmemex.app.module.userinfo.fragment.TradingHistoryFragment;
+import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
 import com.prilanor.android.app.core.TestActivities;
 import com.prilanor.android.module.home.data.entity.RecommendAlbumEntity;
 import com.prilanor.android.module.template.data.entity.MTopicEntity;
@@ -174,6 +177,35 @@ public class LeftOutHomeAndCodePagesTest {
         albumHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, album).commitNow();
         AppServer.await(() -> album.getAdapter().getItemCount() == 4); // the special's four topics
         assertEquals("t06", ((MTopicEntity) album.getAdapter().getItem(0)).id);
+    }
+
+    @Test
+    public void oldTradingHistoryListShowsTheStandInsPurchasesAndOpensTheirTemplate() throws Exception {
+        String token = server.logIn("13800000245");
+        server.call("POST", "topic/coin_consume/t01", token);
+        server.call("POST", "topic/coin_consume/t02", token);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
+                .putExtra("intent_key_is_fragment_name", TradingHistoryFragment.class.getName());
+        CommonFragmentActivity host = Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+        TradingHistoryFragment history = (TradingHistoryFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        AppServer.await(() -> history.getAdapter().getItemCount() == 2);
+        RecyclerView list = AppServer.find(history.getView(), RecyclerView.class);
+        AppServer.await(() -> list.findViewById(R.id.tv_title) != null);
+        View newest = null;
+        View older = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textShown(list.getChildAt(i), "City Lights")) newest = list.getChildAt(i);
+            if (textShown(list.getChildAt(i), "Spring Walk")) older = list.getChildAt(i);
+        }
+        // the poster's row is tagged as a picture, the video's is not; both still to be made
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.tv_tag).getVisibility());
+        assertEquals(View.GONE, older.findViewById(R.id.tv_tag).getVisibility());
+        assertTrue(textShown(newest, "0金币"));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.btn_continue_make).getVisibility());
+
+        // a row opens its template's detail
+        AppServer.tap(older);
+        AppServer.await(() -> AppServer.nextStartedOf(TemplateDetailActivity.class) != null);
     }
 
     private static VerifyCodeActivity startCodePage(Intent extras) {

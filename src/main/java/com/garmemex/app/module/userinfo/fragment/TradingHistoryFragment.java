@@ -1,18 +1,22 @@
 package com.garmemex.app.module.userinfo.fragment;
 
-import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
 import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.prilanor.android.httpcommon.HttpClientBase;
 import com.prilanor.android.httpcore.ClientError;
-import com.prilanor.android.ui.custom.dialog.AlertActionListener;
-import com.prilanor.android.ui.custom.dialog.SimpleAlertDialog;
+import com.prilanor.android.app.common.dialog.AlertActionListener;
+import com.prilanor.android.module.common.dialog.CommonAlertDialog;
+import com.prilanor.android.module.template.api.TemplateRouteAPI;
+import com.prilanor.android.module.template.data.ICloudRenderCheckDataRepo;
+import com.prilanor.android.module.template.data.dto.CloudTaskCheckResultDto;
+import com.prilanor.android.module.template.data.entity.MTopicEntity;
+import com.prilanor.android.module.template.provider.TemplateRouterServiceProvider;
 import com.selnelio.tools.http.multipart.download.CacheState;
 import com.garmemex.app.R;
-import com.garmemex.app.basic.application.AppUIController;
 import com.garmemex.app.basic.listener.ToastHelper;
 import com.garmemex.app.basic.ui.BaseRefreshDelegateLoadFragment;
 import com.garmemex.app.core.http.CheckoutHttpClient;
@@ -21,15 +25,15 @@ import com.garmemex.app.core.umeng.AnalysisProxyUtils;
 import com.garmemex.app.module.detail.controller.MediaTplSourceController;
 import com.garmemex.app.module.detail.event.RefreshTplInfoEvent;
 import com.garmemex.app.module.detail.listener.MediaTplSourceListener;
-import com.garmemex.app.module.specialeffect.data.CloudRenderDataRepo;
-import com.garmemex.app.module.template.entity.MTopicEntity;
-import com.garmemex.app.module.userinfo.adapter.TradingHistoryAdapter;
+import com.garmemex.app.module.userinfo.adapter.RvTradingHistoryAdapter;
 import com.garmemex.app.module.userinfo.entity.CoinHistoryEntity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.rx2.RxMaybeKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,8 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Trading history list. "Continue" on an item loads its template info, then has
  * MediaTplSourceController prepare the template sources.
  */
-public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<TradingHistoryAdapter>
-        implements TradingHistoryAdapter.OnTradingHistoryItemListener, MediaTplSourceListener {
+public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<RvTradingHistoryAdapter>
+        implements RvTradingHistoryAdapter.OnTradingHistoryItemListener, MediaTplSourceListener {
 
     private CoinHistoryEntity coinHistory;
     private TplInfoHttpClient tplInfoClient;
@@ -50,63 +54,57 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<Trad
     private CheckoutHttpClient checkoutClient;
     private MTopicEntity topic;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final TemplateRouteAPI templateRouteAPI = new TemplateRouterServiceProvider();
+    private ICloudRenderCheckDataRepo cloudRenderCheckRepo;
 
     @Override
-    public void onDownLoadFontSuccess() {
+    public void onDownloadError() {
         // Controller callbacks can arrive after the host is gone. Each one returns early in that
         // case.
-        if (!isHostAlive()) return;
+        if (!isAvailable()) return;
 
         logcat.debug("onDownLoadFontSuccess ...");
         // Uses the item recorded by the last onContinueClick. coinHistory is null until an item
         // has been clicked.
-        mediaTplSourceController.loadTpl(coinHistory.id);
+        mediaTplSourceController.startMaking(coinHistory.id);
     }
 
     @Override
-    public void initView() {
-        super.initView();
-
-        setRefreshMode(1, 0);
-        setLoadMoreMode(0);
+    public void initViews() {
+        // Refresh and load-more are on and the first page loads once shown: the base's defaults.
         mediaTplSourceController = new MediaTplSourceController(getTheActivity(), this);
+        setLoadType(10);
     }
 
     @Override
-    public void initRefreshConfig() {
-        setListMode(10);
-        setAutoLoad(true);
-    }
-
-    @Override
-    public void onDownLoadTplFail() {
-        if (!isHostAlive()) return;
+    public void onDownloadPause() {
+        if (!isAvailable()) return;
 
         logcat.debug("onDownLoadTplFail ...");
-        dismissLoading();
+        hideLoading3();
     }
 
     @Override
-    public void onValidAndPreparedFail() {
-        if (!isHostAlive()) return;
+    public void onDownloadStart() {
+        if (!isAvailable()) return;
 
         logcat.debug("onValidAndPreparedFail ...");
-        dismissLoading();
+        hideLoading3();
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    protected void onPerformDestroy() {
+        super.onPerformDestroy();
 
         if (checkoutClient != null) {
             checkoutClient = null;
         }
-        disposables.a();
+        disposables.clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshTplInfoEvent event) {
-        if (!isHostAlive()) return;
+        if (!isAvailable()) return;
 
         logcat.debug("RefreshTplInfoEvent...");
         // Reloads from the first page, since isFromCache true sends an empty sid.
@@ -116,10 +114,14 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<Trad
     private void checkCloudRenderTask() {
         // Template-market downloads first check for a running cloud render task. If one exists, a
         // dialog is shown and loading does not start.
-        final Disposable disposable = CloudRenderDataRepo.checkRenderingTask(getTheActivity())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Disposable>) disposable1 -> {
-                    showLoadingDialog();
+        if (cloudRenderCheckRepo == null) {
+            cloudRenderCheckRepo = templateRouteAPI.createCloudRenderCheckDataRepo(this);
+        }
+        final Disposable disposable = RxMaybeKt.<CloudTaskCheckResultDto>rxMaybe(Dispatchers.getMain(),
+                        (scope, continuation) -> cloudRenderCheckRepo.checkTaskResult(continuation))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer<Disposable>) disposable1 -> {
+                    showLoading("");
                 })
                 .subscribe(dto -> {
                     // A null dto or no existing task starts source loading. The loading dialog is
@@ -127,16 +129,16 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<Trad
                     if (dto != null && dto.isExist) {
                         showRenderingTaskDialog(dto.tipText);
                     } else {
-                        mediaTplSourceController.start();
+                        mediaTplSourceController.loadFootageInfo();
 
                     }
-                    hideLoadingDialog();
+                    hideLoading();
                 }, e -> {
                     // Errors are only logged. Source loading is not started.
                     logcat.debug(Arrays.toString(e.getStackTrace()));
-                    hideLoadingDialog();
+                    hideLoading();
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onTopicLoaded(MTopicEntity topic) {
@@ -144,8 +146,8 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<Trad
             //模板市场下载, 判断是否有正在云渲染
             checkCloudRenderTask();
         } else {
-            showLoadingDialog();
-            mediaTplSourceController.start();
+            showLoading("");
+            mediaTplSourceController.loadFootageInfo();
         }
     }
 
@@ -155,37 +157,37 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<Trad
     }
 
     @Override
-    public TradingHistoryAdapter createAdapter() {
-        return new TradingHistoryAdapter(getTheActivity(), this);
+    public RvTradingHistoryAdapter createAdapter() {
+        return new RvTradingHistoryAdapter(getTheActivity(), this);
     }
 
     @Override
-    public void dismissLoading() {
-        hideLoadingDialog();
+    public void hideLoading3() {
+        hideLoading();
     }
 
     @Override
     public void onContinueClick(CoinHistoryEntity item) {
         coinHistory = item;
         requestTopicInfo();
-        AnalysisProxyUtils.onEvent("purchase_list_continue");
+        AnalysisProxyUtils.postSimpleEvent("purchase_list_continue");
     }
 
     @Override
-    public void showLoading() {
-        showLoadingDialog();
+    public void showLoading2() {
+        showLoading("");
     }
 
     @Override
-    public void onDownLoadTplSuccess(String draftPath) {
-        if (!isHostAlive()) return;
+    public void onDownloadFinished(String draftPath) {
+        if (!isAvailable()) return;
 
         logcat.debug("onDownLoadTplSuccess ...");
     }
 
     @Override
     public void onItemClick(CoinHistoryEntity model) {
-        AppUIController.startTplDetail((Context) getTheActivity(), model.consumeId);
+        templateRouteAPI.forwardTemplateDetailPageById(this, model.consumeId);
     }
 
     private void requestCoinHistory(final boolean isFromCache, boolean isRefresh) {
@@ -194,12 +196,12 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<Trad
             checkoutClient = new CheckoutHttpClient(this);
         }
         // isFromCache true requests the first page with an empty sid. Otherwise paging continues
-        // from lastSid.
-        checkoutClient.getTradingHistory(isRefresh, getPageSize(), isFromCache ? "" : lastSid, new HttpClientBase.SidArrayCallback<CoinHistoryEntity>() {
+        // from pageKey.
+        checkoutClient.getCoinConsumeHistory(getPageSize(), isFromCache ? "" : pageKey, new HttpClientBase.SidArrayCallback<CoinHistoryEntity>() {
             @Override
             public void onSuccess(@NonNull String sid, @NonNull List<CoinHistoryEntity> data, @Nullable String extra) {
                 logcat.debug("reqCoinCount onSuccess  isFromCache=..." + (data != null ? (Object) data.size() : "data...null"));
-                onLoadSuccess(isFromCache, sid, data);
+                loadFirstPage(isFromCache, sid, data);
             }
 
             @Override
@@ -208,10 +210,10 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<Trad
                 // base handling runs.
                 if (error.isNetworkError()) {
                     logcat.debug("reqCoinCount onNetworkError");
-                    onNetworkError();
+                    showLoadError();
                 } else {
                     logcat.debug("reqCoinCount onFail....");
-                    onLoadFail();
+                    showLoadError();
                 }
                 return super.onError(error);
             }
@@ -223,16 +225,16 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<Trad
      */
     private void requestTopicInfo() {
         if (tplInfoClient == null) {
-            tplInfoClient = new TplInfoHttpClient(getTheFragment());
+            tplInfoClient = new TplInfoHttpClient(this);
         }
-        showLoadingDialog();
+        showLoading("");
         // topic is cleared before the request, so a failed request leaves no topic from an earlier
         // item.
         topic = null;
-        tplInfoClient.getTopicInfo(coinHistory.consumeId, coinHistory.consumeType, new HttpClientBase.PojoCallback<MTopicEntity>() {
+        tplInfoClient.getTopicDetail(coinHistory.consumeId, coinHistory.consumeType, new HttpClientBase.PojoCallback<MTopicEntity>() {
             @Override
             public boolean onError(ClientError error) {
-                hideLoadingDialog();
+                hideLoading();
                 return super.onError(error);
             }
 
@@ -243,7 +245,7 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<Trad
                 mediaTplSourceController.setTopic(topic);
 
                 // The dialog is hidden before onTopicLoaded, which may show it again.
-                hideLoadingDialog();
+                hideLoading();
                 onTopicLoaded(topic);
             }
         });
@@ -253,31 +255,31 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<Trad
         // A null or empty tipText falls back to the default tip string.
         String tip = TextUtils.isEmpty(tipText) ? requireActivity()
                 .getString(R.string.cloud_task_exist_rendering_dialog_tip) : tipText;
-        SimpleAlertDialog.createForActivityButtons(
-                getTheActivity(),
+        CommonAlertDialog.createForceWithSub(
+                this,
                 requireActivity().getString(R.string.cloud_task_exist_rendering_dialog_title),
                 tip,
                 requireActivity().getString(R.string.cloud_task_exist_rendering_dialog_conform)
-        ).setButtonMode(false, false, false, false)
-                .setListener(new AlertActionListener() {
-                }).show();
+        ).configureDialog(false, false, false, false)
+                .setActionListener(new AlertActionListener() {
+                }).performShow();
 
     }
 
     @Override
-    public void showToast(@StringRes int resId) {
+    public void showToast2(@StringRes int resId) {
         ToastHelper.showToast(this, resId);
     }
 
     @Override
-    public void onDownLoadTplTransfer(float percent) {
-        if (!isHostAlive()) return;
+    public void onDownloadProgress(float percent) {
+        if (!isAvailable()) return;
         logcat.debug("onDownLoadTplTransfer ..." + percent);
     }
 
     @Override
-    public void onDownLoadTplStart(@NonNull CacheState cacheState, String loadPath) {
-        if (!isHostAlive()) return;
+    public void onDownloadStateChanged(@NonNull CacheState cacheState, String loadPath) {
+        if (!isAvailable()) return;
 
         logcat.debug("onDownLoadTplStart ...");
     }
