@@ -1,6 +1,8 @@
 package com.garmemex.app.module;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.prilanor.android.module.template.data.entity.MTopicEntity;
 import com.prilanor.android.ui.DragRefreshListTest;
 import com.prilanor.android.ui.custom.recycler.DragRefreshRecyclerView;
+import com.prilanor.android.ui.custom.text.ExpandableTextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -96,7 +99,12 @@ public class OldDetailScreensTest {
     @Test
     public void oldDetailPagesShowTheirTemplateFromTheStandIn() {
         // video, poster and gif: each opened with the id and type its route's intent carries
-        opened(TplDetailActivity.class, "t01", "video", "Spring Walk");
+        TplDetailActivity video = opened(TplDetailActivity.class, "t01", "video", "Spring Walk");
+        // the description's link and topic texts are the page's handlers' spans (a tap routes the link)
+        TextView description = ((ExpandableTextView) video.findViewById(R.id.tv_content)).getTextView().getTextView();
+        description.setText("See https://example.org/walk #spring");
+        Spanned shown = (Spanned) description.getText();
+        assertEquals(2, shown.getSpans(0, shown.length(), ClickableSpan.class).length);
         opened(PosterDetailActivity.class, "t02", "topic_poster", "City Lights");
         opened(GifDetailActivity.class, "t03", "gif", "Birthday Wishes");
     }

@@ -59,6 +59,7 @@ import com.garmemex.app.common.constant.AppErrorCode;
 import com.garmemex.app.common.controller.OrderManager;
 import com.garmemex.app.common.helper.DialogHelper;
 import com.garmemex.app.common.helper.PrivacyHelper;
+import com.garmemex.app.common.helper.TypeTextHandlerManager;
 import com.garmemex.app.common.widget.TimerTextView;
 import com.garmemex.app.common.widget.dialog.PayChannelSelectDialog;
 import com.garmemex.app.config.GlobalConfig;
@@ -1068,6 +1069,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
         // The ad loader is created before bindTopicDetail, whose loadAdBanner uses it once privacy
         // is agreed.
         adLoader = new LocalAdLoader(getTheActivity(), GlobalConfig.getConfigInfo().getThirdAdType());
+        tvContent.getTextView().getTextView().registerExpHandler(TypeTextHandlerManager.create());
         // The topic passed in the intent is bound at once below, while this request fetches fresh
         // data that is bound again through onTopicLoaded.
         loadTemplateData(true);
