@@ -279,6 +279,13 @@ public class MainFrameActivity extends LocalActivityBase implements BaseCenterLi
         return navigatorDelegate.isCurrentModule(fragmentClass);
     }
 
+    /**
+     * The cloud album's new-feeds state, which its page clears (false) whenever it re-picks its page.
+     * No tab of this frame holds the album, so no tab has a mark to set or clear.
+     */
+    public void updateCloudAlbumState(boolean hasNewFeeds) {
+    }
+
     @SuppressLint("WrongConstant")
     @Override
     protected void performPreLoad(Bundle arguments) {

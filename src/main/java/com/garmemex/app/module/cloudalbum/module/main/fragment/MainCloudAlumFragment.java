@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garmemex.app.R;
 import com.garmemex.app.basic.ui.BaseCoreFragment;
-import com.garmemex.app.common.entity.UserInfoEntity;
+import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.cloudalbum.config.GlobalAlbumInfo;
@@ -113,18 +113,18 @@ public class MainCloudAlumFragment extends BaseCoreFragment {
 
         // Order matters: login is checked before binding. The album refresh, publish service start
         // and update event run only on the switch into the list page, not on repeat refreshes.
-        if (!GlobalUserLogin.isLogin(getTheActivity())) {
+        if (!GlobalUserLogin.isLoggedIn(getTheActivity())) {
             switchFragment(CloudAlbumEnterFragment.class);
-        } else if (!GlobalUser.isAlbumBound()) {
+        } else if (!GlobalUser.getUserInfo().isBindWechat()) {
             switchFragment(CloudAlbumBindFragment.class);
         } else if (switchFragment(CloudAlbumListFragment.class)) {
             // 列表页首次显示时刷新相册数据
-            GlobalAlbumInfo.updateConfig(this, null);
-            CloudAlbumPublishService.start();
+            GlobalAlbumInfo.fetchAlbumInfo(this, null);
+            CloudAlbumPublishService.startPublishing();
 
             EventBus.getDefault().post(new CloudAlbumUpdateEvent());
         }
 
-        ((MainFrameActivity) getTheActivity()).updateCloudAlbumState(false);
+        ((MainFrameActivity) getActivity()).updateCloudAlbumState(false);
     }
 }
