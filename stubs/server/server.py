@@ -1000,13 +1000,6 @@ def r_feed_play(req, fid):
     return {}
 
 
-@route('GET', 'url/short')
-def r_url_short(req):
-    """A short link for a long one (the feed's shared text): the same link always gets the same code."""
-    url = req.need('url')
-    return {'url': '%s/s/%s' % (req.base, hashlib.sha1(url.encode('utf-8')).hexdigest()[:8])}
-
-
 @route('GET', 'topic/(?P<which>tag|intro)/(?P<tag>[^/]+)')
 def r_topic_tag(req, which, tag):
     items = topics_by(req, tag=tag, kind=req.p('type'), order=req.p('order'))
