@@ -1,10 +1,12 @@
 package com.garmemex.app.module;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,13 +48,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.selnelio.tools.ClipboardUtils;
 import com.selnelio.tools.PathUtils;
 import com.selnelio.tools.security.EncryptKits;
 
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -228,11 +233,20 @@ public class LeftOutScreensTest {
         assertEquals(View.VISIBLE, promote.getVisibility());
         assertEquals(player.getString(R.string.use_tpl), promote.getText().toString());
 
-        // the image row's share opens the share dialog on the host; its copy takes the stand-in's share link
         View imageRow = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (textShown(list.getChildAt(i), "Three spring pictures")) imageRow = list.getChildAt(i);
         }
+        // a long press on a row's text offers its copy: the video row's text as it is, then the image row's
+        // with its link shortened by the stand-in (the second row's popup copies its own text)
+        longPressText(videoRow);
+        AppServer.tap(lastWindow(host).findViewById(R.id.tvCopy));
+        assertEquals("A birthday video made in one minute", ClipboardUtils.getText2(app));
+        longPressText(imageRow);
+        AppServer.tap(lastWindow(host).findViewById(R.id.tvCopy));
+        AppServer.await(() -> ClipboardUtils.getText2(app).startsWith("Three spring pictures from the Spring Walk template " + server.base + "/s/"));
+
+        // the image row's share opens the share dialog on the host; its copy takes the stand-in's share link
         AppServer.tap(imageRow.findViewById(R.id.tv_list_item_discover_feed_share));
         AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog share = ShadowDialog.getLatestDialog();
@@ -251,6 +265,19 @@ public class LeftOutScreensTest {
             assertTrue(image.url, new File(PathUtils.mediaDir + EncryptKits.digest(image.url, true) + ".jpg").length() > 0);
         }
         assertTrue(ClipboardUtils.getText2(app).startsWith("Three spring pictures from the Spring Walk template " + server.base + "/s/"));
+    }
+
+    /** A press off the text's links, then the long click (the text view takes clicks once touched off a link). */
+    private static void longPressText(View row) {
+        View text = row.findViewById(R.id.selnelio_tv_content).findViewById(R.id.ui_expandable_text);
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        text.performLongClick();
+    }
+
+    private static View lastWindow(Activity host) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(host.getWindowManager())).getViews();
+        return windows.get(windows.size() - 1);
     }
 
     private static PwdLoginFragment passwordPage(LoginDefaultActivity activity) {

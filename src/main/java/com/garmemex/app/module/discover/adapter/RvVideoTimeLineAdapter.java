@@ -186,10 +186,8 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
         contentView.findViewById(R.id.ui_expandable_text).setOnLongClickListener(
                 v -> {
                     contentView.setBackgroundColor(Color.parseColor("#E0E0E0"));
-                    if (popWindow == null) {
-                        popWindow = new CopyContentPopWindow((Activity) getContext(), item.content);
-                        popWindow.setOnDismissListener((PopupWindow.OnDismissListener) () -> contentView.setBackground(null));
-                    }
+                    popWindow = new CopyContentPopWindow((Activity) getContext(), item.content);
+                    popWindow.setOnDismissListener((PopupWindow.OnDismissListener) () -> contentView.setBackground(null));
 
                     popWindow.showAsDropDown(holder.tvName, 300, ScreenUtils.dip2px(getContext(), 10));
 
