@@ -43,6 +43,7 @@ import com.selnelio.tools.patch.InputMethodManagerLeak;
 import com.garmemex.app.basic.utils.LocalPathUtils;
 import com.garmemex.app.common.helper.TypeTextHandlerManager;
 import com.garmemex.app.config.AppBuildConfig;
+import com.garmemex.app.db.DbCore;
 import com.garmemex.app.core.http.SlsHttpClient;
 import com.garmemex.app.core.push.UMPushListenerIml;
 import com.garmemex.app.core.umeng.AnalysisProxyUtils;
@@ -267,6 +268,7 @@ public final class AppInitializer {
             SystemKits.init(application);
             AssetsLoader.init(application);
             LocalStorageManager.init(application);
+            DbCore.getInstance().init(application);
             InputMethodManagerLeak.fix(application);
             Navigation.setRouter(new Navigation.DefaultRouter() {
                 @Override

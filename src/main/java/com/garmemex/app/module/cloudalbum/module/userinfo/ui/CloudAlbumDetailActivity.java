@@ -264,6 +264,8 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
                     tabAdapter.addItems(Collections.singletonList(buildTabItem("video")));
                     tabAdapter.addItems(Collections.singletonList(buildTabItem("new")));
                     tabAdapter.addItems(Collections.singletonList(buildTabItem("atlas")));
+                    // the page shown first gets no onPageSelected: its first page is asked for here
+                    tabAdapter.getItem(vpContent.getCurrentItem()).refreshFirstPage();
                 }else{
                     refreshTabTitles();
                 }
