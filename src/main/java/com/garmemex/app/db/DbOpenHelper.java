@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.garmemex.app.db.dao.DaoMaster;
 import com.garmemex.app.db.dao.DbCloudAlbumInfoEntityDao;
+import com.garmemex.app.db.dao.DbCloudAlbumMediaEntityDao;
 import com.garmemex.app.db.dao.DbCloudRenderTaskEntityDao;
 
 import org.greenrobot.greendao.database.Database;
@@ -48,7 +49,7 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
                 DaoMaster.createAllTables(db, ifNotExists);
             }
         }, DbCloudAlbumInfoEntityDao.class
-                , DbCloudAlbumInfoEntityDao.class
+                , DbCloudAlbumMediaEntityDao.class
                 , DbCloudRenderTaskEntityDao.class
         );
     }

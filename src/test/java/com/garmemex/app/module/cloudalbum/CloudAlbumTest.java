@@ -15,6 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmemex.app.R;
 import com.garmemex.app.config.GlobalUser;
+import com.garmemex.app.db.DbCore;
+import com.garmemex.app.db.DbOpenHelper;
+import com.garmemex.app.db.dao.DaoSession;
+import com.garmemex.app.db.entity.DbCloudAlbumInfoEntity;
+import com.garmemex.app.db.entity.DbCloudAlbumMediaEntity;
 import com.garmemex.app.module.cloudalbum.module.feeddetail.CloudAlbumFeedDetailActivity;
 import com.garmemex.app.module.cloudalbum.module.publish.service.CloudAlbumPublishService;
 import com.garmemex.app.module.cloudalbum.module.publish.ui.CloudAlbumPublishActivity;
@@ -147,6 +152,23 @@ public class CloudAlbumTest {
         AppServer.await(() -> toastShown("图片或视频不能为空"));
         assertTrue(publishServiceStarts().isEmpty());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aPendingPostAndItsPictureSurviveADatabaseUpgrade() {
+        DaoSession session = DbCore.getInstance().getDaoSession();
+        DbCloudAlbumInfoEntity post = new DbCloudAlbumInfoEntity();
+        post.setUserId("u254");
+        long infoId = session.getAlbumInfoDao().insert(post);
+        DbCloudAlbumMediaEntity picture = new DbCloudAlbumMediaEntity();
+        picture.setInfoId(infoId);
+        picture.setUri("file:///sdcard/DCIM/spring.jpg");
+        session.getAlbumMediaDao().insert(picture);
+        new DbOpenHelper(app, "upgrade.db").onUpgrade(session.getDatabase(), 1, 2);
+        assertEquals(1, session.getAlbumInfoDao().queryBuilder().count());
+        List<DbCloudAlbumMediaEntity> pictures = session.getAlbumMediaDao().queryRaw("WHERE INFO_ID = ?", String.valueOf(infoId));
+        assertEquals(1, pictures.size());
+        assertEquals("file:///sdcard/DCIM/spring.jpg", pictures.get(0).getUri());
     }
 
     private CloudAlbumPublishActivity publishPage() {
