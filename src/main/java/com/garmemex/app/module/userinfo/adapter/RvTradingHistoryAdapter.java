@@ -40,26 +40,9 @@ public class RvTradingHistoryAdapter extends RvAdapterBase<CoinHistoryEntity, Rv
 
     @Override
     protected void bindItem(ViewHolder holder, CoinHistoryEntity item, int position) {
-        ListItemTradingHistoryBinding binding = holder.binding;
-        // A row disabled for an invalid item is enabled again before the next item is bound to it.
-        holder.itemView.setEnabled(true);
-        GlideLoader.loadImage(binding.ivAvatar, item.getImageUrl());
-        if (!item.getStatusText().isEmpty()) {
-            if (item.isInvalid()) {
-                holder.itemView.setEnabled(false);
-            }
-            binding.tvState.setText(item.getStatusText());
-            binding.tvState.setVisibility(View.VISIBLE);
-        } else {
-            binding.tvState.setVisibility(View.GONE);
-        }
-        binding.tvTitle.setText(item.getName());
-        binding.tvTime.setText(item.createdAt);
-        binding.tvPrice.setText(item.coin + "金币");
-        binding.btnContinueMake.setVisibility(item.isInvalid() || item.isFinish() ? View.GONE : View.VISIBLE);
-        binding.btnContinueMake.setOnClickListener(v -> listener.onContinueClick(item));
-        binding.tvTag.setVisibility(item.isPosterType() ? View.VISIBLE : View.GONE);
-        binding.tvTag.setText("图片");
+        GlideLoader.loadImage(holder.binding.ivAvatar, item.getImageUrl());
+        TradingHistoryAdapter.bindRow(holder.binding, item);
+        holder.binding.btnContinueMake.setOnClickListener(v -> listener.onContinueClick(item));
     }
 
     public interface OnTradingHistoryItemListener {

@@ -122,45 +122,56 @@ class TradingHistoryAdapter(
         return oldItem.id == newItem.id
     }
 
-    @SuppressLint("SetTextI18n")
     override fun ListItemTradingHistoryBinding.onBind(
         item: CoinHistoryEntity,
     ) {
-        // Holders are recycled, so a row disabled for an invalid item must be re-enabled here or
-        // the next item bound to it stays disabled.
-        root.isEnabled = true
         // 封面图
         getGlideLoader().loadImageUrl(
             ivAvatar,
             item.imageUrl
         )
-        // 状态
-        if (item.statusText.isNotEmpty()) {
-            // Rows are disabled only when the item is invalid and has status text; an invalid item
-            // with empty status text stays enabled.
-            if (item.isInvalid()) {
-                root.isEnabled = false
+        bindRow(this, item)
+    }
+
+    companion object {
+        /**
+         * The row's state, title, time, price, button and tag; the cover is loaded by each adapter
+         * with its own loader (RvTradingHistoryAdapter binds the same row on the older list base).
+         */
+        @JvmStatic
+        @SuppressLint("SetTextI18n")
+        fun bindRow(binding: ListItemTradingHistoryBinding, item: CoinHistoryEntity) = with(binding) {
+            // Holders are recycled, so a row disabled for an invalid item must be re-enabled here or
+            // the next item bound to it stays disabled.
+            root.isEnabled = true
+            // 状态
+            if (item.statusText.isNotEmpty()) {
+                // Rows are disabled only when the item is invalid and has status text; an invalid item
+                // with empty status text stays enabled.
+                if (item.isInvalid()) {
+                    root.isEnabled = false
+                }
+                tvState.text = item.statusText
+                tvState.visibility = View.VISIBLE
+            } else {
+                tvState.visibility = View.GONE
             }
-            tvState.text = item.statusText
-            tvState.visibility = View.VISIBLE
-        } else {
-            tvState.visibility = View.GONE
+            // 标题
+            tvTitle.text = item.name
+            // 时间
+            tvTime.text = item.createdAt
+            // 价格
+            tvPrice.text = "${item.coin}金币"
+            // 继续制作
+            btnContinueMake.visibility =
+                if (item.isInvalid() || item.isFinish()) View.GONE else View.VISIBLE
+            // The tag is shown only for poster-type items, though its text is set on every bind.
+            tvTag.visibility = if (item.isPosterType()) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+            tvTag.text="图片"
         }
-        // 标题
-        tvTitle.text = item.name
-        // 时间
-        tvTime.text = item.createdAt
-        // 价格
-        tvPrice.text = "${item.coin}金币"
-        // 继续制作
-        btnContinueMake.visibility =
-            if (item.isInvalid() || item.isFinish()) View.GONE else View.VISIBLE
-        // The tag is shown only for poster-type items, though its text is set on every bind.
-        tvTag.visibility = if (item.isPosterType()) {
-            View.VISIBLE
-        } else {
-            View.GONE
-        }
-        tvTag.text="图片"
     }
 }
