@@ -1823,6 +1823,8 @@ def r_album_update(req):
 @route('GET', 'albums')
 def r_album_list(req):
     u = req.need_user()
+    if req.h.path.partition('?')[0].endswith('/'):  # albums/ with an empty user (a link's album/home): the user's own album, which PUT albums/ updates
+        return album_of(u['id'], req)
     a = album_of(u['id'], req)  # CloudAlbumManagerListEntity's names: the user's own album heads the list
     a.update({'content': a.get('sign', ''), 'mine': True, 'isWatch': True, 'isPending': False})
     return page_of([a], req)
@@ -1916,6 +1918,11 @@ def r_feeds_search(req):
 @route('GET', 'albums/feeds/users/(?P<uid>[^/]+)')
 def r_feeds_user(req, uid):
     return sid_page([f for f in STATE.album_feeds if f['userId'] == uid], req)
+
+
+@route('GET', 'albums/feeds/users')
+def r_feeds_own(req):  # albums/feeds/users/ with an empty user: the own album's feeds
+    return r_feeds_user(req, req.need_user()['id'])
 
 
 @route('GET|PUT|DELETE', 'albums/feeds/(?P<fid>[^/]+)')

@@ -14,6 +14,7 @@ import com.selnelio.tools.SysSettingUtils;
 import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.common.helper.PrivacyHelper;
 import com.garmemex.app.core.scheme.router.ActionSchemeRouter;
+import com.garmemex.app.core.scheme.router.CloudAlbumSchemeRouter;
 import com.garmemex.app.core.scheme.router.EffectWorkSchemeRouter;
 import com.garmemex.app.core.scheme.router.HttpSchemeRouter;
 import com.garmemex.app.core.scheme.router.MainFrameSchemeRouter;
@@ -60,6 +61,7 @@ public class AppSchemeRouter {
         routers.add(new EffectWorkSchemeRouter());
         routers.add(new PromoteSchemeRouter());
         routers.add(new PayRecordSchemeRouter());
+        routers.add(new CloudAlbumSchemeRouter());
     }
 
     public static void openBrowser(Context context, String url) {

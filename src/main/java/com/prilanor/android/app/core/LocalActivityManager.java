@@ -164,7 +164,7 @@ final class LocalActivityManager {
      * Walks classes from bottom to top, or top to bottom when reverse is set, and collects those
      * before the first match. exclude adds the match too. With stack [A, B, C] and clazz B this
      * gives [A]; with exclude it gives [A, B]; with reverse it gives [C]. Every instance of a
-     * collected class is finished, wherever it sits.
+     * collected class is finished, wherever it sits. Returns whether clazz is in the stack.
      */
     final synchronized boolean popToActivity(@NonNull Class<? extends ActivityBase> clazz, boolean reverse, boolean exclude, boolean startup) {
         boolean hasActivity = false;
@@ -199,7 +199,8 @@ final class LocalActivityManager {
             }
         }
         
-        return finishActivities(finish.toArray(new Class[0]));
+        finishActivities(finish.toArray(new Class[0]));
+        return hasActivity;
     }
     
     final ActivityBase getActivity(int key) {

@@ -11,25 +11,42 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garmemex.app.R;
 import com.garmemex.app.config.GlobalUser;
+import com.garmemex.app.config.GlobalUserLogin;
+import com.garmemex.app.core.scheme.AppSchemeRouter;
 import com.garmemex.app.db.DbCore;
 import com.garmemex.app.db.DbOpenHelper;
 import com.garmemex.app.db.dao.DaoSession;
 import com.garmemex.app.db.entity.DbCloudAlbumInfoEntity;
 import com.garmemex.app.db.entity.DbCloudAlbumMediaEntity;
+import com.garmemex.app.module.cloudalbum.module.fans.ui.CloudAlbumAllFansListFragment;
+import com.garmemex.app.module.cloudalbum.module.fans.ui.CloudAlbumFansManagerActivity;
+import com.garmemex.app.module.cloudalbum.module.fans.ui.CloudAlbumNewFansListFragment;
 import com.garmemex.app.module.cloudalbum.module.feeddetail.CloudAlbumFeedDetailActivity;
 import com.garmemex.app.module.cloudalbum.module.publish.service.CloudAlbumPublishService;
 import com.garmemex.app.module.cloudalbum.module.publish.ui.CloudAlbumPublishActivity;
 import com.garmemex.app.module.cloudalbum.module.userinfo.ui.CloudAlbumDetailActivity;
 import com.garmemex.app.module.cloudalbum.module.userinfo.ui.CloudAlbumManagerActivity;
 import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.module.loginregist.ui.PhoneActivity;
+import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
+import com.prilanor.android.app.core.AppData;
+import com.prilanor.android.componentization.ServiceRegistry;
+import com.prilanor.android.module.api.MainTabAPI;
+import com.prilanor.android.module.home.ui.MainHomeFragment;
 import com.prilanor.android.ui.DragRefreshListTest;
+import com.prilanor.android.view.recycler.DragRefreshRecyclerView;
+import com.prilanor.android.view.recycler.RecyclerViewWrapper;
 import com.selnelio.tools.content.MediaFile;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +55,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,12 +66,16 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cloud album's screens against the server stand-in (albums/..., fans/albums, ...): its pages
- * show the stand-in's albums and feeds; the publish page sends a post through its service.
+ * show the stand-in's albums and feeds; the publish page sends a post through its service. The
+ * program opens them through its links (album/home[/user], album/fans/new|all, album/feed/id,
+ * album/editor, album/tab), routed from the running main frame as a banner, a push or a web page
+ * routes one; logged out, a link opens the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DragRefreshListTest.ShadowDecodeResource.class) // the lists' divider colour read as a bitmap first
@@ -70,28 +93,90 @@ public class CloudAlbumTest {
         server.close();
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void point() {
         server.point();
     }
 
-    @Test
-    public void feedDetailShowsTheStandInsFeed() throws Exception {
-        String token = server.logIn("13800000251");
-        String feed = "{\"type\":\"multiImages\",\"content\":\"春季新款到店\",\"permission\":\"public\","
-                + "\"multiImages\":[{\"imageUrl\":\"" + server.base + "/media/cover-blue.png\",\"width\":300,\"height\":200}]}";
-        String id = new JSONObject(server.postJson("albums/feeds", token, feed)).getJSONObject("data").getString("id");
+    @After
+    public void closePages() {
+        // the app's list of running activities outlives the test
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+    }
 
-        CloudAlbumFeedDetailActivity detail = Robolectric.buildActivity(CloudAlbumFeedDetailActivity.class,
-                new Intent(app, CloudAlbumFeedDetailActivity.class).putExtra("id", id)).setup().get();
+    @Test
+    public void feedLinkShowsTheStandInsFeed() throws Exception {
+        String token = server.logIn("13800000251");
+        String id = publish(token, "春季新款到店");
+
+        CloudAlbumFeedDetailActivity detail = open("garmemex://album/feed/" + id, CloudAlbumFeedDetailActivity.class);
         RecyclerView list = awaitRows(detail.getRecyclerView().getOriginView(), 1);
         assertTrue(hasText(list, "春季新款到店"));
 
         // a feed the stand-in does not hold (its error 3000): no row, the empty view
-        CloudAlbumFeedDetailActivity gone = Robolectric.buildActivity(CloudAlbumFeedDetailActivity.class,
-                new Intent(app, CloudAlbumFeedDetailActivity.class).putExtra("id", "af-none")).setup().get();
+        CloudAlbumFeedDetailActivity gone = open("garmemex://album/feed/af-none", CloudAlbumFeedDetailActivity.class);
         AppServer.settle(2);
         assertEquals(0, gone.getRecyclerView().getOriginView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeLinkOpensTheOwnAlbumOrTheUsersAlbum() throws Exception {
+        String other = server.logIn("13800000255");
+        String otherId = GlobalUser.getUserId(app);
+        server.call("PUT", "albums", other, "name", "老陈的相册");
+        publish(other, "秋季新品");
+        String token = server.logIn("13800000256");
+        server.call("PUT", "albums", token, "name", "小李的相册");
+        publish(token, "冬季清仓");
+
+        // no user in the link: the page asks albums/ with an empty user, the logged-in user's own album
+        CloudAlbumDetailActivity own = open("garmemex://album/home", CloudAlbumDetailActivity.class);
+        View ownPage = own.getWindow().getDecorView();
+        AppServer.await(() -> hasText(ownPage, "小李的相册") && hasText(ownPage, "冬季清仓"));
+        assertFalse(hasText(ownPage, "秋季新品"));
+
+        // a user in the link: that user's album and feeds
+        CloudAlbumDetailActivity users = open("garmemex://album/home/" + otherId, CloudAlbumDetailActivity.class);
+        View usersPage = users.getWindow().getDecorView();
+        AppServer.await(() -> hasText(usersPage, "老陈的相册") && hasText(usersPage, "秋季新品"));
+        assertFalse(hasText(usersPage, "冬季清仓"));
+    }
+
+    @Test
+    public void fansLinksOpenTheNewOrAllFansTab() throws Exception {
+        server.logIn("13800000257");
+        // nobody follows an album on the stand-in: the tab's list asks fans/albums and lists no one
+        CloudAlbumFansManagerActivity fresh = open("garmemex://album/fans/new", CloudAlbumFansManagerActivity.class);
+        assertEquals(1, ((ViewPager) fresh.findViewById(R.id.vpCloudAlbumFans)).getCurrentItem());
+        assertNoFansListed(fresh, CloudAlbumNewFansListFragment.class);
+
+        CloudAlbumFansManagerActivity all = open("garmemex://album/fans/all", CloudAlbumFansManagerActivity.class);
+        assertEquals(0, ((ViewPager) all.findViewById(R.id.vpCloudAlbumFans)).getCurrentItem());
+        assertNoFansListed(all, CloudAlbumAllFansListFragment.class);
+    }
+
+    @Test
+    public void tabLinkStaysOnTheMainFrame() throws Exception {
+        server.logIn("13800000258");
+        // the tab key is "album/tab": the main frame has no album tab, so it stays on the tab it shows
+        AppSchemeRouter.routeUrl(mainFrame(), "garmemex://album/tab");
+        AppServer.settle(1);
+        assertFalse(frame.isFinishing());
+        assertTrue(ServiceRegistry.get(MainTabAPI.class).isCurrentModule(frame, MainHomeFragment.class));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog()); // no update dialog: a router takes the link
+    }
+
+    @Test
+    public void linksLoggedOutOpenTheLoginPage() throws Exception {
+        GlobalUserLogin.logoutWithCode(app, 0); // the logged-in user is process-wide
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE); // the login page opens at once
+        for (String link : new String[]{"album/home", "album/home/u000001", "album/fans/new", "album/fans/all",
+                "album/feed/af-none", "album/editor", "album/tab"}) {
+            follow("garmemex://" + link, PhoneActivity.class);
+        }
     }
 
     @Test
@@ -171,9 +256,50 @@ public class CloudAlbumTest {
         assertEquals("file:///sdcard/DCIM/spring.jpg", pictures.get(0).getUri());
     }
 
+    /** Publishes a feed of one picture on the stand-in for the user (test set-up); returns its id. */
+    private String publish(String token, String content) throws Exception {
+        String feed = "{\"type\":\"multiImages\",\"content\":\"" + content + "\",\"permission\":\"public\","
+                + "\"multiImages\":[{\"imageUrl\":\"" + server.base + "/media/cover-blue.png\",\"width\":300,\"height\":200}]}";
+        return new JSONObject(server.postJson("albums/feeds", token, feed)).getJSONObject("data").getString("id");
+    }
+
     private CloudAlbumPublishActivity publishPage() {
-        return Robolectric.buildActivity(CloudAlbumPublishActivity.class,
-                new Intent(app, CloudAlbumPublishActivity.class).putExtra("PUBLIC_FLAG", "FLAG_PUBLISH")).setup().get();
+        return open("garmemex://album/editor", CloudAlbumPublishActivity.class);
+    }
+
+    private MainFrameActivity frame;
+
+    /**
+     * Routes the link from the running main frame and returns the intent of the page it opens,
+     * which must be the given one.
+     */
+    private Intent follow(String link, Class<?> page) {
+        AppSchemeRouter.routeUrl(mainFrame(), link);
+        Intent started = AppServer.nextStarted();
+        assertEquals(link, page.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** The running main frame, started at the first call. */
+    private MainFrameActivity mainFrame() {
+        if (frame == null) {
+            AppData.setFlag("sp_dp_privacy_dialog");
+            ActivityController<MainFrameActivity> controller = Robolectric.buildActivity(MainFrameActivity.class).setup();
+            opened.add(controller);
+            frame = controller.get();
+            AppServer.settle(2);
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // the main frame's own start-up pages are not under test here
+            }
+        }
+        return frame;
+    }
+
+    /** Follows the link from the running main frame and starts the page it opens, as the host does. */
+    private <T extends Activity> T open(String link, Class<T> page) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, follow(link, page)).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private List<Intent> publishServiceStarts() {
@@ -197,6 +323,19 @@ public class CloudAlbumTest {
     private static RecyclerView awaitRows(RecyclerView list, int rows) {
         AppServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows && list.getChildCount() > 0);
         return list;
+    }
+
+    /** The fans list of the page's tab of the type: answered, with no one listed (neither loading nor its error view). */
+    private static void assertNoFansListed(FragmentActivity page, Class<? extends Fragment> tab) {
+        AppServer.settle(2);
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (!tab.isInstance(fragment)) continue;
+            RecyclerViewWrapper list = ((DragRefreshRecyclerView) fragment.getView().findViewById(R.id.drRvCloudAlbum)).getOriginView();
+            assertTrue(list.isContentEmpty());
+            assertFalse(list.isLoadingVisible() || list.isStateVisible());
+            return;
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
     }
 
     private static boolean hasText(View view, String text) {
