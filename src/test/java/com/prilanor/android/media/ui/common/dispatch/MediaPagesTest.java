@@ -12,7 +12,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.garmemex.app.module.loginregist.AppServer;
 import com.prilanor.android.app.core.TestActivities;
 import com.prilanor.android.app.core.TestApplication;
 import com.prilanor.android.media.ui.modul.album.MediaAlbumFragment;
@@ -223,7 +225,15 @@ public class MediaPagesTest {
         assertEquals(true, done.getAsBoolean());
     }
 
+    /** A finger down and up on the view at its place on the screen, a second after the last (the pages' click throttles). */
+    private static void touch(ViewGroup parent, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AppServer.tapItem(parent, view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen
     public void commonAlbumPicksFromTheMediaStoreAndStartsTheNamedPage() throws Exception {
         freeStorage(512);
         // the device's pictures: two in the Camera folder
@@ -247,12 +257,18 @@ public class MediaPagesTest {
         await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2
                 && grid.findViewHolderForAdapterPosition(1) != null);
 
+        // a finger on each picture, on the title (the folder list), on the folder, then on 下一步
+        ViewGroup screen = (ViewGroup) host.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) {
-            ((AlbumMediaFileItemView) grid.findViewHolderForAdapterPosition(i).itemView).getIvThumb().performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            touch(grid, ((AlbumMediaFileItemView) grid.findViewHolderForAdapterPosition(i).itemView).getIvThumb());
         }
-        host.findViewById(selnelio.medialib.R.id.tv_media_album_next_step).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView folders = host.findViewById(selnelio.medialib.R.id.rv_media_album_dir);
+        touch(screen, host.findViewById(selnelio.medialib.R.id.tv_media_selector_title_text));
+        assertEquals(View.VISIBLE, folders.getVisibility());
+        assertEquals(1, folders.getAdapter().getItemCount());
+        touch(folders, folders.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.GONE, folders.getVisibility());
+        touch(screen, host.findViewById(selnelio.medialib.R.id.tv_media_album_next_step));
 
         PagerFragment next = host.getCurrentFragment();
         assertEquals(MediaChipFragment.class, next.getClass());
