@@ -198,6 +198,11 @@ public final class AppServer implements AutoCloseable {
      * went with that test's main looper (by a second later it has always run).
      */
     public static void tap(View view) {
+        afterLastTap();
+        view.performClick();
+    }
+
+    private static void afterLastTap() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         try {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
@@ -206,7 +211,16 @@ public final class AppServer implements AutoCloseable {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        view.performClick();
+    }
+
+    /**
+     * A finger on the middle of a view at its place in its window, a second after the last tap as
+     * tap() waits: the touch goes to whatever lies there, so a view that is 0 wide or high, off its
+     * window or under another view does not get it.
+     */
+    public static void touch(View view) {
+        afterLastTap();
+        tapItem((ViewGroup) view.getRootView(), view);
     }
 
     /** A finger down and up on the middle of a view in a list or bar (an item, or a view inside one), at its place on the screen. */

@@ -10,6 +10,7 @@ import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.userinfo.widget.SwitchButton;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
+import com.prilanor.android.module.common.core.file.AppFileProvider;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -92,7 +93,7 @@ public class SettingsTest {
 
     @Test
     public void cleanCacheTermsAboutAndOutputMode() throws Exception {
-        File cached = new File(app.getCacheDir(), "video/standin.mp4");
+        File cached = new File(AppFileProvider.getFilePath("videoCache"), "standin.mp4");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[64 * 1024]);
@@ -101,8 +102,10 @@ public class SettingsTest {
         AppServer.tap(settings.findViewById(R.id.rl_cleancache));
         Dialog clean = ShadowDialog.getLatestDialog();
         assertNotNull(clean);
-        AppServer.tap(clean.findViewById(R.id.btnConfirm));
+        // a finger on the confirm clears the cache
+        AppServer.touch(clean.findViewById(R.id.btnConfirm));
         AppServer.await(() -> !clean.isShowing());
+        AppServer.await(() -> !cached.exists());
 
         AppServer.tap(settings.findViewById(R.id.rl_article));
         Intent terms = next();

@@ -3,7 +3,9 @@ package com.garmemex.app.module.userinfo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garmemex.app.R;
 import com.garmemex.app.config.GlobalUser;
@@ -11,6 +13,7 @@ import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.loginregist.ui.BindNewPhoneActivity;
 import com.garmemex.app.module.loginregist.ui.ChangeMobilePhoneActivity;
+import com.garmemex.app.module.setting.CancelAccountActivity;
 import com.garmemex.app.module.setting.VerifyCancelAccountActivity;
 import com.garmemex.app.module.userinfo.ui.ModifyPasswordActivity;
 import com.garmemex.app.module.userinfo.ui.SetPassWordActivity;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,15 +97,28 @@ public class AccountSecurityTest {
     public void cancelAccountWithItsSmsStep() throws Exception {
         String phone = "13800000042";
         server.logIn(phone);
-        VerifyCancelAccountActivity verify = Robolectric.buildActivity(VerifyCancelAccountActivity.class).setup().get();
+        // the cancel page leads on to the SMS step once its agreement is ticked, all by a finger
+        CancelAccountActivity cancel = Robolectric.buildActivity(CancelAccountActivity.class).setup().get();
+        // the page takes no touch while it loads the account's amounts
+        AppServer.await(() -> ((TextView) cancel.findViewById(R.id.tv_un_withdrawn_amount)).length() > 0);
+        AppServer.touch(cancel.findViewById(R.id.action_next_step));
+        AppServer.touch(cancel.findViewById(R.id.cb_cancel_protocol));
+        // not ticked, the next step did not go on
+        assertNull(shadowOf(app).getNextStartedActivity());
+        AppServer.touch(cancel.findViewById(R.id.action_next_step));
+        Intent next = AppServer.nextStarted();
+        assertEquals(VerifyCancelAccountActivity.class.getName(), next.getComponent().getClassName());
+
+        VerifyCancelAccountActivity verify = Robolectric.buildActivity(VerifyCancelAccountActivity.class, next).setup().get();
         // no code typed: refused before any request
         verify.realCancelAccount();
         AppServer.await(() -> true);
         assertTrue(GlobalUserLogin.isLoggedIn(app));
-        verify.getCode();
+        AppServer.touch(verify.findViewById(R.id.tv_resend));
         String code = server.awaitNewCode("[SMS] to " + phone + " (cancel)", null);
+        AppServer.await(() -> verify.findViewById(R.id.tv_ver_notice).getVisibility() == View.VISIBLE);
         type(verify, R.id.et_vcode, code);
-        verify.realCancelAccount();
+        AppServer.touch(verify.findViewById(R.id.action_confirm));
         AppServer.await(() -> !GlobalUserLogin.isLoggedIn(app));
         // the account is gone on the server: its password no longer logs in (1202: cancelled)
         assertEquals(1202, new JSONObject(server.call("GET", "user/login", null, "mobilePhoneNumber", phone, "password", "abc12345")).getInt("error"));

@@ -108,7 +108,7 @@ public class ModifyInfoTest {
         // avatar: the album's picture comes back and is cropped
         AppServer.tap(page.findViewById(R.id.iv_user_image));
         AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AppServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_btn));
+        AppServer.touch(ShadowDialog.getLatestDialog().findViewById(R.id.photo_album_btn));
         AppServer.await(() -> true);
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
