@@ -2,14 +2,19 @@ package com.garmemex.app.module.media;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.garmemex.app.R;
+import com.garmemex.app.basic.application.AppInitializer;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
+import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.ui.DragRefreshListTest;
 
 import org.junit.AfterClass;
@@ -21,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -33,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The media editor's host (MediaCoreActivity): it stays closed to a visitor (login required);
  * for a logged-in user the intent token picks the editor page (512: the album); the export gate
- * holds an export back for a user who is neither VIP nor paid.
+ * holds an export back for a user who is neither VIP nor paid, and a sticker stays locked for
+ * such a user (the ad unlock finds no ad; the VIP offer opens the recharge sheet).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DragRefreshListTest.ShadowDecodeResource.class) // the lists' divider colour read as a bitmap first
@@ -78,8 +86,42 @@ public class MediaCoreHostTest {
         // is held back (a recharge offer is shown instead).
         AtomicBoolean exported = new AtomicBoolean();
         assertFalse(host.getCallback2().checkAndRun(() -> exported.set(true)));
-        AppServer.await(() -> true);
+        Dialog exportOffer = awaitDialog(R.id.vp_recharge_goods_content);
         assertFalse(exported.get());
+
+        // A sticker to unlock: the offer's 看广告解锁 (a finger on it) asks the ad stand-in, which
+        // has no fill; its 开通会员 offers the VIP recharge sheet. The sticker stays locked.
+        AppData.setFlag("sp_dp_privacy_dialog");
+        AppInitializer.initThirdParty(); // as the privacy consent does: the ad sources registered
+        AtomicBoolean unlocked = new AtomicBoolean();
+        assertFalse(host.getCallback2().unlockSticker("s1", () -> unlocked.set(true)));
+        Dialog offer = awaitDialog(R.id.btnConfirm, R.id.btnCancel);
+        AppServer.tapItem((ViewGroup) offer.getWindow().getDecorView(), offer.findViewById(R.id.btnConfirm));
+        AppServer.await(() -> "广告解锁失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(offer.isShowing());
+        assertFalse(host.getCallback2().unlockSticker("s1", () -> unlocked.set(true)));
+        Dialog second = awaitDialog(R.id.btnConfirm, R.id.btnCancel);
+        AppServer.tapItem((ViewGroup) second.getWindow().getDecorView(), second.findViewById(R.id.btnCancel));
+        AppServer.await(() -> latestShowing(R.id.vp_recharge_goods_content) != exportOffer
+                && latestShowing(R.id.vp_recharge_goods_content) != null);
+        assertFalse(second.isShowing());
+        assertFalse(unlocked.get());
+    }
+
+    private static Dialog awaitDialog(int... ids) {
+        AppServer.await(() -> latestShowing(ids) != null);
+        return latestShowing(ids);
+    }
+
+    /** The dialog showing, shown last, that holds views of all the ids; null if none. */
+    private static Dialog latestShowing(int... ids) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            boolean all = d.isShowing();
+            for (int id : ids) all &= d.findViewById(id) != null;
+            if (all) found = d;
+        }
+        return found;
     }
 
     private static boolean isShown(MediaCoreActivity host, String page) {

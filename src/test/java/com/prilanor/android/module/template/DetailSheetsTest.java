@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmemex.app.config.GlobalConfig;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
 import com.pingplusplus.android.PaymentActivity;
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.media.MediaKits;
 import com.prilanor.android.module.common.base.LocalActivityBase;
+import com.prilanor.android.module.template.data.helper.TplDownloadFileHelper;
 import com.prilanor.android.module.template.provider.TemplateRouterServiceProvider;
 import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
 import com.prilanor.android.module.template.ui.detail.recharge.VipCoinRechargeContentView;
@@ -30,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,14 +42,16 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Two sheets of the template detail page against the server's stand-in: the share sheet's save
  * item downloads the template's video under the download dialog (VideoDownloadDialog) and puts it
- * into the gallery; on a VIP template a user who is not VIP gets the VIP/coin recharge sheet with
- * the goods of goods/groups, whose choice goes to the pay-channel sheet and becomes an order
+ * into the gallery; for a made (downloaded) template its delete clears the template's files; on a
+ * VIP template a user who is not VIP gets the VIP/coin recharge sheet with the goods of
+ * goods/groups, whose choice goes to the pay-channel sheet and becomes an order
  * (checkout/order); the payment stand-in answers unpaid (cancelled), reported, the order unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +88,34 @@ public class DetailSheetsTest {
             File[] saved = new File(MediaKits.getCameraPath("galleryapp")).listFiles((dir, name) -> name.endsWith(".mp4"));
             assertEquals(1, saved.length);
             assertTrue(saved[0].length() > 0);
+        }
+    }
+
+    @Test
+    public void shareSheetDeletesAMadeTemplatesFiles() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            server.logIn("13800000323");
+            // the make's download needs room on the external storage
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 512 * 256, 512 * 256);
+            Activity detail = openDetail("t10");
+            AppServer.tap(detail.findViewById(R.id.view_tpl_detail_item_make_now_group));
+            AppServer.nextStarted(); // the editor, with the template's files in the workspace
+            assertTrue(TplDownloadFileHelper.INSTANCE.isTplDownloaded("t10"));
+
+            // the sheet of a downloaded template offers 删除; a finger on it clears the files
+            AppServer.tap(detail.findViewById(R.id.view_tpl_detail_item_share_group));
+            Dialog[] share = new Dialog[1];
+            AppServer.await(() -> (share[0] = shown(com.garmemex.app.R.id.btnDelete)) != null && share[0].isShowing());
+            View delete = share[0].findViewById(com.garmemex.app.R.id.btnDelete);
+            assertEquals(View.VISIBLE, delete.getVisibility());
+            AppServer.tapItem((ViewGroup) share[0].getWindow().getDecorView(), delete);
+            AppServer.await(() -> app.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(share[0].isShowing());
+            assertFalse(TplDownloadFileHelper.INSTANCE.isTplDownloaded("t10"));
+            assertFalse(new File(TplDownloadFileHelper.INSTANCE.getTplFolderPath("t10")).exists());
+            assertNull(AppServer.nextStartedOf(MediaCoreActivity.class)); // not a second make
         }
     }
 

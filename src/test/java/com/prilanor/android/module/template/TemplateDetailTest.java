@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,6 +54,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
  * copied on a long press, the designer's works page. Making a template from it: logged out, the login
  * page; a free template's zip fetched from the stand-in, its etag checked and unzipped into the
  * workspace, the make reported and the editor started with the template (the editor itself runs on the
- * native engine: the test stops at its start); a VIP template for a user who is not VIP, and a coin
+ * native engine: the test stops at its start; its export held back by the watermark offer, whose VIP
+ * button opens the VIP sheet); a VIP template for a user who is not VIP, and a coin
  * template dearer than the user's coins: the recharge sheet. The make's feed report (topic/feed) kept
  * by the server. A template the server lets unlock by an ad: its button behind the login, the ad
  * stand-in's no fill shown, nothing downloaded; the report (the share sheet's feedback item) behind the
@@ -215,6 +218,20 @@ public class TemplateDetailTest {
                     && ShadowDialog.getLatestDialog().findViewById(R.id.vp_recharge_goods_content) != null);
             assertNull(nextStarted(app));
             assertFalse(new File(TplDownloadFileHelper.INSTANCE.getTplFolderPath("t16")).exists());
+
+            // the made template's export, for this user (not VIP, not paid): held back by the
+            // watermark offer, whose 开通会员 (a finger on it) opens the VIP sheet
+            Dialog coinGate = ShadowDialog.getLatestDialog();
+            AtomicBoolean exported = new AtomicBoolean();
+            assertFalse(host.getCallback2().checkAndRun(() -> exported.set(true)));
+            Dialog[] offer = new Dialog[1];
+            AppServer.await(() -> (offer[0] = ShadowDialog.getLatestDialog()).findViewById(com.garmemex.app.R.id.btn_dialog_vip_open) != null);
+            View vipOpen = offer[0].findViewById(com.garmemex.app.R.id.btn_dialog_vip_open);
+            AppServer.tapItem((ViewGroup) offer[0].getWindow().getDecorView(), vipOpen);
+            AppServer.await(() -> ShadowDialog.getLatestDialog() != coinGate && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.vp_recharge_goods_content) != null);
+            assertFalse(offer[0].isShowing());
+            assertFalse(exported.get());
         }
     }
 

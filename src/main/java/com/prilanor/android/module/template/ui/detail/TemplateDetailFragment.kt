@@ -702,7 +702,9 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         val isDownloaded = TplDownloadFileHelper.isTplDownloaded(topicEntity.id)
         val dialog = appRouteAPI.createTplShareDialog(getTheActivity(), topicEntity, isDownloaded, object : OnTplShareDialogListener {
             override fun onShareConfirmed() {
-                dispatchTplEntityByType(topicEntity, listAdapter.changePosition)
+                // 删除本地的文件
+                TplDownloadFileHelper.clearTplFiles(topicEntity.id)
+                showToast(R.string.delete_success)
             }
 
             override fun onShareDismissed() {
