@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.prilanor.android.app.core.TestActivities;
 import com.prilanor.android.app.core.TestApplication;
+import com.prilanor.android.media.ui.modul.album.FragmentAlbum;
 import com.prilanor.android.media.ui.modul.album.MediaAlbumFragment;
 import com.prilanor.android.media.ui.modul.album.data.AlbumNextActionConfig;
 import com.prilanor.android.media.ui.modul.album.data.AlbumOpenParams;
@@ -274,24 +275,28 @@ public class MediaPagesTest {
         assertEquals(MediaChipFragment.class, next.getClass());
         assertEquals(2, ((List<?>) next.getInjectExtra().get("album_result")).size());
 
-        // the old album, as the photo movie opens it (album_token 2: pictures by day): the day's
-        // select-all, then next goes on to the photo movie's page
+        // the old album, as the photo movie opens it (album_token 2: pictures by day), by finger:
+        // the portrait shape, the day's select-all, then next goes on to the photo movie's page
         Intent mv = opened(() -> MediaEntry.openPhotoMv(launcher, Host.class, null, 0), launcher);
         Host old = host(mv);
+        ViewGroup oldScreen = (ViewGroup) old.getWindow().getDecorView();
         RecyclerView days = old.findViewById(selnelio.medialib.R.id.media_rv_album_list);
         await(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3
                 && days.findViewHolderForAdapterPosition(0) != null);
-        days.findViewHolderForAdapterPosition(0).itemView.findViewById(selnelio.medialib.R.id.media_ctv_album_select).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        old.findViewById(selnelio.medialib.R.id.media_ctv_action_bar_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(oldScreen, old.findViewById(selnelio.medialib.R.id.media_album_rb_rect));
+        touch(days, days.findViewHolderForAdapterPosition(0).itemView.findViewById(selnelio.medialib.R.id.media_ctv_album_select));
+        touch(oldScreen, old.findViewById(selnelio.medialib.R.id.media_ctv_action_bar_next));
         PagerFragment movie = old.getCurrentFragment();
         assertEquals(FragmentMV.class, movie.getClass());
         assertEquals(2, ((List<?>) movie.getInjectExtra().get("album_result")).size());
+        assertEquals(com.prilanor.android.ui.custom.container.AspectRatio.Ratio_9x16, movie.getInjectExtra().get("aspect_ratio"));
 
-        // leaving with the photos picked: the host finishes and goes, the page and its photos with it
-        old.finish();
-        shadowOf(Looper.getMainLooper()).idle();
+        // leaving with the photos picked: back to the album, whose close finishes the host; it
+        // goes, the page and its photos with it
+        touch(oldScreen, movie.getView().findViewById(selnelio.medialib.R.id.media_ctv_action_bar_up));
+        assertEquals(FragmentAlbum.class, old.getCurrentFragment().getClass());
+        touch(oldScreen, old.getCurrentFragment().getView().findViewById(selnelio.medialib.R.id.media_ctv_action_bar_up));
+        assertTrue(old.isFinishing());
         hosts.remove(hosts.size() - 1).pause().stop().destroy();
         assertEquals(null, com.prilanor.android.media.ui.modul.mv.PhotoManager.getInstance());
     }
