@@ -240,8 +240,8 @@ public class MediaPagesTest {
         // the device's pictures: two in the Camera folder
         for (int i = 1; i <= 2; i++) {
             File picture = new File(app.getFilesDir(), "p" + i + ".jpg");
-            Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, 1, 1, 0, 0, 1,
-                    0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+            // a whole JPEG (the face check decodes the picture)
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
             MediaStoreScanTest.FakeMediaProvider.images.add(new Object[]{(long) i, picture.getPath(), "Camera", 1700000000L + i});
         }
         Robolectric.setupContentProvider(MediaStoreScanTest.FakeMediaProvider.class, MediaStore.AUTHORITY);
@@ -274,6 +274,21 @@ public class MediaPagesTest {
         PagerFragment next = host.getCurrentFragment();
         assertEquals(MediaChipFragment.class, next.getClass());
         assertEquals(2, ((List<?>) next.getInjectExtra().get("album_result")).size());
+
+        // a single pick with the face check, as a cloud template asks: the face finder finds no
+        // face in the picture, the result dialog says so, and 重新选择 touched at its place closes it
+        Intent faces = opened(() -> MediaEntry.openCommonAlbum(launcher, Host.class, new AlbumOpenParams()
+                .setSelectMode(AlbumUIStyleConfig.SelectModel.SINGLE).setNeedFaceAction(true)), launcher);
+        Host faceHost = host(faces);
+        RecyclerView faceGrid = faceHost.findViewById(selnelio.medialib.R.id.rv_media_album_content);
+        await(() -> faceGrid.getAdapter() != null && faceGrid.findViewHolderForAdapterPosition(0) != null);
+        touch(faceGrid, ((AlbumMediaFileItemView) faceGrid.findViewHolderForAdapterPosition(0).itemView).getIvThumb());
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(selnelio.medialib.R.id.tv_reselect_pic) != null);
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        touch((ViewGroup) result.getWindow().getDecorView(), result.findViewById(selnelio.medialib.R.id.tv_reselect_pic));
+        assertFalse(result.isShowing());
+        assertEquals(MediaAlbumFragment.class, faceHost.getCurrentFragment().getClass());
 
         // the old album, as the photo movie opens it (album_token 2: pictures by day), by finger:
         // the portrait shape, the day's select-all, then next goes on to the photo movie's page
