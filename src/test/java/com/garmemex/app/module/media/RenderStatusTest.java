@@ -3,7 +3,9 @@ package com.garmemex.app.module.media;
 import android.app.Application;
 import android.content.Intent;
 
+import com.garmemex.app.R;
 import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.media.core.ui.RenderStatusActivity;
 
 import org.json.JSONObject;
@@ -21,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Cloud render status (RenderStatusActivity): a render task made on the server stand-in is
- * followed until it completes, then the screen forwards to the result page with its work.
+ * followed until it completes, then the screen forwards to the result page with its work; its
+ * 回到首页 opens the main frame meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenderStatusTest {
@@ -50,7 +53,10 @@ public class RenderStatusTest {
                 "{\"topicId\": \"t01\", \"resources\": [\"photo.jpg\"]}")).getJSONObject("data");
         Intent open = new Intent(app, RenderStatusActivity.class)
                 .putExtra("id", task.getString("taskId")).putExtra("delayMs", 0L);
-        Robolectric.buildActivity(RenderStatusActivity.class, open).setup();
+        RenderStatusActivity status = Robolectric.buildActivity(RenderStatusActivity.class, open).setup().get();
+        // 回到首页, tapped at its place while the work renders, opens the main frame
+        AppServer.touch(status.findViewById(R.id.tv_homepage));
+        AppServer.await(() -> AppServer.nextStartedOf(MainFrameActivity.class) != null);
 
         AppServer.await(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,12 @@ import com.garmemex.app.basic.widget.ActionTitleBar;
 import com.garmemex.app.config.GlobalUser;
 import com.prilanor.android.module.common.data.entity.UserInfoEntity;
 import com.garmemex.app.module.loginregist.AppServer;
+import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
 import com.garmemex.app.module.userinfo.fragment.RechargeHistoryListAdapter;
 import com.garmemex.app.module.userinfo.ui.ModifyInfoActivity;
 import com.garmemex.app.module.userinfo.ui.TradingHistoryActivity;
 import com.garmemex.app.module.userinfo.ui.UserBillActivity;
+import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The user pages of the mine tab: trading history, bills.
+ * The user pages of the mine tab: trading history (a bought topic made again), bills (by type tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPagesTest {
@@ -112,5 +117,33 @@ public class UserPagesTest {
         // the pages refresh on the looper's clock (pull-to-refresh header shown, then the first page)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         AppServer.await(() -> billRows(pager) == 1);
+        // the type tabs above the pages: a finger on VIP shows the VIP bills
+        ViewGroup tabs = bills.findViewById(R.id.tabLayout);
+        AppServer.touch(((ViewGroup) tabs.getChildAt(0)).getChildAt(0));
+        AppServer.await(() -> pager.getCurrentItem() == 0);
+    }
+
+    /** A bought topic's 继续制作, tapped at its place on the row, goes on to the editor, not to the detail a tap on the row opens. */
+    @Test
+    public void boughtTopicGoesOnToTheEditor() throws Exception {
+        String token = server.logIn("13800000052");
+        server.call("POST", "topic/coin_consume/t02", token);
+        // the template's download needs room on the external storage
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 512 * 256, 512 * 256);
+        TradingHistoryActivity trading = Robolectric.buildActivity(TradingHistoryActivity.class).setup().get();
+        RecyclerView list = trading.findViewById(R.id.recyclerView);
+        AppServer.await(() -> list.findViewById(R.id.btn_continue_make) != null);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // only what the tap starts is under test
+        }
+        AppServer.touch(list.findViewById(R.id.btn_continue_make));
+        List<String> started = new ArrayList<>();
+        AppServer.await(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) started.add(next.getComponent().getClassName());
+            return started.contains(MediaCoreActivity.class.getName());
+        });
+        assertFalse(started.toString(), started.contains(TemplateDetailActivity.class.getName()));
     }
 }

@@ -15,7 +15,8 @@ import com.prilanor.android.view.recycler.list.getItemOrNull
 
 /**
  * The item clicks of one RecyclerView: a tap (or long press) on a child goes to each registration
- * whose target finder returns a view under the touch; the action gets the child's item view.
+ * whose target finder returns a view under the touch (a tap to the innermost of such views); the
+ * action gets the child's item view.
  */
 class ItemClickDispatcher internal constructor(
     private val rv: RecyclerView
@@ -44,9 +45,13 @@ class ItemClickDispatcher internal constructor(
             val child = rv.findChildViewUnder(e.x, e.y) ?: return false
             var handled = false
             val now = SystemClock.elapsedRealtime()
-            for (click in clicks.toList()) {
-                val target = click.targetFinder(child, e) ?: continue
-                if (target.visibility != View.VISIBLE) continue
+            val targets = clicks.toList().mapNotNull { click ->
+                click.targetFinder(child, e)?.takeIf { it.visibility == View.VISIBLE }?.let { click to it }
+            }
+            for ((click, target) in targets) {
+                // A target holding another one under the touch (a row around its button) leaves
+                // the tap to that one.
+                if (targets.any { (_, inner) -> inner !== target && target.holds(inner) }) continue
                 if (click.intervalMs > 0 && now - click.lastTime < click.intervalMs) continue
                 click.lastTime = now
                 click.action(child)
@@ -108,6 +113,15 @@ class ItemClickDispatcher internal constructor(
             }
         }
     }
+}
+
+private fun View.holds(view: View): Boolean {
+    var parent = view.parent
+    while (parent != null) {
+        if (parent === this) return true
+        parent = parent.parent
+    }
+    return false
 }
 
 /**
