@@ -3,6 +3,7 @@ package com.garmemex.app.module.cloudalbum;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -72,10 +73,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cloud album's screens against the server stand-in (albums/..., fans/albums, ...): its pages
- * show the stand-in's albums and feeds; the publish page sends a post through its service. The
- * program opens them through its links (album/home[/user], album/fans/new|all, album/feed/id,
- * album/editor, album/tab), routed from the running main frame as a banner, a push or a web page
- * routes one; logged out, a link opens the login page.
+ * show the stand-in's albums and feeds (an own feed's share sheet closing on its 取消); the publish
+ * page sends a post through its service. The program opens them through its links (album/home[/user],
+ * album/fans/new|all, album/feed/id, album/editor, album/tab), routed from the running main frame as
+ * a banner, a push or a web page routes one; logged out, a link opens the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DragRefreshListTest.ShadowDecodeResource.class) // the lists' divider colour read as a bitmap first
@@ -114,6 +115,14 @@ public class CloudAlbumTest {
         CloudAlbumFeedDetailActivity detail = open("garmemex://album/feed/" + id, CloudAlbumFeedDetailActivity.class);
         RecyclerView list = awaitRows(detail.getRecyclerView().getOriginView(), 1);
         assertTrue(hasText(list, "春季新款到店"));
+
+        // the own feed's share sheet; its 取消 (a finger on it) closes it
+        AppServer.tap(list.findViewById(R.id.btnShare));
+        AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rvCommonSharePlatform) != null);
+        Dialog share = ShadowDialog.getLatestDialog();
+        AppServer.tapItem((ViewGroup) share.getWindow().getDecorView(), share.findViewById(R.id.btnCancel));
+        AppServer.await(() -> !share.isShowing());
 
         // a feed the stand-in does not hold (its error 3000): no row, the empty view
         CloudAlbumFeedDetailActivity gone = open("garmemex://album/feed/af-none", CloudAlbumFeedDetailActivity.class);
