@@ -2241,7 +2241,7 @@ def main():
     VERBOSE = args.verbose
     for pair in args.config:
         key, _, value = pair.partition('=')
-        CONFIG[key] = value
+        CONFIG[key] = json.loads(value) if type(CONFIG.get(key)) in (int, float) else value  # a number stays a number
     STATE = State(tempfile.mkdtemp(prefix='app-server-standin-'))
     member = new_user(VIP_MEMBER, 'register')  # a member whose VIP ends in three days (password login)
     # the password as the app sends it: EncryptKits.encrypt(password, false), the lower-case hex MD5
