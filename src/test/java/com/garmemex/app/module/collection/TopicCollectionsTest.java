@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.garmemex.app.R;
 import com.garmemex.app.module.collection.ui.AllRecCollectionActivity;
 import com.garmemex.app.module.collection.ui.TplCollectionNavActivity;
@@ -52,7 +55,7 @@ public class TopicCollectionsTest {
     }
 
     @Test
-    public void collectionsListedAndOneOpened() {
+    public void collectionsListedAndOneOpened() throws Exception {
         AllRecCollectionActivity all = Robolectric.buildActivity(AllRecCollectionActivity.class,
                 new Intent(app, AllRecCollectionActivity.class).putExtra("type", "video")).setup().get();
         awaitItems(all);
@@ -60,11 +63,25 @@ public class TopicCollectionsTest {
         TplCollectionNavActivity one = Robolectric.buildActivity(TplCollectionNavActivity.class,
                 new Intent(app, TplCollectionNavActivity.class).putExtra("topicCategoryId", "s3")
                         .putExtra("title", "Video set")).setup().get();
-        awaitItems(one);
+        // the collection's templates, below the header's list of collections: its first one by name
+        String first = JSON.parseObject(server.call("GET", "topic/set/s3", null)).getJSONObject("data")
+                .getJSONArray("topics").getJSONObject(0).getString("name");
+        View page = one.getWindow().getDecorView();
+        AppServer.await(() -> showsText(page, first));
 
         // without an id the screen finishes in onCreate (on a device it then never starts)
         assertTrue(Robolectric.buildActivity(TplCollectionNavActivity.class,
                 new Intent(app, TplCollectionNavActivity.class)).create().get().isFinishing());
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static void awaitItems(Activity activity) {

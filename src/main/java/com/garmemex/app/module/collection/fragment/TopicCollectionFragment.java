@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.fastjson.annotation.JSONType;
 import com.prilanor.android.annotation.DoNotStrip;
 import com.prilanor.android.app.core.ViewComponent;
 import com.prilanor.android.httpcommon.HttpClientBase;
@@ -79,8 +80,11 @@ public class TopicCollectionFragment extends BasePullFragment {
 
     /**
      * The page's reply with its type argument fixed in a class: the callback parses "data" into the
-     * class it names, so the topics come as MTopicEntity items, not as plain JSON objects.
+     * class it names, so the topics come as MTopicEntity items, not as plain JSON objects. Read by
+     * fastjson's reflective reader, as on Android: the reader class it generates on a JVM names the
+     * inherited field by its resolved type and fails (NoSuchFieldError: topics).
      */
+    @JSONType(asm = false)
     public static class TopicSet extends TopSpecialsEntity<ArrayList<MTopicEntity>> {
     }
 
