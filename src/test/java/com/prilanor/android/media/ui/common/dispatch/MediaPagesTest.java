@@ -275,6 +275,22 @@ public class MediaPagesTest {
         assertEquals(MediaChipFragment.class, next.getClass());
         assertEquals(2, ((List<?>) next.getInjectExtra().get("album_result")).size());
 
+        // the media selector, as the cloud album's publish page opens it: the two pictures, then
+        // 完成, each touched at its place, close the picker (the picks go back as its activity
+        // result, which the framework's finish re-reads from fields Robolectric's shadow leaves unset)
+        Intent picker = opened(() -> MediaEntry.openMediaAlbum(launcher, Host.class, Options.create()
+                .setSelectMultipleType(false).setMaxVideoCount(1).setMaxImageCount(9).setMaxCount(9)
+                .setCallbackAction(1).setMediaType(0)), launcher);
+        Host selector = host(picker);
+        RecyclerView pictures = selector.findViewById(selnelio.medialib.R.id.rv_media_album);
+        await(() -> pictures.getAdapter() != null && pictures.findViewHolderForAdapterPosition(1) != null);
+        for (int i = 0; i < 2; i++) {
+            touch(pictures, pictures.findViewHolderForAdapterPosition(i).itemView);
+        }
+        assertEquals("已选2/9个素材", ((android.widget.TextView) selector.findViewById(selnelio.medialib.R.id.tv_media_selected_count)).getText().toString());
+        touch((ViewGroup) selector.getWindow().getDecorView(), selector.findViewById(selnelio.medialib.R.id.stv_media_action_next));
+        assertTrue(selector.isFinishing());
+
         // a single pick with the face check, as a cloud template asks: the face finder finds no
         // face in the picture, the result dialog says so, and 重新选择 touched at its place closes it
         Intent faces = opened(() -> MediaEntry.openCommonAlbum(launcher, Host.class, new AlbumOpenParams()
