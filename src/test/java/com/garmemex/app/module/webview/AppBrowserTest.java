@@ -57,12 +57,7 @@ public class AppBrowserTest {
                     .putExtra("url", url).putExtra("title", "Help").putExtra("backable", true);
             AppBrowserActivity activity = Robolectric.buildActivity(AppBrowserActivity.class, intent).setup().get();
             AppServer.settle(2);
-            CommonWebViewFragment page = null;
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CommonWebViewFragment) {
-                    page = (CommonWebViewFragment) f;
-                }
-            }
+            CommonWebViewFragment page = webPage(activity);
             ShadowWebView web = shadowOf(page.webView.getOriginView());
             assertEquals(url, web.getLastLoadedUrl());
             assertFalse(web.getLastAdditionalHttpHeaders() != null
@@ -101,12 +96,7 @@ public class AppBrowserTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppBrowserActivity.class).putExtra("url", url);
             AppBrowserActivity activity = Robolectric.buildActivity(AppBrowserActivity.class, intent).setup().get();
             AppServer.settle(2);
-            CommonWebViewFragment page = null;
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CommonWebViewFragment) {
-                    page = (CommonWebViewFragment) f;
-                }
-            }
+            CommonWebViewFragment page = webPage(activity);
             WebView web = page.webView.getOriginView();
             shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
             AppServer.settle(1);
@@ -143,5 +133,15 @@ public class AppBrowserTest {
         AppServer.tapItem((ViewGroup) activity.getWindow().getDecorView(), page.actionTitleBar.getRightOption());
         AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static CommonWebViewFragment webPage(AppBrowserActivity activity) {
+        CommonWebViewFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonWebViewFragment) {
+                page = (CommonWebViewFragment) f;
+            }
+        }
+        return page;
     }
 }
