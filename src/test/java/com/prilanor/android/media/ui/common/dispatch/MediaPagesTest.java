@@ -274,6 +274,13 @@ public class MediaPagesTest {
         PagerFragment next = host.getCurrentFragment();
         assertEquals(MediaChipFragment.class, next.getClass());
         assertEquals(2, ((List<?>) next.getInjectExtra().get("album_result")).size());
+        // its bottom bar: 比例 touched at its place opens the ratios, touched again closes them
+        View ratios = host.findViewById(selnelio.medialib.R.id.rl_ratio_view);
+        touch(screen, host.findViewById(selnelio.medialib.R.id.tv_nav_ratio));
+        assertEquals(View.VISIBLE, ratios.getVisibility());
+        assertEquals(13, ((RecyclerView) host.findViewById(selnelio.medialib.R.id.rv_ratio)).getAdapter().getItemCount());
+        touch(screen, host.findViewById(selnelio.medialib.R.id.tv_nav_ratio));
+        assertEquals(View.GONE, ratios.getVisibility());
 
         // the media selector, as the cloud album's publish page opens it: the two pictures, then
         // 完成, each touched at its place, close the picker (the picks go back as its activity
