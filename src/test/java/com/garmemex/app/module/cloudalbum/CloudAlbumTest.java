@@ -121,7 +121,7 @@ public class CloudAlbumTest {
         AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.rvCommonSharePlatform) != null);
         Dialog share = ShadowDialog.getLatestDialog();
-        AppServer.tapItem((ViewGroup) share.getWindow().getDecorView(), share.findViewById(R.id.btnCancel));
+        AppServer.touch(share.findViewById(R.id.btnCancel));
         AppServer.await(() -> !share.isShowing());
 
         // a feed the stand-in does not hold (its error 3000): no row, the empty view

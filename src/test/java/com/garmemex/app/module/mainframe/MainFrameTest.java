@@ -128,7 +128,7 @@ public class MainFrameTest {
 
             Dialog reminder = awaitDialog(R.id.llRecharge);
             assertTrue(((TextView) reminder.findViewById(R.id.tvTitle)).getText().toString().endsWith("到期"));
-            AppServer.tapItem((ViewGroup) reminder.getWindow().getDecorView(), reminder.findViewById(R.id.llRecharge)); // a finger on 续费
+            AppServer.touch(reminder.findViewById(R.id.llRecharge)); // a finger on 续费
             AppServer.await(() -> startedActivities().contains(VipActivity.class.getName()));
             assertFalse(reminder.isShowing());
         }

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -96,12 +95,12 @@ public class MediaCoreHostTest {
         AtomicBoolean unlocked = new AtomicBoolean();
         assertFalse(host.getCallback2().unlockSticker("s1", () -> unlocked.set(true)));
         Dialog offer = awaitDialog(R.id.btnConfirm, R.id.btnCancel);
-        AppServer.tapItem((ViewGroup) offer.getWindow().getDecorView(), offer.findViewById(R.id.btnConfirm));
+        AppServer.touch(offer.findViewById(R.id.btnConfirm));
         AppServer.await(() -> "广告解锁失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(offer.isShowing());
         assertFalse(host.getCallback2().unlockSticker("s1", () -> unlocked.set(true)));
         Dialog second = awaitDialog(R.id.btnConfirm, R.id.btnCancel);
-        AppServer.tapItem((ViewGroup) second.getWindow().getDecorView(), second.findViewById(R.id.btnCancel));
+        AppServer.touch(second.findViewById(R.id.btnCancel));
         AppServer.await(() -> latestShowing(R.id.vp_recharge_goods_content) != exportOffer
                 && latestShowing(R.id.vp_recharge_goods_content) != null);
         assertFalse(second.isShowing());

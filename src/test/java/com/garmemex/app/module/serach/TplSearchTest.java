@@ -100,13 +100,12 @@ public class TplSearchTest {
         // touch while the list's pull header still closes after the load belongs to the pull, so the
         // finger comes a moment later
         AppServer.settle(1);
-        View page = search.getWindow().getDecorView();
         InputMethodManager keyboard = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
-        AppServer.tapItem((ViewGroup) page, input);
+        AppServer.touch(input);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
         RecyclerView results = find(content, RecyclerView.class);
-        AppServer.tapItem((ViewGroup) page, results.getChildAt(0));
+        AppServer.touch(results.getChildAt(0));
         assertEquals(TemplateDetailActivity.class.getName(), AppServer.nextStarted().getComponent().getClassName());
     }
 
@@ -118,8 +117,7 @@ public class TplSearchTest {
     public void fromTheHomeSearchBarAnEmptySearchAsksForAWordAndCancelCloses() {
         AppData.setFlag("sp_dp_privacy_dialog");
         MainFrameActivity main = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
-        View home = main.getWindow().getDecorView();
-        AppServer.tapItem((ViewGroup) home, home.findViewById(R.id.view_home_search_bar_group));
+        AppServer.touch(main.findViewById(R.id.view_home_search_bar_group));
         Intent[] opened = new Intent[1];
         AppServer.await(() -> (opened[0] = AppServer.nextStartedOf(TplSearchActivity.class)) != null);
         TplSearchActivity search = Robolectric.buildActivity(TplSearchActivity.class, opened[0]).setup().get();
@@ -128,8 +126,7 @@ public class TplSearchTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppServer.await(() -> toastShown("请输入搜索内容"));
 
-        View page = search.getWindow().getDecorView();
-        AppServer.tapItem((ViewGroup) page, search.findViewById(R.id.tv_cancel));
+        AppServer.touch(search.findViewById(R.id.tv_cancel));
         AppServer.await(search::isFinishing);
     }
 

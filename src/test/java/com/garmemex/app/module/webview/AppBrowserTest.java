@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -112,15 +111,13 @@ public class AppBrowserTest {
                 }
             }
             assertTrue(names.toString(), names.contains("朋友圈") && names.contains("QQ好友"));
-            AppServer.settle(1);
-            AppServer.tapItem((ViewGroup) sheet.getWindow().getDecorView(), sheet.findViewById(R.id.rl_share_copy));
+            AppServer.touch(sheet.findViewById(R.id.rl_share_copy));
             AppServer.await(() -> !sheet.isShowing());
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith(url));
 
             Dialog again = openShareSheet(activity, page);
-            AppServer.settle(1);
-            AppServer.tapItem((ViewGroup) again.getWindow().getDecorView(), again.findViewById(R.id.rl_share_reload));
+            AppServer.touch(again.findViewById(R.id.rl_share_reload));
             AppServer.await(() -> shadowOf(web).getReloadInvocations() == 1);
             assertFalse(again.isShowing());
         }
@@ -129,8 +126,7 @@ public class AppBrowserTest {
     /** The title bar's options (the top right button) tapped at their place; the sheet they show. */
     private static Dialog openShareSheet(AppBrowserActivity activity, CommonWebViewFragment page) {
         ShadowDialog.reset();
-        AppServer.settle(1);
-        AppServer.tapItem((ViewGroup) activity.getWindow().getDecorView(), page.actionTitleBar.getRightOption());
+        AppServer.touch(page.actionTitleBar.getRightOption());
         AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }

@@ -110,7 +110,7 @@ public class DetailSheetsTest {
             AppServer.await(() -> (share[0] = shown(com.garmemex.app.R.id.btnDelete)) != null && share[0].isShowing());
             View delete = share[0].findViewById(com.garmemex.app.R.id.btnDelete);
             assertEquals(View.VISIBLE, delete.getVisibility());
-            AppServer.tapItem((ViewGroup) share[0].getWindow().getDecorView(), delete);
+            AppServer.touch(delete);
             AppServer.await(() -> app.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(share[0].isShowing());
             assertFalse(TplDownloadFileHelper.INSTANCE.isTplDownloaded("t10"));

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -227,7 +226,7 @@ public class TemplateDetailTest {
             Dialog[] offer = new Dialog[1];
             AppServer.await(() -> (offer[0] = ShadowDialog.getLatestDialog()).findViewById(com.garmemex.app.R.id.btn_dialog_vip_open) != null);
             View vipOpen = offer[0].findViewById(com.garmemex.app.R.id.btn_dialog_vip_open);
-            AppServer.tapItem((ViewGroup) offer[0].getWindow().getDecorView(), vipOpen);
+            AppServer.touch(vipOpen);
             AppServer.await(() -> ShadowDialog.getLatestDialog() != coinGate && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.vp_recharge_goods_content) != null);
             assertFalse(offer[0].isShowing());

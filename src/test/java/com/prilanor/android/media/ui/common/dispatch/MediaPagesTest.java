@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.garmemex.app.module.loginregist.AppServer;
 import com.prilanor.android.app.core.TestActivities;
@@ -226,10 +225,9 @@ public class MediaPagesTest {
         assertEquals(true, done.getAsBoolean());
     }
 
-    /** A finger down and up on the view at its place on the screen, a second after the last (the pages' click throttles). */
-    private static void touch(ViewGroup parent, View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        AppServer.tapItem(parent, view);
+    /** A finger on the view at its place on the screen (AppServer.touch), then what it set off. */
+    private static void touch(View view) {
+        AppServer.touch(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -259,27 +257,26 @@ public class MediaPagesTest {
                 && grid.findViewHolderForAdapterPosition(1) != null);
 
         // a finger on each picture, on the title (the folder list), on the folder, then on 下一步
-        ViewGroup screen = (ViewGroup) host.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) {
-            touch(grid, ((AlbumMediaFileItemView) grid.findViewHolderForAdapterPosition(i).itemView).getIvThumb());
+            touch(((AlbumMediaFileItemView) grid.findViewHolderForAdapterPosition(i).itemView).getIvThumb());
         }
         RecyclerView folders = host.findViewById(selnelio.medialib.R.id.rv_media_album_dir);
-        touch(screen, host.findViewById(selnelio.medialib.R.id.tv_media_selector_title_text));
+        touch(host.findViewById(selnelio.medialib.R.id.tv_media_selector_title_text));
         assertEquals(View.VISIBLE, folders.getVisibility());
         assertEquals(1, folders.getAdapter().getItemCount());
-        touch(folders, folders.findViewHolderForAdapterPosition(0).itemView);
+        touch(folders.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(View.GONE, folders.getVisibility());
-        touch(screen, host.findViewById(selnelio.medialib.R.id.tv_media_album_next_step));
+        touch(host.findViewById(selnelio.medialib.R.id.tv_media_album_next_step));
 
         PagerFragment next = host.getCurrentFragment();
         assertEquals(MediaChipFragment.class, next.getClass());
         assertEquals(2, ((List<?>) next.getInjectExtra().get("album_result")).size());
         // its bottom bar: 比例 touched at its place opens the ratios, touched again closes them
         View ratios = host.findViewById(selnelio.medialib.R.id.rl_ratio_view);
-        touch(screen, host.findViewById(selnelio.medialib.R.id.tv_nav_ratio));
+        touch(host.findViewById(selnelio.medialib.R.id.tv_nav_ratio));
         assertEquals(View.VISIBLE, ratios.getVisibility());
         assertEquals(13, ((RecyclerView) host.findViewById(selnelio.medialib.R.id.rv_ratio)).getAdapter().getItemCount());
-        touch(screen, host.findViewById(selnelio.medialib.R.id.tv_nav_ratio));
+        touch(host.findViewById(selnelio.medialib.R.id.tv_nav_ratio));
         assertEquals(View.GONE, ratios.getVisibility());
 
         // the media selector, as the cloud album's publish page opens it: the two pictures, then
@@ -292,10 +289,10 @@ public class MediaPagesTest {
         RecyclerView pictures = selector.findViewById(selnelio.medialib.R.id.rv_media_album);
         await(() -> pictures.getAdapter() != null && pictures.findViewHolderForAdapterPosition(1) != null);
         for (int i = 0; i < 2; i++) {
-            touch(pictures, pictures.findViewHolderForAdapterPosition(i).itemView);
+            touch(pictures.findViewHolderForAdapterPosition(i).itemView);
         }
         assertEquals("已选2/9个素材", ((android.widget.TextView) selector.findViewById(selnelio.medialib.R.id.tv_media_selected_count)).getText().toString());
-        touch((ViewGroup) selector.getWindow().getDecorView(), selector.findViewById(selnelio.medialib.R.id.stv_media_action_next));
+        touch(selector.findViewById(selnelio.medialib.R.id.stv_media_action_next));
         assertTrue(selector.isFinishing());
 
         // a single pick with the face check, as a cloud template asks: the face finder finds no
@@ -305,11 +302,11 @@ public class MediaPagesTest {
         Host faceHost = host(faces);
         RecyclerView faceGrid = faceHost.findViewById(selnelio.medialib.R.id.rv_media_album_content);
         await(() -> faceGrid.getAdapter() != null && faceGrid.findViewHolderForAdapterPosition(0) != null);
-        touch(faceGrid, ((AlbumMediaFileItemView) faceGrid.findViewHolderForAdapterPosition(0).itemView).getIvThumb());
+        touch(((AlbumMediaFileItemView) faceGrid.findViewHolderForAdapterPosition(0).itemView).getIvThumb());
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(selnelio.medialib.R.id.tv_reselect_pic) != null);
         android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        touch((ViewGroup) result.getWindow().getDecorView(), result.findViewById(selnelio.medialib.R.id.tv_reselect_pic));
+        touch(result.findViewById(selnelio.medialib.R.id.tv_reselect_pic));
         assertFalse(result.isShowing());
         assertEquals(MediaAlbumFragment.class, faceHost.getCurrentFragment().getClass());
 
@@ -317,13 +314,12 @@ public class MediaPagesTest {
         // the portrait shape, the day's select-all, then next goes on to the photo movie's page
         Intent mv = opened(() -> MediaEntry.openPhotoMv(launcher, Host.class, null, 0), launcher);
         Host old = host(mv);
-        ViewGroup oldScreen = (ViewGroup) old.getWindow().getDecorView();
         RecyclerView days = old.findViewById(selnelio.medialib.R.id.media_rv_album_list);
         await(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3
                 && days.findViewHolderForAdapterPosition(0) != null);
-        touch(oldScreen, old.findViewById(selnelio.medialib.R.id.media_album_rb_rect));
-        touch(days, days.findViewHolderForAdapterPosition(0).itemView.findViewById(selnelio.medialib.R.id.media_ctv_album_select));
-        touch(oldScreen, old.findViewById(selnelio.medialib.R.id.media_ctv_action_bar_next));
+        touch(old.findViewById(selnelio.medialib.R.id.media_album_rb_rect));
+        touch(days.findViewHolderForAdapterPosition(0).itemView.findViewById(selnelio.medialib.R.id.media_ctv_album_select));
+        touch(old.findViewById(selnelio.medialib.R.id.media_ctv_action_bar_next));
         PagerFragment movie = old.getCurrentFragment();
         assertEquals(FragmentMV.class, movie.getClass());
         assertEquals(2, ((List<?>) movie.getInjectExtra().get("album_result")).size());
@@ -331,9 +327,9 @@ public class MediaPagesTest {
 
         // leaving with the photos picked: back to the album, whose close finishes the host; it
         // goes, the page and its photos with it
-        touch(oldScreen, movie.getView().findViewById(selnelio.medialib.R.id.media_ctv_action_bar_up));
+        touch(movie.getView().findViewById(selnelio.medialib.R.id.media_ctv_action_bar_up));
         assertEquals(FragmentAlbum.class, old.getCurrentFragment().getClass());
-        touch(oldScreen, old.getCurrentFragment().getView().findViewById(selnelio.medialib.R.id.media_ctv_action_bar_up));
+        touch(old.getCurrentFragment().getView().findViewById(selnelio.medialib.R.id.media_ctv_action_bar_up));
         assertTrue(old.isFinishing());
         hosts.remove(hosts.size() - 1).pause().stop().destroy();
         assertEquals(null, com.prilanor.android.media.ui.modul.mv.PhotoManager.getInstance());
