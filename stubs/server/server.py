@@ -1264,9 +1264,9 @@ def r_stickers(req, sort):
 @route('GET', 'border/style/all/(?P<types>[^/]+)')
 def r_borders(req, types):
     wanted = set(types.split(','))
-    info = MEDIA_FILES['border.zip']
     return [{'id': b['id'], 'name': b['name'], 'type': b['type'], 'imageUrl': req.media('border.png'),
-             'footageUrl': req.media('border.zip'), 'source': req.media('border.zip'), 'footageHash': info['etag']}
+             'footageUrl': req.media('border-%s.zip' % b['type']),
+             'footageHash': MEDIA_FILES['border-%s.zip' % b['type']]['etag']}
             for b in CATALOG['borders'] if 'all' in wanted or b['type'] in wanted]
 
 

@@ -1,16 +1,19 @@
 /*
  * Stand-in for the Java side of the native media engine (the venus renderer), which these machines lack.
- * Only the members the project calls; no native code.
+ * Only the members the project calls; no native code. Its surface has the display's size, as a phone's
+ * preview has, so the project's maker code sizes its masks and grids to it; nothing is drawn.
  */
 package selnelio.venus.vision;
 
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
 import android.view.Surface;
 
 import selnelio.venus.helper.Size2i;
 
 import java.util.ArrayList;
 
-/** The native jigsaw compositor, absent here: keeps its cells and sizes, never gets a context. */
+/** The native jigsaw compositor, absent here: keeps its cells and sizes, never gets a context, draws nothing. */
 public final class JigsawPuzzle {
     private final ArrayList<PhotoGrid> grids = new ArrayList<>();
     private Surface surface;
@@ -50,8 +53,10 @@ public final class JigsawPuzzle {
         }
     }
 
+    /** The display's size, as a phone's preview surface has. */
     public Size2i getSurfaceSize() {
-        return new Size2i(0, 0);
+        DisplayMetrics display = Resources.getSystem().getDisplayMetrics();
+        return new Size2i(display.widthPixels, display.heightPixels);
     }
 
     /** The largest rect of the ratio inside the surface. */

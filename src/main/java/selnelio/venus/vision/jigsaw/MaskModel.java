@@ -154,9 +154,9 @@ public class MaskModel {
             }
             // minSide restarts from the smaller layer side. It then shrinks to the shortest
             // distance between the first point of a path and that of its previous path, as chosen
-            // by getPrevIndex.
+            // by getPrevIndex. A rectangle's one path has no previous path: it keeps the smaller side.
             layer.minSide = layer.size.min();
-            for (int j = 0 ; j < numPoint ; j++) {
+            for (int j = 0 ; j < numPoint && !layer.isRect ; j++) {
                 int prevIndex = MaskTemplate.getPrevIndex(j, numPoint);
                 MaskPath maskPath = layer.maskPath.get(j);
                 Pointf pointf0 = maskPath.pointfs.get(0);

@@ -125,11 +125,11 @@ class MediaChipEditLayoutDelegate(
     /**
      * 更新元素布局
      */
-    private fun applyLayoutEntities(layoutSwitchEntities: ArrayList<MaskLayoutInfoEntity>) {
+    private fun applyLayoutEntities(layoutSwitchEntities: ArrayList<MaskLayoutInfoEntity>?) {
         // Fetched layouts are appended after the default entry for maskSize, which stays at index
-        // 0. An empty result leaves the adapter untouched.
+        // 0. An empty result (null when the server has none or fails) leaves the adapter untouched.
         if (CheckNullHelper.isCollectionEmpty(layoutEntities)) loadDefaultLayout()
-        if (!CheckNullHelper.isCollectionEmpty(layoutSwitchEntities)) {
+        if (!layoutSwitchEntities.isNullOrEmpty()) {
             layoutEntities.addAll(layoutSwitchEntities)
             refreshLayoutAdapter()
         }
@@ -242,7 +242,7 @@ class MediaChipEditLayoutDelegate(
         (viewContext as MediaContract).callback2.fetchLayouts(
             false,
             maskSize.toString(), object : MediaCommonDataListener<ArrayList<MaskLayoutInfoEntity>> {
-                override fun onSuccess(layoutSwitchEntities: ArrayList<MaskLayoutInfoEntity>) {
+                override fun onSuccess(layoutSwitchEntities: ArrayList<MaskLayoutInfoEntity>?) {
                     applyLayoutEntities(layoutSwitchEntities)
                 }
 

@@ -34,16 +34,32 @@ public class MaskLayoutInfoEntity implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public String getFootageUrl() {
         return footageUrl;
     }
 
+    public void setFootageUrl(String footageUrl) {
+        this.footageUrl = footageUrl;
+    }
+
     public String getFootageHash() {
         return footageHash;
+    }
+
+    public void setFootageHash(String footageHash) {
+        this.footageHash = footageHash;
     }
 
     public String getJsonPath() {
