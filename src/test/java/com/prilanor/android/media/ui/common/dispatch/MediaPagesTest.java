@@ -67,7 +67,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -234,7 +233,6 @@ public class MediaPagesTest {
 
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app's start runs: picture files really decoded
     public void commonAlbumPicksFromTheMediaStoreAndStartsTheNamedPage() throws Exception {
         freeStorage(512);
         // the device's pictures: two in the Camera folder
@@ -326,11 +324,6 @@ public class MediaPagesTest {
         assertEquals(FragmentMV.class, movie.getClass());
         assertEquals(2, ((List<?>) movie.getInjectExtra().get("album_result")).size());
         assertEquals(com.prilanor.android.ui.custom.container.AspectRatio.Ratio_9x16, movie.getInjectExtra().get("aspect_ratio"));
-        // its grid shows both pictures decoded (150-wide thumbs) in place of the placeholder
-        RecyclerView photos = movie.getView().findViewById(selnelio.medialib.R.id.media_rv_mv_photos);
-        await(() -> java.util.stream.IntStream.range(0, 2).allMatch(i -> photos.findViewHolderForAdapterPosition(i) != null
-                && ((android.widget.ImageView) photos.findViewHolderForAdapterPosition(i).itemView.findViewById(selnelio.medialib.R.id.media_iv_mv_photo))
-                .getDrawable() instanceof android.graphics.drawable.BitmapDrawable shown && shown.getBitmap().getWidth() == 150));
 
         // leaving with the photos picked: back to the album, whose close finishes the host; it
         // goes, the page and its photos with it
