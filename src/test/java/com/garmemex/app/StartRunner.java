@@ -49,6 +49,7 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
+        nativeGraphicsReady();
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
@@ -75,6 +76,17 @@ public class StartRunner {
             }
         }
         System.out.println("[start] done after " + shot + " screens");
+    }
+
+    /**
+     * The host's part under native graphics, before the app's threads draw: Robolectric's native runtime
+     * (nativeruntime-dist-compat 1.0.19) looks up its JNI constants (java.nio's buffer classes,
+     * FileDescriptor) at their first use with the JNIEnv of whichever thread asked last, so two threads at
+     * that first use abort the JVM (F JniConstants: Class not found: java/nio/...). A device's runtime has
+     * them at its start; here one buffer copy on the main thread looks them up once for the JVM.
+     */
+    public static void nativeGraphicsReady() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
     }
 
     /** What the developer settings screen does: DebugConfig in custom mode (3) with this host, saved by NativeData. */

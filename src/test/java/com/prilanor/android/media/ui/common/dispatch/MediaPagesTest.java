@@ -27,6 +27,7 @@ import com.prilanor.android.media.ui.modul.chip.core.entity.MaskLayoutInfoEntity
 import com.prilanor.android.media.ui.modul.chip.core.widget.dialog.FrameSwitchDialog;
 import com.prilanor.android.media.ui.modul.chip.core.widget.dialog.MaskLayoutRatioSwitchPopWindow;
 import com.prilanor.android.media.ui.modul.chip.core.widget.dialog.MaskLayoutSwitchDialog;
+import com.prilanor.android.media.ui.modul.chip.core.widget.dialog.MaskLayoutSwitchAdapter;
 import com.prilanor.android.media.ui.modul.edit.cwatermark.VideoEditWatermakerDiyFragment;
 import com.prilanor.android.media.ui.modul.mv.FragmentMV;
 import com.prilanor.android.media.ui.modul.chip.album.MediaSelectorFragment;
@@ -67,6 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -94,6 +96,8 @@ public class MediaPagesTest {
     public static class Host extends PagerActivity implements MediaContract {
         /** The callback's methods as the host called them, with the last call's arguments. */
         static final java.util.Map<String, Object[]> calls = new java.util.HashMap<>();
+        /** The server stand-in the chip page's layouts come from, when a test starts it. */
+        static AppServer server;
         private MediaActionContext actionContext;
         private MediaCallback callback;
 
@@ -124,6 +128,12 @@ public class MediaPagesTest {
             MediaCallback callback = (MediaCallback) Proxy.newProxyInstance(getClassLoader(),
                     new Class<?>[]{MediaCallback.class}, (proxy, method, args) -> {
                         calls.put(method.getName(), args);
+                        if ("fetchLayouts".equals(method.getName()) && server != null) {
+                            // as the app's callback answers the chip page: the server's border styles for the count
+                            String styles = com.alibaba.fastjson.JSON.parseObject(server.call("GET", "border/style/all/" + args[1], null)).getString("data");
+                            ((com.selnelio.media.common.listener.MediaCommonDataListener<Object>) args[2]).onSuccess(new java.util.ArrayList<>(
+                                    com.prilanor.android.httpcore.Parsable.defaultJsonEngine.parseArray(styles, MaskLayoutInfoEntity.class)));
+                        }
                         if ("configureMedia".equals(method.getName())) {
                             // as the app's callback does, from the server config's file_scan_mimes
                             ((MediaConfig) args[0]).setSupportMediaMimeType(new String[]{"image/jpeg", "video/mp4"});
@@ -146,8 +156,9 @@ public class MediaPagesTest {
     public void grant() {
         // the app names its launcher and home screens at start; here the framework tests' own
         TestActivities.route();
-        // as the app's start does before the editor's pages (their asset zips)
+        // as the app's start does before the editor's pages (their asset zips, their downloads)
         AssetsLoader.init(app);
+        com.selnelio.tools.http.multipart.download.Downloader.init(app);
         Host.calls.clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -165,8 +176,10 @@ public class MediaPagesTest {
     }
 
     @After
-    public void stopScanService() {
+    public void stopScanService() throws Exception {
         for (org.robolectric.android.controller.ActivityController<Host> controller : hosts) controller.pause().stop().destroy();
+        if (Host.server != null) Host.server.close();
+        Host.server = null;
         // the scan cache service is process-wide: leave none behind for the tests after this one
         if (scanService != null) scanService.destroy();
         MediaStoreScanTest.FakeMediaProvider.images.clear();
@@ -233,8 +246,14 @@ public class MediaPagesTest {
 
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi") // a phone's screen
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app's start runs: picture files really decoded
     public void commonAlbumPicksFromTheMediaStoreAndStartsTheNamedPage() throws Exception {
+        com.garmemex.app.StartRunner.nativeGraphicsReady(); // the host's part, as the app's start does
         freeStorage(512);
+        Host.server = new AppServer();
+        List<Throwable> died = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
         // the device's pictures: two in the Camera folder
         for (int i = 1; i <= 2; i++) {
             File picture = new File(app.getFilesDir(), "p" + i + ".jpg");
@@ -278,6 +297,21 @@ public class MediaPagesTest {
         assertEquals(13, ((RecyclerView) host.findViewById(selnelio.medialib.R.id.rv_ratio)).getAdapter().getItemCount());
         touch(host.findViewById(selnelio.medialib.R.id.tv_nav_ratio));
         assertEquals(View.GONE, ratios.getVisibility());
+        // 布局 touched at its place lists the built-in layout for two (applied as the page opened) and
+        // the server's border style; that one touched is downloaded and applied, then a ratio
+        // touched is applied: the page stays up and no thread dies on the way
+        touch(host.findViewById(selnelio.medialib.R.id.tv_nav_layout));
+        RecyclerView layouts = host.findViewById(selnelio.medialib.R.id.rv_layout);
+        MaskLayoutSwitchAdapter listed = (MaskLayoutSwitchAdapter) layouts.getAdapter();
+        assertEquals(List.of("5d76f8e760343600401fd9b9", "b1"), List.of(listed.getItem(0).getId(), listed.getItem(1).getId()));
+        touch(layouts.findViewHolderForAdapterPosition(1).itemView);
+        AppServer.await(() -> !listed.getItem(1).getJsonPath().isEmpty());
+        touch(host.findViewById(selnelio.medialib.R.id.tv_nav_ratio));
+        touch(((RecyclerView) host.findViewById(selnelio.medialib.R.id.rv_ratio)).findViewHolderForAdapterPosition(2).itemView);
+        AppServer.settle(1);
+        assertEquals(next, host.getCurrentFragment());
+        assertEquals(List.of(), died);
+        Thread.setDefaultUncaughtExceptionHandler(crashes);
 
         // the media selector, as the cloud album's publish page opens it: the two pictures, then
         // 完成, each touched at its place, close the picker (the picks go back as its activity
@@ -324,6 +358,11 @@ public class MediaPagesTest {
         assertEquals(FragmentMV.class, movie.getClass());
         assertEquals(2, ((List<?>) movie.getInjectExtra().get("album_result")).size());
         assertEquals(com.prilanor.android.ui.custom.container.AspectRatio.Ratio_9x16, movie.getInjectExtra().get("aspect_ratio"));
+        // its grid shows both pictures decoded (150-wide thumbs) in place of the placeholder
+        RecyclerView photos = movie.getView().findViewById(selnelio.medialib.R.id.media_rv_mv_photos);
+        await(() -> java.util.stream.IntStream.range(0, 2).allMatch(i -> photos.findViewHolderForAdapterPosition(i) != null
+                && ((android.widget.ImageView) photos.findViewHolderForAdapterPosition(i).itemView.findViewById(selnelio.medialib.R.id.media_iv_mv_photo))
+                .getDrawable() instanceof android.graphics.drawable.BitmapDrawable shown && shown.getBitmap().getWidth() == 150));
 
         // leaving with the photos picked: back to the album, whose close finishes the host; it
         // goes, the page and its photos with it
