@@ -167,6 +167,8 @@ public class MediaPagesTest {
     private ServiceController<MediaStoreScanCacheService> scanService;
 
     private final List<org.robolectric.android.controller.ActivityController<Host>> hosts = new java.util.ArrayList<>();
+    /** The default handler for threads' uncaught exceptions: put back once a test's check of them is done, and after the test. */
+    private final Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
 
     /** A host started with the intent; destroyed after the test (MediaActionContext keeps the live one process-wide). */
     private Host host(Intent intent) {
@@ -180,6 +182,7 @@ public class MediaPagesTest {
         for (org.robolectric.android.controller.ActivityController<Host> controller : hosts) controller.pause().stop().destroy();
         if (Host.server != null) Host.server.close();
         Host.server = null;
+        Thread.setDefaultUncaughtExceptionHandler(crashes);
         // the scan cache service is process-wide: leave none behind for the tests after this one
         if (scanService != null) scanService.destroy();
         MediaStoreScanTest.FakeMediaProvider.images.clear();
@@ -252,7 +255,6 @@ public class MediaPagesTest {
         freeStorage(512);
         Host.server = new AppServer();
         List<Throwable> died = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
         // the device's pictures: two in the Camera folder
         for (int i = 1; i <= 2; i++) {
