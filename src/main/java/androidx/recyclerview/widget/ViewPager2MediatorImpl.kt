@@ -42,10 +42,10 @@ internal class ViewPager2MediatorImpl(
         // Repeated attach calls are no-ops. A missing adapter throws IllegalArgumentException
         // before any registration.
         if (isAttached) return
-        isAttached = true
         if (viewPager2.adapter == null) {
             throw IllegalArgumentException("请先对ViewPager2设置Adapter")
         }
+        isAttached = true
         viewPager2.adapter?.registerAdapterDataObserver(adapterDataObserver)
         viewPager2.registerOnPageChangeCallback(pageChangeCallback)
         tabLayout.bindMediator(this)
@@ -202,7 +202,7 @@ internal class ViewPager2MediatorImpl(
             // The field is looked up by this exact declared name. If the name is absent, the field
             // is null, every action lookup yields null, and callers receive a duration of 0.
             RecyclerView.SmoothScroller::class.java
-                .getDeclaredField("g")
+                .getDeclaredField("mRecyclingAction")
                 .apply {
                     isAccessible = true
                 }

@@ -29,10 +29,10 @@ internal class ViewPagerMediatorImpl(
         if (isAttached) {
             return
         }
-        isAttached = true
         // Attaching without an adapter throws IllegalArgumentException here, before any observer
         // or listener is registered.
         requireNotNull(viewPager.adapter) { "请先对ViewPager设置Adapter" }
+        isAttached = true
         viewPager.adapter?.registerDataSetObserver(dataObserver)
         viewPager.addOnPageChangeListener(pageChangeListener)
         tabLayout.bindMediator(this)
