@@ -42,7 +42,7 @@ public class SLSLog {
     }
 
     public static void errorWithTag(String tag, String msg) {
-        logWithTag(tag, msg, true);
+        logWithTag(tag, msg, false);
     }
 
     private static void write(String msg, boolean isDebug) {
