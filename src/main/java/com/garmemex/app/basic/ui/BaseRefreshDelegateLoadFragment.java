@@ -285,7 +285,9 @@ public abstract class BaseRefreshDelegateLoadFragment<T extends RvAdapterBase> e
 
     public void stopRefreshing() {
         if (refreshDelegate != null) {
-            refreshDelegate.startRefresh();
+            if (refreshDelegate.getRecyclerView() != null) {
+                refreshDelegate.getRecyclerView().loadingComplete();
+            }
             refreshDelegate.hideAllLoading();
         }
     }
