@@ -247,6 +247,7 @@ public abstract class CommomRefreshDelegateLoadFragment<T extends RecyclerView.A
             showEmptyOrLoad();
         } else {
             bindAdapter();
+            visibilityReady = true;
             super.onViewCreated(rootView, savedInstanceState);
             lazyLoad();
         }
