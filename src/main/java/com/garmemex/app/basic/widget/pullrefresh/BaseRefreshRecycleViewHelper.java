@@ -189,6 +189,7 @@ public abstract class BaseRefreshRecycleViewHelper<ITEM> {
 		loadKey = null == nextKey ? "" : nextKey;
 		loading = false;
 		recyclerView.getOriginView().setLoadVisible(false);
+		recyclerView.getOriginView().setStateVisible(false);
 		recyclerView.onRefreshComplete();
 		recyclerView.onLoadingComplete();
 		recyclerView.setResultSize(result.size());
@@ -196,6 +197,7 @@ public abstract class BaseRefreshRecycleViewHelper<ITEM> {
 
 	public void onLoadFailed() {
 		loading = false;
+		recyclerView.getOriginView().setLoadVisible(false);
 		recyclerView.onRefreshComplete();
 		recyclerView.onLoadingFailed();
 		// With nothing listed the state view (retry) takes the list's place.
