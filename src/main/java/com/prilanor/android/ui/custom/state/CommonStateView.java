@@ -86,7 +86,6 @@ public class CommonStateView extends FrameLayout implements View.OnClickListener
 			btnAction.setVisibility(visible ? VISIBLE : GONE);
 		}else {
 			emptyView.setVisibility(visible ? VISIBLE : GONE);
-			emptyView.setVisibility(GONE);
 		}
 	}
 	
@@ -321,7 +320,7 @@ public class CommonStateView extends FrameLayout implements View.OnClickListener
 	 */
 	public void addEmptyView(View view){
 		if (view == null) return;
-		emptyView = null;
+		emptyView = view;
 		// The custom view fills the container. Bringing the loading view to the front keeps it
 		// drawn above the custom view.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);

@@ -185,7 +185,6 @@ public class CommonStateView extends FrameLayout implements View.OnClickListener
 			btnAction.setVisibility(visible ? VISIBLE : GONE);
 		} else {
 			emptyView.setVisibility(visible ? VISIBLE : GONE);
-			this.emptyView.setVisibility(GONE);
 		}
 	}
 
@@ -304,7 +303,7 @@ public class CommonStateView extends FrameLayout implements View.OnClickListener
 		if (view == null) {
 			return;
 		}
-		emptyView = null;
+		emptyView = view;
 
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(view, layoutParams);
