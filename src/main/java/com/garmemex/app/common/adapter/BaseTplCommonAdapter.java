@@ -213,6 +213,7 @@ public abstract class BaseTplCommonAdapter<VH extends RvHolderBase<MTopicEntity>
             if (dataEntity.residueTime <= 3) {
                 if (!isTimerType()) {
                     removeItem(i);
+                    i--;
                 }
                 continue;
             }
@@ -225,6 +226,7 @@ public abstract class BaseTplCommonAdapter<VH extends RvHolderBase<MTopicEntity>
             if (dataEntity.residueTime <= 3) {
                 if (!isTimerType()) {
                     removeItem(i);
+                    i--;
                 } else {
                     // Only rows currently attached under the given RecyclerView get their timer
                     // view updated. Off-screen rows are skipped.
