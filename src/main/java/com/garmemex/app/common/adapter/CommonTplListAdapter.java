@@ -335,6 +335,7 @@ public class CommonTplListAdapter extends BaseTplCommonAdapter<CommonTplListAdap
                 // GifDrawable to play in the GifImageView.
                 if(entity.coverIsGif()){
 
+                    stopGif();
                     showGifLoading();
 
                     GlideRequests glideReq = getFragment() == null ? GlideApp.with(getContext()) : GlideApp.with(getFragment());
