@@ -41,6 +41,15 @@ public class IntroCategory implements BaseEntity {
     }
 
     @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (id != null ? id.hashCode() : 0);
+        result = 31 * result + (table != null ? table.hashCode() : 0);
+        result = 31 * result + (isIntro != null ? isIntro.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String getStringValue(String key) {
         return EntityValues.getStringOrEmpty(this, key);
     }
