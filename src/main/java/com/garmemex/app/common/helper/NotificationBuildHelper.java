@@ -103,10 +103,10 @@ public class NotificationBuildHelper extends LocalNotificationManager {
         if(!TextUtils.isEmpty(url)){
             intent.putExtra("com.key.dispatch.url", url);
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification built here share one
-        // PendingIntent, so the latest url replaces the extra in earlier ones.
+        // The request code follows the url, so notifications with different urls keep their own
+        // PendingIntent and extra.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
-                0 ,intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                TextUtils.isEmpty(url) ? 0 : url.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         return builder.build();
     }
