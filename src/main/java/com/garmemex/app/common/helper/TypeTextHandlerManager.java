@@ -35,7 +35,7 @@ public final class TypeTextHandlerManager {
      */
     public static void registerTextHandlers(@NonNull final Context context) {
         //复制指定内容
-        ITextHandler copyHandler = new HypeTextHandler(context, "( |\\n|$)[manyan|dp][^\\s]+( |\\n|$)", context.getResources().getColor(R.color.blue_9AFF)) {
+        ITextHandler copyHandler = new HypeTextHandler(context, "( |\\n|$)(?:manyan|dp)[^\\s]+( |\\n|$)", context.getResources().getColor(R.color.blue_9AFF)) {
             @Override
             public void setViewText(@NonNull View widget, String text) {
                 ClipboardUtils.copyText(context, text.trim());
