@@ -126,11 +126,12 @@ public class AppDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void close() {
-        // database is set only in onCreate. On an instance that never ran onCreate, close() does
-        // nothing.
+        // database is set only in onCreate. On an instance that never ran onCreate, only the
+        // parent close runs.
         if (null != database) {
             database.close();
         }
+        super.close();
     }
 
     @Override
@@ -157,7 +158,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
                     // update runs.
                     draftCursor.moveToFirst();
                     List<PublishDraftEntity> drafts = new ArrayList<PublishDraftEntity>();
-                    if (!draftCursor.isAfterLast()) {
+                    while (!draftCursor.isAfterLast()) {
                         PublishDraftEntity draft = new PublishDraftEntity();
                         // getString(0) becomes the id that the update matches against task_id, so
                         // the first column must hold task_id.
@@ -167,6 +168,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
                         draft.setPubStatus(draftCursor.getInt(draftCursor.getColumnIndex("status")));
                         draft.setStatus(draftCursor.getInt(draftCursor.getColumnIndex("pub_status")));
                         drafts.add(draft);
+                        draftCursor.moveToNext();
                     }
                     draftCursor.close();
 
@@ -192,10 +194,8 @@ public class AppDBHelper extends SQLiteOpenHelper {
                     db.execSQL(" alter table " + tableName_6.getTableName() + " add music_source_id varchar(100) ");
                 case 7:
                     db.execSQL(" alter table " + TableName.OlderDraft.getTableName() + " add video_source int ");
-                    break;
                 case 8:
                     db.execSQL(" alter table " + TableName.OlderDraft.getTableName() + " add meipai int ");
-                    break;
                 case 9:
                     TableName tableName_9 = TableName.OlderDraft;
                     db.execSQL(" alter table " + tableName_9.getTableName() + " add order_id varchar(50) ");
@@ -203,7 +203,6 @@ public class AppDBHelper extends SQLiteOpenHelper {
                     db.execSQL(" alter table " + tableName_9.getTableName() + " add file_size int ");
                     db.execSQL(" alter table " + tableName_9.getTableName() + " add sec_key varchar(100) ");
                     db.execSQL(" alter table " + tableName_9.getTableName() + " add clip_snap varchar(100) ");
-                    break;
                 case 10:
                     TableName olderTable = TableName.OlderDraft;
                     TableName newTable = TableName.PublishDraft;
@@ -218,7 +217,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
                     break;
                 case 11:
                     db.execSQL(" alter table " + TableName.WorkDraft.getTableName() + " add preview_path varchar(100) ");
-                    break;
+                case 12:
                 case 13:
                     logger.i("Upgrade complete tpl v4");
                     db.execSQL(" alter table " + TableName.WorkDraft.getTableName() + " add editor_poster_path varchar(150) ");
