@@ -112,11 +112,12 @@ public final class Database extends SQLiteOpenHelper {
 
     @Override
     public void close() {
-        // database is set only in onCreate. On an instance that never ran onCreate, close() does
-        // nothing.
+        // database is set only in onCreate. On an instance that never ran onCreate, only
+        // super.close() runs.
         if (null != database) {
             database.close();
         }
+        super.close();
     }
 
     @Override
@@ -143,7 +144,7 @@ public final class Database extends SQLiteOpenHelper {
                     // updated.
                     draftCursor.moveToFirst();
                     List<PublishDraftEntity> drafts = new ArrayList<PublishDraftEntity>();
-                    if (!draftCursor.isAfterLast()) {
+                    while (!draftCursor.isAfterLast()) {
                         PublishDraftEntity draft = new PublishDraftEntity();
                         draft.setId(draftCursor.getString(0));
                         // Reading status into pubStatus and pub_status into status makes the swap;
@@ -151,6 +152,7 @@ public final class Database extends SQLiteOpenHelper {
                         draft.setPubStatus(draftCursor.getInt(draftCursor.getColumnIndex("status")));
                         draft.setStatus(draftCursor.getInt(draftCursor.getColumnIndex("pub_status")));
                         drafts.add(draft);
+                        draftCursor.moveToNext();
                     }
                     draftCursor.close();
 
@@ -176,10 +178,8 @@ public final class Database extends SQLiteOpenHelper {
                     db.execSQL(" alter table " + tableName_6.getTableName() + " add music_source_id varchar(100) ");
                 case 7:
                     db.execSQL(" alter table " + TableName.OlderDraft.getTableName() + " add video_source int ");
-                    break;
                 case 8:
                     db.execSQL(" alter table " + TableName.OlderDraft.getTableName() + " add meipai int ");
-                    break;
                 case 9:
                     TableName tableName_9 = TableName.OlderDraft;
                     db.execSQL(" alter table " + tableName_9.getTableName() + " add order_id varchar(50) ");
@@ -187,7 +187,6 @@ public final class Database extends SQLiteOpenHelper {
                     db.execSQL(" alter table " + tableName_9.getTableName() + " add file_size int ");
                     db.execSQL(" alter table " + tableName_9.getTableName() + " add sec_key varchar(100) ");
                     db.execSQL(" alter table " + tableName_9.getTableName() + " add clip_snap varchar(100) ");
-                    break;
                 case 10:
                     TableName olderTable = TableName.OlderDraft;
                     TableName newTable = TableName.PublishDraft;
