@@ -192,6 +192,7 @@ public final class CacheManagerService extends Service {
         cursor.moveToFirst();
 
         long totalSize = cursor.getLong(0);
+        cursor.close();
         return totalSize;
     }
 
@@ -210,6 +211,7 @@ public final class CacheManagerService extends Service {
         cursor.moveToFirst();
 
         long totalCount = cursor.getLong(0);
+        cursor.close();
         return totalCount;
     }
 
