@@ -76,7 +76,8 @@ public class CommonFragmentActivity extends LocalActivityBase {
         // A missing or empty name leaves the content area empty.
         fragmentName = getIntent().getStringExtra("intent_key_is_fragment_name");
         fragmentBundle = getIntent().getBundleExtra("intent_key_is_fragment_bundle");
-        if (!TextUtils.isEmpty(fragmentName)) {
+        if (!TextUtils.isEmpty(fragmentName)
+            && getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
             addFragment(R.id.fl_content,
                 Fragment.instantiate(getTheActivity(), fragmentName, fragmentBundle), null);
         }
