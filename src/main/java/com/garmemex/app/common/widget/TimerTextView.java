@@ -119,6 +119,8 @@ public class TimerTextView extends AppCompatTextView {
         }
         if (residueTime >= FRESH_SECOND)
             residueTime = residueTime - FRESH_SECOND;
+        else
+            residueTime = 0;
         if (null != onTimeStageChangCallBack)
             onTimeStageChangCallBack.onTimeChanged(residueTime);
     }
