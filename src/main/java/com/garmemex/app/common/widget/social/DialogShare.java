@@ -107,6 +107,7 @@ public class DialogShare extends LocalDialogBase implements
         topicTitle = topic;
 
         tv_delete.setOnClickListener(deleteListener);
+        tv_delete.setVisibility(showDelete ? View.VISIBLE : View.GONE);
 
         tvBtnCancel.setTextColor(
                 getActivity().getResources().getColor(R.color.blue_b4eb));
