@@ -83,11 +83,11 @@ public class GlobalConfig {
 	}
 	
 	/**
-	 * Passes save=false, so the fetched config is neither stored nor handed on. Only completion
+	 * Passes save=true, so the fetched config is stored in memory and the cache. Then completion
 	 * runs.
 	 */
 	public static synchronized void refreshConfigInfoWithCallback(Context context, Runnable completion) {
-		fetchConfigInfo(context, completion, false, null);
+		fetchConfigInfo(context, completion, true, null);
 	}
 
     public static synchronized void fetchConfigInfo(Context context, final Runnable completion, final boolean save, @Nullable final ValueCallback<ConfigInfoEntity> listener) {
