@@ -93,7 +93,7 @@ public class GlobalErrorCode {
 		if (dir != null && FileUtils.isAccessible(dir.getPath())) {
 			dir.getAbsolutePath();
 		} else {
-			Environment.getDataDirectory();
+			dir = CoreApplication.getInstance2().getFilesDir();
 		}
 		dir = new File(dir, "code");
 		if (!dir.exists()) {
