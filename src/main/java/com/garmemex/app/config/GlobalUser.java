@@ -35,10 +35,10 @@ public class GlobalUser {
 
     public static void clearWechatUnionid(Context context) {//解绑
         synchronized (lock) {
-            // With nothing cached, getUserInfo returns the shared placeholder, which then becomes
-            // userInfo and is written to the cache.
+            // With nothing cached, there is no user to change, so nothing is saved.
+            getUserInfo();
             if (userInfo == null) {
-                userInfo = getUserInfo();
+                return;
             }
             userInfo.wechatUnionid = null;
             UserInfoCache.saveUserInfoLegacy(context, userInfo);
@@ -100,9 +100,8 @@ public class GlobalUser {
     public static UserInfoEntity getUserInfoOrLogin(boolean should) {
         synchronized (lock) {
             if (userInfo != null) return userInfo;
-            // getUserInfo never returns null, so this stores either the cached user or the shared
-            // placeholder.
-            userInfo = getUserInfo();
+            // getUserInfo stores the cached user, if any, and leaves userInfo null otherwise.
+            getUserInfo();
 
             if (userInfo == null) {
                 //需要返回一个空对象防止崩溃
@@ -201,10 +200,10 @@ public class GlobalUser {
 
     public static void setWechatUnionid(Context context, String wechatUnionid) {
         synchronized (lock) {
-            // As in clearWechatUnionid, with nothing cached the shared placeholder is changed and
-            // saved.
+            // As in clearWechatUnionid, with nothing cached there is no user to change.
+            getUserInfo();
             if (userInfo == null) {
-                userInfo = getUserInfo();
+                return;
             }
             userInfo.wechatUnionid = wechatUnionid;
             UserInfoCache.saveUserInfoLegacy(context, userInfo);
