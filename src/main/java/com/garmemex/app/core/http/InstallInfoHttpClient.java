@@ -51,7 +51,7 @@ public class InstallInfoHttpClient extends LocalHttpClientBase
             params.put("deviceToken", deviceToken);
             params.put("model", android.os.Build.MODEL);
             params.put("timeZone", TimeZone.getDefault().getID());
-            params.put("appVersion", "5.4.0");
+            params.put("appVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
             params.put("osVersion", android.os.Build.VERSION.RELEASE);
             if (!TextUtils.isEmpty(deviceInfoJson))
             {
