@@ -71,7 +71,7 @@ public class MusicHttpClient extends LocalHttpClientBase
         params.put("isInApp", String.valueOf(isInApp));
 
         //作为简单缓存
-        CacheConfig cacheConfig = (lazy || page == 1) ? CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true) : CacheConfig.ofStrategy(CacheStrategy.Disable);
+        CacheConfig cacheConfig = (lazy && page == 1) ? CacheConfig.ofCustom(100, TimeUnit.MILLISECONDS, true) : CacheConfig.ofStrategy(CacheStrategy.Disable);
         engine.get(cacheConfig, generateAPIUrl("music/intro"), params, callback);
     }
 }
