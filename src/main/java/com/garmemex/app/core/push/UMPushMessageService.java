@@ -23,9 +23,9 @@ public class UMPushMessageService extends UmengMessageService implements IPushAc
 
             Notification notification= PushMsgHandlerHelper.buildNotification(context, new UMessage(new JSONObject(message)));
             if (notification != null) {
-                // The id is milliseconds divided by 10,000,000, so all messages within the same
-                // 10,000-second window share one id. For example, 1,700,000,000,000 gives 170000.
-                LocalNotificationManager.showNotification((int) (System.currentTimeMillis()/10000000), notification);
+                // The id is the current time in milliseconds reduced modulo Integer.MAX_VALUE,
+                // so messages arriving at different milliseconds get different ids.
+                LocalNotificationManager.showNotification((int) (System.currentTimeMillis() % Integer.MAX_VALUE), notification);
             }
         } catch (Exception e) {
             Log.e(logTag,"Exception: " + e.getMessage());
