@@ -70,8 +70,8 @@ public class TransferService extends Service {
         public boolean onBroadcast(Context context, Intent intent, BroadcastManager.Filter filter) {
             //网络断开时取消所有上传
             if (!NetKits.isNetworkAvailable(CoreApplication.getInstance2())) {
-                // This list only grows, so cancelling here reaches every upload submitted since
-                // the class was loaded.
+                // This list holds the handles of the latest submission, so cancelling here reaches
+                // its uploads.
                 for (Cancelable cancelable : cancelables) {
                     cancelable.cancel();
                 }
@@ -105,14 +105,14 @@ public class TransferService extends Service {
                 iterator.remove();
                 listeners.remove(listener.getSessionId());
                 broadcastStatus(null, 0, -1);
+                break;
             } else {
                 total += listener.getPercent();
                 ++count;
                 runningIds.add(listener.getSessionId());
             }
-            // This is overwritten for every listener, so it ends up holding the completion state
-            // of the last one visited.
-            oneCompleted = listener.isCompleted();
+            // This stays true only while every listener visited so far has completed.
+            oneCompleted = oneCompleted && listener.isCompleted();
         }
         if (count > 0 && !oneCompleted && !listeners.isEmpty()) {
             // Progress is the average of getPercent over live listeners, scaled by 100. For
@@ -478,6 +478,7 @@ public class TransferService extends Service {
             //上传视频
             listeners.clear();
             runningIds.clear();
+            cancelables.clear();
             listeners.put(videoListener.getSessionId(), videoListener);
             runningIds.add(videoListener.getSessionId());
             logDebug("upload start");
