@@ -60,7 +60,7 @@ internal class UploadMultiHandler : Cancelable {
             return
         }
         // The batch ends once every path has a result, success or failure.
-        val isFinished = results.values.size == paths.size
+        val isFinished = results.size == paths.toSet().size
         if (isFinished) {
             // ifEmpty turns an empty list into null, so callbacks can test for none.
             val success = results.values.filterIsInstance<SuccessEntity>()
@@ -81,6 +81,7 @@ internal class UploadMultiHandler : Cancelable {
 
 
     private fun clearState() {
+        this.filePaths = null
         this.results?.clear()
         this.progressMap?.clear()
         this.tasks?.clear()
