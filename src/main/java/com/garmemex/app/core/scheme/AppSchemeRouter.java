@@ -26,7 +26,6 @@ import com.garmemex.app.core.scheme.router.SettingSchemeRouter;
 import com.garmemex.app.core.scheme.router.TplSchemeRouter;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +43,6 @@ public class AppSchemeRouter {
         if (url.startsWith("garmemex")) {
             url = url.replace("garmemex://", "qutuiApp://");
         }
-        url = URLDecoder.decode(url);
         return Uri.parse(url);
     }
 
