@@ -27,7 +27,7 @@ public class SettingSchemeRouter implements ISchemeRouter {
         }
 
         if ("about".equalsIgnoreCase(host) || "version".equalsIgnoreCase(host) || "me".equalsIgnoreCase(host)
-                || "/search".equalsIgnoreCase(host)) {
+                || "search".equalsIgnoreCase(host)) {
             Routers.open(context, uri);
         } else if ("help".equals(host)) {//帮助中心
             Intent intent = new Intent(context, AppBrowserActivity.class);
