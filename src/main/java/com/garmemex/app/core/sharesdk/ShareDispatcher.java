@@ -36,6 +36,7 @@ public class ShareDispatcher {
         this.socialLocation = socialLocation;
         this.shareEntity = shareEntity;
         this.imagePath = imagePath;
+        this.topicTitle = topicTitle;
         // Snapshot taken before any platform edits. copyEntity restores the six fields from it, so
         // changes made for one platform do not leak into the next share.
         this.originalEntity = this.shareEntity.copy();
