@@ -27,6 +27,8 @@ public class ServerStatisUtils extends ServerStatisCache implements IServerStati
     private static final long FLUSH_PERIOD = 20 * 60 * 1000;
     private static final int CACHE_COUNT = 50;
 
+    private static volatile boolean uploading;
+
     private static Handler handler = new Handler(Looper.getMainLooper());
 
     private static StatCronEntity createEntity(String action, String target) {
@@ -66,11 +68,14 @@ public class ServerStatisUtils extends ServerStatisCache implements IServerStati
         // Upload failures leave the queue untouched, so those events go out in a later round.
         final StatCronListEntity listEntity = new StatCronListEntity((ArrayList<StatCronEntity>) ServerStatisCache.loadCache(CoreApplication.getInstance2()));
         if (CheckNullHelper.isCollectionEmpty(listEntity.data)) {
-            // With nothing queued, any pending flush is dropped and one new round is scheduled.
+            // With nothing queued, any pending flush is dropped; reportAndSchedule schedules the next round.
             handler.removeCallbacks(flushRunnable);
-            handler.postDelayed(ServerStatisUtils::postReport, FLUSH_PERIOD);
             return;
         }
+        if (uploading) {
+            return;
+        }
+        uploading = true;
 
         //网络请求
         new AppStatInfoHttpClient(Navigation.getPreviousActivity())
@@ -82,10 +87,12 @@ public class ServerStatisUtils extends ServerStatisCache implements IServerStati
                             // during the request stay for the next round.
                             ServerStatisCache.removeCached(Navigation.getPreviousActivity(), listEntity.data.size());//删除已缓存的
                         }
+                        uploading = false;
                     }
 
                     @Override
                     public boolean onError(ClientError error) {
+                        uploading = false;
                         return true;
                     }
                 });
