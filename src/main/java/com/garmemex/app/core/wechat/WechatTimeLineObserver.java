@@ -112,7 +112,9 @@ final class WechatTimeLineObserver extends FileObserver {
             File oriThumb = new File(thumbSwapPath);
             File curThumb = new File(watchDir, input + ".thumbtemp");
             FileUtils.deleteFile(curThumb);
-            preparedThumb = oriThumb.renameTo(curThumb);
+            if (preparedThumb = oriThumb.renameTo(curThumb)) {
+                thumbSwapPath = curThumb.getAbsolutePath();
+            }
 
             File oriVideo = new File(videoSwapPath);
             File curVideo = new File(watchDir, input + ".videotemp");
@@ -140,7 +142,7 @@ final class WechatTimeLineObserver extends FileObserver {
                 wechatVideo.setLastModified(lastModified);
 
                 File oriThumb = new File(thumbSwapPath);
-                File curThumb = new File(watchDir, input + ".mp4.thumb");
+                File curThumb = new File(watchDir, input + ".thumb");
                 FileUtils.deleteFile(curThumb);
                 if (oriThumb.renameTo(curThumb)) {
                     thumbSwapPath = curThumb.getAbsolutePath();
