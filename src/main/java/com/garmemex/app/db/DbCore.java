@@ -88,7 +88,7 @@ public class DbCore {
     /**
      * Created lazily on the first call, then the same session is returned to every caller.
      */
-    public DaoSession getDaoSession() {
+    public synchronized DaoSession getDaoSession() {
         if (daoSession == null) {
             if (daoMaster == null) {
                 daoMaster = obtainDaoMaster();
