@@ -29,7 +29,7 @@ public class DbCloudRenderTaskHelper extends BaseDbHelper<DbCloudRenderTaskEntit
     public String getTopicImgByTaskId(String tasId){
         DbCloudRenderTaskEntity taskEntity =  queryBuilder().where(DbCloudRenderTaskEntityDao.Properties.TaskId.eq(tasId))
                 .unique();
-        return taskEntity.getTopicImg();
+        return taskEntity == null ? null : taskEntity.getTopicImg();
     }
     /**
      * 取出所有正在渲染的任务
