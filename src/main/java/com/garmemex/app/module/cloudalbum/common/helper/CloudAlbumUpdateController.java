@@ -56,9 +56,9 @@ public class CloudAlbumUpdateController extends BaseController {
                 if ((lastLimitTime == 0L) || (currentTime - lastLimitTime > 24L * 60L * 60L * 1000L)) {
                     i = 0;
                 } else {
-                    // Example with a max of 2: stored counts 0, 1 and 2 still show the dialog, so
-                    // the fourth prompt in the window returns here.
-                    if (i > entity.getTipsDayMaxCount()) {
+                    // Example with a max of 2: stored counts 0 and 1 still show the dialog, so
+                    // the third prompt in the window returns here.
+                    if (i >= entity.getTipsDayMaxCount()) {
                         return;
                     }
                 }
