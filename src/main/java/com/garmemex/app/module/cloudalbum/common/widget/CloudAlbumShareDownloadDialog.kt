@@ -108,6 +108,7 @@ class CloudAlbumShareDownloadDialog : LocalDialogBase, OnCloudAlbumDownloadListe
         }
         // Sharing is disabled again on every new download, so it is re-enabled only by this
         // download's success.
+        downloadTask?.cancel()
         resetState()
         ClipboardUtils.copy(component.getTheActivity(), content)
         // The returned handle is kept so that dismissing the dialog can cancel the download.
