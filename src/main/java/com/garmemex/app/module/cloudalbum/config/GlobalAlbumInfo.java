@@ -16,7 +16,7 @@ import com.garmemex.app.module.cloudalbum.module.userinfo.entity.CloudAlbumInfoE
  */
 public class GlobalAlbumInfo {
 
-    private static CloudAlbumInfoEntity albumInfo;
+    private static volatile CloudAlbumInfoEntity albumInfo;
 
     protected static final Object lock = new Object();
 
