@@ -100,8 +100,8 @@ class CloudAlbumDownloadProgressDialog(component: ViewComponent) : DialogBase(co
             rvVideoProgress.setProgress(completed)
         } else if (mediaType == "multiImages") {
             val text = SpannableString("${completed.toInt()} / ${total.toInt()}")
-            // Only the first character is coloured. For example, "3 / 8" tints just "3".
-            text.setSpan(ForegroundColorSpan(getColor(R.color.red_3b3f)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // Only the completed count is coloured. For example, "3 / 8" tints just "3".
+            text.setSpan(ForegroundColorSpan(getColor(R.color.red_3b3f)), 0, completed.toInt().toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tvImgProgress.setText(text)
         }
     }
