@@ -94,11 +94,10 @@ class CloudAlbumNewFansListFragment : BaseCoreFragment(), CloudAlbumNewFansListA
     private fun rejectFan(position: Int, fansEntity: CloudAlbumFansEntity) {
         httpClient.verifyFan("rejected", fansEntity.userId, object : HttpClientBase.VoidCallback() {
             override fun onSuccess() {
-                // Reads the row back from the adapter by position when the response arrives, then
-                // redraws only that row.
-                val entity = adapter.getItem(position)
-                applyStatus(entity, "rejected")
-                adapter.notifyItemChanged(position)
+                // Applies the status to the clicked fan when the response arrives, then redraws the
+                // list.
+                applyStatus(fansEntity, "rejected")
+                adapter.notifyDataSetChanged()
                 this@CloudAlbumNewFansListFragment.updatePassAllButton()
                 // Reports one handled fan, as the pass callback does.
                 EventBus.getDefault().post(CloudAlbumMessageNumEvent(true, num = 1))
@@ -114,9 +113,8 @@ class CloudAlbumNewFansListFragment : BaseCoreFragment(), CloudAlbumNewFansListA
     private fun passFan(position: Int, fansEntity: CloudAlbumFansEntity) {
         httpClient.verifyFan("passed", fansEntity.userId, object : HttpClientBase.VoidCallback() {
             override fun onSuccess() {
-                val entity = adapter.getItem(position)
-                applyStatus(entity, "passed")
-                adapter.notifyItemChanged(position)
+                applyStatus(fansEntity, "passed")
+                adapter.notifyDataSetChanged()
                 this@CloudAlbumNewFansListFragment.updatePassAllButton()
                 EventBus.getDefault().post(CloudAlbumMessageNumEvent(true, num = 1))
             }
