@@ -88,8 +88,8 @@ class GalleryOptionDelegate constructor(
                         shareEntity,
                         ShareKit.DEFAULT
                     )
-                } else if (item == CloudGalleryAdapter.itemSave) {
-                    MediaKits.saveImage(component.appContext, PathUtils.folderName, path!!, "", true)
+                } else if (item == CloudGalleryAdapter.itemSave && path != null) {
+                    MediaKits.saveImage(component.appContext, PathUtils.folderName, path, "", true)
                     component.showToast(component.getString(R.string.save_to_album))
                 } else if (item == CloudGalleryAdapter.itemShareMore) {//更多
                     ShareKit.share(Platform.More, component.theActivity, shareEntity, ShareKit.DEFAULT)
