@@ -77,14 +77,21 @@ class CloudAlbumPlayerActivity : BaseCoreActivity(), OnCloudAlbumDownloadListene
     }
 
     /**
-     * The player is released only when the activity is finishing. A plain stop keeps it so
-     * playback can resume, since onPause already paused it.
+     * Here the player is released only when the activity is finishing; otherwise onDestroy
+     * releases it. A plain stop keeps it so playback can resume, since onPause already paused it.
      */
     override fun onStop() {
         super.onStop()
         if (isFinishing) {
             mPlayer.release()
         }
+    }
+
+    override fun onDestroy() {
+        if (!mPlayer.isPlayerReleased) {
+            mPlayer.release()
+        }
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int {
