@@ -107,7 +107,7 @@ class CloudAlbumMainAdapter @JvmOverloads constructor(
             isAtlas -> {
                 KeyValuePair(atlasType, 1)
             }
-            "multiImages".equals(entity.type, true) && entity.multiImages?.size!! > 1 -> {
+            "multiImages".equals(entity.type, true) && (entity.multiImages?.size ?: 0) > 1 -> {
                 KeyValuePair(multiImageType, 1)
             }
             "multiImages".equals(entity.type, true) && entity.multiImages?.size == 1 -> {
