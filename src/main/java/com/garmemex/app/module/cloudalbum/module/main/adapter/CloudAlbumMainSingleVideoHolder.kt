@@ -108,7 +108,10 @@ class CloudAlbumMainSingleVideoHolder(
 
     override fun onRecycle() {
         super.onRecycle()
-        stopCurrent()
+        mPlayer.stop()
+        if (currentHolder?.get() === this) {
+            currentHolder = null
+        }
     }
 
     override fun reset() {
