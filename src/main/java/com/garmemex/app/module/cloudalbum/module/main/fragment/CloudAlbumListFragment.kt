@@ -147,7 +147,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: UpdateCloudAlbumEvent?) {
-        if (null == event && !isHostAlive) {
+        if (null == event || !isHostAlive) {
             return
         }
 
@@ -189,7 +189,7 @@ class CloudAlbumListFragment : BaseCoreFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: CloudAlbumMessageNumEvent?) {
-        if (null == event && !isHostAlive) {
+        if (null == event || !isHostAlive) {
             return
         }
 
@@ -205,8 +205,8 @@ class CloudAlbumListFragment : BaseCoreFragment() {
                 if (event.num == -1) {
                     mainData!!.messageUnreadNumber
                 } else {
-                    val local = tvMessageNum.text.toString()
-                    local.toInt() - event.num
+                    val local = tvMessageNum.text.toString().toIntOrNull() ?: return
+                    local - event.num
                 }
             }
 
