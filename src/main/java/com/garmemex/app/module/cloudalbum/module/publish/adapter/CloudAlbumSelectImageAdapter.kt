@@ -34,6 +34,13 @@ class CloudAlbumSelectImageAdapter(component: ViewComponent) :
     override fun onSwiped(position: Int) {
         CloudAlbumPublishPostEventHelper.trackDelete(sourceTag)
         super.onSwiped(position)
+        if (!TextUtils.isEmpty(getItem(dataSize - 1).uri)) {
+            addItem(CloudAlbumMediaEntity())
+            notifyDataSetChanged()
+        }
+        if (this::onItemOperationListener.isInitialized) {
+            onItemOperationListener.onMediaRemoved()
+        }
     }
 
 
@@ -167,8 +174,10 @@ class CloudAlbumSelectImageAdapter(component: ViewComponent) :
         itemWidth = itemWidth
         lp.width = itemWidth
         lp.height = itemWidth
-        if (position % 4 != 1) {
+        if (position % 4 != 3) {
             lp.rightMargin = ScreenUtils.dp2px(context, 4f)
+        } else {
+            lp.rightMargin = 0
         }
         view.layoutParams = lp
     }
