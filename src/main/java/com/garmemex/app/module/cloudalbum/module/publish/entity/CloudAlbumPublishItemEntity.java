@@ -39,7 +39,7 @@ public class CloudAlbumPublishItemEntity {
     }
 
     public Long getId() {
-        return info.getId();
+        return info == null ? null : info.getId();
     }
 
     public DbCloudAlbumInfoEntity getInfo() {
