@@ -138,12 +138,19 @@ public class MediaCoreKits {
 	 * @return 缩略图
 	 */
 	public static Bitmap extractThumbnail(@NonNull String inputPath, int time) {
+		return extractThumbnail(inputPath, time, 480);
+	}
+
+	/**
+	 * 获取缩略图, 长边不超过 maxSide
+	 */
+	public static Bitmap extractThumbnail(@NonNull String inputPath, long time, int maxSide) {
 		Size2D size2D = MediaUtils.getVideoSize(inputPath);
 		Size2i size2i = new Size2i(size2D.getWidth(), size2D.getHeight());
 		Bitmap bitmap = null;
-		// This is the same 480 longest-side downscale as limitResolution, but without the
-		// multiple-of-4 adjustment.
-		float factor = 480.0f / size2i.max();
+		// A longest-side downscale like limitResolution's (480 there), without the multiple-of-4
+		// adjustment.
+		float factor = (float) maxSide / size2i.max();
 		if (factor < 1.f) {
 			size2i = new Size2i(size2i.width * factor, size2i.height * factor);
 		}

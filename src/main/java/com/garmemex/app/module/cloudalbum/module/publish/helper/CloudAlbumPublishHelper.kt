@@ -223,7 +223,7 @@ fun saveCoverFrame(context: Context, mediaFile: CloudAlbumMediaEntity): String {
         // millisecond share a path.
         val coverPath = LocalPathUtils.imageDir + File.separator + System.currentTimeMillis() + ".jpg"
         // The frame is requested at 5L with the smaller of width and height as the size limit.
-        val bitmap = MediaCoreKits.extractThumbnail(mediaFile.uri, 5)
+        val bitmap = MediaCoreKits.extractThumbnail(mediaFile.uri, 5L, Math.min(mediaFile.width, mediaFile.height))
         BitmapUtil.saveBitmap(coverPath, bitmap, Bitmap.CompressFormat.JPEG)
         coverPath
     } catch (e: Exception) {
