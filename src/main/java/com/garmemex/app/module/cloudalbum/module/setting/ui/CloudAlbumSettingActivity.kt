@@ -138,6 +138,8 @@ class CloudAlbumSettingActivity : BaseCoreActivity() {
     fun downloadSetting() {
         // Flips the flag on the local entity and sends the whole entity. The switch changes only
         // from the server's response.
+        val info = albumInfo!!
+        val canDownload = info.isIsCanDownloadImage
         albumInfo!!.setCanDownloadImage(!albumInfo!!.isIsCanDownloadImage)
         httpClient.updateAlbumInfo(albumInfo!!, object : HttpClientBase.PojoCallback<CloudAlbumInfoEntity>() {
             override fun onSuccess(data: CloudAlbumInfoEntity) {
@@ -153,6 +155,11 @@ class CloudAlbumSettingActivity : BaseCoreActivity() {
                 } else {
                     postEvent("albumsetting_miniprogram_download_agree")
                 }
+            }
+
+            override fun onError(error: ClientError?): Boolean {
+                info.setCanDownloadImage(canDownload)
+                return super.onError(error)
             }
 
         })
