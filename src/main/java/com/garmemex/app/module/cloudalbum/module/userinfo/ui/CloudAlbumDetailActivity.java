@@ -799,7 +799,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlbumInfoEvent event)
     {
-        if (event == null && !isAlive()) return;
+        if (event == null || !isAlive()) return;
 
         if(null != event.infoEntity){
             albumInfo = event.infoEntity;

@@ -134,7 +134,7 @@ public class CloudAlbumManagerActivity extends BaseCoreActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AlbumInfoEvent event) {
-        if (event == null && !isAlive()) {
+        if (event == null || !isAlive()) {
             return;
         }
         if (event.infoEntity != null) {
@@ -313,7 +313,7 @@ public class CloudAlbumManagerActivity extends BaseCoreActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UpdateCloudAlbumEvent event) {
-        if (event == null && !isAlive()) {
+        if (event == null || !isAlive()) {
             return;
         }
         if (event.isUpdateAlbumManagerList) {
