@@ -76,6 +76,7 @@ public class TplCollectionNavActivity extends CommonFragmentActivity {
 
         if (TextUtils.isEmpty(topicCategoryId)) {
             finish();
+            return;
         }
         // The intent title replaces the bar title only when it is non-empty.
         if (!TextUtils.isEmpty(title2)) {
