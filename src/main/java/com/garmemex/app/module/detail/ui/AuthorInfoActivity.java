@@ -182,7 +182,7 @@ public class AuthorInfoActivity extends LocalActivityBase implements ScrollableH
                 if (userInfo.isGenderMale()) {
                     ivGender.setVisibility(View.VISIBLE);
                     ivGender.setImageResource(R.drawable.ic_user_male);
-                } else if (userInfo.isGenderMale()) {
+                } else if (userInfo.isGenderFeMale()) {
                     ivGender.setVisibility(View.VISIBLE);
                     ivGender.setImageResource(R.drawable.ic_user_female);
                 } else if (null != ivGender) {
