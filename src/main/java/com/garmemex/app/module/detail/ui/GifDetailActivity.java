@@ -150,6 +150,7 @@ public class GifDetailActivity extends PosterDetailActivity {
         logcat.info("saveGif2Local...开始下载..");
         // Without a network, show a toast and return without running the callback.
         if (!NetWorkUtils.isNetworkAvailable(getAppContext())) {
+            hideLoading();
             ToastHelper.showNetworkUnavailableToast(getAppContext());
             return "";
         }
