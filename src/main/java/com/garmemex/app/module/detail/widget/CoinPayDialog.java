@@ -152,10 +152,23 @@ public class CoinPayDialog extends LocalDialogBase {
     protected void onSetupView(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onSetupView(view, savedInstanceState);
         // Nudges the arrow 12 px right and back every 1230 ms, with no end count set.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivPayArrow, "translationX", 0f, 12f, 0f);
+        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivPayArrow, "translationX", 0f, 12f, 0f);
         objectAnimator.setDuration(1230);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.start();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!objectAnimator.isStarted()) {
+                    objectAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                objectAnimator.cancel();
+            }
+        });
     }
 
     @Override
