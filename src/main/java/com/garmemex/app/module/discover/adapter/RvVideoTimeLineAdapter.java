@@ -151,6 +151,7 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
             holder.llAdContent.setVisibility(View.GONE);
             holder.btnShare.setVisibility(View.INVISIBLE);
             holder.ivCover.setVisibility(View.GONE);
+            holder.selnelio_ll_web.setVisibility(View.GONE);
         } else {
 
             // Any type not matched above is laid out like a video: cover image plus the save
@@ -336,6 +337,8 @@ public class RvVideoTimeLineAdapter extends LocalRvAdapterBaseOld<FeedInfoEntity
                 } else {
                     holder.selnelio_ll_card_ad.setVisibility(View.GONE);
                 }
+            } else {
+                holder.selnelio_ll_card_ad.setVisibility(View.GONE);
             }
         } else {
             holder.selnelio_ll_card_ad.setVisibility(View.GONE);
