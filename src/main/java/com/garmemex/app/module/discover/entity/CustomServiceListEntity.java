@@ -19,7 +19,7 @@ public class CustomServiceListEntity implements BaseEntity {
         // Includes each goods entry's own toString output, so long lists produce long strings.
         return "CustomServiceListEntity{" +
                 "sid='" + sid + '\'' +
-                ", goods=" + goods.toString() +
+                ", goods=" + goods +
                 '}';
     }
 }
