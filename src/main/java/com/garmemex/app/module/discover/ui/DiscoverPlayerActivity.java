@@ -120,6 +120,12 @@ public class DiscoverPlayerActivity extends BaseCoreActivity {
                                         }
                                     },
                                     100);
+                        } else if (!task.isComplete()) {
+                            handler.post(() -> {
+                                if (!isAlive() || !dialog.isShowing()) return;
+                                dialog.dismiss();
+                                showToastResId(R.string.common_load_file_error_str);
+                            });
                         }
                     }
 
