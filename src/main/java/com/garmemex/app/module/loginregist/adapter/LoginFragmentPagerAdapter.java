@@ -43,9 +43,9 @@ public class LoginFragmentPagerAdapter extends FragmentStatePagerAdapter
     @Override
     public CharSequence getPageTitle(int position)
     {
-        // A title is returned only when the array has no more titles than there are fragments;
+        // A title is returned only when the array has an entry for this position;
         // otherwise the page gets an empty title.
-        if (fragments != null && titles.length <= fragments.size()) {
+        if (fragments != null && position >= 0 && position < titles.length) {
             return titles[position];
         } else {
             return "";
