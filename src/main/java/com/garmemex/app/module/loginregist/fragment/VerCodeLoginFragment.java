@@ -164,7 +164,7 @@ public class VerCodeLoginFragment extends BaseLoginFragment {
 
     /**
      * Stops any running countdown so its complete() cannot restyle the button later. The label is
-     * reset only when the phone field is empty.
+     * reset the same way complete() would set it.
      */
     @Override
     public void onLoginTextCleared() {
@@ -179,6 +179,12 @@ public class VerCodeLoginFragment extends BaseLoginFragment {
             tvResend.setClickable(false);
             tvResend.setText(getString(R.string.codes));
             tvResend.setBackgroundResource(R.drawable.bg_get_verifycode_dissable_shape);
+        } else {
+            tvResend.setClickable(true);
+            boolean sameNumber = etPhoneNumber.getText().toString().equals(lastSentPhone);
+            tvResend.setText(getString(sameNumber ? R.string.resend : R.string.codes));
+            tvResend.setBackgroundResource(sameNumber ? R.drawable.bg_get_verifycode_dissable_shape
+                    : R.drawable.bg_get_verifycode_normal_shape);
         }
     }
 
