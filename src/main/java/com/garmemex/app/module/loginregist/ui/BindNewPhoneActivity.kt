@@ -88,7 +88,7 @@ class BindNewPhoneActivity : LocalActivityBase() {
         with(binding) {
             tvTitle.applyTopInset()
             ivBack.throttleClick { finish() }
-            clearPhone.throttleClick { inputCode.setText("") }
+            clearPhone.throttleClick { inputPhone.setText("") }
             btnConfirm.throttleClick { bindNewPhone() }
             tvVerCode.throttleClick { getCode() }
             inputPhone.addTextChangedListener(object : TextWatcher {
@@ -98,8 +98,8 @@ class BindNewPhoneActivity : LocalActivityBase() {
                     // Requesting a code is allowed only at exactly 11 characters, matching the
                     // guard in getCode.
                     binding.tvVerCode.isEnabled = (s != null && s.length == 11)
-                    val inputCodeNum = binding.inputCode.length()
-                    binding.clearPhone.visibility = if (inputCodeNum > 0) View.VISIBLE else View.GONE
+                    val inputPhoneNum = binding.inputPhone.length()
+                    binding.clearPhone.visibility = if (inputPhoneNum > 0) View.VISIBLE else View.GONE
                     updateConfirmButton()
                 }
             })
