@@ -119,7 +119,13 @@ public class BindPhoneActivity extends BaseCoreActivity {
                             return super.onError(error);
                         }
                     });
+                } else {
+                    btn_next.setClickable(true);
+                    btn_next.setText(getString(R.string.next_step));
                 }
+            } else {
+                btn_next.setClickable(true);
+                btn_next.setText(getString(R.string.next_step));
             }
         }
     }
@@ -138,9 +144,12 @@ public class BindPhoneActivity extends BaseCoreActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // For 100 and 200, the child's result and data are passed to the caller and this screen
-        // closes. For 1000, it closes without setting a result.
+        // closes, unless a 100 was cancelled. For 1000, it closes without setting a result.
         switch (requestCode) {
             case 100:
+                if (resultCode == RESULT_CANCELED) {
+                    break;
+                }
                 setResult(100, data);
                 finish();
                 break;
