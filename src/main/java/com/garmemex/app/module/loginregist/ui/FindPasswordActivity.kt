@@ -130,7 +130,7 @@ class FindPasswordActivity : LocalActivityBase() {
                 tvVerCode.text = getString(R.string.resend) + count
             }
 
-            // When the countdown ends, a non-empty phone field re-enables the button; an empty one
+            // When the countdown ends, an 11-digit phone field re-enables the button; an empty one
             // leaves it disabled with the request label.
             override fun complete() {
                 counting = false
@@ -139,7 +139,7 @@ class FindPasswordActivity : LocalActivityBase() {
                     tvVerCode.isEnabled = false
                     tvVerCode.text = getString(R.string.codes)
                 } else {
-                    tvVerCode.isEnabled = true
+                    tvVerCode.isEnabled = phone.length == 11
                     tvVerCode.text = if (sentPhone == phone) getString(R.string.resend) else getString(R.string.codes)
                 }
             }

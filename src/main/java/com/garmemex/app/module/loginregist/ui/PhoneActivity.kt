@@ -232,7 +232,7 @@ class PhoneActivity: LocalActivityBase(), UserLoginListener {
                     tvVerCode.isEnabled = (false)
 
                 } else {
-                    tvVerCode.isEnabled = (true)
+                    tvVerCode.isEnabled = (phone.length == 11)
                     // If the number was edited during the countdown, the label shows the plain
                     // prompt instead of resend.
                     tvVerCode.text = getString(if (sentPhone == phone) {

@@ -103,7 +103,7 @@ class UserRegistryActivity : LocalActivityBase() {
                     tvVerCodeView.isEnabled = false
                     tvVerCodeView.setText(getString(R.string.codes))
                 } else {
-                    tvVerCodeView.isEnabled = true
+                    tvVerCodeView.isEnabled = inputPhoneView.text.toString().length == 11
                     tvVerCodeView.setText(
                             if (lastSentPhone == inputPhoneView.text.toString()) {
                                 getString(R.string.resend)
