@@ -91,6 +91,7 @@ class PhoneActivity: LocalActivityBase(), UserLoginListener {
 
     private var alertDialog: CommonAlertDialog? = null
     private var verCodeDialog: VerCodeDiaLog? = null
+    private var verCodeDialogPhone = ""
     private var withOnKeyLogin = true
 
     private lateinit var controller: UserLoginController
@@ -132,10 +133,13 @@ class PhoneActivity: LocalActivityBase(), UserLoginListener {
                             }
                         }).performShow()
                 }
-                // The verification dialog is built once and reused on later 6017 errors. Its
-                // success starts the countdown without going through onSuccess above.
+                // The verification dialog is built once per phone number and reused on later 6017
+                // errors for that number. Its success starts the countdown without going through
+                // onSuccess above.
                 if (isError6017(error.code)) {
-                    if (null == verCodeDialog) {
+                    if (null == verCodeDialog || verCodeDialogPhone != phone) {
+                        verCodeDialog?.dismissSafely()
+                        verCodeDialogPhone = phone
                         verCodeDialog = VerCodeDiaLog(theActivity, phone).setListener(object : VerCodeDiaLog.Listener{
                             override fun onSuccess(authCode: String?) {
                                 startCountdown()
@@ -251,6 +255,8 @@ class PhoneActivity: LocalActivityBase(), UserLoginListener {
         // The number is recorded when counting starts, so complete() can compare it with the
         // current input.
         sentPhone = inputPhone.text.toString()
+        isCounting = true
+        tvVerCode.isEnabled = false
         counter?.start()
     }
 
