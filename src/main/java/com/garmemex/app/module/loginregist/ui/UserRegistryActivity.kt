@@ -155,10 +155,10 @@ class UserRegistryActivity : LocalActivityBase() {
 
     override fun performResume() {
         super.performResume()
-        // Every resume cancels any running countdown, so counting is false again and the code
-        // button can be re-enabled by the next text change; the label is reset here only when the
-        // phone field is empty.
-        stopCountdown()
+        // A running countdown is left to continue; otherwise counting is cleared so the code
+        // button can be re-enabled by the next text change, and the label is reset here only when
+        // the phone field is empty.
+        if (!counting) stopCountdown()
     }
 
     /**
