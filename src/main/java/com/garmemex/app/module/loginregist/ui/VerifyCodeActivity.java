@@ -130,8 +130,8 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                             @Override
                             public void onSuccess(@NonNull UserInfoEntity s) {
                                 // Registration does not finish here. reportInstallInfo calls
-                                // finishWithSuccess directly, or only after the push token has
-                                // been posted.
+                                // finishWithSuccess directly, or once the push token post has
+                                // ended.
                                 reportInstallInfo(VerifyCodeActivity.this);
                                 resultChanged = true;
 
@@ -189,6 +189,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                                         data.getString("mobilePhoneNumber");
                                         TextUtils.isEmpty(sessionToken);
                                     }
+                                }
                                     // There are three outcomes. With "result" set, code 100
                                     // carries an MSNSUserInfoEntity under "resultData". With
                                     // isVerification set, it is 100 with resultIntent as is.
@@ -198,6 +199,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                                         userInfoEntity.isMainAccount = false;
                                         userInfoEntity.name = phone;
                                         userInfoEntity.platformName = "mobilePhoneNumber";
+                                        resultIntent = new Intent();
                                         resultIntent.putExtra("resultData", userInfoEntity);
 
                                         setResult(100, resultIntent);
@@ -212,7 +214,6 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                                     nextButton.setClickable(true);
                                     nextButton.setText(nextText);
                                     resultChanged = true;
-                                }
                             }
 
                             @Override
@@ -447,21 +448,22 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 nextText = getString(R.string.next_step);
                 btnNext.setText(nextText);
                 break;
-            // Only action codes outside 0–4 get this back handler. It reports 1000 when a step has
-            // already succeeded, so the caller still sees the change when the user backs out.
             default:
-                actionTitleBar.setCallback(new CommonTitleBar.TitleBarCallback() {
-                    @Override
-                    public boolean interceptBack() {
-                        if (resultChanged) {
-                            setResult(1000);
-                        }
-                        VerifyCodeActivity.this.finish();
-                        return true;
-                    }
-                });
                 break;
         }
+
+        // Every action code gets this back handler. It reports 1000 when a step has
+        // already succeeded, so the caller still sees the change when the user backs out.
+        actionTitleBar.setCallback(new CommonTitleBar.TitleBarCallback() {
+            @Override
+            public boolean interceptBack() {
+                if (resultChanged) {
+                    setResult(1000);
+                }
+                VerifyCodeActivity.this.finish();
+                return true;
+            }
+        });
 
         ViewStateHelper.bindButtonState(this, btnNext,
                 R.drawable.common_login_btn_bg_selector,
@@ -524,7 +526,15 @@ public class VerifyCodeActivity extends BaseCoreActivity {
                 public void onSuccess(@NonNull String s) {
                     finishWithSuccess();
                 }
+
+                @Override
+                public boolean onError(ClientError dialogError) {
+                    finishWithSuccess();
+                    return super.onError(dialogError);
+                }
             });
+        } else {
+            finishWithSuccess();
         }
     }
 
@@ -539,7 +549,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
             String umengToken = UMPush.getRegistrationId2(context);
             if (umengToken != null && !umengToken.equals("")) {
                 // The reportInstall response body is then posted as the token; an empty body makes
-                // postInstallInfo do nothing.
+                // postInstallInfo finish at once.
                 installInfoClient.reportDeviceToken(new HttpClientBase.PojoCallback<String>() {
                     @Override
                     public void onSuccess(@NonNull String s) {
