@@ -426,8 +426,8 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
                 continue;
             }
             MainTplTabListFragment fragment = MainTplTabListFragment.newInstance(entity.targetId, entity.name, entity.actionType);
-            if (selectedIndex == i || entity.isDefSelect()) {
-                selectedIndex = i;
+            if (selectedIndex == tabFragments.size() || entity.isDefSelect()) {
+                selectedIndex = tabFragments.size();
                 currentTabFragment = fragment;
             }
             tabFragments.add(fragment);
@@ -656,11 +656,14 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
     }
 
     /**
-     * One name per entry of the given list, in order, for the tab strip.
+     * One name per non-null entry of the given list, in order, for the tab strip.
      */
     public ArrayList<String> getMenuNames(List<HomeMenuEntity> menuList) {
         ArrayList<String> menuNames = new ArrayList<>();
         for (int i = 0; i < menuList.size(); i++) {
+            if (menuList.get(i) == null) {
+                continue;
+            }
             menuNames.add(menuList.get(i).name);
         }
         return menuNames;
