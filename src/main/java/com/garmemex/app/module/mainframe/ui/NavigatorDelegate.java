@@ -292,11 +292,11 @@ public class NavigatorDelegate implements ValueCallback<Integer> {
     }
 
     void setDiscoverUnread(boolean unread) {
-        // The dot is on tab 3. A new unread mark is ignored while tab 3 is the one shown.
-        if (unread && 3 == mCurrentModule) return;
-        NavigatorAdapter.Tab item = mAdapter.getTab(3);
+        // The dot is on tab 2. A new unread mark is ignored while tab 2 is the one shown.
+        if (unread && 2 == mCurrentModule) return;
+        NavigatorAdapter.Tab item = mAdapter.getTab(2);
         item.setHotDotCount(unread ? 1 : 0);
-        mAdapter.notifyTabChanged(3);
+        mAdapter.notifyTabChanged(2);
     }
 
     void updateItemViewTab(int itemViewIdx, Drawable newNormalDrawable, String newStateText, View.OnClickListener newStateClicker) {
