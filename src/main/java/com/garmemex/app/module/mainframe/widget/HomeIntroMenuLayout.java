@@ -30,6 +30,8 @@ public class HomeIntroMenuLayout extends LinearLayout {
 
     List<List<MMenuEntity>> coLumList;
 
+    private int mInitGeneration;
+
 
     /**
      * @param list    列表第一维代表的是行 第二维代表的是列
@@ -55,6 +57,7 @@ public class HomeIntroMenuLayout extends LinearLayout {
         }
         //刷新就清空
         removeAllViews();
+        final int generation = ++mInitGeneration;
         for (int i = 0; i < coLumList.size(); i++) {
             LinearLayout childLinearLayout = new LinearLayout(context);
             LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -171,7 +174,7 @@ public class HomeIntroMenuLayout extends LinearLayout {
                 // Height follows the image aspect ratio scaled by the view's span share. With
                 // width 1080, span 1 of 2 and a 300x200 image: 1080 * 0.5 * 200 / 300 = 360.
                 // Square images keep WRAP_CONTENT.
-                if (imgWidth != imgHeight) {
+                if (imgWidth != imgHeight && imgWidth != 0) {
                     params.height = (int) (width * (span / (spanCount)) * imgHeight / imgWidth);
                 }
 
@@ -196,6 +199,9 @@ public class HomeIntroMenuLayout extends LinearLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (generation != mInitGeneration) {
+                        return;
+                    }
                     addView(childLinearLayout);
                     requestLayout();
                 }
