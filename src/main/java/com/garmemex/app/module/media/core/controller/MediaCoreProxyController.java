@@ -451,7 +451,7 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
         if (!flag) {
             if (actionContext.getWorkMeta().getThemeInfo() == null ||
                     TextUtils.isEmpty(actionContext.getWorkMeta().getThemeInfo().id)) {
-                checkVipOrShowDialog(TARGET_EXPORTED, runnable);
+                checkVipOrShowDialog(TARGET_EXPORTED, null);
             } else if (!hasUnsavedChanges() && !isPaid) {
                 pendingAction = TARGET_EXPORTED;
                 //权益的文案应该是去除水印
@@ -846,7 +846,9 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
                 GlobalUser.getUserInfo().setUserVip(true);
             }
             isPaid = true;
-            GlobalUser.getUserInfo().service.setUserNoWatermark(true);
+            if (null != GlobalUser.getUserInfo().service) {
+                GlobalUser.getUserInfo().service.setUserNoWatermark(true);
+            }
             actionContext.getConfig().setNoWatermark(true);
             taskTriggerManager.setRunningAndDrain(true);
         }
