@@ -352,7 +352,7 @@ class MediaServiceDataController extends BaseController implements MediaDataCall
 			@Override
 			public boolean onError(ClientError errorResult) {
 				if (errorResult.isNetwork()) {
-					dataListener.onStart();
+					dataListener.onFail(null);
 				} else {
 					dataListener.onFail(null);
 				}
