@@ -128,6 +128,12 @@ public class MediaCoreActivity extends BaseCorePagerActivity implements MediaFla
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        actionContext.saveStateToBundle(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // The context writes its state after super, so it is added to the bundle the framework has
