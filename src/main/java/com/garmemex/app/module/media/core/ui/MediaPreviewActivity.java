@@ -98,6 +98,7 @@ public class MediaPreviewActivity extends LocalActivityBase implements MediaPost
         if(TextUtils.isEmpty(previewPath)||new File(previewPath).exists()==false){
 
             finish();
+            return;
         }
 
         Log.e("MediaPreviewActivity", "initView: "+System.currentTimeMillis());
