@@ -135,7 +135,7 @@ public class ExtractMusicReNameDialog extends LocalDialogBase
         }
 
         // An unchanged name closes the dialog without storing or notifying.
-        if (originalName.equals(etName)){
+        if (etName.equals(originalName)){
             dismissSafely();
             return;
         }
@@ -144,7 +144,7 @@ public class ExtractMusicReNameDialog extends LocalDialogBase
         // dialog then closes only if a listener exists.
         Video2AudioHelper.storeMuxerValue(getActivity(),musicInfo.name,etName);
 
-        if (renameListener != null && !originalName.equals(etName)){
+        if (renameListener != null && !etName.equals(originalName)){
             renameListener.onRename(etName);
             dismissSafely();
         }
