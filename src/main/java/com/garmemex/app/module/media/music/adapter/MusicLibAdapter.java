@@ -340,9 +340,9 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                 } else if (mode == 0) {
                     if (!TextUtils.isEmpty(entryType) && entryType.equals("1")) {
                         MediaMusicInfo mediaMusicInfo = musicInfo.getMusicInfo();
-                        // Both mode 0 paths pass musicUrl as the file path, not the local copy.
+                        // Both mode 0 paths pass the local copy as the file path.
                         // The shoot path has no minimum length check.
-                        mediaMusicInfo.filepath = musicInfo.musicUrl;
+                        mediaMusicInfo.filepath = localMusicPath;
                         mediaMusicInfo.startPosition = MusicPlayManager.getInstance().getStartOffset();
                         mediaMusicInfo.duration = MusicPlayManager.getInstance().getRemainingTime();
                         Bundle bundle = new Bundle();
@@ -355,7 +355,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                             return;
                         }
                         MediaMusicInfo mediaMusicInfo = musicInfo.getMusicInfo();
-                        mediaMusicInfo.filepath = musicInfo.musicUrl;
+                        mediaMusicInfo.filepath = localMusicPath;
                         mediaMusicInfo.startPosition = MusicPlayManager.getInstance().getStartOffset();
                         mediaMusicInfo.duration = MusicPlayManager.getInstance().getRemainingTime();
                         Bundle bundle = new Bundle();
@@ -488,11 +488,11 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                     }
                 }
 
-                // Deletes the temp file whatever isSuccess says. Playback is posted only if a row
-                // is still expanded.
+                // Deletes the temp file whatever isSuccess says. Playback is posted only if the
+                // copy succeeded and a row is still expanded.
                 private void onFileReady(File tmpFile, String destFilePath, boolean isSuccess) {
                     tmpFile.delete();
-                    if (null != currentBottomLayout) {
+                    if (isSuccess && null != currentBottomLayout) {
                         currentBottomLayout.post(this::playAfterDownload);
                     }
                 }
@@ -570,13 +570,17 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                 currentUseView = null;
                 currentDurationView = null;
                 selectedHolder = null;
-                musicInfo.len = musicInfo.len <= 0 ? (int) (Float.parseFloat(musicInfo.duration) * 1000.0F) : musicInfo.len;
+                try {
+                    musicInfo.len = musicInfo.len <= 0 ? (int) (Float.parseFloat(musicInfo.duration) * 1000.0F) : musicInfo.len;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
                 if (FileUtils.isFileExists(getLocalMusicPath())) {
                     MusicPlayManager.getInstance().release();
                     MusicPlayManager.getInstance().stop();
                 } else {
-                    if (null != currentBottomLayout) {
+                    if (null != selectedMusicUrl) {
                         Downloader.getInstance().cancel(selectedMusicUrl);
                     }
                 }
@@ -599,7 +603,11 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                 currentDurationView = tvDuration;
                 selectedHolder = this;
 
-                musicInfo.len = musicInfo.len <= 0 ? (int) (Float.parseFloat(musicInfo.duration) * 1000.0F) : musicInfo.len;
+                try {
+                    musicInfo.len = musicInfo.len <= 0 ? (int) (Float.parseFloat(musicInfo.duration) * 1000.0F) : musicInfo.len;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
                 downloadMusic();
             }
