@@ -299,8 +299,6 @@ public class MusicPlayManager {
             length = (int) (player.getDuration());
             if (length <= 0) {
                 length = seekBar != null ? (int) seekBar.getDuration() : 0;
-            } else {
-                length = 0;
             }
         }
         return length - startOffset;
