@@ -9,6 +9,7 @@ import com.prilanor.android.module.common.data.entity.UserServiceEntity;
 import com.selnelio.media.media.MediaMusicInfo;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -82,6 +83,13 @@ public class MusicInfoEntity implements BaseEntity {
                 (this.topicMusicNo != null ? this.topicMusicNo.equals(entity.topicMusicNo) : entity.topicMusicNo == null) &&
                 (this.id != null ? this.id.equals(entity.id) : entity.id == null) &&
                 (this.sourceId != null ? this.sourceId.equals(entity.sourceId) : entity.sourceId == null);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{minVersionRequire, source, isInApp, type, startTime, fileSize,
+                duration, feeds, lyricUrl, imageUrl, musicUrl, genre, album, artist, name, topicMusicNo,
+                id, sourceId});
     }
 
     /**
