@@ -133,10 +133,10 @@ public class ServerMusicFragment extends LocalFragmentBase {
             public boolean onError(ClientError error) {
                 if (!isVisible()) return super.onError(error);
 
-                // The network-error view appears only on the retry request, when categories are
-                // empty and there is no network. In every other case the loading state is simply
-                // hidden.
-                if (categories.isEmpty()) {
+                // The network-error view appears only on the retry request, when no server
+                // categories are loaded and there is no network. In every other case the loading
+                // state is simply hidden.
+                if (categories.size() <= /* builtin categories */ 2) {
                     if (retryPending) {
                         if (!checkNetwork(null)) { //没有网络
                             showNetworkError();
