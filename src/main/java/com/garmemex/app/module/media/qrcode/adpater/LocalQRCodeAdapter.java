@@ -69,6 +69,14 @@ public class LocalQRCodeAdapter extends RecyclerView.Adapter<LocalQRCodeAdapter.
             holder.nameText.setText(fileName);
         }
 
+        boolean checked = position != 0 && position == selectedPosition;
+        holder.checkedView.setChecked(checked);
+        if (checked) {
+            selectedHolder = holder;
+        } else if (selectedHolder == holder) {
+            selectedHolder = null;
+        }
+
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,8 +84,8 @@ public class LocalQRCodeAdapter extends RecyclerView.Adapter<LocalQRCodeAdapter.
                 if (position != 0) {
                     holder.checkedView.setChecked(true);
                     // Uncheck the earlier holder only when a different real entry was selected
-                    // before. selectedHolder is set whenever selectedPosition is not 0.
-                    if(selectedPosition != 0 && (selectedPosition != position) ) {
+                    // before. selectedHolder is null when that entry's holder was rebound elsewhere.
+                    if(selectedPosition != 0 && (selectedPosition != position) && selectedHolder != null) {
                         selectedHolder.checkedView.setChecked(false);
                     }
                     selectedHolder = holder;
@@ -102,6 +110,8 @@ public class LocalQRCodeAdapter extends RecyclerView.Adapter<LocalQRCodeAdapter.
                     return true;
                 }
             });
+        } else {
+            holder.itemView.setOnLongClickListener(null);
         }
     }
 
