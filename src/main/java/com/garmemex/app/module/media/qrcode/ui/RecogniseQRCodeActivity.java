@@ -275,14 +275,16 @@ public class RecogniseQRCodeActivity extends LocalActivityBase {
     protected void performDestroy() {
         super.performDestroy();
         dismissDialog2(loadingDialog2);
-        BitmapUtil.recycleBitmap(currentBitmap);
-        BitmapUtil.recycleBitmap(originalBitmap);
-        BitmapUtil.recycleBitmap(bitmap90);
-        BitmapUtil.recycleBitmap(bitmap270);
-        currentBitmap = null;
-        originalBitmap = null;
-        bitmap90 = null;
-        bitmap270 = null;
+        synchronized (lock) {
+            BitmapUtil.recycleBitmap(currentBitmap);
+            BitmapUtil.recycleBitmap(originalBitmap);
+            BitmapUtil.recycleBitmap(bitmap90);
+            BitmapUtil.recycleBitmap(bitmap270);
+            currentBitmap = null;
+            originalBitmap = null;
+            bitmap90 = null;
+            bitmap270 = null;
+        }
     }
 
     /**
@@ -362,7 +364,7 @@ public class RecogniseQRCodeActivity extends LocalActivityBase {
                     codeFound = true;
                 } else {
                     // 若上次失败，原图翻转270再校验
-                    bitmap270 = BitmapUtil.rotateBitmap(originalBitmap, 270.0F);
+                    bitmap270 = BitmapUtil.rotateBitmap(currentBitmap, 270.0F);
                     if (null == bitmap270) {
                         showNotRecognised();
                         return;
@@ -431,6 +433,7 @@ public class RecogniseQRCodeActivity extends LocalActivityBase {
                     } catch (OutOfMemoryError error) {
                         logcat.i("Bitmap.createBitmap OutOfMemoryError------------>line 203");
                         showNotRecognised();
+                        return;
                     }
                 }
             } catch (Exception e) {
@@ -441,6 +444,7 @@ public class RecogniseQRCodeActivity extends LocalActivityBase {
             } catch (OutOfMemoryError error) {
                 logcat.i("zxing 识别二维码 OutOfMemoryError------------>");
                 showNotRecognised();
+                return;
             }
             try {
                 tryRotatedCodes();
@@ -519,9 +523,10 @@ public class RecogniseQRCodeActivity extends LocalActivityBase {
                 showNextCodeCrop();
                 break;
             case R.id.tv_next:
-                // In multi-code mode the text comes from qrResults at the current codeRectIndex,
+                // In multi-code mode the text comes from qrResults for the code currently shown,
                 // and this screen opens the editor only when that text is non-empty.
-                String text = hasMultipleCodes ? qrResults[codeRectIndex].getText() : qrText;
+                int shown = hasMultipleCodes ? (codeRectIndex + codeRects.length - 1) % codeRects.length : 0;
+                String text = hasMultipleCodes ? (qrResults != null && shown < qrResults.length ? qrResults[shown].getText() : null) : qrText;
                 if (!TextUtils.isEmpty(text)) {
                     Intent intent = EditQRCodeActivity.newIntent(this, text);
                     startActivityForResult(intent, 256);
