@@ -227,7 +227,7 @@ public class MainTypeTabTagAdapter extends BaseRvCheckedAdapter<TplCategoryEntit
                 if (!CheckNullHelper.isIndexOutOfBounds(selectedTagPos, tags)) {
                     adapter.setChecked2(selectedTagPos);     //选中内容区域
                     if (null != recyclerView2 && position > recyclerView2.getLastDataPosition(true)) {
-                        recyclerView2.smoothScrollBy(selectedTagPos, minHeight);
+                        recyclerView2.smoothScrollBy(0, minHeight * (selectedTagPos + 1));
                     }
                     selectedTagPos = -1;
                 }
