@@ -20,6 +20,7 @@ public class MainTypeTabTagListAdapter extends BaseRvCheckedAdapter<IntroCategor
      */
     private String contentType;
     private MainTypeTabTagAdapter.OnTypeTagSelectedListener listener;
+    private String reportedTagKey;
 
     public MainTypeTabTagListAdapter(Context context, String contentType, MainTypeTabTagAdapter.OnTypeTagSelectedListener listener) {
         super(context);
@@ -38,6 +39,13 @@ public class MainTypeTabTagListAdapter extends BaseRvCheckedAdapter<IntroCategor
         holder.bindCategory(item, isChecked, position);
     }
 
+    @Override
+    public void clearItems() {
+        super.clearItems();
+        // A collapse empties the list, so the next expand reports its checked tag again.
+        reportedTagKey = null;
+    }
+
     final class ViewHolder extends BaseRvHolder {
         private TextView nameView;
 
@@ -48,11 +56,16 @@ public class MainTypeTabTagListAdapter extends BaseRvCheckedAdapter<IntroCategor
 
         public void bindCategory(IntroCategory category, boolean isChecked, int position) {
             nameView.setText(category.name);
-            // The listener call and the analytics event run from binding. Any rebind of a checked
-            // row, including setChecked2 during an expand, reports the tag again.
+            String tagKey = String.valueOf(category.id);
+            // The listener call and the analytics event run from binding, only when the checked
+            // tag differs from the one last reported, so a rebind does not report it again.
             if (isChecked) {
                 nameView.setTextColor(getAppColor(R.color.white));
                 nameView.setBackgroundResource(R.drawable.bg_red_14dp_corner_shape);
+                if (tagKey.equals(reportedTagKey)) {
+                    return;
+                }
+                reportedTagKey = tagKey;
                 if (null != listener) {
                     listener.onTagSelected(category.name, category.id);
                 }
@@ -65,6 +78,9 @@ public class MainTypeTabTagListAdapter extends BaseRvCheckedAdapter<IntroCategor
                 }
             } else {
                 nameView.setTextColor(getAppColor(R.color.black_3e3e));
+                if (tagKey.equals(reportedTagKey)) {
+                    reportedTagKey = null;
+                }
                 // Resource 0 removes the checked background.
                 nameView.setBackgroundResource(0);
             }
