@@ -44,6 +44,7 @@ public class MoreTopicAlbumAdapter extends BaseTplCommonAdapter<MoreTopicAlbumAd
     @Override
     protected void bindItem(final ViewHolder holder, final MTopicEntity item, int position) {
         super.bindItem(holder, item, position);
+        holder.boundItem = item;
         // Height follows the item's ratio. A ratio of 0.75 with a 487px width gives 487 / 0.75,
         // cut to 649px.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemWidth, (int) (itemWidth / item.getRatio()));
@@ -62,6 +63,9 @@ public class MoreTopicAlbumAdapter extends BaseTplCommonAdapter<MoreTopicAlbumAd
             GlideLoader.loadGif(getContext(), item.imageUrl, R.color.gray_e3e3, 512, new ListenerUtils.ImageLoadListener<GifDrawable>() {
                 @Override
                 public void complete(GifDrawable resource) {
+                    if (holder.boundItem != item) {
+                        return;
+                    }
                     holder.ivLogo.setVisibility(View.GONE);
                     holder.ivCover.setVisibility(View.VISIBLE);
                     try {
@@ -187,6 +191,7 @@ public class MoreTopicAlbumAdapter extends BaseTplCommonAdapter<MoreTopicAlbumAd
         TextView tvTitle;
 
         MultiCallback multiCallback;
+        MTopicEntity boundItem;
 
         public ViewHolder(View itemView) {
             super(itemView);
