@@ -44,7 +44,12 @@ public class PullMenuTabAdapter extends RvAdapterBase<RecommendAlbumEntity, Pull
     @Override
     protected void bindItem(ViewHolder holder, RecommendAlbumEntity item, int position) {
         // The cover is set from the loader's bitmap callback, not bound straight to the view.
-        GlideLoader.loadBitmapCallback(context, item.imageUrl, bitmap -> applyCoverBitmap(holder, bitmap));
+        holder.ivCover.setTag(R.id.ivCover, item);
+        GlideLoader.loadBitmapCallback(context, item.imageUrl, bitmap -> {
+            if (holder.ivCover.getTag(R.id.ivCover) == item) {
+                applyCoverBitmap(holder, bitmap);
+            }
+        });
     }
 
     private static void applyCoverBitmap(ViewHolder holder, Bitmap bitmap) {
