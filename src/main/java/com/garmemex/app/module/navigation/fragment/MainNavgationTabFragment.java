@@ -187,6 +187,10 @@ public class MainNavgationTabFragment extends BaseRefreshDelegateLoadFragment<Co
 
                 @Override
                 public void onTopicsLoaded(List<MTopicEntity> array) {
+                    if (!isAvailable()) {
+                        return;
+                    }
+
                     // An empty first page leaves the "full" footer text blank and moves the state
                     // view below the header.
                     if (refresh && CheckNullHelper.isCollectionEmpty(array)) {
