@@ -177,7 +177,7 @@ public class PullHeaderLayout extends AbstractFillLayout {
                 if(position != 0) {
                     decoration.left = ScreenUtils.dpToPx(PullHeaderLayout.this.context, 16);
                 }
-                if(position == tabAdapter.getItemCount()) {
+                if(position == tabAdapter.getItemCount() - 1) {
                     decoration.right = ScreenUtils.dpToPx(PullHeaderLayout.this.context, 16);
                 }
                 decoration.color = Color.parseColor("#F2F2F2");
