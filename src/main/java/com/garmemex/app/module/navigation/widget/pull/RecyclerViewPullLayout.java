@@ -313,8 +313,9 @@ public class RecyclerViewPullLayout extends LinearLayout implements IPullToExten
      * @return True如果拉到该应触发加载
      */
     protected boolean isReadyForPullUp(float deltaY) {
-        // From rest, a pull-up starts on any upward move.
-        return getScrollYValue() > 0 || (getScrollYValue() == 0 && deltaY < 0);
+        // From rest, a pull-up starts on an upward move once the list cannot scroll further down.
+        return getScrollYValue() > 0 || (getScrollYValue() == 0 && deltaY < 0
+                && !mRefreshableView.canScrollVertically(1));
     }
 
     @Override
