@@ -20,12 +20,14 @@ import com.garmemex.app.module.review.media.MediaSourceHelper;
 import com.garmemex.app.module.review.media.VideoInput;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 public abstract class AbSourceReview implements ISourceReview {
@@ -44,7 +46,7 @@ public abstract class AbSourceReview implements ISourceReview {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.reviewResults = new HashMap<>();
         this.kvStore = KVManager.entry(getKvName());
-        this.savedKeys = new HashSet<>();
+        this.savedKeys = Collections.newSetFromMap(new ConcurrentHashMap<>());
         //加载历史
         postOnReviewThread(this::loadRecords);
     }
@@ -72,9 +74,13 @@ public abstract class AbSourceReview implements ISourceReview {
                 ReviewRecord record = kvStore.getObject(md5, ReviewRecord.class);
                 if (record != null && record.isSuccess()) {
                     String origin = record.getPath();
-                    // Marking is posted to the main thread. The key is already in savedKeys, so
-                    // marking does not rewrite the stored record.
-                    postOnMain(() -> markPassed(origin));
+                    // Marking is posted to the main thread and skipped if a result for the key
+                    // was recorded first. Marking rewrites the same stored record.
+                    postOnMain(() -> {
+                        if (!reviewResults.containsKey(md5)) {
+                            markPassed(origin);
+                        }
+                    });
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -97,7 +103,7 @@ public abstract class AbSourceReview implements ISourceReview {
 
     /**
      * Blocks the calling thread on the latch until auditMedia delivers results. Returns an empty
-     * list when no input exists, and whatever was collected if interrupted.
+     * list when no input exists, and an empty list if interrupted.
      */
     @WorkerThread
     public List<String> prepareSources(@NonNull List<String> inputSources) {
@@ -129,6 +135,8 @@ public abstract class AbSourceReview implements ISourceReview {
                 latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return new LinkedList<>();
             }
         }
         return processResults;
@@ -171,9 +179,9 @@ public abstract class AbSourceReview implements ISourceReview {
         for (String res : list) {
             String md5 = Md5Kits.md5(res, false);
             reviewResults.put(md5, passed);
-            // Keys loaded from the store are not rewritten here. Other keys are written on every
-            // save.
-            if (!savedKeys.contains(md5)) {
+            // Keys loaded from the store are rewritten here only for a pass. Other keys are
+            // written on every save.
+            if (!savedKeys.contains(md5) || passed) {
                 ReviewRecord history = new ReviewRecord(res, md5, passed);
                 kvStore.putString(md5, SerializeKits.storeJson(history));
             }
