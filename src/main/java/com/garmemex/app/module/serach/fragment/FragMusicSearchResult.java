@@ -39,6 +39,7 @@ import java.util.List;
  */
 public class FragMusicSearchResult extends BaseMusicListFragment<MusicLibAdapter> implements SearchFlag {
     private String searchKeyword = "";
+    private boolean destroyed;
 
     /**
      * Runs the shared player through resume, reset and prepare, in that order. It is called once,
@@ -55,6 +56,9 @@ public class FragMusicSearchResult extends BaseMusicListFragment<MusicLibAdapter
     private TplInfoHttpClient searchClient;
 
     private void handleSearchMessage(Message msg) {
+        if (destroyed) {
+            return;
+        }
         String keyword = "";
         // 256: search result click, 512: soft panel search
         switch (msg.what) {
@@ -120,6 +124,7 @@ public class FragMusicSearchResult extends BaseMusicListFragment<MusicLibAdapter
     @Override
     protected void onPerformDestroy() {
         super.onPerformDestroy();
+        destroyed = true;
         MusicPlayManager.getInstance().release();
     }
 

@@ -142,6 +142,7 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
     }
     private fun registerHandler() {
         theActivity.handler.addExtraHandler { message ->
+            if (isDestroyed) return@addExtraHandler
             when (message.what) {
                 // Message 256 always saves history, resets sort and filter, and reloads, even for
                 // an unchanged keyword. A non-String obj becomes an empty keyword.

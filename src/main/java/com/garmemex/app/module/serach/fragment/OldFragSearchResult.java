@@ -593,6 +593,9 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
     }
 
     private void handleSearchMessage(Message message) {
+        if (isDestroyed()) {
+            return;
+        }
         switch (message.what) {
             case 512: // ACTION_SEARCH_SOFT_PANEL_CLICK
 
