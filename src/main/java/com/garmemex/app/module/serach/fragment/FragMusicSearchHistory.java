@@ -34,6 +34,8 @@ public class FragMusicSearchHistory extends LocalFragmentBase implements TagList
     private FragMusicSearchHistoryBinding binding;
     private int searchTypeCode = 2;
     private List<Tag> tags;
+    private Object reloadHandlerOwner;
+    private boolean viewAlive;
 
     public static FragMusicSearchHistory newInstance(String searchType) {
         FragMusicSearchHistory fragment = new FragMusicSearchHistory();
@@ -81,6 +83,7 @@ public class FragMusicSearchHistory extends LocalFragmentBase implements TagList
     @Override
     protected void onPerformDestroy() {
         super.onPerformDestroy();
+        viewAlive = false;
         releaseTagView();
     }
 
@@ -101,11 +104,16 @@ public class FragMusicSearchHistory extends LocalFragmentBase implements TagList
         });
         binding.tagView.setOnTagClickListener(this);
         reloadTags();
+        viewAlive = true;
+        if (reloadHandlerOwner == getTheActivity().getHandler()) {
+            return;
+        }
+        reloadHandlerOwner = getTheActivity().getHandler();
         getTheActivity().getHandler().addExtraHandler(new SuperHandler.ExtraHandler() {
             @Override
             public void handle(Message msg) {
                 // Message 0 reloads the tags from storage, as after a search or a clear.
-                if (msg.what == 0) {
+                if (msg.what == 0 && viewAlive) {
                     reloadTags();
                 }
             }

@@ -41,6 +41,8 @@ public class FragSearchHistory extends LocalFragmentBase implements TagListView.
     private String searchType = "";
     private int searchTypeCode = 0;
     private List<Tag> tags;
+    private Object reloadHandlerOwner;
+    private boolean viewAlive;
 
     private void reloadTags() {
         searchHistory.clear();
@@ -113,6 +115,7 @@ public class FragSearchHistory extends LocalFragmentBase implements TagListView.
     @Override
     protected void onPerformDestroy() {
         super.onPerformDestroy();
+        viewAlive = false;
         releaseTagView();
     }
 
@@ -127,11 +130,16 @@ public class FragSearchHistory extends LocalFragmentBase implements TagListView.
         searchTypeCode = TypeFormatHelper.typeToCode(searchType);
         reloadTags();
         tagView.setOnTagClickListener(this);
+        viewAlive = true;
+        if (reloadHandlerOwner == getTheActivity().getHandler()) {
+            return;
+        }
+        reloadHandlerOwner = getTheActivity().getHandler();
         getTheActivity().getHandler().addExtraHandler(new SuperHandler.ExtraHandler() {
             @Override
             public void handle(Message msg) {
                 // Message 0 reloads the tags from storage.
-                if (msg.what == 0) {
+                if (msg.what == 0 && viewAlive && tagView != null) {
                     reloadTags();
                 }
             }
