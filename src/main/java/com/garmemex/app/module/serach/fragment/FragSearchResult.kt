@@ -479,13 +479,12 @@ class FragSearchResult : LocalFragmentBase(), SearchFlag {
      */
     override fun onPerformDestroy() {
         super.onPerformDestroy()
-        if (sortPopupWindow.isShowing) {
+        if (::sortPopupWindow.isInitialized && sortPopupWindow.isShowing) {
             sortPopupWindow.dismiss()
         }
-        if (filterPopupWindow.isShowing) {
+        if (::filterPopupWindow.isInitialized && filterPopupWindow.isShowing) {
             filterPopupWindow.dismiss()
         }
-        super.onDestroy()
     }
 
     /**
