@@ -390,20 +390,22 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
         if (null == tplInfoClient) {
             tplInfoClient = new TplInfoHttpClient(this);
         }
-        // A clear resets the page to 1; otherwise the page is pre-incremented, so the field always
-        // holds the last page requested.
+        // A clear resets the page to 1; otherwise the page is pre-incremented, and a failed
+        // load-more steps it back so the same page is requested again.
         tplInfoClient.getTopicsByTagName(keyword, isClear ? (page = 1) : (++page)
                 , TypeFormatHelper.codeToType(searchType), 20, new HttpClientBase.ArrayCallback<MTopicEntity>() {
                     @Override
                     public void onSuccess(@NonNull List<MTopicEntity> items, @Nullable String extra) {
-                        // Only a non-empty page touches the adapter, so an empty result leaves the
-                        // current items in place.
+                        // An empty load-more page leaves the current items in place; an empty
+                        // first page clears the list.
                         if (!CheckNullHelper.isCollectionEmpty(items)) {
                             if (isClear) {
                                 adapter.setItems(items);
                             } else {
                                 adapter.addItems(items);
                             }
+                        } else if (isClear) {
+                            adapter.clearItems();
                         }
 
                         // Reports the returned count, 0 when the list is null, so the refresh view
@@ -418,6 +420,9 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
 
                     @Override
                     public boolean onError(ClientError error) {
+                        if (!isClear) {
+                            page--;
+                        }
                         refreshView.loadingComplete();
                         refreshStateView.hideLoading();
 
@@ -580,9 +585,9 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
      */
     private static int compareTopics(String sortBy, String format, MTopicEntity lhs, MTopicEntity rhs) {
         if ("createdAt".equals(sortBy)) {
-            return TimeKits.parseTime(rhs.createdAt, format, -1) > TimeKits.parseTime(lhs.createdAt, format, -1) ? 1 : -1;
+            return Long.compare(TimeKits.parseTime(rhs.createdAt, format, -1), TimeKits.parseTime(lhs.createdAt, format, -1));
         } else if ("sales".equals(sortBy)) {
-            return lhs.sales > rhs.sales ? -1 : 1;
+            return lhs.sales > rhs.sales ? -1 : (lhs.sales < rhs.sales ? 1 : 0);
         }
         return 0;
     }
