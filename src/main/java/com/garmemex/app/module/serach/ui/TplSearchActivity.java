@@ -407,7 +407,11 @@ public class TplSearchActivity extends LocalActivityBase implements SearchFlag
         searchId =getIntent().getStringExtra("searchId");
         this.keyword = getIntent().getStringExtra("keyword");
         this.tag = getIntent().getStringExtra("tag");
-        getIntent().getStringExtra("hint_key");
+        String hintKey = getIntent().getStringExtra("hint_key");
+        if (!TextUtils.isEmpty(hintKey))
+        {
+            etSearch.setHint(hintKey);
+        }
         if(TextUtils.isEmpty(searchType))
         {
             searchType =  "all";
