@@ -64,9 +64,9 @@ class AboutAppActivity : LocalActivityBase() {
         binding.apply {
             ivBack.throttleClick { finish() }
             tvTitle.applyTopInset()
-            // The literal "v5.4.0" is joined to the app name with no space. It does not follow
-            // AppUtils.getVersionName.
-            tvVersion.text = getString(R.string.application_name).plus("v5.4.0")
+            // The installed version name, prefixed with "v", is joined to the app name with no
+            // space.
+            tvVersion.text = getString(R.string.application_name).plus("v").plus(AppUtils.getVersionName(applicationContext))
             if (AppBuildConfig.isDebugBuild()) {
                 tvBuild.visibility = View.VISIBLE
                 // The leading newline puts the build time on its own line below the version.
