@@ -131,11 +131,11 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 		if (TextUtils.isEmpty(entity.title)) {
 			entity.title = entity.content
 		}
-		// wechatTitle and imageUri must be non-null; a null argument throws here. The title,
+		// A null wechatTitle falls back to the entity's title and a null imageUri to none. The title,
 		// content and webUrl arguments are not read.
-		this.title = wechatTitle!!
+		this.title = wechatTitle ?: entity.title ?: ""
 		this.shareEntity = entity
-		this.imageUri = imageUri!!
+		this.imageUri = imageUri ?: ""
 		// The snapshot is taken after the title fallback above, so every restore keeps that
 		// fallback. The caller's entity itself is the one later overwritten by shares.
 		this.originalEntity = entity.copy()
