@@ -63,7 +63,7 @@ class SpecialEffectWorkListAdapter(
             val item = getItem(i)
             if (item.id == workId) {
                 item.updateToFailure()
-                notifyItemRemoved(i)
+                notifyItemChanged(i)
                 break
             }
         }
