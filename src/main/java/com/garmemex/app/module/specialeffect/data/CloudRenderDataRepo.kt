@@ -26,6 +26,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -59,7 +60,7 @@ object CloudRenderDataRepo {
     /**
      * 任务处理池
      */
-    private val pollingDisposables = mutableMapOf<String, Disposable>()
+    private val pollingDisposables = ConcurrentHashMap<String, Disposable>()
 
     /**
      * 查询渲染任务结果(轮询方式），轮询到渲染任务完成，缓存会自动清除或则更新
@@ -156,6 +157,7 @@ object CloudRenderDataRepo {
                 }
                 localDataSource.clearAll()
             }
+            emitter.onComplete()
         }.subscribeOn(Schedulers.io()).subscribe({}, {
             logcat.b(it.stackTraceToString())
         })
@@ -223,6 +225,7 @@ object CloudRenderDataRepo {
             localDataSource.saveTask(
                 taskId, taskType, tplH265Url ?: ""
             )
+            emitter.onComplete()
         }
             .subscribeOn(Schedulers.io())
             .subscribe({}, {
