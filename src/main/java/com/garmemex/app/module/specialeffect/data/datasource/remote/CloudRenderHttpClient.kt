@@ -42,9 +42,9 @@ class CloudRenderHttpClient(component: ViewComponent) : LocalHttpClientBase(comp
                     it.onComplete()
                     return true
                 }
-                // Only a ClientError that carries an exception reaches the subscriber as onError;
-                // the base handler still runs in every case.
-                clientError?.exception?.let(it::onError)
+                // Any other ClientError reaches the subscriber as onError, with a generic exception
+                // when none is attached; the base handler still runs in every case.
+                it.onError(clientError?.exception ?: RuntimeException("Request failed, code: ${clientError?.code}"))
                 return super.onError(clientError)
             }
 
@@ -69,8 +69,8 @@ class CloudRenderHttpClient(component: ViewComponent) : LocalHttpClientBase(comp
                     buildUrl("task/render/result"),
                     params, object : HttpClientBase.PojoCallback<CloudRenderTaskResultEntity>() {
                 override fun onError(clientError: ClientError?): Boolean {
-                    // Same rule as above: only errors that carry an exception are forwarded.
-                    clientError?.exception?.let(it::onError)
+                    // Same rule as above: every error is forwarded, with a generic exception when none is attached.
+                    it.onError(clientError?.exception ?: RuntimeException("Request failed, code: ${clientError?.code}"))
                     return super.onError(clientError)
                 }
 
