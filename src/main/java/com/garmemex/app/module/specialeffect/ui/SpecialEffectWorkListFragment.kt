@@ -17,10 +17,14 @@ class SpecialEffectWorkListFragment :
     BaseRefreshDelegateLoadFragment<SpecialEffectWorkListAdapter>() {
 
     /**
-     * Holds every subscription from loadData and from the per-work result observers, across all
-     * pages and refreshes.
+     * Holds every subscription from loadData, across all pages and refreshes.
      */
     private val disposables = CompositeDisposable()
+
+    /**
+     * Holds the per-work result observers; replaced on every refresh.
+     */
+    private var taskDisposables = CompositeDisposable()
 
     override fun createAdapter(): SpecialEffectWorkListAdapter {
         return SpecialEffectWorkListAdapter(requireActivity())
@@ -30,8 +34,12 @@ class SpecialEffectWorkListFragment :
         val activity: ActivityBase = theActivity
         val disposable = CloudRenderDataRepo.getSpecialEffectWorkList(activity, page, pageSize)
             .a(Consumer<SpecialEffectWorkListDto> { dto ->
-                addUnfinishedTasks(dto.workList)
-                onLoadSuccess(isRefresh, dto.sid, dto.workList)
+                if (isRefresh) {
+                    taskDisposables.a()
+                    taskDisposables = CompositeDisposable()
+                }
+                addUnfinishedTasks(dto.list)
+                onLoadSuccess(isRefresh, dto.sid, dto.list)
             }, Consumer<Throwable> {
                 onLoadFailed()
             })
@@ -40,7 +48,7 @@ class SpecialEffectWorkListFragment :
 
     /**
      * Each loaded work that is neither completed nor failed gets its own result observer, before
-     * onLoadSuccess runs; a refresh adds new observers alongside earlier ones.
+     * onLoadSuccess runs; a refresh replaces earlier ones.
      */
     private fun addUnfinishedTasks(items: List<SpecialEffectWorkEntity>) {
         items.forEach {
@@ -71,7 +79,7 @@ class SpecialEffectWorkListFragment :
             }, Consumer<Throwable> { error ->
                 logcat.error(error.stackTraceToString())
             })
-        disposables.b(disposable)
+        taskDisposables.b(disposable)
     }
 
     override fun showEmptyState() {
@@ -82,6 +90,7 @@ class SpecialEffectWorkListFragment :
 
     override fun onDestroyView() {
         disposables.a()
+        taskDisposables.a()
         super.onDestroyView()
     }
 }
