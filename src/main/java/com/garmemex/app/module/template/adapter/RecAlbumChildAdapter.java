@@ -76,6 +76,7 @@ public class RecAlbumChildAdapter extends BaseTplCommonAdapter<RecAlbumChildAdap
         // Holders are reused, so every view state changed in the "more" branch is reset below
         // before branching.
         super.bindItem(holder, entity, position);
+        final int bindSeq = ++holder.bindSeq;
 
         RelativeLayout.LayoutParams params;
         // Every tile takes its height from the first item's ratio, not its own. With width 300 and
@@ -100,6 +101,7 @@ public class RecAlbumChildAdapter extends BaseTplCommonAdapter<RecAlbumChildAdap
             holder.ivCover.setVisibility(View.INVISIBLE);
             holder.llPrice.setVisibility(View.GONE);
             holder.tvMoreTop.setVisibility(View.VISIBLE);
+            holder.ivHot.setVisibility(View.GONE);
 
             holder.rlResidueTime.setVisibility(View.GONE);
             holder.tvResidueTime.setVisibility(View.GONE);
@@ -114,6 +116,9 @@ public class RecAlbumChildAdapter extends BaseTplCommonAdapter<RecAlbumChildAdap
 
                     @Override
                     public void complete(GifDrawable result) {
+                        if (holder.bindSeq != bindSeq) {
+                            return;
+                        }
                         holder.ivLogo.setVisibility(View.GONE);
                         holder.ivCover.setVisibility(View.VISIBLE);
                         try {
@@ -227,6 +232,7 @@ public class RecAlbumChildAdapter extends BaseTplCommonAdapter<RecAlbumChildAdap
         @BindView(R.id.tvMoreTop)
         TextView tvMoreTop;
         MultiCallback multiCallback = new MultiCallback(true);
+        int bindSeq;
         public ViewHolder(View itemView) {
             super(itemView);
         }
