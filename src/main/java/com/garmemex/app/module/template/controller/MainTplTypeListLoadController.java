@@ -118,7 +118,7 @@ public final class MainTplTypeListLoadController extends BaseController {
 
     @Deprecated
     public boolean isUiStatesEmpty() {
-        return uiStates.getViewStates() == 0;
+        return uiStates == null || uiStates.getViewStates() == 0;
     }
 
     /**
@@ -194,6 +194,9 @@ public final class MainTplTypeListLoadController extends BaseController {
     public void refreshUiStates() {
         // Swaps in a copy before publishing. The copy is pushed only while shown; otherwise the
         // next onShow delivers it.
+        if (uiStates == null) {
+            return;
+        }
         uiStates = uiStates.copy(uiStates.getViewStates());
 
         if (resumed && listener != null) {
