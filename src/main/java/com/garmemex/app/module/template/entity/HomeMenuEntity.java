@@ -28,6 +28,22 @@ public class HomeMenuEntity implements BaseEntity {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int h = ignoreCaseHash(id);
+        h = 31 * h + ignoreCaseHash(name);
+        h = 31 * h + ignoreCaseHash(actionType);
+        return h;
+    }
+
+    private static int ignoreCaseHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
+    }
+
     public boolean isDefSelect() {
         return defaultSelect;
     }
