@@ -135,12 +135,12 @@ public class HomeIndicatorLayout extends LinearLayout implements ViewPager.OnPag
         for (int i = 0; i < getCount(); i++) {
             ImageView imageView = new RoundCornerImageView(getContext());
             ((RoundCornerImageView)imageView).setRadius((int) radius);
-            if (i == 0) {
+            if (i == realCurrentItem) {
                 imageView.setBackgroundColor(fillColor);
             } else {
                 imageView.setBackgroundColor(pageColor);
             }
-            int width = i == 0 || selectWidth == 0 ? itemWidth : selectWidth;
+            int width = i == realCurrentItem && selectWidth != 0 ? selectWidth : itemWidth;
             int height = itemHeight;
             LayoutParams params = new LayoutParams(width, height);
             params.setMargins(0, 0, circlePadding, 0);
