@@ -79,9 +79,13 @@ public class FragPushAdapter extends LocalBaseAdapter {
 
         if (model.fromUser != null) {
             holder.tvName.setText(model.fromUser);
+        } else {
+            holder.tvName.setText("");
         }
         if (model.message != null) {
             holder.tvContent.setText(model.message);
+        } else {
+            holder.tvContent.setText("");
         }
         String mTime = model.createdAt;
         // The time is shown only when createdAt is non-null. It is parsed by Utils.parseTime and
@@ -90,6 +94,8 @@ public class FragPushAdapter extends LocalBaseAdapter {
             String string = DateUtils.formatDateTimeSecond(Utils.parseTime(mTime).getTime());
             holder.tvTime.setText(string);
 
+        } else {
+            holder.tvTime.setText("");
         }
 
         return convertView;
