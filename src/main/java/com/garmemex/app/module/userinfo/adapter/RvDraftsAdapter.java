@@ -1,5 +1,6 @@
 package com.garmemex.app.module.userinfo.adapter;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -330,8 +331,12 @@ public class RvDraftsAdapter extends RvAdapterBase<MDraftsEntity, RvDraftsAdapte
 
     @Override
     protected void bindItem(ViewHolder holder, MDraftsEntity entity, int position) {
-        // Holders are reused, so the edit icon and play visibility are reset before each branch
-        // sets its own.
+        // Holders are reused, so the edit icon, play visibility and content color are reset before
+        // each branch sets its own.
+        if (holder.contentColors == null) {
+            holder.contentColors = holder.tv_content.getTextColors();
+        }
+        holder.tv_content.setTextColor(holder.contentColors);
         holder.iv_edit.setImageResource(R.drawable.btn_drafts_edit);
         holder.iv_play.setVisibility(View.GONE);
         if (entity.getPublishDraftEntity() != null) {
@@ -442,6 +447,7 @@ public class RvDraftsAdapter extends RvAdapterBase<MDraftsEntity, RvDraftsAdapte
         FrameLayout fl_video;
         @Bind(R.id.iv_play)
         ImageView iv_play;
+        ColorStateList contentColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
