@@ -59,4 +59,9 @@ class UserInfoViewModel(
     fun refreshPager() {
         pager.refresh2()
     }
+
+    override fun onCleared() {
+        useCase.clearDisposables()
+        super.onCleared()
+    }
 }
