@@ -143,7 +143,7 @@ public class UserUnfinshTplController extends BaseController {
     private void openDraft(@NonNull MDraftsEntity draftData, ThemeInfo themeInfo) {
         PublishDraftEntity draftEntity = draftData.getPublishDraftEntity();
         if (draftEntity != null) {
-            if (draftData.getPublishDraftEntity().getId().equals(null) && Navigation.getTopActivity() instanceof MediaCoreActivity) {
+            if (draftData.getPublishDraftEntity().getId() == null && Navigation.getTopActivity() instanceof MediaCoreActivity) {
                 Navigation.getCurrentActivity().finish();
             } else {
                 Navigation.finishActivities(MediaCoreActivity.class);
@@ -173,7 +173,7 @@ public class UserUnfinshTplController extends BaseController {
             }
         } else if (draftData.getWorkDraft() != null) {
             WorkDraft workDraft = draftData.getWorkDraft();
-            if (workDraft.getId().equals(null) && Navigation.hasActivity(MediaCoreActivity.class)) {
+            if (workDraft.getId() == null && Navigation.hasActivity(MediaCoreActivity.class)) {
                 Navigation.getCurrentActivity().finish();
                 return;
             }
