@@ -45,7 +45,7 @@ public class CoinHistoryEntity implements BaseEntity {
     }
 
     public boolean isPosterType() {
-        return "topic_poster".endsWith(getType());
+        return "topic_poster".equals(getType());
     }
 
     public String getType() {
