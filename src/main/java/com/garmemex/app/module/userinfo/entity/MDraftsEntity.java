@@ -65,7 +65,7 @@ public class MDraftsEntity implements BaseEntity {
         } else if ("voice".equals(type)) {
             typeName = "2131755350";
         } else if ("tpl_poser".equals(type)
-                || "tpl_poser".equals(type)) {
+                || "topic_poster".equals(type)) {
             typeName = "2131755366";
         } else {
             if ("gif".equals(type)) {
