@@ -146,20 +146,23 @@ public class UserDraftFragment extends BaseRefreshDelegateLoadFragment<RvDraftsA
     private void loadLocalDrafts() {
         // This runs on asyncThread, so the database read stays off the UI thread.
         String userId = GlobalUser.getUserInfo().id;
-        publishDrafts.clear();
-        workDrafts.clear();
         List<WorkDraft> tempWorkDrafts = WorkDraftDBHelper.getWorkDraftList2(getAppContext(), userId);
-        workDrafts.addAll(tempWorkDrafts);
 
-        if (null != workDrafts && workDrafts.size() > 0) {
-            WorkDraft workDraft = workDrafts.get(0);
+        if (null != tempWorkDrafts && tempWorkDrafts.size() > 0) {
+            WorkDraft workDraft = tempWorkDrafts.get(0);
             String themeInfo = workDraft.getThemeInfo();
             logcat.debug(type, "WorkDraft  themeInfo=" + themeInfo);
         }
 
-        // The server fetch and the merge run back on the UI thread, after the local lists are
-        // filled.
-        postUI(this::reloadFirstPage);
+        // The local lists are filled, then the server fetch and the merge run, on the UI thread.
+        postUI(() -> {
+            publishDrafts.clear();
+            workDrafts.clear();
+            if (tempWorkDrafts != null) {
+                workDrafts.addAll(tempWorkDrafts);
+            }
+            reloadFirstPage();
+        });
     }
 
     @Override
@@ -268,8 +271,8 @@ public class UserDraftFragment extends BaseRefreshDelegateLoadFragment<RvDraftsA
                     }
                 }
 
-                // With no key left, earlier results are dropped before this page is added.
-                if (TextUtils.isEmpty(pageKey)) {
+                // A fresh load drops earlier results before this page is added.
+                if (more) {
                     mergedDrafts.clear();
                     fetchedDrafts.clear();
                 }
@@ -281,7 +284,7 @@ public class UserDraftFragment extends BaseRefreshDelegateLoadFragment<RvDraftsA
                     for (MDraftsEntity l : fetchedDrafts) {
                         l.reInit();
                     }
-                    applyPageData(more, fetchedDrafts);
+                    applyPageData(more, more ? fetchedDrafts : result);
                 } else {
                     mergeDraftEntities(fetchedDrafts);
                 }
@@ -325,7 +328,7 @@ public class UserDraftFragment extends BaseRefreshDelegateLoadFragment<RvDraftsA
                 tempDataList.add(mDraftsEntity);
             } else if (type.equals(mDraftsEntity.type)) {
                 tempDataList.add(mDraftsEntity);
-            } else if ("topic_poster".equals(type) && mDraftsEntity.type.equalsIgnoreCase("tpl_poser")) {
+            } else if ("topic_poster".equals(type) && "tpl_poser".equalsIgnoreCase(mDraftsEntity.type)) {
                 tempDataList.add(mDraftsEntity);
             } else if ("video".equals(type)) {
                 if (!"h5".equals(mDraftsEntity.type) &&
