@@ -151,7 +151,9 @@ public class WorkDraftDBHelper {
     private static void deleteDraft(Context context, String draftId) {
         WorkDraft workDraft = getWorkDraft(context, draftId);
         // 工程文件、模板文件、作品预览文件依次处理
-        if (workDraft != null && FileUtils.delete(workDraft.editorPath) == 0 && FileUtils.delete(workDraft.tplPath) == 0) {
+        if (workDraft != null) {
+            FileUtils.delete(workDraft.editorPath);
+            FileUtils.delete(workDraft.tplPath);
             FileUtils.delete(workDraft.previewPath);
         }
 
