@@ -128,6 +128,7 @@ public class ModifyInfoActivity extends LocalActivityBase implements RadioGroup.
     private Cancelable uploadTask;
     private UserInfoHttpClient userInfoClient;
     private int supplement;
+    private boolean listenersBound;
 
     private void readIntentExtras() {
         Intent intent = getIntent();
@@ -290,13 +291,6 @@ public class ModifyInfoActivity extends LocalActivityBase implements RadioGroup.
         logcat.debug("checkWeChat:" + UserInfoHelper.isWeChatRequired() +
                 "..checkHead:" + UserInfoHelper.isHeadRequired() +
                 "..checkName:" + UserInfoHelper.isNameRequired());
-        // The save option starts disabled whenever any field is required. Any edit, switch toggle
-        // or picked image enables it again.
-        if (UserInfoHelper.isWeChatRequired() || UserInfoHelper.isHeadRequired() || UserInfoHelper.isNameRequired()) {
-            actionTitleBar.setOptionEnable(false);
-        } else {
-            actionTitleBar.setOptionEnable(true);
-        }
         actionTitleBar.setTitle(getString(R.string.title_modify_info));
         if (GlobalUserLogin.isLoggedIn(this)) {
             GlideLoader.loadImagePlaceholder(ivUserImage, GlobalUser.getUserInfo().avatar, R.drawable.ic_default_user_avatar);
@@ -335,11 +329,22 @@ public class ModifyInfoActivity extends LocalActivityBase implements RadioGroup.
 
         syncSwitchStates();
 
+        // The save option starts disabled whenever any field is required. Any edit, switch toggle
+        // or picked image enables it again.
+        if (UserInfoHelper.isWeChatRequired() || UserInfoHelper.isHeadRequired() || UserInfoHelper.isNameRequired()) {
+            actionTitleBar.setOptionEnable(false);
+        } else {
+            actionTitleBar.setOptionEnable(true);
+        }
+
         if (fromRegist) {
             AnalysisProxyUtils.postSimpleEvent("registered_edit_data");
         }
 
-        bindListeners();
+        if (!listenersBound) {
+            listenersBound = true;
+            bindListeners();
+        }
 
         etNickname.setFilters(new InputFilter[]{nicknameFilter});
     }
@@ -588,7 +593,7 @@ public class ModifyInfoActivity extends LocalActivityBase implements RadioGroup.
     private void performBack() {
         // While forced, back does nothing, which matches the hidden back button in initViews.
         if (!force) {
-            if (actionCode == 0) {
+            if (actionCode == 40) {
                 setResult(1000);
                 this.finish();
                 showToastById(R.string.save_success);
