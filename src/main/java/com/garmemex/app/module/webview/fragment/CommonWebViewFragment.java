@@ -37,6 +37,7 @@ import com.prilanor.android.ui.custom.webview.WebViewResError;
 import com.prilanor.android.ui.custom.webview.WebViewWrapper;
 import com.selnelio.tools.AppUtils;
 import com.selnelio.tools.NetWorkUtils;
+import com.selnelio.tools.SystemKits;
 import com.selnelio.tools.ViewKits;
 import com.selnelio.tools.data.KeyValuePair;
 import com.selnelio.tools.share.ShareEntity;
@@ -282,7 +283,7 @@ public class CommonWebViewFragment extends LocalFragmentBase implements OnPayCha
     public void onLowMemory() {
         super.onLowMemory();
         if (!NetWorkUtils.isNetworkAvailable(getContext())) {
-            webView.getOriginView().destroy();
+            webView.getOriginView().freeMemory();
         }
     }
 
@@ -437,7 +438,7 @@ public class CommonWebViewFragment extends LocalFragmentBase implements OnPayCha
                 webView.getOriginView().setHeaders(new KeyValuePair<>("X-SESSION-TOKEN", GlobalUserLogin.getUserId(getContext())));
             }
         }
-        webView.getOriginView().setDebugMode(true);
+        webView.getOriginView().setDebugMode(SystemKits.isDebuggable());
         webView.getOriginView().setStrictMode(false);
         webView.getOriginView().setOptions(WebViewOption.UserAgentAppend, userAgent.toString());
 

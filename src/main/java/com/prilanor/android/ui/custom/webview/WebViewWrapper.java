@@ -86,7 +86,7 @@ public final class WebViewWrapper extends WebView {
     }
 
     private void initView() {
-        setDebugMode(true);
+        setDebugMode(SystemKits.isDebuggable());
         setStrictMode(true);
         setWebViewClient(new InternalWebClient());
         setWebChromeClient(new InternalWebChromeClient());
