@@ -42,6 +42,9 @@ public abstract class CommonWebViewMonitor extends WebViewMonitor {
                                                       }
                                                       break;
                                               }
+                                          } else if (requestCode == 5 && filePathCallback != null) {
+                                              filePathCallback.onReceiveValue(null);
+                                              filePathCallback = null;
                                           }
                                       }
                                   }
