@@ -40,6 +40,7 @@ class JsInterface$6
     @Override
     public void complete(Bitmap bitmap) {
         if ((bitmap == null) || (bitmap.isRecycled())) {
+            loadingDialog.dismissSafely();
             WebViewJsInterface.showToastRes(R.string.prompt_network_unavailable);
             return;
         }
@@ -58,5 +59,6 @@ class JsInterface$6
             return;
         }
         Log.e("JsInterface", "complete: decodeImgFromUrl 保存失败");
+        loadingDialog.dismissSafely();
     }
 }
