@@ -58,6 +58,7 @@ public class JsInterface
             @Override
             public void run() {
                 WebPageEntity entity = JSON.parseObject(args, WebPageEntity.class);
+                if (entity == null) return;
                 session.put(entity);
                 logToConsole("invokeShowTitle: webRef.get().getUrl()" + webViewRef.get().getUrl());
                 logToConsole("invokeShowTitle: config.isBackable()" + session.isBackable());
@@ -332,7 +333,7 @@ public class JsInterface
 
         CommonWebViewFragment fragment = (CommonWebViewFragment) componentRef.get();
         Share2WeChatEntity entity = new Gson().fromJson(json, Share2WeChatEntity.class);
-        if (entity.action == null || TextUtils.isEmpty(entity.action)) return;
+        if (entity == null || entity.action == null || TextUtils.isEmpty(entity.action)) return;
 
         ShareEntity shareEntity = ShareEntity.createLink(entity.shareTitle, entity.shareDesc, entity.shareUrl, entity.shareImageUrl, entity.shareUrl);
 
