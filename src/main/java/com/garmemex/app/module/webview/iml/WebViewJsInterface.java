@@ -77,7 +77,7 @@ public abstract class WebViewJsInterface<VC extends ViewComponent> {
                         if (ellipsize) {
                             // Only the logged copy is clipped to 50 characters. The script that
                             // actually runs uses the full value.
-                            arg = TextKits.ellipsizeMiddle(arg.toString(), 50, "...");
+                            arg = TextKits.ellipsizeMiddle(String.valueOf(arg), 50, "...");
                         }
                         builder.append(escapeLiteral(String.valueOf(arg)));
                         builder.append("'");
