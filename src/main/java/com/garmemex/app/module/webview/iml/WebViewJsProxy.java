@@ -114,6 +114,10 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
         } catch (Exception e) {
             e.printStackTrace();
             fragment.showToast(R.string.cantloadthepic);
+            fragment.hideLoading();
+            if (callback != null) {
+                callback.onCropped(null);
+            }
         }
     }
 
@@ -277,8 +281,8 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
 
         String path = ContentUriUtil.getPath(fragment.getAppContext(), uri);
 
-        // When the path does not exist, nothing is sent to the page and the loading state is left
-        // as is.
+        // When the path does not exist, an empty result is sent to the page and loading is
+        // hidden.
         if (FileUtils.fileExists(path)) {
             fragment.showLoading("");
             String dataUri = BitmapUtil.buildBase64DataUri(path);
@@ -290,6 +294,8 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
                     else sendImageBase64ToJs(null);
                 }
             });
+        } else {
+            sendImageBase64ToJs(null);
         }
     }
 
