@@ -64,6 +64,7 @@ public class AppBrowserActivity extends LocalActivityBase {
         // A wakeup that arrived while the page was hidden takes effect here: the previous activity
         // is brought to the front.
         if (opsPendingExit && isOpsMode()) {
+            opsPendingExit = false;
             AppUtils.bringToFront(Navigation.getPreviousActivity());
         }
     }
