@@ -84,6 +84,10 @@ public abstract class DialogFilePicker<UriType, Params> extends LocalDialogBase 
                 }
             }
         } else {
+            if (null != callback) {
+                callback.onReceiveValue(null);
+                callback = null;
+            }
             showToast(getActivity().getString(R.string.cancel));
         }
         dismissSafely();
@@ -139,7 +143,11 @@ public abstract class DialogFilePicker<UriType, Params> extends LocalDialogBase 
 
     @OnClick(R.id.cancel_btn)
     void cancelDialog() {
-        // Hiding does not answer the callback.
+        // A cancel answers the callback with no value before hiding.
+        if (null != callback) {
+            callback.onReceiveValue(null);
+            callback = null;
+        }
         hide();
     }
 
