@@ -41,13 +41,13 @@ class MainTabServiceProvider : MainTabAPI {
 
     override fun getTabIcon(activity: Activity, index: Int): Drawable? {
         return if (activity is MainFrameActivity) {
-            activity.getTabAt(1).icon
+            activity.getTabAt(index).icon
         } else null
     }
 
     override fun getTabListener(activity: Activity, index: Int): View.OnClickListener? {
         return if (activity is MainFrameActivity) {
-            activity.getTabAt(1).clickListener
+            activity.getTabAt(index).clickListener
         } else null
     }
 
