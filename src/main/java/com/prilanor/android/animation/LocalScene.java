@@ -79,7 +79,7 @@ public class LocalScene  {
 
     /**
      * Reuses ref when given, otherwise allocates. The translation is applied first, then the scale
-     * pivots on the stored bounds' centre, not the translated one.
+     * pivots on the translated centre.
      */
     RectF computeBounds(RectF ref) {
         if (null == ref) {
@@ -88,7 +88,7 @@ public class LocalScene  {
         ref.set(this.bounds);
         ref.offset(view.getTranslationX(), view.getTranslationY());
         matrix.reset();
-        matrix.postScale(view.getScaleX(), view.getScaleY(), this.bounds.centerX(), this.bounds.centerY());
+        matrix.postScale(view.getScaleX(), view.getScaleY(), ref.centerX(), ref.centerY());
         matrix.mapRect(ref);
         return ref;
     }
