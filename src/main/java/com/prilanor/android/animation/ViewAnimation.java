@@ -44,11 +44,14 @@ public class ViewAnimation extends Animation {
     private Runnable updateTask;
     
     public ViewAnimation(View view, Animation animation) {
-        // Re-posts itself on every frame. It is removed only by the end callback or by a new start
-        // call.
+        // Re-posts itself on every frame until the wrapped animation has ended. It is also removed
+        // by the end callback or by a new start call.
         updateTask = new Runnable() {
             @Override
             public void run() {
+                if (ViewAnimation.this.animation.hasEnded()) {
+                    return;
+                }
                 if (listener != null) {
                     listener.onAnimationFrame(ViewAnimation.this.animation);
                 }
@@ -98,8 +101,8 @@ public class ViewAnimation extends Animation {
     }
     
     /**
-     * The forwarding listener is installed only here. Until this is called, nothing removes
-     * updateTask when the wrapped animation ends.
+     * The forwarding listener is installed only here. Until this is called, updateTask stops only
+     * by seeing that the wrapped animation has ended.
      */
     public void setListener(AnimationListener listener) {
         this.listener = listener;
