@@ -165,7 +165,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
         Window window = getWindow();
         setTheme(R.style.ActivityNone);
 
-        if (hasAllFlags(0)) {
+        if (!hasAnyFlag(2, 4, 8, 128)) {
             if (hasAllFlags(32)) {
                 setTheme(R.style.ActivityNoneStatusNavigation);
             } else {
@@ -1724,6 +1724,7 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
     protected final void onStart() {
         long tickTimestamp, startTimestamp = System.currentTimeMillis();
         super.onStart();
+        tickTimestamp = System.currentTimeMillis();
 
         if (!exiting && !dead) {
             mSuperCalled = false;
@@ -1731,9 +1732,8 @@ public abstract class ActivityBase extends AppCompatActivity implements ViewStat
             verifySuperCall(PerformStart);
         }
 
-        tickTimestamp = System.currentTimeMillis();
         if (logTiming) {
-            Helper.logCost(logcat, startTimestamp, System.currentTimeMillis(), tickTimestamp, "onStart");
+            Helper.logCost(logcat, startTimestamp, tickTimestamp, System.currentTimeMillis(), "onStart");
         }
         logcat.debug("onStart");
         state = LifecycleState.Start;
