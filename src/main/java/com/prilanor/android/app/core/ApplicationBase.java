@@ -204,9 +204,11 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
                 onInitAnyProcess(AppData.isInitialized());
             }
         } catch (Exception e) {
-            // Only the main process reports the error; other processes drop it.
+            // Only the main process reports the error; other processes log it.
             if (ProcessKits.isMainProcess(this)) {
                 handleError(e);
+            } else {
+                logger.error(e);
             }
         } catch (NoClassDefFoundError e) {
             logger.error(e);
