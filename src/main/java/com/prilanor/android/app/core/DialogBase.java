@@ -75,11 +75,12 @@ public abstract class DialogBase implements ComponentArglize {
     private WindowManager.LayoutParams windowParams;
     private Future.Complete<Serializable> completion;
     private View contentView;
+    private View inflatedView;
     private DialogListener<DialogBase> listener;
     private InternalDialog dialog;
     private ViewProvider viewProvider;
 
-    private final Object dialogKey;
+    private Object dialogKey;
 
     private final ParamsWrapper params;
 
@@ -205,9 +206,10 @@ public abstract class DialogBase implements ComponentArglize {
     @AnyThread
     final boolean wakeUp() {
         logger.debug("awake");
-        if (dismissPending)
+        boolean needShow = dismissPending;
+        if (needShow)
             performShow();
-        return dismissPending;
+        return needShow;
     }
 
     /**
@@ -613,9 +615,10 @@ public abstract class DialogBase implements ComponentArglize {
      * 绑定dialog和新的key
      */
     public final void rebindKey(Object dialogKey) {
-        if (this.dialogKey != dialogKey) {
+        if (!this.dialogKey.equals(dialogKey)) {
             component.dismissDialog(this.dialogKey);
             component.addDialog(this, dialogKey);
+            this.dialogKey = dialogKey;
         }
     }
 
@@ -657,7 +660,7 @@ public abstract class DialogBase implements ComponentArglize {
         // dismiss2, which completes the result with null.
         if (delayMillis > 0) {
             performShow();
-            postDelay(this::dismiss2, delayMillis);
+            postOrEnqueue(() -> postDelay(this::dismiss2, delayMillis));
         }
     }
 
@@ -705,8 +708,7 @@ public abstract class DialogBase implements ComponentArglize {
      * @return T
      */
     protected final <T extends View> T findViewById(@IdRes int viewId) {
-        inflateContentView();
-        return null != contentView ? contentView.findViewById(viewId) : null;
+        return inflateContentView().findViewById(viewId);
     }
 
     private static int resolveBottomSheetTheme(@NonNull Context context, int themeResId) {
@@ -778,6 +780,7 @@ public abstract class DialogBase implements ComponentArglize {
 
     private View inflateContentView() {
         if (null != contentView) return contentView;
+        if (null != inflatedView) return inflatedView;
 
         // Layout precedence: params.layoutRes unless it is -1, then the class-level layout from
         // ContentLayoutHelper, then getLayoutRes() when that is 0. A ViewProvider overrides all
@@ -812,6 +815,7 @@ public abstract class DialogBase implements ComponentArglize {
             params.gravity = layoutParams.gravity;
         if (params.gravity == 0)
             params.gravity = Gravity.BOTTOM;
+        inflatedView = contentView;
         return contentView;
     }
 
