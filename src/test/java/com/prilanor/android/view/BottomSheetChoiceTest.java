@@ -110,7 +110,7 @@ public class BottomSheetChoiceTest {
         idle();
         assertEquals("[cancel]", other.events.toString());
         assertFalse(other.isAdded());
-        assertFalse(none.isCompleted());
+        assertTrue(none.isCompleted());
         assertNull(none.get());
     }
 }

@@ -314,6 +314,7 @@ public abstract class DialogFragmentBase extends FragmentBase  {
     public final void completeDismiss(Serializable data) {
         logger.error("performDismiss");
         // 1.从管理器中移除
+        getComponent2().removeAction(addRunnable);
         removeFromManager();
 
         // 2.通知结果
@@ -350,6 +351,11 @@ public abstract class DialogFragmentBase extends FragmentBase  {
         if (null != listener) {
             listener.onDismiss(this);
         }
+
+        if (null != completeFuture && !completeFuture.future().isCompleted()) {
+            completeFuture.onComplete(null);
+        }
+        completeFuture = null;
 
         // Removes synchronously, so isAdded is false when this returns. This also covers closes
         // started by the dialog itself (cancel, back, outside touch) that never pass through
@@ -422,8 +428,7 @@ public abstract class DialogFragmentBase extends FragmentBase  {
                     }
                 }
                 if (config.adjustResize) {
-                    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE |
-                            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+                    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 } else {
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 }
@@ -758,6 +763,10 @@ public abstract class DialogFragmentBase extends FragmentBase  {
                 currentBehavior.setState(5);
             } else {
                 super.cancel();
+                // 3: expanded, as on show; brings the sheet back when the cancel was refused
+                if (isShowing() && currentBehavior.getState() == 5) {
+                    currentBehavior.setState(3);
+                }
             }
         }
 
