@@ -2137,10 +2137,6 @@ public abstract class FragmentBase extends Fragment implements ViewState, ViewCo
     public boolean finishSelf(@Nullable Serializable data) {
         boolean result = false;
         if (onRequestFinish(false)) {
-            mSuperCalled = false;
-            onPreFinishing();
-            verifySuperCall("onPreFinishing");
-
             result = performFinish(data);
         }
         return result;
