@@ -105,6 +105,7 @@ final class LocalActivityManager {
             } else {
                 activities.remove(key);
             }
+            keyStack.remove((Integer) key);
         }
 
         keyStack.push(key);
