@@ -90,6 +90,7 @@ public class Navigation {
                 } else if (Navigation.getLauncherActivityClass().isInstance(activity)){
                     launcherLaunched = true;
                 }
+                restoreComponentParams(activity);
     
                 // Any activity created before the main activity takes this branch, including the
                 // launcher.
@@ -372,7 +373,7 @@ public class Navigation {
      * @see #getPreviousActivity()
      */
     public static ActivityBase getTopActivity(){
-        return instance.delegate.getBottomActivity();
+        return instance.delegate.getTopActivity();
     }
     
     public static int getRequestCode(Class<? extends ViewComponent> clazz) {
