@@ -60,6 +60,7 @@ public abstract class ServiceBase extends Service {
     public boolean onUnbind(Intent intent) {
         // Handler drops messages until onRebind.
         handler.kill();
-        return super.onUnbind(intent);
+        super.onUnbind(intent);
+        return true;
     }
 }
