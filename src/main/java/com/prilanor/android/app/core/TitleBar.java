@@ -148,7 +148,8 @@ public class TitleBar extends RelativeLayout {
 
     @Override
     public void setBackground(Drawable background) {
-        if (mBackgroundEnable){
+        // mTvTitle is still null while the super constructor applies the XML background.
+        if (mBackgroundEnable || null == mTvTitle){
             super.setBackground(background);
         }
     }
