@@ -1,6 +1,8 @@
 package com.garmemex.app.module.userinfo;
 
 import android.app.Application;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Drafts (UserDraftsActivity): the type tabs, and the first tab lists the user's local work drafts
@@ -76,5 +79,19 @@ public class UserDraftsTest {
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(pager, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
         assertEquals(app.getString(R.string.tpl_type_video), ((android.widget.TextView) row.itemView.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void draftsAreSavedAfterAnUpdateFromDatabaseVersion12() {
+        // data.db as version 12 left it: its work_draft table has no editor_poster_path yet
+        app.deleteDatabase("data.db");
+        SQLiteDatabase old = app.openOrCreateDatabase("data.db", Context.MODE_PRIVATE, null);
+        old.execSQL("create table work_draft ( id varchar(50), user_id varchar(50), theme_json TEXT, theme_serializable_path varchar(150),"
+                + " tpl_path varchar(150), editor_path varchar(150), preview_path varchar(150), thumb_uri varchar(150), create_at int )");
+        old.setVersion(12);
+        old.close();
+
+        assertTrue(WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-12", "user-12", "", "", "", "", "", System.currentTimeMillis())));
+        assertEquals(1, WorkDraftDBHelper.getWorkDraftList2(app, "user-12").size());
     }
 }
