@@ -98,4 +98,23 @@ public class AppServicesTest {
             assertEquals(Platform.Wechat.getLaunchClazz(), launched.getComponent().getClassName());
         }
     }
+
+    @Test
+    public void twoPushMessagesASecondApartShowTwoNotifications() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            Application app = RuntimeEnvironment.getApplication();
+
+            UMPushMessageService push = Robolectric.buildService(UMPushMessageService.class).create().get();
+            push.onMessage(app, new Intent().putExtra("body", "{\"msg_id\":\"m1\",\"body\":{\"title\":\"New\","
+                    + "\"text\":\"Templates\",\"custom\":\"{\\\"goUrl\\\":\\\"garmemex://mine\\\"}\"}}"));
+            AppServer.settle(1);
+            push.onMessage(app, new Intent().putExtra("body", "{\"msg_id\":\"m2\",\"body\":{\"title\":\"Sale\","
+                    + "\"text\":\"Coins\",\"custom\":\"{\\\"goUrl\\\":\\\"garmemex://mine\\\"}\"}}"));
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            // the second message does not replace the first
+            assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        }
+    }
 }
