@@ -12,6 +12,7 @@ import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.componentization.ServiceRegistry;
 import com.prilanor.android.module.api.MainTabAPI;
 import com.garmemex.app.R;
+import com.garmemex.app.module.collection.ui.TopicAlbumActivity;
 import com.garmemex.app.module.mainframe.fragment.MainMineFragment;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
@@ -103,6 +104,27 @@ public class DeepLinkTest {
             controller.pause().newIntent(link).resume().windowFocusChanged(false).windowFocusChanged(true);
             AppServer.settle(2);
             assertTrue(ServiceRegistry.get(MainTabAPI.class).isCurrentModule(activity, MainMineFragment.class));
+            controller.pause().stop().destroy(); // the app's list of running activities outlives the test
+        }
+    }
+
+    @Test
+    public void anEncodedAmpersandStaysInsideItsQueryValue() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            ActivityController<MainFrameActivity> controller = Robolectric.buildActivity(MainFrameActivity.class).setup().windowFocusChanged(true);
+            MainFrameActivity activity = controller.get();
+            AppServer.settle(2);
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+                // the main frame's own start-up pages are not under test here
+            }
+            AppSchemeRouter.routeUrl(activity, "garmemex://topic_special/12?title=Tom%20%26%20Jerry");
+            AppServer.settle(1);
+            Intent topic = shadowOf(activity).getNextStartedActivity();
+            assertEquals(TopicAlbumActivity.class.getName(), topic.getComponent().getClassName());
+            assertEquals("Tom & Jerry", topic.getStringExtra("title"));
+            assertEquals("12", topic.getStringExtra("topicCategoryId"));
             controller.pause().stop().destroy(); // the app's list of running activities outlives the test
         }
     }
