@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garmemex.app.R;
 import com.garmemex.app.common.ui.CommonFragmentActivity;
+import com.garmemex.app.model.MSNSUserInfoEntity;
 import com.garmemex.app.module.collection.fragment.TplAlbumListFragment;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.loginregist.ui.BindPhoneActivity;
@@ -145,6 +146,21 @@ public class LeftOutHomeAndCodePagesTest {
         assertEquals(1000, shadowOf(page).getResultCode());
         JSONObject user = new JSONObject(server.call("GET", "user/info", token)).getJSONObject("data");
         assertEquals(phone, user.getString("mobilePhoneNumber"));
+    }
+
+    @Test
+    public void bindCodePageInResultModeReturnsTheBoundNumber() throws Exception {
+        String token = server.logIn("13800000247");
+        String phone = "13800000246";
+        server.call("GET", "user/send_change_mobile_sms", token, "mobilePhoneNumber", phone);
+        String code = server.awaitNewCode("[SMS] to " + phone + " (change_mobile)", null);
+        VerifyCodeActivity page = startCodePage(new Intent().putExtra("phone", phone)
+                .putExtra("password", "abc12345").putExtra("actionCode", 2).putExtra("result", true));
+        ((EditText) page.findViewById(R.id.et_sms_code)).setText(code);
+        AppServer.tap(page.findViewById(R.id.btn_next));
+        AppServer.await(page::isFinishing);
+        assertEquals(100, shadowOf(page).getResultCode());
+        assertEquals(phone, ((MSNSUserInfoEntity) shadowOf(page).getResultIntent().getSerializableExtra("resultData")).name);
     }
 
     @Test
