@@ -147,4 +147,16 @@ public class AccountSecurityTest {
         AppServer.await(bind::isFinishing);
         assertEquals(newPhone, GlobalUser.getUserInfo().mobilePhoneNumber);
     }
+
+    @Test
+    public void theNewPhonesClearButtonClearsThePhone() throws Exception {
+        server.logIn("13800000045");
+        BindNewPhoneActivity bind = Robolectric.buildActivity(BindNewPhoneActivity.class).setup().get();
+        type(bind, R.id.inputPhone, "13900000045");
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.clearPhone).getVisibility());
+        type(bind, R.id.inputCode, "123456");
+        tap(bind, R.id.clearPhone);
+        assertEquals("", ((EditText) bind.findViewById(R.id.inputPhone)).getText().toString());
+        assertEquals("123456", ((EditText) bind.findViewById(R.id.inputCode)).getText().toString());
+    }
 }
