@@ -1,7 +1,9 @@
 package com.garmemex.app.module.loginregist;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garmemex.app.R;
 import com.garmemex.app.config.GlobalUserLogin;
@@ -17,10 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Register (UserRegistryActivity), password login (PwdLoginActivity) and find password
@@ -114,5 +121,22 @@ public class PasswordAccountTest {
         type(member, R.id.inputPwd, "abc12345");
         member.login();
         AppServer.await(() -> GlobalUserLogin.isLoggedIn(app));
+    }
+
+    @Test
+    public void registerCodeCountdownGoesOnAfterTheUserComesBack() {
+        String phone = "13800000022";
+        ActivityController<UserRegistryActivity> controller = Robolectric.buildActivity(UserRegistryActivity.class).setup();
+        UserRegistryActivity register = controller.get();
+        type(register, R.id.inputPhone, phone);
+        register.getCode();
+        server.awaitNewCode("[SMS] to " + phone + " (register)", null);
+        TextView codeButton = register.findViewById(R.id.tvVerCode);
+        AppServer.await(() -> !codeButton.getText().toString().equals(register.getString(R.string.codes)));
+        // the user switches to the SMS app and back while the countdown runs
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(register.getString(R.string.resend), codeButton.getText().toString());
+        assertTrue(codeButton.isEnabled());
     }
 }
