@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,9 +14,12 @@ import com.garmemex.app.basic.application.AppInitializer;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
+import com.prilanor.android.module.entity.OrderInfoEntity;
+import com.prilanor.android.module.event.PaySuccessEvent;
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.ui.DragRefreshListTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,7 +35,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +111,23 @@ public class MediaCoreHostTest {
                 && latestShowing(R.id.vp_recharge_goods_content) != null);
         assertFalse(second.isShowing());
         assertFalse(unlocked.get());
+    }
+
+    @Test
+    public void heldExportRunsOnceAfterTheUserBuysVip() throws Exception {
+        server.logIn("13800000412");
+        Intent album = new Intent(app, MediaCoreActivity.class).putExtra("token", 512);
+        MediaCoreActivity host = Robolectric.buildActivity(MediaCoreActivity.class, album).setup().get();
+        AppServer.await(() -> isShown(host, "FragmentAlbum"));
+
+        // a work without a theme: the export waits behind the VIP offer, and the user buys VIP
+        AtomicInteger exports = new AtomicInteger();
+        assertFalse(host.getCallback2().checkAndRun(exports::incrementAndGet));
+        OrderInfoEntity vip = new OrderInfoEntity();
+        vip.goodsType = "service";
+        EventBus.getDefault().post(new PaySuccessEvent(vip));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, exports.get());
     }
 
     private static Dialog awaitDialog(int... ids) {
