@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -128,6 +130,19 @@ public class MediaCoreHostTest {
         EventBus.getDefault().post(new PaySuccessEvent(vip));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, exports.get());
+    }
+
+    @Test
+    public void editorStateIsSavedForARecreatedHost() throws Exception {
+        server.logIn("13800000413");
+        Intent album = new Intent(app, MediaCoreActivity.class).putExtra("token", 512);
+        ActivityController<MediaCoreActivity> editor = Robolectric.buildActivity(MediaCoreActivity.class, album).setup();
+        AppServer.await(() -> isShown(editor.get(), "FragmentAlbum"));
+
+        // the ordinary (not persistable) save, as before the process is ended in the background
+        Bundle saved = new Bundle();
+        editor.saveInstanceState(saved);
+        assertTrue(saved.containsKey("config") && saved.containsKey("meta"));
     }
 
     private static Dialog awaitDialog(int... ids) {
