@@ -130,6 +130,26 @@ public class TplSearchTest {
         AppServer.await(search::isFinishing);
     }
 
+    /**
+     * Opened with a hot word for its hint (as the home's navigation bar does): the field shows it,
+     * and the keyboard's search key on the empty field searches it.
+     */
+    @Test
+    public void aHintFromTheCallerIsShownAndSearchedOnAnEmptyField() {
+        TplSearchActivity search = Robolectric.buildActivity(TplSearchActivity.class,
+                TplSearchActivity.createIntent(app, "all", "birthday", true)).setup().get();
+        EditText input = search.findViewById(R.id.et_search);
+        assertEquals("birthday", input.getHint().toString());
+
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("birthday", input.getText().toString());
+        View content = search.findViewById(R.id.fl_content);
+        AppServer.await(() -> {
+            RecyclerView results = find(content, RecyclerView.class);
+            return results != null && results.getAdapter() != null && results.getAdapter().getItemCount() > 0;
+        });
+    }
+
     /** The app's toasts are custom views (SuperToast) with their text in tv_text. */
     private boolean toastShown(String text) {
         for (Toast toast : shadowOf(app).getShownToasts()) {
