@@ -94,4 +94,21 @@ public class UserDraftsTest {
         assertTrue(WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-12", "user-12", "", "", "", "", "", System.currentTimeMillis())));
         assertEquals(1, WorkDraftDBHelper.getWorkDraftList2(app, "user-12").size());
     }
+
+    @Test
+    public void aPosterDraftIsLabelledAsAPoster() throws Exception {
+        server.logIn("13800000055");
+        String userId = GlobalUser.getUserInfo().id;
+        WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-55", userId, "",
+                "{\"id\":\"t02\",\"name\":\"City Lights\",\"type\":\"topic_poster\"}", "", "", "", System.currentTimeMillis()));
+
+        UserDraftsActivity drafts = Robolectric.buildActivity(UserDraftsActivity.class).setup().get();
+        ViewPager pager = drafts.findViewById(R.id.viewpager);
+        AppServer.await(() -> firstTab(drafts) != null && firstTab(drafts).getAdapter() != null
+                && firstTab(drafts).getAdapter().getItemCount() == 1);
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = firstTab(drafts).getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(pager, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals(app.getString(R.string.tpl_type_poster), ((android.widget.TextView) row.itemView.findViewById(R.id.tv_type)).getText().toString());
+    }
 }
