@@ -5,7 +5,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +124,41 @@ public class AppBrowserTest {
             AppServer.await(() -> shadowOf(web).getReloadInvocations() == 1);
             assertFalse(again.isShowing());
         }
+    }
+
+    /**
+     * The page's file input (a picture) opens the picker sheet; its cancel answers the page with no
+     * file, so the page's file input works again.
+     */
+    @Test
+    public void theFilePickersCancelAnswersThePage() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppBrowserActivity.class)
+                    .putExtra("url", server.base + "/pages/help.html");
+            AppBrowserActivity activity = Robolectric.buildActivity(AppBrowserActivity.class, intent).setup().get();
+            AppServer.settle(2);
+            WebView web = webPage(activity).webView.getOriginView();
+            List<Uri[]> answers = new ArrayList<>();
+            ShadowDialog.reset();
+            assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, new PictureInput()));
+            AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AppServer.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn));
+            AppServer.settle(1);
+            assertEquals(1, answers.size());
+            assertNull(answers.get(0));
+        }
+    }
+
+    /** What a page's <input type="file" accept="image/*"> asks for. */
+    private static class PictureInput extends WebChromeClient.FileChooserParams {
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+        @Override public boolean isCaptureEnabled() { return false; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() { return null; }
     }
 
     /** The title bar's options (the top right button) tapped at their place; the sheet they show. */
