@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -110,5 +113,22 @@ public class UserDraftsTest {
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(pager, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
         assertEquals(app.getString(R.string.tpl_type_poster), ((android.widget.TextView) row.itemView.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    /** Deleting a draft deletes its editor, template and preview files with its row. */
+    @Test
+    public void deletingADraftDeletesItsFiles() throws Exception {
+        File dir = new File(app.getFilesDir(), "draft-55");
+        dir.mkdirs();
+        File editor = new File(dir, "editor.json"), tpl = new File(dir, "tpl.zip"), preview = new File(dir, "preview.jpg");
+        for (File f : new File[]{editor, tpl, preview}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+        }
+        WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-55", "user-55", "", "",
+                tpl.getPath(), editor.getPath(), preview.getPath(), System.currentTimeMillis()));
+        WorkDraftDBHelper.deleteDraftAsync(app, "draft-55");
+        AppServer.await(() -> !editor.exists() && !tpl.exists() && !preview.exists());
     }
 }
