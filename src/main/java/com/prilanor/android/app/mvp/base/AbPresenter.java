@@ -74,10 +74,10 @@ public abstract class AbPresenter<M extends IModel,V extends IView>  implements 
     @Override public final void createModel() {
         try {
             // The first supertype type argument is taken as the model class, and it needs a public
-            // no-arg constructor. If this fails, the error is printed and model stays null.
+            // no-arg constructor. If this fails, an IllegalStateException is thrown.
             model = (M)Utility.getSuperTypeArguments(this)[0].newInstance();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot create model for " + getClass().getName(), e);
         }
     }
     
