@@ -108,6 +108,9 @@ public abstract class PagerActivity extends ActivityBase implements PagerModule,
     public void performPermissionsResult(int code, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.performPermissionsResult(code, permissions, grantResults);
         final Pager pager = dispatcher.currentPager();
+        if (null == pager) {
+            return;
+        }
         // The low 16 bits hold the request index and the high bits a flag. For example 0x00010003
         // gives index 3 and flag 1. The pager is called only when both are non-zero and its
         // pending index matches.
