@@ -89,13 +89,15 @@ public final class PagerContainer extends FrameLayout {
         if (mReorderDrawDisappearing) {
             if (mDisappearingFragmentViews.contains(child)) {
                 // When asked to draw a disappearing view, the next showing view is drawn instead,
-                // and the reverse in the next branch. An index past either list's end throws into
-                // the catch in dispatchDraw.
-                child = mShowingFragmentViews.get(mReorderDrawIndicator.key);
+                // and the reverse in the next branch. A view with no counterpart at that index is
+                // drawn as it is.
+                child = mReorderDrawIndicator.key < mShowingFragmentViews.size()
+                        ? mShowingFragmentViews.get(mReorderDrawIndicator.key) : child;
                 Integer previous = mReorderDrawIndicator.key;
                 mReorderDrawIndicator.key = previous + 1;
             } else if (mShowingFragmentViews.contains(child)) {
-                child = mDisappearingFragmentViews.get(mReorderDrawIndicator.value);
+                child = mReorderDrawIndicator.value < mDisappearingFragmentViews.size()
+                        ? mDisappearingFragmentViews.get(mReorderDrawIndicator.value) : child;
                 Integer previous = mReorderDrawIndicator.value;
                 mReorderDrawIndicator.value = previous + 1;
             }
