@@ -981,6 +981,8 @@ public final class PagerDispatcher {
                                     hidePager(finishingPager);
                                 }
                             });
+                        } else {
+                            hidePager(finishingPager);
                         }
                     }
                 }
