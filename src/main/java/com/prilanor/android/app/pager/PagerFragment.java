@@ -208,6 +208,9 @@ public abstract class PagerFragment extends FragmentBase implements PagerCompone
         }
 
         final PagerFragment root = findRootPager();
+        if (null == root) {
+            return null;
+        }
         if (root.focusRoot) {
             return root;
         }
@@ -413,7 +416,7 @@ public abstract class PagerFragment extends FragmentBase implements PagerCompone
         // A stored nonzero code is kept along with its stored intent. A zero code counts as unset
         // and is replaced by RESULT_CANCELED with the built intent.
         if (pair != null && pair.key != 0) {
-            setResult(pair.key, pair.value);
+            setResult(pair.key, data);
         } else {
             setResult(Activity.RESULT_CANCELED, data);
         }
@@ -657,7 +660,7 @@ public abstract class PagerFragment extends FragmentBase implements PagerCompone
         KeyValuePair<Integer, Intent> last = getResult();
         Intent data = null == last.value ? new Intent() : last.value;
         data.putExtra("result", result);
-        setResult(null == result ? Activity.RESULT_OK : last.key, data);
+        setResult(null == result ? last.key : Activity.RESULT_OK, data);
     }
 
     @Override
