@@ -45,8 +45,8 @@ public class PagerNavigation {
     public static <Ret extends Serializable> ComponentFuture<Ret> navigateFrom(@NonNull final PagerModule module, @Nullable final ViewComponent source, @NonNull Class<? extends Pager> pagerCls, @Nullable Map<String, Serializable> args, @Nullable Object handler) {
         PagerFuture.PagerComplete<Ret> promise = new PagerFuture.PagerComplete<>();
         final ComponentFuture<Ret> actual = module.startPager(pagerCls, args, handler);
-        // A cancelled start returns the unwatched promise's future, not the cancelled one.
-        if (actual.isCancelled()) return promise.future();
+        // A cancelled start returns the cancelled future itself.
+        if (actual.isCancelled()) return actual;
         // Without a distinct source, results go only through the module's future.
         if (source == null || module == source) return actual;
 
