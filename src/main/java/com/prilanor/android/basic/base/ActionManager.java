@@ -31,6 +31,14 @@ public final class ActionManager {
         enterActions.put(enterClass, enterAction);
     }
 
+    /**
+     * 注册退出动作
+     */
+    public void registerExitAction(@NonNull Class<? extends ActivityBase> exitClass, @NonNull Runnable exitAction) {
+        // Replaces any action already registered for this class.
+        exitActions.put(exitClass, exitAction);
+    }
+
     @Nullable
     Runnable getExitAction(@NonNull Class<? extends ActivityBase> exitClass) {
         return exitActions.get(exitClass);
