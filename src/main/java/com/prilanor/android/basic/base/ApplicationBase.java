@@ -72,7 +72,7 @@ public abstract class ApplicationBase extends SuperLifecycleApplication implemen
 
     @Override
     protected void attachBaseContext(Context base) {
-        // Any exception here is logged and swallowed, so attach continues.
+        // Any exception here is logged and rethrown, so a failed attach does not continue.
         try {
             // Runs before super.attachBaseContext, so the base context is not yet set. Features
             // read just below, such as flag 1, must be set in this hook or earlier.
@@ -97,6 +97,7 @@ public abstract class ApplicationBase extends SuperLifecycleApplication implemen
             logger2.debug("attachBaseContext");
         } catch (Exception e) {
             logger2.logThrowable(e);
+            throw new RuntimeException(e);
         }
     }
 
