@@ -461,7 +461,7 @@ public abstract class DialogBase extends ComponentCallback implements
     }
 
     public String formatString(@StringRes int resId, Object...params){
-        return String.format(requireActivity().getString(resId, params), params);
+        return requireActivity().getString(resId, params);
     }
 
     public AppCompatDialog getDialog() {
