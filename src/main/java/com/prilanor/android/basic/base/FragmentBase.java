@@ -464,13 +464,13 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
 
         rootView = createRootView(inflater, container, savedInstanceState);
 
-        if (hasFeature(33554432)) {
+        if (hasFeature(33554432) && rootView == null) {
             new AsyncTask(savedInstanceState, weakReference).start();
         }
 
         // 初始化ButterKnife
         if (unbinder == null) {
-            // Binds at most once per unbinder. Only onDestroy unbinds it and resets it to null.
+            // Binds at most once per unbinder. onDestroyView and onDestroy unbind it and reset it to null.
             unbinder = ButterKnife.bind(this, rootView);
         }
 
@@ -571,6 +571,10 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
     public void onDestroyView() {
         long onDestroyViewStart = System.currentTimeMillis();
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         long superEnd = System.currentTimeMillis();
         long onDestroyViewEnd = System.currentTimeMillis();
         if (timeLog) {
