@@ -61,6 +61,7 @@ public final class LoadingView extends FrameLayout
     }
 
     public void loadStart() {
+        exitAnim.cancel();
         setVisibility(VISIBLE);
         if (rivLoading != null) {
             rivLoading.setVisibility(View.VISIBLE);
