@@ -260,9 +260,14 @@ public final class LocalActivityManager {
      * 关闭所有页面
      */
     public final synchronized void finishAll() {
-        // Ends only if each finishActivity2 call removes the peeked key.
+        // Keys with no remaining instance (left over from repeated adds) are popped directly.
         while (!keyStack.empty()) {
-            finishActivity2(keyStack.peek());
+            int rKey = keyStack.peek();
+            if (this.activities.containsKey(rKey)) {
+                finishActivity2(rKey);
+            } else {
+                keyStack.pop();
+            }
         }
         this.activities.clear();
         keyStack.clear();
