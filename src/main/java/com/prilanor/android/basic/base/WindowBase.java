@@ -117,7 +117,8 @@ public abstract class WindowBase
 		public boolean dispatchKeyEvent(KeyEvent event) {
 			// Back cancels and hides the window, but the key event is still passed on to the
 			// layout.
-			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && dismissOnBack) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && dismissOnBack
+				&& event.getAction() == KeyEvent.ACTION_UP && visible) {
 				onCancel(true);
 				hide();
 			}
@@ -257,9 +258,9 @@ public abstract class WindowBase
 	
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		// Called for both animators, including after cancel(). Removal happens only when visible
-		// is false, so a hide cancelled by show() keeps the window.
-		if (!visible) {
+		// Called for both animators, including after cancel(). Removal happens only at the end of
+		// the hide animation with visible false, so a hide cancelled by show() keeps the window.
+		if (animator == hideAnimator && !visible) {
 			removeWindowView();
 		}
 	}
