@@ -176,12 +176,12 @@ public final class BroadcastManager {
 	private static final Object lock = new Object();
 	
 	public synchronized static BroadcastManager getInstance(Context context) {
-		// The context from the first call is kept and later ones are ignored. Only Network and
-		// AppFocusChange receivers are registered at creation.
+		// The context from the first call is kept and later ones are ignored. All filter
+		// receivers are registered at creation.
 		if (instance == null) {
 			synchronized (lock) {
 				instance = new BroadcastManager(context);
-				instance.registerFilters(Filter.Network, Filter.AppFocusChange);
+				instance.registerFilters(Filter.Network, Filter.AppFocusChange, Filter.ActivityRestart, Filter.ActivityStop);
 			}
 		}
 		return instance;
@@ -287,7 +287,8 @@ public final class BroadcastManager {
 	public static void unregisterReceiver(BroadcastReceiver receiver) {
 		try {
 			// A LocalReceiver is unregistered from the context only when its type is System; other
-			// receivers go through LocalBroadcastManager and only if tracked.
+			// receivers, only if tracked, are unregistered from the context, or from
+			// LocalBroadcastManager when the context does not know them.
 			if (receiver instanceof LocalReceiver) {
 				if (ReceiverType.System == ((LocalReceiver) receiver).type) {
 					instance.context.unregisterReceiver(receiver);
@@ -299,7 +300,11 @@ public final class BroadcastManager {
 					return;
 				}
 				
-				LocalBroadcastManager.getInstance(instance.context).unregisterReceiver(receiver);
+				try {
+					instance.context.unregisterReceiver(receiver);
+				} catch (IllegalArgumentException notSystem) {
+					LocalBroadcastManager.getInstance(instance.context).unregisterReceiver(receiver);
+				}
 				instance.receivers.remove(receiver);
 			}
 		} catch (Exception exception) {
