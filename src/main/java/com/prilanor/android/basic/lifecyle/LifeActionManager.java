@@ -152,6 +152,12 @@ public class LifeActionManager implements Application.ActivityLifecycleCallbacks
             return super.equals(obj);
         }
 
+        @Override
+        public int hashCode() {
+            // Case-insensitively equal names share their length, so this agrees with equals.
+            return 31 * (actName == null ? 0 : actName.length()) + subscribeState;
+        }
+
         public boolean equalsActName(String actName) {
             return !TextUtils.isEmpty(this.actName) && this.actName.equalsIgnoreCase(actName);
         }
