@@ -72,7 +72,7 @@ public abstract class SuperLifecycleApplication extends Application {
     }
 
     public static ActivityBase getTopActivity() {
-        return localActivityManager.getPreviousActivity();
+        return localActivityManager.getTopActivity();
     }
 
     public static void finishActivityForced(Class<? extends ActivityBase> clazz) {
