@@ -70,7 +70,7 @@ public class SuperLifecyleDelegate implements Handler.Callback, LifecycleObserve
         if (null != bindHelper && bindHelper.isBound())
             bindHelper.unbindAll();
 
-        if (target instanceof Activity) {
+        if (target instanceof FragmentActivity) {
             activity = (FragmentActivity) target;
         }
 
