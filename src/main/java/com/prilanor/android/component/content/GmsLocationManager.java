@@ -27,7 +27,7 @@ public class GmsLocationManager {
     private LocationListener networkListener;
 
     private GmsLocationManager(Context parent) {
-        parent.getApplicationContext();
+        locationManager = (LocationManager) parent.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     /**
