@@ -27,7 +27,7 @@ public class LocalLocationManager {
     private LocationListener networkListener;
 
     private LocalLocationManager(Context parent) {
-        parent.getApplicationContext();
+        locationManager = (LocationManager) parent.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     /**
