@@ -248,9 +248,9 @@ public class GlideLoader {
         Glide.with(fragment).resumeRequestsRecursive();
         Glide.with(fragment).onStart();
 
-        // Only children that are visible and whose user-visible hint is true get resumed. The
-        // first child that fails this check ends the whole method, so children after it in the
-        // list stay paused.
+        // Only children that are visible and whose user-visible hint is true get resumed. A
+        // child that fails this check is skipped and stays paused, and the walk goes on with
+        // the next one.
         if (null != fragment.getChildFragmentManager()
                 && null != fragment.getChildFragmentManager().getFragments()) {
             List<Fragment> fragmentList = fragment.getChildFragmentManager().getFragments();
@@ -261,7 +261,7 @@ public class GlideLoader {
                         if (item.getUserVisibleHint() && item.isVisible()) {
                             resumeFragmentRequests(fragmentList.get(i));
                         } else {
-                            return;
+                            continue;
                         }
                     }
                 }
