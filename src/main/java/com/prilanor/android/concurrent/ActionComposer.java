@@ -68,7 +68,9 @@ public class ActionComposer {
                     if (!pending.remove(this)) {
                         return;
                     }
-                    wrappers.remove(action);
+                    if (wrappers.get(action) == this) {
+                        wrappers.remove(action);
+                    }
                 }
                 action.run();
             }
