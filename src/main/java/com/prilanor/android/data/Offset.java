@@ -3,7 +3,8 @@ package com.prilanor.android.data;
 import androidx.annotation.NonNull;
 
 /**
- * An x and y displacement; offset moves it in place.
+ * An x and y displacement; offset moves it in place, except for the shared
+ * ZERO, for which it returns a new displaced Offset.
  */
 public final class Offset {
 
@@ -18,6 +19,9 @@ public final class Offset {
     }
 
     public Offset offset(float dx, float dy) {
+        if (this == ZERO) {
+            return new Offset(x + dx, y + dy);
+        }
         this.x += dx;
         this.y += dy;
         return this;
