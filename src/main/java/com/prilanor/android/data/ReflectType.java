@@ -137,7 +137,8 @@ public final class ReflectType {
             }
         }
         for (Method method : type.getMethods()) {
-            if (method.getName().equals(name) && matches(method.getParameterTypes(), argTypes, values)) {
+            if (method.getName().equals(name) && matches(method.getParameterTypes(), argTypes, values)
+                    && (null != target || Modifier.isStatic(method.getModifiers()))) {
                 try {
                     return method.invoke(target, values);
                 } catch (InvocationTargetException e) {
