@@ -20,11 +20,7 @@ import java.util.Map;
 
 class GsonJsonImpl implements JsonEngine {
 
-    private final Gson gson = new GsonBuilder()
-            .registerTypeHierarchyAdapter(Serializable.class, (JsonDeserializer<Object>) (json, typeOfT, context) -> context.deserialize(json, Object.class))
-            .registerTypeHierarchyAdapter(Parcelable.class, (JsonDeserializer<Object>) (json, typeOfT, context) -> context.deserialize(json, Object.class))
-            .registerTypeHierarchyAdapter(Serializable.class, (JsonSerializer<Object>) (src, typeOfSrc, context) -> context.serialize(src))
-            .registerTypeHierarchyAdapter(Parcelable.class, (JsonSerializer<Object>) (src, typeOfSrc, context) -> context.serialize(src))
+    private final Gson baseGson = new GsonBuilder()
             .addSerializationExclusionStrategy(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
@@ -51,6 +47,13 @@ class GsonJsonImpl implements JsonEngine {
             return false;
         }
     }).create();
+
+    private final Gson gson = baseGson.newBuilder()
+            .registerTypeHierarchyAdapter(Serializable.class, (JsonDeserializer<Object>) (json, typeOfT, context) -> context.deserialize(json, Object.class))
+            .registerTypeHierarchyAdapter(Parcelable.class, (JsonDeserializer<Object>) (json, typeOfT, context) -> context.deserialize(json, Object.class))
+            .registerTypeHierarchyAdapter(Serializable.class, (JsonSerializer<Object>) (src, typeOfSrc, context) -> baseGson.toJsonTree(src))
+            .registerTypeHierarchyAdapter(Parcelable.class, (JsonSerializer<Object>) (src, typeOfSrc, context) -> baseGson.toJsonTree(src))
+            .create();
 
 
     @Override
