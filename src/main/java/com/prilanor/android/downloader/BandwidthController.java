@@ -148,7 +148,8 @@ public class BandwidthController {
                 long ms = Math.round((speedBps - limit) * 1000 / speedBps);
                 Thread.sleep(ms);
             } catch (InterruptedException e) {
-                // ignore..
+                // Restore the interrupt status so the caller can see the cancellation.
+                Thread.currentThread().interrupt();
             }
         }
         return bytesRead;
