@@ -82,6 +82,7 @@ public class BandwidthDetector {
                 int sleepInterval = Math.round(1 * 1000 * ratio);
                 Thread.sleep(sleepInterval);
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
             }
         }
 
