@@ -264,6 +264,7 @@ public final class CacheState implements Serializable {
                     // same object.
                     if (!TextUtils.isEmpty(url) && !cacheState.url.equals(url)) {
                         FileKits.deleteAndMeasure(file);
+                        FileKits.deleteAndMeasure(new File(dir, name));
                         cacheState = store(cacheState, url, dir, name);
                     }
                 }
@@ -351,7 +352,7 @@ public final class CacheState implements Serializable {
 
         // The extension is kept only when the dot is within the last 11 characters: "/a/video.mp4"
         // gives index 8, 12 - 8 = 4, suffix ".mp4".
-        if (index != -1 && path.length() - index < 12) {
+        if (index != -1 && path.indexOf('/', index) == -1 && path.length() - index < 12) {
             suffix = "." + path.substring(index + 1);
         }
         // The name is derived from the whole input string, query included, so differing query
@@ -410,7 +411,7 @@ public final class CacheState implements Serializable {
         if (null != exception) {
             return exception.getLocalizedMessage();
         }
-        return error + "C-" + code + ")";
+        return error + " (C-" + code + ")";
     }
 
     /**

@@ -161,6 +161,7 @@ public final class CacheState implements Serializable {
                      * 从配置文件中解析出来的状态类, 其中url与当前赋值状态不一致, 删除失效缓存
                      */
                     FileUtils.deleteFile(integrated);
+                    FileUtils.deleteFile(new File(save, name));
 
                     state = new CacheState(name, url);
                     state.dir = save;
@@ -270,7 +271,7 @@ public final class CacheState implements Serializable {
         String suffix = "";
         // Keeps an extension only if the last dot is within 5 characters of the end, e.g.
         // "/v/a.mp4" gives ".mp4". The query string is ignored because only the path is examined.
-        if (-1 != index && (path.length() - index) < 6) {
+        if (-1 != index && path.indexOf('/', index) == -1 && (path.length() - index) < 6) {
             suffix = ".".concat(path.substring(index + 1));
         }
 
@@ -298,7 +299,7 @@ public final class CacheState implements Serializable {
         if (null != exception) {
             return exception.getLocalizedMessage();
         }
-        return error + "C-" + code + ")";
+        return error + " (C-" + code + ")";
     }
 
     public String getFullAbsolutePath() {
