@@ -181,6 +181,7 @@ public final class FileKits {
             File file = new File(path);
             if (file.exists() && recreate) {
                 file.delete();
+                file.createNewFile();
             } else if (!file.exists()) {
                 file.createNewFile();
             }
