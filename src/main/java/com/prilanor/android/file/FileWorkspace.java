@@ -49,7 +49,7 @@ public abstract class FileWorkspace implements  Workspace {
         String[] dirs = DataKits.concatArray(getMediaDirs(), getPersistDirs(), getTempDirs());
         for (String dir : dirs) {
             if(!FileKits.ensureDirs(getFile(dir).getAbsolutePath())){
-                logger.error(String.format("目录(%s)创建失败!!!", rootPath));
+                logger.error(String.format("目录(%s)创建失败!!!", getFile(dir).getAbsolutePath()));
                 return false;
             }
         }
