@@ -91,6 +91,10 @@ public class PinchImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(@Nullable Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (outerMatrix == null) {
+            // Called from the superclass constructor, before the fields are set.
+            return;
+        }
         outerMatrix.reset();
         applyMatrix();
     }
