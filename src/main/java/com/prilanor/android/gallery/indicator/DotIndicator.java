@@ -162,11 +162,11 @@ public class DotIndicator extends View {
             // Drawn last so it paints over the background circle at the same center.
             canvas.drawCircle(stroke, getPaddingTop() + mRadiusPx, mRadiusPx, mPaintFill);
         } else {
-            CharSequence string =  mCurrentItem+"/"+(mCount-1);
+            CharSequence string =  (mCurrentItem+1)+"/"+mCount;
             float maxWidth = android.text.Layout.getDesiredWidth(string,mPaintText);
             // The counter is one-based: item 0 of 12 reads "1/12". The baseline sits at padding
-            // top plus the measured height.
-            canvas.drawText( (mCurrentItem+1)+"/"+mCount,(getMeasuredWidth()- maxWidth)/2,getPaddingTop() + getMeasuredHeight(),mPaintText);
+            // top plus the font's ascent above the baseline.
+            canvas.drawText( string.toString(),(getMeasuredWidth()- maxWidth)/2,getPaddingTop() - mPaintText.getFontMetrics().top,mPaintText);
         }
     }
 
