@@ -147,7 +147,7 @@ final class GlideDrawableTarget implements Target<Drawable>, Drawable.Callback {
             animatable.stop();
         }
         if (null != agent) {
-            agent.onLoadStarted(placeholder);
+            agent.onLoadCleared(placeholder);
         }
     }
 
@@ -158,7 +158,7 @@ final class GlideDrawableTarget implements Target<Drawable>, Drawable.Callback {
 
     @Override
     public void onLoadStarted(@Nullable Drawable placeholder) {
-        agent.onLoadCleared(placeholder);
+        agent.onLoadStarted(placeholder);
     }
 
     @Override
