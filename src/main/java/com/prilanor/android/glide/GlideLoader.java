@@ -198,7 +198,7 @@ public final class GlideLoader {
                 }
             }
         }
-        if (null != fragment && !fragment.isDetached()) {
+        if (null != fragment && !fragment.isDetached() && null != fragment.getContext() && null != fragment.getActivity()) {
             return Glide.with(fragment);
         } else if (null != activity && !activity.isDestroyed() && !activity.isFinishing()) {
             return Glide.with(activity);
