@@ -33,9 +33,11 @@ public abstract class LoadListener {
             return;
         }
         if (resource instanceof WebpDrawable) {
-            // Any other drawable type never reaches onBitmapReady from this method.
+            // Any other drawable type reaches onBitmapReady with null from this method.
             onBitmapReady(((WebpDrawable) resource).getFirstFrame());
+            return;
         }
+        onBitmapReady(null);
     }
 
     /**

@@ -261,9 +261,9 @@ public class TargetController {
     }
 
     /**
-     * Only Bitmap, GIF and WebP drawables reach the listener; other types are dropped. The loop
-     * count is set before the listener runs. A disabled animation is then stopped, and reverse
-     * restarts from the first frame after stopping a running target.
+     * Every drawable reaches the listener. For GIF and WebP the loop count is set before the
+     * listener runs. A disabled animation is then stopped, and reverse restarts from the first
+     * frame after stopping a running target.
      */
     private void dispatchResource(@NonNull Drawable resource) {
         if (resource instanceof BitmapDrawable) {
@@ -303,6 +303,8 @@ public class TargetController {
                 }
                 webpDrawable.startFromFirstFrame();
             }
+        } else if (loadListener != null) {
+            loadListener.onDrawableReady(resource);
         }
     }
 
