@@ -29,6 +29,7 @@ public class LocalLottieAnimationView extends LottieAnimationView {
     private boolean mPlayOnce;
     private boolean mFinishGone;
     private OnShownListener listener;
+    private AnimatorListenerAdapter mEndListener;
 
     public LocalLottieAnimationView(Context context) {
         this(context, null);
@@ -75,9 +76,12 @@ public class LocalLottieAnimationView extends LottieAnimationView {
         mPlayOnce = once;
         mFinishGone = finishGone;
         setVisibility(VISIBLE);
-        // Each call adds a listener that removes itself after the first cancel or end, and resets
-        // both flags to false.
-        addAnimatorListener(new AnimatorListenerAdapter() {
+        // Each call replaces the previous call's listener with one that removes itself after the
+        // first cancel or end, and resets both flags to false.
+        if (mEndListener != null) {
+            removeAnimatorListener(mEndListener);
+        }
+        mEndListener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
@@ -104,7 +108,8 @@ public class LocalLottieAnimationView extends LottieAnimationView {
                 mFinishGone = false;
                 removeAnimatorListener(this);
             }
-        });
+        };
+        addAnimatorListener(mEndListener);
         playAnimation();
     }
 
