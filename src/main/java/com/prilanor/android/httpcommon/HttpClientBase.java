@@ -296,7 +296,7 @@ public class HttpClientBase implements Cancelable, HttpTag {
         public boolean onDispatchError(ClientError error) {
             // Integer division buckets codes by ten-thousands. For example, 80404 becomes 80000,
             // 20403 becomes 20000, and 404 becomes 0, which falls to default.
-            int code = error.getCode() / 10000 * 10000;
+            int code = error.getCode() == -1 ? -1 : error.getCode() / 10000 * 10000;
             switch (code) {
                 case -1:
                     return true;
