@@ -64,7 +64,7 @@ public abstract class ClientSidArrayCallback<T extends Serializable> extends Cal
                 entity = Collections.emptyList();
             } else {
                 if (root.containsKey("sid")) {
-                    sid = root.get("sid").toString();
+                    sid = root.get("sid") == null ? "" : root.get("sid").toString();
                     if (root.containsKey("results")) {
                         entity = parsable.parseList(sJsonEngine.toJson(root.get("results")));
                         root.remove("results");
