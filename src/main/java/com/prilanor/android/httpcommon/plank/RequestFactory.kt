@@ -152,7 +152,7 @@ class RequestFactory(val plank: Plank, val method: Method) : ReflectSupport {
     ): ParameterHandler<*> {
         var result: ParameterHandler<*>? = null
         for (annotation in annotations) {
-            val handler = parseParameterAnnotation(index, parameterType, annotation, annotations)
+            val handler = parseParameterAnnotation(index, parameterType, annotation, annotations) ?: continue
             // Every annotation is parsed and validated before this check. It fails once an earlier
             // annotation on the same parameter has produced a handler.
             require(result == null) { "${method.prefix(index)}只能添加一个Plank包下的参数注解" }
