@@ -27,7 +27,7 @@ public class CacheConfig implements Cloneable {
     }
 
     public static CacheConfig ofCustom(@IntRange(from = 0) int expired, TimeUnit unit, boolean loadStale) {
-        int expiredMs = (int) unit.toMillis(expired);
+        int expiredMs = (int) Math.min(unit.toMillis(expired), Integer.MAX_VALUE);
         return new CacheConfig(CacheStrategy.Custom, expiredMs, loadStale);
     }
 
