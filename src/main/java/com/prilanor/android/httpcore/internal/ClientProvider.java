@@ -18,7 +18,7 @@ final class ClientProvider {
 
     private final static Logcat logger = Logcat.forClass(ClientProvider.class);
 
-    private static final Map<HttpConfig, OkHttpClient> clientCache = new HashMap<>();
+    private static final Map<HttpConfig, Map<String, OkHttpClient>> clientCache = new HashMap<>();
 
     static synchronized HttpEngine newEngine(HttpRequest request) throws HttpException {
         Uri uri = Uri.parse(request.getBody().getUrl());
@@ -35,7 +35,8 @@ final class ClientProvider {
         client.prepare(request);
         request.startTime = System.currentTimeMillis();
         if (client instanceof OkClient) {
-            OkHttpClient httpClient = clientCache.get(httpConfig);
+            Map<String, OkHttpClient> hostClients = clientCache.get(httpConfig);
+            OkHttpClient httpClient = hostClients == null ? null : hostClients.get(uri.getHost());
             if (httpClient == null) {
                 logger.error("创建OkHttpClient: " + clientCache.size());
                 final OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
@@ -57,7 +58,11 @@ final class ClientProvider {
                     okHttpBuilder.sslSocketFactory(pair.value.socketFactory, pair.value.trustManager);
                 }
                 httpClient = okHttpBuilder.build();
-                clientCache.put(httpConfig, httpClient);
+                if (hostClients == null) {
+                    hostClients = new HashMap<>();
+                    clientCache.put(httpConfig, hostClients);
+                }
+                hostClients.put(uri.getHost(), httpClient);
             }
             ((OkClient) client).client = httpClient;
         }
