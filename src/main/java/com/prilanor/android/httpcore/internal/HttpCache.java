@@ -114,7 +114,7 @@ final class HttpCache {
             CacheConfig cacheConfig = request.getCacheConfig();
             long timeMills = Long.parseLong(snapshot.getString(0));
             Map<String, List<String>> headers = readHeaders(snapshot);
-            int exp = (int) (System.currentTimeMillis() - timeMills);
+            long exp = System.currentTimeMillis() - timeMills;
             if (exp > 0 && CacheStrategy.Disable != cacheConfig.strategy) {
                 if (CacheStrategy.Must == cacheConfig.strategy || cacheConfig.expiredMs > exp || (request.isFailed() && cacheConfig.loadStale)) {
                     String body = Rc4Kits.decrypt(snapshot.getString(1), cacheKey);
@@ -133,10 +133,14 @@ final class HttpCache {
     synchronized void writeResponse(@NonNull HttpResponse response) throws IOException {
       if (diskCache != null && !response.cached && response.error == null && HttpMethod.GET == response.request.getMethod() && !TextUtils.isEmpty(response.getContent())) {
             DiskLruCache.Editor editor = diskCache.edit(buildKey(response.request));
-            editor.set(0, String.valueOf(System.currentTimeMillis()));
-            editor.set(1, Rc4Kits.encrypt(response.getContent(), cacheKey));   // 当前用作存放数据的字段
-            editor.set(2, JSON.toJSONString(response.getHeaders(true)));  // 存放headers
-            editor.commit();
+            try {
+                editor.set(0, String.valueOf(System.currentTimeMillis()));
+                editor.set(1, Rc4Kits.encrypt(response.getContent(), cacheKey));   // 当前用作存放数据的字段
+                editor.set(2, JSON.toJSONString(response.getHeaders(true)));  // 存放headers
+                editor.commit();
+            } finally {
+                editor.abortUnlessCommitted();
+            }
         }
     }
 
