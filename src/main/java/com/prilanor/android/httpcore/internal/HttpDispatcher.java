@@ -127,7 +127,7 @@ public final class HttpDispatcher {
         if (pollingConfig == null) {
             dispatch(request, callback);
             return () -> {
-
+                request.cancel();
             };
         }
         CancelableRunnable executor = HttpPolling
