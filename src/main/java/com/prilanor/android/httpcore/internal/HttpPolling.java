@@ -70,7 +70,8 @@ public class HttpPolling {
 	private static class PollingExecutor implements CancelableRunnable {
 		private int maxPolls;
 		private int intervalMillis;
-		private HttpRequest request;
+		private volatile HttpRequest request;
+		private volatile boolean canceled;
 		private PollCallback callback;
 
 		private PollingExecutor(int maxPolls, int intervalMillis, HttpRequest request, PollCallback callback) {
@@ -82,6 +83,7 @@ public class HttpPolling {
 
 		@Override
 		public void cancel() {
+			canceled = true;
 			request.cancel();
 		}
 
@@ -125,6 +127,7 @@ public class HttpPolling {
 				// Every later poll sends a fresh copy, and cancel() acts on whichever copy is
 				// current.
 				request = HttpRequest.copyOf(request);
+				if (canceled) break;
 
 				// 更新一下动态配置
 				PollingConfig newConfig = callback.getConfig();
