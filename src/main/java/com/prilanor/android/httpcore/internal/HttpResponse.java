@@ -146,6 +146,9 @@ public final class HttpResponse {
             if (null != inputStream) {
                 inputStream.close();
             }
+        } catch (Exception ignored) {
+        }
+        try {
             if (null != rawBody) {
                 rawBody.close();
             }
