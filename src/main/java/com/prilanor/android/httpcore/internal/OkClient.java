@@ -14,8 +14,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -108,7 +110,7 @@ final class OkClient implements HttpEngine {
 
     @Override
     public boolean supportsStreaming() {
-        return closed;
+        return !closed;
     }
 
     @Override
@@ -218,6 +220,7 @@ final class OkClient implements HttpEngine {
         this.request = request;
         // This resets closed so the instance can be reused for a new request.
         this.closed = false;
+        this.cache = null;
         try {
             request.setResponse(new HttpResponse(request));
             HttpConfig config = request.getConfig();
@@ -278,14 +281,14 @@ final class OkClient implements HttpEngine {
 
         @Override
         public long contentLength() throws IOException {
-            // Bytes take precedence over a stream. For a stream the length is whatever available()
-            // reports at this moment. With neither, OkHttp's default of -1 marks the length as
-            // unknown.
+            // Bytes take precedence over a stream. For a file stream the length is whatever
+            // available() reports at this moment. For any other stream, or with neither, OkHttp's
+            // default of -1 marks the length as unknown.
             if (null != bytes) {
                 return bytes.length;
             }
 
-            if (null != stream) {
+            if (stream instanceof FileInputStream) {
                 return stream.available();
             }
             return super.contentLength();
@@ -325,6 +328,7 @@ final class OkClient implements HttpEngine {
     public HttpResponse executeAsync(@NonNull HttpRequest request) throws HttpException {
         HttpBody body = request.getBody();
         HttpResponse response = request.getResponse();
+        final List<InputStream> openedFiles = new ArrayList<>();
         try {
             // This is the default when a branch below sets no body: an empty body of the declared
             // content type.
@@ -343,7 +347,9 @@ final class OkClient implements HttpEngine {
                         } else if (kv.value instanceof InputStream) {
                             reqBody = new OctetRequestBody(kv.key, (InputStream) kv.value);
                         } else if (kv.value instanceof File) {
-                            reqBody = new OctetRequestBody(kv.key, new FileInputStream((File) kv.value));
+                            FileInputStream fileStream = new FileInputStream((File) kv.value);
+                            openedFiles.add(fileStream);
+                            reqBody = new OctetRequestBody(kv.key, fileStream);
                         }
                     }
                     break;
@@ -408,7 +414,9 @@ final class OkClient implements HttpEngine {
                                 multipartBuilder.addFormDataPart(key, null, octetRequestBody);
                             } else if (value instanceof File) {
                                 String fileName = ((File) value).getName();
-                                octetRequestBody = new OctetRequestBody(kv.key, new FileInputStream((File) kv.value));
+                                FileInputStream fileStream = new FileInputStream((File) kv.value);
+                                openedFiles.add(fileStream);
+                                octetRequestBody = new OctetRequestBody(kv.key, fileStream);
                                 multipartBuilder.addFormDataPart(key, fileName, octetRequestBody);
                             }
 
@@ -492,6 +500,18 @@ final class OkClient implements HttpEngine {
             return response;
         } catch (Exception e) {
             throw new HttpException(e);
+        } finally {
+            closeStreams(openedFiles);
+        }
+    }
+
+    private static void closeStreams(List<InputStream> streams) {
+        for (InputStream s : streams) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
