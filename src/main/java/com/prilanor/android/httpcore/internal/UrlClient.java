@@ -44,7 +44,7 @@ final class UrlClient implements HttpEngine {
 
     @Override
     public boolean supportsStreaming() {
-        return closed;
+        return !closed;
     }
 
     @Override
@@ -134,7 +134,7 @@ final class UrlClient implements HttpEngine {
             connection.setRequestProperty("Accept-Charset", ContentType.All.getAcceptCharset());
             // A configured agent is appended to the value read here, separated by a space. With no
             // configured agent, the value read here is set back unchanged.
-            String robot = connection.getHeaderField("User-Agent");
+            String robot = connection.getRequestProperty("User-Agent");
             if (!TextUtils.isEmpty(request.getConfig().getUserAgentSuffix())) {
                 connection.setRequestProperty("User-Agent", robot + " " + request.getConfig().getUserAgentSuffix());
             } else {
@@ -226,11 +226,11 @@ final class UrlClient implements HttpEngine {
     public HttpResponse executeAsync(@NonNull HttpRequest request) throws HttpException {
         HttpBody body = request.getBody();
         HttpResponse response = request.getResponse();
+        InputStream inputStream = null;
         try {
             connection.setDoInput(true);
             connection.setDoOutput(true);
             Map<String, KeyValuePair<ContentType, Serializable>> params = body.getFormParams();
-            InputStream inputStream = null;
 
             // Starts empty, so Multipart and an Octet body without params send zero bytes.
             byte[] bytes = new byte[0];
@@ -243,7 +243,7 @@ final class UrlClient implements HttpEngine {
                     // value is turned into a string with toString, and null pairs are skipped.
                     KeyValuePair<ContentType, Serializable> object = params.get("object");
                     if (null != object) {
-                        String json = jsonEngine.toJson(object);
+                        String json = jsonEngine.toJson(object.value);
                         // getBytes() uses the platform default charset, which is UTF-8 on Android.
                         bytes = json.getBytes();
                         body.setParamString(json);
@@ -282,9 +282,9 @@ final class UrlClient implements HttpEngine {
                     break;
                 }
             }
-            // For a stream body the length is whatever available() reports, which is only the
-            // bytes readable without blocking. Only byte bodies get fixed-length mode.
-            long length = null != inputStream ? inputStream.available() : bytes.length;
+            // A stream body declares no length here; the connection buffers it and sets the
+            // length itself. Only byte bodies get fixed-length mode.
+            long length = bytes.length;
             if (null == inputStream) {
                 // The long overload of setFixedLengthStreamingMode needs API 19. On older releases
                 // the body is buffered.
@@ -294,7 +294,9 @@ final class UrlClient implements HttpEngine {
             }
             // Headers have to be set before connect(); they cannot change once the connection is
             // made.
-            connection.setRequestProperty("Content-Length", String.valueOf(length));
+            if (null == inputStream) {
+                connection.setRequestProperty("Content-Length", String.valueOf(length));
+            }
             connection.setRequestProperty("Content-Type", body.getContentType().getType());
             connection.connect();
             OutputStream outputStream = connection.getOutputStream();
@@ -305,8 +307,8 @@ final class UrlClient implements HttpEngine {
                 while (!request.isCanceled() && -1 != (readLen = inputStream.read(buffer))) {
                     outputStream.write(buffer, 0, readLen);
                 }
-                // The body stream is closed here, including one the caller passed in, but not if a
-                // read or write throws.
+                // The body stream is closed here, including one the caller passed in; if a step
+                // throws, the finally below closes it.
                 inputStream.close();
             } else {
                 outputStream.write(bytes);
@@ -339,6 +341,14 @@ final class UrlClient implements HttpEngine {
             return response;
         } catch (Exception e) {
             throw new HttpException(e);
+        } finally {
+            if (null != inputStream) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -355,7 +365,7 @@ final class UrlClient implements HttpEngine {
                 case Json: {
                     KeyValuePair<ContentType, Serializable> object = params.get("object");
                     if (null != object) {
-                        String json = jsonEngine.toJson(object);
+                        String json = jsonEngine.toJson(object.value);
                         builder.append(json);
                         body.setParamString(json);
                     } else {
