@@ -59,8 +59,8 @@ final class FileWriterTask extends HandlerThread {
             br = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8), 1024);
 
             String line;
-            // once the loop has passed, the end of the stream is polled instead of ending the task
-            while ((line = br.readLine()) != null || hasWritten) {
+            // the loop ends once the process closes its output stream
+            while ((line = br.readLine()) != null) {
                 if (line != null) {
                     // Only back-to-back repeats are dropped, compared without case. The previous
                     // line is recorded before the ignore filter, so an ignored line still resets
@@ -84,13 +84,13 @@ final class FileWriterTask extends HandlerThread {
 
                     pw.println(line);
                 } else {
-                    // After the first write, an empty read waits 10 ms and polls again instead of
-                    // ending the loop.
+                    // A null read marks the end of the stream and ends the loop, so this wait is
+                    // not reached.
                     Thread.sleep(10);
                 }
 
-                // Skipped duplicates and ignored lines never reach here. Once this is true, the
-                // loop ends only through an exception.
+                // Skipped duplicates and ignored lines never reach here. The loop ends at the end
+                // of the stream or through an exception.
                 hasWritten = true;
             }
 
