@@ -98,10 +98,10 @@ class Logcat private constructor(val tag: String) {
 
     private fun log(level: LoggerLevel, any: Any?) {
         if (!prepared) {
-            StringBuilder().run {
+            println(StringBuilder().run {
                 append("you should prepare logger config before print log \n ")
                 append(any?.toString().orEmpty())
-            }
+            })
             return
         }
         if (!enabled) return
