@@ -3,6 +3,7 @@ package com.prilanor.android.logcat.convert
 import android.os.Bundle
 import org.json.JSONArray
 import org.json.JSONObject
+import org.json.JSONTokener
 
 /**
  * 类简介：对象转换成json字符串转换器
@@ -54,9 +55,9 @@ internal fun bundleToJson(bundle: Bundle, jsonConverter: JsonConverter): JSONObj
         if (isComplexValue(value)) {
             jsonObject.put(key, value)
         } else {
-            // Any other value is serialized by the converter and parsed back, so it must yield a
-            // JSON object; an array or scalar makes the JSONObject constructor throw.
-            jsonObject.put(key, JSONObject(jsonConverter.toJson(value)))
+            // Any other value is serialized by the converter and parsed back, yielding a
+            // JSON object, array or scalar.
+            jsonObject.put(key, JSONTokener(jsonConverter.toJson(value)).nextValue())
         }
     }
     return jsonObject
