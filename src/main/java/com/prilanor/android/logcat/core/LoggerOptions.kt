@@ -20,9 +20,9 @@ class LoggerOptions {
      * */
     var level: LoggerLevel = LoggerLevel.VERBOSE
         /**
-         * Messages below this level are dropped; the setter is private.
+         * Messages below this level are dropped.
          */
-        private set
+        set
 
     /**
      * 应用场景：某些页面只需要打印某些日志
@@ -42,7 +42,7 @@ class LoggerOptions {
      * json序列化工具
      * */
     var converter: JsonConverter? = null
-        private set
+        set
 
     /**
      * 打印时展示当前线程
@@ -60,22 +60,22 @@ class LoggerOptions {
     var printers: List<ILogPrinter>? = null
 
     /**
-     * Custom handlers; LoggerCore links them ahead of the built-in ones. The setter is private.
+     * Custom handlers; LoggerCore links them ahead of the built-in ones.
      */
     var handlers: List<BasePrintHandler>? = null
-        private set
+        set
 
     /**
-     * Extra filters; LoggerCore places them before the default filter. The setter is private.
+     * Extra filters; LoggerCore places them before the default filter.
      */
     var stackFilters: List<ILogInvokeStackFilter>? = null
-        private set
+        set
 
     /**
      * 子线程打印策略
      * */
     var executor: Executor? = null
-        private set
+        set
 
     /**
      * 对象池缓存数量
