@@ -31,8 +31,8 @@ object LogFileWriteHelper {
         // them.
         if (connection == null) {
             processName = ProcessTools.getProcessName(context) ?: "app"
-            // The recipient captures the folder path as it is now. Rebinds after service death
-            // keep using this path even after changeLogFolder.
+            // The recipient reads the current folder path when it rebinds after service death,
+            // so rebinds follow changeLogFolder.
             val deathRecipient = createDeathRecipient(context, logFileDirPath)
             connection = LogFileWriteServiceConnection(deathRecipient)
         }
@@ -41,7 +41,7 @@ object LogFileWriteHelper {
 
     // 远程服务死亡后重新绑定
     private fun createDeathRecipient(context: Context, foldPath: String): IBinder.DeathRecipient = IBinder.DeathRecipient {
-        bindService(context, foldPath)
+        bindService(context, logFileDirPath)
     }
 
     private fun bindService(context: Context, foldPath: String) {
@@ -67,6 +67,8 @@ object LogFileWriteHelper {
             return
         }
         val connection = connection ?: return
+        bound = false
+        this.connection = null
         connection.release()
         context.unbindService(connection)
     }
@@ -81,7 +83,9 @@ object LogFileWriteHelper {
         // Until onServiceConnected runs, or after a disconnect, entries are written by the local
         // executor in this process.
         if (connection?.isConnected() == true) {
-            connection?.writeLog(formatString, false)
+            if (connection?.writeLog(formatString, false) != true) {
+                fileWriteExecutor.write(formatString, false)
+            }
         } else {
             // Log entries pass false; raw content and the header pass true.
             fileWriteExecutor.write(formatString, false)
@@ -91,7 +95,9 @@ object LogFileWriteHelper {
     fun writeRaw(content: String?) {
         if (content.isNullOrEmpty()) return
         if (connection?.isConnected() == true) {
-            connection?.writeLog(content, true)
+            if (connection?.writeLog(content, true) != true) {
+                fileWriteExecutor.write(content, true)
+            }
         } else {
             fileWriteExecutor.write(content, true)
         }
@@ -100,7 +106,9 @@ object LogFileWriteHelper {
     fun writeDeviceInfo() {
         val header = sLogFormatter.formatHeader(processName)
         if (connection?.isConnected() == true) {
-            connection?.writeDeviceInfo(header, true)
+            if (connection?.writeDeviceInfo(header, true) != true) {
+                fileWriteExecutor.write(header, true)
+            }
         } else {
             fileWriteExecutor.write(header, true)
         }
