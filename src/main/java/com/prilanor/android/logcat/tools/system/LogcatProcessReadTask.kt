@@ -18,10 +18,11 @@ class LogcatProcessReadTask(private val process: Process, private val log: Logca
             bufferedReader =
                 BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8), 1024)
             var line: String? = null
-            // Once a line has been written, keep polling even when no line is available
+            // Records whether a line has been written; reading stops when the stream ends
             var hasWritten = false
             while ((bufferedReader.readLine().also { line = it }) != null || hasWritten) {
-                // Empty lines and null reads during polling only wait 10 ms.
+                // Empty lines only wait 10 ms; a null read means the stream has ended.
+                if (line == null) break
                 if (line.isNullOrEmpty()) {
                     Thread.sleep(10)
                     continue
