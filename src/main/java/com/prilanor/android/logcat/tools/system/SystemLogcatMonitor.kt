@@ -38,7 +38,14 @@ class SystemLogcatMonitor(private val filterLogTag: String? = null, private val 
 
     private fun clearLogcatBuffer() {
         // Runs "logcat -c".
-        AdbCommandExecutor.execute(AdbCommand.create("logcat").addOption("c", null))
+        val process = AdbCommandExecutor.execute(AdbCommand.create("logcat").addOption("c", null))
+        try {
+            process?.waitFor()
+        } catch (e: Exception) {
+            LOGGER.warn(e)
+        } finally {
+            destroyProcess(process)
+        }
     }
 
     private fun killLogcatProcesses(function: (() -> Unit)? = null) {
@@ -89,12 +96,10 @@ class SystemLogcatMonitor(private val filterLogTag: String? = null, private val 
     }
 
     private fun killMatchingProcesses(processInfoList: List<ProcessInfo>) {
-        val currentName = processName ?: ""
         for (processInfo in processInfoList) {
             if (processInfo.name != "logcat") continue
-            // Only rows named logcat whose user column equals the cached process name are killed.
-            // With no cached name, the empty string is compared.
-            if (processInfo.user == currentName) {
+            // Only rows named logcat whose parent pid equals this process's pid are killed.
+            if (processInfo.ppid == android.os.Process.myPid().toString()) {
                 android.os.Process.killProcess(processInfo.pid.toInt())
             }
         }
