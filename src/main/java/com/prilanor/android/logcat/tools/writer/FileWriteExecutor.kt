@@ -34,10 +34,12 @@ class FileWriteExecutor {
      * name.
      */
     fun closeWriter(isSystem: Boolean) {
-        val logWriter = if (isSystem) systemWriter else writer
-        logWriter?.let {
-            it.flush()
-            it.close()
+        synchronized(lock) {
+            val logWriter = if (isSystem) systemWriter else writer
+            logWriter?.let {
+                it.flush()
+                it.close()
+            }
         }
     }
 
@@ -100,7 +102,7 @@ class FileWriteExecutor {
             if (poll == null) {
                 // 队列空闲
                 systemWriteRunning.compareAndSet(true, false)
-                return
+                if (systemWriteQueue.isEmpty() || !systemWriteRunning.compareAndSet(false, true)) return
             } else {
                 writeToFile(poll.fileName, poll.content, poll.isSystem)
             }
@@ -117,7 +119,7 @@ class FileWriteExecutor {
             if (poll == null) {
                 // 队列空闲
                 writeRunning.compareAndSet(true, false)
-                return
+                if (writeQueue.isEmpty() || !writeRunning.compareAndSet(false, true)) return
             } else {
                 writeToFile(poll.fileName, poll.content, poll.isSystem)
             }
@@ -185,14 +187,12 @@ class FileWriteExecutor {
         val logFileName = buildLogFileName(isSystem)
         if (isSystem) {
             systemWriteQueue.offer(LocalWriteContent(content, logFileName, isSystem))
-            if (!systemWriteRunning.get()) {
-                systemWriteRunning.compareAndSet(false, true)
+            if (systemWriteRunning.compareAndSet(false, true)) {
                 startSystemDrain()
             }
         } else {
             writeQueue.offer(LocalWriteContent(content, logFileName, isSystem))
-            if (!writeRunning.get()) {
-                writeRunning.compareAndSet(false, true)
+            if (writeRunning.compareAndSet(false, true)) {
                 startWriteDrain()
             }
         }
