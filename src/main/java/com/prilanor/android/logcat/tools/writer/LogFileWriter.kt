@@ -94,6 +94,12 @@ class LogFileWriter(private val folderPath: String) {
         writer?.let {
             it.println(content)
             it.flush()
+            if (it.checkError()) {
+                // The error flag stays set, so the writer is closed and the next write reopens it.
+                val failedPath = filePath
+                close()
+                throw IOException("Write to $failedPath failed")
+            }
         }
     }
 }
