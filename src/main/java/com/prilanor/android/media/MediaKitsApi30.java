@@ -93,6 +93,11 @@ public class MediaKitsApi30 {
             return null;
         }
 
+        // Before Q the entry already points at the file itself, so nothing is copied.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return uri;
+        }
+
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
         // 写入默认地址
@@ -117,6 +122,7 @@ public class MediaKitsApi30 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            contentResolver.delete(uri, null, null);
             return null;
         } finally {
             // Releases both streams when the copy throws before the explicit close above.
