@@ -31,8 +31,8 @@ public class Pcm2AAC {
     private OutputStream outputStream;
     
     /**
-     * Opens both streams up front. If a path cannot be opened, the exception is printed and the
-     * matching stream field stays null.
+     * Opens both streams up front. If a path cannot be opened, the exception is printed and
+     * rethrown as an IllegalArgumentException.
      */
     public Pcm2AAC(String filePath, String outputPath) {
         try {
@@ -41,6 +41,7 @@ public class Pcm2AAC {
             outputStream = new FileOutputStream(outputPath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -54,6 +55,7 @@ public class Pcm2AAC {
             outputStream = new FileOutputStream(outputPath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -76,7 +78,8 @@ public class Pcm2AAC {
 
         /**
          * Waits without limit (timeout -1) for a free input buffer and copies size bytes into it.
-         * Every buffer is queued with presentation time 0. Returns the buffer index, negative if
+         * Each buffer is queued with a presentation time from the PCM bytes fed so far over
+         * byteRate. Returns the buffer index, negative if
          * none was given.
          */
         private int feedInput(byte[] data, int offset, int size) {
@@ -91,7 +94,8 @@ public class Pcm2AAC {
                     // its end.
                     was.limit(size);
 
-                    encoder.queueInputBuffer(index, 0, size, 0, 0);
+                    encoder.queueInputBuffer(index, 0, size, (long) (writtenBytes * 1E6 / byteRate), 0);
+                    writtenBytes += size;
                     logger.error("pour: " + offset + "; " + size);
                 }
             }
@@ -104,6 +108,11 @@ public class Pcm2AAC {
             // The first dequeue does not wait; later ones in the loop wait up to 1000
             // microseconds.
             int index = encoder.dequeueOutputBuffer(bufferInfo, 0);
+            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                muxer.addTrack(encoder.getOutputFormat());
+                muxer.start();
+                index = encoder.dequeueOutputBuffer(bufferInfo, 1000);
+            }
             while (index >= 0) {
                 ByteBuffer[] outputBuffers = encoder.getOutputBuffers();
                 if (outputBuffers.length > index) {
@@ -114,19 +123,17 @@ public class Pcm2AAC {
                     outputBuffer.get(array, 0, array.length);
                     outputBuffer.position(bufferInfo.offset);
                     
-                    // The timestamp is the byte count written so far over byteRate. For example,
-                    // 16000 bytes at 32000 bytes/s gives 500000 us. writtenBytes counts encoded
-                    // output bytes.
+                    // The timestamp comes from the input, the PCM byte count fed so far over
+                    // byteRate. For example, 16000 bytes at 32000 bytes/s gives 500000 us.
+                    // writtenBytes counts PCM input bytes.
                     try {
                         /* 初始化muxer时添加了0号音轨(本例只有一个音频轨)，
                          * 这里写入0号音轨。
                          */
-                        bufferInfo.presentationTimeUs = (long) (writtenBytes * 1E6 / byteRate);
                         muxer.writeSampleData(0, outputBuffer, bufferInfo);
-                        writtenBytes += bufferInfo.size;
                         logger.error("require: " + bufferInfo.offset + "; " + bufferInfo.size);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw new IllegalStateException(e);
                     }
 
                     // Each output buffer must go back to the codec, or it runs out of buffers to
@@ -158,10 +165,8 @@ public class Pcm2AAC {
                 MediaFormat format = MediaFormat.createAudioFormat(
                         MediaFormat.MIMETYPE_AUDIO_AAC, //AAC对应的MIME类型
                         16000, 1);
-                // The muxer must be started after addTrack. As the first and only track, it gets
-                // index 0, which drainOutput writes to.
-                muxer.addTrack(format);
-                muxer.start();
+                // drainOutput adds the track from the encoder's output format and then starts the
+                // muxer. As the first and only track, it gets index 0, which drainOutput writes to.
                 // 设置音频最大size
                 format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024
                         * 1024);
@@ -184,11 +189,13 @@ public class Pcm2AAC {
                     }
                 }
 
-                encoder.signalEndOfInputStream();
-                encoder.flush();
+                int eosIndex = encoder.dequeueInputBuffer(-1);
+                encoder.queueInputBuffer(eosIndex, 0, 0, (long) (writtenBytes * 1E6 / byteRate),
+                        MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 
                 // Writes whatever the encoder still holds after end of input was signalled.
-                drainOutput();
+                while (!drainOutput()) {
+                }
                 outputStream.flush();
 
                 success = true;
@@ -209,7 +216,13 @@ public class Pcm2AAC {
                     }
                     if (muxer != null)
                     {
-                        muxer.stop();
+                        try
+                        {
+                            muxer.stop();
+                        } catch (IllegalStateException e)
+                        {
+                            e.printStackTrace();
+                        }
                         muxer.release();
                     }
                     inputStream.close();
