@@ -60,7 +60,17 @@ public class PcmPlayer {
         Logcat.forInstance(this);
         files = new ArrayList<>(filePaths.length);
         for (String path : filePaths) {
-            files.add(new KeyValuePair<>(new RandomAccessFile(path, "r"), new File(path).length()));
+            try {
+                files.add(new KeyValuePair<>(new RandomAccessFile(path, "r"), new File(path).length()));
+            } catch (FileNotFoundException e) {
+                for (KeyValuePair<RandomAccessFile, Long> opened : files) {
+                    try {
+                        opened.key.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                throw e;
+            }
         }
         this.autoClose = true;
     }
@@ -107,6 +117,9 @@ public class PcmPlayer {
                         // Converts milliseconds to bytes. For example, 1000 ms * 32 = byte offset
                         // 32000. The skipped bytes count toward progress.
                         long seek = (long) (seekTarget.value * bytesPerMillis);
+                        for (int k = 0;k < index;k++) {
+                            totalReadBytes += files.get(k).value;
+                        }
                         totalReadBytes += seek;
                         file.seek(seek);
                         seekTarget = null;
