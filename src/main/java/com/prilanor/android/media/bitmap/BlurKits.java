@@ -51,7 +51,7 @@ public class BlurKits {
     @TargetApi(18)
     public static Bitmap blurRenderScript(@NonNull Context context, @NonNull Bitmap sentBitmap, @FloatRange(from = 1, to = 100) float radius, Bitmap dest) {
         RenderScript rs = null;
-        if (0 >= radius || 100 < radius) {
+        if (1 > radius || 100 < radius) {
             return sentBitmap;
         }
         // Radius doubles as the quality check; below 1 this returns null.
@@ -75,6 +75,7 @@ public class BlurKits {
         for (int i = 0; i < loopCount; i++) {
             blur.setRadius(25);
             blur.forEach(blurInput);
+            overlayAlloc.copy2DRangeFrom(0, 0, sentBitmap.getWidth(), sentBitmap.getHeight(), blurInput, 0, 0);
         }
         // A zero remainder skips the last pass, because setRadius rejects 0.
         if (radius > 0) {
