@@ -199,7 +199,8 @@ public class BitmapCache extends LruCache<String, Bitmap> {
             }
         }
 
-        return put(key, bitmap);
+        put(key, bitmap);
+        return bitmap;
     }
 
     public synchronized Bitmap getFromMemory(String key) {

@@ -202,7 +202,8 @@ public class BitmapCache extends LruCache<String, Bitmap> {
         }
 
         //将图片放入缓存
-        return put(memKey, bitmap);
+        put(memKey, bitmap);
+        return bitmap;
     }
 
     public synchronized void removeBitmap(String memKey) {
