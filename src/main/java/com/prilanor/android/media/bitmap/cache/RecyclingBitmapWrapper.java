@@ -84,6 +84,7 @@ final class RecyclingBitmapWrapper {
         synchronized (this) {
             if (display) {
                 ++displayCount;
+                displayed = true;
             } else {
                 --displayCount;
             }
