@@ -35,13 +35,14 @@ public class ImageCompressKits {
     }
 
     /**
-     * Output goes to dir, or to the app's external cache directory when dir is null or empty.
+     * Output goes to dir, or to the app's external cache directory when dir is null or empty
+     * (the internal cache directory when external storage is unavailable).
      * minSize is handed to Luban's ignoreBy threshold.
      */
     public static void compressToDir(Context context, final String path, String dir, int minSize, final ImageCompressListener callback) {
         Luban.Builder builder = Luban.with(context).load(path)
                 .ignoreBy(minSize)
-                .setTargetDir(TextUtils.isEmpty(dir) ? context.getExternalCacheDir().getAbsolutePath() : dir)//压缩结束后输出到外部文件夹
+                .setTargetDir(TextUtils.isEmpty(dir) ? (context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getAbsolutePath() : dir)//压缩结束后输出到外部文件夹
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
@@ -99,7 +100,9 @@ public class ImageCompressKits {
                 callback.onSuccess(results);
             }
         } else if (count > resultMap.size()) {
-            callback.onError(new Throwable("LuBan compress fail, maybe IndexOutOfBounds"));
+            if (callback != null) {
+                callback.onError(new Throwable("LuBan compress fail, maybe IndexOutOfBounds"));
+            }
         }
     }
 
