@@ -17,7 +17,7 @@ internal class FramePresenter constructor(private val converter: VideoConverter.
         converter.glProgram.run()  // 执行GL指令，获取视频绘制帧
         val display: EGLDisplay = converter.glThread.getEglEnv().display
         val surface: EGLSurface = converter.glThread.getEglSurface()!!
-        EGLExt.eglPresentationTimeANDROID(display, surface, presentationTimeUs)
+        EGLExt.eglPresentationTimeANDROID(display, surface, presentationTimeUs * 1000L)
         if (!EGL14.eglSwapBuffers(display, surface)) {
             checkError("VideoConverter eglSwapBuffers")
         }
