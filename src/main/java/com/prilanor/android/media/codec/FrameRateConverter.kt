@@ -13,6 +13,7 @@ class FrameRateConverter(
     private var accumulator = if (downscale) ratio else 0f
     private var lastTimestamp: Long = 0L
     private var timeDelta: Long = 0L
+    private var hasLastFrame = false
 
     /**
      * With ratio 2 the accumulator alternates 2, 1, so every other frame is drawn, the first
@@ -47,8 +48,9 @@ class FrameRateConverter(
         } else {
             // The first frame has no predecessor, so it is drawn as it is
             timeDelta = timestamp - lastTimestamp
-            if (lastTimestamp == 0L) draw(timestamp) else upsampleFrame(timestamp)
+            if (!hasLastFrame) draw(timestamp) else upsampleFrame(timestamp)
             lastTimestamp = timestamp
+            hasLastFrame = true
         }
     }
 }
