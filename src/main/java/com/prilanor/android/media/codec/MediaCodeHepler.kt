@@ -45,8 +45,12 @@ object MediaCodeHepler {
                 kotlin.runCatching {
                     codec?.release()
                 }
+                codec = null
             }
         }
-        return codec!!
+        return codec ?: MediaCodec.createEncoderByType(mime).also {
+            onPreStart(it)
+            it.start()
+        }
     }
 }
