@@ -180,7 +180,8 @@ class VideoConverter private constructor(
 
         fun notifyEncodeDone() {
             synchronized(lock) {
-                lock.pending = true
+                lock.pending = false
+                (lock as Object).notifyAll()
             }
         }
 
@@ -219,6 +220,7 @@ class VideoConverter private constructor(
             // requested track's samples are read.
             selectedTrack?.second?.let { extractor.unselectTrack(it) }  // 视频和音频关闭重复选择
             extractor.selectTrack(track)
+            selectedTrack = info
             // 批量添加sample
             val realStart = if (seekTimeUs >= 0L) seekTimeUs else startTimeUs
             extractor.seekTo(realStart, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
