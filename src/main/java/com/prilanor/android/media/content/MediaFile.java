@@ -384,6 +384,19 @@ public final class MediaFile implements Serializable {
         return super.equals(obj) || result;
     }
 
+    @Override
+    public int hashCode() {
+        // Folds case the same way as equalsIgnoreCase, so equal uris give equal hashes.
+        if (uri == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < uri.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(uri.charAt(i)));
+        }
+        return h;
+    }
+
     @WorkerThread
     public MediaFile(String uri) {
         // The path doubles as the id.
