@@ -268,6 +268,8 @@ public final class MediaScanner {
                 if (notifyOnMain) {
                     // 在主线程触发回调
                     new Handler(Looper.getMainLooper()).post(this::deliverResult);
+                } else {
+                    deliverResult();
                 }
             }
             logger.printHeader("本地相册数据排序耗时");
