@@ -56,7 +56,9 @@ public class MediaStoreService extends Service {
 	private volatile Handler scanHandler;
 	
 	private List<Runnable> pendingTasks = new ArrayList<>();
-	private boolean autoScan = false;
+	private volatile boolean autoScan = false;
+	private final List<ContentObserver> observers = Collections.synchronizedList(new ArrayList<>());
+	private final List<Handler> observerHandlers = Collections.synchronizedList(new ArrayList<>());
 	
 	public MediaStoreService() {
 		this("MediaStore");
@@ -73,6 +75,22 @@ public class MediaStoreService extends Service {
 			task.run();
 		}
 		pendingTasks.clear();
+	}
+	
+	private void releaseObservers() {
+		synchronized (observers) {
+			for (ContentObserver observer : observers) {
+				getContentResolver().unregisterContentObserver(observer);
+				scanHandler.removeCallbacks((Runnable) observer);
+			}
+			observers.clear();
+		}
+		synchronized (observerHandlers) {
+			for (Handler handler : observerHandlers) {
+				ThreadKits.quit(handler);
+			}
+			observerHandlers.clear();
+		}
 	}
 	
 	private static boolean isFileValid(MediaFile mediaFile) {
@@ -142,6 +160,7 @@ public class MediaStoreService extends Service {
 		if (null == intent) {
 			return;
 		}
+		releaseObservers();
 		// Read per intent. The last value handled decides whether every observer keeps rescanning
 		// on a timer.
 		this.autoScan = intent.getBooleanExtra("key_auto_scan", false);
@@ -151,7 +170,9 @@ public class MediaStoreService extends Service {
 			// Each handled intent creates new handler threads and observers and registers them
 			// again.
 			Handler handler = ThreadKits.newHandler("video_handler");
+			observerHandlers.add(handler);
 			ImagesObserver imagesObserver = new ImagesObserver(handler);
+			observers.add(imagesObserver);
 			logger.error("imagesObserver.run() start");
 			// Only posts the first scan, which runs on the observer's handler, not here.
 			imagesObserver.runNow();
@@ -169,7 +190,9 @@ public class MediaStoreService extends Service {
 		try {
 			logger.error("new VideosObserver");
 			Handler handler = ThreadKits.newHandler("video_handler");
+			observerHandlers.add(handler);
 			VideosObserver videosObserver = new VideosObserver(handler);
+			observers.add(videosObserver);
 			logger.error("videosObserver.run() start");
 			videosObserver.runNow();
 			logger.error("videosObserver.run() end");
@@ -186,7 +209,9 @@ public class MediaStoreService extends Service {
 		try {
 			logger.error("new AudiosObserver");
 			Handler handler = ThreadKits.newHandler("audio_handler");
+			observerHandlers.add(handler);
 			AudiosObserver audiosObserver = new AudiosObserver(handler);
+			observers.add(audiosObserver);
 			logger.error("audiosObserver.start() start");
 			audiosObserver.runNow();
 			logger.error("audiosObserver.start() end");
@@ -229,8 +254,9 @@ public class MediaStoreService extends Service {
 	@Override
 	public void onDestroy() {
 		logger.error("----------- onDestroy -----------");
-		// Quits only the threads created in onCreate.
+		// Quits the threads created in onCreate and releases the observers and their threads.
 		ThreadKits.quitLooper(this.looper);
+		releaseObservers();
 		ThreadKits.quit(this.scanHandler);
 	}
 	
@@ -417,8 +443,8 @@ public class MediaStoreService extends Service {
 				if (!TextUtils.isEmpty(o1.getName()) && !TextUtils.isEmpty(o2.getName())) {
 					result = o1.getName().compareToIgnoreCase(o2.getName());
 				} else {
-					// If either name is empty, the pair compares equal.
-					return 0;
+					// Empty names sort before non-empty ones; two empty names compare equal.
+					return Boolean.compare(!TextUtils.isEmpty(o1.getName()), !TextUtils.isEmpty(o2.getName()));
 				}
 			}
 			return result;
