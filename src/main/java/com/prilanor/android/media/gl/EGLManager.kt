@@ -6,7 +6,6 @@ import com.prilanor.android.media.gl.factory.EGLConfigChooser
 import com.prilanor.android.media.gl.factory.EGLContextFactory
 import com.prilanor.android.media.gl.factory.EGLDisplayFactory
 import com.prilanor.android.media.gl.factory.EGLSurfaceFactory
-import javax.microedition.khronos.egl.EGL10
 
 /**
  * Holds one display, config and context (EGLEnv) and at most one window surface. The env must
@@ -96,7 +95,7 @@ class EGLManager(builder: Builder = Builder()) {
         val eglEnv = eglEnv ?: throw IllegalStateException("egl env not initialized")
         destroySurface()
         val surface = surfaceFactory.createSurface(eglEnv.display, eglEnv.config, eglEnv.context, nativeWindow ?: return false)
-        if (surface != null && surface != EGL10.EGL_NO_SURFACE) {
+        if (surface != null && surface != EGL14.EGL_NO_SURFACE) {
             eglSurface = surface
             return true
         }
