@@ -52,7 +52,7 @@ class GLHandlerThread(name: String = "GLHandlerThread", private val eglManager: 
             try {
                 wait()
             } catch (e: InterruptedException) {
-                interrupted()
+                Thread.currentThread().interrupt()
             }
         }
     }
@@ -62,15 +62,14 @@ class GLHandlerThread(name: String = "GLHandlerThread", private val eglManager: 
     }
 
     /**
-     * After the looper is told to quit, this spins until run() sets terminated, so teardown has
+     * After the looper is told to quit, this waits until run() sets terminated, so teardown has
      * begun when it returns.
      */
     override fun quit(): Boolean {
         val done = super.quit()
         if (done) {
             interrupt()
-            while (!terminated) {
-            }
+            awaitTermination()
         }
         return done
     }
@@ -79,8 +78,7 @@ class GLHandlerThread(name: String = "GLHandlerThread", private val eglManager: 
         val done = super.quitSafely()
         if (done) {
             interrupt()
-            while (!terminated) {
-            }
+            awaitTermination()
         }
         return done
     }
@@ -92,7 +90,7 @@ class GLHandlerThread(name: String = "GLHandlerThread", private val eglManager: 
         } catch (e: InterruptedException) {
             // interrupt() from quit() ends the thread
         } catch (e: Exception) {
-            // terminated is set before the handler runs so quit() stops spinning. With no handler
+            // terminated is set before the handler runs so quit() stops waiting. With no handler
             // the exception is rethrown after the finally block releases EGL.
             terminated = true
             errorHandler?.invoke(e) ?: throw e
@@ -109,6 +107,17 @@ class GLHandlerThread(name: String = "GLHandlerThread", private val eglManager: 
                 notifyAll()
             }
             exitCallback?.invoke()
+        }
+    }
+
+    private fun awaitTermination() {
+        if (Thread.currentThread() == this) return
+        try {
+            synchronized(this) {
+                while (!terminated) wait()
+            }
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
         }
     }
 
