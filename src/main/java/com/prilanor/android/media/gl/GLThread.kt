@@ -23,7 +23,7 @@ internal class GLThread(
 
     private var surfaceFailed = false
 
-    private var needSurface = true
+    private var needSurface = false
 
     private var renderRequested = true
 
@@ -76,6 +76,7 @@ internal class GLThread(
                         if (needSurface && eglManager.getNativeWindow() == null) {
                             eglManager.releaseSurface()
                             surfaceFailed = false
+                            needSurface = false
                             notifyAll()
                         }
                         if (!needSurface && eglManager.getNativeWindow() != null) {
