@@ -21,7 +21,7 @@ interface EGLSurfaceFactory {
             // The return inside also leaves createSurface directly, so the result of also is never
             // used.
             return EGL14.eglCreateWindowSurface(display, config, window, outAttributes, 0).also {  surface ->
-                return if (null == surface || EGL14.EGL_NO_SURFACE == surface) null else if (!EGL14.eglMakeCurrent(display, surface, surface, context)) null else surface
+                return if (null == surface || EGL14.EGL_NO_SURFACE == surface) null else if (!EGL14.eglMakeCurrent(display, surface, surface, context)) { EGL14.eglDestroySurface(display, surface); null } else surface
             }
         }
 
