@@ -24,6 +24,7 @@ abstract class AbsGLProgram : Runnable {
                     return 0
                 } else {
                     GLES20.glAttachShader(program, shader)
+                    GLES20.glDeleteShader(shader)
                     checkError("glAttachShader")
                 }
             }
