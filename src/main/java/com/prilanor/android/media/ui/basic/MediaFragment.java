@@ -128,9 +128,8 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
     }
 
     public void exitMakeError(Throwable error) {
-        // Records the stack trace of the error's cause, not the error itself; a null cause yields
-        // an empty trace.
-        String b = this.getClass().getCanonicalName() + ": runtime exception [" + Log.getStackTraceString(error.getCause()) + "]";
+        // Records the stack trace of the error itself, including any causes.
+        String b = this.getClass().getCanonicalName() + ": runtime exception [" + Log.getStackTraceString(error) + "]";
         errorExit(b, MediaActionContext.getInstance().getString(R.string.media_fatal_error_not_support));
     }
 
