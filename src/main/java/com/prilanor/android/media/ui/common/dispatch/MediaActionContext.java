@@ -769,6 +769,11 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
 
         logcat.i("restoreFromBundle()");
 
+        token = saveBundle.getInt("token");
+        config = (MediaConfig) saveBundle.getSerializable("config");
+        workMeta = (MediaWorkMeta) saveBundle.getSerializable("meta");
+        draft = (MediaDraft) saveBundle.getSerializable("draft");
+
         String packVar = saveBundle.getString("fragment");
         MediaFragment fragment = (MediaFragment) activity.getSupportFragmentManager().findFragmentByTag(packVar);
     }
