@@ -86,15 +86,15 @@ public interface MediaCallback extends MediaDataCallback {
      * An analytics event: type 1 event with label, 2/4 page start/end, 8 error, 16 simple event.
      */
     default void postEvent(int type, @Nullable String eventId, @Nullable String eventParams) {
-        reportError(type, eventId, eventParams);
+        reportError(type, eventId == null ? "" : eventId, eventParams);
     }
 
     default void onAction(int type, @Nullable String eventId, @Nullable String eventParams) {
-        reportError(type, eventId, eventParams);
+        reportError(type, eventId == null ? "" : eventId, eventParams);
     }
 
     default void onEvent(int type, @Nullable String eventId, @Nullable String eventParams) {
-        reportError(type, eventId, eventParams);
+        reportError(type, eventId == null ? "" : eventId, eventParams);
     }
 
     /**
