@@ -57,7 +57,9 @@ public final class MediaPrepare {
         final String path = getWorkDir(WorkSpace.STICKER_ZIP) + File.separator + "internal.zip";
         // The copy is asynchronous, so the stickers may not exist yet when this method returns.
         FileUtils.copyStreamAsync(zipStream, path, false, (fileName, isSucceed) -> {
-            extractInternalStickers2(path, fileName, isSucceed);
+            if (isSucceed) {
+                extractInternalStickers2(path, fileName, isSucceed);
+            }
         });
 
     }
@@ -72,7 +74,11 @@ public final class MediaPrepare {
             if(zipStream == null) return;
 
             FileUtils.copyStreamAsync(zipStream, path, false, (fileName, isSucceed) -> {
-                unzipMusics(path, outPath, fileName, isSucceed);
+                if (isSucceed) {
+                    unzipMusics(path, outPath, fileName, isSucceed);
+                } else {
+                    logger.error("musics.zip copy failed-->path: " + fileName);
+                }
             });
 
         } else {

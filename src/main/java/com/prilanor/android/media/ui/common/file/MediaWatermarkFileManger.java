@@ -96,6 +96,7 @@ public class MediaWatermarkFileManger {
                     FileUtils.copyStreamAsync(waterStream, path, false, new FileUtils.FileCallback() {
                         @Override
                         public void onResult(String filePath, boolean isSucceed) {
+                            if (!isSucceed) return;
                             ZipKits.extract(path, base, null, new ZipCallback() {
                                 @Override
                                 public void onResult(String filePath, boolean result, String extras) {
