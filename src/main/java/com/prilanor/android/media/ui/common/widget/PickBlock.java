@@ -268,7 +268,7 @@ public class PickBlock {
                 overflow = (currentX < paddingStart || currentX > limitW);
                 break;
             case HANDLER_RIGHT:
-                lastX = currentX < limitX ? limitX + offset :
+                lastX = currentX < limitX ? limitX :
                         (currentX > paddingEnd ? paddingEnd : lastX);
                 overflow = currentX < limitX || currentX > paddingEnd;
                 break;
@@ -367,7 +367,8 @@ public class PickBlock {
                     }
                     progressRatio = ratioOffset / trackLength;
                     ratioOffset = progressRatio;
-                    actionState = ACTION_MOVE;
+                    if (0 != touchMode)
+                        actionState = ACTION_MOVE;
                     if (0 != touchMode && null != listener) {
                         listener.onBlockChanged(ACTION_MOVE, touchMode, offset, length, ratioOffset, movingRight);
                     }
@@ -375,12 +376,12 @@ public class PickBlock {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                // Without a move phase the gesture counts as a click. offset is set from the raw
-                // touch x, clamped, and reported with HANDLER_LEFT as the mode.
+                // Without a move phase the gesture counts as a click. offset is set from the touch
+                // x less startPadding and marginStart, clamped, and reported with HANDLER_LEFT as the mode.
                 if (ACTION_MOVE != actionState) {
                     // No drag happened: move the block to the touch position
                     actionState = ACTION_CLICK;
-                    offset = clampOffset(event.getX());
+                    offset = clampOffset(event.getX() - startPadding - marginStart);
                     progressRatio = offset / trackLength;
                     touchMode = HANDLER_LEFT;
                     if (null != listener)
