@@ -111,6 +111,7 @@ public final class RateSeekBar extends SeekBarView {
             } else {
                 dividerRect.set(0, 0, dividerWidth, 12);
                 dividerRect.offsetTo(dx + i * gapWidth, getMeasuredHeight() / 2 - 5);
+                canvas.drawRect(dividerRect, paint);
             }
         }
 
