@@ -192,6 +192,7 @@ public class RoundView extends View implements Animation.AnimationListener {
 
         float newAngle = mOldAngle + mSweepAngle;
         canvas.drawArc(oval, (float) innerAngalePi, newAngle, isSolid, mProgressRingPaint);
+        canvas.restore();
 
         super.onDraw(canvas);
     }
