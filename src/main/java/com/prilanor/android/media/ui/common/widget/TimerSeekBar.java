@@ -123,6 +123,7 @@ public final class TimerSeekBar extends SeekBarView {
                     setCurrent(minimize);
                 } else {
                     percent = Math.round(percent * 10f) / 10f;
+                    current = Math.round(percent * duration);
                     smoothTo(percent);
                 }
 
