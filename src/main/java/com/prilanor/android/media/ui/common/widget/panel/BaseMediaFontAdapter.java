@@ -30,6 +30,9 @@ public abstract class BaseMediaFontAdapter<S extends BaseRvHolder> extends BaseR
     public void onDownloaded(MediaFontInfoEntity serverFont, Typeface typeface, String path) {
         // Rows are found by download URL, not by object identity.
         int position = indexOfServerFont(serverFont);
+        if (position < 0) {
+            return;
+        }
         MediaFontInfoEntity fontInfoEntity = getItem(position);
         // A value of 1.0 marks a finished download.
         fontInfoEntity.downloadProgress = 1.0f;
@@ -43,6 +46,9 @@ public abstract class BaseMediaFontAdapter<S extends BaseRvHolder> extends BaseR
     @Override
     public void onProgress(@NonNull CacheState cacheState, MediaFontInfoEntity serverFont, float progress) {
         int position = indexOfServerFont(serverFont);
+        if (position < 0) {
+            return;
+        }
         MediaFontInfoEntity fontInfoEntity = getItem(position);
         fontInfoEntity.downloadProgress = progress;
         Log.e("BaseMediaFontAdapter", "onTransfer: position" + position + " progress" + progress);
@@ -71,6 +77,9 @@ public abstract class BaseMediaFontAdapter<S extends BaseRvHolder> extends BaseR
     public void onFailed(MediaFontInfoEntity serverFont) {
         ToastHelper.showAppToast("字体下载失败");
         int position = indexOfServerFont(serverFont);
+        if (position < 0) {
+            return;
+        }
         // -1 marks the font as not downloaded, and the row is unchecked.
         getItem(position).downloadProgress = -1;
         checkItem(null, position, false);
