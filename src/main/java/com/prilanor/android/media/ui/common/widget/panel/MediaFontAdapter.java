@@ -166,6 +166,8 @@ public final class MediaFontAdapter extends BaseMediaFontAdapter<MediaFontAdapte
             }
             ((CheckedLinearLayout) holder.itemView).setChecked(checked);
             if (checked) {
+                holder.actionView.setVisibility(View.VISIBLE);
+                holder.progressView.setVisibility(View.GONE);
                 holder.actionView.setImageLevel(getAppContext()
                         .getResources()
                         .getInteger(R.integer.media_state_selected));
