@@ -46,6 +46,13 @@ public class MediaFontInfoEntity implements Serializable {
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        // Entries may be equal by name alone or by download URL alone, so only a constant
+        // hash is consistent with equals.
+        return 0;
+    }
+
     public String getName() {
         // Never returns null. A null or empty name gives "".
         return TextUtils.isEmpty(fontName) ? "" : fontName;
