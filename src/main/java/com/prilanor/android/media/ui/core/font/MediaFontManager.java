@@ -1,7 +1,6 @@
 package com.prilanor.android.media.ui.core.font;
 
 import android.graphics.Typeface;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -38,7 +37,7 @@ public class MediaFontManager {
      * Fallback location, replaced in the static block whenever the external files directory is
      * available.
      */
-    public static String fontDir = Environment.getDataDirectory().getAbsolutePath() + File.separator + WorkSpace.FONT_DIR;
+    public static String fontDir = ApplicationBase.getInstance().getFilesDir().getAbsolutePath() + File.separator + WorkSpace.FONT_DIR;
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
     private static Object lock = new Object();
     public static ArrayList<MediaFontInfoEntity> fontEntities = new ArrayList<>();
@@ -167,7 +166,7 @@ public class MediaFontManager {
                         try {
                             Typeface typeface = Typeface.createFromFile(getFontFilePath(info));
                             if (typeface == null) {
-                                FileUtils.delete(unzipPath + "/" + getCacheKey(info));
+                                FileUtils.delete(unzipPath);
                                 Log.e("MediaFontManager", "onEnd: 解析字体文件失败");
                                 if (listener != null) {
                                     listener.onFailed(info);
