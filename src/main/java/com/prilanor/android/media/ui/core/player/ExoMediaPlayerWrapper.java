@@ -35,6 +35,10 @@ public final class ExoMediaPlayerWrapper extends ExoListener implements ExoState
      * Reopens the seek gate that seekTo closes, once its delay has passed.
      */
     private final Runnable seekResetTask = () -> allowSeek();
+    /**
+     * Delayed restart posted by resumeAfterSeek.
+     */
+    private final Runnable restartTask = () -> startPlayback();
 
     public ExoMediaPlayerWrapper(@NonNull Activity activity, @NonNull PlayerListener listener) {
         this.listener = listener;
@@ -67,7 +71,7 @@ public final class ExoMediaPlayerWrapper extends ExoListener implements ExoState
 
     public boolean resumeAfterSeek(boolean propagate, boolean forceSeek) {
         if (isReady()) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacks(restartTask);
 
             // Example: origin 2000 and length 3000; at 5150 (over 100 ms past 5000) or at 1500, a
             // seek back to 2000 and a delayed restart are forced.
@@ -79,12 +83,7 @@ public final class ExoMediaPlayerWrapper extends ExoListener implements ExoState
             if (forceSeek) this.seekTo(16, seekOrigin, true);
             if (propagate) {
                 // Playback waits the same 100 ms as the seek gate before starting.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        startPlayback();
-                    }
-                }, 100);
+                handler.postDelayed(restartTask, 100);
             } else {
                 startPlayback();
             }
@@ -96,7 +95,7 @@ public final class ExoMediaPlayerWrapper extends ExoListener implements ExoState
     @Override
     public void onCompleted() {
         resumeAfterSeek(true, true);
-        seekHelper.force();
+        if (seekHelper != null) seekHelper.force();
     }
 
     @Override
