@@ -140,10 +140,9 @@ public final class ExoStateWatchDog implements Runnable {
             this.resetWatch();
         }
 
-        // startWatching sets playing back to true and sends state 1 on every tick. The loop ends
-        // only when stopWatching or resetWatch is called and removes the pending tick.
-        this.startWatching();
-        this.scheduleTick();
+        // The loop continues only while playing. stopWatching or resetWatch also remove the
+        // pending tick.
+        if (this.playing) this.scheduleTick();
     }
 
     interface ProgressMonitor {
