@@ -140,9 +140,9 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
     public void setMuted(boolean muted) {
         if (isPlayable()) {
             if (muted)
-                textureView.setPlayerMute(0);
-            else
                 textureView.setPlayerMute(1);
+            else
+                textureView.setPlayerMute(0);
         }
     }
     
@@ -174,7 +174,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
     @Override
     public void onCompletion(IMediaPlayer mp) {
         restartPlayback(true);
-        seekHelper.force();
+        if (null != seekHelper) seekHelper.force();
     }
     
     @Override
@@ -232,6 +232,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
         if (forceReload || !path.equals(dataSource)) {
             stop2();
             this.dataSource = path;
+            seekHelper = null;
             
             try {
                 // Supplied metadata is used only if it describes this path; otherwise it is read
