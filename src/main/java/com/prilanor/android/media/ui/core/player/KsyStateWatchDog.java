@@ -120,10 +120,9 @@ final class KsyStateWatchDog implements Runnable {
             this.resetWatch();
         }
 
-        // playing and seekFlag are reset on every tick. The loop stops only when stopWatching or
-        // resetWatch removes the posted tick.
-        this.startWatching();
-        this.scheduleTick();
+        // The loop stops once playback stops, or when stopWatching or resetWatch removes the
+        // posted tick.
+        if (this.playing) this.scheduleTick();
     }
     
     @Override
