@@ -189,7 +189,7 @@ public class MediaEditorPlayer implements MediaMakerFlag {
     }
     
     public boolean isSeekable() {
-        return Seek.isSeekable(watchDog.state);
+        return watchDog != null && Seek.isSeekable(watchDog.state);
     }
     
     public boolean isWatching() {
@@ -228,7 +228,8 @@ public class MediaEditorPlayer implements MediaMakerFlag {
         
         try {
             MetaData metaData = config.getMetaData();
-            watchDog.setMetaData(metaData);
+            if (watchDog != null)
+                watchDog.setMetaData(metaData);
     
             // The output keeps the source video size.
             config.getOutput().width = metaData.width;
@@ -238,6 +239,7 @@ public class MediaEditorPlayer implements MediaMakerFlag {
                     (1000 / metaData.frameRate));
         } catch (Exception exception) {
             listener.onError(-1, exception.getLocalizedMessage());
+            return false;
         }
         return true;
     }
