@@ -43,6 +43,7 @@ public class MediaPlayer {
 
     private SeekHelper seekHelper;
     private boolean fillScreen;
+    private boolean reloading; // 出错后已重新加载，尚未就绪
 
 
     public MediaPlayer(@NonNull Context context, @NonNull PlayerListener listener) {
@@ -310,15 +311,20 @@ public class MediaPlayer {
         @Override
         public void onError5(int what, Exception e) {
             super.onError5(what, e);
-            if (null != player) {
-                // Any player error triggers a reload of the current source.
+            if (null != player && !reloading) {
+                // A player error triggers one reload of the current source; a further error
+                // before the player is ready again goes to the listener.
+                reloading = true;
                 player.reload();
+            } else if (null != listener) {
+                listener.onError(what, e.getMessage());
             }
         }
 
         @Override
         public void onSeekStarted() {
             super.onSeekStarted();
+            reloading = false;
             updateWatchDog(true);
             setFillScreen(fillScreen);
             if (null != listener) {
