@@ -42,6 +42,7 @@ public class MediaWrapperPlayer {
 
     private Transformer transformer; // 位移、缩放
     private boolean started;
+    private boolean reloaded; // 当前错误后是否已重新加载
 
 
     /**
@@ -140,7 +141,7 @@ public class MediaWrapperPlayer {
             try {
                 metaData = MediaCoreKits.readMetaData(dataSource);
                 // 传入视频路径
-                player.addSource(Uri.encode(dataSource), 0L, metaData.durationMs);
+                player.addSource(Uri.encode(dataSource, "/"), 0L, metaData.durationMs);
                 watchDog.setMetaData(metaData);
             } catch (Exception e) {
                 if (null != listener) {
@@ -264,15 +265,19 @@ public class MediaWrapperPlayer {
         @Override
         public void onError5(int what, Exception e) {
             super.onError5(what, e);
-            // Any player error triggers a reload of the current source.
-            if (null != player) {
+            // The first player error since the last ready state triggers a reload of the current source.
+            if (null != player && !reloaded) {
+                reloaded = true;
                 player.reload();
+            } else if (null != listener) {
+                listener.onError(what, e.getLocalizedMessage());
             }
         }
 
         @Override
         public void onSeekStarted() {
             super.onSeekStarted();
+            reloaded = false;
             updateWatchDog(true);
             if (null != listener) {
                 listener.onLoadingChanged(false);
