@@ -232,6 +232,9 @@ public class OldMixingTrackAudioPlayer {
         @Override
         public void onError5(int what, Exception e) {
             logger.error("onError()--->" + track + "; caused by " + e.getLocalizedMessage());
+            if (null != listener) {
+                listener.onError5(what, e);
+            }
         }
 
         @Override
