@@ -22,6 +22,7 @@ public class PlayerRender {
      */
     private final RenderCallback callback;
     private SurfaceTexture surfaceTexture;
+    private Surface renderSurface;
     private Logcat logger;
     private VideoResizer resizer;
     private Handler handler;
@@ -37,12 +38,22 @@ public class PlayerRender {
     ///////////////////////////////////////////////////////////////////////////
     private void releaseResources(VideoResizer resizer, Handler handler) {
         logger.error("release()");
+        if (null != renderSurface) {
+            renderSurface.release();
+            renderSurface = null;
+        }
+        if (null != surfaceTexture) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
         if (null != resizer && resizer.isAvailable()) {
             Hand.deleteTexture(textureIds);
             resizer.destroy();
         }
         handler.getLooper().quitSafely();
-        this.resizer = null;
+        if (this.resizer == resizer) {
+            this.resizer = null;
+        }
     }
 
     /**
@@ -93,7 +104,8 @@ public class PlayerRender {
         // onFrameAvailable.
         surfaceTexture = new SurfaceTexture(textureIds[0]);
         surfaceTexture.setOnFrameAvailableListener(this::onFrameAvailable);
-        callback.onSurfaceAvailable(new Surface(surfaceTexture));
+        renderSurface = new Surface(surfaceTexture);
+        callback.onSurfaceAvailable(renderSurface);
     }
 
     /**
@@ -126,7 +138,7 @@ public class PlayerRender {
      */
     public void prepare2() {
         // The thread and resizer are created only once per release cycle.
-        if (null == resizer) {
+        if (null == handler) {
             logger.error("prepare()");
             handler = Hand.newHandler("PlayerRender");
             resizer = new VideoResizer(1);
@@ -143,6 +155,7 @@ public class PlayerRender {
         if (null != handler) {
             VideoResizer resizer = this.resizer;
             handler.post(() -> releaseResources(resizer, handler));
+            this.handler = null;
         }
     }
 
