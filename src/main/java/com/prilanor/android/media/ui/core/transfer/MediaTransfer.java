@@ -15,8 +15,9 @@ public final class MediaTransfer {
     private final UploadTransferReceiver receiver;
 
     public MediaTransfer(@NonNull MediaActionContext actionContext, @NonNull TransferCallback callback) {
-        new IntentFilter("com.selnelio.media.transfer.receiver");
+        IntentFilter filter = new IntentFilter("com.selnelio.media.transfer.receiver");
         receiver = new UploadTransferReceiver(this, callback);
+        BroadcastManager.registerLocalReceiver(receiver, filter);
     }
 
     /**
