@@ -142,6 +142,7 @@ public final class AlbumAssortAdapter extends RecyclerAdapter<AlbumFileWrapper, 
     public void fillGroups(final ArrayMap<String, ArrayList<MediaFile>> fileDAOMap, ArrayList<String> titles) {
         // Titles give the group order and are parsed as long for the date label; each must be a
         // key of fileDAOMap with a non-null list.
+        selectedPositions.clear();
         clearAll();
         for (String key : titles) {
             // Wrapper type 0 marks a header and 1 a file; the view type comes from
