@@ -213,6 +213,9 @@ public final class FragmentAlbum extends MediaFragment implements
                     false,
                     albumConfig.getFilter() == null ? this : albumConfig.getFilter(),
                     null, this);
+        } else {
+            // The adapters above are new, so they are filled from the kept result.
+            onResult(scanResult, scanSortedKey);
         }
     }
 
