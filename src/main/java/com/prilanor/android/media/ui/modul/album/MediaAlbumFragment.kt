@@ -618,6 +618,7 @@ class MediaAlbumFragment : MediaFragment() {
                         start()
                     }
                 }
+                arrowExpandAnim?.target(it)
                 arrowExpandAnim?.start()
             } else {
                 if (arrowCollapseAnim == null) {
@@ -629,6 +630,7 @@ class MediaAlbumFragment : MediaFragment() {
                         start()
                     }
                 }
+                arrowCollapseAnim?.target(it)
                 arrowCollapseAnim?.start()
             }
         }
