@@ -334,6 +334,7 @@ class MediaSelectorViewModel : ViewModel() {
     }
 
     // Media file type: 1 = image, 2 = video
+    @Synchronized
     private fun incrementSelectionCount(
         mediaItem: MediaAlbumFileItemBean,
     ) {
@@ -345,6 +346,7 @@ class MediaSelectorViewModel : ViewModel() {
         selectedTotalCount++
     }
 
+    @Synchronized
     private fun decrementPreviewSelection(
         mediaItem: MediaAlbumPreviewItemBean,
     ) {
@@ -355,6 +357,7 @@ class MediaSelectorViewModel : ViewModel() {
         selectedTotalCount--
     }
 
+    @Synchronized
     private fun decrementFileSelection(
         mediaItem: MediaAlbumFileItemBean,
     ) {
@@ -403,6 +406,7 @@ class MediaSelectorViewModel : ViewModel() {
         if (selectedImageCount + selectedVideoCount >= maxSelectCount2) {
             val format = context.getString(R.string.chip_material_max_count)
             ToastHelper.showAppToast(String.format(format, maxSelectCount2.toString()))
+            return false
         }
         return true
     }
@@ -443,7 +447,7 @@ class MediaSelectorViewModel : ViewModel() {
             return false
         }
 
-        if (selectedVideoCount + selectedImageCount > maxSelectCount2) {
+        if (selectedVideoCount + selectedImageCount >= maxSelectCount2) {
             val format = context.getString(R.string.chip_material_max_count)
             val string = String.format(format, maxSelectCount2)
             ToastHelper.showAppToast(string)
