@@ -26,6 +26,7 @@ class AlbumSelectedPreviewViewHolder constructor(
     private fun onDeleteClicked(v: View) {
         // Read on click, not at bind, so the position reflects any drags made after binding.
         val position = bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         val bean = adapter.getItem(position)
         itemListener.onDeleteClick(bean, position)
     }

@@ -25,12 +25,14 @@ class MediaFileSelectViewHolder(
         fileItemView.ivThumb.setOnClickListener {
             // The position is read at click time, so it reflects moves made after bind.
             val index = bindingAdapterPosition
+            if (index == RecyclerView.NO_POSITION) return@setOnClickListener
             val itemData = adapter.getItem(index)
             itemListener.onThumbClick(itemData, index)
         }
 
         fileItemView.ivDelete.throttleClick {
             val index = bindingAdapterPosition
+            if (index == RecyclerView.NO_POSITION) return@throttleClick
             val itemData = adapter.getItem(index)
             itemListener.onDeleteClick(itemData, index)
         }
