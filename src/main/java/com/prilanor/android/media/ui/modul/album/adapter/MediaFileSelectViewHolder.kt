@@ -120,11 +120,13 @@ class MediaFileSelectViewHolder(
     @SuppressLint("SimpleDateFormat")
     private fun formatDuration(duration: Long): String {
         // Formats milliseconds as elapsed time. For example, 75000 gives "01:15". Durations of an
-        // hour or more show only minutes and seconds: 3700000 gives "01:40".
+        // hour or more also show hours: 3700000 gives "01:01:40".
         val timeFormatter = SimpleDateFormat("mm:ss", Locale.ROOT)
         // Without GMT, the local zone offset would shift the result. A +05:30 zone would add 30
         // minutes.
         timeFormatter.timeZone = TimeZone.getTimeZone("GMT+0")
-        return timeFormatter.format(Date(duration))
+        val minutesSeconds = timeFormatter.format(Date(duration))
+        val hours = duration / 3_600_000L
+        return if (hours > 0) String.format(Locale.ROOT, "%02d:%s", hours, minutesSeconds) else minutesSeconds
     }
 }

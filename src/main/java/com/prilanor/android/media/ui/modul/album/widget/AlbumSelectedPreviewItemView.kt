@@ -168,14 +168,16 @@ class AlbumSelectedPreviewItemView constructor(
     }
 
     private fun Long.toDurationText(): String {
-        // Date(this) reads the value as milliseconds: 65_000 gives "01:05". Only minutes and
-        // seconds print, so 3_725_000 (1h 2m 5s) shows "02:05". Locale.ROOT keeps plain ASCII
+        // Date(this) reads the value as milliseconds: 65_000 gives "01:05". An hour or more also
+        // shows hours, so 3_725_000 (1h 2m 5s) shows "01:02:05". Locale.ROOT keeps plain ASCII
         // digits.
         val formatter = SimpleDateFormat("mm:ss", Locale.ROOT)
         // Formatting in GMT+0 stops the device zone from shifting the value; a +05:30 zone would
         // otherwise add 30 minutes.
         formatter.timeZone = TimeZone.getTimeZone("GMT+0")
-        return formatter.format(Date(this))
+        val minutesSeconds = formatter.format(Date(this))
+        val hours = this / 3_600_000L
+        return if (hours > 0) String.format(Locale.ROOT, "%02d:%s", hours, minutesSeconds) else minutesSeconds
     }
 
     /**
