@@ -143,7 +143,7 @@ class AlbumSelectedPreviewItemView constructor(
 
         // Strip as wide as the thumbnail and 20dp tall, covering the bottom band where the icon
         // and duration sit.
-        addView(viewVideoMask,getDp(80),getDp(20))
+        addView(viewVideoMask, 1, MarginLayoutParams(getDp(80), getDp(20)))
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
