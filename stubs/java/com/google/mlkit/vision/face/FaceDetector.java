@@ -31,6 +31,14 @@ public class FaceDetector {
         public Task addOnFailureListener(OnFailureListener listener) {
             return this;
         }
+
+        public Task addOnCompleteListener(OnCompleteListener listener) {
+            main.post(() -> listener.onComplete(this));
+            return this;
+        }
+    }
+
+    public void close() {
     }
 
     public interface OnSuccessListener {
@@ -39,5 +47,9 @@ public class FaceDetector {
 
     public interface OnFailureListener {
         void onFailure(Exception e);
+    }
+
+    public interface OnCompleteListener {
+        void onComplete(Task task);
     }
 }

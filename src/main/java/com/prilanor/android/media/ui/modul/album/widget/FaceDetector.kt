@@ -50,6 +50,9 @@ class FaceDetector(context: Context) {
         task.addOnFailureListener { error ->
             dispatchFailure(callback, error)
         }
+        task.addOnCompleteListener {
+            detector.close()
+        }
     }
 
     private fun dispatchFaceCount(callback: ValueCallback<Int>, faces: List<Face>) {
