@@ -243,6 +243,7 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
                     Logcat.forObject(this).info("相册选择页压缩失败，文件缺失");
                     showToast("素材选择错误，请重试");
                     hideLoading();
+                    return;
                 }
             }
             hideLoading();
