@@ -193,7 +193,9 @@ public class MediaChipClipFragment extends MediaFragment implements KsyClipConte
             mediaSlice.setSize(size.getWidth(), size.getHeight());
             clipResult = ClipResult.create(mediaFile, mediaSlice.metaData, mediaSlice);
         }
-        clipContext.load(mediaSlice, null, clipConfig);
+        if (clipContext != null) {
+            clipContext.load(mediaSlice, null, clipConfig);
+        }
         merger = new VideoFileMerger(getTheActivity(), null);
     }
 
@@ -264,9 +266,11 @@ public class MediaChipClipFragment extends MediaFragment implements KsyClipConte
     public void onViewInited(@NonNull View rootView, boolean rotated) {
         super.onViewInited(rootView, rotated);
         btnActionBarNext.setText(R.string.media_action_next);
-        clipContext.bindSurface(surfaceContainer);
-        clipContext.bindSeekBar(clipSeekBar, (int) clipConfig.minDuration, (int) clipConfig.maxDuration);
-        clipContext.setSeekBarActive(true);
+        if (clipContext != null) {
+            clipContext.bindSurface(surfaceContainer);
+            clipContext.bindSeekBar(clipSeekBar, (int) clipConfig.minDuration, (int) clipConfig.maxDuration);
+            clipContext.setSeekBarActive(true);
+        }
     }
 
     @Override
