@@ -154,10 +154,10 @@ public class MediaChipEditDelegate extends BaseMediaDelegate implements
 
         }
 
-        // typeface follows the panel visibility before it is updated below
-        tvNavLayout.setTypeface(rlLayoutView.getVisibility() == View.VISIBLE ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        // typeface follows the tab selection, which the panel visibility below also follows
+        tvNavLayout.setTypeface(tvNavLayout.isSelected() ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
         rlLayoutView.setVisibility(tvNavLayout.isSelected() ? View.VISIBLE : View.GONE);
-        tvNavRatio.setTypeface(rlRatioView.getVisibility() == View.VISIBLE ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
+        tvNavRatio.setTypeface(tvNavRatio.isSelected() ? Typeface.defaultFromStyle(Typeface.BOLD) : Typeface.defaultFromStyle(Typeface.NORMAL));
         rlRatioView.setVisibility(tvNavRatio.isSelected() ? View.VISIBLE : View.GONE);
 
         // Each panel delegate is created lazily, the first time its panel becomes visible.
@@ -180,16 +180,16 @@ public class MediaChipEditDelegate extends BaseMediaDelegate implements
     }
 
     /**
-     * Loading is shown and the player paused before the path check. On an empty JSON path only the
+     * Loading is shown and the player paused only after the path check. On an empty JSON path only the
      * error toast follows: no mask is applied and no event is posted.
      */
     private void loadMaskLayout(MaskLayoutInfoEntity deepData) {
-        getFragment().showLoading("");
-        playerDelegate.pausePlayer();
-
         if (TextUtils.isEmpty(deepData.getJsonPath())) {
             ToastHelper.showAppToast("资源加载失败,请重试!");
         } else {
+            getFragment().showLoading("");
+            playerDelegate.pausePlayer();
+
             // The background task only posts back to the UI thread, so loadLayoutInfo always runs
             // on the UI thread.
             ThreadHelper.runOnTaskPool(() -> applyMaskInBackground(deepData));
