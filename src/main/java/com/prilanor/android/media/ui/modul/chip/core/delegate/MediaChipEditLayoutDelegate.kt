@@ -159,6 +159,7 @@ class MediaChipEditLayoutDelegate(
                 marginTab?.isSelected = false
                 setLayoutPanelVisible(true)
                 setMarginPanelVisible(false)
+                marginTab?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 layoutTab?.let {
                     it.typeface =
                         Typeface.defaultFromStyle(if (it.isSelected) Typeface.BOLD else Typeface.NORMAL)
@@ -184,6 +185,7 @@ class MediaChipEditLayoutDelegate(
                 layoutTab?.isSelected = false
                 setMarginPanelVisible(true)
                 setLayoutPanelVisible(false)
+                layoutTab?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 marginTab?.let {
                     it.typeface =
                         Typeface.defaultFromStyle(if (it.isSelected) Typeface.BOLD else Typeface.NORMAL)
