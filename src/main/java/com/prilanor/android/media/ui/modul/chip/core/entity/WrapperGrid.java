@@ -28,11 +28,11 @@ public class WrapperGrid {
 	}
 
 	/**
-	 * A normalized rotation of zero changes nothing, because rotateBy ignores zero.
+	 * Sets the grid to the transformer's normalized rotation without changing the transformer.
 	 */
 	public void syncRotation() {
 		if (null != photoGrid && null != transformer) {
-			rotateBy(MatrixComputeHelper.normalizeAngle(transformer.getRawRotation()));
+			photoGrid.rotate(MatrixComputeHelper.normalizeAngle(transformer.getRawRotation()));
 		}
 	}
 
