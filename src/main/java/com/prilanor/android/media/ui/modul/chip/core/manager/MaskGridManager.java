@@ -40,7 +40,7 @@ public class MaskGridManager {
      * Returns the first file whose uri equals the given one, or null for an empty uri or no match.
      */
     private MediaFile findFileByUri(String uri) {
-        if (!TextUtils.isEmpty(uri)) {
+        if (!TextUtils.isEmpty(uri) && files != null) {
             for (MediaFile file : files) {
                 if (uri.equals(file.getUri())) {
                     return file;
@@ -154,7 +154,7 @@ public class MaskGridManager {
                     }
                 }
 
-                if (grid.getMediaFile().isVideoType()) {
+                if (grid.getMediaFile() != null && grid.getMediaFile().isVideoType()) {
                     videoCount++;
                 }
             }
