@@ -89,7 +89,7 @@ public class MediaGridTouchHelper implements GestureListener, MotionListener,
      */
     public void setPressedGrid(WrapperGrid grid) {
         if (null == grid) {
-            this.pressedGrid.setMirrored(false);
+            if (null != this.pressedGrid) this.pressedGrid.setMirrored(false);
             pressedGrid = null;
         } else {
             // Only one grid carries the mirrored mark at a time. The previous grid is cleared
