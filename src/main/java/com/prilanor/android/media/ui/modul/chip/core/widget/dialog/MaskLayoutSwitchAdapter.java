@@ -87,7 +87,7 @@ public class MaskLayoutSwitchAdapter extends BaseRvCheckedAdapter<MaskLayoutInfo
 			public void onDownloaded(MaskLayoutInfoEntity item, String saveKey) {
 				// Stores the saved path so later clicks on this item skip the download.
 				item.setJsonPath(saveKey);
-				selectLayout(item);
+				if (getCheckedPosition() == position) selectLayout(item);
 			}
 			
 			@Override
