@@ -248,12 +248,13 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
 
     private void onLayoutsLoaded(List<MaskLayoutInfoEntity> results) {
         // If the list is empty, the local layout is restored first so it stays ahead of the loaded
-        // items. Results are appended after whatever is already listed.
+        // items. Non-empty results replace earlier loaded items and follow the local layout.
         if (CheckNullHelper.isCollectionEmpty(layoutInfos)) {
             refreshLayoutInfos();
         }
 
         if (!CheckNullHelper.isCollectionEmpty(results)) {
+            refreshLayoutInfos();
             layoutInfos.addAll(results);
             buildPages();
 
