@@ -179,7 +179,9 @@ public class FragmentSuperClip extends MediaFragment implements KsyClipContext.C
             clipResult = ClipResult.create(mediaFile, mediaSlice.metaData, mediaSlice);
         }
 
-        clipContext.load(mediaSlice, null, clipConfig);
+        if (clipContext != null) {
+            clipContext.load(mediaSlice, null, clipConfig);
+        }
     }
 
     @Override
