@@ -293,7 +293,7 @@ final class PickBlock {
             break;
             case TYPE_RIGHT_HAND: {
                 if (currentStart < middle) {
-                    lastX = middle + selectStart;
+                    lastX = middle;
                 } else if (currentStart > rw) {
                     lastX = rw;
                 }
