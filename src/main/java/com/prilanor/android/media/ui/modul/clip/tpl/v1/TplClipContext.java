@@ -162,7 +162,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
 
         // The default crop spans the whole media from 0.
         if (null == slice.crop) {
-            slice.crop = new CropInfo(0, player.getMetaData().durationMs);
+            slice.crop = new CropInfo(0, slice.metaData.durationMs);
         }
 
         this.layerHolder = layerHolder;
@@ -312,7 +312,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
 
         callback.onProgressChanged(seekBarContext.getPercent(), seekBarContext.getCurrentTime());
 
-        slice.crop.start = Math.round(seekBarContext.getPercent() * seekBarContext.getCurrentTime());
+        slice.crop.start = Math.round(seekBarContext.getPercent() * slice.metaData.durationMs);
         slice.crop.duration = seekBarContext.getCurrentTime();
         slice.stopAt(slice.crop.duration);
 
