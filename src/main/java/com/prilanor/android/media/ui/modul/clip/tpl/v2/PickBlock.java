@@ -121,8 +121,8 @@ final class PickBlock {
         if (-1f != totalWidth) this.totalWidth = totalWidth;
         if (-1 != offset) this.startOffset = offset;
         if (-1f != width && 0f == this.selectedWidth) this.selectedWidth = width;
-        if (-1f != this.minWidth) this.minWidth = minWidth;
-        if (-1f != this.maxWidth) this.maxWidth = maxWidth;
+        if (-1f != minWidth) this.minWidth = minWidth;
+        if (-1f != maxWidth) this.maxWidth = maxWidth;
     }
 
     void draw(@NonNull Canvas canvas) {
@@ -299,7 +299,7 @@ final class PickBlock {
                 break;
 
             case 4:
-                touchAnchor = touchX < moveStartX ? moveStartX + startPosition : touchX > stopX ? stopX : touchAnchor;
+                touchAnchor = touchX < moveStartX ? moveStartX : touchX > stopX ? stopX : touchAnchor;
                 outOfBounds = touchX < moveStartX || touchX > stopX;
                 break;
 
