@@ -66,14 +66,15 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
      */
     private void clampTransform() {
         // Both branches translate by minus the current offset, so the translation returns to 0.
-        // Example: transX 30 gives translate(-30); transX -20 gives translate(20). Only the player
-        // is moved here, not crop.transform.
+        // Example: transX 30 gives translate(-30); transX -20 gives translate(20). The player and
+        // crop.transform are moved by the same amount.
         if (mediaPlayer.isOutOfBounds()) {
             float x = mediaPlayer.getTransformer().getTranslateX();
             float y = mediaPlayer.getTransformer().getTranslateY();
-            mediaPlayer.translate(
-                    x > 0 ? -x : Math.abs(x),
-                    y > 0 ? -y : Math.abs(y));
+            float dx = x > 0 ? -x : Math.abs(x);
+            float dy = y > 0 ? -y : Math.abs(y);
+            mediaPlayer.translate(dx, dy);
+            mediaSlice.crop.transform.translate(dx, dy);
         }
     }
 
