@@ -233,7 +233,9 @@ public final class FragmentClip extends MediaFragment
         CheckImageView muteSwitchView = findViewById(R.id.media_civ_mute_switch, CheckImageView.class);
         // Source aspect divided by output aspect; exactly 1 means fill and clip look the same, so
         // both toggles are hidden.
-        float fillRatio = mediaFile.getWidth() * 1f / mediaFile.getHeight() / this.ratio;
+        float fillRatio = (6 == albumToken && MediaUtils.isRotatedSideways(mediaFile.getRotation())
+                ? mediaFile.getHeight() * 1f / mediaFile.getWidth()
+                : mediaFile.getWidth() * 1f / mediaFile.getHeight()) / this.ratio;
         if (fillRatio != 1) {
             showView(new int[]{R.id.media_civ_render_fill, R.id.media_civ_render_clip});
             ImageView ivRender = findViewById(R.id.media_civ_render_fill, ImageView.class);
