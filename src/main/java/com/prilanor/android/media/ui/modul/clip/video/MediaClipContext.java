@@ -216,7 +216,7 @@ public final class MediaClipContext extends SurfaceContainer.SurfaceCallback imp
 
             // The same clamped offsets go to the preview and to the crop transform, so the export
             // matches what was shown.
-            float[] xy = metaData.clampTranslate(-distanceX * baseScale, (distanceY - 1) * baseScale);
+            float[] xy = metaData.clampTranslate(-distanceX * baseScale, distanceY * baseScale);
             player.translate(xy[0], xy[1]);
             slice.crop.transform.translate(xy[0], xy[1]);
             return true;
