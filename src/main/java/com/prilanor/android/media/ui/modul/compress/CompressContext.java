@@ -129,18 +129,19 @@ public final class CompressContext extends SurfaceContainer.SurfaceCallback impl
      */
     private void copyToWechatSwap(File thumbnail) {
         String timeStamp = String.valueOf(System.currentTimeMillis());
-        boolean succeed = true;
-        for (String dir : getWechatDirs()) {
+        Set<String> dirs = getWechatDirs();
+        boolean succeed = !dirs.isEmpty();
+        for (String dir : dirs) {
             // The non-short-circuit &= keeps copying into later directories after a failed copy.
             succeed &= FileUtils.copyFile(thumbnail.getAbsolutePath(), dir + File.separator + "swap" + File.separator + timeStamp + "_thumb");
             succeed &= FileUtils.copyFile(getOutputPath(), dir + File.separator + "swap" + File.separator + timeStamp + "_video");
         }
-        // A failed copy is only logged. With no directories found nothing is copied, yet
-        // completion is still reported as true with the timestamp.
+        // A failed copy, or no directories found, reports completion as false without a
+        // timestamp.
         if(!succeed){
             logcat.error("文件转移失败");
         }
-        callback.onCompressFinished(true, timeStamp);
+        callback.onCompressFinished(succeed, succeed ? timeStamp : null);
     }
 
     public void bindSurfaceContainer(@NonNull SurfaceContainer container) {
@@ -241,8 +242,8 @@ public final class CompressContext extends SurfaceContainer.SurfaceCallback impl
         }
         File thumbnailFile = (File) BitmapUtil.compressBitmapToMap(thumbnail, 40, 5, true).get("file");
         if (null != thumbnailFile && thumbnailFile.exists()) {
-            // Copying happens off the calling thread, so onCompressFinished(true, ...) arrives on
-            // a pool thread; only the thumbnail-missing case reports from here.
+            // Copying happens off the calling thread, so its onCompressFinished arrives on a pool
+            // thread; only the thumbnail-missing case reports from here.
             TaskPoolFactory.submit2(() -> copyToWechatSwap(thumbnailFile));
         } else {
             callback.onCompressFinished(false, null);
@@ -286,7 +287,7 @@ public final class CompressContext extends SurfaceContainer.SurfaceCallback impl
                 cropInfo.mode = 2;
                 int align = (mode == 2 ? -1 : 1);
                 // 按 4:3 比例计算平移偏移量，mode 为 2 时反向平移
-                double fitHorizontal = Math.floor(metaData.width - metaData.height * (4 / 3f) / 2f);
+                double fitHorizontal = Math.floor(metaData.width - metaData.height * (4 / 3f)) / 2.0;
                 double fitVertical = Math.floor(metaData.height - metaData.width / (4 / 3f)) / 2.0;
                 // Sources wider than 4:3 are shifted only horizontally, all others only
                 // vertically.
