@@ -289,6 +289,9 @@ public final class CompressVideoFragment extends MediaFragment implements
 
     @Override
     public void onCompressFinished(boolean succeed, String newPath) {
+        if (!succeed) {
+            return;
+        }
         getMediaCallback().finishWithPath(newPath);
     }
 
@@ -366,8 +369,8 @@ public final class CompressVideoFragment extends MediaFragment implements
         if (!ClickViewDelayHelper.isClickAllowed800()) return;
         if (FileUtils.isFileExists(savedPath)) {
             PathUtils.buildDefaultMediaPath(getContext(), savedPath);
+            showToast(R.string.media_hint_save2album);
         }
-        showToast(R.string.media_hint_save2album);
     }
 
     @OnClick(R2.id.fragment_compression_video_btn_send_wechat_timeline)
