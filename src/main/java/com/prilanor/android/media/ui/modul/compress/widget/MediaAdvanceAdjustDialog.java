@@ -67,10 +67,11 @@ public class MediaAdvanceAdjustDialog extends DialogBase implements SeekBar.OnSe
      * Needs the views bound. It also moves the size bar to 1, which fires onSizeSelected(1).
      */
     public void applyLimits(int limitVideo, int limitSize, int limitVolume) {
-        // Integer division by 1024, then minus 10. For example, 2048000 gives max 1990, which
+        // Integer division by 1024, then minus the bar's offset (10 for bitrate, 16 for volume).
+        // For example, 2048000 gives bitrate max 1990, which
         // performComoressClick turns back into (1990 + 10) * 1024 = 2048000.
         sbVideo.setMax(limitVideo / 1024 - 10);
-        sbVolume.setMax(limitVolume / 1024 - 10);
+        sbVolume.setMax(limitVolume / 1024 - 16);
 
         sbVideo.setProgress(sbVideo.getMax());
         sbVolume.setProgress(sbVolume.getMax());
