@@ -201,7 +201,9 @@ public final class VideoCoverSelectFragment extends MediaFragment implements Thu
         ThumbSeekBar seekBar = findViewById(R.id.media_csb_thumb_seek_bar, ThumbSeekBar.class);
         // The seek bar must be bound before the display, because frame changes drive the
         // thumbnail.
-        thumbContext.bindSeekBar(seekBar, 0);
+        if (null != mediaSlice) {
+            thumbContext.bindSeekBar(seekBar, 0);
+        }
         thumbDisplay = findViewById(R.id.media_iv_thumb_pick_display);
         closeButton = findViewById(R.id.media_iv_cover_close);
         confirmButton = findViewById(R.id.media_iv_cover_confirm);
@@ -213,6 +215,9 @@ public final class VideoCoverSelectFragment extends MediaFragment implements Thu
                 ViewGroup.LayoutParams lp = thumbDisplay.getLayoutParams();
                 // Width follows the height through the video aspect ratio, e.g. height 900 with
                 // aspectRatio 1.5 gives width 600.
+                if (null == mediaSlice) {
+                    return;
+                }
                 lp.width = (int) (viewSize.height / mediaSlice.metaData.aspectRatio);
                 thumbDisplay.requestLayout();
 
