@@ -126,6 +126,11 @@ public class EditStickerInfoEntity implements Serializable {
         entity.localPath = localPath;//本地地址
         entity.imgPath = imgPath;
         entity.timeRule = timeRule;
+        entity.brief = brief;
+        entity.inPoint = inPoint;
+        entity.outPoint = outPoint;
+        entity.isCanAdUnlock = isCanAdUnlock;
+        entity.isCustom = isCustom;
         entity.isVipTicker = isVipTicker;
         entity.name = name;
         entity.path = path;
