@@ -146,6 +146,7 @@ public final class EditWaterMDConfig extends WaterMakerEditCache implements Clon
 
                     waterMDHolders.clear();
                     success = config != null && config.getWaterMDSouces() != null;
+                    if (!success) config = null;
                 }
                 // Cleared before the callback. On a failed read config stays null, so a later
                 // parseConfig will try again.
@@ -268,6 +269,7 @@ public final class EditWaterMDConfig extends WaterMakerEditCache implements Clon
         } else {
             // Each call appends millis to the folder path, so earlier images are not overwritten.
             file = new File(uri + System.currentTimeMillis(), "_img");
+            file.getParentFile().mkdirs();
         }
         if (file.exists()) file.delete();
         try {
