@@ -156,6 +156,9 @@ public class FileCacheManager {
             });
         }
 
+        if (cacheFiles == null) {
+            return new ArrayList<File>();
+        }
         return new ArrayList<File>(Arrays.asList(cacheFiles));
     }
 }
