@@ -184,7 +184,7 @@ public final class PosterOnWatermarkDiyFragment extends MediaFragment
     }
 
     private void onPanelReady() {
-        if (waterPanel == null)
+        if (waterPanel == null || panelInited)
             return;
         buildPanel();
     }
@@ -392,7 +392,7 @@ public final class PosterOnWatermarkDiyFragment extends MediaFragment
     }
 
     private void onAddClick(WaterMDHolder holder, int index, View view) {
-        openAlbum(holder, index);
+        openAlbum(holder, config.waterMDHolders.indexOf(holder));
     }
 
     private boolean openAlbum(@NonNull WaterMDHolder holder, int position) {
