@@ -355,7 +355,7 @@ public final class VideoEditWatermakerDiyFragment extends MediaFragment
                 filePath = (String) getInjectExtra().get("waterinfo_img");
             }
             if (getInjectExtra().containsKey("tpl_import_source") &&
-                    (WaterMDHolder) getInjectExtra().get("tpl_import_source") != null) {
+                    getInjectExtra().get("tpl_import_source") != null) {
                 // Only a non-empty path replaces the holder's image.
                 if (filePath != null && !TextUtils.isEmpty(filePath)) {
                     config.waterMDHolders.get(getInjectExtra().getInt("tpl_import_position")).setSourcePath(filePath);
