@@ -314,10 +314,11 @@ public final class WaterMDHolder implements Cloneable {
         }
         try {
             file.createNewFile();
-            FileOutputStream ostream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-            ostream.flush();
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                ostream.flush();
+                ostream.close();
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -483,7 +484,7 @@ public final class WaterMDHolder implements Cloneable {
         String sPath = MediaPrepare.getWorkDir(WorkSpace.TEMP_DIR) + File.separator + System.currentTimeMillis();
         Bitmap fileBitmap = renderBitmap(context, false, true);
         String path = saveBitmap(fileBitmap, sPath);
-        if (path != null && !TextUtils.isEmpty(sPath)) {
+        if (path != null && !TextUtils.isEmpty(path)) {
             //存原始图片
             Bitmap sourceBitmap = renderBitmap(context, true, false);
             saveBitmap(sourceBitmap, sPath + sourceName);
