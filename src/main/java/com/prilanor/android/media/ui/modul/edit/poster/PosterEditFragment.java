@@ -335,6 +335,8 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                     // the validateNeedPay callback and opening a module touches views.
                     postUI(this::openReleaseModule);
                 }
+            } else {
+                postUI(this::hideLoading);
             }
         }
     }
@@ -392,6 +394,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         if (data.isUserCustom) {
             if (!FileUtils.isFileExists(data.path)) {
                 logcat.info("PosterEditFragment", "run: watermark file not exist");
+                postUI(this::hideLoading);
                 return;
             }
 
