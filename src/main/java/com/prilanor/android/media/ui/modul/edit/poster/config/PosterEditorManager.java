@@ -145,7 +145,7 @@ public final class PosterEditorManager
      */
     public float getAspectRatio() {
         try {
-            return (1f * picWidth) / picHeight;
+            return picHeight == 0 ? 9f / 15f : (1f * picWidth) / picHeight;
         } catch (Exception e) {
             e.printStackTrace();
         }
