@@ -96,6 +96,7 @@ public final class PosterPhotoState implements Cloneable
         dstRect = new RectF();
 
         this.uri = uri;
+        this.fitCenter = fitCenter;
         this.transformer.saveParent();
     }
 
