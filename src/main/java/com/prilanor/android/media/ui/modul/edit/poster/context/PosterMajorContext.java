@@ -79,7 +79,7 @@ public class PosterMajorContext extends MotionEventCallback {
     private void autoFit() {
         Transformer transformer = photoState.getTransformer();
         float scale;
-        if (viewRect.contains(contentRect)) {
+        if (!contentRect.isEmpty() && viewRect.contains(contentRect)) {
 
             if (contentRect.width() * 1f / contentRect.height() > viewWidth * 1f / viewHeight) {
                 scale = viewWidth * 1f / contentRect.width();
