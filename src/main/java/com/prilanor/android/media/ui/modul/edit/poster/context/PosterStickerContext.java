@@ -174,7 +174,8 @@ public final class PosterStickerContext extends StickerContext {
             int count = canvas.save();
             Bitmap mSrc = info.getMainBg();
             if (mSrc == null) {
-                return;
+                canvas.restoreToCount(count);
+                continue;
             }
             vertex = info.getVertex();
             config = info.getConfig();
