@@ -89,6 +89,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
         // The button is shown only when the theme, config and payment all allow it, no draft or
         // dubbing rule sets noWatermark, and the action token is not in the supported set.
         boolean enable = !getMediaOutput().isThemeNoWM() && !getMediaConfig().isNoWatermarkAvailable() && !getMediaOutput().needPay();
+        noWatermark = false;
         if (getMediaOutput().getThemeInfo() != null && getMediaOutput().getThemeInfo().isDubbing()) {
             // For dubbing themes noWatermark is recomputed from the draft. It is true only when an
             // editor draft exists and its isThemeAddWm is false.
@@ -161,7 +162,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
                     case 8:
                         hideLoading();
                         player.setRenderPaused(false);
-                        hideLoading();
+                        progressDialog.dismissSafely();
                         break;
                 }
             }
@@ -173,6 +174,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
                 player.setRenderPaused(false);
                 if (isAvailable()) {
                     hideLoading();
+                    progressDialog.dismissSafely();
                     showToast("合并失败！");
                 }
             }
