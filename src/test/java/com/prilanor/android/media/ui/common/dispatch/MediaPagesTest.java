@@ -584,4 +584,30 @@ public class MediaPagesTest {
         second.itemView.performClick();
         assertEquals("ratio 4.0:5.0", heard.get(heard.size() - 1));
     }
+
+    /** The layout window loaded twice with the same 15 layouts lists them once: still two pages. */
+    @Test
+    public void layoutWindowLoadedTwiceListsEachLayoutOnce() {
+        Host host = host(null);
+        MaskLayoutSwitchDialog layouts = new MaskLayoutSwitchDialog(host, 2, new MaskLayoutSwitchDialog.OnLayoutSwitchListener() {
+            @Override
+            public void onLayoutSelected(MaskLayoutInfoEntity item) {
+            }
+
+            @Override
+            public void onPlayModeChanged(int mode) {
+            }
+        }, () -> { });
+        layouts.performShow();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<MaskLayoutInfoEntity> loaded = new java.util.ArrayList<>();
+        for (int i = 0; i < 15; i++) loaded.add(new MaskLayoutInfoEntity("l" + i + ".json", android.R.drawable.btn_star, "l" + i));
+        for (int load = 0; load < 2; load++) {
+            layouts.loadLayouts();
+            ((com.selnelio.media.common.listener.MediaCommonDataListener<java.util.ArrayList<MaskLayoutInfoEntity>>) Host.calls.get("loadMaskLayouts")[2]).onSuccess(loaded);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        androidx.viewpager.widget.ViewPager pages = layouts.getView().findViewById(selnelio.medialib.R.id.vp_layout);
+        assertEquals(2, pages.getAdapter().getCount());
+    }
 }
