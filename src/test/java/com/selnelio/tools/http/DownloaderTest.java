@@ -43,6 +43,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class DownloaderTest {
 
     private final byte[] content = new byte[96 * 1024];
+    private final byte[] newContent = new byte[64 * 1024];
     private final List<String> ranges = new CopyOnWriteArrayList<>();
     private final AtomicBoolean cutFirstReply = new AtomicBoolean(true);
     private HttpServer server;
@@ -54,8 +55,17 @@ public class DownloaderTest {
         for (int i = 0; i < content.length; i++) {
             content[i] = (byte) (i * 31 + 7);
         }
+        for (int i = 0; i < newContent.length; i++) {
+            newContent[i] = (byte) (i * 17 + 3);
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/file.bin", this::serve);
+        server.createContext("/new.bin", exchange -> {
+            exchange.sendResponseHeaders(200, newContent.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(newContent);
+            }
+        });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/file.bin";
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
@@ -144,6 +154,22 @@ public class DownloaderTest {
         assertEquals(CacheState.STATE_COMPLETE, done.getState());
         assertEquals("bytes=" + cut.getLength() + "-", ranges.get(ranges.size() - 1));
         assertArrayEquals(content, Files.readAllBytes(new File(dir, "file.bin").toPath()));
+    }
+
+    @Test
+    public void fileSavedFromANewAddressGetsTheNewContent() throws Exception {
+        cutFirstReply.set(false);
+        Recorder first = new Recorder();
+        Downloader.getInstance().enqueueFile(dir.getPath(), "cover.bin", first, url, false);
+        assertEquals(CacheState.STATE_COMPLETE, awaitEnd(first).getState());
+
+        Recorder second = new Recorder();
+        String newUrl = url.replace("/file.bin", "/new.bin");
+        Downloader.getInstance().enqueueFile(dir.getPath(), "cover.bin", second, newUrl, false);
+        CacheState done = awaitEnd(second);
+        assertNotNull(done);
+        assertEquals(CacheState.STATE_COMPLETE, done.getState());
+        assertArrayEquals(newContent, Files.readAllBytes(new File(dir, "cover.bin").toPath()));
     }
 
     @Test
