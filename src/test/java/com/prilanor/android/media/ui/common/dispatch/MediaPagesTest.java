@@ -225,6 +225,26 @@ public class MediaPagesTest {
     }
 
     @Test
+    public void aPageRecreatedFromItsSavedStateKeepsItsWork() {
+        freeStorage(512);
+        Host launcher = host(null);
+        Intent album = opened(() -> MediaEntry.openCommonAlbum(launcher, Host.class,
+                new AlbumOpenParams().setMaxSelectCount(3)), launcher);
+        Host first = host(album);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle saved = new Bundle();
+        first.actionContext.saveStateToBundle(saved);
+
+        // the host made again from its saved state, as after the process was stopped
+        org.robolectric.android.controller.ActivityController<Host> again =
+                Robolectric.buildActivity(Host.class, new Intent(app, Host.class));
+        hosts.add(again);
+        Host restored = again.setup(saved).get();
+        assertEquals(524288, restored.actionContext.getToken());
+        assertEquals(first.getOutput(), restored.getOutput());
+    }
+
+    @Test
     public void tooLittleStorageOpensNoPage() {
         freeStorage(50);
         Intent album = new Intent(app, Host.class).putExtra("token", 524288)
