@@ -75,4 +75,13 @@ public class BasicScreenTest {
         controller.pause().stop().destroy();
         assertFalse(SuperLifecycleApplication.hasActivity(CenterScreen.class));
     }
+
+    @Test
+    public void theTopScreenIsTheOneOnShow() {
+        BroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        ActivityController<CenterScreen> controller = Robolectric.buildActivity(CenterScreen.class).setup();
+        ActivityBase top = SuperLifecycleApplication.getTopActivity();
+        controller.pause().stop().destroy();
+        assertSame(controller.get(), top);
+    }
 }
