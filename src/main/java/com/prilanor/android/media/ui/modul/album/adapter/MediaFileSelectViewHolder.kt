@@ -1,18 +1,14 @@
 package com.prilanor.android.media.ui.modul.album.adapter
 
-import android.annotation.SuppressLint
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prilanor.android.media.ui.modul.album.widget.AlbumMediaFileItemView
 import com.prilanor.android.module.common.extensions.throttleClick
+import com.prilanor.android.system.TimeKits
 import com.prilanor.android.view.recycler.list.getItem
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import selnelio.medialib.R
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
 
 class MediaFileSelectViewHolder(
     private val fileItemView: AlbumMediaFileItemView,
@@ -117,16 +113,9 @@ class MediaFileSelectViewHolder(
         view.ivDelete.visibility = if (bean.isSelected) View.VISIBLE else View.GONE
     }
 
-    @SuppressLint("SimpleDateFormat")
     private fun formatDuration(duration: Long): String {
         // Formats milliseconds as elapsed time. For example, 75000 gives "01:15". Durations of an
         // hour or more also show hours: 3700000 gives "01:01:40".
-        val timeFormatter = SimpleDateFormat("mm:ss", Locale.ROOT)
-        // Without GMT, the local zone offset would shift the result. A +05:30 zone would add 30
-        // minutes.
-        timeFormatter.timeZone = TimeZone.getTimeZone("GMT+0")
-        val minutesSeconds = timeFormatter.format(Date(duration))
-        val hours = duration / 3_600_000L
-        return if (hours > 0) String.format(Locale.ROOT, "%02d:%s", hours, minutesSeconds) else minutesSeconds
+        return TimeKits.formatDuration(duration, 0)
     }
 }

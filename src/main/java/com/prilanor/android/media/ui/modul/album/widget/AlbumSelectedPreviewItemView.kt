@@ -14,6 +14,7 @@ import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
 import androidx.core.view.marginTop
 import com.prilanor.android.module.common.widget.CustomLayout
+import com.prilanor.android.system.TimeKits
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -21,10 +22,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.noober.background.drawable.DrawableCreator
 import selnelio.medialib.R
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
-import java.util.TimeZone
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
@@ -168,16 +165,9 @@ class AlbumSelectedPreviewItemView constructor(
     }
 
     private fun Long.toDurationText(): String {
-        // Date(this) reads the value as milliseconds: 65_000 gives "01:05". An hour or more also
-        // shows hours, so 3_725_000 (1h 2m 5s) shows "01:02:05". Locale.ROOT keeps plain ASCII
-        // digits.
-        val formatter = SimpleDateFormat("mm:ss", Locale.ROOT)
-        // Formatting in GMT+0 stops the device zone from shifting the value; a +05:30 zone would
-        // otherwise add 30 minutes.
-        formatter.timeZone = TimeZone.getTimeZone("GMT+0")
-        val minutesSeconds = formatter.format(Date(this))
-        val hours = this / 3_600_000L
-        return if (hours > 0) String.format(Locale.ROOT, "%02d:%s", hours, minutesSeconds) else minutesSeconds
+        // Reads the value as milliseconds: 65_000 gives "01:05". An hour or more also shows
+        // hours, so 3_725_000 (1h 2m 5s) shows "01:02:05".
+        return TimeKits.formatDuration(this, 0)
     }
 
     /**
