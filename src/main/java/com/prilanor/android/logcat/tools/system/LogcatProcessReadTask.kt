@@ -18,11 +18,9 @@ class LogcatProcessReadTask(private val process: Process, private val log: Logca
             bufferedReader =
                 BufferedReader(InputStreamReader(inputStream, StandardCharsets.UTF_8), 1024)
             var line: String? = null
-            // Records whether a line has been written; reading stops when the stream ends
-            var hasWritten = false
-            while ((bufferedReader.readLine().also { line = it }) != null || hasWritten) {
-                // Empty lines only wait 10 ms; a null read means the stream has ended.
-                if (line == null) break
+            // Reading stops when the stream ends
+            while ((bufferedReader.readLine().also { line = it }) != null) {
+                // Empty lines only wait 10 ms.
                 if (line.isNullOrEmpty()) {
                     Thread.sleep(10)
                     continue
@@ -39,7 +37,6 @@ class LogcatProcessReadTask(private val process: Process, private val log: Logca
                     LogFileWriteHelper.writeDeviceInfo()
                 }
                 LogFileWriteHelper.writeRaw(line!!)
-                hasWritten = true
             }
         } catch (e: IOException) {
             log.warn(e)

@@ -317,7 +317,6 @@ public final class WaterMDHolder implements Cloneable {
             try (FileOutputStream ostream = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
                 ostream.flush();
-                ostream.close();
             }
             return file.getAbsolutePath();
         } catch (Exception e) {
