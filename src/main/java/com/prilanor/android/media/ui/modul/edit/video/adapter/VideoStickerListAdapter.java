@@ -204,7 +204,12 @@ public final class VideoStickerListAdapter extends
             holder.vipTag.setVisibility(View.GONE);
 
             // 删除按钮
-            holder.deleteIcon.setOnClickListener(view -> onDeleteClick(item, position, view));
+            holder.deleteIcon.setOnClickListener(view -> {
+                int current = holder.getAdapterPosition();
+                if (current >= 0) {
+                    onDeleteClick(item, current, view);
+                }
+            });
         }
         else {
             GlideLoader.loadImage(holder.thumbnailView, item.getImageUrl());
