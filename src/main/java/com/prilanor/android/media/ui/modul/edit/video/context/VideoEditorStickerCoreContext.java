@@ -228,12 +228,13 @@ public class VideoEditorStickerCoreContext {
             if (touchEvent.isActionDelState()) {
                 //删除当前的贴纸
                 player.getEditor().deleteSticker();
-                if(listener!=null){
-                    EditStickerInfoEntity entity = findEntity(touchEvent.sticker);
-                    if(entity!=null){
+                selectedSticker=null;
+                EditStickerInfoEntity entity = findEntity(touchEvent.sticker);
+                if(entity!=null){
+                    if(listener!=null){
                         listener.onStickerDeleted(entity);
-                        stickerMap.remove(entity);
                     }
+                    stickerMap.remove(entity);
                 }
             }
             // Set when a press landed on another sticker while one was selected; reported once,
