@@ -65,6 +65,8 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
     private Bitmap watermarkBitmap;
     private PointF watermarkPos;
     private Runnable readyCallback;
+    private boolean userPaused;
+    private boolean backgrounded;
     private VideoEditorMaker videoMaker;
     private VideoEditorStickerCoreContext stickerContext;
     private MetaData metaData;
@@ -91,8 +93,9 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
-            // Any change in loading state calls start4(), whether loading began or ended.
-            mixingPlayer.start4();
+            // A change in loading state calls start4() unless the user paused or the screen is paused.
+            if (!userPaused && !backgrounded)
+                mixingPlayer.start4();
         }
 
         @Override
@@ -260,6 +263,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
     }
 
     public void pausePlayer() {
+        userPaused = true;
         mixingPlayer.pause3();
     }
 
@@ -277,9 +281,9 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
         viewWidth = View.MeasureSpec.getSize(width);
         viewHeight = View.MeasureSpec.getSize(height);
 
-        // Size and watermark are refreshed when the height changes, or when the width changes
-        // while the scaled watermark is not alive.
-        if (!BitmapUtil.allBitmapsAlive(watermarkBitmap) && viewWidth != surfaceWidth
+        // Size and watermark are refreshed when the width or height changes, or when the scaled
+        // watermark is not alive.
+        if (!BitmapUtil.allBitmapsAlive(watermarkBitmap) || viewWidth != surfaceWidth
                 || viewHeight != surfaceHeight) {
             surfaceWidth = viewWidth;
             surfaceHeight = viewHeight;
@@ -324,6 +328,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
     }
 
     public void startPlayer() {
+        userPaused = false;
         mixingPlayer.start4();
     }
 
@@ -334,6 +339,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
     @Override
     public void onPause() {
         super.onPause();
+        backgrounded = true;
 
         if (null != mixingPlayer)
             mixingPlayer.pause3();
@@ -347,6 +353,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
     @Override
     public void onResume() {
         super.onResume();
+        backgrounded = false;
 
         if (null != surfaceContainer && !surfaceContainer.isAvailable()) {
             surfaceContainer.recreateSurface();

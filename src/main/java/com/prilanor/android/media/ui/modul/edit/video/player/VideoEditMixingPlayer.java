@@ -272,8 +272,6 @@ public class VideoEditMixingPlayer extends MediaWrapperPlayer {
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).onLoadingChanged(isLoading);
             }
-            // Every loading change also tries to start playback.
-            start4();
         }
 
         @Override
