@@ -200,7 +200,7 @@ public class EditStickerDiyDelegate extends BaseEditVideoDelegate {
             if (targetType == 1) {
                 videoSticker.getVectorSticker().setEditText(extra);
                 tempEntity.text1 = extra[0];
-                if (CheckNullHelper.isIndexOutOfBounds(2, extra)) {
+                if (extra.length > 1) {
                     tempEntity.text2 = extra[1];
                 }
                 getFragment().getMediaCallback().onAction(16, null,
