@@ -25,9 +25,9 @@ public class StickerDownloadHelper {
     }
 
     public static String getFileName(String url) {
-        // The extension is the text after the last dot, so "a/b.png" gives "png"; a URL with no
-        // dot yields the whole URL.
-        String[] arr = url.split("\\.");
+        // The extension is the text after the last dot of the last path segment, so "a/b.png" gives "png";
+        // a last segment with no dot yields that whole segment.
+        String[] arr = url.substring(url.lastIndexOf('/') + 1).split("\\.");
         String ext = CheckNullHelper.isArrayEmpty(arr) ? "" : arr[arr.length - 1];
         return EncryptKits.encrypt(url, Boolean.FALSE) + "." + ext;
     }
