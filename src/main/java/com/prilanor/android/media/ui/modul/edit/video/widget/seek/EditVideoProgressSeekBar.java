@@ -161,6 +161,9 @@ public class EditVideoProgressSeekBar extends SeekBarView implements VideoThumbL
     }
 
     public void prepare(MetaData sourceData) {
+        if (thumbContext.isDestroyed()) {
+            thumbContext = new VideoThumbLoader();
+        }
         thumbContext.setConfig(new ThumbConfig(sourceData.path));
         // Before the first measure, sizing is left to onMeasure, which runs it only once prepared
         // is true.
