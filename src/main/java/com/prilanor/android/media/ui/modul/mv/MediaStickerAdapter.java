@@ -44,6 +44,7 @@ public class MediaStickerAdapter extends BaseRvCheckedAdapter<StickerInfo, Media
         implements StickerInfo.StickerParseCallback, TransferListener {
 
     private OnRvItemClickListener itemClickListener;
+    private boolean noNetworkToastShown;
     /**
      * Both maps are keyed by category id. stickerGroups holds stickers by sticker id, and
      * stickerLists holds the display order.
@@ -72,12 +73,13 @@ public class MediaStickerAdapter extends BaseRvCheckedAdapter<StickerInfo, Media
     private void unzipAndParse(@NonNull String target, final int position) {
         // Extraction is skipped when the archive already verifies against the item's uri. The
         // config is parsed only after a successful extraction, and the result arrives in onParsed.
-        if (!ZipKits.verify(target, getItem(position).uri, null)) {
+        final StickerInfo info = getItem(position);
+        if (!ZipKits.verify(target, info.uri, null)) {
             ZipKits.extract(target, getItem(position).uri, null, new ZipCallback() {
                 @Override
                 public void onResult(String result, boolean success, String msg) {
                     if (success) {
-                        getItem(position).parseConfig(MediaStickerAdapter.this);
+                        info.parseConfig(MediaStickerAdapter.this);
                     }
                 }
             });
@@ -112,7 +114,8 @@ public class MediaStickerAdapter extends BaseRvCheckedAdapter<StickerInfo, Media
         } else if (128 == state.getState()) {
             ToastHelper.showContextToast(getContext(), getContext().getString(R.string.media_common_no_network_error_str));
         }
-        notifyItemChanged(position);
+        if (position >= 0)
+            notifyItemChanged(position);
     }
 
     @Override
@@ -122,13 +125,16 @@ public class MediaStickerAdapter extends BaseRvCheckedAdapter<StickerInfo, Media
 
     @Override
     public void onTransfer(@NonNull CacheState state) {
-        // Toasts only while the host activity is alive. When the network is down it returns after
-        // the first toast, so state 128 never shows a second one.
+        // Toasts only while the host activity is alive. When the network is down it toasts once
+        // until the network is back and returns, so state 128 never shows a second one.
         if (null != MediaActionContext.getInstance() && MediaActionContext.getInstance().isActivityAlive()) {
             if (!NetWorkUtils.isNetworkAvailable(MediaActionContext.getInstance().getPagerActivity())) {
-                ToastHelper.showContextToast(getContext(), getContext().getString(R.string.media_common_no_network_error_str));
+                if (!noNetworkToastShown)
+                    ToastHelper.showContextToast(getContext(), getContext().getString(R.string.media_common_no_network_error_str));
+                noNetworkToastShown = true;
                 return;
             }
+            noNetworkToastShown = false;
             if (128 == state.getState() && MediaActionContext.getInstance().getPagerActivity() != null) {
                 ToastHelper.showContextToast(getContext(), getContext().getString(R.string.media_common_no_network_error_str));
             }
@@ -179,6 +185,7 @@ public class MediaStickerAdapter extends BaseRvCheckedAdapter<StickerInfo, Media
         holder.downloadIconView.setVisibility(View.GONE);
         if (info.internal) {
             GlideLoader.loadImageWithFragmentPlaceholder(getFragment(), holder.thumbnailView, info.thumbnail, R.drawable.media_ic_load_default);
+            holder.progressBar.setVisibility(View.GONE);
         } else {
             GlideLoader.loadImageWithFragmentPlaceholder(getFragment(), holder.thumbnailView, info.thumbUrl, R.drawable.media_ic_load_default);
 

@@ -148,8 +148,8 @@ public final class VideoStickerListAdapter extends
     public void onEnd(@NonNull CacheState state) {
         int position = indexOfUrl(state.getUrl());
 
-        // State 32 checks the row and state 128 shows the network error. The row is refreshed in
-        // every case, so the progress bar and download icon update.
+        // State 32 checks the row and state 128 shows the network error. The row, while still
+        // shown, is refreshed in every case, so the progress bar and download icon update.
         if (32 == state.getState()) {
             if (position >= 0)
                 setChecked2(position);
@@ -157,7 +157,8 @@ public final class VideoStickerListAdapter extends
             ToastHelper.showNetworkUnavailableToast(getAppContext());
         }
 
-        notifyItemChanged(position);
+        if (position >= 0)
+            notifyItemChanged(position);
 
     }
 
