@@ -136,7 +136,11 @@ public final class PhotoManager implements MediaMakerCallback {
 
     @Override
     public void onError(Throwable e) {
+        logcat.error("export error: " + e);
         MediaActionContext.getInstance().getProgressDialog().dismissSafely();
+        if (null != callback) {
+            callback.onExportFinished("", false);
+        }
     }
 
     public Size2D getOutputSize() {
