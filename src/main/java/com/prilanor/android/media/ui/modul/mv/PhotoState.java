@@ -82,6 +82,10 @@ public final class PhotoState implements Cloneable, Serializable {
     // poster的画幅比例，默认1比1
     private float aspectRatio = 1.0F;
     private boolean isDirty = true;
+    // Advanced in setImageView when isDirty is seen; formatStamps holds the stamp each cached
+    // format bitmap was made at.
+    private int stamp;
+    private final int[] formatStamps = new int[FORMAT_MAKE + 1];
     private boolean fitCenter, cnVersion = true;
     private final Matrix matrix;
     private final Canvas internalCanvas;
@@ -274,14 +278,13 @@ public final class PhotoState implements Cloneable, Serializable {
 
     /**
      * Thumbnails get a base bitmap per instance; the other formats share "output_base". A cached
-     * bitmap is reused whatever its size, so the size only applies when the bitmap is first
-     * created.
+     * bitmap is reused only while its size still matches; otherwise a new one replaces it.
      */
     private Bitmap getBaseBitmap(@Format int format) {
         Size2D size = getSize(format);
         String id = FORMAT_THUMB == format ? (this.id + "_base") : "output_base";
         Bitmap bitmap = MediaCacheManager.getBitmapCache().getMemoryBitmap(id);
-        if (null == bitmap) {
+        if (null == bitmap || bitmap.getWidth() != size.getWidth() || bitmap.getHeight() != size.getHeight()) {
             bitmap = Bitmap.createBitmap(size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
             MediaCacheManager.getBitmapCache().put(id, bitmap);
         }
@@ -394,19 +397,33 @@ public final class PhotoState implements Cloneable, Serializable {
     public void setImageView(final int tag, @NonNull final ImageView view, @Format final int format) {
         // The thumb-format key, id_1, is also removed by clear().
         final String key = id + "_" + format;
-        Bitmap bitmap = MediaCacheManager.getBitmapCache().get(key);
-        // One dirty flag covers all formats, and any single regeneration clears it.
-        if (null != bitmap && !isDirty) {
-            view.setImageBitmap(bitmap);
-            return;
+        // A set dirty flag advances the stamp; a cached bitmap is used only if made at the current stamp.
+        if (isDirty) {
+            isDirty = false;
+            stamp++;
+        }
+        final int current = stamp;
+        synchronized (formatStamps) {
+            Bitmap bitmap = MediaCacheManager.getBitmapCache().get(key);
+            if (null != bitmap && current == formatStamps[format]) {
+                view.setImageBitmap(bitmap);
+                return;
+            }
         }
 
         TaskPoolFactory.submit2(() -> {
-            final Bitmap generated = generate(format);
-            // A copy is stored because generated may be the shared base bitmap, which the next
-            // generate erases.
-            MediaCacheManager.getBitmapCache().put(key, generated.copy(Bitmap.Config.ARGB_8888, false));
-            isDirty = false;
+            final Bitmap generated;
+            synchronized (PhotoState.this) {
+                final Bitmap base = generate(format);
+                // A copy is kept because base may be the shared base bitmap, which the next
+                // generate erases.
+                generated = null == base ? null : base.copy(Bitmap.Config.ARGB_8888, false);
+            }
+            if (null == generated) return;
+            synchronized (formatStamps) {
+                MediaCacheManager.getBitmapCache().put(key, generated);
+                formatStamps[format] = current;
+            }
 
             mainHandler.post(new Runnable() {
                 @Override
