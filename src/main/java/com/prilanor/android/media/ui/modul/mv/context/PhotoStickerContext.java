@@ -187,9 +187,10 @@ public final class PhotoStickerContext extends StickerContext {
 
     @Override
     protected String layerIdAt(float x, float y) {
-        // Returns the first match in list order, which is the one drawn beneath any later
-        // overlapping sticker.
-        for (StickerInfo stickerInform : stickers) {
+        // Searches from the end of the list, so the sticker drawn on top of any earlier
+        // overlapping sticker is matched first.
+        for (int i = stickers.size() - 1; i >= 0; i--) {
+            StickerInfo stickerInform = stickers.get(i);
             if (PointUtils.isPointInQuad(x, y, stickerInform.getVertex().map2Canvas())) {
                 return stickerInform.layerId;
             }

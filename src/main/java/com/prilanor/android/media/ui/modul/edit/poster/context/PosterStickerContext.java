@@ -93,10 +93,11 @@ public final class PosterStickerContext extends StickerContext {
 
     @Override
     protected String layerIdAt(float xImage, float yImage) {
-        // The first sticker in list order whose mapped quad holds the point wins; null means no
-        // hit.
+        // The last sticker in list order, drawn on top, whose mapped quad holds the point wins;
+        // null means no hit.
         String layerId = null;
-        for (StickerInfo info : stickers) {
+        for (int i = stickers.size() - 1; i >= 0; i--) {
+            StickerInfo info = stickers.get(i);
             if (PointUtils.isPointInQuad(xImage, yImage, info.getVertex().map2Canvas())) {
                 layerId = info.layerId;
                 break;
