@@ -156,7 +156,7 @@ public class RectReleaseFragment extends BaseReleaseFragment {
         viewInited = firstTime;
 
         if (firstTime) {
-            // This dialog is hidden only by the copy task below.
+            // This dialog is hidden by the copy task below, or at once when nothing is copied.
             showLoading("");
         }
 
@@ -206,11 +206,16 @@ public class RectReleaseFragment extends BaseReleaseFragment {
                 // Outputs already ending in rcl.mp4 are not copied again. The copy runs on a pool
                 // thread and the dialog is closed back on the UI thread.
                 TaskPoolFactory.getPool().submit(() -> {
-                    FileUtils.copyFile(getMediaOutput().filePath, outFile.getAbsolutePath());
-                    postUI(() -> {
-                        hideLoading();
-                    });
+                    try {
+                        FileUtils.copyFile(getMediaOutput().filePath, outFile.getAbsolutePath());
+                    } finally {
+                        postUI(() -> {
+                            hideLoading();
+                        });
+                    }
                 });
+            } else {
+                hideLoading();
             }
 
             // Runs only on the first init; the callback is told after the draft is deleted.
@@ -231,7 +236,7 @@ public class RectReleaseFragment extends BaseReleaseFragment {
                     .performShow();
             return;
         }
-        WrapperArrayMap args = getInjectExtra();
+        WrapperArrayMap args = getInjectExtra() != null ? getInjectExtra() : obtainExtra(true);
         if (getMediaOutput() != null && FileUtils.exists(getMediaOutput().filePath)) {
             logcat.debug("getMediaOutput().filePath path" + getMediaOutput().filePath);
             // args is the inject extra map itself, so compress_input stays in it afterwards.

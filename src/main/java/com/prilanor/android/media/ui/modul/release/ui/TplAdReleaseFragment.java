@@ -331,7 +331,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
             return;
         }
 
-        WrapperArrayMap extra = getInjectExtra();
+        WrapperArrayMap extra = getInjectExtra() != null ? getInjectExtra() : obtainExtra(true);
         // The compress module opens, and the event is posted, only when the output file exists on
         // disk.
         if (getMediaOutput() != null && FileUtils.isFileExists(getMediaOutput().filePath)) {
