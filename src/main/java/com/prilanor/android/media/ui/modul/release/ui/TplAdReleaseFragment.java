@@ -254,6 +254,8 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
                         // showLoadingDialog call at the end of this method.
                         postUI(() -> hideLoading());
                     });
+                } else {
+                    postUI(() -> hideLoading());
                 }
             }
         }
@@ -293,6 +295,16 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
                 // The MultiCallback is registered on the drawable so frame changes redraw ivThumb.
                 // A bad or unreadable gifPath is logged and leaves the thumbnail without the
                 // animation.
+                if (callback != null) {
+                    callback.removeView(ivThumb);
+                }
+                if (gifDrawable != null) {
+                    gifDrawable.stop();
+                    if (!gifDrawable.isRecycled()) {
+                        gifDrawable.recycle();
+                    }
+                    gifDrawable = null;
+                }
                 callback = new MultiCallback(true);
                 try {
                     gifDrawable = new GifDrawable(new File(gifPath));
