@@ -126,6 +126,12 @@ public class TplGIFReleaseFragment extends BaseReleaseFragment {
             });
             // Playback comes from this file-backed drawable, and Glide above only supplies the
             // size. Errors opening gifPath are logged and leave no animation.
+            if (gifDrawable != null) {
+                ivThumb.setImageDrawable(null);
+                gifDrawable.stop();
+                gifDrawable.recycle();
+                gifDrawable = null;
+            }
             callback = new MultiCallback(true);
             try {
                 gifDrawable = new GifDrawable(new File(gifPath));
