@@ -319,10 +319,11 @@ public class FragSelector extends MediaFragment implements RcvCheckedAdapter.OnI
         });
         ClipConfig clipConfig = config.clipConfig;
         // First clip: up to 5 minutes and 10 pieces, with no fixed size. It preselects a centred
-        // 30 s window, so a 100000 ms source starts at 35000.
+        // 30 s window when the source is longer, so a 100000 ms source starts at 35000.
         if (addModifier == null && selectorAdapter.files.isEmpty()) {
             clipConfig = clipConfig.withDuration(5 * 60 * 1000, 10).withSize(null);
-            clipConfig.setRange((clipSrcFile.getDuration() - 30000L) / 2, 30000L);
+            if (clipSrcFile.getDuration() > 30000L)
+                clipConfig.setRange((clipSrcFile.getDuration() - 30000L) / 2, 30000L);
         } else {
             // Later clips are capped by the remaining duration and count. The window is min(30 s,
             // remaining), centred, and only when the source is longer. For example, remaining
