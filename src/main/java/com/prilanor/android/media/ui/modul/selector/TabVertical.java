@@ -106,15 +106,17 @@ public class TabVertical extends RadioGroup {
             WindowManager.LayoutParams layoutParams = null;
             if (button.getLayoutParams() != null)
                 layoutParams = (WindowManager.LayoutParams) button.getLayoutParams();
-            else
+            else {
                 layoutParams = new WindowManager.LayoutParams();
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            }
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            // Adding an already checked button fires the group's checked-change listener, so every
+            addView(button, layoutParams);
+            // Checking the first button fires the group's checked-change listener, so every
             // refresh moves the pager back to page 0.
             if (i == 0) {
                 button.setChecked(true);
             }
-            addView(button, layoutParams);
         }
     }
 
