@@ -117,6 +117,7 @@ public final class Focuser implements PanelView.PanelCallback {
         panel.postInvalidate();
 
         // If no result arrives within 5 s, the focus is ended as failed.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
