@@ -195,7 +195,7 @@ public final class MediaShootContext extends SurfaceContainer.SurfaceCallback im
 
     @Override
     public void onError(Throwable e) {
-        MediaActionContext.getInstance().getProgressDialog();
+        MediaActionContext.getInstance().getProgressDialog().dismissSafely();
         recorderCallback.onFileReady(outputPath, false);
     }
 
@@ -332,7 +332,8 @@ public final class MediaShootContext extends SurfaceContainer.SurfaceCallback im
                     return false;
                 }
 
-                deleteSliceAt(slices.size() - 1);
+                if (!deleteSliceAt(slices.size() - 1))
+                    return false;
         }
         refreshState();
         return true;
