@@ -19,7 +19,7 @@ class DownPopupRunnable implements Runnable
     public void run()
     {
         if (tour.alignRight[0]) {
-            tour.xPositions[0] = tour.anchorX[0] - tour.flPopUp.getMeasuredWidth() / 2;
+            tour.xPositions[0] = tour.anchorX[0] - tour.flPop.getMeasuredWidth() / 2;
         } else {
             tour.xPositions[0] = tour.anchorX[0];
         }

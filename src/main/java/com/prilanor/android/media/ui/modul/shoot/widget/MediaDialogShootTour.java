@@ -30,7 +30,7 @@ public final class MediaDialogShootTour extends DialogBase implements
     
     private FrameLayout flShootContainer;
     
-    private FrameLayout flPop;
+    FrameLayout flPop;
     
     FrameLayout flPopUp;
     
