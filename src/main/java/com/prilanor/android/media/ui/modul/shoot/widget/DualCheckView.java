@@ -66,6 +66,7 @@ public final class DualCheckView extends TextView implements Checkable
             isChecked = true;
             isSecondChecked = false;
         }
+        refreshDrawableState();
         return super.performClick();
     }
 
