@@ -100,12 +100,13 @@ public final class MediaDialogShootTour extends DialogBase implements
         
         // From here on, positionUpPopup and showTip return at once.
         destroyed = true;
+        TourStepListener listener = stepListener;
         stepListener = null;
         views.clear();
         resetTour();
         
-        if (null != stepListener) {
-            stepListener.onStep(3);
+        if (null != listener) {
+            listener.onStep(3);
             stepListener = null;
         }
     }
@@ -151,8 +152,8 @@ public final class MediaDialogShootTour extends DialogBase implements
     }
     
     /**
-     * Animators are cancelled but stay in their slots, and startAnimation only builds one for an
-     * empty slot.
+     * Animators are cancelled but stay in their slots, and startAnimation replaces any animator
+     * already in a slot.
      */
     public synchronized void resetTour() {
         for (ValueAnimator animator : animators) {
@@ -206,6 +207,10 @@ public final class MediaDialogShootTour extends DialogBase implements
      * reversing forever. For example, 740 goes to 700 and back.
      */
     final void startAnimation(int action) {
+        if (null != animators[action]) {
+            animators[action].cancel();
+            animators[action] = null;
+        }
         if (null == animators[action]) {
             animators[action] = ValueAnimator.ofInt(yPositions[action], yPositions[action] - 40);
             IntEvaluator evaluator = new IntEvaluator();
