@@ -128,9 +128,9 @@ public class SubtitleVideoFragment extends MediaFragment {
     @Override
     public boolean onBackPressed(boolean topPage, boolean self) {
         if (topPage) {
-            if (editDelegate.isConfigPanelShown()) {
+            if (editDelegate != null && editDelegate.isConfigPanelShown()) {
                 editDelegate.hideConfigPanel();
-            } else if (editDelegate.isTextPanelShown()) {
+            } else if (editDelegate != null && editDelegate.isTextPanelShown()) {
                 editDelegate.hideTextPanel();
             } else {
                 if (corePlayDelegate != null) {
@@ -228,6 +228,9 @@ public class SubtitleVideoFragment extends MediaFragment {
                 .addNavigationBarFit(findView(rootView, R.id.media_subtitle_control_container), true);
         new ViewFitWindowInsetsDelegate().attach(getLifecycle(), rootView, config);
 
+        if (corePlayDelegate == null || editDelegate == null) {
+            return;
+        }
         corePlayDelegate.setView(rootView);
         editDelegate.setView(rootView);
         editDelegate.setCorePlayDelegate(corePlayDelegate);
@@ -266,7 +269,7 @@ public class SubtitleVideoFragment extends MediaFragment {
     @SuppressLint("MissingSuperCall")
     @Override
     public boolean onTouched(@NonNull MotionEvent event) {
-        return editDelegate.onTouchEvent(event);
+        return editDelegate != null && editDelegate.onTouchEvent(event);
     }
 
     private void startPlayback() {
@@ -316,6 +319,7 @@ public class SubtitleVideoFragment extends MediaFragment {
                             break;
                         case 8:
                             corePlayDelegate.getVideoPlay().getRender().setRenderPaused(false);
+                            progressDialog.dismissSafely();
                             hideLoading();
                             break;
                     }
@@ -324,6 +328,7 @@ public class SubtitleVideoFragment extends MediaFragment {
                 @Override
                 public void onError(Throwable e) {
                     corePlayDelegate.getVideoPlay().getRender().setRenderPaused(false);
+                    progressDialog.dismissSafely();
                     // The controller is unlocked even when the page is gone, but the loading and
                     // toast UI is touched only while it is available.
                     if (isAvailable()) {
