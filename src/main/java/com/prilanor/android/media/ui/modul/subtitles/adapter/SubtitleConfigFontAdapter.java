@@ -173,7 +173,11 @@ public class SubtitleConfigFontAdapter extends BaseMediaFontAdapter<SubtitleConf
                 nameView.setTypeface(Typeface.DEFAULT);
                 if (!TextUtils.isEmpty(item.fontPreviewImgUrl)) {
                     GlideLoader.loadBitmapCallbackCache(getTheActivity(), item.fontPreviewImgUrl,
-                            false, bitmap -> setPreviewBitmap(bitmap));
+                            false, bitmap -> {
+                                if (item.fontName.equals(nameView.getText().toString())) {
+                                    setPreviewBitmap(bitmap);
+                                }
+                            });
                 }
             }
 
