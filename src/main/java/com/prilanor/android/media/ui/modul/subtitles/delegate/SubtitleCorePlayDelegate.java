@@ -56,6 +56,7 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 	private TextView currentTimeView;
 	private TextView durationView;
 	private SeekBar progressBar;
+	private boolean userPaused;
 	
 	public SubtitleCorePlayDelegate(MediaFragment fragment, MetaData metaData, SubtitleInfoEntity subtitleInfo) {
 		super(fragment);
@@ -283,14 +284,17 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 	}
 	
 	public void pausePlayback() {
+		userPaused = true;
 		videoPlay.pause3();
 	}
 	
 	public void resumePlayback() {
+		userPaused = false;
 		videoPlay.start4();
 	}
 	
 	public void seekToStartAndPlay() {
+		userPaused = false;
 		videoPlay.seekTo(2, 0);
 		videoPlay.start4();
 	}
@@ -353,7 +357,9 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 		
 		@Override
 		public void onLoadingChanged(boolean shown) {
-			videoPlay.start4();
+			if (!shown && !userPaused) {
+				videoPlay.start4();
+			}
 		}
 		
 		@Override
