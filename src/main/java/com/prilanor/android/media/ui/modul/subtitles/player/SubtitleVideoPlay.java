@@ -97,6 +97,7 @@ public class SubtitleVideoPlay extends MediaWrapperPlayer {
                 // Grows only when the text no longer fits. Each side is capped at maxSize, so
                 // larger text is clipped.
                 if (textHeight > bitmapHeight || textWidth > bitmapWidth) {
+                    pendingKey = bitmapKey;
                     bitmapHeight = Math.min(maxSize, textHeight);
                     bitmapWidth = Math.min(maxSize, textWidth);
 
@@ -145,7 +146,7 @@ public class SubtitleVideoPlay extends MediaWrapperPlayer {
         }
 
         // The layout is exactly as wide as the measured text.
-        int width = (int) textPaint.measureText(text);
+        int width = (int) Math.ceil(textPaint.measureText(text));
 
         return new StaticLayout(text, textPaint, width,
                 Layout.Alignment.ALIGN_NORMAL, 1f,
@@ -199,7 +200,7 @@ public class SubtitleVideoPlay extends MediaWrapperPlayer {
         // Skipped until a surface exists. If the box would pass the top of the surface,
         // scrollLength goes back to its default and the size is reported again.
         if (scrollLengthEnabled && surfaceHeight != 0) {
-            if ((location + textHeight + entity.getLineSpacing() * 2) > surfaceHeight) {
+            if ((location + textHeight / scaleY + entity.getLineSpacing() * 2) > surfaceHeight) {
                 location = entity.resetScrollLength();
                 if (changeListener != null) {
                     changeListener.onSizeChanged((int) (textWidth / scaleX), (int) (textHeight / scaleY));
@@ -227,7 +228,7 @@ public class SubtitleVideoPlay extends MediaWrapperPlayer {
         render.postSubtitle(subtitleBitmap, textWidth);
 
         if (!TextUtils.isEmpty(pendingKey)) {
-            bitmapCache.removeBitmap(pendingKey);
+            if (!pendingKey.equals(bitmapKey)) bitmapCache.removeBitmap(pendingKey);
             pendingKey = null;
         }
 
