@@ -90,7 +90,7 @@ public class ColorView extends View {
                 canvas.drawRoundRect(rectF, rectRound, rectRound, paint);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(strokeWidth);
-                paint.setColor(DEFAULT_STROKE_COLOR);
+                paint.setColor(strokeColor);
                 // Inset by half the stroke width so the stroke, which is centered on the path,
                 // stays inside the 0..size square.
                 rectF.set(strokeWidth / 2, strokeWidth / 2, size - strokeWidth / 2, size - strokeWidth / 2);
