@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.ScrollView;
 
@@ -67,12 +68,20 @@ public class KeybordAdaptScollView extends ScrollView {
     }
 
     private Window window;
+    private ViewGroup boundRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private boolean listenerRegistered;
     /**
-     * Each call adds another layout listener. The context must be an Activity or the cast throws.
+     * Each call replaces the previously bound layout listener; it is removed on detach and added
+     * again on attach. The context must be an Activity or the cast throws.
      */
     public void bindKeybordListener(ViewGroup root) {
        window = (((Activity) getContext())).getWindow();
-        root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        if (layoutListener != null && listenerRegistered) {
+            boundRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        boundRoot = root;
+        layoutListener = () -> {
             Rect r = new Rect();
             window.getDecorView().getWindowVisibleDisplayFrame(r);
             int screenHeight = window.getDecorView().getRootView().getHeight();
@@ -95,7 +104,27 @@ public class KeybordAdaptScollView extends ScrollView {
             } else {
                 scrollTo(0, 0);
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        listenerRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layoutListener != null && !listenerRegistered) {
+            boundRoot.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            listenerRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (layoutListener != null && listenerRegistered) {
+            boundRoot.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            listenerRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     int mHeightDifference;

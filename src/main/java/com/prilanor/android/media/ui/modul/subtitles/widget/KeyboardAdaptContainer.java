@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
@@ -28,6 +29,9 @@ public class KeyboardAdaptContainer extends RelativeLayout {
     private boolean isInterceptTouch = false;
     private int softKeyboardHeight;
     private boolean isShowKeybord;
+    private ViewGroup boundParent;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    private boolean listenerRegistered;
 
     public KeyboardAdaptContainer(Context context) {
         this(context, null);
@@ -51,13 +55,17 @@ public class KeyboardAdaptContainer extends RelativeLayout {
     }
 
     /**
-     * The Context must be an Activity, or the casts below fail. Each call adds another
-     * global-layout listener, and none is removed here.
+     * The Context must be an Activity, or the casts below fail. Each call replaces the
+     * previously bound global-layout listener; it is removed on detach and added again on attach.
      */
     public void bindKeybordListener(ViewGroup parent) {
         window = ((Activity) getContext()).getWindow();
         int navigationBarHeight = ScreenUtils.getNavigationBarHeight(getContext());
-        parent.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        if (layoutListener != null && listenerRegistered) {
+            boundParent.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        boundParent = parent;
+        layoutListener = () -> {
             // While locked, layout changes are ignored and softKeyboardHeight keeps its last
             // value.
             if (isLock) {
@@ -91,16 +99,26 @@ public class KeyboardAdaptContainer extends RelativeLayout {
                 softKeyboardHeight = keyboardHeight;
                 onKeybordChangeListener.onVisible(isShowKeybord, keyboardHeight);
             }
-        });
+        };
+        parent.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        listenerRegistered = true;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (layoutListener != null && !listenerRegistered) {
+            boundParent.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            listenerRegistered = true;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        if (layoutListener != null && listenerRegistered) {
+            boundParent.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            listenerRegistered = false;
+        }
         super.onDetachedFromWindow();
     }
 
