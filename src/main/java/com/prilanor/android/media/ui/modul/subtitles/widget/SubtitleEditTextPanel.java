@@ -82,7 +82,7 @@ public class SubtitleEditTextPanel extends RelativeLayout implements View.OnClic
         if( subtitleInfoEntity != null) {
             etBottom.setText(subtitleInfoEntity.getText());
             // Put the caret at the end of the existing text.
-            etBottom.setSelection(subtitleInfoEntity.getText().length());
+            etBottom.setSelection(etBottom.getText().length());
         }
     }
 
