@@ -132,7 +132,7 @@ public class CloudRenderDelegate extends BaseMediaDelegate {
     // 去掉透明度通道，转为 #RRGGBB
     private @Nullable String toHexColor(@ColorInt int color) {
         try {
-            return "#" + Integer.toHexString(color).substring(2);
+            return "#" + String.format("%06x", color & 0xFFFFFF);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -260,7 +260,7 @@ public class CloudRenderDelegate extends BaseMediaDelegate {
                 TplSource source = holder.getSource();
                 List<TplLayerHolder> layers = sourceManager.getLayerHolders(holder);
                 if (layers == null || layers.isEmpty()) {
-                    break;
+                    continue;
                 }
                 Bitmap image = holder.getImportBitmap(layers.get(0), false);
                 Bitmap dst = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888);
