@@ -339,10 +339,11 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
                 + (now - startTimeMillis) / 1000 + "seconds");
         logcat.debug("TplGifFragment", "onMakeComplete: make gif time cost=" + now);
 
-        // This does not return, so the branches below still run with outputPath.
+        // On failure this returns, so the branches below do not run with outputPath.
         if (!success || isWorkDir) {
             hideLoading();
             showToast("GIF模板制作失败!");
+            return;
         }
 
         if (pendingAction == 256) {
@@ -359,6 +360,10 @@ public final class TplGifFragment extends BaseTplV2Fragment implements MediaImpo
                         @Override
                         public void onResult(final String savedPath, boolean copySuccess) {
                             hideLoading();
+                            if (!copySuccess) {
+                                showToast("GIF模板制作失败!");
+                                return;
+                            }
                             SystemKits.scanMediaFile(getTheActivity(), savedPath, "");
                             WrapperArrayMap extra = obtainExtra(true);
                             // The release module receives the work-directory output, not the
