@@ -43,7 +43,7 @@ public class TplGifMaker extends BaseTplV2Maker {
         }
         renderer.exportGif(savePath);
         // Status 1 with zero progress is reported right after the export call.
-        mManager.onStatus(1, 0f, null);
+        callback.onStatus(1, 0f, null);
     }
 
     @Override
