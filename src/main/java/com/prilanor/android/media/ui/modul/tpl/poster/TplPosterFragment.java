@@ -73,6 +73,8 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
     // 256: preview, 512: save and release, 768: edit poster, 1024: release after preview
     private int actionType;
     private Bitmap posterBitmap;
+    private int posterWidth;
+    private int posterHeight;
     public static Object saveLock = new Object();
 
     @Override
@@ -184,8 +186,8 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
                         holder.importSource(fileList.get(0).getUri(), fileList.get(0).getType(), task2);
 
                         layer.setTransforming(false);
-                    } else {
-                        mediaManager.importMediaFilesAuto(fileList, task2);
+                    } else if (mediaManager.importMediaFilesAuto(fileList, task2).isEmpty()) {
+                        task2.run();
                     }
                 } else {
                     // 智能多选
@@ -193,8 +195,8 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
                     for (TplGroupHolder group : groups) {
                         group.generateThumb(obtainContext());
                     }
+                    if (groups.isEmpty()) task2.run();
                 }
-                if (task2 != null) task2.run();
             };
             task.run();
         }
@@ -445,20 +447,26 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
             if (isAvailable())
                 MediaActionContext.getInstance().showErrorDialogAndFinish(TplPosterFragment.class.getCanonicalName()
                         + ": encoder exception [encoder not supported]", MediaActionContext.getInstance().getString(R.string.media_fail_error_make_tpl));
+            return;
         }
         // Each capture gets a new JPEG named by the current time in milliseconds. The write runs
         // on the task pool, off the UI thread.
         String newPath = MediaPrepare.getWorkFile(WorkSpace.basePath, System.currentTimeMillis() + ".jpg");
-        ThreadHelper.runOnTaskPool(() -> savePosterToFile(newPath));
+        Bitmap bitmap = posterBitmap;
+        ThreadHelper.runOnTaskPool(() -> savePosterToFile(newPath, bitmap));
     }
 
-    private void savePosterToFile(String filePath) {
+    private void savePosterToFile(String filePath, Bitmap bitmap) {
         // saveLock is static, so poster saves from every instance of this fragment run one at a
         // time. The bitmap is recycled and the path dispatched only when the save succeeds.
         synchronized (saveLock) {
-            if (BitmapUtil.saveBitmap(filePath, posterBitmap, Bitmap.CompressFormat.JPEG)) {
-                BitmapUtil.recycleBitmap(posterBitmap);
+            if (BitmapUtil.saveBitmap(filePath, bitmap, Bitmap.CompressFormat.JPEG)) {
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
+                BitmapUtil.recycleBitmap(bitmap);
                 postUI(() -> {
+                    posterWidth = width;
+                    posterHeight = height;
                     dispatchSavedPath(filePath);
                 });
             }
@@ -468,8 +476,8 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
     public void renderPosterToFile() {
         Editor currentEditor = editorController.getCurrentEditor();
         int layerIndex = 0;
-        // Layers draw their content only for this off-screen pass. The counter is not reset, so
-        // three layers get positions 0 to 2 here and 3 to 5 in the loop after drawing.
+        // Layers draw their content only for this off-screen pass. The counter is reset before the
+        // loop after drawing, so both loops give three layers positions 0 to 2.
         for (TplLayerHolder layer : currentEditor.getGroupHolder().getLayers()) {
             layer.setDrawContent(true);
             layer.setPos(layerIndex++);
@@ -485,6 +493,7 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
             holder.draw(getActivity(), canvas, 1, true, false);
         }
         // Turns content drawing back off once the bitmap is filled, before the editor refreshes.
+        layerIndex = 0;
         for (TplLayerHolder layer : currentEditor.getGroupHolder().getLayers()) {
             layer.setDrawContent(false);
             layer.setPos(layerIndex++);
@@ -509,9 +518,9 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
         } else if (actionType == 768) {
             WrapperArrayMap map = new WrapperArrayMap();
             map.put("effect_poser_pic_url_key", videoPath);
-            // Width and height are read from posterBitmap after savePosterToFile has recycled it.
-            map.put("effect_poser_pic_width_key", posterBitmap.getWidth());
-            map.put("effect_poser_pic_height_key", posterBitmap.getHeight());
+            // Width and height were recorded before savePosterToFile recycled the bitmap.
+            map.put("effect_poser_pic_width_key", posterWidth);
+            map.put("effect_poser_pic_height_key", posterHeight);
             MediaActionContext.getInstance().openPage(51, map);
         } else if (actionType == 512) {
             WrapperArrayMap map = new WrapperArrayMap();
