@@ -83,6 +83,7 @@ public class PosterManager implements MediaMakerCallback {
     @Override
     public void onError(Throwable error) {
         final InternalProgressDialog dialog = MediaActionContext.getInstance().getProgressDialog();
+        dialog.dismissSafely();
         callback.onError(error);
     }
 }
