@@ -48,6 +48,7 @@ public class PosterRender implements RenderWriter, VideoRenderer {
      */
     private void handleError(final Exception e) {
         releaseEngine();
+        renderHandler.getLooper().quitSafely();
         frameError(e);
     }
 
