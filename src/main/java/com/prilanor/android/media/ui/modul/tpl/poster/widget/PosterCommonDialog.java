@@ -67,9 +67,11 @@ public class PosterCommonDialog extends DialogBase implements View.OnClickListen
         super.onDismiss2();
         if (alertListener != null)
             alertListener.onDismiss(this);
-        editText.clearFocus();
-        editText.setEnabled(false);
-        KeyBoardUtils.hideSoftInputFromView(getActivity(), editText);
+        if (editText != null) {
+            editText.clearFocus();
+            editText.setEnabled(false);
+            KeyBoardUtils.hideSoftInputFromView(getActivity(), editText);
+        }
 
         alertListener = null;
     }
