@@ -85,7 +85,6 @@ public final class FragmentTemplate extends MediaFragment implements
         @Override
         public boolean onItemSelect(int pos, TplGroupHolder holder) {
             boolean result = editor.setTemplate(holder);
-            guideLayout.setGuided(true);
             if (holder == null || holder.hasIncompleteLayer()) {
                 guideLayout.setGuided(true);
             }
@@ -416,6 +415,7 @@ public final class FragmentTemplate extends MediaFragment implements
 
         AlbumOpenParams params = new AlbumOpenParams();
         int scanType = 1;
+        albumSelector.setDurationLimit(0);
         if (!batch) {
             // Head-template layers keep scanType 1; other layers use 17.
             scanType = !layerHolder.isHeadTemplate() ?
@@ -425,6 +425,7 @@ public final class FragmentTemplate extends MediaFragment implements
             // album returns.
             extra.put("tpl_import_position", groupAdapter.getSingleCheckedIndex());
             int duration = layerHolder.getSource().getDuration();
+            albumSelector.setDurationLimit(duration);
             extra.put("duration_used", 0);
             extra.put("duration_limit", duration);
         }
