@@ -59,12 +59,12 @@ public class GroupAdapter extends PagerAdapter {
                 ? 5f / 6 : scaleRatio;
         float contentScale = mediaManager.getConfig().getAspectRatio();
         for (SurfaceContainer container : containers) {
-            // In this branch contentOffsetY is not recomputed and keeps its previous value. For
-            // example, a 9:16 ratio in a 1080x1920 pager gives contentWidth 1080 and no side
-            // border.
+            // In this branch the content fills the height, so contentOffsetY is 0. For example, a
+            // 9:16 ratio in a 1080x1920 pager gives contentWidth 1080 and no side border.
             if (contentScale < targetScale) {
                 //targetScale > contentScale,表明最终的UI将出现左右为空的情况
                 contentWidth = (int) (viewHeight * contentScale);
+                contentOffsetY = 0;
             } else {
                 contentWidth = (int) (viewHeight * targetScale);
                 contentOffsetY = (viewHeight - contentWidth / contentScale) / 2;

@@ -32,7 +32,7 @@ public final class GroupAdapter extends PagerAdapter {
 
     private final Logcat logger;
     private final Context appContext;
-    private FrameLayout.LayoutParams containerLayoutParams;
+    private FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
     private final MediaManager manager;
     private final List<SurfaceContainer> containers;
     /**
@@ -127,6 +127,11 @@ public final class GroupAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return containers.size();
     }
@@ -163,6 +168,7 @@ public final class GroupAdapter extends PagerAdapter {
         for (SurfaceContainer container : containers) {
             if (ratio < maxRatio) {
                 containerWidth = Math.round(viewHeight * ratio);
+                verticalPadding = 0;
             } else {
                 containerWidth = Math.round(viewHeight * maxRatio);
                 // Capped case: with an 800 px tall view and a cap of 1.25, width = 1000. At ratio
@@ -170,7 +176,7 @@ public final class GroupAdapter extends PagerAdapter {
                 verticalPadding = (viewHeight - (containerWidth / ratio)) / 2;
             }
 
-            containerHeight = containerWidth * ratio;
+            containerHeight = containerWidth / ratio;
             container.resetSurfaceRatio(ratio);
             container.resetPanelRatio(ratio);
         }
