@@ -65,9 +65,11 @@ public class ThumbAdapter extends RecyclerAdapter<TplGroupHolder, ThumbAdapter.H
         // The index shown to the user starts at 1.
         vh.indexView.setText(String.valueOf(position + 1));
         Bitmap bitmap = group.obtainBitmap(true, false);
-        // A missing or recycled bitmap is not set on the view.
+        // A missing or recycled bitmap is not set on the view; the image is cleared instead.
         if (null != bitmap && !bitmap.isRecycled()) {
             vh.thumbView.setImageBitmap(bitmap);
+        } else {
+            vh.thumbView.setImageDrawable(null);
         }
     }
 
@@ -78,7 +80,7 @@ public class ThumbAdapter extends RecyclerAdapter<TplGroupHolder, ThumbAdapter.H
 
     @Override
     protected boolean onItemClick(View view, int position, TplGroupHolder group) {
-        return selectCallback.onItemSelect(position, group);
+        return selectCallback != null && selectCallback.onItemSelect(position, group);
     }
 
     public void setItemAspect(float itemAspect) {

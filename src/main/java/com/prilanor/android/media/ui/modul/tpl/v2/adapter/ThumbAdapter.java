@@ -45,7 +45,7 @@ public final class ThumbAdapter extends RecyclerAdapter<TplGroupHolder, ThumbAda
     @Override
     protected boolean onItemClick(View view, int position, TplGroupHolder item) {
         // The callback's result is returned as the click result.
-        return selectCallback.onItemSelect(position, item);
+        return selectCallback != null && selectCallback.onItemSelect(position, item);
     }
 
     @Override
@@ -60,9 +60,11 @@ public final class ThumbAdapter extends RecyclerAdapter<TplGroupHolder, ThumbAda
         // Shown index is 1-based.
         viewHolder.indexView.setText(String.valueOf(position + 1));
         final Bitmap thumbnail = item.getThumbnail();
-        // A recycled bitmap cannot be drawn, so it is skipped. No image is cleared in that case.
+        // A recycled bitmap cannot be drawn, so it is skipped. The image is cleared in that case.
         if (thumbnail != null && !thumbnail.isRecycled()) {
             viewHolder.thumbView.setImageBitmap(thumbnail);
+        } else {
+            viewHolder.thumbView.setImageDrawable(null);
         }
     }
 
