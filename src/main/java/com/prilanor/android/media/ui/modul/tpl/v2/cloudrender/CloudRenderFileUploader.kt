@@ -36,6 +36,10 @@ internal class CloudRenderFileUploader {
      */
     suspend fun uploadImportLocalFiles(fragment: MediaFragment): Map<String, String>? {
         return suspendCancellableCoroutine {
+            if (fragment.mediaCallback == null) {
+                it.resume(null)
+                return@suspendCancellableCoroutine
+            }
             cancelable = fragment.mediaCallback?.uploadFiles(entities, object : MediaDataCallback.UploadMultiCallback {
                 override fun onUploaded(maps: MutableMap<String, String>?) {
                     if (maps.isNullOrEmpty()) {
