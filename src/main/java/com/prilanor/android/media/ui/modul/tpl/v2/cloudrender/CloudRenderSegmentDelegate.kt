@@ -27,7 +27,6 @@ import com.prilanor.android.module.common.helper.ToastHelper
 import com.google.gson.Gson
 
 import selnelio.medialib.tpl.v2.MediaManager
-import selnelio.medialib.tpl.v2.protocol.source.Effect
 import selnelio.medialib.tpl.v2.protocol.source.TplMediaSource
 import selnelio.medialib.tpl.v2.source.TplSourceHolder
 
@@ -64,8 +63,6 @@ class CloudRenderSegmentDelegate(
      */
     @Volatile
     private var submitting = false
-
-    private var effects: List<Effect>? = null
 
     // 一些额外的信息，后台需要携带的
     private var groupParams: SingleEffectTaskGroupParams? = null
@@ -113,7 +110,6 @@ class CloudRenderSegmentDelegate(
 
         val effects = impl.source.effects
         if (effects.isNullOrEmpty()) return
-        this.effects = effects
 
         // The last effect with a non-empty type wins. A holder with no typed effect is skipped and
         // never registered in holderMap.
@@ -163,10 +159,10 @@ class CloudRenderSegmentDelegate(
             // uploadFiles is keyed by the cropped local path set in applyUploadUrls. Infos whose
             // file was not uploaded are left out of the request.
             val uploadUrl = uploadFiles[info.localFilePath] ?: continue
-            // Every task gets the extra of the first effect of the last holder collected, because
-            // addSourceInfo overwrites effects for each holder. A missing extra throws here and
-            // ends the coroutine.
-            val extra = effects?.getOrNull(0)?.extra ?: throw RuntimeException("extra数据为空")
+            // Every task gets the extra of the first effect of its own holder. A missing extra
+            // throws here and ends the coroutine.
+            val extra = holderMap[info.srcId]?.source?.effects?.getOrNull(0)?.extra
+                ?: throw RuntimeException("extra数据为空")
             val taskParams = SingleEffectTaskParams(
                 info.srcId,
                 info.effectType,
@@ -383,7 +379,6 @@ class CloudRenderSegmentDelegate(
     private suspend fun pollTaskResults(taskEntity: SingleEffectTaskEntity?): SingleEffectTaskResultGroupEntity? {
         val ids = taskEntity?.taskIds
         if (ids.isNullOrEmpty()) {
-            notifyFailure(null)
             return null
         }
         var beginTime = System.currentTimeMillis()
@@ -480,11 +475,15 @@ class CloudRenderSegmentDelegate(
 
             if (isBlackWhiteVideo) {
                 val filePath = impl.resourceUrl
-                // Every grayscale result splices into the same fixed file name in the work dir.
-                val lrFilePath = "${dir}${sep}" + "lr_video.mp4"
+                // Each grayscale result splices into its own file in the work dir.
+                val lrFilePath = "${dir}${sep}" + "${currentTime}_lr_video.mp4"
                 // Suspends until the splicer reports back. Failure resumes with an empty string
                 // rather than throwing.
-                spliceLRVideo(filePath, targetFile, lrFilePath)
+                val splicedPath = spliceLRVideo(filePath, targetFile, lrFilePath)
+                if (splicedPath.isEmpty()) {
+                    notifyFailure(null)
+                    return
+                }
                 impl.resourceUrl = lrFilePath // 替换为新的分镜视频
                 ToastHelper.showAppResToast(selnelio.medialib.R.string.segment_effect_success_tip)
             } else {
@@ -512,7 +511,7 @@ class CloudRenderSegmentDelegate(
         // For a combination effect, each effect's extra is round-tripped through Gson into
         // ExtraDto. Face detection runs if any material is marked as a head segment.
         if (params.isCombinationEffect) {
-            val extra = effects!!
+            val extra = impl.source.effects!!
             for (effect in extra) {
                 val extDto =
                     gson.fromJson(gson.toJson(effect.extra), ExtraDto::class.java)
