@@ -182,9 +182,8 @@ internal class LayerSourceCollector(private val fileUploader: CloudRenderFileUpl
      */
     private fun toColorHex(@ColorInt color: Int): String? {
         return try {
-            // Drops the two alpha digits. Example: 0xFF112233 gives "#112233". Values whose hex is
-            // under two characters, such as 0, make substring throw, which returns null.
-            val hex = Integer.toHexString(color).substring(2)
+            // Drops the alpha and keeps six color digits. Example: 0xFF112233 gives "#112233".
+            val hex = String.format("%06x", color and 0xFFFFFF)
             "#${hex}"
         } catch (e: Exception) {
             e.printStackTrace()
