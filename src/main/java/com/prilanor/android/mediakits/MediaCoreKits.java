@@ -156,11 +156,14 @@ public class MediaCoreKits {
 		}
 		try {
 			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-			mmr.setDataSource(inputPath);
-			// The time is given in milliseconds, and getFrameAtTime expects microseconds.
-			// Multiplying by 1000L keeps the product in long range.
-			bitmap = mmr.getFrameAtTime(time * 1000L);
-			mmr.release();
+			try {
+				mmr.setDataSource(inputPath);
+				// The time is given in milliseconds, and getFrameAtTime expects microseconds.
+				// Multiplying by 1000L keeps the product in long range.
+				bitmap = mmr.getFrameAtTime(time * 1000L);
+			} finally {
+				mmr.release();
+			}
 			bitmap = ThumbnailUtils.extractThumbnail(bitmap, size2i.width, size2i.height);
 		} catch (Exception e) {
 			e.printStackTrace();
