@@ -56,7 +56,7 @@ public class VideoFileCutter implements RenderWriter, IMakerClient {
 	@Override
 	public void makeCompleted(String output) {
 		if (callback != null)
-			callback.onStatus(4, 100, outputPath);
+			callback.onStatus(4, 100, output);
 	}
 
 	@Override
