@@ -103,13 +103,13 @@ public class MediaSlice implements Cloneable{
         return stopped;
     }
 
-    public void stopAt(int elapsed) {
+    public synchronized void stopAt(int elapsed) {
         // Passing -1 keeps the current value. stopped is set before getElapsedMs, so the value is
         // only capped, not replaced by wall-clock time.
         if (-1 != elapsed) this.elapsed = elapsed;
         stopped = true;
         getElapsedMs();
-        this.crop.duration = elapsed;
+        this.crop.duration = this.elapsed;
     }
 
     public void setMetaData(@Nullable MetaData data) {
