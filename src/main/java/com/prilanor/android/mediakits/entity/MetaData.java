@@ -97,15 +97,15 @@ public class MetaData {
     private int limitY;
 
     /**
-     * The pan limit is half the overflow on the wider axis, taken from the raw width and height:
+     * The pan limit is half the overflow on the wider axis, taken from the displayed width and height:
      * 1920x1080 with expect 1.0 gives limitX 420. Only one limit is set per call, and the other
      * keeps its earlier value.
      */
     public void fitScale(float expect) {
         if (aspectRatio >= expect) {
-            limitX = (int) ((width - height * expect) / 2);
+            limitX = (int) ((getDisplayWidth() - getDisplayHeight() * expect) / 2);
         } else {
-            limitY = (int) ((height - width / expect) / 2);
+            limitY = (int) ((getDisplayHeight() - getDisplayWidth() / expect) / 2);
         }
         transformer.restore();
     }
