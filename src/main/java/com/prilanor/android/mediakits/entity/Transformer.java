@@ -60,7 +60,7 @@ public final class Transformer implements Cloneable {
         if (ret >= 360) {
             ret = ret % 360;
         } else if (ret < 0) {
-            ret = rotation + ((int) Math.ceil(Math.abs(ret) / 360.0f + 0.5f)) * 360;
+            ret = rotation + ((int) Math.ceil(Math.abs(ret) / 360.0f)) * 360;
         }
         return ret;
     }
