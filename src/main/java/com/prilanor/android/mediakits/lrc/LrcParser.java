@@ -95,13 +95,13 @@ public final class LrcParser {
                             int bracketStart = line.indexOf("[", posStart);
                             posStart++;
                             posStart = line.indexOf("]", posStart);
-                            int time = (int)TimeKits.parseTime(line.substring(bracketStart + 1, posStart), simpleForm, 0);
+                            int time = (int)TimeKits.parseTime(line.substring(bracketStart + 1, posStart) + "0", simpleForm, 0);
                             // Frame index = time / (1000 / fps). For example, 2500 at 25 fps gives
                             // 62.5, truncated to 62.
                             lyrics.put(ms ? ((int)(time * 1.0f / (1000.0f / fps))) : time, content);
                         }
                     } else if (!ai) {
-                        int time = (int)TimeKits.parseTime(line.substring(line.indexOf("[") + 1, line.indexOf("]")), simpleForm, 0);
+                        int time = (int)TimeKits.parseTime(line.substring(line.indexOf("[") + 1, line.indexOf("]")) + "0", simpleForm, 0);
                         lyrics.put(ms ? ((int)(time * 1.0f / (1000.0f / fps))) : time, "");
                     }
                 }
@@ -125,8 +125,8 @@ public final class LrcParser {
     private final static String MMSS_PATTERN = "\\[[0-5][0-9]:[0-5][0-9]\\.[0-9]{2}\\]";
     private final static String HHMMSS_PATTERN = "\\[[0-9]{2}:[0-5][0-9]:[0-5][0-9]\\.[0-9]{2}\\]";
 
-    private final static String MMSS_FORMAT = "mm:ss.SS";
-    private final static String HHMMSS_FORMAT = "HH:mm:ss.SS";
+    private final static String MMSS_FORMAT = "mm:ss.SSS";
+    private final static String HHMMSS_FORMAT = "HH:mm:ss.SSS";
 
     private static SparseArray<String> parseFile(@NonNull String lyricPath, boolean ms, float FPS, boolean ai) {
         try {
