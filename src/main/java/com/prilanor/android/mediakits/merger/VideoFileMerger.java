@@ -110,6 +110,10 @@ public final class VideoFileMerger extends BaseMediaMaker {
     }
 
     private void onFileMerged(String desFile, String out, boolean result) {
+        if (!result) {
+            mainHandler.post(() -> makeException(new Exception("copy file failed: " + desFile)));
+            return;
+        }
         // makeCompleted then posts again through the maker handler and may remux first.
         mainHandler.post(() -> completeMerge(desFile));
     }
