@@ -46,8 +46,8 @@ class VideoThumbHelper {
        listener.onThumbComplete();
     }
     
-    private void deliverBitmap(Bitmap bitmap) {
-        listener.onFrameDecoded(bitmap, framesEmitted);
+    private void deliverBitmap(Bitmap bitmap, long frameTimeUs) {
+        listener.onFrameDecoded(bitmap, frameTimeUs);
     }
     
     private void takeFrame(int timeUs, boolean once) {
@@ -66,12 +66,13 @@ class VideoThumbHelper {
         // Adds the sequence step once per frame, so the value handed on is a running sum of that
         // step. It stays 0 after shootSingle.
         framesEmitted += presentationTimeUs;
+        final long frameTimeUs = framesEmitted;
         Bitmap bitmap = Bitmap.createBitmap(dstSize.width, dstSize.height, Bitmap.Config.ARGB_8888);
         Vision.image2bitmap(imageReader, bitmap);
         
         // Only a live bitmap is posted on. Otherwise the frame is dropped with no notice.
         if (BitmapUtil.allBitmapsAlive(bitmap)) {
-            ThreadHelper.post(() -> deliverBitmap(bitmap));
+            ThreadHelper.post(() -> deliverBitmap(bitmap, frameTimeUs));
         }
     }
     
