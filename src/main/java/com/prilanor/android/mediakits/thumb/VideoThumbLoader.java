@@ -51,8 +51,8 @@ public final class VideoThumbLoader {
     
     private void requestFrame(@NonNull VideoThumbHelper helper) {
         if (!destroyed) {
-            // Always requests the frame at 100 µs.
-            helper.shootSingle(100);
+            // Requests the frame at the stored position, in ms.
+            helper.shootSingle(position);
         } else {
             flowShooting = false;
             helper.release();
@@ -72,8 +72,8 @@ public final class VideoThumbLoader {
     }
     
     public void flowShoot(boolean square_thumb, @NonNull ThumbCallback callback) {
-        // flowShooting is cleared only on destroyed paths, so after a normal run later calls
-        // return here.
+        // flowShooting is cleared on completion and on destroyed paths, so calls made while
+        // a run is in progress return here.
         if (flowShooting || destroyed || TextUtils.isEmpty(config.uri)) {
             return;
         }
@@ -107,9 +107,10 @@ public final class VideoThumbLoader {
                         callback.onThumbShoot(square_thumb ? copyBitmap(bitmap, square_thumb) : bitmap, index, millisecond);
                     }
                     
-                    // Fires when the frame just delivered has index count + 1, before the
+                    // Fires when the frame just delivered has index count - 1, before the
                     // increment.
-                    if (endPosition == index - 1) {
+                    if (endPosition == index + 1) {
+                        flowShooting = false;
                         callback.onThumbComplete();
                     }
                     
@@ -135,10 +136,11 @@ public final class VideoThumbLoader {
                 helper.startSequence((int) config.interval);
             } else {
                 flowShooting = false;
-                destroy();
+                helper.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            flowShooting = false;
         }
     }
     
@@ -193,9 +195,9 @@ public final class VideoThumbLoader {
                             bitmap = copyBitmap(bitmap, square_thumb);
                         }
                         reference[0] = bitmap;
-                        // Passes count in the position slot and the requested position in the time
-                        // slot.
-                        callback.onThumbShoot(bitmap, getCount(), position);
+                        // Passes the cell index of the requested position, and the position
+                        // itself as the presentation time in milliseconds.
+                        callback.onThumbShoot(bitmap, (int) (position / config.interval), position);
                     }
     
                     // One frame per helper. Its own onThumbComplete is empty, so completion is
