@@ -42,9 +42,11 @@ public class MediaVideoTransAudio {
     }
     
     private static void doTranscode(String targetPath, String sourcePath, OnTransResultCalllBack callBack) {
+        MediaMuxer muxer = null;
+        AudioTranscode transcoder = null;
         try {
-            MediaMuxer muxer = new MediaMuxer(targetPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            AudioTranscode transcoder = new AudioTranscode(sourcePath, 64000);
+            muxer = new MediaMuxer(targetPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            transcoder = new AudioTranscode(sourcePath, 64000);
             // MediaMuxer takes no new tracks after start(), so attach comes first.
             transcoder.attach(muxer);
             muxer.start();
@@ -57,6 +59,13 @@ public class MediaVideoTransAudio {
         
             ThreadHelper.post(() -> notifySuccess(callBack));
         } catch (Exception e) {
+            if (null != muxer) {
+                try { muxer.stop(); } catch (Exception ignored) { }
+                try { muxer.release(); } catch (Exception ignored) { }
+            }
+            if (null != transcoder) {
+                try { transcoder.detach(); } catch (Exception ignored) { }
+            }
             ThreadHelper.post(() -> notifyFailure(callBack));
             e.printStackTrace();
         }
