@@ -27,9 +27,9 @@ public class VideoWatermarkMaker extends BaseMediaMaker implements VideoWatermar
         if (waterMarkBitmap != null && videoWatermark != null) {
             videoWatermark.addImageMark(waterMarkBitmap);
             Vec2f vec2f = canvasSize.center().negative();
-            // Both axes subtract half the bitmap width plus a 20 px margin. If center() is (360,
-            // 640) and the bitmap is 100 px wide, x = 290 and y = 570.
-            float y = Math.abs(vec2f.y) - waterMarkBitmap.getWidth() / 2  - 20f;
+            // X subtracts half the bitmap width and y half its height, each plus a 20 px margin. If
+            // center() is (360, 640) and the bitmap is 100 px square, x = 290 and y = 570.
+            float y = Math.abs(vec2f.y) - waterMarkBitmap.getHeight() / 2  - 20f;
             float x = Math.abs(vec2f.x) - waterMarkBitmap.getWidth() / 2  - 20f;
             videoWatermark.setImageLocation(x, y, 1f, 0);
         }
