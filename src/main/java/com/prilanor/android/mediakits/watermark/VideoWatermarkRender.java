@@ -110,15 +110,19 @@ public class VideoWatermarkRender implements VideoRenderer, VideoReaderConsumer4
     private void runReader() {
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         VideoReader4x videoReader = new VideoReader4x(this, sourcePath);
+        boolean completed = false;
         try {
             videoReader.createWithTexture(surfaceTexture);
-            videoReader.destroy();
-            // Reached only once createWithTexture returns without throwing. Release is posted so
-            // teardown runs on the handler thread that built these objects.
-            encoder.frameCompleted(true);
-            handler.post(() -> release());
+            completed = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            videoReader.destroy();
+            // Reached whether or not createWithTexture throws; a failed read ends the encoder as
+            // not completed. Release is posted so teardown runs on the handler thread that built
+            // these objects.
+            encoder.frameCompleted(completed);
+            handler.post(() -> release());
         }
     }
 }
