@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManagerCompat
@@ -147,11 +146,11 @@ class TplListFragment : LocalFragmentBase() {
         // Paging is collected only while the view is at least STARTED and is tied to the view's
         // scope, so a recreated view subscribes again to the same ViewModel flow.
         viewModel.getPagingFlow().collectPaging(templateListAdapter.pagingCollector()).flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).launchIn(viewLifecycleScope)
-        // Detail-page events use the fragment's scope rather than the view's, so they keep
-        // arriving while the view is torn down and rebuilt.
+        // Detail-page events are tied to the view's scope, so a recreated view subscribes again
+        // and the previous collector ends with the old view.
         templateRouterAPI.tplDetailOptEventFlow(this).onEach {
             handleDetailOptEvent(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleScope)
     }
 
     private inner class InnerScrollListener : RecyclerView.OnScrollListener() {
