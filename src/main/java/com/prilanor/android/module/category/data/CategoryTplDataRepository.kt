@@ -6,7 +6,7 @@ import com.prilanor.android.module.category.data.remote.CategoryRemoteDataSource
 import com.prilanor.android.module.common.extensions.recycler.PageIndexPagingSyncHelper
 import com.prilanor.android.module.template.data.entity.MTopicEntity
 
-class CategoryTplDataRepository(component: ViewComponent) : ICategoryTplDataRepo {
+class CategoryTplDataRepository(private val component: ViewComponent) : ICategoryTplDataRepo {
 
     companion object {
 
@@ -15,8 +15,9 @@ class CategoryTplDataRepository(component: ViewComponent) : ICategoryTplDataRepo
 
         @JvmStatic
         fun getOrCreate(viewComponent: ViewComponent): CategoryTplDataRepository {
-            return instance ?: synchronized(viewComponent) {
-                instance ?: CategoryTplDataRepository(viewComponent).also { instance = it }
+            return instance?.takeIf { it.component === viewComponent } ?: synchronized(this) {
+                instance?.takeIf { it.component === viewComponent }
+                    ?: CategoryTplDataRepository(viewComponent).also { instance = it }
             }
         }
     }
