@@ -44,7 +44,7 @@ public final class LocalLoadingDialog extends CommonDialog<LocalLoadingDialog> {
     
     private void onCancelClick(View view) {
         if (actionListener != null) {
-            actionListener.onShow(this);
+            actionListener.onCancel(this);
         }
         dismissSafely();
     }
