@@ -193,10 +193,8 @@ open class LocalHttpClientBase @JvmOverloads constructor(context: Context, handl
             }
             val mCalendar = Calendar.getInstance()
             // Integer division keeps whole hours only. UTC+8 with no DST sends "8", and UTC+5:30
-            // sends "5". dstSavings is the zone's DST amount and is added whatever the date.
-            var mZoneOffset = mCalendar.timeZone.rawOffset / 3600000L
-            var mDst = mCalendar.timeZone.dstSavings / 3600000L
-            val l = mZoneOffset + mDst
+            // sends "5". The offset includes daylight saving only while it is in effect.
+            val l = mCalendar.timeZone.getOffset(mCalendar.timeInMillis) / 3600000L
             // 当前locale
             val appConfiguration = application.resources.configuration
             val locale = appConfiguration.locale

@@ -120,7 +120,7 @@ open class LocalHttpClientBase : HttpClientBase {
 
             val calendar = Calendar.getInstance()
             // offset from UTC in hours
-            val timezone = (calendar.timeZone.rawOffset + calendar.timeZone.dstSavings) / 3600000L
+            val timezone = calendar.timeZone.getOffset(calendar.timeInMillis) / 3600000L
             val locale = application.resources.configuration.locale
             request.addHeader("X-APP-LANG", "${locale.language}-${locale.country}")
             request.addHeader("X-APP-ENV", if (appAPI.isDebug()) "DEV" else "PRD")
