@@ -196,8 +196,8 @@ public final class PermissionManager {
                     }
                 }
 
-                // Forbidden permissions are reported first, so the listener may get
-                // onPermissionsDenied twice for one result.
+                // Forbidden permissions are reported here; the denied list below is then not
+                // reported again.
                 if (!forbidden.isEmpty() && listener != null) {
                     listener.onPermissionsDenied(forbidden);
                 }
@@ -224,7 +224,7 @@ public final class PermissionManager {
                     // onPermissionsDenied is called only when both lists are non-empty; otherwise
                     // onPermissionsGranted is called.
                     if (!(denied.isEmpty() || stillDenied.isEmpty())) {
-                        listener.onPermissionsDenied(denied);
+                        if (forbidden.isEmpty()) listener.onPermissionsDenied(denied);
                     } else {
                         listener.onPermissionsGranted();
                     }
@@ -232,8 +232,7 @@ public final class PermissionManager {
             }
         });
 
-        // Request code 0 is passed whatever requestCode was given.
-        ActivityCompat.requestPermissions(activity, requests, 0);
+        ActivityCompat.requestPermissions(activity, requests, requestCode);
         return false;
     }
 

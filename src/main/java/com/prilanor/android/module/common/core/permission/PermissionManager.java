@@ -209,8 +209,8 @@ public final class PermissionManager {
 
                 if (false == forbidden.isEmpty()) {
                     if (listener != null) {
-                        // One result can reach onDenied twice: once here with the forbidden ones,
-                        // and again below.
+                        // Forbidden ones are reported here; the not-granted list below is then
+                        // not reported again.
                         listener.onDenied(forbidden);
                     }
                 }
@@ -233,7 +233,7 @@ public final class PermissionManager {
                 if (names.length > 0) {
                     // onGranted is reported whenever either list is empty.
                     if (!granted.isEmpty() && !denied.isEmpty()) {
-                        listener.onDenied(granted);
+                        if (forbidden.isEmpty()) listener.onDenied(granted);
                     } else {
                         listener.onGranted();
                     }
@@ -242,7 +242,7 @@ public final class PermissionManager {
         });
 
         // Returns false at once; the outcome arrives later through the listener.
-        ActivityCompat.requestPermissions(activity, request, 0);
+        ActivityCompat.requestPermissions(activity, request, requestCode);
         return false;
     }
 
