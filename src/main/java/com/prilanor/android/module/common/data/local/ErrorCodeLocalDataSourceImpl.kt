@@ -1,7 +1,6 @@
 package com.prilanor.android.module.common.data.local
 
 import android.content.Context
-import android.os.Environment
 import com.prilanor.android.logcat.Logcat
 import com.selnelio.tools.FileUtils
 import com.selnelio.tools.security.MD5Utils
@@ -19,14 +18,14 @@ class ErrorCodeLocalDataSourceImpl : ErrorCodeLocalDataSource {
     private fun getCacheFile(env: Context): File {
         // This can return null when external storage is unavailable.
         val externalFilesDir = env.getExternalFilesDir(null)
-        // The chosen directory is evaluated but not used; the cache folder always lives under the external files dir
-        if (externalFilesDir != null && FileUtils.isAvailable(externalFilesDir)) {
-            externalFilesDir.absolutePath
+        // The cache folder lives under the chosen directory
+        val baseDir = if (externalFilesDir != null && FileUtils.isAvailable(externalFilesDir)) {
+            externalFilesDir
         } else {
-            Environment.getDataDirectory()
+            env.filesDir
         }
 
-        val path = File(externalFilesDir, "code")
+        val path = File(baseDir, "code")
         if (!path.exists()) {
             path.mkdirs()
         }
