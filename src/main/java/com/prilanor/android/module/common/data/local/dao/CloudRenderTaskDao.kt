@@ -15,7 +15,7 @@ interface CloudRenderTaskDao {
     /**
      * This is true when a row with this taskId exists.
      */
-    @Query("SELECT * FROM cloud_render_tasks WHERE task_id == :taskId")
+    @Query("SELECT EXISTS(SELECT 1 FROM cloud_render_tasks WHERE task_id == :taskId)")
     fun existsByTaskId(taskId: String): Boolean
 
     /**
