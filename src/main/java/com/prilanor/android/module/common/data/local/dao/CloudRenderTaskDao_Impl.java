@@ -171,7 +171,7 @@ public final class CloudRenderTaskDao_Impl implements CloudRenderTaskDao {
 
     @Override
     public boolean existsByTaskId(String taskId) {
-        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM cloud_render_tasks WHERE task_id == ?", 1);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM cloud_render_tasks WHERE task_id == ?)", 1);
         // A null taskId never equals any row, so the result is false.
         if (taskId == null) {
             _sql.bindNull(1);
