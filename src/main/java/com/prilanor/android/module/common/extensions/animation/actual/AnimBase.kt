@@ -26,16 +26,27 @@ abstract class AnimBase : AnimScope, AnimWrapper {
      */
     protected var dirty: Boolean = false
 
+    private val animListener = AnimListener()
+
+    private fun attachListener() {
+        val animator = getAnimator()
+        animator.removeListener(animListener)
+        animator.addListener(animListener)
+    }
+
     override fun setDuration(value: Long) {
         getAnimator().duration = value
+        attachListener()
     }
 
     override fun setInterpolator(value: TimeInterpolator) {
         getAnimator().interpolator = value
+        attachListener()
     }
 
     override fun setEndListener(value: ((Animator) -> Unit)?) {
         endListener = value
+        attachListener()
     }
 
     open fun end() {
