@@ -14,6 +14,7 @@ class ValueAnim constructor(animSetMode: Boolean = false) : AnimBase(), ValueAni
 
     init {
         val valueAnimator = getAnimator() as ValueAnimator
+        valueAnimator.addUpdateListener(AnimUpdateListener())
     }
 
     override fun getAnimator() = animator
