@@ -4,6 +4,7 @@ package com.prilanor.android.module.common.extensions.jetpack
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelInternal
+import java.io.Closeable
 
 /**
  * Keeps only the listed keys and clears the rest; a null or empty set clears everything.
@@ -34,7 +35,7 @@ fun <VM: ViewModel> RetainedViewModelStore<VM>.retainOnly(retainViewModelKeys: S
 fun <VM: ViewModel> create(host: ViewModel): RetainedViewModelStore<VM> {
     val store = RetainedViewModelStore<VM>()
     // Stored as a tag on host under the store's hash code, so host holds the store for its own
-    // lifetime.
-    ViewModelInternal.setTagIfAbsent(host, store.hashCode().toString(), store)
+    // lifetime and clears it when host is cleared.
+    ViewModelInternal.setTagIfAbsent(host, store.hashCode().toString(), Closeable { store.clearAll() })
     return store
 }
