@@ -8,12 +8,13 @@ import com.prilanor.android.view.recycler.list.ListAdapter
 import com.prilanor.android.view.recycler.paging.DragRefreshLayout
 
 /**
- * Searches all ancestors, not only the direct parent.
+ * Searches all ancestors for the refresh layout that wraps this list; an outer one that wraps
+ * another view is skipped.
  */
 private fun RecyclerView.findRefreshParent(): DragRefreshLayout? {
     var parent: ViewParent? = this.parent
     while (parent != null) {
-        if (parent is DragRefreshLayout) {
+        if (parent is DragRefreshLayout && parent.originView === this) {
             return parent
         }
         parent = parent.parent
