@@ -39,9 +39,14 @@ abstract class FragmentBindingLifecycleProxy<T : ViewBinding> (fragment: Fragmen
         parentFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
                 // The parent manager reports every fragment it holds, so only this one clears. The
-                // callback then unregisters and fires at most once.
+                // callback stays registered until the fragment itself is destroyed.
                 if (f == fragment) {
                     clearBinding()
+                }
+            }
+
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f == fragment) {
                     parentFragmentManager.unregisterFragmentLifecycleCallbacks(this)
                 }
             }
