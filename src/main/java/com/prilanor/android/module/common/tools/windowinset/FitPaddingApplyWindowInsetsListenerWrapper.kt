@@ -26,13 +26,16 @@ class FitPaddingApplyWindowInsetsListenerWrapper(
 
     private var originalHeight = 0
 
+    private var heightCaptured = false
+
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val inset = fitTarget.calculateInset(insets)
         val layoutParams = v.layoutParams
         // Height is read once, on the first dispatch, so repeated dispatches never stack: 100 + 24
         // gives 124 each time, never 148.
-        if (originalHeight == 0) {
+        if (!heightCaptured) {
             originalHeight = layoutParams.height
+            heightCaptured = true
         }
         // A zero or negative inset restores the initial padding and the captured height.
         layoutParams.height = if (inset <= 0) {
@@ -40,7 +43,7 @@ class FitPaddingApplyWindowInsetsListenerWrapper(
             originalHeight
         } else {
             fitTarget.applyPadding(v, initialPadding, inset)
-            originalHeight + inset
+            if (originalHeight > 0) originalHeight + inset else originalHeight
         }
         v.layoutParams = layoutParams
         // The chained listener's result is returned; without one the insets pass through
