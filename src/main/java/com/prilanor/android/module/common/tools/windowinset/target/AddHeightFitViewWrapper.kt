@@ -18,9 +18,11 @@ internal class AddHeightFitViewWrapper(systemTarget: FitWindowInsetTarget, view:
      */
     private var baseHeight: Int = 0
     private var pending = false
+    private var pendingInset = 0
 
     override fun onInsetsChanged(insets: WindowInsetsCompat) {
         val systemInsets = systemTarget.calculateInset(insets)
+        pendingInset = systemInsets
         val view = this.view.get() ?: return
         // Apply right away only after the view has been measured and the base height is known;
         // otherwise defer until after the next layout pass.
@@ -63,9 +65,10 @@ internal class AddHeightFitViewWrapper(systemTarget: FitWindowInsetTarget, view:
     }
 
     private fun postApplyHeight(view: View, height: Int) {
+        pendingInset = height
         pending = true
         view.post {
-            applyHeight(view, height)
+            applyHeight(view, pendingInset)
             pending = false
         }
     }
