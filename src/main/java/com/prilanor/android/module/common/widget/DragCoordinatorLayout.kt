@@ -428,11 +428,13 @@ class DragCoordinatorLayout @JvmOverloads constructor(
         fun stop() {
             if (!isPrepared()) return
 
+            this@DragCoordinatorLayout.removeCallbacks(this)
             if (!scroller.isFinished) {
                 scroller.abortAnimation()
                 lastY = -1
                 flungDistance = 0
             }
+            dragState = DragState.END
         }
 
         override fun run() {
