@@ -20,7 +20,10 @@ class RadiusLabelTextSpan(private val spanOpts: RadiusLabelSpanOpts) : Replaceme
         drawBackground(canvas, x, y, paint)
         // 绘制文字
         text?.run {
+            canvas.save()
+            canvas.translate(x, 0f)
             drawText(canvas, text, start, end, y, paint)
+            canvas.restore()
         }
     }
 
