@@ -79,6 +79,7 @@ public class LocalLoadingView extends FrameLayout {
      * Made visible first, so the fade-in from alpha 0 can be seen.
      */
     public void loadStart() {
+        mExitAnim.cancel();
         setVisibility(VISIBLE);
         mEnterAnim.start();
     }
