@@ -137,6 +137,7 @@ public class StateView extends FrameLayout {
         stubHolder.post(() -> {
             ivEmotion.setImageResource(defaultNetworkPic);
             tvPrompt.setText(R.string.state_network_error_prompt);
+            tvPrompt.setVisibility(VISIBLE);
             btnAction.setText(R.string.reload);
             btnAction.setOnClickListener(listener);
             btnAction.setVisibility(VISIBLE);
@@ -153,6 +154,7 @@ public class StateView extends FrameLayout {
         stubHolder.post(() -> {
             ivEmotion.setImageResource(drawableRes <= 0 ? defaultNetworkPic : drawableRes);
             tvPrompt.setText(TextUtils.isEmpty(prompt) ? getContext().getString(R.string.state_network_error_prompt) : prompt);
+            tvPrompt.setVisibility(VISIBLE);
             tvDesc.setVisibility(TextUtils.isEmpty(desc) ? GONE : VISIBLE);
             if (!TextUtils.isEmpty(desc)) {
                 tvDesc.setText(desc);
