@@ -18,7 +18,7 @@ class HomeDataRepository private constructor(viewComponent: ViewComponent) {
         private var instance: HomeDataRepository? = null
 
         @JvmStatic
-        fun obtain(viewComponent: ViewComponent) = instance ?: synchronized(viewComponent) {
+        fun obtain(viewComponent: ViewComponent) = instance ?: synchronized(this) {
             instance ?: HomeDataRepository(viewComponent).apply { instance = this }
         }
     }
