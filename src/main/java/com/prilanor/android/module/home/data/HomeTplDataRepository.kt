@@ -14,7 +14,7 @@ class HomeTplDataRepository(viewComponent: ViewComponent) : IHomeTplDataRepo {
         private var instance: HomeTplDataRepository? = null
 
         @JvmStatic
-        fun obtain(viewComponent: ViewComponent) = instance ?: synchronized(viewComponent) {
+        fun obtain(viewComponent: ViewComponent) = instance ?: synchronized(this) {
             instance ?: HomeTplDataRepository(viewComponent).apply { instance = this }
         }
     }
