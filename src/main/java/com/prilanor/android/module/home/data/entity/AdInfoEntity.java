@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.prilanor.android.module.common.data.entity.BaseEntity;
 
+import java.util.Arrays;
+
 /**
  * Fields start as "" so equals can call them without null checks, unless a field is set to null.
  */
@@ -28,6 +30,11 @@ public class AdInfoEntity implements BaseEntity {
             return type.equals(other.type) && openInSelneLio.equals(other.openInSelneLio) && linkUrl.equals(other.linkUrl) && imageUrl.equals(other.imageUrl) && title.equals(other.title) && id.equals(other.id);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{type, openInSelneLio, linkUrl, imageUrl, title, id});
     }
     /**
      * Maps both null and "" to "", so callers never get null.
