@@ -33,7 +33,20 @@ public class HomeMenuEntity implements BaseEntity {
 
     @Override
     public int hashCode() {
-        return Objects.hash(targetId);
+        return Objects.hash(ignoreCaseHash(id), ignoreCaseHash(name), ignoreCaseHash(actionType));
+    }
+
+    private static int ignoreCaseHash(String s) {
+        if (s == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < s.length(); ) {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 
     public boolean isDefSelect() {
