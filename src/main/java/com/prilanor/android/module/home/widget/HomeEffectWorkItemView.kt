@@ -77,7 +77,7 @@ class HomeEffectWorkItemView constructor(
 
         measureWith(
             tvLoadingState,
-            defaultHeightMeasureSpec(tvLoadingState),
+            defaultWidthMeasureSpec(tvLoadingState),
             defaultHeightMeasureSpec(tvLoadingState)
         )
 
