@@ -141,7 +141,7 @@ class HomeScrollContentLayout constructor(
 
     private fun initViewPager() {
         viewBinding.apply {
-            disableOverScroll()
+            vpHomeTplContent.disableOverScroll()
             // Keeps one page on each side of the current one alive.
             vpHomeTplContent.offscreenPageLimit = 1
         }
