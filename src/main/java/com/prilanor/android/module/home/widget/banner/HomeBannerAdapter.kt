@@ -56,7 +56,9 @@ class HomeBannerAdapter(
     // holder reports the item it currently shows.
     return BannerViewHolder(view, glideLoader).also {
       it.itemView.throttleClick {
-        itemClickListener?.invoke(getBannerItem(it.bindingAdapterPosition))
+        val position = it.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION || bannerItems.isEmpty()) return@throttleClick
+        itemClickListener?.invoke(getBannerItem(position))
       }
     }
   }
