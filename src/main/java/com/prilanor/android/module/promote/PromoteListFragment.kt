@@ -34,6 +34,7 @@ import com.prilanor.android.view.recycler.list.withLayoutManager
 import com.prilanor.android.view.recycler.paging.DragRefreshLayout
 import com.prilanor.android.view.recycler.paging.collectPaging
 import com.prilanor.android.view.recycler.paging.pagingCollector
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -49,6 +50,8 @@ class PromoteListFragment : LocalFragmentBase() {
     }
 
     private lateinit var recyclerView: RecyclerView
+
+    private var modeJob: Job? = null
 
     @Navigation.Params
     private var categoryId: String = ""
@@ -120,7 +123,8 @@ class PromoteListFragment : LocalFragmentBase() {
     override fun onPerformResume() {
         super.onPerformResume()
         // Mode updates reach the refresh layout only while this fragment is at least STARTED.
-        dragViewModel.modeFlow.onEach {
+        modeJob?.cancel()
+        modeJob = dragViewModel.modeFlow.onEach {
             handleDragEnable(it)
         }.flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).launchIn(viewLifecycleScope)
     }
