@@ -8,5 +8,5 @@ fun Int.toYuanString(): String {
 
 private fun formatYuan(value: Int): String {
     // Input is in fen, so 1234 becomes "12.34" and 5 becomes "0.05".
-    return DecimalFormat("0.00").format(value / 100f)
+    return DecimalFormat("0.00").format(value / 100.0)
 }
