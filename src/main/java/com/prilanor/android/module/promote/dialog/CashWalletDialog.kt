@@ -15,6 +15,7 @@ import com.prilanor.android.module.common.extensions.throttleClick
 import com.prilanor.android.module.promote.databinding.DialogCashWalletBinding
 import com.prilanor.android.module.promote.data.entity.WalletEntity
 import com.prilanor.android.module.promote.ui.income.IncomeViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -42,6 +43,8 @@ class CashWalletDialog(
      * No-op default, so clicks before setOnItemSelected only dismiss.
      */
     private var onItemSelected: (CashType) -> Unit = { _ -> }
+
+    private var walletJob: Job? = null
 
     init {
         setDimAmount(0.6f)
@@ -78,9 +81,21 @@ class CashWalletDialog(
             onItemSelected(CashType.BIND_NEW)
             dismiss2()
         }
-        // Collects only while the component is at least STARTED, and skips wallet states equal to
-        // the previous one.
-        viewModel
+        // Collects only while the component is at least STARTED and the dialog's view is attached,
+        // and skips wallet states equal to the previous one.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = collectWallet()
+            override fun onViewDetachedFromWindow(v: View) {
+                walletJob?.cancel()
+                walletJob = null
+            }
+        })
+        if (view.isAttachedToWindow) collectWallet()
+    }
+
+    private fun collectWallet() {
+        walletJob?.cancel()
+        walletJob = viewModel
             .wallet
             .flowWithLifecycle(component.lifecycle)
             .distinctUntilChanged()
