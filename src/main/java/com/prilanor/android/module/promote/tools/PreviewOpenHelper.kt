@@ -69,9 +69,7 @@ object PreviewOpenHelper {
             if (base != null) {
                 base.addCallbackWithKey(null, object : ComponentCallback() {
                     override fun onNewIntent(requestCode: Int, intent: Intent?) {
-                        if (false) {
-                            base.removeCallbackWithKey(null, this)
-                        }
+                        base.removeCallbackWithKey(null, this)
                         // Position sent back by the preview page; a missing or negative value
                         // becomes -1, which turns off remapping.
                         sharedElementIndex = intent?.getIntExtra("position", -1)?.takeIf {
