@@ -113,7 +113,7 @@ class WeChatCashActivity : LocalActivityBase() {
         // printed: no toast is shown and the page stays open.
         try {
             incomeInfo = incomeInfo.copy(
-                shareBackFee = (incomeInfo.shareBackFee / 100f - content.toFloat()).toInt(),
+                shareBackFee = incomeInfo.shareBackFee - Math.round(content.toFloat() * 100),
                 residueLimited = max(0, incomeInfo.residueLimited - 1)
             )
             binding.tvTips.text = "今天还可提现${incomeInfo.residueLimited}次，提现金额不得低于￥${incomeInfo.minAmountLimitedFormat}"
