@@ -32,6 +32,7 @@ import com.prilanor.android.view.recycler.list.withLayoutManager
 import com.prilanor.android.view.recycler.paging.DragRefreshLayout
 import com.prilanor.android.view.recycler.paging.collectPaging
 import com.prilanor.android.view.recycler.paging.pagingCollector
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -43,6 +44,8 @@ import kotlinx.coroutines.flow.onEach
 class PromoteListFragment : LocalFragmentBase() {
 
     private lateinit var rv: RecyclerView
+
+    private var modeJob: Job? = null
 
     @Navigation.Params
     private var categoryId: String = ""
@@ -140,7 +143,8 @@ class PromoteListFragment : LocalFragmentBase() {
     override fun onPerformResume() {
         super.onPerformResume()
         /** 收集下拉刷新状态流 */
-        dragViewModel.modeFlow.onEach {
+        modeJob?.cancel()
+        modeJob = dragViewModel.modeFlow.onEach {
             handleDragEnable(it)
         }.flowWithLifecycle(viewLifecycle, Lifecycle.State.STARTED).launchIn(viewLifecycleScope)
     }
