@@ -17,11 +17,13 @@ class ImagePreviewViewHolder(itemView: View, private val requestManager: Request
     private val previewImage =
         itemView.findViewById<ImageView>(R.id.iv_preview)
     private val loadingImage = itemView.findViewById<RotateImageView>(R.id.ivLoading)
+    private var imageTarget: CustomTarget<Drawable>? = null
 
     fun loadImage(itemData: PromoteEntity) {
         // Loads into a CustomTarget instead of the ImageView so the spinner can follow each load
         // state. Only onLoadStarted shows it, and every other callback hides it.
-        requestManager
+        imageTarget?.let { requestManager.clear(it) }
+        imageTarget = requestManager
             .load(itemData.imageUrl)
             .placeholder(android.R.color.transparent)
             .into(object : CustomTarget<Drawable>() {
