@@ -140,7 +140,8 @@ class PromotePreviewActivity : LocalActivityBase() {
             return
         }
         setResult(RESULT_OK, Intent().apply {
-            putExtra("position", openParams?.position ?: 0)
+            val pager = binding.vp2PromotePreviewContent
+            putExtra("position", if (pager.adapter != null) pager.currentItem else openParams?.position ?: 0)
         })
     }
 
