@@ -59,8 +59,12 @@ class CashInputView : AppCompatEditText {
         if (str.contains(".")) {
             if (str.length - 1 - str.indexOf(".") > 2) {
                 // Removes the character before the cursor. With the cursor at the end, "12.345"
-                // becomes "12.34".
-                s.delete(selectionStart - 1, selectionEnd)
+                // becomes "12.34". With the cursor at the start, the extra trailing digits go.
+                if (selectionStart > 0) {
+                    s.delete(selectionStart - 1, selectionEnd)
+                } else {
+                    s.delete(str.indexOf(".") + 3, str.length)
+                }
             }
         }
 
