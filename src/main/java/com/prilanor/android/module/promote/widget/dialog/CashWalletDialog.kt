@@ -14,6 +14,7 @@ import com.prilanor.android.module.promote.data.entity.WalletEntity
 import com.prilanor.android.module.promote.databinding.DialogCashWalletBinding
 import com.prilanor.android.module.promote.ui.income.IncomeViewModel
 import com.prilanor.android.componentization.ServiceRegistry
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -50,6 +51,8 @@ class CashWalletDialog(
      */
     private var onItemSelected: (type: CashType) -> Unit = {}
 
+    private var walletJob: Job? = null
+
     override fun onSetupView(view: View, savedInstanceState: Bundle?) {
         super.onSetupView(view, savedInstanceState)
         binding.run {
@@ -71,9 +74,22 @@ class CashWalletDialog(
             }
         }
 
-        // Collects only while the component is at least STARTED. Consecutive equal wallets are
-        // skipped.
-        viewModel.wallet.flowWithLifecycle(
+        // Collects only while the component is at least STARTED and the dialog's view is attached,
+        // so a dialog shown again collects again. Consecutive equal wallets are skipped.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = collectWallet()
+
+            override fun onViewDetachedFromWindow(v: View) {
+                walletJob?.cancel()
+                walletJob = null
+            }
+        })
+        if (view.isAttachedToWindow) collectWallet()
+    }
+
+    private fun collectWallet() {
+        walletJob?.cancel()
+        walletJob = viewModel.wallet.flowWithLifecycle(
             component.lifecycle
         ).distinctUntilChanged().onEach {
             updateWalletInfo(it)
