@@ -104,11 +104,11 @@ class CloudRenderDataRepo(
             logcat.error(e.stackTraceToString())
             
             // 取消旧的 Job
-            jobs[taskId]?.cancelAndJoin()
-            jobs.remove(taskId)
+            val oldJob = jobs.remove(taskId)
             
             // 重新监听
             observeTask(scope, taskId)
+            oldJob?.cancel()
         }.onEach { response ->
             // 任务结束，移除任务
             if (response.isCompleteOrFail()) {
@@ -117,8 +117,7 @@ class CloudRenderDataRepo(
                 statusDispatcher.removeTask(taskId)
                 localDataSource.deleteTask(taskId)
                 // 取消 Job
-                jobs[taskId]?.cancelAndJoin()
-                jobs.remove(taskId)
+                jobs.remove(taskId)?.cancelAndJoin()
             }
         }.flowOn(Dispatchers.IO)
             .launchIn(scope).also {
