@@ -14,6 +14,8 @@ import com.prilanor.android.third.toutiao.TTUnifiedAdInfo;
 import com.prilanor.anroid.third.ad.core.AdInfo;
 import com.prilanor.android.componentization.ServiceRegistry;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,6 +162,11 @@ public class MTopicEntity implements BaseEntity {
      */
     @AutoWired
     private transient AppAPI appAPI = ServiceRegistry.get(AppAPI.class);
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        appAPI = ServiceRegistry.get(AppAPI.class);
+    }
 
     public boolean isAdUnlockTheme() {
         return this.isCanAdUnlock;
