@@ -378,6 +378,9 @@ class CloudRenderTplResourceUseCase(
         }.catch {
             if (it is ClientError) {
                 emit(TplMakeDownloadState.RenderJsonFailure(it.code))
+            } else {
+                logcat.warn(it)
+                emit(TplMakeDownloadState.DownloadFailure(position))
             }
         }
         return flow
