@@ -17,6 +17,7 @@ internal suspend fun ProducerScope<TplMakeDownloadState>.downloadFile(
         ToastHelper.showToast(R.string.tpl_download_file_res_error)
         send(TplMakeDownloadState.DownloadFailure(state.position))
         close()
+        return
     }
     useCase.startResourceDownload(state.entity, downloadPath, state.position, this)
     // Suspends until the channel is closed or cancelled, keeping the producer running while the
