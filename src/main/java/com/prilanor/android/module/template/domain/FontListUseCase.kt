@@ -85,7 +85,7 @@ class FontListUseCase(
                                     }
                                 },
                                 onFailure = {
-                                    continuation.resume(false)
+                                    if (continuation.isActive) continuation.resume(false)
                                 }
                             )
                         )
