@@ -198,6 +198,7 @@ class LocalTplResourceUseCase(
         }.onStart {
             // 向下游开启下载时，触发 DownloadSuccess
             logger.debug("在解压流发送前，发送上游的下载成功状态数据 : \n $state")
+            retryCount = 0
             // flatMapConcat replaces the DownloadSuccess item with this flow, so it is re-emitted
             // here or downstream would never see it.
             emit(state)
@@ -207,8 +208,8 @@ class LocalTplResourceUseCase(
     }
 
     /**
-     * Shared by every stage and every query on this instance; it is reset only when a query
-     * starts.
+     * Shared by every stage and every query on this instance; it is reset when a query starts
+     * and when the unzip stage starts.
      */
     internal var retryCount: Int = 0
 
@@ -320,8 +321,8 @@ class LocalTplResourceUseCase(
                 // 解压成功，则
                 if (unZipTplResFile) 0
                 else {
-                    // Extraction failure cleans up the same way and returns 1, which the unzip
-                    // stage turns into a retry.
+                    // Extraction failure clears the resource directory but keeps the archive, and
+                    // returns 1, which the unzip stage turns into a retry.
                     handleUnzipFailure(tplId, tplResDir, true)
                     // 解压失败，则重试
                     1
@@ -337,7 +338,7 @@ class LocalTplResourceUseCase(
      */
     private fun handleUnzipFailure(tplId: String, tplResDir: String, isUnzipError: Boolean) {
         FileUtils.deleteFiles(false, tplResDir)
-        TplDownloadFileHelper.clearTplFiles(tplId)
+        if (!isUnzipError) TplDownloadFileHelper.clearTplFiles(tplId)
         // The toast appears only once the shared counter has reached 3.
         if (retryCount >= 3) ToastHelper.showAppResToast(if (isUnzipError) R.string.unzip_fail else R.string.validate_fail)
     }
