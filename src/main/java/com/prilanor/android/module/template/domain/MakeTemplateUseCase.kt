@@ -68,7 +68,7 @@ class MakeTemplateUseCase(
 
     /**
      * Emits ResourceResult, download progress, DownloadSuccess, unzip, font and theme states in
-     * order. The empty catch ends the flow without a state if the resource query throws.
+     * order. If any stage throws, the catch sends DownloadFailure and ends the flow.
      */
     @MainThread
     fun queryTemplateMakeResourceFlow(
@@ -93,6 +93,7 @@ class MakeTemplateUseCase(
         toUnZipFileFlow(state, tplEntity, taskId)
     }.onStart {
     }.catch {
+        emit(TplMakeDownloadState.DownloadFailure(processIndex))
     }.flowOn(Dispatchers.Main)
 
     /**
@@ -108,7 +109,9 @@ class MakeTemplateUseCase(
         // 删除下载的资源文件夹
         FileUtils.delete(false, tplResDir)
         // 删除下载文件
-        TplDownloadFileHelper.deleteDownloadFile(tplId)
+        if (!zipException || retryCount >= 3) {
+            TplDownloadFileHelper.deleteDownloadFile(tplId)
+        }
         // The toast is shown only once the shared retry count has reached 3, so earlier attempts
         // clean up silently.
         if (retryCount >= 3) {
@@ -189,9 +192,10 @@ class MakeTemplateUseCase(
         logcat.log("开启进入文件下载功能：$tplResDir")
         val url = entity.footageUrl
         // If this url is already downloading, that download is cancelled and the flow completes
-        // without sending any state.
+        // after sending a failure state.
         if (Downloader.getInstance().isDownloading(url)) {
             Downloader.getInstance().cancel(url)
+            emitter.trySend(TplMakeDownloadState.DownloadFailure(processIndex))
             emitter.close()
             return
         }
@@ -239,7 +243,11 @@ class MakeTemplateUseCase(
                 emitter.close()
             }
 
-            override fun onDownloadCancel(url: String) {}
+            override fun onDownloadCancel(url: String) {
+                logcat.log("onDownloadCancel:$url")
+                emitter.trySend(TplMakeDownloadState.DownloadFailure(processIndex))
+                emitter.close()
+            }
 
             override fun onDownloadProgressEx(resDesc: String, percent: Float, seconds: Long) {}
         }
@@ -269,6 +277,9 @@ class MakeTemplateUseCase(
             // callbackFlow 必须调用 awaitClose
             awaitClose {
                 logcat.log("Flow is closing")
+                if (Downloader.getInstance().isDownloading(state.resourceEntity.footageUrl)) {
+                    Downloader.getInstance().cancel(state.resourceEntity.footageUrl)
+                }
             }
         }.onEach {
             logcat.log("上游的文件下载数据发送：$it")
