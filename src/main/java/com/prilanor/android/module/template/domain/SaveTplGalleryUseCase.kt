@@ -244,7 +244,7 @@ class SaveTplGalleryUseCase {
                         SystemKits.saveJpegAndScan(
                             appRouteAPI.getApplication(),
                             resource,
-                            fileDir + fileName
+                            fileDir + File.separator + fileName
                         )
                         ToastHelper.showAppResToast(R.string.save_success)
                         trySend(SaveTplToGalleryState.Success)
