@@ -23,6 +23,7 @@ internal suspend fun ProducerScope<TplMakeDownloadState>.sendDownloadFile(
         send(state)
         // 关闭channel
         close()
+        return
     }
     LocalTplResourceUseCase.downloadFile(
         useCase,
