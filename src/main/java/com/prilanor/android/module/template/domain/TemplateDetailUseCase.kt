@@ -62,6 +62,7 @@ class TemplateDetailUseCase(
      */
     private val topicList = mutableListOf<MTopicEntity>()
 
+    @Volatile
     private var loading = false
     private val listDataMapper = TemplateDetailListDataMapper()
 
@@ -159,6 +160,9 @@ class TemplateDetailUseCase(
     fun queryTemplateList(): Flow<TplListDataLoadMoreState> {
         // Every exit path resets loading, including the null list, the empty list and the catch,
         // so canLoadMore becomes true again.
+        // Set on the calling main thread, so a second request started at once sees loading as
+        // true.
+        loading = true
         return flow<TplListDataLoadMoreState> {
             val list = openEventDispatcher?.queryTemplateList(20)
             if (list == null) {
@@ -180,14 +184,11 @@ class TemplateDetailUseCase(
             // thread.
             withContext(Dispatchers.Main) {
                 listState.addItems(listState.getSize() - 1, items)
+                topicList.addAll(displayList)
             }
-            topicList.addAll(displayList)
             emit(TplListDataLoadMoreState.Success)
             loading = false
         }.onStart {
-            // Set before Loading is emitted, so a second request started at once sees loading as
-            // true.
-            loading = true
             emit(TplListDataLoadMoreState.Loading)
         }.catch { throwable ->
             loading = false
