@@ -35,7 +35,7 @@ internal suspend fun ProducerScope<TplMakeDownloadState>.testDownloadFlow(
             // Sends all 101 values from 0 to 100 at once; trySend does not suspend, so a full
             // buffer loses values.
             for (progress in 0 .. 100) {
-                trySend(TplMakeDownloadState.DownloadProgressChange(progress, result.position))
+                trySend(TplMakeDownloadState.DownloadProgressChange(progress.toFloat(), result.position))
             }
         }
 
