@@ -312,9 +312,10 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
             // ResourceLoading is always the first state a collector sees.
             emit(ResourceLoading)
         }.catch { error ->
-            if (error is ClientError) {
-                emit(Failed)
+            if (error !is ClientError) {
+                logcat.warn(error)
             }
+            emit(Failed)
         }
 
     }
