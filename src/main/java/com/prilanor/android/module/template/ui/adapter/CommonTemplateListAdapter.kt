@@ -9,7 +9,7 @@ import com.prilanor.android.view.recycler.list.getItem
 
 class CommonTemplateListAdapter: ListAdapter<TemplateListItemBean, CommonTemplateItemViewHolder>() {
     init {
-        // Stable ids come from getItemId below, which hashes the whole item rather than its id.
+        // Stable ids come from getItemId below, which hashes the item's id.
         setHasStableIds(true)
     }
     override fun isSameItem(oldItem: TemplateListItemBean, newItem: TemplateListItemBean): Boolean {
@@ -27,6 +27,6 @@ class CommonTemplateListAdapter: ListAdapter<TemplateListItemBean, CommonTemplat
     }
 
     override fun getItemId(position: Int): Long {
-        return getItem(position).hashCode().toLong()
+        return getItem(position).id.hashCode().toLong()
     }
 }
