@@ -58,10 +58,10 @@ class TemplateDetailActivity : LocalActivityBase() {
     }
 
     /**
-     * Generated once per instance. The container view and every fragment replace must use this
-     * same id.
+     * Generated once per instance and kept across recreation. The container view and every
+     * fragment replace must use this same id.
      */
-    private val containerId = View.generateViewId()
+    private var containerId = View.generateViewId()
 
     @DoNotStrip
     override fun getAppContext(): Context = ViewComponent.getGlobalContext(this@TemplateDetailActivity)
@@ -112,7 +112,13 @@ class TemplateDetailActivity : LocalActivityBase() {
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View {
+        savedInstanceState?.let { containerId = it.getInt(KEY_CONTAINER_ID, containerId) }
         return FragmentContainerView(container.context).apply { id = containerId }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
     }
 
     override fun performPreFinishing() {
@@ -153,6 +159,8 @@ class TemplateDetailActivity : LocalActivityBase() {
     }
 
     companion object {
+
+        private const val KEY_CONTAINER_ID = "template_detail_container_id"
 
         fun openByDto(
             launchingComponent: ViewComponent,
