@@ -346,7 +346,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         // List监听
         listAdapter.addListChangedListener(object : ListChangedListener<TemplateDetailItemBean> {
             override fun onListChanged(list: List<TemplateDetailItemBean>) {
-                logcat.log("视图层列表数据变化,已触发notify : \n ${list[listAdapter.changePosition]}")
+                logcat.log("视图层列表数据变化,已触发notify : \n ${list.getOrNull(listAdapter.changePosition)}")
             }
         })
 
@@ -588,7 +588,14 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         // an empty list, min(-1, p) is below 0 and max brings it back to 0. When opened by id
         // there is no openDto, so position 0 and size 1 give 0.
         val target = max(0, min(size - 1, position))
-        binding.vpTplDetailContent.setCurrentItem(target, false)
+        if (binding.vpTplDetailContent.currentItem == target) {
+            // The pager fires no selection callback when it already shows the target page.
+            if (listAdapter.getItemOrNull(target) != null) {
+                viewPagerPageListener.onPageSelected(target)
+            }
+        } else {
+            binding.vpTplDetailContent.setCurrentItem(target, false)
+        }
     }
 
     private fun checkLoginAndNavigate(): Boolean {
@@ -628,7 +635,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
                 listAdapter.findViewHolderAt(listAdapter.changePosition)
                     ?.postDelayAutoStartItemVideo(listAdapter.changePosition, 0L, 1600L)
             }
-        })
+        }).performShow()
     }
 
     private fun showCloudRenderTaskExistDialog(tipMsg: String?) {
