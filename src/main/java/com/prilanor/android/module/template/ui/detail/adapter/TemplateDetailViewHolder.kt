@@ -62,7 +62,7 @@ class TemplateDetailViewHolder(
         override fun onPlayStateChanged(playing: Boolean) {
             val ivVideoPlayState = binding.ivTplDetailVideoPlayState
             val adapterPosition = bindingAdapterPosition
-            if (adapterPosition <= 0) {
+            if (adapterPosition < 0) {
                 return
             }
             adapter.getItemOrNull(adapterPosition)?.let {
@@ -598,6 +598,7 @@ class TemplateDetailViewHolder(
         updateDesigner(itemData)
         updateDesc(itemData)
         updateBottomButtons(itemData)
+        updateFavoriteShare(itemData)
         bindVideoPlayer(itemData, position)
     }
 
