@@ -232,7 +232,7 @@ class VipCoinRechargeContentView(
         } else {
             22.dp
         }
-        rvGoodsList.layout(contentBottomPadding, paddingTop)
+        rvGoodsList.layout(contentHorizontalPadding, paddingTop)
 
 
         viewBottomGroup.layoutToBottomCenter(this, bottomMargin = contentBottomPadding)
