@@ -15,6 +15,8 @@ import com.prilanor.android.view.recycler.paging.PagingConfig
 import com.prilanor.android.view.recycler.paging.PagingData
 import com.prilanor.android.view.recycler.paging.PagingSource
 import com.prilanor.android.view.recycler.paging.storeIn
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
@@ -77,11 +79,13 @@ class SpecialEffectWorkListViewModel(
                     if (result.isCompleted()) {
                         listState.setItem(index, item.copyToComplete(result.url.orEmpty()))
                         taskIds.remove(taskId)
+                        currentCoroutineContext().cancel()
                         // Stops at the first item with a matching works id.
                         return@onEach
                     } else if (result.isFailure()) {
                         listState.removeItem(item)
                         taskIds.remove(taskId)
+                        currentCoroutineContext().cancel()
                         return@onEach
                     }
                 }
