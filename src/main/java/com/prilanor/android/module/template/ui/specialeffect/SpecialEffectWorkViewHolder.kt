@@ -19,7 +19,7 @@ class SpecialEffectWorkViewHolder(
     init {
         effectItemView.ivCover.throttleClick {
             // 监听点击事件
-            bindingAdapterPosition.let { pos ->
+            bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { pos ->
                 val itemData = adapter.getItem(pos)
 
                 // A tap on a rendering item goes to onWorkItemLongClick; items neither rendering
