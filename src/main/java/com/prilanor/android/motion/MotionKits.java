@@ -61,6 +61,13 @@ public class MotionKits {
                 lastDoubleTapTime = SystemClock.uptimeMillis();
                 return MotionKits.this.listener.onClick(e, false, true);
             }
+
+            @Override
+            public boolean onDoubleTapEvent(@NonNull MotionEvent e) {
+                // Without double taps the second tap of a pair is a tap of its own.
+                return clickEnabled && !doubleTapEnabled && e.getActionMasked() == MotionEvent.ACTION_UP
+                        && MotionKits.this.listener.onClick(e, true, false);
+            }
         });
     }
 
