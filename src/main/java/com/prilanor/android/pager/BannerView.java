@@ -128,7 +128,7 @@ public class BannerView<VIEW extends View> extends FrameLayout implements LoopCo
         // Starts near the middle of the virtual range, rounded down to a multiple of the size so
         // the real index is 0. For example, 5 items give 1073741823 - 3 = 1073741820. That leaves
         // about a billion pages of swiping in either direction.
-        int position = baseViews.size() > 1 ? (Integer.MAX_VALUE /2 - Integer.MAX_VALUE /2 % baseViews.size()) : 0;
+        int position = loopEnable && baseViews.size() > 1 ? (Integer.MAX_VALUE /2 - Integer.MAX_VALUE /2 % baseViews.size()) : 0;
         viewPager.setCurrentItem(position, false);
         // Read after the jump so the indicator matches the new page.
         indicatorAdapter.setSelectedIndex(getRealPosition());
@@ -179,6 +179,11 @@ public class BannerView<VIEW extends View> extends FrameLayout implements LoopCo
             this.indicatorDrawable = getResources().getDrawable(R.mipmap.vp_point_gray);
         if (current == null)
             this.indicatorCurrent = getResources().getDrawable(R.mipmap.vp_point_white);
+        int count = indicatorAdapter.getCount();
+        indicatorAdapter = new IndicatorAdapter(getContext(), indicatorDrawable, indicatorCurrent);
+        indicatorAdapter.setCount(count);
+        indicatorAdapter.setSelectedIndex(getRealPosition());
+        indicator.setAdapter(indicatorAdapter);
     }
 
     public void setIndicatorLayoutParams(LayoutParams layoutParams) {

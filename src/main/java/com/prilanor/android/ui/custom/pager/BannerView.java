@@ -195,8 +195,7 @@ public class BannerView<VIEW extends View> extends RelativeLayout implements Loo
 	 * @param selectDrawable
 	 */
 	public void setIndicatorDrawable(Drawable indicatorDrawable, Drawable selectDrawable) {
-		// Only these fields change; the existing IndicatorAdapter keeps the drawables it was built
-		// with.
+		// The indicator gets a new IndicatorAdapter built with these drawables.
 		this.indicatorDrawable = indicatorDrawable;
 		this.indicatorCurrent = selectDrawable;
 		if (null == this.indicatorDrawable) {
@@ -205,6 +204,11 @@ public class BannerView<VIEW extends View> extends RelativeLayout implements Loo
 		if (null == this.indicatorCurrent) {
 			this.indicatorCurrent = getResources().getDrawable(R.mipmap.ui_point_white);
 		}
+		int count = indicatorAdapter.getCount();
+		indicatorAdapter = new IndicatorAdapter(getContext(), this.indicatorDrawable, this.indicatorCurrent);
+		indicatorAdapter.setItemCount(count);
+		indicatorAdapter.setSelectedPosition(getRealPosition());
+		indicator.setAdapter(indicatorAdapter);
 	}
 
 	/**
