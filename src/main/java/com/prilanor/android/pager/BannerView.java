@@ -138,6 +138,15 @@ public class BannerView<VIEW extends View> extends FrameLayout implements LoopCo
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        loopController.stop();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!baseViews.isEmpty()) {
+            startLoop();
+        }
     }
 
     @Override

@@ -108,6 +108,15 @@ public class BannerViewCached extends FrameLayout implements LoopController.Loop
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mLoopController.stop();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBannerAdapter != null) {
+            startLoop();
+        }
     }
 
     public void pauseLoop() {
@@ -154,6 +163,12 @@ public class BannerViewCached extends FrameLayout implements LoopController.Loop
             this.mIndicatorDrawable = getResources().getDrawable(R.mipmap.vp_point_gray);
         if (current == null)
             this.mIndicatorCurrent = getResources().getDrawable(R.mipmap.vp_point_white);
+        mIndicatorAdapter = new IndicatorAdapter(getContext(), mIndicatorDrawable, mIndicatorCurrent);
+        mIndicator.setAdapter(mIndicatorAdapter);
+        if (mBannerAdapter != null) {
+            mIndicatorAdapter.setCount(mBannerAdapter.getCount());
+            mIndicatorAdapter.setSelectedIndex(getPosition());
+        }
     }
 
     public void setLoopEnable(boolean enable) {

@@ -241,6 +241,15 @@ public class BannerView<VIEW extends View> extends RelativeLayout implements Loo
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		loopController.stop();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!baseViews.isEmpty()) {
+			startLoop();
+		}
 	}
 
 	/**
