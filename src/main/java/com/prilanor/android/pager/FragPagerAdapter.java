@@ -116,11 +116,9 @@ public abstract class FragPagerAdapter<ITEM extends Serializable, Frag extends F
             curTransaction = getFragmentManager().beginTransaction();
         }
         Frag fragment = getItem(position);
-        if (fragment.isAdded()) {
-            if (fragment.isDetached()) {
-                curTransaction.attach(fragment);
-            }
-        } else {
+        if (fragment.isDetached()) {
+            curTransaction.attach(fragment);
+        } else if (!fragment.isAdded()) {
             curTransaction.add(container.getId(), fragment, "frag_pager:" + container.getId() + ":" + position);
         }
         if (fragment != currentPrimaryItem) {
