@@ -99,13 +99,13 @@ public class RoundImageView extends AppCompatImageView {
 
         // Radii are in view pixels and are scaled to bitmap pixels by the ratio of long sides. For
         // example, a 1000x800 bitmap in a 500x400 view gives a scale of 2, so a 20px radius
-        // becomes 40px. The result is computed on the first call only.
-        if (mMaskArray == null) {
+        // becomes 40px. The result is recomputed on every call.
+        if (mMaskArray == null || mMaskArray.length != mRadiusArray.length) {
             mMaskArray = new float[mRadiusArray.length];
-            float scale =  Math.max(processedBitmap.getWidth(), processedBitmap.getHeight()) * 1.0f / Math.max(getMeasuredWidth(), getMeasuredHeight());
-            for (int i = 0; i < mRadiusArray.length; i++) {
-                mMaskArray[i] = mRadiusArray[i] * scale;
-            }
+        }
+        float scale =  Math.max(processedBitmap.getWidth(), processedBitmap.getHeight()) * 1.0f / Math.max(getMeasuredWidth(), getMeasuredHeight());
+        for (int i = 0; i < mRadiusArray.length; i++) {
+            mMaskArray[i] = mRadiusArray[i] * scale;
         }
 
         mCanvasBase.setBitmap(processedBitmap);
@@ -140,18 +140,11 @@ public class RoundImageView extends AppCompatImageView {
         }
 
         BitmapShader shader = new BitmapShader(processedBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        float shaderScaleXY;
-        // With a uniform radius, the bitmap's shorter side is scaled to the measured height.
-        // Otherwise the larger axis scale is used so the bitmap covers the view. For example, a
-        // 200x100 bitmap in a 400x400 view gives max(2, 4) = 4, so the bitmap becomes 800 wide.
-        if (mRadiusPx != 0) {
-            int shortSide = Math.min(processedBitmap.getWidth(), processedBitmap.getHeight());
-            shaderScaleXY = 1.0f * Math.min(getMeasuredHeight(), getMeasuredHeight()) / shortSide;
-        } else {
-            float scaleX = 1.0f * getWidth() / processedBitmap.getWidth();
-            float scaleY = 1.0f * getHeight() / processedBitmap.getHeight();
-            shaderScaleXY = Math.max(scaleX, scaleY);
-        }
+        // The larger axis scale is used so the bitmap covers the view. For example, a 200x100
+        // bitmap in a 400x400 view gives max(2, 4) = 4, so the bitmap becomes 800 wide.
+        float scaleX = 1.0f * getWidth() / processedBitmap.getWidth();
+        float scaleY = 1.0f * getHeight() / processedBitmap.getHeight();
+        float shaderScaleXY = Math.max(scaleX, scaleY);
         // Scaling is from the shader origin, so the image stays anchored at the top-left and any
         // overflow is cut off right and bottom.
         mMatrix.setScale(shaderScaleXY, shaderScaleXY);

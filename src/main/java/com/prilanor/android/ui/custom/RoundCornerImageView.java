@@ -98,15 +98,15 @@ public final class RoundCornerImageView extends AppCompatImageView {
 
         Bitmap bitmap = BitmapUtil.drawableToBitmapWithCopy(base, drawable, SystemKits.isOreoOrLater());
         Bitmap canvas = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        if (null == maskArray) {
+        if (null == maskArray || maskArray.length != radiusArray.length) {
             maskArray = new float[radiusArray.length];
-            // This scales the radii from view pixels to bitmap pixels. For example, a 400x300
-            // bitmap in a 200x150 view gives a rate of 2, so a 10 px radius becomes 20. The result
-            // is cached on the first call, so later drawable or size changes keep that first rate.
-            float rate = 1.0f * Math.max(canvas.getWidth(), canvas.getHeight()) / Math.max(getMeasuredWidth(), getMeasuredHeight());
-            for (int i = 0; i < radiusArray.length; i++) {
-                maskArray[i] = radiusArray[i] * rate;
-            }
+        }
+        // This scales the radii from view pixels to bitmap pixels. For example, a 400x300
+        // bitmap in a 200x150 view gives a rate of 2, so a 10 px radius becomes 20. The result
+        // is recomputed on every call.
+        float rate = 1.0f * Math.max(canvas.getWidth(), canvas.getHeight()) / Math.max(getMeasuredWidth(), getMeasuredHeight());
+        for (int i = 0; i < radiusArray.length; i++) {
+            maskArray[i] = radiusArray[i] * rate;
         }
         base.setBitmap(canvas);
         src.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -150,16 +150,9 @@ public final class RoundCornerImageView extends AppCompatImageView {
         }
 
         BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        float scale;
-        if (radius != 0) {
-            int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
-            int dstSize = Math.min(getMeasuredHeight(), getMeasuredHeight());
-            scale = dstSize * 1.0f / size;
-        } else {
-            float scaleX = getWidth() * 1.0f / bitmap.getWidth();
-            float scaleY = getHeight() * 1.0f / bitmap.getHeight();
-            scale = Math.max(scaleX, scaleY);
-        }
+        float scaleX = getWidth() * 1.0f / bitmap.getWidth();
+        float scaleY = getHeight() * 1.0f / bitmap.getHeight();
+        float scale = Math.max(scaleX, scaleY);
 
         matrix.setScale(scale, scale);
         bitmapShader.setLocalMatrix(matrix);

@@ -199,15 +199,15 @@ public class RoundCornerImageView extends AppCompatImageView {
         Bitmap tab = drawable2Bitmap(base, drawable);
         Bitmap mask = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
 
-        // The mask radii are computed once and then reused. The scale maps view pixels to bitmap
+        // The mask radii are recomputed on every call. The scale maps view pixels to bitmap
         // pixels using the larger side of each. Example: a 1000px bitmap in a 250px view with
         // radius 20 gives a mask radius of 80.
-        if (maskArray == null) {
+        if (maskArray == null || maskArray.length != radiusArray.length) {
             maskArray = new float[radiusArray.length];
-            float scale = (float) Math.max(mask.getWidth(), mask.getHeight()) / Math.max(getMeasuredWidth(), getMeasuredHeight());
-            for (int i = 0; i < radiusArray.length; i++) {
-                maskArray[i] = radiusArray[i] * scale;
-            }
+        }
+        float scale = (float) Math.max(mask.getWidth(), mask.getHeight()) / Math.max(getMeasuredWidth(), getMeasuredHeight());
+        for (int i = 0; i < radiusArray.length; i++) {
+            maskArray[i] = radiusArray[i] * scale;
         }
 
         // base is pointed back at the mask, because drawable2Bitmap may have left it on another
@@ -247,16 +247,10 @@ public class RoundCornerImageView extends AppCompatImageView {
 
         // CLAMP repeats the edge pixels wherever the scaled bitmap does not reach.
         BitmapShader shader = new BitmapShader(tab, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        float scale;
-        if(radius != 0) {
-            scale = 1f * Math.min(getMeasuredHeight(), getMeasuredHeight()) / Math.min(tab.getWidth(), tab.getHeight());
-        }
-        else {
-            // Taking the larger ratio makes the bitmap cover the view, anchored at the top-left.
-            // Example: a 200x100 view and a 100x100 bitmap give scale 2, so the bitmap becomes
-            // 200x200 and its bottom 100px is cut off.
-            scale = Math.max(1f * getWidth() / tab.getWidth(), 1f * getHeight() / tab.getHeight());
-        }
+        // Taking the larger ratio makes the bitmap cover the view, anchored at the top-left.
+        // Example: a 200x100 view and a 100x100 bitmap give scale 2, so the bitmap becomes
+        // 200x200 and its bottom 100px is cut off.
+        float scale = Math.max(1f * getWidth() / tab.getWidth(), 1f * getHeight() / tab.getHeight());
 
         matrix.setScale(scale, scale);
         shader.setLocalMatrix(matrix);
