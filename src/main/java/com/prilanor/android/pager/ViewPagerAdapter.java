@@ -188,6 +188,17 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                 ((IPager)pagerView).setOnPageChangeListener(pageListener);
             } else {
                 ((ViewPager)pagerView).addOnPageChangeListener(pageListener);
+                ((ViewPager)pagerView).addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
+                    @Override
+                    public void onAdapterChanged(@NonNull ViewPager viewPager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
+                        if (oldAdapter == ViewPagerAdapter.this && newAdapter != ViewPagerAdapter.this) {
+                            viewPager.removeOnPageChangeListener(pageListener);
+                            final ViewPager.OnAdapterChangeListener self = this;
+                            viewPager.post(() -> viewPager.removeOnAdapterChangeListener(self));
+                            pagerView = null;
+                        }
+                    }
+                });
             }
         }
         HOLDER holder;
@@ -235,8 +246,8 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
         }
         // Instantiating the page that is already current fires selection here, so the first shown
         // page also gets its select callbacks. A ViewPager's own dispatchOnPageSelected is called
-        // through reflection so that every registered listener hears it, and any failure of that
-        // call is ignored.
+        // through reflection so that every registered listener hears it. If that call fails, the
+        // listener of this adapter is told directly.
         if (position == getCurrentPosition()) {
             if (pagerView instanceof IPager) {
                 pageListener.onPageSelected(position);
@@ -244,6 +255,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                 try {
                     ReflectType.fromInstance(pagerView).invoke("dispatchOnPageSelected", position);
                 } catch (Exception e) {
+                    pageListener.onPageSelected(position);
                 }
             }
         }
@@ -336,6 +348,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
             this.positionOffsetPixels = positionOffsetPixels;
             for (int i = 0; i < pagerView.getChildCount(); i++) {
                 HOLDER holder = (HOLDER) pagerView.getChildAt(i).getTag(viewHolderTagId);
+                if (holder == null) continue;
                 if (holder.isSelected()) {
                     // A pending deselect is finished only when the offset is exactly 0. It becomes
                     // a fixed deselect unless the scrolled position is current. The pending flag
@@ -361,6 +374,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
             if (lastSelectedPosition != position) {// page changed
                 for (int i = 0;i < pagerView.getChildCount();i++) {
                     HOLDER holder = (HOLDER) pagerView.getChildAt(i).getTag(viewHolderTagId);
+                    if (holder == null) continue;
                     if (scrollState == ViewPager.SCROLL_STATE_IDLE) {// programmed change page
                         if (holder.getPosition() == position) {// =target
                             onItemSelect(holder, holder.getItem(), holder.getPosition(), false);
@@ -385,6 +399,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
             } else {// cancelled slide change page
                 for (int i = 0;i < pagerView.getChildCount();i++) {
                     HOLDER holder = (HOLDER) pagerView.getChildAt(i).getTag(viewHolderTagId);
+                    if (holder == null) continue;
                     if (holder.isSelected() && !holder.isPendingDeselect()) {
                         onItemDeselect(holder, holder.getItem(), holder.getPosition(), false);
                     }
@@ -400,6 +415,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                 case ViewPager.SCROLL_STATE_IDLE:
                     for (int i = 0; i < pagerView.getChildCount(); i++) {
                         HOLDER holder = (HOLDER) pagerView.getChildAt(i).getTag(viewHolderTagId);
+                        if (holder == null) continue;
                         // When idle, selected pages other than the current one get a fixed
                         // deselect. The current page gets a fixed select only once, with
                         // lastSelectedPosition as the guard.
@@ -426,6 +442,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                 case ViewPager.SCROLL_STATE_DRAGGING:
                     for (int i = 0; i < pagerView.getChildCount(); i++) {
                         HOLDER holder = (HOLDER) pagerView.getChildAt(i).getTag(viewHolderTagId);
+                        if (holder == null) continue;
                         if (holder.isSelected()) {
                             onItemScrolled(holder, holder.getItem(), holder.getPosition(), holder.getPosition() == currentPosition,
                                     positionOffset, positionOffsetPixels, scrollState);
