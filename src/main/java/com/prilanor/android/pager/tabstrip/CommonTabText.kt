@@ -27,7 +27,7 @@ class CommonTabText(
 
         this.currIndex = selectIndex
         // Passes true so the selected tab starts at its enlarged scale. onPageSelected passes
-        // false and keeps the scroll-driven scale.
+        // true as well, so the selected tab is enlarged even without scroll frames.
         refreshTabs(selectIndex, true)
     }
 
@@ -77,7 +77,7 @@ class CommonTabText(
 
     fun onPageSelected(index: Int) {
         currIndex = index
-        refreshTabs(index, false)
+        refreshTabs(index, true)
     }
 
     private fun setTabScale(view: CommonTabItem, scale: Float) {
