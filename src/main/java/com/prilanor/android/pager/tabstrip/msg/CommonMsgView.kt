@@ -59,6 +59,10 @@ class CommonMsgView(
             requestLayout()
         }
 
+    init {
+        textPaint.textSize = textSize
+    }
+
     override fun onDraw(canvas: Canvas) {
         // The radius is half the larger side, so a square view draws as a circle and a wider one
         // as a pill.
