@@ -398,7 +398,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             NetState state = NetState.ISP;
             if (state == NetKits.getNetState(getContext())) {
                 // 移动网络下先提醒，确认后再准备
-                mInternalMonitor.onNetworkAlert(state, () -> internalPrepare(0));
+                mInternalMonitor.onNetworkAlert(state, () -> internalPrepare(position));
                 return false;
             }
             return internalPrepare(position);
@@ -972,10 +972,10 @@ public class ExoPlayerView extends SuperFrameLayout {
             logcat.error("please invoke bindActivity() first.");
             return;
         }
-        // Does nothing when fullscreen is disabled or already in the requested state. On exit,
-        // portrait is requested only if needRotate() holds at that moment.
-        if (mFullscreenEnable && mInternalMonitor.fullscreen != fullscreen) {
-            if (needRotate()) {
+        // Does nothing when fullscreen is disabled, has no container, or is already in the
+        // requested state. On exit, portrait is requested whenever landscape was requested.
+        if (mFullscreenEnable && null != mFsContainer && mInternalMonitor.fullscreen != fullscreen) {
+            if (fullscreen ? needRotate() : mInternalMonitor.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 if (fullscreen) {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     // 全屏旋转为横屏
@@ -1700,12 +1700,12 @@ public class ExoPlayerView extends SuperFrameLayout {
             mErrorDetector.reset();
             mPlayState = PlayState.PLAY_PREPARED;
             mInternalMonitor.onBuffering(false);
-            // Priority after prepare: an explicit pause wins, then a start queued by start(), then
-            // auto play. pendingStart is cleared in every case.
-            if(paused){
-                logcat.debug("paused--->true");
-            }else if(null != pendingStart){
+            // Priority after prepare: a start queued by start() after any pause wins, then an
+            // explicit pause, then auto play. pendingStart is cleared in every case.
+            if(null != pendingStart){
                 pendingStart.run();
+            }else if(paused){
+                logcat.debug("paused--->true");
             }else if(mAutoPlay) {
                 mExoPlayerWrapper.play();
                 onStart();
@@ -1759,8 +1759,8 @@ public class ExoPlayerView extends SuperFrameLayout {
         public void onReset() {
             logcat.error("reset");
             mPlayState = PlayState.PLAY_RESET;
-            mInternalMonitor.onPlayStateChanged(false);
             clearState("reset");
+            mInternalMonitor.onPlayStateChanged(false);
             if (mExtraMonitor != null) {
                 mExtraMonitor.onReset();
             }
@@ -1817,8 +1817,8 @@ public class ExoPlayerView extends SuperFrameLayout {
         public void onStop() {
             logcat.error("stop");
             mPlayState = PlayState.PLAY_STOP;
-            onPlayStateChanged(false);
             clearState("stop");
+            onPlayStateChanged(false);
             if (mExtraMonitor != null) {
                 mExtraMonitor.onStop();
             }
