@@ -39,6 +39,8 @@ class ExoCacheHelper {
     private DataSource.Factory baseFactory;
     private DataSource.Factory currentFactory;
     private Listeners listeners = new Listeners();
+    private Cache listenerCache;
+    private String listenerKey;
     private DatabaseProvider databaseProvider;
     private String cacheDir;
     private String url;
@@ -116,7 +118,11 @@ class ExoCacheHelper {
         else {
             if (!(baseFactory instanceof CacheDataSourceFactory)) {
                 Cache cache = getCache(cacheDir);
+                if (listenerCache != null)
+                    listenerCache.removeListener(listenerKey, listeners);
                 cache.addListener(normalizePath(this.url), listeners);
+                listenerCache = cache;
+                listenerKey = normalizePath(this.url);
                 this.currentFactory = new CacheDataSourceFactory(cache, baseFactory);
             }
         }
