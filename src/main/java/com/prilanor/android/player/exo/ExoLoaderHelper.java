@@ -349,11 +349,13 @@ class ExoLoaderHelper {
         @Override
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             dropAllTables(db);
+            createMappingTable(db);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             dropAllTables(db);
+            createMappingTable(db);
         }
     }
 

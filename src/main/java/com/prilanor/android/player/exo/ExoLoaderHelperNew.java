@@ -128,11 +128,13 @@ class ExoLoaderHelperNew {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             dropAllTables(db);
+            createMappingTable(db);
         }
 
         @Override
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             dropAllTables(db);
+            createMappingTable(db);
         }
 
         private static final int VERSION = 100;
