@@ -55,10 +55,10 @@ class ExoLoaderHelperNew {
     private DataSource.Factory createUpstreamFactory(boolean isOkHttp) {
         DataSource.Factory factory;
         if (isOkHttp) {
-            DataSource.Factory factory1 = new DefaultHttpDataSourceFactory(userAgent + " okhttp/3.12.1 " + url);
+            DataSource.Factory factory1 = new DefaultHttpDataSourceFactory(userAgent + " okhttp/3.12.1 ");
             factory = new DefaultDataSourceFactory(context, null, factory1);
         } else {
-            DataSource.Factory factory1 = new DefaultHttpDataSourceFactory(userAgent + url);
+            DataSource.Factory factory1 = new DefaultHttpDataSourceFactory(userAgent);
             factory = new DefaultDataSourceFactory(context, null, factory1);
         }
         return factory;
