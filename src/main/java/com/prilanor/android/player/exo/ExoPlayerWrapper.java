@@ -389,14 +389,26 @@ public class ExoPlayerWrapper implements IExoPlayer {
         callback.onComplete(target);
     }
 
-    private void mergeCacheFiles(File target, List<File> files, ValueCallback<File> callback) {
-        FileKits.createFileWithPermissions(target.getAbsolutePath(), true, true, true);
+    private static final Object MERGE_LOCK = new Object();
 
-        // Pieces are appended only if the target file exists after creation; either way the
-        // callback receives the target.
-        if (FileKits.filesExist(target)) {
+    private void mergeCacheFiles(File target, List<File> files, ValueCallback<File> callback) {
+        synchronized (MERGE_LOCK) {
+            long length = 0;
             for (File file : files) {
-                FileKits.appendFile(file.getAbsolutePath(), target.getAbsolutePath());
+                length += file.length();
+            }
+            if (target.exists() && length == target.length()) {
+                handlerProxy.post(() -> deliverFile(callback, target));
+                return;
+            }
+            FileKits.createFileWithPermissions(target.getAbsolutePath(), true, true, true);
+
+            // Pieces are appended only if the target file exists after creation; either way the
+            // callback receives the target.
+            if (FileKits.filesExist(target)) {
+                for (File file : files) {
+                    FileKits.appendFile(file.getAbsolutePath(), target.getAbsolutePath());
+                }
             }
         }
 
@@ -571,6 +583,8 @@ public class ExoPlayerWrapper implements IExoPlayer {
                 logger.error("onPrepared().");
                 // A negative summed duration marks the source as a live stream.
                 isLiveStream = getDuration() < 0;
+                Timeline timeline = player.getCurrentTimeline();
+                hasSeekableWindow = !timeline.isEmpty() && timeline.getWindow(player.getCurrentWindowIndex(), tempWindow).isSeekable;
                 // Targets of 100 ms or less both snap to 0. Otherwise the later of the prepare
                 // position and the last seek wins, which covers a seek issued while preparing.
                 if (startPosition <= 100 && seekPosition <= 100) {
@@ -910,7 +924,11 @@ public class ExoPlayerWrapper implements IExoPlayer {
 
     @Override
     public void setHandler(@Nullable Handler handler) {
+        handlerProxy.remove(reloadRunnable);
         this.handlerProxy = new HandlerProxy(handler);
+        if (isPreparing()) {
+            handlerProxy.postDelayed(reloadRunnable, getPrepareTimeout());
+        }
     }
 
     @Override
