@@ -70,10 +70,14 @@ class LoopRange {
         @Override
         public void onCompleted() {
             super.onCompleted();
-            // Restarts on completion only if playback was running, then resumes it.
+            // Restarts on completion only if playback was running, then resumes it unless the
+            // final pass paused it.
             if (isPlaying) {
+                boolean restarts = loopCount < 0 || currentLoop < loopCount - 1;
                 restartLoop();
-                player.play();
+                if (restarts) {
+                    player.play();
+                }
             }
         }
 
