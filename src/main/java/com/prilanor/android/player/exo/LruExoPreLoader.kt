@@ -104,7 +104,7 @@ class LruExoPreLoader(
                     // A missing or non-numeric Content-Length falls back to half of preSize, and
                     // the result is capped at preSize. With the default preSize, that fallback is
                     // 602000 bytes.
-                    val ret = response.header("Content-Length")?.toLongOrNull() ?: (preSize / 2)
+                    val ret = response.use { it.header("Content-Length")?.toLongOrNull() } ?: (preSize / 2)
                     val get = minOf(ret, preSize)
                     tag@"getRange  $get -> $url"
                     // Checked again because the range may have been cached while the request ran.
