@@ -112,9 +112,10 @@ public class MixingTrackAudioPlayer {
 	}
 	
 	public void releaseAll() {
-		for (ExoPlayerWrapper wrapper : wrappers) {
-			if (wrapper != null) {
-				wrapper.release();
+		for (int i = 0; i < wrappers.length; i++) {
+			if (wrappers[i] != null) {
+				wrappers[i].release();
+				wrappers[i] = null;
 			}
 		}
 	}
