@@ -9,12 +9,12 @@ public class PlaySource {
         this.uri = uri;
         this.start = start;
         // A non-positive end is stored as Long.MIN_VALUE to mark an open end. In that case
-        // getDuration is not a real length: with start 0 it returns Long.MIN_VALUE.
+        // getDuration is not a real length: it returns Long.MIN_VALUE.
         this.end = end <= 0 ? Long.MIN_VALUE : end;
     }
 
     public long getDuration() {
-        return end - start;
+        return end == Long.MIN_VALUE ? Long.MIN_VALUE : end - start;
     }
 
     @Override
