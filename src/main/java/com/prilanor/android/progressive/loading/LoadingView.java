@@ -89,6 +89,7 @@ public final class LoadingView extends FrameLayout {
     }
     
     public void loadStart() {
+        mExitAnim.cancel();
         setVisibility(VISIBLE);
         if (mRivLoading != null) {
             mRivLoading.setVisibility(VISIBLE);
