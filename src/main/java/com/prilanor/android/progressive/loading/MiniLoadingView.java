@@ -135,13 +135,14 @@ public class MiniLoadingView extends View {
     }
 
     /**
-     * Sets mOpened, so the next start() skips the scale-in and rotates at once.
+     * Sets mOpened once the view has been scaled in, so the next start() skips the scale-in and
+     * rotates at once.
      */
     public void reset() {
         mScaleAnim.cancel();
         mDeltaDegree = VELOCITY;
         mRotation = 0f;
-        mOpened = true;
+        mOpened = mScale > 0f;
         mStarted = false;
         invalidate();
     }
