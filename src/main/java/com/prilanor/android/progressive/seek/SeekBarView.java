@@ -200,7 +200,7 @@ public class SeekBarView extends PanelView {
                 return 0;
             }
         } else { // 常规拖动
-            progress = (int) (x / ((pWidth - getPaddingLeft() - getPaddingRight()) * 1.0f / mMaxProgress));
+            progress = (int) ((x - getPaddingLeft()) / ((pWidth - getPaddingLeft() - getPaddingRight()) * 1.0f / mMaxProgress));
 
             if (progress < 0) {
                 return 0;
@@ -208,7 +208,7 @@ public class SeekBarView extends PanelView {
 
             return Math.min(mProgressLimit, progress);
         }
-        return progress;
+        return Math.max(-mLength + mLimit - mOffset, Math.min(-mOffset, progress));
     }
 
     /**
@@ -409,6 +409,8 @@ public class SeekBarView extends PanelView {
             final int fromOffset = mOffset;
             final int toOffset = -(int) (percent * mLength);
             int offsetDif = toOffset - fromOffset;
+            // Clears steps from an earlier call, along with anything else posted to this handler.
+            mHandler.removeCallbacksAndMessages(null);
             // Under 2 px away, it jumps straight to the target.
             if (Math.abs(offsetDif) < 2) {
                 mOffset = toOffset;
@@ -416,8 +418,6 @@ public class SeekBarView extends PanelView {
                 return;
             }
 
-            // Clears steps from an earlier call, along with anything else posted to this handler.
-            mHandler.removeCallbacksAndMessages(null);
             duration = Math.max(1, duration / 16);
             for (int i = 0; i < duration; i++) {
                 final int offset = offsetDif * (i + 1) / duration + fromOffset;

@@ -250,7 +250,7 @@ public class SeekBarView extends PanelView {
             } else if (offset == 0 && (delta > 0)) {
                 return 0;
             }
-            currentProgress = delta;
+            currentProgress = Math.max(-contentLength + offsetLimit + handLimit - offset, Math.min(-offset, delta));
         } else {
             currentProgress = (int) (x / (1.0f * contentWidth / mMaxProgress));
             if (currentProgress < 0) {
