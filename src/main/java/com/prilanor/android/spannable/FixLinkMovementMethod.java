@@ -287,6 +287,8 @@ public class FixLinkMovementMethod extends BaseMovementMethod {
 
     private boolean quickClickOnly;
 
+    private ClickableSpan pressedLink;
+
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         int action = event.getActionMasked();
@@ -296,6 +298,7 @@ public class FixLinkMovementMethod extends BaseMovementMethod {
             case MotionEvent.ACTION_DOWN:
                 if (link != null) {
                     pressTime = System.currentTimeMillis();
+                    pressedLink = link;
                     if (link instanceof PressClickableSpan) {
                         ((PressClickableSpan) link).onPressDown(widget, event);
                     }
@@ -337,8 +340,11 @@ public class FixLinkMovementMethod extends BaseMovementMethod {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (link instanceof PressClickableSpan) {
-                    ((PressClickableSpan) link).onPressUp(widget, event);
+                if (pressedLink != null && link != pressedLink) {
+                    if (pressedLink instanceof PressClickableSpan) {
+                        ((PressClickableSpan) pressedLink).onPressUp(widget, event);
+                    }
+                    pressedLink = null;
                 }
                 break;
         }

@@ -18,6 +18,7 @@ public class FixLinkMovementMethod
         extends BaseMovementMethod {
     private boolean requireQuickTap;
     private long lastPressTime;
+    private ClickableSpan pressedLink;
 
     private static FixLinkMovementMethod instance;
     /**
@@ -122,8 +123,8 @@ public class FixLinkMovementMethod
 
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
-        // The link is resolved before the switch, so MOVE and UP act on whatever link is under the
-        // current position, not the one pressed.
+        // The link is resolved before the switch, so UP acts on whatever link is under the current
+        // position, not the one pressed.
         int event_actionType = event.getActionMasked();
         int offset = getOffsetAt(widget, event);
         ClickableSpan link = getClickableSpanAt(widget, offset);
@@ -131,6 +132,7 @@ public class FixLinkMovementMethod
             case MotionEvent.ACTION_DOWN: {
                 if (link != null) {
                     lastPressTime = System.currentTimeMillis();
+                    pressedLink = link;
                     if (link instanceof PressClickableSpan) {
                         PressClickableSpan pressLink = (PressClickableSpan) link;
                         pressLink.onPressDown(widget, event);
@@ -145,10 +147,13 @@ public class FixLinkMovementMethod
             }
             break;
             case MotionEvent.ACTION_MOVE: {
-                if (link instanceof PressClickableSpan) {
-                    PressClickableSpan pressLink = (PressClickableSpan) link;
-                    // Moving over a press-aware link releases its pressed state.
-                    pressLink.onPressUp(widget, event);
+                if (pressedLink != null && link != pressedLink) {
+                    if (pressedLink instanceof PressClickableSpan) {
+                        PressClickableSpan pressLink = (PressClickableSpan) pressedLink;
+                        // Moving off the pressed link releases its pressed state.
+                        pressLink.onPressUp(widget, event);
+                    }
+                    pressedLink = null;
                 }
             }
             break;
