@@ -27,7 +27,10 @@ class RadiusLabelTextSpan(private val spanOpts: RadiusLabelSpanOpts) : Replaceme
         // The background is drawn even when text is null.
         drawBackground(canvas, x, y, paint)
         text ?: return
+        canvas.save()
+        canvas.translate(x, 0f)
         drawText(canvas, text, start, end, y, paint)
+        canvas.restore()
     }
 
     private fun drawBackground(canvas: Canvas, x: Float, y: Int, paint: Paint) {
@@ -42,6 +45,7 @@ class RadiusLabelTextSpan(private val spanOpts: RadiusLabelSpanOpts) : Replaceme
     }
 
     private fun drawText(canvas: Canvas, text: CharSequence, start: Int, end: Int, y: Int, paint: Paint) {
+        val bgCenterY = y + (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2
         // This changes the shared paint's size, color and alignment for the caller.
         paint.textSize = spanOpts.spanTextSize.dpToPx()
         paint.color = spanOpts.spanTextColor
@@ -49,7 +53,7 @@ class RadiusLabelTextSpan(private val spanOpts: RadiusLabelSpanOpts) : Replaceme
 
         paint.textAlign = Paint.Align.CENTER
         val xPos = width * 1f / 2
-        val yPos = (y - paint.fontMetrics.descent - paint.fontMetrics.ascent) / 2 + paint.fontMetrics.descent
+        val yPos = bgCenterY - (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2
         canvas.drawText(text.subSequence(start, end).toString(), xPos, yPos, paint)
     }
 }

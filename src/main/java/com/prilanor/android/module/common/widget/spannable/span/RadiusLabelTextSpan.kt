@@ -58,13 +58,14 @@ class RadiusLabelTextSpan(private val spanOpts: RadiusLabelSpanOpts) : Replaceme
      * @param paint    [Paint]
      */
     private fun drawText(canvas: Canvas, text: CharSequence, start: Int, end: Int, y: Int, paint: Paint) {
+        val bgCenterY = y + (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2
         // These settings stay on the passed paint after drawing.
         paint.textSize = spanOpts.spanTextSize.toPx().toFloat()
         paint.color = spanOpts.spanTextColor
         paint.isAntiAlias = true
         paint.textAlign = Paint.Align.CENTER
         val xPos: Float = (textWidth * 1F) / 2
-        val yPos: Float = ((y - paint.fontMetrics.descent - paint.fontMetrics.ascent) / 2) + (paint.fontMetrics.descent)
+        val yPos: Float = bgCenterY - (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2
         canvas.drawText(text.subSequence(start, end).toString(), xPos, yPos, paint)
     }
 
