@@ -112,7 +112,11 @@ public class DeviceKits {
                 Properties properties = new Properties();
                 File file = new File(Environment.getRootDirectory(), "build.prop");
                 FileInputStream fis = new FileInputStream(file);
-                properties.load(fis);
+                try {
+                    properties.load(fis);
+                } finally {
+                    fis.close();
+                }
                 if (properties.getProperty("ro.miui.ui.version.code", null) != null
                         || properties.getProperty("ro.miui.ui.version.name", null) != null
                         || properties.getProperty("ro.miui.internal.storage", null) != null) {
@@ -190,7 +194,7 @@ public class DeviceKits {
      * A random UUID is generated on the first call and kept in the "device_info" prefs. It
      * survives restarts but not cleared app data; any exception gives "".
      */
-    public static String getDeviceUuid(@NonNull Context context) {
+    public static synchronized String getDeviceUuid(@NonNull Context context) {
         try {
             String cKey = "Device_UUID";
             if (cache.containsKey(cKey)) {
@@ -471,7 +475,7 @@ public class DeviceKits {
                 try {
                     int major = Integer.parseInt(matcher.group(1));
                     int minor = Integer.parseInt(matcher.group(2));
-                    isDex = major >= 2 && minor >= 1;
+                    isDex = major > 2 || (major == 2 && minor >= 1);
                 } catch (NumberFormatException e) {
                     logger.debug(e);
                 }
