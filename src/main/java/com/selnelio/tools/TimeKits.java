@@ -102,14 +102,14 @@ public final class TimeKits {
      */
     public static String formatDurationWithMillis(long millisSecond, boolean showHour, int showLongth) {
         StringBuilder title = new StringBuilder(showHour ? "HH:mm:ss" : "mm:ss");
-        // Each S adds one minimum digit of the millisecond field, not a fraction: 5 ms with 2
-        // digits gives ".05", and 123 ms with 1 digit gives ".123". A showLongth of 0 or less adds
-        // no dot.
+        // Each step adds one literal digit of the fraction of a second: 5 ms with 2 digits gives
+        // ".00", and 123 ms with 1 digit gives ".1". A showLongth of 0 or less adds no dot.
+        String fraction = String.format(Locale.ROOT, "%03d", ((millisSecond % 1000) + 1000) % 1000);
         for (int i = 0; i < showLongth; i++) {
             if (i == 0) {
                 title.append(".");
             }
-            title.append("S");
+            title.append(i < 3 ? fraction.charAt(i) : '0');
         }
         SimpleDateFormat format = new SimpleDateFormat(title.toString(), Locale.ROOT);
         format.setTimeZone(TimeZone.getTimeZone("GMT+0"));

@@ -17,12 +17,13 @@ public final class TimeKits {
 
     public static String formatTime(long millis, boolean hasHour, boolean hasMinutes, int decimal) {
         StringBuilder template = new StringBuilder(hasHour ? "HH:mm:ss" : "mm:ss");
-        // decimal <= 0 adds no fraction. Each S widens the millisecond field.
+        // decimal <= 0 adds no fraction. Each step adds one literal digit of the fraction of a second.
+        String fraction = String.format(Locale.ROOT, "%03d", ((millis % 1000) + 1000) % 1000);
         for (int i = 0; i < decimal; i++) {
             if (i == 0) {
                 template.append(".");
             }
-            template.append("S");
+            template.append(i < 3 ? fraction.charAt(i) : '0');
         }
         DateFormat format = new SimpleDateFormat(template.toString(), Locale.ROOT);
         // GMT+0 makes the epoch-based Date read as an elapsed time. HH still wraps at 24 hours.
