@@ -124,8 +124,12 @@ class MainObserver {
         // Each callback gets the same snapshot once and is then removed, so callbacks are
         // one-shot. pendingStacks is left as is.
         String[] reports = pendingStacks.toArray(new String[0]);
-        while (!callbacks.isEmpty()) {
-            Callback callback = callbacks.pollFirst();
+        while (true) {
+            Callback callback;
+            synchronized (callbacks) {
+                if (callbacks.isEmpty()) break;
+                callback = callbacks.pollFirst();
+            }
             if (null == callback) continue;
             callback.onStackReport(reports);
         }
@@ -149,8 +153,10 @@ class MainObserver {
     void addCallback(@NonNull Callback callback) {
         // Duplicates are skipped by equals. Lambdas passed in are new objects each time, so they
         // always get added.
-        if (!callbacks.contains(callback)) {
-            callbacks.add(callback);
+        synchronized (callbacks) {
+            if (!callbacks.contains(callback)) {
+                callbacks.add(callback);
+            }
         }
         // 保证回调分发一定在doFrame后 (doFrame回调事件先于pendingStacks添加)
         handler.removeCallbacks(registerTask);
