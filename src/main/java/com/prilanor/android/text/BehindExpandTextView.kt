@@ -194,6 +194,7 @@ class BehindExpandTextView @JvmOverloads constructor(
     private fun startExpandAnim(start: Int, end: Int) {
         this.foldAnim?.let {
             if (it.isRunning) {
+                it.removeAllListeners()
                 it.cancel()
             }
         }
@@ -325,7 +326,7 @@ class BehindExpandTextView @JvmOverloads constructor(
     internal fun generateCloseText(): CharSequence {
         val originText = originText
         val textLayout = createStaticLayout(originText)
-        val screenWidth = width.toFloat()
+        val screenWidth = (width - paddingLeft - paddingRight).toFloat()
         // Text that fits in closeMaxLines is returned unchanged, with no button. closeMaxLines
         // must be at least 1 for getLineEnd below.
         if (textLayout.lineCount > closeMaxLines) {
@@ -384,7 +385,7 @@ class BehindExpandTextView @JvmOverloads constructor(
         if (isFollowText) {
             // If spacing plus the close label would add a line, break before it so the label
             // starts a new line instead of wrapping.
-            if (closeLayout.lineCount > oldLayout.lineCount) {
+            if (isVisibleExpand && closeLayout.lineCount > oldLayout.lineCount) {
                 builder.append("\n")
             } else {
                 builder.append(if (isVisibleExpand) behindSpacing else "")
@@ -399,7 +400,7 @@ class BehindExpandTextView @JvmOverloads constructor(
         if (!isFollowText && isVisibleExpand) {
             if (expandDrawable != 0) {
                 val spannableString = SpannableString(" ")
-                val imageSpan = SuperImageSpan(context, closeDrawable);
+                val imageSpan = SuperImageSpan(context, expandDrawable);
                 imageSpan.offsetX = 10;
                 spannableString.setSpan(imageSpan, 0, " ".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(spannableString)
