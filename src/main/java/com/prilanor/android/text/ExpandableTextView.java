@@ -14,7 +14,9 @@ public class ExpandableTextView extends FrameLayout implements UltraTextView.Cli
     private ExpandableLayout layout;
 
     public ExpandableTextView(Context context) {
-        super(context);
+        this(context, null);
+        // onFinishInflate is not called for views created in code, so set up the views here.
+        layout.initViews();
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
