@@ -87,6 +87,8 @@ public class MarqueeTextView extends AppCompatTextView {
         // -1 repeats the platform marquee forever in truncate mode; 0 otherwise.
         setMarqueeRepeatLimit(mTruncateMode ? -1 : 0);
         typedArray.recycle();
+        // Text set by the superclass constructor was not measured yet.
+        measureTextWidth();
     }
 
     /**
@@ -152,6 +154,8 @@ public class MarqueeTextView extends AppCompatTextView {
      * Merges several property changes into one remeasure on a later pass of the message loop.
      */
     private void measureTextWidth() {
+        // Not yet assigned while the superclass constructor runs; the constructor remeasures later.
+        if (resizeText == null) return;
         removeCallbacks(resizeText);
         post(resizeText);
     }
