@@ -32,6 +32,7 @@ public class PagedTextView extends AppCompatTextView {
     private ValueAnimator mExitAnim;
     private List<String> mSentences;
     private int mCurrentIndex;
+    private boolean mNextScheduled;
 
 
     public PagedTextView(Context context) {
@@ -70,6 +71,7 @@ public class PagedTextView extends AppCompatTextView {
      * without animation and leaves the animators as they were.
      */
     private final Runnable mNextSentence = () -> {
+        mNextScheduled = false;
         if (null != mEntryAnim) mEntryAnim.cancel();
         if (null != mExitAnim) mExitAnim.cancel();
         if (mSentences.isEmpty()) return;
@@ -144,13 +146,16 @@ public class PagedTextView extends AppCompatTextView {
         }
 
         canvas.save();
-        // When both animators are idle, the next cycle is scheduled. Every idle redraw removes and
-        // re-posts it, which restarts the interval.
+        // When both animators are idle, the next cycle is scheduled. It is posted once per idle
+        // period, so further redraws do not restart the interval.
         if (!mEntryAnim.isRunning() && !mExitAnim.isRunning()) {
             // 动画完毕，自己执行下一个的绘制
             setAlpha(1.0f);
-            removeCallbacks(mNextSentence);
-            postDelayed(mNextSentence,mIntervalMs);
+            if (!mNextScheduled) {
+                mNextScheduled = true;
+                removeCallbacks(mNextSentence);
+                postDelayed(mNextSentence,mIntervalMs);
+            }
         }else {
             if (mEntryAnim.isRunning()) {
                 int offset = (int) mEntryAnim.getAnimatedValue("trans");
