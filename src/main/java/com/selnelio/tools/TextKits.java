@@ -156,10 +156,9 @@ public final class TextKits {
      * 字符不在XML合法字符范围内（控制字符、代理字符等）时返回true
      */
     public static boolean isValidChar(char eachChar) {
-        // Returns false inside the listed ranges, which include 0x0000, and true otherwise, for
-        // example for surrogate halves.
-        if (eachChar == 0x0000
-                || eachChar == 0x0009
+        // Returns false inside the listed ranges, and true otherwise, for example for 0x0000 or
+        // surrogate halves.
+        if (eachChar == 0x0009
                 || eachChar == 0x000A
                 || eachChar == 0x000D
                 || (eachChar >= 0x0020 && eachChar <= 0xD7FF)

@@ -87,7 +87,7 @@ public final class TextKits {
             }
         }
         if (nonChineseLength % 2 != 0) {
-            nonChineseLength++;
+            nonChineseLength--;
         }
         return str.length() - nonChineseLength / 2;
     }
@@ -138,8 +138,7 @@ public final class TextKits {
         // True for chars outside the listed set, such as 0x1, surrogate halves or 0xFFFE. A char
         // is 16 bits, so the last range can never match.
         return !(
-                (ch == 0x0) ||
-                        (ch == 0x9) ||
+                (ch == 0x9) ||
                         (ch == 0xA) ||
                         (ch == 0xD) ||
                         ((ch >= 0x20) && (ch <= 0xD7FF)) ||
