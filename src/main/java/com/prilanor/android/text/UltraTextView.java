@@ -98,7 +98,7 @@ public class UltraTextView extends AppCompatTextView {
         if (text == null) return;
         SpannableString sp = new SpannableString(text);
         // Handlers decorate only non-empty text, in registration order.
-        if (!TextUtils.isEmpty(sp)) {
+        if (!TextUtils.isEmpty(sp) && mTextHandlers != null) {
             for (ITextHandler handler : mTextHandlers) {
                 if (null != handler) {
                     handler.decorate(sp);
