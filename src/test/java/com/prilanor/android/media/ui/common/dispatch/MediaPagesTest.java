@@ -525,6 +525,21 @@ public class MediaPagesTest {
         assertEquals(host.findViewById(selnelio.medialib.R.id.fl_release_ad), Host.calls.get("loadReleaseAd")[0]);
     }
 
+    /** A made video that is already a release copy is not copied again, and the page's loading closes all the same. */
+    @Test
+    public void rectReleasePageOnAReleaseCopyClosesItsLoading() throws Exception {
+        freeStorage(512);
+        Host host = host(new Intent(app, Host.class).putExtra("token", 524288).putExtra("PARAMS_OPTION", new AlbumOpenParams()));
+        File made = new File(app.getFilesDir(), "1700000000000rcl.mp4");
+        Files.write(made.toPath(), new byte[]{1, 2, 3});
+        host.getOutput().filePath = made.getPath();
+
+        host.getDispatchManager().startFragmentWithMap(new RectReleaseFragment(), new WrapperArrayMap());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RectReleaseFragment.class, host.getCurrentFragment().getClass());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /**
      * The older watermark page (page 39; the page table opens PosterOnWatermarkDiyFragment, 52,
      * under the same name): started with a watermark, it shows its panel with the save button.
