@@ -68,4 +68,20 @@ public class LrcTimelineTest {
         assertNull(parse(new File(lrc.getParentFile(), "missing.lrc").getPath(), false, 0f));
         lrc.delete();
     }
+
+    @Test
+    public void twoDigitFractionsAreHundredthsOfASecond() throws Exception {
+        File lrc = File.createTempFile("song", ".lrc");
+        try (FileWriter w = new FileWriter(lrc)) {
+            w.write("[00:01.50]half\n[00:02.05]five\n");
+        }
+
+        // [00:01.50] is 1.5 s and [00:02.05] is 2.05 s
+        SparseArray<String> millis = parse(lrc.getPath(), false, 0f);
+        assertEquals("half", millis.get(1500));
+        assertEquals("five", millis.get(2050));
+        // 1500 ms at 25 fps is frame 37 (37.5 truncated)
+        assertEquals("half", parse(lrc.getPath(), true, 25f).get(37));
+        lrc.delete();
+    }
 }
