@@ -147,6 +147,21 @@ public class IncomeWithdrawTest {
         }
     }
 
+    /**
+     * An amount with three decimals set from code (the cursor then at the start) is cut to two
+     * decimals and then to what can be withdrawn, instead of failing on the cut.
+     */
+    @Test
+    public void threeDecimalsSetFromCodeAreCut() throws Exception {
+        try (AppServer server = new AppServer()) {
+            WeChatCashActivity page = cashPage(server, "13800000088");
+            EditText amount = page.findViewById(R.id.inputCash);
+
+            amount.setText("0.125");
+            assertEquals("0.0", amount.getText().toString());
+        }
+    }
+
     private String token;
 
     /** Logged in, the promote tab of a new main frame, once its income card is filled from the server. */
