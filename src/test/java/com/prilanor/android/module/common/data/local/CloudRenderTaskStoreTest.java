@@ -49,4 +49,16 @@ public class CloudRenderTaskStoreTest {
         assertTrue(dao.getByStatus(DbCloudRenderTaskEntity.STATUS_RUNNING).isEmpty());
         assertFalse(dao.existsByTaskId("task-2"));
     }
+
+    @Test
+    public void aStoredTaskIsFoundByItsId() {
+        CloudRenderTaskDao dao = AppDBHelper.getCloudRenderTaskDao(RuntimeEnvironment.getApplication());
+
+        dao.insert(new DbCloudRenderTaskEntity("task-3", DbCloudRenderTaskEntity.STATUS_RUNNING, "effect"));
+        boolean stored = dao.existsByTaskId("task-3");
+        // dropped before asserting, so the other case sees only its own tasks
+        dao.deleteByTaskId("task-3");
+        assertTrue(stored);
+        assertFalse(dao.existsByTaskId("task-3"));
+    }
 }
