@@ -113,4 +113,27 @@ public class PermissionManagerTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("denied [" + Permission.StorageWrite + "]", reports.get(reports.size() - 1));
     }
+
+    @Test
+    public void aRefusedPermissionIsReportedOnce() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        List<String> reports = new ArrayList<>();
+        PermissionRequestListener listener = new PermissionRequestListener() {
+            @Override
+            public void onPermissionsDenied(ArrayList<Permission> deniedPermissions) {
+                reports.add("denied " + deniedPermissions);
+            }
+
+            @Override
+            public void onPermissionsGranted() {
+                reports.add("granted");
+            }
+        };
+
+        assertFalse(PermissionManager.requestPermissions(screen, listener, Permission.StorageWrite));
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("[denied [" + Permission.StorageWrite + "]]", reports.toString());
+    }
 }
