@@ -104,4 +104,30 @@ public class ExoPlayerViewLocalFileTest {
         assertTrue(broken.isPlayerError());
         broken.release();
     }
+
+    @Test
+    public void startAfterPauseWhilePreparingPlaysOncePrepared() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        ExoPlayerView player = new ExoPlayerView(activity, null);
+        root.addView(player, new FrameLayout.LayoutParams(320, 240));
+        activity.setContentView(root);
+
+        List<String> events = new ArrayList<>();
+        player.setMonitor(new MediaMonitor() {
+            @Override
+            public void onPlay() {
+                events.add("play");
+            }
+        });
+        player.setAutoPlay(false);
+        assertTrue(player.setDataSource(writeWav(activity.getCacheDir()).getAbsolutePath()));
+        player.prepare();
+        // The user pauses, then starts again, before the prepare has finished.
+        player.pause();
+        player.start();
+        waitFor(player, PlayState.PLAY_START, PlayState.PLAY_COMPLETE, PlayState.PLAY_PREPARED, PlayState.PLAY_ERROR);
+        assertTrue(events.contains("play"));
+        player.release();
+    }
 }
