@@ -291,10 +291,8 @@ final class UrlClient implements HttpEngine {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     connection.setFixedLengthStreamingMode(length);
                 }
-            }
-            // Headers have to be set before connect(); they cannot change once the connection is
-            // made.
-            if (null == inputStream) {
+                // Headers have to be set before connect(); they cannot change once the connection
+                // is made.
                 connection.setRequestProperty("Content-Length", String.valueOf(length));
             }
             connection.setRequestProperty("Content-Type", body.getContentType().getType());

@@ -20,16 +20,6 @@ object MediaCodeHepler {
         var codec: MediaCodec? = null
         val suitables = ArrayDeque(matchingCodecs)
 
-        // With no hardware candidate, the platform default encoder for the MIME type is used, and
-        // its failures propagate to the caller.
-        if (matchingCodecs.isEmpty()) {
-            // 查找不到预期编码器
-            codec = MediaCodec.createEncoderByType(mime)
-            onPreStart(codec)
-            codec.start()
-            return codec
-        }
-
         // Candidates are tried in list order. One that fails to create, configure or start is
         // released, and the next is tried.
         while (!suitables.isEmpty()) {
@@ -48,6 +38,9 @@ object MediaCodeHepler {
                 codec = null
             }
         }
+        // With no hardware candidate, or when every candidate failed, the platform default encoder
+        // for the MIME type is used, and its failures propagate to the caller.
+        // 查找不到预期编码器
         return codec ?: MediaCodec.createEncoderByType(mime).also {
             onPreStart(it)
             it.start()

@@ -26,9 +26,9 @@ class CommonTabText(
         this.tabs.addAll(tabs)
 
         this.currIndex = selectIndex
-        // Passes true so the selected tab starts at its enlarged scale. onPageSelected passes
-        // true as well, so the selected tab is enlarged even without scroll frames.
-        refreshTabs(selectIndex, true)
+        // The selected tab starts at its enlarged scale. onPageSelected refreshes the same way, so
+        // the selected tab is enlarged even without scroll frames.
+        refreshTabs(selectIndex)
     }
 
     fun onPageScrolled(position: Int, positionOffset: Float, step: Int = 1) {
@@ -77,7 +77,7 @@ class CommonTabText(
 
     fun onPageSelected(index: Int) {
         currIndex = index
-        refreshTabs(index, true)
+        refreshTabs(index)
     }
 
     private fun setTabScale(view: CommonTabItem, scale: Float) {
@@ -89,7 +89,7 @@ class CommonTabText(
         view.invalidate()
     }
 
-    private fun refreshTabs(index: Int, setScale: Boolean) {
+    private fun refreshTabs(index: Int) {
         tabs.forEachIndexed { i, tab ->
             val titleTxt = tab.titleTxt
             // Every tab uses the default size in pixels; only the scale differs for the selected
@@ -112,10 +112,8 @@ class CommonTabText(
 
             if (i == index) { // selected tab.
                 titleTxt.setTextColor(textAttr.textColorSelected)
-                if (setScale) {
-                    val sizeOffset = textAttr.textSizeSelected.toFloat() / textAttr.textSizeDefault
-                    setTabScale(tab, sizeOffset)
-                }
+                val sizeOffset = textAttr.textSizeSelected.toFloat() / textAttr.textSizeDefault
+                setTabScale(tab, sizeOffset)
 
                 val isBold = when {
                     textAttr.isBoldSelected -> Typeface.BOLD
@@ -125,7 +123,7 @@ class CommonTabText(
                 titleTxt.setTypeface(textAttr.typeface, isBold)
             } else {
                 titleTxt.setTextColor(textAttr.textColorDefault)
-                // Unselected tabs are always reset to scale 1, even when setScale is false.
+                // Unselected tabs are always reset to scale 1.
                 setTabScale(tab, 1f)
                 titleTxt.setTypeface(textAttr.typeface, Typeface.NORMAL)
             }

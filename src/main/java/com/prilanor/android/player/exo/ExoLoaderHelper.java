@@ -48,7 +48,6 @@ class ExoLoaderHelper {
     private static final Map<String, Cache> cacheInstances = new HashMap<>();
     private final static Call.Factory httpClient = new OkHttpClient();
     private Context context;
-    private String url;
     private DataSource.Factory upstreamFactory;
     private DataSource.Factory cacheFactory;
 
@@ -65,7 +64,6 @@ class ExoLoaderHelper {
         // Keeps the application context, because the static providers built from it outlive this
         // instance.
         this.context = context.getApplicationContext();
-        this.url = url;
         upstreamFactory = createUpstreamFactory(isOkHttp);
 
         if (databaseProvider == null) {

@@ -32,7 +32,6 @@ class ExoLoaderHelperNew {
 
     private final static Call.Factory httpClient = new OkHttpClient();
     private Context context;
-    private String url;
     private DataSource.Factory dataSourceFactory;
 
     private static DatabaseProvider databaseProvider;
@@ -40,7 +39,6 @@ class ExoLoaderHelperNew {
 
     ExoLoaderHelperNew(Context context, String url, boolean isOkHttp) {
         this.context = context.getApplicationContext();
-        this.url = url;
         dataSourceFactory = createUpstreamFactory(isOkHttp);
 
         // Shared static providers, created by the first instance.

@@ -397,17 +397,15 @@ public class ExoPlayerWrapper implements IExoPlayer {
             for (File file : files) {
                 length += file.length();
             }
-            if (target.exists() && length == target.length()) {
-                handlerProxy.post(() -> deliverFile(callback, target));
-                return;
-            }
-            FileKits.createFileWithPermissions(target.getAbsolutePath(), true, true, true);
+            if (!target.exists() || length != target.length()) {
+                FileKits.createFileWithPermissions(target.getAbsolutePath(), true, true, true);
 
-            // Pieces are appended only if the target file exists after creation; either way the
-            // callback receives the target.
-            if (FileKits.filesExist(target)) {
-                for (File file : files) {
-                    FileKits.appendFile(file.getAbsolutePath(), target.getAbsolutePath());
+                // Pieces are appended only if the target file exists after creation; either way the
+                // callback receives the target.
+                if (FileKits.filesExist(target)) {
+                    for (File file : files) {
+                        FileKits.appendFile(file.getAbsolutePath(), target.getAbsolutePath());
+                    }
                 }
             }
         }
@@ -583,8 +581,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
                 logger.error("onPrepared().");
                 // A negative summed duration marks the source as a live stream.
                 isLiveStream = getDuration() < 0;
-                Timeline timeline = player.getCurrentTimeline();
-                hasSeekableWindow = !timeline.isEmpty() && timeline.getWindow(player.getCurrentWindowIndex(), tempWindow).isSeekable;
+                hasSeekableWindow = player.isCurrentWindowSeekable();
                 // Targets of 100 ms or less both snap to 0. Otherwise the later of the prepare
                 // position and the last seek wins, which covers a seek issued while preparing.
                 if (startPosition <= 100 && seekPosition <= 100) {

@@ -53,17 +53,19 @@ class LoopRange {
 
         /**
          * With loopCount n > 0, seeks back n - 1 times, then pauses; for example, loopCount 3
-         * gives two seeks, and the third end pauses.
+         * gives two seeks, and the third end pauses. Returns true when it seeks back.
          */
-        private void restartLoop() {
+        private boolean restartLoop() {
             if (loopCount < 0 || currentLoop < loopCount - 1) {
                 player.seekWhenAwake(startPosition);
                 if (loopCount > 0) {
                     currentLoop++;
                 }
+                return true;
             } else {
                 player.pausePlayback();
                 currentLoop = 1;
+                return false;
             }
         }
 
@@ -72,12 +74,8 @@ class LoopRange {
             super.onCompleted();
             // Restarts on completion only if playback was running, then resumes it unless the
             // final pass paused it.
-            if (isPlaying) {
-                boolean restarts = loopCount < 0 || currentLoop < loopCount - 1;
-                restartLoop();
-                if (restarts) {
-                    player.play();
-                }
+            if (isPlaying && restartLoop()) {
+                player.play();
             }
         }
 

@@ -31,7 +31,6 @@ import com.selnelio.tools.media.BitmapUtil;
  */
 public final class RoundCornerImageView extends AppCompatImageView {
 
-    private int radius;
     private int implType = 1;
     private int lt = -1;
     private int rt = -1;
@@ -61,7 +60,7 @@ public final class RoundCornerImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
 
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
-        radius = attr.getDimensionPixelSize(R.styleable.RoundCornerImageView_all_radius, radius);
+        int radius = attr.getDimensionPixelSize(R.styleable.RoundCornerImageView_all_radius, 0);
         implType = attr.getInt(R.styleable.RoundCornerImageView_impl_type, implType);
         lt = attr.getDimensionPixelSize(R.styleable.RoundCornerImageView_lt_radius, lt);
         rt = attr.getDimensionPixelSize(R.styleable.RoundCornerImageView_rt_radius, rt);
@@ -234,7 +233,6 @@ public final class RoundCornerImageView extends AppCompatImageView {
      * next measure.
      */
     public void setRadius(int radius) {
-        this.radius = radius;
         for (int i = 0; i < radiusArray.length; i++) {
             radiusArray[i] = radius;
         }

@@ -37,7 +37,6 @@ public class RoundCornerImageView extends AppCompatImageView {
     private static final int IMPL_TYPE_SHADER = 1;
     private static final int IMPL_TYPE_MASK = 2;
 
-    private int radius;
     /**
      * -1 marks a corner radius left unset in XML. It is copied into radiusArray as is whenever
      * all_radius is 0.
@@ -75,7 +74,7 @@ public class RoundCornerImageView extends AppCompatImageView {
     public RoundCornerImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
-        radius = a.getDimensionPixelSize(R.styleable.RoundCornerImageView_all_radius, radius);
+        int radius = a.getDimensionPixelSize(R.styleable.RoundCornerImageView_all_radius, 0);
 
         implType = a.getInt(R.styleable.RoundCornerImageView_impl_type, implType);
 
@@ -263,7 +262,6 @@ public class RoundCornerImageView extends AppCompatImageView {
      * redraws.
      */
     public void setRadius(int radius) {
-        this.radius = radius;
         if(radius > 0) {
             for (int i = 0; i < radiusArray.length; i++) {
                 radiusArray[i] = radius;

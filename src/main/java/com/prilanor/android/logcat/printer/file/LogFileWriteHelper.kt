@@ -82,11 +82,7 @@ object LogFileWriteHelper {
 
         // Until onServiceConnected runs, or after a disconnect, entries are written by the local
         // executor in this process.
-        if (connection?.isConnected() == true) {
-            if (connection?.writeLog(formatString, false) != true) {
-                fileWriteExecutor.write(formatString, false)
-            }
-        } else {
+        if (connection?.writeLog(formatString, false) != true) {
             // Log entries pass false; raw content and the header pass true.
             fileWriteExecutor.write(formatString, false)
         }
@@ -94,22 +90,14 @@ object LogFileWriteHelper {
 
     fun writeRaw(content: String?) {
         if (content.isNullOrEmpty()) return
-        if (connection?.isConnected() == true) {
-            if (connection?.writeLog(content, true) != true) {
-                fileWriteExecutor.write(content, true)
-            }
-        } else {
+        if (connection?.writeLog(content, true) != true) {
             fileWriteExecutor.write(content, true)
         }
     }
 
     fun writeDeviceInfo() {
         val header = sLogFormatter.formatHeader(processName)
-        if (connection?.isConnected() == true) {
-            if (connection?.writeDeviceInfo(header, true) != true) {
-                fileWriteExecutor.write(header, true)
-            }
-        } else {
+        if (connection?.writeDeviceInfo(header, true) != true) {
             fileWriteExecutor.write(header, true)
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import com.prilanor.android.logcat.Logcat
 import com.prilanor.android.logcat.core.LoggerLevel
 import com.prilanor.android.logcat.tools.LogThreadPool
-import com.prilanor.android.logcat.tools.ProcessTools
 import com.prilanor.android.logcat.tools.command.AdbCommand
 import com.prilanor.android.logcat.tools.command.AdbCommandExecutor
 import java.io.BufferedReader
@@ -16,9 +15,6 @@ import java.io.InputStreamReader
  */
 class SystemLogcatMonitor(private val filterLogTag: String? = null, private val filterLogLevel: LoggerLevel) {
 
-    private var processName: String? = null
-
-
     private fun destroyProcess(process: Process?) {
         if (process != null) {
             try {
@@ -26,13 +22,6 @@ class SystemLogcatMonitor(private val filterLogTag: String? = null, private val 
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }
-    }
-
-    private fun initProcessName(context: Context) {
-        // The name is looked up once and cached for later starts.
-        if (processName == null) {
-            processName = ProcessTools.getProcessName(context)
         }
     }
 
@@ -124,7 +113,6 @@ class SystemLogcatMonitor(private val filterLogTag: String? = null, private val 
      * @param context android context
      */
     fun  start(context: Context) {
-        initProcessName(context)
         // Old logcat processes are killed before the new one starts, both in order on the same
         // pool task.
         LogThreadPool.getExecutor().execute {

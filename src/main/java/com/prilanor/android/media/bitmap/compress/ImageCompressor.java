@@ -82,7 +82,6 @@ public class ImageCompressor {
         }
         long firstStart = System.currentTimeMillis();//首次压缩开始时间
         boolean success = bitmap.compress(format, shared, encodeStream);
-        logger.stopTiming();//首次压缩耗时
         result.compressStats[0] = (int) (System.currentTimeMillis() - firstStart);
         // Bytes saved against the source file, or 0 when the file no longer exists.
         result.compressStats[1] = FileKits.pathsExist(path) ? (int) (FileKits.getTotalSize(path) - encodeStream.size()) : 0;

@@ -367,10 +367,11 @@ public class PickBlock {
                     }
                     progressRatio = ratioOffset / trackLength;
                     ratioOffset = progressRatio;
-                    if (0 != touchMode)
+                    if (0 != touchMode) {
                         actionState = ACTION_MOVE;
-                    if (0 != touchMode && null != listener) {
-                        listener.onBlockChanged(ACTION_MOVE, touchMode, offset, length, ratioOffset, movingRight);
+                        if (null != listener) {
+                            listener.onBlockChanged(ACTION_MOVE, touchMode, offset, length, ratioOffset, movingRight);
+                        }
                     }
                 }
                 break;

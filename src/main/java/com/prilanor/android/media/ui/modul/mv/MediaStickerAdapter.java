@@ -75,7 +75,7 @@ public class MediaStickerAdapter extends BaseRvCheckedAdapter<StickerInfo, Media
         // config is parsed only after a successful extraction, and the result arrives in onParsed.
         final StickerInfo info = getItem(position);
         if (!ZipKits.verify(target, info.uri, null)) {
-            ZipKits.extract(target, getItem(position).uri, null, new ZipCallback() {
+            ZipKits.extract(target, info.uri, null, new ZipCallback() {
                 @Override
                 public void onResult(String result, boolean success, String msg) {
                     if (success) {

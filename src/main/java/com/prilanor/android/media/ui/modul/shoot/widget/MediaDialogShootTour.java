@@ -107,7 +107,6 @@ public final class MediaDialogShootTour extends DialogBase implements
         
         if (null != listener) {
             listener.onStep(3);
-            stepListener = null;
         }
     }
     
@@ -203,25 +202,22 @@ public final class MediaDialogShootTour extends DialogBase implements
     }
     
     /**
-     * Builds at most one animator per slot. It moves between y and y - 40 px, 400 ms each way,
-     * reversing forever. For example, 740 goes to 700 and back.
+     * Cancels any animator already in the slot and replaces it with a new one. It moves between
+     * y and y - 40 px, 400 ms each way, reversing forever. For example, 740 goes to 700 and back.
      */
     final void startAnimation(int action) {
         if (null != animators[action]) {
             animators[action].cancel();
-            animators[action] = null;
         }
-        if (null == animators[action]) {
-            animators[action] = ValueAnimator.ofInt(yPositions[action], yPositions[action] - 40);
-            IntEvaluator evaluator = new IntEvaluator();
-            evaluator.evaluate(10, yPositions[action], yPositions[action] - 40);
-            animators[action].setDuration(400);
-            animators[action].setRepeatMode(ValueAnimator.REVERSE);
-            animators[action].setRepeatCount(ValueAnimator.INFINITE);
-            // Slot 0 moves flPop and slot 1 moves flPopUp.
-            animators[action].addUpdateListener(action == 0 ? downAnimator : upAnimator);
-            animators[action].start();
-        }
+        animators[action] = ValueAnimator.ofInt(yPositions[action], yPositions[action] - 40);
+        IntEvaluator evaluator = new IntEvaluator();
+        evaluator.evaluate(10, yPositions[action], yPositions[action] - 40);
+        animators[action].setDuration(400);
+        animators[action].setRepeatMode(ValueAnimator.REVERSE);
+        animators[action].setRepeatCount(ValueAnimator.INFINITE);
+        // Slot 0 moves flPop and slot 1 moves flPopUp.
+        animators[action].addUpdateListener(action == 0 ? downAnimator : upAnimator);
+        animators[action].start();
     }
     
     public synchronized void showTip(String info, long duration) {

@@ -73,8 +73,6 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
     // 256: preview, 512: save and release, 768: edit poster, 1024: release after preview
     private int actionType;
     private Bitmap posterBitmap;
-    private int posterWidth;
-    private int posterHeight;
     public static Object saveLock = new Object();
 
     @Override
@@ -464,11 +462,7 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 BitmapUtil.recycleBitmap(bitmap);
-                postUI(() -> {
-                    posterWidth = width;
-                    posterHeight = height;
-                    dispatchSavedPath(filePath);
-                });
+                postUI(() -> dispatchSavedPath(filePath, width, height));
             }
         }
     }
@@ -508,7 +502,7 @@ public final class TplPosterFragment extends BaseTplV2Fragment implements MediaI
         posterManager.start();
     }
 
-    private void dispatchSavedPath(String videoPath) {
+    private void dispatchSavedPath(String videoPath, int posterWidth, int posterHeight) {
         hideLoading();
         if (actionType == 256) {
             ArrayMap<String, Serializable> map = new ArrayMap<>();

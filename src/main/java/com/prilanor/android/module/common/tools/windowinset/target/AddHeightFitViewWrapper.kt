@@ -31,7 +31,7 @@ internal class AddHeightFitViewWrapper(systemTarget: FitWindowInsetTarget, view:
         } else {
             // A deferred apply is already queued, so no second post is added.
             if (pending) return
-            postApplyHeight(view, systemInsets)
+            postApplyHeight(view)
         }
     }
 
@@ -64,8 +64,7 @@ internal class AddHeightFitViewWrapper(systemTarget: FitWindowInsetTarget, view:
         view.layoutParams = layoutParams
     }
 
-    private fun postApplyHeight(view: View, height: Int) {
-        pendingInset = height
+    private fun postApplyHeight(view: View) {
         pending = true
         view.post {
             applyHeight(view, pendingInset)

@@ -247,14 +247,14 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
     }
 
     private void onLayoutsLoaded(List<MaskLayoutInfoEntity> results) {
-        // If the list is empty, the local layout is restored first so it stays ahead of the loaded
-        // items. Non-empty results replace earlier loaded items and follow the local layout.
-        if (CheckNullHelper.isCollectionEmpty(layoutInfos)) {
+        // If the list is empty or results arrived, it is reset to the local layout first so that
+        // layout stays ahead of the loaded items. Non-empty results replace earlier loaded items
+        // and follow the local layout.
+        if (CheckNullHelper.isCollectionEmpty(layoutInfos) || !CheckNullHelper.isCollectionEmpty(results)) {
             refreshLayoutInfos();
         }
 
         if (!CheckNullHelper.isCollectionEmpty(results)) {
-            refreshLayoutInfos();
             layoutInfos.addAll(results);
             buildPages();
 
