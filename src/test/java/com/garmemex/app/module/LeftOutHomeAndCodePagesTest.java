@@ -206,7 +206,8 @@ public class LeftOutHomeAndCodePagesTest {
         TradingHistoryFragment history = (TradingHistoryFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         AppServer.await(() -> history.getAdapter().getItemCount() == 2);
         RecyclerView list = AppServer.find(history.getView(), RecyclerView.class);
-        AppServer.await(() -> list.findViewById(R.id.tv_title) != null);
+        // both rows, not just the first one laid out
+        AppServer.await(() -> textShown(list, "City Lights") && textShown(list, "Spring Walk"));
         View newest = null;
         View older = null;
         for (int i = 0; i < list.getChildCount(); i++) {
