@@ -266,11 +266,7 @@ public class TargetController {
      * frame after stopping a running target.
      */
     private void dispatchResource(@NonNull Drawable resource) {
-        if (resource instanceof BitmapDrawable) {
-            if (loadListener != null) {
-                loadListener.onDrawableReady(resource);
-            }
-        } else if (resource instanceof GifDrawable) {
+        if (resource instanceof GifDrawable) {
             GifDrawable gifDrawable = (GifDrawable) resource;
             gifDrawable.setLoopCount(animOption.repeatCount);
             if (loadListener != null) {

@@ -61,33 +61,27 @@ final class FileWriterTask extends HandlerThread {
             String line;
             // the loop ends once the process closes its output stream
             while ((line = br.readLine()) != null) {
-                if (line != null) {
-                    // Only back-to-back repeats are dropped, compared without case. The previous
-                    // line is recorded before the ignore filter, so an ignored line still resets
-                    // the check.
-                    if (line.equalsIgnoreCase(lastLine))
-                        continue;
+                // Only back-to-back repeats are dropped, compared without case. The previous
+                // line is recorded before the ignore filter, so an ignored line still resets
+                // the check.
+                if (line.equalsIgnoreCase(lastLine))
+                    continue;
 
-                    lastLine = line;
+                lastLine = line;
 
-                    boolean isValidLine = true;
+                boolean isValidLine = true;
 
-                    for (String ignoredMessage : ignoredMessages) {
-                        if (line.contains(ignoredMessage)) {
-                            isValidLine = false;
-                            break;
-                        }
+                for (String ignoredMessage : ignoredMessages) {
+                    if (line.contains(ignoredMessage)) {
+                        isValidLine = false;
+                        break;
                     }
-
-                    if (!isValidLine)
-                        continue;
-
-                    pw.println(line);
-                } else {
-                    // A null read marks the end of the stream and ends the loop, so this wait is
-                    // not reached.
-                    Thread.sleep(10);
                 }
+
+                if (!isValidLine)
+                    continue;
+
+                pw.println(line);
 
                 // Skipped duplicates and ignored lines never reach here. The loop ends at the end
                 // of the stream or through an exception.
@@ -96,9 +90,6 @@ final class FileWriterTask extends HandlerThread {
 
         } catch (IOException e) {
             logger.exception(e);
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
 
         } finally {
             try {

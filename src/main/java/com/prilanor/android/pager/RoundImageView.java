@@ -29,7 +29,6 @@ public class RoundImageView extends AppCompatImageView {
     private static Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
     private int mImplType = 1;
 
-    private int mRadiusPx;
     private int mLT = -1;
     private int mRT = -1;
     private int mRB = -1;
@@ -100,7 +99,7 @@ public class RoundImageView extends AppCompatImageView {
         // Radii are in view pixels and are scaled to bitmap pixels by the ratio of long sides. For
         // example, a 1000x800 bitmap in a 500x400 view gives a scale of 2, so a 20px radius
         // becomes 40px. The result is recomputed on every call.
-        if (mMaskArray == null || mMaskArray.length != mRadiusArray.length) {
+        if (mMaskArray == null) {
             mMaskArray = new float[mRadiusArray.length];
         }
         float scale =  Math.max(processedBitmap.getWidth(), processedBitmap.getHeight()) * 1.0f / Math.max(getMeasuredWidth(), getMeasuredHeight());
@@ -210,7 +209,7 @@ public class RoundImageView extends AppCompatImageView {
         super(context, attrs, defStyle);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
-        mRadiusPx = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_all_radius, mRadiusPx);
+        int radiusPx = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_all_radius, 0);
         mImplType = typedArray.getInt(R.styleable.RoundCornerImageView_impl_type, mImplType);
 
         mLT = typedArray.getDimensionPixelSize(R.styleable.RoundCornerImageView_lt_radius, mLT);
@@ -220,9 +219,9 @@ public class RoundImageView extends AppCompatImageView {
         // A nonzero all_radius overrides the four per-corner radii. Each corner takes two entries,
         // x then y, in the order top-left, top-right, bottom-right, bottom-left, as
         // Path.addRoundRect expects. Corners that are not set stay at -1.
-        if (mRadiusPx != 0) {
+        if (radiusPx != 0) {
             for (int i = 0; i < mRadiusArray.length; i++) {
-                mRadiusArray[i] = mRadiusPx;
+                mRadiusArray[i] = radiusPx;
             }
         } else {
             mRadiusArray[0] = mRadiusArray[1] = mLT;
@@ -235,9 +234,8 @@ public class RoundImageView extends AppCompatImageView {
 
 
     public void setRadius(int radius) {
-        this.mRadiusPx = radius;
-        // Only a positive radius rewrites the array. Zero or a negative value is recorded in
-        // mRadiusPx but leaves the existing corner radii unchanged.
+        // Only a positive radius rewrites the array. Zero or a negative value leaves the existing
+        // corner radii unchanged.
         if (radius > 0) {
             for (int i = 0; i < mRadiusArray.length; i++) {
                 mRadiusArray[i] = radius;

@@ -117,7 +117,7 @@ public final class AppInitializer {
         boolean isDebug = application.getApplicationInfo() != null &&
                 (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         LogManager.init(options -> configureLogger(isDebug, options));
-        new SystemLogcatMonitor(null, LoggerLevel.WARN).start(application);
+        new SystemLogcatMonitor(null, LoggerLevel.WARN).start();
     }
 
     public static void initCore(boolean isDebugBuild, Runnable completeCallback) {

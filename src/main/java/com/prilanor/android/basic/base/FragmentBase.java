@@ -470,7 +470,7 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
 
         // 初始化ButterKnife
         if (unbinder == null) {
-            // Binds at most once per unbinder. onDestroyView and onDestroy unbind it and reset it to null.
+            // Binds at most once per unbinder. onDestroyView unbinds it and resets it to null.
             unbinder = ButterKnife.bind(this, rootView);
         }
 
@@ -541,11 +541,6 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
         long superEnd = System.currentTimeMillis();
         onPreDestroy();
         onPostDestroy();
-
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
 
         if (!isInvalidate)
             onUpdateUI();

@@ -260,8 +260,6 @@ public class GlideLoader {
                     if (!(item instanceof SupportRequestManagerFragment)) {
                         if (item.getUserVisibleHint() && item.isVisible()) {
                             resumeFragmentRequests(fragmentList.get(i));
-                        } else {
-                            continue;
                         }
                     }
                 }

@@ -60,7 +60,7 @@ class ExoLoaderHelper {
     private static DatabaseProvider databaseProvider;
     private static CacheMapOperator mapOperator;
 
-    ExoLoaderHelper(Context context, String url, boolean isOkHttp) {
+    ExoLoaderHelper(Context context, boolean isOkHttp) {
         // Keeps the application context, because the static providers built from it outlive this
         // instance.
         this.context = context.getApplicationContext();

@@ -37,7 +37,7 @@ class ExoLoaderHelperNew {
     private static DatabaseProvider databaseProvider;
     private static CacheMapOperator mapOperator;
 
-    ExoLoaderHelperNew(Context context, String url, boolean isOkHttp) {
+    ExoLoaderHelperNew(Context context, boolean isOkHttp) {
         this.context = context.getApplicationContext();
         dataSourceFactory = createUpstreamFactory(isOkHttp);
 

@@ -139,7 +139,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
             audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         }
         this.handlerProxy = new HandlerProxy(handler);
-        this.loaderHelper = new ExoLoaderHelper(context, defaultOption.uri, cacheEnabled);
+        this.loaderHelper = new ExoLoaderHelper(context, cacheEnabled);
         this.trackSelector = createTrackSelector();
         this.player = createPlayer();
         this.playState = PlayState.PLAY_INIT;
@@ -1657,8 +1657,6 @@ public class ExoPlayerWrapper implements IExoPlayer {
     public boolean isCacheAvailable() {
         return loaderHelper.isCurrentCached();
     }
-
-    private static PlayerOption defaultOption = new PlayerOption();
 
     public boolean isBufferedReady() {
         // True once prepared and the player has reached STATE_ENDED.

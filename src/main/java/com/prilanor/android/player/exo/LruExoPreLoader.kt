@@ -28,7 +28,7 @@ class LruExoPreLoader(
 
     private val tag = "ExoPreLoader"
 
-    private val loaderHelper = ExoLoaderHelper(context, PlayerOption().uri, isUseOkHttp)
+    private val loaderHelper = ExoLoaderHelper(context, isUseOkHttp)
 
     private val exoCache = ExoLoaderHelper.getOrCreateCache(cacheDir)
 

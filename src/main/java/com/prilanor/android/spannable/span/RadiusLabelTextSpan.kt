@@ -27,10 +27,7 @@ class RadiusLabelTextSpan(private val spanOpts: RadiusLabelSpanOpts) : Replaceme
         // The background is drawn even when text is null.
         drawBackground(canvas, x, y, paint)
         text ?: return
-        canvas.save()
-        canvas.translate(x, 0f)
-        drawText(canvas, text, start, end, y, paint)
-        canvas.restore()
+        drawText(canvas, text, start, end, x, y, paint)
     }
 
     private fun drawBackground(canvas: Canvas, x: Float, y: Int, paint: Paint) {
@@ -44,7 +41,7 @@ class RadiusLabelTextSpan(private val spanOpts: RadiusLabelSpanOpts) : Replaceme
                 spanOpts.radius, spanOpts.radius, paint)
     }
 
-    private fun drawText(canvas: Canvas, text: CharSequence, start: Int, end: Int, y: Int, paint: Paint) {
+    private fun drawText(canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, y: Int, paint: Paint) {
         val bgCenterY = y + (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2
         // This changes the shared paint's size, color and alignment for the caller.
         paint.textSize = spanOpts.spanTextSize.dpToPx()
@@ -52,7 +49,7 @@ class RadiusLabelTextSpan(private val spanOpts: RadiusLabelSpanOpts) : Replaceme
         paint.isAntiAlias = true
 
         paint.textAlign = Paint.Align.CENTER
-        val xPos = width * 1f / 2
+        val xPos = x + width * 1f / 2
         val yPos = bgCenterY - (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2
         canvas.drawText(text.subSequence(start, end).toString(), xPos, yPos, paint)
     }

@@ -201,7 +201,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         // The mask radii are recomputed on every call. The scale maps view pixels to bitmap
         // pixels using the larger side of each. Example: a 1000px bitmap in a 250px view with
         // radius 20 gives a mask radius of 80.
-        if (maskArray == null || maskArray.length != radiusArray.length) {
+        if (maskArray == null) {
             maskArray = new float[radiusArray.length];
         }
         float scale = (float) Math.max(mask.getWidth(), mask.getHeight()) / Math.max(getMeasuredWidth(), getMeasuredHeight());

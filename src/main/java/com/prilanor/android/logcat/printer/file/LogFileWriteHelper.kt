@@ -33,14 +33,14 @@ object LogFileWriteHelper {
             processName = ProcessTools.getProcessName(context) ?: "app"
             // The recipient reads the current folder path when it rebinds after service death,
             // so rebinds follow changeLogFolder.
-            val deathRecipient = createDeathRecipient(context, logFileDirPath)
+            val deathRecipient = createDeathRecipient(context)
             connection = LogFileWriteServiceConnection(deathRecipient)
         }
         bindService(context, logFileDirPath)
     }
 
     // 远程服务死亡后重新绑定
-    private fun createDeathRecipient(context: Context, foldPath: String): IBinder.DeathRecipient = IBinder.DeathRecipient {
+    private fun createDeathRecipient(context: Context): IBinder.DeathRecipient = IBinder.DeathRecipient {
         bindService(context, logFileDirPath)
     }
 

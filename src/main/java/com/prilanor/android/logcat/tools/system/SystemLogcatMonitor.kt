@@ -1,6 +1,5 @@
 package com.prilanor.android.logcat.tools.system
 
-import android.content.Context
 import com.prilanor.android.logcat.Logcat
 import com.prilanor.android.logcat.core.LoggerLevel
 import com.prilanor.android.logcat.tools.LogThreadPool
@@ -110,9 +109,8 @@ class SystemLogcatMonitor(private val filterLogTag: String? = null, private val 
 
     /**
      * Start to monitor the log output of the specified TAG in the system, you can set logTag or logLevel
-     * @param context android context
      */
-    fun  start(context: Context) {
+    fun  start() {
         // Old logcat processes are killed before the new one starts, both in order on the same
         // pool task.
         LogThreadPool.getExecutor().execute {

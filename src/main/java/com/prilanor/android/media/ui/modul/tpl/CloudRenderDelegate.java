@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
@@ -130,13 +129,8 @@ public class CloudRenderDelegate extends BaseMediaDelegate {
     }
 
     // 去掉透明度通道，转为 #RRGGBB
-    private @Nullable String toHexColor(@ColorInt int color) {
-        try {
-            return "#" + String.format("%06x", color & 0xFFFFFF);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+    private @NonNull String toHexColor(@ColorInt int color) {
+        return "#" + String.format("%06x", color & 0xFFFFFF);
     }
 
     /* 准备素材数据 */

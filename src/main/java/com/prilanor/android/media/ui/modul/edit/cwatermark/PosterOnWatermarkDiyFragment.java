@@ -344,7 +344,7 @@ public final class PosterOnWatermarkDiyFragment extends MediaFragment
                         image2.setOnClickListener((v) -> applyRecentImage2(holders, index2, v));
                         refreshImages();
 
-                        addImage.setOnClickListener((v) -> onAddClick(holder, index2, v));
+                        addImage.setOnClickListener((v) -> onAddClick(holder, v));
                         typePanel.getLinearContent().addView(imageView);
                         imageViews.put(holder, addImage);
                     }
@@ -391,7 +391,7 @@ public final class PosterOnWatermarkDiyFragment extends MediaFragment
         }
     }
 
-    private void onAddClick(WaterMDHolder holder, int index, View view) {
+    private void onAddClick(WaterMDHolder holder, View view) {
         openAlbum(holder, config.waterMDHolders.indexOf(holder));
     }
 

@@ -236,7 +236,7 @@ public class RectReleaseFragment extends BaseReleaseFragment {
                     .performShow();
             return;
         }
-        WrapperArrayMap args = getInjectExtra() != null ? getInjectExtra() : obtainExtra(true);
+        WrapperArrayMap args = getInjectExtra();
         if (getMediaOutput() != null && FileUtils.exists(getMediaOutput().filePath)) {
             logcat.debug("getMediaOutput().filePath path" + getMediaOutput().filePath);
             // args is the inject extra map itself, so compress_input stays in it afterwards.

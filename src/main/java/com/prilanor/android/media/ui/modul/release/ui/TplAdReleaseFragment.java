@@ -171,22 +171,24 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
     }
 
 
-    @Override
-    public void onDestroyed() {
-        super.onDestroyed();
+    private void releaseGif() {
         // Detach the view first so the drawable no longer invalidates it once playback stops.
         if (callback != null && ivThumb != null) {
             callback.removeView(ivThumb);
         }
         if (gifDrawable != null) {
-            // Playback is stopped unconditionally. The field is cleared only inside the inner
-            // branch.
             gifDrawable.stop();
             if (!gifDrawable.isRecycled()) {
                 gifDrawable.recycle();
-                gifDrawable = null;
             }
+            gifDrawable = null;
         }
+    }
+
+    @Override
+    public void onDestroyed() {
+        super.onDestroyed();
+        releaseGif();
 
         if (getMediaCallback() != null) {
             getMediaCallback().releaseAd();
@@ -295,16 +297,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
                 // The MultiCallback is registered on the drawable so frame changes redraw ivThumb.
                 // A bad or unreadable gifPath is logged and leaves the thumbnail without the
                 // animation.
-                if (callback != null) {
-                    callback.removeView(ivThumb);
-                }
-                if (gifDrawable != null) {
-                    gifDrawable.stop();
-                    if (!gifDrawable.isRecycled()) {
-                        gifDrawable.recycle();
-                    }
-                    gifDrawable = null;
-                }
+                releaseGif();
                 callback = new MultiCallback(true);
                 try {
                     gifDrawable = new GifDrawable(new File(gifPath));
@@ -343,7 +336,7 @@ public class TplAdReleaseFragment extends BaseReleaseFragment {
             return;
         }
 
-        WrapperArrayMap extra = getInjectExtra() != null ? getInjectExtra() : obtainExtra(true);
+        WrapperArrayMap extra = getInjectExtra();
         // The compress module opens, and the event is posted, only when the output file exists on
         // disk.
         if (getMediaOutput() != null && FileUtils.isFileExists(getMediaOutput().filePath)) {

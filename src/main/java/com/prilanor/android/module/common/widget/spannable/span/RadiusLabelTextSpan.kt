@@ -20,10 +20,7 @@ class RadiusLabelTextSpan(private val spanOpts: RadiusLabelSpanOpts) : Replaceme
         drawBackground(canvas, x, y, paint)
         // 绘制文字
         text?.run {
-            canvas.save()
-            canvas.translate(x, 0f)
-            drawText(canvas, text, start, end, y, paint)
-            canvas.restore()
+            drawText(canvas, text, start, end, x, y, paint)
         }
     }
 
@@ -54,17 +51,18 @@ class RadiusLabelTextSpan(private val spanOpts: RadiusLabelSpanOpts) : Replaceme
      * @param text     [CharSequence]
      * @param start    [Int]
      * @param end      [Int]
+     * @param x        [Float]
      * @param y        [Int]
      * @param paint    [Paint]
      */
-    private fun drawText(canvas: Canvas, text: CharSequence, start: Int, end: Int, y: Int, paint: Paint) {
+    private fun drawText(canvas: Canvas, text: CharSequence, start: Int, end: Int, x: Float, y: Int, paint: Paint) {
         val bgCenterY = y + (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2
         // These settings stay on the passed paint after drawing.
         paint.textSize = spanOpts.spanTextSize.toPx().toFloat()
         paint.color = spanOpts.spanTextColor
         paint.isAntiAlias = true
         paint.textAlign = Paint.Align.CENTER
-        val xPos: Float = (textWidth * 1F) / 2
+        val xPos: Float = x + (textWidth * 1F) / 2
         val yPos: Float = bgCenterY - (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2
         canvas.drawText(text.subSequence(start, end).toString(), xPos, yPos, paint)
     }

@@ -180,15 +180,9 @@ internal class LayerSourceCollector(private val fileUploader: CloudRenderFileUpl
     /**
      * Converts color integer to hex string
      */
-    private fun toColorHex(@ColorInt color: Int): String? {
-        return try {
-            // Drops the alpha and keeps six color digits. Example: 0xFF112233 gives "#112233".
-            val hex = String.format("%06x", color and 0xFFFFFF)
-            "#${hex}"
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
-        }
+    private fun toColorHex(@ColorInt color: Int): String {
+        // Drops the alpha and keeps six color digits. Example: 0xFF112233 gives "#112233".
+        return "#" + String.format("%06x", color and 0xFFFFFF)
     }
 
     /**
