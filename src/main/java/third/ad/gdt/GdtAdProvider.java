@@ -337,10 +337,6 @@ public class GdtAdProvider extends AdProvider {
                 // 此处判断广告是否已经超时
                 if (rewardVideoAD.isValid()) {
                     rewardVideoAD.showAD();
-                    if (null != eventListener) {
-                        // eventListener gets onAdShow here and again when the SDK calls onADShow.
-                        eventListener.onAdShow();
-                    }
                 } else {
                     if (null != loadListener) {
                         loadListener.onLoadFail("rewardVideoAD is timeout");

@@ -86,6 +86,7 @@ public class TTAdProvider extends AdProvider {
                     public void fail(int i, String s) {
                         StringBuilder builder = new StringBuilder();
                         builder.append("success: ").append("穿山甲--初始化失败--").append("：i=").append(i).append(",s=").append(s);
+                        Log.e("TTAdProvider", builder.toString());
                     }
                 });
         
@@ -633,7 +634,7 @@ public class TTAdProvider extends AdProvider {
             fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new InternalFullScreenVideoAdInteractionListener());
             fullScreenVideoAd.setShowDownLoadBar(true);
             Activity activity = activityRef.get();
-            if (activity.isFinishing()) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             fullScreenVideoAd.showFullScreenVideoAd(activity);
@@ -730,13 +731,10 @@ public class TTAdProvider extends AdProvider {
             Log.e("TTAdProvider", "onRewardVideoAdLoad");
             rewardVideoAd.setRewardAdInteractionListener(new InternalRewardAdInteractionListener());
             Activity activity = activityRef.get();
-            if (activity.isFinishing()) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             rewardVideoAd.showRewardVideoAd(activity);
-            if (eventListener != null) {
-                eventListener.onAdShow();
-            }
         }
         
         private class InternalRewardAdInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
