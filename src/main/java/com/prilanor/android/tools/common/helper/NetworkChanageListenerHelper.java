@@ -23,7 +23,8 @@ public class NetworkChanageListenerHelper {
     private Activity activity;
 
     /**
-     * Registration happens at construction, so every instance needs a matching unregisterReceiver
+     * Registration happens at construction when an activity is given, so every such instance needs
+     * a matching unregisterReceiver
      * call before the activity goes away.
      */
     public NetworkChanageListenerHelper(@Nullable Activity activity, OnNetworkChanageListener listener) {
@@ -38,7 +39,9 @@ public class NetworkChanageListenerHelper {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        activity.registerReceiver(receiver, filter);
+        if (activity != null) {
+            activity.registerReceiver(receiver, filter);
+        }
     }
 
     /**
