@@ -18,14 +18,20 @@ public class ScreenLockListenerHelper {
 
     private ScreenBroadcastReceiver receiver;
     private ScreenLockListener listener;
+    private Context context;
     /**
      * True from screen off until the user unlocks; turning the screen on while still locked leaves
      * it true.
      */
     boolean isScreenOff;
 
+    public static ScreenLockListenerHelper register(Context context, @Nullable ScreenLockListener listener) {
+        return new ScreenLockListenerHelper(context, listener);
+    }
+
     private ScreenLockListenerHelper(Context context, @Nullable ScreenLockListener listener) {
         this.listener = listener;
+        this.context = context;
         receiver = new ScreenBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         // USER_PRESENT arrives after unlock, separately from SCREEN_ON.
@@ -39,6 +45,19 @@ public class ScreenLockListenerHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public void unregister() {
+        if (context == null) {
+            return;
+        }
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        context = null;
+        listener = null;
     }
 
     private class ScreenBroadcastReceiver extends BroadcastReceiver {
