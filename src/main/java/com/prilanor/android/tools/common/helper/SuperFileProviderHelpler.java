@@ -97,6 +97,9 @@ public class SuperFileProviderHelpler {
             uri = context.getContentResolver().insert(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return uri;
     }
 
@@ -121,6 +124,9 @@ public class SuperFileProviderHelpler {
             uri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return uri;
     }
 
@@ -144,6 +150,9 @@ public class SuperFileProviderHelpler {
             values.put(MediaStore.Video.Media.DATA, path);
             uri = context.getContentResolver().insert(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -174,16 +183,13 @@ public class SuperFileProviderHelpler {
             String displayName = System.currentTimeMillis() +
                     Math.round((Math.random() + 1) * 1000)
                     + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
-            try {
-                InputStream is = contentResolver.openInputStream(uri);
-                File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), displayName);
-                FileOutputStream fos = new FileOutputStream(target);
+            File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), displayName);
+            try (InputStream is = contentResolver.openInputStream(uri);
+                 FileOutputStream fos = new FileOutputStream(target)) {
                 FileUtils.copy(is, fos);
                 // The file is set before the streams close, so a failure while closing still
                 // returns the copied file; a failure during the copy returns null.
                 file = target;
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
