@@ -88,6 +88,7 @@ public class RoundImageView extends AppCompatImageView {
             radiusArray[6] = radiusArray[7] = leftBottom;
         }
         typedArray.recycle();
+        updateParams();
     }
 
     private void setStrokeWidth(int strokeWidth) {
@@ -144,6 +145,7 @@ public class RoundImageView extends AppCompatImageView {
 
         roundPath.reset();
         stokerPath.reset();
+        fullPath.reset();
 
         int centerX = w / 2, centerY = h / 2;
         if (isCircle) {
