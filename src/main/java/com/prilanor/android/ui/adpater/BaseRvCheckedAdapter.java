@@ -48,8 +48,8 @@ public abstract class BaseRvCheckedAdapter<S, H extends BaseRvHolder> extends Ba
             }
         }
 
-        //如果插入位置在当前选中位置之前，则需要移动选中位置
-        if (optPos > position) {
+        //如果插入位置在当前选中位置之前或相同，则需要移动选中位置
+        if (optPos >= position) {
             // All keys are dropped and the shifted one is re-added. For example, a row checked at
             // 5 with one insert at 2 becomes checked at 6.
             clearChecked();
@@ -63,7 +63,21 @@ public abstract class BaseRvCheckedAdapter<S, H extends BaseRvHolder> extends Ba
         if (checkMode == SINGLE_CHECK) {
             if (item == null) return;
             shiftCheckedAfterInsert(position, 1);
+        } else if (checkMode == MULTI_CHECK) {
+            if (item == null) return;
+            shiftCheckedKeys(position, 1);
         }
+    }
+
+    private void shiftCheckedKeys(int position, int delta) {
+        ArrayMap<Integer, Boolean> shifted = new ArrayMap<>();
+        for (int i = 0; i < checkedStates.size(); i++) {
+            int pos = checkedStates.keyAt(i);
+            if (delta < 0 && pos == position) continue;
+            shifted.put(pos >= position ? pos + delta : pos, checkedStates.valueAt(i));
+        }
+        checkedStates.clear();
+        checkedStates.putAll(shifted);
     }
 
     @Override
@@ -88,7 +102,10 @@ public abstract class BaseRvCheckedAdapter<S, H extends BaseRvHolder> extends Ba
         super.removeItem(position);
         if (checkMode == SINGLE_CHECK) {
             checkedStates.remove(position);
+            shiftCheckedKeys(position, -1);
             notifyDataSetChanged();
+        } else if (checkMode == MULTI_CHECK) {
+            shiftCheckedKeys(position, -1);
         }
     }
 
