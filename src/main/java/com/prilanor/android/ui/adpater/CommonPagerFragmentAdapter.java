@@ -58,6 +58,8 @@ public class CommonPagerFragmentAdapter<T extends Fragment> extends FragmentPage
     }
 
     public void setData(List<T> items, List<String> titles) {
+        items = items == null ? null : new ArrayList<>(items);
+        titles = titles == null ? null : new ArrayList<>(titles);
         fragments.clear();
         this.titles.clear();
         // With empty lists getItemPosition returns POSITION_NONE, so this first notify drops the
