@@ -33,7 +33,12 @@ public class CommonStateFragmentAdapter extends FragmentStatePagerAdapter {
     // Reads the fragments kept internally by FragmentStatePagerAdapter
     private ArrayList<Fragment> getFragments() {
         try {
-            Field fragmentsFild = FragmentStatePagerAdapter.class.getDeclaredField("g");
+            Field fragmentsFild;
+            try {
+                fragmentsFild = FragmentStatePagerAdapter.class.getDeclaredField("mFragments");
+            } catch (NoSuchFieldException e) {
+                fragmentsFild = FragmentStatePagerAdapter.class.getDeclaredField("g");
+            }
             fragmentsFild.setAccessible(true);
             return (ArrayList<Fragment>) fragmentsFild.get(this);
         } catch (Exception e) {
@@ -137,6 +142,10 @@ public class CommonStateFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         removeFragment(position);
+        ArrayList<Fragment> cached = getFragments();
+        if (!CheckNullHelper.isIndexOutOfBounds(position, cached)) {
+            cached.set(position, null);
+        }
         Fragment touchItem  = (Fragment) super.instantiateItem(container, position);
         // The page is shown again because destroyItem may have hidden it. State loss is allowed so
         // this also runs after state has been saved.
