@@ -86,7 +86,7 @@ public final class AnimationHelper {
         if (target == null) {
             return;
         }
-        target.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        final View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
             }
@@ -95,6 +95,13 @@ public final class AnimationHelper {
             public void onViewDetachedFromWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
                 animator.cancel();
+            }
+        };
+        target.addOnAttachStateChangeListener(listener);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                target.removeOnAttachStateChangeListener(listener);
             }
         });
     }
