@@ -164,14 +164,12 @@ public class DrawerLayoutWrapper extends DrawerLayout {
 			// The creator is asked only on the first click of a position. A null result ends the
 			// click with an empty commit, leaving the selection and drawer unchanged.
 			if (fragments.get(position) == null) {
-				if (fragmentCreator != null) {
-					Fragment newFragment = fragmentCreator.createFragment(position, items.get(position));
-					if (newFragment != null) {
-						fragments.put(position, newFragment);
-					}else{
-						fragmentTransaction.commit();
-						return;
-					}
+				Fragment newFragment = fragmentCreator != null ? fragmentCreator.createFragment(position, items.get(position)) : null;
+				if (newFragment != null) {
+					fragments.put(position, newFragment);
+				}else{
+					fragmentTransaction.commit();
+					return;
 				}
 			}
 			// Each fragment is added only once, tagged with its position. A container id of 0
