@@ -74,9 +74,8 @@ public abstract class WebViewJsInterface<Component extends ViewComponent> {
                 @Override
                 public void onException(Exception e) {
                     if (webViewRef.get() != null && webViewRef.get().isAvailable()) {
-                        // Single quotes are escaped so the message stays inside the JS string
-                        // literal: it's becomes it\'s.
-                        webViewRef.get().loadUrl("javascript:" + new JSMethod("console.error", "Client exception: " + String.valueOf(e.getLocalizedMessage()).replaceAll("\'", "\\\\\'")).toScript(false));
+                        // JSMethod escapes the message so it stays inside the JS string literal.
+                        webViewRef.get().loadUrl("javascript:" + new JSMethod("console.error", "Client exception: " + String.valueOf(e.getLocalizedMessage())).toScript(false));
                     }
                 }
             });
@@ -93,7 +92,7 @@ public abstract class WebViewJsInterface<Component extends ViewComponent> {
             sb.append(",");
             sb.append(TextKits.ellipsize(value, 50, "..."));
         }
-        final String text = sb.toString().replaceAll("\'", "\\\\\'");
+        final String text = sb.toString();
         postToUi(new Runnable() {
             @Override
             public void run() {
@@ -129,7 +128,7 @@ public abstract class WebViewJsInterface<Component extends ViewComponent> {
                         builder.append(arg);
                     } else {
                         builder.append("\'");
-                        builder.append(truncate ? TextKits.ellipsize(arg.toString(), 50, "...") : arg);
+                        builder.append(escapeJs(truncate ? TextKits.ellipsize(String.valueOf(arg), 50, "...") : String.valueOf(arg)));
                         builder.append("\'");
                     }
                     if (i < args.length - 1) {
@@ -139,6 +138,22 @@ public abstract class WebViewJsInterface<Component extends ViewComponent> {
                 builder.append(")");
             }
             return builder.toString();
+        }
+
+        private static String escapeJs(String s) {
+            StringBuilder sb = new StringBuilder(s.length());
+            for (char c : s.toCharArray()) {
+                switch (c) {
+                    case '\\': sb.append("\\\\"); break;
+                    case '\'': sb.append("\\\'"); break;
+                    case '\n': sb.append("\\n"); break;
+                    case '\r': sb.append("\\r"); break;
+                    case '\u2028': sb.append("\\u2028"); break;
+                    case '\u2029': sb.append("\\u2029"); break;
+                    default: sb.append(c);
+                }
+            }
+            return sb.toString();
         }
     }
 }
