@@ -158,8 +158,10 @@ public class SurfaceContainer extends RelativeLayout implements SurfaceHolder.Ca
         // it again.
         if (surfaceSizeWithPanelView) {
             mPanelView.postDelayed(() -> {
-                addView(mRenderView, -1, -1);
-                bringChildToFront(mPanelView);
+                if (mRenderView != null) {
+                    addView(mRenderView, -1, -1);
+                    bringChildToFront(mPanelView);
+                }
             }, 100);
         } else {
             addView(mRenderView, -1, -1);
@@ -614,7 +616,7 @@ public class SurfaceContainer extends RelativeLayout implements SurfaceHolder.Ca
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             delegate.setMode(fillMode);
             delegate.setRatio(mViewRatio);
-            int[] newSize = delegate.fitView(SurfaceContainer.this, mRenderTrans, widthMeasureSpec, heightMeasureSpec);
+            int[] newSize = delegate.fitView(SurfaceContainer.this, mPanelTrans, widthMeasureSpec, heightMeasureSpec);
             super.onMeasure(newSize[0], newSize[1]);
             if (surfaceSizeWithPanelView && getRenderView() != null) {
                 getRenderView().requestLayout();
