@@ -138,9 +138,8 @@ public class KeyboardAdaptLayout extends RelativeLayout implements ViewTreeObser
             }
             this.lastHeight = keybordHeight;
         } else {
-            // Hiding is reported once and only when the height is exactly 0; a small nonzero
-            // leftover keeps the shown state.
-            if (isShowKeybord && keybordHeight == 0) {
+            // Hiding is reported once, when the height drops to the threshold or below.
+            if (isShowKeybord) {
                 isShowKeybord = false;
                 onKeyboardSizeChanged(keybordHeight);
                 postLayout(false, lastHeight);
@@ -178,7 +177,7 @@ public class KeyboardAdaptLayout extends RelativeLayout implements ViewTreeObser
         // 1300.
         int t = clientHeight - top;
         int b = height;
-        layout(getPaddingLeft(), t, getMeasuredHeight()-getPaddingRight(), b);
+        layout(getPaddingLeft(), t, getMeasuredWidth()-getPaddingRight(), b);
     }
 
     /**
