@@ -130,6 +130,9 @@ public class KeyboardPanelLayout extends KeyboardAdaptLayout implements View.OnF
                 // The final frame yields exactly tranY, so a show() deferred during the slide runs
                 // once here; a cancelled animation never runs it.
                 if (value == tranY) {
+                    if (gone) {
+                        setVisibility(View.GONE);
+                    }
                     if (null != action) {
                         action.run();
                         action = null;
@@ -143,7 +146,6 @@ public class KeyboardPanelLayout extends KeyboardAdaptLayout implements View.OnF
         hideAnim.setInterpolator(new LinearInterpolator());
         hideAnim.start();
 
-        setVisibility(View.GONE);
         KeyBoardUtils.hideSoftInputFromView(getContext().getApplicationContext(), inputField);
         return true;
     }
