@@ -50,7 +50,7 @@ public class BounceScrollView extends ScrollView {
         try {
             // Any reflection failure is caught and logged; the view then keeps its default edge
             // effect and only the overscroll limit applies.
-            Class<?> absListViewClass = Class.forName(AbsListView.class.getName());
+            Class<?> absListViewClass = Class.forName(ScrollView.class.getName());
             Field mEdgeGlowTopField = absListViewClass.getDeclaredField("mEdgeGlowTop");
             Field mEdgeGlowBottomField = absListViewClass.getDeclaredField("mEdgeGlowBottom");
             mEdgeGlowTopField.setAccessible(true);
