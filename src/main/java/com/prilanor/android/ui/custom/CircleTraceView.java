@@ -81,6 +81,8 @@ public class CircleTraceView extends View{
         if (null != srcBitmap) {
             int w = srcBitmap.getWidth();
             int h = srcBitmap.getHeight();
+            if (srcWidth == 0) srcWidth = w;
+            if (srcHeight == 0) srcHeight = h;
             // Scale to the requested size: a 100x50 bitmap with a 40x40 target gives 0.4 and 0.8.
             float sw = (float) srcWidth / w;
             float sh = (float) srcHeight / h;
