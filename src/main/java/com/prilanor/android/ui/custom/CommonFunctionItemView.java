@@ -43,10 +43,12 @@ public class CommonFunctionItemView extends RelativeLayout {
 	int bottomRightPadding = 0;
 
 	int leftTextColor;
+	private boolean leftTextColorSet;
 	int leftTextSize;
 	int leftTextMarginLeft;
 	int leftIconMarginLeft;
 	int rightTextColor;
+	private boolean rightTextColorSet;
 	int rightTextSize;
 	int rightTextMarginRight;
 	int rightIconMarginRight;
@@ -69,16 +71,18 @@ public class CommonFunctionItemView extends RelativeLayout {
 	public CommonFunctionItemView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		// For colors, sizes and margins, -1 means "not set", and updateView then keeps the value
-		// from the inflated layout.
+		// For sizes and margins, -1 means "not set", and updateView then keeps the value from the
+		// inflated layout. The colors are applied only if the attribute is present.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonFunctionItemView, 0, 0);
 
+		leftTextColorSet = a.hasValue(R.styleable.CommonFunctionItemView_left_text_color);
 		leftTextColor = a.getColor(R.styleable.CommonFunctionItemView_left_text_color, -1);
 		leftTextSize = a.getDimensionPixelOffset(R.styleable.CommonFunctionItemView_left_text_size, -1);
 
 		leftTextMarginLeft = a.getDimensionPixelOffset(R.styleable.CommonFunctionItemView_left_text_marginLeft, -1);
 		leftIconMarginLeft = a.getDimensionPixelOffset(R.styleable.CommonFunctionItemView_left_icon_marginLeft, -1);
 
+		rightTextColorSet = a.hasValue(R.styleable.CommonFunctionItemView_right_text_color);
 		rightTextColor = a.getColor(R.styleable.CommonFunctionItemView_right_text_color, -1);
 		rightTextSize = a.getDimensionPixelOffset(R.styleable.CommonFunctionItemView_right_text_size, -1);
 		rightTextMarginRight = a.getDimensionPixelOffset(R.styleable.CommonFunctionItemView_right_text_marginRight, -1);
@@ -123,7 +127,7 @@ public class CommonFunctionItemView extends RelativeLayout {
 	}
 
 	private void updateView() {
-		if (leftTextColor != -1) {
+		if (leftTextColorSet) {
 			tvLeftName.setTextColor(leftTextColor);
 		}
 		if (leftTextSize != -1) {
@@ -133,7 +137,7 @@ public class CommonFunctionItemView extends RelativeLayout {
 			ivLeftIcon.setImageDrawable(leftdrawable);
 			ivLeftIcon.setVisibility(VISIBLE);
 		}
-		if (rightTextColor != -1) {
+		if (rightTextColorSet) {
 			tvRightName.setTextColor(rightTextColor);
 		}
 		if (rightTextSize != -1) {
@@ -258,7 +262,8 @@ public class CommonFunctionItemView extends RelativeLayout {
 	 */
 	public void setLeftTextColor(@ColorRes int color) {
 		leftTextColor = ContextCompat.getColor(getContext(), color);
-		if (leftTextColor != -1) {
+		leftTextColorSet = true;
+		if (tvLeftName != null) {
 			tvLeftName.setTextColor(leftTextColor);
 		}
 	}
@@ -350,7 +355,8 @@ public class CommonFunctionItemView extends RelativeLayout {
 
 	public void setRightTextColor(@ColorRes int color) {
 		rightTextColor = ContextCompat.getColor(getContext(), color);
-		if (rightTextColor != -1) {
+		rightTextColorSet = true;
+		if (tvRightName != null) {
 			tvRightName.setTextColor(rightTextColor);
 		}
 	}
