@@ -86,12 +86,14 @@ public final class SuperToast extends WindowBase {
         }
         final SuperToast toast = SuperToast.prepare(context);
         toast.applyParams();
-        // The text is stored on the shared instance and read when the post runs. A second call
-        // within the delay changes the text both posts show.
-        toast.message = msg;
+        // The text is stored on the shared instance when each post runs, just before it is read,
+        // so each post shows its own text.
         // remain is the delay in milliseconds before the Toast appears.
         toast.handler.postDelayed(
-                () -> toast.showToast(),
+                () -> {
+                    toast.message = msg;
+                    toast.showToast();
+                },
                 remain
         );
     }

@@ -69,12 +69,14 @@ final public class SuperToast {
             ToastAndroid11X.INSTANCE.show2(context, text);
         } else{
             SuperToast wrapper = SuperToast.getInstance(context);
-            wrapper.layoutRes = layoutId;
-            wrapper.gravity = gravity;
-            wrapper.text = text;
-            // The singleton's fields are set now but read only when the delayed post runs, so a
-            // later call before then overrides layout, gravity and text.
-            wrapper.handler.postDelayed(() -> SuperToast.displayDelayed(wrapper, displayDuration), waitDuration);
+            // The singleton's fields are set when each post runs, just before they are read, so
+            // each post shows its own layout, gravity and text.
+            wrapper.handler.postDelayed(() -> {
+                wrapper.layoutRes = layoutId;
+                wrapper.gravity = gravity;
+                wrapper.text = text;
+                SuperToast.displayDelayed(wrapper, displayDuration);
+            }, waitDuration);
         }
     }
 
