@@ -77,6 +77,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     //分割线的高度
     private int driverLineHeight = -1;
     private int driverLineColor = -1;
+    private boolean driverLineColorSet;
     private int driverLinePaddingLeft = -1;
     private int driverLinePaddingRight = -1;
 
@@ -137,6 +138,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         driverLineVisible = array.getBoolean(R.styleable.CommonTitleBar_driver_line_visible, driverLineVisible);
         driverLineHeight = array.getDimensionPixelSize(R.styleable.CommonTitleBar_driver_line_height_size,driverLineHeight);
         driverLineColor = array.getColor(R.styleable.CommonTitleBar_driver_line_color, driverLineColor);
+        driverLineColorSet = array.hasValue(R.styleable.CommonTitleBar_driver_line_color);
         driverLinePaddingLeft = array.getDimensionPixelSize(R.styleable.CommonTitleBar_driver_line_paddingLeft, driverLinePaddingLeft);
         driverLinePaddingRight = array.getDimensionPixelSize(R.styleable.CommonTitleBar_driver_line_paddingRight, driverLinePaddingRight);
         // Every attribute must be read before recycle; the TypedArray cannot be used afterwards.
@@ -179,10 +181,9 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     }
 
     private void updateDriverLine(){
-        // Opaque white equals -1 as an int, so a white line color is treated as not set and the
-        // layout's own background stays.
+        // An unset line color keeps the layout's own background.
         viewDriverLine.setVisibility(driverLineVisible?View.VISIBLE:View.GONE);
-        if (driverLineColor != -1){
+        if (driverLineColorSet){
             viewDriverLine.setBackgroundColor(driverLineColor);
         }
         // -1 means "not set" and becomes 0.
@@ -322,8 +323,8 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
 
     public void setDriverLineColor(@ColorRes int colorId)
     {
-        // A resolved color of opaque white equals -1 and is ignored by updateDriverLine.
         driverLineColor = ContextCompat.getColor(getContext(),colorId);
+        driverLineColorSet = true;
         updateDriverLine();
     }
 

@@ -108,6 +108,11 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         driverLinePaddingLeft = attributes.getDimensionPixelSize(R.styleable.CommonTitleBar_driver_line_paddingLeft, driverLinePaddingLeft);
         driverLinePaddingRight = attributes.getDimensionPixelSize(R.styleable.CommonTitleBar_driver_line_paddingRight, driverLinePaddingRight);
 
+        boolean titleColorSet = attributes.hasValue(R.styleable.CommonTitleBar_main_title_color);
+        boolean backColorSet = attributes.hasValue(R.styleable.CommonTitleBar_back_color);
+        boolean optionColorSet = attributes.hasValue(R.styleable.CommonTitleBar_option_color);
+        boolean lineColorSet = attributes.hasValue(R.styleable.CommonTitleBar_driver_line_color);
+
         attributes.recycle();
 
         // Runs after the XML attributes are read but before inflation, so subclasses can adjust
@@ -135,8 +140,12 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         setTextViewAttr(tvTitle, mainTitleText, mainTitleColor, mainTitleSize, mainBold);
         setTextViewAttr(tvBack, backText, mBackColor, mBackSize, blackBold);
         setTextViewAttr(tvOptions, optionText, mOptionColor, mOptionSize, mOptionBold);
+        if (titleColorSet) tvTitle.setTextColor(mainTitleColor);
+        if (backColorSet) tvBack.setTextColor(mBackColor);
+        if (optionColorSet) tvOptions.setTextColor(mOptionColor);
 
         updateDriverLine();
+        if (lineColorSet && null != viewDriverLine) viewDriverLine.setBackgroundColor(driverLineColor);
 
         // Runs last, after inflation and after the XML values are applied to the views.
         initView();
