@@ -81,7 +81,8 @@ public class CheckTextView extends AppCompatTextView implements Checkable {
         // The listener is called only when auto check is on. The call comes after the drawable
         // state is refreshed.
         if (mAutoCheck) {
-            toggle();
+            isChecked = !isChecked;
+            updateText();
             refreshDrawableState();
             if (null != mOnCheckedChangeListener) {
                 mOnCheckedChangeListener.onCheckedChanged(this, isChecked);
