@@ -203,8 +203,8 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
 	@Override
 	public void onGlobalLayout() {
 		int softHeight = getHeightDiff();
-		// Only differences above 300px count as a shown keyboard. Values from 1 to 300 change
-		// nothing, and only 0 counts as hidden.
+		// Only differences above 300px count as a shown keyboard. Anything at or below 300
+		// counts as hidden.
 		if (softHeight > SWITCH_LINE) { //软键盘状态
 			setTranslationY(0);
 			// Persists and relayouts only when the height actually changes, not on every layout
@@ -224,7 +224,7 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
 					listener.onKeyboardVisibilityChanged(true);
 				}
 			}
-		} else if (softHeight <= 0) {
+		} else if (softHeight <= SWITCH_LINE) {
 			if (keyboard) {
 				keyboard = false;
 				if (null != listener) {
@@ -232,6 +232,21 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
 				}
 			}
 		}
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!isInEditMode() && null != sp) {
+			getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+			getRootView().getViewTreeObserver().addOnGlobalLayoutListener(this);
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+		super.onDetachedFromWindow();
 	}
 	
 	/**
