@@ -128,7 +128,9 @@ public class SuperFrameLayout extends FrameLayout implements AutoCheckable, Aspe
 
     public void setGradientWidth(int borderWidth) {
         if (mGradientWidth != borderWidth) {
+            boolean wasOn = hasGradientEdge();
             mGradientWidth = borderWidth;
+            restoreChildDraw(wasOn);
             requestLayout();
         }
     }
@@ -137,11 +139,21 @@ public class SuperFrameLayout extends FrameLayout implements AutoCheckable, Aspe
         // XOR flags any edge that changed, and only then is a relayout requested, because
         // onMeasure rebuilds the mask.
         if (mGradientLeft ^ left || mGradientTop ^ top || mGradientRight ^ right || mGradientBottom ^ bottom) {
+            boolean wasOn = hasGradientEdge();
             mGradientLeft = left;
             mGradientTop = top;
             mGradientRight = right;
             mGradientBottom = bottom;
+            restoreChildDraw(wasOn);
             requestLayout();
+        }
+    }
+
+    private void restoreChildDraw(boolean wasOn) {
+        if (wasOn && !hasGradientEdge()) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setWillNotDraw(false);
+            }
         }
     }
 
@@ -204,7 +216,7 @@ public class SuperFrameLayout extends FrameLayout implements AutoCheckable, Aspe
             invalidate();
         }
 
-        if (!isInEditMode() && hasGradientEdge() && getChildCount() > 0) {
+        if (!isInEditMode() && hasGradientEdge() && getChildCount() > 0 && null != gradientMask) {
             combineCanvas.setBitmap(snapshotBase);
             // The previous frame's pixels are cleared before the children are drawn again.
             combineCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -232,7 +244,7 @@ public class SuperFrameLayout extends FrameLayout implements AutoCheckable, Aspe
         // The snapshot and mask are sized to the measured size. They are recreated only when the
         // mask is missing, recycled or differs in size from the clip rect; otherwise the mask is
         // just erased and redrawn.
-        if (!isInEditMode() && hasGradientEdge()) {
+        if (!isInEditMode() && hasGradientEdge() && getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
             if (null == gradientMask || gradientMask.isRecycled()
                     || gradientMask.getWidth() != clipRect.width()
                     || gradientMask.getHeight() != clipRect.height()) {
@@ -383,6 +395,7 @@ public class SuperFrameLayout extends FrameLayout implements AutoCheckable, Aspe
 
     public void resetRotate() {
         lastRotate = 0;
+        preRotation = 0;
         setRotation(0);
     }
 

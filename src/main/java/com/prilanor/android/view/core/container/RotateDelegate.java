@@ -90,6 +90,7 @@ public class RotateDelegate implements Rotating {
     }
 
     public void reset() {
+        angle = 0;
         view.setRotation(0);
         view.invalidate();
     }
