@@ -370,10 +370,9 @@ public class SuperFrameLayout extends FrameLayout implements AutoCheckable, Aspe
         super.onVisibilityChanged(changedView, visibility);
         // 消失或是被覆盖时需要停止动画
         if (visibility != VISIBLE) {
-            stopRotate();
+            alived = false;
         } else {
-            // Becoming visible marks the view alive. Rotation still needs started, which
-            // stopRotate cleared.
+            // Becoming visible marks the view alive, so a started rotation goes on.
             alived = true;
             invalidate();
         }

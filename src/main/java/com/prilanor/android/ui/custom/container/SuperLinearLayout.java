@@ -113,8 +113,8 @@ public class SuperLinearLayout extends LinearLayout implements AutoCheckable, As
                     preRotation += (isClockwise ? 1 : -1) * intervalDegree;
                     setRotation(preRotation);
                     preRotationTime = System.currentTimeMillis();
-                    invalidate();
                 }
+                invalidate();
             }
         }
     }
@@ -180,9 +180,11 @@ public class SuperLinearLayout extends LinearLayout implements AutoCheckable, As
         super.onVisibilityChanged(changedView, visibility);
         // 消失或是被覆盖时需要停止动画
         if (visibility != VISIBLE) {
+            boolean wasStarted = started || alived;
             stopRotate();
+            alived = wasStarted;
         } else {
-            alived = true;
+            started |= alived;
             invalidate();
         }
     }
@@ -199,10 +201,12 @@ public class SuperLinearLayout extends LinearLayout implements AutoCheckable, As
 
     public void stopRotate() {
         started = false;
+        alived = false;
     }
 
     public void resetRotate() {
         lastRotate = 0;
+        preRotation = 0;
         setRotation(0);
     }
 

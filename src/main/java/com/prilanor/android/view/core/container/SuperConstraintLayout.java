@@ -59,6 +59,7 @@ public class SuperConstraintLayout extends ConstraintLayout implements AutoCheck
         setWillNotDraw(false);
         // Applies the loaded value through the overridable setter.
         setAutoCheck(mAutoCheck);
+        refreshDrawableState();
     }
 
     public void addAttachingListener(ValueCallback<Boolean> callback) {

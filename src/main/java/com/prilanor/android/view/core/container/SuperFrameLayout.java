@@ -60,6 +60,7 @@ public class SuperFrameLayout extends FrameLayout implements AutoCheckable, Aspe
         // Without this, a layout with no background skips draw, and neither delegate would paint.
         setWillNotDraw(false);
         setAutoCheck(mAutoCheck);
+        refreshDrawableState();
     }
 
     public void addAttachingListener(ValueCallback<Boolean> callback) {
