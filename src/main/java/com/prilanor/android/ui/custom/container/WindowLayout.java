@@ -22,6 +22,7 @@ public final class WindowLayout extends RelativeLayout {
         int top = Integer.MAX_VALUE, bottom = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == View.GONE) continue;
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
             top = Math.min(child.getTop() - lp.topMargin, top);
             bottom = Math.max(child.getTop() + child.getMeasuredHeight() + lp.bottomMargin, bottom);
@@ -29,7 +30,7 @@ public final class WindowLayout extends RelativeLayout {
         // Height becomes the span from the highest child top minus its margin to the lowest bottom
         // plus its margin. For example, children at 10..50 and 40..120 with no margins give 110.
         // The change is a field assignment, so it applies at a later layout pass.
-        getLayoutParams().height = bottom - top;
+        getLayoutParams().height = top == Integer.MAX_VALUE ? 0 : bottom - top;
     }
 
     @Override
