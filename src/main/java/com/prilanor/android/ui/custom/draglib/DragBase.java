@@ -234,6 +234,11 @@ public abstract class DragBase<T extends View> extends IDrag<T> implements View.
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (MotionEvent.ACTION_CANCEL == event.getAction() && view != this
+                        && (State.Dragging == mState || isNeedScroll)) {
+                    // The container has taken over the gesture, so the drag continues there.
+                    break;
+                }
                 if (State.Reset != mState) {
                     // reset() runs while the state is still Dragging, so the release springs back
                     // smoothly.
