@@ -170,7 +170,7 @@ public abstract class DragToRefreshBase<T extends View> extends IDragToRefresh<T
                     mFooterRefreshLayout.getLayoutParams().height = getHeaderRefreshLayoutViewSize();
             } else if (mOriginView.getMeasuredWidth() != 0) {
 
-                mRefreshContainer.getLayoutParams().width = mOriginMeasuredWidth;
+                mRefreshContainer.getLayoutParams().width = mOriginMeasuredWidth + getHeaderRefreshLayoutViewSize() * 2;
                 mOriginView.getLayoutParams().width = mOriginMeasuredWidth;
                 if (null != mFooterRefreshLayout)
                     mFooterRefreshLayout.getLayoutParams().width = getHeaderRefreshLayoutViewSize();
@@ -421,21 +421,21 @@ public abstract class DragToRefreshBase<T extends View> extends IDragToRefresh<T
         logcat.debug("onRefreshing: " + direct);
         mProxy.refreshing(mDragDirect);
 
-        // Without a listener, or with Mode.Never, there is no refresh position. onRefreshComplete
-        // is asked to reset instead.
-        if (null != mRefreshListener && isSupportRefresh()) {
-            scroll(State.Refreshing, true);
-            mRefreshListener.onRefresh(mOriginView, direct);
-        } else onRefreshComplete();
-
-        // The state becomes Refreshing only after onRefresh returns. A synchronous
-        // onRefreshComplete inside the listener still sees the previous state.
+        // The state becomes Refreshing before onRefresh runs. A synchronous
+        // onRefreshComplete inside the listener then resets it.
         if (State.Refreshing != mState) {
             if (null != mStateChangedListener)
                 mStateChangedListener.changed(mOriginView, State.Refreshing);
         }
         mState = State.Refreshing;
         refreshStartTime = System.currentTimeMillis();
+
+        // Without a listener, or with Mode.Never, there is no refresh position. onRefreshComplete
+        // is asked to reset instead.
+        if (null != mRefreshListener && isSupportRefresh()) {
+            scroll(State.Refreshing, true);
+            mRefreshListener.onRefresh(mOriginView, direct);
+        } else onRefreshComplete();
     }
 
     /**
@@ -556,19 +556,18 @@ public abstract class DragToRefreshBase<T extends View> extends IDragToRefresh<T
         mFootContainer.requestLayout();
         mRefreshContainer.requestLayout();
 
-        // The proxy receives the arguments exactly as passed, nulls included, not the layouts kept
-        // from before.
+        // The proxy receives the layouts now in place, including those kept from before.
         mProxy.clearLayouts();
-        mProxy.addLayout(headerLayout);
-        mProxy.addLayout(footLayout);
+        mProxy.addLayout(header);
+        mProxy.addLayout(footer);
     }
 
     @Override
     public void refresh(Mode mode) {
-        // Ignored unless the layout is idle. The direction is taken from mode only when no drag
-        // direction is set.
+        // Ignored unless the layout is idle. The direction is taken from mode unless mode is
+        // Never.
         if (State.Reset == mState) {
-            if (Mode.Never == this.mDragDirect) {
+            if (Mode.Never != mode) {
                 this.mDragDirect = mode;
             }
             onRefreshing(mode);
