@@ -12,6 +12,7 @@ import android.util.SparseIntArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -124,7 +125,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             addTab(i, title == null ? "" : title);
         }
         updateTabStyles();
-        scrollToChild(currentPosition, 0);
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                scrollToChild(currentPosition, 0);
+            }
+        });
     }
 
     private void addTab(final int position, CharSequence title) {
