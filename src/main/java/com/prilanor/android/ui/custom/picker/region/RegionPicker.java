@@ -2,6 +2,7 @@ package com.prilanor.android.ui.custom.picker.region;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -99,19 +100,23 @@ public final class RegionPicker implements OnWheelChangedListener {
                     DistrictModel[] districtAreas = new DistrictModel[districtList.size()];
                     for (int k = 0; k < districtList.size(); k++) {
                         DistrictModel districtModel = new DistrictModel(districtList.get(k).getName(), districtList.get(k).getZipcode());
-                        // The zip code and district maps are keyed by name alone. A city or
-                        // district name repeated under another parent replaces the earlier entry.
-                        zipCodeMap.put(districtList.get(k).getName(), districtList.get(k).getZipcode());
+                        // The zip code and district maps are keyed by the full parent path, so a
+                        // name repeated under another parent keeps its own entry.
+                        zipCodeMap.put(regionKey(provinces.get(i).getName(), cityNames[j], districtList.get(k).getName()), districtList.get(k).getZipcode());
                         districtAreas[k] = districtModel;
                         districtNames[k] = districtModel.getName();
                     }
-                    districtMap.put(cityNames[j], districtNames);
+                    districtMap.put(regionKey(provinces.get(i).getName(), cityNames[j]), districtNames);
                 }
                 cityMap.put(provinces.get(i).getName(), cityNames);
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    private static String regionKey(String... parts) {
+        return TextUtils.join("\u0000", parts);
     }
 
     public String getCity() {
@@ -162,7 +167,7 @@ public final class RegionPicker implements OnWheelChangedListener {
         // be set by updateCities.
         int pCurrent = cityWheel.getCurrentItem();
         city = cityMap.get(province)[pCurrent];
-        String[] areas = districtMap.get(city);
+        String[] areas = districtMap.get(regionKey(province, city));
         // A city with no district entry shows a single blank item.
         if (areas == null) {
             areas = new String[]{""};
@@ -174,7 +179,7 @@ public final class RegionPicker implements OnWheelChangedListener {
         // follow that item.
         districtWheel.setCurrentItem(0);
         district = areas[districtWheel.getCurrentItem()];
-        zipCode = zipCodeMap.get(district);
+        zipCode = zipCodeMap.get(regionKey(province, city, district));
     }
 
     /**
@@ -216,8 +221,8 @@ public final class RegionPicker implements OnWheelChangedListener {
             updateDistricts();
         } else if (wheel == districtWheel) {
             // newValue indexes the same districtMap array the district adapter was built from.
-            district = districtMap.get(city)[newValue];
-            zipCode = zipCodeMap.get(district);
+            district = districtMap.get(regionKey(province, city))[newValue];
+            zipCode = zipCodeMap.get(regionKey(province, city, district));
         }
     }
 
