@@ -652,7 +652,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-        surface = new Surface(surfaceTexture);
+        if (surface == null) surface = new Surface(surfaceTexture);
         if (!isAudio) {
             ksyMediaPlayer.setSurface(surface);
         }
@@ -770,7 +770,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
                             fullScreenBtn.setVisibility(View.VISIBLE);
                             fullScreenBtn.setActivated(isFullscreen());
                         } else {
-                            fullScreenBtn.setVisibility(View.VISIBLE);
+                            fullScreenBtn.setVisibility(View.GONE);
                             fullScreenBtn.setActivated(true);
                         }
 
@@ -1170,6 +1170,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
         log_e("player occur error, auto recovering");
         release();
         ksyMediaPlayer = new KSYMediaPlayer.Builder(getContext()).build();
+        playState = PlayState.PLAY_IDLE;
         initPlayer();
         reset();
         setDataSource(tempSource);
@@ -1180,9 +1181,9 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
      */
     public void release() {
         if (PlayState.PLAY_RELEASE != playState) {
+            stop();
             monitor.onReleased();
             PlayerProxy.getInstance().release();
-            stop();
             // The player is released on a new thread through a local copy, so the thread still
             // releases the old instance after recreate() assigns a new one to ksyMediaPlayer.
             final KSYMediaPlayer mediaPlayer = ksyMediaPlayer;
@@ -1213,6 +1214,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
             // -1 never equals a real cache percentage, so OnCacheStatus cannot match a stale value
             // from the previous source.
             monitor.cachePercent = -1;
+            cacheState = CacheState.CACHE_IDLE;
 
             if (null != padAction) {
                 flLoading.setVisibility(View.GONE);
@@ -1376,6 +1378,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
                 updateUI();
                 if (preparedAction != null) {
                     preparedAction.prepared();
+                    preparedAction = null;
                 }
                 monitor.onLoadUpdate(false);
             }
@@ -1394,7 +1397,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
         @Override
         public void onReleased() {
             log_e("release");
-            playerHandler.removeCallbacks(null);
+            playerHandler.removeCallbacks(runnable);
             playState = PlayState.PLAY_RELEASE;
             if (mMonitor != null)
                 mMonitor.onReleased();
@@ -1580,9 +1583,6 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
             }
             if (mMonitor != null)
                 mMonitor.onCacheStateChanged(cachestate, percent);
-            // The state is kept only while the external monitor is notified, then set back to
-            // CACHE_IDLE.
-            cacheState = CacheState.CACHE_IDLE;
         }
 
         @Override
