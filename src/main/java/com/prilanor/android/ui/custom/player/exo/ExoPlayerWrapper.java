@@ -238,12 +238,12 @@ public class ExoPlayerWrapper implements IExoPlayer {
                     && player.g()) {
                 retryCount = 5;
                 mainHandler.removeCallbacks(reloadTask);
+                state = PlayState.PLAY_PREPARED;
                 if (startPosition > 100 || seekPosition > 100) {
                     seekTo(Math.max(startPosition, seekPosition));
                 } else {
                     seekTo(0);
                 }
-                state = PlayState.PLAY_PREPARED;
                 if (null != listener) {
                     listener.onPrepared2();
                 }
@@ -327,6 +327,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
 
     public void release() {
         logger.error("release");
+        mainHandler.removeCallbacks(reloadTask);
         player.o();
         player.b(videoListener);
         player.b(eventListener);
@@ -338,7 +339,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
         logger.error("reload");
         // stop() leaves PLAY_STOP, which lets the prepare() inside play() run.
         stop();
-        setSurface(surface);
+        if (null != surface) setSurface(surface);
         play();
     }
 
@@ -361,7 +362,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
         logger.error("start");
         // Restarts from 0 after completion or when sitting within 50 ms of the end.
         if (isAtStart()) {
-            seekTo(0);
+            player.a(0, 0L);
         }
         player.b(true);
         state = PlayState.PLAY_START;
