@@ -39,7 +39,7 @@ public class MixingTrackAudioPlayer  {
 		boolean _hasStopped = true;
 		for (ExoPlayerWrapper wrapper : wrappers) {
 			if (null == wrapper) continue;
-			_hasStopped &= wrapper.start();
+			_hasStopped &= !wrapper.isPlaying();
 		}
 		return _hasStopped;
 	}
