@@ -34,6 +34,14 @@ public class PlaySource {
     }
 
     @Override
+    public int hashCode() {
+        int result = uri != null ? uri.hashCode() : 0;
+        result = 31 * result + (int) (start ^ (start >>> 32));
+        result = 31 * result + (int) (end ^ (end >>> 32));
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "PlaySource{" +
                 "uri='" + uri + '\'' +
