@@ -395,6 +395,7 @@ public class MediaVideoView extends SurfaceView implements IMediaController {
 		// Saves the position and releases the player; surfaceCreated reopens at that position.
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			mSurfaceHolder = null;
+			mStartWhenPrepared = true;
 			if (mMediaPlayer != null) {
 				progress = mMediaPlayer.getCurrentPosition();
 				Log.e(TAG, "surfaceDestroyed: progress" + progress);
@@ -441,12 +442,18 @@ public class MediaVideoView extends SurfaceView implements IMediaController {
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mMediaPlayer.setScreenOnWhilePlaying(true);
 			mMediaPlayer.prepareAsync();
+			cancelTimer();
 			mTimer = new Timer();
 			mTimerTask = new PlayTimerTask();
 			mTimer.schedule(mTimerTask, 30 * 1000);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
+			}
 			return;
 		}
 	}
@@ -508,9 +515,11 @@ public class MediaVideoView extends SurfaceView implements IMediaController {
 			if (progress > 0) {
 				mMediaPlayer.seekTo(progress);
 			}
-			// Playback always starts once prepared, whatever mStartWhenPrepared says; a positive
+			// Playback starts once prepared unless a pause cleared mStartWhenPrepared; a positive
 			// progress seeks there first.
-			mMediaPlayer.start();
+			if (mStartWhenPrepared) {
+				mMediaPlayer.start();
+			}
 			Log.e(TAG, "onPrepared: progress" + progress);
 			handler.postDelayed(postionRunnable, 100);
 		}
