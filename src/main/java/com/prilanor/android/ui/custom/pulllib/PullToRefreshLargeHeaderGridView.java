@@ -124,13 +124,15 @@ public class PullToRefreshLargeHeaderGridView extends PullToRefreshGridView {
         int large = a.getResourceId(R.styleable.PullToRefreshLargeHeaderListView_headerDrawable, 0);
         // A resource id of 0 means the attribute is absent, so the background falls back to white.
         if (large != 0) {
-            // decodeResource yields null for a non-bitmap resource, and that id is then read as a
-            // color.
+            // decodeResource yields null for a non-bitmap resource, which is then read as a color
+            // or loaded as a drawable.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), large);
             if (bitmap != null)
                 headerDrawable = new BitmapDrawable(getResources(), bitmap);
-            else
+            else if ("color".equals(getResources().getResourceTypeName(large)))
                 headerDrawable = new ColorDrawable(getResources().getColor(large));
+            else
+                headerDrawable = a.getDrawable(R.styleable.PullToRefreshLargeHeaderListView_headerDrawable);
         } else
             headerDrawable = new ColorDrawable(Color.WHITE);
         // Recycled before initView, which no longer needs the array.
