@@ -162,7 +162,7 @@ public class PullToRefreshLargeHeaderGridView extends PullToRefreshGridView {
                         // The top margin is added on KitKat and later even when ignoreStatusBar is
                         // true.
                         if (largeHeader.getLayoutParams() instanceof  ViewGroup.MarginLayoutParams) {
-                            ((ViewGroup.MarginLayoutParams) largeHeader.getLayoutParams()).topMargin += DeviceKits.getStatusBarHeight(getContext());
+                            ((ViewGroup.MarginLayoutParams) largeHeader.getLayoutParams()).topMargin = DeviceKits.getStatusBarHeight(getContext());
                         }
                     }
                     largeHeader.requestLayout();

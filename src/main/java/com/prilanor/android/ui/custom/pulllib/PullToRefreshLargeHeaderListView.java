@@ -129,13 +129,13 @@ public class PullToRefreshLargeHeaderListView extends PullToRefreshListView {
         // A resource id of 0 means the attribute is absent, and the background then falls back to
         // white.
         if (large != 0) {
-            // decodeResource yields null for a non-bitmap resource, and that id is then read as a
-            // color.
+            // decodeResource yields null for a non-bitmap resource, and that resource is then
+            // loaded as a drawable.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), large);
             if (bitmap != null)
                 headerDrawable = new BitmapDrawable(getResources(), bitmap);
             else
-                headerDrawable = new ColorDrawable(getResources().getColor(large));
+                headerDrawable = a.getDrawable(R.styleable.PullToRefreshLargeHeaderListView_headerDrawable);
         } else
             headerDrawable = new ColorDrawable(Color.WHITE);
         a.recycle();
@@ -162,7 +162,7 @@ public class PullToRefreshLargeHeaderListView extends PullToRefreshListView {
                         // The status bar margin is added on KitKat and later whatever
                         // ignoreStatusBar says.
                         if (largeHeader.getLayoutParams() instanceof  ViewGroup.MarginLayoutParams) {
-                            ((ViewGroup.MarginLayoutParams) largeHeader.getLayoutParams()).topMargin += DeviceKits.getStatusBarHeight(getContext());
+                            ((ViewGroup.MarginLayoutParams) largeHeader.getLayoutParams()).topMargin = DeviceKits.getStatusBarHeight(getContext());
                         }
                     }
                     largeHeader.requestLayout();
