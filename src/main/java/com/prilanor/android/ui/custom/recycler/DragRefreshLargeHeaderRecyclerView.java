@@ -39,6 +39,7 @@ public class DragRefreshLargeHeaderRecyclerView extends DragRefreshRecyclerView 
 
 	public DragRefreshLargeHeaderRecyclerView(Context context) {
 		super(context);
+		initView();
 	}
 
 	public DragRefreshLargeHeaderRecyclerView(Context context, AttributeSet attrs) {
@@ -47,14 +48,14 @@ public class DragRefreshLargeHeaderRecyclerView extends DragRefreshRecyclerView 
 		headerDepth = array.getDimensionPixelSize(R.styleable.DragRefreshLargeHeaderRecyclerView_header_depth, headerDepth);
 
 		int resId = array.getResourceId(R.styleable.DragRefreshLargeHeaderRecyclerView_header_drawable, 0);
-		// decodeResource returns null for a non-bitmap resource, so the id is then read as a
-		// colour; getColor throws Resources.NotFoundException if it is neither.
+		// decodeResource returns null for a non-bitmap resource, so the id is then loaded as a
+		// drawable, which also covers colour resources.
 		if (resId != 0) {
 			Bitmap map = BitmapFactory.decodeResource(getResources(), resId);
 			if (map != null) {
 				headerDrawable = new BitmapDrawable(getResources(), map);
 			} else {
-				headerDrawable = new ColorDrawable(getResources().getColor(resId));
+				headerDrawable = getResources().getDrawable(resId);
 			}
 		} else {
 			headerDrawable = new ColorDrawable(Color.WHITE);
@@ -99,6 +100,8 @@ public class DragRefreshLargeHeaderRecyclerView extends DragRefreshRecyclerView 
 		internalHeader.addView(largeView, params);
 		mLargeView = largeView;
 		ViewKits.observeViewSize(largeView, new ViewKits.OnViewLayoutListener() {
+			private boolean offsetApplied;
+
 			@Override
 			public void onSizeChanged(ViewKits.ViewSize size) {
 				if (!headerInit) {
@@ -107,13 +110,15 @@ public class DragRefreshLargeHeaderRecyclerView extends DragRefreshRecyclerView 
 					// fullscreen on KitKat and up; e.g. 300 + 500 + 72 = 872.
 					internalHeader.getLayoutParams().height = mLargeViewOriginHeight + headerDepth +
 							(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !fullscreen ? DeviceKits.getStatusBarHeight(getContext()) : 0);
+					if (!offsetApplied) {
+					offsetApplied = true;
 					// The status bar offset goes into topMargin whether fullscreen or not.
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && largeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 						((ViewGroup.MarginLayoutParams) largeView.getLayoutParams()).topMargin = ((ViewGroup.MarginLayoutParams) largeView.getLayoutParams()).topMargin + DeviceKits.getStatusBarHeight(getContext());
 					}
 
-					// Until this runnable sets headerInit, every size change recomputes the height
-					// and adds the status bar height to topMargin again.
+					// Until this runnable sets headerInit, every size change recomputes the height;
+					// the status bar offset and this runnable are applied only once.
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -121,6 +126,7 @@ public class DragRefreshLargeHeaderRecyclerView extends DragRefreshRecyclerView 
 							largeView.requestLayout();
 						}
 					}, 500);
+					}
 				}
 			}
 		});
