@@ -89,8 +89,8 @@ public class DragRefreshNavRecyclerView extends DragToRefreshBase<NavAlbumRecycl
     }
 
     private boolean isReadyLoading() {
-        // Only Loading and an active refresh block a new load; Fully and Failed do not.
-        return mAutoLoadEnable && mLoadingListener != null && State.Refreshing != mState && LoadState.Loading != mLoadState;
+        // Loading, Fully and an active refresh block a new load; Failed does not.
+        return mAutoLoadEnable && mLoadingListener != null && State.Refreshing != mState && LoadState.Loading != mLoadState && LoadState.Fully != mLoadState;
     }
 
     private void onLoading() {
@@ -170,7 +170,7 @@ public class DragRefreshNavRecyclerView extends DragToRefreshBase<NavAlbumRecycl
         if (Mode.Start == direct) {
             // Start is ready with no adapter, an empty list, or item 0 first visible with its top
             // at 0.
-            return super.isReadyPull(direct) && (null == mOriginView.getAdapter() || mOriginView.getAdapter().getItemCount() == 0 || (0 == firstVisiblePosition && manager.findViewByPosition(0).getTop() == 0));
+            return super.isReadyPull(direct) && (null == mOriginView.getAdapter() || mOriginView.getAdapter().getItemCount() == 0 || (0 == firstVisiblePosition && null != manager.findViewByPosition(0) && manager.findViewByPosition(0).getTop() == 0));
         } else {
             // End is ready when the last completely visible position is the final one.
             return super.isReadyPull(direct) && (null == mOriginView.getAdapter() || mOriginView.getAdapter().getItemCount() == 0 || mOriginView.getTotalSize() - 1 == lastVisiblePosition);
