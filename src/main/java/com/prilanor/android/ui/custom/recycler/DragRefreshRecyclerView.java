@@ -165,6 +165,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
         if (Mode.Start == mode) {
             return super.isReadyPull(mode) && (null == mOriginView.getAdapter() ||
                     mOriginView.getAdapter().getItemCount() == 0 || (0 == firstItem &&
+                    null != layoutManger.findViewByPosition(0) &&
                     0 == layoutManger.findViewByPosition(0).getTop()));
         } else {
             return super.isReadyPull(mode) && (null == mOriginView.getAdapter() || mOriginView
