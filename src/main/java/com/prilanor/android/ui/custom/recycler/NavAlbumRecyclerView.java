@@ -40,6 +40,10 @@ public class NavAlbumRecyclerView extends RecyclerViewWrapper {
             tmp = tmp.getParent();
             // The walk ends at the root or at the first ViewPager found.
             if (tmp == null || tmp instanceof ViewPager) {
+                if (tmp != null) {
+                    // The request climbs past the ViewPager, so let it and its ancestors intercept
+                    tmp.requestDisallowInterceptTouchEvent(false);
+                }
                 return super.dispatchTouchEvent(ev);
             } else {
                 tmp.requestDisallowInterceptTouchEvent(true);
