@@ -157,7 +157,7 @@ final class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
             // A child within dividerSize + paddingRight of the right edge counts as the last
             // column and gets no inner bar.
-            if (Math.abs(child.getRight() - parent.getRight()) <= dividerSize + parent.getPaddingRight()) {
+            if (Math.abs(child.getRight() - parent.getWidth()) <= dividerSize + parent.getPaddingRight()) {
                 continue;
             }
 
@@ -260,7 +260,7 @@ final class RecyclerViewDivider extends RecyclerView.ItemDecoration {
             //折叠布局
             if (layoutManager instanceof StaggeredGridLayoutManager) {
                 //左边
-                if (Math.abs(child.getLeft() - wrapper.getLeft()) <= dividerSize + wrapper.getPaddingLeft()) {
+                if (Math.abs(child.getLeft()) <= dividerSize + wrapper.getPaddingLeft()) {
                     return true;
                 }
             }
