@@ -646,7 +646,7 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
             } else {
                 notifyItemRangeInserted(oldSize, newItems.size());
             }
-            setFooter(footer.value);
+            realignFooter();
         }
     }
 

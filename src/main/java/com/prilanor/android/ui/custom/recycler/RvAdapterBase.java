@@ -62,6 +62,10 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>>
         onItemClickListeners.add(onClickListener);
     }
 
+    public final void addOnItemLongClickListener(OnItemLongClickListener<ITEM> onLongClickListener) {
+        onItemLongClickListeners.add(onLongClickListener);
+    }
+
     protected void onItemClick(VH holder, final ITEM item, int position) {}
 
     protected void onItemLongClick(VH holder, final ITEM item, int position) {}
