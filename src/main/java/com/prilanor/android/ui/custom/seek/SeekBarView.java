@@ -121,6 +121,9 @@ public class SeekBarView extends PanelView {
     
     public SeekBarView(Context context) {
         super(context);
+        fling = new Scroller(context);
+        scroller = new Scroller(context);
+        detector = new GestureDetector(context, new InternalGesture());
     }
     
     public SeekBarView(Context context, AttributeSet attrs) {
@@ -370,7 +373,7 @@ public class SeekBarView extends PanelView {
                         lastX = event.getX();
                     }
                     int next = computeProgress(event.getX());
-                    offset += next;
+                    offset = Math.min(0, Math.max(-contentLength + offsetLimit + handLimit, offset + next));
                     
                     if (!isReadySeek) {
                         mSeekState = 2;
