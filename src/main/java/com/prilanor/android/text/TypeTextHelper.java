@@ -24,7 +24,7 @@ final class TypeTextHelper {
             String group = matcher.group();
             // Each call rescans from the start, so matches already spanned by earlier calls are
             // skipped here.
-            if (matcher.start() < position) continue;
+            if (matcher.start() < position || group.isEmpty()) continue;
             TypeSpan span = new TypeSpan(handler, group);
             int end = matcher.start() + group.length();
             string.setSpan(span, matcher.start(), end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

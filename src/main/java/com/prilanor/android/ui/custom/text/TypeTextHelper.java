@@ -23,7 +23,7 @@ final class TypeTextHelper {
 
         while (matcher.find()) {
             String matched = matcher.group();
-            if (matcher.start() >= fromIndex) {
+            if (matcher.start() >= fromIndex && !matched.isEmpty()) {
                 TypeSpan span = new TypeSpan(handler, matched);
                 // Despite the name, this is the exclusive end. For example, start 3 with a
                 // 4-character match gives 7.
