@@ -22,6 +22,10 @@ public class UltraTextView extends AppCompatTextView {
 
     private ClickBridge mClickBridge;
     private final List<ITextHandler> mTextHandlers = new ArrayList<>();
+    /**
+     * Spans added by handlers during the last setText, removed before the text is decorated again.
+     */
+    private final List<Object> mHandlerSpans = new ArrayList<>();
 
     public UltraTextView(Context context) {
         this(context, null);
@@ -97,11 +101,23 @@ public class UltraTextView extends AppCompatTextView {
         // A null text leaves the current text unchanged.
         if (text == null) return;
         SpannableString sp = new SpannableString(text);
+        if (mHandlerSpans != null) {
+            for (Object span : mHandlerSpans) {
+                sp.removeSpan(span);
+            }
+            mHandlerSpans.clear();
+        }
         // Handlers decorate only non-empty text, in registration order.
         if (!TextUtils.isEmpty(sp) && mTextHandlers != null) {
+            List<Object> existing = Arrays.asList(sp.getSpans(0, sp.length(), Object.class));
             for (ITextHandler handler : mTextHandlers) {
                 if (null != handler) {
                     handler.decorate(sp);
+                }
+            }
+            for (Object span : sp.getSpans(0, sp.length(), Object.class)) {
+                if (!existing.contains(span)) {
+                    mHandlerSpans.add(span);
                 }
             }
         }

@@ -65,12 +65,12 @@ public class UltraTextSpanTest {
         assertEquals(0xFFFF0000, paint.getColor());
         assertFalse(paint.isUnderlineText());
 
-        // Text without matches gets no spans; clearing the handlers keeps spans already set.
+        // Text without matches gets no spans; clearing the handlers removes the spans they set.
         textView.setText("plain words");
         assertEquals(0, ((Spanned) textView.getText()).getSpans(0, 11, ClickableSpan.class).length);
         textView.setText("#again");
         textView.clearExpHandlers();
         Spanned cleared = (Spanned) textView.getText();
-        assertEquals(1, cleared.getSpans(0, cleared.length(), ClickableSpan.class).length);
+        assertEquals(0, cleared.getSpans(0, cleared.length(), ClickableSpan.class).length);
     }
 }

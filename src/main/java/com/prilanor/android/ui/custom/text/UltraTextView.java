@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import com.prilanor.android.text.FixedLinkedMovementMethod;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -29,6 +30,11 @@ public class UltraTextView extends TextView {
      * handlers can overlap.
      */
     private final List<ITextHandler> iTextHandlers = new ArrayList<>();
+
+    /**
+     * Spans added by handlers during the last setText, removed before the text is processed again.
+     */
+    private final List<Object> handlerSpans = new ArrayList<>();
 
     public UltraTextView(Context context) {
         this(context, null);
@@ -80,15 +86,29 @@ public class UltraTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // Null becomes an empty string. A Spanned input keeps its existing spans in the copy.
+        // Null becomes an empty string. A Spanned input keeps its existing spans in the copy,
+        // except those a handler added earlier.
         SpannableString spannableString = new SpannableString(text == null ? "" : text);
+        if (handlerSpans != null) {
+            for (Object span : handlerSpans) {
+                spannableString.removeSpan(span);
+            }
+            handlerSpans.clear();
+        }
         // 父类构造函数中也会调用setText，此时处理器列表尚未初始化
         if (!TextUtils.isEmpty(text) && iTextHandlers != null && !iTextHandlers.isEmpty()) {
+            List<Object> existing = Arrays.asList(
+                    spannableString.getSpans(0, spannableString.length(), Object.class));
             for (ITextHandler textHandler : iTextHandlers) {
                 if (textHandler != null) {
                     // Each handler adds spans in place on the same copy, and the return value is
                     // not used.
                     textHandler.apply(spannableString);
+                }
+            }
+            for (Object span : spannableString.getSpans(0, spannableString.length(), Object.class)) {
+                if (!existing.contains(span)) {
+                    handlerSpans.add(span);
                 }
             }
         }
