@@ -50,6 +50,10 @@ abstract class FileChooser<UriType, Params> extends ComponentCallback {
             photoPicker.pickImage(this.hashCode());
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback4 != null) {
+                callback4.onReceiveValue(null);
+                callback4 = null;
+            }
         }
     }
 }
