@@ -307,7 +307,7 @@ class ArrowFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(cont
                     arrowPoint3.set(drawRectF.right - max(radius, arrowOffset),
                             drawRectF.top + arrowHeight)
                     arrowPoint2.set(arrowPoint3.x - arrowWidth / 2, drawRectF.top)
-                    arrowPoint1.set(max(radius, arrowPoint3.x - arrowWidth), arrowPoint3.y)
+                    arrowPoint1.set(max(drawRectF.left + radius, arrowPoint3.x - arrowWidth), arrowPoint3.y)
                 }
 
                 if (arrowPoint1.x == arrowPoint2.x || arrowRadiusRatio <= 0f || arrowHeight <= 0) {
@@ -424,8 +424,8 @@ class ArrowFrameLayout(context: Context, attrs: AttributeSet) : FrameLayout(cont
         drawRectF.set(
             paddingLeft.toFloat(),
             paddingTop.toFloat(),
-            measuredWidth.toFloat() - paddingLeft - paddingEnd.toFloat(),
-            measuredHeight.toFloat() - paddingBottom - paddingTop.toFloat()
+            measuredWidth.toFloat() - paddingEnd.toFloat(),
+            measuredHeight.toFloat() - paddingBottom.toFloat()
         )
         // Each corner rect is the bounding box of a quarter circle of the given radius, so its
         // side is twice the radius.
