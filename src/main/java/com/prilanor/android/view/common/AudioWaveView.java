@@ -34,6 +34,7 @@ public class AudioWaveView extends PanelView {
     private int sampleInterval = 1;
     private double sampleOffset = 1;
     private Point lastPoint = new Point();
+    private double lastX;
 
     public AudioWaveView(Context context) {
         super(context);
@@ -45,7 +46,7 @@ public class AudioWaveView extends PanelView {
     }
     
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
         // Moves the origin to the vertical centre, so negative samples draw above the middle and
@@ -64,11 +65,11 @@ public class AudioWaveView extends PanelView {
                 for (int index = 0; index < sampleByte; ++index) {
                     // Little-endian assembly: lower bytes are masked to unsigned, and only the top
                     // byte keeps its sign. For example, bytes 0x00, 0xFF give -256.
-                    sample |= (long) ((index == sampleByte - 1 ? (rawData[i + index]) : (rawData[i + index] & 0xff)) << (8 * index));
+                    sample |= ((long) (index == sampleByte - 1 ? (rawData[i + index]) : (rawData[i + index] & 0xff))) << (8 * index);
                 }
                 float x = 1.0f * width / rawData.length * i;
-                // For example, with height 200 a sample of 16384 out of 32767 gives y ≈ 100.
-                float y = 1.0f * sample / maxSample * height;
+                // For example, with height 200 a sample of 16384 out of 32767 gives y ≈ 50.
+                float y = 1.0f * sample / maxSample * height / 2;
                 path.lineTo(x, y);
             }
             path.lineTo(width, 0);
@@ -91,11 +92,14 @@ public class AudioWaveView extends PanelView {
         if (width > 0) {
             // Uses integer division, clamped so the stride is never below one frame.
             sampleInterval = Math.max(1, sampleSize / width);
+            sampleOffset = (width * 1.0) / sampleSize;
         }
     }
     
-    public void reset() {
+    public synchronized void reset() {
         lastPoint.set(0, 0);
+        lastX = 0;
+        path.reset();
     }
     
     public void setMode(boolean streamMode, long duration) {
@@ -103,8 +107,8 @@ public class AudioWaveView extends PanelView {
         this.duration = duration;
         // Duration is in milliseconds. For example, 2000 ms at 16000 Hz gives 32000 samples.
         sampleSize = (int) (duration / 1000f * sampleRate);
-        // Before layout only sampleSize is stored. onMeasure later recomputes sampleInterval, but
-        // not sampleOffset.
+        // Before layout only sampleSize is stored. onMeasure later recomputes sampleInterval and
+        // sampleOffset.
         if (width * height > 0) {
             sampleInterval = Math.max(1, Math.round(sampleSize * 1.0f / width));
             sampleOffset = (width * 1.0) / sampleSize;
@@ -117,8 +121,8 @@ public class AudioWaveView extends PanelView {
         this.sampleRate = sampleRate; // 采样率
         this.channels = channels; // 通道数量
         this.sampleBits = sampleBits; // 采样精度
-        // Only 1, 2 and 4 bytes get a matching full-scale value. Any other width uses
-        // Long.MAX_VALUE.
+        // Only 1, 2 and 4 bytes get a named full-scale value. Any other width derives it from
+        // the byte count.
         int sampleByte = sampleBits / 8;
         if (sampleByte == 1) {
             maxSample = Byte.MAX_VALUE;
@@ -127,7 +131,7 @@ public class AudioWaveView extends PanelView {
         } else if (sampleByte == 4) {
             maxSample = Integer.MAX_VALUE;
         } else {
-            maxSample = Long.MAX_VALUE;
+            maxSample = (1L << (sampleByte * 8 - 1)) - 1;
         }
         sampleSize = (int) (duration / 1000f * sampleRate);
         if (width * height > 0) {
@@ -136,11 +140,11 @@ public class AudioWaveView extends PanelView {
         }
     }
     
-    public void updateSamples(byte[] data) {
+    public synchronized void updateSamples(byte[] data) {
         // Samples that arrive before the view has been measured are dropped.
         if (width * height == 0) return;
-        // The buffer only grows and is reused when it is already large enough.
-        if (rawData == null || rawData.length < data.length) {
+        // The buffer is reallocated when the chunk size changes and reused otherwise.
+        if (rawData == null || rawData.length != data.length) {
             rawData = new byte[data.length];
         }
         System.arraycopy(data, 0, rawData, 0, data.length);
@@ -151,10 +155,11 @@ public class AudioWaveView extends PanelView {
             for (int i = 0; i < data.length; i += (channels * sampleByte * sampleInterval)) {
                 long sample = 0;
                 for (int index = 0; index < sampleByte; ++index) {
-                    sample |= (long) ((index == sampleByte - 1 ? (data[i + index]) : (data[i + index] & 0xff)) << (8 * index));
+                    sample |= ((long) (index == sampleByte - 1 ? (data[i + index]) : (data[i + index] & 0xff))) << (8 * index);
                 }
-                lastPoint.x += sampleOffset;
-                lastPoint.y = (int) Math.round(sample * 1.0 / maxSample * height);
+                lastX += sampleOffset * sampleInterval;
+                lastPoint.x = (int) Math.round(lastX);
+                lastPoint.y = (int) Math.round(sample * 1.0 / maxSample * height / 2);
                 path.lineTo(lastPoint.x, lastPoint.y);
             }
         }
