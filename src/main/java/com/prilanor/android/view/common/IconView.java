@@ -179,9 +179,22 @@ public class IconView extends View implements AutoCheckable, Rotating {
             paint.setColor(textColor);
             paint.setTextSize(textSize);
             float textHeight = Helper.getTextCenterOffset(paint);
-            // Horizontally centres the text in boundRect. For example, a bound width of 100 and
-            // text width of 60 start the text at 20.
-            canvas.translate((boundRect.width() - textRect.width()) / 2F, iconRect.height() + textPadding + (boundRect.height() - iconRect.height()) / 2F + textHeight);
+            // For top and bottom docking, horizontally centres the text in boundRect. For example,
+            // a bound width of 100 and text width of 60 start the text at 20.
+            switch (textDock) {
+                case DOCK_LEFT:
+                    canvas.translate(0, boundRect.height() / 2F + textHeight);
+                    break;
+                case DOCK_RIGHT:
+                    canvas.translate(boundRect.width() - textRect.width(), boundRect.height() / 2F + textHeight);
+                    break;
+                case DOCK_TOP:
+                    canvas.translate((boundRect.width() - textRect.width()) / 2F, textRect.height() / 2F + textHeight);
+                    break;
+                default:
+                    canvas.translate((boundRect.width() - textRect.width()) / 2F, iconRect.height() + textPadding + (boundRect.height() - iconRect.height()) / 2F + textHeight);
+                    break;
+            }
             canvas.drawText(text, 0, text.length(), paint);
         }
         canvas.restoreToCount(layer);
@@ -228,9 +241,23 @@ public class IconView extends View implements AutoCheckable, Rotating {
         int heightSpec = MeasureSpec.getSize(heightMeasureSpec) == 0 ? MeasureSpec.makeMeasureSpec(Math.round(height), MeasureSpec.EXACTLY) : heightMeasureSpec;
         super.onMeasure(widthSpec, heightSpec);
         textRect.set(0, 0, textWidth, textHeight);
-        // Centred horizontally in the computed width, and offset by outStrokeWidth from the top so
-        // the outer stroke has room.
-        iconRect.set((width - iconSize) / 2F, outStrokeWidth, (width - iconSize) / 2F + iconSize, iconSize + outStrokeWidth);
+        // For bottom docking, centred horizontally in the computed width, and offset by
+        // outStrokeWidth from the top so the outer stroke has room. Other docks place the icon
+        // opposite the text.
+        switch (textDock) {
+            case DOCK_LEFT:
+                iconRect.set(width - iconSize - outStrokeWidth, (height - iconSize) / 2F, width - outStrokeWidth, (height + iconSize) / 2F);
+                break;
+            case DOCK_RIGHT:
+                iconRect.set(outStrokeWidth, (height - iconSize) / 2F, outStrokeWidth + iconSize, (height + iconSize) / 2F);
+                break;
+            case DOCK_TOP:
+                iconRect.set((width - iconSize) / 2F, height - iconSize - outStrokeWidth, (width - iconSize) / 2F + iconSize, height - outStrokeWidth);
+                break;
+            default:
+                iconRect.set((width - iconSize) / 2F, outStrokeWidth, (width - iconSize) / 2F + iconSize, iconSize + outStrokeWidth);
+                break;
+        }
 
         // 理论值
         boundRect.set(0, 0, width, height);
@@ -347,7 +374,10 @@ public class IconView extends View implements AutoCheckable, Rotating {
         int oldSize = iconSize;
         iconSize = Math.max(iconSize, pixels);
         // Clears the bitmap. A transparent colour then leaves no icon drawn.
-        iconBitmap = null;
+        if (iconBitmap != null) {
+            iconBitmap = null;
+            invalidate();
+        }
         if (oldSize != iconSize) {
             requestLayout();
         }
@@ -418,6 +448,9 @@ public class IconView extends View implements AutoCheckable, Rotating {
     public void setLoadGround(Bitmap bitmap, int size) {
         // loadSize only grows. A null bitmap also stops the rotation.
         loadSize = Math.max(loadSize, size);
+        if (loadGround != bitmap) {
+            invalidate();
+        }
         loadGround = bitmap;
         if (bitmap == null) {
             stopRotate();
