@@ -112,14 +112,19 @@ public class ViewKits {
 
         if (!vto.isAlive()) return;
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private ViewTreeObserver currentVto = vto;
+
             @SuppressWarnings("deprecation")
             @Override
             public void onGlobalLayout() {
                 View view = viewWeakReference.get();
                 OnLayoutListener listener = observerWeakReference.get();
+                if (view != null) {
+                    currentVto = view.getViewTreeObserver();
+                }
                 if (view == null || listener == null) {
-                    if (vto.isAlive()) {
-                        vto.removeOnGlobalLayoutListener(this);
+                    if (currentVto.isAlive()) {
+                        currentVto.removeOnGlobalLayoutListener(this);
                     }
                     return;
                 }
@@ -242,14 +247,19 @@ public class ViewKits {
         return rect;
     }
 
-    // A literal color has no resource id, so it yields null. The color branch runs only when the
-    // resource lookup throws. A color of 0 also yields null.
+    // A literal color has no resource id, so it yields a ColorDrawable. The color branch also runs
+    // when the resource lookup throws. A color of 0 yields null.
     public static Drawable resolveDrawable(@NonNull Context context, @NonNull TypedArray a, int index) {
         Drawable drawable = null;
         try {
             int resId = a.getResourceId(index, 0);
             if (resId != 0) {
                 drawable = context.getResources().getDrawable(resId);
+            } else {
+                int color = a.getColor(index, 0);
+                if (color != 0) {
+                    drawable = new ColorDrawable(color);
+                }
             }
         } catch (Exception e) {
             // not a resource reference, fall back to a color value
