@@ -32,6 +32,8 @@ public class NavigatorBar extends CheckableGroup {
 
         // Old items go without a layout request; the addView calls below request one anyway.
         this.removeAllViewsInLayout();
+        // The group still holds the old checked index, which would make checkIndex below a no-op.
+        this.clearCheck();
         int height, width;
         // Zero size along the orientation plus weight 1 splits the bar evenly, e.g. four items get
         // a quarter each.
@@ -68,7 +70,7 @@ public class NavigatorBar extends CheckableGroup {
         // Detach the old adapter so it no longer points at this bar.
         if (this.mAdapter != null) this.mAdapter.navigatorBar = null;
         this.mAdapter = adapter;
-        this.mAdapter.navigatorBar = this;
+        if (this.mAdapter != null) this.mAdapter.navigatorBar = this;
         this.relayout();
     }
 
@@ -97,6 +99,7 @@ public class NavigatorBar extends CheckableGroup {
         public final void onAfterCheckedChanged(CheckableGroup checkableGroup, int checkedId, int checkedIndex) {
             // checkedIndex indexes both items and the child views, so children must stay in items
             // order, as relayout adds them.
+            this.selectedIndex = checkedIndex;
             T item = items.get(checkedIndex);
             Checkable view = (Checkable) checkableGroup.getChildAt(checkedIndex);
             this.onItemChecked(view, item, checkedIndex);
