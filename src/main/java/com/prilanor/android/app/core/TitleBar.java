@@ -95,7 +95,7 @@ public class TitleBar extends RelativeLayout {
         }
 
         if(!TextUtils.isEmpty(optionText)){
-            setOptions(null, optionText);
+            setOptions(options, optionText);
         }
 
         // Runs after setOptions, so the options attribute decides visibility last; its default
@@ -109,13 +109,14 @@ public class TitleBar extends RelativeLayout {
         // Runs after the backable check, so a non-empty back_text shows the back view even when
         // backable is false.
         if(!TextUtils.isEmpty(backText)){
-            setBack(null, backText);
+            setBack(back, backText);
         }
         // Once false, setBackground ignores every later call, so the background stays null.
-        mBackgroundEnable = typedArray.getBoolean(R.styleable.TitleBar_background_enable, true);
-        if (!mBackgroundEnable){
+        boolean backgroundEnable = typedArray.getBoolean(R.styleable.TitleBar_background_enable, true);
+        if (!backgroundEnable){
             setBackground(null);
         }
+        mBackgroundEnable = backgroundEnable;
         typedArray.recycle();
     }
     @LayoutRes
@@ -224,8 +225,10 @@ public class TitleBar extends RelativeLayout {
     public void setTitle(@StringRes int title){
         if(0 != title){
             showTitle();
+            mTvTitle.setText(title);
+        }else {
+            mTvTitle.setText("");
         }
-        mTvTitle.setText(title);
     }
 
     public TextView getOptions() {

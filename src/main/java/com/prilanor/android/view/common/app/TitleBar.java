@@ -116,7 +116,7 @@ public class TitleBar extends RelativeLayout {
             hideBack();
         }
         if (!TextUtils.isEmpty(tvOptions)) {
-            setOptions(null, tvOptions);
+            setOptions(mOptionDrawable, tvOptions);
         }
         // Likewise overrides the visibility set by setOptions above.
         if (mOptionable) {
@@ -125,13 +125,14 @@ public class TitleBar extends RelativeLayout {
             hideOptions();
         }
         if (!TextUtils.isEmpty(tvBack)) {
-            setBack(null, tvBack);
+            setBack(mBackDrawable, tvBack);
         }
 
-        mBackgroundEnable = typedArray.getBoolean(R.styleable.TitleBar_background_enable, true);
-        if (!mBackgroundEnable) {
+        boolean backgroundEnable = typedArray.getBoolean(R.styleable.TitleBar_background_enable, true);
+        if (!backgroundEnable) {
             setBackground(null);
         }
+        mBackgroundEnable = backgroundEnable;
         typedArray.recycle();
     }
 
@@ -196,7 +197,8 @@ public class TitleBar extends RelativeLayout {
     @Override
     public void setBackground(Drawable background) {
         // While disabled every background change is dropped.
-        if (mBackgroundEnable) {
+        // mTvTitle is still null while the super constructor runs, before the field is initialized.
+        if (mBackgroundEnable || mTvTitle == null) {
             super.setBackground(background);
         }
     }
@@ -295,8 +297,10 @@ public class TitleBar extends RelativeLayout {
     public void setTitle(@StringRes int textId) {
         if (textId != 0) {
             showTitle();
+            mTvTitle.setText(textId);
+        } else {
+            mTvTitle.setText("");
         }
-        mTvTitle.setText(textId);
     }
 
     public void showBack() {
