@@ -114,9 +114,9 @@ class CropImageView: View {
             val drawWidth = bmp.width * drawScale
             val drawHeight = bmp.height * drawScale
             val markX
-                    = (realWidth - drawWidth) / 2f
+                    = paddingLeft + (realWidth - drawWidth) / 2f
             val markY
-                    = (realHeight - drawHeight) / 2f
+                    = paddingTop + (realHeight - drawHeight) / 2f
 
             bitmapRect.set(
                 markX.toInt(),
@@ -304,11 +304,13 @@ class CropImageView: View {
      * callback is never called.
      */
     fun crop(callback: OnImageCropCallback) {
+        val bitmapRectSnapshot = Rect(bitmapRect)
+        val cropRectSnapshot = Rect(cropAreaRect)
         AsyncTask.THREAD_POOL_EXECUTOR.execute {
             bitmap?.also { bmp ->
                 // 将裁切框从显示坐标映射到原图坐标后裁切
-                val realWidth = bitmapRect.width()
-                val realHeight = bitmapRect.height()
+                val realWidth = bitmapRectSnapshot.width()
+                val realHeight = bitmapRectSnapshot.height()
                 val croppedBmpWidth = bmp.width
                 val croppedBmpHeight = bmp.height
                 // Display-to-source factor. A 2000px-wide bitmap shown 1000px wide gives 2, so a
@@ -317,10 +319,10 @@ class CropImageView: View {
                 val yRatio = croppedBmpHeight.toFloat() / realHeight
                 val croppedBitmap = Bitmap.createBitmap(
                     bmp,
-                    ((cropAreaRect.left - bitmapRect.left) * xRatio).toInt(),
-                    ((cropAreaRect.top - bitmapRect.top) * yRatio).toInt(),
-                    (cropAreaRect.width() * xRatio).toInt(),
-                    (cropAreaRect.height() * yRatio).toInt(),
+                    ((cropRectSnapshot.left - bitmapRectSnapshot.left) * xRatio).toInt(),
+                    ((cropRectSnapshot.top - bitmapRectSnapshot.top) * yRatio).toInt(),
+                    (cropRectSnapshot.width() * xRatio).toInt(),
+                    (cropRectSnapshot.height() * yRatio).toInt(),
                     Matrix(),
                     true
                 )
@@ -346,6 +348,10 @@ class CropImageView: View {
         viewRect.set(paddingLeft, paddingRight, maxWidth - paddingRight, maxHeight - paddingBottom)
         // The handle radius is 1/20 of the shorter side, e.g. 54 on a 1080x1920 view.
         gesturePointRadius = min(maxWidth, maxHeight) / 20f
+        if (bitmap != null && maxWidth > 0) {
+            calculateBitmapRect()
+            calculateCropAreaRect()
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
