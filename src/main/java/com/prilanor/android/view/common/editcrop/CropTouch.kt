@@ -65,8 +65,8 @@ internal class CropTouch(private val view: CropView) {
                 yVelocity = 0f
             }
         }
-        // Both axes must be above the system minimum fling velocity.
-        val shouldFling = abs(xVelocity) > minFlingVelocity && abs(yVelocity) > minFlingVelocity
+        // Either axis must be above the system minimum fling velocity.
+        val shouldFling = abs(xVelocity) > minFlingVelocity || abs(yVelocity) > minFlingVelocity
         if (shouldFling) {
             scrolling = true
             // The scroller has no bounds. computeScroll clamps each step through
