@@ -217,6 +217,7 @@ internal class CropTrans(private val view: CropView) {
         }
         val localMatrix = Matrix()
         val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
+        this.animator = animator
         animator.addUpdateListener { animation: ValueAnimator ->
             val f = animation.animatedValue as Float
             // The scale goes linearly from 1 to scale as the animated fraction runs from 0 to 1.
@@ -232,9 +233,18 @@ internal class CropTrans(private val view: CropView) {
             view.invalidate()
         }
         animator.addListener(object : AnimatorListenerAdapter() {
+            private var canceled = false
+
+            override fun onAnimationCancel(animation: Animator) {
+                super.onAnimationCancel(animation)
+                canceled = true
+            }
+
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                adjustToBounds()//当前可能超出裁切框范围
+                if (!canceled) {
+                    adjustToBounds()//当前可能超出裁切框范围
+                }
             }
         })
         animator.duration = 200
