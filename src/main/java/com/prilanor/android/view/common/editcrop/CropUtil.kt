@@ -17,7 +17,7 @@ internal object CropUtil {
     internal fun fitVisibleRect(viewRect: Rect, bitmapRect: Rect, visibleRect: RectF) {
         if (isRectInside(viewRect, bitmapRect)) { // bitmap宽高都比View要小
             val maxBitmap = bitmapRect.width().coerceAtLeast(bitmapRect.height())
-            val minView = viewRect.width().coerceAtLeast(viewRect.height())
+            val minView = viewRect.width().coerceAtMost(viewRect.height())
             // 计算需要扩大的比例
             val scale = minView.toFloat() / maxBitmap
             visibleRect.set(0f, 0f, bitmapRect.width() * scale, bitmapRect.height() * scale)
