@@ -48,12 +48,12 @@ class CropLine(
                 cropModel.invalidateView()
             }
             MotionEvent.ACTION_MOVE -> {
-                // Deltas are truncated to Int for each event, and lastTouch is always reset to the
-                // exact position.
+                // Deltas are truncated to Int for each event, and lastTouch advances only by the
+                // applied amount so the fractional remainder carries over.
                 val dx = event.x - lastTouch.x
                 val dy = event.y - lastTouch.y
                 cropModel.dragLine(dx.toInt(), dy.toInt(), position)
-                lastTouch.set(event.x, event.y)
+                lastTouch.offset(dx.toInt().toFloat(), dy.toInt().toFloat())
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // The final movement is applied before onTouchEnd is reported.
