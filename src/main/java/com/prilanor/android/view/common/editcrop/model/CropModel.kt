@@ -95,8 +95,8 @@ class CropModel(private val view: CropView) {
 
     fun onTouchEvent(event: MotionEvent): Boolean {
         when(event.action and MotionEvent.ACTION_MASK) {
-            // The first line whose hitTest passes takes the gesture; later MOVE and CANCEL events
-            // go to it until ACTION_UP.
+            // The first line whose hitTest passes takes the gesture; later MOVE events go to it
+            // until ACTION_UP or ACTION_CANCEL.
             MotionEvent.ACTION_DOWN -> {
                 touchLines.forEach {
                     if (it.hitTest(event)) {
@@ -106,11 +106,12 @@ class CropModel(private val view: CropView) {
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val line = activeLine
                 if (line != null) {
                     line.handleTouch(event)
                     activeLine = null
+                    invalidateView()
                     return true
                 }
             }
