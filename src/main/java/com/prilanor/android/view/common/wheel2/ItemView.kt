@@ -24,6 +24,7 @@ class ItemView(
     private val textPaint: TextPaint = TextPaint()
     private var offset = 0
     private var text: String = itemText
+    private var fullText: String = itemText
     var committedText: String = ""
         private set
     private var needsEllipsize: Boolean = true
@@ -75,7 +76,7 @@ class ItemView(
         // the size changes while scrolling, so they are recomputed every frame.
         if (needsEllipsize) {
             text = TextUtils.ellipsize(
-                text, textPaint, viewWidth.toFloat(), TextUtils.TruncateAt.END
+                fullText, textPaint, viewWidth.toFloat(), TextUtils.TruncateAt.END
             ).toString()
             textPaint.getTextBounds(text, 0, text.length, textBounds)
             if (basicAttr.textSizeDefault == basicAttr.textSizeSelected) {
@@ -128,6 +129,7 @@ class ItemView(
     fun setText(value: String) {
         needsEllipsize = true
         text = value
+        fullText = value
         committedText = value
     }
 
