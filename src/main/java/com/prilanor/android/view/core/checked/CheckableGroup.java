@@ -46,7 +46,13 @@ public class CheckableGroup extends LinearLayout {
             ((AutoCheckable) child).setAutoCheck(false);
         }
         if (child instanceof Checkable) {
-            child.setOnClickListener(v -> checkIndex(indexOfChild(v)));
+            child.setOnClickListener(v -> {
+                int index = indexOfChild(v);
+                if (index == mCheckedIndex) {
+                    ((Checkable) v).setChecked(true);
+                }
+                checkIndex(index);
+            });
         }
     }
 
