@@ -109,16 +109,18 @@ class ContainerDelegate implements Rounded, AspectRatioed {
     private void drawClipped(Canvas canvas) {
         View target = superMethod.getView();
 
-        // Allocated on the first draw at the current size and reused afterwards. The view must
-        // have nonzero size by then, because createBitmap rejects zero dimensions.
-        if (contentBitmap == null) {
-            int width = target.getWidth();
-            int height = target.getHeight();
+        // Allocated at the current size and reused until the size or corners change. The view
+        // must have nonzero size by then, because createBitmap rejects zero dimensions.
+        int width = target.getWidth();
+        int height = target.getHeight();
+        if (contentBitmap == null || maskBitmap == null
+                || contentBitmap.getWidth() != width || contentBitmap.getHeight() != height) {
             contentBitmap = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888);
             maskBitmap = createMaskBitmap(width, height);
         }
 
+        contentBitmap.eraseColor(Color.TRANSPARENT);
         Canvas contentCanvas = new Canvas(contentBitmap);
         ((SuperMethod) target).superDraw(contentCanvas);
 
@@ -331,8 +333,7 @@ class ContainerDelegate implements Rounded, AspectRatioed {
             superMethod.superOnMeasure(newWidthMeasureSpec, newHeightMeasureSpec);
         } else if (ratio < 0) {
             ViewGroup.LayoutParams params = superMethod.getView().getLayoutParams();
-            // Only MATCH_PARENT sides are forced to the parent's size. bounds is not updated in
-            // this branch.
+            // Only MATCH_PARENT sides are forced to the parent's size.
             if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
                 newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(realHeight, MeasureSpec.EXACTLY);
             }
@@ -340,6 +341,7 @@ class ContainerDelegate implements Rounded, AspectRatioed {
                 newWidthMeasureSpec = MeasureSpec.makeMeasureSpec(realWidth, MeasureSpec.EXACTLY);
             }
             superMethod.superOnMeasure(newWidthMeasureSpec, newHeightMeasureSpec);
+            bounds.set(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         } else { // = 0
             superMethod.superOnMeasure(newWidthMeasureSpec, newHeightMeasureSpec);
             // Read after superOnMeasure, because the measured size is only known then.
@@ -394,6 +396,7 @@ class ContainerDelegate implements Rounded, AspectRatioed {
             }
             clipPath.addRoundRect(bounds, radii, Path.Direction.CW);
             clipPath.close();
+            maskBitmap = null;
         }
     }
 
