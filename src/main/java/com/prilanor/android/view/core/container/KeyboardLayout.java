@@ -82,6 +82,21 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode()) {
+            getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            getViewTreeObserver().addOnGlobalLayoutListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Back is consumed on down and up while shown; hiding only on up means one press hides
         // once.
@@ -120,8 +135,8 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
         action = null;
         float measuredHeight = getMeasuredHeight();
         // Animated hide slides the whole panel off; otherwise it moves down by keyboard height
-        // only, leaving the top bar, e.g. 900 - 800 = 100.
-        tranY = useAnim ? measuredHeight : (measuredHeight - getKeyboardHeight());
+        // only, leaving the top bar, e.g. 800 of 900.
+        tranY = useAnim ? measuredHeight : getKeyboardHeight();
         // Starts a slide only once; a repeat call while it runs, or when the panel isn't shown,
         // falls through to the visibility change.
         if (isTypePanelShown() && (hideAnim == null || !hideAnim.isStarted())) {
