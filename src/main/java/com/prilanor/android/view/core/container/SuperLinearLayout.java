@@ -58,6 +58,8 @@ public class SuperLinearLayout extends LinearLayout implements AutoCheckable, As
         setWillNotDraw(false);
         // Applies the loaded value through the overridable setter.
         setAutoCheck(mAutoCheck);
+        // The drawable state was built by the super constructor before mChecked was read.
+        refreshDrawableState();
     }
 
     public void addAttachingListener(ValueCallback<Boolean> callback) {
