@@ -63,6 +63,7 @@ public class SuperRelativeLayout extends RelativeLayout implements AutoCheckable
         // the overridden draw() and the rotation drawing.
         setWillNotDraw(false);
         setAutoCheck(mAutoCheck);
+        refreshDrawableState();
     }
     
     public void addAttachingListener(ValueCallback<Boolean> callback) {
