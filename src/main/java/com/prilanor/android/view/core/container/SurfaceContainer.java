@@ -947,11 +947,13 @@ public class SurfaceContainer extends RelativeLayout {
                 // 返回true时交给外部释放
                 if (!mListener.onSurfaceDestroyed(mRenderView, mSurface)) {
                     surfaceTexture.release();
+                    mSurface.release();
                 }
                 mAvailable = false;
                 mSurface = null;
                 return false;
             } else {
+                mSurface.release();
                 mSurface = null;
                 mAvailable = false;
                 return true;
