@@ -37,7 +37,7 @@ public final class WindowLayout extends RelativeLayout {
         }
         // Example: child top 10 with top margin 4, measured height 50 with bottom margin 6 gives
         // 66 - 6 = 60. Only the params are written, with no requestLayout.
-        getLayoutParams().height = (bottom - top);
+        getLayoutParams().height = childCount == 0 ? 0 : (bottom - top);
     }
     
     @Override
