@@ -23,9 +23,12 @@ class BasicInflater extends LayoutInflater {
         @Override
         public View onCreateView(@Nullable View parent, @NonNull String name, @NonNull Context context, @NonNull AttributeSet attrs) {
             View view = null;
-            // Every factory is called in order and the last one's result wins, even a null.
+            // Factories are called in order and the first non-null result wins.
             for (Factory2 factory : factories2) {
                 view = factory.onCreateView(parent, name, context, attrs);
+                if (null != view) {
+                    return view;
+                }
             }
             return view;
         }
@@ -36,6 +39,9 @@ class BasicInflater extends LayoutInflater {
             View view = null;
             for (Factory factory : factories) {
                 view = factory.onCreateView(name, context, attrs);
+                if (null != view) {
+                    return view;
+                }
             }
             return view;
         }
