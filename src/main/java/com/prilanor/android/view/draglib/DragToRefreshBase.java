@@ -76,7 +76,7 @@ public abstract class DragToRefreshBase<T extends View> extends com.prilanor.and
             }
             // Drop and Dragging states fall back to Reset here. A refresh that is already running,
             // or one that is idle, is left alone.
-            if (State.Reset != mState && State.Idle != mState && mState != State.Refreshing)
+            if (State.Reset != mState && State.Idle != mState && mState != State.Refreshing && mState != State.PreRefresh && mState != State.Refreshed)
                 reset(mDragDirectory);
             mLastCoordinate.set(0f, 0f);
             mStartCoordinate.set(0f, 0f);
@@ -568,7 +568,11 @@ public abstract class DragToRefreshBase<T extends View> extends com.prilanor.and
                         scrollToImpl(com.prilanor.android.view.draglib.Mode.Start == direction ? 0 : mOriginView.getWidth(), 0, true);
                     }
                 } else {
-                    performScrollAction();
+                    if (Orientation.VERTICAL == getDefaultOrientation()) {
+                        scrollToImpl(0, com.prilanor.android.view.draglib.Mode.Start == direction ? 0 : mOriginView.getHeight(), false);
+                    } else {
+                        scrollToImpl(com.prilanor.android.view.draglib.Mode.Start == direction ? 0 : mOriginView.getWidth(), 0, false);
+                    }
                 }
             } else {
                 if (smooth) {
