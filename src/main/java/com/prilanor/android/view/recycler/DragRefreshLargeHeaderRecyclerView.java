@@ -40,7 +40,7 @@ public class DragRefreshLargeHeaderRecyclerView extends DragRefreshRecyclerView
     private boolean mIsDockedTop;
 
     public DragRefreshLargeHeaderRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -121,14 +121,14 @@ public class DragRefreshLargeHeaderRecyclerView extends DragRefreshRecyclerView
 
         int drawableId = a.getResourceId(R.styleable.DragRefreshLargeHeaderRecyclerView_header_drawable, 0);
         if (0 != drawableId) {
-            // A null bitmap means the resource could not be decoded as an image, so the id is read
-            // as a color instead.
+            // A null bitmap means the resource could not be decoded as an image, so the attribute is
+            // resolved as a color or drawable instead.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableId);
             if (bitmap != null) {
                 headerDrawable = new BitmapDrawable(getResources(), bitmap);
             }
             else {
-                headerDrawable = new ColorDrawable(getResources().getColor(drawableId));
+                headerDrawable = a.getDrawable(R.styleable.DragRefreshLargeHeaderRecyclerView_header_drawable);
             }
         }
         // Recycled only after all attributes have been read.
