@@ -193,6 +193,8 @@ class FixedLinearLayoutManager extends LinearLayoutManager {
                 }
             }
         }
+        final int contentWidth = maxWidth + getPaddingLeft() + getPaddingRight();
+        final int contentHeight = maxHeight + getPaddingTop() + getPaddingBottom();
         if (isWidthExactly) {
             maxWidth = widthSize;
         } else {
@@ -215,9 +217,9 @@ class FixedLinearLayoutManager extends LinearLayoutManager {
         if (mRecyclerView != null && mOverScrollMode == View.OVER_SCROLL_IF_CONTENT_SCROLLS) {
             final boolean fullScreen;
             if (vertical) {
-                fullScreen = hasParentVerticalSize && maxHeight >= heightSize;
+                fullScreen = hasParentVerticalSize && contentHeight >= heightSize;
             } else {
-                fullScreen = hasParentHorizontalSize && maxWidth >= widthSize;
+                fullScreen = hasParentHorizontalSize && contentWidth >= widthSize;
             }
             ViewCompat.setOverScrollMode(mRecyclerView, fullScreen
                     ? View.OVER_SCROLL_ALWAYS : View.OVER_SCROLL_NEVER);
