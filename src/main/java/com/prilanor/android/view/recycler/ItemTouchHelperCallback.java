@@ -28,6 +28,7 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private int dropPosition = -1;
     private int selectedPosition = -1; // data position of the currently selected item
     private int targetPosition = -1;
+    private int releasedPosition = -1; // data position the last finished gesture started from
 
     ItemTouchHelperCallback(RecyclerView recyclerView, RecyclerGestureCallback gestureCallback) {
         this.recyclerView = recyclerView;
@@ -118,7 +119,7 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
             } else {
                 // Also runs on each frame of the release animation, so it can fire more than once
                 // per gesture. It reports the start position.
-                gestureCallback.onSwipeReleased(fromPosition);
+                gestureCallback.onSwipeReleased(releasedPosition);
             }
         } else if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
             // super applies the drag translation before the callback draws on top.
@@ -126,7 +127,7 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
             if (isCurrentlyActive) {
                 gestureCallback.onDragMoving(viewHolder, dY);
             } else {
-                gestureCallback.onDragReleased(fromPosition);
+                gestureCallback.onDragReleased(releasedPosition);
             }
         }
     }
@@ -160,6 +161,7 @@ class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
         // began reports nothing.
         if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             dropPosition = targetPosition;
+            releasedPosition = fromPosition;
             if (fromPosition >= 0 && targetPosition >= 0 && fromPosition != targetPosition) {
                 gestureCallback.onMove(fromPosition, targetPosition, true);
             }
