@@ -68,10 +68,9 @@ final class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; ++i) {
             View childView = parent.getChildAt(i);
             lm.getDecoratedBoundsWithMargins(childView, this.itemBounds);
-            // Stops at the first child with empty bounds, so later children in this pass are not
-            // painted.
+            // Children with empty bounds are skipped and the loop goes on.
             if (this.itemBounds.isEmpty()) {
-                break;
+                continue;
             }
 
             // The clip cuts out the child's own rect, so the drawable shows only in the offset
@@ -378,7 +377,7 @@ final class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
         RecyclerViewWrapper wrapper = (RecyclerViewWrapper) parent;
-        if (!wrapper.isBoundDividerEnable()) {
+        if (!wrapper.isBoundDividerEnable() || this.divider == null) {
             return;
         }
 
