@@ -540,7 +540,7 @@ public class RecyclerViewWrapper extends BetterGesturesRecyclerView implements R
                 return getHeaderCount() + (totalGroupPosition - getHeaderCount()) / getSpanCount();
             }
 
-            return getHeaderCount() + (totalGroupPosition - getHeaderCount()) / getSpanCount() + getTotalSize() - getHeaderCount() - getDataSize();
+            return getHeaderCount() + getDataSpanGroups() + (totalGroupPosition - getHeaderCount() - getDataSize());
         } else if (mLayoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) mLayoutManager;
 
@@ -592,9 +592,9 @@ public class RecyclerViewWrapper extends BetterGesturesRecyclerView implements R
 
     public boolean isHeaderTail(@NonNull View view) {
         int index = OuterHolder.indexOfView(mHeaderList, view);
-        // This is true for the second-to-last header. The last slot is where the comparator places
-        // a tag-8 holder.
-        return index >= 0 && index == mHeaderList.size() - 2;
+        // This is true for the last header. When the state container is present, the comparator
+        // places it in the last slot, so the header before it is the tail.
+        return index >= 0 && index == mHeaderList.size() - (hasHeader(mStatesContainer) ? 2 : 1);
     }
 
     public boolean isFooterHead(@NonNull View headFooter) {
@@ -662,6 +662,9 @@ public class RecyclerViewWrapper extends BetterGesturesRecyclerView implements R
         // Setting the same data adapter again does nothing. Headers and footers live in this
         // view's lists, so they carry over to a new wrapper.
         if (null == mInternalAdapter || adapter != mInternalAdapter.dataAdapter) {
+            if (null != mInternalAdapter) {
+                mInternalAdapter.dataAdapter.unregisterAdapterDataObserver(mInternalAdapter.dataObserver);
+            }
             mInternalAdapter = new OuterRecyclerAdapter(adapter);
             super.setAdapter(mInternalAdapter);
         }
@@ -756,9 +759,9 @@ public class RecyclerViewWrapper extends BetterGesturesRecyclerView implements R
         CheckKits.UIThread();
         int index = OuterHolder.indexOfView(mHeaderList, header);
         if (index >= 0) {
-            mHeaderList.remove(index);
-            if (null != mInternalAdapter) {
-                mInternalAdapter.notifyItemRemoved(index);
+            OuterHolder holder = mHeaderList.remove(index);
+            if (null != mInternalAdapter && holder.visible) {
+                mInternalAdapter.notifyItemRemoved(OuterHolder.visibleIndex(mHeaderList, index));
             }
         } else {
             LOGCAT.warn("view can't find in headers");
@@ -808,7 +811,7 @@ public class RecyclerViewWrapper extends BetterGesturesRecyclerView implements R
             if (holder.visible) {
                 holder.visible = false;
                 if (null != mInternalAdapter) {
-                    mInternalAdapter.notifyItemRemoved(index);
+                    mInternalAdapter.notifyItemRemoved(OuterHolder.visibleIndex(mHeaderList, index));
                 }
             } else {
                 if (null != mInternalAdapter) {
@@ -831,12 +834,12 @@ public class RecyclerViewWrapper extends BetterGesturesRecyclerView implements R
             OuterHolder holder = mFooterList.get(index);
             if (holder.visible) {
                 if (null != mInternalAdapter) {
-                    mInternalAdapter.notifyItemChanged(getHeaderCount() + getDataSize() + index);
+                    mInternalAdapter.notifyItemChanged(getVisibleHeaderCount() + getDataSize() + index);
                 }
             } else {
                 holder.visible = true;
                 if (null != mInternalAdapter) {
-                    mInternalAdapter.notifyItemInserted(getHeaderCount() + getDataSize() + index);
+                    mInternalAdapter.notifyItemInserted(getVisibleHeaderCount() + getDataSize() + index);
                 }
             }
         } else {
@@ -856,11 +859,11 @@ public class RecyclerViewWrapper extends BetterGesturesRecyclerView implements R
             if (holder.visible) {
                 holder.visible = false;
                 if (null != mInternalAdapter) {
-                    mInternalAdapter.notifyItemRemoved(getHeaderCount() + getDataSize() + index);
+                    mInternalAdapter.notifyItemRemoved(getVisibleHeaderCount() + getDataSize() + index);
                 }
             } else {
                 if (null != mInternalAdapter) {
-                    mInternalAdapter.notifyItemChanged(getHeaderCount() + getDataSize() + index);
+                    mInternalAdapter.notifyItemChanged(getVisibleHeaderCount() + getDataSize() + index);
                 }
             }
         } else {
@@ -1515,6 +1518,7 @@ public class RecyclerViewWrapper extends BetterGesturesRecyclerView implements R
         }
 
         void setDataAdapter(RecyclerView.Adapter adapter) {
+            if (null == adapter) adapter = NULL_ADAPTER;
             if (dataAdapter != adapter) {
                 if (null != dataAdapter) {
                     dataAdapter.unregisterAdapterDataObserver(dataObserver);
@@ -1714,12 +1718,12 @@ public class RecyclerViewWrapper extends BetterGesturesRecyclerView implements R
         private int getStaticViewType(int position) {
             int visibleHeaderCount = countVisibleHeaders();
             if (position < visibleHeaderCount) {
-                return mHeaderList.get(position).hashCode();
+                return OuterHolder.visibleAt(mHeaderList, position).hashCode();
             }
 
             int dataSize = dataAdapter.getItemCount();
             if (position >= visibleHeaderCount + dataSize) {
-                return mFooterList.get(position - visibleHeaderCount - dataSize).hashCode();
+                return OuterHolder.visibleAt(mFooterList, position - visibleHeaderCount - dataSize).hashCode();
             }
 
             return 0;
@@ -2247,6 +2251,25 @@ public class RecyclerViewWrapper extends BetterGesturesRecyclerView implements R
             }
 
             return -1;
+        }
+
+        private static int visibleIndex(List<OuterHolder> target, int index) {
+            int count = 0;
+            for (int i = 0; i < index; i++) {
+                if (target.get(i).visible) {
+                    count++;
+                }
+            }
+            return count;
+        }
+
+        private static OuterHolder visibleAt(List<OuterHolder> target, int position) {
+            for (OuterHolder next : target) {
+                if (next.visible && 0 == position--) {
+                    return next;
+                }
+            }
+            return null;
         }
     }
 
