@@ -386,7 +386,7 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
         super.onAttachedToRecyclerView(recyclerView);
         registerAdapterDataObserver(dataObserver);
         this.recyclerView = recyclerView;
-        // The touch helper is created only on the first attach.
+        // The touch helper is created on each attach.
         attachTouchHelper(recyclerView);
         // Runs after recyclerView is assigned, because startPreload does nothing while it is null.
         startPreload();
@@ -396,6 +396,10 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         unregisterAdapterDataObserver(dataObserver);
+        if (null != itemTouchHelper) {
+            itemTouchHelper.attachToRecyclerView(null);
+            itemTouchHelper = null;
+        }
         this.recyclerView = null;
     }
 
@@ -459,6 +463,7 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
         logger.debug("onItemDismissed--->" + position);
         items.remove(position);
         notifyItemRemoved(position);
+        realignFooter();
         // After removal, if the footer occupies the last slot it is rebound.
         if (isFooterPosition(getItemCount() - 1)) {
             notifyItemChanged(getItemCount() - 1);
@@ -526,6 +531,12 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
      */
     public boolean isFooterPosition(int position) {
         return position == footer.key;
+    }
+
+    private void realignFooter() {
+        if (null != footer.value) {
+            footer = new KeyValuePair<>(getItemCount() - 1, footer.value);
+        }
     }
 
     protected KeyValuePair<Integer, Integer> getFooterTypePair(int position) {
@@ -615,9 +626,9 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
         } else {
             items.add(item);
             notifyItemInserted(getDataSize() - 1);
-            // Passing the current footer again realigns it with the new last slot. Example: a
-            // footer at 3 becomes 4 after one item is added, giving notifyItemMoved(3, 4).
-            setFooter(footer.value);
+            // The insert already shifts the footer, so only its key is realigned with the new last
+            // slot. Example: a footer at 3 becomes 4 after one item is added.
+            realignFooter();
         }
     }
 
@@ -628,7 +639,8 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
     public final void addItems(List<ITEM> newItems) {
         CheckKits.UIThread();
         if (maxItemCount == getDataSize()) return;
-        // The caller's list is changed, with nulls removed before counting.
+        // Nulls are removed from a copy of the caller's list before counting.
+        newItems = new ArrayList<>(newItems);
         newItems.removeAll(Collections.singleton(null));
         if (newItems.size() + getDataSize() > maxItemCount) {
             // Example: with maxItemCount 10, a data size of 8 and 5 new items, only the first 2
@@ -697,6 +709,7 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
         CheckKits.UIThread();
         items.clear();
         items.addAll(newItems);
+        realignFooter();
         notifyDataSetChanged();
     }
 
@@ -705,12 +718,14 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
         CheckKits.UIThread();
         items.remove(position);
         notifyItemRemoved(position);
+        realignFooter();
     }
 
     @UiThread
     public final void clearItems() {
         CheckKits.UIThread();
         items.clear();
+        realignFooter();
         notifyDataSetChanged();
     }
 
