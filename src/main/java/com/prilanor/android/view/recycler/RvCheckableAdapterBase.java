@@ -135,7 +135,7 @@ public abstract class RvCheckableAdapterBase<ITEM, VH extends RvHolderBase<ITEM>
     @CallSuper
     public boolean onItemCheck(ITEM item, int position, boolean willChecked) {
         logger.debug("onItemCheckChange---> position: " + position + "; checked: " + willChecked);
-        return false;
+        return true;
     }
 
     /**
