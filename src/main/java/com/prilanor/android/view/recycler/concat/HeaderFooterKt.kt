@@ -21,7 +21,7 @@ fun concatWith(
             else -> ConcatAdapter(config, adapter, footer)
         }
         footer == null -> ConcatAdapter(config, header, adapter)
-        else -> ConcatAdapter(header, adapter, footer)
+        else -> ConcatAdapter(config, header, adapter, footer)
     }
 }
 
