@@ -9,7 +9,7 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 /** doOnItemClick 的动作回调：获取 item 且条目 type 命中时执行 action。 */
 internal class SimpleClickAction(
   private val adapter: RecyclerView.Adapter<*>,
-  private val delegate: ViewTypeDelegate<*>,
+  private val delegate: ViewTypeDelegate<*, *>,
   private val action: (Any) -> Unit,
 ) : (View) -> Unit {
   /**
@@ -18,7 +18,7 @@ internal class SimpleClickAction(
    */
   override fun invoke(containerView: View) {
     containerView.findHolderForAdapter(adapter)?.let { holder ->
-      (adapter as ListAdapter<*>).getItemOrNull(holder.bindingAdapterPosition)?.let { item ->
+      (adapter as ListAdapter<*, *>).getItemOrNull(holder.bindingAdapterPosition)?.let { item ->
         holder.findHolderOfViewType(delegate.typeId)?.let {
           action(item)
         }
