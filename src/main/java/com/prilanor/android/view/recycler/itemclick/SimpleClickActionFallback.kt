@@ -9,7 +9,7 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 /** doOnItemClick fallback：adapter attach 后注册时使用的动作回调。 */
 internal class SimpleClickActionFallback(
   private val adapter: RecyclerView.Adapter<*>,
-  private val delegate: ViewTypeDelegate<*>,
+  private val delegate: ViewTypeDelegate<*, *>,
   private val action: (Any) -> Unit,
 ) : (View) -> Unit {
   /**
@@ -18,7 +18,7 @@ internal class SimpleClickActionFallback(
    */
   override fun invoke(containerView: View) {
     containerView.findHolderForAdapter(adapter)?.let { holder ->
-      (adapter as ListAdapter<*>).getItemOrNull(holder.bindingAdapterPosition)?.let { item ->
+      (adapter as ListAdapter<*, *>).getItemOrNull(holder.bindingAdapterPosition)?.let { item ->
         holder.findHolderOfViewType(delegate.typeId)?.let {
           action(item)
         }
