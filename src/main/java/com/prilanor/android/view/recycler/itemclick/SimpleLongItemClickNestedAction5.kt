@@ -11,19 +11,19 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
  */
 class SimpleLongItemClickNestedAction5(
     private val adapter: RecyclerView.Adapter<*>,
-    private val delegate: ViewTypeDelegate,
+    private val delegate: ViewTypeDelegate<*, *>,
     private val action: (item: Any) -> Boolean
 ) : (View) -> Boolean {
     override fun invoke(itemView: View): Boolean {
-        val holder = findHolderForAdapter(itemView, adapter) ?: return false
+        val holder = itemView.findHolderForAdapter(adapter) ?: return false
         // This is NO_POSITION (-1) when the holder has no binding position.
         val adapterPosition = holder.bindingAdapterPosition
 
-        val item = (adapter as ListAdapter).getItemOrNull(adapterPosition)
+        val item = (adapter as ListAdapter<*, *>).getItemOrNull(adapterPosition)
 
         // action needs both an item and a holder of delegate's type. Without either it returns
         // false and action is not called.
-        return if (item == null || findHolderOfViewType(holder, delegate.typeId) == null) {
+        return if (item == null || holder.findHolderOfViewType(delegate.typeId) == null) {
             false
         } else {
             action(item)
