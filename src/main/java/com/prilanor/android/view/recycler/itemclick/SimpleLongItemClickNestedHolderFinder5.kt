@@ -11,17 +11,17 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
  */
 class SimpleLongItemClickNestedHolderFinder5(
     private val adapter: RecyclerView.Adapter<*>,
-    private val delegate: ViewTypeDelegate,
+    private val delegate: ViewTypeDelegate<*, *>,
 ) : (View, MotionEvent) -> View? {
     override fun invoke(itemView: View, event: MotionEvent): View? {
-        val holder = findHolderForAdapter(itemView, adapter)
+        val holder = itemView.findHolderForAdapter(adapter)
         // A view not bound by this adapter gives no target.
         if (holder == null) {
             return null
         }
 
         // item view of the holder with this delegate's view type, if any
-        val child = findHolderOfViewType(holder, delegate.typeId)?.itemView
+        val child = holder.findHolderOfViewType(delegate.typeId)?.itemView
 
         // child is null when no holder of delegate's type is found. filterClickTarget is called
         // either way.
