@@ -45,7 +45,9 @@ sealed class Selection<ITEM : Any, K : Any>(
 	fun getItemByHolder(holder: RecyclerView.ViewHolder): ITEM? {
 		// Holders bound to a different adapter yield null.
 		if (holder.bindingAdapter != adapter) return null
-		val item = itemAccess.invoke(adapter, holder.bindingAdapterPosition) 
+		val position = holder.bindingAdapterPosition
+		if (!isValidPosition(position)) return null
+		val item = itemAccess.invoke(adapter, position)
 		return item
 	}
 
