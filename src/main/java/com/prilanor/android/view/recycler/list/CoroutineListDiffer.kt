@@ -190,7 +190,11 @@ class CoroutineListDiffer<T>(
             currentList[i] = newItem
             when (val change = computeChange(oldItem, newItem)) {
                 nopSymbol -> {
-
+                    if (payload !== nopSymbol) {
+                        updateCallback.onChanged(startPosition, count, payload)
+                        count = 0
+                        payload = nopSymbol
+                    }
                 }
                 payload -> {
                     count++
@@ -199,10 +203,9 @@ class CoroutineListDiffer<T>(
                 else -> {
                     if (payload !== nopSymbol) {
                         updateCallback.onChanged(startPosition, count, payload)
-                        count = 0
-                        startPosition = i
                     }
-                    count++
+                    count = 1
+                    startPosition = i
                     payload = change
                 }
             }
@@ -222,6 +225,11 @@ class CoroutineListDiffer<T>(
         return if (fromPosition in currentList.indices && toPosition in currentList.indices) {
             currentList.swap(fromPosition, toPosition)
             updateCallback.onMoved(fromPosition, toPosition)
+            if (fromPosition < toPosition - 1) {
+                updateCallback.onMoved(toPosition - 1, fromPosition)
+            } else if (fromPosition > toPosition + 1) {
+                updateCallback.onMoved(toPosition + 1, fromPosition)
+            }
             true
         } else false
     }
