@@ -14,7 +14,9 @@ class DisposableWrapper : Disposable {
             disposable.dispose()
             return this
         }
+        val previous = this.disposable
         this.disposable = disposable
+        if (previous !== disposable) previous?.dispose()
         return this
     }
 
