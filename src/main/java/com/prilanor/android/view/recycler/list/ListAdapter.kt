@@ -247,8 +247,6 @@ abstract class ListAdapter<ITEM, VH : RecyclerView.ViewHolder>(
                 get(index).onDetached(recyclerView)
             }
         }
-        // Stops queued diffs from updating a list that no view shows any more.
-        differ.cancelPendingUpdates()
     }
 
     /**
