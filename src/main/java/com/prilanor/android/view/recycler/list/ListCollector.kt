@@ -34,7 +34,7 @@ class ListCollector<T>(
             // A new mediator restarts numbering, so version resets or its events would be dropped
             // as stale.
             if (mediator !== value.mediator) {
-                version = 0
+                version = -1
                 mediator = value.mediator
             }
             value.flow.collect(object : FlowCollector<ListEvent<T>>{
