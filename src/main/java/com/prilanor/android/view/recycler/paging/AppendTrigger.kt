@@ -92,7 +92,7 @@ internal class AppendTrigger(
         val recyclerView = recyclerView ?: return
         val layoutManager = recyclerView.layoutManager ?: return
         val contentSize = layoutManager.childCount
-        if (loadStates.canAppend() && layoutManager.itemCount < contentSize) {
+        if (loadStates.canAppend() && layoutManager.itemCount <= contentSize) {
             enableTriggers()
         }
     }
@@ -148,12 +148,12 @@ internal class AppendTrigger(
         }
 
         /**
-         * If the last item is attached again while append reports loading, the page is requested
+         * If the last item is attached again while append is not loading, the page is requested
          * again.
          */
         override fun onChildViewAttachedToWindow(view: View) {
             when {
-                enabled && loadStates.append.isLoading -> {
+                enabled && !loadStates.append.isLoading -> {
                     val layoutManager = recyclerView.layoutManager ?: return
                     val holder = recyclerView.getChildViewHolder(view) ?: return
                     val position = holder.layoutPosition
