@@ -199,6 +199,7 @@ internal class LoadFooterAdapter(
         val view = rv ?: return
         when {
             !listAdapter.hasItems -> setVisible(Visible.NONE)
+            config.completeScope == null -> setVisible(Visible.NONE)
             !config.autoLoad -> setVisible(Visible.FULLY) // 禁用自动加载，则保持完成页静态显示
             visible == Visible.NONE -> {
                 if (canScrollMore(view)) setVisible(Visible.FULLY)
