@@ -101,7 +101,7 @@ internal class LoadHeaderAdapter(
             setVisible(resolveVisible(loadStates))
         } else if (visible == Visible.EMPTY && listAdapter.hasItems) {
             setVisible(Visible.NONE)
-        } else if (visible == Visible.NONE && !listAdapter.hasItems) {
+        } else if (visible == Visible.NONE && !listAdapter.hasItems && config.emptyScope != null) {
             setVisible(Visible.EMPTY)
         }
     }
