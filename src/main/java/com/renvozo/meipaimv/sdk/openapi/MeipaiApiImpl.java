@@ -140,14 +140,21 @@ public class MeipaiApiImpl implements IMeipaiAPI
 
         if (cursor != null)
         {
-            int support_api_index = cursor.getColumnIndex("support_api");
-            int package_name_index = cursor.getColumnIndex("package_name");
-            if (cursor.moveToFirst())
+            try
             {
-                int support_api = cursor.getInt(support_api_index);
-                String package_name = cursor.getString(package_name_index);
-                if (support_api > 0 && !TextUtils.isEmpty(package_name))
-                    return new Pair<Integer, String>(support_api, package_name);
+                int support_api_index = cursor.getColumnIndex("support_api");
+                int package_name_index = cursor.getColumnIndex("package_name");
+                if (cursor.moveToFirst())
+                {
+                    int support_api = cursor.getInt(support_api_index);
+                    String package_name = cursor.getString(package_name_index);
+                    if (support_api > 0 && !TextUtils.isEmpty(package_name))
+                        return new Pair<Integer, String>(support_api, package_name);
+                }
+            }
+            finally
+            {
+                cursor.close();
             }
         }
 
