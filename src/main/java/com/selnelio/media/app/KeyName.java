@@ -18,7 +18,12 @@ public final class KeyName implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         // Objects with the same key are equal whatever their names are.
-        return this.key == ((KeyName) obj).key || super.equals(obj);
+        return obj instanceof KeyName && this.key == ((KeyName) obj).key || super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return key;
     }
 
     @Override
