@@ -332,14 +332,14 @@ public class PagerDispatchManager extends ComponentCallback {
     }
 
     /**
-     * Passes relyOnPrevious false, so the current pager stays on the stack.
+     * Passes relyOnPrevious true, so the current pager is taken off the stack.
      */
     public final void startFragmentPopWithBundle(PagerFragment currentPager, @Nullable Bundle arguments) {
         startFragmentPopAt(currentPager, arguments, 2);
     }
 
     public final void startFragmentPopAt(PagerFragment currentPager, @Nullable Bundle arguments, int transitionAnim) {
-        pushFragment(currentPager, null, arguments, transitionAnim, false);
+        pushFragment(currentPager, null, arguments, transitionAnim, true);
     }
 
     public final void startFragmentPopWithMap(PagerFragment currentPager, @Nullable WrapperArrayMap extra) {
@@ -347,7 +347,7 @@ public class PagerDispatchManager extends ComponentCallback {
     }
 
     public final void startFragmentPopAtWithMap(PagerFragment currentPager, @Nullable WrapperArrayMap extra, int transitionAnim) {
-        // Only the map variant takes the current top off the stack.
+        // Like the bundle variant, this takes the current top off the stack.
         pushFragment(currentPager, extra, null, transitionAnim, true);
     }
 
