@@ -350,6 +350,7 @@ public abstract class PagerFragment extends BindViewFragment implements PagerLif
         // With no animation, listeners still get onAnimationEnd, with a null Animation.
         if (nextAnim == 0) {
             opened = true;
+            animFinished = true;
             checkViewTrigger();
             for (int i = 0; i < animationListeners.size(); i++) {
                 animationListeners.get(i).onAnimationEnd(null);
