@@ -58,7 +58,7 @@ public class PagerLifecyleDispatchManager {
 
 	public void dispatchPageVisibilityChanged(View pageView, boolean visible) {
 		for (PagerLifecyleListener listener : listeners) {
-			listener.onPageVisibilityChanged(pageView, visible);
+			listener.onPageVisibilityChanged(pageView, !visible);
 		}
 	}
 
