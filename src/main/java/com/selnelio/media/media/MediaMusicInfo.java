@@ -111,9 +111,12 @@ public class MediaMusicInfo implements Parcelable {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof MediaMusicInfo)) {
+			return false;
+		}
 		MediaMusicInfo info = (MediaMusicInfo) obj;
 		// Entries with the same key compare equal, so a copy equals its source.
-		return super.equals(obj) || key.equals(info.key);
+		return super.equals(obj) || (key != null && key.equals(info.key));
 	}
 
 	@Override
