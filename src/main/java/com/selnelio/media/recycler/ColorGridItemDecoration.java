@@ -26,7 +26,7 @@ public class ColorGridItemDecoration extends ColorItemDecoration {
 	}
 
 	public ColorGridItemDecoration(boolean vertical, int x, int y, int color) {
-		super(false, vertical, x, y);
+		super(false, vertical, x, color);
 	}
 
 	/**
