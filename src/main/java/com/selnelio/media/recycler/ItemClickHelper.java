@@ -28,7 +28,7 @@ class ItemClickHelper implements View.OnClickListener, View.OnLongClickListener 
         if (clickListener != null) {
             // The position is -1 while the holder is being removed or is not laid out; such clicks
             // are dropped.
-            int adapterPosition = holder.getLayoutPosition();
+            int adapterPosition = holder.getAdapterPosition();
             if (adapterPosition >= 0) {
                 clickListener.onItemClick(v, adapterPosition);
             }
