@@ -32,7 +32,7 @@ public final class OpenHelper {
             Class<?> clazz = recycler.getClass();
             // getDeclaredField only sees fields declared on that exact class, so for a subclass
             // the lookup moves up one level. Only the direct superclass is tried; if the field is
-            // not there, NoSuchFieldException is caught and nothing is cleared.
+            // not there, NoSuchFieldException is caught and the decorations are removed one by one.
             if (!clazz.getSimpleName().equals("RecyclerView")) {
                 clazz = clazz.getSuperclass();
             }
@@ -45,6 +45,9 @@ public final class OpenHelper {
             mItemDecorations.clear();
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            while (recycler.getItemDecorationCount() > 0) {
+                recycler.removeItemDecorationAt(0);
+            }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
