@@ -213,7 +213,9 @@ public abstract class RecyclerAdapter<T, VH extends RecyclerItemHolder>
             int size = 0;
             for (int i = start; i < items.size() && getItemViewType(i) == 0; i += 1) {
                 size += 1;
-                updateMultiChecked(i, checked);
+                if (checked != checkedStates.get(i, false)) {
+                    updateMultiChecked(i, checked);
+                }
             }
             notifyItemRangeChanged(start, size);
             if (checkListener != null) {
