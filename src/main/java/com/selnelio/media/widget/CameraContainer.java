@@ -40,13 +40,13 @@ public final class CameraContainer extends ViewGroup {
             // 视图区顶部的偏移量
             int top = -((height - out_size.height) / 2);
             // 调整Surface，内容局中显示
-            getChildAt(0).layout(l, top, r, top + height);
+            getChildAt(0).layout(0, top, r - l, top + height);
         }
     }
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        super.onMeasure(widthSpec, widthSpec);
+        super.onMeasure(widthSpec, heightSpec);
         // The child is measured at exactly the surface size, whatever the container's own spec, so
         // it can extend past the container.
         if (getChildCount() > 0 && this.surface_size != null) {
