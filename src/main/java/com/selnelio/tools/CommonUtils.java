@@ -62,16 +62,18 @@ public final class CommonUtils {
      * 是否Number类别
      */
     public static boolean isNumberType(Object clazz) {
-        // The primitive class checks never match a boxed object, so only Byte, Integer, Long and
-        // Float count. Short and Double give false.
+        // The primitive class checks never match a boxed object, so only Byte, Short, Integer,
+        // Long, Float and Double count.
         return clazz != null && (byte.class.isInstance(clazz)
                 || Byte.class.isInstance(clazz)
+                || Short.class.isInstance(clazz)
                 || int.class.isInstance(clazz)
                 || long.class.isInstance(clazz)
                 || Integer.class.isInstance(clazz)
                 || Long.class.isInstance(clazz)
                 || float.class.isInstance(clazz)
                 || Float.class.isInstance(clazz)
+                || Double.class.isInstance(clazz)
         );
     }
 
