@@ -101,6 +101,7 @@ public final class FileUtils {
                 if (null != callback) {
                     callback.onResult(path, true);
                 }
+                return true;
             }
         }
 
@@ -129,9 +130,10 @@ public final class FileUtils {
         RandomAccessFile raf = null;
         try {
             bis = new BufferedInputStream(stream);
-            // "rw" mode with seek(0) does not truncate. Any bytes past the new data's length stay
-            // in the file.
+            // "rw" mode with seek(0) does not truncate, so setLength(0) drops any older, longer
+            // content.
             raf = new RandomAccessFile(path, "rw");
+            raf.setLength(0);
             raf.seek(0);
             int len;
             byte[] buffer = new byte[4 * 1024];
@@ -165,6 +167,7 @@ public final class FileUtils {
                                  boolean isCover, final FileCallback callback) {
         if (target.equals(source)) {
             logger.error("文件相同");
+            return false;
         } else {
             if (!exists(target)) {
                 logger.error("源文件不存在", target);
@@ -321,12 +324,8 @@ public final class FileUtils {
             } else {
                 if (!isEmpty(file.getAbsolutePath()) && null != file.listFiles()) {
                     for (File f : file.listFiles()) {
-                        if (null != excludes) {
-                            for (String exclude : excludes) {
-                                if (!f.getAbsolutePath().equals(exclude)) {
-                                    size += deleteFiles(false, f.getAbsolutePath());
-                                }
-                            }
+                        if (null == excludes || !Arrays.asList(excludes).contains(f.getAbsolutePath())) {
+                            size += deleteFiles(false, f.getAbsolutePath());
                         }
                     }
                 }
@@ -717,6 +716,9 @@ public final class FileUtils {
 
     public static void printFilesByTime(String path) {
         File[] files = new File(path).listFiles();
+        if (null == files) {
+            return;
+        }
         Arrays.sort(files, new Comparator<File>() {
             @Override
             public int compare(File file, File newFile) {

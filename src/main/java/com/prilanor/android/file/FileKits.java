@@ -129,7 +129,7 @@ public final class FileKits {
 
     /**
      * True means the copy was started, not that it worked; the result goes to the callback on a
-     * pool thread. Equal paths return true with no callback. An existing target is refused unless
+     * pool thread. Equal paths return false with no callback. An existing target is refused unless
      * delete is set.
      */
     public static boolean copyFileAsync(@NonNull String srcFilePath, @NonNull String targetFilePath, boolean delete, FileCallback callback) {
@@ -139,7 +139,7 @@ public final class FileKits {
         }
         if (srcFilePath.equals(targetFilePath)) {
             logger.error("目标文件和源文件重复");
-            return true;
+            return false;
         }
 
         if (pathsExist(targetFilePath)) {
