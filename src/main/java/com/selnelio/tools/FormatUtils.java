@@ -26,11 +26,11 @@ public class FormatUtils {
         if (decimals < 0) {
             decimals = 0;
         }
-        String pattern = "##0.";
+        String pattern = "##0";
         // exact adds decimals zero digits, otherwise one more. Precision 2 with exact gives
         // "##0.00", so 3.14159 prints "3.14".
         for (int i = 0; i < (exact ? decimals : decimals + 1); i++) {
-            pattern += "0";
+            pattern += (i == 0 ? ".0" : "0");
         }
         return new DecimalFormat(pattern);
     }
