@@ -86,7 +86,9 @@ public final class SystemKits {
                 }
             } else {
                 Properties prop = new Properties();
-                prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                    prop.load(in);
+                }
                 // Here a marker counts when the key is present in the file, even if its value is
                 // empty.
                 if (!(prop.getProperty("ro.miui.ui.version.code", null) == null &&
@@ -143,11 +145,9 @@ public final class SystemKits {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -250,7 +250,7 @@ public final class SystemKits {
             locale = config.locale;
         }
 
-        String lang = locale.getLanguage();
+        String lang = "zh".equals(locale.getLanguage()) ? locale.getCountry().toLowerCase() : "";
         if (lang.contains("cn")) {
             return 1;
         } else if (lang.contains("hk") || lang.contains("tw")) {
