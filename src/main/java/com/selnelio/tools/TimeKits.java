@@ -143,13 +143,14 @@ public final class TimeKits {
             format = format + "0";
         }
         DecimalFormat df = new DecimalFormat(format);
+        df.setDecimalSeparatorAlwaysShown(false);
         float result = millis / 1000.0f / 60f;
         String resultStr = df.format(result);
         if (!bePrecise) {
             if (decimalNum > 0) {
                 resultStr = resultStr.substring(0, resultStr.length() - 1);
             } else {
-                resultStr = resultStr.substring(0, resultStr.indexOf("."));
+                resultStr = resultStr.substring(0, resultStr.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()));
             }
         }
         return resultStr;
@@ -172,12 +173,13 @@ public final class TimeKits {
             format = format + "0";
         }
         DecimalFormat df = new DecimalFormat(format);
+        df.setDecimalSeparatorAlwaysShown(false);
         String resultStr = df.format(millis / 1000.0f);
         if (!bePrecise) {
             if (decimalNum > 0) {
                 resultStr = resultStr.substring(0, resultStr.length() - 1);
             } else {
-                resultStr = resultStr.substring(0, resultStr.indexOf("."));
+                resultStr = resultStr.substring(0, resultStr.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()));
             }
         }
         return resultStr;
