@@ -19,7 +19,7 @@ public final class Zip4j {
         private String targetPath;
         private ProgressMonitor monitor;
         private ZipCallback callback;
-        private boolean running;
+        private boolean running = true;
 
         private ZipMonitorDaemon(@NonNull String targetPath, ProgressMonitor monitor, ZipCallback callback) {
             this.targetPath = targetPath;
