@@ -51,15 +51,18 @@ public class ZipJdk {
 
 				out = new BufferedOutputStream(new FileOutputStream(outPath
 						+ File.separator + entryName));
-				inputStream = new BufferedInputStream(
-						zipFile.getInputStream(entry));
+				try {
+					inputStream = new BufferedInputStream(
+							zipFile.getInputStream(entry));
 
-				int c;
-				byte[] by = new byte[1024];
-				while ((c = inputStream.read(by)) != -1) {
-					out.write(by, 0, c);
+					int c;
+					byte[] by = new byte[1024];
+					while ((c = inputStream.read(by)) != -1) {
+						out.write(by, 0, c);
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 			}
 			// Success is reported once, after every entry. Any IOException stops the loop and
 			// reports failure, and files already written stay in place.
