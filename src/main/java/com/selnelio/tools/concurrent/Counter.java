@@ -101,7 +101,8 @@ public final class Counter {
      */
     public void start() {
         // The first tick runs on the caller's thread. Later ticks run on the handler's thread.
-        tick();
+        // When the constructor already reported complete there is nothing to tick.
+        if ((start - end) * step < 0) tick();
     }
 
     public void cancel() {
