@@ -121,6 +121,7 @@ public final class MediaFile implements Serializable {
         }
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
         mmr.setDataSource(path);
 
         this.id = "";
@@ -154,6 +155,12 @@ public final class MediaFile implements Serializable {
 
         this.artist = "";
         this.title = "";
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public MediaFile(String id, String name, String uri, String bucket, int type, long size,
