@@ -497,7 +497,8 @@ public final class MediaScanner {
                 MediaStore.Audio.Media.ALBUM,
                 MediaStore.Audio.Media.MIME_TYPE,
                 MediaStore.Audio.Media.TITLE,
-                MediaStore.Audio.Media.ARTIST
+                MediaStore.Audio.Media.ARTIST,
+                MediaStore.Audio.Media.IS_MUSIC
         };
 
         logger.error("scanAudio...");
