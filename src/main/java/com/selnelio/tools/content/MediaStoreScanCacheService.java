@@ -44,6 +44,9 @@ public class MediaStoreScanCacheService extends Service {
     private volatile Handler imageHandler;
     private volatile Handler videoHandler;
     private volatile Handler audioHandler;
+    private volatile ImagesObserver imagesObserver;
+    private volatile VideosObserver videosObserver;
+    private volatile AudiosObserver audiosObserver;
 
     /**
      * Each cache is cleared and refilled under its own lock by the matching scan method. It stays
@@ -116,18 +119,21 @@ public class MediaStoreScanCacheService extends Service {
     private void scanImages() {
         logger.startTiming();
         imageScanning = true;
-        List<MediaFile> mediaFiles = MediaScanner.scanImages(this,
-                null,
-                null,
-                "date_added DESC ",
-                mediaFilter);
-        synchronized (imageFiles) {
-            imageFiles.clear();
-            imageFiles.addAll(mediaFiles);
-            // The query order is replaced here by EXIF time, newest first.
-            Collections.sort(imageFiles, new DateComparator(1));
+        try {
+            List<MediaFile> mediaFiles = MediaScanner.scanImages(this,
+                    null,
+                    null,
+                    "date_added DESC ",
+                    mediaFilter);
+            synchronized (imageFiles) {
+                imageFiles.clear();
+                imageFiles.addAll(mediaFiles);
+                // The query order is replaced here by EXIF time, newest first.
+                Collections.sort(imageFiles, new DateComparator(1));
+            }
+        } finally {
+            imageScanning = false;
         }
-        imageScanning = false;
         logger.printHeader("扫描图片数据库");
     }
 
@@ -135,17 +141,20 @@ public class MediaStoreScanCacheService extends Service {
     private void scanVideos() {
         logger.startTiming();
         videoScanning = true;
-        List<MediaFile> mediaFiles = MediaScanner.scanVideos(this,
-                null,
-                null,
-                "date_added DESC ",
-                mediaFilter);
-        synchronized (videoFiles) {
-            videoFiles.clear();
-            videoFiles.addAll(mediaFiles);
-            Collections.sort(videoFiles, new DateComparator(1));
+        try {
+            List<MediaFile> mediaFiles = MediaScanner.scanVideos(this,
+                    null,
+                    null,
+                    "date_added DESC ",
+                    mediaFilter);
+            synchronized (videoFiles) {
+                videoFiles.clear();
+                videoFiles.addAll(mediaFiles);
+                Collections.sort(videoFiles, new DateComparator(1));
+            }
+        } finally {
+            videoScanning = false;
         }
-        videoScanning = false;
         logger.printHeader("扫描视频数据库");
     }
 
@@ -153,22 +162,25 @@ public class MediaStoreScanCacheService extends Service {
     private void scanAudio() {
         logger.startTiming();
         audioScanning = true;
-        List<MediaFile> mediaFiles = MediaScanner.scanAudio(this,
-                null,
-                null,
-                "date_added DESC ",
-                mediaFilter);
-        // Returns an empty list when the last special scan was less than an hour ago. Those extra
-        // files then drop out of the cache until a later rescan picks them up.
-        List<MediaFile> special = SpecialScanner.scanSpecialFiles(mediaFiles, mediaFilter);
-        synchronized (audioFiles) {
-            audioFiles.clear();
-            audioFiles.addAll(mediaFiles);
-            audioFiles.addAll(special);
-            // Order 3 sorts audio by name, ignoring case, instead of by time.
-            Collections.sort(audioFiles, new DateComparator(3));
+        try {
+            List<MediaFile> mediaFiles = MediaScanner.scanAudio(this,
+                    null,
+                    null,
+                    "date_added DESC ",
+                    mediaFilter);
+            // Returns an empty list when the last special scan was less than an hour ago. Those extra
+            // files then drop out of the cache until a later rescan picks them up.
+            List<MediaFile> special = SpecialScanner.scanSpecialFiles(mediaFiles, mediaFilter);
+            synchronized (audioFiles) {
+                audioFiles.clear();
+                audioFiles.addAll(mediaFiles);
+                audioFiles.addAll(special);
+                // Order 3 sorts audio by name, ignoring case, instead of by time.
+                Collections.sort(audioFiles, new DateComparator(3));
+            }
+        } finally {
+            audioScanning = false;
         }
-        audioScanning = false;
         logger.printHeader("扫描音频数据库");
     }
 
@@ -224,13 +236,19 @@ public class MediaStoreScanCacheService extends Service {
 
         // 来源位：0x1 图片，0x10 视频，0x100 音频
         if ((sources & 1) != 0)
-            complete.addAll(imageFiles);
+            synchronized (imageFiles) {
+                complete.addAll(imageFiles);
+            }
 
         if ((sources & 0x10) != 0)
-            complete.addAll(videoFiles);
+            synchronized (videoFiles) {
+                complete.addAll(videoFiles);
+            }
 
         if ((sources & 0x100) != 0)
-            complete.addAll(audioFiles);
+            synchronized (audioFiles) {
+                complete.addAll(audioFiles);
+            }
 
         if (mediaFilter != null) {
             Iterator<MediaFile> iterator = complete.iterator();
@@ -333,7 +351,7 @@ public class MediaStoreScanCacheService extends Service {
 
         try {
             logger.debug("new ImagesObserver");
-            ImagesObserver imagesObserver = new ImagesObserver(imageHandler);
+            imagesObserver = new ImagesObserver(imageHandler);
 
             logger.debug("imagesObserver.run() start");
             // Queues an immediate scan on the image thread before the observer is registered.
@@ -350,7 +368,7 @@ public class MediaStoreScanCacheService extends Service {
 
         try {
             logger.debug("new VideosObserver");
-            VideosObserver videosObserver = new VideosObserver(videoHandler);
+            videosObserver = new VideosObserver(videoHandler);
 
             logger.debug("videosObserver.run() start");
             videosObserver.postScan();
@@ -366,7 +384,7 @@ public class MediaStoreScanCacheService extends Service {
 
         try {
             logger.debug("new AudiosObserver");
-            AudiosObserver audiosObserver = new AudiosObserver(audioHandler);
+            audiosObserver = new AudiosObserver(audioHandler);
 
             logger.debug("audiosObserver.start() start");
             audiosObserver.postScan();
@@ -404,12 +422,21 @@ public class MediaStoreScanCacheService extends Service {
     @Override
     public void onDestroy() {
         logger.debug("----------- onDestroy -----------");
+        unregisterObserver(imagesObserver);
+        unregisterObserver(videosObserver);
+        unregisterObserver(audiosObserver);
         ThreadKits.quitLooper(looper);
         ThreadKits.quit(imageHandler);
         ThreadKits.quit(videoHandler);
         ThreadKits.quit(audioHandler);
         // Clearing instance makes the next scan call start the service again and queue its work.
         instance = null;
+    }
+
+    private void unregisterObserver(ContentObserver observer) {
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+        }
     }
 
     @Nullable
@@ -466,23 +493,33 @@ public class MediaStoreScanCacheService extends Service {
         }
 
         // The flag is raised here, before the post, so a second request cannot post a duplicate
-        // scan. Clearing the thread's queue also drops any delayed observer rescans waiting on it.
+        // scan. Clearing the thread's queue also drops any delayed observer rescans waiting on it,
+        // so the observer's periodic rescan is scheduled again.
         if (imageFiles.isEmpty() && !imageScanning) {
             imageScanning = true;
             instance.imageHandler.removeCallbacksAndMessages(null);
             instance.imageHandler.post(MediaStoreScanCacheService::scanImagesSafely);
+            if (instance.imagesObserver != null) {
+                instance.imageHandler.postDelayed(instance.imagesObserver, 900000L);
+            }
         }
 
         if (videoFiles.isEmpty() && !videoScanning) {
             videoScanning = true;
             instance.videoHandler.removeCallbacksAndMessages(null);
             instance.videoHandler.post(MediaStoreScanCacheService::scanVideosSafely);
+            if (instance.videosObserver != null) {
+                instance.videoHandler.postDelayed(instance.videosObserver, 900000L);
+            }
         }
 
         if (audioFiles.isEmpty() && !audioScanning) {
             audioScanning = true;
             instance.audioHandler.removeCallbacksAndMessages(null);
             instance.audioHandler.post(MediaStoreScanCacheService::scanAudioSafely);
+            if (instance.audiosObserver != null) {
+                instance.audioHandler.postDelayed(instance.audiosObserver, 900000L);
+            }
         }
 
         // 等待所需来源扫描完成
@@ -673,9 +710,9 @@ public class MediaStoreScanCacheService extends Service {
             if (1 == order) {
                 result = -result;
             } else if (2 != order) {
-                // A file with an empty name compares equal to any other file.
+                // A file with an empty name sorts before every named file.
                 if (TextUtils.isEmpty(f1.getName()) || TextUtils.isEmpty(f2.getName())) {
-                    result = 0;
+                    result = Boolean.compare(!TextUtils.isEmpty(f1.getName()), !TextUtils.isEmpty(f2.getName()));
                 } else {
                     result = f1.getName().compareToIgnoreCase(f2.getName());
                 }
