@@ -19,7 +19,7 @@ public final class ScannerConfig {
                          int sortMode,
                          int threadCount,
                          @Nullable MediaScanner.MediaFilter filter) {
-        ScannerConfig.threadCount = sources <= 0 ? ScannerConfig.threadCount : sources;
+        ScannerConfig.threadCount = threadCount <= 0 ? ScannerConfig.threadCount : threadCount;
         this.filter = filter;
     }
 }
