@@ -1,5 +1,7 @@
 package com.selnelio.tools.data;
 
+import java.util.Objects;
+
 public class ValueBox<T> {
 
     private T value;
@@ -20,12 +22,12 @@ public class ValueBox<T> {
     public boolean equals(Object target) {
         return super.equals(target)
                 || (target instanceof ValueBox
-                && ((ValueBox) target).value.equals(value));
+                && Objects.equals(((ValueBox) target).value, value));
     }
 
     @Override
     public int hashCode() {
-        return value.hashCode();
+        return Objects.hashCode(value);
     }
 
     @Override
