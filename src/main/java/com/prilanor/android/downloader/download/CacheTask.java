@@ -55,7 +55,7 @@ public final class CacheTask implements Runnable {
     private BandwidthController bandwidthController =
             new BandwidthController();
 
-    private boolean paused, cancelled;
+    private volatile boolean paused, cancelled;
 
     private final Runnable progressRunnable = new Runnable() {
         @Override
@@ -273,6 +273,7 @@ public final class CacheTask implements Runnable {
             if (!awaitResume()) //检测是否继续
                 break;
         }
+        if (!cancelled && response.getContentLength() < 0) state.size = state.length;
         if (state.length == state.size) {
             state.completed = true;
         }
@@ -362,7 +363,7 @@ public final class CacheTask implements Runnable {
             return false;
         }
         //过滤一下情况
-        if (state.size != state.length + contentLength) {
+        if (contentLength >= 0 && state.size != state.length + contentLength) {
             if (0 == (state.size = state.length + contentLength)) { //重新计算文件总大小
                 state.state = 64;
                 return false;

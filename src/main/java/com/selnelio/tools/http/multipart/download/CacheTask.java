@@ -34,8 +34,8 @@ final class CacheTask implements Runnable,Handler.Callback {
     private Handler handler;
     private Logcat logger = Logcat.forObject(this);
     private String path;
-    private boolean paused;
-    private boolean cancelled;
+    private volatile boolean paused;
+    private volatile boolean cancelled;
 
     /*下载相关*/
     private HttpURLConnection connection;
@@ -351,9 +351,9 @@ final class CacheTask implements Runnable,Handler.Callback {
 
                 //此部分可以验证文件完整性
                 final int code = connection.getResponseCode();
-                // The stored total is kept only when resuming and it equals the on-disk length
-                // plus this response's length. Otherwise it is recomputed. For example, 1000 bytes
-                // on disk plus a 4000-byte response gives a size of 5000.
+                // The stored total is kept only when resuming with a 206 and it equals the on-disk
+                // length plus this response's length. Otherwise it is recomputed, if the length is
+                // known. For example, 1000 bytes on disk plus a 4000-byte response gives a size of 5000.
                 final long length = connection.getContentLength();
                 // 416 means the requested start is at or past the end, and a zero content length
                 // means nothing is left. Both count as a completed download.
@@ -365,8 +365,9 @@ final class CacheTask implements Runnable,Handler.Callback {
                 }
 
                 // 续传且总大小吻合则继续，否则按本次长度重新计算总大小
-                if (!(0 != state.length && state.size == state.length + length)
-                        && 0 == (state.size = state.length + length)) {
+                final long base = HttpURLConnection.HTTP_OK == code ? 0 : state.length;
+                if (length >= 0 && !(0 != base && state.size == base + length)
+                        && 0 == (state.size = base + length)) {
                     // Reached only when the recomputed total is 0, which is treated as an empty
                     // resource.
                     logger.error("STATE_ERROR 下载资源为空-------》");
@@ -396,6 +397,7 @@ final class CacheTask implements Runnable,Handler.Callback {
                     // at offset 0.
                     if (0 != state.length && code == HttpURLConnection.HTTP_OK) {  // 服务端未按断点返回，则重头下载
                         state.length = 0;
+                        len = 0;
                         file.seek(0);
                     }
 
@@ -430,7 +432,7 @@ final class CacheTask implements Runnable,Handler.Callback {
                             state.state = 8;
                             sendMessage(MSG_PROGRESS);
 
-                            while (paused) {
+                            while (paused && !cancelled) {
                                 Thread.sleep(100);
                             }
 
@@ -466,6 +468,7 @@ final class CacheTask implements Runnable,Handler.Callback {
                     }
 
                     //非暂停、中断的下载完成则
+                    if (length < 0) state.size = state.length;
                     if (state.length == state.size) {
                         state.isComplete = true;
                     }
