@@ -323,7 +323,7 @@ public final class CacheTask implements Runnable {
             logger.error(e.getLocalizedMessage());
         }
         CacheState.store(state);
-        downloader.removeTask(state.url);
+        if (Downloader.getTask(state.url) == this) downloader.removeTask(state.url);
         sendEvent(3);
     }
 

@@ -504,7 +504,7 @@ final class CacheTask implements Runnable,Handler.Callback {
             // Runs on every exit, including the early returns, so the state is always persisted
             // and the task is removed from Downloader. finishTask also destroys this task.
             CacheState.store(context, state);
-            Downloader.getInstance().finishTask(state.url);
+            Downloader.getInstance().finishTask(state.url, this);
         }
     }
 

@@ -212,6 +212,16 @@ public final class Downloader {
     }
 
     /**
+     * Finishes the task only while it is still the one under url, so an old task that ends after
+     * being replaced leaves the new one alone.
+     */
+    synchronized void finishTask(@NonNull String url, @NonNull CacheTask task) {
+        if (tasks.get(url) == task) {
+            finishTask(url);
+        }
+    }
+
+    /**
      * 恢复任务
      *
      * @param url 传入null表示恢复全部
@@ -250,13 +260,14 @@ public final class Downloader {
         removeInactiveTasks();
 
         for (String url : uris) {
-            // When addRepeat is false, a new task is put under the same key and replaces the
-            // existing entry.
+            // When addRepeat is false, the existing task is finished and a new task is put under
+            // the same key.
             if (getInstance().tasks.containsKey(url)) {
                 if (addRepeat) {
                     logger.debug("发现重复任务，url-->" + url);
                     continue;
                 }
+                finishTask(url);
             }
 
             logger.debug("提交下载任务--->" + url);
