@@ -88,7 +88,7 @@ public final class LogManager {
 
     /**
      * Runs "ps". Once ConsoleLines has read the output, it kills every process named logcat whose
-     * user column equals this process's name, and then runs action. Action also runs when ps
+     * user column equals the user column of this process's row, and then runs action. Action also runs when ps
      * cannot be started.
      */
     private static void killStaleLogcat(final @NonNull Context context, final @NonNull Runnable action) {
@@ -125,11 +125,17 @@ public final class LogManager {
                         }
                     }
 
+                    String myUser = null;
+                    final String myPid = String.valueOf(android.os.Process.myPid());
+                    for (ProcessInfo process : processes) {
+                        if (process.pid.equals(myPid)) myUser = process.user;
+                    }
+
                     for (ProcessInfo process : processes) {
                         if (process.name.toLowerCase().equals("logcat")) {
-                            // The user column is compared with this process's name, not with a
-                            // uid.
-                            if (process.user.equals(processName)) {
+                            // The user column is compared with the user column of this
+                            // process's own row.
+                            if (process.user.equals(myUser)) {
                                 android.os.Process.killProcess(Integer.parseInt(process.pid));
                             }
                         }
