@@ -30,7 +30,8 @@ public final class Logcat {
      * @param application application
      */
     static void bindCollector(@NonNull Context application, @NonNull LogLevel level, String path) {
-        // Replaces any earlier connection. The old one is not unbound here.
+        // Replaces any earlier connection. The old one is unbound first.
+        unbindCollector(application);
         connection = new LogConnection(application, level);
         Intent intent = new Intent(application, LogCollector.class);
         intent.setAction("com.selnelio.tools.log");
@@ -45,10 +46,11 @@ public final class Logcat {
      * @param application application
      */
     static void unbindCollector(@NonNull Context application) {
-        // Does nothing until bindCollector has run. The field is not cleared after unbinding.
+        // Does nothing until bindCollector has run. The field is cleared after unbinding.
         if (null != connection) {
             connection.setRecording(false);
             application.unbindService(connection);
+            connection = null;
         }
     }
 
