@@ -348,6 +348,7 @@ public final class BitmapUtil {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
             options.inJustDecodeBounds = false;
             // 预配置Bitmap各个参数，如SampleSize \ Memory Options
             options.inSampleSize = computeSampleSize(options, reqWidth, reqHeight);
@@ -356,7 +357,9 @@ public final class BitmapUtil {
             }
             // The bounds pass consumed the first stream, so the resource is opened again for the
             // real decode.
-            sourceBitmap = BitmapFactory.decodeStream(res.openRawResource(resId), null, options);
+            InputStream decodeStream = res.openRawResource(resId);
+            sourceBitmap = BitmapFactory.decodeStream(decodeStream, null, options);
+            decodeStream.close();
             // 无法解压成功
             if (sourceBitmap == null) {
                 if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
@@ -565,7 +568,7 @@ public final class BitmapUtil {
             }
             srcBitmap.recycle();
         } catch (Exception ignored) {
-
+            return null;
         }
 
         return resultBitmap;
@@ -577,10 +580,16 @@ public final class BitmapUtil {
      * 2. 文件尺寸
      */
     public static String compressFileToPath(String srcFile, int maxSide, int maxSize, String file) {
-        Bitmap scaledBitmap = scaleToShortSide(loadBitmapFile(srcFile, maxSide), maxSide);
+        Bitmap loadedBitmap = loadBitmapFile(srcFile, maxSide);
+        if (loadedBitmap == null) {
+            return null;
+        }
+        Bitmap scaledBitmap = scaleToShortSide(loadedBitmap, maxSide);
         Map<String, Object> result = compressBitmapToMap(scaledBitmap, maxSize, 10, true);
-        // This relies on the file entry, which exists only because ifStoreFile is passed as true.
-        return ((File) result.get("file")).getAbsolutePath();
+        // This relies on the file entry, which exists only when ifStoreFile is true and the write
+        // succeeded; otherwise null is returned.
+        File resultFile = (File) result.get("file");
+        return resultFile == null ? null : resultFile.getAbsolutePath();
     }
 
     /**
