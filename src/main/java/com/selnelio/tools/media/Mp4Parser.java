@@ -27,10 +27,18 @@ public class Mp4Parser {
         while (!searchType.equals(type)) {
             ((Buffer) byteBuffer).clear();
             // 读取前4字节
-            rf.read(bytes, 0, 4);
+            if (rf.read(bytes, 0, 4) < 4) {
+                return result;
+            }
             byteBuffer.put(bytes, 0, 4);
             // getInt reads big-endian, the byte order of the box header.
             long size = byteBuffer.getInt(0);
+
+            // type用4个字符描述，标识box的类型。如果是自定义类型的话，需要使用UUID，即版本号和随机数(128位)表示
+            if (rf.read(bytes, 0, 4) < 4) {
+                return result;
+            }
+            type = new String(bytes, 0, 4);
 
             // size用INT32描述，表示该box的长度(包括首部size的长度(4字节)、type的长度(4字节)，如果size为1，则该box具体长度为下面largeSize，即8字节
             // 如果在整个文件中的最后一个box，它的尺寸设置为零，那么这个box是最后的一个。 这样就允许追加box，而不必改变顶层box的大小。
@@ -42,9 +50,6 @@ public class Mp4Parser {
                 size = byteBuffer.getLong(0);
             }
 
-            // type用4个字符描述，标识box的类型。如果是自定义类型的话，需要使用UUID，即版本号和随机数(128位)表示
-            rf.read(bytes, 0, 4);
-            type = new String(bytes, 0, 4);
             System.out.println("box size: " + size + "; type: " + type);
 
             ((Buffer) byteBuffer).clear();
@@ -77,8 +82,8 @@ public class Mp4Parser {
      */
     private static <T extends Number> T readNumber(RandomAccessFile rf, int numSize)
             throws IOException {
-        // Bytes fill the buffer from index 0, so a 3-byte value lands in the high bytes: 00 00 01
-        // reads as 256.
+        // Bytes fill the buffer from index 0, so a 3-byte value lands in the high bytes and is
+        // shifted down when read as an int.
         ByteBuffer byteBuffer = ByteBuffer.allocate(8);
         byte[] bytes = new byte[numSize];
         rf.readFully(bytes);
@@ -88,7 +93,7 @@ public class Mp4Parser {
         if (Byte.BYTES == numSize) {
             return (T) Byte.valueOf(byteBuffer.get(0));
         } else if (numSize > Short.BYTES && Integer.BYTES >= numSize) {
-            return (T) Integer.valueOf(byteBuffer.getInt(0));
+            return (T) Integer.valueOf(byteBuffer.getInt(0) >>> (8 * (Integer.BYTES - numSize)));
         } else if (numSize > Integer.BYTES && Long.BYTES >= numSize) {
             return (T) Long.valueOf(byteBuffer.getLong(0));
         } else {
