@@ -83,7 +83,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
                 cacheDir = caches.getAbsolutePath();
             }
         } else {
-            cacheDir = Environment.getDataDirectory().getAbsolutePath();
+            cacheDir = context.getCacheDir().getAbsolutePath();
         }
 
         FileUtils.prepareDirs(cacheDir);
@@ -326,7 +326,7 @@ public class BitmapCache extends LruCache<String, Bitmap> {
             //BestScore
             int bestScore = -1, keyScore;
             // The lowest positive score wins, and a score of 0 ends the search.
-            int bestKey = 0;
+            Integer bestKey = null;
             for (Integer key : keySet) {
                 RecyclingBitmapWrapper wrapper = snapshot.get(key);
                 if (null != wrapper
@@ -337,14 +337,14 @@ public class BitmapCache extends LruCache<String, Bitmap> {
                         //Full hit
                         bestKey = key;
                         break;
-                    } else if (keyScore > 0 && (bestKey == 0 || bestScore < 0 || bestScore > keyScore)) {
+                    } else if (keyScore > 0 && (bestKey == null || bestScore < 0 || bestScore > keyScore)) {
                         bestKey = key;
                         bestScore = keyScore;
                     }
                 }
             }
 
-            RecyclingBitmapWrapper reuseBmp = snapshot.get(bestKey);
+            RecyclingBitmapWrapper reuseBmp = null == bestKey ? null : snapshot.get(bestKey);
             if (null != reuseBmp) {
                 reuseBmp.setReused(true);
                 remove(bestKey);
