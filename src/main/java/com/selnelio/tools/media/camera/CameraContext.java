@@ -28,7 +28,7 @@ public class CameraContext {
     private SparseArray<Camera.CameraInfo> cameraInfos;
     private List<Callback> callbacks;
     private SparseArray<List<Camera.Size>> previewSizes;
-    private Camera camera;
+    private volatile Camera camera;
 
     private static boolean debug;
 
@@ -69,7 +69,7 @@ public class CameraContext {
     /**
      * Open camera.
      */
-    private boolean openCamera(final int cameraId) {
+    private synchronized boolean openCamera(final int cameraId) {
 
         try {
             // Reopens only when no camera is held or a different id is asked for; the same id goes
@@ -122,7 +122,10 @@ public class CameraContext {
                 @Override public void run() {
                     // The camera field is read when the runnable runs on the main thread, not when
                     // it is posted.
-                    callback.onOpen(cameraId, camera, isBackFacing(cameraId));
+                    final Camera current = camera;
+                    if (null != current) {
+                        callback.onOpen(cameraId, current, isBackFacing(cameraId));
+                    }
                 }
             });
         }
@@ -162,7 +165,7 @@ public class CameraContext {
     /**
      * 绑定相机回调
      */
-    public void addCallback(Callback callback) {
+    public synchronized void addCallback(Callback callback) {
 
         callbacks.add(callback);
     }
