@@ -38,6 +38,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             mCamera.setAutoFocusMoveCallback(this);
         } catch (IOException e) {
             // Preview could not be bound
+            Log.e(TAG, "Error setting camera preview: " + e.getMessage(), e);
         }
     }
 
@@ -93,6 +94,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         } catch (Exception e){
             // Preview could not be restarted
+            Log.e(TAG, "Error starting camera preview: " + e.getMessage(), e);
         }
     }
 
