@@ -31,9 +31,9 @@ public final class MotionKits {
     private boolean pointerDown;
 
     /**
-     * ACTION_DOWN goes to both detectors so each sees the gesture start. After a second pointer
-     * lands, every later event of the gesture goes only to the transform detector, until up or
-     * cancel.
+     * ACTION_DOWN goes to both detectors so each sees the gesture start. When a second pointer
+     * lands, the gesture detector receives a cancel, and every later event of the gesture goes
+     * only to the transform detector, until up or cancel.
      */
     public void processEvent(@NonNull MotionEvent event, boolean doubleTapEnabled, boolean translateEnabled) {
         if (MotionEvent.ACTION_DOWN == event.getActionMasked()) {
@@ -45,9 +45,15 @@ public final class MotionKits {
         }
 
         if (pointerDown || MotionEvent.ACTION_POINTER_DOWN == event.getActionMasked()) {
+            if (!pointerDown) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                handler.handleTouch(cancel, doubleTapEnabled);
+                cancel.recycle();
+            }
             handler.handleTransform(event, translateEnabled);
             pointerDown = true;
-        } else if (!pointerDown) {
+        } else if (MotionEvent.ACTION_DOWN != event.getActionMasked()) {
             handler.handleTouch(event, doubleTapEnabled);
         }
 
