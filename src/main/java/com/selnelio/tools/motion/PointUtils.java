@@ -429,8 +429,8 @@ public final class PointUtils {
 
             double angle = angleBetween(
                     translateDestBounds[0], translateDestBounds[1],
-                    translateDistBounds[0], translateDistBounds[1],
-                    targetCenter.x, targetCenter.y);
+                    targetCenter.x, targetCenter.y,
+                    translateDistBounds[0], translateDistBounds[1]);
 
             distanceArray[6] += (float) angle;
             result.postScale(scaleX, scaleY, targetCenter.x, targetCenter.y);
