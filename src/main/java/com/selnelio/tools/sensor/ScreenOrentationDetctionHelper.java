@@ -12,7 +12,7 @@ public class ScreenOrentationDetctionHelper {
     private OrientationEventListener orientationListener;
     private int landscapeDuration = 0;
     private int uprightDuration = 0;
-    private long lastUpdateTime = 0;
+    private long lastUpdateTime = System.currentTimeMillis();
 
     public ScreenOrentationDetctionHelper(Context context) {
         orientationListener = new OrientationEventListener(context, SensorManager.SENSOR_DELAY_UI) {
@@ -55,7 +55,8 @@ public class ScreenOrentationDetctionHelper {
             long now = System.currentTimeMillis();
             landscapeDuration = 0;
             uprightDuration += now - lastUpdateTime;
-            clampDuration(landscapeDuration);
+            if (uprightDuration > 20000)
+                uprightDuration = 20000;
             return true;
         }
     }
