@@ -58,8 +58,8 @@ public final class DrawHelper {
     }
 
     if (effect.hasShadow()) {
-      // The blur radius is fixed at 1 here; the alpha variant uses effect.shadowRadius() instead.
-      layout.getPaint().setShadowLayer(1, effect.shadowDx(), effect.shadowDy(), effect.shadowColor());
+      // The blur radius comes from effect.shadowRadius(), as in the alpha variant.
+      layout.getPaint().setShadowLayer(effect.shadowRadius(), effect.shadowDx(), effect.shadowDy(), effect.shadowColor());
     }
 
     // Stroke and shadow get their own pass before the fill, so the fill is drawn over them.
