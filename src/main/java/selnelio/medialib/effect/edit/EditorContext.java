@@ -185,7 +185,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
             // Multiplying by 1.0f keeps the division in float. For example, a position of 2500 in
             // a duration of 10000 gives 0.25, where integer division would give 0.
             float progress = dubbingContext.getPosition() * 1.0f / player.getMetaData().durationMs;
-            player.seekToRatio(16, dubbingContext.getPosition());
+            player.seekToRatio(16, progress);
             seekBarContext.seekTo(progress, false);
             dubbingContext.unpause();
         }
