@@ -309,13 +309,13 @@ public final class EditorManager {
         } else {
             // Near the right edge the box is clamped so its right side sits at the margin.
             // Example: x 0.95 with width 720 gives 36 < 60, so x = 720 - 10 - 100 = 610.
-            x = (1 - point.x) * width < margin + (watermarkWidth / 2) ? width - margin - watermarkWidth : (int) ((1 - point.x) * width) - (watermarkWidth / 2);
+            x = (1 - point.x) * width < margin + (watermarkWidth / 2) ? width - margin - watermarkWidth : (int) (point.x * width) - (watermarkWidth / 2);
         }
 
         if (point.y >= 0 && point.y <= 0.5) {
             y = point.y * height < margin + (watermarkHeight / 2) ? margin : (int) (point.y * height) - (watermarkHeight / 2);
         } else {
-            y = (1 - point.y) * height < margin + (watermarkHeight / 2) ? height - margin - watermarkHeight : (int) ((1 - point.y) * height) - (watermarkHeight / 2);
+            y = (1 - point.y) * height < margin + (watermarkHeight / 2) ? height - margin - watermarkHeight : (int) (point.y * height) - (watermarkHeight / 2);
         }
 
         watermarkConfig.init(x, y, watermarkWidth, watermarkHeight, false);
