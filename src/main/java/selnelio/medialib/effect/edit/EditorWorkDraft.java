@@ -99,6 +99,8 @@ public final class EditorWorkDraft implements Serializable {
                         || file.getName().endsWith("ew")
                         || file.getName().endsWith("dub")
                         || file.getName().endsWith("dubs")
+                        || file.getName().endsWith("wmd")
+                        || file.getName().endsWith("qcd")
                         ) {
                     file.delete();
                 }
@@ -157,9 +159,10 @@ public final class EditorWorkDraft implements Serializable {
         }
 
         //保存配音切片
+        int sliceIndex = 0;
         for (DubbingSlice slice : dubbingSlices) {
             if (!slice.getUri().contains(srcDir)) {
-                String newUri = srcDir + File.separator + System.currentTimeMillis() + "dubs";
+                String newUri = srcDir + File.separator + System.currentTimeMillis() + "_" + (sliceIndex++) + "dubs";
                 if (FileUtils.copyFile(slice.getUri(),
                         newUri)) {
                     slice.setUri(newUri);
@@ -171,12 +174,15 @@ public final class EditorWorkDraft implements Serializable {
 
         //同步图片水印
         for (File file : new File(srcDir).listFiles()) {
-            if (file.getName().endsWith("wmd")) {
+            if (file.getName().endsWith("wmd") && !isWaterBg(file)) {
                 file.delete();
             }
         }
         for (StickerState state : stickers) {
             if (state.isWater) {
+                if (state.mainBg != null && state.mainBg.contains(srcDir)) {
+                    break;
+                }
                 //保存素材
                 String newUri = srcDir + File.separator + System.currentTimeMillis() + "wmd";
                 if (!FileUtils.copyFile(state.mainBg, newUri)) {
@@ -202,5 +208,15 @@ public final class EditorWorkDraft implements Serializable {
         }
 
         return true;
+    }
+
+    private boolean isWaterBg(File file) {
+        for (StickerState state : stickers) {
+            if (state.isWater && state.mainBg != null
+                    && new File(state.mainBg).getAbsolutePath().equals(file.getAbsolutePath())) {
+                return true;
+            }
+        }
+        return false;
     }
 }
