@@ -28,7 +28,7 @@ public final class AudioEncoder implements Runnable {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     //**** state ****//
-    private boolean recording = true;
+    private volatile boolean recording = true;
     /**
      * False means no audio has arrived yet in this run; the first positive read sets it true.
      */
@@ -130,6 +130,7 @@ public final class AudioEncoder implements Runnable {
                 if (index > 0) {
                     if (!awaitingFirstData) handler.post(this::notifyStarted);
                     awaitingFirstData = true;
+                    ((Buffer) buf).limit(index);
                     writer.write(buf);
                 } else {
                     // A non-positive read before any data arrives ends the run with false; after
