@@ -23,10 +23,11 @@ public class BufferFileWriter {
     public BufferFileWriter(@NonNull String path) {
         this.path = path;
         try {
-            // Mode "rw" creates the file if it is missing and does not truncate an existing one.
+            // Mode "rw" creates the file if it is missing; an existing one is truncated below.
             file = new RandomAccessFile(path, "rw");
             channel = file.getChannel();
-        } catch (FileNotFoundException e) {
+            channel.truncate(0);
+        } catch (IOException e) {
             logger.exception(e);
             if (channel != null) try {
                 file.close();
