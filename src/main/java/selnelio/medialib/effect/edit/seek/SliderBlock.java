@@ -216,7 +216,7 @@ public abstract class SliderBlock<DATA> {
                 break;
             }
             case 4: { /*右边界*/
-                dragStartX = dragX < (newLeft) ? newLeft + offset : dragX > darkBorder ? darkBorder : dragStartX;
+                dragStartX = dragX < (newLeft) ? newLeft : dragX > darkBorder ? darkBorder : dragStartX;
                 outOfBounds = dragX < newLeft || dragX > darkBorder;
                 break;
             }
