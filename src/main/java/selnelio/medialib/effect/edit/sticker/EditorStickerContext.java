@@ -162,7 +162,7 @@ public final class EditorStickerContext extends StickerContext {
             sticker.updateLayer(applyLayer(sticker), 0, 0, sticker.width, sticker.height);
             if (sticker.isQRCode) {
                 EditorManager.getInstance().onPlayerStart(player);
-                EditorManager.getInstance().replaceLayer(sticker.layerId, null, 64);
+                EditorManager.getInstance().replaceLayer(sticker.layerId, null, layerType(sticker));
             } else if (sticker.isCover) {
                 EditorManager.getInstance().onPlayerBound(player);
                 EditorManager.getInstance().replaceLayer(sticker.layerId, null, 128);
