@@ -142,13 +142,17 @@ public final class StickerInfo implements Cloneable, Serializable {
     }
 
     public StickerInfo(int width, int height, String id, String name, String uri, int maxWidth, int maxHeight, boolean isCover) {
-        this.isQRCode = true;
+        this.isCover = isCover;
+        this.isQRCode = !isCover;
         this.id = id;
         this.uri = uri;
         this.name = name;
         this.width = width;
         this.height = height;
         this.mainBg = uri;
+        this.scale = EditorManager.getInstance().getScale();
+        this.videoWidth = maxWidth;
+        this.videoHeight = maxHeight;
         this.config = new StickerConfig(width, height);
         this.offset = 0;
         this.length = 99999;
