@@ -221,7 +221,8 @@ public final class VertexBox {
                         } else {
                             // Close to the anchor, the distance ratio and angle jump sharply, so
                             // these moves are skipped. The break also skips the update.
-                            if (PointUtils.distance(currentPoint.x, currentPoint.y, vertex.anchorX, vertex.anchorY) < 50) {
+                            if (PointUtils.distance(currentPoint.x, currentPoint.y, vertex.anchorX, vertex.anchorY) < 50
+                                    || PointUtils.distance(lastPoint.x, lastPoint.y, vertex.anchorX, vertex.anchorY) < 50) {
                                 break;
                             }
 
@@ -286,9 +287,9 @@ public final class VertexBox {
 
         if (deleteRect.contains(x, y)) {
             state = DELETE;
-        } else if (mirrorRect.contains(x, y)) {
+        } else if (mirror && mirrorRect.contains(x, y)) {
             state = MIRROR;
-        } else if (rotateRect.contains(x, y)) {
+        } else if (rotatable && rotateRect.contains(x, y)) {
             state = ROTATION_SCALE;
         } else if (PointUtils.isPointInQuad(x, y, points)) {
             state = TRANSLATE;
