@@ -110,10 +110,10 @@ public final class MusicInfo implements Serializable, TransferListener, Cloneabl
         this.lrcUrl = lrcUrl;
         this.musicPath = uri + File.separator + "music.mp3";
         this.lrcPath = uri + File.separator + "lyric.lrc";
-        if (verify()) {
+        this.tag = musicTag;
+        if (FileUtils.exists(getMusicPath())) {
             parseDuration(false);
         }
-        this.tag = musicTag;
     }
 
     public MusicInfo(String musicTag, @NonNull MusicData musicData) {
