@@ -1147,6 +1147,15 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
     public void onDestroyed() {
         super.onDestroyed();
 
+        if (this.screenReceiver != null && getTheActivity() != null) {
+            try {
+                getTheActivity().unregisterReceiver(this.screenReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            this.screenReceiver = null;
+        }
+
         // Playback stops before release. The field is then nulled so later null checks skip the
         // editor.
         if (editorContext != null) {
@@ -1220,6 +1229,9 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
             hideView(root, new int[]{R.id.media_effect_rb_music});
         }
 
+        if (editorContext == null) {
+            editorContext = new EditorContext(getAppContext(), mediaConfig.isCnVersion(), mediaConfig.getVideoExtra());
+        }
         surfaceContainer = (SurfaceContainer) findView(R.id.media_sc_surface_container);
         surfaceContainer.setBackground(R.color.transparent);
         // The surface must be attached before the controls and type panel are bound to the editor.
