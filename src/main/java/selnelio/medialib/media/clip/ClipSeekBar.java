@@ -124,7 +124,8 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
     }
 
     RectF obtainFrame() {
-        return new RectF(block.position + block.blockWidth, 0, block.length, getMeasuredHeight());
+        return new RectF(block.position + block.blockWidth, 0,
+                block.position + block.blockWidth + block.length, getMeasuredHeight());
     }
 
     @Override
@@ -181,11 +182,11 @@ public final class ClipSeekBar extends SeekBarView implements VideoThumbLoader.T
             contentHeight = (float) getMeasuredHeight() - 2 * vertical;
             block.layoutBlock(getMeasuredWidth(), getMeasuredHeight(), vertical);
             indicator.setSize(getMeasuredWidth(), getMeasuredHeight());
+            initConfigs();
             boundPath.reset();
             boundPath.moveTo(block.blockWidth, 0f);
             boundPath.addRoundRect(new RectF(0f, 0f, getContentLength(), contentHeight),
                     5f, 5f, Path.Direction.CW);
-            initConfigs();
         }
     }
 
