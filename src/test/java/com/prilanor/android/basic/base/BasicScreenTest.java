@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prilanor.android.basic.base.ui.BaseCenterActivity;
 import com.prilanor.android.basic.content.BroadcastManager;
@@ -74,6 +75,23 @@ public class BasicScreenTest {
 
         controller.pause().stop().destroy();
         assertFalse(SuperLifecycleApplication.hasActivity(CenterScreen.class));
+    }
+
+    @Test
+    public void twoToastsInARowShowEachItsOwnText() {
+        BroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        ActivityController<CenterScreen> controller = Robolectric.buildActivity(CenterScreen.class).setup();
+        CenterScreen screen = controller.get();
+
+        screen.showToast("first");
+        screen.showToast("second");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(((TextView) toast.getView().findViewById(com.selnelio.basic.R.id.tv_text)).getText().toString());
+        }
+        assertEquals("[first, second]", texts.toString());
+        controller.pause().stop().destroy();
     }
 
     @Test
