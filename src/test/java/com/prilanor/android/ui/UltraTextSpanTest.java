@@ -73,4 +73,21 @@ public class UltraTextSpanTest {
         Spanned cleared = (Spanned) textView.getText();
         assertEquals(0, cleared.getSpans(0, cleared.length(), ClickableSpan.class).length);
     }
+
+    @Test
+    public void patternThatMatchesEmptyTextSpansOnlyItsMatches() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UltraTextView textView = new UltraTextView(activity);
+        textView.registerExpHandler(new HypeTextHandler(activity, "[0-9]*", 0xFFFF0000) {
+            @Override
+            public void onTextClick(@NonNull View widget, String text) {
+            }
+        });
+        textView.setText("call 110 now");
+
+        Spanned text = (Spanned) textView.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("110", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
+    }
 }
