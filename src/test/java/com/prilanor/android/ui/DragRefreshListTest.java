@@ -150,6 +150,29 @@ public class DragRefreshListTest {
         assertTrue(findText(list, activity.getString(R.string.ui_load_full)) != null);
     }
 
+    @Test
+    public void refreshCompletedInsideItsListenerEndsTheRefresh() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        DragRefreshRecyclerView list = new DragRefreshRecyclerView(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(list, new FrameLayout.LayoutParams(480, 800));
+        activity.setContentView(root);
+
+        int[] refreshes = {0};
+        list.setOnRefreshListener((RecyclerViewWrapper view, Mode mode) -> {
+            refreshes[0]++;
+            list.onRefreshComplete();
+        });
+        list.setAdapter(new Adapter());
+
+        // A listener that has its data at once completes the refresh; the next pull refreshes again.
+        list.refresh(Mode.Start);
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+        list.refresh(Mode.Start);
+        assertEquals(2, refreshes[0]);
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
