@@ -118,4 +118,19 @@ public class PagerHostTest {
         idle();
         assertTrue(host.isFinishing());
     }
+
+    @Test
+    public void popStartReplacesTheCurrentPage() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        PagerDispatchManager pager = host.getDispatchManager();
+        pager.startFragmentWithMap(new FirstPage(), null);
+        idle();
+
+        // the started page takes the place of the current one, which leaves the stack
+        SecondPage second = new SecondPage();
+        pager.startFragmentPopWithBundle(second, null);
+        idle();
+        assertSame(second, host.getCurrentFragment());
+        assertTrue(pager.isStackSingle());
+    }
 }
