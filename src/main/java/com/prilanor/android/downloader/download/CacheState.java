@@ -411,7 +411,7 @@ public final class CacheState implements Serializable {
         if (null != exception) {
             return exception.getLocalizedMessage();
         }
-        return error + " (C-" + code + ")";
+        return (null == error ? "" : error) + " (C-" + code + ")";
     }
 
     /**

@@ -299,7 +299,7 @@ public final class CacheState implements Serializable {
         if (null != exception) {
             return exception.getLocalizedMessage();
         }
-        return error + " (C-" + code + ")";
+        return (null == error ? "" : error) + " (C-" + code + ")";
     }
 
     public String getFullAbsolutePath() {
