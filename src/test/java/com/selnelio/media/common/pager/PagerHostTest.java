@@ -76,6 +76,16 @@ public class PagerHostTest {
     public static class SecondPage extends FirstPage {
     }
 
+    public static class PlainPage extends FirstPage {
+        boolean viewCreated;
+
+        @Override
+        public void onViewCreated(@NonNull View contentView, boolean firstInit) {
+            super.onViewCreated(contentView, firstInit);
+            viewCreated = true;
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -132,5 +142,20 @@ public class PagerHostTest {
         idle();
         assertSame(second, host.getCurrentFragment());
         assertTrue(pager.isStackSingle());
+    }
+
+    @Test
+    public void pageShownWithoutAnimationGetsItsViewCreated() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        PagerDispatchManager pager = host.getDispatchManager();
+        pager.startFragmentWithMap(new FirstPage(), null);
+        idle();
+
+        // transition 0 sets no animation on the page
+        PlainPage plain = new PlainPage();
+        pager.startFragmentPopAtWithMap(plain, null, 0);
+        idle();
+        assertSame(plain, host.getCurrentFragment());
+        assertTrue(plain.viewCreated);
     }
 }
