@@ -66,6 +66,13 @@ public class DownloaderTest {
                 out.write(newContent);
             }
         });
+        server.createContext("/chunked.bin", exchange -> {
+            // length 0: the body is sent chunked, with no Content-Length
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(newContent);
+            }
+        });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/file.bin";
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
@@ -170,6 +177,17 @@ public class DownloaderTest {
         assertNotNull(done);
         assertEquals(CacheState.STATE_COMPLETE, done.getState());
         assertArrayEquals(newContent, Files.readAllBytes(new File(dir, "cover.bin").toPath()));
+    }
+
+    @Test
+    public void downloadWithoutContentLengthCompletes() throws Exception {
+        Recorder recorder = new Recorder();
+        String chunkedUrl = url.replace("/file.bin", "/chunked.bin");
+        Downloader.getInstance().enqueueFile(dir.getPath(), "chunked.bin", recorder, chunkedUrl, true);
+        CacheState done = awaitEnd(recorder);
+        assertNotNull(done);
+        assertTrue(done.isComplete());
+        assertArrayEquals(newContent, Files.readAllBytes(new File(dir, "chunked.bin").toPath()));
     }
 
     @Test
