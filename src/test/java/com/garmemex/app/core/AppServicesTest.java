@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.basic.content.BroadcastManager;
+import com.selnelio.tools.media.Mp4Parser;
 import com.selnelio.tools.share.Platform;
 import com.garmemex.app.common.service.CacheManagerService;
 import com.garmemex.app.core.push.UMPushMessageService;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -116,5 +119,44 @@ public class AppServicesTest {
             // the second message does not replace the first
             assertEquals(2, shadowOf(nm).getAllNotifications().size());
         }
+    }
+
+    @Test
+    public void timeLineVideoWithA64BitMdatGetsTheTenSecondDuration() throws Exception {
+        // ftyp, an mdat in the 64-bit size form, then moov (mvhd, one trak with tkhd and mdia/mdhd)
+        byte[] mvhd = box("mvhd", ByteBuffer.allocate(100).putInt(12, 1000).putInt(16, 3000).array());
+        byte[] tkhd = box("tkhd", ByteBuffer.allocate(84).putInt(12, 1).putInt(20, 3000).array());
+        byte[] mdhd = box("mdhd", ByteBuffer.allocate(24).putInt(12, 600).putInt(16, 1800).array());
+        byte[] video = concat(box("ftyp", "isom\0\0\0\1".getBytes()),
+                ByteBuffer.allocate(20).putInt(1).put("mdat".getBytes()).putLong(20).array(),
+                box("moov", concat(mvhd, box("trak", concat(tkhd, box("mdia", mdhd))))));
+        File file = File.createTempFile("timeline", "_video");
+        Files.write(file.toPath(), video);
+
+        // the service rewrites the swap video with 10000 ms
+        Thread scale = new Thread(() -> Mp4Parser.scaleDuration(file.getPath(), 10000));
+        scale.setDaemon(true);
+        scale.start();
+        scale.join(20000);
+        assertFalse(scale.isAlive());
+        byte[] scaled = Files.readAllBytes(file.toPath());
+        assertEquals(10000, intAfter(scaled, "mvhd", 16));
+        assertEquals(10000, intAfter(scaled, "tkhd", 20));
+        assertEquals(6000, intAfter(scaled, "mdhd", 16));
+    }
+
+    private static byte[] box(String type, byte[] payload) {
+        return ByteBuffer.allocate(8 + payload.length).putInt(8 + payload.length).put(type.getBytes()).put(payload).array();
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) out.write(part, 0, part.length);
+        return out.toByteArray();
+    }
+
+    private static int intAfter(byte[] file, String type, int offset) {
+        int at = new String(file, java.nio.charset.StandardCharsets.ISO_8859_1).indexOf(type);
+        return ByteBuffer.wrap(file).getInt(at + 4 + offset);
     }
 }
