@@ -92,7 +92,6 @@ public final class LogManager {
      * cannot be started.
      */
     private static void killStaleLogcat(final @NonNull Context context, final @NonNull Runnable action) {
-        final String processName = ProcessUtils.getProcessName(context);
         final List<String> lines = new ArrayList<>();
 
         Process process = null;

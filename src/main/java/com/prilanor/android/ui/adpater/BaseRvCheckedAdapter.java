@@ -101,7 +101,6 @@ public abstract class BaseRvCheckedAdapter<S, H extends BaseRvHolder> extends Ba
     public void removeItem(int position) {
         super.removeItem(position);
         if (checkMode == SINGLE_CHECK) {
-            checkedStates.remove(position);
             shiftCheckedKeys(position, -1);
             notifyDataSetChanged();
         } else if (checkMode == MULTI_CHECK) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
 import android.widget.ScrollView;
 
 import java.lang.reflect.Field;

@@ -250,29 +250,23 @@ public class ViewKits {
     // A literal color has no resource id, so it yields a ColorDrawable. The color branch also runs
     // when the resource lookup throws. A color of 0 yields null.
     public static Drawable resolveDrawable(@NonNull Context context, @NonNull TypedArray a, int index) {
-        Drawable drawable = null;
         try {
             int resId = a.getResourceId(index, 0);
             if (resId != 0) {
-                drawable = context.getResources().getDrawable(resId);
-            } else {
-                int color = a.getColor(index, 0);
-                if (color != 0) {
-                    drawable = new ColorDrawable(color);
-                }
+                return context.getResources().getDrawable(resId);
             }
         } catch (Exception e) {
             // not a resource reference, fall back to a color value
-            try {
-                int color = a.getColor(index, 0);
-                if (color != 0) {
-                    drawable = new ColorDrawable(color);
-                }
-            } catch (Exception e1) {
-                // ignore
-            }
         }
-        return drawable;
+        try {
+            int color = a.getColor(index, 0);
+            if (color != 0) {
+                return new ColorDrawable(color);
+            }
+        } catch (Exception e1) {
+            // ignore
+        }
+        return null;
     }
 
     public static Rect getViewRect(@NonNull View target) {

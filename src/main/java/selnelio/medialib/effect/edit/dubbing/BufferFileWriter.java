@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import com.prilanor.android.logcat.Logcat;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;

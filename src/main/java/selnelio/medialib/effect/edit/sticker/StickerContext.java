@@ -353,7 +353,7 @@ public abstract class StickerContext implements VertexBox.VertexBoxCallback {
         // Replacement applies only when both current and with are ordinary stickers. Selecting the
         // same id again only refreshes the box.
         if (null != current && !current.isWater() && !with.isWater() && !with.isQRCode && !current.isQRCode && !with.isCover && !current.isCover) {
-            if (!with.id.equals(current.id) && !current.isCover) {
+            if (!with.id.equals(current.id)) {
                 StickerInfo previous = current;
                 StickerInfo now = replaceLayer(with.clone(previous));
 

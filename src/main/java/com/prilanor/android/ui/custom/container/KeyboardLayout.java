@@ -224,7 +224,7 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
 					listener.onKeyboardVisibilityChanged(true);
 				}
 			}
-		} else if (softHeight <= SWITCH_LINE) {
+		} else {
 			if (keyboard) {
 				keyboard = false;
 				if (null != listener) {

@@ -128,7 +128,6 @@ class ItemView(
      */
     fun setText(value: String) {
         needsEllipsize = true
-        text = value
         fullText = value
         committedText = value
     }

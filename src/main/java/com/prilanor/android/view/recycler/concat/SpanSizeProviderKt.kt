@@ -74,9 +74,8 @@ internal fun SpanSizeProvider.bindToRecyclerView(rv: RecyclerView) {
             }
         }
         if (ViewCompat.isAttachedToWindow(rv)) {
-            configureSpanLayout(rv)
             // Nothing is set up without a LayoutManager; the tag stays unset so a later call can.
-            if (rv.layoutManager == null) return
+            return
         } else {
             rv.addOnAttachStateChangeListener(listener)
         }
