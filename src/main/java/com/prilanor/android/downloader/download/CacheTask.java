@@ -249,7 +249,7 @@ public final class CacheTask implements Runnable {
 
         long cursor = state.length;
 
-        outputFile = new RandomAccessFile(filePath, "");
+        outputFile = new RandomAccessFile(filePath, "rw");
         if (0 != state.length && response.getStatusCode() == 200) {
             state.length = 0;
             outputFile.seek(0);
