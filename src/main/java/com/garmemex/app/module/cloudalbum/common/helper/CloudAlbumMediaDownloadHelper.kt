@@ -85,13 +85,15 @@ class CloudAlbumMediaDownloadHelper {
 
                 }
 
-                fun onProgress(info: CacheState) {
+                // The downloader sends the transfer's progress as onComplete and the task's end,
+                // whatever its state, as onError.
+                override fun onComplete(info: CacheState) {
                     if (mediaType == "video") {
                         listener.onProgress(mediaType, info.progress, 1f)
                     }
                 }
 
-                override fun onComplete(info: CacheState) {
+                override fun onError(info: CacheState) {
                     // Only state 256 records the cached file path. Any other state counts as
                     // success only when the url is an existing local path.
                     if (info.state == 256) {
@@ -102,10 +104,6 @@ class CloudAlbumMediaDownloadHelper {
                     } else {
                         listener.onError(mediaType, info.state)
                     }
-                }
-
-                override fun onError(info: CacheState) {
-                    listener.onError(mediaType, info.state)
                 }
 
                 private fun recordResult(url: String, path: String) {

@@ -47,8 +47,8 @@ class GalleryOptionDelegate constructor(
             downloadDir,
             Md5Kits.md5(imageEntity.imageUrl, false) + ".jpg",
             object : SimpleTransferListener() {
-                override fun onComplete(info: CacheState) {
-                    super.onComplete(info)
+                override fun onError(info: CacheState) { // the task's end, whatever its state
+                    super.onError(info)
                     component.hideLoadingDialog()
                     // The callback gets null when the transfer did not complete.
                     if (info.isComplete) {
