@@ -26,6 +26,8 @@ import com.garmemex.app.db.DbOpenHelper;
 import com.garmemex.app.db.dao.DaoSession;
 import com.garmemex.app.db.entity.DbCloudAlbumInfoEntity;
 import com.garmemex.app.db.entity.DbCloudAlbumMediaEntity;
+import com.garmemex.app.module.cloudalbum.common.helper.CloudAlbumMediaDownloadHelper;
+import com.garmemex.app.module.cloudalbum.common.listener.OnCloudAlbumDownloadListener;
 import com.garmemex.app.module.cloudalbum.module.fans.ui.CloudAlbumAllFansListFragment;
 import com.garmemex.app.module.cloudalbum.module.fans.ui.CloudAlbumFansManagerActivity;
 import com.garmemex.app.module.cloudalbum.module.fans.ui.CloudAlbumNewFansListFragment;
@@ -232,6 +234,33 @@ public class CloudAlbumTest {
         CloudAlbumDetailActivity album = Robolectric.buildActivity(CloudAlbumDetailActivity.class,
                 new Intent(app, CloudAlbumDetailActivity.class).putExtra("id", GlobalUser.getUserId(app))).setup().get();
         AppServer.await(() -> hasText(album.getWindow().getDecorView(), "夏季新品上架"));
+    }
+
+    @Test
+    public void savingAnAlbumVideoDownloadsTheFile() throws Exception {
+        server.logIn("13800000259");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CloudAlbumManagerActivity page = Robolectric.buildActivity(CloudAlbumManagerActivity.class,
+                new Intent(app, CloudAlbumManagerActivity.class)).setup().get();
+        String[] saved = new String[1];
+        CloudAlbumMediaDownloadHelper.Companion.download(page, "video", List.of(server.base + "/media/video.mp4"),
+                new OnCloudAlbumDownloadListener() {
+                    public void onProgress(String type, float current, float total) {
+                    }
+
+                    public void onSuccess(String type, List<String> result) {
+                        saved[0] = result.get(0);
+                    }
+
+                    public void onStart2() {
+                    }
+
+                    public void onError(String type, int code) {
+                        saved[0] = "error " + code;
+                    }
+                });
+        AppServer.await(() -> saved[0] != null);
+        assertEquals(new File("stubs/server/media/video.mp4").length(), new File(saved[0]).length());
     }
 
     @Test
