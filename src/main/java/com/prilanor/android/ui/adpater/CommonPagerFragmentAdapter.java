@@ -93,17 +93,12 @@ public class CommonPagerFragmentAdapter<T extends Fragment> extends FragmentPage
     }
 
     /**
-     * Calls FragmentPagerAdapter's makeFragmentName (named "b" when minified) with (int, long) by
-     * reflection. On any failure the error is logged and an empty tag is returned.
+     * Calls FragmentPagerAdapter's makeFragmentName with (int, long) by reflection. On any failure
+     * the error is logged and an empty tag is returned.
      */
     private String getFragmentName(int viewId, int id) {
         try {
-            Method declaredMethod;
-            try {
-                declaredMethod = FragmentPagerAdapter.class.getDeclaredMethod("makeFragmentName", new Class[]{int.class, long.class});
-            } catch (NoSuchMethodException e) {
-                declaredMethod = FragmentPagerAdapter.class.getDeclaredMethod("b", new Class[]{int.class, long.class});
-            }
+            Method declaredMethod = FragmentPagerAdapter.class.getDeclaredMethod("makeFragmentName", new Class[]{int.class, long.class});
             declaredMethod.setAccessible(true);
             return (String) declaredMethod.invoke(this, new Object[]{viewId, id});
         } catch (Exception e2) {

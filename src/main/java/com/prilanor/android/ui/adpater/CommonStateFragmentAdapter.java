@@ -33,12 +33,7 @@ public class CommonStateFragmentAdapter extends FragmentStatePagerAdapter {
     // Reads the fragments kept internally by FragmentStatePagerAdapter
     private ArrayList<Fragment> getFragments() {
         try {
-            Field fragmentsFild;
-            try {
-                fragmentsFild = FragmentStatePagerAdapter.class.getDeclaredField("mFragments");
-            } catch (NoSuchFieldException e) {
-                fragmentsFild = FragmentStatePagerAdapter.class.getDeclaredField("g");
-            }
+            Field fragmentsFild = FragmentStatePagerAdapter.class.getDeclaredField("mFragments");
             fragmentsFild.setAccessible(true);
             return (ArrayList<Fragment>) fragmentsFild.get(this);
         } catch (Exception e) {
