@@ -166,11 +166,12 @@ public abstract class SliderBlock<DATA> {
                         this.length = minLength;
                     }
                 } else if (this.length - length > maxLength) {
-                    this.length = maxLength;
                     if (pushEnabled) {
+                        this.length = maxLength;
                         position = clampPosition(position + length);
                     } else {
                         position = position + (this.length - maxLength);
+                        this.length = maxLength;
                     }
                 } else {
                     position += length;
@@ -229,7 +230,7 @@ public abstract class SliderBlock<DATA> {
                 touchInside = touchX < start || touchX > end;
                 break;
             case RIGHT:
-                touchOffset = touchX < leftX2 ? position + leftX2 : touchX > end ? end : touchOffset;
+                touchOffset = touchX < leftX2 ? leftX2 : touchX > end ? end : touchOffset;
                 touchInside = touchX < leftX2 || touchX > end;
                 break;
             default:
@@ -420,14 +421,14 @@ public abstract class SliderBlock<DATA> {
     }
 
     /**
-     * Pass -1 to keep a value. Position is clamped against the length before length is raised to
-     * minLength. canDrag also gates onTouchEvent.
+     * Pass -1 to keep a value. Length is raised to minLength before position is clamped against
+     * it. canDrag also gates onTouchEvent.
      */
     void setPositionAndLength(float position, float lenght, boolean canDrag, boolean notify) {
         if (-1 != position) this.position = position;
         if (-1 != lenght) this.length = lenght;
-        this.position = clampPosition(this.position);
         this.length = clampMin(this.length);
+        this.position = clampPosition(this.position);
         this.enabled = canDrag;
         if (canDrag && notify)
             listener.onSliderChanged(ACTION_CODE, RUN, this.position, this.length, this.position / this.trackWidth);
