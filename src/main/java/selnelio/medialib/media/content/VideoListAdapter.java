@@ -39,6 +39,10 @@ public class VideoListAdapter extends RecyclerAdapter<MediaFile, RecyclerItemHol
         this.context = context;
     }
 
+    public void setClickCallback(VideoClickCallback clickCallback) {
+        this.clickCallback = clickCallback;
+    }
+
     @Override
     public RecyclerItemHolder createViewHolder(ViewGroup parent, LayoutInflater inflater, int viewType) {
         // View type 2 is the header. It matches getItemViewType, which returns 2 only for position
