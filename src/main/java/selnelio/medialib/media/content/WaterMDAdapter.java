@@ -291,6 +291,8 @@ public final class WaterMDAdapter extends RecyclerAdapter<WaterMDData, WaterMDAd
     public void bindItem(ItemHolder holder, final WaterMDData data, final int position) {
         // Position 0 is the add entry. Long-press works only on user-made watermarks, because the
         // listener is cleared on every other branch to undo earlier recycled bindings.
+        holder.progressBar.setVisibility(View.GONE);
+        holder.downloadIcon.setVisibility(View.GONE);
         if (position == 0) {
             //最开始的位置是添加
             holder.itemView.setOnLongClickListener(null);
