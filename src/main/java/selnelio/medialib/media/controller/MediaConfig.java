@@ -256,8 +256,8 @@ public final class MediaConfig implements Serializable {
             String[] waterMarkPointStrArray = watermarkPosition.split(",");
             if (!CheckNullHelper.isArrayEmpty(waterMarkPointStrArray)) {
                 x = Float.valueOf(waterMarkPointStrArray[0]);
-                // y is read only when this helper check passes. Otherwise it stays 0.
-                if (CheckNullHelper.isIndexOutOfBounds(2, waterMarkPointStrArray)) {
+                // y is read only when a second value is present. Otherwise it stays 0.
+                if (waterMarkPointStrArray.length > 1) {
                     y = Float.valueOf(waterMarkPointStrArray[1]);
                 }
             }
