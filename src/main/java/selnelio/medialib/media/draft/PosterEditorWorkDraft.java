@@ -95,13 +95,11 @@ public final class PosterEditorWorkDraft implements Serializable {
             if(stickerState.isQRCode || stickerState.isWater){
                 continue;
             }
-            target = saveDir + File.separator + System.currentTimeMillis() + "sticker";
+            target = saveDir + File.separator + System.currentTimeMillis() + i + "sticker";
             if (!FileUtils.copyFile(stickerState.mainBg, target)) {
                 return false;
             }
             stickerState.mainBg = target;
-            // Only the first ordinary sticker is copied. The others keep their original mainBg.
-            break;
         }
         return true;
     }
@@ -166,9 +164,9 @@ public final class PosterEditorWorkDraft implements Serializable {
     public ArrayList<String> watermarkLayers;
 
     /**
-     * When recycleFile is true and savePath is set, removes files in the save folder that end in
-     * .edr, et, ew, dub, dubs, sticker or qcd. Other files stay. savePath is cleared in every
-     * case.
+     * When recycleFile is true and savePath is set, removes the file at savePath and files in the
+     * save folder that end in et, ew, dub, dubs, sticker or qcd. Other files stay. savePath is
+     * cleared in every case.
      */
     public void delete(boolean recycleFile) {
         if (!FileUtils.isEmpty(savePath) && recycleFile) {
@@ -177,7 +175,7 @@ public final class PosterEditorWorkDraft implements Serializable {
             // to exist.
             for (File file : editorPathDir.listFiles()) {
                 String name = file.getName();
-                if (name.endsWith(".edr")
+                if (file.equals(new File(savePath))
                         || name.endsWith("et")
                         || name.endsWith("ew")
                         || name.endsWith("dub")
