@@ -54,7 +54,7 @@ public final class MediaData implements Serializable {
         return watermarkTopicCategory;
     }
 
-    private ArrayMap<String, List<WaterMDData>> watermarkHot = new ArrayMap<>();
+    private transient ArrayMap<String, List<WaterMDData>> watermarkHot = new ArrayMap<>();
 
     /**
      * final fixes only the array reference. Callers can still overwrite its entries.
