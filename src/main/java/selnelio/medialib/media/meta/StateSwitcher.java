@@ -17,7 +17,7 @@ public class StateSwitcher<K, V> {
     }
 
     public synchronized ArrayMap<K, V> peek() {
-        if (null != map && !map.isEmpty()) {
+        if (null != map && !map.isEmpty() && index >= 0) {
             ArrayMap<K, V> tmp = new ArrayMap<>();
             tmp.put(map.keyAt(index), map.valueAt(index));
             return tmp;
