@@ -134,7 +134,11 @@ public final class ThemeInfo implements Serializable {
             // Looks one level down, inside the first listed entry of path rather than path itself.
             // listFiles gives no ordering guarantee, so with several entries the file system
             // decides which one comes first.
-            File[] sub = new File(path).listFiles()[0].listFiles();
+            File[] entries = new File(path).listFiles();
+            File[] sub = (entries != null && entries.length > 0) ? entries[0].listFiles() : null;
+            if (sub == null) {
+                return "";
+            }
 
             for (File file : sub) {
                 // endsWith is case-sensitive, so a name ending in .MP3 is not matched. The first
