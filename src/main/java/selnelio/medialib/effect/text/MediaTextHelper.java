@@ -162,10 +162,10 @@ public final class MediaTextHelper {
                 count = lineText.indexOf(TextKits.LINE_SEPARATOR) + TextKits.LINE_SEPARATOR.length();
             }
             // The layout fails if not even one char fits the width or the lines overflow the
-            // height. Then the size drops by 3 and measuring restarts from the first line. Below
-            // size 1 it gives up with half the first guess.
+            // height. Then the size drops by 3 and measuring restarts from the first line. When
+            // the next step would leave no positive size it gives up with half the first guess.
             if (count <= 0 || height < line * lineHeight + (line - 1) * lineSpace) {
-                if (paint.getTextSize() < 1) {
+                if (paint.getTextSize() - 3 <= 0) {
                     paint.setTextSize(roughSize / 2);
                     Log.e("measureAdjustSize>>>", "failed to measure text size");
                     break;

@@ -212,8 +212,9 @@ final public class MediaTextLayout {
                 }
 
                 if (needToWriteChars <= 0 || height < lineCount * singleLineHeight) {
-                    // Below 1px the search stops and returns half the initial guess.
-                    if (textPaint.getTextSize() < 1) {
+                    // When the next step would leave no positive size, the search stops and returns
+                    // half the initial guess.
+                    if (textPaint.getTextSize() - 3 <= 0) {
                         logger.error("Failed to measure text size");
                         textPaint.setTextSize(initialSize / 2);
                         break;
