@@ -202,7 +202,7 @@ final public class MediaManager implements TplCleaner, TplConfig.ParseCallback, 
         MediaActionContext mediaActionContext = MediaActionContext.getInstance();
         if (mediaActionContext != null) {
             mediaActionContext.getProgressDialog().dismissSafely();
-            callback.onResult(null, false);
+            callback.onResult("", false);
         }
     }
 
@@ -353,7 +353,7 @@ final public class MediaManager implements TplCleaner, TplConfig.ParseCallback, 
     private final class InterGroupComparator implements Comparator<TplSource> {
         @Override
         public int compare(TplSource lhs, TplSource rhs) {
-            return lhs.isText() ? 1 : rhs.isText() ? -1 : 0;
+            return Boolean.compare(lhs.isText(), rhs.isText());
         }
     }
 }
