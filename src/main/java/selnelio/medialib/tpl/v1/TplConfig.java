@@ -148,7 +148,9 @@ public final class TplConfig implements TplLoader.LoaderCallback, Comparator<Int
                     TplLayer layer = layers.get(i);
                     sources.get(layer.getSourceId()).setLayer(i);
                 }
-                TplLoader.load(this.uri + File.separator + presentDataFile, this);
+                if (!TplLoader.load(this.uri + File.separator + presentDataFile, this)) {
+                    parseCallback.onParsed(false);
+                }
             } else if (uri.contains(presentDataFile)) {
                 JSONObject json = new JSONObject(content);
                 for (TplSource source : sources) {
