@@ -50,7 +50,7 @@ public final class TplLayer {
             }
             if (!object.isNull("in")) {
                 JSONArray array = object.getJSONArray("in");
-                if (inFrames != null && array.length() > 0) {
+                if (array.length() > 0) {
                     inFrames = new ArrayList<>(array.length());
                     for (int i = 0; i < array.length(); i++) {
                         // Entries are multiplied by 15 to get frames, e.g. 2 -> 30.
