@@ -183,8 +183,8 @@ public final class TplLayerHolder {
     }
 
     public static void clearBitmapCache() {
-        bitmapCache.remove("bitmap_make");
-        bitmapCache.remove("bitmap_mask");
+        bitmapCache.remove("_source_base_make");
+        bitmapCache.remove("_source_base_mask");
     }
 
     // 持有默认背景模板和用户拖入的缓冲纹理
