@@ -113,7 +113,7 @@ public final class TplPresent {
 
 				if (!object.isNull("max_font_size")) maxFontSize = object.getInt("max_font_size");
 
-				if (!object.isNull("h5_url")) object.getInt("h5_url");
+				if (!object.isNull("h5_url")) object.getString("h5_url");
 
 				if (!object.isNull("h5_url_type")) object.getInt("h5_url_type");
 
