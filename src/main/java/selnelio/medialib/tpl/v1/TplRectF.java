@@ -18,8 +18,8 @@ public final class TplRectF implements Cloneable {
 	private final PointF vertexLB;
 
 	/**
-	 * Built once from the constructor's corners. setVertices and transform move the corners but
-	 * leave this path as it was.
+	 * Built from the constructor's corners and rebuilt whenever setVertices or transform moves
+	 * them.
 	 */
 	private final Path path;
 
@@ -101,6 +101,13 @@ public final class TplRectF implements Cloneable {
 		vertexRT.set(vertices[2], vertices[3]);
 		vertexRB.set(vertices[4], vertices[5]);
 		vertexLB.set(vertices[6], vertices[7]);
+
+		path.reset();
+		path.moveTo(vertexLT.x, vertexLT.y);
+		path.lineTo(vertexRT.x, vertexRT.y);
+		path.lineTo(vertexRB.x, vertexRB.y);
+		path.lineTo(vertexLB.x, vertexLB.y);
+		path.close();
 	}
 
 	/**
