@@ -49,9 +49,9 @@ public final class TplV1Maker extends BaseTplMaker {
 					mediaManager.getThemeInfo().amend);
 			addLayers(maker);
 
-			// voicePath goes to setMusic only when the maker has audio and the file exists.
+			// voicePath goes to setMusic only when TTS is wanted, the maker has audio and the file exists.
 			// Otherwise musicPath is left as given.
-			if (maker.hasAudio()) {
+			if (withTts && maker.hasAudio()) {
 				if (FileUtils.isFileExists(voicePath)) maker.setMusic(voicePath);
 			}
 
