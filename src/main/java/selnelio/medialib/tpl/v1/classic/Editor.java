@@ -147,6 +147,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback
 
     @Override
     public void onLoadingChanged(boolean loading) {
+        if (loading) return;
         active = true;
         player.start3();
     }

@@ -142,9 +142,9 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        // Inactive editors ignore loading changes. Active ones mark a prepare as pending and start
-        // playback.
-        if (active) {
+        // Inactive editors ignore loading changes. Active ones, once loading ends, mark a prepare
+        // as pending and start playback.
+        if (active && !isLoading) {
             this.pendingPrepare = true;
             player.start3();
         }
