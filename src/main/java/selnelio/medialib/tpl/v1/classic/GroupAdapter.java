@@ -30,7 +30,7 @@ public class GroupAdapter extends RecyclerAdapter<TplGroupHolder, GroupAdapter.H
 
     @Override
     protected boolean onItemClick(View v, int position, TplGroupHolder data) {
-        return selectCallback.onItemSelect(position, data);
+        return selectCallback == null || selectCallback.onItemSelect(position, data);
     }
 
     @Override
