@@ -73,7 +73,7 @@ final class Render extends MotionEventCallback {
     void setViewSize(int width, int height) {
         this.viewWidth = width;
         this.viewHeight = height;
-        voiceRect.set(0, 0, iconSize, iconSize * voiceBitmap.getWidth() / voiceBitmap.getHeight());
+        voiceRect.set(0, 0, iconSize, iconSize * voiceBitmap.getHeight() / voiceBitmap.getWidth());
         // The icon sits iconMargin from the top-left corner.
         voiceRect.offsetTo(iconMargin, iconMargin);
     }
