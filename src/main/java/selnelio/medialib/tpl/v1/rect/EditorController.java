@@ -59,6 +59,7 @@ public class EditorController {
         }
         // Clearing the list makes the next bindAll build new editors.
         editors.clear();
+        currentIndex = 0;
     }
 
     public Editor getCurrentEditor() {
@@ -93,7 +94,9 @@ public class EditorController {
             editor.invalidateView();
         }
         // The auto flag forces activation even if the editor is already active.
-        editors.get(currentIndex).setActive(true, true);
+        if (!editors.isEmpty()) {
+            editors.get(currentIndex).setActive(true, true);
+        }
     }
 
     public synchronized void checkAllActive() {

@@ -125,6 +125,7 @@ public class EditorController implements ViewPager.OnPageChangeListener {
             editor.destroy11();
         }
         editors.clear();
+        currentIndex = 0;
     }
 
     /**
