@@ -56,7 +56,7 @@ public class GroupAdapter extends PagerAdapter {
         float scaleRatio = viewWidth * 1.0f / viewHeight;
         int borderLeft = 0, borderTop = 0;
         float targetScale = mediaManager.getConfig().getAspectRatio() < 1f
-                ? 5f / 6 : scaleRatio;
+                ? Math.min(5f / 6, scaleRatio) : scaleRatio;
         float contentScale = mediaManager.getConfig().getAspectRatio();
         for (SurfaceContainer container : containers) {
             // In this branch the content fills the height, so contentOffsetY is 0. For example, a
@@ -84,7 +84,7 @@ public class GroupAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object content) {
-        container.removeView(containers.get(position));
+        container.removeView((View) content);
     }
 
     public List<SurfaceContainer> getContainers() {

@@ -160,9 +160,9 @@ public final class GroupAdapter extends PagerAdapter {
         if (0F == viewWidth * viewHeight) return;
 
         final float ratio = manager.getConfig().getContext().getRatio();
-        // Templates with a ratio below 1 are capped at 5/6. Otherwise the cap is the view's own
-        // width/height.
-        final float maxRatio = ratio < 1F ? 5 / 6F : viewWidth * 1F / viewHeight;
+        // Templates with a ratio below 1 are capped at 5/6, or at the view's own width/height where
+        // that is smaller. Otherwise the cap is the view's own width/height.
+        final float maxRatio = ratio < 1F ? Math.min(5 / 6F, viewWidth * 1F / viewHeight) : viewWidth * 1F / viewHeight;
 
 
         for (SurfaceContainer container : containers) {
