@@ -102,11 +102,11 @@ final class Render extends MotionEventCallback {
     void setCanvasSize(int canvasWidth, int canvasHeight) {
         this.canvasWidth = canvasWidth;
         this.canvasHeight = canvasHeight;
-        // The width is iconSize, and the height is iconSize * bitmapWidth / bitmapHeight in
-        // integer math. For example, iconSize 90 with a 60x40 bitmap gives 90x135.
+        // The width is iconSize, and the height is iconSize * bitmapHeight / bitmapWidth in
+        // integer math. For example, iconSize 90 with a 60x40 bitmap gives 90x60.
         voiceDstRect.set(0, 0,
                 iconSize,
-                iconSize * voiceBitmap.getWidth() / voiceBitmap.getHeight());
+                iconSize * voiceBitmap.getHeight() / voiceBitmap.getWidth());
         voiceDstRect.offsetTo(iconMargin, iconMargin);
     }
 
