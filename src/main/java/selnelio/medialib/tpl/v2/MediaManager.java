@@ -343,7 +343,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
      */
     @Override
     public void onResult(boolean isSuccess) {
-        if (isSuccess) {
+        if (isSuccess && config != null) {
             initialized = true;
             TplCacheManager.init(context, new TplEnvironment(context, this));
             mediaRefs = new HashSet<>(config.getSourceManager().getSources().size() + 4);
