@@ -67,7 +67,8 @@ public class TplGroupHolder extends TplBase {
     private void drawLayout(Context context, Canvas canvas, boolean isDrawForegroundEnable, boolean isDrawForeground) {
         boolean isAlphaLow = false;
         for (TplLayerHolder layer : layers) {
-            if (layer.getLayer().isTrackMatte() && layer.getLayer().isMedia()) {
+            if (layer.getLayer().isTrackMatte() && layer.getLayer().isMedia()
+                    || !layer.getLayer().isSolid() && layer.getSourceHolder() == null) {
                 continue;
             }
             // Once set, isAlphaLow is cleared only for the transforming selected layer.
