@@ -34,16 +34,16 @@ public class TplRange extends TplBase implements Comparable<TplRange> {
 
     /**
      * Overlapping ranges give their span. Disjoint ranges close the gap, e.g. [0,10] with [20,30]
-     * gives [0,20]. Equal min with overlap returns other unchanged. Results have a null uid.
+     * gives [0,20]. Equal min with overlap returns the longer one as is. Results have a null uid.
      */
     public TplRange combine(@NonNull TplRange other) {
         if (cross(other)) {
             if (compareTo(other) > 0) {
-                return new TplRange(config, other.min, this.max);
+                return new TplRange(config, other.min, Math.max(this.max, other.max));
             } else if (compareTo(other) < 0) {
-                return new TplRange(config, this.min, other.max);
+                return new TplRange(config, this.min, Math.max(this.max, other.max));
             } else {
-                return other;
+                return this.max > other.max ? this : other;
             }
         } else {
             if (compareTo(other) > 0) {
