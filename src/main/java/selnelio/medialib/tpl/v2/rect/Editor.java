@@ -135,7 +135,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
     public int getStrokeColor() {
         // Any failure along this chain, such as no selection or no edit holder, yields 0.
         try {
-            return groupHolder.getSelected().getSourceHolder().getTextEditHolder().getStrokeWidth();
+            return groupHolder.getSelected().getSourceHolder().getTextEditHolder().getStrokeColor();
         } catch (Exception ignore) {
         }
         return 0;
@@ -297,8 +297,8 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
                 boolean templateMarket = mediaManager.getThemeInfo().isTemplateMarket;
                 typePanel.setStrokeEnable(templateMarket);
                 if (templateMarket) {
-                    typePanel.setStrokeWidth(layer.getSourceHolder().getRefTextHolder().getStrokeColor());
-                    typePanel.setStrokeColor(layer.getSourceHolder().getRefTextHolder().getStrokeWidth());
+                    typePanel.setStrokeWidth(layer.getSourceHolder().getRefTextHolder().getStrokeWidth());
+                    typePanel.setStrokeColor(layer.getSourceHolder().getRefTextHolder().getStrokeColor());
                 }
                 TplTextAttr textAttr = layer.getSourceHolder().getTextEditHolder().attr;
                 typePanel.setMaxLength(false, textAttr.maxChars);
@@ -390,10 +390,10 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
                     textEditHolder.setFontName(path);
                     break;
                 case 0x100:
-                    textEditHolder.setStrokeWidth(xish);
+                    textEditHolder.setStrokeColor(xish);
                     break;
                 case 0x80:
-                    textEditHolder.setStrokeColor(yish);
+                    textEditHolder.setStrokeWidth(yish);
                     break;
                 case 0x10:
                     if (null != typePanel) {
