@@ -275,6 +275,10 @@ public class EditorController implements ViewPager.OnPageChangeListener {
         // The group is marked before the animator runs, so selecting the page again while the rect
         // shows does not restart the blink.
         groupHolder.isShowRect = true;
+        if (rectAnimator != null) {
+            rectAnimator.cancel();
+            rectAnimator.removeAllUpdateListeners();
+        }
         rectAnimator = ValueAnimator.ofInt(0, 255, 0);
         rectAnimator.setDuration(750);
         rectAnimator.setRepeatCount(2);
