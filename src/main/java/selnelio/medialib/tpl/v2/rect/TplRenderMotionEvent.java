@@ -69,7 +69,7 @@ public class TplRenderMotionEvent {
         centerBounds = layerHolder.getSpotRect(null);
 
         baseScaleX = layerHolder.getLayer().transform.scaleX;
-        baseScaleY = layerHolder.getLayer().transform.scaleX;
+        baseScaleY = layerHolder.getLayer().transform.scaleY;
         float baseRotation = layerHolder.getLayer().transform.getAngle();
         float baseTranslateX = layerHolder.getLayer().transform.getTranslateX();
         if (mediaSource.transform != null) {
@@ -167,7 +167,7 @@ public class TplRenderMotionEvent {
             // instead of shifted.
             if (alignCenter && (moves[0] != 0 || moves[1] != 0) && Math.abs(renderScaleX - 1) < 0.1f && Math.abs(renderScaleY - 1) < 0.1f) {
                 if (rotation == 0.0
-                        || rotation < 3f && rotation < 0.0
+                        || rotation < 3f && rotation > 0.0
                         || rotation > 357 && rotation != 0.0) {
                     motionMatrix.reset();
                     return;
