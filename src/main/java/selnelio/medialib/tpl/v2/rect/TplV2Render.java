@@ -172,7 +172,7 @@ final class TplV2Render extends MotionEventCallback {
     @Override
     public boolean onFinish(@NonNull MotionEvent e) {
         TplLayerHolder selected = groupHolder.getSelected();
-        TplSourceHolder sourceHolder = selected.getSourceHolder();
+        TplSourceHolder sourceHolder = selected != null ? selected.getSourceHolder() : null;
         if (groupHolder.isDrawHighLight()) {
             if (groupHolder.getSelected() != null && mediaTapped && !callback.isBusy()) {
                 callback.onSelectionChanged(groupHolder.getSelected() != null, mediaTapped);
@@ -193,13 +193,16 @@ final class TplV2Render extends MotionEventCallback {
             //视频和图片之间不能置换
             if (swapLayer.getSourceHolder().canImportVideo()
                     && !groupHolder.getSelected().getSourceHolder().canImportVideo()) {
-                // Returning here skips the offset update, refresh and reset below, so swapLayer
-                // and mediaTapped keep their values.
+                // Returning here skips the offset update below; refresh and reset still run.
+                callback.refresh();
+                reset();
                 return true;
             }
 
             if (!swapLayer.getSourceHolder().canImportVideo()
                     && groupHolder.getSelected().getSourceHolder().canImportVideo()) {
+                callback.refresh();
+                reset();
                 return true;
             }
 
@@ -219,7 +222,7 @@ final class TplV2Render extends MotionEventCallback {
         // The offset is normalised by the media size, with Y inverted. Both branches give -dy /
         // mediaHeight. For example, with 1000x500 media and the bounds centred at (600, 200): dx =
         // 100 gives offsetX = 0.1, and dy = -50 gives offsetY = 0.1.
-        if (sourceHolder.isVideoSegment()) {
+        if (sourceHolder != null && sourceHolder.isVideoSegment()) {
             float mediaWidth = sourceHolder.getSource().width;
             float mediaHeight = sourceHolder.getSource().height;
             RectF rectF = selected.getImportBounds(null, sourceHolder.dstRect);
@@ -284,15 +287,15 @@ final class TplV2Render extends MotionEventCallback {
 
             Matrix matrix = groupHolder.getSelected().getSourceHolder().getMediaEditHolder().getMatrix();
             MatrixTransEntity entity = MatrixTransEntity.init(matrix);
-            // The angle is read before postRotate, so videoSegmentTransform.angle holds the angle
-            // from before this rotation step, not after it.
+            // The angle is read before postRotate. videoSegmentTransform.angle is taken from the
+            // matrix after this rotation step.
             float preAngle = entity.angle;
             matrix.postRotate(angle, focusX, focusY);
-            source_h.videoSegmentTransform.angle = preAngle;
 
             renderMotion.bindLayer(groupHolder.getSelected());
             logger.debug("当前旋转角度：" + preAngle);
             renderMotion.correctRotation(preAngle, focusX, focusY, matrix);
+            source_h.videoSegmentTransform.angle = MatrixTransEntity.init(matrix).angle;
             callback.refresh();
 
         }
