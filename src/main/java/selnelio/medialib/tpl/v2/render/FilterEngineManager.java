@@ -42,7 +42,7 @@ public class FilterEngineManager {
                 // 820x410.
                 if (minSc > 1) {
                 /* 都大，缩小 */
-                    scale = minSc - 1;
+                    scale = 1f / minSc;
                 } else {
                 /* 否则放大 */
                     scale = Math.max(scaleW, scaleH) + 1;
@@ -64,17 +64,22 @@ public class FilterEngineManager {
                 Bitmap result = Bitmap.createBitmap(bmp3, offX, offY, dstW, dstH);
                 // Only the intermediate scaled copy is recycled here; the caller's input bitmap is
                 // left alone.
-                BitmapUtil.recycleBitmap(bmp3);
+                if (bmp3 != bmp && bmp3 != result) {
+                    BitmapUtil.recycleBitmap(bmp3);
+                }
                 bmp = result;
             }
 
             // 获取掩模
             CornerImage cornerImage = new CornerImage(scn, dstW, dstH);
-            cornerImage.createFromSize(dstW, dstH);
-            cornerImage.createImage(bmp);
-            cornerImage.transform(0, 0, 1f, -1, 0);
-            cornerImage.render(bmp2);
-            cornerImage.destroy();
+            try {
+                cornerImage.createFromSize(dstW, dstH);
+                cornerImage.createImage(bmp);
+                cornerImage.transform(0, 0, 1f, -1, 0);
+                cornerImage.render(bmp2);
+            } finally {
+                cornerImage.destroy();
+            }
         } catch (OutOfMemoryError e) {
             if (MediaActionContext.getInstance() != null) {
                 MediaActionContext.getInstance().showErrorDialogAndFinish("FilterEngineManager: encoder exception [encoder not supported]", MediaActionContext.getInstance().getString(R.string.media_select_native_video_error));
