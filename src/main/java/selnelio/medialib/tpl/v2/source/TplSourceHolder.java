@@ -844,6 +844,7 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
             // maskCanvas is reused, so the previous scale must be cleared before the new one.
             maskCanvas.setMatrix(null);
             maskCanvas.setBitmap(mask);
+            maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             maskCanvas.scale(scale, scale);
 
             final List<TextLayoutResult> layoutS = drawTextParagraph(context,
@@ -996,8 +997,8 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
             // the edit colour with the shadow and shader cleared.
             if (textAttr.stroke.hasFill) {
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(getTextEditHolder().getStrokeColor());
-                paint.setColor(getTextEditHolder().getStrokeWidth());
+                paint.setStrokeWidth(getTextEditHolder().getStrokeWidth());
+                paint.setColor(getTextEditHolder().getStrokeColor());
                 layout.draw(canvas);
                 paint.setColor(getTextEditHolder().getColor());
                 paint.setStyle(Paint.Style.FILL);
@@ -1005,8 +1006,8 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
                 paint.setShader(null);
             } else {
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(getTextEditHolder().getStrokeColor());
-                paint.setColor(getTextEditHolder().getStrokeWidth());
+                paint.setStrokeWidth(getTextEditHolder().getStrokeWidth());
+                paint.setColor(getTextEditHolder().getStrokeColor());
             }
 
             layout.draw(canvas);
@@ -1128,7 +1129,7 @@ public class TplSourceHolder<Source extends TplSource> extends TplBase {
         try {
             Bitmap bitmap = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                bitmap = TplHelper.decodeResource(context, root, source.width, source.width, true, false, Bitmap.Config.ARGB_8888);
+                bitmap = TplHelper.decodeResource(context, root, source.width, source.height, true, false, Bitmap.Config.ARGB_8888);
             } else {
                 bitmap = TplHelper.decodeResource(context, root, source.width, source.height, true, false, Bitmap.Config.ARGB_4444);
             }
