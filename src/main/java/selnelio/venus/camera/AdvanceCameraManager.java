@@ -69,8 +69,8 @@ final class AdvanceCameraManager extends CameraDevice.StateCallback {
 
     /**
      * Needs a configured session, requestBuilder and displaySize. The regions are installed first,
-     * then AF_TRIGGER_START is sent. The trigger stays in the builder, so later requests built
-     * from it carry it too.
+     * then AF_TRIGGER_START is sent once. The trigger is reset to idle in the builder, so later
+     * requests built from it do not carry it.
      */
     void focusAt(float x, float y) {
         try {
@@ -82,7 +82,8 @@ final class AdvanceCameraManager extends CameraDevice.StateCallback {
             requestBuilder.set(CaptureRequest.CONTROL_AF_REGIONS, targets);
             previewSession.setRepeatingRequest(requestBuilder.build(), null, null);
             requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
-            previewSession.setRepeatingRequest(requestBuilder.build(), null, null);
+            previewSession.capture(requestBuilder.build(), null, null);
+            requestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -131,14 +132,16 @@ final class AdvanceCameraManager extends CameraDevice.StateCallback {
     @Override
     public void onError(@NonNull CameraDevice camera, int error) {
         Log.e(TAG, "onError(device)");
-        // Only drops the reference. isOpened stays true, so openCamera refuses until closeCamera
-        // runs.
+        // Closes the device and drops the reference. isOpened stays true, so openCamera refuses
+        // until closeCamera runs.
+        camera.close();
         device = null;
     }
 
     @Override
     public void onDisconnected(@NonNull CameraDevice camera) {
         Log.e(TAG, "onDisconnected(device)");
+        camera.close();
         device = null;
     }
 
@@ -189,11 +192,13 @@ final class AdvanceCameraManager extends CameraDevice.StateCallback {
         isFlashTorch = false;
         try {
             cameraOpenCloseLock.acquire();
-            closeCameraInternal();
+            try {
+                closeCameraInternal();
+            } finally {
+                cameraOpenCloseLock.release();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
-        } finally {
-            cameraOpenCloseLock.release();
         }
     }
 
