@@ -91,11 +91,12 @@ final class AdvanceVideoLiveStudio extends VideoLiveStudio {
     
     @Override
     public void destroy() {
-        // The recorder is released on the calling thread, before the queued teardown runs. Only
-        // pending messages whose what is 0 are dropped.
-        recorder.release();
+        // The recorder is stopped and released in the queued teardown. Only pending messages
+        // whose what is 0 are dropped.
         handler.removeMessages(0);
         handler.post(() -> {
+            stopRecordInternal();
+            recorder.release();
             surface.release();
             texture.release();
             manager.destroy();
@@ -201,6 +202,7 @@ final class AdvanceVideoLiveStudio extends VideoLiveStudio {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.reset();
             client.makeException(e);
         }
     }

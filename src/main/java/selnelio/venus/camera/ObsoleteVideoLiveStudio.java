@@ -96,6 +96,7 @@ final class ObsoleteVideoLiveStudio extends VideoLiveStudio {
 
   @Override public void destroy() {
     handler.post(() -> {
+      stopRecordInternal();
       manager.destroy();
       capture.destroy();
       // Tasks posted after this runs are not executed.
