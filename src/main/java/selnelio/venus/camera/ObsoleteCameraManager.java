@@ -54,6 +54,8 @@ final class ObsoleteCameraManager {
         this.studio = studio;
         this.isFrontFacing = hasFrontCamera;
         this.screenDegree = activity.getWindowManager().getDefaultDisplay().getRotation();
+        focusList.add(focusArea);
+        meterList.add(meterArea);
     }
     
     /**
@@ -261,8 +263,6 @@ final class ObsoleteCameraManager {
         params.setFocusMode(Parameters.FOCUS_MODE_AUTO);
         // 设置对焦区域
         if (isFocusAreaSupported) {
-            camera.autoFocus((success, camera) -> {
-            });
             calculateTapArea(focusX, focusY, 1f, focusArea.rect);
             params.setFocusAreas(focusList);
         } else {
@@ -279,6 +279,10 @@ final class ObsoleteCameraManager {
         
         // 设置相机参数
         camera.setParameters(params);
+        if (isFocusAreaSupported) {
+            camera.autoFocus((success, camera) -> {
+            });
+        }
     }
     
     boolean isBackFacing() {
@@ -307,12 +311,13 @@ final class ObsoleteCameraManager {
     void openCamera() {
         try {
             // While a camera is open, repeated calls do nothing. Every exception, including a
-            // failed open, is only printed.
+            // failed open, is printed and the camera is closed.
             if (!isAvailable && camera == null) {
                 openCameraInternal(isFrontFacing ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeCamera();
         }
     }
     
