@@ -85,7 +85,24 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
       isVideoEncoding = false;
       Log.e(LOG_TAG, "create_encoder_internal() fail");
       client.makeException(e);
+      release_internal();
     }
+  }
+
+  private void release_internal() {
+    // wait for audioRecord thread exit before the muxer goes away.
+    checkAudioRecord();
+    if (videoEncoder != null) {
+      videoEncoder.release();
+    }
+    if (muxer != null) {
+      try {
+        muxer.release();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    handler.getLooper().quit();
   }
 
   private void create_encoder_internal(Size2i videoSize) throws Exception {
@@ -121,6 +138,7 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
       isVideoEncoding = false;
       e.printStackTrace();
       client.makeException(e);
+      release_internal();
     }
   }
 
@@ -149,11 +167,11 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
         MediaFormat outputFormat = videoEncoder.getOutputFormat();
         Log.e(LOG_TAG, "encoder output format changed: " + outputFormat);
         // add the video track, start the muxer and begin recording audio
-        isAudioEncoding = true;
         // The muxer is started right after the video track is added, and write_frame() relies on
         // trackIndex.
         trackIndex = muxer.addTrack(outputFormat);
         muxer.start();
+        isAudioEncoding = true;
         new Thread(this::start_audio_record).start();
       } else {
         // Any other negative index ends this pass. The next what_msg_encode message resumes
@@ -207,6 +225,9 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
         if ((videoInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
           break;
         }
+      } else if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+        trackIndex = muxer.addTrack(videoEncoder.getOutputFormat());
+        muxer.start();
       }
     }
 
@@ -233,24 +254,32 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
     // gives 7680 bytes, or 1920 frames.
     final int inputBufferSize = min_size * 2;
     int result;
-    AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, metric.sampleRate,
-        AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, inputBufferSize);
-    ByteBuffer buffer = ByteBuffer.allocateDirect(inputBufferSize);
-    audioRecord.startRecording();
-    // Runs until frameCompleted() clears isVideoEncoding, read under the same lock.
-    while (isVideoRecording()) {
-      if ((result = audioRecord.read(buffer, inputBufferSize)) > 0) {
-        audioEncoder.encode(muxer, buffer, result);
-        buffer.clear();
+    AudioRecord audioRecord = null;
+    try {
+      audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, metric.sampleRate,
+          AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, inputBufferSize);
+      ByteBuffer buffer = ByteBuffer.allocateDirect(inputBufferSize);
+      audioRecord.startRecording();
+      // Runs until frameCompleted() clears isVideoEncoding, read under the same lock.
+      while (isVideoRecording()) {
+        if ((result = audioRecord.read(buffer, inputBufferSize)) > 0) {
+          audioEncoder.encode(muxer, buffer, result);
+          buffer.clear();
+        }
       }
+      audioRecord.stop();
+    } catch (Exception e) {
+      e.printStackTrace();
+      client.makeException(e);
     }
 
     // Detaches before signalling completion, so the muxer is not stopped while audio may still
     // write.
     audioEncoder.detach(muxer);
     audioCompleted();
-    audioRecord.stop();
-    audioRecord.release();
+    if (audioRecord != null) {
+      audioRecord.release();
+    }
   }
 
   private synchronized boolean isVideoRecording() {
