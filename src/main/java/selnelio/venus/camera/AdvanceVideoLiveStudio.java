@@ -99,6 +99,7 @@ final class AdvanceVideoLiveStudio extends VideoLiveStudio {
             recorder.release();
             surface.release();
             texture.release();
+            Hand.deleteTexture(textures);
             manager.destroy();
             capture.destroy();
             // Quitting comes last so the releases above still run on the looper.

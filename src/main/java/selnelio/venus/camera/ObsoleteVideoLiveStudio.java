@@ -79,9 +79,11 @@ final class ObsoleteVideoLiveStudio extends VideoLiveStudio {
    * Called on the encoder's thread, so capture is handed the surface on this studio's thread.
    */
   private void onEncoderCreated(Surface surface) {
-    isFirstFrame = true;
-    startTimestamp = 0;
-    handler.post(() -> capture.startRecord(surface));
+    handler.post(() -> {
+      isFirstFrame = true;
+      startTimestamp = 0;
+      capture.startRecord(surface);
+    });
   }
 
   /**
@@ -98,6 +100,8 @@ final class ObsoleteVideoLiveStudio extends VideoLiveStudio {
     handler.post(() -> {
       stopRecordInternal();
       manager.destroy();
+      texture.release();
+      Hand.deleteTexture(textures);
       capture.destroy();
       // Tasks posted after this runs are not executed.
       handler.getLooper().quitSafely();
