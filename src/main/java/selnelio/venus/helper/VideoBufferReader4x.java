@@ -36,20 +36,31 @@ public final class VideoBufferReader4x {
         this.pixelInfo = new PixelBufferInfo();
 
         inStream = new FileInputStream(videoFilepath);
-        extractor = new MediaExtractor();
-        extractor.setDataSource(inStream.getFD());
+        try {
+            extractor = new MediaExtractor();
+            extractor.setDataSource(inStream.getFD());
 
-        final MediaTrack track = Hand.selectVideoTrack(extractor);
-        mimeType = track.mime;
-        videoWidth = takeVideoSize(track.format, videoFilepath);
+            final MediaTrack track = Hand.selectVideoTrack(extractor);
+            mimeType = track.mime;
+            videoWidth = takeVideoSize(track.format, videoFilepath);
 
-        // This is the sample time of the first packet after track selection, and every relative
-        // time subtracts it. For example, a frame at 1 033 000 µs with a first timestamp of 33 000
-        // µs is at 1 000 000 µs.
-        firstFrameTimestamp = extractor.getSampleTime();
-        codec = MediaCodec.createDecoderByType(track.mime);
-        codec.configure(track.format, null, null, 0);
-        codec.start();
+            // This is the sample time of the first packet after track selection, and every relative
+            // time subtracts it. For example, a frame at 1 033 000 µs with a first timestamp of 33 000
+            // µs is at 1 000 000 µs.
+            firstFrameTimestamp = extractor.getSampleTime();
+            codec = MediaCodec.createDecoderByType(track.mime);
+            codec.configure(track.format, null, null, 0);
+            codec.start();
+        } catch (Exception e) {
+            if (codec != null) {
+                codec.release();
+            }
+            if (extractor != null) {
+                extractor.release();
+            }
+            Hand.closeStream(inStream);
+            throw e;
+        }
 
         // has_next_pkt turns false once end of stream is queued. has_next_frame turns false when
         // decoder output ends or stalls.
@@ -141,6 +152,7 @@ public final class VideoBufferReader4x {
      */
     private void seekInternal(MediaCodec.BufferInfo bufferInfo, long durationUs) {
         has_next_frame = true;
+        has_next_pkt = true;
         Hand.seekVideoTo(extractor, durationUs, firstFrameTimestamp);
         for (int stuckCount = 0; has_next_frame; ) {
             read_next_packet();
@@ -284,12 +296,14 @@ public final class VideoBufferReader4x {
         int stuckCount = 0;
         final long durationUs = timeMs * 1000L;
         // Seeks only when the next sample is more than 4.5 s away. For example, a target of 10 s
-        // with the sample at 4 s seeks. The raw sample time is compared here, without
+        // with the sample at 4 s seeks. The sample time is compared relative to
         // firstFrameTimestamp.
-        if (Math.abs(extractor.getSampleTime() - durationUs) > 4500000L) {
-            extractor.seekTo(durationUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+        if (Math.abs(extractor.getSampleTime() - firstFrameTimestamp - durationUs) > 4500000L) {
+            extractor.seekTo(durationUs + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             // Flushing drops buffers queued before the seek so that no pre-seek frames come out.
             codec.flush();
+            has_next_pkt = true;
+            has_next_frame = true;
         }
 
         while (has_next_frame) {
@@ -327,9 +341,11 @@ public final class VideoBufferReader4x {
         /* Determine if need to seek to a nearest frame or just read the next frame */
         int stuckCount = 0;
         final long durationUs = timeMs * 1000L;
-        if (Math.abs(extractor.getSampleTime() - durationUs) > 4500000L) {
-            extractor.seekTo(durationUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+        if (Math.abs(extractor.getSampleTime() - firstFrameTimestamp - durationUs) > 4500000L) {
+            extractor.seekTo(durationUs + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             codec.flush();
+            has_next_pkt = true;
+            has_next_frame = true;
         }
 
         while (has_next_frame) {

@@ -255,6 +255,7 @@ public final class VideoReader4x implements WorkState {
      */
     private void seekInternal(MediaCodec.BufferInfo info, long timeout) {
         has_next_frame = true;
+        has_next_pkt = true;
         Hand.seekVideoTo(demuxer, timeout, firstFrameTimestamp);
         int timeout_count = 0;
 
