@@ -48,15 +48,23 @@ public final class VideoBufferReader5p extends MediaCodec.Callback {
         this.pixelInfo = new PixelBufferInfo();
 
         inStream = new FileInputStream(videoFilepath);
-        extractor = new MediaExtractor();
-        extractor.setDataSource(inStream.getFD());
+        try {
+            extractor = new MediaExtractor();
+            extractor.setDataSource(inStream.getFD());
 
-        final MediaTrack track = Hand.selectVideoTrack(extractor);
-        mimeType = track.mime;
-        videoWidth = takeVideoSize(track.format, videoFilepath);
-        codec = MediaCodec.createDecoderByType(track.mime);
-        codec.configure(track.format, null, null, 0);
-        codec.setCallback(this);
+            final MediaTrack track = Hand.selectVideoTrack(extractor);
+            mimeType = track.mime;
+            videoWidth = takeVideoSize(track.format, videoFilepath);
+            codec = MediaCodec.createDecoderByType(track.mime);
+            codec.configure(track.format, null, null, 0);
+            codec.setCallback(this);
+        } catch (Exception e) {
+            if (extractor == null) {
+                Hand.closeStream(inStream);
+            }
+            destroy();
+            throw e;
+        }
 
         isDecoding = true;
         haveNextPacket = true;
@@ -81,6 +89,8 @@ public final class VideoBufferReader5p extends MediaCodec.Callback {
             if (buffer != null && info.size > 0) {
                 consumer.onVideoBufferAvailable(buffer, pixelInfo, info.presentationTimeUs);
                 codec.releaseOutputBuffer(index, info.presentationTimeUs * 1000L);
+            } else {
+                codec.releaseOutputBuffer(index, false);
             }
         } else {
             synchronized (monitor) {
@@ -177,8 +187,12 @@ public final class VideoBufferReader5p extends MediaCodec.Callback {
             }
         } else {
             // End of stream before outPoint also completes decoding.
-            codec.stop();
-            isDecoding = false;
+            synchronized (monitor) {
+                isDecoding = false;
+                if (this.codec != null) {
+                    codec.stop();
+                }
+            }
             consumer.onVideoCompleted();
         }
     }
