@@ -92,7 +92,7 @@ public final class VideoEncoderX264 implements VideoEncoder {
         client.makeException(e);
     }
 
-    private void exportAudioTrack() {
+    private boolean exportAudioTrack() {
         if (source.hasAudio()) {
             try {
                 File outDir = new File(filepath).getParentFile();
@@ -101,19 +101,22 @@ public final class VideoEncoderX264 implements VideoEncoder {
                 AudioWriter.writeAudio(source, audFile);
                 encoder.setAudioSource(audFile);
             } catch (IOException e) {
-                // A failed audio write is only printed, and encoding goes on with no audio track.
+                // A failed audio write is reported to the client, and encoding does not start.
                 e.printStackTrace();
+                client.makeException(e);
+                return false;
             }
         } else {
             source.detach();
         }
+        return true;
     }
 
     private void startInternal() {
         encoder = new X264Encoder(client, mutex, outSize, frameRate, inBitRate, durationNs, true);
 
-        if (source != null) {
-            exportAudioTrack();
+        if (source != null && !exportAudioTrack()) {
+            return;
         }
 
         if (encoder.createEncoder(filepath, "medium", "film")) {
