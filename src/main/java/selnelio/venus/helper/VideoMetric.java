@@ -15,17 +15,20 @@ public final class VideoMetric {
     public VideoMetric(String filepath) {
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filepath);
-            //视频宽度
-            width = Hand.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            //视频高度
-            height = Hand.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            //媒体文件旋转角
-            rotation = Hand.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-            //视频持续时间
-            duration = Hand.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            //释放使用的资源
-            retriever.release();
+            try {
+                retriever.setDataSource(filepath);
+                //视频宽度
+                width = Hand.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                //视频高度
+                height = Hand.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                //媒体文件旋转角
+                rotation = Hand.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                //视频持续时间
+                duration = Hand.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                //释放使用的资源
+                retriever.release();
+            }
         } catch (Throwable throwable) {
             // rethrow never returns; the throw only lets the final fields stay unassigned here,
             // and any failure reaches the caller as is.
