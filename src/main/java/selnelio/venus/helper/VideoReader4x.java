@@ -98,12 +98,15 @@ public final class VideoReader4x implements WorkState {
             codec.stop();
             codec.release();
 
+            codec = null;
+        }
+
+        if (demuxer != null) {
             demuxer.release();
 
             //关闭打开的文件流
             Hand.closeStream(inStream);
 
-            codec = null;
             demuxer = null;
         }
 
@@ -119,17 +122,17 @@ public final class VideoReader4x implements WorkState {
      * 给定 timestamp 查找视频帧并提取之
      */
     public boolean readFrame(MediaCodec.BufferInfo info, long timestamp) {
-        has_next_pkt = true;
         has_next_frame = true;
         // timestamp is in ms; t is in us.
         final long t = timestamp * 1000;
 
         // Seek only when the target is more than 60 ms from the last frame; nearer targets are
         // reached by decoding forward, and flush drops frames queued before the seek.
-        if (Math.abs(t - info.presentationTimeUs) > 60 * 1000L) {
+        if (Math.abs(t - (info.presentationTimeUs - firstFrameTimestamp)) > 60 * 1000L) {
             new StringBuilder().append("seek timestamp: ").append(timestamp);
-            demuxer.seekTo(t, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+            demuxer.seekTo(t + firstFrameTimestamp, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             codec.flush();
+            has_next_pkt = true;
         }
 
         int timeout_count = 0;
