@@ -128,14 +128,18 @@ public final class VideoReader5p extends MediaCodec.Callback {
         if (decoder != null) {
             decoder.stop();
             decoder.release();
-
-            demuxer.release();
-
-            //关闭打开的文件流
-            Hand.closeStream(stream);
-
             decoder = null;
+        }
+
+        if (demuxer != null) {
+            demuxer.release();
             demuxer = null;
+        }
+
+        //关闭打开的文件流
+        if (stream != null) {
+            Hand.closeStream(stream);
+            stream = null;
         }
 
         if (surface != null) {
@@ -211,6 +215,7 @@ public final class VideoReader5p extends MediaCodec.Callback {
                     readVideoPacket(codec, index);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    consumer.onVideoException(e);
                 }
             }
         }
@@ -218,6 +223,7 @@ public final class VideoReader5p extends MediaCodec.Callback {
 
     @Override
     public void onOutputBufferAvailable(@NonNull MediaCodec codec, int index, MediaCodec.BufferInfo info) {
+        boolean render = false;
         synchronized (monitor) {
             if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                 //end of stream
@@ -227,7 +233,7 @@ public final class VideoReader5p extends MediaCodec.Callback {
                 if (isDecoding) {
                     // Frames before inPoint are released unrendered.
                     if (info.presentationTimeUs - firstFrameTimestamp >= range.inPoint) {
-                        fetchVideoBuffer(codec, index, info);
+                        render = true;
                     } else {
                         codec.releaseOutputBuffer(index, false);
                     }
@@ -236,6 +242,10 @@ public final class VideoReader5p extends MediaCodec.Callback {
                     consumer.onVideoCompleted(false);
                 }
             }
+        }
+
+        if (render) {
+            fetchVideoBuffer(codec, index, info);
         }
     }
 
