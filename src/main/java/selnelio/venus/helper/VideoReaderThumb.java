@@ -53,7 +53,7 @@ public final class VideoReaderThumb {
 
   private boolean doSeekPosition;
 
-  private boolean isDecoding;
+  private volatile boolean isDecoding;
 
   private long onceTimestampUs;
 
@@ -122,7 +122,7 @@ public final class VideoReaderThumb {
     }
 
     // 如果已经处于关键帧覆盖的范围内, 直接seek到下个关键帧
-    if (pair.far > pair.near) {
+    if (pair.far > pair.near && pair.near > 0) {
       doSeekPosition  = true;
       seekTimestampUs = pair.far;
     }
@@ -167,6 +167,7 @@ public final class VideoReaderThumb {
         // Flush before seeking, so packets queued from the old position are not decoded.
         decoder.flush();
         demuxer.seekTo(seekTimestampUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+        hasNextPacket = true;
         doSeekPosition = false;
       }
     }
@@ -176,7 +177,7 @@ public final class VideoReaderThumb {
     }
   }
 
-  private void pushKeyFrame(long timestampUs) {
+  private synchronized void pushKeyFrame(long timestampUs) {
 
     // Doubles capacity when full. create always sizes the array to at least 6 slots before
     // anything is pushed.
@@ -225,8 +226,8 @@ public final class VideoReaderThumb {
 
   private void readFirstFrame() {
 
-    // Renders the first non-empty frame whatever its timestamp, and leaves nextTimestampUs as it
-    // was.
+    // Renders the first non-empty frame whatever its timestamp, and advances nextTimestampUs by one
+    // thumb interval.
     MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
     MediaCodec decoder = this.decoder;
@@ -245,6 +246,7 @@ public final class VideoReaderThumb {
         // 渲染到n个略图之一
         if (bufferInfo.size > 0) {
           releaseOutputBuffer(decoder, bufferInfo, bufferId);
+          nextTimestampUs += thumbInternalUs;
           break;
         }
 
@@ -494,7 +496,7 @@ public final class VideoReaderThumb {
   }
 
   /** 在关键帧数组中找到最邻近时间戳 */
-  private KeyFramePair takeNextKeyFrame(long decoderTimestamp) {
+  private synchronized KeyFramePair takeNextKeyFrame(long decoderTimestamp) {
 
     if (keyFrameDistribution == null || keyFrameCount <= 0) {
       return null;
@@ -589,16 +591,22 @@ public final class VideoReaderThumb {
 
   public void destroy() {
 
-    // Lets the decode loop exit. demuxer and inStream are released only when a decoder exists.
+    // Lets the decode loop exit. demuxer and inStream are released even when no decoder exists.
     isDecoding = false;
 
     if (decoder != null) {
       decoder.stop();
       decoder.release();
-      demuxer.release();
-      Hand.closeStream(inStream);
       decoder = null;
+    }
+
+    if (demuxer != null) {
+      demuxer.release();
       demuxer = null;
+    }
+
+    if (inStream != null) {
+      Hand.closeStream(inStream);
     }
 
     if (surface != null) {
@@ -626,9 +634,9 @@ public final class VideoReaderThumb {
       // The decoder is started on the caller's thread. Reading runs on a new thread, and
       // exceptions go to consumer.onVideoException.
       decoder.start();
+      isDecoding = true;
       new Thread(() -> {
         try {
-          isDecoding = true;
           executeReadFrames();
         } catch (Exception e) {
           consumer.onVideoException(e);
