@@ -427,9 +427,9 @@ public final class VideoReaderThumb {
 
         long timeUs = extractor.getSampleTime();
 
-        // Only samples whose flags equal SAMPLE_FLAG_SYNC exactly are recorded. The first sample
-        // past durationUs is still checked.
-        if (extractor.getSampleFlags() == MediaExtractor.SAMPLE_FLAG_SYNC) {
+        // Only samples whose flags carry SAMPLE_FLAG_SYNC are recorded. The first sample past
+        // durationUs is still checked.
+        if ((extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0) {
           pushKeyFrame(timeUs);
         }
 

@@ -61,25 +61,27 @@ final class KeyFrameTable {
 	}
 
 	void takeKeyFrames(MediaInfo info) throws IOException {
-		MediaExtractor mExtractor = new MediaExtractor();
 		FileInputStream fis = new FileInputStream(info.filepath);
-		FileDescriptor fd = fis.getFD();
-		mExtractor.setDataSource(fd);
-		Hand.selectVideoTrack(mExtractor);
+		MediaExtractor mExtractor = new MediaExtractor();
+		try {
+			FileDescriptor fd = fis.getFD();
+			mExtractor.setDataSource(fd);
+			Hand.selectVideoTrack(mExtractor);
 
-		long sampleTime;
+			long sampleTime;
 
-		// advance() runs before the first read, so the first sample is not examined here; slot 0
-		// carries initialValue.
-		while (mExtractor.advance()) {
-			sampleTime = mExtractor.getSampleTime();
+			// advance() runs before the first read, so the first sample is not examined here; slot 0
+			// carries initialValue.
+			while (mExtractor.advance()) {
+				sampleTime = mExtractor.getSampleTime();
 
-			if (mExtractor.getSampleFlags() == MediaExtractor.SAMPLE_FLAG_SYNC) {
-				pushKeyFrame(sampleTime);
+				if ((mExtractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0) {
+					pushKeyFrame(sampleTime);
+				}
 			}
+		} finally {
+			mExtractor.release();
+			Hand.closeStream(fis);
 		}
-
-		mExtractor.release();
-		Hand.closeStream(fis);
 	}
 }
