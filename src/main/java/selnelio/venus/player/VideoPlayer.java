@@ -279,7 +279,6 @@ public final class VideoPlayer {
         }
 
         isReading = true;
-        isDecoding = true;
         decodeWithViewer();
     }
 
@@ -468,12 +467,16 @@ public final class VideoPlayer {
         long timeUs = record.next();
         locateTo(info, timeUs);
 
-        while (record.hasNext()) {
-            timeUs = record.next();
+        while (true) {
+            synchronized (this) {
+                if (!record.hasNext()) {
+                    record.finish();
+                    break;
+                }
+                timeUs = record.next();
+            }
             locateTo(info, timeUs);
         }
-
-        record.finish();
         // Reports 0 when end of stream was queued during the seek.
         if (hasNextPacket) monitor.onVideoSeekFinish(timeUs);
         else monitor.onVideoSeekFinish(0L);
@@ -486,7 +489,7 @@ public final class VideoPlayer {
         isDecoding = false;
         hasNextPacket = true;
         long timeUs = mediaInfo.durationMs * 1000;
-        if (timeMs > timeUs) timeUs = timeUs % timeMs;
+        if (timeMs > timeUs) timeUs = timeMs % timeUs;
         else timeUs = timeMs;
         recordTimestamp(timeUs);
     }
@@ -727,7 +730,10 @@ public final class VideoPlayer {
     public synchronized void play() {
         Log.e("VideoPlayer", "play()");
         // Posts only when not already decoding, so repeated calls start one loop.
-        if (!isDecoding) handler.post(this::playInternal);
+        if (!isDecoding) {
+            isDecoding = true;
+            handler.post(this::playInternal);
+        }
     }
 
     /**
