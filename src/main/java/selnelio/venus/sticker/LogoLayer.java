@@ -67,8 +67,11 @@ final class LogoLayer {
         switch (type) {
             case 3: {
                 InputStream stream = zipFile.getInputStream(zipFile.getEntry(filename));
-                svgDrawer = SVGDrawer.newInstance(stream);
-                stream.close();
+                try {
+                    svgDrawer = SVGDrawer.newInstance(stream);
+                } finally {
+                    stream.close();
+                }
             }
             break;
             case 0: {
@@ -108,11 +111,13 @@ final class LogoLayer {
                     float inSample;
 
                     user = BitmapFactory.decodeFile(logoHistory.iconPath);
-                    // The user bitmap is scaled so its width spans the longer layer side. A
-                    // 200x100 layer with a 400px-wide bitmap gives 0.5.
-                    inSample = Math.max(width, height) / user.getWidth();
-                    matrix.reset();
-                    matrix.postScale(inSample, inSample);
+                    if (user != null) {
+                        // The user bitmap is scaled so its width spans the longer layer side. A
+                        // 200x100 layer with a 400px-wide bitmap gives 0.5.
+                        inSample = Math.max(width, height) / user.getWidth();
+                        matrix.reset();
+                        matrix.postScale(inSample, inSample);
+                    }
                 }
             }
             break;
