@@ -360,7 +360,12 @@ public abstract class VectorSticker {
         ZipEntry configEntry = zipFile.getEntry("config.json");
         byte[] cache = new byte[((int) configEntry.getSize()) + 32];
         InputStream inputStream = zipFile.getInputStream(configEntry);
-        int readNum = inputStream.read(cache);
+        int readNum = 0;
+        int count;
+        while (readNum < cache.length
+          && (count = inputStream.read(cache, readNum, cache.length - readNum)) > 0) {
+            readNum += count;
+        }
         inputStream.close();
         String template = new String(cache, 0, readNum);
         JSONObject document = new JSONObject(template);
