@@ -50,6 +50,8 @@ final class SVGAffine {
 
         while (i < str.length()) {
             beg = skipToken(str, i);
+            if (beg >= str.length())
+                break;
             i = nextToken(str, beg);
             if (beg < i) {
                 arr.add(str.substring(beg, i));
@@ -89,17 +91,17 @@ final class SVGAffine {
 
         } else if (value.startsWith("translate(")) {
             this.type = 2;
-            // translate and scale need two values here; a one-value form throws when values[1] is
-            // read.
+            // translate and scale accept one value; a missing y falls back to 0 for translate and
+            // to x for scale.
             SVGDataArray arr = split(substring(value, "translate("));
             this.dx = Float.parseFloat(arr.values[0]);
-            this.dy = Float.parseFloat(arr.values[1]);
+            this.dy = arr.size > 1 ? Float.parseFloat(arr.values[1]) : 0;
 
         } else if (value.startsWith("scale(")) {
             this.type = 3;
             SVGDataArray arr = split(substring(value, "scale("));
             this.sx = Float.parseFloat(arr.values[0]);
-            this.sy = Float.parseFloat(arr.values[1]);
+            this.sy = arr.size > 1 ? Float.parseFloat(arr.values[1]) : this.sx;
 
         } else if (value.startsWith("rotate(")) {
             this.type = 4;
