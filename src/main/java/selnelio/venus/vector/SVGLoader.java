@@ -73,25 +73,26 @@ final class SVGLoader {
                     } else if ("svg".equals(tag)) {
                         makeViewBox(parser, viewBox);
                     } else if ("g".equals(tag)) {
-                        // Only a "g" with more than one attribute becomes a group. A "g" with
-                        // fewer attributes adds no container, and its children go to the current
-                        // container.
-                        if (parser.getAttributeCount() > 1) {
+                        // Only a "g" with at least one attribute becomes a group. A "g" without
+                        // attributes adds no container, and its children go to the current
+                        // container, which it pushes again for its own end tag to pop.
+                        if (parser.getAttributeCount() > 0) {
                             if (stack == null) {
                                 stack = new Stack<>();
                             }
                             SVGGroup ssg = new SVGGroup();
                             makeShapeGroup(parser, ssg);
 
-                            // A top-level group is pushed onto the stack. A nested group is added
-                            // to the current group instead.
-                            if (group == null) {
-                                stack.push(ssg);
-                            } else {
+                            // Every group is pushed onto the stack. A nested group is also added
+                            // to the current group.
+                            if (group != null) {
                                 group.add(ssg);
                             }
+                            stack.push(ssg);
 
                             group = ssg;
+                        } else if (group != null) {
+                            stack.push(group);
                         }
                     } else if ("linearGradient".equals(tag)) {
                         if (gradients == null) {
@@ -128,6 +129,7 @@ final class SVGLoader {
                             group = stack.pop();
 
                             if (!stack.empty()) {
+                                group = stack.peek();
                                 break;
                             }
                             // Once the stack is empty, the finished top-level group is added to
@@ -373,7 +375,7 @@ final class SVGLoader {
             if (event == XmlPullParser.START_TAG) {
                 if ("stop".equals(tag)) {
                     ColorPair pair = new ColorPair();
-                    int size = 2;
+                    int size = parser.getAttributeCount();
                     for (int i = 0; i < size; i++) {
                         String key = parser.getAttributeName(i);
                         String val = parser.getAttributeValue(i);
@@ -454,7 +456,7 @@ final class SVGLoader {
             if (event == XmlPullParser.START_TAG) {
                 if ("stop".equals(tag)) {
                     ColorPair pair = new ColorPair();
-                    int size = 2;
+                    int size = parser.getAttributeCount();
                     for (int i = 0; i < size; i++) {
                         String key = parser.getAttributeName(i);
                         String val = parser.getAttributeValue(i);
@@ -515,6 +517,8 @@ final class SVGLoader {
         // must update it.
         Vec2f onCurve = new Vec2f(0);
         Vec2f afCurve = new Vec2f(0);
+        // start of the current subpath, where a close command returns the pen
+        Vec2f subStart = new Vec2f(0);
         // command of the previous segment, needed to reflect the control point of smooth curves
         char last = '\0';
 
@@ -523,8 +527,8 @@ final class SVGLoader {
         while (type < size) {
             char c = temp[type].charAt(0);
             switch (c) {
-                // Only one coordinate pair is read here. Because the move is relative, the current
-                // point is offset rather than replaced.
+                // Further coordinate pairs after the first are relative lines. Because the move is
+                // relative, the current point is offset rather than replaced.
                 case 'm': {
                     type++;
                     float tx = Float.parseFloat(temp[type]);
@@ -533,7 +537,16 @@ final class SVGLoader {
                     path.rMoveTo(tx, ty);
                     onCurve.x += tx;
                     onCurve.y += ty;
+                    subStart.x = onCurve.x;
+                    subStart.y = onCurve.y;
                     type++;
+                    while (type < size && !isAlphabet(temp[type].charAt(0))) {
+                        float lx = Float.parseFloat(temp[type++]);
+                        float ly = Float.parseFloat(temp[type++]);
+                        path.rLineTo(lx, ly);
+                        onCurve.x += lx;
+                        onCurve.y += ly;
+                    }
                     break;
                 }
                 case 'M': {
@@ -544,7 +557,16 @@ final class SVGLoader {
                     path.moveTo(tx, ty);
                     onCurve.x = tx;
                     onCurve.y = ty;
+                    subStart.x = tx;
+                    subStart.y = ty;
                     type++;
+                    while (type < size && !isAlphabet(temp[type].charAt(0))) {
+                        float lx = Float.parseFloat(temp[type++]);
+                        float ly = Float.parseFloat(temp[type++]);
+                        path.lineTo(lx, ly);
+                        onCurve.x = lx;
+                        onCurve.y = ly;
+                    }
                     break;
                 }
                 case 'h': {
@@ -607,6 +629,8 @@ final class SVGLoader {
                 case 'Z': {
                     type++;
                     path.close();
+                    onCurve.x = subStart.x;
+                    onCurve.y = subStart.y;
                     break;
                 }
                 case 'c': {
@@ -763,7 +787,7 @@ final class SVGLoader {
 
                 i++;
                 // A number written right after a letter, as in "M10", is pulled out at once.
-                if (i < text.length() && text.charAt(i) > ' ') {
+                if (i < text.length() && text.charAt(i) > ' ' && !isAlphabet(text.charAt(i))) {
                     i = extract(array, text, i);
                 }
             } else if (c <= ' ') {
