@@ -22,7 +22,7 @@ final class TextLayoutHorizontal extends TextLayout {
         // Estimates the line count from the width ratio. For example, a text width of 250 in
         // bounds.w 100 gives floor(3.5) = 3 lines.
         int lines = (int) Math.floor(width / bounds.w + 1);
-        if (lines * height <= attrs.bounds.h) {
+        if ((height * lines + kSpacing * (lines - 1)) <= attrs.bounds.h) {
             return createLines(text, bounds, lines);
         }
         float textSize = attrs.textSize;
