@@ -46,7 +46,7 @@ final class TextLayoutVertical extends TextLayout {
 
             lines[x].x = X;
             // On Android Q the baseline offset is the glyph height. Elsewhere it is toTop(top),
-            // which is never positive.
+            // which is never negative.
             lines[x].y = Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
                     ? rect.height() : toTop(rect.top);
             lines[x].y += Y;
@@ -56,7 +56,7 @@ final class TextLayoutVertical extends TextLayout {
     }
 
     private static float toTop(float v) {
-        if (v > 0) return -v;
+        if (v < 0) return -v;
         else return v;
     }
 
