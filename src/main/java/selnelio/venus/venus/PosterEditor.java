@@ -85,10 +85,11 @@ public final class PosterEditor implements VideoReaderConsumer4x, WorkState {
      * the handler thread.
      */
     private void readAllFrames() {
+        VideoReader4x reader = null;
         try {
             mutex.close();
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-            final VideoReader4x reader = new VideoReader4x(this, videoPath);
+            reader = new VideoReader4x(this, videoPath);
             reader.createWithSurface(surface);
             reader.readAll(mutex, bufferInfo, this);
             encoder.frameCompleted(true);
@@ -98,9 +99,25 @@ public final class PosterEditor implements VideoReaderConsumer4x, WorkState {
             surface = null;
             texture = null;
             suspend();
-            reader.destroy();
         } catch (Exception e) {
             e.printStackTrace();
+            if (encoder != null) {
+                encoder.frameCompleted(false);
+                encoder = null;
+            }
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
+            if (texture != null) {
+                texture.release();
+                texture = null;
+            }
+            suspend();
+        } finally {
+            if (reader != null) {
+                reader.destroy();
+            }
         }
     }
 
