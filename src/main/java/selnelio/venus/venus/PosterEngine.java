@@ -24,7 +24,7 @@ public final class PosterEngine extends NativeObject implements VideoReaderConsu
     private final int[] textures = new int[1];
     private SurfaceTexture texture;
     private final Mutex mutex = new Mutex();
-    private boolean isWorking;
+    private volatile boolean isWorking;
     private RenderWriter writer;
     private String filepath;
 
@@ -42,15 +42,17 @@ public final class PosterEngine extends NativeObject implements VideoReaderConsu
         // 1. 创建视频读取器, 输出到SurfaceTexture
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         VideoReader4x videoReader = new VideoReader4x(this, filepath);
-        videoReader.createWithTexture(texture);
+        try {
+            videoReader.createWithTexture(texture);
 
-        // 2. 挂起当前线程, 等待生产线程返回
-        while (isWorking && videoReader.hasNextFrame()) {
-            videoReader.nextFrame(mutex, bufferInfo);
+            // 2. 挂起当前线程, 等待生产线程返回
+            while (isWorking && videoReader.hasNextFrame()) {
+                videoReader.nextFrame(mutex, bufferInfo);
+            }
+        } finally {
+            // 3. 释放视频读取器
+            videoReader.destroy();
         }
-
-        // 3. 释放视频读取器
-        videoReader.destroy();
         // Waits 33 ms, about one frame at 30 fps, before reporting. frameCompleted gets false
         // after cancel.
         Hand.blockMillis(33);
