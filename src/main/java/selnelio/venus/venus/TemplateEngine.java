@@ -129,7 +129,7 @@ final public class TemplateEngine extends NativeObject {
     }
 
     /**
-     * Runs after frameIndex is incremented, so a source whose first frame is N is added before
+     * Runs at start for frame 0 and after frameIndex is incremented, so a source whose first frame is N is added before
      * frame N is drawn.
      */
     private void createDelayedSources() {
@@ -277,13 +277,16 @@ final public class TemplateEngine extends NativeObject {
     private void loadVectorMasks(JSONArray maskShapes) throws Exception {
         groups.ensureCapacity(maskShapes.length());
         long session = openMaskShape();
-        for (int i = 0; i < maskShapes.length(); i++) {
-            JSONObject json = maskShapes.optJSONObject(i);
-            String filename = json.optString("filename");
-            String jsonString = readMaskShape(session, filename);
-            groups.add(new AEMaskGroup(json, jsonString));
+        try {
+            for (int i = 0; i < maskShapes.length(); i++) {
+                JSONObject json = maskShapes.optJSONObject(i);
+                String filename = json.optString("filename");
+                String jsonString = readMaskShape(session, filename);
+                groups.add(new AEMaskGroup(json, jsonString));
+            }
+        } finally {
+            closeMaskShape(session);
         }
-        closeMaskShape(session);
 
         this.canvas.prepare();
         for (AEMaskGroup group : groups) {
@@ -350,6 +353,10 @@ final public class TemplateEngine extends NativeObject {
             mutex.block();
             recycleDecoder(frameIndex);
         }
+        // Wait until the handler has finished any draw still in progress.
+        mutex.close();
+        handler.post(mutex::open);
+        mutex.block();
         Hand.blockMillis(16L);
         native_finish();
         client.vkRenderCompleted(isWorking);
@@ -469,6 +476,7 @@ final public class TemplateEngine extends NativeObject {
         native_start();
         isWorking = true;
         frameIndex = 0;
+        createDelayedSources();
         // One texture per reader, reader i gets texture i. Any addVideoSource call must come
         // before start.
         Hand.createAndroidTexture(videoTexIds = new int[readers.size()]);
