@@ -129,6 +129,18 @@ public final class TemplateMaker implements TemplateClient {
             try {
                 createGIFRenderer(filepath);
             } catch (Exception e) {
+                Handler thread = gifThread;
+                if (thread != null) {
+                    thread.post(() -> {
+                        if (reader != null) reader.close();
+                        if (gifMaker != null) {
+                            gifMaker.close();
+                            gifMaker.destroy();
+                        }
+                        thread.getLooper().quitSafely();
+                    });
+                }
+                handler.getLooper().quitSafely();
                 callback.makeException(e);
             }
         });
