@@ -279,6 +279,7 @@ public class PhotoGrid extends NativeObject {
         if (videoGrid != null) {
             videoGrid.stop();
             videoGrid.release();
+            videoGrid = null;
         }
         // With replaceUrl false, only the Java path changes and the native grid keeps its current
         // image.
