@@ -49,7 +49,7 @@ public final class RollingSubtitle implements VideoReaderConsumer4x, WorkState {
      */
     private VideoEncoder encoder;
     private boolean isFirstFrame;
-    private boolean isVideoEncoding;
+    private volatile boolean isVideoEncoding;
     private long startTimestampUs;
 
     public RollingSubtitle(@NonNull SubtitleClient callback, String filepath) {
@@ -131,23 +131,30 @@ public final class RollingSubtitle implements VideoReaderConsumer4x, WorkState {
      * new preview surface.
      */
     private void readVideoFrames() {
+        VideoReader4x reader = null;
         try {
             mutex.close();
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-            VideoReader4x reader = new VideoReader4x(this, mediaInfo.filepath);
+            reader = new VideoReader4x(this, mediaInfo.filepath);
             reader.createWithSurface(surface);
             reader.readAll(mutex, bufferInfo, this);
             // Passes false if cancel was called while reading.
             encoder.frameCompleted(isVideoEncoding);
-            surface.release();
-            this.texture.release();
-            this.encoder = null;
-            surface = null;
-            texture = null;
-            this.suspend();
-            reader.destroy();
         } catch (Exception e) {
             e.printStackTrace();
+            encoder.frameCompleted(false);
+        } finally {
+            handler.post(() -> {
+                surface.release();
+                this.texture.release();
+                surface = null;
+                texture = null;
+            });
+            this.encoder = null;
+            this.suspend();
+            if (reader != null) {
+                reader.destroy();
+            }
         }
     }
 
