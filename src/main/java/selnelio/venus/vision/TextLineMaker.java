@@ -337,6 +337,7 @@ final class TextLineMaker {
                 || !isTop && captionLocation.y + offsetY <= distance
                 || isTop && captionLocation.y + offsetY + size.height >= right - distance) {
             captionOffset.y = offsetY;
+            offset.y = offsetY;
         } else {
             if (isTop) {
                 captionOffset.y = -1.0f * captionLocation.y + distance;
