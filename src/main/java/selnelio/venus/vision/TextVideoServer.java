@@ -200,6 +200,7 @@ public final class TextVideoServer {
         working = false;
         // Runnables from post() are messages with what 0, so this also drops queued frame tasks.
         handler.removeMessages(0);
+        stack.finish();
         working(() -> drawer.clearLines());
     }
 
@@ -375,6 +376,7 @@ public final class TextVideoServer {
     public void suspend() {
         playing = false;
         handler.removeMessages(0);
+        stack.finish();
         working(() -> engine.suspend());
     }
 
@@ -403,8 +405,8 @@ public final class TextVideoServer {
         client.onSeekCompleted(timestamp);
 
         // Times pushed while the previous frame was drawing are consumed here, one frame for each
-        // drain.
-        while (stack.hasNext()) {
+        // drain. Until the stack is finished here, later seek and marker-move calls only push into it.
+        while (stack.hasNext() || !stack.finishIfDone()) {
             long time = stack.next();
 
             oldAnimating = engine.inTextLineFrame();
@@ -418,8 +420,6 @@ public final class TextVideoServer {
         // At the end of the content this goes through the completion path, which may restart
         // playback.
         if (!engine.hasNextFrame()) finishPreview();
-        // Until this runs, later seek and marker-move calls only push into the stack.
-        stack.finish();
     }
 
     /* 跳转到图片标记流程 */
@@ -441,7 +441,7 @@ public final class TextVideoServer {
         drawer.drawCurrentFrame(newAnimating, oldAnimating);
         client.onSeekCompleted(timestamp);
 
-        while (stack.hasNext()) {
+        while (stack.hasNext() || !stack.finishIfDone()) {
             long time = stack.next();
 
             oldAnimating = engine.inTextLineFrame();
@@ -451,8 +451,6 @@ public final class TextVideoServer {
             drawer.drawCurrentFrame(newAnimating, oldAnimating);
             client.onSeekCompleted(time);
         }
-
-        stack.finish();
     }
 
     /* 移动图片标记出点流程 */
@@ -464,7 +462,7 @@ public final class TextVideoServer {
         drawer.drawCurrentFrame(newAnimating, oldAnimating);
         client.onSeekCompleted(timestamp);
 
-        while (stack.hasNext()) {
+        while (stack.hasNext() || !stack.finishIfDone()) {
             long time = stack.next();
 
             oldAnimating = engine.inTextLineFrame();
@@ -474,8 +472,6 @@ public final class TextVideoServer {
             drawer.drawCurrentFrame(newAnimating, oldAnimating);
             client.onSeekCompleted(time);
         }
-
-        stack.finish();
     }
 
     private void startPreview() {
@@ -540,6 +536,12 @@ public final class TextVideoServer {
 
         synchronized void finish() {
             working = false;
+        }
+
+        synchronized boolean finishIfDone() {
+            if (count > 0) return false;
+            working = false;
+            return true;
         }
 
         /**
