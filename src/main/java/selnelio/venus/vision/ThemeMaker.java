@@ -28,7 +28,7 @@ import java.nio.ByteBuffer;
  */
 public final class ThemeMaker extends NativeObject implements AudioSource {
 
-    private boolean isWorking;
+    private volatile boolean isWorking;
     private VideoEncoder encoder;
     private final Mutex mutex = new Mutex();
 
@@ -173,6 +173,7 @@ public final class ThemeMaker extends NativeObject implements AudioSource {
             // The encoder may consume input without producing a packet, and empty packets are not
             // written.
             if (result.outSize <= 0) {
+                writtenSamplePcmSize += result.srcSize;
                 continue;
             }
             info.offset = 0;
@@ -225,7 +226,9 @@ public final class ThemeMaker extends NativeObject implements AudioSource {
     public void destroy() {
         // Posted so it runs after work already queued on the handler. The looper quits last.
         handler.post(() -> {
-            texture.release();
+            if (texture != null) {
+                texture.release();
+            }
             native_destroy();
             handler.getLooper().quitSafely();
         });

@@ -91,7 +91,7 @@ public final class AudioTranscode extends NativeObject implements AudioSource {
             encodeSamples(buffer, result);
             size = result.outSize;
 
-            // Empty outputs are skipped and do not advance the timeline.
+            // Empty outputs are skipped, but the source they consumed still advances the timeline.
             if (size > 0) {
                 info.offset = 0;
                 info.size = size;
@@ -101,6 +101,8 @@ public final class AudioTranscode extends NativeObject implements AudioSource {
                 info.presentationTimeUs = (long)(timeOffset * 1000000d / timeUnit);
                 timeOffset += result.srcSize;
                 writeSampleInternal(encoder, buffer, info);
+            } else {
+                timeOffset += result.srcSize;
             }
         }
     }
