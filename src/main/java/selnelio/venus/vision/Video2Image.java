@@ -122,6 +122,8 @@ public final class Video2Image extends NativeObject implements VideoReaderConsum
                     decoder.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isIdle = true;
+                    onVideoCompleted(false);
                 }
             });
         }
@@ -142,6 +144,8 @@ public final class Video2Image extends NativeObject implements VideoReaderConsum
                     decoder.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isIdle = true;
+                    onVideoCompleted(false);
                 }
             });
         }
