@@ -33,11 +33,12 @@ public final class VideoAudioMerger {
     private static void fastMerge(String videoSource, AudioSource cache, String output) throws Exception {
         int videoTrack;
         long baseTimeStampUs;
-        MediaExtractor videoExtractor;
+        MediaExtractor videoExtractor = null;
 
         MediaTrack videoInfo;
         MediaCodec.BufferInfo bufferInfo;
         MediaMuxer muxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        try {
 
         bufferInfo = new MediaCodec.BufferInfo();
         // Each sample must fit in this 1 MiB (1048576-byte) buffer. The buffer is reused for every
@@ -78,18 +79,21 @@ public final class VideoAudioMerger {
         }
 
         muxer.stop();
+        } finally {
         muxer.release();
-        videoExtractor.release();
+        if (videoExtractor != null) videoExtractor.release();
+        }
     }
 
     /* 合并两个音视频 */
     public static void doMerge(String video, String audio, String output) throws Exception {
         int videoTrack, audioTrack;
-        MediaExtractor videoExtractor, audioExtractor;
+        MediaExtractor videoExtractor = null, audioExtractor = null;
 
         MediaTrack audioInfo, videoInfo;
         MediaCodec.BufferInfo videoInfo0, audioInfo0;
         MediaMuxer muxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        try {
 
         videoInfo0 = new MediaCodec.BufferInfo();
         audioInfo0 = new MediaCodec.BufferInfo();
@@ -111,9 +115,11 @@ public final class VideoAudioMerger {
         writeSample(muxer, videoExtractor, byteBuffer, videoInfo0, videoTrack);
 
         muxer.stop();
+        } finally {
         muxer.release();
-        videoExtractor.release();
-        audioExtractor.release();
+        if (videoExtractor != null) videoExtractor.release();
+        if (audioExtractor != null) audioExtractor.release();
+        }
     }
 
     private static void writeSample(MediaMuxer muxer, MediaExtractor extractor, ByteBuffer byteBuffer, MediaCodec.BufferInfo info, int track) {
