@@ -130,6 +130,7 @@ public final class VideoCompressor extends NativeObject implements VideoReaderCo
             encoder.start((surface) -> createVideoRenderer(surface));
         } else {
             makerClient.makeException(new Exception("创建 x264 失败"));
+            handler.getLooper().quitSafely();
         }
     }
 
