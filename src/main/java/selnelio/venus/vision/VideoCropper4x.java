@@ -16,10 +16,10 @@ import selnelio.venus.helper.WorkState;
  */
 public final class VideoCropper4x extends VideoCropper implements WorkState {
     /**
-     * This flag is set on the decode thread and cleared by cancel(). The reader polls it through
+     * This flag is set when start() is called and cleared by cancel(). The reader polls it through
      * isKeepWorking, because this object is passed as its WorkState.
      */
-    private boolean isWorking;
+    private volatile boolean isWorking;
 
     public VideoCropper4x(IMakerClient client, VideoSection section, Size2i coordinate,
                           Size2i encodeSize, String targetFile) {
@@ -34,10 +34,13 @@ public final class VideoCropper4x extends VideoCropper implements WorkState {
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         VideoReader4x reader = new VideoReader4x(this, section.mediaInfo.filepath);
 
-        reader.createWithTexture(texture);
-        reader.seekTo(bufferInfo, section.start);
-        reader.readAll(mutex, bufferInfo, this, section.outPoint());
-        reader.destroy();
+        try {
+            reader.createWithTexture(texture);
+            reader.seekTo(bufferInfo, section.start);
+            reader.readAll(mutex, bufferInfo, this, section.outPoint());
+        } finally {
+            reader.destroy();
+        }
 
         encoder.frameCompleted(isWorking);
     }
@@ -56,18 +59,18 @@ public final class VideoCropper4x extends VideoCropper implements WorkState {
     protected void start(SurfaceTexture texture, Mutex mutex) {
         // Decoding runs on its own thread. readAll waits on the mutex, and the mutex is opened by
         // the frame listener on the handler thread.
+        isWorking = true;
+
         new Thread(() -> {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
             try {
-                isWorking = true;
-
                 decodeFrames(texture, mutex);
             } catch (Exception e) {
                 e.printStackTrace();
 
-                // GL resources are released before the encoder learns of the error.
-                onVideoReleased();
+                // reader.destroy() has released the GL resources before the encoder learns of the
+                // error.
                 encoder.frameError(e);
             }
         }).start();
