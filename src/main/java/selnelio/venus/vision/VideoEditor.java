@@ -695,7 +695,7 @@ public final class VideoEditor implements VideoEditorAPI, WorkState, VideoReader
         if (isFirstFrame) {
             isFirstFrame = false;
             startTimestampUs = timestampUs;
-            drawFirstFrame(textures[0], coverTimestampUs);
+            drawFirstFrame(textures[1], coverTimestampUs);
         } else {
             timestampUs -= startTimestampUs;
             makeLyricLine(timestampUs);
@@ -713,10 +713,11 @@ public final class VideoEditor implements VideoEditorAPI, WorkState, VideoReader
      * for onFrameEncode.
      */
     private void readVideoFrames() {
+        VideoReader4x reader = null;
         try {
             mutex.close();
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            VideoReader4x reader = new VideoReader4x(this, mediaInfo.filepath);
+            reader = new VideoReader4x(this, mediaInfo.filepath);
             reader.createWithSurface(surface);
             reader.readAll(mutex, info, this);
 
@@ -730,13 +731,14 @@ public final class VideoEditor implements VideoEditorAPI, WorkState, VideoReader
             texture = null;
             lineIndex = 0;
 
+            isPreviewState = true;
             suspend();
-            reader.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
             // Preview mode is restored even when reading throws.
             this.isPreviewState = true;
+            if (reader != null) reader.destroy();
         }
     }
 }
