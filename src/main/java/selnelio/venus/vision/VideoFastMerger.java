@@ -34,6 +34,7 @@ public final class VideoFastMerger {
         MediaMuxer muxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         MediaExtractor videoExt = new MediaExtractor();
         MediaExtractor audioExt = new MediaExtractor();
+        try {
 
         videoExt.setDataSource(files.get(0));
         audioExt.setDataSource(files.get(0));
@@ -81,6 +82,12 @@ public final class VideoFastMerger {
         }
         muxer.stop();
         muxer.release();
+        } catch (Exception e) {
+            videoExt.release();
+            audioExt.release();
+            muxer.release();
+            throw e;
+        }
     }
 
     /**
