@@ -278,6 +278,12 @@ public final class VideoFusion implements VideoFusionAPI {
 
     private void makeVideoLayer(String filepath, String effectDir, String categoryId, String effectId, int srcId) {
         final long layerHandle = engine.createVideoLayer(filepath, srcId);
+        if (layerHandle == 0) {
+            // Gives back the item reference that createVideoItem took for this path.
+            player.delete(filepath);
+            client.onLayerInvalid(filepath);
+            return;
+        }
         selected = new VideoFusionLayer(layerHandle, filepath, effectDir, categoryId, effectId, true);
         layers.add(selected);
         applyEffect(effectDir, layerHandle);
@@ -381,7 +387,7 @@ public final class VideoFusion implements VideoFusionAPI {
                     } else {
                         Hand.copyFile(outputMp4, mediaInfo.filepath);
                     }
-                    client.makeCompleted(mediaInfo.filepath);
+                    client.makeCompleted(outputMp4);
                 } catch (Exception e) {
                     client.makeException(e);
                 } finally {
@@ -559,7 +565,7 @@ public final class VideoFusion implements VideoFusionAPI {
     /**
      * The first call builds the render context. It creates one background texture for the source
      * video and four foreground textures for layer videos. Later calls only reattach a surface
-     * after suspend. Textures are recorded for release only once setup succeeds.
+     * after suspend. Textures are recorded for release as soon as they are created.
      */
     private void setRenderSurface(Surface viewer) {
         if (engine.hasRenderContext()) {
@@ -578,13 +584,13 @@ public final class VideoFusion implements VideoFusionAPI {
                 engine.setSurface(viewer, Hand.isRecordable());
                 Hand.createAndroidTexture(backgroundTexId);
                 Hand.createAndroidTexture(foregroundTexId);
+                textures.add(backgroundTexId);
+                textures.add(foregroundTexId);
                 player.prepare(mediaInfo, backgroundTexId[0]);
                 player.expand(foregroundTexId);
                 engine.setBackground(mediaInfo.width, mediaInfo.height);
                 engine.setBackgroundTexture(backgroundTexId[0]);
                 client.onViewerCreated(this);
-                textures.add(backgroundTexId);
-                textures.add(foregroundTexId);
             } catch (Exception e) {
                 client.onViewerInvalid(e);
             }

@@ -453,6 +453,10 @@ final class VideoFusionPlayer implements VideoPlayerMonitor {
         return videoItems.get(filepath);
     }
 
+    void delete(String videoPath) {
+        remove(videoPath);
+    }
+
     void delete(VideoFoil videoFoil) {
         remove(videoFoil.filepath);
     }
