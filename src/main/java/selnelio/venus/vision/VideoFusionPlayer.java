@@ -170,9 +170,10 @@ final class VideoFusionPlayer implements VideoPlayerMonitor {
      * texture to the pool.
      */
     private void remove(final String videoPath) {
-        VideoItem item = videoItems.remove(videoPath);
+        VideoItem item = videoItems.get(videoPath);
         if (item != null) {
             if (item.count < 2) {
+                videoItems.remove(videoPath);
                 item.destroy();
                 itemCache.push(item.texId);
             } else {
