@@ -260,6 +260,9 @@ public final class VideoInterceptor implements VideoPlayerMonitor {
     public void seekTo(long offsetMs) {
         // Milliseconds to microseconds, e.g. 1500 becomes 1500000.
         this.videoPlayer.seekTo(offsetMs * 1000L);
+        if (mediaInfo.hasAudio()) {
+            this.audioPlayer.seekTo((int) offsetMs);
+        }
     }
 
     /** 设置图像背景 */
