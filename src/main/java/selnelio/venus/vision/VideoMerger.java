@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public final class VideoMerger implements VideoReaderConsumer4x, WorkState {
     private int sectionIndex;
-    private boolean isWorking;
+    private volatile boolean isWorking;
     private boolean isFirstFrame;
     private long startTimestamp;
     private long presentationTimeUs;
@@ -68,8 +68,9 @@ public final class VideoMerger implements VideoReaderConsumer4x, WorkState {
     private void createTexture() {
         int i = sectionIndex;
         VideoSection section = sections.get(i);
-        // Frame duration in microseconds, using integer division. For example, 30 fps gives 33333.
-        frameDuration = 1000000 / section.mediaInfo.frameRate;
+        // Frame duration in nanoseconds, like the frame timestamps, using integer division. For
+        // example, 30 fps gives 33333333.
+        frameDuration = 1000000000L / section.mediaInfo.frameRate;
 
         texture = new SurfaceTexture(texIds[i]);
         texture.setDefaultBufferSize(section.mediaInfo.width, section.mediaInfo.height);
@@ -92,6 +93,15 @@ public final class VideoMerger implements VideoReaderConsumer4x, WorkState {
         } catch (Exception e) {
             e.printStackTrace();
             encoder.frameError(e);
+        } finally {
+            // GL resources are freed on the handler thread that created them. quitSafely then ends
+            // that thread after any pending tasks.
+            handler.post(() -> {
+                Hand.deleteTexture(texIds);
+                renderer.destroy();
+                sections.clear();
+                handler.getLooper().quitSafely();
+            });
         }
     }
 
@@ -133,26 +143,21 @@ public final class VideoMerger implements VideoReaderConsumer4x, WorkState {
 
             // Normalized before start and outPoint are read.
             section.normalize();
-            codecWrapper.createWithTexture(texture);
-            codecWrapper.seekTo(info, section.start);
-            codecWrapper.readAll(mutex, info, this, section.outPoint());
-            codecWrapper.destroy();
-            texture.release();
+            try {
+                codecWrapper.createWithTexture(texture);
+                codecWrapper.seekTo(info, section.start);
+                codecWrapper.readAll(mutex, info, this, section.outPoint());
+            } finally {
+                codecWrapper.destroy();
+                texture.release();
+            }
             // The next section begins one frame after this section's last presented frame. For
-            // example, last 1,000,000 + 33333 gives 1,033,333.
+            // example, last 1,000,000,000 + 33333333 gives 1,033,333,333.
             basePresentation = presentationTimeUs + frameDuration;
         }
 
         // Passes false when the export was cancelled.
         encoder.frameCompleted(isWorking);
-        // GL resources are freed on the handler thread that created them. quitSafely then ends
-        // that thread after any pending tasks.
-        handler.post(() -> {
-            Hand.deleteTexture(texIds);
-            renderer.destroy();
-            sections.clear();
-            handler.getLooper().quitSafely();
-        });
     }
 
     private long takeDuration() {
