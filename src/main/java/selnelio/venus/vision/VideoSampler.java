@@ -138,10 +138,10 @@ public abstract class VideoSampler implements VideoReaderConsumer4x {
         long expectedNs = outFrameIndex * frameInterval;
         long differNs = timeNs - expectedNs;
 
-        // When downsampling, an input frame within 0.4 of an interval of its slot is dropped;
-        // otherwise it is drawn at its own time.
+        // When downsampling, an input frame within 0.4 of an interval of its slot is drawn at its
+        // own time; otherwise it is dropped.
         if (outFrameRate < inFrameRate) {
-            if (Math.abs(differNs) > frameInterval * 0.4)
+            if (Math.abs(differNs) <= frameInterval * 0.4)
                 renderInternal(timeNs);
             else Log.e("VideoSampler", "drop this frame");
         } else {
