@@ -15,7 +15,7 @@ import selnelio.venus.helper.WorkState;
  * Decodes with VideoReader4x on its own thread. cancel reaches the reader through isKeepWorking.
  */
 public final class VideoSampler4x extends VideoSampler implements WorkState {
-    private boolean isWorking;
+    private volatile boolean isWorking;
 
     /* package */VideoSampler4x(IMakerClient maker,
                                 VideoSection section, Size2i coordinate,
@@ -25,17 +25,17 @@ public final class VideoSampler4x extends VideoSampler implements WorkState {
 
     @Override
     protected void start(SurfaceTexture texture, Mutex mutex) {
+        // Set before decoding so the reader's isKeepWorking checks see true.
+        isWorking = true;
         new Thread(() -> {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
             try {
-                // Set before decoding so the reader's isKeepWorking checks see true.
-                isWorking = true;
                 decodeFrames(texture, mutex);
             } catch (Exception e) {
                 e.printStackTrace();
-                // On failure, GL resources are released and the encoder is told about the error.
-                onVideoReleased();
+                // On failure, codecWrapper.destroy() has released the GL resources; the encoder is
+                // told about the error.
                 encoder.frameError(e);
             }
         }).start();
@@ -47,13 +47,16 @@ public final class VideoSampler4x extends VideoSampler implements WorkState {
 
         // 创建编解码器实例
         VideoReader4x codecWrapper = new VideoReader4x(this, section.mediaInfo.filepath);
+        try {
         codecWrapper.createWithTexture(texture);
         // Reading runs from the section start to outPoint. The mutex paces the reader against
         // renderFrame.
         codecWrapper.seekTo(info, section.start);
 
         codecWrapper.readAll(blocker, info, this, section.outPoint());
+        } finally {
         codecWrapper.destroy();
+        }
         // Always passes true, even when cancel stopped reading early.
         encoder.frameCompleted(true);
     }
