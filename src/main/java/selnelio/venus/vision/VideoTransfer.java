@@ -2,6 +2,7 @@ package selnelio.venus.vision;
 
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaMuxer;
 
 import selnelio.venus.helper.Hand;
@@ -20,15 +21,31 @@ public final class VideoTransfer {
             throws Exception {
 
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(Hand.pathAt(inputPath));
-        MediaTrack videoTrack = Hand.selectVideoTrack(extractor);
-        MediaMuxer muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        int videoIndex = muxer.addTrack(videoTrack.format);
-        muxer.start();
-        writeSamples(muxer, extractor, videoIndex, maxDuration);
-        muxer.stop();
-        muxer.release();
-        extractor.release();
+        MediaMuxer muxer = null;
+        try {
+            extractor.setDataSource(Hand.pathAt(inputPath));
+            MediaTrack videoTrack = Hand.selectVideoTrack(extractor);
+            muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int videoIndex = muxer.addTrack(videoTrack.format);
+            muxer.start();
+            writeSamples(muxer, extractor, videoIndex, maxDuration);
+            muxer.stop();
+        } finally {
+            if (muxer != null) muxer.release();
+            extractor.release();
+        }
+    }
+
+    private static int bufferSize(MediaExtractor extractor) {
+        int size = 10 * 1024;
+        int track = extractor.getSampleTrackIndex();
+        if (track >= 0) {
+            MediaFormat format = extractor.getTrackFormat(track);
+            if (format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE)) {
+                size = Math.max(size, format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE));
+            }
+        }
+        return size;
     }
 
     /**
@@ -42,7 +59,7 @@ public final class VideoTransfer {
                                      int trackIndex,
                                      long duration) {
 
-        ByteBuffer buffer = ByteBuffer.allocateDirect(10 * 1024);
+        ByteBuffer buffer = ByteBuffer.allocateDirect(bufferSize(extractor));
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         // Milliseconds to microseconds, matching getSampleTime.
         long timeOut = duration * 1000;
