@@ -105,6 +105,9 @@ public abstract class VideoUnpacker implements VideoBufferConsumer4x {
             } catch (Exception e) {
                 e.printStackTrace();
                 client.makeException(e);
+                if (writer != null && writer.isAvailable()) {
+                    writer.destroy();
+                }
                 handler.getLooper().quitSafely();
             }
         });
