@@ -12,8 +12,11 @@ public final class VideoUnpacker4x extends VideoUnpacker {
     @Override
     protected void unpack(String videoPath, VideoRange videoRange) throws Exception {
         VideoBufferReader4x videoReader = new VideoBufferReader4x(this, videoPath);
-        videoReader.readAllFrame(videoRange);
-        videoReader.destroy();
+        try {
+            videoReader.readAllFrame(videoRange);
+        } finally {
+            videoReader.destroy();
+        }
 
         finish(true);
     }
