@@ -6,6 +6,7 @@ import android.graphics.PixelFormat;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.Surface;
 
@@ -41,15 +42,15 @@ public class JigsawPuzzleMaker {
 
     /*** 渲染线程 ***/
     private Handler handler = Hand.newHandler(TAG);
+    private final Object refreshToken = new Object(); // refreshGrid任务标记
     private List<PhotoGrid> photoGridList = new ArrayList<>(); // 图片列表
     private MaskMaker maskMaker = new MaskMaker(); // 蒙版生成器
 
     private void clearMessage() {
         // Queued render work is dropped only once prepare has finished, so the prepare task and
-        // anything queued behind it survive when it calls setPadding or setRadius itself. The null
-        // token clears every pending post, including earlier refreshGrid tasks that a newer
-        // setting replaces.
-        if (isPrepareFinish) handler.removeCallbacksAndMessages(null);
+        // anything queued behind it survive when it calls setPadding or setRadius itself. The
+        // refresh token clears only earlier refreshGrid tasks that a newer setting replaces.
+        if (isPrepareFinish) handler.removeCallbacksAndMessages(refreshToken);
     }
 
     /**
@@ -100,8 +101,9 @@ public class JigsawPuzzleMaker {
         maskModel = new MaskModel(config);
 
         //json加载失败
-        if (!maskModel.isInit && listener != null) {
-            listener.onLoadJsonFailed(); return;
+        if (!maskModel.isInit) {
+            if (listener != null) listener.onLoadJsonFailed();
+            return;
         }
 
         // 不可缩放时清除间距和圆角
@@ -618,15 +620,20 @@ public class JigsawPuzzleMaker {
      */
     private void refreshGrid(boolean isRefreshPosition) {
         if (!isPrepareFinish) return;
-        invoke(() -> {
-            for (int i = 0; i < maskModel.layers.size(); i++) {
+        Runnable task = () -> {
+            for (int i = 0; i < photoGridList.size(); i++) {
                 MaskModel.MaskLayer maskLayer = photoGridList.get(i).getLayer();
                 maskMaker.drawMaskPath(maskLayer);
                 if (isRefreshPosition) photoGridList.get(i).replaceMeta(drawer.getRectSize());
                 photoGridList.get(i).replaceMask(maskMaker.getBitmap());
             }
             refresh();
-        });
+        };
+        if (Looper.myLooper() != handler.getLooper()) {
+            handler.postAtTime(task, refreshToken, SystemClock.uptimeMillis());
+        } else {
+            task.run();
+        }
     }
 
     private void refreshGrid() {
@@ -655,7 +662,10 @@ public class JigsawPuzzleMaker {
      * 设置视频
      */
     private void setVideoPath(PhotoGrid photoGrid, String path) {
-        if (videoGridController == null) videoGridController = new VideoGridController(drawer, listener);
+        if (videoGridController == null) {
+            videoGridController = new VideoGridController(drawer, listener);
+            videoGridController.setMode(this.config.mode); // 播放方式执行配置信息
+        }
         // A grid that already holds video is already registered, so it is not added twice.
         if (photoGrid.getType() != 2) videoGridController.addGrid(photoGrid);
         photoGrid.setVideoPath(path, true);
