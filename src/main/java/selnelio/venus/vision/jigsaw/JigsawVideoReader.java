@@ -121,7 +121,7 @@ public class JigsawVideoReader implements VideoReaderConsumer5p {
             if (isComplete) return;
             if (inputFrameRate != outputFrameRate) {
                 if (frames <= realFrames) {
-                    frames += inputFrameRate - 2;
+                    frames += inputFrameRate;
                     callback.onSameTimeFrameAvailable(textureId[0], key);
                     return;
                 } else {
