@@ -80,6 +80,7 @@ public class MaskMaker {
             CornerPathEffect cornerPathEffect = new CornerPathEffect(radius);
             paint.setPathEffect(cornerPathEffect);
         } else {
+            paint.setPathEffect(null);
             // A zero radius uses the plain cubic segments. Otherwise every vertex is rounded by
             // drawArcPath.
             if (radiusByCorner == 0) {
