@@ -107,6 +107,7 @@ public class MaskModel {
 
                 // compute() fills referencePoint and origin, which stay null until then and which
                 // computeSize multiplies.
+                layer.minSide = layer.size.min();
                 layer.compute();
                 layer.computeScale();
 
@@ -138,6 +139,9 @@ public class MaskModel {
 
             layer.referencePoint.x *= sizeVec.x;
             layer.referencePoint.y *= sizeVec.y;
+
+            layer.center.x *= sizeVec.x;
+            layer.center.y *= sizeVec.y;
 
             layer.origin.x *= sizeVec.x;
             layer.origin.y *= sizeVec.y;
@@ -372,7 +376,7 @@ public class MaskModel {
                     Vec2f vector_center_left = new Vec2f(leftPointf.x - centerPointf.x, leftPointf.y - centerPointf.y);
                     Vec2f vector_center_right = new Vec2f(rightPointf.x - centerPointf.x, rightPointf.y - centerPointf.y);
 
-                    // Starting from 720, minSide shrinks to the shortest truncated edge length.
+                    // Starting from its current value, minSide shrinks to the shortest truncated edge length.
                     minSide = Math.min((int) MaskTemplate.vector_length(vector_center_left), minSide);
 
                     vector_center_left = MaskTemplate.normalize(vector_center_left);
