@@ -204,6 +204,7 @@ public class VideoGrid {
 
         } catch (IOException e) {
             e.printStackTrace();
+            status = STATUS_BROKEN;
         } catch (IllegalStateException e) {
             e.printStackTrace();
             // Once the retry is spent, the error goes to the listener instead of retrying again.
@@ -293,7 +294,11 @@ public class VideoGrid {
             // Stops once. A grid never loaded or already stopped is left alone.
             if (status != STATUS_STOP && status != STATUS_EMPTY) {
 
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 status = STATUS_STOP;
                 if (listener != null) {
                     listener.stop(photoGrid);
