@@ -34,6 +34,10 @@ public final class TextVideoServer {
     private volatile boolean working = false;
     private volatile boolean playing = false;
     private SeekStack stack;
+    private final Runnable frameStep = () -> {
+        drawer.drawNextFrame();
+        refreshNextFrame();
+    };
 
     public boolean isPlaying() {
         return playing;
@@ -479,6 +483,7 @@ public final class TextVideoServer {
         if (engine.inPresentation()) {
             playing = true;
             engine.startPreview();
+            handler.removeCallbacks(frameStep);
 
             drawer.drawNextFrame();
             refreshNextFrame();
@@ -494,10 +499,7 @@ public final class TextVideoServer {
     private void refreshNextFrame() {
         if (playing) {
             if (engine.hasNextFrame()) {
-                handler.post(() -> {
-                    drawer.drawNextFrame();
-                    refreshNextFrame();
-                });
+                handler.post(frameStep);
             } else {
                 finishPreview();
             }

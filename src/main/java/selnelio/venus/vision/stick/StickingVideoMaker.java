@@ -23,6 +23,10 @@ public class StickingVideoMaker {
     private StickingVideoCallback callback;
     private volatile boolean playing = false;
     private StickingModel model;
+    private final Runnable frameStep = () -> {
+        drawNextFrame();
+        refreshNextFrame();
+    };
 
 
     public StickingVideoMaker(){
@@ -55,6 +59,7 @@ public class StickingVideoMaker {
             if (restart)
                 drawer.resetStamp();
             drawer.startPreview();
+            handler.removeCallbacks(frameStep);
             refreshNextFrame();
         } else Log.e(TAG, "must be setting surface");
     }
@@ -69,10 +74,7 @@ public class StickingVideoMaker {
     private void refreshNextFrame(){
         if (playing){
             if (drawer.hasNextFrame()){
-                handler.post(() -> {
-                    drawNextFrame();
-                    refreshNextFrame();
-                });
+                handler.post(frameStep);
             } else finishPreview();
         }
     }
