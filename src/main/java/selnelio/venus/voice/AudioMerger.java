@@ -32,6 +32,8 @@ public final class AudioMerger implements AudioSource {
                               ByteBuffer buffer,
                               MediaExtractor extractor) {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+        long lastUs = -1;
+        long frameUs = 0;
 
         while (true) {
             int size = extractor.readSampleData(buffer, 0);
@@ -39,14 +41,17 @@ public final class AudioMerger implements AudioSource {
                 info.offset = 0;
                 info.size = size;
                 info.flags = extractor.getSampleFlags();
-                info.presentationTimeUs = baseTimestampUs + extractor.getSampleTime();
+                long sampleUs = baseTimestampUs + extractor.getSampleTime();
+                if (lastUs >= 0) frameUs = sampleUs - lastUs;
+                lastUs = sampleUs;
+                info.presentationTimeUs = sampleUs;
                 muxer.writeSampleData(trackId, buffer, info);
                 extractor.advance();
             } else {
-                // The next section starts from this section's last written timestamp. For example,
-                // a last sample at 2,000,000 us turns a next-section sample at 23,219 us into
-                // 2,023,219 us.
-                baseTimestampUs = info.presentationTimeUs;
+                // The next section starts one sample interval after this section's last written
+                // timestamp. For example, a last sample at 2,000,000 us with 23,219 us between
+                // samples turns a next-section sample at 0 us into 2,023,219 us.
+                if (lastUs >= 0) baseTimestampUs = lastUs + Math.max(frameUs, 1);
                 break;
             }
         }
