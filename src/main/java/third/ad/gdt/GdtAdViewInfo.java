@@ -54,7 +54,7 @@ public class GdtAdViewInfo extends AdInfo<NativeExpressADView> {
             ((ViewGroup) data.getParent()).removeView(data);
         }
         container.addView(this.data);
-        data.setAdSize(new ADSize(-1, -1));
+        data.setAdSize(new ADSize(width, height));
         // Render runs after the view is in the container and its size is set.
         data.render();
     }
