@@ -31,9 +31,9 @@ public class UMAnalysisKits {
     public static void initWithChannel(@NonNull Application context, boolean isDebuggable, String publishChannel) {
         try {
             // ThirdHelper.init must have run first, otherwise the app key and message secret are
-            // empty strings and the channel may be null.
+            // empty strings.
             UMConfigure.init(context, ThirdHelper.getSecret("umengAppKey"),
-                    ThirdHelper.getChannelName(), UMConfigure.DEVICE_TYPE_PHONE, ThirdHelper.getSecret("umengMsgSecret"));
+                    publishChannel, UMConfigure.DEVICE_TYPE_PHONE, ThirdHelper.getSecret("umengMsgSecret"));
             UMConfigure.setLogEnabled(ThirdHelper.isDebuggable());
             if (!ThirdHelper.isDebuggable()) {
                 logger.disable();
