@@ -39,6 +39,9 @@ public final class LifecycleFragment extends Fragment {
             // Set before the commit, because commitNow can run onCreate, and with it
             // onCreateFragment, before returning.
             target.callback = callback;
+            // Kept across a configuration change, so a result that arrives after the activity is
+            // recreated still finds the callback and the request code.
+            target.setRetainInstance(true);
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(target, activity.getLocalClassName());
             // Runs synchronously and does not throw if the activity state was already saved.
