@@ -53,7 +53,7 @@ public abstract class RepositoryEngine implements Cancelable {
 
 		String baseDir = context.getCacheDir().getAbsolutePath();
 		if (null != context.getExternalCacheDir()) {
-			baseDir = context.getCacheDir().getAbsolutePath();
+			baseDir = context.getExternalCacheDir().getAbsolutePath();
 		}
 		cacheDir = baseDir + File.separator + source.name();
 	}
@@ -97,6 +97,7 @@ public abstract class RepositoryEngine implements Cancelable {
 			post(this::notifyStart);
 		} else {
 			// The failure message was posted first, so the listener sees onError before onCancel.
+			uploadKey = null;
 			cancel();
 		}
 		return !TextUtils.isEmpty(uploadKey);
