@@ -26,10 +26,13 @@ public final class QiNiuEtag {
      * @throws IOException 文件不能读取
      */
     public static String computeFileEtag(File file) throws IOException {
-        // The stream opened here is closed by computeEtag once every block is hashed; for an empty
-        // file it returns before that point.
+        // The stream opened here is closed once computeEtag returns or fails.
         FileInputStream fileInputStream = new FileInputStream(file);
-        return computeEtag(fileInputStream, file.length());
+        try {
+            return computeEtag(fileInputStream, file.length());
+        } finally {
+            fileInputStream.close();
+        }
     }
 
     /**
@@ -59,9 +62,10 @@ public final class QiNiuEtag {
         while (blockSize != 0) {
             // Reads never cross a block boundary, so each digest covers exactly one block. A 4 MB
             // block with the 64 KB buffer takes 64 rounds.
-            read = blockLength > blockSize ? blockSize : blockLength;
-            //noinspection ResultOfMethodCallIgnored
-            stream.read(block , 0, read);
+            read = stream.read(block , 0, blockLength > blockSize ? blockSize : blockLength);
+            if (read < 0) {
+                throw new IOException("Unexpected end of stream");
+            }
             messageDigest.update(block, 0, read);
             blockSize -= read;
         }
