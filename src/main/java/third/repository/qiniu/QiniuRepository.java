@@ -136,6 +136,11 @@ public class QiniuRepository extends RepositoryEngine {
 
     @Override
     protected String doUpload() {//调用七牛的接口传输文件
+        if (uploadManager == null) {
+            // The constructor already reported the error to the listener; no key makes upload()
+            // report false.
+            return null;
+        }
         UploadOptions opt = new UploadOptions(null, null, true, this::onProgress, this::isStopped);
         uploadManager.put(this.fileEntity.path, config.getKey(), config.getToken(), this::onUploadComplete, opt);
         // This returns the local path only; the upload result arrives later through the listener.
