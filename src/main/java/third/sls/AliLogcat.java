@@ -44,7 +44,7 @@ import java.util.TimeZone;
 
 public class AliLogcat {
     private final static Logcat logger = Logcat.forClass(AliLogcat.class);
-    private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss SSS", Locale.CHINA);
+    private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA);
 
     @SuppressLint("StaticFieldLeak")
     private static LOGClient client;
@@ -185,11 +185,13 @@ public class AliLogcat {
         long now = System.currentTimeMillis();
         // Milliseconds scaled to microseconds, so the last three digits are always 0.
         log.PutContent("time_us", String.valueOf(1000L * now));
-        log.PutContent("time_f", dateFormat.format(new Date(now)));
-        // Boot time is now minus the time since boot in ms. For example, 1,000,000 minus 400,000
-        // gives 600,000.
-        log.PutContent("time_sys_up", dateFormat.format(new Date(now - SystemClock.elapsedRealtimeNanos() / 1000000)));
-        log.PutContent("time_app_up", dateFormat.format(new Date(startTime)));
+        synchronized (dateFormat) {
+            log.PutContent("time_f", dateFormat.format(new Date(now)));
+            // Boot time is now minus the time since boot in ms. For example, 1,000,000 minus 400,000
+            // gives 600,000.
+            log.PutContent("time_sys_up", dateFormat.format(new Date(now - SystemClock.elapsedRealtimeNanos() / 1000000)));
+            log.PutContent("time_app_up", dateFormat.format(new Date(startTime)));
+        }
         // 0 means active in the main process, 1 active in another process, and 2 not active.
         log.PutContent("app_state", String.valueOf(AppStatusMonitor.isActive() ? (ProcessKits.isMainProcess(app)? 0 : 1) : 2));
 
