@@ -78,7 +78,7 @@ public class ActInstagramOauth extends AppCompatActivity implements View.OnClick
         finish();
       }
     }
-    return false;
+    return super.dispatchKeyEvent(event);
   }
 
   @Override
@@ -204,6 +204,9 @@ public class ActInstagramOauth extends AppCompatActivity implements View.OnClick
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
       super.onReceivedError(view, request, error);
+      if (!request.isForMainFrame()) {
+        return;
+      }
       if (!isDestroyed()) {
         errorText.setVisibility(View.VISIBLE);
         errorText.setText("Load Failed");
