@@ -1,6 +1,8 @@
 package third.social;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -40,6 +42,9 @@ class LoginKit$6 extends LifecycleCallback {
 
         if (tencent.isSessionValid() && !TextUtils.isEmpty(tencent.getOpenId())) {
             LoginKit.getQQUserInfo(activity, tencent, new LoginKit.TencentSession(tencent.getOpenId(), tencent.getAccessToken()), listener);
+            // Posted: onCreateFragment runs inside the commit that adds the fragment, where it
+            // cannot be removed yet.
+            new Handler(Looper.getMainLooper()).post(this::unbind);
         } else {
             tencent.login(fragment, "all", uiListener);
         }
