@@ -108,7 +108,7 @@ public class LoginKit extends SocialBase {
                         String refresh_token = jstr.getString("refresh_token");
                         String openid = jstr.getString("openid");
                         String scope = jstr.getString("scope");
-                        String unionid = jstr.getString("unionid");
+                        String unionid = jstr.optString("unionid");
                         getWechatUserInfo(access_token, openid, listener);
                     } else {
                         if (jstr.has("errcode")) {
@@ -166,7 +166,7 @@ public class LoginKit extends SocialBase {
                         String country = infoJstr.getString("country");
                         String headimgurl = infoJstr.getString("headimgurl");
                         String privilegeArr = infoJstr.getString("privilege");
-                        String unionid = infoJstr.getString("unionid");
+                        String unionid = infoJstr.optString("unionid", openid);
                         listener.onSuccess(new AuthInfo(unionid, openid, nickname, sex, headimgurl, province + " " + city));
                     } else {
                         if (infoJstr.has("errcode")) {
