@@ -41,7 +41,11 @@ public class BaseBdEntryActivity extends AppCompatActivity implements IApiEventH
         if (baseResp.getType() == 4) {
             relaunchApp();
             if (null != shareListener) {
-                shareListener.onStart3(Platform.Tiktok, 0);
+                if (baseResp.isSuccess()) {
+                    shareListener.onStart3(Platform.Tiktok, 0);
+                } else {
+                    shareListener.onError7(Platform.Tiktok, baseResp.errorCode, null);
+                }
             }
         }
     }
