@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import selnelio.medialib.effect.edit.StickerState;
 import selnelio.medialib.media.controller.MediaConfig;
 import selnelio.medialib.media.controller.MediaWorkMeta;
 import selnelio.medialib.media.meta.ThemeInfo;
@@ -50,6 +51,16 @@ public class WorkDraftTest {
     private Boolean save(MediaDraft draft, TplWorkDraft tpl) throws InterruptedException {
         AtomicReference<Boolean> saved = new AtomicReference<>();
         draft.saveTpl(tpl, saved::set);
+        for (int i = 0; i < 500 && saved.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return saved.get();
+    }
+
+    private Boolean savePoster(MediaDraft draft, PosterEditorWorkDraft poster) throws InterruptedException {
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        draft.savePosterEditor(poster, saved::set);
         for (int i = 0; i < 500 && saved.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -108,5 +119,40 @@ public class WorkDraftTest {
         assertFalse(new File(kept).exists());
         MediaDraft gone = new MediaDraft(new MediaWorkMeta(new MediaConfig()));
         assertFalse(gone.restore(DraftEntry.generateWork(draft.getId(), tpl.savePath, null, null)));
+    }
+
+    @Test
+    public void posterDraftKeepsEveryStickerAndDeletesOnlyItsOwnFiles() throws Exception {
+        AssetsLoader.init(app);
+        MediaPrepare.init2(app, false, true);
+        PosterEditorWorkDraft poster = new PosterEditorWorkDraft();
+        for (String name : new String[]{"s1", "s2"}) {
+            File image = new File(app.getCacheDir(), "stickers/" + name + "/bg.png");
+            assertTrue(image.getParentFile().mkdirs());
+            Files.write(image.toPath(), new byte[]{1, 2, 3});
+            StickerState sticker = new StickerState();
+            sticker.mainBg = image.getPath();
+            poster.stickers.add(sticker);
+        }
+        MediaDraft draft = new MediaDraft(new MediaWorkMeta(new MediaConfig()));
+        // The editor's draft of the same work, saved in the folder the poster's shares.
+        File editor = new File(MediaPrepare.getBasePath(), "draft/" + draft.getId() + "/work/1.edr");
+        assertTrue(editor.getParentFile().mkdirs());
+        Files.write(editor.toPath(), new byte[]{1});
+
+        assertEquals(Boolean.TRUE, savePoster(draft, poster));
+        File saved = new File(poster.savePath);
+        assertEquals(editor.getParentFile(), saved.getParentFile());
+        // Every sticker's image is copied into the draft folder.
+        for (StickerState sticker : poster.stickers) {
+            assertEquals(saved.getParent(), new File(sticker.mainBg).getParent());
+            assertTrue(new File(sticker.mainBg).isFile());
+        }
+
+        // Deleting the poster's draft takes its own files and leaves the editor's.
+        draft.getWorkDraft().delete(true);
+        assertFalse(saved.exists());
+        assertFalse(new File(poster.stickers.get(1).mainBg).exists());
+        assertTrue(editor.exists());
     }
 }
