@@ -51,8 +51,10 @@ public class TplV1ConfigTest {
         assertEquals(List.of(false), parsed);
 
         config.onLoaded(CONFIG, dir + "/config.json");
+        // present.json is not in the folder, so the config reports failure at once.
+        assertEquals(List.of(false, false), parsed);
         config.onLoaded(PRESENT, dir + "/present.json");
-        assertEquals(List.of(false, true), parsed);
+        assertEquals(List.of(false, false, true), parsed);
 
         assertEquals(720, config.getWidth());
         assertEquals(1280, config.getHeight());
@@ -78,4 +80,5 @@ public class TplV1ConfigTest {
         assertEquals(300f, text.getWidth(), 0f);
         assertEquals(3f, text.getPosture().getAnchorX(), 0f);
     }
+
 }
