@@ -81,4 +81,19 @@ public class TplV1ConfigTest {
         assertEquals(3f, text.getPosture().getAnchorX(), 0f);
     }
 
+    @Test
+    public void textPresentWithPageLinkIsParsed() {
+        String dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tpl/v1").getPath();
+        ThemeInfo theme = ThemeInfo.createTpl(1, "c1", dir, null, "t", null, "t", "", "", "", "", false, 0,
+                false, false, false, false, true, false, new ArrayList<>(), null);
+        TplConfig config = new TplConfig(theme);
+        List<Boolean> parsed = new ArrayList<>();
+        config.load(parsed::add);
+        config.onLoaded(CONFIG, dir + "/config.json");
+        config.onLoaded(PRESENT.replace("\"title\"", "\"h5_url\":\"https://example.com/page\",\"title\""),
+                dir + "/present.json");
+
+        assertEquals(Boolean.TRUE, parsed.get(parsed.size() - 1));
+        assertEquals("Hello", config.getSourcesByGroup(2).get(0).getPresent().getContent());
+    }
 }
