@@ -3,8 +3,10 @@ package selnelio.medialib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.prilanor.android.media.ui.modul.tpl.v2.parser.LocalTplJsonFileDecryptDelegate;
 
@@ -18,11 +20,15 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
+import selnelio.medialib.media.meta.ThemeInfo;
+import selnelio.medialib.tpl.v2.MediaManager;
 import selnelio.medialib.tpl.v2.TplContext;
 import selnelio.medialib.tpl.v2.protocol.TplLoader;
 import selnelio.medialib.tpl.v2.protocol.TplVersion;
@@ -66,6 +72,36 @@ public class TplV2LoadTest {
         assertTrue(context.hasMusic());
         assertFalse(context.hasLrc());
         assertEquals("2.0.1", new TplVersion(editableObject.getString("version")).toString());
+    }
+
+    @Test
+    public void albumTemplateWithoutItsConfigIsReportedAsFailed() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeInfo theme = ThemeInfo.createTpl(2, "t200", new File(app.getFilesDir(), "tpl/t200").getPath(),
+                null, "Album", null, "Album", "", "", "", "", false, 0, false, false, false,
+                false, false, true, new ArrayList<>(), null);
+        theme.setOperationType(ThemeInfo.ACTION_ALBUM);
+        List<String> states = new ArrayList<>();
+        MediaManager manager = MediaManager.create(app, theme, "");
+
+        manager.attachCallback(new MediaManager.ManagerCallback() {
+            @Override
+            public void setProgressState(boolean isShow, boolean isJumpAnimation) {
+                states.add(isShow + "/" + isJumpAnimation);
+            }
+
+            @Override
+            public void onStatusChanged(String path, boolean isSuccess, boolean sourceIsMatte) {
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(manager.isReady());
+        assertEquals(List.of("false/false"), states);
     }
 
     @Test
