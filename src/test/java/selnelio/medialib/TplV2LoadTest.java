@@ -29,9 +29,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import selnelio.medialib.media.meta.ThemeInfo;
 import selnelio.medialib.tpl.v2.MediaManager;
+import selnelio.medialib.tpl.v2.TplConfig;
 import selnelio.medialib.tpl.v2.TplContext;
 import selnelio.medialib.tpl.v2.protocol.TplLoader;
 import selnelio.medialib.tpl.v2.protocol.TplVersion;
+import selnelio.medialib.tpl.v2.protocol.source.TplMediaSource;
 
 /**
  * A v2 template package without a key (one the test writes): its editable.json and source.json
@@ -102,6 +104,19 @@ public class TplV2LoadTest {
 
         assertFalse(manager.isReady());
         assertEquals(List.of("false/false"), states);
+    }
+
+    @Test
+    public void slotUsedInTwoRangesWithTheSameStartLastsTheLongerOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeInfo theme = ThemeInfo.createTpl(2, "t300", new File(app.getFilesDir(), "tpl/t300").getPath(),
+                null, "Clip", null, "Clip", "", "", "", "", false, 0, false, false, false,
+                false, false, false, new ArrayList<>(), null).setEncryptKey("");
+        TplMediaSource source = new TplMediaSource(new TplConfig(theme),
+                "{\"srcId\":\"v1\",\"width\":720,\"height\":1280,\"userId\":[],\"flags\":0,\"ranges\":["
+                        + "{\"min\":0,\"max\":50,\"uid\":\"r1\"},{\"min\":0,\"max\":25,\"uid\":\"r2\"}]}");
+
+        assertEquals(50, source.getDuration());
     }
 
     @Test
