@@ -96,4 +96,31 @@ public class TextLayoutTest {
         assertTrue(sticker.isImageChanged());
         assertEquals("a longer line of text", sticker.getEditText()[0]);
     }
+
+    @Test
+    public void wrappedLinesFitTheBoxWithTheSpacingBetweenThem() throws Exception {
+        Rect r = new Rect();
+        new TextDrawer(new TextAttrs(new JSONObject("{\"size\":40,\"color\":\"#ffffff\"}"))).getTextBounds(LONG, r);
+        int count = (int) Math.floor(r.width() / 200f + 1);
+        // the lines alone fill the box's height exactly; with the spacing between them they do not
+        int height = count * r.height();
+        TextCache wrapped = draw(",\"height\":" + height, LONG);
+        TextLine last = null;
+        for (TextLine line : wrapped.lines) {
+            if (line != null) last = line;
+        }
+        // baselines are one line height and the 6 px spacing apart; the block from the first line's
+        // top to the last line's bottom fits the box
+        float lineHeight = wrapped.lines[1].y - wrapped.lines[0].y - 6;
+        assertTrue(last.y - wrapped.lines[0].y + lineHeight <= height);
+    }
+
+    @Test
+    public void verticalTextStartsInsideTheBox() throws Exception {
+        TextCache vertical = draw(",\"vertical\":true", "abc");
+        Rect r = new Rect();
+        new TextDrawer(new TextAttrs(new JSONObject("{\"size\":40,\"color\":\"#ffffff\"}"))).getTextBounds("a", r);
+        // the first glyph's top is at or below the box's top
+        assertTrue(vertical.lines[0].y + r.top >= 0);
+    }
 }
