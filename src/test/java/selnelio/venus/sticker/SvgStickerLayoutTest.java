@@ -111,12 +111,14 @@ public class SvgStickerLayoutTest {
                 "<svg viewBox=\"0 0 100 100\">"
                         + "<g fill=\"#ff0000\" transform=\"translate(50,0)\">"
                         + "<g transform=\"translate(0,50)\"><rect width=\"10\" height=\"10\" fill=\"#0000ff\"/></g>"
+                        + "<g><rect x=\"30\" width=\"10\" height=\"10\" fill=\"#00ff00\"/></g>"
                         + "<rect x=\"20\" width=\"10\" height=\"10\"/></g></svg>"), 1f);
 
         sticker.drawImage();
         Bitmap image = sticker.getImage();
         assertEquals(0xff0000ff, image.getPixel(55, 55));
-        // drawn after the inner group closed, still inside the outer one
+        assertEquals(0xff00ff00, image.getPixel(85, 5));
+        // drawn after the inner groups closed, still inside the outer one
         assertEquals(0xffff0000, image.getPixel(75, 5));
     }
 
