@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import selnelio.venus.helper.Size2i;
+import selnelio.venus.vision.jigsaw.GridModel;
+import selnelio.venus.vision.jigsaw.JigsawConfig;
+import selnelio.venus.vision.jigsaw.JigsawPuzzleMaker;
 import selnelio.venus.vision.jigsaw.MaskModel;
 
 /**
@@ -67,5 +74,29 @@ public class JigsawLayoutTest {
         // A layer that lacks a key fails the whole model.
         MaskModel model = new MaskModel("{\"width\":720,\"height\":640,\"scaleable\":true,\"layers\":[{\"width\":10}]}");
         assertFalse(model.isInit);
+    }
+
+    /** True once the render thread has run the work queued before; false when that thread has died. */
+    private static boolean renderThreadAlive(JigsawPuzzleMaker maker) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        maker.invoke(done::countDown);
+        return done.await(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void paddingAfterAStyleWithMoreLayersKeepsRendering() throws Exception {
+        JigsawPuzzleMaker maker = new JigsawPuzzleMaker();
+        maker.loadJson("{\"width\":720,\"height\":640,\"scaleable\":true,\"layers\":[" + layer(180) + "]}");
+        maker.prepare(Collections.singletonList(new GridModel("/sdcard/a.jpg", 1)), new JigsawConfig(10, 10, 1f, 1));
+        assertTrue(renderThreadAlive(maker));
+
+        // A style with two layers over the one grid, then a new padding redraws every grid.
+        maker.changeStyle("{\"width\":720,\"height\":640,\"scaleable\":true,\"layers\":["
+                + layer(180) + "," + layer(540) + "]}");
+        maker.setPadding(20);
+
+        assertTrue(renderThreadAlive(maker));
+        assertEquals(1, maker.getPhotoGridList().size());
+        maker.release();
     }
 }
