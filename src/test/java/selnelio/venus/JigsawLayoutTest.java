@@ -99,4 +99,13 @@ public class JigsawLayoutTest {
         assertEquals(1, maker.getPhotoGridList().size());
         maker.release();
     }
+
+    @Test
+    public void brokenStyleWithoutListenerIsIgnored() {
+        JigsawPuzzleMaker maker = new JigsawPuzzleMaker();
+        maker.changeStyle("{\"width\":720}");
+
+        assertFalse(maker.isLoad());
+        maker.release();
+    }
 }
