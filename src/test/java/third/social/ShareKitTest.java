@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+import com.garmemex.app.douyinapi.DouYinEntryActivity;
 import com.selnelio.tools.http.multipart.download.Downloader;
 import com.selnelio.tools.share.Platform;
 import com.selnelio.tools.share.ShareEntity;
@@ -41,6 +43,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import third.social.tiktok.BaseBdEntryActivity;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +66,7 @@ public class ShareKitTest {
 
         @Override
         public void onError7(Platform platform, int type, Throwable throwable) {
-            events.add("error " + platform + " " + type + " " + throwable.getMessage());
+            events.add("error " + platform + " " + type + " " + (throwable == null ? null : throwable.getMessage()));
         }
 
         @Override
@@ -171,5 +175,23 @@ public class ShareKitTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aDouyinShareThatFailedIsReportedAsAnError() {
+        Answers answers = new Answers();
+        BaseBdEntryActivity.setShareListener(answers);
+        DouYinEntryActivity entry = Robolectric.buildActivity(DouYinEntryActivity.class).create().get();
+        BaseResp failed = new BaseResp() {
+            @Override
+            public int getType() {
+                return 4;
+            }
+        };
+        failed.errorCode = -1;
+
+        entry.onResp(failed);
+
+        assertEquals("[error Tiktok -1 null]", answers.events.toString());
     }
 }
