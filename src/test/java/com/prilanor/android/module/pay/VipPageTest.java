@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pingplusplus.android.PaymentActivity;
@@ -20,8 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import third.pay.pingpp.PingppManager;
+import third.pay.pingpp.PingppPayListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,6 +153,34 @@ public class VipPageTest {
             assertTrue(charges, charges.contains("300 coins") && !charges.contains("60 coins")); // the tapped goods, not the preselected first
             assertTrue(charges, charges.contains("\"status\": 0") || charges.contains("\"status\":0"));
         }
+    }
+
+    /**
+     * The screen is recreated (turned) while the payment screen is open; the payment's answer still
+     * reaches the payment's listener.
+     */
+    @Test
+    public void paymentAnswerAfterTheScreenIsRecreatedReachesTheListener() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<String> answers = new ArrayList<>();
+        PingppManager.create(screen.get(), new PingppPayListener() {
+            @Override
+            public void onSuccess(String code) {
+                answers.add("success " + code);
+            }
+
+            @Override
+            public void onError(int error, String errorMsg) {
+                answers.add("error " + error);
+            }
+        }).startPayment("{}");
+        ShadowActivity.IntentForResult pay = shadowOf(screen.get()).getNextStartedActivityForResult();
+
+        screen.recreate();
+        Activity standIn = Robolectric.buildActivity(PaymentActivity.class, pay.intent).setup().get();
+        screen.get().getActivityResultRegistry().dispatchResult(pay.requestCode, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
+
+        assertEquals("[error -4]", answers.toString());
     }
 
     private Intent payment;
