@@ -177,6 +177,8 @@ public class LeftOutHomeAndCodePagesTest {
 
         MainTplTabListFragment tab = childOf(home, MainTplTabListFragment.class);
         AppServer.await(() -> tab.getAdapter() != null && tab.getAdapter().getItemCount() > 0);
+        // the lists' later answers arrive while their page lives, not in the next test's start
+        AppServer.settle(2);
     }
 
     @Test
@@ -193,6 +195,7 @@ public class LeftOutHomeAndCodePagesTest {
         albumHost.getSupportFragmentManager().beginTransaction().add(android.R.id.content, album).commitNow();
         AppServer.await(() -> album.getAdapter().getItemCount() == 4); // the special's four topics
         assertEquals("t06", ((MTopicEntity) album.getAdapter().getItem(0)).id);
+        AppServer.settle(2); // as above
     }
 
     @Test
