@@ -207,7 +207,7 @@ public final class ObsoleteVideoEncoder implements Handler.Callback {
     videoEncoder.signalEndOfInputStream();
 
     ByteBuffer[] outBuffers = videoEncoder.getOutputBuffers();
-    // Exits only on END_OF_STREAM; negative indices simply retry every 8 ms.
+    // Exits only on END_OF_STREAM; other negative indices simply retry every 8 ms.
     while (true) {
       int outIndex = videoEncoder.dequeueOutputBuffer(videoInfo, 8_000);
       if (outIndex >= 0) {

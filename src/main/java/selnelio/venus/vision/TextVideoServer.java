@@ -410,7 +410,7 @@ public final class TextVideoServer {
 
         // Times pushed while the previous frame was drawing are consumed here, one frame for each
         // drain. Until the stack is finished here, later seek and marker-move calls only push into it.
-        while (stack.hasNext() || !stack.finishIfDone()) {
+        while (!stack.finishIfDone()) {
             long time = stack.next();
 
             oldAnimating = engine.inTextLineFrame();
@@ -445,7 +445,7 @@ public final class TextVideoServer {
         drawer.drawCurrentFrame(newAnimating, oldAnimating);
         client.onSeekCompleted(timestamp);
 
-        while (stack.hasNext() || !stack.finishIfDone()) {
+        while (!stack.finishIfDone()) {
             long time = stack.next();
 
             oldAnimating = engine.inTextLineFrame();
@@ -466,7 +466,7 @@ public final class TextVideoServer {
         drawer.drawCurrentFrame(newAnimating, oldAnimating);
         client.onSeekCompleted(timestamp);
 
-        while (stack.hasNext() || !stack.finishIfDone()) {
+        while (!stack.finishIfDone()) {
             long time = stack.next();
 
             oldAnimating = engine.inTextLineFrame();
@@ -553,10 +553,6 @@ public final class TextVideoServer {
         synchronized void push(long timestamp) {
             count++;
             this.timestamp = timestamp;
-        }
-
-        synchronized boolean hasNext() {
-            return count > 0;
         }
 
         /**

@@ -99,11 +99,9 @@ public final class AudioTranscode extends NativeObject implements AudioSource {
                 // first packet is at 0. With a sampleUnit of 44100, a packet after 1024 units
                 // lands at about 23,219 us.
                 info.presentationTimeUs = (long)(timeOffset * 1000000d / timeUnit);
-                timeOffset += result.srcSize;
                 writeSampleInternal(encoder, buffer, info);
-            } else {
-                timeOffset += result.srcSize;
             }
+            timeOffset += result.srcSize;
         }
     }
 }

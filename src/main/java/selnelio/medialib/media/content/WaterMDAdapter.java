@@ -314,16 +314,12 @@ public final class WaterMDAdapter extends RecyclerAdapter<WaterMDData, WaterMDAd
                 });
             } else {
                 holder.itemView.setOnLongClickListener(null);
-                // 隐藏角标
-                holder.downloadIcon.setVisibility(View.GONE);
                 GlideLoader.loadImageWithFragmentPlaceholder(getFragment(), holder.thumbnail, data.getImageUrl(), R.drawable.media_ic_load_default);
 
                 // This reflects the download state only at bind time. onStart and onEnd call
                 // notifyItemChanged to refresh it.
                 if (Downloader.getInstance().isDownloading(data.getFootageUrl())) {
                     holder.progressBar.setVisibility(View.VISIBLE);
-                } else {
-                    holder.progressBar.setVisibility(View.GONE);
                 }
             }
         }

@@ -311,8 +311,7 @@ public class JigsawPuzzleMaker {
                 } else {
                     // 创建视频
                     if (videoGridController == null) {
-                        // The controller is created on the first video only, and that is the only
-                        // place the configured play mode is applied.
+                        // The controller is created on the first video only.
                         videoGridController = new VideoGridController(drawer, listener);
                         videoGridController.setMode(this.config.mode); // 播放方式执行配置信息
                     }
