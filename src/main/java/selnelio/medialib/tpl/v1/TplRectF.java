@@ -34,11 +34,7 @@ public final class TplRectF implements Cloneable {
 		this.vertexLB = lb;
 
 		path = new Path();
-		path.moveTo(lt.x, lt.y);
-		path.lineTo(rt.x, rt.y);
-		path.lineTo(rb.x, rb.y);
-		path.lineTo(lb.x, lb.y);
-		path.close();
+		updatePath();
 	}
 
 	public PointF getCenter() {
@@ -101,7 +97,10 @@ public final class TplRectF implements Cloneable {
 		vertexRT.set(vertices[2], vertices[3]);
 		vertexRB.set(vertices[4], vertices[5]);
 		vertexLB.set(vertices[6], vertices[7]);
+		updatePath();
+	}
 
+	private void updatePath() {
 		path.reset();
 		path.moveTo(vertexLT.x, vertexLT.y);
 		path.lineTo(vertexRT.x, vertexRT.y);
