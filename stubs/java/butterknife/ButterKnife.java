@@ -251,7 +251,7 @@ public final class ButterKnife {
         final Condition[] conditions = new Condition[required.length];
         MethodExecutor executor = new MethodExecutor(method.getName()) {
             @Override
-            protected Object a() {
+            protected Object execute() {
                 return invoke(method, target, v);
             }
         };
@@ -260,14 +260,14 @@ public final class ButterKnife {
             final Method check = findMethod(target.getClass(), required[i], ClickSession.class);
             conditions[i] = new Condition(required[i]) {
                 @Override
-                protected boolean a() {
+                protected boolean check() {
                     if (check == null) return true;
                     Object passed = invoke(check, target, session);
                     return !(passed instanceof Boolean) || (Boolean) passed;
                 }
             };
         }
-        session.a(true);
+        session.proceed(true);
     }
 
     private static Method findMethod(Class<?> cls, String name, Class<?> param) {

@@ -28,14 +28,14 @@ public class ClickSession {
      * Asks every condition in order and stops at the first that fails. When all pass and execute is
      * true, the handler runs. Returns whether all conditions passed.
      */
-    public boolean a(boolean execute) {
+    public boolean proceed(boolean execute) {
         for (Condition condition : conditions) {
-            if (condition != null && !condition.a()) {
+            if (condition != null && !condition.check()) {
                 return false;
             }
         }
         if (execute && executor != null) {
-            executor.a();
+            executor.execute();
         }
         return true;
     }

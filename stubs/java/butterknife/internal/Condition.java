@@ -10,5 +10,5 @@ public abstract class Condition {
     }
 
     /** Whether the click may go on. */
-    protected abstract boolean a();
+    protected abstract boolean check();
 }

@@ -14,5 +14,5 @@ public abstract class MethodExecutor {
     }
 
     /** Calls the handler; returns what it returned (null for void handlers). */
-    protected abstract Object a();
+    protected abstract Object execute();
 }

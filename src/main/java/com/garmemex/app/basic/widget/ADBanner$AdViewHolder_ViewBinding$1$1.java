@@ -16,7 +16,7 @@ class ADBanner$AdViewHolder_ViewBinding$1$1 extends MethodExecutor
      * Calls the holder's download handler. It always returns null because download returns
      * nothing.
      */
-    protected Object a()
+    protected Object execute()
     {
         outer.holder.download();
         return null;

@@ -16,7 +16,7 @@ class ADBanner$AdViewHolder_ViewBinding$2$1 extends MethodExecutor
      * Calls the holder's forwardGdt handler. It always returns null because forwardGdt returns
      * nothing.
      */
-    protected Object a()
+    protected Object execute()
     {
         outer.holder.forwardGdt();
         return null;

@@ -23,7 +23,7 @@ class ADBanner$AdViewHolder_ViewBinding$2 extends DebouncingOnClickListener
     {
         ADBanner$AdViewHolder_ViewBinding$2$1 executor;
         executor = new ADBanner$AdViewHolder_ViewBinding$2$1(this, "forwardGdt");
-        new ClickSession(this.holder, view, "", new String[]{  }, new Condition[]{  }, executor, false).a(true);
+        new ClickSession(this.holder, view, "", new String[]{  }, new Condition[]{  }, executor, false).proceed(true);
         return;
     }
 }

@@ -52,7 +52,7 @@ public class CancelAccountActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("nextStep") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.nextStep(Utils.castParam(view, "doClick", 0, "nextStep", 0, TextView.class));
             return null;
           }
@@ -62,12 +62,12 @@ public class CancelAccountActivity_ViewBinding implements Unbinder {
         // once clickSession exists.
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(clickSession);
           }
         };
         target.onPreClick(clickSession);
-        if (clickSession.a(true)) {
+        if (clickSession.proceed(true)) {
           target.onPostClick(clickSession);
         }
       }

@@ -77,7 +77,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("modifyPw") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             // The clicked view is passed on as a RelativeLayout. castParam fails if the view bound
             // to this id is not of that type.
             target.modifyPw(Utils.<RelativeLayout>castParam(p0, "doClick", 0, "modifyPw", 0, RelativeLayout.class));
@@ -86,18 +86,18 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         };
         // The session is built before its conditions because each condition's closure captures the
         // session. The array goes into the constructor empty and is filled in the next step,
-        // always before session.a(true) runs.
+        // always before session.proceed(true) runs.
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         // beforeClick runs on every click that gets past the debouncer. afterClick runs only when
-        // session.a(true) returns true.
+        // session.proceed(true) returns true.
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -111,7 +111,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("cleanCache") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.cleanCache(Utils.<RelativeLayout>castParam(p0, "doClick", 0, "cleanCache", 0, RelativeLayout.class));
             return null;
           }
@@ -119,12 +119,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -138,7 +138,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("aboutUs") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.aboutUs(Utils.<RelativeLayout>castParam(p0, "doClick", 0, "aboutUs", 0, RelativeLayout.class));
             return null;
           }
@@ -146,12 +146,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -165,7 +165,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("rules") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.rules(Utils.<RelativeLayout>castParam(p0, "doClick", 0, "rules", 0, RelativeLayout.class));
             return null;
           }
@@ -173,12 +173,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -192,7 +192,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("cancelAccount") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.cancelAccount(Utils.<RelativeLayout>castParam(p0, "doClick", 0, "cancelAccount", 0, RelativeLayout.class));
             return null;
           }
@@ -200,12 +200,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -219,7 +219,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("abountApp") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.abountApp(Utils.<RelativeLayout>castParam(p0, "doClick", 0, "abountApp", 0, RelativeLayout.class));
             return null;
           }
@@ -227,12 +227,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -249,7 +249,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[2];
         MethodExecutor executor = new MethodExecutor("changePhone") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.changePhone(Utils.<RelativeLayout>castParam(p0, "doClick", 0, "changePhone", 0, RelativeLayout.class));
             return null;
           }
@@ -257,18 +257,18 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         conditions[1] = new Condition("checkNetwork") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkNetworkAvailable(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -282,7 +282,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("performViudeoOutptMode") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             // performViudeoOutptMode takes no argument, so the clicked view is not cast or passed
             // on here.
             target.performViudeoOutptMode();
@@ -292,12 +292,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -311,7 +311,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("debug") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.debug(Utils.<RelativeLayout>castParam(p0, "doClick", 0, "debug", 0, RelativeLayout.class));
             return null;
           }
@@ -319,12 +319,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -341,7 +341,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("doBtnLoginInClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             // doBtnLoginInClick takes no argument, so the clicked view is not passed on.
             target.doBtnLoginInClick();
             return null;
@@ -350,12 +350,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -373,7 +373,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("aboutPolicy") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.aboutPolicy(Utils.<RelativeLayout>castParam(p0, "doClick", 0, "aboutPolicy", 0, RelativeLayout.class));
             return null;
           }
@@ -381,12 +381,12 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

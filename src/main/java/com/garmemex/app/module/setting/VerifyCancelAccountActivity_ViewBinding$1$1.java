@@ -19,7 +19,7 @@ class VerifyCancelAccountActivity_ViewBinding$1$1 extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     owner.activity.clearVcode();
     return null;
   }

@@ -28,7 +28,7 @@ class VerifyCancelAccountActivity_ViewBinding$1 extends DebouncingOnClickListene
     String[] megs = new String[0];
     ClickSession session = new ClickSession(activity, v, hint, megs, conditions, executor, false);
     activity.onPreClick(session);
-    if (session.a(true)) {
+    if (session.proceed(true)) {
       activity.onPostClick(session);
     }
   }

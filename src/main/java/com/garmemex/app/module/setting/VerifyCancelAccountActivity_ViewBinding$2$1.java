@@ -19,7 +19,7 @@ class VerifyCancelAccountActivity_ViewBinding$2$1 extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     owner.activity.getCode();
     return null;
   }

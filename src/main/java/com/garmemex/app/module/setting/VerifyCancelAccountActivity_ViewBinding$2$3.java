@@ -20,7 +20,7 @@ class VerifyCancelAccountActivity_ViewBinding$2$3 extends Condition {
   }
 
   @Override
-  protected boolean a() {
+  protected boolean check() {
     return owner.activity.checkNetworkAvailable(session);
   }
 }

@@ -30,7 +30,7 @@ class VerifyCancelAccountActivity_ViewBinding$3 extends DebouncingOnClickListene
     conditions[0] = new VerifyCancelAccountActivity_ViewBinding$3$2(this, "checkLightClick", session);
     conditions[1] = new VerifyCancelAccountActivity_ViewBinding$3$3(this, "checkNetwork", session);
     activity.onPreClick(session);
-    if (session.a(true)) {
+    if (session.proceed(true)) {
       activity.onPostClick(session);
     }
   }

@@ -20,7 +20,7 @@ class VerifyCancelAccountActivity_ViewBinding$4$1 extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     owner.activity.goWxCustomerService();
     return null;
   }

@@ -20,7 +20,7 @@ class VerifyCancelAccountActivity_ViewBinding$4$2 extends Condition {
   }
 
   @Override
-  protected boolean a() {
+  protected boolean check() {
     return owner.activity.checkClickDelay(session);
   }
 }

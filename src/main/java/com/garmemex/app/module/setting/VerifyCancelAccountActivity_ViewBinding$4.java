@@ -29,7 +29,7 @@ class VerifyCancelAccountActivity_ViewBinding$4 extends DebouncingOnClickListene
     ClickSession session = new ClickSession(activity, v, hint, megs, conditions, executor, false);
     conditions[0] = new VerifyCancelAccountActivity_ViewBinding$4$2(this, "checkLightClick", session);
     activity.onPreClick(session);
-    if (session.a(true)) {
+    if (session.proceed(true)) {
       activity.onPostClick(session);
     }
   }

@@ -40,7 +40,7 @@ public class DialogShare_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("btnCancel") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.btnCancel();
             return null;
           }
@@ -48,9 +48,9 @@ public class DialogShare_ViewBinding implements Unbinder {
         String[] ss = new String[0];
         ClickSession session = new ClickSession(target, v, "", ss, conditions, executor, false);
         target.onPreClick(session);
-        // btnCancel runs only by way of the session. When session.a(true) is false, performClick
+        // btnCancel runs only by way of the session. When session.proceed(true) is false, performClick
         // is skipped.
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

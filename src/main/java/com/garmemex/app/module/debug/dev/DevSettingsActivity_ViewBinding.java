@@ -83,7 +83,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         MethodExecutor executor = new MethodExecutor("onViewClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             // All four environment buttons call the same onViewClick with the clicked view, so the
             // activity has to tell them apart by view id.
             activity.onViewClick(view);
@@ -94,10 +94,10 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
         activity.onPreClick(__butterknife_click_session);
-        // The activity's dispatchClickSession runs only when a(true) returns true.
+        // The activity's dispatchClickSession runs only when proceed(true) returns true.
         // prepareClickSession is called on every click, so the activity sees each session, even
         // one that is never dispatched.
-        if (__butterknife_click_session.a(true)) {
+        if (__butterknife_click_session.proceed(true)) {
           activity.onPostClick(__butterknife_click_session);
         }
       }
@@ -111,7 +111,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         MethodExecutor executor = new MethodExecutor("onViewClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             activity.onViewClick(view);
             return null;
           }
@@ -120,7 +120,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
         activity.onPreClick(__butterknife_click_session);
-        if (__butterknife_click_session.a(true)) {
+        if (__butterknife_click_session.proceed(true)) {
           activity.onPostClick(__butterknife_click_session);
         }
       }
@@ -134,7 +134,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         MethodExecutor executor = new MethodExecutor("onViewClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             activity.onViewClick(view);
             return null;
           }
@@ -143,7 +143,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
         activity.onPreClick(__butterknife_click_session);
-        if (__butterknife_click_session.a(true)) {
+        if (__butterknife_click_session.proceed(true)) {
           activity.onPostClick(__butterknife_click_session);
         }
       }
@@ -157,7 +157,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         MethodExecutor executor = new MethodExecutor("onViewClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             activity.onViewClick(view);
             return null;
           }
@@ -166,7 +166,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
         activity.onPreClick(__butterknife_click_session);
-        if (__butterknife_click_session.a(true)) {
+        if (__butterknife_click_session.proceed(true)) {
           activity.onPostClick(__butterknife_click_session);
         }
       }
@@ -180,7 +180,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         MethodExecutor executor = new MethodExecutor("doOpenDeviceInfo") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             // doOpenDeviceInfo and gotoUri take no arguments, so the clicked view is not passed
             // on.
             activity.doOpenDeviceInfo();
@@ -191,7 +191,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
         activity.onPreClick(__butterknife_click_session);
-        if (__butterknife_click_session.a(true)) {
+        if (__butterknife_click_session.proceed(true)) {
           activity.onPostClick(__butterknife_click_session);
         }
       }
@@ -205,7 +205,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         MethodExecutor executor = new MethodExecutor("gotoUri") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             activity.gotoUri();
             return null;
           }
@@ -214,7 +214,7 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
         activity.onPreClick(__butterknife_click_session);
-        if (__butterknife_click_session.a(true)) {
+        if (__butterknife_click_session.proceed(true)) {
           activity.onPostClick(__butterknife_click_session);
         }
       }

@@ -13,7 +13,7 @@ class TestActivity_ViewBinding$1$1 extends MethodExecutor {
     }
 
     @Override
-    protected Object a() {
+    protected Object execute() {
         outer.activity.onClick1();
         return null;
     }

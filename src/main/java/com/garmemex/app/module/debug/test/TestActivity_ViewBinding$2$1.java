@@ -13,7 +13,7 @@ class TestActivity_ViewBinding$2$1 extends MethodExecutor {
     }
 
     @Override
-    protected Object a() {
+    protected Object execute() {
         outer.activity.onClick2();
         return null;
     }

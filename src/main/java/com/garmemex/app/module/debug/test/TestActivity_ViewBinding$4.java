@@ -24,7 +24,7 @@ class TestActivity_ViewBinding$4 extends DebouncingOnClickListener {
         ClickSession session = new ClickSession(activity, view, "", new String[]{}, conditions, executor, false);
         activity.onPreClick(session);
         // prepareClick receives the session first. onClick4 runs only through executeClick, and
-        // only when session.a(true) is true.
-        if (session.a(true)) activity.onPostClick(session);
+        // only when session.proceed(true) is true.
+        if (session.proceed(true)) activity.onPostClick(session);
     }
 }

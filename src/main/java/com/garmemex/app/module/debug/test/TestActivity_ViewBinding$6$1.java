@@ -13,7 +13,7 @@ class TestActivity_ViewBinding$6$1 extends MethodExecutor {
     }
 
     @Override
-    protected Object a() {
+    protected Object execute() {
         outer.activity.onClick6();
         return null;
     }

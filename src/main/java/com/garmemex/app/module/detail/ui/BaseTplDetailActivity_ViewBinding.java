@@ -62,7 +62,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 // decides through the gate below whether the handler runs.
                 MethodExecutor executor = new MethodExecutor("entryMediaMaker") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.entryMediaMaker();
                         return null;
                     }
@@ -72,20 +72,20 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 // conditions are filled after the session exists because they query it
                 conditions[0] = new Condition("checkReady") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.isTopicLoaded(session);
                     }
                 };
                 conditions[1] = new Condition("checkLightClick") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.checkClickDelay(session);
                     }
                 };
                 // prepareClick runs on every click, even when the gate fails. performClick runs
-                // only when session.a(true) returns true.
+                // only when session.proceed(true) returns true.
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -100,7 +100,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[2];
                 MethodExecutor executor = new MethodExecutor("adUnlockTpl") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.adUnlockTpl();
                         return null;
                     }
@@ -109,18 +109,18 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 ClickSession session = new ClickSession(target, v, "", requiredConditionValues, conditions, executor, false);
                 conditions[0] = new Condition("checkReady") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.isTopicLoaded(session);
                     }
                 };
                 conditions[1] = new Condition("checkLightClick") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.checkClickDelay(session);
                     }
                 };
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -144,7 +144,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[1];
                 MethodExecutor executor = new MethodExecutor("openVip") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.openVip();
                         return null;
                     }
@@ -153,12 +153,12 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 ClickSession session = new ClickSession(target, v, "", requiredConditionValues, conditions, executor, false);
                 conditions[0] = new Condition("checkNetwork") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.checkNetworkAvailable(session);
                     }
                 };
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -178,7 +178,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[3];
                 MethodExecutor executor = new MethodExecutor("doUserHeadClick") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.doUserHeadClick();
                         return null;
                     }
@@ -187,24 +187,24 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 ClickSession session = new ClickSession(target, v, "", requiredConditionValues, conditions, executor, false);
                 conditions[0] = new Condition("checkNetwork") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.checkNetworkAvailable(session);
                     }
                 };
                 conditions[1] = new Condition("checkReady") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.isTopicLoaded(session);
                     }
                 };
                 conditions[2] = new Condition("checkLightClick") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.checkClickDelay(session);
                     }
                 };
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -219,7 +219,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("setGold") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.setGold();
                         return null;
                     }
@@ -227,7 +227,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 String[] requiredConditionValues = new String[0];
                 ClickSession session = new ClickSession(target, v, "", requiredConditionValues, conditions, executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

@@ -57,7 +57,7 @@ public class PosterDetailActivity_ViewBinding extends BaseTplDetailActivity_View
                 // back with that session. Their order matches the "required" list on @OnClick.
                 Condition[] conditions = new Condition[2];
                 MethodExecutor executor = new MethodExecutor("showBigImg") {
-                    @Override protected Object a() {
+                    @Override protected Object execute() {
                         target.showBigImg();
                         return null;
                     }
@@ -65,16 +65,16 @@ public class PosterDetailActivity_ViewBinding extends BaseTplDetailActivity_View
                 final ClickSession session = new ClickSession(target, p0, "", new String[]{}, conditions, executor, false);
                 //0.network
                 conditions[0] = new Condition("checkNetwork") {
-                    @Override protected boolean a() { return target.checkNetworkAvailable(session); }
+                    @Override protected boolean check() { return target.checkNetworkAvailable(session); }
                 };
                 //1.ready
                 conditions[1] = new Condition("checkReady") {
-                    @Override protected boolean a() { return target.isTopicLoaded(session); }
+                    @Override protected boolean check() { return target.isTopicLoaded(session); }
                 };
                 // onPreClick always runs. onPostClick runs only when the session call returns
                 // true.
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

@@ -47,7 +47,7 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[1];
                 MethodExecutor executor = new MethodExecutor("doMake") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.doMake();
                         return null;
                     }
@@ -55,13 +55,13 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
                 final ClickSession session = new ClickSession(target, v, "", new String[0], conditions, executor, false);
                 conditions[0] = new Condition("checkLightClick") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.checkClickDelay(session);
                     }
                 };
-                // onPreClick always runs. onPostClick runs only when session.a(true) returns true.
+                // onPreClick always runs. onPostClick runs only when session.proceed(true) returns true.
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -77,7 +77,7 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[1];
                 MethodExecutor executor = new MethodExecutor("dpBtnClose") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.dpBtnClose();
                         return null;
                     }
@@ -85,12 +85,12 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
                 final ClickSession session = new ClickSession(target, v, "", new String[0], conditions, executor, false);
                 conditions[0] = new Condition("checkLightClick") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.checkClickDelay(session);
                     }
                 };
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

@@ -14,7 +14,7 @@ class VipOnlyDialog_ViewBinding$1$1 extends MethodExecutor {
   private final VipOnlyDialog_ViewBinding$1 __conditioned;
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     __conditioned.dialog.doOpenVip();
     return null;
   }

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the open-VIP button. Each click builds a new session with exactly one
- * condition. onSessionEnd runs first, and onSessionStart runs only when session.a(true) returns
+ * condition. onSessionEnd runs first, and onSessionStart runs only when session.proceed(true) returns
  * true.
  */
 class VipOnlyDialog_ViewBinding$1 extends DebouncingOnClickListener {
@@ -27,7 +27,7 @@ class VipOnlyDialog_ViewBinding$1 extends DebouncingOnClickListener {
     conditions[0] = new VipOnlyDialog_ViewBinding$1$2(this, "checkLightClick", session);
     // Called before the session is tried, on every click.
     dialog.onPreClick(session);
-    if (session.a(true)) {
+    if (session.proceed(true)) {
       dialog.onPostClick(session);
     }
   }

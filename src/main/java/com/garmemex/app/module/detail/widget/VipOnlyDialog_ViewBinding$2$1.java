@@ -14,7 +14,7 @@ class VipOnlyDialog_ViewBinding$2$1 extends MethodExecutor {
   private final VipOnlyDialog_ViewBinding$2 __conditioned;
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     __conditioned.dialog.dpBtnClose();
     return null;
   }

@@ -20,7 +20,7 @@ class VipOnlyDialog_ViewBinding$2$2 extends Condition {
   private final ClickSession session;
 
   @Override
-  protected boolean a() {
+  protected boolean check() {
     return __conditioned.dialog.checkClickDelay(session);
   }
 }

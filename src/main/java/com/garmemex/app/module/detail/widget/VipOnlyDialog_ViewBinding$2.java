@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the close icon. Each click builds a new session with exactly one condition.
- * onSessionEnd runs first, and onSessionStart runs only when session.a(true) returns true.
+ * onSessionEnd runs first, and onSessionStart runs only when session.proceed(true) returns true.
  */
 class VipOnlyDialog_ViewBinding$2 extends DebouncingOnClickListener {
   VipOnlyDialog_ViewBinding$2(VipOnlyDialog_ViewBinding binding, VipOnlyDialog target) {
@@ -26,7 +26,7 @@ class VipOnlyDialog_ViewBinding$2 extends DebouncingOnClickListener {
     conditions[0] = new VipOnlyDialog_ViewBinding$2$2(this, "checkLightClick", session);
     // Called before the session is tried, on every click.
     dialog.onPreClick(session);
-    if (session.a(true)) {
+    if (session.proceed(true)) {
       dialog.onPostClick(session);
     }
   }

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Tap listener for llRoot. Each tap builds a session with no conditions. onPostClick follows only
- * when session.a(true) returns true.
+ * when session.proceed(true) returns true.
  */
 class PreImageFragment_ViewBinding$2 extends DebouncingOnClickListener {
   PreImageFragment_ViewBinding$2(PreImageFragment_ViewBinding binding, PreImageFragment target) {
@@ -22,7 +22,7 @@ class PreImageFragment_ViewBinding$2 extends DebouncingOnClickListener {
     final ClickSession session = new ClickSession(fragment, view, "", new String[0], new Condition[0],
         new PreImageFragment_ViewBinding$2$1(this, "onClick"), false);
     fragment.onPreClick(session);
-    if (session.a(true)) {
+    if (session.proceed(true)) {
       fragment.onPostClick(session);
     }
   }

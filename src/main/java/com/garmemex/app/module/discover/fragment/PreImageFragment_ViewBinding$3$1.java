@@ -15,7 +15,7 @@ class PreImageFragment_ViewBinding$3$1 extends MethodExecutor {
   private final PreImageFragment_ViewBinding$3 __conditioned;
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     __conditioned.fragment.onClick();
     return null;
   }

@@ -25,7 +25,7 @@ class FindPasswordActivity_ViewBinding$1 extends DebouncingOnClickListener {
     conditions[0] = new FindPasswordActivity_ViewBinding$1$2(this, "checkNetwork", clickSession);
     conditions[1] = new FindPasswordActivity_ViewBinding$1$3(this, "checkLightClick", clickSession);
     activity.onPreClick(clickSession);
-    // onPreClick is always called first; onPostClick runs only when a(true) returns true.
-    if (clickSession.a(true)) activity.onPostClick(clickSession);
+    // onPreClick is always called first; onPostClick runs only when proceed(true) returns true.
+    if (clickSession.proceed(true)) activity.onPostClick(clickSession);
   }
 }

@@ -11,7 +11,7 @@ class FindPasswordActivity_ViewBinding$2$1 extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     owner.activity.getCode();
     return null;
   }

@@ -16,7 +16,7 @@ class PhoneActivity_ViewBinding$1$2 extends Condition {
   }
 
   @Override
-  protected boolean a() {
+  protected boolean check() {
     return owner.activity.checkNetworkAvailable(session);
   }
 }

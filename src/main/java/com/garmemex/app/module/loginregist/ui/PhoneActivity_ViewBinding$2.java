@@ -22,7 +22,7 @@ class PhoneActivity_ViewBinding$2 extends DebouncingOnClickListener {
     Condition[] conditions = new Condition[0];
     ClickSession clickSession = new ClickSession(activity, view, "", new String[0], conditions, methodExecutor, false);
     activity.onPreClick(clickSession);
-    // onPreClick is always called first; onPostClick runs only when a(true) returns true.
-    if (clickSession.a(true)) activity.onPostClick(clickSession);
+    // onPreClick is always called first; onPostClick runs only when proceed(true) returns true.
+    if (clickSession.proceed(true)) activity.onPostClick(clickSession);
   }
 }

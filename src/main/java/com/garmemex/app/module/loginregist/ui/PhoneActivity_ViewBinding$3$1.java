@@ -11,7 +11,7 @@ class PhoneActivity_ViewBinding$3$1 extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     owner.activity.login();
     return null;
   }

@@ -14,7 +14,7 @@ class PwdLoginActivity_ViewBinding$1$1 extends MethodExecutor {
     }
 
     @Override
-    protected Object a() {
+    protected Object execute() {
         this.this$1.val$activity.login();
         return null;
     }

@@ -18,7 +18,7 @@ class PwdLoginActivity_ViewBinding$1$2 extends Condition {
     }
 
     @Override
-    protected boolean a() {
+    protected boolean check() {
         return this.this$1.val$activity.checkClickDelay(this.var$session);
     }
 }

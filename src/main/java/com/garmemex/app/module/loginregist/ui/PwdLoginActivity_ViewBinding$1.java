@@ -24,10 +24,10 @@ class PwdLoginActivity_ViewBinding$1 extends DebouncingOnClickListener {
         // the condition needs the session it belongs to, so it is filled in afterwards
         conditions[0] = new PwdLoginActivity_ViewBinding$1$2(this, "checkLightClick", session);
 
-        // onPreClick is always called first. onPostClick is reached only when session.a(true)
+        // onPreClick is always called first. onPostClick is reached only when session.proceed(true)
         // returns true.
         this.val$activity.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
             this.val$activity.onPostClick(session);
         }
 

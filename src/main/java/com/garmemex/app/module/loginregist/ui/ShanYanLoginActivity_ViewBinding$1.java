@@ -20,10 +20,10 @@ class ShanYanLoginActivity_ViewBinding$1 extends DebouncingOnClickListener {
     public void doClick(View view) {
         ClickSession session = new ClickSession(this.val$activity, view, "", new String[0], new Condition[0], new ShanYanLoginActivity_ViewBinding$1$1(this, "switchPhoneNum"), false);
 
-        // onPreClick runs first on every click. onPostClick runs only if session.a(true)
+        // onPreClick runs first on every click. onPostClick runs only if session.proceed(true)
         // returns true.
         this.val$activity.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
             this.val$activity.onPostClick(session);
         }
 

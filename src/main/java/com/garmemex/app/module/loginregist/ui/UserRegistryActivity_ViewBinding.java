@@ -46,7 +46,7 @@ public final class UserRegistryActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[2];
         MethodExecutor executor = new MethodExecutor("commit") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.commit();
             return null;
           }
@@ -55,19 +55,19 @@ public final class UserRegistryActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkNetwork") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkNetworkAvailable(session);
           }
         };
         conditions[1] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         // the target sees the session first, and again only when the session reports success
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -80,7 +80,7 @@ public final class UserRegistryActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[2];
         MethodExecutor executor = new MethodExecutor("getCode") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.getCode();
             return null;
           }
@@ -88,18 +88,18 @@ public final class UserRegistryActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkNetwork") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkNetworkAvailable(session);
           }
         };
         conditions[1] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

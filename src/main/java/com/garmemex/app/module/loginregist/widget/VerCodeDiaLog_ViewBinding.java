@@ -49,7 +49,7 @@ public class VerCodeDiaLog_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("onViewClicked") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.onViewClicked(clickedView);
                         return null;
                     }
@@ -57,7 +57,7 @@ public class VerCodeDiaLog_ViewBinding implements Unbinder {
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
                 // the dialog sees the session first, and again only when the session reports success
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -71,14 +71,14 @@ public class VerCodeDiaLog_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("onViewClicked") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.onViewClicked(clickedView);
                         return null;
                     }
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -91,14 +91,14 @@ public class VerCodeDiaLog_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("onViewClicked") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.onViewClicked(clickedView);
                         return null;
                     }
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

@@ -40,7 +40,7 @@ public class MainNavigationListFragment_ViewBinding implements Unbinder {
     fragment.vpSearchContainer = Utils.castView(view, R.id.ll_search, "field 'vpSearchContainer'", ViewGroup.class);
     searchClickView = view;
     // Each click builds a session whose only condition is checkLightClick. onPostClick runs only
-    // when session.a(true) returns true.
+    // when session.proceed(true) returns true.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(android.view.View p0) {
@@ -48,7 +48,7 @@ public class MainNavigationListFragment_ViewBinding implements Unbinder {
 
         final ClickSession session = new ClickSession(fragment, p0, "", new String[]{}, conditions, new MethodExecutor("doSearchClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             fragment.doSearchClick();
             return null;
           }
@@ -58,13 +58,13 @@ public class MainNavigationListFragment_ViewBinding implements Unbinder {
         // session holds the same array, so it sees this entry.
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return fragment.checkLightClick(session);
           }
         };
 
         fragment.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           fragment.onPostClick(session);
         }
       }

@@ -70,7 +70,7 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("onCloudRenderTaskTip") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onCloudRenderTaskTip();
             return null;
           }
@@ -81,13 +81,13 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkLightClick(session);
           }
         };
-        // onPreClick always runs. onPostClick runs only when session.a(true) returns true.
+        // onPreClick always runs. onPostClick runs only when session.proceed(true) returns true.
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -106,7 +106,7 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("performSearchClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.performSearchClick();
             return null;
           }
@@ -114,12 +114,12 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkLightClick(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -132,7 +132,7 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("gotoVip") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.gotoVip();
             return null;
           }
@@ -140,12 +140,12 @@ public class MainTplListFragment_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkLightClick(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

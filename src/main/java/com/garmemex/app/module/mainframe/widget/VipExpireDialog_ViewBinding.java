@@ -39,7 +39,7 @@ public class VipExpireDialog_ViewBinding implements Unbinder {
         Condition[] conditions = {};
         final MethodExecutor executor = new MethodExecutor("onViewClicked") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onViewClicked(clicked);
             return null;
           }
@@ -48,7 +48,7 @@ public class VipExpireDialog_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, clicked, "", params, conditions, executor, false);
         target.onPreClick(session);
         // the click only runs when the session lets it through
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -61,7 +61,7 @@ public class VipExpireDialog_ViewBinding implements Unbinder {
         Condition[] conditions = {};
         final MethodExecutor executor = new MethodExecutor("onViewClicked") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onViewClicked(clicked);
             return null;
           }
@@ -70,7 +70,7 @@ public class VipExpireDialog_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, clicked, "", params, conditions, executor, false);
         target.onPreClick(session);
         // the click only runs when the session lets it through
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

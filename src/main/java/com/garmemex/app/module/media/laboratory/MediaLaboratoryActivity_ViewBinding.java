@@ -52,7 +52,7 @@ public class MediaLaboratoryActivity_ViewBinding implements Unbinder {
         heighClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 MethodExecutor executor = new MethodExecutor("performVideoModeClick") {
-                    @Override protected Object a() {
+                    @Override protected Object execute() {
                         target.performVideoModeClick(p0);
                         return null;
                     }
@@ -60,9 +60,9 @@ public class MediaLaboratoryActivity_ViewBinding implements Unbinder {
                 // The click runs through a session the activity can inspect before it is executed
                 ClickSession session = new ClickSession(target, p0, "", new String[0], new Condition[0], executor, false);
                 target.onPreClick(session);
-                // The handler runs only when session.a(true) returns true. Otherwise the click is
+                // The handler runs only when session.proceed(true) returns true. Otherwise the click is
                 // dropped after prepareClickSession.
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -73,14 +73,14 @@ public class MediaLaboratoryActivity_ViewBinding implements Unbinder {
         softClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 MethodExecutor executor = new MethodExecutor("performVideoModeClick") {
-                    @Override protected Object a() {
+                    @Override protected Object execute() {
                         target.performVideoModeClick(p0);
                         return null;
                     }
                 };
                 ClickSession session = new ClickSession(target, p0, "", new String[0], new Condition[0], executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -93,14 +93,14 @@ public class MediaLaboratoryActivity_ViewBinding implements Unbinder {
         defClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 MethodExecutor executor = new MethodExecutor("performVideoModeClick") {
-                    @Override protected Object a() {
+                    @Override protected Object execute() {
                         target.performVideoModeClick(p0);
                         return null;
                     }
                 };
                 ClickSession session = new ClickSession(target, p0, "", new String[0], new Condition[0], executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

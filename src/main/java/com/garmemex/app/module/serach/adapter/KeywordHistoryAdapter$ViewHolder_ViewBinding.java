@@ -49,14 +49,14 @@ public final class KeywordHistoryAdapter$ViewHolder_ViewBinding implements Unbin
                         // The executor's body calls target.delete().
                         MethodExecutor executor = new MethodExecutor("delete") {
                             @Override
-                            protected Object a() {
+                            protected Object execute() {
                                 target.delete();
                                 return null;
                             }
                         };
                         // No conditions or tags apply to this click.
                         String[] tags = new String[0];
-                        new ClickSession(target, clicked, "", tags, conditions, executor, false).a(true);
+                        new ClickSession(target, clicked, "", tags, conditions, executor, false).proceed(true);
                     }
                 });
 

@@ -30,14 +30,14 @@ public class FragSearchHistory_ViewBinding implements Unbinder {
         target.tagView = Utils.findRequiredViewAsType(source, R.id.tag_view, "field 'tagView'", TagListView.class);
         clearView = Utils.findRequiredView(source, R.id.iv_delete, "method 'onViewClicked'");
         // A click runs onPreClick, then reaches onViewClicked through the executor, with no
-        // conditions or params. onPostClick runs only when session.a(true) returns true.
+        // conditions or params. onPostClick runs only when session.proceed(true) returns true.
         clearView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("onViewClicked") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.onViewClicked();
                         return null;
                     }
@@ -45,7 +45,7 @@ public class FragSearchHistory_ViewBinding implements Unbinder {
                 String[] params = new String[0];
                 ClickSession session = new ClickSession(target, view, "", params, conditions, executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

@@ -15,7 +15,7 @@ class MusicSearchActivity_ViewBinding$1$1 extends MethodExecutor
   }
 
   @Override
-  protected Object a()
+  protected Object execute()
   {
     this.listener.activity.clear();
     return null;

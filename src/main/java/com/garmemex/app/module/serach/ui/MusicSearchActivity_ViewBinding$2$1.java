@@ -15,7 +15,7 @@ class MusicSearchActivity_ViewBinding$2$1 extends MethodExecutor
   }
 
   @Override
-  protected Object a()
+  protected Object execute()
   {
     this.listener.activity.searchBar();
     return null;

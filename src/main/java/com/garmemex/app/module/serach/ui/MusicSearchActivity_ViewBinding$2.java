@@ -29,7 +29,7 @@ class MusicSearchActivity_ViewBinding$2 extends DebouncingOnClickListener
     // onSessionEnd always gets the session first. onSessionStart runs only when the session's
     // check passes.
     this.activity.onPreClick(localClickSession);
-    if (localClickSession.a(true))
+    if (localClickSession.proceed(true))
       this.activity.onPostClick(localClickSession);
   }
 }

@@ -23,7 +23,7 @@ class MusicSearchActivity_ViewBinding$3$1 extends MethodExecutor
   }
 
   @Override
-  protected Object a()
+  protected Object execute()
   {
     // The view must be a TextView, the type cancel() declares.
     TextView localTextView = Utils.castParam(this.view, "doClick", 0, "cancel", 0, TextView.class);

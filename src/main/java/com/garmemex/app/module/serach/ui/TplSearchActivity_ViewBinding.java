@@ -62,16 +62,16 @@ public class TplSearchActivity_ViewBinding implements Unbinder {
       public void doClick(final View view) {
         MethodExecutor executor = new MethodExecutor("clear") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.clear();
             return null;
           }
         };
         // prepareClick always runs before the check, and handleClick runs only when
-        // clickSession.a(true) returns true. This session has no extra conditions.
+        // clickSession.proceed(true) returns true. This session has no extra conditions.
         ClickSession clickSession = new ClickSession(target, view,"", new String[0],new Condition[0], executor, false);
         target.onPreClick(clickSession);
-        if (clickSession.a(true)) {
+        if (clickSession.proceed(true)) {
           target.onPostClick(clickSession);
         }
       }
@@ -84,14 +84,14 @@ public class TplSearchActivity_ViewBinding implements Unbinder {
       public void doClick(final View view) {
         MethodExecutor executor = new MethodExecutor("searchBar") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.searchBar();
             return null;
           }
         };
         ClickSession clickSession = new ClickSession(target, view,"", new String[0],new Condition[0], executor, false);
         target.onPreClick(clickSession);
-        if (clickSession.a(true)) {
+        if (clickSession.proceed(true)) {
           target.onPostClick(clickSession);
         }
       }
@@ -109,7 +109,7 @@ public class TplSearchActivity_ViewBinding implements Unbinder {
       public void doClick(final View view) {
         MethodExecutor executor = new MethodExecutor("cancel") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             // The clicked view is cast to TextView when the click happens, so a layout change to
             // another widget type fails on the tap, not at bind time.
             target.cancel(Utils.castParam(view, "doClick", 0, "cancel", 0, TextView.class));
@@ -118,7 +118,7 @@ public class TplSearchActivity_ViewBinding implements Unbinder {
         };
         ClickSession clickSession = new ClickSession(target, view,"", new String[0],new Condition[0], executor, false);
         target.onPreClick(clickSession);
-        if (clickSession.a(true)) {
+        if (clickSession.proceed(true)) {
           target.onPostClick(clickSession);
         }
       }

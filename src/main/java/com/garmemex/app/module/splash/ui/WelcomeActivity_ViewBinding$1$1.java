@@ -16,7 +16,7 @@ class WelcomeActivity_ViewBinding$1$1 extends MethodExecutor {
    * Runs the activity's click handler. The result is always null.
    */
   @Override
-  protected Object a(){
+  protected Object execute(){
     owner.activity.click();
     return null;
   }

@@ -25,9 +25,9 @@ class WelcomeActivity_ViewBinding$1 extends DebouncingOnClickListener {
     Condition[] conditions = new Condition[0];
     MethodExecutor executor = new WelcomeActivity_ViewBinding$1$1(this, "click");
     ClickSession session = new ClickSession(this.activity, view, "", new String[]  {}, conditions, executor, false);
-    // onSessionEnd receives the session first. onSessionStart runs only when session.a(true)
+    // onSessionEnd receives the session first. onSessionStart runs only when session.proceed(true)
     // returns true.
     activity.onPreClick(session);
-    if(session.a(true)) activity.onPostClick(session);
+    if(session.proceed(true)) activity.onPostClick(session);
   }
 }

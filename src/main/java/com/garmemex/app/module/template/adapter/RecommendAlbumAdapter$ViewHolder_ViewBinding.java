@@ -42,13 +42,13 @@ public class RecommendAlbumAdapter$ViewHolder_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("getMore") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.getMore();
             return null;
           }
         };
         String[] params = new String[0];
-        new ClickSession(target, p0, "", params, conditions, executor, false).a(true);
+        new ClickSession(target, p0, "", params, conditions, executor, false).proceed(true);
       }
     });
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerViewWrapper.class);

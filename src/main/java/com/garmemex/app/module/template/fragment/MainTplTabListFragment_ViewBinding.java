@@ -39,14 +39,14 @@ public class MainTplTabListFragment_ViewBinding implements Unbinder {
         // through the executor.
         ClickSession session = new ClickSession(target, p0, "", new String[] {}, conditions, new MethodExecutor("move2Top") {
            @Override
-           protected Object a() {
+           protected Object execute() {
              target.move2Top();
              return null;
            }
         }, false);
         target.onPreClick(session);
         // onPreClick always runs. onPostClick runs only when the session check returns true.
-        if (session.a(true)) {
+        if (session.proceed(true)) {
            target.onPostClick(session);
         }
       }

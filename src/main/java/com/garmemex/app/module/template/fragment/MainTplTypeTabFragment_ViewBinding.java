@@ -34,14 +34,14 @@ public class MainTplTypeTabFragment_ViewBinding implements Unbinder {
     target.ivTop = Utils.castView(view, R.id.ivTop, "field 'ivTop'", ImageView.class);
     ivTopClickView = view;
     // Clicks are debounced. onPreClick always runs first, and onPostClick runs only when
-    // session.a(true) returns true.
+    // session.proceed(true) returns true.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("move2Top") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.move2Top();
             return null;
           }
@@ -49,7 +49,7 @@ public class MainTplTypeTabFragment_ViewBinding implements Unbinder {
         String[] names = new String[0];
         ClickSession session = new ClickSession(target, clickedView, "", names, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

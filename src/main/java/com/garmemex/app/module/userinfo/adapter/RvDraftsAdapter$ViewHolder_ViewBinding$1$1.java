@@ -14,7 +14,7 @@ class RvDraftsAdapter$ViewHolder_ViewBinding$1$1 extends MethodExecutor {
      * Runs the holder's delete handler when the click session reaches this step.
      */
     @Override
-    protected Object a() {
+    protected Object execute() {
         this.outer.holder.deleteIv();
         return null;
     }

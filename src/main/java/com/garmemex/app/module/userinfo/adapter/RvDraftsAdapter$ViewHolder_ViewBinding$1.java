@@ -19,6 +19,6 @@ class RvDraftsAdapter$ViewHolder_ViewBinding$1 extends DebouncingOnClickListener
      */
     @Override
     public void doClick(View view) {
-        new ClickSession(this.holder, view, "", new String[0], new Condition[0], new RvDraftsAdapter$ViewHolder_ViewBinding$1$1(this, "deleteIv"), false).a(true);
+        new ClickSession(this.holder, view, "", new String[0], new Condition[0], new RvDraftsAdapter$ViewHolder_ViewBinding$1$1(this, "deleteIv"), false).proceed(true);
     }
 }

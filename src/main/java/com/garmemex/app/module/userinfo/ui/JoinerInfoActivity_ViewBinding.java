@@ -47,16 +47,16 @@ public class JoinerInfoActivity_ViewBinding implements Unbinder {
       public void doClick(final View v) {
         MethodExecutor executor = new MethodExecutor("onClicked") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClicked(v);
             return null;
           }
         };
         // Each click goes through a session. The activity sees it in prepareClick, and onClicked
-        // runs via executeClick only when session.a(true) returns true.
+        // runs via executeClick only when session.proceed(true) returns true.
         ClickSession session = new ClickSession(target, v, "", new String[0], new Condition[0], executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -70,14 +70,14 @@ public class JoinerInfoActivity_ViewBinding implements Unbinder {
       public void doClick(final View v) {
         MethodExecutor executor = new MethodExecutor("onClicked") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClicked(v);
             return null;
           }
         };
         ClickSession session = new ClickSession(target, v, "", new String[0], new Condition[0], executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

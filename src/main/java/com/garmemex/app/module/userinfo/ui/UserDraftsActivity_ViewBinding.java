@@ -53,7 +53,7 @@ public class UserDraftsActivity_ViewBinding implements Unbinder {
                 // executor, so it is reached only through the session path.
                 MethodExecutor executor = new MethodExecutor("close") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.close();
                         return null;
                     }
@@ -61,9 +61,9 @@ public class UserDraftsActivity_ViewBinding implements Unbinder {
                 String[] tags = new String[0];
                 ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
                 // prepareClick always runs before the session check. dispatchClick runs only when
-                // session.a(true) returns true.
+                // session.proceed(true) returns true.
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -78,7 +78,7 @@ public class UserDraftsActivity_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("open") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.open();
                         return null;
                     }
@@ -86,7 +86,7 @@ public class UserDraftsActivity_ViewBinding implements Unbinder {
                 String[] tags = new String[0];
                 ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

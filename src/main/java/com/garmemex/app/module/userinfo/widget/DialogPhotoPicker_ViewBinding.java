@@ -43,17 +43,17 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         // forwardCamera runs only through the session, not directly from the click.
         MethodExecutor executor = new MethodExecutor("forwardCamera") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.forwardCamera();
             return null;
           }
         };
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
-        // prepareClick always runs first. dispatchClick runs only when session.a(true) returns
+        // prepareClick always runs first. dispatchClick runs only when session.proceed(true) returns
         // true.
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -66,7 +66,7 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("forwardAlbums") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.forwardAlbums();
             return null;
           }
@@ -74,7 +74,7 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -87,7 +87,7 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("cancelDialog") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.cancelDialog();
             return null;
           }
@@ -95,7 +95,7 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

@@ -44,16 +44,16 @@ public class DialogDatePicker_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("yes") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.yes();
                         return null;
                     }
                 };
                 // The click goes through a session with no conditions. The dialog runs the method
-                // through performClick only when session.a(true) returns true.
+                // through performClick only when session.proceed(true) returns true.
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -66,14 +66,14 @@ public class DialogDatePicker_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("no") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.no();
                         return null;
                     }
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

@@ -42,16 +42,16 @@ public class DialogFilePicker_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("forwardCamera") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.forwardCamera();
                         return null;
                     }
                 };
                 // The click goes through a session with no conditions. The dialog runs the method
-                // through performClick only when session.a(true) returns true.
+                // through performClick only when session.proceed(true) returns true.
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -64,14 +64,14 @@ public class DialogFilePicker_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("forwardAlbums") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.forwardAlbums();
                         return null;
                     }
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }
@@ -84,14 +84,14 @@ public class DialogFilePicker_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("cancelDialog") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.cancelDialog();
                         return null;
                     }
                 };
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

@@ -43,7 +43,7 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("yes") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.yes();
             return null;
           }
@@ -53,7 +53,7 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, p0, "", requires, conditions, executor, false);
         // onPreClick sees every click, including ones the session then refuses.
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -66,7 +66,7 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("no") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.no();
             return null;
           }
@@ -74,7 +74,7 @@ public class DialogRegionPicker_ViewBinding implements Unbinder {
         String[] requires = new String[0];
         ClickSession session = new ClickSession(target, p0, "", requires, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

@@ -42,7 +42,7 @@ public class DialogWebOptions_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("reload") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.reload();
             return null;
           }
@@ -52,7 +52,7 @@ public class DialogWebOptions_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, p0, "", requires, conditions, executor, false);
         // onPreClick runs for every click, before the session decides whether reload is called.
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -65,7 +65,7 @@ public class DialogWebOptions_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("share") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.share();
             return null;
           }
@@ -73,7 +73,7 @@ public class DialogWebOptions_ViewBinding implements Unbinder {
         String[] requires = new String[0];
         ClickSession session = new ClickSession(target, p0, "", requires, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -86,7 +86,7 @@ public class DialogWebOptions_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("canceled") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.canceled();
             return null;
           }
@@ -94,7 +94,7 @@ public class DialogWebOptions_ViewBinding implements Unbinder {
         String[] requires = new String[0];
         ClickSession session = new ClickSession(target, p0, "", requires, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

@@ -40,7 +40,7 @@ public class VipRechargeDialog_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[1];
                 MethodExecutor executor = new MethodExecutor("doClose") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.doClose();
                         return null;
                     }
@@ -50,14 +50,14 @@ public class VipRechargeDialog_ViewBinding implements Unbinder {
                 // into the same array already passed to the session.
                 conditions[0] = new Condition("checkLightClick") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.checkClickDelay(session);
                     }
                 };
-                // onSessionEnd always runs first; onSessionStart runs only when session.a(true)
+                // onSessionEnd always runs first; onSessionStart runs only when session.proceed(true)
                 // returns true.
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

@@ -41,7 +41,7 @@ public final class CommonShareDialog_ViewBinding implements Unbinder {
         // directly.
         MethodExecutor executor = new MethodExecutor("onClickCancel") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClickCancel();
             return null;
           }
@@ -49,7 +49,7 @@ public final class CommonShareDialog_ViewBinding implements Unbinder {
         String[] ss = new String[0];
         ClickSession session = new ClickSession(target, v, "", ss, conditions, executor, false);
         // The session runs onClickCancel once its conditions pass; otherwise the click is dropped.
-        session.a(true);
+        session.proceed(true);
       }
     });
   }

@@ -62,7 +62,7 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("onClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             // All five listeners call the same onClick, which must tell the views apart by the
             // view passed in.
             target.onClick(p0);
@@ -72,7 +72,7 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         // beforeClick runs on every tap, even when performClick is then skipped.
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -86,14 +86,14 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("onClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClick(p0);
             return null;
           }
         };
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -107,14 +107,14 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("onClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClick(p0);
             return null;
           }
         };
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -128,14 +128,14 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("onClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClick(p0);
             return null;
           }
         };
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -151,14 +151,14 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("onClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClick(p0);
             return null;
           }
         };
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

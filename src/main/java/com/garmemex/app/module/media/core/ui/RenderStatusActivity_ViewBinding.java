@@ -52,7 +52,7 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("onClickHomepage") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClickHomepage(p0);
             return null;
           }
@@ -63,12 +63,12 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
         // beforeClick runs.
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -85,7 +85,7 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("onClickHomepage") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClickHomepage(p0);
             return null;
           }
@@ -93,12 +93,12 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -113,7 +113,7 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("onBackClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onBackClick(p0);
             return null;
           }
@@ -121,12 +121,12 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkClickDelay(session);
           }
         };
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

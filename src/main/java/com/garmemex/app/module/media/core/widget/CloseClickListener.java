@@ -19,7 +19,7 @@ class CloseClickListener extends DebouncingOnClickListener {
     // purchase buttons.
     ClickSession session = new ClickSession(dialog, view, "", new String[]{}, new Condition[]{}, new CloseExecutor(this, "dpBtnClose"), false);
     dialog.onPreClick(session);
-    if (session.a(true)) {
+    if (session.proceed(true)) {
       dialog.onPostClick(session);
     }
   }

@@ -14,7 +14,7 @@ class CloseExecutor extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     owner.dialog.dpBtnClose();
     return null;
   }

@@ -19,7 +19,7 @@ class OnlyBuyCondition extends Condition {
   }
 
   @Override
-  protected boolean a() {
+  protected boolean check() {
     return owner.dialog.checkClickDelay(session);
   }
 }

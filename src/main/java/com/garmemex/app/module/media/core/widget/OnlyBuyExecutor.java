@@ -14,7 +14,7 @@ class OnlyBuyExecutor extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     owner.dialog.dpBtnOnlyBuy();
     return null;
   }

@@ -23,10 +23,10 @@ class VipOpenClickListener extends DebouncingOnClickListener {
     ClickSession session = new ClickSession(dialog, view, "", new String[]{}, conditions, new VipOpenExecutor(this, "dpBtnOpenVip"), false);
     // the condition needs the session, so it is filled in after the session exists
     conditions[0] = new VipOpenCondition(this, "checkLightClick", session);
-    // onSessionEnd is called before session.a(true). onSessionPassed follows only when that
+    // onSessionEnd is called before session.proceed(true). onSessionPassed follows only when that
     // returns true.
     dialog.onPreClick(session);
-    if (session.a(true)) {
+    if (session.proceed(true)) {
       dialog.onPostClick(session);
     }
   }

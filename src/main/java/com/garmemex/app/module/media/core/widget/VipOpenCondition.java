@@ -18,7 +18,7 @@ class VipOpenCondition extends Condition {
   }
 
   @Override
-  protected boolean a() {
+  protected boolean check() {
     return owner.dialog.checkClickDelay(session);
   }
 }

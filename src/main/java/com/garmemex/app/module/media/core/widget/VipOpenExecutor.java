@@ -14,7 +14,7 @@ class VipOpenExecutor extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     owner.dialog.dpBtnOpenVip();
     return null;
   }

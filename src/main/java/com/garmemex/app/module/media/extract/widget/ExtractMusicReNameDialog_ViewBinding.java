@@ -40,7 +40,7 @@ public class ExtractMusicReNameDialog_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("sure") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.sure();
             return null;
           }
@@ -50,7 +50,7 @@ public class ExtractMusicReNameDialog_ViewBinding implements Unbinder {
         // session through prepareClick, then dispatchClick.
         ClickSession session = new ClickSession(target, view, "", tags, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -63,7 +63,7 @@ public class ExtractMusicReNameDialog_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("performCancelClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.performCancelClick();
             return null;
           }
@@ -71,7 +71,7 @@ public class ExtractMusicReNameDialog_ViewBinding implements Unbinder {
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, view, "", tags, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

@@ -21,7 +21,7 @@ class MusicLibAdapter$MusicLibHolder_ViewBinding$1$1 extends MethodExecutor {
      * Calls holder.play() and returns null.
      */
     @Override
-    protected Object a()
+    protected Object execute()
     {
         this.owner.holder.play();
         return null;

@@ -29,6 +29,6 @@ class MusicLibAdapter$MusicLibHolder_ViewBinding$1 extends DebouncingOnClickList
     public void doClick(View view) {
         (new ClickSession(this.holder, view, "", new String[0], new Condition[0], new
                 MusicLibAdapter$MusicLibHolder_ViewBinding$1$1(this, "play"), false))
-                .a(true);
+                .proceed(true);
     }
 }

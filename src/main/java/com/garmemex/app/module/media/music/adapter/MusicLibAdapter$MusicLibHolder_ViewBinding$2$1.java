@@ -21,7 +21,7 @@ class MusicLibAdapter$MusicLibHolder_ViewBinding$2$1 extends MethodExecutor {
      * Calls holder.add() and returns null.
      */
     @Override
-    protected Object a()
+    protected Object execute()
     {
         this.owner.holder.add();
         return null;

@@ -30,6 +30,6 @@ class MusicLibAdapter$MusicLibHolder_ViewBinding$2 extends DebouncingOnClickList
     public void doClick(View view) {
         (new ClickSession(this.holder, view, "", new String[0], new Condition[0], new
                 MusicLibAdapter$MusicLibHolder_ViewBinding$2$1(this, "add"), false))
-                .a(true);
+                .proceed(true);
     }
 }

@@ -34,14 +34,14 @@ public class BaseMusicListFragment_ViewBinding implements Unbinder {
     target.llSearch = Utils.castView(view, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
     searchView = view;
     // Rapid repeat taps are debounced. Each click goes through a ClickSession: onPreClick always
-    // sees it, and onPostClick runs only when session.a(true) returns true.
+    // sees it, and onPostClick runs only when session.proceed(true) returns true.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("topicSearch") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.topicSearch();
             return null;
           }
@@ -49,7 +49,7 @@ public class BaseMusicListFragment_ViewBinding implements Unbinder {
         String[] names = new String[0];
         ClickSession session = new ClickSession(target, p0, "", names, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

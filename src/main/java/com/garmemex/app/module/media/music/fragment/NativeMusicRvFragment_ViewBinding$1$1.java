@@ -14,7 +14,7 @@ class NativeMusicRvFragment_ViewBinding$1$1 extends MethodExecutor {
    * Calls the fragment's search(); the return value is always null.
    */
   @Override
-  protected Object a() {
+  protected Object execute() {
     listener.fragment.search();
     return null;
   }

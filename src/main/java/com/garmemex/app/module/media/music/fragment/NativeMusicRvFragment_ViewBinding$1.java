@@ -16,7 +16,7 @@ class NativeMusicRvFragment_ViewBinding$1 extends DebouncingOnClickListener {
 
   /**
    * Each click builds a session with no conditions and no parameters around search(). onPreClick
-   * always runs first, and onPostClick runs only when session.a(true) returns true.
+   * always runs first, and onPostClick runs only when session.proceed(true) returns true.
    */
   @Override
   public void doClick(View view) {
@@ -25,7 +25,7 @@ class NativeMusicRvFragment_ViewBinding$1 extends DebouncingOnClickListener {
     String[] parameters = new String[0];
     ClickSession session = new ClickSession(fragment, view, "", parameters, conditions, executor, false);
     fragment.onPreClick(session);
-    if(session.a(true)) {
+    if(session.proceed(true)) {
       fragment.onPostClick(session);
     }
   }

@@ -31,17 +31,17 @@ public class VideoMusicListFragment_ViewBinding extends BaseMusicListFragment_Vi
                 Condition[] conditions = new Condition[0];
                 MethodExecutor executor = new MethodExecutor("importVideo") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target2.importVideo();
                         return null;
                     }
                 };
                 String[] strings = new String[0];
                 // Every click goes through a session with no conditions. onPreClick always runs
-                // first, and onPostClick runs only when session.a(true) returns true.
+                // first, and onPostClick runs only when session.proceed(true) returns true.
                 ClickSession session = new ClickSession(target2, v, "", strings, conditions, executor, false);
                 target2.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target2.onPostClick(session);
                 }
             }

@@ -14,7 +14,7 @@ class AlbumOrUrlDialog_ViewBinding$1$1 extends MethodExecutor {
      * Forwards to openAlbum and returns null, since the handler returns nothing.
      */
     @Override
-    protected Object a() {
+    protected Object execute() {
         listener.dialog.openAlbum();
         return null;
     }

@@ -14,7 +14,7 @@ class AlbumOrUrlDialog_ViewBinding$2$1 extends MethodExecutor {
      * Forwards to openInputDialog and returns null, since the handler returns nothing.
      */
     @Override
-    protected Object a() {
+    protected Object execute() {
         listener.dialog.openInputDialog();
         return null;
     }

@@ -14,7 +14,7 @@ class AlbumOrUrlDialog_ViewBinding$3$1 extends MethodExecutor {
      * Forwards to cancelDialog and returns null, since the handler returns nothing.
      */
     @Override
-    protected Object a() {
+    protected Object execute() {
         listener.dialog.cancelDialog();
         return null;
     }

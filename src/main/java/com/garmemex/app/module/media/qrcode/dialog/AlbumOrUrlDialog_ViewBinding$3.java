@@ -14,7 +14,7 @@ class AlbumOrUrlDialog_ViewBinding$3 extends DebouncingOnClickListener {
     }
 
     /**
-     * The dialog's current session ends first, and onSessionStart runs only when session.a(true)
+     * The dialog's current session ends first, and onSessionStart runs only when session.proceed(true)
      * is true. No conditions or extra arguments are passed.
      */
     @Override
@@ -23,6 +23,6 @@ class AlbumOrUrlDialog_ViewBinding$3 extends DebouncingOnClickListener {
         AlbumOrUrlDialog_ViewBinding$3$1 executor = new AlbumOrUrlDialog_ViewBinding$3$1(this, "cancelDialog");
         ClickSession session = new ClickSession(this.dialog, view, "", new String[0], condition, executor, false);
         dialog.onPreClick(session);
-        if (session.a(true)) this.dialog.onPostClick(session);
+        if (session.proceed(true)) this.dialog.onPostClick(session);
     }
 }

@@ -24,9 +24,9 @@ class EditQRCodeActivity_ViewBinding$3 extends DebouncingOnClickListener {
     };
     ClickSession session = new ClickSession(this.activity, view, "", new String[] {}, conds,
         new EditQRCodeActivity_ViewBinding$3$1(this, "onViewClicked", view), false);
-    // onSessionEnd is always called first. onSessionStart follows only if session.a(true) is true.
+    // onSessionEnd is always called first. onSessionStart follows only if session.proceed(true) is true.
     this.activity.onPreClick(session);
-    if(session.a(true)) {
+    if(session.proceed(true)) {
       this.activity.onPostClick(session);
     }
   }

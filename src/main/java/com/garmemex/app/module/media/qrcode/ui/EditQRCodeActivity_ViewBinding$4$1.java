@@ -21,7 +21,7 @@ class EditQRCodeActivity_ViewBinding$4$1 extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     listener.activity.onViewClicked(view);
     return null;
   }

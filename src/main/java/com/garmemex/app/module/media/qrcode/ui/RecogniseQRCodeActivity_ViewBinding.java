@@ -58,7 +58,7 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				MethodExecutor executor = new MethodExecutor("onViewClicked")
 				{
 					@Override
-					protected Object a()
+					protected Object execute()
 					{
 						target.onViewClicked(v);
 						return null;
@@ -69,7 +69,7 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				// prepareClickSession always runs, even when the session is then not executed.
 				target.onPreClick(session);
 				// executeClickSession runs only when this returns true.
-				if (session.a(true))
+				if (session.proceed(true))
 				{
 					target.onPostClick(session);
 				}
@@ -87,7 +87,7 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				MethodExecutor executor = new MethodExecutor("onViewClicked")
 				{
 					@Override
-					protected Object a()
+					protected Object execute()
 					{
 						target.onViewClicked(v);
 						return null;
@@ -96,7 +96,7 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				String[] args = new String[0];
 				ClickSession session = new ClickSession(target, v, "", args, conditions, executor, false);
 				target.onPreClick(session);
-				if (session.a(true))
+				if (session.proceed(true))
 				{
 					target.onPostClick(session);
 				}
@@ -114,7 +114,7 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				MethodExecutor executor = new MethodExecutor("onViewClicked")
 				{
 					@Override
-					protected Object a()
+					protected Object execute()
 					{
 						target.onViewClicked(v);
 						return null;
@@ -123,7 +123,7 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				String[] args = new String[0];
 				ClickSession session = new ClickSession(target, v, "", args, conditions, executor, false);
 				target.onPreClick(session);
-				if (session.a(true))
+				if (session.proceed(true))
 				{
 					target.onPostClick(session);
 				}
@@ -145,7 +145,7 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				MethodExecutor executor = new MethodExecutor("onViewClicked")
 				{
 					@Override
-					protected Object a()
+					protected Object execute()
 					{
 						target.onViewClicked(v);
 						return null;
@@ -154,7 +154,7 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				String[] args = new String[0];
 				ClickSession session = new ClickSession(target, v, "", args, conditions, executor, false);
 				target.onPreClick(session);
-				if (session.a(true))
+				if (session.proceed(true))
 				{
 					target.onPostClick(session);
 				}

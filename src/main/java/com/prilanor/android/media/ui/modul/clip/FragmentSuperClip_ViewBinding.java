@@ -32,7 +32,7 @@ public class FragmentSuperClip_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("performClipAddClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.performClipAddClick(v);
             return null;
           }
@@ -42,7 +42,7 @@ public class FragmentSuperClip_ViewBinding implements Unbinder {
         // The fragment's pre and post click hooks wrap the call. onPostClick runs only when the
         // session reports true.
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

@@ -69,7 +69,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                 ClickSession metaMethodSession = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("sendWechatTimeLine") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.sendWechatTimeLine();
                         return null;
                     }
@@ -78,7 +78,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                 // onPreClick always sees the session first. onPostClick runs only when the session
                 // call returns true.
                 target.onPreClick(metaMethodSession);
-                if (metaMethodSession.a(true)) {
+                if (metaMethodSession.proceed(true)) {
                     target.onPostClick(metaMethodSession);
                 }
             }
@@ -93,14 +93,14 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                 ClickSession metaMethodSession = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("performAdvanceAdjustClick") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.performAdvanceAdjustClick();
                         return null;
                     }
                 }, false);
 
                 target.onPreClick(metaMethodSession);
-                if (metaMethodSession.a(true)) {
+                if (metaMethodSession.proceed(true)) {
                     target.onPostClick(metaMethodSession);
                 }
             }
@@ -113,14 +113,14 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                 ClickSession metaMethodSession = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("perforAutoCompressClick") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.perforAutoCompressClick();
                         return null;
                     }
                 }, false);
 
                 target.onPreClick(metaMethodSession);
-                if (metaMethodSession.a(true)) {
+                if (metaMethodSession.proceed(true)) {
                     target.onPostClick(metaMethodSession);
                 }
             }
@@ -133,14 +133,14 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                 ClickSession metaMethodSession = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("saveAlbum") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.saveAlbum();
                         return null;
                     }
                 }, false);
 
                 target.onPreClick(metaMethodSession);
-                if (metaMethodSession.a(true)) {
+                if (metaMethodSession.proceed(true)) {
                     target.onPostClick(metaMethodSession);
                 }
             }
@@ -153,14 +153,14 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                 ClickSession metaMethodSession = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("forwardOperationGuide") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.forwardOperationGuide();
                         return null;
                     }
                 }, false);
 
                 target.onPreClick(metaMethodSession);
-                if (metaMethodSession.a(true)) {
+                if (metaMethodSession.proceed(true)) {
                     target.onPostClick(metaMethodSession);
                 }
             }

@@ -46,17 +46,17 @@ public class FragSelector_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("performMergeClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.performMergeClick();
             return null;
           }
         };
         String[] permissions = new String[0];
         // The session carries no permissions or conditions. onPostClick runs only when
-        // session.a(true) returns true.
+        // session.proceed(true) returns true.
         ClickSession session = new ClickSession(target, p0, "", permissions, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

@@ -46,7 +46,7 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
         final Condition[] $conditions = new Condition[0];
         MethodExecutor $method$ = new MethodExecutor("onTitleClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onTitleClick();
             return null;
           }
@@ -55,7 +55,7 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
         ClickSession $session$ = new ClickSession(target, p0, "", $args$, $conditions, $method$, false);
         // onPreClick always runs. onPostClick runs only when the session call returns true.
         target.onPreClick($session$);
-        if ($session$.a(true))
+        if ($session$.proceed(true))
           target.onPostClick($session$);
       }
     });
@@ -69,7 +69,7 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
         final Condition[] $conditions = new Condition[1];
         MethodExecutor $method$ = new MethodExecutor("onNext") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onNext();
             return null;
           }
@@ -78,12 +78,12 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
         ClickSession $session$ = new ClickSession(target, p0, "", $args$, $conditions, $method$, false);
         $conditions[0] = new Condition("checkLightClick"){
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkLightClick($session$);
           }
         };
         target.onPreClick($session$);
-        if ($session$.a(true))
+        if ($session$.proceed(true))
           target.onPostClick($session$);
       }
     });

@@ -14,7 +14,7 @@ class MediaAdvanceAdjustDialog_ViewBinding$1$1 extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     owner.dialog.performCloseClick();
     return null;
   }

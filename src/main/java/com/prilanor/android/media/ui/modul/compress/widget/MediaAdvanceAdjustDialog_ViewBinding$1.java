@@ -20,6 +20,6 @@ class MediaAdvanceAdjustDialog_ViewBinding$1 extends DebouncingOnClickListener {
   @Override
   public void doClick(View view) {
     new ClickSession(dialog, view, "", new String[] {}, new Condition[] {},
-        new MediaAdvanceAdjustDialog_ViewBinding$1$1(this, "performCloseClick"), false).a(true);
+        new MediaAdvanceAdjustDialog_ViewBinding$1$1(this, "performCloseClick"), false).proceed(true);
   }
 }

@@ -14,7 +14,7 @@ class MediaAdvanceAdjustDialog_ViewBinding$2$1 extends MethodExecutor {
   }
 
   @Override
-  protected Object a() {
+  protected Object execute() {
     owner.dialog.performComoressClick();
     return null;
   }

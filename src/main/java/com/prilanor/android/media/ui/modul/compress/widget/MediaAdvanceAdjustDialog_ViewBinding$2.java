@@ -20,6 +20,6 @@ class MediaAdvanceAdjustDialog_ViewBinding$2 extends DebouncingOnClickListener {
   @Override
   public void doClick(View view) {
     new ClickSession(dialog, view, "", new String[] {}, new Condition[] {},
-        new MediaAdvanceAdjustDialog_ViewBinding$2$1(this, "performComoressClick"), false).a(true);
+        new MediaAdvanceAdjustDialog_ViewBinding$2$1(this, "performComoressClick"), false).proceed(true);
   }
 }

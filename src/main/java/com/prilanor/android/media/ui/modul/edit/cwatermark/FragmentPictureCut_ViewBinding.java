@@ -45,14 +45,14 @@ public final class FragmentPictureCut_ViewBinding implements Unbinder {
         final Condition[] ab = new Condition[0];
         final ClickSession session = new ClickSession(target,p0,"", new String[0],ab, new MethodExecutor("performCanelClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
               target.performCanelClick(); return null;
           }
         } ,false);
 
         // onPreClick always runs first; onPostClick runs only when the session call returns true.
         target.onPreClick(session);
-        if (session.a(true))
+        if (session.proceed(true))
             target.onPostClick(session);}
     });
 
@@ -64,13 +64,13 @@ public final class FragmentPictureCut_ViewBinding implements Unbinder {
         final Condition[] ab = new Condition[0];
         final ClickSession session = new ClickSession(target,p0,"", new String[0],ab, new MethodExecutor("performFinshClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
               target.performFinshClick(); return null;
           }
         } ,false);
 
         target.onPreClick(session);
-        if (session.a(true))
+        if (session.proceed(true))
             target.onPostClick(session);}
     });
   }

@@ -43,7 +43,7 @@ public class BaseTplV2Fragment_ViewBinding implements Unbinder {
                 Condition[] conditions = new Condition[1];
                 MethodExecutor executor = new MethodExecutor("performControlChangeResClick") {
                     @Override
-                    protected Object a() {
+                    protected Object execute() {
                         target.performControlChangeResClick();
                         return null;
                     }
@@ -52,14 +52,14 @@ public class BaseTplV2Fragment_ViewBinding implements Unbinder {
                 // the click only goes through when the fragment's light-click check passes
                 conditions[0] = new Condition("checkLightClick") {
                     @Override
-                    protected boolean a() {
+                    protected boolean check() {
                         return target.checkLightClick(session);
                     }
                 };
                 // onPreClick always runs. onPostClick runs only when the session call returns
                 // true.
                 target.onPreClick(session);
-                if (session.a(true)) {
+                if (session.proceed(true)) {
                     target.onPostClick(session);
                 }
             }

@@ -39,7 +39,7 @@ public class MusicSelectDialog_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("performMusicLibClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.performMusicLibClick();
             return null;
           }
@@ -51,7 +51,7 @@ public class MusicSelectDialog_ViewBinding implements Unbinder {
         // prepareClick always runs before the session is checked, so the target can adjust the
         // session first.
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -64,7 +64,7 @@ public class MusicSelectDialog_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("performAlbumClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.performAlbumClick();
             return null;
           }
@@ -72,7 +72,7 @@ public class MusicSelectDialog_ViewBinding implements Unbinder {
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, p0, "", tags, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -85,7 +85,7 @@ public class MusicSelectDialog_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("performCaneClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.performCaneClick();
             return null;
           }
@@ -93,7 +93,7 @@ public class MusicSelectDialog_ViewBinding implements Unbinder {
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, p0, "", tags, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

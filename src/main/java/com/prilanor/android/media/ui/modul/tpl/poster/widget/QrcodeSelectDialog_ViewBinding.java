@@ -43,7 +43,7 @@ public class QrcodeSelectDialog_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("performAblumClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.performAblumClick();
             return null;
           }
@@ -53,7 +53,7 @@ public class QrcodeSelectDialog_ViewBinding implements Unbinder {
         ClickSession session = new ClickSession(target, v, "", values, conditions, executor, false);
         // The click runs only if the session passes its checks
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -66,7 +66,7 @@ public class QrcodeSelectDialog_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("performUrlClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.performUrlClick();
             return null;
           }
@@ -74,7 +74,7 @@ public class QrcodeSelectDialog_ViewBinding implements Unbinder {
         String[] values = new String[0];
         ClickSession session = new ClickSession(target, v, "", values, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }
@@ -87,7 +87,7 @@ public class QrcodeSelectDialog_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("performCanelClick") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.performCanelClick();
             return null;
           }
@@ -95,7 +95,7 @@ public class QrcodeSelectDialog_ViewBinding implements Unbinder {
         String[] values = new String[0];
         ClickSession session = new ClickSession(target, v, "", values, conditions, executor, false);
         target.onPreClick(session);
-        if (session.a(true)) {
+        if (session.proceed(true)) {
           target.onPostClick(session);
         }
       }

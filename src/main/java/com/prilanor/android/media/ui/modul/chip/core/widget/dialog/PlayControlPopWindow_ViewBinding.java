@@ -55,7 +55,7 @@ public class PlayControlPopWindow_ViewBinding implements Unbinder {
         // The handlers return void, so the executor returns null.
         MethodExecutor executor = new MethodExecutor("onClip") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClip();
             return null;
           }
@@ -66,12 +66,12 @@ public class PlayControlPopWindow_ViewBinding implements Unbinder {
         // Only runs the click when the light-click check passes
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkLightClick(session);
           }
         };
         // Must stay after conditions[0] is set, or the session would run with a null slot.
-        session.a(true);
+        session.proceed(true);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_media_chip_control_sound, "field 'llControlSound' and method 'onSound'");
@@ -85,12 +85,12 @@ public class PlayControlPopWindow_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("onSound") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onSound();
             return null;
           }
         };
-        new ClickSession(target, v, "", new String[0], conditions, executor, false).a(true);
+        new ClickSession(target, v, "", new String[0], conditions, executor, false).proceed(true);
       }
     });
     // Display-only views: they get no listener, so no view field keeps them for unbind().
@@ -105,12 +105,12 @@ public class PlayControlPopWindow_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("onRotate") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onRotate();
             return null;
           }
         };
-        new ClickSession(target, v, "", new String[0], conditions, executor, false).a(true);
+        new ClickSession(target, v, "", new String[0], conditions, executor, false).proceed(true);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_media_chip_control_zoom_in, "field 'llControlZoomIn' and method 'onZoomIn'");
@@ -122,12 +122,12 @@ public class PlayControlPopWindow_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("onZoomIn") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onZoomIn();
             return null;
           }
         };
-        new ClickSession(target, v, "", new String[0], conditions, executor, false).a(true);
+        new ClickSession(target, v, "", new String[0], conditions, executor, false).proceed(true);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_media_chip_control_zoom_out, "field 'llControlZoomOut' and method 'onZoomOut'");
@@ -139,12 +139,12 @@ public class PlayControlPopWindow_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("onZoomOut") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onZoomOut();
             return null;
           }
         };
-        new ClickSession(target, v, "", new String[0], conditions, executor, false).a(true);
+        new ClickSession(target, v, "", new String[0], conditions, executor, false).proceed(true);
       }
     });
     // Close and replace are bound only for clicks. The target has no field for them, so the view
@@ -157,12 +157,12 @@ public class PlayControlPopWindow_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[0];
         MethodExecutor executor = new MethodExecutor("onClose") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onClose();
             return null;
           }
         };
-        new ClickSession(target, v, "", new String[0], conditions, executor, false).a(true);
+        new ClickSession(target, v, "", new String[0], conditions, executor, false).proceed(true);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_media_chip_control_replace, "method 'onReplace'");
@@ -175,7 +175,7 @@ public class PlayControlPopWindow_ViewBinding implements Unbinder {
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("onReplace") {
           @Override
-          protected Object a() {
+          protected Object execute() {
             target.onReplace();
             return null;
           }
@@ -184,11 +184,11 @@ public class PlayControlPopWindow_ViewBinding implements Unbinder {
         // Only runs the click when the light-click check passes
         conditions[0] = new Condition("checkLightClick") {
           @Override
-          protected boolean a() {
+          protected boolean check() {
             return target.checkLightClick(session);
           }
         };
-        session.a(true);
+        session.proceed(true);
       }
     });
   }
