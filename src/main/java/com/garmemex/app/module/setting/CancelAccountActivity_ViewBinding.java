@@ -48,7 +48,7 @@ public class CancelAccountActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(final View view) {
         // The array is created empty and given to the session first, because the condition below
-        // needs the session itself. It is filled before prepareClick runs.
+        // needs the session itself. It is filled before onPreClick runs.
         Condition[] conditions = new Condition[1];
         MethodExecutor executor = new MethodExecutor("nextStep") {
           @Override
@@ -58,7 +58,7 @@ public class CancelAccountActivity_ViewBinding implements Unbinder {
           }
         };
         ClickSession clickSession = new ClickSession(target, view,"", new String[0],conditions, executor, false);
-        // The condition passes this session to target.checkLightClick, so it can only be built
+        // The condition passes this session to target.checkClickDelay, so it can only be built
         // once clickSession exists.
         conditions[0] = new Condition("checkLightClick") {
           @Override

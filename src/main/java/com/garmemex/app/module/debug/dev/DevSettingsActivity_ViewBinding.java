@@ -94,8 +94,8 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
         activity.onPreClick(__butterknife_click_session);
-        // The activity's dispatchClickSession runs only when proceed(true) returns true.
-        // prepareClickSession is called on every click, so the activity sees each session, even
+        // The activity's onPostClick runs only when proceed(true) returns true.
+        // onPreClick is called on every click, so the activity sees each session, even
         // one that is never dispatched.
         if (__butterknife_click_session.proceed(true)) {
           activity.onPostClick(__butterknife_click_session);

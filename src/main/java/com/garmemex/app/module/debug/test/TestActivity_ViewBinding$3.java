@@ -23,7 +23,7 @@ class TestActivity_ViewBinding$3 extends DebouncingOnClickListener {
         TestActivity_ViewBinding$3$1 executor = new TestActivity_ViewBinding$3$1(this, "onClick3");
         ClickSession session = new ClickSession(activity, view, "", new String[]{}, conditions, executor, false);
         activity.onPreClick(session);
-        // prepareClick receives the session first. onClick3 runs only through executeClick, and
+        // onPreClick receives the session first. onClick3 runs only through the executor, and
         // only when session.proceed(true) is true.
         if (session.proceed(true)) activity.onPostClick(session);
     }

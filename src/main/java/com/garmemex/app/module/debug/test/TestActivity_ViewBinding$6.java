@@ -23,7 +23,7 @@ class TestActivity_ViewBinding$6 extends DebouncingOnClickListener {
         TestActivity_ViewBinding$6$1 executor = new TestActivity_ViewBinding$6$1(this, "onClick6");
         ClickSession session = new ClickSession(activity, view, "", new String[]{}, conditions, executor, false);
         activity.onPreClick(session);
-        // prepareClick receives the session first. onClick6 runs only through executeClick, and
+        // onPreClick receives the session first. onClick6 runs only through the executor, and
         // only when session.proceed(true) is true.
         if (session.proceed(true)) activity.onPostClick(session);
     }

@@ -82,7 +82,7 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                         return target.checkClickDelay(session);
                     }
                 };
-                // prepareClick runs on every click, even when the gate fails. performClick runs
+                // onPreClick runs on every click, even when the gate fails. onPostClick runs
                 // only when session.proceed(true) returns true.
                 target.onPreClick(session);
                 if (session.proceed(true)) {

@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the open-VIP button. Each click builds a new session with exactly one
- * condition. onSessionEnd runs first, and onSessionStart runs only when session.proceed(true) returns
+ * condition. onPreClick runs first, and onPostClick runs only when session.proceed(true) returns
  * true.
  */
 class VipOnlyDialog_ViewBinding$1 extends DebouncingOnClickListener {

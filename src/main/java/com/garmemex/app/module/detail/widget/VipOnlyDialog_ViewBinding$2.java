@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the close icon. Each click builds a new session with exactly one condition.
- * onSessionEnd runs first, and onSessionStart runs only when session.proceed(true) returns true.
+ * onPreClick runs first, and onPostClick runs only when session.proceed(true) returns true.
  */
 class VipOnlyDialog_ViewBinding$2 extends DebouncingOnClickListener {
   VipOnlyDialog_ViewBinding$2(VipOnlyDialog_ViewBinding binding, VipOnlyDialog target) {

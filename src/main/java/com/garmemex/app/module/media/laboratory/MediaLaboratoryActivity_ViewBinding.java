@@ -61,7 +61,7 @@ public class MediaLaboratoryActivity_ViewBinding implements Unbinder {
                 ClickSession session = new ClickSession(target, p0, "", new String[0], new Condition[0], executor, false);
                 target.onPreClick(session);
                 // The handler runs only when session.proceed(true) returns true. Otherwise the click is
-                // dropped after prepareClickSession.
+                // dropped after onPreClick.
                 if (session.proceed(true)) {
                     target.onPostClick(session);
                 }

@@ -26,7 +26,7 @@ class MusicSearchActivity_ViewBinding$3 extends DebouncingOnClickListener
     MusicSearchActivity_ViewBinding$3$1 local1 = new MusicSearchActivity_ViewBinding$3$1(this, "cancel", paramView);
     String[] arrayOfString = new String[0];
     ClickSession localClickSession = new ClickSession(this.activity, paramView, "", arrayOfString, arrayOfCondition, local1, false);
-    // onSessionEnd always gets the session first. onSessionStart runs only when the session's
+    // onPreClick always gets the session first. onPostClick runs only when the session's
     // check passes.
     this.activity.onPreClick(localClickSession);
     if (localClickSession.proceed(true))

@@ -67,7 +67,7 @@ public class TplSearchActivity_ViewBinding implements Unbinder {
             return null;
           }
         };
-        // prepareClick always runs before the check, and handleClick runs only when
+        // onPreClick always runs before the check, and onPostClick runs only when
         // clickSession.proceed(true) returns true. This session has no extra conditions.
         ClickSession clickSession = new ClickSession(target, view,"", new String[0],new Condition[0], executor, false);
         target.onPreClick(clickSession);

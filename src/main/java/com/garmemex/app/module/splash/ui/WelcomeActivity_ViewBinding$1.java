@@ -25,7 +25,7 @@ class WelcomeActivity_ViewBinding$1 extends DebouncingOnClickListener {
     Condition[] conditions = new Condition[0];
     MethodExecutor executor = new WelcomeActivity_ViewBinding$1$1(this, "click");
     ClickSession session = new ClickSession(this.activity, view, "", new String[]  {}, conditions, executor, false);
-    // onSessionEnd receives the session first. onSessionStart runs only when session.proceed(true)
+    // onPreClick receives the session first. onPostClick runs only when session.proceed(true)
     // returns true.
     activity.onPreClick(session);
     if(session.proceed(true)) activity.onPostClick(session);

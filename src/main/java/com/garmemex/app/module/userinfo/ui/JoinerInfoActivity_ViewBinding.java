@@ -52,8 +52,8 @@ public class JoinerInfoActivity_ViewBinding implements Unbinder {
             return null;
           }
         };
-        // Each click goes through a session. The activity sees it in prepareClick, and onClicked
-        // runs via executeClick only when session.proceed(true) returns true.
+        // Each click goes through a session. The activity sees it in onPreClick, and onClicked
+        // runs via the executor only when session.proceed(true) returns true.
         ClickSession session = new ClickSession(target, v, "", new String[0], new Condition[0], executor, false);
         target.onPreClick(session);
         if (session.proceed(true)) {

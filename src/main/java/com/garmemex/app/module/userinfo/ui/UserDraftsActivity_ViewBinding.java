@@ -60,7 +60,7 @@ public class UserDraftsActivity_ViewBinding implements Unbinder {
                 };
                 String[] tags = new String[0];
                 ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
-                // prepareClick always runs before the session check. dispatchClick runs only when
+                // onPreClick always runs before the session check. onPostClick runs only when
                 // session.proceed(true) returns true.
                 target.onPreClick(session);
                 if (session.proceed(true)) {

@@ -50,7 +50,7 @@ public class DialogPhotoPicker_ViewBinding implements Unbinder {
         };
         String[] tags = new String[0];
         ClickSession session = new ClickSession(target, v, "", tags, conditions, executor, false);
-        // prepareClick always runs first. dispatchClick runs only when session.proceed(true) returns
+        // onPreClick always runs first. onPostClick runs only when session.proceed(true) returns
         // true.
         target.onPreClick(session);
         if (session.proceed(true)) {

@@ -54,7 +54,7 @@ public class VipRechargeDialog_ViewBinding implements Unbinder {
                         return target.checkClickDelay(session);
                     }
                 };
-                // onSessionEnd always runs first; onSessionStart runs only when session.proceed(true)
+                // onPreClick always runs first; onPostClick runs only when session.proceed(true)
                 // returns true.
                 target.onPreClick(session);
                 if (session.proceed(true)) {

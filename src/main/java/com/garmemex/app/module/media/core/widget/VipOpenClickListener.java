@@ -23,7 +23,7 @@ class VipOpenClickListener extends DebouncingOnClickListener {
     ClickSession session = new ClickSession(dialog, view, "", new String[]{}, conditions, new VipOpenExecutor(this, "dpBtnOpenVip"), false);
     // the condition needs the session, so it is filled in after the session exists
     conditions[0] = new VipOpenCondition(this, "checkLightClick", session);
-    // onSessionEnd is called before session.proceed(true). onSessionPassed follows only when that
+    // onPreClick is called before session.proceed(true). onPostClick follows only when that
     // returns true.
     dialog.onPreClick(session);
     if (session.proceed(true)) {

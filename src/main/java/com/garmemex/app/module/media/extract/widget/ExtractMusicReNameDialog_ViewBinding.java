@@ -47,7 +47,7 @@ public class ExtractMusicReNameDialog_ViewBinding implements Unbinder {
         };
         String[] tags = new String[0];
         // No conditions or tags. The executor wraps the call to sure(), and the target gets the
-        // session through prepareClick, then dispatchClick.
+        // session through onPreClick, then onPostClick.
         ClickSession session = new ClickSession(target, view, "", tags, conditions, executor, false);
         target.onPreClick(session);
         if (session.proceed(true)) {

@@ -14,7 +14,7 @@ class AlbumOrUrlDialog_ViewBinding$2 extends DebouncingOnClickListener {
     }
 
     /**
-     * The dialog's current session ends first, and onSessionStart runs only when session.proceed(true)
+     * The dialog's onPreClick runs first, and onPostClick runs only when session.proceed(true)
      * is true. No conditions or extra arguments are passed.
      */
     @Override

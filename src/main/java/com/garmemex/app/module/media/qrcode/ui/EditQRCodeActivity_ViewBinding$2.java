@@ -24,7 +24,7 @@ class EditQRCodeActivity_ViewBinding$2 extends DebouncingOnClickListener {
     };
     ClickSession session = new ClickSession(this.activity, view, "", new String[] {}, conds,
         new EditQRCodeActivity_ViewBinding$2$1(this, "onViewClicked", view), false);
-    // onSessionEnd is always called first. onSessionStart follows only if session.proceed(true) is true.
+    // onPreClick is always called first. onPostClick follows only if session.proceed(true) is true.
     this.activity.onPreClick(session);
     if(session.proceed(true)) {
       this.activity.onPostClick(session);

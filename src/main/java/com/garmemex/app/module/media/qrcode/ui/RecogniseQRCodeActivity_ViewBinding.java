@@ -66,9 +66,9 @@ public class RecogniseQRCodeActivity_ViewBinding implements Unbinder
 				};
 				String[] args = new String[0];
 				ClickSession session = new ClickSession(target, v, "", args, conditions, executor, false);
-				// prepareClickSession always runs, even when the session is then not executed.
+				// onPreClick always runs, even when the session is then not executed.
 				target.onPreClick(session);
-				// executeClickSession runs only when this returns true.
+				// onPostClick runs only when this returns true.
 				if (session.proceed(true))
 				{
 					target.onPostClick(session);

@@ -45,10 +45,10 @@ public class MusicSelectDialog_ViewBinding implements Unbinder {
           }
         };
         String[] tags = new String[0];
-        // The session wraps the call to performMusicLibClick. The target only runs it through
-        // dispatchClick, and only when the session check below passes.
+        // The session wraps the call to performMusicLibClick. It runs only through the executor,
+        // and only when the session check below passes.
         ClickSession session = new ClickSession(target, p0, "", tags, conditions, executor, false);
-        // prepareClick always runs before the session is checked, so the target can adjust the
+        // onPreClick always runs before the session is checked, so the target can adjust the
         // session first.
         target.onPreClick(session);
         if (session.proceed(true)) {
