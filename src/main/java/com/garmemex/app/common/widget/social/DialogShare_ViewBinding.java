@@ -64,7 +64,7 @@ public class DialogShare_ViewBinding implements Unbinder {
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    // Clearing target first makes a repeated a() throw instead of nulling the fields twice.
+    // Clearing target first makes a repeated unbind() throw instead of nulling the fields twice.
     this.target = null;
 
     target.socialView = null;

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.garmemex.app.R;
 
 /**
- * Binds iv_action and tv_action into the holder. a() nulls them and throws if called again
+ * Binds iv_action and tv_action into the holder. unbind() nulls them and throws if called again
  * afterwards.
  */
 public final class GvSocialPlatformAdapter$ViewHolder_ViewBinding implements Unbinder {
@@ -33,7 +33,7 @@ public final class GvSocialPlatformAdapter$ViewHolder_ViewBinding implements Unb
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    // Clearing target first is what makes a repeated a() fail.
+    // Clearing target first is what makes a repeated unbind() fail.
     this.target = null;
 
     target.ivAction = null;

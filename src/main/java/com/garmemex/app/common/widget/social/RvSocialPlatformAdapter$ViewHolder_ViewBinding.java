@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.garmemex.app.R;
 
 /**
- * Binds rl_root, iv_action and tv_action into the holder. a() nulls all three and may run only
+ * Binds rl_root, iv_action and tv_action into the holder. unbind() nulls all three and may run only
  * once; a second call throws IllegalStateException.
  */
 public final class RvSocialPlatformAdapter$ViewHolder_ViewBinding implements Unbinder {

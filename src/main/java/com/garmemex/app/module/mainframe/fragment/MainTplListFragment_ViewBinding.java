@@ -26,13 +26,13 @@ import com.youth.banner.Banner;
 
 /**
  * Binds the views and click handlers of MainTplListFragment from a layout root and releases them
- * again in a().
+ * again in unbind().
  */
 public class MainTplListFragment_ViewBinding implements Unbinder {
   private MainTplListFragment target;
 
   /**
-   * The three clickable views are kept here only so that a() can detach their listeners later.
+   * The three clickable views are kept here only so that unbind() can detach their listeners later.
    */
   private View viewGotoVip;
 

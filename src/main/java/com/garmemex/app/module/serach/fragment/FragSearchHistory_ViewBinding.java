@@ -16,7 +16,7 @@ import com.prilanor.android.ui.custom.tag.TagListView;
 import com.garmemex.app.R;
 
 /**
- * Binds tagView and the iv_delete click to FragSearchHistory. a() undoes both.
+ * Binds tagView and the iv_delete click to FragSearchHistory. unbind() undoes both.
  */
 public class FragSearchHistory_ViewBinding implements Unbinder {
     private FragSearchHistory target;

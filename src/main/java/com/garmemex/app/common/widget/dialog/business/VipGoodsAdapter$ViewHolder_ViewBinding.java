@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.garmemex.app.R;
 
 /**
- * Fills the holder's view fields from its item view; a() clears them again.
+ * Fills the holder's view fields from its item view; unbind() clears them again.
  */
 public class VipGoodsAdapter$ViewHolder_ViewBinding implements Unbinder {
     private VipGoodsAdapter.ViewHolder target;

@@ -18,7 +18,7 @@ import com.prilanor.android.ui.custom.pager.PagerSlidingTabStrip;
 import com.garmemex.app.R;
 
 /**
- * Binds the dialog's views and its close click; a() undoes both.
+ * Binds the dialog's views and its close click; unbind() undoes both.
  */
 public class VipRechargeDialog_ViewBinding implements Unbinder {
     private VipRechargeDialog target;

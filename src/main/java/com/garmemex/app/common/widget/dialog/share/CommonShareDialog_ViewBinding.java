@@ -15,7 +15,7 @@ import com.prilanor.android.view.recycler.RecyclerViewWrapper;
 import com.garmemex.app.R;
 
 /**
- * Binds the share dialog's two recycler views and the cancel click. a() undoes both and may run
+ * Binds the share dialog's two recycler views and the cancel click. unbind() undoes both and may run
  * only once.
  */
 public final class CommonShareDialog_ViewBinding implements Unbinder {
@@ -60,7 +60,7 @@ public final class CommonShareDialog_ViewBinding implements Unbinder {
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
-    // Clearing target before the fields makes a second a() reach the exception above.
+    // Clearing target before the fields makes a second unbind() reach the exception above.
     this.target = null;
 
     target.rvCommonTools = null;

@@ -14,7 +14,7 @@ import com.garmemex.app.R;
 import com.garmemex.app.basic.widget.pullrefresh.RefreshStateView;
 
 /**
- * Binds the fragment's three views and the search click; a() reverses all of it.
+ * Binds the fragment's three views and the search click; unbind() reverses all of it.
  */
 public class NativeMusicRvFragment_ViewBinding implements Unbinder {
   private NativeMusicRvFragment target;

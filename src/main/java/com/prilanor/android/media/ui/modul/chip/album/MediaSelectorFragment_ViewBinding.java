@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 import selnelio.medialib.R;
 
 /**
- * Binds the fragment's views and click handlers. a() undoes the binding and may run only once.
+ * Binds the fragment's views and click handlers. unbind() undoes the binding and may run only once.
  */
 public class MediaSelectorFragment_ViewBinding implements Unbinder {
   private MediaSelectorFragment target;
