@@ -8,10 +8,10 @@ import butterknife.internal.MethodExecutor;
 class MusicSearchActivity_ViewBinding$1$1 extends MethodExecutor
 {
   final MusicSearchActivity_ViewBinding$1 listener;
-  MusicSearchActivity_ViewBinding$1$1(MusicSearchActivity_ViewBinding$1 param1, String param2)
+  MusicSearchActivity_ViewBinding$1$1(MusicSearchActivity_ViewBinding$1 listener, String name)
   {
-    super(param2);
-    this.listener = param1;
+    super(name);
+    this.listener = listener;
   }
 
   @Override

@@ -8,10 +8,10 @@ import butterknife.internal.MethodExecutor;
 class MusicSearchActivity_ViewBinding$2$1 extends MethodExecutor
 {
   final MusicSearchActivity_ViewBinding$2 listener;
-  MusicSearchActivity_ViewBinding$2$1(MusicSearchActivity_ViewBinding$2 param2, String param3)
+  MusicSearchActivity_ViewBinding$2$1(MusicSearchActivity_ViewBinding$2 listener, String name)
   {
-    super(param3);
-    this.listener = param2;
+    super(name);
+    this.listener = listener;
   }
 
   @Override

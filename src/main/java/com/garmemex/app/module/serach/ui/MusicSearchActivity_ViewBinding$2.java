@@ -13,23 +13,22 @@ import butterknife.internal.DebouncingOnClickListener;
 class MusicSearchActivity_ViewBinding$2 extends DebouncingOnClickListener
 {
   final MusicSearchActivity activity;
-  MusicSearchActivity_ViewBinding$2(MusicSearchActivity_ViewBinding paramMusicSearchActivity_ViewBinding, MusicSearchActivity paramMusicSearchActivity)
+  MusicSearchActivity_ViewBinding$2(MusicSearchActivity_ViewBinding binding, MusicSearchActivity activity)
   {
-    this.activity = paramMusicSearchActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void doClick(View paramView)
+  public void doClick(View view)
   {
-    Condition[] arrayOfCondition = new Condition[0];
+    Condition[] conditions = new Condition[0];
     // The "searchBar" name passed here identifies the wrapped method to the session.
-    MusicSearchActivity_ViewBinding$2$1 local1 = new MusicSearchActivity_ViewBinding$2$1(this, "searchBar");
-    String[] arrayOfString = new String[0];
-    ClickSession localClickSession = new ClickSession(this.activity, paramView, "", arrayOfString, arrayOfCondition, local1, false);
+    MusicSearchActivity_ViewBinding$2$1 executor = new MusicSearchActivity_ViewBinding$2$1(this, "searchBar");
+    ClickSession session = new ClickSession(this.activity, view, "", new String[0], conditions, executor, false);
     // onPreClick always gets the session first. onPostClick runs only when the session's
     // check passes.
-    this.activity.onPreClick(localClickSession);
-    if (localClickSession.proceed(true))
-      this.activity.onPostClick(localClickSession);
+    this.activity.onPreClick(session);
+    if (session.proceed(true))
+      this.activity.onPostClick(session);
   }
 }

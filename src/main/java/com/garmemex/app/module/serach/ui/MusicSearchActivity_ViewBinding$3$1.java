@@ -15,19 +15,18 @@ class MusicSearchActivity_ViewBinding$3$1 extends MethodExecutor
   final MusicSearchActivity_ViewBinding$3 listener;
   final View view;
 
-  MusicSearchActivity_ViewBinding$3$1(MusicSearchActivity_ViewBinding$3 param2, String param3, View paramView)
+  MusicSearchActivity_ViewBinding$3$1(MusicSearchActivity_ViewBinding$3 listener, String name, View view)
   {
-    super(param3);
-    this.listener = param2;
-    this.view = paramView;
+    super(name);
+    this.listener = listener;
+    this.view = view;
   }
 
   @Override
   protected Object execute()
   {
     // The view must be a TextView, the type cancel() declares.
-    TextView localTextView = Utils.castParam(this.view, "doClick", 0, "cancel", 0, TextView.class);
-    this.listener.activity.cancel(localTextView);
+    this.listener.activity.cancel(Utils.castParam(this.view, "doClick", 0, "cancel", 0, TextView.class));
     return null;
   }
 }
