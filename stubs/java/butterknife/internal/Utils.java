@@ -21,8 +21,7 @@ public final class Utils {
         if (end == views.length) {
             return views;
         }
-        T[] newViews = java.util.Arrays.copyOf(views, end);
-        return newViews;
+        return java.util.Arrays.copyOf(views, end);
     }
 
     public static View findRequiredView(View source, @IdRes int id, String who) {
