@@ -91,10 +91,10 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
             }
         });
         target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
-        View view2 = Utils.findRequiredView(source, R.id.ll_ad_unlock, "field 'llTplAdUnlock' and method 'adUnlockTpl'");
-        target.llTplAdUnlock = Utils.castView(view2, R.id.ll_ad_unlock, "field 'llTplAdUnlock'", LinearLayout.class);
-        llTplAdUnlockView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ll_ad_unlock, "field 'llTplAdUnlock' and method 'adUnlockTpl'");
+        target.llTplAdUnlock = Utils.castView(view, R.id.ll_ad_unlock, "field 'llTplAdUnlock'", LinearLayout.class);
+        llTplAdUnlockView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Condition[] conditions = new Condition[2];
@@ -133,10 +133,10 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
         target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", ExpandableTextView.class);
         target.dragScrollView = Utils.findRequiredViewAsType(source, R.id.dragScrollView, "field 'dragScrollView'", DragScrollView.class);
         target.tvPriceVip = Utils.findRequiredViewAsType(source, R.id.tv_price_vip, "field 'tvPriceVip'", TextView.class);
-        View view3 = Utils.findRequiredView(source, R.id.tv_price, "field 'tvPrice' and method 'openVip'");
-        target.tvPrice = Utils.castView(view3, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        tvPriceView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.tv_price, "field 'tvPrice' and method 'openVip'");
+        target.tvPrice = Utils.castView(view, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        tvPriceView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The price tap checks only the network. Unlike the make and unlock buttons, it
@@ -168,9 +168,9 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
         target.ivActive = Utils.findRequiredViewAsType(source, R.id.iv_price, "field 'ivActive'", ImageView.class);
         target.tvActiveTips = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'tvActiveTips'", TextView.class);
         target.flAd = Utils.findRequiredViewAsType(source, R.id.fl_ad, "field 'flAd'", FrameLayout.class);
-        View view4 = Utils.findRequiredView(source, R.id.rl_name, "method 'doUserHeadClick'");
-        rlNameView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.rl_name, "method 'doUserHeadClick'");
+        rlNameView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The avatar row uses the two conditions of the make and unlock buttons plus the
@@ -209,9 +209,9 @@ public class BaseTplDetailActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.ll_price, "method 'setGold'");
-        llPriceView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ll_price, "method 'setGold'");
+        llPriceView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // An empty array means setGold has no per-button conditions. Only the session call

@@ -69,9 +69,9 @@ public class CoinPayDialog_ViewBinding implements Unbinder {
 
         target.ivPayArrow = Utils.findRequiredViewAsType(container, R.id.ivPayArrow, "field 'ivPayArrow'", ImageView.class);
 
-        View view2 = Utils.findRequiredView(container, R.id.iv_closed, "method 'dpBtnClose'");
-        this.viewIvClosed = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(container, R.id.iv_closed, "method 'dpBtnClose'");
+        this.viewIvClosed = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 Condition[] conditions = new Condition[1];

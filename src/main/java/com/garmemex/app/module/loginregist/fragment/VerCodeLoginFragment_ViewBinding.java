@@ -24,9 +24,9 @@ public class VerCodeLoginFragment_ViewBinding extends BaseLoginFragment_ViewBind
 
     this.target3 = target;
 
-    View view1 = Utils.findRequiredView(source, R.id.tv_resend, "method 'getCode'");
-    this.viewResend = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    View view = Utils.findRequiredView(source, R.id.tv_resend, "method 'getCode'");
+    this.viewResend = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Clicks are debounced, and getCode runs only when isReady and checkInput both pass.

@@ -39,32 +39,32 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     target.actionTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'actionTitleBar'", ActionTitleBar.class);
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
     target.etPw = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPw'", EditText.class);
-    View view1;
+    View view;
     // Each clear view serves both as a field and as a click target.
-    view1 = Utils.findRequiredView(source, R.id.fl_clear1, "field 'flClear1' and method 'clear1'");
-    target.flClear1 = Utils.castView(view1, R.id.fl_clear1, "field 'flClear1'", FrameLayout.class);
-    this.viewClear1 = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.fl_clear1, "field 'flClear1' and method 'clear1'");
+    target.flClear1 = Utils.castView(view, R.id.fl_clear1, "field 'flClear1'", FrameLayout.class);
+    this.viewClear1 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clear1();
       }
 
     });
-    view1 = Utils.findRequiredView(source, R.id.fl_clear2, "field 'flClear2' and method 'clear2'");
-    target.flClear2 = Utils.castView(view1, R.id.fl_clear2, "field 'flClear2'", FrameLayout.class);
-    this.viewClear2 = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.fl_clear2, "field 'flClear2' and method 'clear2'");
+    target.flClear2 = Utils.castView(view, R.id.fl_clear2, "field 'flClear2'", FrameLayout.class);
+    this.viewClear2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clear2();
       }
 
     });
-    view1 = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'actionNext'");
-    target.btnNext = Utils.castView(view1, R.id.btn_next, "field 'btnNext'", Button.class);
-    this.viewNext = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'actionNext'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    this.viewNext = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The gates run in order: isReady, isUserBlocked, checkLightClick, then validateInput. The

@@ -32,9 +32,9 @@ public class ExtractMusicReNameDialog_ViewBinding implements Unbinder {
     // The find calls throw if the id is missing from the layout; the quoted text names the field
     // or method in that error.
     target.edtName = Utils.findRequiredViewAsType(view, R.id.edtName, "field 'edtName'", EditText.class);
-    View view1 = Utils.findRequiredView(view, R.id.tvSure, "method 'sure'");
-    sureView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    View clickView = Utils.findRequiredView(view, R.id.tvSure, "method 'sure'");
+    sureView = clickView;
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         Condition[] conditions = new Condition[0];
@@ -55,9 +55,9 @@ public class ExtractMusicReNameDialog_ViewBinding implements Unbinder {
         }
       }
     });
-    view1 = Utils.findRequiredView(view, R.id.tvCancel, "method 'performCancelClick'");
-    cancelView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    clickView = Utils.findRequiredView(view, R.id.tvCancel, "method 'performCancelClick'");
+    cancelView = clickView;
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         Condition[] conditions = new Condition[0];
