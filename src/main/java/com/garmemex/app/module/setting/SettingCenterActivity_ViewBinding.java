@@ -94,7 +94,7 @@ public class SettingCenterActivity_ViewBinding implements Unbinder {
             return target.checkClickDelay(session);
           }
         };
-        // beforeClick runs on every click that gets past the debouncer. afterClick runs only when
+        // onPreClick runs on every click that gets past the debouncer. onPostClick runs only when
         // session.proceed(true) returns true.
         target.onPreClick(session);
         if (session.proceed(true)) {

@@ -48,7 +48,7 @@ public class DialogShare_ViewBinding implements Unbinder {
         String[] ss = new String[0];
         ClickSession session = new ClickSession(target, v, "", ss, conditions, executor, false);
         target.onPreClick(session);
-        // btnCancel runs only by way of the session. When session.proceed(true) is false, performClick
+        // btnCancel runs only by way of the session. When session.proceed(true) is false, onPostClick
         // is skipped.
         if (session.proceed(true)) {
           target.onPostClick(session);

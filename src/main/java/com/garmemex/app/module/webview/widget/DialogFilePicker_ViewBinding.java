@@ -48,7 +48,7 @@ public class DialogFilePicker_ViewBinding implements Unbinder {
                     }
                 };
                 // The click goes through a session with no conditions. The dialog runs the method
-                // through performClick only when session.proceed(true) returns true.
+                // through the executor only when session.proceed(true) returns true.
                 ClickSession session = new ClickSession(target, clickedView, "", new String[0], conditions, executor, false);
                 target.onPreClick(session);
                 if (session.proceed(true)) {

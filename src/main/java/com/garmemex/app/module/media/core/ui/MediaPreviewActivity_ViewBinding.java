@@ -70,7 +70,7 @@ public class MediaPreviewActivity_ViewBinding implements Unbinder {
           }
         };
         ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
-        // beforeClick runs on every tap, even when performClick is then skipped.
+        // onPreClick runs on every tap, even when onPostClick is then skipped.
         target.onPreClick(session);
         if (session.proceed(true)) {
           target.onPostClick(session);

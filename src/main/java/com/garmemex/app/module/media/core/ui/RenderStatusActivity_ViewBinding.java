@@ -60,7 +60,7 @@ public final class RenderStatusActivity_ViewBinding implements Unbinder {
         final ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         // The condition is created after the session because checkLightClick takes that session.
         // It goes into the array already passed to the constructor, so it must be set before
-        // beforeClick runs.
+        // onPreClick runs.
         conditions[0] = new Condition("checkLightClick") {
           @Override
           protected boolean check() {
