@@ -21,9 +21,7 @@ class ADBanner$AdViewHolder_ViewBinding$1 extends DebouncingOnClickListener
      */
     public void doClick(View view)
     {
-        ADBanner$AdViewHolder_ViewBinding$1$1 executor;
-        executor = new ADBanner$AdViewHolder_ViewBinding$1$1(this, "download");
-        new ClickSession(this.holder, view, "", new String[]{  }, new Condition[]{  }, executor, false).proceed(true);
+        new ClickSession(this.holder, view, "", new String[]{  }, new Condition[]{  }, new ADBanner$AdViewHolder_ViewBinding$1$1(this, "download"), false).proceed(true);
         return;
     }
 }

@@ -24,9 +24,7 @@ class VerifyCancelAccountActivity_ViewBinding$1 extends DebouncingOnClickListene
     // checks. Hint and messages are empty too.
     Condition[] conditions = new Condition[0];
     VerifyCancelAccountActivity_ViewBinding$1$1 executor = new VerifyCancelAccountActivity_ViewBinding$1$1(this, "clearVcode");
-    String hint = "";
-    String[] megs = new String[0];
-    ClickSession session = new ClickSession(activity, v, hint, megs, conditions, executor, false);
+    ClickSession session = new ClickSession(activity, v, "", new String[0], conditions, executor, false);
     activity.onPreClick(session);
     if (session.proceed(true)) {
       activity.onPostClick(session);

@@ -22,9 +22,7 @@ class VerifyCancelAccountActivity_ViewBinding$2 extends DebouncingOnClickListene
   public void doClick(View v) {
     Condition[] conditions = new Condition[2];
     VerifyCancelAccountActivity_ViewBinding$2$1 executor = new VerifyCancelAccountActivity_ViewBinding$2$1(this, "getCode");
-    String hint = "";
-    String[] megs = new String[0];
-    ClickSession session = new ClickSession(activity, v, hint, megs, conditions, executor, false);
+    ClickSession session = new ClickSession(activity, v, "", new String[0], conditions, executor, false);
     // Conditions are built after the session because each one takes it. Their names and order
     // follow required = {"checkLightClick", "checkNetwork"} on getCode.
     conditions[0] = new VerifyCancelAccountActivity_ViewBinding$2$2(this, "checkLightClick", session);

@@ -24,9 +24,7 @@ class VerifyCancelAccountActivity_ViewBinding$4 extends DebouncingOnClickListene
     // check runs before the clipboard copy and dialog.
     Condition[] conditions = new Condition[1];
     VerifyCancelAccountActivity_ViewBinding$4$1 executor = new VerifyCancelAccountActivity_ViewBinding$4$1(this, "goWxCustomerService");
-    String hint = "";
-    String[] megs = new String[0];
-    ClickSession session = new ClickSession(activity, v, hint, megs, conditions, executor, false);
+    ClickSession session = new ClickSession(activity, v, "", new String[0], conditions, executor, false);
     conditions[0] = new VerifyCancelAccountActivity_ViewBinding$4$2(this, "checkLightClick", session);
     activity.onPreClick(session);
     if (session.proceed(true)) {

@@ -45,8 +45,7 @@ public class DialogShare_ViewBinding implements Unbinder {
             return null;
           }
         };
-        String[] ss = new String[0];
-        ClickSession session = new ClickSession(target, v, "", ss, conditions, executor, false);
+        ClickSession session = new ClickSession(target, v, "", new String[0], conditions, executor, false);
         target.onPreClick(session);
         // btnCancel runs only by way of the session. When session.proceed(true) is false, onPostClick
         // is skipped.

@@ -46,8 +46,7 @@ public final class CommonShareDialog_ViewBinding implements Unbinder {
             return null;
           }
         };
-        String[] ss = new String[0];
-        ClickSession session = new ClickSession(target, v, "", ss, conditions, executor, false);
+        ClickSession session = new ClickSession(target, v, "", new String[0], conditions, executor, false);
         // The session runs onClickCancel once its conditions pass; otherwise the click is dropped.
         session.proceed(true);
       }

@@ -36,10 +36,9 @@ public class VideoMusicListFragment_ViewBinding extends BaseMusicListFragment_Vi
                         return null;
                     }
                 };
-                String[] strings = new String[0];
                 // Every click goes through a session with no conditions. onPreClick always runs
                 // first, and onPostClick runs only when session.proceed(true) returns true.
-                ClickSession session = new ClickSession(target2, v, "", strings, conditions, executor, false);
+                ClickSession session = new ClickSession(target2, v, "", new String[0], conditions, executor, false);
                 target2.onPreClick(session);
                 if (session.proceed(true)) {
                     target2.onPostClick(session);
