@@ -43,20 +43,19 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // The title click has no preconditions, so the array is empty.
-        final Condition[] $conditions = new Condition[0];
-        MethodExecutor $method$ = new MethodExecutor("onTitleClick") {
+        final Condition[] conditions = new Condition[0];
+        MethodExecutor executor = new MethodExecutor("onTitleClick") {
           @Override
           protected Object execute() {
             target.onTitleClick();
             return null;
           }
         };
-        String[] $args$ = new String[0];
-        ClickSession $session$ = new ClickSession(target, p0, "", $args$, $conditions, $method$, false);
+        ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
         // onPreClick always runs. onPostClick runs only when the session call returns true.
-        target.onPreClick($session$);
-        if ($session$.proceed(true))
-          target.onPostClick($session$);
+        target.onPreClick(session);
+        if (session.proceed(true))
+          target.onPostClick(session);
       }
     });
     view = Utils.findRequiredView(source, R.id.stv_media_action_next, "method 'onNext'");
@@ -66,25 +65,24 @@ public class MediaSelectorFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // The array goes into the session before it is filled. The session holds the same array,
         // so the condition set below, which needs the session, is still seen by it.
-        final Condition[] $conditions = new Condition[1];
-        MethodExecutor $method$ = new MethodExecutor("onNext") {
+        final Condition[] conditions = new Condition[1];
+        MethodExecutor executor = new MethodExecutor("onNext") {
           @Override
           protected Object execute() {
             target.onNext();
             return null;
           }
         };
-        String[] $args$ = new String[0];
-        ClickSession $session$ = new ClickSession(target, p0, "", $args$, $conditions, $method$, false);
-        $conditions[0] = new Condition("checkLightClick"){
+        ClickSession session = new ClickSession(target, p0, "", new String[0], conditions, executor, false);
+        conditions[0] = new Condition("checkLightClick"){
           @Override
           protected boolean check() {
-            return target.checkLightClick($session$);
+            return target.checkLightClick(session);
           }
         };
-        target.onPreClick($session$);
-        if ($session$.proceed(true))
-          target.onPostClick($session$);
+        target.onPreClick(session);
+        if (session.proceed(true))
+          target.onPostClick(session);
       }
     });
   }
