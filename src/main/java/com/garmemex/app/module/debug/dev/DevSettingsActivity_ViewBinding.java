@@ -92,13 +92,13 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         String[] tags = {
         };
-        ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.onPreClick(__butterknife_click_session);
+        ClickSession session = new ClickSession(activity, view, "", tags, conditions, executor, false);
+        activity.onPreClick(session);
         // The activity's onPostClick runs only when proceed(true) returns true.
         // onPreClick is called on every click, so the activity sees each session, even
         // one that is never dispatched.
-        if (__butterknife_click_session.proceed(true)) {
-          activity.onPostClick(__butterknife_click_session);
+        if (session.proceed(true)) {
+          activity.onPostClick(session);
         }
       }
     });
@@ -118,10 +118,10 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         String[] tags = {
         };
-        ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.onPreClick(__butterknife_click_session);
-        if (__butterknife_click_session.proceed(true)) {
-          activity.onPostClick(__butterknife_click_session);
+        ClickSession session = new ClickSession(activity, view, "", tags, conditions, executor, false);
+        activity.onPreClick(session);
+        if (session.proceed(true)) {
+          activity.onPostClick(session);
         }
       }
     });
@@ -141,10 +141,10 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         String[] tags = {
         };
-        ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.onPreClick(__butterknife_click_session);
-        if (__butterknife_click_session.proceed(true)) {
-          activity.onPostClick(__butterknife_click_session);
+        ClickSession session = new ClickSession(activity, view, "", tags, conditions, executor, false);
+        activity.onPreClick(session);
+        if (session.proceed(true)) {
+          activity.onPostClick(session);
         }
       }
     });
@@ -164,10 +164,10 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         String[] tags = {
         };
-        ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.onPreClick(__butterknife_click_session);
-        if (__butterknife_click_session.proceed(true)) {
-          activity.onPostClick(__butterknife_click_session);
+        ClickSession session = new ClickSession(activity, view, "", tags, conditions, executor, false);
+        activity.onPreClick(session);
+        if (session.proceed(true)) {
+          activity.onPostClick(session);
         }
       }
     });
@@ -189,10 +189,10 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         String[] tags = {
         };
-        ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.onPreClick(__butterknife_click_session);
-        if (__butterknife_click_session.proceed(true)) {
-          activity.onPostClick(__butterknife_click_session);
+        ClickSession session = new ClickSession(activity, view, "", tags, conditions, executor, false);
+        activity.onPreClick(session);
+        if (session.proceed(true)) {
+          activity.onPostClick(session);
         }
       }
     });
@@ -212,10 +212,10 @@ public final class DevSettingsActivity_ViewBinding implements Unbinder {
         };
         String[] tags = {
         };
-        ClickSession __butterknife_click_session = new ClickSession(activity, view, "", tags, conditions, executor, false);
-        activity.onPreClick(__butterknife_click_session);
-        if (__butterknife_click_session.proceed(true)) {
-          activity.onPostClick(__butterknife_click_session);
+        ClickSession session = new ClickSession(activity, view, "", tags, conditions, executor, false);
+        activity.onPreClick(session);
+        if (session.proceed(true)) {
+          activity.onPostClick(session);
         }
       }
     });

@@ -66,7 +66,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
             public void doClick(View p0) {
                 // Each click wraps the handler in a session with no extra strings or conditions.
                 // The handler runs from inside the session, not directly from this listener.
-                ClickSession metaMethodSession = new ClickSession(target, p0, "",
+                ClickSession session = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("sendWechatTimeLine") {
                     @Override
                     protected Object execute() {
@@ -77,9 +77,9 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
 
                 // onPreClick always sees the session first. onPostClick runs only when the session
                 // call returns true.
-                target.onPreClick(metaMethodSession);
-                if (metaMethodSession.proceed(true)) {
-                    target.onPostClick(metaMethodSession);
+                target.onPreClick(session);
+                if (session.proceed(true)) {
+                    target.onPostClick(session);
                 }
             }
         });
@@ -90,7 +90,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                ClickSession metaMethodSession = new ClickSession(target, p0, "",
+                ClickSession session = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("performAdvanceAdjustClick") {
                     @Override
                     protected Object execute() {
@@ -99,9 +99,9 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                     }
                 }, false);
 
-                target.onPreClick(metaMethodSession);
-                if (metaMethodSession.proceed(true)) {
-                    target.onPostClick(metaMethodSession);
+                target.onPreClick(session);
+                if (session.proceed(true)) {
+                    target.onPostClick(session);
                 }
             }
         });
@@ -110,7 +110,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                ClickSession metaMethodSession = new ClickSession(target, p0, "",
+                ClickSession session = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("perforAutoCompressClick") {
                     @Override
                     protected Object execute() {
@@ -119,9 +119,9 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                     }
                 }, false);
 
-                target.onPreClick(metaMethodSession);
-                if (metaMethodSession.proceed(true)) {
-                    target.onPostClick(metaMethodSession);
+                target.onPreClick(session);
+                if (session.proceed(true)) {
+                    target.onPostClick(session);
                 }
             }
         });
@@ -130,7 +130,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                ClickSession metaMethodSession = new ClickSession(target, p0, "",
+                ClickSession session = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("saveAlbum") {
                     @Override
                     protected Object execute() {
@@ -139,9 +139,9 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                     }
                 }, false);
 
-                target.onPreClick(metaMethodSession);
-                if (metaMethodSession.proceed(true)) {
-                    target.onPostClick(metaMethodSession);
+                target.onPreClick(session);
+                if (session.proceed(true)) {
+                    target.onPostClick(session);
                 }
             }
         });
@@ -150,7 +150,7 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                ClickSession metaMethodSession = new ClickSession(target, p0, "",
+                ClickSession session = new ClickSession(target, p0, "",
                         new String[0], new Condition[0], new MethodExecutor("forwardOperationGuide") {
                     @Override
                     protected Object execute() {
@@ -159,9 +159,9 @@ public final class CompressVideoFragment_ViewBinding implements Unbinder {
                     }
                 }, false);
 
-                target.onPreClick(metaMethodSession);
-                if (metaMethodSession.proceed(true)) {
-                    target.onPostClick(metaMethodSession);
+                target.onPreClick(session);
+                if (session.proceed(true)) {
+                    target.onPostClick(session);
                 }
             }
         });
