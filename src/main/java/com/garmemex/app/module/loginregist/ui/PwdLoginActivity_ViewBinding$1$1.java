@@ -6,16 +6,16 @@ import butterknife.internal.MethodExecutor;
  * Runs PwdLoginActivity.login when the click session executes. It always returns null.
  */
 class PwdLoginActivity_ViewBinding$1$1 extends MethodExecutor {
-    final PwdLoginActivity_ViewBinding$1 this$1;
+    final PwdLoginActivity_ViewBinding$1 listener;
 
     PwdLoginActivity_ViewBinding$1$1(PwdLoginActivity_ViewBinding$1 listener, String name) {
         super(name);
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     protected Object execute() {
-        this.this$1.val$activity.login();
+        this.listener.activity.login();
         return null;
     }
 }

@@ -8,17 +8,17 @@ import butterknife.internal.Condition;
  * session that the click created.
  */
 class PwdLoginActivity_ViewBinding$1$2 extends Condition {
-    final PwdLoginActivity_ViewBinding$1 this$1;
-    final ClickSession var$session;
+    final PwdLoginActivity_ViewBinding$1 listener;
+    final ClickSession session;
 
     PwdLoginActivity_ViewBinding$1$2(PwdLoginActivity_ViewBinding$1 listener, String name, ClickSession session) {
         super(name);
-        this.this$1 = listener;
-        this.var$session = session;
+        this.listener = listener;
+        this.session = session;
     }
 
     @Override
     protected boolean check() {
-        return this.this$1.val$activity.checkClickDelay(this.var$session);
+        return this.listener.activity.checkClickDelay(this.session);
     }
 }

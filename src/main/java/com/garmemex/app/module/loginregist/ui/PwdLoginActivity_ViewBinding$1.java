@@ -11,24 +11,24 @@ import butterknife.internal.DebouncingOnClickListener;
  * condition.
  */
 class PwdLoginActivity_ViewBinding$1 extends DebouncingOnClickListener {
-    final PwdLoginActivity val$activity;
+    final PwdLoginActivity activity;
 
     PwdLoginActivity_ViewBinding$1(PwdLoginActivity_ViewBinding binding, PwdLoginActivity activity) {
-        this.val$activity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
         Condition[] conditions = new Condition[1];
-        ClickSession session = new ClickSession(this.val$activity, view, "", new String[0], conditions, new PwdLoginActivity_ViewBinding$1$1(this, "login"), false);
+        ClickSession session = new ClickSession(this.activity, view, "", new String[0], conditions, new PwdLoginActivity_ViewBinding$1$1(this, "login"), false);
         // the condition needs the session it belongs to, so it is filled in afterwards
         conditions[0] = new PwdLoginActivity_ViewBinding$1$2(this, "checkLightClick", session);
 
         // onPreClick is always called first. onPostClick is reached only when session.proceed(true)
         // returns true.
-        this.val$activity.onPreClick(session);
+        this.activity.onPreClick(session);
         if (session.proceed(true)) {
-            this.val$activity.onPostClick(session);
+            this.activity.onPostClick(session);
         }
 
     }

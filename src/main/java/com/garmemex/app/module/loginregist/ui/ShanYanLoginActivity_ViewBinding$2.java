@@ -10,21 +10,21 @@ import butterknife.internal.DebouncingOnClickListener;
  * Click handler for btnLogin. Its session is built with no conditions.
  */
 class ShanYanLoginActivity_ViewBinding$2 extends DebouncingOnClickListener {
-    final ShanYanLoginActivity val$activity;
+    final ShanYanLoginActivity activity;
 
     ShanYanLoginActivity_ViewBinding$2(ShanYanLoginActivity_ViewBinding binding, ShanYanLoginActivity activity) {
-        this.val$activity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void doClick(View view) {
-        ClickSession session = new ClickSession(this.val$activity, view, "", new String[0], new Condition[0], new ShanYanLoginActivity_ViewBinding$2$1(this, "oneKeyLogin"), false);
+        ClickSession session = new ClickSession(this.activity, view, "", new String[0], new Condition[0], new ShanYanLoginActivity_ViewBinding$2$1(this, "oneKeyLogin"), false);
 
         // onPreClick runs first on every click. onPostClick runs only if session.proceed(true)
         // returns true.
-        this.val$activity.onPreClick(session);
+        this.activity.onPreClick(session);
         if (session.proceed(true)) {
-            this.val$activity.onPostClick(session);
+            this.activity.onPostClick(session);
         }
 
     }
