@@ -18,8 +18,8 @@ class SimpleLongItemClickRecyclerAction(
      */
     override fun invoke(it: RecyclerView) {
         val result = it.itemClickDispatcher().onItemLongClick(
-            SimpleLongItemClickTargetOf3(adapter, targetDelegate),
-            SimpleLongItemClickActionOf3(adapter, actionDelegate, action)
+            SimpleLongItemClickTargetOfType(adapter, targetDelegate),
+            SimpleLongItemClickActionOfType(adapter, actionDelegate, action)
         )
         // The registration is kept in the wrapper so it is disposed together with it.
         wrapper.add(result)

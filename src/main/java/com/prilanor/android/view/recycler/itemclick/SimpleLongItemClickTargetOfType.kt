@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 
-class SimpleLongItemClickTargetOf3(
+class SimpleLongItemClickTargetOfType(
     private val adapter: RecyclerView.Adapter<*>,
     private val delegate: ViewTypeDelegate<*, *>,
 ) : (View, MotionEvent) -> View? {

@@ -6,7 +6,7 @@ import com.prilanor.android.view.recycler.list.ListAdapter
 import com.prilanor.android.view.recycler.list.getItemOrNull
 import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 
-class SimpleLongItemClickActionOf3(
+class SimpleLongItemClickActionOfType(
     private val adapter: RecyclerView.Adapter<*>,
     private val delegate: ViewTypeDelegate<*, *>,
     private val action: (Any) -> Boolean,
