@@ -3,9 +3,9 @@ package com.prilanor.android.module.common.extensions.component
 import androidx.fragment.app.FragmentTransaction
 
 /**
- * A singleton no-op that leaves the transaction untouched.
+ * A shared no-op that receives the transaction and leaves it unchanged.
  */
-internal object ViewComponentExtensionsKtCommitNow1 : Function1<FragmentTransaction, Unit> {
+internal object ViewComponentExtensionsKtCommitEmptyBlock : Function1<FragmentTransaction, Unit> {
   override fun invoke(transaction: FragmentTransaction) {
   }
 }

@@ -3,7 +3,7 @@ package com.prilanor.android.module.common.extensions.component
 /**
  * A stateless no-op singleton. Invoking it does nothing.
  */
-internal object ViewComponentExtensionsKtHideViewSmooth1 : Function0<Unit> {
+internal object ViewComponentExtensionsKtHideViewSmoothNoOp : Function0<Unit> {
   override fun invoke() {
   }
 }

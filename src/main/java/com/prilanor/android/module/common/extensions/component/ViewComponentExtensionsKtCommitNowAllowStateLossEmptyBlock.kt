@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentTransaction
 /**
  * A shared no-op. The transaction passes through unchanged.
  */
-internal object ViewComponentExtensionsKtCommitNowAllowStateLoss1 : Function1<FragmentTransaction, Unit> {
+internal object ViewComponentExtensionsKtCommitNowAllowStateLossEmptyBlock : Function1<FragmentTransaction, Unit> {
   override fun invoke(transaction: FragmentTransaction) {
   }
 }

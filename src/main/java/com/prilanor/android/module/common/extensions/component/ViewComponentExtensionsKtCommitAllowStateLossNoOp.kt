@@ -3,7 +3,7 @@ package com.prilanor.android.module.common.extensions.component
 /**
  * A stateless no-op singleton. Invoking it has no effect.
  */
-internal object ViewComponentExtensionsKtCommitAllowStateLoss1 : Function0<Unit> {
+internal object ViewComponentExtensionsKtCommitAllowStateLossNoOp : Function0<Unit> {
   override fun invoke() {
   }
 }

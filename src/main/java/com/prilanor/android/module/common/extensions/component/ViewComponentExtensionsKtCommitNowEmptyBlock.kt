@@ -3,9 +3,9 @@ package com.prilanor.android.module.common.extensions.component
 import androidx.fragment.app.FragmentTransaction
 
 /**
- * A shared no-op that receives the transaction and leaves it unchanged.
+ * A singleton no-op that leaves the transaction untouched.
  */
-internal object ViewComponentExtensionsKtCommit2 : Function1<FragmentTransaction, Unit> {
+internal object ViewComponentExtensionsKtCommitNowEmptyBlock : Function1<FragmentTransaction, Unit> {
   override fun invoke(transaction: FragmentTransaction) {
   }
 }

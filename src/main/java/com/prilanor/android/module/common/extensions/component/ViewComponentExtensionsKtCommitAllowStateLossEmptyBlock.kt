@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentTransaction
 /**
  * A shared no-op that takes the transaction and applies nothing to it.
  */
-internal object ViewComponentExtensionsKtCommitAllowStateLoss2 : Function1<FragmentTransaction, Unit> {
+internal object ViewComponentExtensionsKtCommitAllowStateLossEmptyBlock : Function1<FragmentTransaction, Unit> {
   override fun invoke(transaction: FragmentTransaction) {
   }
 }
