@@ -7,7 +7,7 @@ import com.prilanor.android.app.core.ViewComponent
 /**
  * Removes listener under key from component on the first window focus change.
  */
-class ViewComponentExtensionsKtRegisterArgsExt1 constructor(
+class ViewComponentExtensionsKtRegisterArgsExtUnregisterCallback constructor(
     private val component: ViewComponent,
     private val key: String,
     private val listener: ComponentArglize.ArgumentListener
