@@ -9,6 +9,6 @@ internal object GridLayoutBlock : Function1<GridLayoutManagerCompat, Unit> {
     /**
      * Leaves the layout manager unchanged, serving as a no-op default.
      */
-    override fun invoke(p1: GridLayoutManagerCompat) {
+    override fun invoke(layoutManager: GridLayoutManagerCompat) {
     }
 }

@@ -9,6 +9,6 @@ internal object LinearLayoutBlock : Function1<LinearLayoutManagerCompat, Unit> {
     /**
      * Leaves the layout manager unchanged, serving as a no-op default.
      */
-    override fun invoke(p1: LinearLayoutManagerCompat) {
+    override fun invoke(layoutManager: LinearLayoutManagerCompat) {
     }
 }

@@ -9,6 +9,6 @@ internal object StaggeredLayoutBlock: Function1<StaggeredGridLayoutManagerCompat
     /**
      * Leaves the layout manager unchanged, serving as a no-op default.
      */
-    override fun invoke(p1: StaggeredGridLayoutManagerCompat) {
+    override fun invoke(layoutManager: StaggeredGridLayoutManagerCompat) {
     }
 }
