@@ -5,7 +5,7 @@ import kotlinx.coroutines.android.awaitFrame
 
 internal class MakeTemplateUseCaseToTestDownloadFlow2 :
     suspend (TplMakeDownloadState) -> Unit {
-    override suspend fun invoke(p1: TplMakeDownloadState) {
+    override suspend fun invoke(state: TplMakeDownloadState) {
         // Ignores the state and only suspends until the next frame.
         awaitFrame()
     }
