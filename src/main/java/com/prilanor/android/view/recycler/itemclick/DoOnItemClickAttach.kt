@@ -17,9 +17,9 @@ class DoOnItemClickAttach<ITEM : Any>(
      * Each call adds another registration to [wrapper]. Target and action both look up holders
      * through the same [adapter], so they agree on which views count.
      */
-    override fun invoke(it: RecyclerView) {
+    override fun invoke(recyclerView: RecyclerView) {
         wrapper.add(
-            it.itemClickDispatcher().onItemClick(
+            recyclerView.itemClickDispatcher().onItemClick(
                 intervalMs,
                 ClickTargetFilter(adapter, target),
                 DoOnItemClickAction(adapter, action)

@@ -36,13 +36,13 @@ class DoOnLongItemClickAttach<ITEM : Any> private constructor(
      * click variant; target and action share [adapter].
      * With a delegate, the RecyclerView is read from delegate.adapter, not from this argument.
      */
-    override fun invoke(it: RecyclerView) {
+    override fun invoke(recyclerView: RecyclerView) {
         if (delegate != null) {
             attachForDelegate(delegate)
             return
         }
         wrapper.add(
-            it.itemClickDispatcher().onItemLongClick(
+            recyclerView.itemClickDispatcher().onItemLongClick(
                 LongClickTargetFilter(adapter!!, target),
                 DoOnLongItemClickAction(adapter, action)
             )

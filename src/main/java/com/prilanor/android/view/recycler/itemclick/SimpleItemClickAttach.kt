@@ -15,9 +15,9 @@ class SimpleItemClickAttach<ITEM : Any>(
      * Each call adds another registration to [wrapper]. [action] receives only the item, never the
      * holder, so it cannot reach the item view.
      */
-    override fun invoke(it: RecyclerView) {
+    override fun invoke(recyclerView: RecyclerView) {
         wrapper.add(
-            it.itemClickDispatcher().onItemClick(
+            recyclerView.itemClickDispatcher().onItemClick(
                 intervalMs,
                 SimpleItemClickNestedTarget(adapter),
                 SimpleItemClickNestedAction(adapter, action)

@@ -17,8 +17,8 @@ class SimpleItemClickRecyclerAction(
      * Runs once a RecyclerView is available. The target and the action may use different
      * delegates.
      */
-    override fun invoke(it: RecyclerView) {
-        val result = it.itemClickDispatcher().onItemClick(
+    override fun invoke(recyclerView: RecyclerView) {
+        val result = recyclerView.itemClickDispatcher().onItemClick(
             intervalMs,
             SimpleItemClickTarget(adapter, targetDelegate),
             SimpleItemClickAction(adapter, actionDelegate, action)

@@ -14,9 +14,9 @@ class SimpleLongItemClickAttach<ITEM : Any>(
      * Each call adds another registration to [wrapper]. No interval is passed here, unlike the
      * click attach classes.
      */
-    override fun invoke(it: RecyclerView) {
+    override fun invoke(recyclerView: RecyclerView) {
         wrapper.add(
-            it.itemClickDispatcher().onItemLongClick(
+            recyclerView.itemClickDispatcher().onItemLongClick(
                 SimpleLongItemClickNestedTarget(adapter),
                 SimpleLongItemClickNestedAction(adapter, action)
             )

@@ -16,8 +16,8 @@ class SimpleLongItemClickRecyclerAction(
      * Unlike the tap variant, this takes no interval. The target and the action may use different
      * delegates.
      */
-    override fun invoke(it: RecyclerView) {
-        val result = it.itemClickDispatcher().onItemLongClick(
+    override fun invoke(recyclerView: RecyclerView) {
+        val result = recyclerView.itemClickDispatcher().onItemLongClick(
             SimpleLongItemClickTargetOfType(adapter, targetDelegate),
             SimpleLongItemClickActionOfType(adapter, actionDelegate, action)
         )

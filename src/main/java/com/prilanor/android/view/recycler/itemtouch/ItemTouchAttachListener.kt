@@ -9,9 +9,9 @@ class ItemTouchAttachListener(private val adapter: ListAdapter<*, *>, private va
      * The block configures the scope before it is registered, so its settings are already in place
      * when the callback is added.
      */
-    override fun invoke(it: RecyclerView) {
-        val scope = ItemTouchScope<ListAdapter<*, *>, RecyclerView.ViewHolder>(adapter, it)
+    override fun invoke(recyclerView: RecyclerView) {
+        val scope = ItemTouchScope<ListAdapter<*, *>, RecyclerView.ViewHolder>(adapter, recyclerView)
         block(scope)
-        it.addItemTouchCallback(scope)
+        recyclerView.addItemTouchCallback(scope)
     }
 }
