@@ -47,8 +47,7 @@ sealed class Selection<ITEM : Any, K : Any>(
 		if (holder.bindingAdapter != adapter) return null
 		val position = holder.bindingAdapterPosition
 		if (!isValidPosition(position)) return null
-		val item = itemAccess.invoke(adapter, position)
-		return item
+		return itemAccess.invoke(adapter, position)
 	}
 
 	protected var onSelected: ((item: ITEM) -> Unit)? = null
