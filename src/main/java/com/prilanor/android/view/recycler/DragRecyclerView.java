@@ -21,8 +21,8 @@ public final class DragRecyclerView extends DragBase<RecyclerViewWrapper> {
     public RecyclerViewWrapper onCreateOriginView(Context context, AttributeSet attrs) {
         setMode(Mode.Both);
         RecyclerViewWrapper viewWrapper = new RecyclerViewWrapper(context, attrs);
-        // Only an orientation of 1 maps to VERTICAL; every other value gives HORIZONTAL.
-        setOrientation(1 == viewWrapper.getOrientation() ? Orientation.VERTICAL : Orientation.HORIZONTAL);
+        // Only a vertical wrapper maps to VERTICAL; every other value gives HORIZONTAL.
+        setOrientation(RecyclerViewWrapper.VERTICAL == viewWrapper.getOrientation() ? Orientation.VERTICAL : Orientation.HORIZONTAL);
         return viewWrapper;
     }
 }
