@@ -53,7 +53,7 @@ public class ViewKits {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             View decorView = window.getDecorView();
             int vis = window.getDecorView().getSystemUiVisibility();
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (dark) {
                     vis |= 0x00000010;
                 } else {
