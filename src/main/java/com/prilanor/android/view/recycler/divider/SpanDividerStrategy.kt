@@ -239,19 +239,19 @@ internal object SpanDividerStrategy : DividerStrategy {
             }
 
             decoration.topEnabled && decoration.bottomEnabled -> {
-                // Splits each gap so every cell gives up the same total space. With spanCount2 3
+                // Splits each gap so every cell gives up the same total space. With spanCount 3
                 // and verticalSize 9, spans 0, 1 and 2 get top/bottom of 9/3, 6/6 and 3/9, so the
                 // outer edges are 9 and each inner gap is 3+6 = 9. Integer division can shift a
                 // pixel.
-                top = decoration.verticalSize - params.spanIndex2 * decoration.verticalSize / params.spanCount2
-                bottom = (params.spanIndex2 + params.spanSize2) * decoration.verticalSize / params.spanCount2
+                top = decoration.verticalSize - params.spanIndex * decoration.verticalSize / params.spanCount
+                bottom = (params.spanIndex + params.spanSize) * decoration.verticalSize / params.spanCount
             }
 
             !decoration.topEnabled && !decoration.bottomEnabled -> {
                 // Inner gaps only: the same numbers give 0/6, 3/3 and 6/0, so each inner gap is 9
                 // and the outer edges are 0.
-                top = params.spanIndex2 * decoration.verticalSize / params.spanCount2
-                bottom = decoration.verticalSize - (params.spanIndex2 + params.spanSize2) * decoration.verticalSize / params.spanCount2
+                top = params.spanIndex * decoration.verticalSize / params.spanCount
+                bottom = decoration.verticalSize - (params.spanIndex + params.spanSize) * decoration.verticalSize / params.spanCount
             }
         }
 
@@ -358,15 +358,15 @@ internal object SpanDividerStrategy : DividerStrategy {
 
             decoration.leftEnabled && decoration.rightEnabled -> {
                 // Same split as applyVerticalSpanOffsets on the horizontal axis. For example,
-                // spanCount2 4 and horizontalSize 8 give left/right of 8/2, 6/4, 4/6 and 2/8, so
+                // spanCount 4 and horizontalSize 8 give left/right of 8/2, 6/4, 4/6 and 2/8, so
                 // every inner gap is 8.
-                left = decoration.horizontalSize - params.spanIndex2 * decoration.horizontalSize / params.spanCount2
-                right = (params.spanIndex2 + params.spanSize2) * decoration.horizontalSize / params.spanCount2
+                left = decoration.horizontalSize - params.spanIndex * decoration.horizontalSize / params.spanCount
+                right = (params.spanIndex + params.spanSize) * decoration.horizontalSize / params.spanCount
             }
 
             !decoration.leftEnabled && !decoration.rightEnabled -> {
-                left = params.spanIndex2 * decoration.horizontalSize / params.spanCount2
-                right = decoration.horizontalSize - (params.spanIndex2 + params.spanSize2) * decoration.horizontalSize / params.spanCount2
+                left = params.spanIndex * decoration.horizontalSize / params.spanCount
+                right = decoration.horizontalSize - (params.spanIndex + params.spanSize) * decoration.horizontalSize / params.spanCount
             }
 
             else -> {

@@ -18,9 +18,12 @@ class SpanParams {
     private var lastSpan = false
     private var groupFirst = false
     private var groupLast = false
-    private var spanCount = -1
-    private var spanSize = -1
-    private var spanIndex = -1
+    var spanCount = -1
+        private set
+    var spanSize = -1
+        private set
+    var spanIndex = -1
+        private set
     private var spanGroupIndex = -1
 
     /**
@@ -155,15 +158,6 @@ class SpanParams {
         groupFirst = parent.isGroupFirst(child, spanGroupIndex)
         groupLast = parent.isGroupLast(child, spanIndex, spanGroupIndex)
     }
-
-    val spanCount2: Int
-        get() = spanCount
-
-    val spanIndex2: Int
-        get() = spanIndex
-
-    val spanSize2: Int
-        get() = spanSize
 
     fun isGroupFirstSpan(): Boolean = groupFirst
 
