@@ -66,7 +66,7 @@ final public class SuperToast {
     public static void showToast(Context context, @LayoutRes int layoutId, int gravity, String text, int displayDuration, int waitDuration) {
         // On Android 11 only the text is used; layout, gravity and both durations are ignored.
         if (VersionKits.isAndroid11(context)) {
-            ToastAndroid11X.INSTANCE.show2(context, text);
+            ToastAndroid11X.INSTANCE.show(context, text);
         } else{
             SuperToast wrapper = SuperToast.getInstance(context);
             // The singleton's fields are set when each post runs, just before they are read, so

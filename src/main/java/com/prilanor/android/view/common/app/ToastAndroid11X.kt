@@ -31,7 +31,7 @@ object ToastAndroid11X {
         }
     }
 
-    fun show2(context: Context, content: String) {
+    fun show(context: Context, content: String) {
         // The toast is held in a static field, so it is built from the application context rather
         // than an Activity.
         val context0 = if (context is Application) context else context.applicationContext
