@@ -34,11 +34,11 @@ object ToastAndroid11X {
     fun show(context: Context, content: String) {
         // The toast is held in a static field, so it is built from the application context rather
         // than an Activity.
-        val context0 = if (context is Application) context else context.applicationContext
+        val appContext = if (context is Application) context else context.applicationContext
         // Posting to the main thread lets any thread call this and keeps all access to
         // currentToast on one thread.
         mainHandler.post {
-            replaceAndShow(context0, content)
+            replaceAndShow(appContext, content)
         }
     }
 }
