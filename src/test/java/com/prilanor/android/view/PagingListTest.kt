@@ -107,7 +107,7 @@ class PagingListTest {
         assertEquals(listOf(1, 2, 2, 3), source.keys)
 
         // A refresh starts over from the first key.
-        pager.refresh2()
+        pager.refresh()
         waitUntil { adapter.itemCount == 3 }
         assertEquals("p1-0", adapter.currentList[0])
         assertEquals(1, source.keys.last())

@@ -108,7 +108,7 @@ class SearchViewModel(
     fun refreshPager(){
         // The mode test must match pagingFlow() and appendResults(), or the wrong pager is
         // refreshed.
-        if (tagStr.isEmpty()) keywordPager.refresh2() else tagPager.refresh2()
+        if (tagStr.isEmpty()) keywordPager.refresh() else tagPager.refresh()
     }
 
     /** 按 sortField 降序排列；sortField 为空时保持原顺序 */

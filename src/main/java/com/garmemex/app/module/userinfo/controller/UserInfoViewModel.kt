@@ -57,7 +57,7 @@ class UserInfoViewModel(
     }
 
     fun refreshPager() {
-        pager.refresh2()
+        pager.refresh()
     }
 
     override fun onCleared() {

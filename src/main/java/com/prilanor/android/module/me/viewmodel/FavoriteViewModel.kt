@@ -85,6 +85,6 @@ class FavoriteViewModel(private val httpClient: MineHttpClient) : ViewModel() {
         get() = pagingSyncHelper.getCursor()
 
     fun refresh() {
-        pager.refresh2()
+        pager.refresh()
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 
 /**
- * 存放数据源，可通过[refresh2]逻辑重新生成实际使用的[flow]和[fetcher]（[PagingFetcher]）。
+ * 存放数据源，可通过[refresh]逻辑重新生成实际使用的[flow]和[fetcher]（[PagingFetcher]）。
  */
 class Pager<K : Any, T : Any>(
     private val initKey: K,
@@ -25,7 +25,7 @@ class Pager<K : Any, T : Any>(
 
     private val refreshEvent = ConflatedEvent<Unit>()
 
-    fun refresh2() {
+    fun refresh() {
         refreshEvent.emit(Unit)
     }
 

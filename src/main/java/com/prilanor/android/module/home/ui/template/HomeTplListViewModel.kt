@@ -68,7 +68,7 @@ class HomeTplListViewModel(
         // The topics stay until the refreshed first page arrives (the use case clears them then),
         // so a template tapped meanwhile opens with the list the grid shows.
         @Suppress("OPT_IN_USAGE")
-        pager.refresh2()
+        pager.refresh()
     }
 
 }

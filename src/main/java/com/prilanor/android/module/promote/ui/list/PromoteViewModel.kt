@@ -48,6 +48,6 @@ class PromoteViewModel(
         pager.flow.storeIn(listState, viewModelScope)
 
     fun refresh() {
-        pager.refresh2()
+        pager.refresh()
     }
 }
