@@ -55,7 +55,7 @@ public class BannerView<VIEW extends View> extends FrameLayout implements LoopCo
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         loopController = new LoopController(null, this);
-        SuperLayoutInflater.inflate2(getClass().getSimpleName(), context, R.layout.vp_banner_layout, this, true);
+        SuperLayoutInflater.inflate(getClass().getSimpleName(), context, R.layout.vp_banner_layout, this, true);
         viewPager = findViewById(R.id.ui_banner_vp);
         indicator = findViewById(R.id.ui_banner_indicator);
         if (attrs != null) {

@@ -46,7 +46,7 @@ public class BannerViewCached extends FrameLayout implements LoopController.Loop
     public BannerViewCached(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLoopController = new LoopController(null, this);
-        SuperLayoutInflater.inflate2(getClass().getSimpleName(), context, R.layout.vp_banner_layout, this, true);
+        SuperLayoutInflater.inflate(getClass().getSimpleName(), context, R.layout.vp_banner_layout, this, true);
         mViewPager = findViewById(R.id.ui_banner_vp);
         mIndicator = findViewById(R.id.ui_banner_indicator);
         if (attrs != null) {

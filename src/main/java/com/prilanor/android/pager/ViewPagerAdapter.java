@@ -214,7 +214,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                 layoutId = getLayoutIdByKey(getRecycleKey(position));
             }
             if (layoutId != 0) {
-                itemView = SuperLayoutInflater.inflate2(logger.getTag(), context, layoutId, container, false);
+                itemView = SuperLayoutInflater.inflate(logger.getTag(), context, layoutId, container, false);
             } else {
                 itemView = createItemView(getRecycleKey(position));
             }

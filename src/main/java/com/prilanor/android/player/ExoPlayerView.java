@@ -295,7 +295,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     private void initViews(){
         // Children are attached directly to this view, which is why it serves as the original
         // container.
-        SuperLayoutInflater.inflate2(getClass().getSimpleName(), getContext(), obtainLayout(), this, true);
+        SuperLayoutInflater.inflate(getClass().getSimpleName(), getContext(), obtainLayout(), this, true);
         mOriginContainer = this;
         mPlayerView = findViewById(R.id.player_rl_container);
         

@@ -23,7 +23,7 @@ public class ExpandableTextView extends FrameLayout implements UltraTextView.Cli
         super(context, attrs);
         // Attaches the inflated layout to this view, so its root becomes child 0; the cast below
         // relies on that.
-        SuperLayoutInflater.inflate2(getClass().getSimpleName(), context, R.layout.text_expandable, this, true);
+        SuperLayoutInflater.inflate(getClass().getSimpleName(), context, R.layout.text_expandable, this, true);
         layout = (ExpandableLayout) getChildAt(0);
         layout.initAttrs(attrs);
         layout.getTextView().bindClickBridge(this);

@@ -51,7 +51,7 @@ public class TitleBar extends RelativeLayout {
         // onLoadLayout runs inside the constructor, before subclass fields are initialised, so
         // overrides must not depend on them. The layout must contain tv_back, tv_options and
         // tv_title.
-        SuperLayoutInflater.inflate2(TitleBar.class.getSimpleName(), context, onLoadLayout(), this, true);
+        SuperLayoutInflater.inflate(TitleBar.class.getSimpleName(), context, onLoadLayout(), this, true);
         mTvBack = findViewById(R.id.tv_back);
         mTvOptions = findViewById(R.id.tv_options);
         mTvTitle = findViewById(R.id.tv_title);

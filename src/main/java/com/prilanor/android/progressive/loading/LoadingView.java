@@ -31,7 +31,7 @@ public final class LoadingView extends FrameLayout {
     
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        SuperLayoutInflater.inflate2(LoadingView.class.getSimpleName(), context,
+        SuperLayoutInflater.inflate(LoadingView.class.getSimpleName(), context,
                 R.layout.progressive_loading_view, this, true);
         // The inflated layout is attached to this view, so its first child is expected to be the
         // rotating image.

@@ -254,7 +254,7 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>> extends
         if (null == cachedView) {
             int layoutId = getLayoutRes(viewType);
             if (0 != layoutId) {
-                cachedView = SuperLayoutInflater.inflate2(logger.getTag(), context, layoutId, parent, false);
+                cachedView = SuperLayoutInflater.inflate(logger.getTag(), context, layoutId, parent, false);
             }
         }
         Objects.requireNonNull(cachedView);

@@ -31,7 +31,7 @@ public final class LocalLoadingView extends FrameLayout {
     public LocalLoadingView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        SuperLayoutInflater.inflate2(LocalLoadingView.class.getSimpleName(), context, R.layout.layout_local_loading_view,
+        SuperLayoutInflater.inflate(LocalLoadingView.class.getSimpleName(), context, R.layout.layout_local_loading_view,
             this, true);
 
         // The first child of the inflated layout must be an ImageView, or this cast throws.

@@ -101,7 +101,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         // The layout must be inflated into this view before the lookups below and before the
         // attributes are read, because several attribute defaults come from the inflated
         // TextViews.
-        SuperLayoutInflater.inflate2(getClass().getSimpleName(), context, R.layout.dp_action_title_bar, this, true);
+        SuperLayoutInflater.inflate(getClass().getSimpleName(), context, R.layout.dp_action_title_bar, this, true);
         tvDebugInfo = (TextView) this.findViewById(R.id.tv_title_debug_url);
         tvBack = (TextView) this.findViewById(R.id.tv_back);
         tvOptions = (TextView) this.findViewById(R.id.tv_options);

@@ -63,7 +63,7 @@ public class TitleBar extends RelativeLayout {
         }
 
         String tag = getClass().getSimpleName();
-        SuperLayoutInflater.inflate2(tag, context, onLoadLayout(), this, true);
+        SuperLayoutInflater.inflate(tag, context, onLoadLayout(), this, true);
         mTvBack = (TextView) findViewById(R.id.tv_back);
         mTvOptions = (TextView) findViewById(R.id.tv_options);
         mTvTitle = (TextView) findViewById(R.id.tv_title);

@@ -17,7 +17,7 @@ import com.prilanor.android.logcat.Logcat;
 public class SuperLayoutInflater {
     private static final Logcat logger = Logcat.forClass(SuperLayoutInflater.class);
     
-    public static View inflate2(@Nullable String layoutName, @NonNull Context context, @LayoutRes int resource,
+    public static View inflate(@Nullable String layoutName, @NonNull Context context, @LayoutRes int resource,
                                   @Nullable ViewGroup root, boolean attachToRoot) {
         logger.startTiming();
         // No inflater is passed, so from() never clones one.

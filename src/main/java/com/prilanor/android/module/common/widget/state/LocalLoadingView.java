@@ -40,7 +40,7 @@ public class LocalLoadingView extends FrameLayout {
     public LocalLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The inflated layout must put the LocalLottieAnimationView as child 0.
-        SuperLayoutInflater.inflate2(getClass().getSimpleName(), context, R.layout.layout_local_loading, this, true);
+        SuperLayoutInflater.inflate(getClass().getSimpleName(), context, R.layout.layout_local_loading, this, true);
         ivAnim = (LocalLottieAnimationView) getChildAt(0);
         mEnterAnim = ValueAnimator.ofFloat(0f, 1f);
         mExitAnim = ValueAnimator.ofFloat(1f, 0f);
