@@ -16,11 +16,11 @@ class SimpleItemClickAttachAction(
     override fun invoke(it: RecyclerView) {
         val adapter = delegate.getAdapter()
         // Holds this call's registration, whether it is made now or after the adapter attaches.
-        val localWrapper = DisposableWrapper()
+        val registrationWrapper = DisposableWrapper()
         val recyclerView = adapter.recyclerView
         // Register at once if the adapter is attached, otherwise wait until it gets attached
         val disposable: Disposable = if (recyclerView != null) {
-            localWrapper.add(recyclerView.itemClickDispatcher().onItemClick(
+            registrationWrapper.add(recyclerView.itemClickDispatcher().onItemClick(
                 intervalMs,
                 SimpleItemClickTarget(adapter, delegate),
                 SimpleItemClickAction(adapter, delegate, action)
@@ -34,16 +34,16 @@ class SimpleItemClickAttachAction(
                 SimpleItemClickRecyclerAction(
                     adapter,
                     intervalMs,
-                    localWrapper,
+                    registrationWrapper,
                     delegate,
                     delegate,
                     action
                 )
             )
         }
-        // Kept with the registration so a pending attach wait is disposed along with localWrapper.
-        localWrapper.setDisposable(disposable)
-        // The caller's wrapper owns localWrapper.
-        wrapper.add(localWrapper)
+        // Kept with the registration so a pending attach wait is disposed along with registrationWrapper.
+        registrationWrapper.setDisposable(disposable)
+        // The caller's wrapper owns registrationWrapper.
+        wrapper.add(registrationWrapper)
     }
 }
