@@ -163,8 +163,7 @@ public abstract class BindingAdapter<ITEM : Any, VB : ViewBinding> : ListAdapter
     public fun VB.getHolder(): BindingHolder<VB> {
         // Works only for bindings created by onCreateViewHolder here. Any other root has no such
         // tag.
-        val flag = root.getTag(R.id.tag_view_holder)
-        val holder = flag as? BindingHolder<VB>
+        val holder = root.getTag(R.id.tag_view_holder) as? BindingHolder<VB>
         // Throws IllegalArgumentException when the tag is missing or not a BindingHolder.
         return requireNotNull(holder) { "root还未关联ViewHolder" }
     }
