@@ -280,9 +280,7 @@ internal object SpanDividerStrategy : DividerStrategy {
      * time because the view may now hold a different position.
      */
     private fun RecyclerView.obtainSpanParams(view: View): SpanParams {
-        val tag = view.getTag(R.id.tag_span_params)
-        val existing = tag as? SpanParams
-        val params = existing ?: SpanParams().also { view.setTag(R.id.tag_span_params, it) }
+        val params = view.getTag(R.id.tag_span_params) as? SpanParams ?: SpanParams().also { view.setTag(R.id.tag_span_params, it) }
         params.update(view, this)
         return params
     }
