@@ -20,8 +20,7 @@ internal class ListMediatorImpl<T>(private val listState: ListState<T>) : ListMe
         check(!collecting) { "列表更新流Flow<ListEvent<*>>只能被收集一次" }
         collecting = true
         // Collectors first get the whole current list, then only the incremental ops that follow.
-        val submitEvent = ListEvent(UpdateOp.SubmitList(currentList), version)
-        send(submitEvent)
+        send(ListEvent(UpdateOp.SubmitList(currentList), version))
         // The listener runs after ListState has bumped the version, so each event carries the
         // version after its own change.
         val listener: (UpdateOp<in T>) -> Unit = {
