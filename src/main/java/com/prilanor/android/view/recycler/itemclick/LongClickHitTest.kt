@@ -17,9 +17,8 @@ internal class LongClickHitTest(
    */
   override fun invoke(containerView: View, event: MotionEvent): View? {
     val holder = containerView.findHolderForAdapter(adapter)
-    val result = holder?.let { h ->
+    return holder?.let { h ->
       h.filterClickTarget(h.findHolderOfViewType(delegate.typeId)?.let { target(it) }, event)
     }
-    return result
   }
 }
