@@ -10,9 +10,9 @@ import com.prilanor.android.view.recycler.multitype.ViewTypeDelegate
 internal class LongClickRegistration(
   private val adapter: ListAdapter<*, *>,
   private val wrapper: DisposableWrapper,
-  private val delegate: ViewTypeDelegate<*, *>,
+  private val targetDelegate: ViewTypeDelegate<*, *>,
   private val target: (RecyclerView.ViewHolder) -> View?,
-  private val delegate1: ViewTypeDelegate<*, *>,
+  private val actionDelegate: ViewTypeDelegate<*, *>,
   private val action: (RecyclerView.ViewHolder, Any) -> Boolean,
 ) : (RecyclerView) -> Unit {
   /**
@@ -21,6 +21,6 @@ internal class LongClickRegistration(
    */
   override fun invoke(rv: RecyclerView) {
     val dispatcher = rv.itemClickDispatcher()
-    wrapper.add(dispatcher.onItemLongClick(LongClickHitTestFallback(adapter, delegate, target), LongClickPredicateFallback(adapter, delegate1, action)))
+    wrapper.add(dispatcher.onItemLongClick(LongClickHitTestFallback(adapter, targetDelegate, target), LongClickPredicateFallback(adapter, actionDelegate, action)))
   }
 }
