@@ -13,8 +13,8 @@ class InflateListenerAdapter implements LayoutInflater.Factory2 {
     
     final OnInflateListener listener;
     
-    InflateListenerAdapter(BlockInflater inflater, OnInflateListener listener1) {
-        listener = listener1;
+    InflateListenerAdapter(BlockInflater inflater, OnInflateListener listener) {
+        this.listener = listener;
     }
     
     @Nullable
