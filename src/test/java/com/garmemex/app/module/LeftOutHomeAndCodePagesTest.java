@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 23, the old home lists and the code pages: each started on the host with what its code
+ * The old home lists and the code pages: each started on the host with what its code
  * reads, its layout shown and its first data from the app server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

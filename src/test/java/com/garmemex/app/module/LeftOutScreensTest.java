@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's older screens brought into the build (issue 23): each started on the host with the
+ * The app's older screens that nothing in the program starts: each started on the host with the
  * intent its code reads, its layout shown and its first data from the app server's stand-in; the
  * old login page's SMS-code login through the stand-in.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older detail screens of module/detail/ui brought into the build (issue 23): each started on
+ * The older detail screens of module/detail/ui, which nothing in the program starts: each started on
  * the host with the intent its code reads, its layout shown and its first data from the app
  * server's stand-in.
  */

@@ -32,7 +32,7 @@ import java.util.List;
 import selnelio.medialib.R;
 
 /**
- * The media editor's older screens that came into the build (issue 24): its test console, declared
+ * The media editor's older screens, built and opened by nothing: its test console, declared
  * in the manifest (nothing in the app starts it), and its common dialog (no built page shows it),
  * and its player dialog, each on its own host as the framework runs it.
  */

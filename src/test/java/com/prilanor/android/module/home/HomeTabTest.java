@@ -117,7 +117,7 @@ public class HomeTabTest {
     }
 
     /**
-     * A template tapped after a login (issue 27 item 8): the login reloads the home and its grid's first
+     * A template tapped after a login: the login reloads the home and its grid's first
      * page; the detail opens with the grid's templates (not an empty list, which crashed it), the
      * tapped one shown.
      */
