@@ -40,19 +40,19 @@ public class MeiPaiCallbackActivity extends AppCompatActivity implements IMeipai
             // result codes reported by the Meipai SDK
             switch (baseRsp.errCode) {
                 case 0:
-                    listener.onStart3(Platform.MeiPai, 0);
+                    listener.onStart(Platform.MeiPai, 0);
                     break;
                 case -2:
-                    listener.onCancel3(Platform.MeiPai, 0);
+                    listener.onCancel(Platform.MeiPai, 0);
                     break;
                 case -3:
-                    listener.onError7(Platform.MeiPai, -4, new RuntimeException("发送失败"));
+                    listener.onError(Platform.MeiPai, -4, new RuntimeException("发送失败"));
                     break;
                 case -4:
-                    listener.onError7(Platform.MeiPai, -3, new RuntimeException("授权被拒绝"));
+                    listener.onError(Platform.MeiPai, -3, new RuntimeException("授权被拒绝"));
                     break;
                 case -5:
-                    listener.onError7(Platform.MeiPai, -4, new RuntimeException("不支持分享类型"));
+                    listener.onError(Platform.MeiPai, -4, new RuntimeException("不支持分享类型"));
                     break;
             }
         }

@@ -59,22 +59,22 @@ public class ShareKit extends SocialBase {
 
 	public static final ShareListener DEFAULT = new ShareListener() {
 			@Override
-			public void onComplete2(Platform platform, int errorCode) {
+			public void onComplete(Platform platform, int errorCode) {
 
 			}
 
 			@Override
-			public void onError7(Platform platform, int errorCode, Throwable t) {
+			public void onError(Platform platform, int errorCode, Throwable t) {
 
 			}
 
 			@Override
-			public void onStart3(Platform platform, int errorCode) {
+			public void onStart(Platform platform, int errorCode) {
 
 			}
 
 			@Override
-			public void onCancel3(Platform platform, int errorCode) {
+			public void onCancel(Platform platform, int errorCode) {
 
 			}
 	};
@@ -84,9 +84,9 @@ public class ShareKit extends SocialBase {
 	 * @param listener 监听事件
 	 */
 	public static void share(Platform targetPlatform, FragmentActivity host, ShareEntity share, ShareListener listener) {
-		// onStart3 fires before the image is prepared, so listeners always get a start event even
+		// onStart fires before the image is prepared, so listeners always get a start event even
 		// when preparation or dispatch later fails.
-		listener.onStart3(targetPlatform, 0);
+		listener.onStart(targetPlatform, 0);
 		// Dispatch runs only inside the preparation callback, so every
 		// getImageFile/getMaskImageFile read below sees the prepared file.
 		share.prepareImageFile(host.getApplicationContext(), aBoolean -> dispatchShare(targetPlatform, host, share, listener, aBoolean));
@@ -169,7 +169,7 @@ public class ShareKit extends SocialBase {
 	}
 
 	/**
-	 * A platform with no case here gets no further callback after onStart3. Any exception thrown
+	 * A platform with no case here gets no further callback after onStart. Any exception thrown
 	 * by a share method is reported as errorCode -1.
 	 */
 	private static void dispatchShare(Platform targetPlatform, FragmentActivity host, ShareEntity share, ShareListener listener, Boolean aBoolean) {
@@ -222,7 +222,7 @@ public class ShareKit extends SocialBase {
 					break;
 			}
 		} catch (Exception e) {
-			listener.onError7(targetPlatform, -1, e);
+			listener.onError(targetPlatform, -1, e);
 		}
 	}
 
@@ -246,24 +246,24 @@ public class ShareKit extends SocialBase {
 			IUiListener qqListener = new IUiListener() {
 				@Override
 				public void onComplete(Object arg0) {
-					listener.onComplete2(mine, 0);
+					listener.onComplete(mine, 0);
 				}
 
 				@Override
 				public void onCancel() {
-					listener.onCancel3(mine, 0);
+					listener.onCancel(mine, 0);
 				}
 
 				@Override
 				public void onError(UiError arg0) {
 					// Tencent's own error code is passed through. The -1 in the catch below marks
 					// a failure raised before or inside the SDK call.
-					listener.onError7(mine, arg0.errorCode, new RuntimeException(arg0.errorMessage));
+					listener.onError(mine, arg0.errorCode, new RuntimeException(arg0.errorMessage));
 				}
 			};
 			create(host).getTencentApi(host).shareToQQ(host, bundle, qqListener);
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -279,17 +279,17 @@ public class ShareKit extends SocialBase {
 			IUiListener qqListener = new IUiListener() {
 				@Override
 				public void onComplete(Object arg0) {
-					listener.onComplete2(mine, 0);
+					listener.onComplete(mine, 0);
 				}
 
 				@Override
 				public void onCancel() {
-					listener.onCancel3(mine, 0);
+					listener.onCancel(mine, 0);
 				}
 
 				@Override
 				public void onError(UiError arg0) {
-					listener.onError7(mine, arg0.errorCode, new RuntimeException(arg0.errorMessage));
+					listener.onError(mine, arg0.errorCode, new RuntimeException(arg0.errorMessage));
 				}
 			};
 			if (shareImages) {
@@ -325,7 +325,7 @@ public class ShareKit extends SocialBase {
 				tencent.publishToQzone(host, bundle, qqListener);
 			}
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -376,10 +376,10 @@ public class ShareKit extends SocialBase {
 				host.startActivity(intent);
 			} else {
 				// Nothing usable was found, so no activity is started.
-				listener.onError7(mine, -1, new RuntimeException("分享文件数据不存在"));
+				listener.onError(mine, -1, new RuntimeException("分享文件数据不存在"));
 			}
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -391,7 +391,7 @@ public class ShareKit extends SocialBase {
 			// Instagram accepts only video here. With no local video file, an error is reported
 			// and no intent is sent.
 			if (!FileKits.pathExists(share.videoUri)) {
-				listener.onError7(mine, -1, new RuntimeException("视频文件不存在"));
+				listener.onError(mine, -1, new RuntimeException("视频文件不存在"));
 				return;
 			}
 
@@ -400,7 +400,7 @@ public class ShareKit extends SocialBase {
 			intent.setPackage(mine.getPackageName());
 			host.startActivity(intent);
 		} catch (Exception e) {
-			listener.onError7(Platform.Instagram, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(Platform.Instagram, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -410,7 +410,7 @@ public class ShareKit extends SocialBase {
 			Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 			intent.setType("video/*");
 			if (!FileKits.pathExists(share.videoUri)) {
-				listener.onError7(mine, -1, new RuntimeException("视频文件不存在"));
+				listener.onError(mine, -1, new RuntimeException("视频文件不存在"));
 				return;
 			}
 
@@ -422,7 +422,7 @@ public class ShareKit extends SocialBase {
 			// listener.
 			host.startActivityForResult(intent, 1);
 		} catch (Exception e) {
-			listener.onError7(Platform.Line, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(Platform.Line, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -446,14 +446,14 @@ public class ShareKit extends SocialBase {
 				uri = fileUri(host.getApplicationContext(), share.videoUri);
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 			} else {
-				listener.onError7(mine, -1, new RuntimeException("分享文件不存在"));
+				listener.onError(mine, -1, new RuntimeException("分享文件不存在"));
 				return;
 			}
 
 			intent.setPackage(mine.getPackageName());
 			host.startActivity(intent);
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -476,7 +476,7 @@ public class ShareKit extends SocialBase {
 					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					host.startActivity(Intent.createChooser(intent, "分享图片到"));
 				} else {
-					listener.onError7(mine, -1, new RuntimeException("文件不存在"));
+					listener.onError(mine, -1, new RuntimeException("文件不存在"));
 				}
 			} else if (share.isVideoType()) {
 				String filePath = share.videoUri;
@@ -486,13 +486,13 @@ public class ShareKit extends SocialBase {
 					intent.putExtra(Intent.EXTRA_STREAM, uri);
 					host.startActivity(Intent.createChooser(intent, "分享视频到"));
 				} else {
-					listener.onError7(mine, -1, new RuntimeException("文件不存在"));
+					listener.onError(mine, -1, new RuntimeException("文件不存在"));
 				}
 			}else {
-				listener.onError7(mine, -1, new RuntimeException("分享类型错误"));
+				listener.onError(mine, -1, new RuntimeException("分享类型错误"));
 			}
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -519,7 +519,7 @@ public class ShareKit extends SocialBase {
 			} else if (share.type == ShareType.Link) {
 				if (TextUtils.isEmpty(share.webUrl)) {
 					// -2 marks input missing for the chosen type. -1 covers all other failures.
-					listener.onError7(mine, -2, new RuntimeException("链接参数为空"));
+					listener.onError(mine, -2, new RuntimeException("链接参数为空"));
 					return;
 				}
 
@@ -528,7 +528,7 @@ public class ShareKit extends SocialBase {
 				message.mediaObject = mediaObject;
 			} else if (share.type == ShareType.Photo) {
 				if (TextUtils.isEmpty(share.getImageFile())) {
-					listener.onError7(mine, -2, new RuntimeException("图片文件不存在"));
+					listener.onError(mine, -2, new RuntimeException("图片文件不存在"));
 					return;
 				}
 
@@ -536,7 +536,7 @@ public class ShareKit extends SocialBase {
 				((ImageObject) mediaObject).imagePath = share.getImageFile();
 			} else if (share.type == ShareType.Video) {
 				if (!FileKits.pathsExist(share.videoUri, share.getImageFile())) {
-					listener.onError7(mine, -2, new RuntimeException("文件不存在"));
+					listener.onError(mine, -2, new RuntimeException("文件不存在"));
 					return;
 				}
 
@@ -562,7 +562,7 @@ public class ShareKit extends SocialBase {
 					// The thumbnail must exist, either original or compressed, before its bytes
 					// are read.
 					if (!FileKits.pathExists(imagePath)) {
-						listener.onError7(mine, -1, new RuntimeException("缩略图文件异常"));
+						listener.onError(mine, -1, new RuntimeException("缩略图文件异常"));
 						return;
 					}
 
@@ -571,10 +571,10 @@ public class ShareKit extends SocialBase {
 
 				shareHandler.shareMessage(message, true);
 			} else {
-				listener.onError7(mine, -1, new RuntimeException("不支持分享类型"));
+				listener.onError(mine, -1, new RuntimeException("不支持分享类型"));
 			}
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -595,7 +595,7 @@ public class ShareKit extends SocialBase {
 				mediaObject = webpageObject;
 			} else if (share.type == ShareType.Photo) {
 				if (TextUtils.isEmpty(share.getImageFile())) {
-					listener.onError7(mine, -2, new RuntimeException("图片文件不存在"));
+					listener.onError(mine, -2, new RuntimeException("图片文件不存在"));
 					return;
 				}
 
@@ -611,7 +611,7 @@ public class ShareKit extends SocialBase {
 					mediaObject = videoObject;
 				}else {
 					if(!FileKits.pathExists(share.videoUri)) {
-						listener.onError7(mine, -2, new RuntimeException("视频文件不存在"));
+						listener.onError(mine, -2, new RuntimeException("视频文件不存在"));
 						return;
 					}
 
@@ -622,7 +622,7 @@ public class ShareKit extends SocialBase {
 			} else if (share.type == ShareType.Program) {
 				ShareEntity.MiniProgram program = share.miniProgram;
 				if (program == null) {
-					listener.onError7(mine, -1, new RuntimeException("小程序分享参数错误"));
+					listener.onError(mine, -1, new RuntimeException("小程序分享参数错误"));
 				} else if (program.launcher) {
 					req = new WXLaunchMiniProgram.Req();
 					((WXLaunchMiniProgram.Req)req).miniprogramType = program.preview ? WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW : WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
@@ -653,7 +653,7 @@ public class ShareKit extends SocialBase {
 					}
 
 					if (!FileKits.pathExists(imagePath)) {
-						listener.onError7(mine, -1, new RuntimeException("缩略图异常"));
+						listener.onError(mine, -1, new RuntimeException("缩略图异常"));
 						return;
 					}
 
@@ -683,10 +683,10 @@ public class ShareKit extends SocialBase {
 				WechatCallbackActivity.setShareListener(listener);
 				wxapi.sendReq(req);
 			} else {
-				listener.onError7(mine, -1, new RuntimeException("分享参数错误"));
+				listener.onError(mine, -1, new RuntimeException("分享参数错误"));
 			}
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -723,10 +723,10 @@ public class ShareKit extends SocialBase {
 				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				host.startActivity(intent);
 			} else {
-				listener.onError7(mine, -1, new RuntimeException("分享文件数据不存在"));
+				listener.onError(mine, -1, new RuntimeException("分享文件数据不存在"));
 			}
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -747,7 +747,7 @@ public class ShareKit extends SocialBase {
 				mediaObject = webpageObject;
 			} else if (share.type == ShareType.Photo) {
 				if (TextUtils.isEmpty(share.getImageFile())) {
-					listener.onError7(mine, -2, new RuntimeException("图片文件不存在"));
+					listener.onError(mine, -2, new RuntimeException("图片文件不存在"));
 					return;
 				}
 
@@ -761,7 +761,7 @@ public class ShareKit extends SocialBase {
 					mediaObject = videoObject;
 				}else {
 					if(!FileKits.pathExists(share.videoUri)) {
-						listener.onError7(mine, -2, new RuntimeException("视频文件不存在"));
+						listener.onError(mine, -2, new RuntimeException("视频文件不存在"));
 						return;
 					}
 
@@ -770,7 +770,7 @@ public class ShareKit extends SocialBase {
 					mediaObject = fileVideoObject;
 				}
 			} else {
-				listener.onError7(mine, -1, new RuntimeException("不支持分享方式"));
+				listener.onError(mine, -1, new RuntimeException("不支持分享方式"));
 			}
 
 			if (mediaObject != null) {
@@ -783,7 +783,7 @@ public class ShareKit extends SocialBase {
 					}
 
 					if (!FileKits.pathExists(imagePath)) {
-						listener.onError7(mine, -1, new RuntimeException("缩略图文件异常"));
+						listener.onError(mine, -1, new RuntimeException("缩略图文件异常"));
 						return;
 					}
 
@@ -801,16 +801,16 @@ public class ShareKit extends SocialBase {
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
 				boolean failed = !req.checkArgs();
 				if (failed) {
-					listener.onError7(mine, -1, new RuntimeException("分享参数错误"));
+					listener.onError(mine, -1, new RuntimeException("分享参数错误"));
 				} else {
 					WechatCallbackActivity.setShareListener(listener);
 					wxapi.sendReq(req);
 				}
 			} else {
-				listener.onError7(mine, -1, new RuntimeException("不支持分享类型"));
+				listener.onError(mine, -1, new RuntimeException("不支持分享类型"));
 			}
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -826,7 +826,7 @@ public class ShareKit extends SocialBase {
 			// Only a video is attached, even though the type also lists image and text. A missing
 			// video file stops the share.
 			if (!FileKits.pathExists(share.videoUri)) {
-				listener.onError7(mine, -1, new RuntimeException("视频文件不存在"));
+				listener.onError(mine, -1, new RuntimeException("视频文件不存在"));
 				return;
 			}
 
@@ -835,7 +835,7 @@ public class ShareKit extends SocialBase {
 			intent.setPackage(mine.getPackageName());
 			host.startActivityForResult(intent, 1);
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 
@@ -847,7 +847,7 @@ public class ShareKit extends SocialBase {
 			Uri uri;
 			// YouTube shares need an existing local video file; the URI comes from getFileUri.
 			if (!FileKits.pathExists(share.videoUri)) {
-				listener.onError7(mine, -1, new RuntimeException("视频文件不存在"));
+				listener.onError(mine, -1, new RuntimeException("视频文件不存在"));
 				return;
 			}
 
@@ -856,7 +856,7 @@ public class ShareKit extends SocialBase {
 			intent.setPackage(mine.getPackageName());
 			host.startActivityForResult(intent, 1);
 		} catch (Exception e) {
-			listener.onError7(mine, -1, new RuntimeException(e.getLocalizedMessage()));
+			listener.onError(mine, -1, new RuntimeException(e.getLocalizedMessage()));
 		}
 	}
 }

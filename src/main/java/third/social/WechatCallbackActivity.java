@@ -83,7 +83,7 @@ public abstract class WechatCallbackActivity extends AppCompatActivity implement
                     wechatAuthInfo.code = authResp.code;
                     authListener.onSuccess(wechatAuthInfo);
                 } else if (null != shareResp) {
-                    shareListener.onStart3(Platform.Wechat, 0);
+                    shareListener.onStart(Platform.Wechat, 0);
                 }
                 break;
 
@@ -95,7 +95,7 @@ public abstract class WechatCallbackActivity extends AppCompatActivity implement
                 if (null != authResp) {
                     authListener.onError(new SocialException(authResp.errCode, authResp.errStr));
                 } else if (null != shareResp) {
-                    shareListener.onError7(Platform.Wechat, shareResp.errCode, new RuntimeException(shareResp.errStr));
+                    shareListener.onError(Platform.Wechat, shareResp.errCode, new RuntimeException(shareResp.errStr));
                 }
                 break;
 
@@ -103,7 +103,7 @@ public abstract class WechatCallbackActivity extends AppCompatActivity implement
                 if (null != authResp) {
                     authListener.onCancel();
                 } else if (null != shareResp) {
-                    shareListener.onCancel3(Platform.Wechat, 0);
+                    shareListener.onCancel(Platform.Wechat, 0);
                 }
                 break;
         }

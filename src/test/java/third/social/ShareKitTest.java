@@ -55,22 +55,22 @@ public class ShareKitTest {
         final List<String> events = new ArrayList<>();
 
         @Override
-        public void onStart3(Platform platform, int type) {
+        public void onStart(Platform platform, int type) {
             events.add("start " + platform);
         }
 
         @Override
-        public void onComplete2(Platform platform, int type) {
+        public void onComplete(Platform platform, int type) {
             events.add("complete " + platform);
         }
 
         @Override
-        public void onError7(Platform platform, int type, Throwable throwable) {
+        public void onError(Platform platform, int type, Throwable throwable) {
             events.add("error " + platform + " " + type + " " + (throwable == null ? null : throwable.getMessage()));
         }
 
         @Override
-        public void onCancel3(Platform platform, int type) {
+        public void onCancel(Platform platform, int type) {
             events.add("cancel " + platform);
         }
     }

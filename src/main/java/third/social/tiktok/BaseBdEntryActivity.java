@@ -42,9 +42,9 @@ public class BaseBdEntryActivity extends AppCompatActivity implements IApiEventH
             relaunchApp();
             if (null != shareListener) {
                 if (baseResp.isSuccess()) {
-                    shareListener.onStart3(Platform.Tiktok, 0);
+                    shareListener.onStart(Platform.Tiktok, 0);
                 } else {
-                    shareListener.onError7(Platform.Tiktok, baseResp.errorCode, null);
+                    shareListener.onError(Platform.Tiktok, baseResp.errorCode, null);
                 }
             }
         }
@@ -81,7 +81,7 @@ public class BaseBdEntryActivity extends AppCompatActivity implements IApiEventH
     public void onErrorIntent(@Nullable Intent intent) {
         relaunchApp();
         if (null != shareListener) {
-            shareListener.onError7(Platform.Tiktok, 0, null);
+            shareListener.onError(Platform.Tiktok, 0, null);
         }
     }
 }

@@ -52,7 +52,7 @@ public class TiktokUtils {
         } else if (!shareEntity.multiImages.isEmpty()) {
             shareImages(activity, shareEntity.hashTagList, shareListener, shareEntity.title, (ArrayList<String>) shareEntity.multiImages);
         } else if (shareListener != null) {
-            shareListener.onError7(Platform.Tiktok, 0, new RuntimeException("unknow fail type"));
+            shareListener.onError(Platform.Tiktok, 0, new RuntimeException("unknow fail type"));
         }
     }
 

@@ -105,30 +105,30 @@ public class SocialKits {
         }
 
         @Override
-        public void onStart3(Platform to, int requestCode) {
+        public void onStart(Platform to, int requestCode) {
             if (null != proxy) {
-                proxy.onStart3(to, requestCode);
+                proxy.onStart(to, requestCode);
             }
         }
 
         @Override
-        public void onError7(Platform to, int requestCode, Throwable e) {
+        public void onError(Platform to, int requestCode, Throwable e) {
             if (null != proxy) {
-                proxy.onError7(to, requestCode, e);
+                proxy.onError(to, requestCode, e);
             }
         }
 
         @Override
-        public void onComplete2(Platform to, int requestCode) {
+        public void onComplete(Platform to, int requestCode) {
             if (null != proxy) {
-                proxy.onComplete2(to, requestCode);
+                proxy.onComplete(to, requestCode);
             }
         }
 
         @Override
-        public void onCancel3(Platform to, int requestCode) {
+        public void onCancel(Platform to, int requestCode) {
             if (null != proxy) {
-                proxy.onCancel3(to, requestCode);
+                proxy.onCancel(to, requestCode);
             }
         }
     }

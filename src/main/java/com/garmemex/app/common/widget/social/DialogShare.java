@@ -144,7 +144,7 @@ public class DialogShare extends LocalDialogBase implements
     }
 
     @Override
-    public void onCancel3(Platform platform, int type) {
+    public void onCancel(Platform platform, int type) {
         // Wechat and WechatCircle get no cancel toast. The other three callbacks apply the same
         // platform filter.
         if (platform != Platform.Wechat && platform != Platform.WechatCircle) {
@@ -153,7 +153,7 @@ public class DialogShare extends LocalDialogBase implements
     }
 
     @Override
-    public void onComplete2(Platform platform, int type) {
+    public void onComplete(Platform platform, int type) {
         if (platform != Platform.Wechat && platform != Platform.WechatCircle) {
             hide();
         }
@@ -165,14 +165,14 @@ public class DialogShare extends LocalDialogBase implements
     }
 
     @Override
-    public void onError7(Platform platform, int type, Throwable throwable) {
+    public void onError(Platform platform, int type, Throwable throwable) {
         if (platform != Platform.Wechat && platform != Platform.WechatCircle) {
             showShareError();
         }
     }
 
     @Override
-    public void onStart3(Platform platform, int type) {
+    public void onStart(Platform platform, int type) {
         if (platform != Platform.Wechat && platform != Platform.WechatCircle) {
             showShareSuccess();
         }

@@ -456,7 +456,7 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
          * For Wechat and WechatCircle these callbacks do nothing, so the dialog stays open and no
          * toast is shown. A null platform counts as non-WeChat.
          */
-        override fun onComplete2(platform: Platform?, requestCode: Int) {
+        override fun onComplete(platform: Platform?, requestCode: Int) {
             //微信分享需另行处理
             if (platform != Platform.Wechat && platform != Platform.WechatCircle) {
                 //弹窗关闭掉
@@ -464,14 +464,14 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
             }
         }
 
-        override fun onCancel3(platform: Platform?, requestCode: Int) {
+        override fun onCancel(platform: Platform?, requestCode: Int) {
             //微信分享需另行处理
             if (platform != Platform.Wechat && platform != Platform.WechatCircle) {
                 showCancelPrompt()
             }
         }
 
-        override fun onError7(platform: Platform?, requestCode: Int, throwable: Throwable?) {
+        override fun onError(platform: Platform?, requestCode: Int, throwable: Throwable?) {
             //微信分享需另行处理
             if (platform != Platform.Wechat && platform != Platform.WechatCircle) {
                 showErrorPrompt()
@@ -481,7 +481,7 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
         /**
          * Shows the success toast as soon as the share starts, not on completion.
          */
-        override fun onStart3(platform: Platform?, requestCode: Int) {
+        override fun onStart(platform: Platform?, requestCode: Int) {
             //微信分享需另行处理
             if (platform != Platform.Wechat && platform != Platform.WechatCircle) {
                 showSuccessPrompt()

@@ -47,16 +47,16 @@ public class TimelineSaveSucDialog extends LocalDialogBase implements SocialView
     public void onPlatformSelected(Platform platform, SocialKits.SocialType socialType) { }
 
     @Override
-    public void onStart3(Platform p, int wath) { }
+    public void onStart(Platform p, int wath) { }
 
     @Override
-    public void onComplete2(Platform p, int wath) { }
+    public void onComplete(Platform p, int wath) { }
 
     @Override
-    public void onCancel3(Platform p, int wath) { }
+    public void onCancel(Platform p, int wath) { }
 
     @Override
-    public void onError7(Platform p, int wath, Throwable thr) { }
+    public void onError(Platform p, int wath, Throwable thr) { }
 
     @OnClick(R.id.iv_cancel)
     public void btnCancel(){

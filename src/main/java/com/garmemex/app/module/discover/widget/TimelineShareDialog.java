@@ -175,7 +175,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     }
 
     @Override
-    public void onComplete2(Platform platform, int position) {
+    public void onComplete(Platform platform, int position) {
         // Results for Wechat and WechatCircle get no toast. All four ShareListener callbacks skip
         // these two platforms.
         if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
@@ -365,7 +365,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     }
 
     @Override
-    public void onCancel3(Platform platform, int position) {
+    public void onCancel(Platform platform, int position) {
         if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
             return;
         }
@@ -430,7 +430,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     }
 
     @Override
-    public void onStart3(Platform platform, int position) {
+    public void onStart(Platform platform, int position) {
         // The dismiss is skipped for the Wechat targets.
         if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
             return;
@@ -439,7 +439,7 @@ public class TimelineShareDialog extends LocalDialogBase implements SocialView.P
     }
 
     @Override
-    public void onError7(Platform platform, int position, Throwable paramThrowable) {
+    public void onError(Platform platform, int position, Throwable paramThrowable) {
         if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
             return;
         }

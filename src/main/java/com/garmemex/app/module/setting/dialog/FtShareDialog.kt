@@ -214,7 +214,7 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 	}
 
 	inner class InnerShareListener : ShareListener {
-		override fun onStart3(platform: Platform?, requestCode: Int) {
+		override fun onStart(platform: Platform?, requestCode: Int) {
 			// Wechat and WechatCircle results are ignored, so those shares show no toast and leave
 			// the dialog open.
 			if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
@@ -225,7 +225,7 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 			KeyBoardUtils.hideSoftInputFromView(activity, view)
 		}
 
-		override fun onComplete2(platform: Platform?, requestCode: Int) {
+		override fun onComplete(platform: Platform?, requestCode: Int) {
 			if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
 				return
 			}
@@ -235,7 +235,7 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 			dismissSafely()
 		}
 
-		override fun onError7(platform: Platform?, requestCode: Int, error: Throwable?) {
+		override fun onError(platform: Platform?, requestCode: Int, error: Throwable?) {
 			if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
 				return
 			}
@@ -244,7 +244,7 @@ class FtShareDialog(component: ViewComponent) : LocalDialogBase(component) {
 			KeyBoardUtils.hideSoftInputFromView(activity, view)
 		}
 
-		override fun onCancel3(platform: Platform?, requestCode: Int) {
+		override fun onCancel(platform: Platform?, requestCode: Int) {
 			if (platform == Platform.Wechat || platform == Platform.WechatCircle) {
 				return
 			}

@@ -305,7 +305,7 @@ public class JsInterface
         ShareEntity shareEntity = ShareEntity.createImageTextCard(shareInfoEntity.shareTitle, shareInfoEntity.shareText, shareInfoEntity.shareUrl, shareInfoEntity.shareImageUrl);
         LocalJsInterface.ShareListener listener = new ShareListener() {
             @Override
-            public void onStart3(com.selnelio.tools.share.Platform platform, int i) {
+            public void onStart(com.selnelio.tools.share.Platform platform, int i) {
                 logger.debug("JsInterface", "onShareComplete");
                 if (platform != com.selnelio.tools.share.Platform.Wechat && platform != com.selnelio.tools.share.Platform.WechatCircle) {
                     showToast("分享成功");
@@ -313,12 +313,12 @@ public class JsInterface
             }
 
             @Override
-            public void onError7(com.selnelio.tools.share.Platform platform, int i, Throwable throwable) {
+            public void onError(com.selnelio.tools.share.Platform platform, int i, Throwable throwable) {
                 logger.debug("JsInterface", "onShareError");
             }
 
             @Override
-            public void onCancel3(com.selnelio.tools.share.Platform platform, int i) {
+            public void onCancel(com.selnelio.tools.share.Platform platform, int i) {
                 logger.debug("JsInterface", "onShareCancel");
             }
         };
@@ -341,18 +341,18 @@ public class JsInterface
         LocalJsInterface.ShareListener listener = new ShareListener() {
 
             @Override
-            public void onStart3(com.selnelio.tools.share.Platform platform, int i) {
+            public void onStart(com.selnelio.tools.share.Platform platform, int i) {
                 logger.debug("JsInterface", "onShareComplete");
                 showToast("分享成功");
             }
 
             @Override
-            public void onError7(com.selnelio.tools.share.Platform platform, int i, Throwable throwable) {
+            public void onError(com.selnelio.tools.share.Platform platform, int i, Throwable throwable) {
                 logger.debug("JsInterface", "onShareError");
             }
 
             @Override
-            public void onCancel3(com.selnelio.tools.share.Platform platform, int i) {
+            public void onCancel(com.selnelio.tools.share.Platform platform, int i) {
                 logger.debug("JsInterface", "onShareCancel");
             }
         };

@@ -40,22 +40,22 @@ public abstract class LocalJsInterface<Component extends ViewComponent, Cond ext
 
     public static class ShareListener implements com.selnelio.tools.share.ShareListener {
         @Override
-        public void onStart3(Platform platform, int code) {
+        public void onStart(Platform platform, int code) {
 
         }
 
         @Override
-        public void onComplete2(Platform platform, int i) {
+        public void onComplete(Platform platform, int i) {
 
         }
 
         @Override
-        public void onCancel3(Platform platform, int code) {
+        public void onCancel(Platform platform, int code) {
 
         }
 
         @Override
-        public void onError7(Platform platform, int code, Throwable throwable) {
+        public void onError(Platform platform, int code, Throwable throwable) {
             WebViewJsInterface.showToastRes(R.string.prompt_share_error);
         }
     }

@@ -353,22 +353,22 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
     }
 
     @Override
-    public void onStart3(Platform platform, int action) {
+    public void onStart(Platform platform, int action) {
 
     }
 
     @Override
-    public void onComplete2(Platform platform, int action) {
+    public void onComplete(Platform platform, int action) {
 
     }
 
     @Override
-    public void onError7(Platform platform, int action, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
 
     }
 
     @Override
-    public void onCancel3(Platform platform, int action) {
+    public void onCancel(Platform platform, int action) {
 
     }
 

@@ -158,7 +158,7 @@ public class DialogWebShare extends LocalDialogBase implements
      * error, complete and cancel.
      */
     @Override
-    public void onStart3(Platform s, int i) {
+    public void onStart(Platform s, int i) {
         if (s == Platform.Wechat) {
             return;
         } else if (s == Platform.WechatCircle) {
@@ -203,7 +203,7 @@ public class DialogWebShare extends LocalDialogBase implements
     }
 
     @Override
-    public void onError7(Platform s, int i, Throwable throwable) {
+    public void onError(Platform s, int i, Throwable throwable) {
         if (s == Platform.Wechat) {
             return;
         } else if (s == Platform.WechatCircle) {
@@ -219,7 +219,7 @@ public class DialogWebShare extends LocalDialogBase implements
     private boolean loadingImage;
 
     @Override
-    public void onComplete2(Platform s, int i) {
+    public void onComplete(Platform s, int i) {
         if (s == Platform.Wechat) {
             return;
         } else if (s == Platform.WechatCircle) {
@@ -297,7 +297,7 @@ public class DialogWebShare extends LocalDialogBase implements
     }
 
     @Override
-    public void onCancel3(Platform s, int i) {
+    public void onCancel(Platform s, int i) {
         if (s == Platform.Wechat) {
             return;
         } else if (s == Platform.WechatCircle) {

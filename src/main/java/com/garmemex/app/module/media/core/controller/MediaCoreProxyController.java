@@ -796,22 +796,22 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
     }
 
     @Override
-    public void onStart3(Platform platform, int id) {
+    public void onStart(Platform platform, int id) {
 
     }
 
     @Override
-    public void onCancel3(Platform platform, int id) {
+    public void onCancel(Platform platform, int id) {
 
     }
 
     @Override
-    public void onError7(Platform platform, int id, Throwable error) {
+    public void onError(Platform platform, int id, Throwable error) {
 
     }
 
     @Override
-    public void onComplete2(Platform platform, int id) {
+    public void onComplete(Platform platform, int id) {
 
     }
 

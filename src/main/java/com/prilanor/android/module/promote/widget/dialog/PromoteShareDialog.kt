@@ -60,16 +60,16 @@ class PromoteShareDialog(
             activity,
             promoteEntity.buildShareEntity(promoteEntity.shareLink ?: promoteEntity.shareUrl ?: ""),
             object : ShareListener {
-                override fun onStart3(platform: Platform?, index: Int) {
+                override fun onStart(platform: Platform?, index: Int) {
                 }
 
-                override fun onError7(platform: Platform?, index: Int, error: Throwable?) {
+                override fun onError(platform: Platform?, index: Int, error: Throwable?) {
                 }
 
-                override fun onComplete2(platform: Platform?, index: Int) {
+                override fun onComplete(platform: Platform?, index: Int) {
                 }
 
-                override fun onCancel3(platform: Platform?, index: Int) {
+                override fun onCancel(platform: Platform?, index: Int) {
                 }
 
             }
