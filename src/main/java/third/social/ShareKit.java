@@ -245,7 +245,7 @@ public class ShareKit extends SocialBase {
 			bundle.putString("appName", host.getString(R.string.app_name));
 			IUiListener qqListener = new IUiListener() {
 				@Override
-				public void onComplete(Object arg0) {
+				public void onComplete(Object response) {
 					listener.onComplete(mine, 0);
 				}
 
@@ -255,10 +255,10 @@ public class ShareKit extends SocialBase {
 				}
 
 				@Override
-				public void onError(UiError arg0) {
+				public void onError(UiError error) {
 					// Tencent's own error code is passed through. The -1 in the catch below marks
 					// a failure raised before or inside the SDK call.
-					listener.onError(mine, arg0.errorCode, new RuntimeException(arg0.errorMessage));
+					listener.onError(mine, error.errorCode, new RuntimeException(error.errorMessage));
 				}
 			};
 			create(host).getTencentApi(host).shareToQQ(host, bundle, qqListener);
@@ -278,7 +278,7 @@ public class ShareKit extends SocialBase {
 			Bundle bundle = new Bundle();
 			IUiListener qqListener = new IUiListener() {
 				@Override
-				public void onComplete(Object arg0) {
+				public void onComplete(Object response) {
 					listener.onComplete(mine, 0);
 				}
 
@@ -288,8 +288,8 @@ public class ShareKit extends SocialBase {
 				}
 
 				@Override
-				public void onError(UiError arg0) {
-					listener.onError(mine, arg0.errorCode, new RuntimeException(arg0.errorMessage));
+				public void onError(UiError error) {
+					listener.onError(mine, error.errorCode, new RuntimeException(error.errorMessage));
 				}
 			};
 			if (shareImages) {
