@@ -14,7 +14,7 @@ final class CommandExecutor {
     /**
      * Logs the command line at error level. Returns null when exec throws an IOException.
      */
-    public static Process exec2(@NonNull Command command) {
+    public static Process exec(@NonNull Command command) {
         Process process = null;
         try {
             logger.error(command.toString());

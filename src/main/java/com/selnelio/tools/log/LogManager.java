@@ -37,7 +37,7 @@ public final class LogManager {
                 // every tag.
                 final String text = TextUtils.isEmpty(pid) ? "*" : pid;
                 //2 捕获logcat
-                final Process process = CommandExecutor.exec2(Command.create("logcat")
+                final Process process = CommandExecutor.exec(Command.create("logcat")
                         .addArgument("v", "time")
                         .addArgument("", text + ":" + level.tag));
                 //3 保存文件
@@ -65,14 +65,14 @@ public final class LogManager {
     }
 
     private static void clearLogcatBuffer() {
-        CommandExecutor.exec2(Command.create("logcat").addArgument("c", null));
+        CommandExecutor.exec(Command.create("logcat").addArgument("c", null));
     }
 
     /**
      * Kills this app's logcat processes with nothing to run after, then unbinds the collector. An
      * unbind failure is printed and swallowed.
      */
-    public static void start2(final @NonNull Context application) {
+    public static void stopSavingLogcat(final @NonNull Context application) {
         killStaleLogcat(application, new Runnable() {
             @Override
             public void run() {
