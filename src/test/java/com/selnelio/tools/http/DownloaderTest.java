@@ -208,7 +208,7 @@ public class DownloaderTest {
             shadowOf(Looper.getMainLooper()).idle();
             sleepQuietly(10);
         }
-        assertEquals(CacheState.STATE_PAUSE, Downloader.getInstance().getState2(url).getState());
+        assertEquals(CacheState.STATE_PAUSE, Downloader.getInstance().getState(url).getState());
         sleepQuietly(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("nothing ends while paused", null, recorder.end.get());

@@ -121,7 +121,7 @@ public final class Downloader {
      * @param url  url
      * @return CacheState - 返回数据模型
      */
-    public synchronized CacheState getState2(@NonNull String url) {
+    public synchronized CacheState getState(@NonNull String url) {
         if (tasks.keySet().isEmpty()) {
             return null;
         }
@@ -154,7 +154,7 @@ public final class Downloader {
     public boolean isDownloading(@NonNull String... urls) {
 
         for (String url : urls) {
-            CacheState state = getState2(url);
+            CacheState state = getState(url);
 
             if (null != state) {
                 // 暂停、完成、错误、取消以外的状态视为下载中
