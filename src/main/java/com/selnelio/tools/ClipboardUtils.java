@@ -28,7 +28,7 @@ public class ClipboardUtils {
      *
      * @return 复制文本
      */
-    public static String getText2(final Context context) {
+    public static String getText(final Context context) {
         // Any failure, such as no clip or an item without text, leaves the empty string.
         String value = "";
         try {

@@ -241,17 +241,17 @@ public class LeftOutScreensTest {
         // with its link shortened by the stand-in (the second row's popup copies its own text)
         longPressText(videoRow);
         AppServer.tap(lastWindow(host).findViewById(R.id.tvCopy));
-        assertEquals("A birthday video made in one minute", ClipboardUtils.getText2(app));
+        assertEquals("A birthday video made in one minute", ClipboardUtils.getText(app));
         longPressText(imageRow);
         AppServer.tap(lastWindow(host).findViewById(R.id.tvCopy));
-        AppServer.await(() -> ClipboardUtils.getText2(app).startsWith("Three spring pictures from the Spring Walk template " + server.base + "/s/"));
+        AppServer.await(() -> ClipboardUtils.getText(app).startsWith("Three spring pictures from the Spring Walk template " + server.base + "/s/"));
 
         // the image row's share opens the share dialog on the host; its copy takes the stand-in's share link
         AppServer.tap(imageRow.findViewById(R.id.tv_list_item_discover_feed_share));
         AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog share = ShadowDialog.getLatestDialog();
         AppServer.tap(share.findViewById(R.id.selnelio_tv_share_copy));
-        assertTrue(ClipboardUtils.getText2(app).endsWith("/feeds/df1"));
+        assertTrue(ClipboardUtils.getText(app).endsWith("/feeds/df1"));
 
         // its save downloads the row's images from the stand-in, copies its text with the stand-in's short link
         // and shows the save-success dialog
@@ -264,7 +264,7 @@ public class LeftOutScreensTest {
         for (FeedInfoEntity.MultiImagesEntity image : images.multiImages) {
             assertTrue(image.url, new File(PathUtils.mediaDir + EncryptKits.digest(image.url, true) + ".jpg").length() > 0);
         }
-        assertTrue(ClipboardUtils.getText2(app).startsWith("Three spring pictures from the Spring Walk template " + server.base + "/s/"));
+        assertTrue(ClipboardUtils.getText(app).startsWith("Three spring pictures from the Spring Walk template " + server.base + "/s/"));
     }
 
     /** A press off the text's links, then the long click (the text view takes clicks once touched off a link). */

@@ -156,7 +156,7 @@ public class PromoteTabTest {
             File album = new File(MediaKits.getCameraPath("feitui"));
             AppServer.tapItem(items, first.findViewById(R.id.btnSave));
             AppServer.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PromoteSaveDialog));
-            assertEquals("推广 Spring Walk", ClipboardUtils.getText2(app));
+            assertEquals("推广 Spring Walk", ClipboardUtils.getText(app));
             File[] saved = album.listFiles((dir, name) -> name.endsWith(".mp4"));
             assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
 
@@ -164,7 +164,7 @@ public class PromoteTabTest {
             ShadowDialog.reset();
             AppServer.tapItem(items, first.findViewById(R.id.btnShare));
             AppServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            assertEquals("推广 Spring Walk", ClipboardUtils.getText2(app));
+            assertEquals("推广 Spring Walk", ClipboardUtils.getText(app));
             Field shareListener = WechatCallbackActivity.class.getDeclaredField("shareListener");
             shareListener.setAccessible(true);
             shareListener.set(null, null);

@@ -115,7 +115,7 @@ public class MainFrameActivity extends LocalActivityBase implements BaseCenterLi
     private void checkClipboardHashId() {
         if (!CoreApplication.isPrivacyDialogAccepted()) return;
 
-        String clipboard = ClipboardUtils.getText2(getTheActivity());
+        String clipboard = ClipboardUtils.getText(getTheActivity());
         if (TextUtils.isEmpty(clipboard) || !clipboard.contains("hashId=")) {
             return;
         }
