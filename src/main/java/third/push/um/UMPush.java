@@ -27,7 +27,7 @@ import org.android.agoo.xiaomi.MiPushRegistar;
 import third.common.ThirdHelper;
 
 /**
- * Static wrapper over the Umeng push SDK; notifyAppStart and getRegistrationId2 do nothing until
+ * Static wrapper over the Umeng push SDK; notifyAppStart and getRegistrationId do nothing until
  * init completes.
  */
 public final class UMPush {
@@ -88,7 +88,7 @@ public final class UMPush {
     }
 
     public static void notifyAppStart(@NonNull Context context) {
-        // No-op before a successful init; getRegistrationId2 likewise returns an empty string.
+        // No-op before a successful init; getRegistrationId likewise returns an empty string.
         if (!registered) return;
         UMPush.getPushAgent(context).onAppStart();
     }
@@ -97,7 +97,7 @@ public final class UMPush {
         return PushAgent.getInstance(context);
     }
 
-    public static String getRegistrationId2(@NonNull Context context) {
+    public static String getRegistrationId(@NonNull Context context) {
         if (!registered) return "";
         return UMPush.getPushAgent(context).getRegistrationId();
     }

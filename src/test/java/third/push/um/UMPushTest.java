@@ -60,14 +60,14 @@ public class UMPushTest {
     @Test
     public void initRegistersTheDeviceKeepsAliasesAndTagsAndHandsAClickToTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("", UMPush.getRegistrationId2(app));
+        assertEquals("", UMPush.getRegistrationId(app));
 
         UMPush.preInit(app);
         AppCallback callback = new AppCallback();
         UMPush.init(app, callback);
         ShadowLooper.idleMainLooper();
 
-        String token = UMPush.getRegistrationId2(app);
+        String token = UMPush.getRegistrationId(app);
         assertFalse(token.isEmpty());
         assertEquals(Collections.singletonList("true:" + token), callback.results);
 

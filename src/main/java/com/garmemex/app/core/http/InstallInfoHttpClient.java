@@ -36,7 +36,7 @@ public class InstallInfoHttpClient extends LocalHttpClientBase
     /**************************** 上报设备Token ****************************/
     public void reportDeviceToken(PojoCallback<String> callback)
     {
-        String deviceToken = UMPush.getRegistrationId2(context);
+        String deviceToken = UMPush.getRegistrationId(context);
         String deviceInfoJson = DeviceKits.getDeviceInfoJson(context);
         if (TextUtils.isEmpty(deviceToken))
         {

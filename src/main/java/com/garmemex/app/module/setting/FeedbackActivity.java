@@ -219,7 +219,7 @@ public class FeedbackActivity extends BaseCoreActivity {
 		feedback.manufacturer = Build.MANUFACTURER;
 
 		deviceInfo.append("\u63a8\u9001\u7f16\u53f7\uff1a").append("\n");
-		deviceInfo.append(UMPush.getRegistrationId2(this)).append("\n");
+		deviceInfo.append(UMPush.getRegistrationId(this)).append("\n");
 
 		deviceInfo.append("\u6d4b\u8bd5\u8bbe\u5907ID:").append("\n");
 		deviceInfo.append(Utils.getTestDeviceId(this)).append("\n");

@@ -84,7 +84,7 @@ class DevSettingsActivity : LocalActivityBase(), SlideSwitchView.OnSwitchChanged
             }
         })
         findViewById<EditText>(R.id.edit_device_token).setText(
-            UMPush.getRegistrationId2(theActivity)
+            UMPush.getRegistrationId(theActivity)
         )
         // At most one button is checked, taken from the first flag that is true in this order. The
         // URL field is filled and shown only in custom mode. If no flag is set, no button is

@@ -546,7 +546,7 @@ public class VerifyCodeActivity extends BaseCoreActivity {
         if (!TextUtils.isEmpty(umengTokenStr)) {
             postInstallInfo(umengTokenStr);
         } else {
-            String umengToken = UMPush.getRegistrationId2(context);
+            String umengToken = UMPush.getRegistrationId(context);
             if (umengToken != null && !umengToken.equals("")) {
                 // The reportInstall response body is then posted as the token; an empty body makes
                 // postInstallInfo finish at once.

@@ -43,7 +43,7 @@ public class DeviceIntallHelper {
      */
     public static void postInstallInfo(ViewComponent viewComponent) {
         final Logcat logger = Logcat.forTag("DeviceInstallHelper");
-        String token = UMPush.getRegistrationId2(viewComponent.getAppContext());
+        String token = UMPush.getRegistrationId(viewComponent.getAppContext());
         if (!TextUtils.isEmpty(token)) {
             // This reads a Boolean through AppData, not the string that saveInstalledKey writes;
             // only this flag decides whether reporting is skipped.
