@@ -176,7 +176,7 @@ public class ShareKit extends SocialBase {
 		try {
 			switch (targetPlatform) {
 				case QQ:
-					shareToQQ2(host, share, listener);
+					shareToQQ(host, share, listener);
 					break;
 				case QZone:
 					shareToQZone(host, share, listener);
@@ -227,7 +227,7 @@ public class ShareKit extends SocialBase {
 	}
 
 	@SuppressWarnings("Rawtypes")
-	private static void shareToQQ2(FragmentActivity host, ShareEntity share, ShareListener listener) {
+	private static void shareToQQ(FragmentActivity host, ShareEntity share, ShareListener listener) {
 		Platform mine = Platform.QQ;
 		try {
 			Bundle bundle = new Bundle();
@@ -296,7 +296,7 @@ public class ShareKit extends SocialBase {
 				ArrayList<String> imageUrls = new ArrayList<>();
 				bundle.putInt("req_type", 1);
 				// QZone prefers the remote imageUri over the local file. This is the reverse of
-				// shareToQQ2.
+				// shareToQQ.
 				if (!TextUtils.isEmpty(share.imageUri)) {
 					imageUrls.add(share.imageUri);
 					bundle.putStringArrayList("imageUrl", imageUrls);
