@@ -54,7 +54,7 @@ final class CacheTask implements Runnable,Handler.Callback {
         this.handler = new Handler(handler.getLooper(), this);
         this.state = CacheState.read(context, dir, url, filename);
         this.state.tag = tag;
-        this.state.state = 1; // 排队
+        this.state.state = CacheState.STATE_WAITING; // 排队
         path = state.dir + File.separator + state.name;
 
         // A file counts as cached only if the flag is set, the recorded length equals the total
@@ -68,7 +68,7 @@ final class CacheTask implements Runnable,Handler.Callback {
                 this.state.length = 0;
         } else {
             logger.error("已经缓存");
-            state.state = 32; // 完成
+            state.state = CacheState.STATE_COMPLETE; // 完成
         }
     }
 
@@ -84,18 +84,18 @@ final class CacheTask implements Runnable,Handler.Callback {
             FileUtils.makeDirs(state.dir);
 
             //state内容错误
-            if (128 == state.state) {
+            if (CacheState.STATE_ERROR == state.state) {
                 // A state read back as error (128) is reported as ended at once. run() also
                 // refuses to start in that state.
                 sendMessage(MSG_END);
             } else
-                state.state = 1;
+                state.state = CacheState.STATE_WAITING;
         } catch (Exception e) {
             logger.error("STATE_ERROR 初始化下载缓存相关错误-------》");
             state.tag = tag;
             // Init failures become error state 128 with code -1 (-2 in the other constructor), so
             // the listener still gets onEnd.
-            state.state = 128;
+            state.state = CacheState.STATE_ERROR;
             state.error = e.getLocalizedMessage();
             state.code = -1;
             sendMessage(MSG_END);
@@ -115,14 +115,14 @@ final class CacheTask implements Runnable,Handler.Callback {
             FileUtils.makeDirs(state.dir);
 
             //state内容错误
-            if (128 == state.state) {
+            if (CacheState.STATE_ERROR == state.state) {
                 sendMessage(MSG_END);
             } else
-                state.state = 1;
+                state.state = CacheState.STATE_WAITING;
         } catch (Exception e) {
             state.tag = tag;
             logger.error("STATE_ERROR 初始化下载缓存相关错误-------》");
-            state.state = 128;
+            state.state = CacheState.STATE_ERROR;
             state.error = e.getLocalizedMessage();
             state.code = -2;
             sendMessage(MSG_END);
@@ -177,7 +177,7 @@ final class CacheTask implements Runnable,Handler.Callback {
     void cancel() {
         logger.debug("download task -> " + state.getUrl() + " canceled.");
         cancelled = true;
-        state.state = 64; // 取消
+        state.state = CacheState.STATE_CANCEL; // 取消
         handler.removeCallbacks(null);
         disconnectAsync();
     }
@@ -251,7 +251,7 @@ final class CacheTask implements Runnable,Handler.Callback {
                 if (listener != null) {
                     listener.onEnd(state);
                 }
-                if (128 == state.getState()) {
+                if (CacheState.STATE_ERROR == state.getState()) {
                     logger.error(state.toString());
                 }
                 break;
@@ -264,7 +264,7 @@ final class CacheTask implements Runnable,Handler.Callback {
 
     void pause() {
         paused = true;
-        state.state = 8; // 暂停
+        state.state = CacheState.STATE_PAUSE; // 暂停
     }
 
     /**
@@ -293,7 +293,7 @@ final class CacheTask implements Runnable,Handler.Callback {
 
     void resume() {
         paused = false;
-        state.state = 16; // 继续
+        state.state = CacheState.STATE_RESUME; // 继续
     }
 
     ///	// - I/O - ///////////////////////////////////////////////////////////////////////////////////////////////////
@@ -301,7 +301,7 @@ final class CacheTask implements Runnable,Handler.Callback {
     @Override
     public synchronized void run() {
         // A task that was cancelled or failed in its constructor is not started.
-        if (cancelled || 128 == state.state) {
+        if (cancelled || CacheState.STATE_ERROR == state.state) {
             logger.warn("Failed to start task -> uri: " + this.state.getUrl() + "; state: " + state.state);
             return;
         }
@@ -309,12 +309,12 @@ final class CacheTask implements Runnable,Handler.Callback {
         try {
 
             //检测缓存状态
-            state.state = 1;
+            state.state = CacheState.STATE_WAITING;
             // The cache is checked again here because the file may have changed since
             // construction.
             if (state.isComplete && state.length == state.size && state.size == FileUtils.getFileLength(path)) {
                 logger.error("已经缓存");
-                state.state = 32;
+                state.state = CacheState.STATE_COMPLETE;
                 sendMessage(MSG_END);
                 return;
             } else {
@@ -328,14 +328,14 @@ final class CacheTask implements Runnable,Handler.Callback {
             if (NetworkState.UNAVAILABLE == NetWorkUtils.getNetworkState(context)) {
 
                 logger.error("网络不可用");
-                state.state = 128; // 错误
+                state.state = CacheState.STATE_ERROR; // 错误
                 this.state.error = "Network unavailable";
                 state.code = -2;
                 sendMessage(MSG_END);
 
             } else {
 
-                state.state = 2; // 开始
+                state.state = CacheState.STATE_START; // 开始
                 sendMessage(MSG_START);
 
                 connection = (HttpURLConnection) url.openConnection();
@@ -358,7 +358,7 @@ final class CacheTask implements Runnable,Handler.Callback {
                 // 416 means the requested start is at or past the end, and a zero content length
                 // means nothing is left. Both count as a completed download.
                 if (length == 0 || code == 416) {
-                    state.state = 32;
+                    state.state = CacheState.STATE_COMPLETE;
                     state.isComplete = true;
                     sendMessage(MSG_END);
                     return;
@@ -371,7 +371,7 @@ final class CacheTask implements Runnable,Handler.Callback {
                     // Reached only when the recomputed total is 0, which is treated as an empty
                     // resource.
                     logger.error("STATE_ERROR 下载资源为空-------》");
-                    state.state = 128;
+                    state.state = CacheState.STATE_ERROR;
                     sendMessage(MSG_END);
                     return;
                 }
@@ -387,7 +387,7 @@ final class CacheTask implements Runnable,Handler.Callback {
                 // as an error with that code recorded.
                 if (HttpURLConnection.HTTP_OK != code && HttpURLConnection.HTTP_PARTIAL != code) {
                     logger.error("STATE_ERROR 请求下载资源错误-------》");
-                    state.state = 128;
+                    state.state = CacheState.STATE_ERROR;
                     sendMessage(MSG_END);
                 } else {
                     input = new BufferedInputStream(connection.getInputStream());
@@ -411,12 +411,12 @@ final class CacheTask implements Runnable,Handler.Callback {
                         // the handler thread, and state 256 is set only after the listener has
                         // run.
                         if (cancelled) {
-                            state.state = 64;
+                            state.state = CacheState.STATE_CANCEL;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     listener.onEnd(state);
-                                    state.state = 256; // 销毁
+                                    state.state = CacheState.STATE_RESET; // 销毁
                                 }
                             });
                             return;
@@ -429,14 +429,14 @@ final class CacheTask implements Runnable,Handler.Callback {
                             // Pausing blocks this worker, polling every 100 ms, while the
                             // connection stays open. The listener sees state 8 on pause and 16 on
                             // resume.
-                            state.state = 8;
+                            state.state = CacheState.STATE_PAUSE;
                             sendMessage(MSG_PROGRESS);
 
                             while (paused && !cancelled) {
                                 Thread.sleep(100);
                             }
 
-                            state.state = 16;
+                            state.state = CacheState.STATE_RESUME;
                             sendMessage(MSG_PROGRESS);
                             logger.error("恢复任务");
                         }
@@ -450,14 +450,14 @@ final class CacheTask implements Runnable,Handler.Callback {
                         int oldProgress = (int) (state.length * 1.0f / state.size * 100);
                         int newProgress = (int) (len * 1.0f / state.size * 100);
                         state.length = len;
-                        state.state = 4; // 下载中
+                        state.state = CacheState.STATE_TRANSFER; // 下载中
                         if (cancelled) {
-                            state.state = 64;
+                            state.state = CacheState.STATE_CANCEL;
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     listener.onEnd(state);
-                                    state.state = 256;
+                                    state.state = CacheState.STATE_RESET;
                                 }
                             });
                             return;
@@ -474,7 +474,7 @@ final class CacheTask implements Runnable,Handler.Callback {
                     }
                     // State 32 is reported even if the stream ended short. Only an exact length
                     // match sets isComplete, so a later run resumes the rest.
-                    state.state = 32;
+                    state.state = CacheState.STATE_COMPLETE;
                     sendMessage(MSG_END);
                 }
             }
@@ -482,7 +482,7 @@ final class CacheTask implements Runnable,Handler.Callback {
         } catch (Exception e) {
             logger.error("STATE_ERROR 读取下载资源错误-------》");
             state.error = e.getLocalizedMessage();
-            state.state = 128;
+            state.state = CacheState.STATE_ERROR;
             // Exceptions whose class name contains "File" give code -3, all others -2.
             state.code = e.getClass().getSimpleName().contains("File") ? -3 : -2;
             sendMessage(MSG_END);

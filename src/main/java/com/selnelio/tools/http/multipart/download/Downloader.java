@@ -145,7 +145,7 @@ public final class Downloader {
     public boolean isCompleted(@NonNull String dir, @NonNull String filename, @NonNull String url) {
     	// This task is only built to read the cached state and is never submitted.
     	CacheTask downloadTask = new CacheTask(context, handler, url, dir, filename, null);
-        return 32 == downloadTask.getState().getState();
+        return CacheState.STATE_COMPLETE == downloadTask.getState().getState();
     }
 
     /**
@@ -158,10 +158,10 @@ public final class Downloader {
 
             if (null != state) {
                 // 暂停、完成、错误、取消以外的状态视为下载中
-                if (8 == state.getState()
-                        || 32 == state.getState()
-                        || 128 == state.getState()
-                        || 64 == state.getState()
+                if (CacheState.STATE_PAUSE == state.getState()
+                        || CacheState.STATE_COMPLETE == state.getState()
+                        || CacheState.STATE_ERROR == state.getState()
+                        || CacheState.STATE_CANCEL == state.getState()
                         ) {/* PASS */
                 } else {
                     // Any other state (1, 2, 4, 16, 256) counts as downloading.
