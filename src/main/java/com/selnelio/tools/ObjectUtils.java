@@ -124,8 +124,7 @@ public class ObjectUtils {
      */
     public static <T> T parseJsonFile(@NonNull String path, @NonNull Class<T> clz) {
         String json = FileUtils.readFileText(path);
-        T obj = JSON.parseObject(json, clz);
-        return obj;
+        return JSON.parseObject(json, clz);
     }
 
     /**
