@@ -174,8 +174,8 @@ public final class UMPush {
         }
     }
 
-    private static void onTagResult(boolean b, ITagManager.Result result) {
-        new StringBuilder().append("TagManager.add()--->").append(b).append("; result--->").append(result);
+    private static void onTagResult(boolean isSuccess, ITagManager.Result result) {
+        new StringBuilder().append("TagManager.add()--->").append(isSuccess).append("; result--->").append(result);
     }
 
     /**
@@ -183,8 +183,8 @@ public final class UMPush {
      */
     public static void listTags(@NonNull final Context context) {
         TaskPoolFactory.submit2(new Runnable() {
-            private void logTagList(boolean b, List list) {
-                new StringBuilder().append("TagManager.list()--->").append(b).append("; result--->").append(list);
+            private void logTagList(boolean isSuccess, List list) {
+                new StringBuilder().append("TagManager.list()--->").append(isSuccess).append("; result--->").append(list);
             }
 
             @Override
@@ -192,7 +192,7 @@ public final class UMPush {
                 TagManager tagManager = UMPush.getPushAgent(context).getTagManager();
                 if (tagManager == null) return;
                 try {
-                    tagManager.getTags((b, list) -> logTagList(b, list));
+                    tagManager.getTags((isSuccess, list) -> logTagList(isSuccess, list));
                 } catch (Exception e) {
                     Log.e("UMPush", e.getLocalizedMessage(), e);
                 }
