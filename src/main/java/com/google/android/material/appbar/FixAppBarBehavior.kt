@@ -22,14 +22,14 @@ open class FixAppBarBehavior : AppBarLayout.Behavior {
         consumed: IntArray,
         type: Int
     ) {
-        // A running animation of e is aborted before any nested pre-scroll is handled.
+        // A running animation of the scroller is aborted before any nested pre-scroll is handled.
         if (scroller?.computeScrollOffset() == true) {
             scroller?.abortAnimation()
         }
-        // Only non-touch scrolling is stopped, and only when a() is 0. Touch scrolling always
+        // Only non-touch scrolling is stopped, and only when topAndBottomOffset is 0. Touch scrolling always
         // continues.
         if (type == ViewCompat.TYPE_NON_TOUCH) {
-            // 非触摸滚动且a()为0时，停止嵌套滚动
+            // 非触摸滚动且topAndBottomOffset为0时，停止嵌套滚动
             if (topAndBottomOffset == 0)
                 ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH)
         }
