@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 /**
- * ViewUtils$1 holds the touch listener that hides the keyboard.
+ * HideKeyboardTouchListener holds the touch listener that hides the keyboard.
  */
 public class ViewUtils {
 
@@ -40,7 +40,7 @@ public class ViewUtils {
     public static void adjustView(View view) {
         if (view == null) return;
         if (!(view instanceof EditText)) {
-            view.setOnTouchListener(new ViewUtils$1(view));
+            view.setOnTouchListener(new HideKeyboardTouchListener(view));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -3,10 +3,10 @@ package com.selnelio.tools;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ViewUtils$1 implements View.OnTouchListener {
+class HideKeyboardTouchListener implements View.OnTouchListener {
     final View view;
 
-	ViewUtils$1(View view) {
+	HideKeyboardTouchListener(View view) {
 		this.view = view;
 	}
 
