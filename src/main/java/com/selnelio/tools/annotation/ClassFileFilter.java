@@ -3,10 +3,10 @@ package com.selnelio.tools.annotation;
 import java.io.File;
 import java.io.FileFilter;
 
-class ClassHelper$1 implements FileFilter {
+class ClassFileFilter implements FileFilter {
     final boolean recursive;
 
-	ClassHelper$1(boolean recursive) {
+	ClassFileFilter(boolean recursive) {
 		this.recursive = recursive;
 	}
 
