@@ -2,12 +2,12 @@ package com.selnelio.tools.compress.zip;
 
 import com.selnelio.tools.compress.ZipCallback;
 
-class ZipJdk$1 implements Runnable {
+class UnzipTask implements Runnable {
     final String sourcePath;
     final String targetPath;
     final ZipCallback callback;
 
-	ZipJdk$1(String sourcePath, String targetPath, ZipCallback callback) {
+	UnzipTask(String sourcePath, String targetPath, ZipCallback callback) {
 		this.sourcePath = sourcePath;
 		this.targetPath = targetPath;
 		this.callback = callback;
