@@ -206,7 +206,7 @@ public class AliLogcat {
         log.PutContent("device_fingerprint", Build.FINGERPRINT);
 
         String architectures;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             architectures = Build.HARDWARE + "/" + Arrays.toString(Build.SUPPORTED_ABIS);
         else
             architectures = Build.HARDWARE + "/" + Build.CPU_ABI2;

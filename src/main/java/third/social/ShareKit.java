@@ -103,7 +103,7 @@ public class ShareKit extends SocialBase {
 	 */
 	private static Uri toImageContentUri(Context context, String filePath) {
 		Uri uri = null;
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			uri = Uri.fromFile(new File(filePath));
 		} else {
 			Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
@@ -146,7 +146,7 @@ public class ShareKit extends SocialBase {
 	 */
 	private static Uri toVideoContentUri(Context context, String filePath) {
 		Uri uri = null;
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			uri = Uri.fromFile(new File(filePath));
 		} else {
 			Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "=? ", new String[]{filePath}, null);

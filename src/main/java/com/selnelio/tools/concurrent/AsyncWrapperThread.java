@@ -33,7 +33,7 @@ public final class AsyncWrapperThread extends HandlerThread {
         if (isAlive()) {
             interrupt();
 
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // From API 18, quitSafely lets messages that are already due run before the looper
                 // stops, while quit drops every pending message.
                 quitSafely();

@@ -62,7 +62,7 @@ public final class MediaUtils {
         if (!FileUtils.isFileExist(filePath)) return 0;
 
         // Only devices above API 23 read the tag; older ones always get 0.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(filePath);

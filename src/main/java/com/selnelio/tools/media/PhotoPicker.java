@@ -105,7 +105,7 @@ public class PhotoPicker {
 
         // From API 29 the crop goes to the public Pictures directory as IMG_yyyyMMdd_HHmmss.jpg.
         // outputFile is replaced, so later reads use the crop.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Date date = new Date(System.currentTimeMillis());
             SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.CHINA);
             outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), dateFormat.format(date) + ".jpg");
