@@ -68,9 +68,9 @@ public class ActInstagramOauth extends AppCompatActivity implements View.OnClick
 
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
-    // Action 1 is ACTION_UP, so back is handled when the key is released. It steps back in page
+    // Back is handled when the key is released. It steps back in page
     // history, or closes when there is none.
-    if (event.getAction() == 1 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+    if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
       if (webView.canGoBack()) {
         webView.goBack();
         return true;
