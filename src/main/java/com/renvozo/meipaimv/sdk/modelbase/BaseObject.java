@@ -18,7 +18,6 @@ public abstract class BaseObject {
      */
     public void readFromBundle(Bundle bundle)
     {
-      Bundle temp = bundle;
-        temp.getString("mp_transaction");
+        bundle.getString("mp_transaction");
     }
 }
