@@ -397,8 +397,7 @@ public final class MediaFile implements Serializable {
     public boolean equals(Object o) {
         // Two files are equal when they are the same object or their uris match ignoring case. uri
         // must not be null when compared with another MediaFile.
-        boolean b = o != this && o instanceof MediaFile && uri.equalsIgnoreCase(((MediaFile) o).getUri());
-        return super.equals(o) || b;
+        return super.equals(o) || (o != this && o instanceof MediaFile && uri.equalsIgnoreCase(((MediaFile) o).getUri()));
     }
 
     @Override
