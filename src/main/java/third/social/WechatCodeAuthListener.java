@@ -2,9 +2,9 @@ package third.social;
 
 import androidx.annotation.NonNull;
 
-class LoginKit$1 implements AuthListener {
+class WechatCodeAuthListener implements AuthListener {
     final AuthListener listener;
-    LoginKit$1(AuthListener listener) {
+    WechatCodeAuthListener(AuthListener listener) {
         this.listener = listener;
     }
 
