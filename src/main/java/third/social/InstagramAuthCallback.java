@@ -5,11 +5,11 @@ import android.content.Intent;
 import third.common.LifecycleCallback;
 import third.common.LifecycleFragment;
 
-class LoginKit$10 extends LifecycleCallback {
+class InstagramAuthCallback extends LifecycleCallback {
     final Intent intent;
     final AuthListener listener;
 
-    LoginKit$10(Intent intent, AuthListener listener) {
+    InstagramAuthCallback(Intent intent, AuthListener listener) {
         this.intent = intent;
         this.listener = listener;
     }
