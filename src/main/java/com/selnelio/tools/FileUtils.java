@@ -284,17 +284,17 @@ public final class FileUtils {
     }
 
     /**
-     * With is2 set, a directory keeps itself and only its children are removed. Plain files and
-     * is2 false delete the path itself. Missing or empty paths are skipped.
+     * With keepDir set, a directory keeps itself and only its children are removed. Plain files and
+     * keepDir false delete the path itself. Missing or empty paths are skipped.
      */
-    public static long deleteFiles(boolean is2, String... paths) {
+    public static long deleteFiles(boolean keepDir, String... paths) {
         long size = 0;
         if (null != paths) {
             for (String path : paths) {
                 if (!TextUtils.isEmpty(path)) {
                     File file = new File(path);
                     if (allExist(file)) {
-                        if (!is2 || file.isFile()) {
+                        if (!keepDir || file.isFile()) {
                             size += deleteFile(file);
                         } else {
                             if (!isEmpty(file.getAbsolutePath()) && null != file.listFiles()) {
