@@ -81,9 +81,9 @@ public class TiktokUtils {
             case 1:
                 ImageObject imageObject = new ImageObject();
                 imageObject.mImagePaths = mImagePaths;
-                MediaContent mediaContent1 = new MediaContent();
-                mediaContent1.mMediaObject = imageObject;
-                request.mMediaContent = mediaContent1;
+                MediaContent imageContent = new MediaContent();
+                imageContent.mMediaObject = imageObject;
+                request.mMediaContent = imageContent;
                 request.mState = "ww";
 
                 break;
