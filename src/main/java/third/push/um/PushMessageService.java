@@ -22,10 +22,10 @@ public class PushMessageService extends UmengMessageService {
             UMessage msg = new UMessage(new JSONObject(message));
             UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
 
-            JSONObject object1 = new JSONObject(msg.custom);
+            JSONObject customJson = new JSONObject(msg.custom);
 
             // Throws when custom has no "topic" key, which also ends in the catch.
-            object1.getString("topic");
+            customJson.getString("topic");
         } catch (Exception e) {
             e.printStackTrace();
         }
