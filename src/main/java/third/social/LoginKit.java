@@ -370,8 +370,8 @@ public class LoginKit extends SocialBase {
                         String name = jstr.getString("username");
                         String fullName = jstr.getString("full_name");
                         String avatar = jstr.getString("profile_picture");
-                        AuthInfo gg = new AuthInfo(id, id, name, 0, avatar, "");
-                        listener.onSuccess(gg);
+                        AuthInfo authInfo = new AuthInfo(id, id, name, 0, avatar, "");
+                        listener.onSuccess(authInfo);
                     } else {
                         listener.onError(new SocialException(-1, "授权异常"));
                     }
