@@ -21,7 +21,7 @@ public class DeviceUtils {
     public static String getCpuAbi() {
         // Every static Build field is copied into JSON by name, then CPU_ABI is read. Any
         // exception, including a null field value or a missing key, yields "unknow".
-        String temp = null;
+        String cpuAbi = null;
         JSONObject json = new JSONObject();
         try {
             Field[] fields = Build.class.getDeclaredFields();
@@ -29,12 +29,12 @@ public class DeviceUtils {
                 f.setAccessible(true);
                 json.put(f.getName(), f.get(null).toString());
             }
-            temp = (String) json.get("CPU_ABI");
+            cpuAbi = (String) json.get("CPU_ABI");
         } catch (Exception e) {
             e.printStackTrace();
-            temp = "unknow";
+            cpuAbi = "unknow";
         }
-        return temp;
+        return cpuAbi;
     }
 
     public static boolean isWiredHeadsetOn(@NonNull Context context) {
