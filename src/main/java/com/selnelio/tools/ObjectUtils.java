@@ -59,9 +59,9 @@ public class ObjectUtils {
             Object read = ois.readObject();
             // 验证是否得到正确的实例对象，若不正确，不返回
             if (read.getClass().getCanonicalName().equals(clz.getCanonicalName())) {
-                Object tmp = fillNullStringFields(read);
-                // tmp is the same instance as read, with its null String fields set to "".
-                object = tmp != null ? (T) tmp : (T) read;
+                Object filled = fillNullStringFields(read);
+                // filled is the same instance as read, with its null String fields set to "".
+                object = filled != null ? (T) filled : (T) read;
             }
         } catch (Exception e) {
             logger.error(e);
@@ -94,8 +94,8 @@ public class ObjectUtils {
             Object read = ois.readObject();
             // 验证是否得到正确的实例对象，若不正确，不返回
             if (read.getClass().getCanonicalName().equals(clz.getCanonicalName())) {
-                Object tmp = fillNullStringFields(read);
-                object = tmp != null ? (T) tmp : (T) read;
+                Object filled = fillNullStringFields(read);
+                object = filled != null ? (T) filled : (T) read;
             }
         } catch (Exception e) {
             logger.error(e);
