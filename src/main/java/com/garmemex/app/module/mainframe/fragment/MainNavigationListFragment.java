@@ -272,24 +272,24 @@ public class MainNavigationListFragment extends LocalFragmentBase implements IRe
         viewPager.setOffscreenPageLimit(2);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 logcat.info("onPageSelected...");
                 // Analytics are sent only for video or poster menus; other types post nothing.
-                if (!CheckNullHelper.isIndexOutOfBounds(i, menuEntities)) {
-                    if (menuEntities.get(i).isVideoType()) {
+                if (!CheckNullHelper.isIndexOutOfBounds(position, menuEntities)) {
+                    if (menuEntities.get(position).isVideoType()) {
                         AnalysisProxyUtils.postSimpleEvent("sort_video");
-                    } else if (menuEntities.get(i).isPosterType()) {
+                    } else if (menuEntities.get(position).isPosterType()) {
                         AnalysisProxyUtils.postSimpleEvent("sort_picture");
                     }
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Created here, before the first load starts in onVisibilityChanged, because both result

@@ -79,11 +79,11 @@ class CloudAlbumDataActivity : BaseCoreActivity() {
         fragmentPagerAdapter.setData(ArrayList<Fragment>(fragments),this.extractTitles(tabTitleList))
 
         supesrViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
-                val title = fragmentPagerAdapter.getPageTitle(p0)
+            override fun onPageSelected(position: Int) {
+                val title = fragmentPagerAdapter.getPageTitle(position)
                 // Events are matched on the title text, so renaming a title above without changing
                 // it here stops its event. A title with no match posts nothing.
                 if ("全部" == title) {
@@ -99,7 +99,7 @@ class CloudAlbumDataActivity : BaseCoreActivity() {
                 }
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
 

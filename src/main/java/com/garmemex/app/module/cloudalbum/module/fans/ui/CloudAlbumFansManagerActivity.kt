@@ -65,7 +65,7 @@ class CloudAlbumFansManagerActivity : BaseCoreActivity(), ViewPager.OnPageChange
     override fun onPageScrollStateChanged(state: Int) {
     }
 
-    override fun onPageScrolled(postion: Int, v: Float, i: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
     override fun onPageSelected(position: Int) {
