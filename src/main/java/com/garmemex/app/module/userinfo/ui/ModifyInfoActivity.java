@@ -353,12 +353,12 @@ public class ModifyInfoActivity extends LocalActivityBase implements RadioGroup.
         //监听输入内容
         etNickname.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -369,12 +369,12 @@ public class ModifyInfoActivity extends LocalActivityBase implements RadioGroup.
         });
         etWeChatName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -617,8 +617,8 @@ public class ModifyInfoActivity extends LocalActivityBase implements RadioGroup.
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             // The codes are 1 for male, 2 for female and 0 for private. refreshViews selects the
             // buttons from the stored gender, so both places must stay in step.
             case R.id.rb_male:
