@@ -94,25 +94,25 @@ class CloudAlbumShareDispatchHelper {
                         component.showLoadingDialog()
                     }
 
-                    override fun onError(mediaType: String, i: Int) {
+                    override fun onError(mediaType: String, code: Int) {
                         component.hideLoadingDialog()
                     }
 
-                    override fun onProgress(mediaType: String, f: Float, f1: Float) {
+                    override fun onProgress(mediaType: String, current: Float, total: Float) {
 
                     }
                 })
         }
 
         /**
-         * s is the media type and s1 the share text. Only the download dialog receives the text;
-         * the shareDownload paths drop it.
+         * content is the share text. Only the download dialog receives the text; the
+         * shareDownload paths drop it.
          */
         private fun doShareWithContent(
             component: ViewComponent,
-            platform: Platform, s: String,
-            s1: String,
-            list: List<String>
+            platform: Platform, mediaType: String,
+            content: String,
+            urls: List<String>
         ) {
             if (!InstallUtils.isInstalled(
                     component.theActivity,
@@ -124,72 +124,71 @@ class CloudAlbumShareDispatchHelper {
             }
             //分享到微信朋友圈
             if (platform == Platform.WechatCircle) {
-                if (s == "multiImages" && list.size > 1) {
+                if (mediaType == "multiImages" && urls.size > 1) {
                     CloudAlbumShareDownloadDialog(component, platform).startDownload(
                         "multiImages",
-                        s1,
-                        list
+                        content,
+                        urls
                     ).show()
-                } else if (s == "multiImages" && list.size == 1) {
+                } else if (mediaType == "multiImages" && urls.size == 1) {
                     shareDownload(
                         component,
                         platform,
                         "multiImages",
-                        list
+                        urls
                     )
-                } else if (s == "video") {
+                } else if (mediaType == "video") {
                     CloudAlbumShareDownloadDialog(component, platform).startDownload(
                         "video",
-                        s1,
-                        list
+                        content,
+                        urls
                     ).show()
                 }
             } else {
                 //分享到其他面板
-                if (s == "multiImages" && list.size > 1) {
+                if (mediaType == "multiImages" && urls.size > 1) {
                     when (platform) {
                         Platform.Tiktok, Platform.WechatNative, Platform.WechatCollect -> {
-                            shareDownload(component, platform, s, list)
+                            shareDownload(component, platform, mediaType, urls)
                         }
                         else -> {
                             component.showToast("暂不支持多图分享")
                         }
                     }
-                } else if (s == "multiImages" && list.size == 1) {
-                    shareDownload(component, platform, s, list)
-                } else if (s == "video") {
-                    shareDownload(component, platform, s, list)
+                } else if (mediaType == "multiImages" && urls.size == 1) {
+                    shareDownload(component, platform, mediaType, urls)
+                } else if (mediaType == "video") {
+                    shareDownload(component, platform, mediaType, urls)
                 }
             }
         }
 
         private fun doShareWithoutContent(
-            component: ViewComponent, platform: Platform, s: String, list: List<String>
+            component: ViewComponent, platform: Platform, mediaType: String, paths: List<String>
         ) {
             // Nothing is shared when the download yields no paths.
-            if (list.isEmpty()) {
+            if (paths.isEmpty()) {
                 return;
             }
             // A video shares only its first path. Several images become a multi-image entity only
             // on the three platforms above; elsewhere just the first image is shared.
-            val entity: ShareEntity = if (s == "video") {
-                ShareEntity.createVideo(list.get(0))
-            } else if (list.size > 1) {
+            val entity: ShareEntity = if (mediaType == "video") {
+                ShareEntity.createVideo(paths.get(0))
+            } else if (paths.size > 1) {
                 when (platform) {
                     Platform.Tiktok, Platform.WechatNative, Platform.WechatCollect -> {
-                        ShareEntity.createMultiImage(list)
+                        ShareEntity.createMultiImage(paths)
                     }
                     else -> {
-                        ShareEntity.createImage(list.get(0))
+                        ShareEntity.createImage(paths.get(0))
                     }
                 }
 
             } else {
-                ShareEntity.createImage(list.get(0))
+                ShareEntity.createImage(paths.get(0))
             }
-            val entity2 = GlobalConfig.getConfigInfo()
             // Every share carries the configured douyinSubject, whatever the platform.
-            entity.subject = (entity2.douyinSubject)
+            entity.subject = GlobalConfig.getConfigInfo().douyinSubject
             SocialKits.share(
                 component.theActivity,
                 entity,
