@@ -71,7 +71,7 @@ class CloudAlbumFansManagerActivity : BaseCoreActivity(), ViewPager.OnPageChange
     override fun onPageSelected(position: Int) {
         // Compares the localized "all" title with the title at the selected position, so the
         // logged event follows the title, not the index.
-        if (this.getString(R.string.all) as Any == tabAdapter.getPageTitle(position)) {
+        if (this.getString(R.string.all) == tabAdapter.getPageTitle(position)) {
             postEvent("manage_fans_all")
         } else {
             postEvent("manage_fans_new")
