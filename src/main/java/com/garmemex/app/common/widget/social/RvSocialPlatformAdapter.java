@@ -24,12 +24,10 @@ import com.garmemex.app.core.sharesdk.SocialKits;
  */
 public class RvSocialPlatformAdapter extends RvAdapterBase<SocialView.SocialPlatform, RvSocialPlatformAdapter.ViewHolder> {
 
-    private Context context2;
     private SocialKits.SocialType socialType;
 
     public RvSocialPlatformAdapter(Context context, SocialKits.SocialType socialType) {
         super(context);
-        context2 = context;
         this.socialType = socialType;
     }
 
@@ -39,7 +37,7 @@ public class RvSocialPlatformAdapter extends RvAdapterBase<SocialView.SocialPlat
     }
 
     @Override
-    protected int getLayoutRes(int i) {
+    protected int getLayoutRes(int viewType) {
         return R.layout.item_social_platform;
     }
 
@@ -52,7 +50,7 @@ public class RvSocialPlatformAdapter extends RvAdapterBase<SocialView.SocialPlat
 
         // Sets default 5dp side margins. The Share case resets them to zero, so this call must
         // come first.
-        layoutParams.setMargins(ScreenUtils.dpToPx(context2, 5f), 0, ScreenUtils.dpToPx(context2, 5f), 0);
+        layoutParams.setMargins(ScreenUtils.dpToPx(context, 5f), 0, ScreenUtils.dpToPx(context, 5f), 0);
 
         ViewGroup.LayoutParams ivLayoutParams = holder.ivAction.getLayoutParams();
 
@@ -63,7 +61,7 @@ public class RvSocialPlatformAdapter extends RvAdapterBase<SocialView.SocialPlat
                 holder.tvAction.setText(item.getDesc()[0]);
                 // Display width minus six 30dp gaps, split three ways. At 1080px and 3x density:
                 // (1080 - 6*90) / 3 = 540 / 3 = 180px.
-                ivLayoutParams.height = (ScreenUtils.getDisplayWidth(context2) - ScreenUtils.dpToPx(context2, 30) * 6) / 3;
+                ivLayoutParams.height = (ScreenUtils.getDisplayWidth(context) - ScreenUtils.dpToPx(context, 30) * 6) / 3;
                 holder.ivAction.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent event) {
@@ -83,8 +81,8 @@ public class RvSocialPlatformAdapter extends RvAdapterBase<SocialView.SocialPlat
                 layoutParams.setMargins(0, 0, 0, 0);
                 holder.tvAction.setText(item.getDesc()[1]);
                 holder.ivAction.setImageResource(item.getIcon()[1]);
-                ivLayoutParams.width = ScreenUtils.dpToPx(context2, 50);
-                ivLayoutParams.height = ScreenUtils.dpToPx(context2, 50);
+                ivLayoutParams.width = ScreenUtils.dpToPx(context, 50);
+                ivLayoutParams.height = ScreenUtils.dpToPx(context, 50);
                 holder.ivAction.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent event) {
