@@ -111,11 +111,11 @@ public class ADView extends FrameLayout implements SurfaceHolder.Callback, View.
         if (mReceiver == null) {
             mReceiver = new ScreenBroadcastReceiver();
         }
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
-        localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        localIntentFilter.addAction(Intent.ACTION_USER_PRESENT);
-        getContext().registerReceiver(mReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        getContext().registerReceiver(mReceiver, filter);
     }
 
     /**
