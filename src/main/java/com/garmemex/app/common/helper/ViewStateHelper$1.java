@@ -16,12 +16,12 @@ class ViewStateHelper$1 extends ListenerUtils.SimpleTextWatcher {
         // Removes every space as it is typed, e.g. "a b" becomes "ab". setText fires this watcher
         // again, but the new text has no space, so it stops.
         if (s.toString().contains(" ")) {
-            String[] str = s.toString().split(" ");
-            String str1 = "";
-            for (int i = 0; i < str.length; i++) {
-                str1 += str[i];
+            String[] parts = s.toString().split(" ");
+            String noSpaces = "";
+            for (int i = 0; i < parts.length; i++) {
+                noSpaces += parts[i];
             }
-            editText.setText(str1);
+            editText.setText(noSpaces);
             editText.setSelection(start);
         }
     }
