@@ -136,7 +136,7 @@ public class MediaTplSourceController extends BaseController {
                             }
 
                             @Override
-                            public void onFailed(MediaFontInfoEntity obj) {
+                            public void onFailed(MediaFontInfoEntity font) {
                                 // A single failure reports ready straight away. The count can then
                                 // never reach the batch size, so readiness is not signalled a
                                 // second time.

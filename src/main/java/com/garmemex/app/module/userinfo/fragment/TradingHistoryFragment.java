@@ -239,8 +239,8 @@ public class TradingHistoryFragment extends BaseRefreshDelegateLoadFragment<RvTr
             }
 
             @Override
-            public void onSuccess(@NonNull MTopicEntity obj) {
-                topic = obj;
+            public void onSuccess(@NonNull MTopicEntity entity) {
+                topic = entity;
                 // The controller receives the topic before onTopicLoaded can call start.
                 mediaTplSourceController.setTopic(topic);
 
