@@ -862,7 +862,7 @@ public abstract class BaseTplDetailActivity extends BaseCoreTplActivity implemen
 		super.onPerformResult(requestCode, resultCode, intent);
 		// Closes the detail page only when request 40 returns RESULT_OK (-1) and asks for it
 		// through INTENT_KEY_CLOSE_DETAIL.
-		if (intent != null && requestCode == 40 && resultCode == -1) {
+		if (intent != null && requestCode == 40 && resultCode == RESULT_OK) {
 			boolean closePage = intent.getBooleanExtra("INTENT_KEY_CLOSE_DETAIL", false);
 			if (closePage) {
 				finish();
