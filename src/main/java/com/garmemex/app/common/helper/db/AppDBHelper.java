@@ -268,8 +268,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
      * cursor.
      */
     public Cursor rawQuery2(String sql, String[] selectionArgs) {
-        Cursor c = getWritableDatabase().rawQuery(sql, selectionArgs);
-        return c;
+        return getWritableDatabase().rawQuery(sql, selectionArgs);
     }
 
 }

@@ -124,8 +124,7 @@ public class NavigatorBar extends CheckableGroup {
     @Nullable
     @Override
     protected Parcelable onSaveInstanceState() {
-        Parcelable parcelable = super.onSaveInstanceState();
-        return parcelable;
+        return super.onSaveInstanceState();
     }
 
     /**

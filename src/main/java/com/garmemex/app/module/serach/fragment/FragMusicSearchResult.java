@@ -91,8 +91,7 @@ public class FragMusicSearchResult extends BaseMusicListFragment<MusicLibAdapter
 
 
     public static FragMusicSearchResult newInstance() {
-        FragMusicSearchResult fragment = new FragMusicSearchResult();
-        return fragment;
+        return new FragMusicSearchResult();
     }
 
     @Override
