@@ -449,12 +449,12 @@ public final class SocialView extends FrameLayout implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Clicks are dropped when no listener is set or checkNetwork fails. Position i indexes
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Clicks are dropped when no listener is set or checkNetwork fails. The position indexes
         // platformList, the list the grid shows.
         if (listener != null) {
             if (appAPI.checkNetwork(null)) {
-                listener.onPlatformSelected(platformList.get(i).getPlatform(), type);
+                listener.onPlatformSelected(platformList.get(position).getPlatform(), type);
             }
         }
     }
