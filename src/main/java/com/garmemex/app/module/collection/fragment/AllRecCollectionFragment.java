@@ -34,7 +34,7 @@ public class AllRecCollectionFragment extends BaseRefreshDelegateLoadFragment<Co
      * The activity is finished before the null check, so any click closes the screen, even with a
      * null entity. The stat request is sent afterwards, and its result is only logged.
      */
-    private void onCollectionClicked(RecommendAlbumEntity entity, int i) {
+    private void onCollectionClicked(RecommendAlbumEntity entity, int position) {
         AnalysisProxyUtils.postSimpleEvent("click_collection");
         getTheActivity().finish();
         if (entity == null) {

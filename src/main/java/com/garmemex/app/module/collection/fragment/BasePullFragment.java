@@ -165,7 +165,7 @@ public abstract class BasePullFragment extends BaseRefreshDelegateLoadFragment<C
     /**
      * The order is: route to the link, collapse the header, then finish the hosting activity.
      */
-    private void onCollectionItemClick(RecommendAlbumEntity entity, int i) {
+    private void onCollectionItemClick(RecommendAlbumEntity entity, int position) {
         AnalysisProxyUtils.postSimpleEvent("enter_collection_list_by_pull_down");
         AppSchemeRouter.routeUrl(getContext(), entity.linkUrl);
         closePullHeaderAndFooter();
