@@ -93,14 +93,14 @@ public class KeywordHistoryAdapter extends BaseAdapter implements SearchFlag {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // The footer position, equal to keywords.size(), has no entity and returns "".
-        return i != keywords.size() ? keywords.get(i) : "";
+        return position != keywords.size() ? keywords.get(position) : "";
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
