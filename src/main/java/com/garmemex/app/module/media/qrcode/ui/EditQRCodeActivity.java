@@ -209,13 +209,13 @@ public class EditQRCodeActivity extends LocalActivityBase implements QRCodeStyle
      * The padding, background and bottom image are reset first, so switching styles never keeps
      * the previous style's decoration. An index outside 0 to 5 renders black and undecorated.
      */
-    private void renderQRCode(int i) {
+    private void renderQRCode(int style) {
         flQrcode.setPadding(0, 0, 0, 0);
         flQrcode.setBackgroundResource(R.color.white);
         ivBottom.setVisibility(View.GONE);
 
         int qrcodeColor = Color.BLACK;
-        switch (i) {
+        switch (style) {
             case 0:
                 qrcodeColor = Color.BLACK;
                 break;
