@@ -45,7 +45,7 @@ public abstract class LocalJsInterface<Component extends ViewComponent, Cond ext
         }
 
         @Override
-        public void onComplete(Platform platform, int i) {
+        public void onComplete(Platform platform, int code) {
 
         }
 

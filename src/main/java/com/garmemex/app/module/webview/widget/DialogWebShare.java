@@ -158,10 +158,10 @@ public class DialogWebShare extends LocalDialogBase implements
      * error, complete and cancel.
      */
     @Override
-    public void onStart(Platform s, int i) {
-        if (s == Platform.Wechat) {
+    public void onStart(Platform platform, int shareType) {
+        if (platform == Platform.Wechat) {
             return;
-        } else if (s == Platform.WechatCircle) {
+        } else if (platform == Platform.WechatCircle) {
             return;
         }
         showShareSuccess();
@@ -203,10 +203,10 @@ public class DialogWebShare extends LocalDialogBase implements
     }
 
     @Override
-    public void onError(Platform s, int i, Throwable throwable) {
-        if (s == Platform.Wechat) {
+    public void onError(Platform platform, int shareType, Throwable throwable) {
+        if (platform == Platform.Wechat) {
             return;
-        } else if (s == Platform.WechatCircle) {
+        } else if (platform == Platform.WechatCircle) {
             return;
         }
         showShareError();
@@ -219,10 +219,10 @@ public class DialogWebShare extends LocalDialogBase implements
     private boolean loadingImage;
 
     @Override
-    public void onComplete(Platform s, int i) {
-        if (s == Platform.Wechat) {
+    public void onComplete(Platform platform, int shareType) {
+        if (platform == Platform.Wechat) {
             return;
-        } else if (s == Platform.WechatCircle) {
+        } else if (platform == Platform.WechatCircle) {
             return;
         }
         hide();
@@ -297,10 +297,10 @@ public class DialogWebShare extends LocalDialogBase implements
     }
 
     @Override
-    public void onCancel(Platform s, int i) {
-        if (s == Platform.Wechat) {
+    public void onCancel(Platform platform, int shareType) {
+        if (platform == Platform.Wechat) {
             return;
-        } else if (s == Platform.WechatCircle) {
+        } else if (platform == Platform.WechatCircle) {
             return;
         }
         canceled();
