@@ -426,10 +426,10 @@ public class TransferService extends Service {
                 }
 
                 @Override
-                public void onError(String s) {
-                    super.onError(s);
+                public void onError(String error) {
+                    super.onError(error);
                     draft.setPubStatus(2);
-                    draft.setError(s);
+                    draft.setError(error);
                     saveEntity(draft);
                 }
 
@@ -454,10 +454,10 @@ public class TransferService extends Service {
                 }
 
                 @Override
-                public void onError(String s) {
-                    super.onError(s);
+                public void onError(String error) {
+                    super.onError(error);
                     draft.setPubStatus(1);
-                    draft.setError(s);
+                    draft.setError(error);
                     saveEntity(draft);
                 }
 
