@@ -467,7 +467,7 @@ public class MusicSeekBar extends View {
 
         void onStartChanged(int time, float position);
 
-        void onTouchReleased(int i);
+        void onTouchReleased(int handle);
 
         /**
          * 进度条操作开始或结束
