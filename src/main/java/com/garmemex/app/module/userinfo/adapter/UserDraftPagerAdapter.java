@@ -35,7 +35,7 @@ public class UserDraftPagerAdapter extends FragmentStatePagerAdapter {
             // accessible; any reflection failure is caught.
             Method method = FragmentStatePagerAdapter.class.getDeclaredMethod("makeFragmentName", new Class[]{int.class, long.class});
             method.setAccessible(true);
-            return (String) method.invoke(this, new Object[]{Integer.valueOf(viewId), Long.valueOf((long) index)});
+            return (String) method.invoke(this, new Object[]{Integer.valueOf(viewId), Long.valueOf(index)});
         } catch (Exception e) {
             e.printStackTrace();
             return "";
