@@ -36,7 +36,7 @@ class CloudAlbumDataFragment : CloudAlbumDataLazyFragment() {
 
     private var tabEntity: AlbumDataTabEntity? = null
     private lateinit var cloudAlbumHttpClient: CloudAlbumHttpClient
-    private var cache2: HashMap<*, *>? = null
+    private var cache: HashMap<*, *>? = null
 
     /**
      * With no tabEntity, nothing is requested and the layout keeps whatever state it shows.
@@ -116,7 +116,7 @@ class CloudAlbumDataFragment : CloudAlbumDataLazyFragment() {
     }
 
     override fun clearCache() {
-        cache2?.clear()
+        cache?.clear()
     }
 
     companion object {
