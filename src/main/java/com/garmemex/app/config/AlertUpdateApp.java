@@ -79,7 +79,7 @@ public class AlertUpdateApp {
 			public void onDismiss(@NonNull DialogBase self) {
 				// Only the first dismissal is recorded. Once "clickTime" holds a value, it is
 				// never overwritten here.
-				String clicktime = (String) SharedPreferencesUtils.getPreference(CoreApplication.getInstance2(), "clickTime", "");
+				String clicktime = SharedPreferencesUtils.getPreference(CoreApplication.getInstance2(), "clickTime", "");
 				if (TextUtils.isEmpty(clicktime)) {
 					//首次点击，记录时间截点
 					Date clickDate = new Date();

@@ -13,7 +13,7 @@ import com.garmemex.app.basic.utils.Base64Utils;
 public class FirstGuideHelper {
 
     public static boolean isGuideShown(Context context) {
-        String value = (String) SharedPreferencesUtils.getPreference(context, "sp_key_guide_pull", "");
+        String value = SharedPreferencesUtils.getPreference(context, "sp_key_guide_pull", "");
         return TextUtils.isEmpty(value);
     }
 
@@ -25,7 +25,7 @@ public class FirstGuideHelper {
      * The album's publish guide has a flag of its own, kept as the pull guide's is.
      */
     public static boolean isPublishGuideNeeded(Context context) {
-        String value = (String) SharedPreferencesUtils.getPreference(context, "sp_key_guide_album_publish", "");
+        String value = SharedPreferencesUtils.getPreference(context, "sp_key_guide_album_publish", "");
         return TextUtils.isEmpty(value);
     }
 
@@ -37,7 +37,7 @@ public class FirstGuideHelper {
      * The album page's mini program mark has a flag of its own, kept as the pull guide's is.
      */
     public static boolean isProgramRecommendNeeded(Context context) {
-        String value = (String) SharedPreferencesUtils.getPreference(context, "sp_key_guide_album_program", "");
+        String value = SharedPreferencesUtils.getPreference(context, "sp_key_guide_album_program", "");
         return TextUtils.isEmpty(value);
     }
 
