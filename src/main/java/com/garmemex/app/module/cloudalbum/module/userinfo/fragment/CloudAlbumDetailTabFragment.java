@@ -109,7 +109,7 @@ public class CloudAlbumDetailTabFragment extends BaseCoreFragment {
                     }
                     // Besides setting the entity flag, update the on-screen row directly.
                     // INVISIBLE keeps the time view's space, so the row height does not jump.
-                    CloudAlbumBaseHolder holder = (CloudAlbumBaseHolder) feedAdapter.findHolderByPosition(feedPosition);
+                    CloudAlbumBaseHolder holder = feedAdapter.findHolderByPosition(feedPosition);
                     if (holder instanceof CloudAlbumBaseMultiTypeHolder) {
                         boolean invisible = newFeedEntity.isHideReleasedAt();
                         ((CloudAlbumBaseMultiTypeHolder) holder).getPublishTime().setVisibility(invisible ? View.INVISIBLE : View.VISIBLE);

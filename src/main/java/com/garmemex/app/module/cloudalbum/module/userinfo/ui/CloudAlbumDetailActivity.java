@@ -386,7 +386,7 @@ public class CloudAlbumDetailActivity extends BaseCoreActivity
             public void onPageSelected(int position)
             {
                 String visitorType = tabAdapter.getItemData(position);
-                CloudAlbumDetailTabFragment tabFragment = (CloudAlbumDetailTabFragment) tabAdapter.getItem(position);
+                CloudAlbumDetailTabFragment tabFragment = tabAdapter.getItem(position);
                 // The selected tab reloads its first page on every selection, not just the first
                 // time.
                 tabFragment.refreshFirstPage();
