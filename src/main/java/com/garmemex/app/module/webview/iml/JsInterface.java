@@ -259,7 +259,7 @@ public class JsInterface
     }
 
     private void shareToPlatform(String shareTo) {
-        CommonWebViewFragment fragment = (CommonWebViewFragment) componentRef.get();
+        CommonWebViewFragment fragment = componentRef.get();
         Gson gson = new Gson();
         ShareInfoEntity shareInfoEntity = gson.fromJson(shareTo, ShareInfoEntity.class);
         if (shareInfoEntity == null) return;
@@ -331,7 +331,7 @@ public class JsInterface
             return;
         }
 
-        CommonWebViewFragment fragment = (CommonWebViewFragment) componentRef.get();
+        CommonWebViewFragment fragment = componentRef.get();
         Share2WeChatEntity entity = new Gson().fromJson(json, Share2WeChatEntity.class);
         if (entity == null || entity.action == null || TextUtils.isEmpty(entity.action)) return;
 

@@ -75,7 +75,7 @@ public class WebViewJsProxy extends ComponentCallback implements ShareListener {
 
         // Registers for activity results so onActivityResult below receives request codes 1-4.
         fragment.getTheActivity().addCallback(this);
-        ((CommonWebViewFragment) jsInterface.getComponent()).actionTitleBar
+        jsInterface.getComponent().actionTitleBar
                 .setCallback(new InternalTitleCallback());
     }
 
