@@ -125,7 +125,7 @@ public class MediaTplSourceController extends BaseController {
                         return;
                     }
                     for (int i = 0; i < toDownload.size(); i++) {
-                        String fontId = (String) toDownload.get(i);
+                        String fontId = toDownload.get(i);
                         MediaFontManager.downloadByName(fontId, true, new MediaFontManager.FontDownLoadListener() {
                             @Override
                             public void onStart(CacheState s) {

@@ -344,7 +344,7 @@ import java.util.List;
     @OnClick(R.id.ivTop) public void move2Top() {
         if (dragRefreshRecyclerView != null) {
             moveToTopPending = true;
-            ((RecyclerViewWrapper) dragRefreshRecyclerView.getOriginView()).smoothScrollToPosition(0);
+            dragRefreshRecyclerView.getOriginView().smoothScrollToPosition(0);
         }
 
         if (getTheActivity() instanceof MainFrameActivity) {

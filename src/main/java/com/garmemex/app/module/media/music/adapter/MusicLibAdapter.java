@@ -329,7 +329,7 @@ public class MusicLibAdapter extends RvAdapterBase<MusicInfoEntity, MusicLibAdap
                     // item's name.
                     if (MusicLibAdapter.this instanceof VideoMusicAdapter) {
                         mediaMusicInfo.name = Video2AudioHelper.getSavedPathOrDefault(context,
-                                ((MusicInfoEntity) getItem()).name);
+                                getItem().name);
                     }
 
                     new Intent().putExtra("music", mediaMusicInfo);
