@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -37,7 +38,7 @@ public class DialogTextEdit extends DialogBase implements View.OnClickListener {
     public DialogTextEdit(@NonNull ViewComponent component) {
         super(component);
         // Width is fixed at 280dp. -2 is WRAP_CONTENT, so the height follows the content.
-        this.setSize(ViewKits.dipToPx(getActivity(), 280.0F), -2);
+        this.setSize(ViewKits.dipToPx(getActivity(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setGravity2(Gravity.CENTER);
         this.setStatusBarTranslucent(true);
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class ReportDialog extends LocalDialogBase {
         setAnimation(R.style.PopAnim);
         setGravity2(Gravity.BOTTOM);
         // Uses the full screen width, with -2 (WRAP_CONTENT) for the height.
-        setSize(ScreenUtils.getScreenWidth(component.getTheActivity()), -2);
+        setSize(ScreenUtils.getScreenWidth(component.getTheActivity()), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garmemex.app.module.media.qrcode.dialog;
 
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import butterknife.OnClick;
 
@@ -21,7 +22,7 @@ public class AlbumOrUrlDialog extends LocalDialogBase {
         setGravity2(Gravity.BOTTOM);
         setDimAmount(0.3f);
         // -1 and -2 mean match-parent width and wrap-content height.
-        setSize(-1, -2);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside2(true);
     }
 

@@ -3,6 +3,7 @@ package com.garmemex.app.module.media.qrcode.dialog;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public class CommonDialog extends DialogBase implements View.OnClickListener {
         setGravity2(Gravity.CENTER);
         setDimAmount(0.7f);
         // Width is 75% of the display, e.g. 1080 px gives 810 px; height wraps the content.
-        setSize((int) (0.75f * ScreenUtils.getDisplayWidth(getActivity())), -2);
+        setSize((int) (0.75f * ScreenUtils.getDisplayWidth(getActivity())), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private FrameLayout titleLayout;

@@ -3,6 +3,7 @@ package com.garmemex.app.module.cloudalbum.module.userinfo.widget
 import android.graphics.Bitmap
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 
 import butterknife.BindView
@@ -31,7 +32,7 @@ class CloudAlbumQRCodeDialog(private val qrCodeUrl:String, component:ViewCompone
         setGravity(Gravity.CENTER)
         // -2 is WRAP_CONTENT, so the height follows the content while the width stays fixed at
         // 211dp.
-        setSize(ScreenUtils.dp2px(requireActivity(), 211.0f), -2)
+        setSize(ScreenUtils.dp2px(requireActivity(), 211.0f), ViewGroup.LayoutParams.WRAP_CONTENT)
         setWindowOptions(true, true, true, 0.7f, R.style.ExplodeAnim)
     }
 
