@@ -317,9 +317,9 @@ public class MainTplListFragment extends LocalFragmentBase implements TplTypeTab
 
     private void setupBanner() {
         // The banner keeps a 320:100 aspect ratio over the full width. For example, a 1080 px wide
-        // screen gives 1080 * 100 / 320 = 337 px. The -1 width is MATCH_PARENT.
+        // screen gives 1080 * 100 / 320 = 337 px.
         int bannerHeight = (int) (ScreenUtils.getDisplayWidth(getTheActivity()) * 100.0F / 320.0F);
-        mAdBanner.setLayoutParams(new LinearLayout.LayoutParams(-1, bannerHeight));
+        mAdBanner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, bannerHeight));
         mAdBanner.setImages(adList);
         mAdBanner.setImageLoader(new BannerImageLoader());
         mAdBanner.setDelayTime(5000);
