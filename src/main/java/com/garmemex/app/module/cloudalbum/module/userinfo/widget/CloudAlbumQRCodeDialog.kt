@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.Toast
 
 import butterknife.BindView
 import butterknife.OnClick
@@ -56,9 +57,9 @@ class CloudAlbumQRCodeDialog(private val qrCodeUrl:String, component:ViewCompone
             if (BitmapUtil.saveBitmap(savePath, imgBitmap, Bitmap.CompressFormat.JPEG)) {
                 // Only reached after the file is written successfully.
                 MediaKits.insertMedia(context, PathUtils.mediaDir, savePath, "", true)
-                ToastUtils.showToast(context, "保存成功，图片存放到:$savePath", 0)
+                ToastUtils.showToast(context, "保存成功，图片存放到:$savePath", Toast.LENGTH_SHORT)
             } else {
-                ToastUtils.showToast(context, "保存失败，请重试", 0)
+                ToastUtils.showToast(context, "保存失败，请重试", Toast.LENGTH_SHORT)
             }
         })
     }
