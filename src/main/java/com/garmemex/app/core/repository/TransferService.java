@@ -188,7 +188,7 @@ public class TransferService extends Service {
         // pub_status 0 means the publish succeeded. The success text replaces any earlier error
         // before the row is updated.
         if (entity.isSaved) {
-            if (entity.getPubStatus() == 0) {
+            if (entity.getPubStatus() == PublishDraftEntity.STATUS_OK) {
                 logDebug("publish successful");
                 entity.setError(CoreApplication.getInstance2().getString(R.string.publish_success));
                 values.put("error", entity.getError());
@@ -202,7 +202,7 @@ public class TransferService extends Service {
                 // On failure the row is moved to drafts, and is_uploading -3 marks it as no longer
                 // uploading.
                 values.put("is_drafts", 1);
-                values.put("is_uploading", -3);
+                values.put("is_uploading", PublishDraftEntity.STATUS_UPLOAD_FAILED);
                 //记录发布失败
                 if (helper.updateRows(values, "task_id = ?", new String[]{entity.getId()}) > 0) {
                     broadcastStatus(entity, 0, -1);
@@ -216,7 +216,7 @@ public class TransferService extends Service {
             values.put("task_id", entity.getId());
             values.put("time", System.currentTimeMillis());
             values.put("is_drafts", 1);
-            values.put("is_uploading", -3);
+            values.put("is_uploading", PublishDraftEntity.STATUS_UPLOAD_FAILED);
             // After this, any later call for the same entity updates the row instead of inserting
             // a duplicate.
             entity.isSaved = true;
@@ -316,18 +316,18 @@ public class TransferService extends Service {
             entity.setIsUploading(cursor.getInt(19));
 
             //-2表示正在上传，但是没在上传任务中
-            if ((-2 == entity.getIsUploading()
-                    && entity.getPubStatus() != 0
+            if ((PublishDraftEntity.STATUS_UPLOAD == entity.getIsUploading()
+                    && entity.getPubStatus() != PublishDraftEntity.STATUS_OK
                     && !runningIds.contains(entity.getId()))
-                    || (3 == entity.getPubStatus()
+                    || (PublishDraftEntity.STATUS_SUBMIT == entity.getPubStatus()
                     && (!entity.getVideoUrl().contains("mp4")
                     || !entity.getSnapUrl().contains("jpg")))) {
                 ContentValues values = new ContentValues();
                 // Stale rows become failed drafts with pub_status 4 and is_uploading -3.
-                values.put("pub_status", 4);
+                values.put("pub_status", PublishDraftEntity.STATUS_LOCAL);
                 values.put("error", CoreApplication.getInstance2().getString(R.string.upload_failed));
                 values.put("is_drafts", 1);
-                values.put("is_uploading", -3);
+                values.put("is_uploading", PublishDraftEntity.STATUS_UPLOAD_FAILED);
 
                 logInfo("发现记录异常: " + entity);
                 if (helper.updateRows(values, " task_id = ? ", new String[]{entity.getId()}) > 0) {
@@ -356,13 +356,13 @@ public class TransferService extends Service {
     private synchronized void pushTplEntity(final PublishDraftEntity entity) {
         if (!PublishDraftEntity.validateRecord(entity)) {
             entity.setError(getString(R.string.incomplete_data));
-            entity.setPubStatus(3);
+            entity.setPubStatus(PublishDraftEntity.STATUS_SUBMIT);
             saveEntity(entity);
             return;
         }
 
-        if (-6 != entity.getPubStatus() && 0 != entity.getPubStatus() && 3 != entity.getPubStatus()) {
-            entity.setPubStatus(3);
+        if (-6 != entity.getPubStatus() && PublishDraftEntity.STATUS_OK != entity.getPubStatus() && PublishDraftEntity.STATUS_SUBMIT != entity.getPubStatus()) {
+            entity.setPubStatus(PublishDraftEntity.STATUS_SUBMIT);
             if (httpClient == null) {
                 httpClient = new TplInfoHttpClient(getApplicationContext(), null);
             }
@@ -373,13 +373,13 @@ public class TransferService extends Service {
     private synchronized void pushVideoEntity(final PublishDraftEntity entity) {
         if (!PublishDraftEntity.validateRecord(entity)) {
             entity.setError(getString(R.string.incomplete_data));
-            entity.setPubStatus(3);
+            entity.setPubStatus(PublishDraftEntity.STATUS_SUBMIT);
             saveEntity(entity);
             return;
         }
 
-        if (-6 != entity.getPubStatus() && 0 != entity.getPubStatus() && 3 != entity.getPubStatus()) {
-            entity.setPubStatus(3);
+        if (-6 != entity.getPubStatus() && PublishDraftEntity.STATUS_OK != entity.getPubStatus() && PublishDraftEntity.STATUS_SUBMIT != entity.getPubStatus()) {
+            entity.setPubStatus(PublishDraftEntity.STATUS_SUBMIT);
 
             // The returned size is not used.
             MediaUtils.getVideoSize(entity.getVideoPath());
@@ -421,14 +421,14 @@ public class TransferService extends Service {
                     super.onCancel();
                     // Cover failures are recorded as pub_status 2 and video failures as 1, so the
                     // stored status shows which file failed.
-                    draft.setPubStatus(2);
+                    draft.setPubStatus(PublishDraftEntity.STATUS_SNAP);
                     saveEntity(draft);
                 }
 
                 @Override
                 public void onError(String error) {
                     super.onError(error);
-                    draft.setPubStatus(2);
+                    draft.setPubStatus(PublishDraftEntity.STATUS_SNAP);
                     draft.setError(error);
                     saveEntity(draft);
                 }
@@ -449,14 +449,14 @@ public class TransferService extends Service {
                 @Override
                 public void onCancel() {
                     super.onCancel();
-                    draft.setPubStatus(1);
+                    draft.setPubStatus(PublishDraftEntity.STATUS_VIDEO);
                     saveEntity(draft);
                 }
 
                 @Override
                 public void onError(String error) {
                     super.onError(error);
-                    draft.setPubStatus(1);
+                    draft.setPubStatus(PublishDraftEntity.STATUS_VIDEO);
                     draft.setError(error);
                     saveEntity(draft);
                 }
