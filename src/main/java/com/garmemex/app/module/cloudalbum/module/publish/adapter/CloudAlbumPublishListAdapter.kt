@@ -14,6 +14,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.garmemex.app.R
 import com.garmemex.app.basic.ui.extra.LocalRvAdapterBase
 import com.garmemex.app.basic.ui.extra.LocalRvHolderBase
+import com.garmemex.app.db.entity.DbCloudAlbumInfoEntity
 import com.garmemex.app.module.cloudalbum.module.publish.entity.CloudAlbumPublishItemEntity
 
 class CloudAlbumPublishListAdapter(component: ViewComponent) :
@@ -115,7 +116,7 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
                 override fun onClick(v: View?) {
                     // Retry is offered only for state 3. In states 4 and 5 this button is hidden,
                     // so those items have no retry action.
-                    if (item.state == 3){
+                    if (item.state == DbCloudAlbumInfoEntity.STATE_RETRY){
                         retry(item)
                     }
                 }
@@ -130,7 +131,7 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
             // before.
             when (entity.state) {
                 // 等待上传
-                0 -> {
+                DbCloudAlbumInfoEntity.STATE_DEFAULT -> {
                     btnItemPublishFail.visibility = View.GONE
                     with(btnItemPublishState){
                         visibility = View.VISIBLE
@@ -147,7 +148,7 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
                     }
                 }
                 //发布中
-                1 ->{
+                DbCloudAlbumInfoEntity.STATE_PUBLISHING ->{
                     btnItemPublishFail.visibility = View.GONE
                     with(btnItemPublishState){
                         visibility = View.VISIBLE
@@ -165,7 +166,7 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
 
                 }
                 //失败点击重试
-                3 -> {
+                DbCloudAlbumInfoEntity.STATE_RETRY -> {
                     btnItemPublishFail.visibility = View.GONE
                     with(btnItemPublishState){
                         visibility = View.VISIBLE
@@ -185,14 +186,14 @@ class CloudAlbumPublishListAdapter(component: ViewComponent) :
                     }
                 }
                 //文件过大
-                5 -> {
+                DbCloudAlbumInfoEntity.STATE_FAIL_FILE_SIZE -> {
                     btnItemPublishState.visibility = View.GONE
                     btnItemPublishFail.visibility = View.VISIBLE
                     btnItemPublishFail.text = "文件过大"
                 }
 
                 //文件异常
-                4 -> {
+                DbCloudAlbumInfoEntity.STATE_FAIL_NO_FILE -> {
                     btnItemPublishState.visibility = View.GONE
                     btnItemPublishFail.visibility = View.VISIBLE
                     btnItemPublishFail.text = "文件异常"

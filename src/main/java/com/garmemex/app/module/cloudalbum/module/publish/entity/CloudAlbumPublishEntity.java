@@ -86,7 +86,7 @@ public class CloudAlbumPublishEntity {
         info.setPermission(permission);
         info.setSetWatermark(setWatermark);
         // Every new row starts in state 0.
-        info.setState(0);
+        info.setState(DbCloudAlbumInfoEntity.STATE_DEFAULT);
         return info;
     }
 

@@ -96,7 +96,7 @@ class CloudAlbumPublishService : Service() {
 
     private fun publishCloudAlbum(publishItemEntity: CloudAlbumPublishItemEntity) {
         // State 1 is persisted and announced before any upload starts.
-        publishItemEntity.state = 1
+        publishItemEntity.state = DbCloudAlbumInfoEntity.STATE_PUBLISHING
         DbHelperManager.getAlbumInfoHelper().update(publishItemEntity.info)
         EventBus
                 .getDefault()
@@ -142,7 +142,7 @@ class CloudAlbumPublishService : Service() {
                         }
                         // success must be non-null, because !! throws on null.
                         if (success!!) {
-                            publishItemEntity.state = 2
+                            publishItemEntity.state = DbCloudAlbumInfoEntity.STATE_SUCCEED
                             // On success the rows are deleted. On failure they are kept with state
                             // 3 and their media changes.
                             DbHelperManager.getAlbumInfoHelper().delete(publishItemEntity.info)
@@ -151,7 +151,7 @@ class CloudAlbumPublishService : Service() {
                                     .getDefault()
                                     .post(PublishReceiverEvent(3, pendingCount, finishedCount, publishItemEntity.id))
                         } else {
-                            publishItemEntity.state = 3
+                            publishItemEntity.state = DbCloudAlbumInfoEntity.STATE_RETRY
                             DbHelperManager.getAlbumInfoHelper().update(publishItemEntity.info)
                             publishItemEntity.mediaList.forEach { DbHelperManager.getAlbumMediaHelper().update(it) }
                             EventBus
@@ -176,23 +176,23 @@ class CloudAlbumPublishService : Service() {
                 when (step) {
                     0 -> {
                         event = 6
-                        publishItemEntity.state = 3
+                        publishItemEntity.state = DbCloudAlbumInfoEntity.STATE_RETRY
                     }
                     1 -> {
                         event = 9
-                        publishItemEntity.state = 5
+                        publishItemEntity.state = DbCloudAlbumInfoEntity.STATE_FAIL_FILE_SIZE
                     }
                     2 -> {
                         event = 5
-                        publishItemEntity.state = 3
+                        publishItemEntity.state = DbCloudAlbumInfoEntity.STATE_RETRY
                     }
                     3 -> {
                         event = 7
-                        publishItemEntity.state = 3
+                        publishItemEntity.state = DbCloudAlbumInfoEntity.STATE_RETRY
                     }
                     4 -> {
                         event = 8
-                        publishItemEntity.state = 4
+                        publishItemEntity.state = DbCloudAlbumInfoEntity.STATE_FAIL_NO_FILE
                     }
                 }
                 // Each info appears in the failed list at most once.
@@ -252,8 +252,8 @@ class CloudAlbumPublishService : Service() {
             val filterList = ArrayList<DbCloudAlbumInfoEntity>()
             // Infos already in state 4 are not queued. They go only to the failed list.
             allInfoList.forEach({ info ->
-                if (info.getState() != 4
-                        && info.getState() != 4) {
+                if (info.getState() != DbCloudAlbumInfoEntity.STATE_FAIL_NO_FILE
+                        && info.getState() != DbCloudAlbumInfoEntity.STATE_FAIL_NO_FILE) {
                     filterList.add(info)
                 } else {
                     if (!failPublishInfoList.contains(info)) {

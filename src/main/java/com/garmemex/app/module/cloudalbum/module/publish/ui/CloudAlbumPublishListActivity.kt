@@ -16,6 +16,7 @@ import com.garmemex.app.basic.widget.pullrefresh.LocalDragRefreshRecyclerView
 import com.garmemex.app.basic.widget.pullrefresh.LocalRefreshRecycleViewHelper
 import com.garmemex.app.config.GlobalUser
 import com.garmemex.app.db.DbHelperManager
+import com.garmemex.app.db.entity.DbCloudAlbumInfoEntity
 import com.garmemex.app.module.cloudalbum.event.PublishReceiverEvent
 import com.garmemex.app.module.cloudalbum.module.publish.adapter.CloudAlbumPublishListAdapter
 import com.garmemex.app.module.cloudalbum.module.publish.entity.CloudAlbumPublishItemEntity
@@ -150,7 +151,7 @@ class CloudAlbumPublishListActivity : BaseCoreActivity(), CloudAlbumPublishListA
 
         // The state and the shown progress are reset to 0 before the task is queued again with the
         // service.
-        item.state = 0
+        item.state = DbCloudAlbumInfoEntity.STATE_DEFAULT
         adapter.updateProgress(item.id, 0)
         CloudAlbumPublishService.enqueueInfo(item.info)
     }
