@@ -224,7 +224,7 @@ public class TopicCategoryActivity extends LocalActivityBase {
         // Keeps two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
-        pagerSlidingTabStrip.setTypeface(Typeface.SANS_SERIF, 0);
+        pagerSlidingTabStrip.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
         // The tab strip is bound only after the adapter is set on the pager.
         pagerSlidingTabStrip.setViewPager(viewPager);
         // Without a category id there is nothing to show, so the screen closes and setup stops
