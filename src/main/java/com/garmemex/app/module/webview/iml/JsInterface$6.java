@@ -44,10 +44,10 @@ class JsInterface$6
             WebViewJsInterface.showToastRes(R.string.prompt_network_unavailable);
             return;
         }
-        String str = LocalStorageManager.getTempDir().getAbsolutePath() + File.separator + System.currentTimeMillis();
-        if (BitmapUtil.saveBitmap(str, bitmap, Bitmap.CompressFormat.JPEG)) {
-            shareEntity.imageUri = str;
-            Log.e("JsInterface", "complete: dst=" + str);
+        String imagePath = LocalStorageManager.getTempDir().getAbsolutePath() + File.separator + System.currentTimeMillis();
+        if (BitmapUtil.saveBitmap(imagePath, bitmap, Bitmap.CompressFormat.JPEG)) {
+            shareEntity.imageUri = imagePath;
+            Log.e("JsInterface", "complete: dst=" + imagePath);
             loadingDialog.dismissSafely();
             if (shareTo.equals("friend")) {
                 SocialKits.share(fragment.getTheActivity(), shareEntity, Platform.Wechat, listener);
