@@ -27,10 +27,10 @@ class ConfigInfoCache {
 	
 	static ConfigInfoEntity load(Context context) {
 		// A missing or empty entry yields null, and malformed JSON makes Gson throw.
-		String str = SharedPreferencesUtils.getPreference(context, configInfoKey, null);
-		if (TextUtils.isEmpty(str)) {
+		String json = SharedPreferencesUtils.getPreference(context, configInfoKey, null);
+		if (TextUtils.isEmpty(json)) {
 			return null;
 		}
-		return gson.fromJson(str, ConfigInfoEntity.class);
+		return gson.fromJson(json, ConfigInfoEntity.class);
 	}
 }
