@@ -164,8 +164,8 @@ public class CancelAccountActivity extends LocalActivityBase {
     }
 
     private void initProtocolText() {
-        final String str = getAppString(R.string.cancel_account_protocol);
-        SpannableString protocolSpan = new SpannableString(str);
+        final String protocolText = getAppString(R.string.cancel_account_protocol);
+        SpannableString protocolSpan = new SpannableString(protocolText);
         protocolSpan.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -178,7 +178,7 @@ public class CancelAccountActivity extends LocalActivityBase {
                 ds.setColor(getAppColor(R.color.black_131314));
                 ds.setUnderlineText(false);
             }
-        }, 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 2, protocolText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvCancelProtocol.setText(protocolSpan);
         // ClickableSpan only gets taps with LinkMovementMethod set. The transparent highlight
         // hides the selection tint on tap.
