@@ -8,7 +8,7 @@ private class AppBarShrinkAction(
     /**
      * The Boolean argument is ignored, so every invocation triggers a shrink.
      */
-    override suspend fun invoke(p1: Boolean) {
+    override suspend fun invoke(isAppBarExpanded: Boolean) {
         layout.appBarScrollBottomShrink()
     }
 }

@@ -12,7 +12,7 @@ private class ForceLoadingHideAction(
     /**
      * The Throwable is ignored, so success and failure both hand loading to runAndHideLoading.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         runAndHideLoading(component, loading)
     }
 }

@@ -11,7 +11,7 @@ private class LoadingHideAction(
      * Like ForceLoadingHideAction, it ignores the Throwable; every completion goes through
      * runAndHideLoading.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         runAndHideLoading(component, loading)
     }
 }
