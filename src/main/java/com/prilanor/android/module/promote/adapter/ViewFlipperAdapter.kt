@@ -62,8 +62,8 @@ class ViewFlipperAdapter(
             it.tag = ViewHolder(it)
         }
         val holder = itemView.tag as ViewHolder
-        holder.view2.text = messages[position]
-        val combine = SpanCombine(holder.view2)
+        holder.textView.text = messages[position]
+        val combine = SpanCombine(holder.textView)
         messages[position].split("刚刚提现了").let {
             // Only the first two pieces are styled: the masked name in black and the amount in the
             // main colour.
@@ -85,7 +85,7 @@ class ViewFlipperAdapter(
 
     class ViewHolder(private val view: TextView) {
 
-        val view2: TextView
+        val textView: TextView
             get() = view
     }
 }
