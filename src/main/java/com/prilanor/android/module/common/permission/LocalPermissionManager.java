@@ -142,22 +142,22 @@ public final class LocalPermissionManager {
             owner.addCallback(new ComponentCallback() {
 
                 @Override
-                public void onRequestPermissionsResult(int requestCode, @NonNull String[] p, @NonNull int[] r) {
+                public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissionNames, @NonNull int[] grantResults) {
                     // check forbid or not.
                     saveForbidState(owner, permissions);
 
                     // By this point the forbid state has been saved for every permission passed
                     // in, including ones already granted before the request.
-                    List<Permission> grantedPermissions = new ArrayList<>(p.length);
-                    List<Permission> deniedPermissions = new ArrayList<>(p.length);
+                    List<Permission> grantedPermissions = new ArrayList<>(permissionNames.length);
+                    List<Permission> deniedPermissions = new ArrayList<>(permissionNames.length);
 
-                    // p and r are parallel arrays. An interrupted request delivers empty arrays,
-                    // so neither listener method is called.
-                    for (int i = 0; i < p.length; i++) {
-                        if (r[i] == PackageManager.PERMISSION_GRANTED) {
-                            grantedPermissions.add(fromName(p[i]));
+                    // permissionNames and grantResults are parallel arrays. An interrupted request delivers
+                    // empty arrays, so neither listener method is called.
+                    for (int i = 0; i < permissionNames.length; i++) {
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                            grantedPermissions.add(fromName(permissionNames[i]));
                         } else {
-                            deniedPermissions.add(fromName(p[i]));
+                            deniedPermissions.add(fromName(permissionNames[i]));
                         }
                     }
 
