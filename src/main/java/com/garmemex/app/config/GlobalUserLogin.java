@@ -229,10 +229,10 @@ public class GlobalUserLogin {
     }
 
     private static void requestPhonePermission(final Activity activity) {
-        // Granted and denied both go on to phone login. If requestPermissions2 returns false, the
+        // Granted and denied both go on to phone login. If requestPermissions returns false, the
         // method stops here and leaves the next step to these callbacks. If it returns true, phone
         // login also starts right away.
-        if (!LocalPermissionManager.requestPermissions2((ViewComponent) activity, new LocalPermissionManager.PermissionRequestListener() {
+        if (!LocalPermissionManager.requestPermissions((ViewComponent) activity, new LocalPermissionManager.PermissionRequestListener() {
             @Override
             public void onGranted(LocalPermissionManager.Permission... permissions) {
                 GlobalUserLogin.navigateToPhoneLogin(activity);

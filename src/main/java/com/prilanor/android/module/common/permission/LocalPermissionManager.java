@@ -122,7 +122,7 @@ public final class LocalPermissionManager {
      * Returns true without calling the listener when every permission is already granted.
      * Otherwise it starts a request, returns false and reports the result to the listener later.
      */
-    public static boolean requestPermissions2(final ViewComponent owner, final LocalPermissionManager.PermissionRequestListener listener, final LocalPermissionManager.Permission... permissions) {
+    public static boolean requestPermissions(final ViewComponent owner, final LocalPermissionManager.PermissionRequestListener listener, final LocalPermissionManager.Permission... permissions) {
         List<Permission> filters = new ArrayList<>();
         for (LocalPermissionManager.Permission permission : permissions) {
             if (PackageManager.PERMISSION_DENIED == ContextCompat.checkSelfPermission(owner.getAppContext(), permission.name)) {

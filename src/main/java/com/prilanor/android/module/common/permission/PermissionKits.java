@@ -107,7 +107,7 @@ public class PermissionKits {
                         @Override
                         public void onCancel(@NonNull DialogBase dialog) {
                             super.onCancel(dialog);
-                            LocalPermissionManager.requestPermissions2(component, new LocalPermissionManager.PermissionRequestListener() {
+                            LocalPermissionManager.requestPermissions(component, new LocalPermissionManager.PermissionRequestListener() {
                                 @Override
                                 public void onGranted(LocalPermissionManager.Permission... permission) {
                                     // The callback gets true only if every originally missing
