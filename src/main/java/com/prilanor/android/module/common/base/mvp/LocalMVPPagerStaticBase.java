@@ -103,7 +103,7 @@ public abstract class LocalMVPPagerStaticBase<P extends IPresenter<?, ?>> extend
     @Override
     protected void onPerformExit(boolean fast) {
         super.onPerformExit(fast);
-        // Counterpart of onSetupView. Runs r(this) under the inverted j(this) test, so repeated
+        // Counterpart of onSetupView. Unregisters only while registered, so repeated
         // exits do not repeat the call.
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
@@ -145,8 +145,8 @@ public abstract class LocalMVPPagerStaticBase<P extends IPresenter<?, ?>> extend
     @Override
     protected void onSetupView(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
         super.onSetupView(contentView, savedInstanceState);
-        // Guarded by j(this) so setting the view up again does not repeat the call. onPerformExit
-        // holds the counterpart.
+        // Guarded by isRegistered so setting the view up again does not repeat the call.
+        // onPerformExit holds the counterpart.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
     }

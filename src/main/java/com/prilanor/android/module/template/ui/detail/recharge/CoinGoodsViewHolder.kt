@@ -8,8 +8,8 @@ class CoinGoodsViewHolder(private val coinView: CoinGoodsItemView) :
     fun bind(itemData: RechargeGoodsListItemBean) {
         coinView.setCoinName(itemData.name)
         coinView.setPayPrice(itemData.price)
-        // `also` returns the non-null label, so the fallback only runs when e() is null or empty.
-        // Hiding it there clears a label left over on a recycled view.
+        // `also` returns the non-null label, so the fallback only runs when promoteLabel is null or
+        // empty. Hiding it there clears a label left over on a recycled view.
         itemData.promoteLabel?.takeIf { label->
             label.isNotEmpty()
         }?.also { label-> coinView.setLabelVisible(true)

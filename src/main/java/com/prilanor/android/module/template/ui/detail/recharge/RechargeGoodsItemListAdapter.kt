@@ -49,7 +49,7 @@ class RechargeGoodsItemListAdapter : ListAdapter<RechargeGoodsListItemBean, Recy
         }
 
         // Payload content is not inspected. Any non-empty list, including "selectStateChange" from
-        // diffing, only reapplies g() to the holder's selection state, and repeats of it are
+        // diffing, only reapplies isSelected to the holder's selection state, and repeats of it are
         // harmless.
         payloads.forEach {
             (holder as? VipGoodsViewHolder)?.updateSelected(item.isSelected)
@@ -93,7 +93,7 @@ class RechargeGoodsItemListAdapter : ListAdapter<RechargeGoodsListItemBean, Recy
     }
 
     /**
-     * Items with equal b() get the same stable id, matching areItemsTheSame.
+     * Items with equal id get the same stable id, matching areItemsTheSame.
      */
     override fun getItemId(position: Int): Long = getItem(position).id.hashCode().toLong()
 
