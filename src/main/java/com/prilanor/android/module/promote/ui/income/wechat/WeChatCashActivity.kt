@@ -68,7 +68,7 @@ class WeChatCashActivity : LocalActivityBase() {
 
     @AutoWired
     @Transient
-    private var appApi2: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
+    private var appAPI: AppAPI = ServiceRegistry.get(AppAPI::class.java)!!
 
     private val bindingLazy = ViewBindingProvider(ActivityWechatCashBinding::class.java).also { setViewProvider(it) }
     private val incomeClient = IncomeHttpClient(getComponent())
@@ -241,10 +241,9 @@ class WeChatCashActivity : LocalActivityBase() {
             }
 
             override fun onError(e: SocialException) {
-                val appApi = appApi2
                 // The SDK error text is shown only in debug builds. Otherwise the failure is
                 // silent.
-                if (appApi.isDebug()) {
+                if (appAPI.isDebug()) {
                     showToast(e.errorMessage)
                 }
                 getComponent().hideLoading()
