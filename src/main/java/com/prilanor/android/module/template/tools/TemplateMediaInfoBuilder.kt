@@ -13,22 +13,22 @@ class TemplateMediaInfoBuilder {
 
     // 基于模板数据生成“会影响到Theme”的数据（增加关联的模板唯一id）
     // fileDir为模板文件解压目录
-    fun buildThemeInfo(item: MTopicEntity?, tplFileDir: String?, tplResId: String?, item2: CloudRenderTplResourceJsonEntity? = null): ThemeInfo? {
+    fun buildThemeInfo(item: MTopicEntity?, tplFileDir: String?, tplResId: String?, resourceJson: CloudRenderTplResourceJsonEntity? = null): ThemeInfo? {
         // A null item yields a null theme. A null tplFileDir or tplResId is still allowed.
         if (item == null) return null
         val thInfo = when {
             // The market check runs first, so a market item that is also a poster or GIF still
-            // gets the cloud-render theme. Missing item2 fields become empty strings, while
+            // gets the cloud-render theme. Missing resourceJson fields become empty strings, while
             // restraint stays null.
             item.isTemplateMarket -> buildMarketThemeInfo(
                     item,
                     tplResId,
                     tplFileDir,
-                    item2?.editable ?: "",
-                    item2?.source ?: "",
-                    item2?.metadata ?: "",
-                    item2?.templateType ?: "",
-                    list = item2?.restraint
+                    resourceJson?.editable ?: "",
+                    resourceJson?.source ?: "",
+                    resourceJson?.metadata ?: "",
+                    resourceJson?.templateType ?: "",
+                    list = resourceJson?.restraint
             )
             item.isPoster() -> buildPosterThemeInfo(item, tplResId, tplFileDir)
             item.isGif() -> buildGifThemeInfo(item, tplResId, tplFileDir)
@@ -45,8 +45,8 @@ class TemplateMediaInfoBuilder {
             editable: String?, source: String?, metadata: String?, templateType: String?,
             list: List<RestraintEntity>?,
     ): ThemeInfo {
-        // Unlike the other builders, this passes the item2 fields instead of douyinSubject. A null
-        // fileDir becomes "", and isAmend counts as true only when it equals 1.
+        // Unlike the other builders, this passes the resourceJson fields instead of douyinSubject.
+        // A null fileDir becomes "", and isAmend counts as true only when it equals 1.
         return ThemeInfo.createByCloudRenderTpl(
                 item.encryptType,
                 item.id,
