@@ -212,7 +212,7 @@ class CloudRenderTplResourceUseCase(
                 if (info.isComplete()) {
                     sheetCount++
                     sendSuccess(callbackFlow, jsonEntity, progresses, tplPos)
-                } else if (info.state == 128) {
+                } else if (info.state == CacheState.STATE_ERROR) {
                     // download interrupted: retry or fail
                     callbackFlow.onDownloadError(jsonEntity, filePath, savePath, i, progresses, tplPos)
                 }
@@ -222,7 +222,7 @@ class CloudRenderTplResourceUseCase(
 
             override fun onTransfer(info: CacheState) {
                 // only progress updates while transferring
-                if (info.state != 4) {
+                if (info.state != CacheState.STATE_TRANSFER) {
                     return
                 }
                 synchronized(this) {

@@ -10,16 +10,15 @@ class CreateFileDownloadListener(
     private val failureCallback: () -> Unit,
 ) : TransferListener {
     /**
-     * Only finished (32) and failed (128) reach a callback; any other end state is dropped,
-     * reporting neither completion nor failure.
+     * Only finished (STATE_COMPLETE) and failed (STATE_ERROR) reach a callback; any other end
+     * state is dropped, reporting neither completion nor failure.
      */
     override fun onEnd(info: CacheState) {
-        // 32: download finished, 128: download failed
         when (info.state) {
-            32 -> {
+            CacheState.STATE_COMPLETE -> {
                 completeCallback(info.getFullAbsolutePath())
             }
-            128 -> {
+            CacheState.STATE_ERROR -> {
                 failureCallback()
             }
             else -> {
@@ -32,12 +31,11 @@ class CreateFileDownloadListener(
     }
 
     /**
-     * Progress is forwarded only in state 4; other transfer updates are ignored.
+     * Progress is forwarded only in STATE_TRANSFER; other transfer updates are ignored.
      */
     override fun onTransfer(info: CacheState) {
-        // 4: transfer in progress
         when (info.state) {
-            4 -> {
+            CacheState.STATE_TRANSFER -> {
                 progressCallback(info.progress)
             }
             else -> {

@@ -11,16 +11,16 @@ class FileDownloadListener(
 ) : TransferListener {
 
     /**
-     * Only end states 32 and 128 trigger a callback; any other end state is ignored without
-     * notice.
+     * Only end states STATE_COMPLETE and STATE_ERROR trigger a callback; any other end state is
+     * ignored without notice.
      */
     override fun onEnd(info: CacheState) {
         when (info.state) {
-            32 -> {
+            CacheState.STATE_COMPLETE -> {
                 val dstPath = info.fullAbsolutePath
                 successAction(dstPath)
             }
-            128 -> failureAction()
+            CacheState.STATE_ERROR -> failureAction()
             else -> {}
         }
     }
@@ -30,10 +30,11 @@ class FileDownloadListener(
     }
 
     /**
-     * Progress is forwarded only while the state is 4; other transfer updates are dropped.
+     * Progress is forwarded only while the state is STATE_TRANSFER; other transfer updates are
+     * dropped.
      */
     override fun onTransfer(info: CacheState) {
-        if (info.state == 4) {
+        if (info.state == CacheState.STATE_TRANSFER) {
             progressAction(info.progress)
         }
     }

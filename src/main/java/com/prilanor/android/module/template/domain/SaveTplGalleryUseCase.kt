@@ -176,12 +176,12 @@ class SaveTplGalleryUseCase {
         return callbackFlow {
             val listener = object : TransferListener {
                 override fun onEnd(info: CacheState) {
-                    // Any unfinished end state other than 128 closes the flow without emitting a
-                    // result.
+                    // Any unfinished end state other than STATE_ERROR closes the flow without
+                    // emitting a result.
                     if (info.isComplete) {
                         trySend(SaveTplToGalleryState.Success)
-                    } else if (128 == info.state) {
-                        // state 128 is reported together with a resource error
+                    } else if (CacheState.STATE_ERROR == info.state) {
+                        // STATE_ERROR is reported together with a resource error
                         ToastHelper.showAppResToast(R.string.tpl_download_file_res_error)
                         trySend(SaveTplToGalleryState.Failure)
                     }

@@ -24,7 +24,7 @@ class SubmitFileDownloadListener(
      */
     override fun onEnd(info: CacheState) {
         when (info.state) {
-            32 -> {
+            CacheState.STATE_COMPLETE -> {
                 // trySend never suspends, and a rejected send is not checked, so a full or closed
                 // channel loses this state.
                 scope.trySend(
@@ -35,7 +35,7 @@ class SubmitFileDownloadListener(
                 scope.close()
             }
 
-            128 -> {
+            CacheState.STATE_ERROR -> {
                 val appAPI = useCase.appRouteAPI
                 // Without network no retry is offered, whatever retryCount is.
                 if (appAPI.checkNetwork(null)) {
@@ -71,10 +71,10 @@ class SubmitFileDownloadListener(
     }
 
     /**
-     * Progress is sent only in state 4, tagged with position like every other state here.
+     * Progress is sent only in STATE_TRANSFER, tagged with position like every other state here.
      */
     override fun onTransfer(info: CacheState) {
-        if (info.state == 4) {
+        if (info.state == CacheState.STATE_TRANSFER) {
             scope.trySend(
                 TplMakeDownloadState.DownloadProgressChange(
                     info.progress,

@@ -272,9 +272,9 @@ class OpenCloudTplMakeUseCase(component: ViewComponent) : IOpenCloudTplMakeUseCa
                         downloadCount++
                         onFileDownloadComplete(scope, jsonEntity, progress)
                     }
-                    // Only state 128 triggers a retry. Any other incomplete end neither counts nor
-                    // retries, and the flow stays open at awaitClose.
-                    info.getState() == 128 -> {
+                    // Only STATE_ERROR triggers a retry. Any other incomplete end neither counts
+                    // nor retries, and the flow stays open at awaitClose.
+                    info.getState() == CacheState.STATE_ERROR -> {
                         retryDownload(scope, jsonEntity, url, dirPath, index, progress)
                     }
                 }
