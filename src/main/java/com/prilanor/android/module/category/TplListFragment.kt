@@ -132,7 +132,7 @@ class TplListFragment : LocalFragmentBase() {
         recyclerView.clipToPadding = false
 
         // -1 is MATCH_PARENT for both width and height.
-        recyclerView.layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
+        recyclerView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         DefaultPagingScope().let {
             it.setListAdapter(templateListAdapter)
             it.bindRecyclerView(recyclerView)

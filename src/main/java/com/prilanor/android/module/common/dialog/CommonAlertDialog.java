@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -124,8 +125,8 @@ public class CommonAlertDialog extends DialogBase implements View.OnClickListene
         // 默认值，其中宽度按需调整
         configure(true, true, true, 0.6f, R.style.FadeAnim);
         setGravity2(Gravity.CENTER);
-        // Width is 280dp converted to pixels. Height -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        setSize(ViewKits.dipToPx(getActivity(),280.0f),-2);
+        // Width is 280dp converted to pixels.
+        setSize(ViewKits.dipToPx(getActivity(),280.0f),ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

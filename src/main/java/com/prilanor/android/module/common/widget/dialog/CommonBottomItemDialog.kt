@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import com.prilanor.android.app.annotation.WindowAnimator
@@ -20,9 +21,7 @@ open class CommonBottomItemDialog(component: ViewComponent) : LocalDialogBase(co
     
     init {
         component.getAppString(R.string.cancel)
-        // -1 and -2 are the platform MATCH_PARENT and WRAP_CONTENT values: full width, content
-        // height.
-        setSize(-1, -2)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setDimAmount(0.6f)
     }
     

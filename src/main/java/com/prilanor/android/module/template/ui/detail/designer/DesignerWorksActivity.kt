@@ -229,7 +229,7 @@ class DesignerWorksActivity : LocalActivityBase() {
             addDivider(11.toPxInt(), 8.toPxInt())
             // Only the left, top and right padding are set. The current bottom padding is kept.
             setPadding(14.toPxInt(), 14.toPxInt(), 14.toPxInt(), paddingBottom)
-            layoutParams = ViewGroup.MarginLayoutParams(-1, -1)
+            layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // The recycler is placed inside a drag-to-refresh layout that drives paging for the
             // adapter.
             DragRefreshPagingScope(getOrCreateRefreshLayout()).run {

@@ -77,11 +77,10 @@ class VipCoinRechargeContentView(
     private val contentHorizontalPadding: Int = getDp(25)
     private val contentBottomPadding: Int = getDp(18)
     init {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        addView(rvGoodsList, -1, -2)
-        addView(tvTip, -2, -2)
-        addView(viewBottomGroup, -1, getDp(50))
-        addView(tvBtnText, -2, -2)
+        addView(rvGoodsList, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        addView(tvTip, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        addView(viewBottomGroup, ViewGroup.LayoutParams.MATCH_PARENT, getDp(50))
+        addView(tvBtnText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         rvGoodsList.adapter = listAdapter
         val disposableWrapper = DisposableWrapper()
 
