@@ -13,7 +13,7 @@ import com.prilanor.android.module.common.extensions.component.removeCallbackWit
  */
 fun ActivityBase.enableSharedElementCompat() {
     // Registers only on API 29 or later; the key lets the callback be removed by name.
-    if (isAndroidLollipopOrLater && android.os.Build.VERSION.SDK_INT >= 29) {
+    if (isAndroidLollipopOrLater && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
         addCallbackWithKey(
             "ENABLE_SHARED_ELEMENT_COMPAT",
             object : ComponentCallback() {

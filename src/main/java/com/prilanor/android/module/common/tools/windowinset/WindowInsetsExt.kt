@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
 import android.graphics.Color
+import android.os.Build
 import android.view.WindowManager
 import androidx.annotation.ColorInt
 import androidx.core.graphics.Insets
@@ -57,7 +58,7 @@ fun Activity.getNavigationBarHeight(ignoringVisibility: Boolean = true): Int {
     } ?: 0
 }
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 fun Activity.setLightStatusBars(light: Boolean) {
     val controller = ViewCompat.getWindowInsetsController(window.decorView)
     when {

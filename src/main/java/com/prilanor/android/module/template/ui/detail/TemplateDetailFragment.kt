@@ -832,10 +832,10 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         longClickJob = viewLifecycleScope.launchInScope {
             delay(400L)
             val vibrator = getTheActivity().getSystemService("vibrator") as Vibrator
-            // API 26+ uses a single 160 ms pulse at the default amplitude (-1). Older versions use
+            // API 26+ uses a single 160 ms pulse at the default amplitude. Older versions use
             // a pattern of a 50 ms wait then 160 ms on; repeat -1 means it plays once.
-            if (Build.VERSION.SDK_INT >= 26) {
-                vibrator.vibrate(VibrationEffect.createOneShot(160L, -1))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createOneShot(160L, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 vibrator.vibrate(longArrayOf(50L, 160L), -1)
             }
