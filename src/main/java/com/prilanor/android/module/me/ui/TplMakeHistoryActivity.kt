@@ -135,13 +135,12 @@ class TplMakeHistoryActivity : LocalActivityBase() {
     }
 
     private fun onTemplateItemClick(index: Int, logoView: View) {
-        val clicked = index
         templateRouterAPI.forwardTemplateDetailPage(
             viewComponent = this,
             openDto = TemplateDetailOpenDto(
                 originList = viewModel.topicEntities,
                 sid = viewModel.sid,
-                currPosition = clicked,
+                currPosition = index,
                 fromType = TemplateDetailSourceType.MAKE_RECORD
             ),
             dataFetcher = MakeHistoryTplListLoadMoreFetcher(),

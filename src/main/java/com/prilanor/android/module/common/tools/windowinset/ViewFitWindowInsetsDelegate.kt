@@ -34,8 +34,7 @@ class ViewFitWindowInsetsDelegate : OnApplyWindowInsetsListener {
 
         // The external listener runs after every wrapper and gets the original, possibly null,
         // insets. Its result wins.
-        val resultCompat = listener?.onApplyWindowInsets(v, insets) ?: resultInsets
-        return resultCompat
+        return listener?.onApplyWindowInsets(v, insets) ?: resultInsets
     }
 
     private fun dispatchInsets(insets: WindowInsetsCompat) {

@@ -13,7 +13,6 @@ class HomeEffectWorkListViewHolder(
 ) : RecyclerView.ViewHolder(workItemView) {
 
     fun bind(itemData: SpecialEffectWorkEntity) {
-        val workItemView = this.workItemView
         updateLoadingState(workItemView, itemData)
         bindCover(workItemView, itemData.coverUrl)
     }
@@ -23,7 +22,6 @@ class HomeEffectWorkListViewHolder(
      * not reload the image.
      */
     fun refreshLoadingState(itemData: SpecialEffectWorkEntity) {
-        val workItemView = this.workItemView
         updateLoadingState(workItemView, itemData)
     }
 
