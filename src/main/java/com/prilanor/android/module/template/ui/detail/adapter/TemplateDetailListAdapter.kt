@@ -21,7 +21,7 @@ class TemplateDetailListAdapter(
             field = value
             // Refreshes only the item at changePosition, so set changePosition before changeType.
             // Nothing is notified while the list is empty.
-            if(getSize()>0) notifyItemChanged(changePosition, TemplateDetailPayload.ofFlag16())
+            if(getSize()>0) notifyItemChanged(changePosition, TemplateDetailPayload.ofGuidelineChange())
         }
 
     fun isMode() = mode == 0
@@ -74,25 +74,25 @@ class TemplateDetailListAdapter(
         }
         if (oldItem.isWaitUserStateChangeDetail != newItem.isWaitUserStateChangeDetail) {
             loggd("tplDetail getChangePayload waitUserStateChangeDetailData \n $newItem")
-            return TemplateDetailPayload.ofFlag4()
+            return TemplateDetailPayload.ofUserStateChange()
         }
         if (oldItem.isWaitDetailInfo != newItem.isWaitDetailInfo) {
             loggd("tplDetail getChangePayload need update Detail Info \n $newItem")
-            return TemplateDetailPayload.ofFlag7()
+            return TemplateDetailPayload.ofDetailInfoChange()
         }
         if (oldItem.isDownLoadFile != newItem.isDownLoadFile) {
             loggd("tplDetail getChangePayload need update download file state \n $newItem")
-            return TemplateDetailPayload.ofFlag12()
+            return TemplateDetailPayload.ofDownloadStateChange()
         }
         // Progress is compared only while both items are downloading. A change in progress with
         // the flag off yields no payload.
         if (oldItem.isDownLoadFile && newItem.isDownLoadFile && newItem.downloadProgress != oldItem.downloadProgress) {
             loggd("tplDetail getChangePayload need update download file progress \n $newItem")
-            return TemplateDetailPayload.ofFlag8()
+            return TemplateDetailPayload.ofDownloadProgressChange()
         }
         if (oldItem.isFavorite != newItem.isFavorite) {
             loggd("tplDetail getChangePayload need update isFavorite \n $newItem")
-            return TemplateDetailPayload.ofFlag2()
+            return TemplateDetailPayload.ofFavoriteChange()
         }
         return null
     }

@@ -8,49 +8,49 @@ class TemplateDetailPayload(private val flags: Int) {
     /**
      * Each getter tests one bit, so a single payload can report several flags at once.
      */
-    val hasFlag4: Boolean
+    val updatesBottomButtons: Boolean
         get() = flags and 4 != 0
 
-    val hasFlag1: Boolean
+    val updatesDescAndDesigner: Boolean
         get() = flags and 1 != 0
 
-    val hasFlag8: Boolean
+    val updatesDownloadProgress: Boolean
         get() = flags and 8 != 0
 
-    val hasFlag2: Boolean
+    val updatesFavoriteShare: Boolean
         get() = flags and 2 != 0
-    val hasFlag16: Boolean
+    val updatesGuideline: Boolean
         get() = flags and 16 != 0
 
     companion object {
-        fun ofFlag4(): TemplateDetailPayload {
+        fun ofUserStateChange(): TemplateDetailPayload {
             return TemplateDetailPayload(4)
         }
 
         /**
-         * 7 = 1 + 2 + 4, so hasFlag1, hasFlag2 and hasFlag4 are true; hasFlag8 and hasFlag16 stay
-         * false.
+         * 7 = 1 + 2 + 4, so updatesDescAndDesigner, updatesFavoriteShare and updatesBottomButtons
+         * are true; updatesDownloadProgress and updatesGuideline stay false.
          */
-        fun ofFlag7(): TemplateDetailPayload {
+        fun ofDetailInfoChange(): TemplateDetailPayload {
             return TemplateDetailPayload(7)
         }
 
-        fun ofFlag8(): TemplateDetailPayload {
+        fun ofDownloadProgressChange(): TemplateDetailPayload {
             return TemplateDetailPayload(8)
         }
 
         /**
-         * 12 = 4 + 8: hasFlag4 and hasFlag8 both true.
+         * 12 = 4 + 8: updatesBottomButtons and updatesDownloadProgress both true.
          */
-        fun ofFlag12(): TemplateDetailPayload {
+        fun ofDownloadStateChange(): TemplateDetailPayload {
             return TemplateDetailPayload(12)
         }
 
-        fun ofFlag2(): TemplateDetailPayload {
+        fun ofFavoriteChange(): TemplateDetailPayload {
             return TemplateDetailPayload(2)
         }
 
-        fun ofFlag16(): TemplateDetailPayload {
+        fun ofGuidelineChange(): TemplateDetailPayload {
             return TemplateDetailPayload(16)
         }
     }

@@ -615,28 +615,28 @@ class TemplateDetailViewHolder(
     }
 
     /**
-     * Payload flags are checked independently, so one payload can trigger several updates. Flag 8
-     * redraws the progress only while a download is in progress.
+     * Payload flags are checked independently, so one payload can trigger several updates.
+     * updatesDownloadProgress redraws the progress only while a download is in progress.
      */
     fun updatePartial(itemData: TemplateDetailItemBean, payload: TemplateDetailPayload) {
-        if (payload.hasFlag1) {
+        if (payload.updatesDescAndDesigner) {
             updateDesc(itemData)
             updateDesigner(itemData)
         }
 
-        if (payload.hasFlag4) {
+        if (payload.updatesBottomButtons) {
             updateBottomButtons(itemData)
         }
 
-        if (payload.hasFlag8 && itemData.isDownLoadFile) {
+        if (payload.updatesDownloadProgress && itemData.isDownLoadFile) {
             showDownloadProgress(itemData)
         }
 
-        if (payload.hasFlag2) {
+        if (payload.updatesFavoriteShare) {
             updateFavoriteShare(itemData)
         }
 
-        if (payload.hasFlag16) {
+        if (payload.updatesGuideline) {
             updateGuideline()
         }
     }
