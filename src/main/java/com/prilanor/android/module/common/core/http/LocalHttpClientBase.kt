@@ -217,8 +217,8 @@ open class LocalHttpClientBase : HttpClientBase {
             val timeStamp = "${System.currentTimeMillis()}"
             val secret = ThirdHelper.getSecret("apiKey")
             // MD5 over secret + package key + timestamp, returned as "md5,timestamp".
-            val l = MD5Utils.getMD5("$secret$sign$timeStamp")
-            return "$l,$timeStamp"
+            val md5 = MD5Utils.getMD5("$secret$sign$timeStamp")
+            return "$md5,$timeStamp"
         }
 
         @Synchronized
