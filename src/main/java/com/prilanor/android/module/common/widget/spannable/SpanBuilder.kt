@@ -101,7 +101,7 @@ class SpanBuilder(
             spans.add(ForegroundColorSpan(it))
         }
         // textSize is in dp and is converted to pixels here.
-        textSize?.let { spans.add(AbsoluteSizeSpan((it as Number).dpToPx())) }
+        textSize?.let { spans.add(AbsoluteSizeSpan(it.dpToPx())) }
         textLineStyle?.let { spans.add(TextLineSpan(it)) }
         fontStyle?.let { spans.add(StyleSpan(it.style)) }
         backgroundColorRes?.let {
@@ -137,7 +137,7 @@ class SpanBuilder(
         // Both zero adds no span. Example: defaultPadding 4 and paddingTop 8 give top 8 dp, bottom
         // 4 dp.
         if (paddingTop != 0f || paddingBottom != 0f) {
-            spans.add(VerticalPaddingSpan((paddingTop!! as Number).dpToPx(), (paddingBottom!! as Number).dpToPx()))
+            spans.add(VerticalPaddingSpan(paddingTop!!.dpToPx(), paddingBottom!!.dpToPx()))
         }
     }
 
