@@ -370,8 +370,7 @@ class LocalTplResourceUseCase(
             delay(100)
         }.retryWhen { e, attempt ->
             logger.debug("捕获到上游异常" + e + "， 重试次数 ： " + retryCount)
-            val waitRetry = retryCount < 3
-            waitRetry
+            retryCount < 3
         }.catch { e ->
             logger.debug("捕获到上游异常:" + e)
             emit(TplMakeDownloadState.UnZipFailure)
