@@ -18,7 +18,7 @@ class FragmentViewBindProvider <T : ViewBinding>(clazz: Class<T>, fragment: Frag
     private fun checkViewLifecycle(fragment: Fragment){
         // A DESTROYED view lifecycle is the only state below INITIALIZED, so only that fails here.
         check(fragment.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) {
-            "cannot use binding in before onCreateView() or after onDestroyView()".toString()
+            "cannot use binding in before onCreateView() or after onDestroyView()"
         }
     }
 
