@@ -48,9 +48,9 @@ class CloudRenderDataRepo(
 
     override suspend fun querySpecialEffectWorks(
         sid: String?,
-        page: Int
+        pageSize: Int
     ): SidListResult<SpecialEffectWorkEntity> {
-        return remoteDataSource.queryEffectWorks(sid, page)
+        return remoteDataSource.queryEffectWorks(sid, pageSize)
     }
 
     override val taskResultFlow: Flow<CloudRenderTaskResultEntity>
