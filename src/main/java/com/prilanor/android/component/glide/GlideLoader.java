@@ -110,7 +110,7 @@ public class GlideLoader {
                 .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (null != listener) {
                             listener.onFail();
                         }
@@ -118,7 +118,7 @@ public class GlideLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (null != listener) {
                             listener.complete(drawable);
                         }
@@ -166,7 +166,7 @@ public class GlideLoader {
                 .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (null != listener) {
                             listener.onFail();
                         }
@@ -174,7 +174,7 @@ public class GlideLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (null != listener) {
                             listener.complete(drawable);
                         }
@@ -482,7 +482,7 @@ public class GlideLoader {
                 .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (null != listener) {
                             listener.onFail();
                         }
@@ -490,9 +490,9 @@ public class GlideLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable arg0, Object arg1, Target<Drawable> arg2, DataSource arg3, boolean arg4) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (null != listener) {
-                            listener.complete(arg0);
+                            listener.complete(resource);
                         }
                         return false;
                     }
@@ -518,7 +518,7 @@ public class GlideLoader {
                 .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (null != listener) {
                             listener.onFail();
                         }
@@ -526,9 +526,9 @@ public class GlideLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable arg0, Object arg1, Target<Drawable> arg2, DataSource arg3, boolean arg4) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (null != listener) {
-                            listener.complete((T) arg0);
+                            listener.complete((T) resource);
                         }
                         return false;
                     }
@@ -587,7 +587,7 @@ public class GlideLoader {
                 .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (null != listener) {
                             listener.onFail();
                         }
@@ -595,9 +595,9 @@ public class GlideLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable arg0, Object arg1, Target<Drawable> arg2, DataSource arg3, boolean arg4) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (null != listener) {
-                            listener.complete(arg0);
+                            listener.complete(resource);
                         }
                         return false;
                     }
@@ -639,7 +639,7 @@ public class GlideLoader {
                 .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (null != listener) {
                             listener.onFail();
                         }
@@ -647,9 +647,9 @@ public class GlideLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable arg0, Object arg1, Target<Drawable> arg2, DataSource arg3, boolean arg4) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (null != listener) {
-                            listener.complete(arg0);
+                            listener.complete(resource);
                         }
                         return false;
                     }
@@ -674,7 +674,7 @@ public class GlideLoader {
                 .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException arg0, Object arg1, Target<Drawable> arg2, boolean arg3) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (null != listener) {
                             listener.onFail();
                         }
@@ -682,9 +682,9 @@ public class GlideLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable arg0, Object arg1, Target<Drawable> arg2, DataSource arg3, boolean arg4) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (null != listener) {
-                            listener.complete((T) arg0);
+                            listener.complete((T) resource);
                         }
                         return false;
                     }
