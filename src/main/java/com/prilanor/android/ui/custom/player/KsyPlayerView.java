@@ -634,7 +634,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
 
     /************************Layout事件*********************/
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         surface = new Surface(surfaceTexture);
         if (!isAudio) {
             // Audio mode does not wait for a surface, so a video player is only initialised here.
@@ -651,7 +651,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         if (surface == null) surface = new Surface(surfaceTexture);
         if (!isAudio) {
             ksyMediaPlayer.setSurface(surface);
@@ -679,10 +679,10 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
      * 当拉流过程中的SDK事件发生时会被调用
      */
     @Override
-    public boolean onInfo(IMediaPlayer ksyMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer ksyMediaPlayer, int what, int extra) {
         // These two codes are treated as a lost connection and go through the network alert as
         // UNAVAILABLE.
-        switch (i) {
+        switch (what) {
             // 断开链接
             case -110:
             case -1004: {
@@ -709,7 +709,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
             }
         }
         // true only for the buffering events handled here.
-        return i == IMediaPlayer.MEDIA_INFO_BUFFERING_START || i == IMediaPlayer.MEDIA_INFO_BUFFERING_END;
+        return what == IMediaPlayer.MEDIA_INFO_BUFFERING_START || what == IMediaPlayer.MEDIA_INFO_BUFFERING_END;
     }
 
     /**
@@ -732,8 +732,8 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
      * 当拉流过程中发生错误时会被调用
      */
     @Override
-    public boolean onError(IMediaPlayer ksyMediaPlayer, int i, int i1) {
-        monitor.onError(new MediaException(i + ":" + i1));
+    public boolean onError(IMediaPlayer ksyMediaPlayer, int what, int extra) {
+        monitor.onError(new MediaException(what + ":" + extra));
         return false;
     }
 
@@ -747,12 +747,12 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
 
     /**
      * 视频尺寸改变
-     * @param i2             sar
-     * @param i3             den
+     * @param sarNum         sar
+     * @param sarDen         den
      */
     @Override
-    public void onVideoSizeChanged(IMediaPlayer ksyMediaPlayer, int i, int i1, int i2, int i3) {
-        monitor.onVideoSizeChanged(i, i1);
+    public void onVideoSizeChanged(IMediaPlayer ksyMediaPlayer, int width, int height, int sarNum, int sarDen) {
+        monitor.onVideoSizeChanged(width, height);
     }
 
     /**
@@ -1745,13 +1745,13 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (isPadShown) {
-            tvCurrent.setText(time2show((long)(i / 100f * getDuration())));
+            tvCurrent.setText(time2show((long)(progress / 100f * getDuration())));
         }
 
         // Only user-initiated changes keep the pad open.
-        if (b) {
+        if (fromUser) {
             resetPad();
         }
     }
@@ -1889,10 +1889,10 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
     }
 
     @Override
-    public void OnError(int i) {
+    public void OnError(int errCode) {
         // Only codes above 400 are reported, as CACHE_ERROR with the code as the percent argument.
-        if (i > 400)
-            monitor.onCacheStateChanged(CacheState.CACHE_ERROR, i);
+        if (errCode > 400)
+            monitor.onCacheStateChanged(CacheState.CACHE_ERROR, errCode);
     }
 
 	private PreparedAction preparedAction;

@@ -317,7 +317,7 @@ public class MediaVideoView extends SurfaceView implements IMediaController {
 
 	private OnInfoListener mOnInfoListener = new OnInfoListener() {
 		@Override
-		public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+		public boolean onInfo(MediaPlayer mp, int what, int extra) {
 
 			return false;
 		}
