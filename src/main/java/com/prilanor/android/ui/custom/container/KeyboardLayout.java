@@ -304,10 +304,10 @@ public class KeyboardLayout extends RelativeLayout implements ViewTreeObserver.O
 	}
 	
 	@Override
-	public void onFocusChange(View view, boolean b) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// Gaining focus after a hide has finished snaps the panel back to 0. With no hide yet,
 		// focus changes are just reported.
-		if (b && null != hideAnim && !hideAnim.isRunning()) {
+		if (hasFocus && null != hideAnim && !hideAnim.isRunning()) {
 			this.setTranslationY(0);
 		} else {
 			onFieldFocusChanged(minorFiled.isFocused() || inputField.isFocused());

@@ -84,7 +84,7 @@ public abstract class DragBase<T extends View> extends IDrag<T> implements View.
     }
 
     @Override
-    public boolean onFling(MotionEvent event, MotionEvent event1, float v, float v1) {
+    public boolean onFling(MotionEvent firstEvent, MotionEvent secondEvent, float velocityX, float velocityY) {
         return false;
     }
 
@@ -94,7 +94,7 @@ public abstract class DragBase<T extends View> extends IDrag<T> implements View.
     }
 
     @Override
-    public boolean onScroll(MotionEvent firstEvent, MotionEvent secondEvent, float v, float v1) {
+    public boolean onScroll(MotionEvent firstEvent, MotionEvent secondEvent, float distanceX, float distanceY) {
         // This only arms isNeedScroll so onInterceptTouchEvent takes the gesture from the child.
         // Returning false leaves the event unconsumed.
         if ((isReadyPull(Mode.Start) && getCoordinate(firstEvent) < getCoordinate(secondEvent))

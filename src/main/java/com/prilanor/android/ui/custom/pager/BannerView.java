@@ -301,7 +301,7 @@ public class BannerView<VIEW extends View> extends RelativeLayout implements Loo
 	private final class InternalIndicatorListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 		}
 	}

@@ -48,17 +48,17 @@ final class IndicatorAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		ViewHolder holder;
 
 		// Recycled rows carry their holder in the tag; new rows create one and store it.
@@ -72,7 +72,7 @@ final class IndicatorAdapter extends BaseAdapter {
 		}
 
 		// Every row sets its image, so a recycled row never keeps a stale selection.
-		if (selectedPosition == i) {
+		if (selectedPosition == position) {
 			holder.dotImage.setImageDrawable(selectedDrawable);
 		} else {
 			holder.dotImage.setImageDrawable(indicatorDrawable);

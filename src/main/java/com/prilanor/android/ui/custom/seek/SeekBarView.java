@@ -502,9 +502,9 @@ public class SeekBarView extends PanelView {
          * 外部seek控件联级滑动提供监听
          *
          * @param seekState seek状态
-         * @param f         0.0f~1.0f
+         * @param percent   0.0f~1.0f
          */
-        void onSeekUpdate(int seekState, float f, boolean userScroll);
+        void onSeekUpdate(int seekState, float percent, boolean userScroll);
     }
     
     public interface FlingListener {
@@ -512,8 +512,8 @@ public class SeekBarView extends PanelView {
          * 外部seek控件联级滑动提供监听
          *
          * @param flingState fling状态
-         * @param f          0.0f~1.0f
+         * @param percent    0.0f~1.0f
          */
-        void onFlingUpdate(int flingState, float f);
+        void onFlingUpdate(int flingState, float percent);
     }
 }
