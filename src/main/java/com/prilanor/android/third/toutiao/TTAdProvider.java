@@ -83,9 +83,9 @@ public class TTAdProvider extends AdProvider {
                     }
     
                     @Override
-                    public void fail(int i, String s) {
+                    public void fail(int code, String message) {
                         StringBuilder builder = new StringBuilder();
-                        builder.append("success: ").append("穿山甲--初始化失败--").append("：i=").append(i).append(",s=").append(s);
+                        builder.append("success: ").append("穿山甲--初始化失败--").append("：i=").append(code).append(",s=").append(message);
                         Log.e("TTAdProvider", builder.toString());
                     }
                 });
@@ -291,15 +291,15 @@ public class TTAdProvider extends AdProvider {
         }
         
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "onError: " + code + ", " + message);
             TTAdProvider provider = providerRef.get();
             if (null == provider) {
                 return;
             }
             // An error in any batch fails the whole load. Ads from earlier batches stay in
             // expressAdInfos but are not delivered.
-            provider.loadListener.onLoadFail(s);
+            provider.loadListener.onLoadFail(message);
         }
         
         @Override
@@ -339,13 +339,13 @@ public class TTAdProvider extends AdProvider {
         
         
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "onError: " + code + ", " + message);
             TTAdProvider provider = providerRef.get();
             if (null == provider) {
                 return;
             }
-            provider.loadListener.onLoadFail(s);
+            provider.loadListener.onLoadFail(message);
         }
         
         @Override
@@ -379,13 +379,13 @@ public class TTAdProvider extends AdProvider {
         }
         
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "onError: " + code + ", " + message);
             TTAdProvider provider = providerRef.get();
             if (null == provider) {
                 return;
             }
-            provider.loadListener.onLoadFail(s);
+            provider.loadListener.onLoadFail(message);
         }
         
         @Override
@@ -427,10 +427,10 @@ public class TTAdProvider extends AdProvider {
         }
         
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "onError: " + code + ", " + message);
             if (loadListener != null) {
-                loadListener.onLoadFail(s);
+                loadListener.onLoadFail(message);
             }
         }
         
@@ -468,7 +468,7 @@ public class TTAdProvider extends AdProvider {
         private class InternalSplashInteractionListener implements TTSplashAd.AdInteractionListener {
             
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Log.e("TTAdProvider", "onAdClicked");
                 if (eventListener != null) {
                     Log.e("TTAdProvider", "adEventListener.onAdClick");
@@ -477,7 +477,7 @@ public class TTAdProvider extends AdProvider {
             }
             
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Log.e("TTAdProvider", "onAdShow");
                 if (eventListener != null) {
                     eventListener.onAdExposure();
@@ -521,10 +521,10 @@ public class TTAdProvider extends AdProvider {
         }
         
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "onError: " + code + ", " + message);
             if (loadListener != null) {
-                loadListener.onLoadFail(s);
+                loadListener.onLoadFail(message);
             }
         }
         
@@ -549,7 +549,7 @@ public class TTAdProvider extends AdProvider {
         
         private class InternalBannerAdInteractionListener implements TTBannerAd.AdInteractionListener {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 Log.e("TTAdProvider", "onAdClicked");
                 if (eventListener != null) {
                     eventListener.onAdClick("");
@@ -557,7 +557,7 @@ public class TTAdProvider extends AdProvider {
             }
             
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 Log.e("TTAdProvider", "onAdShow");
                 if (eventListener != null) {
                     eventListener.onAdExposure();
@@ -576,8 +576,8 @@ public class TTAdProvider extends AdProvider {
              * and then reports a close.
              */
             @Override
-            public void onSelected(int i, String s,boolean b) {
-                Log.e("TTAdProvider", "ShowDislikeIcon onSelected : " + s);
+            public void onSelected(int position, String value,boolean enforce) {
+                Log.e("TTAdProvider", "ShowDislikeIcon onSelected : " + value);
                 ViewGroup container = containerRef.get();
                 if (null == container) {
                     return;
@@ -618,10 +618,10 @@ public class TTAdProvider extends AdProvider {
         }
         
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "onError: " + code + ", " + message);
             if (loadListener != null) {
-                loadListener.onLoadFail(s);
+                loadListener.onLoadFail(message);
             }
         }
         
@@ -709,10 +709,10 @@ public class TTAdProvider extends AdProvider {
         }
         
         @Override
-        public void onError(int i, String s) {
-            Log.e("TTAdProvider", "RewardAdListenerWrapper onError: " + i + ", " + s);
+        public void onError(int code, String message) {
+            Log.e("TTAdProvider", "RewardAdListenerWrapper onError: " + code + ", " + message);
             if (loadListener != null) {
-                loadListener.onLoadFail(s);
+                loadListener.onLoadFail(message);
             }
         }
         

@@ -35,9 +35,9 @@ public class TTExpressAdInfo extends AdInfo<TTNativeExpressAd> {
             }
             
             @Override
-            public void onSelected(int i, String s, boolean b) {
+            public void onSelected(int position, String value, boolean enforce) {
                 if (null != dislikeCallback) {
-                    dislikeCallback.onDislikeWithReason(i, s);
+                    dislikeCallback.onDislikeWithReason(position, value);
                 }
             }
             
@@ -60,17 +60,17 @@ public class TTExpressAdInfo extends AdInfo<TTNativeExpressAd> {
         container.setTag(data);
         data.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 
             }
             
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 
             }
             
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // Only attach if the container still belongs to this ad
                 if (data == container.getTag()) {
                     rendered = true;
@@ -83,7 +83,7 @@ public class TTExpressAdInfo extends AdInfo<TTNativeExpressAd> {
             }
             
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 
             }
         });
