@@ -15,9 +15,9 @@ public interface ILogAidlInterface extends IInterface {
 
     void flush() throws RemoteException;
 
-    void setConsoleEnabled(boolean z) throws RemoteException;
+    void setConsoleEnabled(boolean enabled) throws RemoteException;
 
-    void setTagEnabled(String str, boolean z) throws RemoteException;
+    void setTagEnabled(String tag, boolean enabled) throws RemoteException;
 
     public static abstract class Stub extends Binder implements ILogAidlInterface {
         private static final String DESCRIPTOR = "com.prilanor.android.logcat.ILogAidlInterface";
@@ -47,41 +47,41 @@ public interface ILogAidlInterface extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            boolean z = false;
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean enabled = false;
             // Code 1 reads the tag string and then an int flag, in the order Proxy.setTagEnabled
             // writes them. Any nonzero int counts as true.
-            if (i == 1) {
-                parcel.enforceInterface(DESCRIPTOR);
-                String readString = parcel.readString();
-                if (parcel.readInt() != 0) {
-                    z = true;
+            if (code == 1) {
+                data.enforceInterface(DESCRIPTOR);
+                String tag = data.readString();
+                if (data.readInt() != 0) {
+                    enabled = true;
                 }
-                setTagEnabled(readString, z);
-                parcel2.writeNoException();
+                setTagEnabled(tag, enabled);
+                reply.writeNoException();
                 return true;
-            } else if (i == 2) {
-                parcel.enforceInterface(DESCRIPTOR);
+            } else if (code == 2) {
+                data.enforceInterface(DESCRIPTOR);
                 flush();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
-            } else if (i == 3) {
-                parcel.enforceInterface(DESCRIPTOR);
+            } else if (code == 3) {
+                data.enforceInterface(DESCRIPTOR);
                 clear();
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
-            } else if (i == 4) {
-                parcel.enforceInterface(DESCRIPTOR);
-                if (parcel.readInt() != 0) {
-                    z = true;
+            } else if (code == 4) {
+                data.enforceInterface(DESCRIPTOR);
+                if (data.readInt() != 0) {
+                    enabled = true;
                 }
-                setConsoleEnabled(z);
-                parcel2.writeNoException();
+                setConsoleEnabled(enabled);
+                reply.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
@@ -98,77 +98,77 @@ public interface ILogAidlInterface extends IInterface {
                 return this.remote;
             }
 
-            public void setTagEnabled(String str, boolean z) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setTagEnabled(String tag, boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The interface token must be written first, because enforceInterface on the
                     // receiving side checks it before any argument is read.
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeInt(z ? 1 : 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(tag);
+                    data.writeInt(enabled ? 1 : 0);
                     // If transact returns false and a default implementation is set, the call is
                     // passed to it. Otherwise readException rethrows whatever exception the remote
                     // side wrote into the reply.
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setTagEnabled(str, z);
+                    if (!this.remote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setTagEnabled(tag, enabled);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
                     // Both parcels come from a pool and are returned here even when transact
                     // throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void flush() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.remote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.remote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().flush();
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void clear() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.remote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.remote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().clear();
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void setConsoleEnabled(boolean z) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setConsoleEnabled(boolean enabled) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(z ? 1 : 0);
-                    if (!this.remote.transact(4, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().setConsoleEnabled(z);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(enabled ? 1 : 0);
+                    if (!this.remote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().setConsoleEnabled(enabled);
                     } else {
-                        obtain2.readException();
+                        reply.readException();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -192,11 +192,11 @@ public interface ILogAidlInterface extends IInterface {
         }
 
         @Override
-        public void setConsoleEnabled(boolean z) throws RemoteException {
+        public void setConsoleEnabled(boolean enabled) throws RemoteException {
         }
 
         @Override
-        public void setTagEnabled(String str, boolean z) throws RemoteException {
+        public void setTagEnabled(String tag, boolean enabled) throws RemoteException {
         }
     }
 }
