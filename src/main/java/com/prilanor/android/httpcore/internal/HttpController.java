@@ -26,13 +26,13 @@ public interface HttpController extends Cancelable, Taggable<Object, Object> {
         }
 
         @Override
-        public boolean hasTag(Object obj) {
-            return request.hasTag(obj);
+        public boolean hasTag(Object tag) {
+            return request.hasTag(tag);
         }
 
         @Override
-        public void setTag(Object obj) {
-            request.setTag(obj);
+        public void setTag(Object tag) {
+            request.setTag(tag);
         }
 
         @Override
@@ -41,13 +41,13 @@ public interface HttpController extends Cancelable, Taggable<Object, Object> {
         }
 
         @Override
-        public <T> T getTag(Object i, T defValue) {
-            return request.getTag(i, defValue);
+        public <T> T getTag(Object key, T defValue) {
+            return request.getTag(key, defValue);
         }
 
         @Override
-        public void setTag(Object i, Object value) {
-            request.setTag(i, value);
+        public void setTag(Object key, Object value) {
+            request.setTag(key, value);
         }
     }
 
