@@ -32,24 +32,20 @@ public class StrokeTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        boolean equal;
         if (o instanceof StrokeTransformation) {
             StrokeTransformation that = (StrokeTransformation) o;
             if (width == that.width && height == that.height) {
-                equal = true;
-                return equal;
+                return true;
             }
         }
 
-        equal = false;
-        return equal;
+        return false;
     }
 
     @Override
     public int hashCode() {
         // Combines a fixed seed with both sizes, in line with equals.
-        int result = Util.hashCode(1844173842, Util.hashCode(this.width, this.height));
-        return result;
+        return Util.hashCode(1844173842, Util.hashCode(this.width, this.height));
     }
 
     @Override

@@ -23,8 +23,7 @@ public class BaseRvHolder extends RecyclerView.ViewHolder {
      */
     public final <E extends View> E findView(int id) {
         try {
-            E el = (E) view.findViewById(id);
-            return el;
+            return view.findViewById(id);
         } catch (ClassCastException e) {
             throw e;
         }
