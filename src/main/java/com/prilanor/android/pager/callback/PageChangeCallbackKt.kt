@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
  * Used by [ViewPager2.registerOnPageChangeCallback]
  */
 inline fun ViewPager2.registerOnPageChangeCallback(
-    crossinline onPageScrolled: (Int, Float, Int) -> Unit = { i: Int, fl: Float, i1: Int -> },
+    crossinline onPageScrolled: (Int, Float, Int) -> Unit = { position: Int, positionOffset: Float, positionOffsetPixels: Int -> },
     crossinline onPageSelected: (Int) -> Unit = {},
     crossinline onPageScrollStateChanged: (Int) -> Unit = {}
 ) {
