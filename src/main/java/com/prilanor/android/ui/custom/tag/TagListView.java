@@ -51,15 +51,15 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
         // A null or empty title returns before setText, so the view keeps whatever text its layout
         // gave it.
         if (TextUtils.isEmpty(string)) return;
-        int max1 = (int) textView.getPaint().measureText(string);
+        int textWidth = (int) textView.getPaint().measureText(string);
         // Available width in px is the screen width minus 52dp. For example, 1080px at density 3
         // gives 1080 - 156 = 924.
-        int max2 = (DeviceKits.getScreenSize(getContext()).getWidth() - ScreenUtils.dpToPx(getContext(), 52.0F));
-        if (max1 > max2) {
+        int maxWidth = (DeviceKits.getScreenSize(getContext()).getWidth() - ScreenUtils.dpToPx(getContext(), 52.0F));
+        if (textWidth > maxWidth) {
             int len = string.length();
             // Drops one character at a time until the text fits. This ends at len 0 at the latest,
             // since an empty string measures 0.
-            while (textView.getPaint().measureText(string.substring(0, len)) > max2) {
+            while (textView.getPaint().measureText(string.substring(0, len)) > maxWidth) {
                 len--;
             }
             textView.setText(string.substring(0, len));
