@@ -43,8 +43,8 @@ public class SeekBarView extends PanelView {
     private boolean mSeekEnable = true;
     private boolean mReady2Seek;
     // 状态：1 空闲，2 开始，4 移动中，8 结束
-    private int mFlingState = 1;
-    private int mSeekState = 1;
+    private int mFlingState = Seek.IDLE;
+    private int mSeekState = Seek.IDLE;
     private float mTriggerSlop;
     protected SeekBarListener mSeekListener;
     protected FlingListener mFlingListener;
@@ -132,22 +132,22 @@ public class SeekBarView extends PanelView {
 
                 // 开始拖地
                 if (!mReady2Seek) {
-                    mSeekState = 2;
+                    mSeekState = Seek.START;
                     mCurrentProgress = progress;
                     if (null != mSeekListener) {
-                        mSeekListener.onSeekChanged(2, (mCurrentProgress * 1.0f) / mMaxProgress);
+                        mSeekListener.onSeekChanged(Seek.START, (mCurrentProgress * 1.0f) / mMaxProgress);
                     }
-                    onStateUpdate(2);
+                    onStateUpdate(Seek.START);
                     mReady2Seek = true;
                 } else {
                     // Moves notify only when the integer progress changes.
                     if (mCurrentProgress != progress) {
                         mCurrentProgress = progress;
-                        mSeekState = 4;
+                        mSeekState = Seek.MOVING;
                         if (null != mSeekListener) {
-                            mSeekListener.onSeekChanged(4, (mCurrentProgress * 1.0f) / mMaxProgress);
+                            mSeekListener.onSeekChanged(Seek.MOVING, (mCurrentProgress * 1.0f) / mMaxProgress);
                         }
-                        onStateUpdate(4);
+                        onStateUpdate(Seek.MOVING);
                     }
                 }
                 break;
@@ -155,13 +155,13 @@ public class SeekBarView extends PanelView {
             case MotionEvent.ACTION_UP:
                 // In common mode the end state 8 is reported even if no drag ever started.
                 mCurrentProgress = progress;
-                mSeekState = 8;
+                mSeekState = Seek.END;
                 if (null != mSeekListener) {
-                    mSeekListener.onSeekChanged(8, (mCurrentProgress * 1.0f) / mMaxProgress);
+                    mSeekListener.onSeekChanged(Seek.END, (mCurrentProgress * 1.0f) / mMaxProgress);
                 }
                 // Seek state is already idle by the time onStateUpdate(8) runs.
-                mSeekState = 1;
-                onStateUpdate(8);
+                mSeekState = Seek.IDLE;
+                onStateUpdate(Seek.END);
                 mStartX = 0.0F;
                 mStartY = 0.0F;
                 mLastY = 0.0f;
@@ -218,11 +218,11 @@ public class SeekBarView extends PanelView {
         // 判断是否抬起的时候才去计算FLING?
         if (mFlingScroll && mReady2Seek) {
             mFlingScroller.fling(mOffset, 0, (int) velocityX, 0, -mLength, 0, 0, 0);
-            mFlingState = 2;
+            mFlingState = Seek.START;
             if (null != mFlingListener) {
-                mFlingListener.onFlingChanged(2, Math.abs((mOffset * 1.0f) / mLength));
+                mFlingListener.onFlingChanged(Seek.START, Math.abs((mOffset * 1.0f) / mLength));
             }
-            onStateUpdate(2);
+            onStateUpdate(Seek.START);
             invalidate();
         }
     }
@@ -241,8 +241,8 @@ public class SeekBarView extends PanelView {
             }
         } else {
             // While locked, states are forced idle but touches are still consumed.
-            mSeekState = 1;
-            mFlingState = 1;
+            mSeekState = Seek.IDLE;
+            mFlingState = Seek.IDLE;
         }
         return true;
     }
@@ -301,18 +301,18 @@ public class SeekBarView extends PanelView {
                         // The offset follows the finger pixel for pixel.
                         mOffset += progress;
                         if (!mReady2Seek) {
-                            mSeekState = 2;
+                            mSeekState = Seek.START;
                             if (null != mSeekListener) {
-                                mSeekListener.onSeekChanged(2, Math.abs((mOffset * 1.0f) / mLength));
+                                mSeekListener.onSeekChanged(Seek.START, Math.abs((mOffset * 1.0f) / mLength));
                             }
-                            onStateUpdate(2);
+                            onStateUpdate(Seek.START);
                             mReady2Seek = true;
                         } else {
-                            mSeekState = 4;
+                            mSeekState = Seek.MOVING;
                             if (null != mSeekListener) {
-                                mSeekListener.onSeekChanged(4, Math.abs((mOffset * 1.0f) / mLength));
+                                mSeekListener.onSeekChanged(Seek.MOVING, Math.abs((mOffset * 1.0f) / mLength));
                             }
-                            onStateUpdate(4);
+                            onStateUpdate(Seek.MOVING);
                         }
                     } else {
                         if (mTriggerSlop < Math.abs(event.getY() - mStartY)) {
@@ -325,14 +325,14 @@ public class SeekBarView extends PanelView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mSeekState = 8;
+                mSeekState = Seek.END;
                 // The listener gets 8 only for a drag that started, while onStateUpdate(8) always
                 // runs.
                 if (null != mSeekListener && mReady2Seek) {
-                    mSeekListener.onSeekChanged(8, Math.abs((mOffset * 1.0f) / mLength));
+                    mSeekListener.onSeekChanged(Seek.END, Math.abs((mOffset * 1.0f) / mLength));
                 }
-                mSeekState = 1;
-                onStateUpdate(8);
+                mSeekState = Seek.IDLE;
+                onStateUpdate(Seek.END);
                 mStartX = 0.0F;
                 mStartY = 0.0F;
                 mLastX = 0.0F;
@@ -350,19 +350,19 @@ public class SeekBarView extends PanelView {
             // 8 is reported once, then the state returns to idle.
             if (mFlingScroller.computeScrollOffset()) {
                 mOffset = offsetTrim(mFlingScroller.getCurrX());
-                mFlingState = 4;
-                onStateUpdate(4);
+                mFlingState = Seek.MOVING;
+                onStateUpdate(Seek.MOVING);
                 if (null != mFlingListener) {
                     mFlingListener.onFlingChanged(mFlingState, Math.abs((mOffset * 1.0f) / mLength));
                 }
                 invalidate();
-            } else if (1 != mFlingState) {
-                mFlingState = 8;
-                onStateUpdate(8);
+            } else if (Seek.IDLE != mFlingState) {
+                mFlingState = Seek.END;
+                onStateUpdate(Seek.END);
                 if (null != mFlingListener) {
                     mFlingListener.onFlingChanged(mFlingState, Math.abs((mOffset * 1.0f) / mLength));
                 }
-                mFlingState = 1;
+                mFlingState = Seek.IDLE;
             }
         }
 

@@ -52,8 +52,8 @@ public class SeekBarView extends PanelView {
     
     /*****************************status********************************/
     private boolean isReadySeek;
-    private int mSeekState = 1;
-    private int mFlingState = 1;
+    private int mSeekState = Seek.IDLE;
+    private int mFlingState = Seek.IDLE;
     private boolean flingEnable;
     /**
      * Kept in [-contentLength, 0] by offsetTrim; the scroll-mode percent is |offset| /
@@ -93,12 +93,12 @@ public class SeekBarView extends PanelView {
         if (flingEnable && isReadySeek) {
             //[-length,0]
             fling.fling(offset, 0, (int) velocityX, 0, -contentLength, 0, 0, 0);
-            mFlingState = 2;
+            mFlingState = Seek.START;
             
             if (null != mFlingListener) {
-                mFlingListener.onFlingUpdate(2, Math.abs(offset * 1.0f / contentLength));
+                mFlingListener.onFlingUpdate(Seek.START, Math.abs(offset * 1.0f / contentLength));
             }
-            onStateUpdate(2);
+            onStateUpdate(Seek.START);
             invalidate();
         }
     }
@@ -192,21 +192,21 @@ public class SeekBarView extends PanelView {
             if (fling.computeScrollOffset()) {
                 offset = fling.getCurrX();
                 offset = offsetTrim(offset);
-                mFlingState = 4;
-                onStateUpdate(4);
+                mFlingState = Seek.MOVING;
+                onStateUpdate(Seek.MOVING);
                 if (null != mFlingListener) {
                     mFlingListener.onFlingUpdate(mFlingState, Math.abs(offset * 1.0f / contentLength));
                 }
                 
                 invalidate();
             } else {
-                if (1 != mFlingState) {
-                    mFlingState = 8;
-                    onStateUpdate(8);
+                if (Seek.IDLE != mFlingState) {
+                    mFlingState = Seek.END;
+                    onStateUpdate(Seek.END);
                     if (null != mFlingListener) {
                         mFlingListener.onFlingUpdate(mFlingState, Math.abs(offset * 1.0f / contentLength));
                     }
-                    mFlingState = 1;
+                    mFlingState = Seek.IDLE;
                 }
             }
         }
@@ -279,8 +279,8 @@ public class SeekBarView extends PanelView {
                 commonSeek(event);
             }
         } else {
-            mSeekState = 1;
-            mFlingState = 1;
+            mSeekState = Seek.IDLE;
+            mFlingState = Seek.IDLE;
         }
         return true;
     }
@@ -305,20 +305,20 @@ public class SeekBarView extends PanelView {
                 boolean move = delta > TRIGGER_OFFSET;
                 if (move) {
                     if (!isReadySeek) {
-                        mSeekState = 2;
+                        mSeekState = Seek.START;
                         mCurrentProgress = currentOffset;
                         if (null != mSeekListener) {
-                            mSeekListener.onSeekUpdate(2, currentOffset * 1.0f / mMaxProgress, false);
+                            mSeekListener.onSeekUpdate(Seek.START, currentOffset * 1.0f / mMaxProgress, false);
                         }
-                        onStateUpdate(2);
+                        onStateUpdate(Seek.START);
                         isReadySeek = true;
                     } else if (mCurrentProgress != currentOffset) {
                         mCurrentProgress = currentOffset;
-                        mSeekState = 4;
+                        mSeekState = Seek.MOVING;
                         if (null != mSeekListener) {
-                            mSeekListener.onSeekUpdate(4, currentOffset * 1.0f / mMaxProgress, false);
+                            mSeekListener.onSeekUpdate(Seek.MOVING, currentOffset * 1.0f / mMaxProgress, false);
                         }
-                        onStateUpdate(4);
+                        onStateUpdate(Seek.MOVING);
                     }
                 }
             }
@@ -326,12 +326,12 @@ public class SeekBarView extends PanelView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 mCurrentProgress = currentOffset;
-                mSeekState = 8;
+                mSeekState = Seek.END;
                 if (null != mSeekListener) {
-                    mSeekListener.onSeekUpdate(8, currentOffset * 1.0f / mMaxProgress, false);
+                    mSeekListener.onSeekUpdate(Seek.END, currentOffset * 1.0f / mMaxProgress, false);
                 }
-                mSeekState = 1;
-                onStateUpdate(8);
+                mSeekState = Seek.IDLE;
+                onStateUpdate(Seek.END);
                 coordinateXStart = 0f;
                 isReadySeek = false;
             }
@@ -376,18 +376,18 @@ public class SeekBarView extends PanelView {
                     offset = Math.min(0, Math.max(-contentLength + offsetLimit + handLimit, offset + next));
                     
                     if (!isReadySeek) {
-                        mSeekState = 2;
+                        mSeekState = Seek.START;
                         if (null != mSeekListener) {
-                            mSeekListener.onSeekUpdate(2, Math.abs(offset * 1.0f / contentLength), false);
+                            mSeekListener.onSeekUpdate(Seek.START, Math.abs(offset * 1.0f / contentLength), false);
                         }
-                        onStateUpdate(2);
+                        onStateUpdate(Seek.START);
                         isReadySeek = true;
                     } else {
-                        mSeekState = 4;
+                        mSeekState = Seek.MOVING;
                         if (null != mSeekListener) {
-                            mSeekListener.onSeekUpdate(4, Math.abs(offset * 1.0f / contentLength), false);
+                            mSeekListener.onSeekUpdate(Seek.MOVING, Math.abs(offset * 1.0f / contentLength), false);
                         }
-                        onStateUpdate(4);
+                        onStateUpdate(Seek.MOVING);
                     }
                 }
                 // Updated on every move, even below the threshold, so the next delta is per event.
@@ -396,14 +396,14 @@ public class SeekBarView extends PanelView {
             break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                mSeekState = 8;
+                mSeekState = Seek.END;
                 // The end callback fires only if a seek actually started, but onStateUpdate(8)
                 // always fires.
                 if (null != mSeekListener && isReadySeek) {
-                    mSeekListener.onSeekUpdate(8, Math.abs(offset * 1.0f / contentLength), false);
+                    mSeekListener.onSeekUpdate(Seek.END, Math.abs(offset * 1.0f / contentLength), false);
                 }
-                mSeekState = 1;
-                onStateUpdate(8);
+                mSeekState = Seek.IDLE;
+                onStateUpdate(Seek.END);
                 coordinateXStart = 0f;
                 isReadySeek = false;
                 lastX = 0f;
