@@ -27,13 +27,13 @@ public final class FixedLinkedMovementMethod extends BaseMovementMethod {
      * Returns true only when it acted.
      */
     private boolean moveToSpan(int dir, TextView widget, Spannable buffer) {
-        int y;
+        int padding;
         int selStart;
         int selEnd;
         Layout textLayout = widget.getLayout();
-        y = widget.getTotalPaddingTop() + widget.getTotalPaddingBottom();
+        padding = widget.getTotalPaddingTop() + widget.getTotalPaddingBottom();
         int top = widget.getScrollY();
-        int bottom = (top + widget.getHeight()) - y;
+        int bottom = (top + widget.getHeight()) - padding;
         int firstLine = textLayout.getLineForVertical(top);
         int lastLine = textLayout.getLineForVertical(bottom);
         int start = textLayout.getLineStart(firstLine);
@@ -76,13 +76,13 @@ public final class FixedLinkedMovementMethod extends BaseMovementMethod {
                 int bestStart = -1;
                 int bestEnd = -1;
                 for (int i = 0; i < links.length; ++i) {
-                    int end2 = buffer.getSpanEnd(links[i]);
+                    int spanEnd = buffer.getSpanEnd(links[i]);
                     // With no selection, take the visible span that ends last; otherwise take the
                     // one ending latest before the selection end.
-                    if (end2 < selEnd || selStart == selEnd) {
-                        if (end2 <= bestEnd) continue;
+                    if (spanEnd < selEnd || selStart == selEnd) {
+                        if (spanEnd <= bestEnd) continue;
                         bestStart = buffer.getSpanStart(links[i]);
-                        bestEnd = end2;
+                        bestEnd = spanEnd;
                     }
                 }
                 if (bestStart >= 0) {
@@ -94,20 +94,20 @@ public final class FixedLinkedMovementMethod extends BaseMovementMethod {
             }
             case 3: {
                 int bestStart = Integer.MAX_VALUE;
-                int newEnd = Integer.MAX_VALUE;
-                int newStart;
+                int bestEnd = Integer.MAX_VALUE;
+                int spanEnd;
                 for (int i = 0; i < links.length; ++i) {
-                    int start2 = buffer.getSpanStart(links[i]);
-                    newStart = buffer.getSpanEnd(links[i]);
+                    int spanStart = buffer.getSpanStart(links[i]);
+                    spanEnd = buffer.getSpanEnd(links[i]);
                     // Takes the span that starts first after the selection start, or the first
                     // visible one when nothing is selected.
-                    if (start2 <= selStart && selStart != selEnd) continue;
-                    if (start2 >= bestStart) continue;
-                    bestStart = start2;
-                    newEnd = newStart;
+                    if (spanStart <= selStart && selStart != selEnd) continue;
+                    if (spanStart >= bestStart) continue;
+                    bestStart = spanStart;
+                    bestEnd = spanEnd;
                 }
-                if (newEnd < Integer.MAX_VALUE) {
-                    Selection.setSelection(buffer, bestStart, newEnd);
+                if (bestEnd < Integer.MAX_VALUE) {
+                    Selection.setSelection(buffer, bestStart, bestEnd);
                     return true;
                 }
             }
