@@ -8,6 +8,7 @@ import android.text.method.BaseMovementMethod;
 import android.text.method.MovementMethod;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -167,9 +168,9 @@ public final class FixedLinkedMovementMethod extends BaseMovementMethod {
         switch (keyCode) {
             // Enter and DPAD center click the selected span, but only on a first, unmodified
             // key-down.
-            case 66:
-            case 23: {
-                if (!KeyEvent.metaStateHasNoModifiers(movementMetaState) || event.getAction() != 0 || event.getRepeatCount() != 0 || !this.moveToSpan(1, widget, buffer)) break;
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER: {
+                if (!KeyEvent.metaStateHasNoModifiers(movementMetaState) || event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() != 0 || !this.moveToSpan(1, widget, buffer)) break;
                 return true;
             }
         }
@@ -193,10 +194,9 @@ public final class FixedLinkedMovementMethod extends BaseMovementMethod {
     @Override
     public void onTakeFocus(TextView view, Spannable text, int dir) {
         Selection.removeSelection(text);
-        if ((dir & 1) != 0) {
-            // 34 is SPAN_POINT_POINT. Bit 1 means focus came backward; the marker tells moveToSpan
-            // to start from the end.
-            text.setSpan(selectionMarker, 0, 0, 34);
+        if ((dir & View.FOCUS_BACKWARD) != 0) {
+            // Focus came backward; the marker tells moveToSpan to start from the end.
+            text.setSpan(selectionMarker, 0, 0, Spannable.SPAN_POINT_POINT);
         } else {
             text.removeSpan(selectionMarker);
         }
