@@ -110,12 +110,12 @@ public final class CacheTask implements Runnable {
             filePath = state.dir + File.separator + state.name;
             FileKits.ensureDirs(state.dir);
 
-            if (64 != state.state) {
-                state.state = 1;
+            if (CacheState.STATE_ERROR != state.state) {
+                state.state = CacheState.STATE_WAITING;
             }
         } catch (Exception e) {
             state.tag = tag;
-            state.state = 64;
+            state.state = CacheState.STATE_ERROR;
             state.error = e.getLocalizedMessage();
             state.code = -2;
             logger.error(state.error);
@@ -149,22 +149,22 @@ public final class CacheTask implements Runnable {
                 logger.debug("onEnd.");
                 actionComposer.remove(progressRunnable);
                 actionComposer.enqueue(this::notifyEnd);
-                if (64 == state.getState())
+                if (CacheState.STATE_ERROR == state.getState())
                     logger.error(state.toString());
                 break;
             case 4: // cancel
-                state.state = 32;
+                state.state = CacheState.STATE_CANCEL;
                 break;
         }
     }
 
     private void handleError(Exception e) {
         state.error = e.getLocalizedMessage();
-        state.state = 64;
+        state.state = CacheState.STATE_ERROR;
         if (e.getClass().getSimpleName().contains("File")) {
-            state.code = -3;
+            state.code = CacheState.CODE_ERROR_CREATE;
         } else {
-            state.code = -2;
+            state.code = CacheState.CODE_ERROR_NETWORK;
         }
 
         //处理准对错误原因。
@@ -265,7 +265,7 @@ public final class CacheTask implements Runnable {
             float currProgress = state.length * 1f / (state.size);
             int prevPercent = (int) (prevProgress * 100);
             int currPercent = (int) (currProgress * 100);
-            state.state = 4;
+            state.state = CacheState.STATE_TRANSFER;
             state.bandwidth = bandwidthController.recordDownload(count);
             if (prevPercent != currPercent) {
                 sendEventWithValue(2, currPercent / 100F);
@@ -277,7 +277,7 @@ public final class CacheTask implements Runnable {
         if (state.length == state.size) {
             state.completed = true;
         }
-        state.state = 256;
+        state.state = CacheState.STATE_COMPLETE;
     }
 
     //////////////////////////////事件调度///////////////////////////////
@@ -334,7 +334,7 @@ public final class CacheTask implements Runnable {
             return false;
         }
 
-        if (64 == state.state) {
+        if (CacheState.STATE_ERROR == state.state) {
             //出错的任务不再继续
             logger.error("" + state.getUrl() + "" + state.state);
             return false;
@@ -346,7 +346,7 @@ public final class CacheTask implements Runnable {
             return false;
         }
 
-        state.state = 2;
+        state.state = CacheState.STATE_START;
         sendEventWithValue(1, state.getCachePercent());
         return true;
     }
@@ -357,7 +357,7 @@ public final class CacheTask implements Runnable {
         state.contentType = response.getContentType();
         long contentLength = response.getContentLength();
         if (0 == contentLength || 416 == code) {
-            state.state = 256;
+            state.state = CacheState.STATE_COMPLETE;
             state.size = state.length;
             state.completed = true;
             return false;
@@ -365,13 +365,13 @@ public final class CacheTask implements Runnable {
         //过滤一下情况
         if (contentLength >= 0 && state.size != state.length + contentLength) {
             if (0 == (state.size = state.length + contentLength)) { //重新计算文件总大小
-                state.state = 64;
+                state.state = CacheState.STATE_ERROR;
                 return false;
             }
         }
 
         if (200 != code && 206 != code) {
-            state.state = 64;
+            state.state = CacheState.STATE_ERROR;
             state.exception = new CacheException(8000, context.getString(R.string.erro_connect_failed) + "" + (8000 + code));
             return false; //结束下载
         }
@@ -390,7 +390,7 @@ public final class CacheTask implements Runnable {
             logger.debug("Task -> " + state.getUrl() + " canceled.");
             //第一次取消
             cancelled = true;
-            state.state = 32;
+            state.state = CacheState.STATE_CANCEL;
         }
         actionComposer.clear();
     }
