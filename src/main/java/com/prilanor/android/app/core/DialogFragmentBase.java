@@ -685,8 +685,7 @@ public abstract class DialogFragmentBase extends FragmentBase  {
 
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // 5: hidden
-                if (newState == 5) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     cancel();
                 }
             }
@@ -758,14 +757,13 @@ public abstract class DialogFragmentBase extends FragmentBase  {
         @Override
         public void cancel() {
             BottomSheetBehavior<?> currentBehavior = getBehavior();
-            // 5: hidden
-            if (hideable && currentBehavior.getState() != 5) {
-                currentBehavior.setState(5);
+            if (hideable && currentBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                currentBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
                 super.cancel();
-                // 3: expanded, as on show; brings the sheet back when the cancel was refused
-                if (isShowing() && currentBehavior.getState() == 5) {
-                    currentBehavior.setState(3);
+                // Expanded, as on show; brings the sheet back when the cancel was refused
+                if (isShowing() && currentBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                    currentBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
         }
@@ -781,8 +779,7 @@ public abstract class DialogFragmentBase extends FragmentBase  {
             super.onPrepareShow();
             // Opens the sheet fully on every show.
             if (null != behavior) {
-                // 3: expanded
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
 
@@ -813,9 +810,8 @@ public abstract class DialogFragmentBase extends FragmentBase  {
             super.onStart();
             applyConfig();
             BottomSheetBehavior<?> currentBehavior = behavior;
-            // 5: hidden, 4: collapsed
-            if (null != currentBehavior && currentBehavior.getState() == 5) {
-                behavior.setState(4);
+            if (null != currentBehavior && currentBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         }
 
