@@ -360,7 +360,7 @@ public class DeviceKits {
     public static Size2D getScreenSize(Context c, boolean isReal) {
         WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
         Point p = new Point();
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             if (isReal) {
                 wm.getDefaultDisplay().getRealSize(p);
             } else {

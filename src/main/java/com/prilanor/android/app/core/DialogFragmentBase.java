@@ -795,7 +795,7 @@ public abstract class DialogFragmentBase extends FragmentBase  {
             if (null != window) {
                 // Status-bar flags are changed only on API 21 and above. MATCH_PARENT makes the
                 // sheet container span the whole window.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     //noinspection AndroidLintNewApi
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     //noinspection AndroidLintNewApi

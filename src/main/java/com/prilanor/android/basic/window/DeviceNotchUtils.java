@@ -52,7 +52,7 @@ class DeviceNotchUtils {
      * 通过系统的DisplayCutout判断是否有刘海(Android 9.0及以上)
      */
     public static boolean hasDisplayCutout(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return false;
         // Root insets are null until the decor view is attached, so calls made before the window
         // is shown report no notch.
         WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();

@@ -1728,7 +1728,7 @@ public final class KsyPlayerView extends FrameLayout implements TextureView.Surf
                     if (isFullscreen()) {
                         // Above API 19 the status bar is hidden as well as the navigation bar
                         // while fullscreen.
-                        if (Build.VERSION.SDK_INT > 19) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             setSystemUiVisibility(SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_FULLSCREEN);
                         } else {
                             setSystemUiVisibility(SYSTEM_UI_FLAG_HIDE_NAVIGATION);
