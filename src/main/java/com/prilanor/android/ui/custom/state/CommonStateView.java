@@ -323,7 +323,7 @@ public class CommonStateView extends FrameLayout implements View.OnClickListener
 		emptyView = view;
 		// The custom view fills the container. Bringing the loading view to the front keeps it
 		// drawn above the custom view.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		addView(view, params);
 		loadingView.bringToFront();
 	}
