@@ -111,9 +111,9 @@ public abstract class CallbackBase<T extends Serializable> extends HandlerCallba
                         code = ((Integer) error);
                     }
                     if (code == 0) {
-                        Object obj = root.get("data");
-                        if (obj != null) {
-                            if (!handleData(sJsonEngine.toJson(obj))) {
+                        Object data = root.get("data");
+                        if (data != null) {
+                            if (!handleData(sJsonEngine.toJson(data))) {
                                 clientError = new ClientError(0, 60000, "Not match parse format");
                             } else {
                                 clientError = null;

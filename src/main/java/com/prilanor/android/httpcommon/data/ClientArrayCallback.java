@@ -57,11 +57,11 @@ public abstract class ClientArrayCallback<T extends Serializable> extends Callba
         if (data.trim().startsWith("{")) {
             Map<String, Object> root = sJsonEngine.toMap(data);
             if (root != null) {
-                Object tmp = root.get("results");
-                if (tmp == null) {
+                Object results = root.get("results");
+                if (results == null) {
                     throw new MissingFormatArgumentException("results");
                 }
-                entity = parsable.parseList(tmp.toString());
+                entity = parsable.parseList(results.toString());
                 root.remove("results");
                 extra = sJsonEngine.toJson(root);
             }
