@@ -125,9 +125,9 @@ class PagerManager<T extends PagerFragment> {
         if (index < 0) {
             return null;
         }
-        final T f1 = fragments.get(fragmentTag);
-        final T f2 = index == 0 ? null : fragments.get(fragmentTags.elementAt(index - 1));
-        return new KeyValuePair<>(f1, f2);
+        final T fragment = fragments.get(fragmentTag);
+        final T previous = index == 0 ? null : fragments.get(fragmentTags.elementAt(index - 1));
+        return new KeyValuePair<>(fragment, previous);
     }
 
     T getTopFragment() {
@@ -145,9 +145,9 @@ class PagerManager<T extends PagerFragment> {
             return null;
         }
         final String popTag = fragmentTags.pop();
-        final T f1 = fragments.remove(popTag);
-        final T f2 = fragmentTags.isEmpty() ? null : fragments.get(fragmentTags.peek());
-        return new KeyValuePair<>(f1, f2);
+        final T popped = fragments.remove(popTag);
+        final T newTop = fragmentTags.isEmpty() ? null : fragments.get(fragmentTags.peek());
+        return new KeyValuePair<>(popped, newTop);
     }
 
     /**
