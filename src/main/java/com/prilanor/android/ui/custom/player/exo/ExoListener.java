@@ -19,19 +19,19 @@ public class ExoListener {
 
     }
 
-    public void onPrepared2() {
+    public void onPrepared() {
 
     }
 
-    public void onCompletion2() {
+    public void onCompletion() {
         ExoListener.logger.error("onCompletion().");
     }
 
-    public void onReset2() {
+    public void onReset() {
         ExoListener.logger.error("onReset().");
     }
 
-    public void onVideoSizeChanged2(int width, int height) {
+    public void onVideoSizeChanged(int width, int height) {
         ExoListener.logger.error("onVideoSizeChanged(width: " + width + ", height: " + height + ").");
     }
 
@@ -41,7 +41,7 @@ public class ExoListener {
     /**
      * what is the ExoPlaybackException type, or -1 for a source IOException.
      */
-    public void onError2(int what, @NonNull Exception e) {
+    public void onError(int what, @NonNull Exception e) {
         ExoListener.logger.error("onError(code: " + what + ", e: " + e + ").");
     }
 }

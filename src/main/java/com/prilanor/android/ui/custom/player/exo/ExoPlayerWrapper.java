@@ -167,11 +167,11 @@ public class ExoPlayerWrapper implements IExoPlayer {
         public void a(final boolean playWhenReady, final int playbackState) {
             switch (playbackState) {
                 case 1: // idle
-                    // onReset2 fires only when idle arrives after reset(), not on other idle
+                    // onReset fires only when idle arrives after reset(), not on other idle
                     // transitions.
                     if (PlayState.PLAY_RESET == state) {
                         mainHandler.removeCallbacks(reloadTask);
-                        if (null != listener) listener.onReset2();
+                        if (null != listener) listener.onReset();
                     }
                     break;
                 case 2: // buffering
@@ -187,7 +187,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
                         seekPosition = 0;
                         player.b(false);
                         if (null != listener) {
-                            listener.onCompletion2();
+                            listener.onCompletion();
                         }
                     }
                     break;
@@ -214,7 +214,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
         public void a(final ExoPlaybackException e) {
             // Only with a listener attached do errors cancel retries and set PLAY_ERROR.
             if (null != listener) {
-                listener.onError2(e.type, e);
+                listener.onError(e.type, e);
                 mainHandler.removeCallbacks(reloadTask);
                 state = PlayState.PLAY_ERROR;
             }
@@ -224,7 +224,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
         public void a(final IOException e) {
             if (null != listener) {
                 mainHandler.removeCallbacks(reloadTask);
-                listener.onError2(-1, e);
+                listener.onError(-1, e);
                 state = PlayState.PLAY_ERROR;
             }
         }
@@ -245,7 +245,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
                     seekTo(0);
                 }
                 if (null != listener) {
-                    listener.onPrepared2();
+                    listener.onPrepared();
                 }
             }
         }
@@ -287,7 +287,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
         @Override
         public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             if (null != listener) {
-                listener.onVideoSizeChanged2(width, height);
+                listener.onVideoSizeChanged(width, height);
             }
         }
 

@@ -201,22 +201,22 @@ public class MixingTrackAudioPlayer  {
 		}
 		
 		@Override
-		public void onError2(int errorType, Exception e) {
+		public void onError(int errorType, Exception e) {
 			logger.error("onError()--->" + index + "; caused by " + e.getLocalizedMessage());
 		}
 		
 		@Override
-		public void onVideoSizeChanged2(int vw, int vh) {
+		public void onVideoSizeChanged(int vw, int vh) {
 		
 		}
 		
 		@Override
-		public void onReset2() {
+		public void onReset() {
 			logger.error("onCompletion()--->" + index);
 		}
 		
 		@Override
-		public void onCompletion2() {
+		public void onCompletion() {
 			logger.error("onCompletion()--->" + index);
 			int complete = 1;
 			for (ExoPlayerWrapper wrapper : wrappers) {
@@ -228,12 +228,12 @@ public class MixingTrackAudioPlayer  {
 				}
 			}
 			if (complete != 0 && listener != null) {
-				listener.onCompletion2();
+				listener.onCompletion();
 			}
 		}
 		
 		@Override
-		public void onPrepared2() {
+		public void onPrepared() {
 			logger.error("onPrepared()--->" + index);
 			int allPrepared = 1;
 			for (ExoPlayerWrapper wrapper : wrappers) {
@@ -245,7 +245,7 @@ public class MixingTrackAudioPlayer  {
 				}
 			}
 			if (allPrepared != 0 && listener != null) {
-				listener.onPrepared2();
+				listener.onPrepared();
 			}
 		}
 	}

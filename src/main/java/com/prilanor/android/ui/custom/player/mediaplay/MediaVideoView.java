@@ -92,7 +92,7 @@ public class MediaVideoView extends SurfaceView implements IMediaController {
 	}
 
 	public interface MySizeChangeLinstener {
-		public void onVideoSizeChanged2();
+		public void onVideoSizeChanged();
 	}
 
 	private Context mContext;
@@ -211,7 +211,7 @@ public class MediaVideoView extends SurfaceView implements IMediaController {
 			requestLayout();
 
 			if (mMyChangeLinstener != null) {
-				mMyChangeLinstener.onVideoSizeChanged2();
+				mMyChangeLinstener.onVideoSizeChanged();
 			}
 			// Audio-only media reports 0x0; the holder size is left as it is in that case.
 			if (mVideoWidth != 0 && mVideoHeight != 0) {
