@@ -218,7 +218,7 @@ public class ExoPlayerView extends SuperFrameLayout {
     public void setSurface(@NonNull Surface msSurface){
         mListeners.customSurface = msSurface;
         // Needs a wrapper, which exists until release().
-        mExoPlayerWrapper.setSurface5(mListeners.getActiveSurface());
+        mExoPlayerWrapper.setSurface(mListeners.getActiveSurface());
     }
     
     /**
@@ -251,7 +251,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             mExoPlayerWrapper.setProgressListener(0, mExoListener);
             mExoPlayerWrapper.watchPlayingState(mExoListener);
             // 重新绑定surface
-            mExoPlayerWrapper.setSurface5(mListeners.textureSurface);
+            mExoPlayerWrapper.setSurface(mListeners.textureSurface);
             // videoSize有可能为0
             updateFrameViews();
         }
@@ -1890,7 +1890,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             // Surfaces that arrive after release are ignored.
             if(isPlayerReleased()) return;
             textureSurface = surface;
-            mExoPlayerWrapper.setSurface5(getActiveSurface());
+            mExoPlayerWrapper.setSurface(getActiveSurface());
             mInternalMonitor.onSurfaceChanged(textureSurface);
         }
     
@@ -1899,7 +1899,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             // The wrapper drops the surface before the view's own destroy handling runs.
             if(!isPlayerReleased()) {
                 textureSurface = null;
-                mExoPlayerWrapper.setSurface5(null);
+                mExoPlayerWrapper.setSurface(null);
                 mInternalMonitor.onSurfaceChanged(null);
             }
             return super.onSurfaceDestroyed(view, surface);
@@ -1910,7 +1910,7 @@ public class ExoPlayerView extends SuperFrameLayout {
             super.onSurfaceSizeChanged(view, surface, width, height);
             if(isPlayerReleased()) return;
             textureSurface = surface;
-            mExoPlayerWrapper.setSurface5(getActiveSurface());
+            mExoPlayerWrapper.setSurface(getActiveSurface());
         }
         
         final Runnable hidePadRunnable = this::hidePad;

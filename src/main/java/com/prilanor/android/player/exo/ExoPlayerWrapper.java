@@ -463,7 +463,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
 
     /**
      * Each reload re-arms the prepare timeout. Starting from 5, the reload that takes the count
-     * below zero has its new timeout cancelled, so at most six reloads run. onPrepared2 restores
+     * below zero has its new timeout cancelled, so at most six reloads run. onPrepared restores
      * the count to 5.
      */
     private void retryReload() {
@@ -481,7 +481,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 case Player.STATE_READY:
-                    onPrepared2();
+                    onPrepared();
                     // When not buffering, READY only completes preparation; the buffering-ended
                     // notifications are skipped.
                     if (!buffering) return;
@@ -572,7 +572,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
             }
         }
 
-        private void onPrepared2() {
+        private void onPrepared() {
             if (PlayState.PLAY_PREPARING == playState && Player.STATE_READY == player.getPlaybackState()) {
                 retryCount = 5;
 
@@ -645,10 +645,10 @@ public class ExoPlayerWrapper implements IExoPlayer {
                 listener.onReady();
             }
 
-            // STATE_READY and a non-empty timeline can arrive in either order. onPrepared2 is
+            // STATE_READY and a non-empty timeline can arrive in either order. onPrepared is
             // called from both and checks PREPARING plus STATE_READY, so preparation completes
             // once.
-            onPrepared2();
+            onPrepared();
         }
 
         private void notifyTimelineUpdated() {
@@ -843,7 +843,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
             // Only true evictions put a player to sleep. Explicit removal or replacement under the
             // same key leaves it running.
             if (evicted && null == newValue) {
-                oldValue.sleep2();
+                oldValue.sleep();
                 logger.error("ExoPlayerWrapper@" + oldValue.hashCode() + ".sleep()");
             }
         }
@@ -1057,7 +1057,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
         handlerProxy.postDelayed(() -> trackFrame(let, frameInterval, trackCount, runnable), delayed);
     }
 
-    private boolean sleep2() {
+    private boolean sleep() {
         if (!isNotReleased()) return false;
         if (!sleeping && !sleepPending) {
             logger.error("sleep()");
@@ -1084,7 +1084,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
 
     @Override
     public void awakeAndToggle() {
-        awake2(this::togglePlayPause);
+        awake(this::togglePlayPause);
     }
 
     private void togglePlayPause() {
@@ -1100,15 +1100,15 @@ public class ExoPlayerWrapper implements IExoPlayer {
      * Returns false only when released or while a sleep is in progress. On a sleeping player the
      * queue runs clearAwakened, then either the caller's action or the pre-sleep play/pause state,
      * then the ready notification. The queue drains right away if the player is still active,
-     * otherwise after preparation completes in onPrepared2.
+     * otherwise after preparation completes in onPrepared.
      */
-    private boolean awake2(Runnable postAwoken) {
+    private boolean awake(Runnable postAwoken) {
         if (!isNotReleased()) return false;
         if (sleepPending) return false;
         if (sleeping) {
             logger.error("awake()");
 
-            setSurface5(surface);
+            setSurface(surface);
             awakeActionQueue.add(this::clearAwakened);
             if (null != postAwoken) {
                 awakeActionQueue.add(postAwoken);
@@ -1137,7 +1137,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
                 }
             }
         } else if (null != postAwoken) {
-            // While preparing, the action waits in the queue until onPrepared2 drains it;
+            // While preparing, the action waits in the queue until onPrepared drains it;
             // otherwise it runs at once.
             if (isPreparing()) {
                 awakeActionQueue.add(postAwoken);
@@ -1150,7 +1150,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
 
     @Override
     public void seekWhenAwake(long position) {
-        awake2(() -> seekIfAllowed(position));
+        awake(() -> seekIfAllowed(position));
     }
 
     private void seekIfAllowed(long position) {
@@ -1167,7 +1167,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
      * 设置渲染表面
      */
     @Override
-    public void setSurface5(@Nullable Surface surface) {
+    public void setSurface(@Nullable Surface surface) {
         logger.error("setSurface()--->" + (null != surface ? surface.toString() : "null"));
         // The surface is kept so awake and reload can reattach it after the player was stopped.
         this.player.setVideoSurface(this.surface = surface);
@@ -1230,7 +1230,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
 
     @Override
     public boolean playFrom(long position) {
-        return awake2(() -> startPlaying(position));
+        return awake(() -> startPlaying(position));
     }
 
     private void startPlaying(long position) {
@@ -1296,7 +1296,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
     public void reload() {
         logger.error("reload");
         stopPlayback();
-        setSurface5(surface);
+        setSurface(surface);
         prepare();
     }
 

@@ -36,7 +36,7 @@ public interface IExoPlayer {
     void awakeAndToggle();
     void seekWhenAwake(long position);
     boolean isPlayingNow();
-    void setSurface5(@Nullable Surface surface);
+    void setSurface(@Nullable Surface surface);
     boolean prepare();
     boolean prepareAt(long position);
     boolean play();

@@ -350,7 +350,7 @@ public class MediaPlayer {
         @Override
         public void onSurfaceAvailable(@NonNull Surface surface) {
             if (player != null) {
-                player.setSurface5(surface);
+                player.setSurface(surface);
                 player.prepare();
             }
         }

@@ -204,7 +204,7 @@ public class MediaWrapperPlayer {
      */
     public void setSurface3(@NonNull Surface surface) {
         if (null == player) return;
-        player.setSurface5(surface);
+        player.setSurface(surface);
         if (player.isActive()) {
             player.play();
             updateWatchDog(true);
@@ -298,7 +298,7 @@ public class MediaWrapperPlayer {
         @Override
         public void onSurfaceAvailable(@NonNull Surface surface) {
             if (player != null) {
-                player.setSurface5(surface);
+                player.setSurface(surface);
                 player.prepare();
             }
         }
