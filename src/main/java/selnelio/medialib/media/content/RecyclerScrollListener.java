@@ -47,7 +47,7 @@ public class RecyclerScrollListener extends RecyclerView.OnScrollListener {
             }
 
             Context context = recyclerView.getContext().getApplicationContext();
-            GlideLoader.resumeRequests2(context);
+            GlideLoader.resumeRequests(context);
         } else {
             if (callback != null) callback.onIdleChanged(false);
             idle = false;

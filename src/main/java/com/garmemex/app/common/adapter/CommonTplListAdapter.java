@@ -308,7 +308,7 @@ public class CommonTplListAdapter extends BaseTplCommonAdapter<CommonTplListAdap
                 if (getFragment() != null) {
                     GlideLoader.pauseFragmentRequests(getFragment());
                 } else {
-                    GlideLoader.pauseRequests2(getContext());
+                    GlideLoader.pauseRequests(getContext());
                 }
             }
 

@@ -187,7 +187,7 @@ public class GlideLoader {
     /**
      * try to pause Glide request by context, Glide may still load image.
      */
-    public static void pauseRequests2(@NonNull Context context) {
+    public static void pauseRequests(@NonNull Context context) {
         // Pauses the manager for this context and its child managers. Requests already decoding
         // may still finish.
         if (context == null) {
@@ -227,7 +227,7 @@ public class GlideLoader {
     /**
      * try to resume Glide request by context. Glide may still load image.
      */
-    public static void resumeRequests2(@NonNull Context context) {
+    public static void resumeRequests(@NonNull Context context) {
         if (context == null) {
             return;
         }

@@ -289,7 +289,7 @@ public final class AlbumAssortAdapter extends RecyclerAdapter<AlbumFileWrapper, 
 
                 // While scrolling, image requests are paused after being queued.
                 if (!scrollListener.isIdle()) {
-                    GlideLoader.pauseRequests2(getContext().getApplicationContext());
+                    GlideLoader.pauseRequests(getContext().getApplicationContext());
                 }
                 // 媒体类型以及缩略图显示
                 if (2 == item.getFile().getType()) {

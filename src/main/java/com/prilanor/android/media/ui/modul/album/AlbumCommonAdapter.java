@@ -148,7 +148,7 @@ public final class AlbumCommonAdapter extends RecyclerAdapter<AlbumFileWrapper, 
         GlideLoader.loadImagePlaceholder(holder.thumbnail, item.getFile().getUri(), R.drawable.media_ic_load_default);
         holder.thumbnailRect.setVisibility(View.GONE);
         if (!scrollListener.isIdle()) {
-            GlideLoader.pauseRequests2(getContext());
+            GlideLoader.pauseRequests(getContext());
         }
         // type 2 is a video: its duration, and its size when asked for
         if (2 == item.getFile().getType()) {
