@@ -123,8 +123,8 @@ public class AliLogcat {
         }
         info.put("jailbroken", DeviceKits.isRooted() ? 1 : 0); //越狱
         info.put("disk_used", (int) FileKits.bytesToMb(StorageMgr.getUsedBytes()));
-        info.put("disk_available", (int) FileKits.bytesToMb(StorageMgr.getAvailableBytes2())); // 磁盘(内部)可写空间剩余大小
-        info.put("disk_total", (int) FileKits.bytesToMb(StorageMgr.getTotalBytes2())); // 磁盘(内部)可写空间大小
+        info.put("disk_available", (int) FileKits.bytesToMb(StorageMgr.getAvailableBytes())); // 磁盘(内部)可写空间剩余大小
+        info.put("disk_total", (int) FileKits.bytesToMb(StorageMgr.getTotalBytes())); // 磁盘(内部)可写空间大小
         long availableMemory = DeviceKits.getAvailableMemory(app);
         long totalMemory = DeviceKits.getTotalMemory(app);
         info.put("memory_used", (int)FileKits.bytesToMb(totalMemory - availableMemory));

@@ -30,7 +30,7 @@ public final class StorageMgr {
     /**
      * These static queries measure primary external storage, not the volumes map.
      */
-    public static long getAvailableBytes2() {
+    public static long getAvailableBytes() {
         StatFs statFs = new StatFs(StorageMgr.getExternalStorageDir().getAbsolutePath());
         return statFs.getAvailableBytes();
     }
@@ -39,7 +39,7 @@ public final class StorageMgr {
         return Environment.getExternalStorageDirectory();
     }
 
-    public static long getFreeBytes2() {
+    public static long getFreeBytes() {
         StatFs statFs = new StatFs(StorageMgr.getExternalStorageDir().getAbsolutePath());
         return statFs.getFreeBytes();
     }
@@ -93,7 +93,7 @@ public final class StorageMgr {
         return volumes;
     }
 
-    public static long getTotalBytes2() {
+    public static long getTotalBytes() {
         StatFs statFs = new StatFs(StorageMgr.getExternalStorageDir().getAbsolutePath());
         return statFs.getTotalBytes();
     }
@@ -102,7 +102,7 @@ public final class StorageMgr {
      * Free bytes include blocks reserved from apps, so this can exceed what apps see as used.
      */
     public static long getUsedBytes() {
-        return getTotalBytes2() - getFreeBytes2();
+        return getTotalBytes() - getFreeBytes();
     }
 
     private static final class StorageInfo {
