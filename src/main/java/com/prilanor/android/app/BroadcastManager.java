@@ -37,7 +37,7 @@ public final class BroadcastManager {
 
     /**
      * Every receiver registered through registerReceiver, including the two built-in ones;
-     * unregisterReceiver2 removes entries from it.
+     * unregisterReceiver removes entries from it.
      */
     private final List<BroadcastReceiver> receivers = new ArrayList<>();
 
@@ -98,7 +98,7 @@ public final class BroadcastManager {
     }
 
     /**
-     * Base for the built-in receivers. Its type decides whether unregisterReceiver2 calls
+     * Base for the built-in receivers. Its type decides whether unregisterReceiver calls
      * app.unregisterReceiver.
      */
     abstract static class LocalReceiver extends BroadcastReceiver {
@@ -185,7 +185,7 @@ public final class BroadcastManager {
      * @param filter   过滤条件
      */
     public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        // Registered on the Application context, so it stays live until unregisterReceiver2 or
+        // Registered on the Application context, so it stays live until unregisterReceiver or
         // process death. Registering twice adds two list entries; each removal drops one.
         app.registerReceiver(receiver, filter);
         receivers.add(receiver);
@@ -205,7 +205,7 @@ public final class BroadcastManager {
      *
      * @param receiver 待注销的广播接收者
      */
-    public void unregisterReceiver2(BroadcastReceiver receiver) {
+    public void unregisterReceiver(BroadcastReceiver receiver) {
         try {
             // Built-in receivers are unregistered only when typed System. Other receivers are
             // unregistered only if they were registered through this manager.

@@ -24,6 +24,6 @@ class ReceiverUnregisterCallback extends ComponentCallback {
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        BroadcastManager.getInstance(component.getAppContext()).unregisterReceiver2(receiver);
+        BroadcastManager.getInstance(component.getAppContext()).unregisterReceiver(receiver);
     }
 }
