@@ -101,8 +101,8 @@ public class CommonPagerFragmentAdapter<T extends Fragment> extends FragmentPage
             Method declaredMethod = FragmentPagerAdapter.class.getDeclaredMethod("makeFragmentName", new Class[]{int.class, long.class});
             declaredMethod.setAccessible(true);
             return (String) declaredMethod.invoke(this, new Object[]{viewId, id});
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
         }
     }
