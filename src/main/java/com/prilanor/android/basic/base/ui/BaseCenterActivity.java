@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import com.prilanor.android.basic.base.ActivityBase;
 import com.prilanor.android.basic.base.ApplicationBase;
-import com.prilanor.android.basic.base.ViewComponent;
 import com.prilanor.android.basic.lifecyle.SuperLifecycleApplication;
 import com.prilanor.android.ui.custom.LoadingDialog;
 import com.selnelio.tools.NetWorkUtils;
@@ -133,7 +132,7 @@ public abstract class BaseCenterActivity extends ActivityBase implements Activit
     public void registerLifecycle(Bundle savedInstanceState) {
         super.registerLifecycle(savedInstanceState);
 
-        loadingDialog = LoadingDialog.create((ViewComponent) this);
+        loadingDialog = LoadingDialog.create(this);
     }
 
     public boolean isNetworkAvailable() {
