@@ -106,7 +106,7 @@ final class NavigationDelegate extends DefaultInterface.ActivityLifecycleCallbac
         // registered.
         if (!success) {
             complete.cancel();
-            return (ComponentFuture<Ret>) complete.future();
+            return complete.future();
         }
 
         // Holds the target's "result" argument captured at its onDestroyView; it takes precedence
@@ -150,7 +150,7 @@ final class NavigationDelegate extends DefaultInterface.ActivityLifecycleCallbac
                 }
             });
         }
-        return (ComponentFuture<Ret>) complete.future();
+        return complete.future();
     }
 
     /**

@@ -468,7 +468,7 @@ final class ChildDispatcher {
         if (!DataKits.isEmpty(savedStates) && savedStates[0] instanceof PagerState) {
             Stack<PagerState> stack = new Stack<>();
             stack.ensureCapacity(savedStates.length);
-            stack.addAll(Arrays.asList((PagerState[]) DataKits.castArrayType(savedStates, PagerState.class)));
+            stack.addAll(Arrays.asList(DataKits.castArrayType(savedStates, PagerState.class)));
             pagerManager.setStates(stack);
 
             PagerState currentState;

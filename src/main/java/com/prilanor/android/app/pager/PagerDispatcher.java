@@ -331,7 +331,7 @@ public final class PagerDispatcher {
         if (null == swipePair || null == swipePair.key || null == swipePair.value) {
             return null;
         }
-        Pager current = (Pager) pagerManager.getTopFragment();
+        Pager current = pagerManager.getTopFragment();
         
         Pager cachePending = swipePair.value;
         if (cachePending.isVisibleToUser()) {
@@ -384,7 +384,7 @@ public final class PagerDispatcher {
      * hidden and stopped.
      */
     private boolean hidePager(Pager pager) {
-        Pager current = (Pager) pagerManager.getTopFragment();
+        Pager current = pagerManager.getTopFragment();
         if (current == pager) {
             return false;
         }
@@ -757,7 +757,7 @@ public final class PagerDispatcher {
         }
         Stack<PagerState> pagerStates = new Stack<>();
         pagerStates.ensureCapacity(stateArrays.length);
-        PagerState[] statesPair = (PagerState[]) DataKits.castArrayType(stateArrays, PagerState.class);
+        PagerState[] statesPair = DataKits.castArrayType(stateArrays, PagerState.class);
         pagerStates.addAll(Arrays.asList(statesPair));
         pagerManager.setStates(pagerStates);
         PagerState top = pagerManager.peekState();
