@@ -409,7 +409,7 @@ public class TargetController {
 
         @Override
         protected void setResource(@Nullable Drawable resource) {
-            ((GlideTargetView) view).setDrawable(resource);
+            view.setDrawable(resource);
         }
     }
 
@@ -457,7 +457,7 @@ public class TargetController {
 
         @Override
         protected void setResource(@Nullable Bitmap resource) {
-            ((GlideTargetView) view).setDrawable(new BitmapDrawable(context.getResources(), resource));
+            view.setDrawable(new BitmapDrawable(context.getResources(), resource));
         }
 
     }
@@ -531,7 +531,7 @@ public class TargetController {
 
         @Override
         protected void setResource(@Nullable Drawable resource) {
-            ((ImageView) view).setImageDrawable(resource);
+            view.setImageDrawable(resource);
         }
     }
 
@@ -577,7 +577,7 @@ public class TargetController {
 
         @Override
         protected void setResource(@Nullable Bitmap resource) {
-            ((ImageView) view).setImageBitmap(resource);
+            view.setImageBitmap(resource);
         }
     }
 

@@ -229,7 +229,7 @@ public abstract class ViewPagerAdapter<ITEM extends Serializable, HOLDER extends
                 holder = createKeyHolder(viewType, itemView);
             }
             holder.viewType = viewType;
-            ((View)itemView).setTag(viewHolderTagId, holder);
+            itemView.setTag(viewHolderTagId, holder);
             holder.bind(position, items.get(position).value);
             onItemCreate(holder, holder.getItem(), holder.getPosition());
         }
