@@ -136,7 +136,7 @@ public class DragRefreshRecyclerView extends DragToRefreshBase<RecyclerViewWrapp
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Dragging the list while refreshing cancels the refresh
-                if (State.Refreshing == mState && 1 == newState) {
+                if (State.Refreshing == mState && RecyclerView.SCROLL_STATE_DRAGGING == newState) {
                     reset(mDragDirect);
                 }
             }
