@@ -283,7 +283,7 @@ public final class CacheState implements Serializable {
                 }
                 // State is kept only when code is CODE_ERROR_CACHE and state is not STATE_ERROR;
                 // every other loaded state becomes STATE_RESET.
-                if (-1 == cacheState.code && STATE_ERROR != cacheState.state) {
+                if (CODE_ERROR_CACHE == cacheState.code && STATE_ERROR != cacheState.state) {
                     // do nothing
                 } else {
                     cacheState.state = STATE_RESET;
