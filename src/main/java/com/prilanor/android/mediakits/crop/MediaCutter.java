@@ -59,7 +59,7 @@ public final class MediaCutter extends BaseMediaMaker implements Cancelable {
 		 */
 		VideoSection section = new VideoSection(slice.path, 1);
 		// The crop start is used only when positive. Otherwise the VideoSection default is kept.
-		section.start = slice.crop.start > 0 ? (int)slice.crop.start : (int) section.start;
+		section.start = slice.crop.start > 0 ? slice.crop.start : (int) section.start;
 		section.duration = slice.crop.duration;
 		// A null mediaInfo means the source could not be probed, so nothing is exported.
 		if (section.mediaInfo == null) {

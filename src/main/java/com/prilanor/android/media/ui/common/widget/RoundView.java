@@ -146,7 +146,7 @@ public class RoundView extends View implements Animation.AnimationListener {
         // The sweep gradient is centered on the circle. Its seam follows the canvas rotation in
         // onDraw.
         mProgressRingShader = new SweepGradient(cx, cy, arcColors, null);
-        mProgressRingPaint.setShader((Shader) mProgressRingShader);
+        mProgressRingPaint.setShader(mProgressRingShader);
 
         // In solid mode the background takes the gradient, and progress is a filled wedge, since
         // onDraw passes isSolid as useCenter.

@@ -373,7 +373,7 @@ public class MediaChipClipFragment extends MediaFragment implements KsyClipConte
         // Rounds half up to a multiple of 100: 12345 becomes 12300 and 12355 becomes 12400.
         long left = micros % 1000;
         int sRight = (int) (left % 100);
-        int first = (int) Math.round(sRight / 100.0f);
+        int first = Math.round(sRight / 100.0f);
         String timeHint = TimeKits.formatWithTimeZone(micros - left + (left - sRight + first * 100), format, 0);
         // Drops the last two characters, which the rounding above leaves at zero for a three-digit
         // fraction, so "0:12.300" becomes "0:12.3". Strings of three characters or fewer are kept

@@ -221,7 +221,7 @@ public class SubtitleEditDelegate extends BaseMediaDelegate implements OnSubtitl
 			}
 			else if (isTextPanelShown()) {
 				Rect rect = ViewKits.getScreenRect(textPanel);
-				int dp50 = (int) ViewKits.scaleDp(getAppContext(), 50);
+				int dp50 = ViewKits.scaleDp(getAppContext(), 50);
 				// A negative dy grows the rect by 50dp above and below. For example, top 1000 and
 				// bottom 1400 at 150px per 50dp becomes 850 to 1550, so taps just outside still
 				// count as inside.

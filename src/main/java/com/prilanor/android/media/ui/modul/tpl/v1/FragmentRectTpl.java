@@ -221,7 +221,7 @@ public final class FragmentRectTpl extends MediaFragment
             // is a bulk import spread across all groups.
             if (result.containsKey("tpl_import_position")) {
                 int position = result.getInt("tpl_import_position");
-                TplGroupHolder groupHolder = (TplGroupHolder) manager.getGroups().get(position);
+                TplGroupHolder groupHolder = manager.getGroups().get(position);
                 if (groupHolder == null || mediaFiles == null || mediaFiles.isEmpty()) {
                     return;
                 }

@@ -172,7 +172,7 @@ public class StickerEditPanel extends RelativeLayout implements View.OnClickList
         rvFont = findViewById(R.id.media_rv_sticker_edit_panel_font);
         rvColor = findViewById(R.id.media_rv_sticker_edit_panel_color);
         rvLogo = findViewById(R.id.meida_rv_sticker_edit_panel_logo_list);
-        ((RecyclerViewWrapper) rvColor).setColumnLayout(6, 1);
+        rvColor.setColumnLayout(6, 1);
 
         colorAdapter = new ColorAdapter(getContext());
         colorAdapter.addItemClickListener(new ColorSelectCallback());
