@@ -94,7 +94,7 @@ public class MaskModel {
                         maskPath.pointfs = new ArrayList<>();
 
                         for (int k = 0 ; k < jsonArrayPoint.length() ; k++) {
-                            JSONObject jsonObjectPoint = (JSONObject) jsonArrayPoint.getJSONObject(k);
+                            JSONObject jsonObjectPoint = jsonArrayPoint.getJSONObject(k);
                             Pointf pointf = new Pointf(
                                     jsonObjectPoint.getDouble("x"),
                                     jsonObjectPoint.getDouble("y")

@@ -8,7 +8,6 @@ import com.prilanor.android.media.ui.common.widget.panel.MediaTypePanel;
 import com.prilanor.android.ui.container.SurfaceContainer;
 
 import selnelio.medialib.tpl.v1.MediaManager;
-import selnelio.medialib.tpl.v1.TplGroupHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +85,7 @@ public class EditorController {
         for (int i = 0; i < mediaManager.getGroups().size(); i++) {
             Editor editor = editors.size() <= i ? null: editors.get(i);
             if (null == editor) {
-                editor = new Editor(context, mediaManager, (TplGroupHolder) mediaManager.getGroups().get(i),
+                editor = new Editor(context, mediaManager, mediaManager.getGroups().get(i),
                         containerList.get(i), callback);
                 editors.add(editor);
             }
