@@ -84,9 +84,8 @@ internal class LayerSourceCollector(private val fileUploader: CloudRenderFileUpl
         allSources: MutableList<RenderSourceInfo>,
         outputPathByTpl: String
     ) {
-        val mediaSource = holder.source
         // Throws if a media holder's source is not a TplMediaSource.
-        val mediaSource1 = mediaSource as TplMediaSource
+        val mediaSource = holder.source as TplMediaSource
 
         val srcPath = if (holder.isVideoSegment) {
             holder.resourceUrl
@@ -105,7 +104,7 @@ internal class LayerSourceCollector(private val fileUploader: CloudRenderFileUpl
         }
 
         // 过滤原来的tpl文件
-        if (srcPath.contentEquals("${outputPathByTpl}${File.separator}${mediaSource1.filename}")) {
+        if (srcPath.contentEquals("${outputPathByTpl}${File.separator}${mediaSource.filename}")) {
             // Media still pointing at the template's own file is not sent.
             return
         }
@@ -122,13 +121,13 @@ internal class LayerSourceCollector(private val fileUploader: CloudRenderFileUpl
 
         // 再添加资源信息
         // 查看大图源是否已经存在
-        val isExistWaterSrcId = srcIds.contains(mediaSource1.srcId)
+        val isExistWaterSrcId = srcIds.contains(mediaSource.srcId)
 
         // Only video segments carry their transform.
         if (holder.isVideoSegment) {
             allSources.add(
                 RenderMediaSourceInfo(
-                    mediaSource1.srcId,
+                    mediaSource.srcId,
                     srcType,
                     srcPath,
                     hashString(srcPath),
@@ -139,7 +138,7 @@ internal class LayerSourceCollector(private val fileUploader: CloudRenderFileUpl
         } else {
             allSources.add(
                 RenderMediaSourceInfo(
-                    mediaSource1.srcId,
+                    mediaSource.srcId,
                     srcType,
                     srcPath,
                     hashString(srcPath),
