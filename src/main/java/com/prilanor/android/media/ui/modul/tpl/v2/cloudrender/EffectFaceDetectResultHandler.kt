@@ -117,7 +117,7 @@ internal class EffectFaceDetectResultHandler {
         faceBounds.offset(transformDimens.left, transformDimens.top)
 
         // 旋转
-        val angle = (result.PoseList[2] as String).toFloat()
+        val angle = result.PoseList[2].toFloat()
         // 映射
         val fullMap = Matrix()
 
