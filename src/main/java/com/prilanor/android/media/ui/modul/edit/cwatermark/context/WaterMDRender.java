@@ -48,9 +48,9 @@ public final class WaterMDRender extends MotionEventCallback {
         int count = canvas.save();
         // Stretches holder space to fill the view. A 1080-wide view over a 360-wide holder scales
         // by 3.
-        float v1 = viewWidth * 1.0f / holder.getWidth();
-        float v2 = viewHeight * 1.0f / holder.getHeight();
-        canvas.scale(v1, v2);
+        float scaleX = viewWidth * 1.0f / holder.getWidth();
+        float scaleY = viewHeight * 1.0f / holder.getHeight();
+        canvas.scale(scaleX, scaleY);
         holder.drawPreview(context, canvas);
         canvas.restoreToCount(count);
     }
