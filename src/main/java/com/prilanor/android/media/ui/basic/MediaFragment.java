@@ -294,8 +294,8 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
     }
 
     @Override
-    protected void onPerformResult(int requestCode, int z, Intent dat) {
-        super.onPerformResult(requestCode, z, dat);
+    protected void onPerformResult(int requestCode, int resultCode, Intent data) {
+        super.onPerformResult(requestCode, resultCode, data);
         // Sends event 2 with the class name after a result; pre-close sends event 4.
         postEvent(2, getClass().getName(), null);
     }

@@ -58,7 +58,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
     }
 
     @Override
-    public void onFlingUpdate(int i, float f) {
+    public void onFlingUpdate(int flingState, float percent) {
         refreshView();
     }
 

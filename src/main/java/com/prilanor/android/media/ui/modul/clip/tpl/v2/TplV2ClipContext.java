@@ -131,7 +131,7 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
     }
 
     @Override
-    public void onError(int arg0, String arg1) {
+    public void onError(int what, String message) {
     }
 
     public void destroy4() {
