@@ -203,9 +203,9 @@ public final class VideoEditMusicAdapter extends BaseRvCheckedAdapter<MusicInfo,
     @Override
     public void bindHolderWithPayloads(MusicHolder holder, MusicInfo musicInfo, int position, List<Object> payloads) {
         for(int i = 0;i<payloads.size();i++) {
-            Object obj = payloads.get(i);
+            Object payload = payloads.get(i);
             // Only the "downloading" payload is handled. Other payloads change nothing.
-            if (obj.equals("downloading")) {
+            if (payload.equals("downloading")) {
                 if (musicInfo.isDownloading()) {
                     holder.thumbnailView.setColorFilter(getAppColor(R.color.app_transparent_50), PorterDuff.Mode.SRC_ATOP);
                     holder.downloadIcon.setVisibility(View.GONE);
