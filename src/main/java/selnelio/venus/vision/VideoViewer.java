@@ -9,11 +9,8 @@ import selnelio.venus.helper.Vec2f;
 import selnelio.venus.venus.NativeObject;
 
 public final class VideoViewer extends NativeObject {
-    /**
-     * bitmap1 is passed as the lut image and bitmap2 as the mask image.
-     */
-    VideoViewer(Bitmap bitmap1, Bitmap bitmap2, int maskAnimId) {
-        this.createInstance(bitmap1, bitmap2, maskAnimId);
+    VideoViewer(Bitmap lutImage, Bitmap maskImage, int maskAnimId) {
+        this.createInstance(lutImage, maskImage, maskAnimId);
     }
 
     private native void createInstance(Bitmap lutImage, Bitmap maskImage, int maskAnimId);
