@@ -409,8 +409,8 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
         getMediaCallback().onFragmentRequest(41, this, map);
     }
 
-    public final void postEvent(int progress, String event, String info) {
-        getMediaCallback().reportError(progress, event, info);
+    public final void postEvent(int type, String event, String info) {
+        getMediaCallback().reportError(type, event, info);
     }
 
     protected final void requestExit(Bundle args) {

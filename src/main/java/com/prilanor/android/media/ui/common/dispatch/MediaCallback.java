@@ -75,9 +75,9 @@ public interface MediaCallback extends MediaDataCallback {
     boolean isSupportedFormat(@NonNull String path);
 
     /**
-     * str1 is non-null; str2 may be null.
+     * eventId is non-null; eventParams may be null.
      */
-    void reportError(int num, @NonNull String str1, @Nullable String str2);
+    void reportError(int type, @NonNull String eventId, @Nullable String eventParams);
 
     // The editor's screens call the requests above under the names below; each one is the
     // request it hands on to.
