@@ -31,8 +31,8 @@ final class SVGGroup extends SVGDefine {
         }
     }
 
-    void add(SVGDefine obj) {
-        this.shapes.add(obj);
+    void add(SVGDefine shape) {
+        this.shapes.add(shape);
     }
 
     @Override

@@ -56,8 +56,8 @@ final class TextBackground {
     /**
      * A missing or empty key gives transparent; a non-empty invalid value throws.
      */
-    private static int parseColor(JSONObject obj, String key) {
-        String value = obj.optString(key);
+    private static int parseColor(JSONObject json, String key) {
+        String value = json.optString(key);
         if (value.length() > 0) {
             return Color.parseColor(value);
         } else {
