@@ -130,8 +130,8 @@ public class VideoEditorStickerCoreContext {
             }
 
             @Override
-            public Typeface createTypeface(String typeface) {
-                return MediaFontManager.getTypeface(typeface);
+            public Typeface createTypeface(String fontName) {
+                return MediaFontManager.getTypeface(fontName);
             }
         }, new VideoStickerUser(localPath, null,null), true);
     }
@@ -151,7 +151,7 @@ public class VideoEditorStickerCoreContext {
                 }
 
                 @Override
-                public Typeface createTypeface(String s) {
+                public Typeface createTypeface(String fontName) {
                     return null;
                 }
             }, new VideoStickerUser(resource, null, null), true);

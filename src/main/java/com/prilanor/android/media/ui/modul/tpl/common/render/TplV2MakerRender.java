@@ -58,8 +58,8 @@ public class TplV2MakerRender implements TemplateUser {
     }
 
     @Override
-    public Bitmap vkCreateImage(String s) {
-        return loader != null ? loader.generateBitmap(s) : null;
+    public Bitmap vkCreateImage(String srcId) {
+        return loader != null ? loader.generateBitmap(srcId) : null;
     }
 
     @Override
