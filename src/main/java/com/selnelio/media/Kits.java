@@ -22,10 +22,10 @@ public final class Kits {
     }
 
     /**
-     * Throws IllegalArgumentException with hint as its message when i is zero or negative.
+     * Throws IllegalArgumentException with hint as its message when value is zero or negative.
      */
-    public static void checkPositive(int i, String hint) {
-        if (i <= 0) {
+    public static void checkPositive(int value, String hint) {
+        if (value <= 0) {
             throw new IllegalArgumentException(hint);
         }
     }
