@@ -339,7 +339,7 @@ public final class MediaKits {
         return insertVideo(context, relPath, oriPath, description, isCover);
     }
 
-    public static String b(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+    public static String saveVideoToAlbum(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
         return insertVideo(context, relPath, oriPath, description, isCover);
     }
 
@@ -351,7 +351,7 @@ public final class MediaKits {
         return insertPhoto(context, relPath, oriPath, description, isCover);
     }
 
-    public static String a(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
+    public static String saveImageToAlbum(@NonNull Context context, @NonNull String relPath, @NonNull String oriPath, @NonNull String description, boolean isCover) {
         return insertPhoto(context, relPath, oriPath, description, isCover);
     }
 
