@@ -30,8 +30,7 @@ public class MediaPosterDataManager {
      * Placeholder sticker with zero size, empty name, id and path, and a 200x200 container.
      */
     public static StickerInfo defaultSticker() {
-        StickerInfo sticker = new StickerInfo(0, 0, "",  "", "", 200, 200);
-        return sticker;
+        return new StickerInfo(0, 0, "",  "", "", 200, 200);
     }
 
     /**
@@ -59,8 +58,7 @@ public class MediaPosterDataManager {
         BitmapFactory.decodeFile(sticker.getAbsolutePath(), options);
         // The sticker size is a third of the image size (600x300 gives 200x100). A failed decode
         // reports -1, which integer division turns into 0.
-        StickerInfo entity = new StickerInfo(options.outWidth / 3, options.outHeight / 3, name, rId, path, containerWidth, containerHeight);
-        return entity;
+        return new StickerInfo(options.outWidth / 3, options.outHeight / 3, name, rId, path, containerWidth, containerHeight);
     }
 
     /**
@@ -94,8 +92,7 @@ public class MediaPosterDataManager {
      * Java's File resolves this to a bare relative name.
      */
     public static File newWaterMarkFile() {
-        File file = new File(customWaterMarkDir, System.currentTimeMillis() + ".cwm");
-        return file;
+        return new File(customWaterMarkDir, System.currentTimeMillis() + ".cwm");
     }
 
     /**
@@ -140,8 +137,7 @@ public class MediaPosterDataManager {
      * Only the name's suffix decides; the file itself is not inspected.
      */
     private static boolean isWaterMarkFile(File file, String name) {
-        boolean isRight = name.endsWith(".cwm");
-        return isRight;
+        return name.endsWith(".cwm");
     }
 
     /**
