@@ -245,13 +245,11 @@ public class MaskTemplate {
     public static double getAngle(Pointf pointf0, Pointf reviewPointf) {
         // Signed difference of atan2 angles, with both points taken as vectors from the origin.
         // The result is not wrapped and lies in (-2π, 2π). Going from (1,0) to (0,1) gives π/2.
-        double theta = Math.atan2(reviewPointf.y, reviewPointf.x) - Math.atan2(pointf0.y, pointf0.x);
-        return theta;
+        return Math.atan2(reviewPointf.y, reviewPointf.x) - Math.atan2(pointf0.y, pointf0.x);
     }
 
     public static double getAngle(Vec2f vector0, Vec2f vector1) {
-        double theta = Math.atan2(vector1.y, vector1.x) - Math.atan2(vector0.y, vector0.x);
-        return theta;
+        return Math.atan2(vector1.y, vector1.x) - Math.atan2(vector0.y, vector0.x);
     }
 
     public static double getNormOfVector(Vec2f vector) {
