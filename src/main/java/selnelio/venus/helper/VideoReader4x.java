@@ -457,7 +457,7 @@ public final class VideoReader4x implements WorkState {
     private void releaseOutputBuffer(MediaCodec.BufferInfo info, int index) {
         // From API 21 the frame is rendered with its time in ns (us × 1000); older devices render
         // it right away.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             codec.releaseOutputBuffer(index, info.presentationTimeUs * 1000);
         } else {
             codec.releaseOutputBuffer(index, true);

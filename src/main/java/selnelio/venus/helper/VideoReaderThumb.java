@@ -410,7 +410,7 @@ public final class VideoReaderThumb {
                                    MediaCodec.BufferInfo info,
                                    int bufferId) {
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       decoder.releaseOutputBuffer(bufferId, info.presentationTimeUs * 1000);
     } else {
       decoder.releaseOutputBuffer(bufferId, true);

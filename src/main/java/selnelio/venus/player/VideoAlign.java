@@ -40,7 +40,7 @@ public final class VideoAlign {
 
 	public void release() {
 		// API 21 and newer render at the frame's timestamp; older releases render right away.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			codec.releaseOutputBuffer(index, presentationTimeNs);
 		} else {
 			codec.releaseOutputBuffer(index, true);

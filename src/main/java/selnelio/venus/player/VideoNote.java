@@ -48,7 +48,7 @@ final class VideoNote {
 	void release() {
 		isAvailable = false;
 		// API 21 and newer render at presentationTimeNs; older ones render immediately.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			codec.releaseOutputBuffer(index, presentationTimeNs);
 		} else {
 			codec.releaseOutputBuffer(index, true);

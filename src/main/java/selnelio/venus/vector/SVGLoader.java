@@ -308,7 +308,7 @@ final class SVGLoader {
         }
 
         // The float overload of addOval exists only from API 21. Older versions need a RectF.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             shape.path.addOval(sx - rx, sy - ry, sx + rx, sy + ry, Path.Direction.CW);
         } else {
             RectF box = new RectF(sx - rx, sy - ry, sx + rx, sy + ry);

@@ -238,7 +238,7 @@ public final class TplLayerHolder {
 
         // Below API 24, or on devices SystemKits flags, the default art is decoded at ARGB_4444,
         // which uses half the memory per pixel.
-        if (Build.VERSION.SDK_INT >= 24 && !SystemKits.isOppoDevice()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !SystemKits.isOppoDevice()) {
             return TplHelper.decodeResource(resources, actualRes, width, height, true, false, Bitmap.Config.ARGB_8888);
         }
 
@@ -812,7 +812,7 @@ public final class TplLayerHolder {
             String coverPath = baseDir + File.separator + fileName;
             // Covers use ARGB_8888 from API 21. On failure the error dialog is shown if a context
             // instance exists, and null is returned.
-            Bitmap.Config config = Build.VERSION.SDK_INT >= 21 ?
+            Bitmap.Config config = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                     Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_4444;
             Bitmap coverBitmap = null;
             try {
@@ -863,7 +863,7 @@ public final class TplLayerHolder {
                 // Pictures decode at the reference size. Every other type decodes a frame from the
                 // file.
                 if (isPicture()) {
-                    Bitmap.Config config = Build.VERSION.SDK_INT > 21 ?
+                    Bitmap.Config config = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ?
                             Bitmap.Config.ARGB_8888 : Bitmap.Config.ARGB_4444;
                     prepared = TplHelper.decodeImage(filePath, width, height, false, false, config);
                 } else {
