@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -217,9 +218,9 @@ public class SubtitleVideoFragment extends MediaFragment {
         super.onViewInited(rootView, created);
         btnActionBarNext.setText(R.string.media_btn_save);
         btnActionBarNext.setTextColor(getAppColor(R.color.black_important));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so scaleDp must return pixels. For example, 16dp
-        // on a 3x screen gives 48px.
-        btnActionBarNext.setTextSize(0, ViewKits.scaleDp(requireContext(), 16));
+        // The unit is pixels, so scaleDp must return pixels. For example, 16dp on a 3x screen
+        // gives 48px.
+        btnActionBarNext.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewKits.scaleDp(requireContext(), 16));
 
 
         // Pads the action bar for the status bar and the control container for the navigation bar.
