@@ -153,7 +153,7 @@ public final class RecorderProgressBar extends PanelView {
         width = getMeasuredWidth();
         // 可拍最短时间网格线
         limitDst.set(MIN_DURATION * 1.0F / maxDuration * width, 0f, MIN_DURATION * 1.0F / maxDuration * width + LIMIT_WIDTH, height);
-        cursorDst.set(0, 0, 3, height);
+        cursorDst.set(0, 0, CURSOR_WIDTH, height);
         gapDst.set(0, 0, GAP_WIDTH, height);
     }
     
