@@ -3,6 +3,7 @@ package com.prilanor.android.media.ui.modul.edit.poster;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -934,9 +935,9 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                     return;
                 }
                 String path = (String) data.getSerializableExtra("path");
-                // resultCode -1 is Activity.RESULT_OK. A returned path is handled as a QR code
-                // whatever the requestCode was, and it is inserted at 1 behind the add entry.
-                if (resultCode == -1 && !TextUtils.isEmpty(path)) {
+                // A returned path is handled as a QR code whatever the requestCode was, and it is
+                // inserted at 1 behind the add entry.
+                if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(path)) {
                     StickerInfo stickerInfo = MediaPosterDataManager.loadStickerFromFile(new File(path), posterWidth, posterHeight);
                     qrCodeAdapter.insertItem(1, stickerInfo);
                     qrCodeAdapter.notifyDataSetChanged();
@@ -944,7 +945,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
                     editorContext.applySticker(stickerInfo);
 
                     rbQrcode.setChecked(true);
-                } else if (requestCode == 3 && resultCode == -1) {
+                } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
                     if (pendingWaterMarkFile == null || !pendingWaterMarkFile.exists()) {
                         PosterEditFragment.this.showToast("操作过快,请重试!");
                         return;
