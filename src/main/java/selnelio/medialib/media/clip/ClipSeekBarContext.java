@@ -76,7 +76,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
     }
 
     @Override
-    public void onFlingUpdate(int what, float direction) {
+    public void onFlingUpdate(int flingState, float percent) {
         invalidateSeekBar();
     }
 
@@ -88,12 +88,12 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
     }
 
     @Override
-    public void onSeekUpdate(int what, float direction, boolean logic) {
+    public void onSeekUpdate(int seekState, float percent, boolean userScroll) {
         // After the bar scrolls, the block takes the new offset so the selection stays over the
         // same content.
         block.setLimits(seekBar.getOrigin(), -1,
                 seekBar.getOffset(), -1, -1, -1);
-        this.callback.onSlideFinished(what, getPickProgress());
+        this.callback.onSlideFinished(seekState, getPickProgress());
         invalidateSeekBar();
     }
 

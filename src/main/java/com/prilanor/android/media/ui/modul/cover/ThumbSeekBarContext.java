@@ -55,13 +55,13 @@ final class ThumbSeekBarContext implements SeekBarView.SeekBarListener, SeekBarV
     }
 
     @Override
-    public void onFlingUpdate(int blockIndex, float time) {
+    public void onFlingUpdate(int flingState, float percent) {
         refresh();
     }
 
     @Override
-    public void onSeekUpdate(int blockIndex, float time, boolean backfacing) {
-        callback.onSeekStopped(blockIndex, time);
+    public void onSeekUpdate(int seekState, float percent, boolean userScroll) {
+        callback.onSeekStopped(seekState, percent);
         refresh();
     }
 
@@ -99,6 +99,6 @@ final class ThumbSeekBarContext implements SeekBarView.SeekBarListener, SeekBarV
     public interface SeekBarContextCallback {
         void onSeekProgress(int blockIndex, float time, float x);
 
-        void onSeekStopped(int blockIndex, float time);
+        void onSeekStopped(int seekState, float percent);
     }
 }

@@ -130,7 +130,7 @@ public final class ThumbSelectContext implements ThumbSeekBarContext.SeekBarCont
     }
 
     @Override
-    public void onSeekStopped(int blockIndex, float time) {
+    public void onSeekStopped(int seekState, float percent) {
     }
 
     /**

@@ -67,7 +67,7 @@ public final class FragmentMV extends MediaFragment implements
     }
 
     @Override
-    public void onSeekUpdate(int progress, float percent, boolean fromUser) {
+    public void onSeekUpdate(int seekState, float percent, boolean fromUser) {
         // The seek percent is scaled by the bar's duration. For example, 5000 and 0.4 give 2000 ms
         // per photo. If the manager rejects the value, the bar snaps back to the value the manager
         // kept, so the two stay in step.

@@ -63,12 +63,12 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener, SeekBarVi
     }
 
     @Override
-    public void onSeekUpdate(int type, float position, boolean fromTouch) {
+    public void onSeekUpdate(int seekState, float percent, boolean userScroll) {
         // Keeps the block in step with the bar's scroll offset before the new position is
         // reported.
         pickBlock.setBlock(pickBlock.getBlockStart() - seekBar.getOffset(), -1);
         pickBlock.configure(seekBar.getOrigin(), -1, seekBar.getOffset(), -1, -1, -1);
-        callback.onBlockSeek(type, getRelativePosition());
+        callback.onBlockSeek(seekState, getRelativePosition());
         refreshView();
     }
 

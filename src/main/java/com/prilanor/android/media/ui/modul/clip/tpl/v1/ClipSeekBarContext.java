@@ -67,14 +67,14 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener,
     }
 
     @Override
-    public void onFlingUpdate(int thumbIndex, float percent) {
+    public void onFlingUpdate(int flingState, float percent) {
         refreshView();
     }
 
     @Override
-    public void onSeekUpdate(int thumbIndex, float percent, boolean seeking) {
+    public void onSeekUpdate(int seekState, float percent, boolean userScroll) {
         if (null != callback) {
-            callback.onPlayProgress(thumbIndex, percent);
+            callback.onPlayProgress(seekState, percent);
         }
         refreshView();
     }
@@ -117,7 +117,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener,
         /**
          * Called when the play progress changes.
          */
-        void onPlayProgress(int index, float percent);
+        void onPlayProgress(int seekState, float percent);
     }
 
 }

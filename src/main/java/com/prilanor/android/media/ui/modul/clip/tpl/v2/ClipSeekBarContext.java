@@ -20,7 +20,7 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener,
         SeekBarView.FlingListener, PickBlock.BlockListener {
 
     interface SeekBarContextCallback{
-        void onSeekMoved(int contentLength, float percent);
+        void onSeekMoved(int seekState, float percent);
         void onSeekRangeChanged(int contentLength, int innerOffset, float percent, float right);
     }
 
@@ -65,15 +65,15 @@ final class ClipSeekBarContext implements SeekBarView.SeekBarListener,
     }
 
     @Override
-    public void onFlingUpdate(int position, float percent) {
+    public void onFlingUpdate(int flingState, float percent) {
 
         invalidateSeekBar();
     }
 
     @Override
-    public void onSeekUpdate(int position, float percent, boolean start) {
+    public void onSeekUpdate(int seekState, float percent, boolean userScroll) {
         if(null!=callback){
-            callback.onSeekMoved(position,percent);
+            callback.onSeekMoved(seekState,percent);
         }
         invalidateSeekBar();
     }
