@@ -18,14 +18,14 @@ public final class ShotRoundButton extends SpaceLine implements Checkable
 
     public ShotRoundButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ShotRoundDrawable drawable1 = new ShotRoundDrawable(context, true);
-        ShotRoundDrawable drawable2 = new ShotRoundDrawable(context, false);
+        ShotRoundDrawable pressedDrawable = new ShotRoundDrawable(context, true);
+        ShotRoundDrawable normalDrawable = new ShotRoundDrawable(context, false);
         StateListDrawable background = new StateListDrawable();
         // StateListDrawable uses the first matching entry, so checked and pressed must come before
         // the empty fallback set.
-        background.addState(new int[]{android.R.attr.state_checked}, drawable1);
-        background.addState(new int[] {android.R.attr.state_pressed}, drawable1);
-        background.addState(new int[0], drawable2);
+        background.addState(new int[]{android.R.attr.state_checked}, pressedDrawable);
+        background.addState(new int[] {android.R.attr.state_pressed}, pressedDrawable);
+        background.addState(new int[0], normalDrawable);
         setBackground(background);
     }
 
