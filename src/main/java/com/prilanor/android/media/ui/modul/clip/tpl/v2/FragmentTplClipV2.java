@@ -292,8 +292,8 @@ public final class FragmentTplClipV2 extends MediaFragment implements TplV2ClipC
     }
 
     @Override
-    public void onViewInited(@NonNull View rootView, boolean val) {
-        super.onViewInited(rootView, val);
+    public void onViewInited(@NonNull View rootView, boolean firstInit) {
+        super.onViewInited(rootView, firstInit);
 
         btnActionBarTitle.setText(R.string.media_title_video_clip);
 
