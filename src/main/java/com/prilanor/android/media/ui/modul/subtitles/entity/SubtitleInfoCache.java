@@ -19,15 +19,15 @@ public class SubtitleInfoCache {
     }
 
     public static SubtitleInfoEntity load(Context context) {
-        String str = (String) SharedPreferencesUtils.getPreferenceFrom(context,"SubtitleInfo", "SubtitleInfoJsonStr", "");
+        String json = (String) SharedPreferencesUtils.getPreferenceFrom(context,"SubtitleInfo", "SubtitleInfoJsonStr", "");
         SubtitleInfoEntity result = new SubtitleInfoEntity();
         // Missing, empty or unparsable data leaves a fresh default entity. Parsed data has its
         // zero and null fields defaulted.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                result = gson.fromJson(str, SubtitleInfoEntity.class).applyDefaults();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+                result = gson.fromJson(json, SubtitleInfoEntity.class).applyDefaults();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return result;
