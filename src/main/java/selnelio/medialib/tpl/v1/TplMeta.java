@@ -26,10 +26,10 @@ final class TplMeta implements Serializable{
         try {
             JSONObject object = new JSONObject(json);
             if (!object.isNull("created")) {
-                String str = object.getString("created");
+                String created = object.getString("created");
                 // created must match yyyy-MM-dd HH:mm:ss; -1 is passed to parseTime with the
                 // pattern.
-                createAt = TimeKits.parseTime(str, "yyyy-MM-dd HH:mm:ss", -1);
+                createAt = TimeKits.parseTime(created, "yyyy-MM-dd HH:mm:ss", -1);
             }
             if (!object.isNull("version")) {
                 version = object.getString("version");

@@ -361,7 +361,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
     }
     
     @Override
-    public synchronized void onEvent(int event, boolean isEnter, String str, int color, String path, String labelType, int fontSize, int xish, int yish) {
+    public synchronized void onEvent(int event, boolean isEnter, String text, int color, String path, String labelType, int fontSize, int xish, int yish) {
         if (groupHolder.getSelected() != null) {
             TplLayerHolder currentLayer = groupHolder.getSelected();
             TplSourceHolder sourceHolder = currentLayer.getSourceHolder();
@@ -371,7 +371,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
             switch (event) {
                 case 0x01:
                     if (!isEnter) {
-                        refTextHolder.setText(str);
+                        refTextHolder.setText(text);
                     }
                     break;
                 case 0x02:
