@@ -29,10 +29,10 @@ public final class LayoutMediaWmdImageBinding implements ViewBinding {
     @NonNull
     public final TextView tvTip;
 
-    private LayoutMediaWmdImageBinding(@NonNull LinearLayout linearLayout, @NonNull ImageView imageView, @NonNull TextView textView) {
-        this.rootView = linearLayout;
-        this.ivImg = imageView;
-        this.tvTip = textView;
+    private LayoutMediaWmdImageBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivImg, @NonNull TextView tvTip) {
+        this.rootView = rootView;
+        this.ivImg = ivImg;
+        this.tvTip = tvTip;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -42,20 +42,20 @@ public final class LayoutMediaWmdImageBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LayoutMediaWmdImageBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static LayoutMediaWmdImageBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static LayoutMediaWmdImageBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static LayoutMediaWmdImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against the parent without attaching gives the root that parent's layout
         // params. Attaching is done below, so a null parent with attachToParent true throws at
         // addView.
-        View inflate = layoutInflater.inflate(R.layout.layout_media_wmd_image, viewGroup, false);
+        View root = inflater.inflate(R.layout.layout_media_wmd_image, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
@@ -64,12 +64,12 @@ public final class LayoutMediaWmdImageBinding implements ViewBinding {
         // id is advanced before each lookup so the error names the missing view. iv_img is checked
         // before tv_tip.
         int id = R.id.iv_img;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-        if (imageView != null) {
+        ImageView ivImg = ViewBindings.findChildViewById(view, id);
+        if (ivImg != null) {
             id = R.id.tv_tip;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
-                return new LayoutMediaWmdImageBinding((LinearLayout) view, imageView, textView);
+            TextView tvTip = ViewBindings.findChildViewById(view, id);
+            if (tvTip != null) {
+                return new LayoutMediaWmdImageBinding((LinearLayout) view, ivImg, tvTip);
             }
         }
         resourceName = view.getResources().getResourceName(id);

@@ -29,10 +29,10 @@ public final class LayoutMediaWmdTextBinding implements ViewBinding {
     @NonNull
     public final TextView tvLabel;
 
-    private LayoutMediaWmdTextBinding(@NonNull LinearLayout linearLayout, @NonNull EditText editText, @NonNull TextView textView) {
-        this.rootView = linearLayout;
-        this.etText = editText;
-        this.tvLabel = textView;
+    private LayoutMediaWmdTextBinding(@NonNull LinearLayout rootView, @NonNull EditText etText, @NonNull TextView tvLabel) {
+        this.rootView = rootView;
+        this.etText = etText;
+        this.tvLabel = tvLabel;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -42,19 +42,19 @@ public final class LayoutMediaWmdTextBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LayoutMediaWmdTextBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static LayoutMediaWmdTextBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static LayoutMediaWmdTextBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static LayoutMediaWmdTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent only supplies layout params here. The root is added to it afterwards, and
         // only when attachToParent is true, which needs a non-null parent.
-        View inflate = layoutInflater.inflate(R.layout.layout_media_wmd_text, viewGroup, false);
+        View root = inflater.inflate(R.layout.layout_media_wmd_text, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
@@ -62,14 +62,14 @@ public final class LayoutMediaWmdTextBinding implements ViewBinding {
         String resourceName;
         // When both views are missing, only et_text is reported, because it is looked up first.
         int id = R.id.et_text;
-        EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
-        if (editText != null) {
+        EditText etText = ViewBindings.findChildViewById(view, id);
+        if (etText != null) {
             id = R.id.tvLabel;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
+            TextView tvLabel = ViewBindings.findChildViewById(view, id);
+            if (tvLabel != null) {
                 // A root that is not a LinearLayout fails this cast with ClassCastException, not
                 // with the missing-view error.
-                return new LayoutMediaWmdTextBinding((LinearLayout) view, editText, textView);
+                return new LayoutMediaWmdTextBinding((LinearLayout) view, etText, tvLabel);
             }
         }
         resourceName = view.getResources().getResourceName(id);

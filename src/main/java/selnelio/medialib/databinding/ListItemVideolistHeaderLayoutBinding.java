@@ -30,10 +30,10 @@ public final class ListItemVideolistHeaderLayoutBinding implements ViewBinding {
     @NonNull
     public final SquareImageView ivShoot;
 
-    private ListItemVideolistHeaderLayoutBinding(@NonNull LinearLayout linearLayout, @NonNull RecyclerView recyclerView, @NonNull SquareImageView squareImageView) {
-        this.rootView = linearLayout;
-        this.headRecyclerview = recyclerView;
-        this.ivShoot = squareImageView;
+    private ListItemVideolistHeaderLayoutBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView headRecyclerview, @NonNull SquareImageView ivShoot) {
+        this.rootView = rootView;
+        this.headRecyclerview = headRecyclerview;
+        this.ivShoot = ivShoot;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -43,21 +43,21 @@ public final class ListItemVideolistHeaderLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ListItemVideolistHeaderLayoutBinding inflate(@NonNull LayoutInflater layoutInflater) {
+    public static ListItemVideolistHeaderLayoutBinding inflate(@NonNull LayoutInflater inflater) {
         // Skipping a parent means the root's layout_* attributes are dropped, and the header takes
         // default params from whatever adds it.
-        return inflate(layoutInflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ListItemVideolistHeaderLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static ListItemVideolistHeaderLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is used for layout params only. It is attached separately, so attachToParent
         // true requires a non-null parent.
-        View inflate = layoutInflater.inflate(R.layout.list_item_videolist_header_layout, viewGroup, false);
+        View root = inflater.inflate(R.layout.list_item_videolist_header_layout, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
@@ -66,12 +66,12 @@ public final class ListItemVideolistHeaderLayoutBinding implements ViewBinding {
         // head_recyclerview is checked first, so when both views are missing, only it is named in
         // the exception.
         int id = R.id.head_recyclerview;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
-        if (recyclerView != null) {
+        RecyclerView headRecyclerview = ViewBindings.findChildViewById(view, id);
+        if (headRecyclerview != null) {
             id = R.id.iv_shoot;
-            SquareImageView squareImageView = (SquareImageView) ViewBindings.findChildViewById(view, id);
-            if (squareImageView != null) {
-                return new ListItemVideolistHeaderLayoutBinding((LinearLayout) view, recyclerView, squareImageView);
+            SquareImageView ivShoot = ViewBindings.findChildViewById(view, id);
+            if (ivShoot != null) {
+                return new ListItemVideolistHeaderLayoutBinding((LinearLayout) view, headRecyclerview, ivShoot);
             }
         }
         resourceName = view.getResources().getResourceName(id);

@@ -32,11 +32,11 @@ public final class ListItemVideolistNormalLayoutBinding implements ViewBinding {
     @NonNull
     public final TextView tvSize;
 
-    private ListItemVideolistNormalLayoutBinding(@NonNull FrameLayout frameLayout, @NonNull SquareImageView squareImageView, @NonNull TextView textView, @NonNull TextView textView2) {
-        this.rootView = frameLayout;
-        this.ivThumb = squareImageView;
-        this.tvDuration = textView;
-        this.tvSize = textView2;
+    private ListItemVideolistNormalLayoutBinding(@NonNull FrameLayout rootView, @NonNull SquareImageView ivThumb, @NonNull TextView tvDuration, @NonNull TextView tvSize) {
+        this.rootView = rootView;
+        this.ivThumb = ivThumb;
+        this.tvDuration = tvDuration;
+        this.tvSize = tvSize;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -46,19 +46,19 @@ public final class ListItemVideolistNormalLayoutBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ListItemVideolistNormalLayoutBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ListItemVideolistNormalLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ListItemVideolistNormalLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static ListItemVideolistNormalLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against the parent without attaching keeps its layout params for the cell. A
         // null parent with attachToParent true throws at addView.
-        View inflate = layoutInflater.inflate(R.layout.list_item_videolist_normal_layout, viewGroup, false);
+        View root = inflater.inflate(R.layout.list_item_videolist_normal_layout, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
@@ -67,17 +67,17 @@ public final class ListItemVideolistNormalLayoutBinding implements ViewBinding {
         // The nested checks run iv_thumb, tv_duration, tv_size. Each step reassigns id, so the
         // message names the first view not found.
         int id = R.id.iv_thumb;
-        SquareImageView squareImageView = (SquareImageView) ViewBindings.findChildViewById(view, id);
-        if (squareImageView != null) {
+        SquareImageView ivThumb = ViewBindings.findChildViewById(view, id);
+        if (ivThumb != null) {
             id = R.id.tv_duration;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-            if (textView != null) {
+            TextView tvDuration = ViewBindings.findChildViewById(view, id);
+            if (tvDuration != null) {
                 id = R.id.tv_size;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
-                if (textView2 != null) {
+                TextView tvSize = ViewBindings.findChildViewById(view, id);
+                if (tvSize != null) {
                     // The root cast throws ClassCastException if the layout's root is not a
                     // FrameLayout.
-                    return new ListItemVideolistNormalLayoutBinding((FrameLayout) view, squareImageView, textView, textView2);
+                    return new ListItemVideolistNormalLayoutBinding((FrameLayout) view, ivThumb, tvDuration, tvSize);
                 }
             }
         }
