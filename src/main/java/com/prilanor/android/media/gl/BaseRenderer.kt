@@ -47,11 +47,11 @@ open class BaseRenderer : Renderer.AbsRenderer() {
         override fun createContext(display: EGLDisplay, config: EGLConfig): EGLContext {
             // A factory from getContextFactory() is used first. The default factory is the
             // fallback only when it returns null.
-            val c = getContextFactory()?.createContext(display, config) ?: super.createContext(display, config)
+            val context = getContextFactory()?.createContext(display, config) ?: super.createContext(display, config)
             // The flag is set before the callback, so onContextCreated already sees it as true.
             contextReady = true
             onContextCreated()
-            return c
+            return context
         }
 
         override fun destroyContext(display: EGLDisplay, context: EGLContext) {
