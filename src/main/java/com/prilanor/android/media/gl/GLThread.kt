@@ -116,8 +116,7 @@ internal class GLThread(
                 // Drawing and swapping happen without the lock, so other threads can queue events
                 // meanwhile.
                 renderer.drawFrame()
-                val n = renderer.swapBuffers(display, surface)
-                when (n) {
+                when (renderer.swapBuffers(display, surface)) {
                     // Context loss is handled on the next pass, inside the lock.
                     EGL11.EGL_CONTEXT_LOST -> {
                         mContextLost = true
