@@ -247,12 +247,12 @@ public class SubtitleEditDelegate extends BaseMediaDelegate implements OnSubtitl
 	 * @param colorInfo 颜色
 	 */
 	@Override
-	public void onStyleChanged(@SubtitleConfigType int config, String v, int scrollSpeed, String fontName, int fontSize, SubtitleConfigColorInfo colorInfo) {
-		logger.i("onSubtitleChange: " + config + "; " + v);
+	public void onStyleChanged(@SubtitleConfigType int config, String text, int scrollSpeed, String fontName, int fontSize, SubtitleConfigColorInfo colorInfo) {
+		logger.i("onSubtitleChange: " + config + "; " + text);
 		// Each field is applied only for its own config type and only when non-null or non-zero
 		// and different from the current value.
-		if (config == 0 && v != null && !v.equals(subtitleInfo.getText())) {
-			subtitleInfo.setText(v);
+		if (config == 0 && text != null && !text.equals(subtitleInfo.getText())) {
+			subtitleInfo.setText(text);
 		}
 		
 		if (config == 1 && scrollSpeed != 0 && scrollSpeed != subtitleInfo.scrollSpeed) {

@@ -6,7 +6,7 @@ import com.prilanor.android.media.ui.modul.subtitles.entity.SubtitleConfigColorI
  * onStyleChanged passes the full style in one call.
  */
 public interface OnSubtitleEditListener {
-    void onStyleChanged(int textSize, String fontName, int scrollSpeed, String text, int strokeWidth, SubtitleConfigColorInfo colorInfo);
+    void onStyleChanged(int config, String text, int scrollSpeed, String fontName, int fontSize, SubtitleConfigColorInfo colorInfo);
 
     void onPreviewChanged(boolean isPreview);
 
