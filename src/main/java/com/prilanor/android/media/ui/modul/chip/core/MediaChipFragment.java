@@ -234,10 +234,10 @@ public class MediaChipFragment extends MediaFragment {
         playerDelegate.setSurfaceState(1);
         playerDelegate.startMaking(isUIThread, new MediaMakerCallback() {
             @Override
-            public void onStatus(int progress, float ratio, String resultPath) {
+            public void onStatus(int status, float ratio, String resultPath) {
                 // Only the UI-thread path drives the progress dialog. Code 4 opens the result on
                 // both paths, and code 8 only closes the dialog.
-                switch (progress) {
+                switch (status) {
                     case 1:
                         if (isUIThread) {
                             progressDialog.performShow();
