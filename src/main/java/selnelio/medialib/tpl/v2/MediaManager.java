@@ -183,7 +183,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
      * fires only on state 4.
      */
     @Override
-    public void onStatus(int state, float p, String d) {
+    public void onStatus(int state, float progress, String outputFile) {
 
         if (MediaActionContext.getInstance() == null) return;
         // state: 1 开始, 2 处理中, 4 完成, 8 出错
@@ -195,12 +195,12 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
                     break;
 
                 case 2:
-                    dialog.setProgress(p);
+                    dialog.setProgress(progress);
                     break;
 
                 case 4:
                     dialog.dismissSafely();
-                    callback.onStatusChanged(d, true, true);
+                    callback.onStatusChanged(outputFile, true, true);
                     break;
 
                 case 8:
@@ -214,7 +214,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
                     break;
 
                 case 4:
-                    callback.onStatusChanged(d, true, false);
+                    callback.onStatusChanged(outputFile, true, false);
                     break;
 
                 case 8:
