@@ -56,9 +56,9 @@ final class ObsoleteVideoLiveStudio extends VideoLiveStudio {
     }
   }
 
-  private void drawFrame(SurfaceTexture v) {
+  private void drawFrame(SurfaceTexture surfaceTexture) {
     texture.updateTexImage();
-    long timestamp = v.getTimestamp();
+    long timestamp = surfaceTexture.getTimestamp();
 
     // Only the first frame after onEncoderCreated sets the baseline. Timestamps are nanoseconds,
     // e.g. 1_033_000_000 - 1_000_000_000 = 33_000_000. Before recording, the baseline is 0.
