@@ -152,12 +152,12 @@ public final class MediaClipContext extends SurfaceContainer.SurfaceCallback imp
     }
 
     @Override
-    public void onProgress2(int min, int max) {
-        Log.e("MediaClipContext", "onPlayerProgress: position" + min);
+    public void onProgress2(int current, int duration) {
+        Log.e("MediaClipContext", "onPlayerProgress: position" + current);
         // The player position is converted to seek bar frames before the block moves.
-        int val = seekBarContext.toFrames(min);
+        int frames = seekBarContext.toFrames(current);
 
-        seekBarContext.updateBlock(val);
+        seekBarContext.updateBlock(frames);
     }
 
     @Override
