@@ -257,7 +257,7 @@ final class ExoClipContext extends SurfaceContainer.SurfaceCallback implements P
     }
 
     @Override
-    public void onError(int frame, String code) {
+    public void onError(int what, String message) {
         //封装不支持
         MediaActionContext.getInstance().showErrorDialog(ExoClipContext.class.getCanonicalName() + ": encoder exception [encoder not supported]", context.getString(R.string.media_fatal_error_not_support));
     }

@@ -403,7 +403,7 @@ public final class KsyClipContext extends SurfaceContainer.SurfaceCallback
     }
 
     @Override
-    public void onError(int frame, String code) {
+    public void onError(int what, String message) {
         //封装不支持
         MediaActionContext.getInstance().showErrorDialog(KsyClipContext.class.getCanonicalName() + ": encoder exception [encoder not supported]", context.getString(R.string.media_fatal_error_not_support));
     }

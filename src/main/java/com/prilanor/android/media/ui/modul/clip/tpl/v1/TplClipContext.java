@@ -86,7 +86,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
     }
 
     @Override
-    public void onError(int model, String message) {
+    public void onError(int what, String message) {
 
     }
 
