@@ -17,6 +17,6 @@ public class ToastUtils {
      * Shows the message as a toast on the main thread, whatever thread calls it.
      */
     public static void showToast(Context context, CharSequence message, int duration) {
-        new Handler(Looper.getMainLooper()).post(new ToastUtils$1(context, message, duration, 0, 0, 0));
+        new Handler(Looper.getMainLooper()).post(new ShowToastTask(context, message, duration, 0, 0, 0));
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Captures the toast arguments so the toast can be built and shown later by whatever thread runs
  * this.
  */
-class ToastUtils$1 implements java.lang.Runnable
+class ShowToastTask implements java.lang.Runnable
 {
     final Context context;
     final int duration;
@@ -15,7 +15,7 @@ class ToastUtils$1 implements java.lang.Runnable
     final int xOffset;
     final int yOffset;
 
-    ToastUtils$1(Context context, CharSequence message, int duration, int gravity, int xOffset, int yOffset)
+    ShowToastTask(Context context, CharSequence message, int duration, int gravity, int xOffset, int yOffset)
     {
         this.context = context;
         this.message = message;
