@@ -75,7 +75,7 @@ public class LocalAdLoader extends BaseController implements IAdLoader {
      */
     private HashMap<String, AdProvider> providers = new HashMap<>();
     /**
-     * Set by destroy and never reset here; LocalAdLoader$3 reads it before attaching an ad.
+     * Set by destroy and never reset here; AttachingAdLoadListener reads it before attaching an ad.
      */
     boolean destroyed = false;
 
@@ -295,7 +295,7 @@ public class LocalAdLoader extends BaseController implements IAdLoader {
 
 
     /**
-     * Package-visible so LocalAdLoader$3 can extend it. A null inner listener is allowed.
+     * Package-visible so AttachingAdLoadListener can extend it. A null inner listener is allowed.
      */
     static class InterstitialAdLoadListener extends AdLoadListener<AdInfo> {
         private AdLoadListener<AdInfo> listener;

@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * Welcome load listener that places the first loaded ad into group.
  */
-class LocalAdLoader$3 extends LocalAdLoader.InterstitialAdLoadListener {
+class AttachingAdLoadListener extends LocalAdLoader.InterstitialAdLoadListener {
   final LocalAdLoader loader;
   
   final ViewGroup group;
   
   final AdEventListener listener11;
   
-  LocalAdLoader$3(LocalAdLoader loader, AdSource source, ADType type, AdLoadListener listener, ViewGroup group, AdEventListener listener11) {
+  AttachingAdLoadListener(LocalAdLoader loader, AdSource source, ADType type, AdLoadListener listener, ViewGroup group, AdEventListener listener11) {
     super(source, type, listener);
     this.loader = loader;
     this.group = group;
