@@ -65,7 +65,7 @@ public class ViewStateHelper {
      */
     public static void bindVisibleViews(final EditText[] editTexts, final View[] views) {
         for (int i = 0; i < editTexts.length; i++) {
-            editTexts[i].addTextChangedListener(new ViewStateHelper$7(editTexts, i, views));
+            editTexts[i].addTextChangedListener(new VisibleWhileFilledWatcher(editTexts, i, views));
         }
     }
 

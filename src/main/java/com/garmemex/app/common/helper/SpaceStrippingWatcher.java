@@ -4,10 +4,10 @@ import android.widget.EditText;
 
 import com.selnelio.tools.ListenerUtils;
 
-class ViewStateHelper$1 extends ListenerUtils.SimpleTextWatcher {
+class SpaceStrippingWatcher extends ListenerUtils.SimpleTextWatcher {
     final EditText editText;
 
-    ViewStateHelper$1(EditText editText) {
+    SpaceStrippingWatcher(EditText editText) {
         this.editText = editText;
     }
 

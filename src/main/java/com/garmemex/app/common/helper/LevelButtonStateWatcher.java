@@ -11,11 +11,11 @@ import com.garmemex.app.R;
  * Switches the view by drawable level, read from enable_level and disable_level, instead of
  * swapping the background.
  */
-class ViewStateHelper$2 extends ListenerUtils.SimpleTextWatcher {
+class LevelButtonStateWatcher extends ListenerUtils.SimpleTextWatcher {
     final ViewComponent component;
     final View view;
 
-    ViewStateHelper$2(ViewComponent component, View view) {
+    LevelButtonStateWatcher(ViewComponent component, View view) {
         this.component = component;
         this.view = view;
     }

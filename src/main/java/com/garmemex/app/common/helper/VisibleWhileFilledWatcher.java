@@ -9,12 +9,12 @@ import com.selnelio.tools.ListenerUtils;
 /**
  * Shows the clear icon at index whenever its field holds text, regardless of focus.
  */
-class ViewStateHelper$7 extends ListenerUtils.SimpleTextWatcher {
+class VisibleWhileFilledWatcher extends ListenerUtils.SimpleTextWatcher {
     final EditText[] texts;
     final int index;
     final View[] views;
 
-    ViewStateHelper$7(EditText[] texts, int index, View[] views) {
+    VisibleWhileFilledWatcher(EditText[] texts, int index, View[] views) {
         this.texts = texts;
         this.index = index;
         this.views = views;

@@ -9,10 +9,10 @@ import com.garmemex.app.R;
  * Toggles exactly two buttons from a checked state. buttons needs at least two entries, and any
  * beyond index 1 are ignored.
  */
-class ViewStateHelper$8 implements CompoundButton.OnCheckedChangeListener {
+class ButtonPairCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final Button[] buttons;
 
-    ViewStateHelper$8(Button[] buttons) {
+    ButtonPairCheckedListener(Button[] buttons) {
         this.buttons = buttons;
     }
 

@@ -12,12 +12,12 @@ import com.garmemex.app.R;
  * Same toggle as bindButtonState but with fixed drawables. The text stays white in both states, so
  * only the background shows the change.
  */
-class ViewStateHelper$3 extends ListenerUtils.SimpleTextWatcher {
+class FixedDrawableButtonStateWatcher extends ListenerUtils.SimpleTextWatcher {
     final ViewComponent component;
     final TextView view;
     final Context context;
 
-    ViewStateHelper$3(ViewComponent component, TextView view, Context context) {
+    FixedDrawableButtonStateWatcher(ViewComponent component, TextView view, Context context) {
         this.component = component;
         this.view = view;
         this.context = context;
