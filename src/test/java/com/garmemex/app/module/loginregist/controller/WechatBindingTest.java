@@ -49,7 +49,7 @@ public class WechatBindingTest {
                 }
             };
 
-            LoginKit.loginWithWechat(host, new UserLoginController$5(controller, listener));
+            LoginKit.loginWithWechat(host, new WechatBindAuthListener(controller, listener));
             assertEquals("error 未安装客户端", answers.get(0));
 
             controller.bindWechat("standin-code", listener);

@@ -17,11 +17,11 @@ import org.greenrobot.eventbus.EventBus;
  * main frame, so listeners see the cleared state first. Errors report FALSE and are always
  * consumed.
  */
-class UserLoginController$7 extends HttpClientBase.PojoCallback<String> {
+class ClearUserAndGoHomeCallback extends HttpClientBase.PojoCallback<String> {
     final UserLoginController controller;
     final ValueCallback callback;
 
-    UserLoginController$7(UserLoginController controller, Object owner, ValueCallback valueCallback) {
+    ClearUserAndGoHomeCallback(UserLoginController controller, Object owner, ValueCallback valueCallback) {
         super(owner);
         this.controller = controller;
         callback = valueCallback;

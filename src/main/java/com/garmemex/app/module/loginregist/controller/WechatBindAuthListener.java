@@ -15,11 +15,11 @@ import third.social.SocialException;
  * is invalid, so a closed screen gets nothing. A missing or empty auth code becomes a bind error
  * without contacting the server.
  */
-class UserLoginController$5 implements AuthListener {
+class WechatBindAuthListener implements AuthListener {
     final UserLoginController controller;
     final UserBindingListener listener;
 
-    UserLoginController$5(UserLoginController controller, UserBindingListener userBindingListener) {
+    WechatBindAuthListener(UserLoginController controller, UserBindingListener userBindingListener) {
         this.controller = controller;
         listener = userBindingListener;
     }
