@@ -5,7 +5,7 @@ import com.prilanor.anroid.third.ad.core.AdEventListener;
 /**
  * Runs the given runnable when the ad closes, and does nothing if it is null.
  */
-class MediaCoreProxyController$2 extends AdEventListener {
+class RunOnAdCloseListener extends AdEventListener {
     final Runnable runnable;
 
     @Override
@@ -16,7 +16,7 @@ class MediaCoreProxyController$2 extends AdEventListener {
         }
     }
 
-    MediaCoreProxyController$2(MediaCoreProxyController mediaCoreProxyController, Runnable runnable) {
+    RunOnAdCloseListener(MediaCoreProxyController mediaCoreProxyController, Runnable runnable) {
         this.runnable = runnable;
     }
 }
