@@ -12,10 +12,10 @@ import com.selnelio.media.common.listener.MediaCommonDataListener;
 import java.util.ArrayList;
 import java.util.List;
 
-class MediaServiceDataController$2 extends HttpClientBase.ArrayCallback<WaterMDData> {
+class WaterMarkListCallback extends HttpClientBase.ArrayCallback<WaterMDData> {
 	final MediaCommonDataListener listener;
 
-	MediaServiceDataController$2(MediaServiceDataController outer, MediaCommonDataListener listener) {
+	WaterMarkListCallback(MediaServiceDataController outer, MediaCommonDataListener listener) {
 		this.listener = listener;
 	}
 

@@ -3,10 +3,10 @@ package com.garmemex.app.module.media.core.controller;
 import com.prilanor.android.media.ui.common.dispatch.MediaDataCallback;
 import com.garmemex.app.core.repository.IUploadListener;
 
-class MediaServiceDataController$13 extends IUploadListener {
+class UploadCallbackAdapter extends IUploadListener {
 	final MediaDataCallback.UploadCallback uploadCallback;
 
-	MediaServiceDataController$13(MediaServiceDataController controller, MediaDataCallback.UploadCallback uploadCallback) {
+	UploadCallbackAdapter(MediaServiceDataController controller, MediaDataCallback.UploadCallback uploadCallback) {
 		super();
 		this.uploadCallback = uploadCallback;
 	}
