@@ -1,10 +1,10 @@
 package com.garmemex.app.module.webview.iml;
 
-class JsInterface$4
+class InvokeSaveFileCallbackTask
         implements Runnable {
     final JsInterface jsInterface;
 
-    JsInterface$4(JsInterface jsInterface) {
+    InvokeSaveFileCallbackTask(JsInterface jsInterface) {
         this.jsInterface = jsInterface;
     }
 

@@ -16,7 +16,7 @@ import com.garmemex.app.module.webview.fragment.CommonWebViewFragment;
 
 import java.io.File;
 
-class JsInterface$6
+class WechatImageShareLoadListener
         implements ListenerUtils.ImageLoadListener<Bitmap> {
     final ShareEntity shareEntity;
     final LoadingDialog loadingDialog;
@@ -24,7 +24,7 @@ class JsInterface$6
     final CommonWebViewFragment fragment;
     final ShareListener listener;
 
-    JsInterface$6(JsInterface jsInterface, ShareEntity entity, LoadingDialog dialog, String shareTo, CommonWebViewFragment fragment, ShareListener listener) {
+    WechatImageShareLoadListener(JsInterface jsInterface, ShareEntity entity, LoadingDialog dialog, String shareTo, CommonWebViewFragment fragment, ShareListener listener) {
         this.shareEntity = entity;
         this.loadingDialog = dialog;
         this.shareTo = shareTo;

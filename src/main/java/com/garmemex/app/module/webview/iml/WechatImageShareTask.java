@@ -7,7 +7,7 @@ import com.selnelio.tools.share.ShareListener;
 import com.garmemex.app.core.sharesdk.SocialKits;
 import com.garmemex.app.module.webview.fragment.CommonWebViewFragment;
 
-class JsInterface$7
+class WechatImageShareTask
         implements Runnable {
     final LoadingDialog loadingDialog;
     final String imagePath;
@@ -15,7 +15,7 @@ class JsInterface$7
     final CommonWebViewFragment fragment;
     final ShareListener listener;
 
-    JsInterface$7(JsInterface jsInterface, LoadingDialog dialog, String imagePath, String shareTo, CommonWebViewFragment fragment, ShareListener listener) {
+    WechatImageShareTask(JsInterface jsInterface, LoadingDialog dialog, String imagePath, String shareTo, CommonWebViewFragment fragment, ShareListener listener) {
         this.loadingDialog = dialog;
         this.imagePath = imagePath;
         this.shareTo = shareTo;

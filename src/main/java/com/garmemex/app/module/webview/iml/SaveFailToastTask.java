@@ -2,9 +2,9 @@ package com.garmemex.app.module.webview.iml;
 
 import com.garmemex.app.R;
 
-class JsInterface$3
+class SaveFailToastTask
         implements Runnable {
-    JsInterface$3(JsInterface jsInterface) {
+    SaveFailToastTask(JsInterface jsInterface) {
     }
 
     @Override
