@@ -8,11 +8,11 @@ import com.selnelio.tools.http.multipart.TransferListener;
 import com.selnelio.tools.http.multipart.download.CacheState;
 import com.garmemex.app.R;
 
-class LocalJsInterface$1
+class ProgressDialogTransferListener
         implements TransferListener {
     final ListenerUtils.SimpleCallback callback;
 
-    LocalJsInterface$1(LocalJsInterface localJsInterface, ListenerUtils.SimpleCallback callback) {
+    ProgressDialogTransferListener(LocalJsInterface localJsInterface, ListenerUtils.SimpleCallback callback) {
         this.callback = callback;
     }
 
