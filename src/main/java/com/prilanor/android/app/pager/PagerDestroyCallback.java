@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * Destroys every element on init. The raw list must hold only Pager elements, or the cast throws.
  */
-class PagerDispatcher$6 extends ComponentCallback {
+class PagerDestroyCallback extends ComponentCallback {
     
     final PagerDispatcher dispatcher;
     final List list;
     
-    PagerDispatcher$6(PagerDispatcher dispatcher, List list) {
+    PagerDestroyCallback(PagerDispatcher dispatcher, List list) {
         this.dispatcher = dispatcher;
         this.list = list;
     }
