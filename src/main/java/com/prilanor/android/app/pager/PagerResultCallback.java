@@ -6,11 +6,11 @@ import com.prilanor.android.app.core.Navigation;
 
 import java.io.Serializable;
 
-class PagerFragment$3 extends PagerComponentCallback {
+class PagerResultCallback extends PagerComponentCallback {
     final PagerChild pagerChild;
     final PagerFuture.PagerComplete complete;
 
-    PagerFragment$3(PagerFragment pagerFragment, PagerChild pagerChild, PagerFuture.PagerComplete complete) {
+    PagerResultCallback(PagerFragment pagerFragment, PagerChild pagerChild, PagerFuture.PagerComplete complete) {
         this.pagerChild = pagerChild;
         this.complete = complete;
     }
