@@ -14,10 +14,10 @@ import com.selnelio.tools.ListenerUtils;
  * Bitmap request listener that forwards success and failure to the listener when present.
  * Returning false keeps the target's normal handling.
  */
-class GlideLoader$2 implements RequestListener<Bitmap> {
+class ForwardingBitmapRequestListener implements RequestListener<Bitmap> {
     final ListenerUtils.ImageLoadListener listener;
 
-    GlideLoader$2(ListenerUtils.ImageLoadListener listener) {
+    ForwardingBitmapRequestListener(ListenerUtils.ImageLoadListener listener) {
         this.listener = listener;
     }
 

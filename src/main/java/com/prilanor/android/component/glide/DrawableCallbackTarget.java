@@ -10,10 +10,10 @@ import com.selnelio.tools.ListenerUtils;
  * Hands a successful drawable to the callback. Failure is never reported, and the size is the
  * original.
  */
-class GlideLoader$18 extends SimpleTarget<Drawable> {
+class DrawableCallbackTarget extends SimpleTarget<Drawable> {
     final ListenerUtils.SimpleCallback callback;
 
-    GlideLoader$18(ListenerUtils.SimpleCallback callback) {
+    DrawableCallbackTarget(ListenerUtils.SimpleCallback callback) {
         super();
         this.callback = callback;
     }

@@ -10,10 +10,10 @@ import com.bumptech.glide.request.transition.Transition;
  * Target at original size that only puts the loaded drawable into the held view. It has no failure
  * handling.
  */
-class GlideLoader$1 extends SimpleTarget<Drawable> {
+class ImageViewDrawableTarget extends SimpleTarget<Drawable> {
     final ImageView view;
 
-    GlideLoader$1(ImageView view) {
+    ImageViewDrawableTarget(ImageView view) {
         super();
         this.view = view;
     }
