@@ -2,12 +2,12 @@ package com.prilanor.android.store;
 
 import com.prilanor.android.file.FileKits;
 
-final class SerializeKits$1 implements Runnable {
+final class SaveObjectTask implements Runnable {
 	final String path;
 	final Object data;
 	final FileKits.FileCallback callback;
 
-	SerializeKits$1(String path, Object data, FileKits.FileCallback callback) {
+	SaveObjectTask(String path, Object data, FileKits.FileCallback callback) {
 		this.path = path;
 		this.data = data;
 		this.callback = callback;
