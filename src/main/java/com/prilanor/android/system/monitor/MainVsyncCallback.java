@@ -1,6 +1,6 @@
 package com.prilanor.android.system.monitor;
 
-class UiObserver$1 implements VsyncObserver.Callback {
+class MainVsyncCallback implements VsyncObserver.Callback {
 
     @Override
     public void onLongFrame(long durationMs) {

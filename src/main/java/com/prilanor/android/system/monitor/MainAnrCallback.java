@@ -1,6 +1,6 @@
 package com.prilanor.android.system.monitor;
 
-class UiObserver$2 implements AnrObserver.Callback {
+class MainAnrCallback implements AnrObserver.Callback {
     @Override
     public void onBlocked() {
         // Restarts sampling when the main thread looks blocked, so stacks accumulate during the
