@@ -9,7 +9,7 @@ import com.prilanor.android.data.DefaultInterface;
 /**
  * 监听 EditText 的输入长度变化，回调当前长度并更新计数显示。
  */
-class TextKits$1 extends DefaultInterface.TextWatcher {
+class TextCountWatcher extends DefaultInterface.TextWatcher {
     final EditText editText;
     final TextMonitor.TextLimitCallback callback;
     final TextView counterView;
@@ -19,7 +19,7 @@ class TextKits$1 extends DefaultInterface.TextWatcher {
     /**
      * lastText starts as the current content, so only later edits are reported.
      */
-    TextKits$1(EditText editText, TextMonitor.TextLimitCallback callback, TextView counterView, int maxLength) {
+    TextCountWatcher(EditText editText, TextMonitor.TextLimitCallback callback, TextView counterView, int maxLength) {
         this.editText = editText;
         this.callback = callback;
         this.counterView = counterView;
