@@ -35,7 +35,7 @@ import java.util.Properties;
 public final class SystemKits {
     static {
         // Logs a warning once, when the class is first loaded.
-        Logcat.w(SystemKits.class);
+        Logcat.forClass(SystemKits.class);
     }
 
     private static boolean debuggable;

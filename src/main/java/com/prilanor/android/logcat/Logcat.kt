@@ -74,9 +74,6 @@ class Logcat private constructor(val tag: String) {
         }
 
         @JvmStatic
-        fun w(clazz: Class<*>): Logcat = forClass(clazz)
-
-        @JvmStatic
         fun prepare(config: LoggerOptions) {
             // Options may be set only once per process; a second call throws.
             if (prepared) throw IllegalArgumentException("cant replay prepare Logger，only config once")
@@ -197,10 +194,6 @@ class Logcat private constructor(val tag: String) {
     fun e(message: Any?) = error(message)
 
     fun e(message: String?, vararg extra: String) = error(message, *extra)
-
-    fun a(message: Any?) = debug(message)
-
-    fun b(message: Any?) = error(message)
 
     fun log(message: Any?) = debug(message)
 

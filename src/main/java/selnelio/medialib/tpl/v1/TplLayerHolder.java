@@ -54,7 +54,7 @@ import java.util.Set;
  */
 public final class TplLayerHolder {
     static {
-        Logcat.w(TplLayerHolder.class);
+        Logcat.forClass(TplLayerHolder.class);
     }
 
     private final static Map<String, Bitmap> bitmapCache = new ArrayMap<>();

@@ -11,7 +11,7 @@ import com.prilanor.android.logcat.Logcat;
 @SuppressWarnings("deprecation")
 @Deprecated
 public final class ServiceManager {
-    private static final Logcat logger = Logcat.w(ServiceManager.class);
+    private static final Logcat logger = Logcat.forClass(ServiceManager.class);
     /**
      * Keyed by canonical class name. Starting the same service class twice keeps only the latest
      * Intent, so stopServices stops each class once.

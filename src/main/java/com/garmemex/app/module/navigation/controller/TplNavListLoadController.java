@@ -43,7 +43,7 @@ public final class TplNavListLoadController extends BaseTplAdLoadController {
     private ViewComponent viewComponent;
 
     static {
-        Logcat.w(TplNavListLoadController.class);
+        Logcat.forClass(TplNavListLoadController.class);
     }
 
     private TplNavListLoadController(@NonNull ViewComponent viewComponent, int adType) {

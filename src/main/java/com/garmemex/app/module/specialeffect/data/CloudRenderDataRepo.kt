@@ -108,7 +108,7 @@ object CloudRenderDataRepo {
                     // TimerPollingOverException marks polling that ended by the timer, so it is
                     // not logged as an error.
                     if (it !is TimerPollingOverException) {
-                        logcat.b(it.stackTraceToString())
+                        logcat.error(it.stackTraceToString())
                     }
                 })
         // Keyed by taskId so that the completion branch can find and dispose this subscription.
@@ -129,7 +129,7 @@ object CloudRenderDataRepo {
             }
 
             val allRenderTask = localDataSource.allTasks
-            logcat.a("本地未完成的渲染任务缓存 ： $allRenderTask")
+            logcat.debug("本地未完成的渲染任务缓存 ： $allRenderTask")
             // A null or empty list takes the else branch.
             if (allRenderTask?.isNotEmpty() == true) {
                 for (task in allRenderTask) {
@@ -159,7 +159,7 @@ object CloudRenderDataRepo {
             }
             emitter.onComplete()
         }.subscribeOn(Schedulers.io()).subscribe({}, {
-            logcat.b(it.stackTraceToString())
+            logcat.error(it.stackTraceToString())
         })
     }
 
@@ -186,7 +186,7 @@ object CloudRenderDataRepo {
                 val newStates = it as MainCloudTaskUIStates
                 val logMessage =
                     "全局云端渲染任务的视图状态分发：" + newStates.viewStates + ", showTaskId : " + newStates.title
-                logcat.a(logMessage)
+                logcat.debug(logMessage)
                 // The title holds the task id, and the subtitle is filled from that task's locally
                 // stored status.
                 newStates.title?.let { taskId ->
@@ -229,7 +229,7 @@ object CloudRenderDataRepo {
         }
             .subscribeOn(Schedulers.io())
             .subscribe({}, {
-                logcat.b(it.stackTraceToString())
+                logcat.error(it.stackTraceToString())
             })
     }
 
@@ -286,7 +286,7 @@ object CloudRenderDataRepo {
      */
     private object RemoveAllCompleteTaskCacheOnError : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            logcat.b(throwable.stackTraceToString())
+            logcat.error(throwable.stackTraceToString())
         }
     }
 }

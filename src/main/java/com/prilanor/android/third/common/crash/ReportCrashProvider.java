@@ -5,7 +5,7 @@ import com.prilanor.android.logcat.Logcat;
 import java.util.HashMap;
 
 public class ReportCrashProvider{
-    private static final Logcat logcat = Logcat.w(ReportCrashProvider.class);
+    private static final Logcat logcat = Logcat.forClass(ReportCrashProvider.class);
     /**
      * Static, so one mapping is shared process-wide.
      */

@@ -5,7 +5,7 @@ import com.prilanor.android.logcat.Logcat;
 import java.util.HashMap;
 
 public class PushProvider {
-    private static final Logcat logcat = Logcat.w(PushProvider.class);
+    private static final Logcat logcat = Logcat.forClass(PushProvider.class);
     /**
      * Static, so one string-keyed push mapping serves the whole process.
      */
