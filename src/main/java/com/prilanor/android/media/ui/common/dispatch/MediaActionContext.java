@@ -121,7 +121,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
         return callback2.configureMedia(config);
     }
 
-    private void createFromIntent2(Intent intent) throws Exception {
+    private void createFromIntent(Intent intent) throws Exception {
         logcat.i("createFromIntent()");
 
         token = MediaEntry.getToken(intent);
@@ -927,7 +927,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
             // A null bundle means a fresh launch routed from the intent. Otherwise state comes
             // back through onInit(Bundle), which looks up the fragment saved under "fragment".
             if (saveBundle == null) {
-                createFromIntent2(activity.getIntent());
+                createFromIntent(activity.getIntent());
             }
             else {
                 onInit(saveBundle);
