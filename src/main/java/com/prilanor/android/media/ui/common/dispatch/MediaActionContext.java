@@ -125,7 +125,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
         logcat.i("createFromIntent()");
 
         token = MediaEntry.getToken(intent);
-        initNormalModules2(intent);
+        initNormalModules(intent);
 
         if (Kits.hasFlag(MediaEntry.getToken(intent), 1048576)) {
             openPage(-1, null);
@@ -145,7 +145,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
      * with no case opens nothing. Exceptions thrown here, such as a ClassCastException or a null
      * extra, reach the catch in onRestoreState and end in the init-failure dialog.
      */
-    private void initNormalModules2(Intent intent) throws Exception {
+    private void initNormalModules(Intent intent) throws Exception {
         logcat.i("initNormalModules()");
 
         switch (token) {
