@@ -58,7 +58,7 @@ public final class MediaPrepare {
         // The copy is asynchronous, so the stickers may not exist yet when this method returns.
         FileUtils.copyStreamAsync(zipStream, path, false, (fileName, isSucceed) -> {
             if (isSucceed) {
-                extractInternalStickers2(path, fileName, isSucceed);
+                extractInternalStickers(path, fileName, isSucceed);
             }
         });
 
@@ -181,7 +181,7 @@ public final class MediaPrepare {
         initMusics();
     }
 
-    private static void extractInternalStickers2(String fileName, String newFilePath, boolean isSucceed) {
+    private static void extractInternalStickers(String fileName, String newFilePath, boolean isSucceed) {
         ZipKits.extract(fileName, getWorkDir(WorkSpace.STICKER_INTERNAL), null, new ZipCallback() {
             @Override
             public void onResult(String fileName, boolean result, String extras) {
