@@ -95,7 +95,7 @@ public class UserDraftsTest {
         old.close();
 
         assertTrue(WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-12", "user-12", "", "", "", "", "", System.currentTimeMillis())));
-        assertEquals(1, WorkDraftDBHelper.getWorkDraftList2(app, "user-12").size());
+        assertEquals(1, WorkDraftDBHelper.getWorkDraftList(app, "user-12").size());
     }
 
     @Test

@@ -241,7 +241,7 @@ public class UserUnfinshTplController extends BaseController {
             publishDrafts.get(0).getThemeInfo();
 
         // 加载作品草稿
-        List<WorkDraft> dataDraft = WorkDraftDBHelper.getWorkDraftList2(CoreApplication.getInstance2(), userId);
+        List<WorkDraft> dataDraft = WorkDraftDBHelper.getWorkDraftList(CoreApplication.getInstance2(), userId);
         workDrafts.addAll(dataDraft);
         if (workDrafts != null && workDrafts.size() > 0) {
             workDrafts.get(0).getThemeInfo();

@@ -146,7 +146,7 @@ public class UserDraftFragment extends BaseRefreshDelegateLoadFragment<RvDraftsA
     private void loadLocalDrafts() {
         // This runs on asyncThread, so the database read stays off the UI thread.
         String userId = GlobalUser.getUserInfo().id;
-        List<WorkDraft> tempWorkDrafts = WorkDraftDBHelper.getWorkDraftList2(getAppContext(), userId);
+        List<WorkDraft> tempWorkDrafts = WorkDraftDBHelper.getWorkDraftList(getAppContext(), userId);
 
         if (null != tempWorkDrafts && tempWorkDrafts.size() > 0) {
             WorkDraft workDraft = tempWorkDrafts.get(0);

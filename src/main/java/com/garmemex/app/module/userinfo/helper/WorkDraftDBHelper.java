@@ -34,7 +34,7 @@ public class WorkDraftDBHelper {
             // between update and insert.
             cursor = dbHelper.queryRows(" id = ? ", new String[]{workDraft.id}, null, null, null, null);
             ContentValues values = new ContentValues();
-            // These column names must match the ones read back in getWorkDraftList2 and
+            // These column names must match the ones read back in getWorkDraftList and
             // getWorkDraft.
             values.put("id", workDraft.id);
             values.put("user_id", workDraft.userId);
@@ -64,7 +64,7 @@ public class WorkDraftDBHelper {
         return insertNum > 0;
     }
 
-    public static List<WorkDraft> getWorkDraftList2(@NonNull Context context, @NonNull String userId) {
+    public static List<WorkDraft> getWorkDraftList(@NonNull Context context, @NonNull String userId) {
         List<WorkDraft> workDrafts = new ArrayList<>();
         AppDBHelper dbHelper = AppDBHelper.create(context, TableName.WorkDraft);
         Cursor cursor = null;
