@@ -68,9 +68,9 @@ public class UserDraftsTest {
     public void draftsListTheUsersLocalDrafts() throws Exception {
         server.logIn("13800000054");
         String userId = GlobalUser.getUserInfo().id;
-        WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-54", userId, "", "", "", "", "", System.currentTimeMillis()));
+        WorkDraftDBHelper.insertOrUpdate(app, new WorkDraft("draft-54", userId, "", "", "", "", "", System.currentTimeMillis()));
         // another user's draft is not listed
-        WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-other", "someone-else", "", "", "", "", "", System.currentTimeMillis()));
+        WorkDraftDBHelper.insertOrUpdate(app, new WorkDraft("draft-other", "someone-else", "", "", "", "", "", System.currentTimeMillis()));
 
         UserDraftsActivity drafts = Robolectric.buildActivity(UserDraftsActivity.class).setup().get();
         ViewPager pager = drafts.findViewById(R.id.viewpager);
@@ -94,7 +94,7 @@ public class UserDraftsTest {
         old.setVersion(12);
         old.close();
 
-        assertTrue(WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-12", "user-12", "", "", "", "", "", System.currentTimeMillis())));
+        assertTrue(WorkDraftDBHelper.insertOrUpdate(app, new WorkDraft("draft-12", "user-12", "", "", "", "", "", System.currentTimeMillis())));
         assertEquals(1, WorkDraftDBHelper.getWorkDraftList(app, "user-12").size());
     }
 
@@ -102,7 +102,7 @@ public class UserDraftsTest {
     public void aPosterDraftIsLabelledAsAPoster() throws Exception {
         server.logIn("13800000055");
         String userId = GlobalUser.getUserInfo().id;
-        WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-55", userId, "",
+        WorkDraftDBHelper.insertOrUpdate(app, new WorkDraft("draft-55", userId, "",
                 "{\"id\":\"t02\",\"name\":\"City Lights\",\"type\":\"topic_poster\"}", "", "", "", System.currentTimeMillis()));
 
         UserDraftsActivity drafts = Robolectric.buildActivity(UserDraftsActivity.class).setup().get();
@@ -126,7 +126,7 @@ public class UserDraftsTest {
                 out.write(new byte[]{1, 2, 3});
             }
         }
-        WorkDraftDBHelper.insertOrUpdate2(app, new WorkDraft("draft-55", "user-55", "", "",
+        WorkDraftDBHelper.insertOrUpdate(app, new WorkDraft("draft-55", "user-55", "", "",
                 tpl.getPath(), editor.getPath(), preview.getPath(), System.currentTimeMillis()));
         WorkDraftDBHelper.deleteDraftAsync(app, "draft-55");
         AppServer.await(() -> !editor.exists() && !tpl.exists() && !preview.exists());

@@ -23,7 +23,7 @@ public class WorkDraftDBHelper {
     /**
      * 新增或更新草稿
      */
-    public static boolean insertOrUpdate2(@NonNull Context context, @NonNull WorkDraft workDraft) {
+    public static boolean insertOrUpdate(@NonNull Context context, @NonNull WorkDraft workDraft) {
         // Each call opens its own helper and closes it in finally, so no database handle outlives
         // the method.
         AppDBHelper dbHelper = AppDBHelper.create(context, TableName.WorkDraft);

@@ -269,7 +269,7 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
         }
 
         if (!mediaDraft.getWorkDraft().isDeleted()) {
-            WorkDraftDBHelper.insertOrUpdate2(getTheActivity(), workDraft);
+            WorkDraftDBHelper.insertOrUpdate(getTheActivity(), workDraft);
         } else {
             WorkDraftDBHelper.deleteDraftAsync(getTheActivity(), mediaDraft.getId());
         }
