@@ -201,7 +201,7 @@ public class JsInterface
 
     @JavascriptInterface
     public void webviewGoforward() {
-        postToUi(() -> goForward2());
+        postToUi(() -> goForward());
     }
 
     @JavascriptInterface
@@ -381,7 +381,7 @@ public class JsInterface
         componentRef.get().showTitleBar();
     }
 
-    private void goForward2() {
+    private void goForward() {
         dragWebView.getOriginView().goForward();
     }
 
