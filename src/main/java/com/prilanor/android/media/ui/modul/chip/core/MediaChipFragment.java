@@ -97,8 +97,8 @@ public class MediaChipFragment extends MediaFragment {
             public void onStyleChanged() {
                 // The mask model is null until the player has a maker, so scaleable is only pushed
                 // once it exists.
-                if (playerDelegate.getMaskModel2() != null) {
-                    editDelegate.setScaleable(playerDelegate.getMaskModel2().scaleable);
+                if (playerDelegate.getMaskModel() != null) {
+                    editDelegate.setScaleable(playerDelegate.getMaskModel().scaleable);
                 }
             }
 

@@ -189,7 +189,7 @@ public class MediaChipCorePlayerDelegate extends BaseMediaDelegate implements
         return maskLayoutInfo;
     }
 
-    public MaskModel getMaskModel2() {
+    public MaskModel getMaskModel() {
         // Returns null until the player has a maker; callers must check.
         if (jigsawPlayer != null && jigsawPlayer.getMaker() != null) {
             return jigsawPlayer.getMaker().getMaskModel();

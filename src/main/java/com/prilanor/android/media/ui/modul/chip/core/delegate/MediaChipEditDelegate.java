@@ -93,7 +93,7 @@ public class MediaChipEditDelegate extends BaseMediaDelegate implements
         // the player reports none.
         chipCount = Math.max(playerDelegate.getMaskCount(), 1);
         showMask = playerDelegate.isProcessing();
-        MaskModel maskModel = playerDelegate.getMaskModel2();
+        MaskModel maskModel = playerDelegate.getMaskModel();
         if (null != maskModel) {
             // This only ever turns scaling off. A false set earlier through setScaleable survives
             // when the mask allows scaling.
