@@ -274,7 +274,7 @@ public class MediaChipEditDelegate extends BaseMediaDelegate implements
     }
 
     @Override
-    public void onClip2(@NonNull WrapperGrid grid) {
+    public void onClip(@NonNull WrapperGrid grid) {
         // The grid must carry a media file, because its width and height are read straight away.
         playerDelegate.resetPlayer();
         playerDelegate.setPendingGrid(grid);

@@ -140,7 +140,7 @@ public class PlayControlPopWindow extends BaseMediaPopwindow {
 	@OnClick(required = "checkLightClick", value = R2.id.ll_control_clip)
 	void onClip() {
 		if (playControlListener != null && currentGrid != null) {
-			playControlListener.onClip2(currentGrid);
+			playControlListener.onClip(currentGrid);
 		}
 		dismiss();
 		getMediaCallback().postEvent(16, null, "coalesce_video_clip");
@@ -212,7 +212,7 @@ public class PlayControlPopWindow extends BaseMediaPopwindow {
 	}
 	
 	public interface OnPlayControlListener {
-		void onClip2(@NonNull WrapperGrid source);
+		void onClip(@NonNull WrapperGrid source);
 		
 		/**
 		 * empty is the requested state, with true meaning sound off, as updateSoundIcon shows it.
