@@ -251,7 +251,7 @@ public class MediaChipEditDelegate extends BaseMediaDelegate implements
     }
 
     @Override
-    public void onReplace2(@NonNull WrapperGrid grid) {
+    public void onReplace(@NonNull WrapperGrid grid) {
         playerDelegate.resetPlayer();
         playerDelegate.setPendingGrid(grid);
 

@@ -149,7 +149,7 @@ public class PlayControlPopWindow extends BaseMediaPopwindow {
 	@OnClick(required = "checkLightClick", value = R2.id.ll_control_replace)
 	void onReplace() {
 		if (playControlListener != null && currentGrid != null) {
-			playControlListener.onReplace2(currentGrid);
+			playControlListener.onReplace(currentGrid);
 		}
 		dismiss();
 		if (currentGrid.getMediaFile().isVideoType()) {
@@ -219,7 +219,7 @@ public class PlayControlPopWindow extends BaseMediaPopwindow {
 		 */
 		void onSoundToggled(@NonNull WrapperGrid source, boolean empty);
 		
-		void onReplace2(@NonNull WrapperGrid source);
+		void onReplace(@NonNull WrapperGrid source);
 		
 		void onRotate2(@NonNull WrapperGrid source, float source1);
 		
