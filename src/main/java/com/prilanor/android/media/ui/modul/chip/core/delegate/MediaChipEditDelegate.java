@@ -246,7 +246,7 @@ public class MediaChipEditDelegate extends BaseMediaDelegate implements
     }
 
     @Override
-    public void onRotate2(@NonNull WrapperGrid grid, float degree) {
+    public void onRotate(@NonNull WrapperGrid grid, float degree) {
         playerDelegate.rotateGrid(grid, degree);
     }
 

@@ -165,7 +165,7 @@ public class PlayControlPopWindow extends BaseMediaPopwindow {
 		// repeat.
 		float degree = MatrixComputeHelper.getRotationDelta(currentGrid.getZoom());
 		if (playControlListener != null && currentGrid != null) {
-			playControlListener.onRotate2(currentGrid, degree);
+			playControlListener.onRotate(currentGrid, degree);
 		}
 		getMediaCallback().postEvent(16, null, "coalesce_photo_rotate");
 	}
@@ -221,7 +221,7 @@ public class PlayControlPopWindow extends BaseMediaPopwindow {
 		
 		void onReplace(@NonNull WrapperGrid source);
 		
-		void onRotate2(@NonNull WrapperGrid source, float source1);
+		void onRotate(@NonNull WrapperGrid source, float source1);
 		
 		void onZoom(@NonNull WrapperGrid source, float scale);
 	}
