@@ -62,7 +62,7 @@ public class MaskInfo {
      * x and y are surface pixels, truncated to int. The polygon is clipped to its own bounds, so
      * points outside the box never match.
      */
-    public boolean isInMyArea2(float x, float y){
+    public boolean isInMyArea(float x, float y){
         Path path = new Path();
         int offsetX = (surfaceSize.width - surfaceSize.width) / 2;
         int offsetY = (surfaceSize.height - surfaceSize.height) / 2;
