@@ -141,7 +141,7 @@ public final class LocalActivityManager {
     /**
      * 关闭指定页面
      */
-    public final synchronized Class<? extends ActivityBase> finishActivity2(int rKey) {
+    public final synchronized Class<? extends ActivityBase> finishActivity(int rKey) {
         ActivityBase activity = this.activities.get(rKey);
         if (null == activity) {
             logger.error("finishActivity()---> unknown; key: " + rKey);
@@ -173,7 +173,7 @@ public final class LocalActivityManager {
      */
     @SuppressWarnings("unchecked")
     public final synchronized void finishActivities(@NonNull Class<? extends ActivityBase>... classes) {
-        // Keys are collected first and finished afterwards, because finishActivity2 removes
+        // Keys are collected first and finished afterwards, because finishActivity removes
         // entries from this map. Matching is by exact canonical name, so subclasses are not
         // matched.
         Iterator<Integer> it = this.activities.keySet().iterator();
@@ -189,7 +189,7 @@ public final class LocalActivityManager {
         }
 
         for (Integer rKey : keys) {
-            finishActivity2(rKey);
+            finishActivity(rKey);
         }
     }
 
@@ -264,7 +264,7 @@ public final class LocalActivityManager {
         while (!keyStack.empty()) {
             int rKey = keyStack.peek();
             if (this.activities.containsKey(rKey)) {
-                finishActivity2(rKey);
+                finishActivity(rKey);
             } else {
                 keyStack.pop();
             }

@@ -131,10 +131,10 @@ public abstract class SuperLifecycleApplication extends Application {
     }
 
     /**
-     * Every callback receives the class that finishActivity2 returns for this task id.
+     * Every callback receives the class that finishActivity returns for this task id.
      */
     public static void removeActivity(int taskID) {
-        Class clazz = localActivityManager.finishActivity2(taskID);
+        Class clazz = localActivityManager.finishActivity(taskID);
         for (ActivityCallback callback : activityCallbacks) {
             callback.onActivityRemoved(clazz);
         }
