@@ -156,7 +156,7 @@ public final class GlideLoader {
      * controller can rerun it later through retryLoad.
      */
     private TargetController createController(@NonNull Object target, @Nullable String url, @DrawableRes int placeholderResId, @DrawableRes int errorResId) {
-        Context context = getContext2();
+        Context context = getContext();
         if (target instanceof View) {
             context = ((View) target).getContext();
         }
@@ -203,7 +203,7 @@ public final class GlideLoader {
         } else if (null != activity && !activity.isDestroyed() && !activity.isFinishing()) {
             return Glide.with(activity);
         } else {
-            Context defContext = getContext2();
+            Context defContext = getContext();
             // The passed context wins; the loader's own context is only a fallback.
             if (null == context && null != defContext) {
                 context = defContext;
@@ -258,7 +258,7 @@ public final class GlideLoader {
         return RequestOptions.errorOf(errorDrawable);
     }
     
-    private Context getContext2() {
+    private Context getContext() {
         return contextRef != null ? contextRef.get() : null;
     }
     
