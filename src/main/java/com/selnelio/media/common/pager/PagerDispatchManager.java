@@ -36,7 +36,7 @@ public class PagerDispatchManager extends ComponentCallback {
     private FragmentManager fragmentManager;
     private PagerStackManager stackManager = new PagerStackManager();
     /**
-     * Cleared by onDestroy. From then on, addFragment2 and pushFragment return at once and do
+     * Cleared by onDestroy. From then on, addFragment and pushFragment return at once and do
      * nothing.
      */
     private boolean active = true;
@@ -73,7 +73,7 @@ public class PagerDispatchManager extends ComponentCallback {
     }
 
     @SuppressWarnings("unchecked")
-    private void addFragment2(Class fmClass, @Nullable WrapperArrayMap extra, Bundle arguments, int transitionAnim, boolean needExt) {
+    private void addFragment(Class fmClass, @Nullable WrapperArrayMap extra, Bundle arguments, int transitionAnim, boolean needExt) {
         if (!active) return;
         if (isStackEmpty() || stackManager.last() == null) {
             finishHost(null, true);
@@ -274,15 +274,15 @@ public class PagerDispatchManager extends ComponentCallback {
 
     public final void addNextFragmentWithBundle(@Nullable Bundle arguments) {
         // Animation 3 slides in from the left, the mirror of a forward push.
-        addFragment2(null, null, arguments, 3, true);
+        addFragment(null, null, arguments, 3, true);
     }
 
     public final void addNextFragmentWithMap(@Nullable WrapperArrayMap extra) {
-        addFragment2(null, extra, null, 3, true);
+        addFragment(null, extra, null, 3, true);
     }
 
     public final void addNextFragmentOfType(Class fmClass, @Nullable WrapperArrayMap extra) {
-        addFragment2(fmClass, extra, null, 3, true);
+        addFragment(fmClass, extra, null, 3, true);
     }
 
     public PagerFragment getTopFragment() {
