@@ -146,7 +146,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
      */
     private Set<String> collectImageRefs() {
         final Set<String> s = new HashSet<>(10);
-        List<TplGroupHolder> groups = getGroups2();
+        List<TplGroupHolder> groups = getGroups();
         for (int i = Math.max(0, focusIndex),
              l = Math.min(focusIndex, groups.size() - 1); i <= l; i++) {
             List<TplLayerHolder> layers = groups.get(i).getLayers();
@@ -331,7 +331,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
 
     public void generateThumbs() {
         if (isReady()) {
-            for (TplGroupHolder group : getGroups2()) {
+            for (TplGroupHolder group : getGroups()) {
                 group.generateThumb(context);
             }
         }
@@ -413,7 +413,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
         return focusedLayer;
     }
 
-    public List<TplGroupHolder> getGroups2() {
+    public List<TplGroupHolder> getGroups() {
         return config.getGroups();
     }
 
@@ -442,7 +442,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
         Set<TplSourceHolder> importedSourceHolders = new HashSet<>();
         Set<TplGroupHolder> resultGroups = new HashSet<>();
 
-        List<TplGroupHolder> groups = getGroups2();
+        List<TplGroupHolder> groups = getGroups();
 
         for (TplGroupHolder group : groups) {
             for (TplLayerHolder layer : group.getLayers()) {

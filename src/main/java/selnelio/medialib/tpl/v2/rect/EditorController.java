@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One Editor per group from mediaManager.getGroups2(), at the same index as its ViewPager page.
+ * One Editor per group from mediaManager.getGroups(), at the same index as its ViewPager page.
  * currentIndex picks the editor whose panel is active and whose group's rect blinks.
  */
 public class EditorController implements ViewPager.OnPageChangeListener {
@@ -71,7 +71,7 @@ public class EditorController implements ViewPager.OnPageChangeListener {
 
     private void applyRectState(boolean needShow, int rectAlpha) {
         View panel = getCurrentEditor().getContainer().getPanel();
-        List<TplGroupHolder> groups = mediaManager.getGroups2();
+        List<TplGroupHolder> groups = mediaManager.getGroups();
         // Every layer is cleared first, so only the current group stays marked and the previous
         // page's rect never lingers.
         clearRectState(false);
@@ -178,10 +178,10 @@ public class EditorController implements ViewPager.OnPageChangeListener {
         this.recyclerView = recyclerView;
         this.thumbAdapter = thumbAdapter;
         if (containers.isEmpty()) return;
-        for (int index = 0; index < mediaManager.getGroups2().size(); index++) {
+        for (int index = 0; index < mediaManager.getGroups().size(); index++) {
             Editor editor = editors.size() <= index ? null : editors.get(index);
             if (editor == null) {
-                editors.add(editor = new Editor(context, mediaManager, mediaManager.getGroups2().get(index), containers.get(index), callback, keepRectState));
+                editors.add(editor = new Editor(context, mediaManager, mediaManager.getGroups().get(index), containers.get(index), callback, keepRectState));
             }
             editor.bindTypePanel(typePanel);
         }
@@ -204,8 +204,8 @@ public class EditorController implements ViewPager.OnPageChangeListener {
             }
         }
 
-        List<TplGroupHolder> groups = mediaManager.getGroups2();
-        for (int index = 0; index < mediaManager.getGroups2().size(); index++) {
+        List<TplGroupHolder> groups = mediaManager.getGroups();
+        for (int index = 0; index < mediaManager.getGroups().size(); index++) {
             for (TplGroupHolder groupHolder : groups) {
                 for (TplLayerHolder layerHolder : groupHolder.getLayers()) {
                     layerHolder.isShowRect = false;
@@ -258,13 +258,13 @@ public class EditorController implements ViewPager.OnPageChangeListener {
      * it runs three times after a 500 ms delay: 500 + 3 × 750 = 2750 ms in all.
      */
     public void startRectAnimation() {
-        if (CheckNullHelper.isIndexOutOfBounds(currentIndex, mediaManager.getGroups2())) {
+        if (CheckNullHelper.isIndexOutOfBounds(currentIndex, mediaManager.getGroups())) {
             return;
         }
 
         // Starting clears the pause set by clearRectState(true), so frames draw again.
         rectPaused = false;
-        TplGroupHolder groupHolder = mediaManager.getGroups2().get(currentIndex);
+        TplGroupHolder groupHolder = mediaManager.getGroups().get(currentIndex);
         boolean isShowRect = groupHolder.isShowRect;
         // animate only a group not yet showing its rect, once at first or when the page changed
         if (isShowRect || hasShownRect && lastAnimatedIndex == currentIndex) {

@@ -143,7 +143,7 @@ public abstract class BaseTplV2Fragment extends MediaFragment implements Editor.
     private void onPrepared() {
         thumbAdapter.clearAll();
         thumbAdapter.setRatio(mediaManager.getConfig().getContext().getRatio());
-        thumbAdapter.addItems(mediaManager.getGroups2(), true);
+        thumbAdapter.addItems(mediaManager.getGroups(), true);
         thumbAdapter.setChecked(mediaManager.getFocusIndex(), true);
         groupAdapter.createContainers();
         refreshThumbs();

@@ -117,7 +117,7 @@ public final class GroupAdapter extends PagerAdapter {
     public void createContainers() {
         containers.clear();
         final float ratio = manager.getConfig().getContext().getRatio();
-        for (int i = 0, len = manager.getGroups2().size(); i < len; i++) {
+        for (int i = 0, len = manager.getGroups().size(); i < len; i++) {
             final SurfaceContainer instance = new SurfaceContainer(appContext);
             instance.setFitMode(3);
             instance.resetRatio(ratio);

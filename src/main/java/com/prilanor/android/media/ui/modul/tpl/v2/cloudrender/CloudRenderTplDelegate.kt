@@ -91,7 +91,7 @@ class CloudRenderTplDelegate(
     fun findUnfilledGroupIndex(): Int {
         // -1 means not a template market, or every importable on-screen layer already has media.
         if (!tplManager.themeInfo.isTemplateMarket) return -1
-        tplManager.groups2.forEachIndexed { index, templateGroup ->
+        tplManager.groups.forEachIndexed { index, templateGroup ->
             templateGroup.layers.forEach {
                 if (it == null) return@forEach
                 val sourceHolder = it.sourceHolder
