@@ -198,7 +198,7 @@ public final class KsyClipContext extends SurfaceContainer.SurfaceCallback
     public void release() {
         logger.error("destroy()....");
         seekBarContext.release();
-        player.destroy2();
+        player.destroy();
         seekBarContext.release();
     }
 

@@ -96,7 +96,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
         }
     }
     
-    public void destroy2() {
+    public void destroy() {
         // Stops first, so the watchdog and pending callbacks are cleared before the view is
         // released.
         this.reset2();
