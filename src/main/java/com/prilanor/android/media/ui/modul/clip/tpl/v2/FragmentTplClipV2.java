@@ -78,7 +78,7 @@ public final class FragmentTplClipV2 extends MediaFragment implements TplV2ClipC
     public void onDestroyed() {
         super.onDestroyed();
         if (null != clipContext)
-            clipContext.destroy4();
+            clipContext.destroy();
     }
 
     @Override

@@ -134,7 +134,7 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
     public void onError(int what, String message) {
     }
 
-    public void destroy4() {
+    public void destroy() {
         logcat.error("destroy()....");
         releasePlayback();
         seekBarContext.release();
