@@ -489,7 +489,7 @@ public class PosterEditFragment extends MediaFragment implements PosterEditorCon
         super.initArgs(bundle);
 
         // 初始化海报加载
-        MediaPosterDataManager.init3(getTheActivity(), getMediaCallback().getUserId(getTheActivity()));
+        MediaPosterDataManager.init(getTheActivity(), getMediaCallback().getUserId(getTheActivity()));
         getMediaCallback().getUserId(getTheActivity());
 
         // 初始化编辑管理器

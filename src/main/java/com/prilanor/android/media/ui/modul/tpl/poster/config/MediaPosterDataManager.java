@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class MediaPosterDataManager {
     /**
-     * Set only by init3. Until then it is null, and listStickers and getStickerMap throw.
+     * Set only by init. Until then it is null, and listStickers and getStickerMap throw.
      */
     private static String qrCodeDir;            // 二维码贴纸路径
     private static String customWaterMarkDir;   // 自定义水印路径
@@ -124,7 +124,7 @@ public class MediaPosterDataManager {
      * Otherwise the paths are <Pictures>/<folder>/qrCode and <Pictures>/<folder>/customWM. Calling
      * again re-points both.
      */
-    public synchronized static void init3(Context context, String folder) {
+    public synchronized static void init(Context context, String folder) {
         File externalFileDir = context.getApplicationContext().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
         if (externalFileDir != null) {
             qrCodeDir = externalFileDir.getAbsolutePath() + File.separator + folder + File.separator + "qrCode";
