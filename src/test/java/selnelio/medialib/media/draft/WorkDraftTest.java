@@ -72,7 +72,7 @@ public class WorkDraftTest {
     public void templateDraftIsSavedAndRestored() throws Exception {
         // As the app's start does: its assets first, then the media work root.
         AssetsLoader.init(app);
-        MediaPrepare.init2(app, false, true);
+        MediaPrepare.init(app, false, true);
         ThemeInfo theme = ThemeInfo.createTpl(2, "t100", new File(app.getFilesDir(), "tpl/t100").getPath(),
                 null, "Spring", null, "Spring", "share", "", "", "o1", false, 0, false, false, false,
                 false, false, false, new ArrayList<>(), null).setEncryptKey("");
@@ -124,7 +124,7 @@ public class WorkDraftTest {
     @Test
     public void posterDraftKeepsEveryStickerAndDeletesOnlyItsOwnFiles() throws Exception {
         AssetsLoader.init(app);
-        MediaPrepare.init2(app, false, true);
+        MediaPrepare.init(app, false, true);
         PosterEditorWorkDraft poster = new PosterEditorWorkDraft();
         for (String name : new String[]{"s1", "s2"}) {
             File image = new File(app.getCacheDir(), "stickers/" + name + "/bg.png");

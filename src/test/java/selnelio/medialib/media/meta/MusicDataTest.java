@@ -69,7 +69,7 @@ public class MusicDataTest {
 
         // As the app's start does: its assets first, then the media work root.
         AssetsLoader.init(app);
-        MediaPrepare.init2(app, false, true);
+        MediaPrepare.init(app, false, true);
         List<MusicInfo> music = MediaActionContext.getMediaData().getMusicInternal();
         for (int i = 0; i < 500 && music.size() < 2; i++) Thread.sleep(10);
         assertEquals(2, music.size());
@@ -114,7 +114,7 @@ public class MusicDataTest {
                 new MusicInfo("native", "old", "Old", "/gone.mp3", "/gone.png")));
 
         // as the app's start does when it cleans the cache
-        MediaPrepare.init2(app, true, true);
+        MediaPrepare.init(app, true, true);
         String root = MediaPrepare.getBasePath();
         assertEquals(app.getExternalFilesDir(null).getPath(), root);
         for (String dir : WorkSpace.INTERNAL_DIRS) assertTrue(dir, new File(root, dir).isDirectory());

@@ -182,7 +182,7 @@ public final class AppInitializer {
             try {
                 // The flag is the inverse of the caller's isDebugBuild, not the debuggable check
                 // above.
-                MediaPrepare.init2(application, !isDebugBuild, true);
+                MediaPrepare.init(application, !isDebugBuild, true);
             }
             catch (Exception e) {
                 logger.error(e);

@@ -92,14 +92,14 @@ public final class MediaPrepare {
      * @return 工作根目录
      */
     public static String getBasePath() {
-        // Only runs initialization lazily. If there is no application and no activity, init2
+        // Only runs initialization lazily. If there is no application and no activity, init
         // receives null and falls back to the data directory.
         if (TextUtils.isEmpty(basePath)) {
             if (application == null && MediaActionContext.getInstance() != null
                     && MediaActionContext.getInstance().isActivityAlive()) {
                 application = MediaActionContext.getInstance().getPagerActivity().getApplication();
             }
-            init2(application, true, isChinese);
+            init(application, true, isChinese);
         }
         return basePath;
     }
@@ -143,7 +143,7 @@ public final class MediaPrepare {
         return getWorkDir(path) + File.separator + name;
     }
 
-    public static void init2(@NonNull Application app, boolean cleanCache, boolean isChinese) {
+    public static void init(@NonNull Application app, boolean cleanCache, boolean isChinese) {
         logger.error("init()----> clean: " + cleanCache);
 
         MediaPrepare.isChinese = isChinese;
@@ -222,7 +222,7 @@ public final class MediaPrepare {
                         List<MusicInfo> infos = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject json = array.getJSONObject(i);
-                            // The ID follows the isChinese flag given to init2, while the alias
+                            // The ID follows the isChinese flag given to init, while the alias
                             // follows the system language. For key "a1", the files are path/a1.mp3
                             // and path/a1.1.png.
                             infos.add(new MusicInfo(
@@ -251,7 +251,7 @@ public final class MediaPrepare {
      * @param activity 用于获取外部文件目录的Activity
      */
     public static boolean initWithActivity(@NonNull Activity activity) {
-        // Same setup as init2, except that it does not call prepareDir or MediaCoreKits.initVenus.
+        // Same setup as init, except that it does not call prepareDir or MediaCoreKits.initVenus.
         File file = activity.getExternalFilesDir(null);
         if (file != null && FileUtils.isAvailable(file)) {
             basePath = file.getAbsolutePath();

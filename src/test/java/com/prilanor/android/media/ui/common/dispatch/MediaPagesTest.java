@@ -407,7 +407,7 @@ public class MediaPagesTest {
     @Config(shadows = com.prilanor.android.ui.DragRefreshListTest.ShadowDecodeResource.class) // the page's lists read their divider colour as a bitmap first
     public void draftBoxRestoresASavedDraftToItsPageAndDropsABrokenOne() throws Exception {
         freeStorage(512);
-        MediaPrepare.init2(app, false, true);
+        MediaPrepare.init(app, false, true);
         ThemeInfo theme = ThemeInfo.createTpl(2, "t100", new File(app.getFilesDir(), "tpl/t100").getPath(),
                 null, "Spring", null, "Spring", "share", "", "", "o1", false, 0, false, false, false,
                 false, false, false, new java.util.ArrayList<>(), null).setEncryptKey("k1");
