@@ -629,7 +629,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
 
                 // The loading indicator is hidden and sound restored whether or not a dubbing file
                 // was applied.
-                MediaActionContext.getInstance().hideLoading2();
+                MediaActionContext.getInstance().hideLoading();
                 setMute(false);
                 effectCallback.onActionChanged(32, false);
                 break;

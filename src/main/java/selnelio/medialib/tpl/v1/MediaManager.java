@@ -284,7 +284,7 @@ final public class MediaManager implements TplCleaner, TplConfig.ParseCallback, 
             return false;
         } else {
             MediaActionContext.getInstance().getProgressDialog().restore();
-            MediaActionContext.getInstance().hideLoading2();
+            MediaActionContext.getInstance().hideLoading();
             if (themeInfo != null) {
                 maker.exportVideo(dest, themeInfo.path, this);
             }

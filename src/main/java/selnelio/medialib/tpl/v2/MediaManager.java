@@ -218,7 +218,7 @@ public class MediaManager implements TplCleaner, TplConfig.ParseCallback,
                     break;
 
                 case 8:
-                    MediaActionContext.getInstance().hideLoading2();
+                    MediaActionContext.getInstance().hideLoading();
                     break;
             }
         }

@@ -689,7 +689,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
      */
     @Override
     public boolean canFinish() {
-        hideLoading2();
+        hideLoading();
 
         if (progressDialog != null) progressDialog.dismissSafely();
         handler.removeCallbacksAndMessages(null);
@@ -969,7 +969,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
         return dialog;
     }
 
-    public void hideLoading2() {
+    public void hideLoading() {
         getPagerActivity().hideLoading();
     }
 

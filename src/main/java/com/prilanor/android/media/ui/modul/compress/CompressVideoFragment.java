@@ -312,7 +312,7 @@ public final class CompressVideoFragment extends MediaFragment implements
 
             case 2:
                 // During progress the plain loading view is swapped for the progress dialog.
-                context.hideLoading2();
+                context.hideLoading();
                 dialog.restore();
                 dialog.setHintRes(R.string.media_compress_hint_compress);
                 dialog.setProgress(progress);
@@ -326,7 +326,7 @@ public final class CompressVideoFragment extends MediaFragment implements
                 // Re-enables preview playback; onError does the same so a failed export does not
                 // leave preview disabled.
                 compressContext.setPlaybackEnabled(true);
-                context.hideLoading2();
+                context.hideLoading();
                 dialog.dismissSafely();
                 break;
 
@@ -358,7 +358,7 @@ public final class CompressVideoFragment extends MediaFragment implements
         MediaActionContext context = MediaActionContext.getInstance();
         if (null != context) {
             DialogBase builder = context.getProgressDialog();
-            context.hideLoading2();
+            context.hideLoading();
             builder.dismissSafely();
             compressContext.setPlaybackEnabled(true);
         }

@@ -89,7 +89,7 @@ public final class FragmentMV extends MediaFragment implements
     @Override
     public void onExportFinished(@NonNull String videoPath, boolean success) {
         // The loading UI is dismissed whatever the outcome; a failed export does nothing more.
-        MediaActionContext.getInstance().hideLoading2();
+        MediaActionContext.getInstance().hideLoading();
         if (success) {
             getInjectExtra().put("effect_uri", videoPath);
             // With no music chosen yet, the music library opens first. Otherwise the exported clip

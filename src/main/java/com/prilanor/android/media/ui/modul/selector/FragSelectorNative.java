@@ -71,7 +71,7 @@ public class FragSelectorNative extends Fragment {
             return;
         }
         if (active) {
-            MediaActionContext.getInstance().hideLoading2();
+            MediaActionContext.getInstance().hideLoading();
             // The result map must hold a MediaFile list under the key "media".
             final ArrayList<MediaFile> mediaFiles = (ArrayList<MediaFile>) arrayListArrayMap.get("media");
             ArrayList<Modifier> modifiers = new ArrayList<>();

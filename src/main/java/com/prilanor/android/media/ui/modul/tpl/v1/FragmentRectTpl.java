@@ -79,7 +79,7 @@ public final class FragmentRectTpl extends MediaFragment
     @Override
     public void onResult(@NonNull String effectUrn, boolean remote) {
         hideLoading();
-        MediaActionContext.getInstance().hideLoading2();
+        MediaActionContext.getInstance().hideLoading();
         if (remote && isAvailable()) {
             lock();
             WrapperArrayMap extra = obtainExtra(true);
