@@ -87,9 +87,9 @@ public final class TplV1Maker extends BaseTplMaker {
 							// Classic configs render the full bitmap. Others render the clipped
 							// one.
 							if (mediaManager.getConfig().isClassic())
-								bitmap = layer.renderToBitmap(getContext3(), false, true);
+								bitmap = layer.renderToBitmap(getContext(), false, true);
 							else
-								bitmap = layer.renderClippedBitmap(getContext3(), false, true);
+								bitmap = layer.renderClippedBitmap(getContext(), false, true);
 
 							maker.addPhoto(order, bitmap);
 						}

@@ -51,7 +51,7 @@ public class BaseMediaMaker implements IMakerClient {
         this.outputTag = outputTag;
     }
 
-    public Context getContext3() {
+    public Context getContext() {
         return context;
     }
 

@@ -63,7 +63,7 @@ public abstract class BaseTplV2Maker extends BaseTplMaker implements TplV2Render
             // If the engine needs the image at minTime now, generate it immediately. Otherwise
             // only the span is registered, and the bitmap comes later through generateBitmap.
             if (templateEngine.createJustNow(tplSource.srcId, minTime)) {
-                templateEngine.addImageSource(tplSource.srcId, holder.generate(getContext3()));
+                templateEngine.addImageSource(tplSource.srcId, holder.generate(getContext()));
             } else {
                 templateEngine.addImageSource(tplSource.srcId, minTime, maxTime);
             }
@@ -110,7 +110,7 @@ public abstract class BaseTplV2Maker extends BaseTplMaker implements TplV2Render
             TplSource tplSource = holder.getSource();
             if (tplSource.isDrawable() && srcId.equals(tplSource.srcId)) {
                 try {
-                    return holder.generate(getContext3());
+                    return holder.generate(getContext());
                 } catch (Exception e) {
                     makeException(e);
                 } catch (OutOfMemoryError oom) {
