@@ -34,7 +34,7 @@ public class BaseMediaDelegate extends Delegate implements PagerLifecyleListener
         return (MediaFragment) super.getFragment();
     }
 
-    public MediaCallback getMediaCallback2() {
+    public MediaCallback getMediaCallback() {
         // Returns null while no fragment is attached.
         if (getFragment() == null) return null;
         return getFragment().getMediaCallback();

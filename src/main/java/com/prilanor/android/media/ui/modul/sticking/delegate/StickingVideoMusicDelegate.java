@@ -49,7 +49,7 @@ public class StickingVideoMusicDelegate extends BaseMediaDelegate implements OnI
     private void loadMusicList() {
         // Null or empty results and failures leave the list holding only the default entry;
         // fetched entries are appended after it.
-        getMediaCallback2().getStickingMusicList(false, new MediaCommonDataListener<ArrayList<StickingMusicEntity>>() {
+        getMediaCallback().getStickingMusicList(false, new MediaCommonDataListener<ArrayList<StickingMusicEntity>>() {
             @Override
             public void onStart() {
 

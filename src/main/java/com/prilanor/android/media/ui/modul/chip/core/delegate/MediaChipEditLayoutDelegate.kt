@@ -89,7 +89,7 @@ class MediaChipEditLayoutDelegate(
             radiusSeekBar?.progress = 0
             // 15 matches the frame default set when the margin tab opens.
             frameSeekBar?.progress = 15
-            mediaCallback2.postEvent(16, "null", "frame_reset")
+            mediaCallback.postEvent(16, "null", "frame_reset")
         }
         // repeatMode true means simultaneous play is active. Each tap flips to the other mode and
         // reports 2 (repeat) or 1 (simultaneous).
@@ -311,7 +311,7 @@ class MediaChipEditLayoutDelegate(
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {
-            mediaCallback2.postEvent(16, "null", "frame_round")
+            mediaCallback.postEvent(16, "null", "frame_round")
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {}
@@ -330,8 +330,8 @@ class MediaChipEditLayoutDelegate(
         override fun onStartTrackingTouch(seekBar: SeekBar) {
             MediaActionContext.getInstance().callback.postEvent(16, "null", "frame_margin")
             // A margin drag is reported through both callbacks; a radius drag only through
-            // mediaCallback2.
-            mediaCallback2.postEvent(16, "null", "frame_margin")
+            // mediaCallback.
+            mediaCallback.postEvent(16, "null", "frame_margin")
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {}

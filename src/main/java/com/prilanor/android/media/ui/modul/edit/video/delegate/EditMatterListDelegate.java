@@ -296,11 +296,11 @@ public class EditMatterListDelegate extends BaseEditVideoDelegate {
 
         rvStickType.setAdapter(stickerTypeAdapter);
 
-        if (null == getMediaCallback2()) {
+        if (null == getMediaCallback()) {
             return;
         }
 
-        getMediaCallback2().loadStickerTypes(false, new MediaCommonDataListener<ArrayList<EditStickTypeEntity>>() {
+        getMediaCallback().loadStickerTypes(false, new MediaCommonDataListener<ArrayList<EditStickTypeEntity>>() {
 
             @Override
             public void onSuccess(ArrayList<EditStickTypeEntity> stickTypeList) {
@@ -323,7 +323,7 @@ public class EditMatterListDelegate extends BaseEditVideoDelegate {
             }
         });
 
-        getMediaCallback2().loadMusicList(new MediaCommonDataListener<ArrayList<MusicData>>() {
+        getMediaCallback().loadMusicList(new MediaCommonDataListener<ArrayList<MusicData>>() {
 
             @Override
             public void onSuccess(ArrayList<MusicData> musics) {

@@ -50,7 +50,7 @@ class CloudRenderTplDelegate(
         if (entity == null) {
             logcat.debug("创建云端任务出现异常")
         } else {
-            mediaCallback2.onRenderTaskCreated(entity, tplManager.themeInfo.cover)
+            mediaCallback.onRenderTaskCreated(entity, tplManager.themeInfo.cover)
         }
     }
 
