@@ -44,7 +44,7 @@ public class BaseController extends SuperLifecyleDelegate {
         this.centerListener = centerListener;
     }
 
-    public View getDecorView2() {
+    public View getDecorView() {
         // Returns null when there is no activity.
         if (getTheActivity() == null) {
             return null;

@@ -69,18 +69,18 @@ public class MainFrameDialogCheckController extends BaseController {
             if (info.isForeVersionUpdate()) {
                 final String currentVersion = AppUtils.getVersionName(getTheActivity());
                 if (InstallUtils.isVersionLower(currentVersion, info.min_version_support)) {
-                    AppUpdateHelper.checkUpdate(getTheActivity(), GlobalConfig.getConfigInfo(), getDecorView2());
+                    AppUpdateHelper.checkUpdate(getTheActivity(), GlobalConfig.getConfigInfo(), getDecorView());
                     Navigation.containsActivity(MainFrameActivity.class);
                 } else
-                    getDecorView2().post(this::checkNotifyPermission);
+                    getDecorView().post(this::checkNotifyPermission);
                 // Returning here stops checkNotifyPermission from being posted a second time
                 // below.
                 return;
             } else if (Navigation.getPreviousActivity() instanceof MainFrameActivity)
-                AppUpdateHelper.checkUpdate(getTheActivity(), GlobalConfig.getConfigInfo(), getDecorView2());
+                AppUpdateHelper.checkUpdate(getTheActivity(), GlobalConfig.getConfigInfo(), getDecorView());
         }
 
-        getDecorView2().post(this::checkNotifyPermission);
+        getDecorView().post(this::checkNotifyPermission);
     }
 
     /**
