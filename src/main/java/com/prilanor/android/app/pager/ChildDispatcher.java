@@ -92,7 +92,7 @@ final class ChildDispatcher {
         // The leaving child loses visibility and focus before the transaction begins.
         removedChild.setUserVisibleHint(false);
         removedChild.onPagerFocusChanged(false, false);
-        FragmentTransaction transaction = pagerManager.beginTransaction2();
+        FragmentTransaction transaction = pagerManager.beginTransaction();
 
         PagerTransitionInfo transitionInfo;
         // Animation runs only if prepareTransition gives a positive first duration. The next child
@@ -167,13 +167,13 @@ final class ChildDispatcher {
                 child.addTransitionListener(new PagerTransitionListener.Default() {
                     @Override
                     public void onTransition(boolean interrupt) {
-                        pagerManager.beginTransaction2().remove(child);
+                        pagerManager.beginTransaction().remove(child);
                         pagerManager.commitTransaction();
                         child.removeTransitionListener(this);
                     }
                 });
             } else {
-                pagerManager.beginTransaction2().remove(child);
+                pagerManager.beginTransaction().remove(child);
                 pagerManager.commitTransaction();
             }
         } catch (Exception e) {
@@ -371,7 +371,7 @@ final class ChildDispatcher {
 
         // Clears any result left over from an earlier use of this child.
         child.setResult(0, null);
-        FragmentTransaction transaction = pagerManager.beginTransaction2();
+        FragmentTransaction transaction = pagerManager.beginTransaction();
 
         PagerTransitionInfo info = prepareTransition(transaction, src, child);
 
@@ -451,7 +451,7 @@ final class ChildDispatcher {
             childInterceptor.onChildChanged(src != null ? src.getClass() : null, child.getClass());
         } catch (Exception e) {
             logger.error(e);
-            pagerManager.beginTransaction2().remove(child);
+            pagerManager.beginTransaction().remove(child);
             pagerManager.commitTransaction();
             return false;
         }

@@ -340,7 +340,7 @@ public final class PagerDispatcher {
         // Marked not visible to the user while it is shown underneath the current pager.
         cachePending.setUserVisibleHint(false);
         // 显示缓存的页面
-        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction2();
+        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction();
         if (!cachePending.isAdded()) {
             fragmentTransaction.add(R.id.pager_container, cachePending);
         }
@@ -389,7 +389,7 @@ public final class PagerDispatcher {
             return false;
         }
         
-        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction2();
+        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction();
         if (!pager.isAdded()) {
             fragmentTransaction.add(R.id.pager_container, pager);
         }
@@ -432,7 +432,7 @@ public final class PagerDispatcher {
                     @Override
                     public void onTransition(boolean canceled) {
                         logger.error("收到过场结束回调");
-                        PagerDispatcher.this.pagerManager.beginTransaction2().remove(pager);
+                        PagerDispatcher.this.pagerManager.beginTransaction().remove(pager);
                         pagerManager.commitTransaction();
                         
                         pager.removeTransitionListener(this);
@@ -449,7 +449,7 @@ public final class PagerDispatcher {
                 pager.dispatchStop();
                 pager.dispatchDestroy();
             } else {
-                pagerManager.beginTransaction2().remove(pager);
+                pagerManager.beginTransaction().remove(pager);
                 pagerManager.commitTransaction();
             }
             return true;
@@ -466,7 +466,7 @@ public final class PagerDispatcher {
         }
         
         Pager currentPager = pagerManager.getTopFragment();
-        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction2();
+        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction();
         // Computed on the same transaction, and before hide and add, so the custom animations
         // cover both operations.
         PagerTransitionInfo info = computeTransition(fragmentTransaction, currentPager, nextPager);
@@ -558,7 +558,7 @@ public final class PagerDispatcher {
         } catch (Exception e) {
             logger.exception(e);
             // 清理环境，释放缓存数据
-            pagerManager.beginTransaction2().remove(nextPager);
+            pagerManager.beginTransaction().remove(nextPager);
             pagerManager.commitTransaction();
         }
         return false;
@@ -630,7 +630,7 @@ public final class PagerDispatcher {
         }
 
         final Pager finalSwitchTo = switchTo;
-        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction2();
+        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction();
         if (remove.isVisibleToUser()) {
             remove.onPagerFocusChanged(false, false);
         }
@@ -798,7 +798,7 @@ public final class PagerDispatcher {
      * Only toHide is hidden here. Resume and stop run on commit, and toShow is registered again.
      */
     void switchPager(Pager toShow, Pager toHide) {
-        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction2();
+        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction();
         fragmentTransaction.runOnCommit(toShow::dispatchResume);
         fragmentTransaction.runOnCommit(toHide::dispatchStop);
         fragmentTransaction.hide(toHide);
@@ -819,7 +819,7 @@ public final class PagerDispatcher {
         toDestroy.onPagerFocusChanged(false, false);
         toDestroy.markReused(false);
         
-        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction2();
+        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction();
         fragmentTransaction.remove(toDestroy);
         pagerManager.commitTransaction();
         
@@ -891,7 +891,7 @@ public final class PagerDispatcher {
         remove.dispatchPause();
         toShow.setUserVisibleHint(false);
         
-        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction2();
+        FragmentTransaction fragmentTransaction = pagerManager.beginTransaction();
         if (!toShow.isAdded()) {
             fragmentTransaction.add(R.id.pager_container, toShow);
         }

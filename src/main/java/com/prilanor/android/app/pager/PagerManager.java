@@ -35,7 +35,7 @@ class PagerManager<T extends PagerFragment> {
     }
 
     @SuppressLint("CommitTransaction")
-    FragmentTransaction beginTransaction2() {
+    FragmentTransaction beginTransaction() {
         // Only one transaction may be open at a time; calling begin again before commit throws.
         if (transaction != null) {
             throw new IllegalStateException("存在未处理操作事物");
