@@ -39,7 +39,7 @@ public class ContactsDBHelper implements Serializable {
     /**
      * Stores only number and username; is_uploaded and the bitmap are not written. The static
      * synchronized methods of this class share one lock, so their open, query or write, and close
-     * steps never overlap. Returns the result of insert2.
+     * steps never overlap. Returns the result of insert.
      */
     public static synchronized long insertOrUpdate(Context context, ContactsDBHelper contactsDBHelper) {
         long result;
@@ -47,7 +47,7 @@ public class ContactsDBHelper implements Serializable {
         ContentValues contentValues = new ContentValues();
         contentValues.put("mobile_phone_number", contactsDBHelper.getMobilePhoneNumber());
         contentValues.put("username", contactsDBHelper.getUsername());
-        result = dbHelper.insert2(contentValues);
+        result = dbHelper.insert(contentValues);
         dbHelper.close();
         return result;
     }

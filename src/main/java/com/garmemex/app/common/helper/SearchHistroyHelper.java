@@ -56,7 +56,7 @@ public class SearchHistroyHelper {
         contentValues.put("id", keywordEntity.id);
         contentValues.put("keyword", keywordEntity.keyword);
         contentValues.put("type", keywordEntity.type);
-        result = dbHelper.insert2(contentValues);
+        result = dbHelper.insert(contentValues);
         dbHelper.close();
         return result;
     }

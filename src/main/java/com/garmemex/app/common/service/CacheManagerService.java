@@ -110,7 +110,7 @@ public final class CacheManagerService extends Service {
         totalSize += file.length();
         fileCount++;
 
-        dbHelper.insert2(values);
+        dbHelper.insert(values);
     }
 
     public void scanPaths(int type, String... paths) {

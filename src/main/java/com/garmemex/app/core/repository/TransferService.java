@@ -222,7 +222,7 @@ public class TransferService extends Service {
             entity.isSaved = true;
 
             //记录发布失败
-            helper.insert2(values);
+            helper.insert(values);
             broadcastStatus(entity, 0, -1);
             cancelNotification();
         }

@@ -251,7 +251,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
         );
     }
 
-    public long insert2(ContentValues contentValues) {
+    public long insert(ContentValues contentValues) {
         // Returns the new row ID, or -1 if the insert failed.
         return getWritableDatabase().insert(tableName.getTableName(), null, contentValues);
     }

@@ -52,7 +52,7 @@ public class WorkDraftDBHelper {
                 insertNum = dbHelper.updateRows(values, " id = ? ", new String[]{workDraft.id});
             } else {
                 //不存在则插入
-                insertNum = (int) dbHelper.insert2(values);
+                insertNum = (int) dbHelper.insert(values);
             }
         } catch (Exception e) {
             Log.e("WorkDraftDBHelper", "insertOrUpdate(): error");
