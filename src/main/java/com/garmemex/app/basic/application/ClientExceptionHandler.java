@@ -38,15 +38,15 @@ public class ClientExceptionHandler implements CrashDeamon.ExtraThrowableHandler
     }
 
     /**
-     * Requests the relaunch first, then calls exit2 on the current instance.
+     * Requests the relaunch first, then calls exit on the current instance.
      */
     private static void restartApp(DialogInterface dialog, int which) {
         ProcessKits.relaunchApp(CoreApplication.getInstance2());
-        CoreApplication.getInstance2().exit2();
+        CoreApplication.getInstance2().exit();
     }
 
     private static void exitApp(DialogInterface dialog, int which) {
-        CoreApplication.getInstance2().exit2();
+        CoreApplication.getInstance2().exit();
     }
 
     private static void dismissAndFinish(final ActivityBase context, DialogInterface dialog, int which) {
@@ -98,7 +98,7 @@ public class ClientExceptionHandler implements CrashDeamon.ExtraThrowableHandler
             }
 
         } else {
-            CoreApplication.getInstance2().exit2();
+            CoreApplication.getInstance2().exit();
         }
         return true;
     }

@@ -124,7 +124,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
             long recordStartOnBaseAttached = System.currentTimeMillis();
             super.attachBaseContext(base);
             onBaseAttached();
-            // exit2 may already have run, for instance from onBaseAttached.
+            // exit may already have run, for instance from onBaseAttached.
             if (isExiting()) {
                 return;
             }
@@ -159,7 +159,7 @@ public abstract class ApplicationBase extends Application implements Thread.Unca
     }
 
     @CallSuper
-    public final void exit2() {
+    public final void exit() {
         logger.error("exit().");
         // Set first so attachBaseContext and onCreate return early from now on.
         exiting = true;

@@ -344,10 +344,10 @@ public abstract class ApplicationBase extends SuperLifecycleApplication implemen
     @Override
     @SuppressLint("MissingPermission")
     @CallSuper
-    public final void exit2() {
+    public final void exit() {
         // Order: subclass release, broadcast release, then the process kill. System.exit runs only
         // if the kill has not already ended the process.
-        super.exit2();
+        super.exit();
         logger2.error("exit().");
         onRelease();
         BroadcastManager.release();

@@ -188,7 +188,7 @@ public abstract class SuperLifecycleApplication extends Application {
     }
 
     @CallSuper
-    public void exit2() {
+    public void exit() {
         // Order matters: enter and exit actions are cleared first, then the subclass release runs,
         // then all local activities are finished.
         logger.error("exit().");
@@ -198,7 +198,7 @@ public abstract class SuperLifecycleApplication extends Application {
     }
 
     /**
-     * Called from exit2 after pending actions are cleared and before any activity is finished.
+     * Called from exit after pending actions are cleared and before any activity is finished.
      */
     protected abstract void onRelease();
 }

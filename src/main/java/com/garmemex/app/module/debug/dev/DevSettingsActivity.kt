@@ -30,7 +30,7 @@ class DevSettingsActivity : LocalActivityBase(), SlideSwitchView.OnSwitchChanged
      */
     private fun restartApp() {
         AppUtils.restart(getTheActivity(), 200)
-        ApplicationBase.getInstance().exit2()
+        ApplicationBase.getInstance().exit()
     }
 
     /**

@@ -31,7 +31,7 @@ class DevSwitchModeActivity : PreferenceActivity() {
                 // Deferred 200 ms so the toast is queued before the calls below run.
                 actionbar.postDelayed({
                     AppUtils.restart(activity, 200)
-                    ApplicationBase.getInstance().exit2()
+                    ApplicationBase.getInstance().exit()
                 }, 200)
             }
         })

@@ -55,7 +55,7 @@ public class UserLoginActivity extends BaseCoreActivity {
         // Exits the whole application only when this screen is really finishing, not when it is
         // recreated.
         if (isFinishing()) {
-            ApplicationBase.getInstance().exit2();
+            ApplicationBase.getInstance().exit();
         }
     }
 

@@ -241,7 +241,7 @@ public class MainFrameActivity extends LocalActivityBase implements BaseCenterLi
             lastBackPressTime = System.currentTimeMillis();
         } else {
             if (appApi3.getApplication() instanceof CoreApplication) {
-                ((CoreApplication) appApi3.getApplication()).exit2();
+                ((CoreApplication) appApi3.getApplication()).exit();
             }
             return isCloseKeyboard;
         }
