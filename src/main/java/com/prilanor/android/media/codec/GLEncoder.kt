@@ -135,7 +135,7 @@ class GLEncoder(private val callback: Callback) : MediaCodec.Callback() {
     override fun onInputBufferAvailable(codec: MediaCodec, index: Int) { }
 
     override fun onError(codec: MediaCodec, e: MediaCodec.CodecException) {
-        callback.onError2(e)
+        callback.onError(e)
     }
 
     //输出数据回调
@@ -168,7 +168,7 @@ class GLEncoder(private val callback: Callback) : MediaCodec.Callback() {
 
     interface Callback {
         fun onBeforeStop()
-        fun onError2(exception: Exception)
+        fun onError(exception: Exception)
         fun onFrameWritten(timeUs: Long)
         fun onStopped()
     }

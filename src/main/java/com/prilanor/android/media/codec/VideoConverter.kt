@@ -124,7 +124,7 @@ class VideoConverter private constructor(
             completeConversion() // 编码完成
         }
 
-        override fun onError2(e: Exception) {
+        override fun onError(e: Exception) {
             error(e)
         }
 
