@@ -780,7 +780,7 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
     }
 
     @Override
-    public void onProgress2(int currentMS, int duration) {
+    public void onProgress(int currentMS, int duration) {
         // Seek bar, timer and redraw follow playback only when the user is not seeking, the player
         // is not seekable and the time is non-negative. The progress callback below always fires.
         if (!seekBarContext.isSeeking() && !player.isSeekable() && currentMS >= 0) {

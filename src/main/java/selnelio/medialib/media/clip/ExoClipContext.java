@@ -190,7 +190,7 @@ final class ExoClipContext extends SurfaceContainer.SurfaceCallback implements P
      * 位置获取事件回调
      */
     @Override
-    public void onProgress2(int position, int duration) {
+    public void onProgress(int position, int duration) {
         // 更新播放位移指示点
         seekBarContext.updatePlayProgress(player.isPlaying(), position, duration);
     }

@@ -379,7 +379,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback
     }
 
     @Override
-    public void onProgress2(int progress, int maxProgress) {
+    public void onProgress(int progress, int maxProgress) {
 
     }
 

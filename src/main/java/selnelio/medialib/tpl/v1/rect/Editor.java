@@ -430,7 +430,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
     }
 
     @Override
-    public void onProgress2(int position, int duration) {
+    public void onProgress(int position, int duration) {
 
     }
 

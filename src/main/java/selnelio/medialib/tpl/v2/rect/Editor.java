@@ -431,7 +431,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
     }
     
     @Override
-    public void onProgress2(int progress, int max) {
+    public void onProgress(int progress, int max) {
         // Fires on every progress callback within 100 units of max, not once per loop.
         if (max - progress < 100) {
             mediaHandled = callback.handleLayerTouch(mediaManager.getFocusedLayer(), true, false);

@@ -90,7 +90,7 @@ public final class ExoStateWatchDog implements Runnable {
         this.lastProgress = progress;
         if (hasMetaData()) {
             if (null != monitor) monitor.onProgress(progress, metaData.durationMs);
-            this.listener.onProgress2(progress, metaData.durationMs);
+            this.listener.onProgress(progress, metaData.durationMs);
         }
     }
     

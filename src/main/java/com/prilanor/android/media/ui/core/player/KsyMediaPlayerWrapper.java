@@ -219,7 +219,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
         // then a flag 1 event.
         this.watchDog.notifySeek((int) textureView.getCurrentPosition(), 8);
         this.listener.onVideoSizeChanged(watchDog.seekFlag, watchDog.lastProgress, metaData.durationMs);
-        this.listener.onProgress2(watchDog.lastProgress, metaData.durationMs);
+        this.listener.onProgress(watchDog.lastProgress, metaData.durationMs);
         this.watchDog.notifySeek(watchDog.lastProgress, 1);
     }
     

@@ -71,7 +71,7 @@ final class KsyStateWatchDog implements Runnable {
         this.lastProgress = progress;
         if (hasMetaData()) {
             if (null != monitor) monitor.onProgress(progress, metaData.durationMs);
-            this.listener.onProgress2(progress, metaData.durationMs);
+            this.listener.onProgress(progress, metaData.durationMs);
         }
     }
     

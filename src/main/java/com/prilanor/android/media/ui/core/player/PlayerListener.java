@@ -39,7 +39,7 @@ public interface PlayerListener {
      * @param current 当前进度
      * @param duration 总长度
      */
-    void onProgress2(int current, int duration);
+    void onProgress(int current, int duration);
 
 
     /**

@@ -393,7 +393,7 @@ public final class CompressContext extends SurfaceContainer.SurfaceCallback impl
     }
 
     @Override
-    public void onProgress2(int currentPosition, int currentPlayableDuration) {
+    public void onProgress(int currentPosition, int currentPlayableDuration) {
     }
 
     @Override

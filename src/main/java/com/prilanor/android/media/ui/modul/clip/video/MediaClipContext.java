@@ -152,7 +152,7 @@ public final class MediaClipContext extends SurfaceContainer.SurfaceCallback imp
     }
 
     @Override
-    public void onProgress2(int current, int duration) {
+    public void onProgress(int current, int duration) {
         Log.e("MediaClipContext", "onPlayerProgress: position" + current);
         // The player position is converted to seek bar frames before the block moves.
         int frames = seekBarContext.toFrames(current);

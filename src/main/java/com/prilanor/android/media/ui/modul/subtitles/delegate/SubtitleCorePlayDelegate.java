@@ -363,7 +363,7 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 		}
 		
 		@Override
-		public void onProgress2(int msec, int duration) {
+		public void onProgress(int msec, int duration) {
 			updateTime(msec, duration);
 			// Reaching the end seeks back to 0 and restarts, so the preview loops.
 			if (null != videoPlay && (msec >= duration)) {

@@ -285,7 +285,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
 
     // 播放进度回调
     @Override
-    public void onProgress2(int current, int duration) {
+    public void onProgress(int current, int duration) {
     }
 
     @Override

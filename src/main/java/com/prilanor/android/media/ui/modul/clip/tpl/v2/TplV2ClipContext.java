@@ -121,7 +121,7 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
     }
 
     @Override
-    public void onProgress2(int current, int duration) {
+    public void onProgress(int current, int duration) {
 
     }
 

@@ -109,7 +109,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
         }
 
         @Override
-        public void onProgress2(int current, int duration) {
+        public void onProgress(int current, int duration) {
 
         }
     }

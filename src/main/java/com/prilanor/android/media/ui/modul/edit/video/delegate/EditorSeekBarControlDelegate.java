@@ -138,7 +138,7 @@ public class EditorSeekBarControlDelegate extends BaseEditVideoDelegate implemen
     }
 
     @Override
-    public void onProgress2(int current, int total) {
+    public void onProgress(int current, int total) {
         if (!userSeeking) {
             timeView.setText(String.format("%s/%s", MakeTimeUtils.INSTANCE.formatTime(current), durationText));
             updateProgress(current * 1.0f / total, false);

@@ -313,13 +313,13 @@ public class VideoEditMixingPlayer extends MediaWrapperPlayer {
         }
 
         @Override
-        public void onProgress2(int position, int duration) {
+        public void onProgress(int position, int duration) {
             // A position below 1 means playback is back at the start.
             if (position < 1f) {
                 render.resume();
             }
             for (int i = 0; i < listeners.size(); i++) {
-                listeners.get(i).onProgress2(position, duration);
+                listeners.get(i).onProgress(position, duration);
             }
         }
 
