@@ -63,7 +63,7 @@ public class ExoListener {
     public void onSeekTo(long position) {
     }
 
-    public void onPlay2() {
+    public void onPlay() {
     }
 
     public void onBuffering() {

@@ -1254,7 +1254,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
             playState = PlayState.PLAY_START;
             requestAudioFocus();
             for (ExoListener listener : allListeners) {
-                listener.onPlay2();
+                listener.onPlay();
             }
         } else {
             logger.error("Invalid state: " + playState);

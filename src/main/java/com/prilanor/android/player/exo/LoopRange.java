@@ -87,7 +87,7 @@ class LoopRange {
         }
 
         /**
-         * Set by onResumed() and onPlay2(), cleared by onPaused().
+         * Set by onResumed() and onPlay(), cleared by onPaused().
          */
         private boolean isPlaying;
 
@@ -110,8 +110,8 @@ class LoopRange {
         }
 
         @Override
-        public void onPlay2() {
-            super.onPlay2();
+        public void onPlay() {
+            super.onPlay();
             isPlaying = true;
         }
     }

@@ -206,7 +206,7 @@ public class MixingTrackAudioPlayer {
 		}
 		
 		private void dispatchStart() {
-			listener.onPlay2();
+			listener.onPlay();
 		}
 		
 		private void dispatchStop() {
@@ -313,8 +313,8 @@ public class MixingTrackAudioPlayer {
 		}
 		
 		@Override
-		public void onPlay2() {
-			super.onPlay2();
+		public void onPlay() {
+			super.onPlay();
 			boolean isEnd = true;
 			for (ExoPlayerWrapper wrapper : wrappers) {
 				if (wrapper != null && wrapper.hasSources()) {

@@ -61,8 +61,8 @@ public class PlayingStateWatcher {
 		}
 		
 		@Override
-		public void onPlay2() {
-			super.onPlay2();
+		public void onPlay() {
+			super.onPlay();
 			if (!playing) {
 				stateListener.onPlayStateChanged(playing = true);
 			}

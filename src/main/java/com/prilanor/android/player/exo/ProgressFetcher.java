@@ -130,8 +130,8 @@ public class ProgressFetcher {
 		}
 		
 		@Override
-		public void onPlay2() {
-			super.onPlay2();
+		public void onPlay() {
+			super.onPlay();
 			if (player.isActive()) {
 				scheduleProgress("start");
 			}

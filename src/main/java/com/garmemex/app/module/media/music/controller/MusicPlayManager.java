@@ -127,8 +127,8 @@ public class MusicPlayManager {
             }
 
             @Override
-            public void onPlay2() {
-                super.onPlay2();
+            public void onPlay() {
+                super.onPlay();
 
                 if (listener != null) {
                     listener.start();

@@ -193,8 +193,8 @@ public class StickingPlayer {
         }
 
         @Override
-        public void onPlay2() {
-            super.onPlay2();
+        public void onPlay() {
+            super.onPlay();
             // The video is told to play only when the state is already at or past PLAY_START in
             // enum order.
             if (playState.ordinal() >= PlayState.PLAY_START.ordinal()) {
@@ -227,7 +227,7 @@ public class StickingPlayer {
         @Override
         public void onDisplay() {
             // The first frame after preparing or looping releases the audio. Audio starting then
-            // sets PLAY_START through onPlay2.
+            // sets PLAY_START through onPlay.
             if (playState == PlayState.PLAY_PREPARING || playState == PlayState.PLAY_COMPLETE) {
                 audioPlayer.allReady();
                 playState = PlayState.PLAY_PREPARED;
