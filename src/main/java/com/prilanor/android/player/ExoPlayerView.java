@@ -1295,8 +1295,8 @@ public class ExoPlayerView extends SuperFrameLayout {
         }
         
         @Override
-        public void onError5(int code, Exception e) {
-            super.onError5(code, e);
+        public void onError(int code, Exception e) {
+            super.onError(code, e);
             logcat.debug(e);
             MediaException exception;
             switch (code){

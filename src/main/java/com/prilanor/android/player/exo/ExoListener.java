@@ -18,7 +18,7 @@ public class ExoListener {
     public void onCompleted() {
     }
 
-    public void onError5(int code, Exception e) {
+    public void onError(int code, Exception e) {
     }
 
     /**

@@ -616,7 +616,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
             logger.error("onError(code: " + error.type + ", error: " + error + ").");
             handlerProxy.post(() -> notifyPlayerError(error));
             for (ExoListener listener : uiListeners) {
-                listener.onError5(error.type, error);
+                listener.onError(error.type, error);
             }
         }
 
@@ -776,7 +776,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
 
         private void notifyPlayerError(ExoPlaybackException error) {
             for (ExoListener listener : postedListeners) {
-                listener.onError5(error.type, error);
+                listener.onError(error.type, error);
             }
         }
 
@@ -894,7 +894,7 @@ public class ExoPlayerWrapper implements IExoPlayer {
         if (TextUtils.isEmpty(preparedSource)) {
             logger.error("不可播放资源：" + source);
             for (ExoListener listener : allListeners) {
-                listener.onError5(-1, new IllegalArgumentException("不可播放资源：" + source));
+                listener.onError(-1, new IllegalArgumentException("不可播放资源：" + source));
             }
         } else {
             playSources.add(new PlaySource(preparedSource, start, end));

@@ -181,7 +181,7 @@ public class MixingTrackAudioPlayer {
 		}
 		
 		private void dispatchError(int errorCode, Exception e) {
-			listener.onError5(errorCode, e);
+			listener.onError(errorCode, e);
 		}
 		
 		private void dispatchPrepared() {
@@ -236,7 +236,7 @@ public class MixingTrackAudioPlayer {
 		}
 		
 		@Override
-		public void onError5(int errorCode, Exception e) {
+		public void onError(int errorCode, Exception e) {
 			if (listener != null) {
 				handler.post(() -> dispatchError(errorCode, e));
 			}

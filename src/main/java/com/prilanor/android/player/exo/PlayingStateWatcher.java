@@ -37,8 +37,8 @@ public class PlayingStateWatcher {
 		}
 		
 		@Override
-		public void onError5(int errorCode, Exception e) {
-			super.onError5(errorCode, e);
+		public void onError(int errorCode, Exception e) {
+			super.onError(errorCode, e);
 			if (playing) {
 				stateListener.onPlayStateChanged(playing = false);
 			}

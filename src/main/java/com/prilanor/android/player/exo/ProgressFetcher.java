@@ -65,8 +65,8 @@ public class ProgressFetcher {
 		}
 		
 		@Override
-		public void onError5(int errorCode, Exception e) {
-			super.onError5(errorCode, e);
+		public void onError(int errorCode, Exception e) {
+			super.onError(errorCode, e);
 			cancelProgress("onError");
 		}
 		

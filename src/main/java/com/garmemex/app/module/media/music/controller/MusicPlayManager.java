@@ -88,8 +88,8 @@ public class MusicPlayManager {
         // completed seek reset the row to the play icon; a started seek is reported as prepared.
         player.setListener(new ExoListener() {
             @Override
-            public void onError5(int type, Exception error) {
-                super.onError5(type, error);
+            public void onError(int type, Exception error) {
+                super.onError(type, error);
 
                 if (listener != null) {
                     listener.reset();

@@ -99,7 +99,7 @@ public final class ExoMediaPlayerWrapper extends ExoListener implements ExoState
     }
 
     @Override
-    public void onError5(int causeCode, @NonNull Exception cause) {
+    public void onError(int causeCode, @NonNull Exception cause) {
         this.listener.onError(-1, "");
     }
 

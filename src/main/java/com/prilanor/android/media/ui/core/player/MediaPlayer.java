@@ -309,8 +309,8 @@ public class MediaPlayer {
         }
 
         @Override
-        public void onError5(int what, Exception e) {
-            super.onError5(what, e);
+        public void onError(int what, Exception e) {
+            super.onError(what, e);
             if (null != player && !reloading) {
                 // A player error triggers one reload of the current source; a further error
                 // before the player is ready again goes to the listener.

@@ -263,8 +263,8 @@ public class MediaWrapperPlayer {
         }
 
         @Override
-        public void onError5(int what, Exception e) {
-            super.onError5(what, e);
+        public void onError(int what, Exception e) {
+            super.onError(what, e);
             // The first player error since the last ready state triggers a reload of the current source.
             if (null != player && !reloaded) {
                 reloaded = true;

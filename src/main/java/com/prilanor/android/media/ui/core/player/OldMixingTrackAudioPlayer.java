@@ -230,10 +230,10 @@ public class OldMixingTrackAudioPlayer {
         }
 
         @Override
-        public void onError5(int what, Exception e) {
+        public void onError(int what, Exception e) {
             logger.error("onError()--->" + track + "; caused by " + e.getLocalizedMessage());
             if (null != listener) {
-                listener.onError5(what, e);
+                listener.onError(what, e);
             }
         }
 
