@@ -300,7 +300,7 @@ public abstract class ApplicationBase extends SuperLifecycleApplication implemen
     }
 
     public static void showToast(String msg){
-        AppToastUtils.showToast(getApplication2(), msg);
+        AppToastUtils.showToast(getApplication(), msg);
     }
 
     @CallSuper
@@ -359,7 +359,7 @@ public abstract class ApplicationBase extends SuperLifecycleApplication implemen
     public static String resolveString(@StringRes int resId) {
         // Uses the current or top activity's resources when there is one, otherwise the
         // application's.
-        return (getCurrentOrTopActivity() == null ? getApplication2() :
+        return (getCurrentOrTopActivity() == null ? getApplication() :
                 getCurrentOrTopActivity()).getString(resId);
     }
 

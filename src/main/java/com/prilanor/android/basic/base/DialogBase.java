@@ -225,7 +225,7 @@ public abstract class DialogBase extends ComponentCallback implements
      * The application context, not the activity, so inflation here uses the application theme.
      */
     public Context getContext() {
-        return ApplicationBase.getApplication2();
+        return ApplicationBase.getApplication();
     }
 
     /**

@@ -241,7 +241,7 @@ public abstract class FragmentBase extends SuperLifecyleFragment implements UIFl
 
     @Override
     public final Context getAppContext() {
-        return ApplicationBase.getApplication2();
+        return ApplicationBase.getApplication();
     }
 
     @Override

@@ -51,7 +51,7 @@ public abstract class SuperLifecycleApplication extends Application {
     /**
      * The running Application: this class's instance, else the app core's ApplicationBase.
      */
-    public static Application getApplication2() {
+    public static Application getApplication() {
         return instance != null ? instance : com.prilanor.android.app.core.ApplicationBase.getInstance();
     }
 
@@ -165,13 +165,13 @@ public abstract class SuperLifecycleApplication extends Application {
     public static boolean launchActivity(@Nullable Context context, @NonNull Intent intent) {
         // The context is picked in this order: the given one, then the current activity, then the
         // application instance.
-        return localActivityManager.startActivity(context == null ? getCurrentActivity() != null ? getCurrentActivity() : getApplication2() : context, intent);
+        return localActivityManager.startActivity(context == null ? getCurrentActivity() != null ? getCurrentActivity() : getApplication() : context, intent);
     }
 
     public static boolean launchActivity(@Nullable Context context, @NonNull Class<? extends ActivityBase> cls) {
         // Uses the same context fallback. The Intent is always built against the application
         // instance, so only the class comes from the caller.
-        return localActivityManager.startActivity(context == null ? getCurrentActivity() != null ? getCurrentActivity() : getApplication2() : context, new Intent(getApplication2(), cls));
+        return localActivityManager.startActivity(context == null ? getCurrentActivity() != null ? getCurrentActivity() : getApplication() : context, new Intent(getApplication(), cls));
     }
 
     public LifeActionManager getLifeActionManager() {

@@ -14,7 +14,7 @@ public class AppToastUtils {
         // Uses the current or top activity as context, or the application instance when there is
         // none.
         showToast(SuperLifecycleApplication.getCurrentOrTopActivity() == null ?
-                SuperLifecycleApplication.getApplication2() : SuperLifecycleApplication.getCurrentOrTopActivity(), resId);
+                SuperLifecycleApplication.getApplication() : SuperLifecycleApplication.getCurrentOrTopActivity(), resId);
     }
 
     public static void showToast(@Nullable Context context, @StringRes int resId) {
@@ -26,7 +26,7 @@ public class AppToastUtils {
     }
 
     public static void showToast(String msg) {
-        showToast(SuperLifecycleApplication.getApplication2(), msg);
+        showToast(SuperLifecycleApplication.getApplication(), msg);
     }
 
     public static void showToast(@Nullable Context context, String msg) {
