@@ -337,7 +337,7 @@ public abstract class DialogBase implements ComponentArglize {
      * dialog field.
      */
     @CallSuper
-    protected void onCreate2(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         logger.error("onCreate: " + savedInstanceState);
         Helper.restoreParams(this);
         // Full screen is copied from the component window's flags on every create, replacing any
@@ -670,7 +670,7 @@ public abstract class DialogBase implements ComponentArglize {
      * @param action 需要推迟执行的代码 nullable
      */
     public DialogBase postOrEnqueue(Runnable action) {
-        // Actions sent before the content view exists wait in the queue until onCreate2. Later
+        // Actions sent before the content view exists wait in the queue until onCreate. Later
         // actions are posted to the UI thread.
         if (null == action) return this;
         if (null != this.contentView) {
@@ -896,7 +896,7 @@ public abstract class DialogBase implements ComponentArglize {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            DialogBase.this.onCreate2(savedInstanceState);
+            DialogBase.this.onCreate(savedInstanceState);
         }
 
         protected void onPrepare() {
