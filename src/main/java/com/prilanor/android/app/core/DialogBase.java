@@ -387,7 +387,7 @@ public abstract class DialogBase implements ComponentArglize {
     }
 
     @CallSuper
-    protected void onCancel2() {
+    protected void onCancel() {
         if (null != listener) listener.onCancel(this);
         logger.debug("onCancel");
     }
@@ -757,7 +757,7 @@ public abstract class DialogBase implements ComponentArglize {
     private InternalDialog ensureDialog() {
         // The dialog is created once per instance, so the bottomSheet choice in createDialog is
         // fixed at first show. Cancel and dismiss listeners point at the dialog itself, which
-        // forwards them to onCancel2 and onDismiss2.
+        // forwards them to onCancel and onDismiss2.
         if (dialog != null) return dialog;
         dialog = createDialog(component);
         dialog.setCancelable(params.cancelable);
@@ -919,7 +919,7 @@ public abstract class DialogBase implements ComponentArglize {
 
         @Override
         public final void onCancel(DialogInterface dialog) {
-            DialogBase.this.onCancel2();
+            DialogBase.this.onCancel();
         }
 
         @Override
