@@ -150,7 +150,7 @@ public class CoreApplication extends LocalApplication implements RouterCallbackP
 
     public void showVersionUpdateDialog(Context context, AlertListener listener) {
         // Any update dialog still showing is dismissed first, so only one is shown at a time.
-        if (alertDialog != null && alertDialog.isShowing2()) {
+        if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismissSafely();
         }
 

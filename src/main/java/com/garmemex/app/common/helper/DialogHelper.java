@@ -15,7 +15,7 @@ public class DialogHelper {
     private static DialogBase current;
 
     public static void dismiss(@Nullable DialogBase dialog) {
-        if (null != dialog && dialog.isShowing2()) {
+        if (null != dialog && dialog.isShowing()) {
             dialog.dismissSafely();
         }
     }

@@ -28,14 +28,14 @@ class PrivacyHelper {
     fun dismissDialog() {
         privacyDialog?.let {
             // The reference is cleared only when the dialog was showing.
-            if (it.isShowing2) {
+            if (it.isShowing) {
                 it.dismissSafely()
                 privacyDialog = null
             }
         }
     }
 
-    fun isDialogShowing(): Boolean = privacyDialog?.isShowing2 == true
+    fun isDialogShowing(): Boolean = privacyDialog?.isShowing == true
 
     fun isPrivacyAgreed(): Boolean = CoreApplication.isPrivacyDialogAccepted()
 

@@ -194,7 +194,7 @@ public abstract class DialogBase implements ComponentArglize {
         logger.debug("sleep");
         // The flag is kept as true so that wakeUp shows the dialog again. Nothing happens if the
         // dialog is not showing.
-        if (isShowing2())
+        if (isShowing())
             dismissInternal(true);
     }
 
@@ -277,7 +277,7 @@ public abstract class DialogBase implements ComponentArglize {
 
     private void showDialog() {
         dialog = ensureDialog();
-        if (!isShowing2()) {
+        if (!isShowing()) {
             dialog.show();
             applyWindowParams();
         }
@@ -567,7 +567,7 @@ public abstract class DialogBase implements ComponentArglize {
      *
      * @return true of false
      */
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return null != dialog && dialog.isShowing();
     }
 

@@ -200,7 +200,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
         if (TextUtils.isEmpty(player.getSourceUri())) {
             // If wifiWarningDialog is null or already showing, this path never prepares the
             // player.
-            if (null != wifiWarningDialog && !wifiWarningDialog.isShowing2()) {
+            if (null != wifiWarningDialog && !wifiWarningDialog.isShowing()) {
                 preparePlayer();
             }
         }
@@ -238,7 +238,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
                     }
                     // Avoids stacking this warning over the Wi-Fi warning that is already on
                     // screen.
-                    if (null != wifiWarningDialog && wifiWarningDialog.isShowing2()) return;
+                    if (null != wifiWarningDialog && wifiWarningDialog.isShowing()) return;
 
                     // Created once per listener and reused on later disconnects.
                     if (null == warningDialog) {
@@ -247,7 +247,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
                                 TplDetailActivity.this.getString(R.string.cancel)
                         );
                     }
-                    if (!warningDialog.isShowing2()) {
+                    if (!warningDialog.isShowing()) {
                         warningDialog.performShow();
                     }
                 }
@@ -269,7 +269,7 @@ public class TplDetailActivity extends BaseTplDetailActivity {
         if (!SharedPreferencesUtils.get(this, "use_mobile_network", Boolean.FALSE)
                 && !player.isCached(topic.videoUrl) && NetWorkUtils.isConnected(this) &&
                 !NetWorkUtils.getNetworkState(this).equals(NetworkState.WIFI)) {
-            if (!warningShown && null != wifiWarningDialog && !wifiWarningDialog.isShowing2()) {
+            if (!warningShown && null != wifiWarningDialog && !wifiWarningDialog.isShowing()) {
                 warningShown = true;
                 wifiWarningDialog.performShow();
             }

@@ -80,7 +80,7 @@ public class CoinPayDialog extends LocalDialogBase {
         client.payTopicCoin(topic.id, new HttpClientBase.PojoCallback<TplCoinEntity>() {
             @Override
             public void onSuccess(@NonNull TplCoinEntity entity) {
-                if (!isShowing2()) return;
+                if (!isShowing()) return;
                 hideLoadingIfShown();
                 // Without an account or a non-empty recordId, nothing follows: loading is hidden
                 // but the dialog stays open.
@@ -118,7 +118,7 @@ public class CoinPayDialog extends LocalDialogBase {
 
             @Override
             public boolean onError(ClientError clientError) {
-                if (!isShowing2()) return super.onError(clientError);
+                if (!isShowing()) return super.onError(clientError);
                 hideLoadingIfShown();
                 dismissSafely();
                 getView().setClickable(true);
@@ -227,13 +227,13 @@ public class CoinPayDialog extends LocalDialogBase {
      * this dialog is showing.
      */
     public void hideLoadingIfShown() {
-        if (Navigation.getPreviousActivity() != null && isShowing2()) {
+        if (Navigation.getPreviousActivity() != null && isShowing()) {
             Navigation.getPreviousActivity().hideLoading();
         }
     }
 
     public void showLoadingIfShown() {
-        if (Navigation.getPreviousActivity() != null && isShowing2()) {
+        if (Navigation.getPreviousActivity() != null && isShowing()) {
             Navigation.getPreviousActivity().showLoading("");
         }
     }

@@ -282,7 +282,7 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
     public void onDestroyed() {
         super.onDestroyed();
         // Dismisses the stop-making dialog if it is still showing when the fragment is destroyed.
-        if (commonDialog != null && commonDialog.isShowing2()) {
+        if (commonDialog != null && commonDialog.isShowing()) {
             commonDialog.dismissSafely();
         }
     }
@@ -426,7 +426,7 @@ public abstract class MediaFragment extends PagerFragment implements MediaFlag, 
             return;
         }
         // Only one such dialog is kept: a showing one is dismissed before it is replaced.
-        if (commonDialog != null && commonDialog.isShowing2()) {
+        if (commonDialog != null && commonDialog.isShowing()) {
             commonDialog.dismissSafely();
         }
         commonDialog = CommonAlertDialog.create(getComponent(),

@@ -564,7 +564,7 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
             public void onSuccess(@NonNull GoodsInfoEntity entity) {
                 hideLoading();
                 if (null != entity) {
-                    if (null != removeWatermarkDialog && removeWatermarkDialog.isShowing2()) {
+                    if (null != removeWatermarkDialog && removeWatermarkDialog.isShowing()) {
                         removeWatermarkDialog.dismissSafely();
                     }
                     removeWatermarkDialog = new RemoveWatermarkDialog((ActivityBase) MediaCoreProxyController.this.getTheActivity(), id, entity, new RemoveWatermarkDialog.OnRemoveWatermarkListener() {

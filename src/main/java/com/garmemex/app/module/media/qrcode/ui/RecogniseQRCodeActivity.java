@@ -139,7 +139,7 @@ public class RecogniseQRCodeActivity extends LocalActivityBase {
     }
 
     private void dismissDialog2(DialogBase dialog) {
-        if (dialog != null && dialog.isShowing2()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismissSafely();
         }
     }

@@ -962,7 +962,7 @@ public final class MediaActionContext extends FragmentManagerProxy implements Me
             progressDialog = dialog;
         }
 
-        if (!dialog.isShowing2()) {
+        if (!dialog.isShowing()) {
             dialog.performShow();
         }
 

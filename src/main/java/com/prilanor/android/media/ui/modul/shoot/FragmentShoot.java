@@ -614,7 +614,7 @@ public final class FragmentShoot
                     public void onSizeChanged(ViewKits.ViewSize size) {
                         // The first size callback only sets tourShown; the tip can appear from the
                         // second callback on, and not while it is already showing.
-                        if (tourShown && !shootTourDialog.isShowing2()) {
+                        if (tourShown && !shootTourDialog.isShowing()) {
                             // Anchored at btn_1's horizontal centre and two heights below its top,
                             // e.g. x=100, width=40, y=20, height=30 gives (120, 80).
                             shootTourDialog.positionUpPopup(

@@ -126,7 +126,7 @@ public class StickingVideoFragment extends MediaFragment {
                     // 开始合成
                     case 1:
                         // A repeated start state does not reset a dialog that is already showing.
-                        if (!progressDialog.isShowing2()) {
+                        if (!progressDialog.isShowing()) {
                             progressDialog.setHint("合成中...");
                             progressDialog.setProgress(0.0F);
                             progressDialog.performShow();

@@ -137,7 +137,7 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
         }
 
         // Several force-out events in a row must not stack dialogs.
-        if (logoutDialog.isShowing2()) {
+        if (logoutDialog.isShowing()) {
             return;
         }
         logoutDialog.performShow();

@@ -79,7 +79,7 @@ public final class InternalProgressDialog extends LocalDialogBase {
     @Override
     public void performShow() {
         // A second show while the dialog is visible is ignored.
-        if (!isShowing2()) {
+        if (!isShowing()) {
             super.performShow();
         }
         // 这里屏蔽外部的展示
