@@ -233,7 +233,7 @@ public abstract class DialogBase implements ComponentArglize {
     /**
      * 关闭
      */
-    public final void dismiss2() {
+    public final void dismiss() {
         // Closes and completes a pending result with null.
         completeWith(null);
     }
@@ -657,10 +657,10 @@ public abstract class DialogBase implements ComponentArglize {
     @CallSuper
     public void showDelayed(int delayMillis) {
         // A delay of zero or less does nothing, not even a show. A positive delay closes through
-        // dismiss2, which completes the result with null.
+        // dismiss, which completes the result with null.
         if (delayMillis > 0) {
             performShow();
-            postOrEnqueue(() -> postDelay(this::dismiss2, delayMillis));
+            postOrEnqueue(() -> postDelay(this::dismiss, delayMillis));
         }
     }
 

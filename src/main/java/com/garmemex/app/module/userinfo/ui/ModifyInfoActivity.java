@@ -637,7 +637,7 @@ public class ModifyInfoActivity extends LocalActivityBase implements RadioGroup.
     protected void performDestroy() {
         super.performDestroy();
         if (photoPicker != null) {
-            photoPicker.dismiss2();
+            photoPicker.dismiss();
         }
         if (uploadTask != null) {
             // Cancelling keeps a late onComplete from calling submitInfo after the screen is

@@ -48,12 +48,12 @@ public class DialogPhotoPicker extends LocalDialogBase {
 
     @OnClick(R.id.cancel_btn)
     public void cancelDialog() {
-        dismiss2();
+        dismiss();
     }
 
     @OnClick(R.id.photo_album_btn)
     public void forwardAlbums() {
-        dismiss2();
+        dismiss();
         AnalysisProxyUtils.postSimpleEvent("FXB_DTEditHeadViewController_import");
         // A true return starts the pick at once. Otherwise the pick waits for onAlbumPermission.
         // Code 2 must match the album case in InternalMonitor.
@@ -64,7 +64,7 @@ public class DialogPhotoPicker extends LocalDialogBase {
 
     @OnClick(R.id.camera_btn)
     public void forwardCamera() {
-        dismiss2();
+        dismiss();
         AnalysisProxyUtils.postSimpleEvent("FXB_DTEditHeadViewController_camera");
         // Both the camera and storage-write permissions are requested. Code 1 must match the
         // camera case in InternalMonitor.

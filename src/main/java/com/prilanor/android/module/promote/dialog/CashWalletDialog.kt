@@ -67,7 +67,7 @@ class CashWalletDialog(
     override fun onSetupView(view: View, savedInstanceState: Bundle?) {
         super.onSetupView(view, savedInstanceState)
         binding.ivClose.throttleClick {
-            dismiss2()
+            dismiss()
         }
         binding.ivHelp.throttleClick {
             WebNavigator.go(appAPI, component, withdrawalInstructionsUrl)
@@ -75,11 +75,11 @@ class CashWalletDialog(
         binding.checkWechat.throttleClick {
             binding.checkboxWechat.isChecked = true
             onItemSelected(CashType.WECHAT)
-            dismiss2()
+            dismiss()
         }
         binding.bindNewWallet.throttleClick {
             onItemSelected(CashType.BIND_NEW)
-            dismiss2()
+            dismiss()
         }
         // Collects only while the component is at least STARTED and the dialog's view is attached,
         // and skips wallet states equal to the previous one.
