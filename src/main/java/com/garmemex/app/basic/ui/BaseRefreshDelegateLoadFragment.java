@@ -236,7 +236,7 @@ public abstract class BaseRefreshDelegateLoadFragment<T extends RvAdapterBase> e
         }
         refreshDelegate.hideAllLoading();
         // Checked after the items were applied, so an empty flush shows the empty view.
-        if (adapter.isEmpty2()) {
+        if (adapter.isEmpty()) {
             showEmptyState();
         }
     }
@@ -249,7 +249,7 @@ public abstract class BaseRefreshDelegateLoadFragment<T extends RvAdapterBase> e
     @SuppressLint("ResourceType")
     public void showLoadError() {
         resetRefreshState();
-        if (!adapter.isEmpty2()) {
+        if (!adapter.isEmpty()) {
             ToastHelper.showNetworkUnavailableToast(getAppContext());
         } else {
             View.OnClickListener container = this::onNetworkRetry;
@@ -469,7 +469,7 @@ public abstract class BaseRefreshDelegateLoadFragment<T extends RvAdapterBase> e
 
     public void showEmptyOrLoad() {
         resetRefreshState();
-        if (null != adapter && adapter.isEmpty2()) {
+        if (null != adapter && adapter.isEmpty()) {
             showEmptyState();
         }
     }

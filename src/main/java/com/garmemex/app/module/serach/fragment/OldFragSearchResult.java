@@ -412,7 +412,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
                         // can judge whether more pages exist.
                         refreshView.loadingCompleteResultSize(items != null ? items.size() : 0);
 
-                        if (adapter.isEmpty2()) {
+                        if (adapter.isEmpty()) {
                             postSearchBarUpdate();
                         }
                         refreshStateView.hideLoading();
@@ -428,7 +428,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
 
                         // The failure state is shown only when nothing is listed; items already
                         // loaded stay visible.
-                        if (adapter.isEmpty2()) {
+                        if (adapter.isEmpty()) {
                             refreshStateView.setEmptyState(getAppString(R.string.warning_loading_failed));
                             showNetworkError();
 
@@ -486,7 +486,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
                     OldFragSearchResult.this.cursor = cursor;
                 }
 
-                if (adapter.isEmpty2()) {
+                if (adapter.isEmpty()) {
                     postSearchBarUpdate();
                     resetSortAndFilter();
                 }
@@ -513,7 +513,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
                     logcat.i("OldFragSearchResult", "onNetworkError: ");
                     refreshView.loadingCompleteResultSize(0);
                     refreshStateView.hide();
-                    if (adapter.isEmpty2()) {
+                    if (adapter.isEmpty()) {
                         refreshStateView.setEmptyState(getAppString(R.string.warning_loading_failed));
                         refreshView.onLoadingFailed();
                         showNetworkError();
@@ -523,7 +523,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
                     refreshView.setResultSize(0);
                     refreshView.loadingComplete();
                     refreshStateView.hide();
-                    if (adapter.isEmpty2()) {
+                    if (adapter.isEmpty()) {
                         refreshStateView.setEmptyState(getAppString(R.string.warning_loading_failed));
                         refreshView.onLoadingFailed();
                         showNetworkError();
@@ -607,7 +607,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
                 // Repeating the same keyword skips the search unless the list is empty, in which
                 // case it runs again.
                 if (keyword.equals(message.obj)) {
-                    if (adapter == null || !adapter.isEmpty2()) {
+                    if (adapter == null || !adapter.isEmpty()) {
                         break;
                     }
                 }
@@ -716,7 +716,7 @@ public class OldFragSearchResult extends LocalFragmentBase implements View.OnCli
         sortTopics(adapter.getItems(false), sortBy);
         adapter.notifyDataSetChanged();
 
-        if (adapter.isEmpty2()) {
+        if (adapter.isEmpty()) {
             postSearchBarUpdate();
             resetSortAndFilter();
         }

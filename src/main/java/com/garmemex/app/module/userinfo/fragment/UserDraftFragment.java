@@ -312,7 +312,7 @@ public class UserDraftFragment extends BaseRefreshDelegateLoadFragment<RvDraftsA
             }
         }
 
-        if (adapter.isEmpty2()) {
+        if (adapter.isEmpty()) {
             showEmptyOrLoad();
         }
     }

@@ -175,7 +175,7 @@ public abstract class RvAdapterBase<ITEM, VH extends RvHolderBase<ITEM>>
         return getItems(false) == null || getItems(false).isEmpty();
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return items.isEmpty();
     }
 
