@@ -14,7 +14,7 @@ public class CoreLifecycleManager extends LifeComponentCallback {
 
     /**
      * Registration contract implemented by SuperLifecyleActivity, which forwards it to
-     * addCallback2 and removeCallback2.
+     * addCallback and removeCallback2.
      */
     public static interface CommentCallback {
         void addCallback(LifeComponentCallback callback);
@@ -36,7 +36,7 @@ public class CoreLifecycleManager extends LifeComponentCallback {
     /**
      * A null callback is ignored, but a null key is accepted here.
      */
-    public final void addCallback2(Object obj, LifeComponentCallback callback) {
+    public final void addCallback(Object obj, LifeComponentCallback callback) {
         if (callback == null) {
             return;
         }

@@ -143,7 +143,7 @@ public abstract class SuperLifecyleActivity extends  AppCompatActivity implement
         if (callback == null) {
             return;
         }
-        if (null != lifecycleManager) lifecycleManager.addCallback2(obj, callback);
+        if (null != lifecycleManager) lifecycleManager.addCallback(obj, callback);
     }
 
     @Override

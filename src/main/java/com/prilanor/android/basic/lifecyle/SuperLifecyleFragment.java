@@ -37,7 +37,7 @@ public class SuperLifecyleFragment extends Fragment implements CoreLifecycleMana
     @Override
     public void addCallback(Object key, LifeComponentCallback l) {
         if (coreLifecycleManager != null) {
-            coreLifecycleManager.addCallback2(key, l);
+            coreLifecycleManager.addCallback(key, l);
         }
     }
 
