@@ -110,12 +110,12 @@ public final class BroadcastManager {
         }
 
         /**
-         * Callbacks run in insertion order. The boolean that onReceive2 returns is ignored, so
+         * Callbacks run in insertion order. The boolean that onReceive returns is ignored, so
          * every callback is called.
          */
         void dispatch(@NonNull Context context, @NonNull Intent intent, Event event) {
             for (ReceiverCallBack callback : callbacks) {
-                callback.onReceive2(context, intent, event);
+                callback.onReceive(context, intent, event);
             }
         }
     }
@@ -239,6 +239,6 @@ public final class BroadcastManager {
          * @param event   事件类别
          */
         @UiThread
-        boolean onReceive2(Context context, Intent intent, Event event);
+        boolean onReceive(Context context, Intent intent, Event event);
     }
 }
