@@ -183,7 +183,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback
 
     public synchronized boolean startPlayback() {
         if (player.isReady()) {
-            player.pause2();
+            player.pause();
             return true;
         }
 

@@ -183,7 +183,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
     public synchronized boolean play() {
         // When ready, this pauses playback, and onLayerClicked uses it to pause a playing video.
         if (player.isReady()) {
-            player.pause2();
+            player.pause();
             return true;
         } else {
             logger.i("Player engine has not prepared yet!!!");
@@ -267,7 +267,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
     public void pause() {
         // The reset releases the data source, so the next playback needs preparePlayer.
         if (player.isReady()) {
-            player.pause2();
+            player.pause();
             player.reset();
         }
         // This null check allows pause to run before bindPanel.

@@ -191,7 +191,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
     public void stopAndHidePanel() {
         // Unlike stopPlayback, this leaves the surface shown and needsSetup unchanged.
         if (player.isReady()) {
-            player.pause2();
+            player.pause();
             player.reset();
         }
         
@@ -525,7 +525,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
     
     public boolean pauseIfPlaying() {
         if (player.isReady()) {
-            player.pause2();
+            player.pause();
             return true;
         }
         logger.error("Player engine has not prepared yet!!!");

@@ -192,7 +192,7 @@ public class MediaPlayer {
         seekRange = -1;
     }
 
-    public void pause2() {
+    public void pause() {
         if (isPlaying()) {
             mainHandler.removeCallbacks(null);
             logger.error("pause()...");

@@ -214,7 +214,7 @@ public final class CompressContext extends SurfaceContainer.SurfaceCallback impl
 
     public void pausePlayback() {
         if (mediaPlayer.isReady()) {
-            mediaPlayer.pause2();
+            mediaPlayer.pause();
         }
     }
 
@@ -416,7 +416,7 @@ public final class CompressContext extends SurfaceContainer.SurfaceCallback impl
                 if (wmDelConfig.isHit(event)) {
                     callback.onWatermarkCleared();
                 } else if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.pause2();
+                    mediaPlayer.pause();
                 } else {
                     mediaPlayer.start3();
                 }

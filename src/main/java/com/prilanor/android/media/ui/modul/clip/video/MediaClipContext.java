@@ -300,7 +300,7 @@ public final class MediaClipContext extends SurfaceContainer.SurfaceCallback imp
 
     public boolean pausePlayback() {
         if (player.isReady()) {
-            player.pause2();
+            player.pause();
             return true;
         } else {
             logger.error("Player engine has not prepared yet!!!");

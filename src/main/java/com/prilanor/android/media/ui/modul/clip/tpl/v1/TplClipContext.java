@@ -153,7 +153,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
 
     public void pauseIfPlaying() {
         if (player.isReady() && player.isPlaying()) {
-            player.pause2();
+            player.pause();
         }
     }
 
@@ -277,7 +277,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
 
     public void togglePlay() {
         if (player.isPlaying()) {
-            player.pause2();
+            player.pause();
         } else {
             player.start3();
         }

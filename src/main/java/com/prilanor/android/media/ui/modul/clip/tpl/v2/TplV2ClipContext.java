@@ -215,7 +215,7 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
 
     public void togglePlayback() {
         if (mediaPlayer.isPlaying()) {
-            mediaPlayer.pause2();
+            mediaPlayer.pause();
         } else {
             mediaPlayer.start3();
         }
@@ -223,7 +223,7 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
 
     public boolean pausePlayback() {
         if (mediaPlayer.isReady() && mediaPlayer.isPlaying()) {
-            mediaPlayer.pause2();
+            mediaPlayer.pause();
             return true;
         } else {
             logcat.error("Player engine has not prepared yet!!!");
@@ -321,7 +321,7 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
 
     @Override
     public void onSeekMoved(int state, float triggerPercent) {
-        mediaPlayer.pause2();
+        mediaPlayer.pause();
         // Start is the seek percent times the full media duration. Example: 0.25 × 40000 ms =
         // 10000 ms.
         mediaSlice.crop.start = (int) (seekBarContext.getSeekPercent() * mediaSlice.metaData.durationMs);
