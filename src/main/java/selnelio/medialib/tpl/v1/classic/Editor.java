@@ -149,7 +149,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback
     public void onLoadingChanged(boolean loading) {
         if (loading) return;
         active = true;
-        player.start3();
+        player.start();
     }
 
     public synchronized void destroy() {
@@ -225,7 +225,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback
      */
     public synchronized boolean resumePlayback() {
         if (player.isReady()) {
-            player.start3();
+            player.start();
             return true;
         }
         activate();

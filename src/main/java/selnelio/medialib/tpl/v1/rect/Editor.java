@@ -146,7 +146,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
         // as pending and start playback.
         if (active && !isLoading) {
             this.pendingPrepare = true;
-            player.start3();
+            player.start();
         }
     }
 
@@ -239,7 +239,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements PlayerLi
         // When ready, this starts playback. Otherwise the surface is dropped and rebuilt on the
         // container's queue.
         if (player.isReady()) {
-            player.start3();
+            player.start();
             return true;
         } else {
             container.post(this::dismissSurfaceLater);

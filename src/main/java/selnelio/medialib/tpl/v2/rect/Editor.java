@@ -165,7 +165,7 @@ public class Editor extends SurfaceContainer.SurfaceCallback implements
         // Returns true only when a ready player is started. Otherwise it re-arms setup and
         // prepares the surface, then returns false because playback has not begun.
         if (player.isReady()) {
-            player.start3();
+            player.start();
             return true;
         }
         

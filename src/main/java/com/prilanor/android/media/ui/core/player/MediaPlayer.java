@@ -163,7 +163,7 @@ public class MediaPlayer {
         }
     }
 
-    public void start3(){
+    public void start(){
         if (isReady()) {
             logger.error("start()...");
 
@@ -198,7 +198,7 @@ public class MediaPlayer {
             logger.error("pause()...");
             player.pausePlayback();
             watchDog.stopWatching();
-            // With started false, range-loop seeks from onProgress are suppressed until start3.
+            // With started false, range-loop seeks from onProgress are suppressed until start().
             started = false;
         }
     }
@@ -336,7 +336,7 @@ public class MediaPlayer {
         public void onCompleted() {
             super.onCompleted();
             if (null != seekHelper) {
-                // Marks the end as reached so start3 rewinds to basePosition.
+                // Marks the end as reached so start() rewinds to basePosition.
                 seekHelper.force();
             }
         }

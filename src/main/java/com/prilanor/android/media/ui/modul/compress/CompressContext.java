@@ -333,7 +333,7 @@ public final class CompressContext extends SurfaceContainer.SurfaceCallback impl
 
     public void startPlayer() {
         if (mediaPlayer.isReady()) {
-            mediaPlayer.start3();
+            mediaPlayer.start();
         } else {
             logcat.error("Player has not prepared yet!!!");
         }
@@ -418,7 +418,7 @@ public final class CompressContext extends SurfaceContainer.SurfaceCallback impl
                 } else if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 } else {
-                    mediaPlayer.start3();
+                    mediaPlayer.start();
                 }
             }
             return true;

@@ -339,7 +339,7 @@ public final class MediaClipContext extends SurfaceContainer.SurfaceCallback imp
         if (player.isReady()) {
             // Preview loops with -1, while export sets 1.
             player.setLoopMode(-1);
-            player.start3();
+            player.start();
             return true;
         } else {
             logger.error("Player engine has not prepared yet!!!");

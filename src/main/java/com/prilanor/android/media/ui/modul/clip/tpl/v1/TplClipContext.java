@@ -247,7 +247,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
     public void resetPlayer() {
         if (player.isReady()) {
             player.setLoopMode(-1);
-            player.start3();
+            player.start();
         } else {
             logcat.error("Player engine has not prepared yet!!!");
         }
@@ -279,7 +279,7 @@ final class TplClipContext extends SurfaceContainer.SurfaceCallback implements P
         if (player.isPlaying()) {
             player.pause();
         } else {
-            player.start3();
+            player.start();
         }
     }
 

@@ -217,7 +217,7 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         } else {
-            mediaPlayer.start3();
+            mediaPlayer.start();
         }
     }
 
@@ -234,7 +234,7 @@ final class TplV2ClipContext extends SurfaceContainer.SurfaceCallback implements
     public boolean restartPlayback() {
         if (mediaPlayer.isReady()) {
             mediaPlayer.setLoopMode(-1);
-            mediaPlayer.start3();
+            mediaPlayer.start();
             return true;
         } else {
             logcat.error("Player engine has not prepared yet!!!");
