@@ -84,9 +84,9 @@ public class MediaPlayer {
      * @param source 媒体资源
      */
     public void setDataSource(@NonNull String source) {
-        // prepare2 builds the render thread and resizer only when none exists, so calling it again
+        // prepare() builds the render thread and resizer only when none exists, so calling it again
         // for the same source is cheap.
-        render.prepare2(); // 初始化渲染器
+        render.prepare(); // 初始化渲染器
         // A repeated path is ignored. reset() replaces dataSource, so after a reset the same path
         // loads again.
         if (!source.equals(dataSource)) {

@@ -17,8 +17,8 @@ import selnelio.venus.vision.VideoResizer;
 public class PlayerRender {
 
     /**
-     * All resizer and GL work runs on the handler thread created by prepare2. Public setters post
-     * to it, so prepare2 must run before any of them.
+     * All resizer and GL work runs on the handler thread created by prepare(). Public setters post
+     * to it, so prepare() must run before any of them.
      */
     private final RenderCallback callback;
     private SurfaceTexture surfaceTexture;
@@ -136,7 +136,7 @@ public class PlayerRender {
     /**
      * 准备渲染资源
      */
-    public void prepare2() {
+    public void prepare() {
         // The thread and resizer are created only once per release cycle.
         if (null == handler) {
             logger.error("prepare()");
