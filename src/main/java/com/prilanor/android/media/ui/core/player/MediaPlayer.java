@@ -184,7 +184,7 @@ public class MediaPlayer {
         if (isReady()) {
             // The render release is posted to the render thread, so it may finish after
             // stopPlayback returns.
-            render.release2();
+            render.release();
             player.stopPlayback();
         }
         watchDog.resetWatch();
@@ -221,7 +221,7 @@ public class MediaPlayer {
         if (null != player) {
             logger.error("destroy()...");
             player.release();
-            render.release2();
+            render.release();
             player = null;
             // After this, isReady and isPlaying return false.
             render = null;

@@ -148,7 +148,7 @@ public class PlayerRender {
     /**
      * 释放资源
      */
-    public synchronized void release2() {
+    public synchronized void release() {
         // The current handler and resizer are captured, so the posted release acts on these
         // instances even if the fields change later.
         Handler handler = this.handler;
