@@ -156,7 +156,7 @@ public class MediaPlayer {
         // mode 2.
         if (null == player || player.isActive()) return;
         try {
-            render.setSurface2(surface, getMetaData().width, getMetaData().height, getMetaData().rotation);
+            render.setSurface(surface, getMetaData().width, getMetaData().height, getMetaData().rotation);
             render.setScaleMode(fillScreen ? 1 : 2);
         } catch (Exception e) {
             listener.onError(-1,  e.getMessage());

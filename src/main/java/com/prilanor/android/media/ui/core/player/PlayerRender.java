@@ -175,7 +175,7 @@ public class PlayerRender {
      * @param height 媒体高度
      * @param rotation 媒体角度
      */
-    public void setSurface2(@NonNull Surface surface, int width, int height, int rotation) {
+    public void setSurface(@NonNull Surface surface, int width, int height, int rotation) {
         logger.error("setSurface()--->" + surface);
         handler.post(() -> createRenderSurface(surface, width, height, rotation));
     }
