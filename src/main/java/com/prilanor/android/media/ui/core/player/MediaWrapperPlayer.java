@@ -47,7 +47,7 @@ public class MediaWrapperPlayer {
 
     /**
      * watchDog stays null until attachListener runs. attachListener must be called before reset,
-     * setDataSource, stop, pause3 or start4, because each of them uses the watchdog.
+     * setDataSource, stop, pause() or start4, because each of them uses the watchdog.
      */
     public MediaWrapperPlayer(@NonNull Context context) {
         this.transformer = new Transformer(0.0F, 0.0F);
@@ -118,7 +118,7 @@ public class MediaWrapperPlayer {
         return null != player && player.isPrepared();
     }
 
-    public void pause3() {
+    public void pause() {
         if (isPlaying()) {
             mainHandler.removeCallbacks(null);
             logger.error("pause()...");

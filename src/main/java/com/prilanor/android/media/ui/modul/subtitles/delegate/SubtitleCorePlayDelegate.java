@@ -249,7 +249,7 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 		super.onPause();
 		
 		if (null != videoPlay) {
-			videoPlay.pause3();
+			videoPlay.pause();
 		}
 		
 		// The surface is dropped on pause; onResume recreates it only if it is no longer
@@ -275,7 +275,7 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 	public void exportSubtitle(MediaMakerCallback callback) {
 		// Playback is paused before export starts.
 		if (null != videoPlay) {
-			videoPlay.pause3();
+			videoPlay.pause();
 		}
 		
 		if (null != subtitleMaker) {
@@ -285,7 +285,7 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 	
 	public void pausePlayback() {
 		userPaused = true;
-		videoPlay.pause3();
+		videoPlay.pause();
 	}
 	
 	public void resumePlayback() {

@@ -254,7 +254,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
 
     public void exportVideo(MediaMakerCallback callback) {
         if (null != mixingPlayer)
-            mixingPlayer.pause3();
+            mixingPlayer.pause();
 
         // A music source is passed only when it exists and verify() accepts it; otherwise null.
         videoMaker.exportVideo(mixingPlayer.getEditor(), mixingPlayer.getEditorConfig(),
@@ -264,7 +264,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
 
     public void pausePlayer() {
         userPaused = true;
-        mixingPlayer.pause3();
+        mixingPlayer.pause();
     }
 
     /**
@@ -342,7 +342,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
         backgrounded = true;
 
         if (null != mixingPlayer)
-            mixingPlayer.pause3();
+            mixingPlayer.pause();
 
         if (null != surfaceContainer) {
             // The surface is dismissed on pause; onResume recreates it if it is not available.

@@ -209,8 +209,8 @@ public class VideoEditMixingPlayer extends MediaWrapperPlayer {
     }
 
     @Override
-    public void pause3() {
-        super.pause3();
+    public void pause() {
+        super.pause();
         pauseMusic();
     }
 
@@ -331,7 +331,7 @@ public class VideoEditMixingPlayer extends MediaWrapperPlayer {
         public void onSeekStarted() {
             // When the audio seeks, both video and music restart from 0 so they stay aligned.
             if (isReady()) {
-                pause3();
+                pause();
                 seekTo(2, 0);
                 musicPlayer.seekAll(0);
                 musicPlayer.startAll();
