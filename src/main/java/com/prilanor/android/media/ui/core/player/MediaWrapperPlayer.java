@@ -47,7 +47,7 @@ public class MediaWrapperPlayer {
 
     /**
      * watchDog stays null until attachListener runs. attachListener must be called before reset,
-     * setDataSource, stop, pause() or start4, because each of them uses the watchdog.
+     * setDataSource, stop, pause or start, because each of them uses the watchdog.
      */
     public MediaWrapperPlayer(@NonNull Context context) {
         this.transformer = new Transformer(0.0F, 0.0F);
@@ -219,7 +219,7 @@ public class MediaWrapperPlayer {
         }
     }
 
-    public void start4(){
+    public void start(){
         if (isReady()) {
             logger.error("start()...");
 

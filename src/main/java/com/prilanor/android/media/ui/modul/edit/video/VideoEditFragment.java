@@ -542,7 +542,7 @@ public class VideoEditFragment extends MediaFragment implements EditorSeekBarCon
             } else if (musicInfo.verify()) {
                 VideoEditFragment.this.musicInfo = musicInfo;
                 corePlayDelegate.setMusic(musicInfo);
-                corePlayDelegate.getMixingPlayer().start4();
+                corePlayDelegate.getMixingPlayer().start();
                 postEvent(16, null, "edit_video_music");
             }
         }

@@ -290,13 +290,13 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 	
 	public void resumePlayback() {
 		userPaused = false;
-		videoPlay.start4();
+		videoPlay.start();
 	}
 	
 	public void seekToStartAndPlay() {
 		userPaused = false;
 		videoPlay.seekTo(2, 0);
-		videoPlay.start4();
+		videoPlay.start();
 	}
 	
 	public void resetPlayback() {
@@ -358,7 +358,7 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 		@Override
 		public void onLoadingChanged(boolean shown) {
 			if (!shown && !userPaused) {
-				videoPlay.start4();
+				videoPlay.start();
 			}
 		}
 		
@@ -368,7 +368,7 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 			// Reaching the end seeks back to 0 and restarts, so the preview loops.
 			if (null != videoPlay && (msec >= duration)) {
 				videoPlay.seekTo(2, 0);
-				videoPlay.start4();
+				videoPlay.start();
 			}
 		}
 		

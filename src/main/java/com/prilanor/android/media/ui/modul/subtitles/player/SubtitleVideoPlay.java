@@ -316,7 +316,7 @@ public class SubtitleVideoPlay extends MediaWrapperPlayer {
     }
 
     @Override
-    public void start4() {
+    public void start() {
         if (isReady()) {
             logger2.i("start()...");
 

@@ -93,9 +93,9 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
 
         @Override
         public void onLoadingChanged(boolean isLoading) {
-            // A change in loading state calls start4() unless the user paused or the screen is paused.
+            // A change in loading state calls start() unless the user paused or the screen is paused.
             if (!userPaused && !backgrounded)
-                mixingPlayer.start4();
+                mixingPlayer.start();
         }
 
         @Override
@@ -329,7 +329,7 @@ public class EditCorePlayDelegate extends BaseEditVideoDelegate implements Panel
 
     public void startPlayer() {
         userPaused = false;
-        mixingPlayer.start4();
+        mixingPlayer.start();
     }
 
     public synchronized void setStickerText(int what, String text, Typeface typeface, String... params) {

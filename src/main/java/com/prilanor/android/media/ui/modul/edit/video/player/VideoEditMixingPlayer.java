@@ -223,11 +223,11 @@ public class VideoEditMixingPlayer extends MediaWrapperPlayer {
     }
 
     @Override
-    public void start4() {
-        // Near-end is read before super.start4(), so music can restart from 0 along with the
+    public void start() {
+        // Near-end is read before super.start(), so music can restart from 0 along with the
         // video.
         boolean needSeekZero = isNearEnd();
-        super.start4();
+        super.start();
         // Music starts only when all its sources are prepared or all are stopped.
         if (musicPlayer != null && (musicPlayer.isAllPrepared() || musicPlayer.isAllStopped())) {
             if (needSeekZero) {
