@@ -99,7 +99,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
     public void destroy() {
         // Stops first, so the watchdog and pending callbacks are cleared before the view is
         // released.
-        this.reset2();
+        this.reset();
         log.i("destroy()...");
         textureView.release();
     }
@@ -256,7 +256,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
         return true;
     }
     
-    public void reset2() {
+    public void reset() {
         this.stop2();
         this.dataSource = null;
         log.i("reset()...");
