@@ -295,7 +295,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
         return true;
     }
     
-    public boolean start2() {
+    public boolean start() {
         if (isPlayable()) {
             log.i("start()...");
             textureView.start();
@@ -321,7 +321,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
             if (propagate) {
                 this.seekTo(16, seekBase, true);
             }
-            this.start2();
+            this.start();
             return true;
         }
         return false;
