@@ -150,7 +150,7 @@ final class ExoClipContext extends SurfaceContainer.SurfaceCallback implements P
     }
 
     public void stopPlayer() {
-        player.stop2();
+        player.stop();
     }
 
     @Override

@@ -306,7 +306,7 @@ public final class KsyClipContext extends SurfaceContainer.SurfaceCallback
     }
 
     public void stopPlayer() {
-        player.stop2();
+        player.stop();
     }
 
     @Override

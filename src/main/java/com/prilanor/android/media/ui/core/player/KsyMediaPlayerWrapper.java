@@ -32,7 +32,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
     private String dataSource;
     private PlayerListener listener;
     /**
-     * -1 means no window; stop2 restores it. onProgress acts only on windows over 100 ms, and
+     * -1 means no window; stop() restores it. onProgress acts only on windows over 100 ms, and
      * restartPlayback only on windows over 50 ms.
      */
     private int seekWindow = -1;
@@ -230,7 +230,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
         if (TextUtils.isEmpty(path)) return false;
         
         if (forceReload || !path.equals(dataSource)) {
-            stop2();
+            stop();
             this.dataSource = path;
             seekHelper = null;
             
@@ -257,7 +257,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
     }
     
     public void reset() {
-        this.stop2();
+        this.stop();
         this.dataSource = null;
         log.i("reset()...");
         textureView.reset();
@@ -286,7 +286,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
     }
     
     /**
-     * Only stores the window. onProgress and restartPlayback apply it, and stop2 clears the
+     * Only stores the window. onProgress and restartPlayback apply it, and stop() clears the
      * length.
      */
     public boolean setSeekWindow(int seekBase, int seekLength) {
@@ -327,7 +327,7 @@ public final class KsyMediaPlayerWrapper implements IMediaPlayer.OnCompletionLis
         return false;
     }
     
-    public void stop2() {
+    public void stop() {
         // pause must run before prepared is cleared, because isPlaying depends on isPlayable.
         pause();
         syncWatchDog(false);
