@@ -184,9 +184,9 @@ public final class CacheManagerService extends Service {
     public long getTotalSize(int type) {
         Cursor cursor = null;
         if (type == 0) {
-            cursor = dbHelper.rawQuery2("select total(size) as size from " + TableName.CacheManager.getTableName() + " where type = ? ", new String[]{type + ""});
+            cursor = dbHelper.rawQuery("select total(size) as size from " + TableName.CacheManager.getTableName() + " where type = ? ", new String[]{type + ""});
         } else {
-            cursor = dbHelper.rawQuery2("select total(size) as size from " + TableName.CacheManager.getTableName(), new String[0]);
+            cursor = dbHelper.rawQuery("select total(size) as size from " + TableName.CacheManager.getTableName(), new String[0]);
         }
 
         cursor.moveToFirst();
@@ -203,9 +203,9 @@ public final class CacheManagerService extends Service {
 
         Cursor cursor = null;
         if (!TextUtils.isEmpty(type)) {
-            cursor = dbHelper.rawQuery2("select count(*) as total from " + TableName.CacheManager.getTableName() + " where type = ? ", new String[]{type});
+            cursor = dbHelper.rawQuery("select count(*) as total from " + TableName.CacheManager.getTableName() + " where type = ? ", new String[]{type});
         } else {
-            cursor = dbHelper.rawQuery2("select count(*) as total from " + TableName.CacheManager.getTableName(), new String[0]);
+            cursor = dbHelper.rawQuery("select count(*) as total from " + TableName.CacheManager.getTableName(), new String[0]);
         }
 
         cursor.moveToFirst();

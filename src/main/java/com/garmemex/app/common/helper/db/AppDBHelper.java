@@ -267,7 +267,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
      * Not limited to the bound table: sql may touch any table in the file. The caller closes the
      * cursor.
      */
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         return getWritableDatabase().rawQuery(sql, selectionArgs);
     }
 
