@@ -134,7 +134,7 @@ public final class FragmentMV extends MediaFragment implements
         // the manager after any aspect ratio has been applied.
         mvAdapter = new MVAdapter(getTheActivity(), this, this);
         mvAdapter.clearAll();
-        mvAdapter.setRatio2(photoManager.getAspectRatio());
+        mvAdapter.setRatio(photoManager.getAspectRatio());
     }
 
     @Override
@@ -290,7 +290,7 @@ public final class FragmentMV extends MediaFragment implements
         // Items are reloaded once the grid layout, span lookup and drag helper are attached.
         // resetItems always appends the label row.
         mvAdapter.clearAll();
-        mvAdapter.setRatio2(photoManager.getAspectRatio());
+        mvAdapter.setRatio(photoManager.getAspectRatio());
         mvAdapter.resetItems(photoManager.getPhotos(true));
     }
 

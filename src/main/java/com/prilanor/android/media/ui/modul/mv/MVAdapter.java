@@ -104,7 +104,7 @@ public final class MVAdapter extends RecyclerAdapter<PhotoState, MVAdapter.MVHol
         } else return false;
     }
 
-    public void setRatio2(float ratio) {
+    public void setRatio(float ratio) {
         // Rebinds only when the ratio actually changes.
         if (this.ratio != ratio) {
             this.ratio = ratio;
