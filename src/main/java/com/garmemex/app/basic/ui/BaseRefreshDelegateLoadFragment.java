@@ -433,7 +433,7 @@ public abstract class BaseRefreshDelegateLoadFragment<T extends RvAdapterBase> e
         loadData(true, firstLoad);
     }
 
-    public void setColumnLayout2(int column, int space) {
+    public void setColumnLayout(int column, int space) {
         refreshDelegate.getRecyclerViewWrapper().setColumnLayout(column, space);
     }
 

@@ -57,7 +57,7 @@ public class TplAlbumListFragment extends BaseRefreshDelegateLoadFragment<Common
             type = data.getString("type");
         }
         super.onSetupView(rootView, savedInstanceState);
-        setColumnLayout2(2, 2);
+        setColumnLayout(2, 2);
     }
 
     @Override

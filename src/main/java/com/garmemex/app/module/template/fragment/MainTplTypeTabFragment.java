@@ -205,7 +205,7 @@ import java.util.List;
      * headerView and banner are null.
      */
     public void initView() {
-        setColumnLayout2(1,
+        setColumnLayout(1,
                 0);
         initHeadView();
         initBanner();

@@ -39,7 +39,7 @@ public abstract class BaseBillFragment<T extends RvAdapterBase> extends BaseRefr
 
         // Subclasses use this client in loadData, so it must exist before the first load.
         httpClient = new CheckoutHttpClient(this);
-        setColumnLayout2(1, 0);
+        setColumnLayout(1, 0);
     }
 
     @Override

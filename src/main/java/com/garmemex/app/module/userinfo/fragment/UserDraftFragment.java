@@ -230,7 +230,7 @@ public class UserDraftFragment extends BaseRefreshDelegateLoadFragment<RvDraftsA
         draftId = getArguments().getString("draft_id");
         type = getArguments().getString("type");
         httpClient = new CheckoutHttpClient(this);
-        setColumnLayout2(1, 0);
+        setColumnLayout(1, 0);
     }
 
     @Override
