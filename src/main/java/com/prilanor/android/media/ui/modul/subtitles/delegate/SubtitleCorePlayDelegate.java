@@ -132,7 +132,7 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 		surfaceContainer.setListener(new SurfaceContainer.SurfaceCallback() {
 			@Override
 			public void onSurfaceAvailable(@NonNull View surfaceView, @NonNull Surface surface, int width, int height) {
-				videoPlay.setSurface4(surface, width, height);
+				videoPlay.setSurface(surface, width, height);
 			}
 			
 			@Override
@@ -144,7 +144,7 @@ public class SubtitleCorePlayDelegate extends Delegate implements PanelView.Pane
 			@Override
 			public void onSurfaceUpdate(@NonNull View surfaceView, @NonNull Surface surface, int width, int height) {
 				super.onSurfaceUpdate(surfaceView, surface, width, height);
-				videoPlay.setSurface4(surface, width, height);
+				videoPlay.setSurface(surface, width, height);
 			}
 		});
 		

@@ -252,7 +252,7 @@ public class SubtitleVideoPlay extends MediaWrapperPlayer {
      * px surface gives scaleX 2. This must run before any layout is built, because a zero scale
      * gives a zero text size.
      */
-    public void setSurface4(@NonNull Surface surface, int width, int height) {
+    public void setSurface(@NonNull Surface surface, int width, int height) {
         logger2.i("setSurface()--->" + surface);
 
         render.drawFrame(surface, getMetaData().width, getMetaData().height, getMetaData().rotation, width, height);
