@@ -14,7 +14,7 @@ public class CoreLifecycleManager extends LifeComponentCallback {
 
     /**
      * Registration contract implemented by SuperLifecyleActivity, which forwards it to
-     * addCallback and removeCallback2.
+     * addCallback and removeCallback.
      */
     public static interface CommentCallback {
         void addCallback(LifeComponentCallback callback);
@@ -47,7 +47,7 @@ public class CoreLifecycleManager extends LifeComponentCallback {
      * Removal is by key only. A null key is ignored, so a callback stored under null cannot be
      * removed through this method.
      */
-    public final void removeCallback2(Object obj) {
+    public final void removeCallback(Object obj) {
         if (obj == null) {
             return;
         }

@@ -155,6 +155,6 @@ public abstract class SuperLifecyleActivity extends  AppCompatActivity implement
         if (obj == null) {
             return;
         }
-        if (null != lifecycleManager) lifecycleManager.removeCallback2(obj);
+        if (null != lifecycleManager) lifecycleManager.removeCallback(obj);
     }
 }

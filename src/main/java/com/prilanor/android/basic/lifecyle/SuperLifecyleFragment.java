@@ -51,7 +51,7 @@ public class SuperLifecyleFragment extends Fragment implements CoreLifecycleMana
 
     public void removeCallback(Object key) {
         if (coreLifecycleManager != null) {
-            coreLifecycleManager.removeCallback2(key);
+            coreLifecycleManager.removeCallback(key);
         }
     }
 
