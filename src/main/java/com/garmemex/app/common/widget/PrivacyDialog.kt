@@ -35,7 +35,7 @@ class PrivacyDialog(component: ViewComponent) : LocalDialogBase(component) {
         // buttons.
         setCanceledOnTouchOutside2(false)
         setCancelable2(false)
-        setGravity2(Gravity.BOTTOM)
+        setGravity(Gravity.BOTTOM)
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setAnimation(R.style.PopAnim)
     }

@@ -481,7 +481,7 @@ public abstract class DialogBase implements ComponentArglize {
      * @return dialog
      */
     @UiThread
-    public DialogBase setGravity2(int gravity) {
+    public DialogBase setGravity(int gravity) {
         if (params.gravity != gravity) {
             params.gravity = gravity;
             applyWindowParams();

@@ -39,7 +39,7 @@ public class DialogTextEdit extends DialogBase implements View.OnClickListener {
         super(component);
         // Width is fixed at 280dp. -2 is WRAP_CONTENT, so the height follows the content.
         this.setSize(ViewKits.dipToPx(getActivity(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setGravity2(Gravity.CENTER);
+        this.setGravity(Gravity.CENTER);
         this.setStatusBarTranslucent(true);
     }
 

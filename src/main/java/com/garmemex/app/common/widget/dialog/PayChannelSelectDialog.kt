@@ -31,7 +31,7 @@ class PayChannelSelectDialog<T>(
 
     init {
         setViewProvider(_binding)
-        setGravity2(Gravity.BOTTOM)
+        setGravity(Gravity.BOTTOM)
         // Height is 227 dp, converted to pixels for the current screen density.
         setSize(-1, 227.toPxInt())
         configure(false, true, false, 0.7f, R.style.PopAnim)

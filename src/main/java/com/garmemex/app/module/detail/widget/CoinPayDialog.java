@@ -66,7 +66,7 @@ public class CoinPayDialog extends LocalDialogBase {
         this.topic = topic;
         this.paySuccessListener = paySuccessListener;
         loadUserCoin(activity);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         configure(false, true, true, 0.7f, R.style.PopAnim);
     }

@@ -37,7 +37,7 @@ public class VipOnlyDialog extends LocalDialogBase {
     public VipOnlyDialog(@NonNull ViewComponent component, int vipType) {
         super(component);
         this.vipType = vipType;
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setDimAmount(0.6f);
         // Fixed width of 281 dp, centred. Touches outside do not close it, so it closes only
         // through its buttons.

@@ -45,7 +45,7 @@ public class ReportDialog extends LocalDialogBase {
                 component.getAppString(R.string.report_string3)
         };
         setAnimation(R.style.PopAnim);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         // Uses the full screen width, with -2 (WRAP_CONTENT) for the height.
         setSize(ScreenUtils.getScreenWidth(component.getTheActivity()), ViewGroup.LayoutParams.WRAP_CONTENT);
     }

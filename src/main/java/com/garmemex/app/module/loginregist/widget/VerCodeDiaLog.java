@@ -115,7 +115,7 @@ public class VerCodeDiaLog extends LocalDialogBase {
     }
 
     private void setupViews() {
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setDimAmount(0.7f);
         setSize(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         setCancelable2(false);

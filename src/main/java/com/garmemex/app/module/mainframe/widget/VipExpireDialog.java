@@ -37,7 +37,7 @@ public class VipExpireDialog extends LocalDialogBase {
     public VipExpireDialog(@NonNull ViewComponent component, ReminderEntity reminder) {
         super(component);
         this.reminder = reminder;
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setDimAmount(0.6f);
         setSize(ScreenUtils.dpToPx(getActivity(), 281), ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside2(false);

@@ -25,7 +25,7 @@ class CleanCacheDialog(component: ViewComponent, private val onConfirm: () -> Un
         // Registering the provider here lets the binding delegate below read the view it inflates.
         setViewProvider(bindingLazy)
         setDimAmount(0.6f)
-        setGravity2(Gravity.BOTTOM)
+        setGravity(Gravity.BOTTOM)
     }
 
     override fun onSetupView(root: View, savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ class ContactUsDialog(
         // it inflates.
         setViewProvider(bindingLazy)
         setDimAmount(0.6f)
-        setGravity2(Gravity.CENTER)
+        setGravity(Gravity.CENTER)
         setAnimation(R.style.ExplodeAnim)
     }
 

@@ -35,7 +35,7 @@ public class DialogPhotoPicker extends LocalDialogBase {
         monitor = new InternalMonitor();
         activity.addCallback(monitor);
         photoPicker = new PhotoPicker(activity);
-        this.setGravity2(Gravity.BOTTOM);
+        this.setGravity(Gravity.BOTTOM);
         this.setDimAmount(0.3f);
         this.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setCancelable2(true);

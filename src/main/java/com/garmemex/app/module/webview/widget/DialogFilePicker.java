@@ -40,7 +40,7 @@ public abstract class DialogFilePicker<UriType, Params> extends LocalDialogBase 
 
     DialogFilePicker(ViewComponent component, boolean cropEnabled, @NonNull ValueCallback<UriType> callback, Params params) {
         super(component);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setDimAmount(0.3f);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside2(true);

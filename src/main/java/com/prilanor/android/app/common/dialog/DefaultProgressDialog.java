@@ -24,7 +24,7 @@ public class DefaultProgressDialog extends DialogBase {
     private DefaultProgressDialog(@NonNull ViewComponent host) {
         super(host);
 
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         // Height -2 is the wrap-content layout value, so height follows the content.
         setSize(ViewKits.dipToPx(getActivity(), 120), -2);
 

@@ -22,7 +22,7 @@ public final class LoadingDialog extends DialogBase {
     private LoadingDialog(@NonNull ViewComponent host) {
         super(host);
         setSize(ViewKits.dipToPx(getActivity(), 90), -2);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         configure(true, false, false,0.5f, R.style.FadeAnim);
         setImmersive(true);
     }

@@ -31,7 +31,7 @@ public final class LocalLoadingDialog extends CommonDialog<LocalLoadingDialog> {
      */
     private LocalLoadingDialog(@NonNull ViewComponent viewComponent) {
         super(viewComponent);
-        setGravity2(Gravity.CENTER_VERTICAL | Gravity.CENTER);
+        setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER);
         setAnimation(R.style.FadeAnim);
         setCancelable2(false);
         setCanceledOnTouchOutside2(false);

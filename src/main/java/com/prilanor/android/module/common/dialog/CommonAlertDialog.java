@@ -124,7 +124,7 @@ public class CommonAlertDialog extends DialogBase implements View.OnClickListene
         super(host, hostKey);
         // 默认值，其中宽度按需调整
         configure(true, true, true, 0.6f, R.style.FadeAnim);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         // Width is 280dp converted to pixels.
         setSize(ViewKits.dipToPx(getActivity(),280.0f),ViewGroup.LayoutParams.WRAP_CONTENT);
     }

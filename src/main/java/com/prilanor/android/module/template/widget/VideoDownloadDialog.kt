@@ -22,7 +22,7 @@ class VideoDownloadDialog(viewComponent: ViewComponent, val cancelAction: () -> 
     private var tvProgressNum: TextView by Delegates.notNull()
 
     init {
-        setGravity2(Gravity.BOTTOM)
+        setGravity(Gravity.BOTTOM)
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         configure(true, false, false, 0.7f, R.style.PopAnim)
     }

@@ -25,7 +25,7 @@ public final class DefaultProgressDialog extends DialogBase {
 
     private DefaultProgressDialog(@NonNull ViewComponent component) {
         super(component);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setSize(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         configure(true, false, false, 0.5f, R.style.FadeAnim);
     }

@@ -17,7 +17,7 @@ public final class RoundProgressDialog extends DialogBase {
     private ProgressView progressView;
     public RoundProgressDialog(@NonNull ViewComponent component) {
         super(component);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         configure(true, false, false, 0.5f, R.style.FadeAnim);
     }

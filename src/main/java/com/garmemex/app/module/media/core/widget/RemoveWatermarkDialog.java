@@ -42,7 +42,7 @@ public class RemoveWatermarkDialog extends LocalDialogBase {
         this.goodsInfo = entity;
         this.listener = listener;
 
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside2(false);
         // 233dp is converted to pixels for the current screen density.
         setSize(-1, ScreenUtils.dpToPx(getActivity(), 233.0F));

@@ -25,7 +25,7 @@ public class ExtractImportLoadDialog extends DialogBase
     {
         super(component);
         setSize(ScreenUtils.dpToPx(getActivity(), 110.0F), ViewKits.scaleDp(getActivity(), 110.0F));
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         configure(true, true, false, 0.5f, R.style.FadeAnim);
         setImmersive(true);
     }

@@ -30,7 +30,7 @@ public class ExtractImportStateDialog extends DialogBase
         super(component);
         this.success  = success;
         setSize(ScreenUtils.dpToPx(getActivity(), 110.0F), ScreenUtils.dpToPx(getActivity(), 110.0F));
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         configure(true, false, false, 0.6f, R.style.FadeAnim);
         setImmersive(true);
     }

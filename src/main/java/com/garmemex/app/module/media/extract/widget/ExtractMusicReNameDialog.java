@@ -66,7 +66,7 @@ public class ExtractMusicReNameDialog extends LocalDialogBase
 
     private void setupContent()
     {
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setSize(ScreenUtils.dpToPx(getActivity(), 281.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         if(!android.text.TextUtils.isEmpty(musicInfo.name)){
             // Shows the stored name for this entry, or its default.

@@ -19,7 +19,7 @@ public class AlbumOrUrlDialog extends LocalDialogBase {
 
     public AlbumOrUrlDialog(ActivityBase context) {
         super(context);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setDimAmount(0.3f);
         // -1 and -2 mean match-parent width and wrap-content height.
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

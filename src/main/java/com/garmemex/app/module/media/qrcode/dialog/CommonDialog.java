@@ -30,7 +30,7 @@ import java.lang.annotation.Target;
 public class CommonDialog extends DialogBase implements View.OnClickListener {
     public CommonDialog(@NonNull ViewComponent context) {
         super(context);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setDimAmount(0.7f);
         // Width is 75% of the display, e.g. 1080 px gives 810 px; height wraps the content.
         setSize((int) (0.75f * ScreenUtils.getDisplayWidth(getActivity())), ViewGroup.LayoutParams.WRAP_CONTENT);

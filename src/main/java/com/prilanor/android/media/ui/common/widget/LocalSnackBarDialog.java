@@ -31,7 +31,7 @@ public class LocalSnackBarDialog extends DialogBase {
         super(host);
         this.iconRes = iconRes;
         this.content = content;
-        this.setGravity2(Gravity.TOP);
+        this.setGravity(Gravity.TOP);
         setSize(ScreenUtils.getScreenWidth(getActivity()), ScreenUtils.dpToPx(getActivity(), 48));
         configure(true, false, false, 0.1f, R.style.TopAnim);
     }

@@ -36,7 +36,7 @@ class TplUnFinishTipDialog(
 
     init {
         setViewProvider(bindingProvider)
-        setGravity2(Gravity.BOTTOM)
+        setGravity(Gravity.BOTTOM)
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setDimAmount(0.6f)
         setCancelable2(true)

@@ -24,7 +24,7 @@ public final class InternalLoadingDialog extends DialogBase {
 
     private InternalLoadingDialog(ViewComponent hostViewComponent) {
         super(hostViewComponent);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setSize(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         configure(true, false, false, 0.5F, R.style.FadeAnim);
     }

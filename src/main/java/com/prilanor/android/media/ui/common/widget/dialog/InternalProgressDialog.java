@@ -32,7 +32,7 @@ public final class InternalProgressDialog extends LocalDialogBase {
 
     private InternalProgressDialog(ViewComponent hostComponent) {
         super(hostComponent);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setSize(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         configure(true, false, false, 0.5F, R.style.FadeAnim);
     }

@@ -36,7 +36,7 @@ public final class MediaProgressDialog extends DialogBase {
 
     private MediaProgressDialog(ViewComponent hostViewComponent) {
         super(hostViewComponent);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setSize(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 

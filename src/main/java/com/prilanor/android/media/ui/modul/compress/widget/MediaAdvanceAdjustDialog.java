@@ -39,7 +39,7 @@ public class MediaAdvanceAdjustDialog extends DialogBase implements SeekBar.OnSe
         super(component);
         this.callback = callback;
         // Anchored to the bottom, full width, with height following its content.
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         configure(true, true, true, 0f, R.style.PopAnim);
     }

@@ -20,7 +20,7 @@ class PraiseDialog(component: ViewComponent, private val onConfirm: () -> Unit) 
         // Registers the binding as the view provider, which getBinding relies on in onSetupView.
         setViewProvider(binding)
         setDimAmount(0.6f)//背景透明度
-        setGravity2(Gravity.BOTTOM)//设置dialog 的位置
+        setGravity(Gravity.BOTTOM)//设置dialog 的位置
     }
 
     private fun getBinding(): DialogPraiseBinding {

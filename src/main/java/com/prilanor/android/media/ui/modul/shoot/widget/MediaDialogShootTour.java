@@ -77,7 +77,7 @@ public final class MediaDialogShootTour extends DialogBase implements
         upAnimator = new UpAnimator();
         downAnimator = new DownAnimator();
         
-        setGravity2(Gravity.TOP | Gravity.START);
+        setGravity(Gravity.TOP | Gravity.START);
         // Both sizes are -1, the value of MATCH_PARENT.
         setSize(-1, -1);
         configure(true,

@@ -53,7 +53,7 @@ class VipCoinRechargeDialog(
     private val contentAdapter = createContentAdapter()
 
     init {
-        setGravity2(Gravity.BOTTOM)
+        setGravity(Gravity.BOTTOM)
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // With cancelable false, this class dismisses only through the close button or a confirm.
         configure(true, true, false, 0.7f, R.style.PopAnim)

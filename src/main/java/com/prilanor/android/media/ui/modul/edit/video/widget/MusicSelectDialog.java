@@ -21,7 +21,7 @@ public class MusicSelectDialog extends BaseMediaDialog {
 	
 	public MusicSelectDialog(@NonNull ViewComponent parent) {
 		super(parent);
-		setGravity2(Gravity.BOTTOM);
+		setGravity(Gravity.BOTTOM);
 		setSize(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		configure(true, true, true, 0.3f, R.style.PopAnim);
 	}

@@ -33,7 +33,7 @@ public class VolumeBalancerDialog extends LocalDialogBase {
 	public VolumeBalancerDialog(@NonNull ViewComponent parent, VideoEditMixingPlayer mixingPlayer) {
 		super(parent);
 		this.mixingPlayer = mixingPlayer;
-		setGravity2(Gravity.BOTTOM);
+		setGravity(Gravity.BOTTOM);
 		// Full width with a fixed height of 184dp.
 		setSize(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getActivity(), 184.0F));
 		configure(true, false, true, 0f, R.style.PopAnim);

@@ -48,7 +48,7 @@ public final class MediaImportDialog extends DialogBase implements View.OnClickL
 
     public MediaImportDialog(ViewComponent component) {
         super(component);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         configure(true, true, true, 0.3f,
                 R.style.PopSlowAnim);

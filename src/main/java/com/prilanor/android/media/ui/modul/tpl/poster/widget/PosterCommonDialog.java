@@ -55,7 +55,7 @@ public class PosterCommonDialog extends DialogBase implements View.OnClickListen
         };
 
         setFullScreen(true);
-        setGravity2(Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         setDimAmount(0.7f);
         // Width is truncated to int, e.g. a 1080 px display gives 810 px; height wraps the
         // content.

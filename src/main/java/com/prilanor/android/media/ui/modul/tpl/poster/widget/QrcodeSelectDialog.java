@@ -21,7 +21,7 @@ public class QrcodeSelectDialog extends LocalDialogBase {
 
     public QrcodeSelectDialog(ViewComponent component) {
         super(component);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setDimAmount(0.3f);
         setFullScreen(true);
         setSize(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -32,7 +32,7 @@ class SegmentEffectLoadingDialog(viewComponent: ViewComponent) : LocalDialogBase
         bindingLazy = binding
         setCanceledOnTouchOutside2(false)
         setCancelable2(false)
-        setGravity2(Gravity.CENTER)
+        setGravity(Gravity.CENTER)
         setSize(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT,

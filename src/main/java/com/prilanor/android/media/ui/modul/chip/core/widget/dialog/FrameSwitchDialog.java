@@ -39,7 +39,7 @@ public class FrameSwitchDialog extends BaseMediaDialog {
     public FrameSwitchDialog(@NonNull ViewComponent component, OnFrameSwitchListener listener) {
         super(component);
         this.frameSwitchListener = listener;
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         // Full width and a fixed 152dp height, converted to pixels for the screen density.
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getActivity(), 152.0F));
         configure(true, true, true, 0.0F, R.style.PopAnim);

@@ -78,7 +78,7 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
         // Runs before any view exists, so the first build holds at most the local layout.
         refreshLayoutInfos();
 
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getActivity(), 152.0F));
         configure(true, true, true, 0.0F, R.style.PopAnim);
 
