@@ -34,7 +34,7 @@ class PrivacyDialog(component: ViewComponent) : LocalDialogBase(component) {
         // Outside taps and back press cannot close it, so a choice only comes from the two
         // buttons.
         setCanceledOnTouchOutside2(false)
-        setCancelable2(false)
+        setCancelable(false)
         setGravity(Gravity.BOTTOM)
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setAnimation(R.style.PopAnim)

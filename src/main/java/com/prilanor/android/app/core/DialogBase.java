@@ -524,7 +524,7 @@ public abstract class DialogBase implements ComponentArglize {
      * @return dialog
      */
     @UiThread
-    public DialogBase setCancelable2(boolean cancelable) {
+    public DialogBase setCancelable(boolean cancelable) {
         if (params.cancelable ^ cancelable) {
             params.cancelable = cancelable;
             applyWindowParams();

@@ -393,7 +393,7 @@ public abstract class DialogBase extends ComponentCallback implements
         return this;
     }
 
-    public DialogBase setCancelable2(boolean cancelable){
+    public DialogBase setCancelable(boolean cancelable){
         if (params.cancelable ^ cancelable) {
             params.cancelable = cancelable;
             applyParams();

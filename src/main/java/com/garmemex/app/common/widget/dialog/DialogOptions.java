@@ -63,7 +63,7 @@ public class DialogOptions extends DialogBase {
     public DialogOptions(@NonNull ViewComponent component, Item... items) {
         super(component);
         this.items = items;
-        setCancelable2(true);
+        setCancelable(true);
         setCanceledOnTouchOutside2(true);
         setDimAmount(0.5f);
         inflateLayout(R.layout.app_dialog_options, R.style.PopAnim);

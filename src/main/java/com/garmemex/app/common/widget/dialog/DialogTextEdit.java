@@ -121,7 +121,7 @@ public class DialogTextEdit extends DialogBase implements View.OnClickListener {
             forceButton.setVisibility(View.VISIBLE);
 
             setCanceledOnTouchOutside2(false);
-            setCancelable2(false);
+            setCancelable(false);
         } else {
             yesButton.setText(TextUtils.isEmpty(confirm) ? yesButton.getText() : confirm);
             cancelButton.setText(TextUtils.isEmpty(cancel) ? cancelButton.getText() : cancel);
@@ -129,7 +129,7 @@ public class DialogTextEdit extends DialogBase implements View.OnClickListener {
             forceButton.setVisibility(View.GONE);
 
             setCanceledOnTouchOutside2(true);
-            setCancelable2(true);
+            setCancelable(true);
         }
 
         return this;

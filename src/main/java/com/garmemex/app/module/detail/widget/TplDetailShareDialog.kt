@@ -98,7 +98,7 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
 
     init {
         setDimAmount(0.6f)
-        setCancelable2(true)
+        setCancelable(true)
         setCanceledOnTouchOutside2(true)
     }
 

@@ -118,7 +118,7 @@ public class VerCodeDiaLog extends LocalDialogBase {
         setGravity(Gravity.CENTER);
         setDimAmount(0.7f);
         setSize(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        setCancelable2(false);
+        setCancelable(false);
         // This dialog is passed in, and its checkState judges etCode's text. The two drawables are
         // the button backgrounds.
         ViewStateHelper.bindButtonState(getActivity(), btnNative, R.drawable.tip_red_btn_bg_selector, R.drawable.bg_login_dialog_confirm_shape, this, etCode);

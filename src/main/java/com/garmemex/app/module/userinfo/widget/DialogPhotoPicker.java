@@ -38,7 +38,7 @@ public class DialogPhotoPicker extends LocalDialogBase {
         this.setGravity(Gravity.BOTTOM);
         this.setDimAmount(0.3f);
         this.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.setCancelable2(true);
+        this.setCancelable(true);
     }
 
     @Override

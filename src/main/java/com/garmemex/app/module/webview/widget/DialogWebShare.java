@@ -149,7 +149,7 @@ public class DialogWebShare extends LocalDialogBase implements
         } else {
             socialView.setVisibility(View.GONE);
         }
-        setCancelable2(true);
+        setCancelable(true);
         setCanceledOnTouchOutside2(true);
     }
 

@@ -28,7 +28,7 @@ public class DefaultProgressDialog extends DialogBase {
         // Height -2 is the wrap-content layout value, so height follows the content.
         setSize(ViewKits.dipToPx(getActivity(), 120), -2);
 
-        setCancelable2(false);
+        setCancelable(false);
         setCanceledOnTouchOutside2(false);
         setDimAmount(0.5f);
         setAnimation(R.style.FadeAnim);

@@ -33,7 +33,7 @@ public final class LocalLoadingDialog extends CommonDialog<LocalLoadingDialog> {
         super(viewComponent);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER);
         setAnimation(R.style.FadeAnim);
-        setCancelable2(false);
+        setCancelable(false);
         setCanceledOnTouchOutside2(false);
         setImmersive(true);
     }

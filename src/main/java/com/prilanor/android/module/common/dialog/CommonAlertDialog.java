@@ -180,7 +180,7 @@ public class CommonAlertDialog extends DialogBase implements View.OnClickListene
             llGenericBtn.setVisibility(View.GONE);
             btnForce.setVisibility(View.VISIBLE);
             setCanceledOnTouchOutside2(false);
-            setCancelable2(false);
+            setCancelable(false);
         } else {
             // An empty yesText keeps the label already on the button, which can be the layout
             // default or text set through setYesStyle.

@@ -34,7 +34,7 @@ object PagerShellService : PagerShellAPI {
      */
     override fun showForceLoading(component: ViewComponent, msg: String?) {
         handleDialog(component) {
-            it.setCancelable2(false)
+            it.setCancelable(false)
             it.setCanceledOnTouchOutside2(false)
             // A null message sets an empty hint, replacing any earlier text.
             it.setHintText(msg ?: "")

@@ -48,7 +48,7 @@ class CashWalletDialog(
 
     init {
         setDimAmount(0.6f)
-        setCancelable2(true)
+        setCancelable(true)
         setCanceledOnTouchOutside2(false)
     }
 

@@ -31,7 +31,7 @@ class CommonShareDialog(component: ViewComponent) : LocalDialogBase(component) {
     init {
         inflateLayoutDefault(R.layout.common_dialog_share_layout)
         setDimAmount(0.7f)
-        setCancelable2(true)
+        setCancelable(true)
         setCanceledOnTouchOutside2(true)
 
         rvCommonTools.setAdapter(commonToolsAdapter)

@@ -100,7 +100,7 @@ public class CommonDialog extends DialogBase implements View.OnClickListener {
         }
         // Neither back nor an outside touch cancels it, so it closes only through its buttons.
         setCanceledOnTouchOutside2(false);
-        setCancelable2(false);
+        setCancelable(false);
         return this;
     }
 

@@ -96,7 +96,7 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
      */
     private void showBlockingLoading(String message) {
         loadingDialog.setHintText(message)
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setCanceledOnTouchOutside2(false)
                 .performShow();
     }
@@ -106,7 +106,7 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
      */
     private void showCancelableLoading(String message) {
         loadingDialog.setHintText(message)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setCanceledOnTouchOutside2(false)
                 .performShow();
     }

@@ -42,7 +42,7 @@ class CashWalletDialog(
     init {
         setDimAmount(0.6f)
         // The back key cancels the dialog, but a touch outside does not.
-        setCancelable2(true)
+        setCancelable(true)
         setCanceledOnTouchOutside2(false)
     }
 

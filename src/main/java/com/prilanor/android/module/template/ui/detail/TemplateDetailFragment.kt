@@ -657,7 +657,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
             getString(R.string.cloud_task_exist_rendering_dialog_conform)
         )
             .setActionListener(object : AlertActionListener() {})
-            .setCancelable2(false)
+            .setCancelable(false)
             .setCanceledOnTouchOutside2(false)
             .performShow()
     }

@@ -39,7 +39,7 @@ class TplUnFinishTipDialog(
         setGravity(Gravity.BOTTOM)
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setDimAmount(0.6f)
-        setCancelable2(true)
+        setCancelable(true)
         setCanceledOnTouchOutside2(true)
         setAnimation(R.style.PopAnim)
     }

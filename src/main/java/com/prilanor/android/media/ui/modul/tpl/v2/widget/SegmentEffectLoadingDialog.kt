@@ -31,7 +31,7 @@ class SegmentEffectLoadingDialog(viewComponent: ViewComponent) : LocalDialogBase
         // view.
         bindingLazy = binding
         setCanceledOnTouchOutside2(false)
-        setCancelable2(false)
+        setCancelable(false)
         setGravity(Gravity.CENTER)
         setSize(
             ViewGroup.LayoutParams.WRAP_CONTENT,
