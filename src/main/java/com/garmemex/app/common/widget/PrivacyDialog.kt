@@ -33,7 +33,7 @@ class PrivacyDialog(component: ViewComponent) : LocalDialogBase(component) {
     init {
         // Outside taps and back press cannot close it, so a choice only comes from the two
         // buttons.
-        setCanceledOnTouchOutside2(false)
+        setCanceledOnTouchOutside(false)
         setCancelable(false)
         setGravity(Gravity.BOTTOM)
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -539,7 +539,7 @@ public abstract class DialogBase implements ComponentArglize {
      * @return dialog
      */
     @UiThread
-    public DialogBase setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+    public DialogBase setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         if (params.canceledOnTouchOutside ^ canceledOnTouchOutside) {
             params.canceledOnTouchOutside = canceledOnTouchOutside;
             applyWindowParams();

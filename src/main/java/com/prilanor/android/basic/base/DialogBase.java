@@ -385,7 +385,7 @@ public abstract class DialogBase extends ComponentCallback implements
         return this;
     }
 
-    public DialogBase setCanceledOnTouchOutside2(boolean touchOutSide) {
+    public DialogBase setCanceledOnTouchOutside(boolean touchOutSide) {
         if (params.canceledOnTouchOutside ^ touchOutSide) {
             params.canceledOnTouchOutside = touchOutSide;
             applyParams();

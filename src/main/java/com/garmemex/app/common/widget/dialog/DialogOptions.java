@@ -64,7 +64,7 @@ public class DialogOptions extends DialogBase {
         super(component);
         this.items = items;
         setCancelable(true);
-        setCanceledOnTouchOutside2(true);
+        setCanceledOnTouchOutside(true);
         setDimAmount(0.5f);
         inflateLayout(R.layout.app_dialog_options, R.style.PopAnim);
     }

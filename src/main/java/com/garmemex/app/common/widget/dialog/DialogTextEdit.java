@@ -120,7 +120,7 @@ public class DialogTextEdit extends DialogBase implements View.OnClickListener {
             buttonLayout.setVisibility(View.GONE);
             forceButton.setVisibility(View.VISIBLE);
 
-            setCanceledOnTouchOutside2(false);
+            setCanceledOnTouchOutside(false);
             setCancelable(false);
         } else {
             yesButton.setText(TextUtils.isEmpty(confirm) ? yesButton.getText() : confirm);
@@ -128,7 +128,7 @@ public class DialogTextEdit extends DialogBase implements View.OnClickListener {
             buttonLayout.setVisibility(View.VISIBLE);
             forceButton.setVisibility(View.GONE);
 
-            setCanceledOnTouchOutside2(true);
+            setCanceledOnTouchOutside(true);
             setCancelable(true);
         }
 

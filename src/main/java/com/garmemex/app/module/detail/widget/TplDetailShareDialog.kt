@@ -99,7 +99,7 @@ class TplDetailShareDialog(component: ViewComponent) : LocalDialogBase(component
     init {
         setDimAmount(0.6f)
         setCancelable(true)
-        setCanceledOnTouchOutside2(true)
+        setCanceledOnTouchOutside(true)
     }
 
     override fun onSetupView(contentView: View, savedInstanceState: Bundle?) {

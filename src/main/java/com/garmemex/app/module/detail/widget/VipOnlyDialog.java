@@ -42,7 +42,7 @@ public class VipOnlyDialog extends LocalDialogBase {
         // Fixed width of 281 dp, centred. Touches outside do not close it, so it closes only
         // through its buttons.
         setSize(ScreenUtils.dpToPx(getActivity(), 281), ViewGroup.LayoutParams.WRAP_CONTENT);
-        setCanceledOnTouchOutside2(false);
+        setCanceledOnTouchOutside(false);
     }
 
     @Override

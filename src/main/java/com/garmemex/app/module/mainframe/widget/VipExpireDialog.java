@@ -40,7 +40,7 @@ public class VipExpireDialog extends LocalDialogBase {
         setGravity(Gravity.CENTER);
         setDimAmount(0.6f);
         setSize(ScreenUtils.dpToPx(getActivity(), 281), ViewGroup.LayoutParams.WRAP_CONTENT);
-        setCanceledOnTouchOutside2(false);
+        setCanceledOnTouchOutside(false);
     }
 
     @Override

@@ -43,7 +43,7 @@ public abstract class DialogFilePicker<UriType, Params> extends LocalDialogBase 
         setGravity(Gravity.BOTTOM);
         setDimAmount(0.3f);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        setCanceledOnTouchOutside2(true);
+        setCanceledOnTouchOutside(true);
         this.cropEnabled = cropEnabled;
         this.photoPicker = new PhotoPicker(getComponent().getTheActivity());
         this.callback = callback;

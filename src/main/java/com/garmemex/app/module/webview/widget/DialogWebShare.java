@@ -150,7 +150,7 @@ public class DialogWebShare extends LocalDialogBase implements
             socialView.setVisibility(View.GONE);
         }
         setCancelable(true);
-        setCanceledOnTouchOutside2(true);
+        setCanceledOnTouchOutside(true);
     }
 
     /**

@@ -29,7 +29,7 @@ public class DefaultProgressDialog extends DialogBase {
         setSize(ViewKits.dipToPx(getActivity(), 120), -2);
 
         setCancelable(false);
-        setCanceledOnTouchOutside2(false);
+        setCanceledOnTouchOutside(false);
         setDimAmount(0.5f);
         setAnimation(R.style.FadeAnim);
     }

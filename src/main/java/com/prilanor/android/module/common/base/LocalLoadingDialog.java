@@ -34,7 +34,7 @@ public final class LocalLoadingDialog extends CommonDialog<LocalLoadingDialog> {
         setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER);
         setAnimation(R.style.FadeAnim);
         setCancelable(false);
-        setCanceledOnTouchOutside2(false);
+        setCanceledOnTouchOutside(false);
         setImmersive(true);
     }
     

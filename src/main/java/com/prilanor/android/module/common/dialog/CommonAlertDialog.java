@@ -179,7 +179,7 @@ public class CommonAlertDialog extends DialogBase implements View.OnClickListene
             btnForce.setText(forceText);
             llGenericBtn.setVisibility(View.GONE);
             btnForce.setVisibility(View.VISIBLE);
-            setCanceledOnTouchOutside2(false);
+            setCanceledOnTouchOutside(false);
             setCancelable(false);
         } else {
             // An empty yesText keeps the label already on the button, which can be the layout

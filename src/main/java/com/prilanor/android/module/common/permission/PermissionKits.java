@@ -183,7 +183,7 @@ public class PermissionKits {
                                     }
                                 });
                             }
-                        }).setCanceledOnTouchOutside2(false).setCancelable(false).performShow();
+                        }).setCanceledOnTouchOutside(false).setCancelable(false).performShow();
                 return true;
             }
         }

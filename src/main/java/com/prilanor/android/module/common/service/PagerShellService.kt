@@ -35,7 +35,7 @@ object PagerShellService : PagerShellAPI {
     override fun showForceLoading(component: ViewComponent, msg: String?) {
         handleDialog(component) {
             it.setCancelable(false)
-            it.setCanceledOnTouchOutside2(false)
+            it.setCanceledOnTouchOutside(false)
             // A null message sets an empty hint, replacing any earlier text.
             it.setHintText(msg ?: "")
             it.performShow()

@@ -49,7 +49,7 @@ class CashWalletDialog(
     init {
         setDimAmount(0.6f)
         setCancelable(true)
-        setCanceledOnTouchOutside2(false)
+        setCanceledOnTouchOutside(false)
     }
 
     private val withdrawalInstructionsUrl: String

@@ -32,7 +32,7 @@ class CommonShareDialog(component: ViewComponent) : LocalDialogBase(component) {
         inflateLayoutDefault(R.layout.common_dialog_share_layout)
         setDimAmount(0.7f)
         setCancelable(true)
-        setCanceledOnTouchOutside2(true)
+        setCanceledOnTouchOutside(true)
 
         rvCommonTools.setAdapter(commonToolsAdapter)
         rvCommonSharePlatform.setAdapter(commonSharePlatformAdapter)

@@ -43,7 +43,7 @@ public class RemoveWatermarkDialog extends LocalDialogBase {
         this.listener = listener;
 
         setGravity(Gravity.BOTTOM);
-        setCanceledOnTouchOutside2(false);
+        setCanceledOnTouchOutside(false);
         // 233dp is converted to pixels for the current screen density.
         setSize(-1, ScreenUtils.dpToPx(getActivity(), 233.0F));
         configure(true, false, false, 0.6f, R.style.PopAnim);

@@ -23,7 +23,7 @@ public class AlbumOrUrlDialog extends LocalDialogBase {
         setDimAmount(0.3f);
         // -1 and -2 mean match-parent width and wrap-content height.
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        setCanceledOnTouchOutside2(true);
+        setCanceledOnTouchOutside(true);
     }
 
     @OnClick(R.id.tv_fromalbum)

@@ -99,7 +99,7 @@ public class CommonDialog extends DialogBase implements View.OnClickListener {
             forceButton.setVisibility(View.VISIBLE);
         }
         // Neither back nor an outside touch cancels it, so it closes only through its buttons.
-        setCanceledOnTouchOutside2(false);
+        setCanceledOnTouchOutside(false);
         setCancelable(false);
         return this;
     }

@@ -97,7 +97,7 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
     private void showBlockingLoading(String message) {
         loadingDialog.setHintText(message)
                 .setCancelable(false)
-                .setCanceledOnTouchOutside2(false)
+                .setCanceledOnTouchOutside(false)
                 .performShow();
     }
 
@@ -107,7 +107,7 @@ public abstract class LocalMVPActivityBase<P extends IPresenter<?, ?>> extends M
     private void showCancelableLoading(String message) {
         loadingDialog.setHintText(message)
                 .setCancelable(true)
-                .setCanceledOnTouchOutside2(false)
+                .setCanceledOnTouchOutside(false)
                 .performShow();
     }
 

@@ -202,12 +202,12 @@ public abstract class LocalMVPPagerModuleBase<P extends IPresenter<?, ?>> extend
 
     private void showForceLoadingDialog(String hintText) {
         // Force variant: the user cannot dismiss it. Only hideLoading or destroy closes it.
-        loadingDialog.setHintText(hintText).setCancelable(false).setCanceledOnTouchOutside2(false).performShow();
+        loadingDialog.setHintText(hintText).setCancelable(false).setCanceledOnTouchOutside(false).performShow();
     }
 
     private void showLoadingDialog(String hintText) {
         // Back press may cancel; an outside touch never does.
-        loadingDialog.setHintText(hintText).setCancelable(true).setCanceledOnTouchOutside2(false).performShow();
+        loadingDialog.setHintText(hintText).setCancelable(true).setCanceledOnTouchOutside(false).performShow();
     }
 
     @AutoWired

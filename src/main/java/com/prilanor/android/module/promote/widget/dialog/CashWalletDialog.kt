@@ -43,7 +43,7 @@ class CashWalletDialog(
         setDimAmount(0.6f)
         // The back key cancels the dialog, but a touch outside does not.
         setCancelable(true)
-        setCanceledOnTouchOutside2(false)
+        setCanceledOnTouchOutside(false)
     }
 
     /**

@@ -658,7 +658,7 @@ internal class TemplateDetailFragment : LocalFragmentBase() {
         )
             .setActionListener(object : AlertActionListener() {})
             .setCancelable(false)
-            .setCanceledOnTouchOutside2(false)
+            .setCanceledOnTouchOutside(false)
             .performShow()
     }
 

@@ -40,7 +40,7 @@ class TplUnFinishTipDialog(
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setDimAmount(0.6f)
         setCancelable(true)
-        setCanceledOnTouchOutside2(true)
+        setCanceledOnTouchOutside(true)
         setAnimation(R.style.PopAnim)
     }
 

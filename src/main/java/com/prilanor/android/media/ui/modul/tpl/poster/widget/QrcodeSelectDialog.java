@@ -25,7 +25,7 @@ public class QrcodeSelectDialog extends LocalDialogBase {
         setDimAmount(0.3f);
         setFullScreen(true);
         setSize(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        setCanceledOnTouchOutside2(true);
+        setCanceledOnTouchOutside(true);
     }
 
 

@@ -30,7 +30,7 @@ class SegmentEffectLoadingDialog(viewComponent: ViewComponent) : LocalDialogBase
         // The same provider serves setViewProvider and viewBinding, so both refer to one inflated
         // view.
         bindingLazy = binding
-        setCanceledOnTouchOutside2(false)
+        setCanceledOnTouchOutside(false)
         setCancelable(false)
         setGravity(Gravity.CENTER)
         setSize(
