@@ -71,7 +71,7 @@ public class BaseController extends SuperLifecyleDelegate {
         handler2.postDelayed(runnable, delayMillis);
     }
 
-    public void post2(Runnable runnable) {
+    public void post(Runnable runnable) {
         if (!isActive() || null == runnable || null == handler2) {
             return;
         }

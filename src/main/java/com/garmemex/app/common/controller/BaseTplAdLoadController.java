@@ -65,14 +65,14 @@ public class BaseTplAdLoadController extends BaseController {
             public void onLoadSuccess(@NonNull List<AdInfo> ads) {
                 super.onLoadSuccess(ads);
                 insertAds(topics, ads);
-                post2(onMerged);
+                post(onMerged);
             }
 
             @Override
             public void onLoadFail(@NonNull String message) {
                 super.onLoadFail(message);
                 topicCount += topics.size();
-                post2(onMerged);
+                post(onMerged);
             }
         };
         if (adType == 0) {

@@ -113,7 +113,7 @@ public class MediaTplSourceController extends BaseController {
             final int[] fonts_download_finish_size = new int[]{0};
             showToast(R.string.font_donwload);
             if (null == this.fontList || this.fontList.isEmpty()) {
-                post2(runnable);
+                post(runnable);
             } else {
                 final List<String> supportedFonts = MediaFontManager.toNameList(this.fontList);
                 if (null != supportedFonts && !supportedFonts.isEmpty()) {
@@ -121,7 +121,7 @@ public class MediaTplSourceController extends BaseController {
                     final List<String> toDownload = (List<String>) ((ArrayList) supportedFonts).clone();
                     toDownload.retainAll(fonts);
                     if (toDownload.isEmpty()) {
-                        post2(runnable);
+                        post(runnable);
                         return;
                     }
                     for (int i = 0; i < toDownload.size(); i++) {
@@ -140,7 +140,7 @@ public class MediaTplSourceController extends BaseController {
                                 // A single failure reports ready straight away. The count can then
                                 // never reach the batch size, so readiness is not signalled a
                                 // second time.
-                                post2(runnable);
+                                post(runnable);
                             }
 
                             @Override
@@ -150,18 +150,18 @@ public class MediaTplSourceController extends BaseController {
                                 // readiness.
                                 if (fonts_download_finish_size[0] == toDownload.size()) {
                                     if (fonts_download_finish_size[0] == topic.fonts.size()) {
-                                        post2(runnable);
+                                        post(runnable);
                                     } else {
                                         List<String> list = (List<String>) (((ArrayList) topic.fonts).clone());
                                         list.removeAll(supportedFonts);
-                                        post2(runnable);
+                                        post(runnable);
                                     }
                                 }
                             }
                         });
                     }
                 } else {
-                    post2(runnable);
+                    post(runnable);
                 }
             }
         }
@@ -188,7 +188,7 @@ public class MediaTplSourceController extends BaseController {
         if (topic.footageHash.equals(footageHash)) {
             // An archive that is already extracted is reused, so no second unzip is done.
             if (ZipKits.isUnzipped(path, unzipDir, null)) {
-                post2(() -> downloadFonts());
+                post(() -> downloadFonts());
             } else {
                 showToast(R.string.media_hint_decompress);
                 ZipKits.unzip(path, unzipDir, null, new ZipCallback() {
@@ -206,7 +206,7 @@ public class MediaTplSourceController extends BaseController {
                     @Override
                     public void onResult(String zipfile, boolean zipSafeMode, String message) {
                         // zipSafeMode is used as the success flag of the unzip.
-                        post2(() -> handleResult(zipSafeMode, unzipDir));
+                        post(() -> handleResult(zipSafeMode, unzipDir));
                     }
                 });
             }
@@ -222,7 +222,7 @@ public class MediaTplSourceController extends BaseController {
      */
     private void clearAndRetryDownload(final boolean decompressFailed) {
         TplDownloadFileManager.deleteTplFiles(topic);
-        post2(() -> {
+        post(() -> {
             if (retryCount > 3) {
                 ToastHelper.showAppToast(decompressFailed ? getString(R.string.unzip_fail) : "文件检验失败");
                 hideLoading();
@@ -425,9 +425,9 @@ public class MediaTplSourceController extends BaseController {
         Downloader.getInstance().enqueueFile(FileUtils.getParentPath(downloadPath), FileUtils.getFileName(downloadPath), new TransferListener() {
             @Override
             public void onStart(@NonNull CacheState s) {
-                // Every downloader callback is posted through post2, and each handler first checks
+                // Every downloader callback is posted through post, and each handler first checks
                 // isAvailable.
-                post2(() -> handleStart(s, downloadPath));
+                post(() -> handleStart(s, downloadPath));
             }
 
             private void handleEnd(CacheState s, boolean isRetry) {
@@ -481,7 +481,7 @@ public class MediaTplSourceController extends BaseController {
 
             @Override
             public void onEnd(@NonNull CacheState s) {
-                post2(() -> handleEnd(s, isRetry));
+                post(() -> handleEnd(s, isRetry));
             }
 
             private void handleProgress(CacheState s) {
@@ -494,7 +494,7 @@ public class MediaTplSourceController extends BaseController {
 
             @Override
             public void onTransfer(@NonNull CacheState s) {
-                post2(() -> handleProgress(s));
+                post(() -> handleProgress(s));
             }
 
             private void handleStart(CacheState s, String downloadPath) {

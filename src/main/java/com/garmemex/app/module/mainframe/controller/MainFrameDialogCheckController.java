@@ -127,7 +127,7 @@ public class MainFrameDialogCheckController extends BaseController {
         final String currentVersion = AppUtils.getVersionName(getTheActivity());
         if (InstallUtils.isVersionLower(currentVersion, info.lastest_version)) {
             if (Navigation.getPreviousActivity() instanceof MainFrameActivity) {
-                post2(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         CommonAlertDialog.create(viewComponent, getString(R.string.update_new_version) + info.lastest_version,

@@ -69,7 +69,7 @@ public class UserUnfinshTplController extends BaseController {
     public UserUnfinshTplController(ActivityBase context, BaseCenterListener listener) {
         super(context, listener);
         tplSourceController = new MediaTplSourceController(context, null);
-        // Loading runs off the main thread; the dialog is shown only after post2 hands the result
+        // Loading runs off the main thread; the dialog is shown only after post hands the result
         // back.
         TaskPoolFactory.submit2(() -> loadDraftsInBackground());
     }
@@ -249,7 +249,7 @@ public class UserUnfinshTplController extends BaseController {
         MDraftsEntity drafts = new MDraftsEntity();
         drafts.topicId = topicEntity;
         // Switches to the main thread before touching UI.
-        post2(() -> resolveDraft(drafts));
+        post(() -> resolveDraft(drafts));
     }
 
     private void prepareTplSource(MTopicEntity topicEntity, @NonNull MDraftsEntity draft) {
