@@ -150,7 +150,7 @@ public class SuperLifecyleDelegate implements Handler.Callback, LifecycleObserve
     /**
      * 毫秒延迟
      */
-    public void postDelayed2(Runnable delayed, int what) {
+    public void postDelayed(Runnable delayed, int what) {
         postDelayedMillis(delayed, what);
     }
 

@@ -151,7 +151,7 @@ public class UserUnfinshTplController extends BaseController {
                 PublishDraftEntity entity = draftData.getPublishDraftEntity();
                 if (entity.isOlder()) {
                     // draftEntry is a field because the delayed launch methods read it later; it
-                    // must be set before postDelayed2.
+                    // must be set before postDelayed.
                     draftEntry = DraftEntry.generateOlder(entity.getId(),
                             entity.getVideoPath(), entity.getDesc(), entity.getStatus(),
                             entity.getTopicId(), entity.getDesc(), entity.getOrderId(),
@@ -169,7 +169,7 @@ public class UserUnfinshTplController extends BaseController {
                 Navigation.finishActivities(MediaCoreActivity.class);
                 // Waits 1200 ms while MediaEntry is still launching, otherwise 100 ms, giving the
                 // finished editor time to close.
-                postDelayed2(() -> launchPublishEditor(publish), MediaEntry.isLaunching() ? 1200 : 100);
+                postDelayed(() -> launchPublishEditor(publish), MediaEntry.isLaunching() ? 1200 : 100);
             }
         } else if (draftData.getWorkDraft() != null) {
             WorkDraft workDraft = draftData.getWorkDraft();
@@ -184,12 +184,12 @@ public class UserUnfinshTplController extends BaseController {
                     workDraft.getPosterPath());
             final Bundle work = new Bundle();
             work.putSerializable("work", workDraft);
-            postDelayed2(() -> launchWorkEditor(work), MediaEntry.isLaunching() ? 1200 : 100);
+            postDelayed(() -> launchWorkEditor(work), MediaEntry.isLaunching() ? 1200 : 100);
         } else {
             Navigation.finishActivities(MediaCoreActivity.class);
             // A new editor waits longer (1500 ms) than a resumed draft when MediaEntry is
             // launching.
-            postDelayed2(() -> launchNewEditor(themeInfo), MediaEntry.isLaunching() ? 1500 : 100);
+            postDelayed(() -> launchNewEditor(themeInfo), MediaEntry.isLaunching() ? 1500 : 100);
         }
     }
 
@@ -367,7 +367,7 @@ public class UserUnfinshTplController extends BaseController {
     }
 
     @Override
-    public void postDelayed2(@NonNull Runnable runnable, int delay) {
+    public void postDelayed(@NonNull Runnable runnable, int delay) {
         // Always posts to the main looper, so callers on any thread run the runnable on the UI
         // thread.
         handler4.postDelayed(runnable, delay);

@@ -157,7 +157,7 @@ public class MediaChipCorePlayerDelegate extends BaseMediaDelegate implements
         // Removing the pending task first makes each call restart the 2000 delay instead of
         // stacking hides.
         handler.removeCallbacks(hideDurationTask);
-        postDelayed2(hideDurationTask, 2000);
+        postDelayed(hideDurationTask, 2000);
     }
 
     private long computeDuration() {
