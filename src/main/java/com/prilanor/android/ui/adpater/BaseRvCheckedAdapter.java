@@ -138,7 +138,7 @@ public abstract class BaseRvCheckedAdapter<S, H extends BaseRvHolder> extends Ba
     /**
      * No holder is available here, so click and checked listeners receive a null holder.
      */
-    public void setChecked2(int position) {
+    public void setChecked(int position) {
         checkItem(null, position, true);
     }
 

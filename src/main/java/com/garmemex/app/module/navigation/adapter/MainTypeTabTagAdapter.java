@@ -84,11 +84,11 @@ public class MainTypeTabTagAdapter extends BaseRvCheckedAdapter<TplCategoryEntit
         resolveInitialSelection();
         int pos = 0;
         if(!CheckNullHelper.isIndexOutOfBounds(selectedCategoryPos, getItems())){
-            setChecked2(selectedCategoryPos);
+            setChecked(selectedCategoryPos);
             pos = selectedCategoryPos;
             selectedCategoryPos = -1;
         }else{
-            setChecked2(0);
+            setChecked(0);
         }
 
         return pos;
@@ -209,7 +209,7 @@ public class MainTypeTabTagAdapter extends BaseRvCheckedAdapter<TplCategoryEntit
                     selectedTagPos = -1;
                 }
 
-                adapter.setChecked2(pos);
+                adapter.setChecked(pos);
                 final int selectPos = pos;
                 AnimationHelper.animateHeight(holder.tagListContainer, 0, listHeight, 300, animDelay, () -> {
                     // Runs only when this row's position is past getLastDataPosition(true).
@@ -225,7 +225,7 @@ public class MainTypeTabTagAdapter extends BaseRvCheckedAdapter<TplCategoryEntit
                 holder.tagListContainer.requestLayout();
 
                 if (!CheckNullHelper.isIndexOutOfBounds(selectedTagPos, tags)) {
-                    adapter.setChecked2(selectedTagPos);     //选中内容区域
+                    adapter.setChecked(selectedTagPos);     //选中内容区域
                     if (null != recyclerView2 && position > recyclerView2.getLastDataPosition(true)) {
                         recyclerView2.smoothScrollBy(0, minHeight * (selectedTagPos + 1));
                     }

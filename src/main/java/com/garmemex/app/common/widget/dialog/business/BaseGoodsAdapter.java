@@ -41,7 +41,7 @@ public abstract class BaseGoodsAdapter<H extends BaseRvHolder> extends BaseRvChe
         super.setItems(items);
         // A non-empty list starts with its first item checked.
         if (!CheckNullHelper.isCollectionEmpty(items)) {
-            setChecked2(0);
+            setChecked(0);
         }
     }
 

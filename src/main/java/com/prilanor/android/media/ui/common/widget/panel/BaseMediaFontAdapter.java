@@ -39,7 +39,7 @@ public abstract class BaseMediaFontAdapter<S extends BaseRvHolder> extends BaseR
         refreshItem(fontInfoEntity, position);
         // Re-applies the check so a row selected during download stays selected once it finishes.
         if (isChecked(position)) {
-            setChecked2(position);
+            setChecked(position);
         }
     }
 

@@ -32,14 +32,14 @@ public final class ColorAdapter extends BaseRvCheckedAdapter<ColorDrawable, Colo
     }
 
     /**
-     * Compares full ARGB values, alpha included. When nothing matches, no setChecked2 call is made
+     * Compares full ARGB values, alpha included. When nothing matches, no setChecked call is made
      * and the selection is left as it was.
      */
     public void selectColor(int color) {
         for (int i = 0; i < getItems().size(); i++) {
             ColorDrawable colorDrawable = getItems().get(i);
             if (colorDrawable.getColor() == color) {
-                setChecked2(i);
+                setChecked(i);
             }
         }
     }

@@ -63,7 +63,7 @@ public final class MediaFontAdapter extends BaseMediaFontAdapter<MediaFontAdapte
                     addItem(new MediaFontInfoEntity("SDK_DESC"));
                     // Selects the first row: a system font, or the first server font for
                     // template-market themes.
-                    setChecked2(0);
+                    setChecked(0);
                 }
             }
 

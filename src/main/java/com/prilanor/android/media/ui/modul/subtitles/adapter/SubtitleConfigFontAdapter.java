@@ -110,7 +110,7 @@ public class SubtitleConfigFontAdapter extends BaseMediaFontAdapter<SubtitleConf
         for (int i = 0; i < getItems().size(); i++) {
             if (getItem(i).fontName.equals(fontName)) {
                 if (getItem(i).isDownloadSuccess() || !getItem(i).isServerFont()) {
-                    setChecked2(position = i);
+                    setChecked(position = i);
                 }
                 break;
             }

@@ -146,7 +146,7 @@ class MediaChipEditLayoutDelegate(
             kls.add(layoutEntities[i])
         }
         layoutAdapter?.appendItems(kls)
-        layoutAdapter?.setChecked2(0)
+        layoutAdapter?.setChecked(0)
         layoutRecycler?.adapter = layoutAdapter
     }
 

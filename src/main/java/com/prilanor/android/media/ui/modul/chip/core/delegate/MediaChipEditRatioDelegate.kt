@@ -54,7 +54,7 @@ class MediaChipEditRatioDelegate(
         ratioAdapter = MaskLayoutRatioAdapter(fragment.view!!.context, ratioListener)
         ratioAdapter!!.appendItems(ratioList)
         // The first entry, 1:1, starts checked.
-        ratioAdapter?.setChecked2(0)
+        ratioAdapter?.setChecked(0)
         ratioRecycler?.adapter = ratioAdapter
     }
 

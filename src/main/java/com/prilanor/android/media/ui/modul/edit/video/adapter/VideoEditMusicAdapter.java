@@ -67,7 +67,7 @@ public final class VideoEditMusicAdapter extends BaseRvCheckedAdapter<MusicInfo,
             // The library entry is only an entry point, so clicking it never makes it the checked
             // item.
             if (!"music_type_lib".equalsIgnoreCase(info.tag)) {
-                setChecked2(position);
+                setChecked(position);
             }
         } else {
             // Being offline only shows a toast. prepare() still runs and the row is still
@@ -89,7 +89,7 @@ public final class VideoEditMusicAdapter extends BaseRvCheckedAdapter<MusicInfo,
         int position = findPosition(entity);
         onItemClick(null, entity, position);
         notifyItemChanged(position, "downloading");
-        setChecked2(position);
+        setChecked(position);
         dispatchItemClick(position, null);
     }
 
@@ -184,7 +184,7 @@ public final class VideoEditMusicAdapter extends BaseRvCheckedAdapter<MusicInfo,
             getItem(playIdx).update(music);
         }
         dispatchItemClick(playIdx, null);
-        setChecked2(playIdx);
+        setChecked(playIdx);
 
         return playIdx;
     }

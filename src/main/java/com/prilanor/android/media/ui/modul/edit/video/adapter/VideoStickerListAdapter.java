@@ -152,7 +152,7 @@ public final class VideoStickerListAdapter extends
         // shown, is refreshed in every case, so the progress bar and download icon update.
         if (32 == state.getState()) {
             if (position >= 0)
-                setChecked2(position);
+                setChecked(position);
         } else if (128 == state.getState()) {
             ToastHelper.showNetworkUnavailableToast(getAppContext());
         }

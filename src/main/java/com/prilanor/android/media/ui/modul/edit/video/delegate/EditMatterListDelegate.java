@@ -308,7 +308,7 @@ public class EditMatterListDelegate extends BaseEditVideoDelegate {
                 // checked.
                 if (!CheckNullHelper.isCollectionEmpty(stickTypeList)) {
                     stickerTypeAdapter.setItems(stickTypeList);
-                    stickerTypeAdapter.setChecked2(0);
+                    stickerTypeAdapter.setChecked(0);
                 }
             }
 

@@ -64,7 +64,7 @@ public class MaskLayoutRatioAdapter extends BaseRvCheckedAdapter<KeyValuePair<Fl
 		// Tapping the ratio that is already checked does nothing. The listener hears only real
 		// switches, after the check has moved.
 		if(!checked) {
-			setChecked2(position);
+			setChecked(position);
 			if(ratioSwitchListener != null) ratioSwitchListener.onRatioSelected(data);
 		}
 	}

@@ -54,7 +54,7 @@ public class MaskLayoutRatioSwitchPopWindow extends BaseMediaPopwindow {
         ratioAdapter.appendItems(buildRatioList());
         layoutRatioRv.setNestedScrollingEnabled(false);
         layoutRatioRv.setAdapter(ratioAdapter);
-        ratioAdapter.setChecked2(0);
+        ratioAdapter.setChecked(0);
         // The layout manager is set after the adapter; the list lays out once both are present.
         layoutRatioRv.setLayoutManager(new LinearLayoutManager(getTheActivity(), LinearLayoutManager.HORIZONTAL,
                 false));

@@ -177,7 +177,7 @@ public class MaskLayoutSwitchDialog extends BaseMediaDialog implements OnRvItemC
 
                 // Only page 0's adapter starts with its first item checked.
                 if (page == 0)
-                    layoutAdapter.setChecked2(0);
+                    layoutAdapter.setChecked(0);
                 layoutAdapters.add(layoutAdapter);
             } else if (page <= layoutAdapters.size() - 1) {
                 layoutAdapters.get(page).replaceItems(infosByPage.get(page));

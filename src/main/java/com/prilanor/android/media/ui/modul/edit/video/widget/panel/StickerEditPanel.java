@@ -246,7 +246,7 @@ public class StickerEditPanel extends RelativeLayout implements View.OnClickList
         if ( stickerLogoAdapter.isItemsEmpty() || sticker ) {
             stickerLogoAdapter.loadStickers(!sticker);
             if (sticker) {
-                stickerLogoAdapter.setChecked2(1);
+                stickerLogoAdapter.setChecked(1);
             }
         }
         rbContent.setChecked(true);

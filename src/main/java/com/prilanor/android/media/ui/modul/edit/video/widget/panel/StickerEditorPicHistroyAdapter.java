@@ -81,7 +81,7 @@ public class StickerEditorPicHistroyAdapter extends BaseRvCheckedAdapter<EditSti
         appendItems(stickers);
         if (isDefault) {
             // position 0 is the custom sticker entry
-            setChecked2(defaultChecked + 1);
+            setChecked(defaultChecked + 1);
         }
     }
 
