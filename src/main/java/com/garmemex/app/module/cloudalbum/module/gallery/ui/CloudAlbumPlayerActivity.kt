@@ -100,7 +100,7 @@ class CloudAlbumPlayerActivity : BaseCoreActivity(), OnCloudAlbumDownloadListene
 
     override fun initView() {
         super.initView()
-        // These extra keys must match the ones written in start3.
+        // These extra keys must match the ones written in start().
         mVideoEntity = intent.getSerializableExtra("entity") as CloudAlbumVideoEntity
         watermarkMode = intent.getBooleanExtra("type", false)
     }
@@ -207,7 +207,7 @@ class CloudAlbumPlayerActivity : BaseCoreActivity(), OnCloudAlbumDownloadListene
         /**
          * The type value sets watermarkMode: true hides the add-watermark button.
          */
-        fun start3(
+        fun start(
             context: Context,
             entity: CloudAlbumVideoEntity,
             type: Boolean

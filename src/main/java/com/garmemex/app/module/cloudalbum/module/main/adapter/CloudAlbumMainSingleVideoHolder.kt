@@ -205,7 +205,7 @@ class CloudAlbumMainSingleVideoHolder(
                 return
             }
 
-            CloudAlbumPlayerActivity.start3(component.theActivity, item.video, false)
+            CloudAlbumPlayerActivity.start(component.theActivity, item.video, false)
         }
 
         override fun onReset() {

@@ -631,7 +631,7 @@ class CloudAlbumPublishActivity : BaseCoreActivity(), RadioGroup.OnCheckedChange
     @OnClick(R.id.ivCloudAlbumPreview)
     fun onClickPreViewVideo() {
         videoEntity?.let {
-            CloudAlbumPlayerActivity.start3(theActivity, it.toVideoEntity(), true)
+            CloudAlbumPlayerActivity.start(theActivity, it.toVideoEntity(), true)
         }
     }
 
