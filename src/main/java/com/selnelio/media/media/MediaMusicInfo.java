@@ -90,7 +90,7 @@ public class MediaMusicInfo implements Parcelable {
 	 * Sets duration and derives valid, status and the playable length from it. A duration of 0 or
 	 * less marks the music invalid with status -1.
 	 */
-	public void setDuration2(int newDuration) {
+	public void setDuration(int newDuration) {
 		duration = newDuration;
 
 		valid = newDuration > 0;
@@ -163,7 +163,7 @@ public class MediaMusicInfo implements Parcelable {
 	}
 
 	/**
-	 * optString yields "" for missing fields. The duration passes through setDuration2, which
+	 * optString yields "" for missing fields. The duration passes through setDuration, which
 	 * recomputes valid and may overwrite the true set above.
 	 */
 	public MediaMusicInfo(JSONObject object, File path, String idKey) {
@@ -177,7 +177,7 @@ public class MediaMusicInfo implements Parcelable {
 		// Depends on key being assigned first; the file is <path>/<key>.mp3.
 		this.filepath = new File(path, key + ".mp3").getAbsolutePath();
 
-		setDuration2(object.optInt("duration"));
+		setDuration(object.optInt("duration"));
 	}
 
 	public MediaMusicInfo(MediaMusicInfo copy) {
