@@ -223,7 +223,7 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
      * The visibility check happens only after the delay has passed. If the component is not
      * visible by then, the wait continues, so the total wait is at least the delay.
      */
-    static void postDelayVisible2(ViewComponent component, Runnable runnable, int delay) {
+    static void postDelayVisible(ViewComponent component, Runnable runnable, int delay) {
         component.postDelay(()-> postWhenVisible(component, runnable), delay);
     }
 
@@ -523,7 +523,7 @@ public interface ViewComponent extends ComponentArglize, DialogManager, Taggable
      * @param delay     延时
      */
     default void postVisibleDelay(Runnable runnable, int delay) {
-        postDelayVisible2(this, runnable, delay);
+        postDelayVisible(this, runnable, delay);
     }
 
     /**

@@ -763,7 +763,7 @@ public class MediaSelectorFragment extends MediaFragment implements MediaScanner
     }
 
     public void postDelayVisible(Runnable action, int delayTime) {
-        ViewComponent.postDelayVisible2(this, action, delayTime);
+        ViewComponent.postDelayVisible(this, action, delayTime);
     }
 
     @Override
