@@ -257,12 +257,12 @@ public final class ButterKnife {
         };
         final ClickSession session = new ClickSession(target, v, "", required, conditions, executor, false);
         for (int i = 0; i < required.length; i++) {
-            final Method check = findMethod(target.getClass(), required[i], ClickSession.class);
+            final Method checkMethod = findMethod(target.getClass(), required[i], ClickSession.class);
             conditions[i] = new Condition(required[i]) {
                 @Override
                 protected boolean check() {
-                    if (check == null) return true;
-                    Object passed = invoke(check, target, session);
+                    if (checkMethod == null) return true;
+                    Object passed = invoke(checkMethod, target, session);
                     return !(passed instanceof Boolean) || (Boolean) passed;
                 }
             };
