@@ -131,7 +131,6 @@ class TplListFragment : LocalFragmentBase() {
         // Items draw into the side padding while scrolling.
         recyclerView.clipToPadding = false
 
-        // -1 is MATCH_PARENT for both width and height.
         recyclerView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         DefaultPagingScope().let {
             it.setListAdapter(templateListAdapter)

@@ -37,7 +37,7 @@ public class DialogTextEdit extends DialogBase implements View.OnClickListener {
 
     public DialogTextEdit(@NonNull ViewComponent component) {
         super(component);
-        // Width is fixed at 280dp. -2 is WRAP_CONTENT, so the height follows the content.
+        // Width is fixed at 280dp; the height follows the content.
         this.setSize(ViewKits.dipToPx(getActivity(), 280.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setGravity(Gravity.CENTER);
         this.setStatusBarTranslucent(true);

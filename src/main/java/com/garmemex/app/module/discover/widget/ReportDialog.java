@@ -46,7 +46,7 @@ public class ReportDialog extends LocalDialogBase {
         };
         setAnimation(R.style.PopAnim);
         setGravity(Gravity.BOTTOM);
-        // Uses the full screen width, with -2 (WRAP_CONTENT) for the height.
+        // Uses the full screen width; the height follows the content.
         setSize(ScreenUtils.getScreenWidth(component.getTheActivity()), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 

@@ -192,7 +192,6 @@ class TplMakeHistoryActivity : LocalActivityBase() {
 
             // Only the top and sides are changed, so the existing bottom padding is kept.
             setPadding(14.toPxInt(), 14.toPxInt(), 14.toPxInt(), paddingBottom)
-            // -1 is MATCH_PARENT in both directions.
             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 

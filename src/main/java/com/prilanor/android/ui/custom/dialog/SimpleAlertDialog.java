@@ -55,7 +55,7 @@ public class SimpleAlertDialog extends DialogBase implements View.OnClickListene
         // Layout or animation ids of 0 or below fall back to the default alert layout and
         // ExplodeAnim. createWithMessageButton passes 0 on purpose.
         inflateLayout(layout > 0 ? layout : R.layout.ui_dialog_alert, windowAnim > 0 ? windowAnim : R.style.ExplodeAnim);
-        // If inflate2 produced no dialog, the dismiss listener, gravity, dim and size are never
+        // If inflateLayout produced no dialog, the dismiss listener, gravity, dim and size are never
         // set.
         if (dialog != null) {
             dialog.setOnDismissListener(this);

@@ -21,7 +21,6 @@ public class AlbumOrUrlDialog extends LocalDialogBase {
         super(context);
         setGravity(Gravity.BOTTOM);
         setDimAmount(0.3f);
-        // -1 and -2 mean match-parent width and wrap-content height.
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
     }

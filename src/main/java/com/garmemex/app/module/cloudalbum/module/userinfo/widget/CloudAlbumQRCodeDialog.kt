@@ -31,8 +31,7 @@ class CloudAlbumQRCodeDialog(private val qrCodeUrl:String, component:ViewCompone
     init {
         inflateLayoutDefault(R.layout.dialog_cloud_album_qr_cdoe_layout)
         setGravity(Gravity.CENTER)
-        // -2 is WRAP_CONTENT, so the height follows the content while the width stays fixed at
-        // 211dp.
+        // The height follows the content while the width stays fixed at 211dp.
         setSize(ScreenUtils.dp2px(requireActivity(), 211.0f), ViewGroup.LayoutParams.WRAP_CONTENT)
         setWindowOptions(true, true, true, 0.7f, R.style.ExplodeAnim)
     }
