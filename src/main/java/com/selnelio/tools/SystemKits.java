@@ -34,7 +34,7 @@ import java.util.Properties;
 @Deprecated
 public final class SystemKits {
     static {
-        // Logs a warning once, when the class is first loaded.
+        // Builds a logger for the class when it is first loaded; nothing is logged.
         Logcat.forClass(SystemKits.class);
     }
 
