@@ -310,11 +310,7 @@ public class JigsawPuzzleMaker {
                     photoGrid.attachImage(maskMaker.getBitmap(), gridModel.path);
                 } else {
                     // 创建视频
-                    if (videoGridController == null) {
-                        // The controller is created on the first video only.
-                        videoGridController = new VideoGridController(drawer, listener);
-                        videoGridController.setMode(this.config.mode); // 播放方式执行配置信息
-                    }
+                    obtainVideoGridController();
                     photoGrid.attachVideo(maskMaker.getBitmap(), gridModel.path);
                     photoGrid.setVideoUpdateListener(videoGridController);
                     videoGridController.addGrid(photoGrid);
@@ -658,13 +654,20 @@ public class JigsawPuzzleMaker {
     }
 
     /**
-     * 设置视频
+     * The controller is created on the first video only, in the configured play mode.
      */
-    private void setVideoPath(PhotoGrid photoGrid, String path) {
+    private void obtainVideoGridController() {
         if (videoGridController == null) {
             videoGridController = new VideoGridController(drawer, listener);
             videoGridController.setMode(this.config.mode); // 播放方式执行配置信息
         }
+    }
+
+    /**
+     * 设置视频
+     */
+    private void setVideoPath(PhotoGrid photoGrid, String path) {
+        obtainVideoGridController();
         // A grid that already holds video is already registered, so it is not added twice.
         if (photoGrid.getType() != 2) videoGridController.addGrid(photoGrid);
         photoGrid.setVideoPath(path, true);
