@@ -169,6 +169,17 @@ public class CloudAlbumTest {
     }
 
     @Test
+    public void aFansLinkToTheRunningPageSwitchesItsTab() throws Exception {
+        server.logIn("13800000260");
+        ActivityController<CloudAlbumFansManagerActivity> page = Robolectric.buildActivity(CloudAlbumFansManagerActivity.class,
+                follow("garmemex://album/fans/all", CloudAlbumFansManagerActivity.class)).setup();
+        opened.add(page);
+        // the running page is handed the new-fans link's intent
+        page.newIntent(follow("garmemex://album/fans/new", CloudAlbumFansManagerActivity.class));
+        assertEquals(1, ((ViewPager) page.get().findViewById(R.id.vpCloudAlbumFans)).getCurrentItem());
+    }
+
+    @Test
     public void tabLinkStaysOnTheMainFrame() throws Exception {
         server.logIn("13800000258");
         // the tab key is "album/tab": the main frame has no album tab, so it stays on the tab it shows

@@ -58,6 +58,7 @@ class CloudAlbumFansManagerActivity : BaseCoreActivity(), ViewPager.OnPageChange
     override fun onNewIntent(intent: Intent?) {
         // Runs when the running activity is reused. It reselects the tab and signals only the list
         // shown on that tab.
+        setIntent(intent)
         applyTransitionAnim(true)
         super.onNewIntent(intent)
     }
