@@ -188,12 +188,12 @@ object CloudRenderDataRepo {
                     "全局云端渲染任务的视图状态分发：" + newStates.viewStates + ", showTaskId : " + newStates.title
                 logcat.debug(logMessage)
                 // The title holds the task id, and the subtitle is filled from that task's locally
-                // stored status.
+                // stored topic image.
                 newStates.title?.let { taskId ->
-                    val status = localDataSource.getTaskStatus(taskId)
-                    newStates.subtitle = status
-                    if (!status.isNullOrEmpty()) {
-                        localCache.saveTopicImgUrl(status)
+                    val topicImage = localDataSource.getAllTasks()?.firstOrNull { it.taskId == taskId }?.topicImg
+                    newStates.subtitle = topicImage
+                    if (!topicImage.isNullOrEmpty()) {
+                        localCache.saveTopicImgUrl(topicImage)
                     }
                 }
                 // Every dispatched state is persisted, so initGlobalRenderViewState can restore it
