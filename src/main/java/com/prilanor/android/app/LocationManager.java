@@ -86,7 +86,8 @@ public class LocationManager {
     private LocationListener gpsListener;
 
     @SuppressLint("MissingPermission")
-    final void requestUpdates() {
+    final void requestUpdates(LocationStateListener listener) {
+        stateListener = listener;
         // Both listeners are replaced together when either one is null.
         if (gpsListener == null || networkListener == null) {
             gpsListener = new InternalGPSListener();

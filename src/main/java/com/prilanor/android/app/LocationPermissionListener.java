@@ -17,7 +17,7 @@ class LocationPermissionListener implements LocalPermissionManager.PermissionReq
     @Override
     public void onGranted(LocalPermissionManager.Permission... permissions) {
         // Any grant, even a partial one, starts updates.
-        manager.requestUpdates();
+        manager.requestUpdates(stateListener);
     }
 
     @Override
