@@ -1,8 +1,10 @@
 package com.garmemex.app.start;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.app.core.Navigation;
@@ -13,6 +15,7 @@ import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.basic.application.CoreApplication;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.splash.ui.SplashActivity;
+import com.garmemex.app.module.splash.widget.ADView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +81,28 @@ public class SplashStartTest {
             AppServer.settle(1);
             assertTrue(again.isFinishing());
         }
+    }
+
+    @Test
+    public void skippingTheAdFinishesItOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ADView ad = new ADView(host);
+        host.setContentView(ad);
+        AtomicInteger finished = new AtomicInteger();
+        ad.setOnADViewListener(new ADView.OnADViewListener() {
+            @Override
+            public void onAdFinished() {
+                finished.incrementAndGet();
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+        });
+        ad.showThirdAdView();
+        ad.getSkipAdButton().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, finished.get());
     }
 
     private static String nextStarted(Application app, int seconds) throws InterruptedException {

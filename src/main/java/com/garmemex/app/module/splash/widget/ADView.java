@@ -58,6 +58,7 @@ public class ADView extends FrameLayout implements SurfaceHolder.Callback, View.
     private ImageView ivBottomImage;
 
     private RelativeLayout layoutADDetail;
+    private Runnable delaySkipRunnable;
 
     public ADView(Context context) {
         this(context, null);
@@ -211,14 +212,15 @@ public class ADView extends FrameLayout implements SurfaceHolder.Callback, View.
     }
 
     /**
-     * Playback stops in both cases. The skip button reports finish, and any other click, such as
-     * the detail layout, reports a click.
+     * Playback stops in both cases. The skip button reports finish, in place of the delayed one,
+     * and any other click, such as the detail layout, reports a click.
      */
     @Override
     public void onClick(View v) {
         stopMediaPlay();
 
         if (v == tvSkip) {
+            removeCallbacks(delaySkipRunnable);
             if (listener != null) {
                 listener.onAdFinished();
             }
@@ -323,11 +325,11 @@ public class ADView extends FrameLayout implements SurfaceHolder.Callback, View.
     }
 
     /**
-     * The finish callback fires after time ms whether or not the countdown runs. With 0 it runs on
-     * the next loop pass and no countdown starts.
+     * The finish callback fires after time ms whether or not the countdown runs, unless skip is
+     * tapped first. With 0 it runs on the next loop pass and no countdown starts.
      */
     private void delaySkip(long time) {
-        postDelayed(new Runnable() {
+        postDelayed(delaySkipRunnable = new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
