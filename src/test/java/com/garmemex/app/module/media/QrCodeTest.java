@@ -9,7 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garmemex.app.R;
+import com.garmemex.app.module.media.qrcode.adpater.LocalQRCodeAdapter;
 import com.garmemex.app.module.media.qrcode.ui.EditQRCodeActivity;
 import com.garmemex.app.module.media.qrcode.ui.RecogniseQRCodeActivity;
 
@@ -24,6 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import third.qrcode.QrCodeUtil;
@@ -68,6 +75,34 @@ public class QrCodeTest {
         String path = shadowOf(editor).getResultIntent().getStringExtra("path");
         assertTrue(path.endsWith(".qrd") && new File(path).getName().startsWith("shop%"));
         assertEquals(text, QrCodeUtil.decodeText(BitmapFactory.decodeFile(path)));
+    }
+
+    @Test
+    public void localCodeListReportsTaps() {
+        String path = new File(app.getCacheDir(), "shop%1.qrd").getPath();
+        LocalQRCodeAdapter adapter = new LocalQRCodeAdapter(app, Arrays.asList(path));
+        List<String> taps = new ArrayList<>();
+        adapter.setClickListener(new LocalQRCodeAdapter.InternalClickListener() {
+            @Override
+            public void onItemClick(int position, String clickedPath) {
+                taps.add(position + " " + clickedPath);
+            }
+
+            @Override
+            public void onItemLongClick(int position, String clickedPath) {
+                taps.add("long " + position + " " + clickedPath);
+            }
+        });
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 400);
+
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        list.getChildAt(1).performLongClick();
+        assertEquals(Arrays.asList("0 null", "1 " + path, "long 1 " + path), taps);
     }
 
     private static void await(BooleanSupplier condition) {

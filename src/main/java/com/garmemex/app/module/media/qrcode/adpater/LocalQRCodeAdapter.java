@@ -37,6 +37,10 @@ public class LocalQRCodeAdapter extends RecyclerView.Adapter<LocalQRCodeAdapter.
         this.paths = paths;
     }
 
+    public void setClickListener(InternalClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     public int getItemCount() {
         // One extra item for the leading add entry, so an empty list still shows one item.
