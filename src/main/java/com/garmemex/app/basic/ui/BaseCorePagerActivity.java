@@ -91,6 +91,7 @@ public class BaseCorePagerActivity extends PagerActivity implements BaseCenterLi
 
     @Override
     public void setTitle(@StringRes int titleId) {
+        titleBar = getActionTitleBar();
         if (null != titleBar) {
             titleBar.setTitle(getString(titleId));
         }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garmemex.app.R;
 import com.garmemex.app.basic.application.AppInitializer;
+import com.garmemex.app.basic.ui.BaseCorePagerActivity;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
@@ -143,6 +144,27 @@ public class MediaCoreHostTest {
         Bundle saved = new Bundle();
         editor.saveInstanceState(saved);
         assertTrue(saved.containsKey("config") && saved.containsKey("meta"));
+    }
+
+    @Test
+    public void aPagerScreenWithTheActionTitleBarShowsTheTitleSetByItsId() {
+        TitledPagerActivity pager = Robolectric.buildActivity(TitledPagerActivity.class).setup().get();
+        pager.setTitle(R.string.media_ok);
+        assertEquals(app.getString(R.string.media_ok), pager.getActionTitleBar().getMainTitle().getText().toString());
+    }
+
+    /** The editor host's base with the action title bar wrapped around its page box. */
+    public static class TitledPagerActivity extends BaseCorePagerActivity {
+        @Override
+        protected void performPreLoad(Bundle bundle) {
+            super.performPreLoad(bundle);
+            appendThemeFlags(actionBarFlag);
+        }
+
+        @Override
+        protected int getLayoutResId() {
+            return R.layout.media_activity_core_layout;
+        }
     }
 
     private static Dialog awaitDialog(int... ids) {
