@@ -76,6 +76,8 @@ public class ServerStatisUtils extends ServerStatisCache implements IServerStati
             return;
         }
         uploading = true;
+        // listEntity.data is the live queue, so the batch's size is taken before it can grow.
+        final int uploadedCount = listEntity.data.size();
 
         //网络请求
         new AppStatInfoHttpClient(Navigation.getPreviousActivity())
@@ -85,7 +87,7 @@ public class ServerStatisUtils extends ServerStatisCache implements IServerStati
                         if (listEntity.data != null) {
                             // Removes only as many entries as were uploaded, so events queued
                             // during the request stay for the next round.
-                            ServerStatisCache.removeCached(Navigation.getPreviousActivity(), listEntity.data.size());//删除已缓存的
+                            ServerStatisCache.removeCached(Navigation.getPreviousActivity(), uploadedCount);//删除已缓存的
                         }
                         uploading = false;
                     }
