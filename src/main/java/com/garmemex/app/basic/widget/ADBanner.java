@@ -56,9 +56,9 @@ public final class ADBanner implements OnBannerItemClickListener<View>, OnBanner
 
     @Override
     public void onItemClick(BannerView parent, View item, int position) {
-        // position indexes adList directly. It must be below adList's size, or get throws
-        // IndexOutOfBoundsException.
-        AdInfoEntity entity = adList.get(position);
+        // The tapped page carries its AdViewHolder as its tag, as onItemUpdate reads it, and the
+        // holder its ad.
+        AdInfoEntity entity = ((AdViewHolder) item.getTag()).adInfo;
         // The click is logged under pageTag with the link before routing to that link.
         AnalysisProxyUtils.postEventWithLabel(pageTag, entity.linkUrl);
         AppSchemeRouter.routeUrl(context, entity.linkUrl);
