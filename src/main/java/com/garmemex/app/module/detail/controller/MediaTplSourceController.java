@@ -108,9 +108,10 @@ public class MediaTplSourceController extends BaseController {
             // The raw cast requires topic.fonts to be an ArrayList; any other List type throws
             // ClassCastException.
             final ArrayList<String> fonts = (ArrayList) fontsUsed;
-            // The counter is held in an array because locals captured by the listeners must be
-            // effectively final.
+            // The counter and the failure flag are held in arrays because locals captured by the
+            // listeners must be effectively final.
             final int[] fonts_download_finish_size = new int[]{0};
+            final boolean[] fonts_download_failed = new boolean[]{false};
             showToast(R.string.font_donwload);
             if (null == this.fontList || this.fontList.isEmpty()) {
                 post(runnable);
@@ -137,10 +138,13 @@ public class MediaTplSourceController extends BaseController {
 
                             @Override
                             public void onFailed(MediaFontInfoEntity font) {
-                                // A single failure reports ready straight away. The count can then
-                                // never reach the batch size, so readiness is not signalled a
-                                // second time.
-                                post(runnable);
+                                // The first failure reports ready straight away and later ones do
+                                // not. The count can then never reach the batch size, so readiness
+                                // is not signalled a second time.
+                                if (!fonts_download_failed[0]) {
+                                    fonts_download_failed[0] = true;
+                                    post(runnable);
+                                }
                             }
 
                             @Override
