@@ -38,6 +38,7 @@ final class UploadTransferReceiver extends BroadcastReceiver implements MediaTra
         // results included.
         if (null == MediaActionContext.getInstance() || null == MediaActionContext.getInstance().getProgressDialog()) return;
         InternalProgressDialog dialog = MediaActionContext.getInstance().getProgressDialog();
+        workMeta = MediaActionContext.getInstance().getWorkMeta();
 
         switch (status) {
             case 0: {

@@ -464,6 +464,40 @@ public class MediaPagesTest {
     }
 
     /**
+     * A publish's upload, as the transfer service broadcasts its end: failed, then done with the
+     * share fields, each reaches the callback with the host's work, marked and filled.
+     */
+    @Test
+    public void uploadEndReachesTheCallbackWithTheWork() {
+        freeStorage(512);
+        Host host = host(new Intent(app, Host.class).putExtra("token", 524288).putExtra("PARAMS_OPTION", new AlbumOpenParams()));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Object> heard = new java.util.ArrayList<>();
+        com.prilanor.android.media.ui.core.transfer.TransferCallback callback = (info, success) -> heard.add(List.of(info, success, info.published));
+        // the app's start makes the broadcast hub; dropped again after this test
+        com.prilanor.android.basic.content.BroadcastManager.getInstance(app);
+
+        new com.prilanor.android.media.ui.core.transfer.MediaTransfer(host.actionContext, callback);
+        com.prilanor.android.basic.content.BroadcastManager.sendLocalBroadcast(
+                new Intent("com.selnelio.media.transfer.receiver").putExtra("status", -1).putExtra("progress", 40));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(List.of(host.getOutput(), false, false)), heard);
+
+        heard.clear();
+        new com.prilanor.android.media.ui.core.transfer.MediaTransfer(host.actionContext, callback);
+        com.prilanor.android.basic.content.BroadcastManager.sendLocalBroadcast(
+                new Intent("com.selnelio.media.transfer.receiver").putExtra("status", 1).putExtra("progress", 100)
+                        .putExtra("shareUrl", "https://share.example/w/7").putExtra("thumbUrl", "https://share.example/w/7.jpg")
+                        .putExtra("intent_key_share_title", "春游"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(List.of(host.getOutput(), true, true)), heard);
+        assertEquals("https://share.example/w/7", host.getOutput().shareInfo.getShareUrl());
+        assertEquals("https://share.example/w/7.jpg", host.getOutput().shareInfo.getImageUrl());
+        assertEquals("春游", host.getOutput().shareInfo.getTitle());
+        com.prilanor.android.basic.content.BroadcastManager.release();
+    }
+
+    /**
      * The older release pages (nothing opens them: pages 38 and 65 stand in no page table, page 69
      * is TplReleaseFragment), started on the host as the page table starts a page.
      */
