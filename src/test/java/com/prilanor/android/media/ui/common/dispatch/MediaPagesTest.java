@@ -463,6 +463,27 @@ public class MediaPagesTest {
         assertEquals(made.getPath(), ((com.selnelio.tools.share.ShareEntity) shared[1]).getImageFile());
     }
 
+    /** A made video that is already a release copy is not copied again, and the release page plays it all the same. */
+    @Test
+    public void releasePagePlaysAMadeVideoThatIsAReleaseCopy() throws Exception {
+        freeStorage(512);
+        // as the app's start does (the page's player caches in its folders)
+        com.prilanor.android.file.WorkspaceManager.init(new com.prilanor.android.module.common.core.file.AppFileProvider(app));
+        Host host = host(new Intent(app, Host.class).putExtra("token", 524288).putExtra("PARAMS_OPTION", new AlbumOpenParams()));
+        File made = new File(app.getFilesDir(), "1700000000000rcl.mp4");
+        Files.write(made.toPath(), new byte[]{1, 2, 3});
+        host.getOutput().filePath = made.getPath();
+        WrapperArrayMap extras = new WrapperArrayMap();
+        MediaActionContext.getInstance().openPage(MediaReleaseHelper.putTypeExtra(host, 1, extras), extras);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TplReleaseFragment.class, host.getCurrentFragment().getClass());
+
+        com.prilanor.android.player.ExoPlayerView player = host.findViewById(selnelio.medialib.R.id.player);
+        await(() -> made.getPath().equals(player.getSourceUri()));
+        File temp = new File(MediaPrepare.getBasePath(), "temp");
+        assertTrue(temp.list() == null || temp.list().length == 0);
+    }
+
     /**
      * A publish's upload, as the transfer service broadcasts its end: failed, then done with the
      * share fields, each reaches the callback with the host's work, marked and filled.

@@ -180,12 +180,14 @@ class TplReleaseFragment : MediaFragment() {
                 tempDir + File.separator + System.currentTimeMillis() + "rcl.mp4"
             )
             val filePath = last.filePath
-            // Only a source that is not already a release copy is copied; each copy gets a
-            // millisecond-stamped name, so repeated releases do not overwrite each other.
-            if (!filePath.isNullOrEmpty() && !filePath.endsWith("rcl.mp4")) {
+            // Only a source that is not already a release copy is copied, and a release copy is
+            // played as it is; each copy gets a millisecond-stamped name, so repeated releases do
+            // not overwrite each other.
+            val isCopy = filePath?.endsWith("rcl.mp4") == true
+            if (!filePath.isNullOrEmpty()) {
                 showLoading("")
                 TaskPoolFactory.submit2 {
-                    FileUtils.copyFile(mediaOutput.filePath, dstFile.absolutePath)
+                    if (!isCopy) FileUtils.copyFile(mediaOutput.filePath, dstFile.absolutePath)
                     postUI {
                         // The copy runs off the main thread, and the fragment may be gone by the
                         // time it finishes. Touching the binding then would fail, so the callback
@@ -202,7 +204,7 @@ class TplReleaseFragment : MediaFragment() {
                                     "videoCache"
                                 ), true
                             )
-                            binding.player.setDataSource(dstFile.absolutePath)
+                            binding.player.setDataSource(if (isCopy) filePath else dstFile.absolutePath)
                             binding.player.setAutoPlay(true)
                             binding.player.prepare()
                         } catch (e: Exception) {
