@@ -519,6 +519,34 @@ public class MediaPagesTest {
     }
 
     /**
+     * The clip page (7) as the album opens it for a picked video (album_token 8): its cut fails
+     * here (these machines lack the media codecs), and the page stays instead of handing on no video.
+     */
+    @Test
+    @Config(shadows = com.garmemex.app.module.review.ShadowVision.class, instrumentedPackages = "selnelio.venus.vision")
+    public void clipPageThatFailsToCutStaysOpen() throws Exception {
+        freeStorage(512);
+        Host host = host(new Intent(app, Host.class).putExtra("token", 524288).putExtra("PARAMS_OPTION", new AlbumOpenParams()));
+        File video = new File(app.getFilesDir(), "v1.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        WrapperArrayMap extras = new WrapperArrayMap();
+        extras.put("album_token", 8);
+        extras.put("uri", video.getPath());
+        extras.put("media_file", new com.selnelio.tools.content.MediaFile("1", "v1", video.getPath(), "Camera", 2,
+                3, 640, 480, 10000, 0, 0, 0, "video/mp4", 0, 0, 0, false, "", ""));
+        MediaActionContext.getInstance().openPage(7, extras);
+        shadowOf(Looper.getMainLooper()).idle();
+        PagerFragment clip = host.getCurrentFragment();
+        assertEquals(com.prilanor.android.media.ui.modul.clip.video.FragmentClip.class, clip.getClass());
+
+        // the page takes taps 2 s after it starts
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        touch(clip.getView().findViewById(selnelio.medialib.R.id.media_ctv_action_bar_next));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(clip, host.getCurrentFragment());
+    }
+
+    /**
      * The older release pages (nothing opens them: pages 38 and 65 stand in no page table, page 69
      * is TplReleaseFragment), started on the host as the page table starts a page.
      */

@@ -273,10 +273,10 @@ public final class FragmentClip extends MediaFragment
     }
 
     @Override
-    public void onEncodeFinished(String result, boolean preview) {
+    public void onEncodeFinished(String result, boolean success) {
         logcat.i("裁剪成功回调: result=" + result);
-        // Results that arrive after the screen is gone are dropped.
-        if (!isAvailable()) return;
+        // Results that arrive after the screen is gone, and failed cuts, are dropped.
+        if (!isAvailable() || !success) return;
 
         WrapperArrayMap map = getInjectExtra();
         int token = (int) map.get("album_token");
