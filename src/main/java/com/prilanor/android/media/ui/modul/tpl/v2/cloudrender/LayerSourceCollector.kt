@@ -160,8 +160,8 @@ internal class LayerSourceCollector(private val fileUploader: CloudRenderFileUpl
         val attributes = RenderTextSourceInfo.Attributes(
             textSource.fontName,
             toColorHex(textSource.color),
-            textSource.strokeColor,
-            toColorHex(textSource.strokeWidth)
+            textSource.strokeWidth,
+            toColorHex(textSource.strokeColor)
         )
 
         allSources.add(
