@@ -81,7 +81,7 @@ public class MaskLayoutDownloadManager {
 
         if (isDownloaded(infoEntity.getFootageHash())) {
             if (null != listener) {
-                listener.onDownloaded(infoEntity, zipPath);
+                listener.onDownloaded(infoEntity, getJsonPath(infoEntity.getFootageHash()));
             }
         } else {
             if (FileUtils.exists(zipPath)) {
