@@ -110,6 +110,7 @@ public class MaskLayoutRatioIconView extends View {
 	
 	public void setChecked(boolean checked) {
 		this.checked = checked;
+		invalidate();
 	}
 	
 	public boolean isChecked() {
