@@ -29,7 +29,10 @@ public abstract class FileWorkspace implements  Workspace {
      */
     protected FileWorkspace(@NonNull Context context) {
         this.context = context;
-        this.rootPath = getRootDir().getAbsolutePath();
+        // getRootDir gives null while shared storage is unavailable; the app's files directory
+        // then holds the workspace.
+        File rootDir = getRootDir();
+        this.rootPath = (rootDir != null ? rootDir : context.getFilesDir()).getAbsolutePath();
         this.isPrivate = isMediaHidden();
         this.prepared = prepareDirs(context);
         logger.error("初始化结果: " + this);
