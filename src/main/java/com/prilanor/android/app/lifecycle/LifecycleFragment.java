@@ -17,6 +17,13 @@ public final class LifecycleFragment extends Fragment {
      */
     private int requestCode = (int) (System.currentTimeMillis() % 1000);
 
+    /**
+     * Set before the fragment is added, so that its onCreate already reaches the callback.
+     */
+    public void setCallback(@Nullable LifecycleCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
