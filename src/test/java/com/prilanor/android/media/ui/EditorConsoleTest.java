@@ -15,6 +15,10 @@ import com.prilanor.android.app.core.TestApplication;
 import com.prilanor.android.basic.base.DialogBase;
 import com.prilanor.android.media.ui.common.widget.MediaNewCommonDialog;
 import com.prilanor.android.media.ui.common.widget.MediaPlayerDialog;
+import com.prilanor.android.media.ui.core.player.EditorPlayerListener;
+import com.prilanor.android.media.ui.core.player.MediaEditorPlayer;
+import com.prilanor.android.media.ui.modul.edit.video.config.EditorConfig;
+import com.prilanor.android.mediakits.entity.MetaData;
 import com.prilanor.android.ui.custom.dialog.AlertActionListener;
 import com.prilanor.android.ui.custom.player.KsyPlayerView;
 import com.prilanor.android.ui.custom.player.MediaMonitor;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -118,5 +123,53 @@ public class EditorConsoleTest {
         player.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("player released", heard.get(heard.size() - 1));
+    }
+
+    /**
+     * The older editor's player (its effect page's) seeks by a ratio of the video, as a drag on its
+     * seek bar asks: a quarter of a 10 s video, with a dubbing track in place.
+     */
+    @Test
+    public void olderEditorPlayerSeeksToARatioOfTheVideo() throws Exception {
+        List<String> heard = new ArrayList<>();
+        EditorConfig config = new EditorConfig(null);
+        MetaData video = new MetaData(null, "/sdcard/clip.mp4");
+        video.durationMs = 10000;
+        config.setVideoSource(video);
+        MediaEditorPlayer player = new MediaEditorPlayer(RuntimeEnvironment.getApplication(), config, new EditorPlayerListener() {
+            @Override
+            public void onTrackUpdated() {
+                heard.add("tracks");
+            }
+
+            @Override
+            public void onLoadingChanged(boolean loading) {
+            }
+
+            @Override
+            public void onVideoSizeChanged(int width, int height, int rotation) {
+            }
+
+            @Override
+            public void onPlayStateChanged(int state) {
+            }
+
+            @Override
+            public void onError(int what, String message) {
+                heard.add("error " + message);
+            }
+
+            @Override
+            public void onProgress(int current, int duration) {
+            }
+        });
+        File dubbing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dubbing.aac");
+        assertTrue(dubbing.createNewFile());
+        player.applyDubbing(dubbing.getAbsolutePath());
+        player.seekToRatio(16, 0.25f);
+        player.seekToRatio(16, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the dubbing went in without an error, and the seeks reported none
+        assertEquals(List.of(), heard);
     }
 }

@@ -80,7 +80,7 @@ public class MediaEditorPlayer implements MediaMakerFlag {
     }
     
     public void seekToRatio(int flag, float ratio) {
-        this.seekToRatio(flag, (int) (ratio * config.getMetaData().durationMs));
+        audioPlayer.seekAll((long) (ratio * config.getMetaData().durationMs));
     }
     
     public void setAutoStart(boolean start2) {
