@@ -58,6 +58,14 @@ import selnelio.medialib.tpl.TplWorkDraft;
 import selnelio.medialib.effect.edit.EditorWorkDraft;
 import com.selnelio.tools.ObjectUtils;
 import com.prilanor.android.media.ui.modul.edit.video.config.EditorConfig;
+import com.prilanor.android.media.ui.core.player.PlayerListener;
+import com.prilanor.android.media.ui.modul.edit.video.player.VideoEditMixingPlayer;
+import com.prilanor.android.media.ui.modul.edit.video.widget.VolumeBalancerDialog;
+import com.prilanor.android.mediakits.entity.MetaData;
+import selnelio.medialib.effect.music.MusicInfo;
+import selnelio.venus.helper.MediaInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -727,5 +735,82 @@ public class MediaPagesTest {
         }
         androidx.viewpager.widget.ViewPager pages = layouts.getView().findViewById(selnelio.medialib.R.id.vp_layout);
         assertEquals(2, pages.getAdapter().getCount());
+    }
+
+    /**
+     * The video editor's mixing player, as its page builds it, on a clip with sound and a chosen
+     * music. Its preview editor is the native engine's, absent here: run with the engine's vision
+     * package instrumented, its native calls do nothing.
+     */
+    private VideoEditMixingPlayer mixingPlayer(Host host) {
+        VideoEditMixingPlayer player = new VideoEditMixingPlayer(host, new PlayerListener() {
+            @Override
+            public void onLoadingChanged(boolean loading) {
+            }
+
+            @Override
+            public void onVideoSizeChanged(int width, int height, int rotation) {
+            }
+
+            @Override
+            public void onPlayStateChanged(int state) {
+            }
+
+            @Override
+            public void onError(int what, String message) {
+            }
+
+            @Override
+            public void onProgress(int current, int duration) {
+            }
+        });
+        // a 10 s 720x1280 clip with a 44.1 kHz sound track, as the engine's probe reports it
+        int[] probed = {10000, 720, 1280, 0, 30, 2000000, 2, 44100, 128000, 10000, 10000};
+        ClassParameter<?>[] args = new ClassParameter<?>[12];
+        args[0] = ClassParameter.from(String.class, "/sdcard/clip.mp4");
+        for (int i = 1; i < args.length; i++) args[i] = ClassParameter.from(int.class, probed[i - 1]);
+        player.getEditorConfig().setVideoSource(new MetaData(ReflectionHelpers.callConstructor(MediaInfo.class, args), "/sdcard/clip.mp4"));
+        player.getEditorConfig().setMusicSource(new MusicInfo(MusicInfo.TYPE_MUSIC_LIB, "m1", "/sdcard/song.mp3", "song", 0, 15000, null));
+        return player;
+    }
+
+    /** The mixing player's volume setters each set the track they name; the export reads them from its config. */
+    @Test
+    @Config(instrumentedPackages = "selnelio.venus.vision")
+    public void mixingPlayerSetsTheVolumeOfTheTrackItNames() {
+        VideoEditMixingPlayer player = mixingPlayer(host(null));
+        EditorConfig config = player.getEditorConfig();
+        player.setMusicVolume(0.4f);
+        assertEquals(0.4f, config.getMusicVolume(), 0f);
+        assertEquals(1f, config.getOriginVolume(), 0f);
+        player.setOriginVolume(0.7f);
+        assertEquals(0.7f, config.getOriginVolume(), 0f);
+        assertEquals(0.4f, config.getMusicVolume(), 0f);
+        assertEquals(1f, config.getDubbingVolume(), 0f);
+        player.release3();
+    }
+
+    /** The volume dialog's original-sound slider sets the clip's volume, its music slider the music's. */
+    @Test
+    @Config(instrumentedPackages = "selnelio.venus.vision")
+    public void volumeDialogSlidersEachSetTheirOwnTrack() {
+        Host host = host(null);
+        VideoEditMixingPlayer player = mixingPlayer(host);
+        EditorConfig config = player.getEditorConfig();
+        VolumeBalancerDialog dialog = new VolumeBalancerDialog(host, player);
+        dialog.performShow();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.SeekBar origin = dialog.getView().findViewById(selnelio.medialib.R.id.seekbar_orign);
+        android.widget.SeekBar music = dialog.getView().findViewById(selnelio.medialib.R.id.seekbar_music);
+        assertEquals(100, origin.getProgress());
+        assertEquals(100, music.getProgress());
+        origin.setProgress(30);
+        assertEquals(0.3f, config.getOriginVolume(), 1e-6f);
+        assertEquals(1f, config.getMusicVolume(), 0f);
+        music.setProgress(60);
+        assertEquals(0.6f, config.getMusicVolume(), 1e-6f);
+        assertEquals(0.3f, config.getOriginVolume(), 1e-6f);
+        dialog.dismissSafely();
+        player.release3();
     }
 }

@@ -156,11 +156,11 @@ public class VideoEditMixingPlayer extends MediaWrapperPlayer {
     }
 
     public void setOriginVolume(float volume) {
-        setVolumes(editorConfig.getOriginVolume(), volume, editorConfig.getDubbingVolume(), true);
+        setVolumes(volume, editorConfig.getMusicVolume(), editorConfig.getDubbingVolume(), true);
     }
 
     public void setMusicVolume(float volume) {
-        setVolumes(volume, editorConfig.getMusicVolume(), editorConfig.getDubbingVolume(), true);
+        setVolumes(editorConfig.getOriginVolume(), volume, editorConfig.getDubbingVolume(), true);
     }
 
     /**

@@ -88,9 +88,9 @@ public class VolumeBalancerDialog extends LocalDialogBase {
 				// Progress is a percentage mapped to 0..1, for example 75 becomes 0.75.
 				float value = seekBar.getProgress() * 1.0f/100;
 				if (seekBar == originSeekBar) {
-					mixingPlayer.setMusicVolume(value);
-				} else if (seekBar == musicSeekBar) {
 					mixingPlayer.setOriginVolume(value);
+				} else if (seekBar == musicSeekBar) {
+					mixingPlayer.setMusicVolume(value);
 				}
 			}
 			
