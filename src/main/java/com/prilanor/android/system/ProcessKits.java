@@ -97,15 +97,15 @@ public class ProcessKits {
     }
 
     /**
-     * relaunchHome sits in finally, so it is still attempted when killProcess throws.
+     * killProcess sits in finally, so the process still ends when relaunchHome throws.
      */
     public static void killAndRestartApp(@NonNull Context context) {
         try {
-            killProcess(context);
+            relaunchHome(context);
         } catch (Exception e) {
             logger.error(e);
         } finally {
-            relaunchHome(context);
+            killProcess(context);
         }
     }
 
