@@ -124,9 +124,9 @@ internal class CropDelegate {
             else -> {
             }
         }
-        // Only size is checked here. When the check fails the whole drag is rejected and cropRect
-        // keeps its previous value.
-        val result = !(tempCropRect.width() < minW || tempCropRect.height() < minH || tempCropRect.width() > maxW || tempCropRect.height() > maxH)
+        // Size and containment in viewRect are checked here. When the check fails the whole drag is
+        // rejected and cropRect keeps its previous value.
+        val result = !(tempCropRect.width() < minW || tempCropRect.height() < minH || tempCropRect.width() > maxW || tempCropRect.height() > maxH || !viewRect.contains(tempCropRect))
         if (result) {
             cropRect.set(tempCropRect)
         }
