@@ -2,6 +2,7 @@ package com.prilanor.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -171,6 +172,19 @@ public class DragRefreshListTest {
         ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
         list.refresh(Mode.Start);
         assertEquals(2, refreshes[0]);
+    }
+
+    @Test
+    public void nullAdapterDetachesTheList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        DragRefreshRecyclerView list = new DragRefreshRecyclerView(activity);
+        list.setAdapter(new Adapter());
+
+        // Detaching the adapter leaves an empty list, as before any adapter was set.
+        list.setAdapter(null);
+        assertNull(list.getOriginView().getAdapter());
+        assertTrue(list.getOriginView().isContentEmpty());
     }
 
     private static View findText(View view, String text) {

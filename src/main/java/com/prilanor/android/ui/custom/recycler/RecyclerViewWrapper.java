@@ -692,7 +692,13 @@ public class RecyclerViewWrapper extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         // A new wrapper is built only for a different adapter, and it is seeded with the current
-        // header and footer lists. Passing the same adapter again only refreshes it.
+        // header and footer lists. Passing the same adapter again only refreshes it. A null
+        // adapter detaches the wrapper, as before any adapter was set; the lists stay for the next.
+        if (null == adapter) {
+            mInternalAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
         if (mInternalAdapter == null || adapter != mInternalAdapter.wrappedAdapter) {
             mInternalAdapter = new HeaderViewRecyclerAdapter(adapter);
             mInternalAdapter.addHeaderViews(mHeaderList.toArray(new View[mHeaderList.size()]));
