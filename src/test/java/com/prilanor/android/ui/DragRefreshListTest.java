@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilanor.android.ui.custom.draglib.Mode;
 import com.prilanor.android.ui.custom.recycler.DragRefreshRecyclerView;
 import com.prilanor.android.ui.custom.recycler.RecyclerViewWrapper;
+import com.prilanor.android.view.draglib.DragView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,6 +188,31 @@ public class DragRefreshListTest {
         list.setAdapter(null);
         assertNull(list.getOriginView().getAdapter());
         assertTrue(list.getOriginView().isContentEmpty());
+    }
+
+    @Test
+    public void pullingFromAPressedItemReleasesIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DragView drag = new DragView(activity);
+        View item = new View(activity);
+        int[] longClicks = {0};
+        item.setOnLongClickListener(v -> {
+            longClicks[0]++;
+            return true;
+        });
+        drag.addView(item, new FrameLayout.LayoutParams(480, 800));
+        activity.setContentView(drag);
+        ShadowLooper.idleMainLooper();
+
+        // Press the item, pull down past the slop over two moves, let go.
+        long t = SystemClock.uptimeMillis();
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(item.isPressed());
+        assertEquals(0, longClicks[0]);
     }
 
     private static View findText(View view, String text) {

@@ -270,8 +270,16 @@ public abstract class DragBase<T extends View> extends IDrag<T> {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        // Sees every event first. While any offset remains, children receive nothing.
+        // Sees every event first. While any offset remains, children receive nothing but the
+        // CANCEL sent when the offset appears, so a pressed child lets go and fires no long press.
+        boolean wasDragging = isDraggingState();
         handleTouch(e);
+        if (!wasDragging && isDraggingState()) {
+            MotionEvent cancel = MotionEvent.obtain(e);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+        }
         return isDraggingState() || super.dispatchTouchEvent(e);
     }
 
