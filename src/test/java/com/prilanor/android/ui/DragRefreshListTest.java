@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prilanor.android.ui.adpater.BaseRvAdapter;
+import com.prilanor.android.ui.adpater.BaseRvHolder;
 import com.prilanor.android.ui.custom.draglib.Mode;
 import com.prilanor.android.ui.custom.recycler.DragRefreshRecyclerView;
 import com.prilanor.android.ui.custom.recycler.RecyclerViewWrapper;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -83,6 +87,17 @@ public class DragRefreshListTest {
         @Override
         public int getItemCount() {
             return items.size();
+        }
+    }
+
+    private static final class Rows extends BaseRvAdapter<String, BaseRvHolder> {
+        Rows(Context context) {
+            super(context);
+        }
+
+        @Override
+        public int getLayoutId(int type) {
+            return android.R.layout.simple_list_item_1;
         }
     }
 
@@ -213,6 +228,26 @@ public class DragRefreshListTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(item.isPressed());
         assertEquals(0, longClicks[0]);
+    }
+
+    @Test
+    public void aRowClickedAfterARemovalGivesItsOwnItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        RecyclerViewWrapper list = new RecyclerViewWrapper(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        Rows rows = new Rows(activity);
+        Object[] clicked = {null};
+        rows.addItemClickListener((holder, item, position) -> clicked[0] = item);
+        list.setAdapter(rows);
+        rows.replaceItems(Arrays.asList("a", "b", "c"));
+        ShadowLooper.idleMainLooper();
+
+        // After "a" is removed, the row of "c" is the second one and gives "c".
+        rows.removeItem(0);
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(list.getRealHeaderCount() + 1).itemView.performClick();
+        assertEquals("c", clicked[0]);
     }
 
     private static View findText(View view, String text) {

@@ -265,6 +265,8 @@ public abstract class BaseRvAdapter<T, S extends BaseRvHolder> extends
 
         items.remove(position);
         notifyItemRemoved(position);
+        // The later rows are bound again, so their click listeners take their new positions.
+        notifyItemRangeChanged(position, items.size() - position);
     }
 
     public void clearItems() {
