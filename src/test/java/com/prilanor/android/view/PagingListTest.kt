@@ -6,6 +6,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleViewHolder
 import com.prilanor.android.view.recycler.list.ListAdapter
+import com.prilanor.android.view.recycler.list.ListChangedDisposable
+import com.prilanor.android.view.recycler.list.ListChangedListener
+import com.prilanor.android.view.recycler.list.submitList
 import com.prilanor.android.view.recycler.paging.LoadParams
 import com.prilanor.android.view.recycler.paging.LoadResult
 import com.prilanor.android.view.recycler.paging.Pager
@@ -112,5 +115,21 @@ class PagingListTest {
         assertEquals("p1-0", adapter.currentList[0])
         assertEquals(1, source.keys.last())
         scope.cancel()
+    }
+
+    @Test
+    fun oneShotListChangeIsHeardOnce() {
+        val adapter = Adapter()
+        val heard = ArrayList<List<String>>()
+        ListChangedDisposable<String>(true).attach(adapter, object : ListChangedListener<String> {
+            override fun onListChanged(list: List<String>) {
+                heard.add(list.toList())
+            }
+        })
+        // A one-shot listener hears the first change and is then detached from the adapter.
+        adapter.submitList(listOf("a"))
+        adapter.submitList(listOf("a", "b"))
+        waitUntil { adapter.itemCount == 2 }
+        assertEquals(listOf(listOf("a")), heard)
     }
 }

@@ -8,6 +8,13 @@ internal class ListChangedDisposable<T>(
 
     private var listener: ListChangedListener<in T>? = null
 
+    fun attach(adapter: ListAdapter<T, *>, listener: ListChangedListener<in T>): Disposable {
+        this.adapter = adapter
+        this.listener = listener
+        adapter.addListChangedListener(this)
+        return this
+    }
+
     override fun onListChanged(list: List<T>) {
         // Disposed before delivery so a one-shot listener never fires twice, even if it changes
         // the list again.
