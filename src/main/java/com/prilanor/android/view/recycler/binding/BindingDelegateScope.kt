@@ -57,14 +57,14 @@ internal constructor(
      * 作用:onAttached
      */
     override fun VB.onAttached() {
-        onDetached?.invoke(this)
+        onAttached?.invoke(this)
     }
 
     /**
      * 作用:onDetached
      */
     override fun VB.onDetached() {
-        onAttached?.invoke(this)
+        onDetached?.invoke(this)
     }
 
     /**
