@@ -250,6 +250,25 @@ public class DragRefreshListTest {
         assertEquals("c", clicked[0]);
     }
 
+    @Test
+    public void anItemMovedUpShowsAtItsNewRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        RecyclerViewWrapper list = new RecyclerViewWrapper(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(480, 800));
+        Adapter adapter = new Adapter();
+        list.setAdapter(adapter);
+        addPage(adapter, 0, 6);
+        ShadowLooper.idleMainLooper();
+
+        // Item 5 moves up to the third row.
+        adapter.items.add(2, adapter.items.remove(5));
+        adapter.notifyItemMoved(5, 2);
+        ShadowLooper.idleMainLooper();
+        View row = list.findViewHolderForAdapterPosition(list.getRealHeaderCount() + 2).itemView;
+        assertEquals("item 5", ((TextView) row).getText().toString());
+    }
+
     private static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {

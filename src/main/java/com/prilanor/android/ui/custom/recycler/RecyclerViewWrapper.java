@@ -1187,10 +1187,7 @@ public class RecyclerViewWrapper extends RecyclerView {
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
                 int headerCount2 = getHeaderCount2();
-                notifyItemRangeChanged(
-                        fromPosition + headerCount2,
-                        toPosition + headerCount2 + itemCount
-                );
+                notifyItemMoved(fromPosition + headerCount2, toPosition + headerCount2);
             }
 
             @Override
