@@ -48,7 +48,7 @@ class HomeViewPagerFragmentAdapter(parentFragment: Fragment): FragmentStateAdapt
         this.menus = list
         // Rebinds every position of the new list. Fragments whose ids fail containsItem are
         // removed.
-        notifyItemRangeChanged(0, itemCount)
+        notifyDataSetChanged()
     }
 
 }
