@@ -14,6 +14,7 @@ import com.prilanor.android.module.home.data.HomeDataRepository;
 import com.prilanor.android.module.home.data.HomeTplDataRepository;
 import com.prilanor.android.module.common.core.file.AppFileProvider;
 import com.prilanor.android.module.home.widget.HomePullRefreshLayout;
+import com.prilanor.android.module.home.widget.tab.HomeTextTabView;
 import com.prilanor.android.module.common.widget.HorizontalDragView;
 import com.prilanor.android.view.draglib.Mode;
 import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -207,6 +209,14 @@ public class HomeTabTest {
                 assertTrue(shownGrid(menus).getAdapter().getItemCount() > 0);
             }
         }
+    }
+
+    /** A text tab on a phone's screen (xhdpi) has its text 13dp high, as its 28dp-high tab leaves room for. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void textTabTextIs13dp() {
+        TextView name = (TextView) new HomeTextTabView(RuntimeEnvironment.getApplication()).getChildAt(0);
+        assertEquals(26f, name.getTextSize(), 0.01f);
     }
 
     /** The template grid while the home shows its content (not its loading page), else null. */

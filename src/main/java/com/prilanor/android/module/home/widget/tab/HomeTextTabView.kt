@@ -3,6 +3,7 @@ package com.prilanor.android.module.home.widget.tab
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -28,7 +29,7 @@ internal class HomeTextTabView @JvmOverloads constructor(context: Context,attrib
     }
 
     private fun createTextView(context: Context):TextView = AppCompatTextView(context).apply {
-        textSize = 13.toPxFloat()
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, 13.toPxFloat())
         setTextColor(getViewColor(R.color.black_131314))
         gravity = Gravity.CENTER
         background = ColorDrawable(getViewColor(R.color.gray_f7f7))
