@@ -28,6 +28,7 @@ import com.garmemex.app.module.media.core.ui.MediaCoreActivity;
 import com.garmemex.app.module.webview.ui.AppBrowserActivity;
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.app.core.Navigation;
+import com.prilanor.android.data.DataKits;
 import com.prilanor.android.data.KeyValuePair;
 import com.prilanor.android.media.ui.modul.tpl.v1.FragmentTemplate;
 import com.prilanor.android.module.template.data.dto.TemplateDetailOpenDto;
@@ -297,6 +298,25 @@ public class TemplateDetailTest {
             AppServer.await(() -> currentPage(pager) != null
                     && currentPage(pager).findViewById(R.id.view_tpl_detail_item_make_now_group).isEnabled());
             assertEquals(View.GONE, currentPage(pager).findViewById(R.id.group_tpl_detail_item_ad_unlock).getVisibility());
+        }
+    }
+
+    /**
+     * The detail opened as a device hands it its open parameters, serialized (the list of
+     * templates, left out of them, comes back empty): it opens.
+     */
+    @Test
+    public void openedWithSerializedOpenParams() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            Application app = RuntimeEnvironment.getApplication();
+            TemplateDetailOpenDto dto = new TemplateDetailOpenDto(topics(server, "festival"), 1, "", 1, TemplateDetailSourceType.HOME);
+            drainStarted(app);
+            Navigation.startActivityFromComponent(null, TemplateDetailActivity.class, null,
+                    new KeyValuePair<>("open_dto_params", DataKits.reSerializable(dto)), new KeyValuePair<>("shared_element_name", ""));
+            TemplateDetailActivity page = Robolectric.buildActivity(TemplateDetailActivity.class, nextStarted(app)).setup().get();
+            AppServer.settle(2);
+            assertFalse(page.isFinishing());
         }
     }
 

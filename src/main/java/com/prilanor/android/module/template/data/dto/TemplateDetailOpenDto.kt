@@ -17,4 +17,7 @@ data class TemplateDetailOpenDto(
     val sid:String? = "",
     val currPosition:Int,
     val fromType:TemplateDetailSourceType
-):Serializable
+):Serializable {
+    // Deserialization leaves the @Transient list null; it comes back as an empty list.
+    private fun readResolve(): Any = copy(originList = emptyList())
+}
