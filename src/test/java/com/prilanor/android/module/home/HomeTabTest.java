@@ -3,6 +3,7 @@ package com.prilanor.android.module.home;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,8 @@ import com.prilanor.android.module.common.widget.HorizontalDragView;
 import com.prilanor.android.view.draglib.Mode;
 import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
 import com.prilanor.android.module.template.ui.detail.TemplateDetailFragment;
+import com.prilanor.android.module.template.data.dto.TempleItemRightLabelType;
+import com.prilanor.android.module.template.widget.TemplateListItemView;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.config.GlobalUserLogin;
 import com.garmemex.app.module.loginregist.AppServer;
@@ -217,6 +220,17 @@ public class HomeTabTest {
     public void textTabTextIs13dp() {
         TextView name = (TextView) new HomeTextTabView(RuntimeEnvironment.getApplication()).getChildAt(0);
         assertEquals(26f, name.getTextSize(), 0.01f);
+    }
+
+    /** A grid item bound with no right label, then rebound (recycled) with the hot one, shows it. */
+    @Test
+    public void reboundGridItemShowsItsRightLabel() {
+        TemplateListItemView item = new TemplateListItemView(RuntimeEnvironment.getApplication(), null);
+        item.setRightLabelType(TempleItemRightLabelType.NONE);
+        item.setRightLabelType(TempleItemRightLabelType.HOT);
+        ImageView label = (ImageView) item.getChildAt(3);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals(R.drawable.ic_tpl_hot_label, shadowOf(label.getDrawable()).getCreatedFromResId());
     }
 
     /** The template grid while the home shows its content (not its loading page), else null. */

@@ -108,11 +108,14 @@ class TemplateListItemView(
     }
 
     /**
-     * Only NONE is handled: it hides the right label. Any other value leaves the view as it is.
+     * NONE hides the right label. HOT and NEWEST show it with their drawable.
      */
     fun setRightLabelType(labelType: TempleItemRightLabelType) {
         if (labelType == TempleItemRightLabelType.NONE) {
             ivRightLabel.visibility = GONE
+        } else {
+            ivRightLabel.visibility = VISIBLE
+            ivRightLabel.setImageResource(if (labelType == TempleItemRightLabelType.HOT) R.drawable.ic_tpl_hot_label else R.drawable.ic_tpl_newest_label)
         }
     }
 
