@@ -11,12 +11,12 @@ class StringSetCacheDelegate(
     private val defSet: Set<String>
 ) : ReadWriteProperty<Any, Set<String>> {
 
-    // Reads go through storeKey/defSet, writes go to key.
+    // Reads and writes both go to key; a read falls back to defSet.
     override fun getValue(thisRef: Any, property: KProperty<*>): Set<String> {
         // With a non-empty key, defValue is not used: defSet is returned when the stored set is
         // absent or null.
         return if (key.isNullOrEmpty()) defValue
-        else kv.getStringSet(storeKey, defSet) ?: defSet
+        else kv.getStringSet(key, defSet) ?: defSet
     }
 
     override fun setValue(thisRef: Any, property: KProperty<*>, value: Set<String>) {

@@ -11,6 +11,10 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.prilanor.android.data.StringPreferences;
+import com.tencent.mmkv.MMKV;
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Set;
 
 /**
  * Key-value storage: KVManager entries over MMKV, and the string preferences behind the app flags.
@@ -67,5 +72,14 @@ public class KVManagerTest {
         assertEquals(Integer.valueOf(12), again.get("version", Integer.class, 0));
         assertEquals("value", again.get("name", String.class, ""));
         assertEquals("fallback", again.get("missing", String.class, "fallback"));
+    }
+
+    @Test
+    public void aStringSetDelegateReadsBackTheSetWritten() {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        KProperty<?> tags = new MutablePropertyReference1Impl(KVManagerTest.class, "tags", "getTags()Ljava/util/Set;", 0);
+        StringSetCacheDelegate delegate = new StringSetCacheDelegate("tags", Set.of(), MMKV.defaultMMKV(), "tag_set", Set.of());
+        delegate.setValue(this, tags, Set.of("a", "b"));
+        assertEquals(Set.of("a", "b"), delegate.getValue(this, tags));
     }
 }
