@@ -3,6 +3,7 @@ package com.prilanor.android.module.promote;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.transition.Transition;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,11 @@ import com.prilanor.android.module.promote.data.entity.PromoteEntity;
 import com.prilanor.android.module.promote.ui.PromoteMainFragment;
 import com.prilanor.android.module.promote.ui.list.PromoteAdapter;
 import com.prilanor.android.module.promote.ui.list.PromoteListFragment;
+import com.prilanor.android.module.promote.ui.income.wechat.WeChatAuthActivity;
 import com.prilanor.android.module.promote.ui.preview.PromotePreviewActivity;
 import com.prilanor.android.module.promote.widget.dialog.PromoteSaveDialog;
 import com.selnelio.tools.ClipboardUtils;
+import com.google.gson.Gson;
 import com.garmemex.app.config.GlobalUser;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
@@ -33,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import third.social.WechatCallbackActivity;
@@ -181,6 +186,19 @@ public class PromoteTabTest {
                 }
             });
         }
+    }
+
+    /** The save sheet stays on its screen when the screen is made again, as on a rotation. */
+    @Test
+    public void saveSheetComesBackWithItsRecreatedScreen() {
+        ActivityController<WeChatAuthActivity> page = Robolectric.buildActivity(WeChatAuthActivity.class).setup();
+        new PromoteSaveDialog(page.get(), new Gson().fromJson("{}", PromoteEntity.class)).showDialog(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recreate();
+        Fragment sheet = page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PromoteSaveDialog).findFirst().get();
+        ((PromoteSaveDialog) sheet).requireDialog().findViewById(R.id.btnOpenWechat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("你还未安装微信", ShadowToast.getTextOfLatestToast());
     }
 
     /**

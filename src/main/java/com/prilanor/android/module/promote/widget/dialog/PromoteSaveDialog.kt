@@ -16,9 +16,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.noober.background.drawable.DrawableCreator
 
+// The defaults give the no-argument constructor that the fragment manager makes the sheet again
+// with when its screen is recreated (a rotation, a restored process).
 class PromoteSaveDialog(
-    private val component: ViewComponent,
-    data: PromoteEntity
+    private val component: ViewComponent? = null,
+    data: PromoteEntity? = null
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -26,7 +28,7 @@ class PromoteSaveDialog(
      */
     fun showDialog(tag: String? = null) {
         this@PromoteSaveDialog.show(
-            component.theActivity.supportFragmentManager,
+            component!!.theActivity.supportFragmentManager,
             tag
         )
     }
@@ -36,8 +38,8 @@ class PromoteSaveDialog(
         val view = View.inflate(requireContext(), R.layout.dialog_promote_save, null)
         // Launches WeChat when it is installed. Otherwise it shows a toast.
         view.findViewById<View>(R.id.btnOpenWechat)?.throttleClick {
-            if (PackageKits.isAppInstalled(component.appContext, Platform.Wechat)) {
-                PackageKits.launchClient(component.appContext, Platform.Wechat)
+            if (PackageKits.isAppInstalled(requireContext().applicationContext, Platform.Wechat)) {
+                PackageKits.launchClient(requireContext().applicationContext, Platform.Wechat)
             } else {
                 ToastHelper.showAppToast("你还未安装微信")
             }
