@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.prilanor.android.app.core.AppData;
+import com.prilanor.android.httpcommon.DebugConfig;
+import com.prilanor.android.module.common.core.config.NativeData;
 import com.prilanor.android.module.promote.ui.PromoteMainFragment;
 import com.prilanor.android.module.promote.ui.income.IncomeListActivity;
 import com.prilanor.android.module.promote.ui.income.wechat.WeChatAuthActivity;
@@ -17,6 +19,7 @@ import com.prilanor.android.ui.DragRefreshListTest;
 import com.garmemex.app.config.AppBuildConfig;
 import com.garmemex.app.module.loginregist.AppServer;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +63,29 @@ public class IncomeWithdrawTest {
             IncomeListActivity page = Robolectric.buildActivity(IncomeListActivity.class, list).setup().get();
             View root = page.getWindow().getDecorView();
             AppServer.await(() -> shownText(root, "暂无相关内容哦～"));
+        }
+    }
+
+    /** An income of a day that no summary holds (the server has none) is listed under a head of its own day. */
+    @Test
+    public void incomeOfADayWithoutSummaryIsListed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String income = exchange.getRequestURI().getPath().endsWith("promote/income") ? "{\"type\":\"income\",\"commission\":150,\"timestamp\":1700000000000,\"title\":\"分享收益\"}" : "";
+            byte[] body = ("{\"error\":0,\"message\":\"\",\"data\":{\"sid\":\"\",\"results\":[" + income + "]}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            DebugConfig config = NativeData.getInstance().getDebugConfig();
+            config.setMode(3);
+            config.setCustomHost("http://127.0.0.1:" + server.getAddress().getPort());
+            IncomeListActivity page = Robolectric.buildActivity(IncomeListActivity.class).setup().get();
+            AppServer.await(() -> shownText(page.getWindow().getDecorView(), "分享收益"));
+        } finally {
+            server.stop(0);
         }
     }
 

@@ -27,11 +27,15 @@ class IncomeViewModel constructor(private val incomeClient: IncomeHttpClient) : 
         if (summary == null) {
             summary = if (summaries.isNotEmpty() && entity.timestamp > summaries.first().timestamp) {
                 summaries.first()
+            } else if (summaries.isNotEmpty() && sid.isEmpty()) {
+                // Past the summaries' last page (an empty sid), as on an empty page below, a day
+                // that no summary holds gets a head of its own, with no amounts.
+                IncomeSummaryEntity(entity.timestamp)
             } else {
                 val result = incomeClient.getIncomeSummary(sid, 5)
                 sid = result.sid
                 summaries.addAll(result.data)
-                return findOrFetchSummary(entity)
+                if (result.data.isEmpty()) IncomeSummaryEntity(entity.timestamp) else return findOrFetchSummary(entity)
             }
         }
         return summary
