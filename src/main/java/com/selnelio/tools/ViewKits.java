@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -22,19 +21,6 @@ import androidx.core.content.ContextCompat;
  */
 
 public class ViewKits {
-
-    /**
-     * One shared placeholder that applyCompoundDrawables puts on every empty side. The same
-     * instance is used by every TextView.
-     */
-    private static final Drawable emptyDrawable = new ColorDrawable();
-
-    static {
-        // The placeholder is hidden and starts with no callback, so it draws nothing wherever it
-        // is set.
-        emptyDrawable.setVisible(false, true);
-        emptyDrawable.setCallback(null);
-    }
 
     /**
      * Holds only static helpers and is never instantiated.
@@ -309,13 +295,7 @@ public class ViewKits {
      */
     public static void applyCompoundDrawables(@NonNull TextView textView, Drawable left, Drawable top,
                                               Drawable right, Drawable bottom) {
-        // Null sides become the shared invisible placeholder instead of null.
-        if (left == null) left = emptyDrawable;
-        if (top == null) top = emptyDrawable;
-        if (right == null) right = emptyDrawable;
-        if (bottom == null) bottom = emptyDrawable;
-
-        if (left == null && top == null && right == null && bottom == null) return;
+        // Null sides stay empty, so they get no drawable padding; all null clears the drawables.
         textView.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
     }
 }

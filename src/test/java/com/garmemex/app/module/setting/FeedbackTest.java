@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,16 @@ public class FeedbackTest {
         } finally {
             server.close();
         }
+    }
+
+    /** The title bar's back button has its icon on the left alone: no other side gets drawable padding. */
+    @Test
+    public void backButtonPadsOnlyTheSideOfItsIcon() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        TextView back = feedback.getTitleBar().findViewById(R.id.tv_back);
+        assertTrue(back.getCompoundDrawables()[0] != null);
+        assertEquals(back.getPaddingRight(), back.getCompoundPaddingRight());
+        assertEquals(back.getPaddingTop(), back.getCompoundPaddingTop());
     }
 
     private static View typeNamed(RecyclerView types, String name) {
