@@ -130,8 +130,8 @@ public class SuperConstraintLayout extends ConstraintLayout implements AutoCheck
 					value = preRotation;
 					this.setRotation(value);
 					preRotationTime = System.currentTimeMillis();
-					invalidate();
 				}
+				invalidate();
 			}
 		}
 	}

@@ -1,0 +1,42 @@
+package com.prilanor.android.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+
+import com.prilanor.android.ui.custom.container.SuperConstraintLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The framework's custom views: what a change on a view already on screen asks of its next frame
+ * or layout pass.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CustomViewsTest {
+
+    @Test
+    public void steppedRotationAsksForFramesBetweenItsSteps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SuperConstraintLayout layout = new SuperConstraintLayout(activity);
+        activity.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        layout.setIntervalTime(10_000);
+        layout.startRotate();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        layout.draw(canvas);
+        layout.draw(canvas); // the next frame, before the interval has passed
+
+        assertTrue(layout.isDirty());
+    }
+}
