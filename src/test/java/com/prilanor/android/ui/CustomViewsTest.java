@@ -1,5 +1,6 @@
 package com.prilanor.android.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 
 import com.prilanor.android.ui.custom.container.SuperConstraintLayout;
+import com.prilanor.android.view.common.R;
+import com.prilanor.android.view.common.button.LoadingButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +41,15 @@ public class CustomViewsTest {
         layout.draw(canvas); // the next frame, before the interval has passed
 
         assertTrue(layout.isDirty());
+    }
+
+    @Test
+    public void loadingButtonShowsTheIconOfItsLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingButton button = new LoadingButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.buttonDrawableStart, "@drawable/view_circle_loading")
+                .addAttribute(R.attr.buttonTextColor, "#FF000000").build());
+
+        assertFalse(button.getButton().getCompoundDrawables()[0].getBounds().isEmpty());
     }
 }

@@ -115,7 +115,7 @@ public class LoadingButton extends FrameLayout implements Loading, Checkable {
         button.setTextColor(colorStateList);
         button.setGravity(Gravity.CENTER);
         button.setCompoundDrawablePadding(buttonDrawablePadding);
-        button.setCompoundDrawables(buttonDrawableStart, buttonDrawableTop, buttonDrawableEnd, buttonDrawableBottom);
+        button.setCompoundDrawablesWithIntrinsicBounds(buttonDrawableStart, buttonDrawableTop, buttonDrawableEnd, buttonDrawableBottom);
         button.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
         mButton = button;
 
