@@ -1,5 +1,6 @@
 package com.prilanor.android.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,5 +52,14 @@ public class CustomViewsTest {
                 .addAttribute(R.attr.buttonTextColor, "#FF000000").build());
 
         assertFalse(button.getButton().getCompoundDrawables()[0].getBounds().isEmpty());
+    }
+
+    @Test
+    public void loadingButtonWithoutATextColourShowsItsText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingButton button = new LoadingButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.buttonTextOff, "Save").build());
+
+        assertEquals("Save", button.getButton().getText().toString());
     }
 }

@@ -112,7 +112,7 @@ public class LoadingButton extends FrameLayout implements Loading, Checkable {
         button.setBackgroundColor(Color.TRANSPARENT);
         button.setText(buttonText);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
-        button.setTextColor(colorStateList);
+        if (colorStateList != null) button.setTextColor(colorStateList);
         button.setGravity(Gravity.CENTER);
         button.setCompoundDrawablePadding(buttonDrawablePadding);
         button.setCompoundDrawablesWithIntrinsicBounds(buttonDrawableStart, buttonDrawableTop, buttonDrawableEnd, buttonDrawableBottom);
