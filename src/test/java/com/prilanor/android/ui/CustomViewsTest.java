@@ -10,7 +10,9 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
+import com.prilanor.android.progressive.progress.ProgressView;
 import com.prilanor.android.ui.custom.container.SuperConstraintLayout;
 import com.prilanor.android.view.common.R;
 import com.prilanor.android.view.common.button.LoadingButton;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -61,5 +64,20 @@ public class CustomViewsTest {
                 .addAttribute(R.attr.buttonTextOff, "Save").build());
 
         assertEquals("Save", button.getButton().getText().toString());
+    }
+
+    private static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    @Test
+    public void progressBarTurnedIntoARingIsMeasuredAgain() {
+        ProgressView view = new ProgressView(RuntimeEnvironment.getApplication());
+        layOut(view, 100, 40);
+        view.setCircled(true);
+
+        assertTrue(view.isLayoutRequested()); // the ring's rect is set in onMeasure
     }
 }

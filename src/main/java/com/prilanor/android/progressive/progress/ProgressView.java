@@ -231,6 +231,7 @@ public class ProgressView extends PanelView {
     public void setCircled(boolean isCircled, boolean isCCW) {
         mCircled = isCircled;
         this.isCCW = isCCW;
+        requestLayout();
         invalidate();
     }
     
