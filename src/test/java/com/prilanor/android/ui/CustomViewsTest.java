@@ -80,4 +80,14 @@ public class CustomViewsTest {
 
         assertTrue(view.isLayoutRequested()); // the ring's rect is set in onMeasure
     }
+
+    @Test
+    public void uiProgressBarTurnedIntoARingIsMeasuredAgain() {
+        com.prilanor.android.ui.custom.progress.ProgressView view =
+                new com.prilanor.android.ui.custom.progress.ProgressView(RuntimeEnvironment.getApplication());
+        layOut(view, 100, 40);
+        view.setCircled(true);
+
+        assertTrue(view.isLayoutRequested());
+    }
 }

@@ -165,6 +165,7 @@ public class ProgressView extends View {
 
 	public void setCircled(boolean isCircled) {
 		this.isCircled = isCircled;
+		requestLayout();
 		postInvalidate();
 	}
 
