@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.prilanor.android.progressive.progress.ProgressView;
 import com.prilanor.android.ui.custom.container.SuperConstraintLayout;
+import com.prilanor.android.ui.custom.player.mediaplay.MediaVideoView;
 import com.prilanor.android.view.common.R;
 import com.prilanor.android.view.common.button.LoadingButton;
 
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /**
  * The framework's custom views: what a change on a view already on screen asks of its next frame
@@ -89,5 +94,32 @@ public class CustomViewsTest {
         view.setCircled(true);
 
         assertTrue(view.isLayoutRequested());
+    }
+
+    private static MediaPlayer videoOf(int width, int height) {
+        return new MediaPlayer() {
+            @Override public int getVideoWidth() { return width; }
+            @Override public int getVideoHeight() { return height; }
+        };
+    }
+
+    @Test
+    public void videoViewFitsANewVideoOfAnotherShape() throws Exception {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        MediaVideoView video = new MediaVideoView(RuntimeEnvironment.getApplication());
+        parent.addView(video, new FrameLayout.LayoutParams(-1, -1));
+        Field field = MediaVideoView.class.getDeclaredField("mSizeChangedListener");
+        field.setAccessible(true);
+        MediaPlayer.OnVideoSizeChangedListener sizes = (MediaPlayer.OnVideoSizeChangedListener) field.get(video);
+        layOut(parent, 1080, 1920);
+        sizes.onVideoSizeChanged(videoOf(1920, 1080), 1920, 1080);
+        layOut(parent, 1080, 1920);
+        layOut(parent, 1080, 1920);
+        assertEquals(607, video.getMeasuredHeight());
+
+        sizes.onVideoSizeChanged(videoOf(1080, 1920), 1080, 1920);
+        layOut(parent, 1080, 1920);
+
+        assertEquals(1920, video.getMeasuredHeight());
     }
 }

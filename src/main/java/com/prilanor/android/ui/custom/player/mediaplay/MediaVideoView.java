@@ -208,6 +208,8 @@ public class MediaVideoView extends SurfaceView implements IMediaController {
 		public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 			mVideoWidth = mp.getVideoWidth();
 			mVideoHeight = mp.getVideoHeight();
+			// A new video size is fitted anew, even when the parent's room is unchanged.
+			parentWidth = 0;
 			requestLayout();
 
 			if (mMyChangeLinstener != null) {
@@ -225,15 +227,18 @@ public class MediaVideoView extends SurfaceView implements IMediaController {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Once a fitted size is stored, a later pass whose measured size still equals it reuses it
-		// instead of recomputing margins.
+		// The parent's room is the offered size plus the margins the last fit set. While it stays
+		// the one the last fit was made for, the fitted size is kept instead of recomputing margins.
 		if (mVideoWidth > 0 && mVideoHeight > 0) {
+			ViewGroup.MarginLayoutParams marginLayoutParamsView = (ViewGroup.MarginLayoutParams) getLayoutParams();
+			int width = MeasureSpec.getSize(widthMeasureSpec) + marginLayoutParamsView.leftMargin + marginLayoutParamsView.rightMargin;
+			int height = isRatioSquare ? width : MeasureSpec.getSize(heightMeasureSpec) + marginLayoutParamsView.topMargin + marginLayoutParamsView.bottomMargin;
 			if (this.parentWidth > 0 && this.parentHeight > 0 &&
-					parentWidth == getMeasuredWidth() && parentHeight == getMeasuredHeight()) {
-				setMeasuredDimension(this.parentWidth, this.parentHeight);
+					parentWidth == width && parentHeight == height) {
+				setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
 			} else {
-				parentWidth = getMeasuredWidth();
-				parentHeight = isRatioSquare ? parentWidth : getMeasuredHeight();
+				parentWidth = width;
+				parentHeight = height;
 				float newRatio = (mVideoWidth * 1.0f / mVideoHeight);
 				// 测量尺寸调整
 				int newMeasureWidth;
@@ -259,7 +264,6 @@ public class MediaVideoView extends SurfaceView implements IMediaController {
 					leftMargin = (parentWidth - newMeasureWidth) / 2;
 				}
 
-				ViewGroup.MarginLayoutParams marginLayoutParamsView = (ViewGroup.MarginLayoutParams) getLayoutParams();
 				marginLayoutParamsView.leftMargin = leftMargin;
 				marginLayoutParamsView.topMargin = topMargin;
 				setLayoutParams(marginLayoutParamsView);
@@ -267,11 +271,6 @@ public class MediaVideoView extends SurfaceView implements IMediaController {
 				super.onMeasure(
 						MeasureSpec.makeMeasureSpec(newMeasureWidth, MeasureSpec.EXACTLY),
 						MeasureSpec.makeMeasureSpec(newMeasureHeight, MeasureSpec.EXACTLY));
-
-				// Stores the fitted size, not the parent size, so the check above compares the
-				// next measured size against this result.
-				parentWidth = newMeasureWidth;
-				parentHeight = newMeasureHeight;
 			}
 		} else {
 			if (isRatioSquare) {
