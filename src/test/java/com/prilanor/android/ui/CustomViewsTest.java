@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 /**
- * The framework's custom views: what a change on a view already on screen asks of its next frame
- * or layout pass.
+ * The framework's custom views: what they show of their layout's attributes, and what a change on
+ * a view already on screen asks of its next frame or layout pass.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,6 +75,15 @@ public class CustomViewsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
+    }
+
+    @Test
+    public void loadingButtonShowsTheTextOfItsLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingButton button = new LoadingButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.buttonText, "Save").build());
+
+        assertEquals("Save", button.getButton().getText().toString());
     }
 
     @Test

@@ -88,10 +88,10 @@ public class LoadingButton extends FrameLayout implements Loading, Checkable {
             mChecked = typedArray.getBoolean(R.styleable.LoadingButton_buttonChecked, mChecked);
             mTextOn = typedArray.getString(R.styleable.LoadingButton_buttonTextOn);
             mTextOff = typedArray.getString(R.styleable.LoadingButton_buttonTextOff);
-            // Stays empty when the on/off strings are absent, so updateText sets "" rather than
-            // null.
-            if (mTextOn == null) mTextOn = "";
-            if (mTextOff == null) mTextOff = "";
+            // An absent on/off string falls back to buttonText, so updateText keeps the layout's
+            // text.
+            if (mTextOn == null) mTextOn = buttonText;
+            if (mTextOff == null) mTextOff = buttonText;
             typedArray.recycle();
         }
 
