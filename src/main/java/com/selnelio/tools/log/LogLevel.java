@@ -4,13 +4,13 @@ import android.util.Log;
 
 /**
  * LogConnection filters by ordinal, so declaration order, not the Log constant, sets severity;
- * here DEBUG ranks above WARN.
+ * the order follows the Log constants, DEBUG below INFO and WARN.
  */
 public enum LogLevel {
     VERBOSE(Log.VERBOSE, "V"),
+    DEBUG(Log.DEBUG, "D"),
     INFO(Log.INFO, "I"),
     WARN(Log.WARN, "W"),
-    DEBUG(Log.DEBUG, "D"),
     ERROR(Log.ERROR, "E");
 
     final String tag;
