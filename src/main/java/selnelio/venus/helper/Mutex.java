@@ -26,14 +26,14 @@ public final class Mutex {
     }
 
     /**
-     * notify() wakes at most one thread blocked in block(). If the mutex is already open, no
-     * thread is woken.
+     * notifyAll() wakes every thread blocked in block(). If the mutex is already open, no thread
+     * waits and none is woken.
      */
     public void open() {
         synchronized (this) {
             if (!mCondition) {
                 mCondition = true;
-                notify();
+                notifyAll();
             } else {
                 mCondition = true;
             }
