@@ -97,211 +97,211 @@ abstract class SVGDefine {
     }
 
     /**
-     * Android's parser is tried first; these names are matched only when it throws. Unknown names
-     * give 0x000000.
+     * Android's parser is tried first; these names are matched only when it throws, and give an
+     * opaque color. Unknown names give 0x000000, which is transparent.
      */
     private static int parseColor(String value) {
         try {
             return Color.parseColor(value);
         } catch (Exception e) {
             if ("black".equals(value)) {
-                return 0x000000;
+                return 0xff000000;
             } else if ("blue".equals(value)) {
-                return 0x0000ff;
+                return 0xff0000ff;
             } else if ("brown".equals(value)) {
-                return 0xa52a2a;
+                return 0xffa52a2a;
             } else if ("chocolate".equals(value)) {
-                return 0xd2691e;
+                return 0xffd2691e;
             } else if ("coral".equals(value)) {
-                return 0xff7f50;
+                return 0xffff7f50;
             } else if ("cornsilk".equals(value)) {
-                return 0xfff8dc;
+                return 0xfffff8dc;
             } else if ("crimson".equals(value)) {
-                return 0xdc143c;
+                return 0xffdc143c;
             } else if ("cyan".equals(value)) {
-                return 0x00ffff;
+                return 0xff00ffff;
             } else if ("darkblue".equals(value)) {
-                return 0x00008b;
+                return 0xff00008b;
             } else if ("darkcyan".equals(value)) {
-                return 0x008b8b;
+                return 0xff008b8b;
             } else if ("darkgray".equals(value)) {
-                return 0xa9a9a9;
+                return 0xffa9a9a9;
             } else if ("darkgreen".equals(value)) {
-                return 0x006400;
+                return 0xff006400;
             } else if ("darkgrey".equals(value)) {
-                return 0xa9a9a9;
+                return 0xffa9a9a9;
             } else if ("darkkhaki".equals(value)) {
-                return 0xbdb76b;
+                return 0xffbdb76b;
             } else if ("darkmagenta".equals(value)) {
-                return 0x8b008b;
+                return 0xff8b008b;
             } else if ("darkorange".equals(value)) {
-                return 0xff8c00;
+                return 0xffff8c00;
             } else if ("darkorchid".equals(value)) {
-                return 0x9932cc;
+                return 0xff9932cc;
             } else if ("darkred".equals(value)) {
-                return 0x8b0000;
+                return 0xff8b0000;
             } else if ("darksalmon".equals(value)) {
-                return 0xe9967a;
+                return 0xffe9967a;
             } else if ("darkseagreen".equals(value)) {
-                return 0x8fbc8f;
+                return 0xff8fbc8f;
             } else if ("deeppink".equals(value)) {
-                return 0xff1493;
+                return 0xffff1493;
             } else if ("deepskyblue".equals(value)) {
-                return 0x00bfff;
+                return 0xff00bfff;
             } else if ("dimgray".equals(value)) {
-                return 0x696969;
+                return 0xff696969;
             } else if ("dimgrey".equals(value)) {
-                return 0x696969;
+                return 0xff696969;
             } else if ("dodgerblue".equals(value)) {
-                return 0x1e90ff;
+                return 0xff1e90ff;
             } else if ("firebrick".equals(value)) {
-                return 0xb22222;
+                return 0xffb22222;
             } else if ("floralwhite".equals(value)) {
-                return 0xfffaf0;
+                return 0xfffffaf0;
             } else if ("forestgreen".equals(value)) {
-                return 0x228b22;
+                return 0xff228b22;
             } else if ("fuchsia".equals(value)) {
-                return 0xff00ff;
+                return 0xffff00ff;
             } else if ("gainsboro".equals(value)) {
-                return 0xdcdcdc;
+                return 0xffdcdcdc;
             } else if ("ghostwhite".equals(value)) {
-                return 0xf8f8ff;
+                return 0xfff8f8ff;
             } else if ("gold".equals(value)) {
-                return 0xffd700;
+                return 0xffffd700;
             } else if ("goldenrod".equals(value)) {
-                return 0xdaa520;
+                return 0xffdaa520;
             } else if ("gray".equals(value)) {
-                return 0x808080;
+                return 0xff808080;
             } else if ("green".equals(value)) {
-                return 0x008000;
+                return 0xff008000;
             } else if ("greenyellow".equals(value)) {
-                return 0xadff2f;
+                return 0xffadff2f;
             } else if ("grey".equals(value)) {
-                return 0x808080;
+                return 0xff808080;
             } else if ("honeydew".equals(value)) {
-                return 0xf0fff0;
+                return 0xfff0fff0;
             } else if ("hotpink".equals(value)) {
-                return 0xff69b4;
+                return 0xffff69b4;
             } else if ("indianred".equals(value)) {
-                return 0xcd5c5c;
+                return 0xffcd5c5c;
             } else if ("indigo".equals(value)) {
-                return 0x4b0082;
+                return 0xff4b0082;
             } else if ("ivory".equals(value)) {
-                return 0xfffff0;
+                return 0xfffffff0;
             } else if ("khaki".equals(value)) {
-                return 0xf0e68c;
+                return 0xfff0e68c;
             } else if ("lavender".equals(value)) {
-                return 0xe6e6fa;
+                return 0xffe6e6fa;
             } else if ("lightcyan".equals(value)) {
-                return 0xe0ffff;
+                return 0xffe0ffff;
             } else if ("lightgray".equals(value)) {
-                return 0xd3d3d3;
+                return 0xffd3d3d3;
             } else if ("lightgreen".equals(value)) {
-                return 0x90ee90;
+                return 0xff90ee90;
             } else if ("lightgrey".equals(value)) {
-                return 0xd3d3d3;
+                return 0xffd3d3d3;
             } else if ("lightpink".equals(value)) {
-                return 0xffb6c1;
+                return 0xffffb6c1;
             } else if ("lightyellow".equals(value)) {
-                return 0xffffe0;
+                return 0xffffffe0;
             } else if ("lime".equals(value)) {
-                return 0x00ff00;
+                return 0xff00ff00;
             } else if ("limegreen".equals(value)) {
-                return 0x32cd32;
+                return 0xff32cd32;
             } else if ("linen".equals(value)) {
-                return 0xfaf0e6;
+                return 0xfffaf0e6;
             } else if ("magenta".equals(value)) {
-                return 0xff00ff;
+                return 0xffff00ff;
             } else if ("maroon".equals(value)) {
-                return 0x800000;
+                return 0xff800000;
             } else if ("midnightblue".equals(value)) {
-                return 0x191970;
+                return 0xff191970;
             } else if ("mintcream".equals(value)) {
-                return 0xf5fffa;
+                return 0xfff5fffa;
             } else if ("mistyrose".equals(value)) {
-                return 0xffe4e1;
+                return 0xffffe4e1;
             } else if ("moccasin".equals(value)) {
-                return 0xffe4b5;
+                return 0xffffe4b5;
             } else if ("navajowhite".equals(value)) {
-                return 0xffdead;
+                return 0xffffdead;
             } else if ("navy".equals(value)) {
-                return 0x000080;
+                return 0xff000080;
             } else if ("oldlace".equals(value)) {
-                return 0xfdf5e6;
+                return 0xfffdf5e6;
             } else if ("olive".equals(value)) {
-                return 0x808000;
+                return 0xff808000;
             } else if ("olivedrab".equals(value)) {
-                return 0x6b8e23;
+                return 0xff6b8e23;
             } else if ("orange".equals(value)) {
-                return 0xffa500;
+                return 0xffffa500;
             } else if ("orangered".equals(value)) {
-                return 0xff4500;
+                return 0xffff4500;
             } else if ("orchid".equals(value)) {
-                return 0xda70d6;
+                return 0xffda70d6;
             } else if ("palegoldenrod".equals(value)) {
-                return 0xeee8aa;
+                return 0xffeee8aa;
             } else if ("palegreen".equals(value)) {
-                return 0x98fb98;
+                return 0xff98fb98;
             } else if ("peru".equals(value)) {
-                return 0xcd853f;
+                return 0xffcd853f;
             } else if ("pink".equals(value)) {
-                return 0xffc0cb;
+                return 0xffffc0cb;
             } else if ("plum".equals(value)) {
-                return 0xdda0dd;
+                return 0xffdda0dd;
             } else if ("powderblue".equals(value)) {
-                return 0xb0e0e6;
+                return 0xffb0e0e6;
             } else if ("purple".equals(value)) {
-                return 0x800080;
+                return 0xff800080;
             } else if ("red".equals(value)) {
-                return 0xff0000;
+                return 0xffff0000;
             } else if ("rosybrown".equals(value)) {
-                return 0xbc8f8f;
+                return 0xffbc8f8f;
             } else if ("royalblue".equals(value)) {
-                return 0x4169e1;
+                return 0xff4169e1;
             } else if ("saddlebrown".equals(value)) {
-                return 0x8b4513;
+                return 0xff8b4513;
             } else if ("salmon".equals(value)) {
-                return 0xfa8072;
+                return 0xfffa8072;
             } else if ("sandybrown".equals(value)) {
-                return 0xf4a460;
+                return 0xfff4a460;
             } else if ("seagreen".equals(value)) {
-                return 0x2e8b57;
+                return 0xff2e8b57;
             } else if ("seashell".equals(value)) {
-                return 0xfff5ee;
+                return 0xfffff5ee;
             } else if ("sienna".equals(value)) {
-                return 0xa0522d;
+                return 0xffa0522d;
             } else if ("silver".equals(value)) {
-                return 0xc0c0c0;
+                return 0xffc0c0c0;
             } else if ("skyblue".equals(value)) {
-                return 0x87ceeb;
+                return 0xff87ceeb;
             } else if ("slateblue".equals(value)) {
-                return 0x6a5acd;
+                return 0xff6a5acd;
             } else if ("slategray".equals(value)) {
-                return 0x708090;
+                return 0xff708090;
             } else if ("slategrey".equals(value)) {
-                return 0x708090;
+                return 0xff708090;
             } else if ("snow".equals(value)) {
-                return 0xfffafa;
+                return 0xfffffafa;
             } else if ("springgreen".equals(value)) {
-                return 0x00ff7f;
+                return 0xff00ff7f;
             } else if ("steelblue".equals(value)) {
-                return 0x4682b4;
+                return 0xff4682b4;
             } else if ("tan".equals(value)) {
-                return 0xd2b48c;
+                return 0xffd2b48c;
             } else if ("teal".equals(value)) {
-                return 0x008080;
+                return 0xff008080;
             } else if ("thistle".equals(value)) {
-                return 0xd8bfd8;
+                return 0xffd8bfd8;
             } else if ("tomato".equals(value)) {
-                return 0xff6347;
+                return 0xffff6347;
             } else if ("violet".equals(value)) {
-                return 0xee82ee;
+                return 0xffee82ee;
             } else if ("wheat".equals(value)) {
-                return 0xf5deb3;
+                return 0xfff5deb3;
             } else if ("white".equals(value)) {
-                return 0xffffff;
+                return 0xffffffff;
             } else if ("yellow".equals(value)) {
-                return 0xffff00;
+                return 0xffffff00;
             } else {
                 return 0x000000;
             }
@@ -309,11 +309,12 @@ abstract class SVGDefine {
     }
 
     /**
-     * Only applies when this element set no fill of its own and the group did.
+     * Only applies when this element set no fill of its own and the group did: the group's fill
+     * then applies, and with "none" the element is not filled.
      */
     void checkFillStyle(SVGDefine grp) {
         if (TextUtils.isEmpty(this.fillStyle) && Hand.haveString(grp.fillStyle)) {
-            this.haveFill = "none".equals(grp.fillStyle);
+            this.haveFill = false;
         }
     }
 

@@ -146,6 +146,34 @@ public class SvgStickerLayoutTest {
     }
 
     @Test
+    public void colorNamesTheNativeParserLacksAreDrawnOpaque() throws Exception {
+        VectorSticker sticker = VectorSticker.createWithSVG(write(
+                "<svg viewBox=\"0 0 100 100\">"
+                        + "<rect width=\"10\" height=\"10\" fill=\"orange\"/>"
+                        + "<rect x=\"20\" width=\"10\" height=\"10\" style=\"fill:gold\"/>"
+                        + "<rect x=\"40\" width=\"10\" height=\"10\" fill=\"#ffffff\" stroke=\"crimson\" stroke-width=\"4\"/></svg>"), 1f);
+
+        sticker.drawImage();
+        Bitmap image = sticker.getImage();
+        assertEquals(0xffffa500, image.getPixel(5, 5));
+        assertEquals(0xffffd700, image.getPixel(25, 5));
+        assertEquals(0xffdc143c, image.getPixel(39, 5));
+    }
+
+    @Test
+    public void shapeInAGroupWithoutFillIsOnlyStroked() throws Exception {
+        VectorSticker sticker = VectorSticker.createWithSVG(write(
+                "<svg viewBox=\"0 0 100 100\">"
+                        + "<g fill=\"none\" stroke=\"#ff0000\">"
+                        + "<rect x=\"10\" y=\"10\" width=\"40\" height=\"40\" stroke-width=\"4\"/></g></svg>"), 1f);
+
+        sticker.drawImage();
+        Bitmap image = sticker.getImage();
+        assertEquals(0xffff0000, image.getPixel(10, 30));
+        assertEquals(0, image.getPixel(30, 30));
+    }
+
+    @Test
     public void zipStickerWithALargeConfigLoads() throws Exception {
         StringBuilder pad = new StringBuilder();
         Random random = new Random(1);
