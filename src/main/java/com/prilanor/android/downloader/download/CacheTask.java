@@ -277,7 +277,7 @@ public final class CacheTask implements Runnable {
         if (state.length == state.size) {
             state.completed = true;
         }
-        state.state = CacheState.STATE_COMPLETE;
+        if (!cancelled) state.state = CacheState.STATE_COMPLETE;
     }
 
     //////////////////////////////事件调度///////////////////////////////
