@@ -478,6 +478,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
                                             // editorContext. It is rebuilt before playback
                                             // resumes.
                                             editorContext = new EditorContext(getAppContext(), mediaConfig.isCnVersion(), mediaConfig.getVideoExtra());
+                                            editorContext.setEffectCallback(FragmentEffect.this);
                                         }
                                         editorContext.restorePlayback(true);
                                     }
@@ -1231,6 +1232,7 @@ public final class FragmentEffect extends MediaFragment implements EditorContext
 
         if (editorContext == null) {
             editorContext = new EditorContext(getAppContext(), mediaConfig.isCnVersion(), mediaConfig.getVideoExtra());
+            editorContext.setEffectCallback(this);
         }
         surfaceContainer = (SurfaceContainer) findView(R.id.media_sc_surface_container);
         surfaceContainer.setBackground(R.color.transparent);

@@ -321,6 +321,10 @@ public final class EditorContext extends SurfaceContainer.SurfaceCallback implem
         return stickerContext;
     }
 
+    public void setEffectCallback(EffectCallback effectCallback) {
+        this.effectCallback = effectCallback;
+    }
+
     public boolean isEffectMode() {
         return effectMode;
     }

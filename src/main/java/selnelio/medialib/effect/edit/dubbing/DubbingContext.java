@@ -161,10 +161,10 @@ public class DubbingContext implements Comparator<DubbingSlice> {
         boolean result = false;
         if (dubbing) {
             position = 0;
-            dubbing = false;
             if (isRecording()) {
                 result = stopRecording(true, false);
             }
+            dubbing = false;
         }
 
         return result;
