@@ -69,12 +69,13 @@ public class ActInstagramOauth extends AppCompatActivity implements View.OnClick
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {
     // Back is handled when the key is released. It steps back in page
-    // history, or closes when there is none.
+    // history, or closes when there is none, returning RESULT_OK like the close button.
     if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
       if (webView.canGoBack()) {
         webView.goBack();
         return true;
       } else {
+        setResult(RESULT_OK);
         finish();
       }
     }
