@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.prilanor.android.app.core.AppData;
 import com.prilanor.android.basic.content.BroadcastManager;
@@ -15,6 +17,10 @@ import com.garmemex.app.common.service.CacheManagerService;
 import com.garmemex.app.core.push.UMPushMessageService;
 import com.garmemex.app.core.repository.IUploadListener;
 import com.garmemex.app.core.repository.Uploader;
+import com.garmemex.app.core.repository.multiple.UploadMultiHandler;
+import com.garmemex.app.core.repository.multiple.entity.FailureEntity;
+import com.garmemex.app.core.repository.multiple.entity.SuccessEntity;
+import com.garmemex.app.core.repository.multiple.listener.UploadMultiListener;
 import com.garmemex.app.core.wechat.WechatTimeLineService;
 import com.garmemex.app.module.mainframe.ui.MainFrameActivity;
 import com.garmemex.app.module.loginregist.AppServer;
@@ -29,7 +35,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import third.repository.common.FileEntity;
 
@@ -143,6 +151,38 @@ public class AppServicesTest {
         assertEquals(10000, intAfter(scaled, "mvhd", 16));
         assertEquals(10000, intAfter(scaled, "tkhd", 20));
         assertEquals(6000, intAfter(scaled, "mdhd", 16));
+    }
+
+    @Test
+    public void aBatchStartedAgainWithTheSameListenerWhileRunningReportsOnce() throws Exception {
+        try (AppServer server = new AppServer()) {
+            server.point();
+            AppData.setFlag("sp_dp_privacy_dialog");
+            Application app = RuntimeEnvironment.getApplication();
+            File picture = File.createTempFile("upload", ".jpg");
+            Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+            List<FileEntity> files = Collections.singletonList(FileEntity.create(picture.getPath(), "image"));
+            AtomicInteger reports = new AtomicInteger();
+            UploadMultiListener listener = new UploadMultiListener() {
+                @Override
+                public void onUploadSuccess(List<SuccessEntity> success) {
+                    reports.incrementAndGet();
+                }
+
+                @Override
+                public void onUploadFinished(List<SuccessEntity> success, List<FailureEntity> failure) {
+                    reports.incrementAndGet();
+                }
+            };
+            Handler handler = new Handler(Looper.getMainLooper());
+
+            // the same batch is started twice while the first is still on its way
+            new UploadMultiHandler().start(Uploader.getInstance(app), handler, files, listener);
+            new UploadMultiHandler().start(Uploader.getInstance(app), handler, files, listener);
+            AppServer.await(() -> reports.get() > 0);
+            AppServer.settle(2);
+            assertEquals(1, reports.get());
+        }
     }
 
     private static byte[] box(String type, byte[] payload) {

@@ -117,6 +117,7 @@ internal class UploadMultiHandler : Cancelable {
             return Cancelable { doNothing() }
         }
 
+        listener.uploadStarted = true
         this.filePaths = files.map { it.path }
         this.listener = listener
         this.results = HashMap(files.size)
