@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.prilanor.android.app.core.AppData;
@@ -22,9 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -103,6 +110,39 @@ public class SplashStartTest {
         ad.getSkipAdButton().performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(1, finished.get());
+    }
+
+    @Test
+    @Config(shadows = DeviceMediaPlayer.class)
+    public void leavingTheSplashWhileItsVideoAdPreparesReleasesThePlayer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ADView ad = new ADView(host);
+        host.setContentView(ad);
+        File video = File.createTempFile("splash", ".mp4");
+        // the video takes a second to prepare
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 1000));
+        ad.setDataSource(video.getPath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // the user leaves the splash at once: its destroy releases the ad view
+        ad.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * MediaPlayer as on a device: stop() in a state it may not stop from, such as preparing,
+     * throws IllegalStateException.
+     */
+    @Implements(MediaPlayer.class)
+    public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void _stop() {
+            if (getState() == State.PREPARING) {
+                throw new IllegalStateException();
+            }
+            super._stop();
+        }
     }
 
     private static String nextStarted(Application app, int seconds) throws InterruptedException {

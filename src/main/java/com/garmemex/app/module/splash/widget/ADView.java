@@ -236,9 +236,9 @@ public class ADView extends FrameLayout implements SurfaceHolder.Callback, View.
      */
     public void release() {
         // After release the player is null, so setVolume does nothing and setDataSource creates a
-        // new player.
+        // new player. Stopping goes through stopMediaPlay, as a player still preparing throws.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            stopMediaPlay();
             mediaPlayer.release();
             mediaPlayer = null;
         }
