@@ -132,7 +132,7 @@ public class LocationManager {
 
         // 检测GPS开关
         if (initial) {
-            if (!provider.contains("gps"))
+            if (null == provider || !provider.contains("gps"))
                 // 直接开启，如果存在GPS模块
             {
                 intent = new Intent();

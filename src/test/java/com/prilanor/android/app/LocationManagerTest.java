@@ -1,11 +1,13 @@
 package com.prilanor.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.prilanor.android.app.core.TestApplication;
 
@@ -55,5 +57,15 @@ public class LocationManagerTest {
 
         assertEquals(1, fixes.size());
         assertEquals(31.2, fixes.get(0).getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void constructsWhereTheAllowedProvidersSettingIsUnset() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "location_providers_allowed", null);
+
+        Constructor<LocationManager> constructor = LocationManager.class.getDeclaredConstructor(Context.class);
+        constructor.setAccessible(true);
+        assertNotNull(constructor.newInstance(app));
     }
 }
