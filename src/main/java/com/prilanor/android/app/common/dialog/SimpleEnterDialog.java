@@ -15,7 +15,11 @@ public class SimpleEnterDialog extends DialogBase {
 
     private SimpleEnterDialog(@NonNull ViewComponent host) {
         super(host);
-        new InternalClickCallback();
+        View.OnClickListener callback = new InternalClickCallback();
+        inputView = findViewById(R.id.ev_major_msg);
+        findViewById(R.id.btn_yes).setOnClickListener(callback);
+        findViewById(R.id.btn_cancel).setOnClickListener(callback);
+        findViewById(R.id.btn_force).setOnClickListener(callback);
 
         setAnimation(R.style.ExplodeAnim);
         setAutoFocus(true);
