@@ -192,6 +192,24 @@ public final class BroadcastManager {
     }
 
     /**
+     * 注册事件回调
+     *
+     * @param event    事件类别
+     * @param callback 回调
+     */
+    public void registerCallback(@NonNull Event event, @NonNull ReceiverCallBack callback) {
+        (Event.Network == event ? networkReceiver : focusReceiver).callbacks.add(callback);
+    }
+
+    /**
+     * 注销事件回调
+     */
+    public void unregisterCallback(@NonNull ReceiverCallBack callback) {
+        networkReceiver.callbacks.remove(callback);
+        focusReceiver.callbacks.remove(callback);
+    }
+
+    /**
      * 发送本地化广播
      */
     public void sendLocalBroadcast(Intent intent) {

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +48,28 @@ public class BroadcastAndNotificationTest {
 
         assertEquals(1, received.size());
         assertSame(BroadcastManager.Filter.Network, received.get(0));
+    }
+
+    @Test
+    public void appManagerTellsItsNetworkCallbackThatTheNetworkWentAway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the app core's manager is the process's: made again here on this test's Application
+        Field instance = com.prilanor.android.app.BroadcastManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        com.prilanor.android.app.BroadcastManager manager = com.prilanor.android.app.BroadcastManager.getInstance(app);
+        List<com.prilanor.android.app.BroadcastManager.Event> received = new ArrayList<>();
+        com.prilanor.android.app.BroadcastManager.ReceiverCallBack callback = (context, intent, event) -> received.add(event);
+        manager.registerCallback(com.prilanor.android.app.BroadcastManager.Event.Network, callback);
+        try {
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("[Network]", received.toString());
+        } finally {
+            manager.unregisterCallback(callback);
+        }
     }
 
     @Test
