@@ -125,7 +125,7 @@ public abstract class SuperLifecycleApplication extends Application {
     public static void addActivity(int taskID, @NonNull ActivityBase activity) {
         localActivityManager.addActivity(taskID, activity);
         for (ActivityCallback callback : activityCallbacks) {
-            callback.onActivityStopped(activity);
+            callback.onActivityCreated(activity);
         }
         actionManager.runEnterAction(activity, true);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -101,5 +102,46 @@ public class BasicScreenTest {
         ActivityBase top = SuperLifecycleApplication.getTopActivity();
         controller.pause().stop().destroy();
         assertSame(controller.get(), top);
+    }
+
+    @Test
+    public void aNewScreenIsReportedCreatedNotStopped() {
+        BroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        List<String> events = new ArrayList<>();
+        new SuperLifecycleApplication() {
+            @Override
+            protected void onRelease() {
+            }
+        }.addActivityCallback(new ActivityCallback() {
+            @Override
+            public void onActivityCreated(@NonNull ActivityBase causer) {
+                events.add("created");
+            }
+
+            @Override
+            public void onActivityRemoved(@NonNull Class<? extends ActivityBase> causer) {
+            }
+
+            @Override
+            public void onActivityResumed(@NonNull ActivityBase causer) {
+                events.add("resumed");
+            }
+
+            @Override
+            public void onActivityPaused(@NonNull ActivityBase causer) {
+            }
+
+            @Override
+            public void onActivityStopped(@NonNull ActivityBase causer) {
+                events.add("stopped");
+            }
+        });
+
+        ActivityController<CenterScreen> controller = Robolectric.buildActivity(CenterScreen.class).setup();
+        try {
+            assertEquals("[created, resumed]", events.toString());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
