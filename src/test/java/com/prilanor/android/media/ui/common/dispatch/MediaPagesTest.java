@@ -813,4 +813,35 @@ public class MediaPagesTest {
         dialog.dismissSafely();
         player.release3();
     }
+
+    /**
+     * Template pages each open their own import dialog: a camera shot taken from the later page's
+     * dialog reaches that page alone, not also the page before it in the same host.
+     */
+    @Test
+    public void cameraShotFromALaterImportDialogReachesOnlyItsPage() {
+        Host host = host(null);
+        List<String> earlier = new java.util.ArrayList<>();
+        List<String> later = new java.util.ArrayList<>();
+        for (List<String> picked : List.of(earlier, later)) {
+            com.prilanor.android.media.ui.modul.tpl.common.widget.MediaImportDialog.newInstance(host, false,
+                    new com.prilanor.android.media.ui.modul.tpl.common.widget.MediaImportDialog.ImportCallback() {
+                        @Override
+                        public boolean allowImport() {
+                            return true;
+                        }
+
+                        @Override
+                        public boolean onImageSelected(String source) {
+                            picked.add(source);
+                            return true;
+                        }
+                    }).performShow();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the camera (request 2001) answers the shot
+        shadowOf(host).callOnActivityResult(2001, android.app.Activity.RESULT_OK, null);
+        assertEquals(List.of(), earlier);
+        assertEquals(1, later.size());
+    }
 }

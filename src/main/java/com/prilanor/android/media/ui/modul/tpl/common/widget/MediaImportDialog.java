@@ -73,8 +73,9 @@ public final class MediaImportDialog extends DialogBase implements View.OnClickL
                 File.separator + System.currentTimeMillis() + ".jpg";
         photoPicker = new PhotoPicker(getComponent().getTheActivity(), photoPath);
         // Results are listened for at activity level, so they still arrive after this dialog is
-        // dismissed. A new callback is added on every view creation.
-        getComponent().getTheActivity().addCallback(new ActivityCallback());
+        // dismissed. One key for all import dialogs: a later dialog's callback replaces the one of
+        // an earlier dialog in the same activity.
+        getComponent().getTheActivity().addCallback(MediaImportDialog.class, new ActivityCallback());
 
         TextView tvAction = findViewById(R.id.media_tv_action_title);
 
