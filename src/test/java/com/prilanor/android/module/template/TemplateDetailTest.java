@@ -37,6 +37,7 @@ import com.prilanor.android.module.template.data.dto.TemplateDetailSourceType;
 import com.prilanor.android.module.template.data.entity.MTopicEntity;
 import com.prilanor.android.module.template.ui.detail.TemplateDetailActivity;
 import com.prilanor.android.module.template.ui.detail.designer.DesignerWorksActivity;
+import com.prilanor.android.module.template.widget.VideoHorizontalLoadingView;
 import com.prilanor.android.ui.DragRefreshListTest;
 
 import org.junit.Test;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -318,6 +320,56 @@ public class TemplateDetailTest {
             AppServer.settle(2);
             assertFalse(page.isFinishing());
         }
+    }
+
+    /**
+     * The page's video loading bar (its endless grow-and-fade) stands still once hidden, whether
+     * it was hidden before its first frame or after being shown for two buffering events in a row,
+     * and while it is off the window; back on the window it moves on.
+     */
+    @Test
+    public void videoLoadingBarStopsWhenHiddenAndWhileDetached() {
+        // frames come as the clock moves, not all at once when the main looper idles
+        ShadowChoreographer.setPaused(true);
+        try {
+            android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            android.widget.FrameLayout root = new android.widget.FrameLayout(activity);
+            activity.setContentView(root);
+            VideoHorizontalLoadingView bar = new VideoHorizontalLoadingView(activity, null);
+            root.addView(bar, new android.widget.FrameLayout.LayoutParams(300, 4));
+
+            bar.show();
+            bar.hide();
+            assertFalse(moves(bar));
+
+            bar.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            bar.show();
+            assertTrue(moves(bar));
+            bar.hide();
+            assertFalse(moves(bar));
+
+            bar.show();
+            assertTrue(moves(bar));
+            root.removeView(bar);
+            assertFalse(moves(bar));
+            root.addView(bar, new android.widget.FrameLayout.LayoutParams(300, 4));
+            assertTrue(moves(bar));
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+
+    /**
+     * Whether the bar's width scale changes over 80 ms after the next frame (one cycle of it takes
+     * 600 ms), the clock moved a frame (20 ms) at a time.
+     */
+    private static boolean moves(View bar) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        float before = bar.getScaleX();
+        for (int frame = 0; frame < 4; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return bar.getScaleX() != before;
     }
 
     private static int feeds(AppServer server, String tid) {

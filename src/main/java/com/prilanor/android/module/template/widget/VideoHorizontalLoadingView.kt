@@ -16,9 +16,21 @@ import com.prilanor.android.module.common.extensions.animation.target
 
 class VideoHorizontalLoadingView @JvmOverloads constructor(context: Context, attr: AttributeSet?, defStyle: Int = 0) : View(context, attr, defStyle) {
 
+    /**
+     * The running loading animator; it repeats without end, so it is stopped here: paused while
+     * the view is detached and cancelled by hide or by the next show.
+     */
+    private var loadingAnim: ObjectAnim? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        loadingAnim?.getAnimator()?.resume()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         clearAnimation()
+        loadingAnim?.getAnimator()?.pause()
     }
 
     fun show() {
@@ -28,6 +40,8 @@ class VideoHorizontalLoadingView @JvmOverloads constructor(context: Context, att
         // Posted so that width is known after layout. The pivot at half the width makes the bar
         // grow outwards from its middle.
         post {
+            // A hide() made before this ran leaves the bar hidden, with no animator to stop.
+            if (visibility != VISIBLE) return@post
             // 让自己从建议X轴中间开始缩放
             pivotX = width.toFloat() / 2f
             // 创建缩放动画
@@ -44,12 +58,15 @@ class VideoHorizontalLoadingView @JvmOverloads constructor(context: Context, att
             // White is set only here, right before start() in the same step, so the bar never
             // draws at full width before the scale begins at 0.
             this.setBackgroundColor(Color.WHITE)
+            loadingAnim?.getAnimator()?.cancel()
+            loadingAnim = anim
             anim.start()
         }
     }
 
     fun hide() {
         clearAnimation()
+        loadingAnim?.getAnimator()?.cancel()
         this.visibility = GONE
     }
 }
