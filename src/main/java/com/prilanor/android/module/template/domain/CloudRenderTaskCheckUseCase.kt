@@ -26,9 +26,11 @@ class CloudRenderTaskCheckUseCase(
         emit(CloudRenderTaskExistState.Loading)
     }.catch { throwable ->
         if (throwable is ClientError) {
-            // Only ClientError becomes Failure; any other error ends the flow after Loading with
-            // no further state.
+            // A ClientError keeps its code; any other error becomes Failure with 90000, the
+            // app's code for an exception, so the loading state is cleared either way.
             emit(CloudRenderTaskExistState.Failure(throwable.code))
+        } else {
+            emit(CloudRenderTaskExistState.Failure(90000))
         }
     }
 }
