@@ -774,7 +774,7 @@ public class MediaCoreProxyController extends MediaServiceDataController impleme
                 if (FileUtils.isFileExists(output)) {
                     String mime = MediaUtils.getMimeType(output);
                     if (!TextUtils.isEmpty(mime) && mime.contains("video")) {
-                        SocialKits.share(getTheActivity(), ShareEntity.createImage(output), Platform.Wechat, this);
+                        SocialKits.share(getTheActivity(), ShareEntity.createVideo(output), Platform.Wechat, this);
                     } else {
                         SocialKits.share(getTheActivity(), ShareEntity.createImage(output), Platform.Wechat, this);
                     }
